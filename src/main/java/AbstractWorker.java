@@ -1,0 +1,14 @@
+/**
+ * Subclasses supply update() and handle(), which takes the mixer and returns an int.
+ */
+abstract class AbstractWorker extends AbstractSound {
+	int value;
+
+	abstract void update();
+
+	abstract int handle(SoundMixer mixer);
+	
+
+	public AbstractWorker() {
+	}
+}

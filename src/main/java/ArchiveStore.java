@@ -1,0 +1,849 @@
+import java.io.DataInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.net.URL;
+
+abstract class ArchiveStore {
+    static GameString connectionLimitTag = GameStrings.createText((byte) -66, "Zu viele Verbindungen von Ihrer Adresse)3");
+    static GameString sharedTagA = GameStrings.createText((byte) -66, ")1j");
+    static int unusedIndex = -1;
+    static GameString navTag = GameStrings.createText((byte) -66, "nav");
+    static int flagCounter = 0;
+    static GameString messageTag = GameStrings.createText((byte) -66, "Die Verbindung konnte");
+    static GameString iconTag = GameStrings.createText((byte) -66, "headicons_prayer");
+    static int serialCount = 0;
+    static int lookupCount;
+    static int containsCount;
+    static int clearCount;
+    static int existsCount;
+    static int spareCount;
+    static int fetchCount;
+    static int rawCount;
+    static int popCount;
+    static int testCount;
+    static int fetchTally;
+    static int fileIndexCount;
+    static int keyCount;
+    static int sendCount2;
+    static int releaseCount;
+    static int sizeCount;
+    static int errorCount;
+    static int decodeCount;
+    static int lengthCount;
+    static int closeCount;
+    static int keyCount1;
+    static int resetCount;
+    static int loadCount;
+    static int pullCount;
+    static int rowCount;
+    static int peekCount;
+    static int decodeCount1;
+    static ServerConnection connection;
+    private Object[][] data;
+    int revision;
+    int[] fileCounts;
+    int[] fileSizes;
+    private int[] validIds;
+    private int[][] fileIds;
+    int[] versions;
+    private NameTable sectorIndex;
+    private NameTable[] indexCaches;
+    private int[] fileKeys;
+    private int[][] fileChecksums;
+    private int groupCount;
+    private boolean discardAfterUse;
+    private boolean keepCopies;
+    int checksum;
+    Object[] entries;
+
+    /**
+     * Any arg1 other than 3846 first clears every decoded file. The packed entries stay.
+     */
+    final boolean hasFile(int arg1, int id) {
+        try {
+            if (arg1 != 3846) {
+                clearAll((byte) -88);
+            }
+            containsCount++;
+            if (this.entries[id] != null) {
+                return true;
+            } else {
+                touch(0, id);
+                return this.entries[id] != null;
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.V(" + arg1 + "," + id + ")");
+        }
+    }
+
+    /**
+     * True if the file is decoded or its group is still packed. Ids out of range give false, never
+     * an exception.
+     */
+    final boolean isCached(int group, int file, int arg2) {
+        try {
+            existsCount++;
+            if (group >= 0 && this.data.length > group && this.data[group] != null && file >= 0 && this.data[group].length > file) {
+                if (this.data[group][file] != null) {
+                    return true;
+                } else if (this.entries[group] != null) {
+                    return true;
+                } else {
+                    touch(arg2, group);
+                    return this.entries[group] != null;
+                }
+            } else {
+                return false;
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.AA(" + group + "," + file + "," + arg2 + ")");
+        }
+    }
+
+    /**
+     * In this class touch only counts calls when arg0 is 0. Callers retry after it, so the retry
+     * changes the result only if an overriding touch fills entries.
+     */
+    void touch(int arg0, int arg1) {
+        try {
+            if (arg0 != 0) {
+                return;
+            }
+            resetCount++;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.P(" + arg0 + "," + arg1 + ")");
+        }
+    }
+
+    /**
+     * Decoded files are dropped but packed entries are kept, so getFileData can decode them again.
+     */
+    final void clearAll(byte arg0) {
+        try {
+            for (int group = 0; group < this.data.length; ++group) {
+                if (this.data[group] != null) {
+                    for (int file = 0; file < this.data[group].length; ++file) {
+                        this.data[group][file] = null;
+                    }
+                }
+            }
+
+            if (arg0 != -18) {
+                return;
+            }
+
+            clearCount++;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.E(" + arg0 + ")");
+        }
+    }
+
+    /**
+     * True only if every listed group has a packed entry, after one touch attempt for each missing
+     * group.
+     */
+    final boolean allLoaded(byte arg0) {
+        int flowFlag = client.controlFlag;
+        try {
+            // throws ArithmeticException when the divisor works out to zero
+            int divisorCheck = 71 / ((arg0 - -47) / 34);
+            testCount++;
+            boolean allPresent = true;
+
+            // with the control flag set, the first bound check is skipped
+            for (int index = 0; (index == 0 && flowFlag != 0) || index < this.validIds.length; index++) {
+                int group = this.validIds[index];
+
+                if (this.entries[group] == null) {
+                    touch(0, group);
+                    if (this.entries[group] == null) {
+                        allPresent = false;
+                    }
+                }
+            }
+
+            return allPresent;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.J(" + arg0 + ")");
+        }
+    }
+
+    private final boolean decodeGroup(int group, int[] keys, int bias) {
+        try {
+            decodeCount++;
+            if (this.entries[bias] == null) {
+                return false;
+            }
+
+            Object[] fileData = this.data[bias];
+            int expectedFiles = this.fileSizes[bias];
+            int[] fileIdx = this.fileIds[bias];
+            // Check if group is fully decoded
+            boolean fullyDecoded = true;
+            // Only the listed file ids are checked. If every one is already decoded, the packed
+            // entry is not touched again.
+            for (int i = 0; expectedFiles > i; i++) {
+                if (fileData[fileIdx[i]] == null) {
+                    fullyDecoded = false;
+                    break;
+                }
+            }
+            if (fullyDecoded) {
+                return true;
+            }
+            byte[] encodeGroup;
+            // A key array of all zeros is treated like null, and the group is not decrypted. ~k !=
+            // -1 is the same test as k != 0.
+            if (keys != null && (keys[0] != 0 || keys[1] != 0 || ~keys[2] != -1 || ~keys[3] != -1)) {
+                encodeGroup = ByteUnwrapper.unwrap(true, 121, this.entries[bias]);
+                PacketBuffer packet = new PacketBuffer(encodeGroup);
+                packet.decryptXtea(-1, keys, 5, packet.buffer.length);
+            } else {
+                encodeGroup = ByteUnwrapper.unwrap(false, -113, this.entries[bias]);
+            }
+            // Callers in this class pass -8180. Any other value clears connectionLimitTag.
+            if (group != -8180) {
+                connectionLimitTag = null;
+            }
+            byte[] decodedGroup;
+            try {
+                decodedGroup = ClientUtil.decodeBlock(85, encodeGroup);
+            } catch (RuntimeException e) {
+                throw ExceptionWrapper.wrap(
+                        e,
+                        "T3 - " + (
+                                keys != null) + ","
+                                + bias + ","
+                                + encodeGroup.length + ","
+                                + Checksums.crc(encodeGroup, encodeGroup.length, 0) + ","
+                                + Checksums.crc(encodeGroup, encodeGroup.length - 2, 0) + ","
+                                + this.fileCounts[bias] + ","
+                                + this.checksum
+                );
+            }
+
+            // With discardAfterUse, the packed group is dropped once decoded. A later decode of
+            // this group then depends on touch refilling entries.
+            if (this.discardAfterUse) {
+                this.entries[bias] = null;
+            }
+
+            // ~x < -2 holds exactly when x > 1, so this branch handles groups with more than one
+            // file. A single-file group is the whole decoded block.
+            if (~expectedFiles < -2) {
+                int length = decodedGroup.length;
+                int numFilesEnd = decodedGroup[--length] & 255;
+
+                PacketBuffer packet = new PacketBuffer(decodedGroup);
+                // The table of chunk sizes sits just before the trailing count byte and holds
+                // chunks * files ints of 4 bytes each. With 3 files, 2 chunks and 100 decoded
+                // bytes: length becomes 99, the table starts at 99 - 24 = 75, and file bytes
+                // occupy 0..74.
+                int expectedFileSize = length - 4 * (numFilesEnd * expectedFiles);
+                int[] fileSizes = new int[expectedFiles];
+                packet.position = expectedFileSize;
+
+                // First pass only totals each file's size. Within a chunk row the sizes are
+                // running sums: delta restarts at 0 per chunk and each int adds to it, so row ints
+                // 10, 5, -3 give chunk sizes 10, 15, 12.
+                for (int concurrentFileIdx = 0; ~numFilesEnd < ~concurrentFileIdx; concurrentFileIdx++) {
+                    int delta = 0;
+                    for (int sampleFile = 0; sampleFile < expectedFiles; sampleFile++) {
+                        delta += packet.readIntFrom(-125);
+                        fileSizes[sampleFile] += delta;
+                    }
+                }
+                byte[][] filesData = new byte[expectedFiles][];
+                for (int decompressIdx = 0; ~decompressIdx > ~expectedFiles; decompressIdx++) {
+                    filesData[decompressIdx] = new byte[fileSizes[decompressIdx]];
+                    fileSizes[decompressIdx] = 0;
+                }
+
+                int readPos = 0;
+                // Second pass rereads the same table and copies chunks in stored order. readPos
+                // walks the data area from 0, and fileSizes now serves as each file's write
+                // offset, which is why it was reset to 0 above.
+                packet.position = expectedFileSize;
+
+                for (int firstChunk = 0; ~firstChunk > ~numFilesEnd; firstChunk++) {
+                    int delta = 0;
+                    for (int fileIdxInGroup = 0; ~fileIdxInGroup > ~expectedFiles; fileIdxInGroup++) {
+                        delta += packet.readIntFrom(-124);
+                        ArrayUtil.copyBytes(decodedGroup, readPos, filesData[fileIdxInGroup], fileSizes[fileIdxInGroup], delta);
+                        readPos += delta;
+                        fileSizes[fileIdxInGroup] += delta;
+                    }
+                }
+
+                for (int fileIdxToStore = 0; expectedFiles > fileIdxToStore; fileIdxToStore++) {
+                    // keepCopies stores plain arrays. getFileRaw hands each one out once and then
+                    // clears its slot. Otherwise the bytes are stored through ByteWrapper.
+                    if (this.keepCopies) {
+                        fileData[fileIdx[fileIdxToStore]] = filesData[fileIdxToStore];
+                    } else {
+                        fileData[fileIdx[fileIdxToStore]] = ByteWrapper.wrap(false, (byte) 26, filesData[fileIdxToStore]);
+                    }
+                }
+
+                return true;
+            } else {
+                if (this.keepCopies) {
+                    fileData[fileIdx[0]] = decodedGroup;
+                } else {
+                    fileData[fileIdx[0]] = ByteWrapper.wrap(false, (byte) 26, decodedGroup);
+                }
+                return true;
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.T(" + group + "," + (keys != null ? "{...}" : "null") + "," + bias + ")");
+        }
+    }
+
+    final void requestIndex(GameString filter, boolean arg1) {
+        try {
+            pullCount++;
+            filter = filter.normalize(-24240);
+            int group = this.sectorIndex.lookup(filter.hash((byte) 90), (byte) -72);
+            // -1 < ~group holds exactly when group < 0, meaning the name hash was not found.
+            if (-1 < ~group) {
+                return;
+            }
+
+            this.markComplete(arg1, group);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.F(" + (filter != null ? "{...}" : "null") + "," + arg1 + ")");
+        }
+    }
+
+    void markComplete(boolean arg0, int arg1) {
+        try {
+            if (!arg0) {
+                return;
+            }
+            closeCount++;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.B(" + arg0 + "," + arg1 + ")");
+        }
+    }
+
+    final void clearGroup(byte arg0, int arg1) {
+        try {
+            if (arg0 < 4) {
+                this.data = null;
+            }
+
+            int file = 0;
+
+            while (true) {
+                if (~file <= ~this.data[arg1].length) {
+                    releaseCount++;
+
+                    return;
+                }
+
+                this.data[arg1][file] = null;
+                ++file;
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.R(" + arg0 + "," + arg1 + ")");
+        }
+    }
+
+    final byte[] getFileData(byte arg0, int arg1, int arg2) {
+        try {
+            fetchCount++;
+
+            // Out-of-range group or file ids return null. An arg0 of 120 or less also returns
+            // null, even after decoding.
+            if (~arg1 <= -1 && this.data.length > arg1 && this.data[arg1] != null && ~arg2 <= -1 && arg2 < this.data[arg1].length) {
+                if (this.data[arg1][arg2] == null) {
+                    if (!this.decodeGroup(-8180, null, arg1)) {
+                        touch(0, arg1);
+                        if (!this.decodeGroup(-8180, null, arg1)) {
+                            return null;
+                        }
+                    }
+                }
+
+                // Callers in this class pass 122 or 123 to get the bytes.
+                if (arg0 <= 120) {
+                    return null;
+                } else {
+                    return ByteUnwrapper.unwrap(false, 79, this.data[arg1][arg2]);
+                }
+            } else {
+                return null;
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.S(" + arg0 + "," + arg1 + "," + arg2 + ")");
+        }
+    }
+
+    final int getGroupCount(int arg0) {
+        try {
+            if (arg0 != 32466) {
+                this.fileSizes = null;
+            }
+
+            sizeCount++;
+
+            return this.data.length;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.U(" + arg0 + ")");
+        }
+    }
+
+    /**
+     * arg4 names the group and arg3 the file inside it.
+     */
+    final byte[] getFileBytesByName(int arg1, GameString arg3, GameString arg4) {
+        try {
+            keyCount++;
+            arg4 = arg4.normalize(-24240);
+            arg3 = arg3.normalize(-24240);
+            int group = this.sectorIndex.lookup(arg4.hash((byte) 95), (byte) -72);
+            if (arg1 != -14869) {
+                this.fileKeys = null;
+            }
+
+            return this.getFile((byte) -74, this.indexCaches[group].lookup(arg3.hash((byte) 124), (byte) -72), group);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.I(" + arg1 + "," + (arg3 != null ? "{...}" : "null") + "," + (arg4 != null ? "{...}" : "null") + ")");
+        }
+    }
+
+    final byte[] getSingleFile(int id, int arg1) {
+        try {
+            peekCount++;
+
+            if (arg1 != -6) {
+                this.clearAll((byte) 8);
+            }
+
+            // An archive with a single group treats id as a file in group 0. Otherwise id must
+            // name a group with exactly one file; ~n == -2 means n == 1. Anything else throws.
+            if (this.data.length == 1) {
+                return this.getFileData((byte) 123, 0, id);
+            }
+
+            if (~this.data[id].length == -2) {
+                return this.getFileData((byte) 122, id, 0);
+            }
+
+            throw new RuntimeException();
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.C(" + id + "," + arg1 + ")");
+        }
+    }
+
+    /**
+     * Same rule as getSingleFile, but it goes through getFile, so keys are never applied.
+     */
+    final byte[] getGroupBytes(int group, int bias) {
+        try {
+            rawCount++;
+
+            if (this.data.length == 1) {
+                return this.getFile((byte) -78, group, 0);
+            }
+
+            if (this.data[group].length == 1) {
+                return this.getFile((byte) -58, 0, group);
+            }
+
+            if (bias <= 65) {
+                this.entries = null;
+            }
+
+            throw new RuntimeException();
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.O(" + group + "," + bias + ")");
+        }
+    }
+
+    final boolean isFileLoaded(GameString arg0, int arg2, GameString arg3) {
+        try {
+            arg3 = arg3.normalize(-24240);
+            arg0 = arg0.normalize(-24240);
+            keyCount1++;
+            int group = this.sectorIndex.lookup(arg3.hash((byte) 121), (byte) -72);
+            int file = this.indexCaches[group].lookup(arg0.hash((byte) -105), (byte) -72);
+            // Any arg2 other than -17568 returns true without checking.
+            return arg2 != -17568 ? true : this.isCached(group, file, 0);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.G(" + (arg0 != null ? "{...}" : "null") + "," + arg2 + "," + (arg3 != null ? "{...}" : "null") + ")");
+        }
+    }
+
+    final byte[] getFileRaw(int file, int group, int arg2, int[] arg3) {
+        try {
+            fetchTally++;
+            // With arg2 = -1, as getFile passes, ~group <= -1 means group >= 0. ~file > ~len means
+            // file < len.
+            if (~group <= arg2 && group < this.data.length && this.data[group] != null && ~file <= -1 && ~file > ~this.data[group].length) {
+                if (this.data[group][file] == null) {
+                    if (!this.decodeGroup(-8180, arg3, group)) {
+                        touch(0, group);
+                        if (!this.decodeGroup(-8180, arg3, group)) {
+                            return null;
+                        }
+                    }
+                }
+
+                byte[] bytes = ByteUnwrapper.unwrap(false, -103, this.data[group][file]);
+                // Under keepCopies a file can be fetched only once until its group is decoded
+                // again.
+                if (this.keepCopies) {
+                    this.data[group][file] = null;
+                }
+
+                return bytes;
+            } else {
+                return null;
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.H(" + file + "," + group + "," + arg2 + "," + (arg3 != null ? "{...}" : "null") + ")");
+        }
+    }
+
+    final void decodeIndex(byte arg0, byte[] arg1) {
+        int flowFlag = client.controlFlag;
+        try {
+            decodeCount1++;
+            // The checksum covers the raw bytes before decodeBlock.
+            this.checksum = Checksums.crc(arg1, arg1.length, 0);
+            PacketBuffer packet = new PacketBuffer(ClientUtil.decodeBlock(88, arg1));
+            if (arg0 > -65) {
+                this.getFileCount(-87, 84);
+            }
+            int protocolVersion = packet.readUByte((byte) 68);
+            // ~p != -6 means p != 5, so only protocol 5 and 6 are accepted. Below, ~p > -7 means p
+            // < 6. Protocol 5 has no revision field and gets revision 0; protocol 6 reads it.
+            if (~protocolVersion != -6 && protocolVersion != 6) {
+                throw new RuntimeException("Incorrect JS5 protocol number: " + protocolVersion);
+            } else {
+                if (~protocolVersion > -7) {
+                    this.revision = 0;
+                    if (flowFlag != 0) {
+                        this.revision = packet.readIntFrom(-122);
+                    }
+                } else {
+                    this.revision = packet.readIntFrom(-122);
+                }
+
+                // ~flags != -1 later means flags != 0. Only then are name hash tables read, and
+                // sectorIndex and indexCaches are built.
+                int flags = packet.readUByte((byte) 19);
+                this.groupCount = packet.readUShortLe((byte) 120);
+                this.validIds = new int[this.groupCount];
+                int lastId = 0;
+                int maxId = -1;
+
+                // with the control flag set, each loop skips its first bound check
+                int index;
+                for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
+                    // Group ids arrive as deltas from the previous id. Deltas 0, 1, 3 give ids 0,
+                    // 1, 4, and maxId 4 sizes every per-group array to 5. The arrays are indexed
+                    // by group id, so ids not listed leave null or zero slots.
+                    this.validIds[index] = lastId += packet.readUShortLe((byte) 119);
+                    if (~maxId > ~this.validIds[index]) {
+                        maxId = this.validIds[index];
+                    }
+                }
+
+                this.data = new Object[maxId + 1][];
+                this.fileCounts = new int[maxId - -1];
+                this.fileIds = new int[maxId - -1][];
+                this.fileSizes = new int[maxId - -1];
+                this.entries = new Object[maxId - -1];
+                this.versions = new int[maxId - -1];
+                if (~flags != -1) {
+                    this.fileKeys = new int[maxId + 1];
+
+                    for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
+                        this.fileKeys[this.validIds[index]] = packet.readIntFrom(-120);
+                    }
+
+                    this.sectorIndex = new NameTable(this.fileKeys);
+                }
+
+                // The sections must be read in this order: ids, name hashes, per-group int
+                // (fileCounts), versions, number of files (fileSizes), file ids, file name hashes.
+                for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
+                    this.fileCounts[this.validIds[index]] = packet.readIntFrom(-128);
+                }
+
+                for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
+                    this.versions[this.validIds[index]] = packet.readIntFrom(-125);
+                }
+
+                for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
+                    this.fileSizes[this.validIds[index]] = packet.readUShortLe((byte) 120);
+                }
+
+                for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
+                    int lastFileId = 0;
+                    int group = this.validIds[index];
+                    int fileCount = this.fileSizes[group];
+                    int maxFileId = -1;
+                    this.fileIds[group] = new int[fileCount];
+
+                    for (int file = 0; (file == 0 && flowFlag != 0) || file < fileCount; ++file) {
+                        // File ids are delta encoded in the same way. data[group] is sized
+                        // maxFileId + 1 so a file id indexes it directly.
+                        this.fileIds[group][file] = lastFileId += packet.readUShortLe((byte) 109);
+                        if (maxFileId < lastFileId) {
+                            maxFileId = lastFileId;
+                        }
+                    }
+
+                    this.data[group] = new Object[1 + maxFileId];
+                }
+
+                if (~flags != -1) {
+                    this.indexCaches = new NameTable[maxId + 1];
+                    this.fileChecksums = new int[1 + maxId][];
+
+                    for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
+                        int group = this.validIds[index];
+                        int fileCount = this.fileSizes[group];
+                        this.fileChecksums[group] = new int[this.data[group].length];
+
+                        for (int file = 0; (file == 0 && flowFlag != 0) || file < fileCount; ++file) {
+                            // File name hashes are stored at each file's id, not at its position
+                            // in the list.
+                            this.fileChecksums[group][this.fileIds[group][file]] = packet.readIntFrom(-128);
+                        }
+
+                        this.indexCaches[group] = new NameTable(this.fileChecksums[group]);
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.M(" + arg0 + "," + (arg1 != null ? "{...}" : "null") + ")");
+        }
+    }
+
+    final int getFileCount(int arg1, int arg2) {
+        try {
+            lengthCount++;
+
+            if (arg1 != -1) {
+                this.fileKeys = null;
+            }
+
+            return this.data[arg2].length;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.BA(" + arg1 + "," + arg2 + ")");
+        }
+    }
+
+    final int getFileIndex(int arg0, int id, GameString name) {
+        try {
+            name = name.normalize(-24240);
+            if (arg0 != 0) {
+                getFileIndex(57, -44, null);
+            }
+            fileIndexCount++;
+            return indexCaches[id].lookup(name.hash((byte) -63), (byte) -72);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, new StringBuffer("q.D(").append(arg0).append(',').append(id).append(',').append(name != null ? "{...}" : "null").append(')').toString());
+        }
+    }
+
+    final int[] getFileIds(byte arg1, int arg2) {
+        try {
+            if (arg1 != 123) {
+                return null;
+            }
+
+            rowCount++;
+
+            return this.fileIds[arg2];
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.CA(" + arg1 + "," + arg2 + ")");
+        }
+    }
+
+    /**
+     * arg1 sets discardAfterUse and arg2 sets keepCopies.
+     */
+    ArchiveStore(boolean arg1, boolean arg2) {
+        try {
+            this.keepCopies = arg2;
+            this.discardAfterUse = arg1;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.<init>(" + arg1 + "," + arg2 + ")");
+        }
+    }
+
+    final int getIdOf(GameString title, byte arg1) {
+        try {
+            lookupCount++;
+
+            if (arg1 != -72) {
+                getFile((byte) 30, 56, -82);
+            }
+
+            // With the expected arg1 of -72, this passes -24240, the value every other normalize
+            // call uses.
+            title = title.normalize(arg1 - 24168);
+            return this.sectorIndex.lookup(title.hash((byte) -76), (byte) -72);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.K(" + (title != null ? "{...}" : "null") + "," + arg1 + ")");
+        }
+    }
+
+    final byte[] getFile(byte arg0, int fileId, int groupId) {
+        try {
+            // Callers in this class that expect a result pass -58, -74 or -78. Values above -8
+            // also clear connection.
+            if (arg0 > -8) {
+                connection = null;
+            }
+
+            loadCount++;
+
+            return this.getFileRaw(fileId, groupId, -1, null);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.W(" + arg0 + "," + fileId + "," + groupId + ")");
+        }
+    }
+
+    // counts the set bits of arg0
+    static final int bitCount(int arg0, boolean arg1) {
+        try {
+            // Java uses only the low 5 bits of an int shift distance, so these shifts are by 1, 2,
+            // 4, 8 and 16. The masks are 0x55555555, 0x33333333 and 0x0F0F0F0F. For 11 (binary
+            // 1011), the pair sums give 6, the nibble step gives 3, and the result is 3.
+            arg0 = (arg0 & 1431655765) + (1431655765 & arg0 >>> -400552255);
+            // With arg1 set this returns -91 after the first step, never a bit count.
+            if (arg1) {
+                return -91;
+            }
+
+            // Bit 0 of 0xcccccccd is shifted out by the >>> 2, so it acts like 0xcccccccc.
+            arg0 = (arg0 & 858993459) - -((arg0 & 0xcccccccd) >>> -519961598);
+            popCount++;
+            int nibbleSums = 252645135 & arg0 - -(arg0 >>> 1338093028);
+            int byteSums = nibbleSums + (nibbleSums >>> 1948007272);
+            arg0 = byteSums + (byteSums >>> -1842818192);
+
+            return arg0 & 255;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.N(" + arg0 + "," + arg1 + ")");
+        }
+    }
+
+    static final void sendClientState(int arg1, boolean state) {
+        try {
+            sendCount2++;
+
+            // Only -2 sends anything. With no open stream, nothing is sent.
+            if (arg1 != -2) {
+                return;
+            }
+
+            if (RemoteFile.myStream == null) {
+                return;
+            }
+
+            try {
+                PacketBuffer packet = new PacketBuffer(4);
+                // The 4-byte packet is 2 for true or 3 for false, followed by a 3-byte zero.
+                packet.writeByteChecked((byte) 10, state ? 2 : 3);
+                packet.writeMedium(4, 0);
+                RemoteFile.myStream.write(5000, 0, packet.buffer, 4);
+            } catch (IOException e) {
+                try {
+                    RemoteFile.myStream.close(-102);
+                } catch (Exception ignored) {
+                    // a failure while closing is ignored
+                }
+
+                NetStats.ioFailures++;
+                RemoteFile.myStream = null;
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.A(" + arg1 + "," + state + ")");
+        }
+    }
+
+    static final void reportError(String arg0, Throwable arg1, byte arg2) {
+        int flowFlag = client.controlFlag;
+        try {
+            errorCount++;
+
+            try {
+                // The message is the stack trace, then " | ", then arg0. With both null it stays
+                // empty.
+                String message = "";
+                if (arg1 != null) {
+                    message = ClientUtil.formatStackTrace(-22286, arg1);
+                }
+
+                if (arg0 != null) {
+                    if (arg1 != null) {
+                        message = message + " | ";
+                    }
+
+                    message = message + arg0;
+                }
+
+                if (arg2 != 2) {
+                    iconTag = null;
+                }
+
+                System.out.println("Error: " + message);
+                // ':', '@', '&' and '#' are replaced because the text goes into a URL query
+                // string.
+                String escaped = message.replace(':', '.').replace('@', '_').replace('&', '_').replace('#', '_');
+                if (ClientHost.signLink.applet == null) {
+                    return;
+                }
+
+                SignLinkRequest request = ClientHost.signLink.openUrl(arg2 - 6886, new URL(ClientHost.signLink.applet.getCodeBase(), "clienterror.ws?c=" + ClientSettings.clientCode + "&u=" + SessionInfo.lastTime + "&v1=" + VersionInfo.major + "&v2=" + VersionInfo.minor + "&e=" + escaped));
+
+                // with the control flag set, one wait happens before the first status check
+                if (flowFlag != 0) {
+                    Timing.advanceTimer(1, 1L);
+                }
+
+                // Polls until the request leaves status 0. Status 1 means a result stream, which
+                // is read once and closed.
+                while (request.status == 0) {
+                    Timing.advanceTimer(1, 1L);
+                }
+
+                if (request.status == 1) {
+                    FilterInputStream stream = (DataInputStream) request.result;
+                    stream.read();
+                    stream.close();
+                }
+            } catch (Exception ignored) {
+                return;
+            }
+        } catch (RuntimeException e) {
+            throw e;
+        }
+    }
+
+    public static void releaseStatics(int arg0) {
+        try {
+            sharedTagA = null;
+            connection = null;
+            iconTag = null;
+            connectionLimitTag = null;
+            messageTag = null;
+            navTag = null;
+            // Only -2 skips the report. Other values send an empty error report.
+            if (arg0 == -2) {
+                return;
+            }
+
+            reportError(null, null, (byte) 12);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "q.Q(" + arg0 + ")");
+        }
+    }
+}

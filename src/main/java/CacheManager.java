@@ -1,0 +1,178 @@
+import java.awt.Graphics;
+import java.awt.event.ActionEvent;
+
+/**
+ * Holds shared text, a model cache and counters as static state. The instance fields are never
+ * touched by the static methods here.
+ */
+final class CacheManager {
+    static InputHandler modelCache;
+    static Hash currentText;
+    int loadState;
+    Panel owner;
+    int frameSlot;
+    int index;
+    int slot;
+    int spare;
+    int depth;
+    int cursor;
+
+    static Hash activeText;
+    private static Hash removeText;
+    private static Hash reloadText;
+
+    static int stage;
+    static int scratch[];
+    static int sequence;
+    static int loaderTicks;
+    static int pumpTicks;
+    static int phase;
+    static int cycle;
+    static int paintCount;
+    static int drawCount;
+    static int tick;
+
+    static {
+        modelCache = new InputHandler(64);
+        removeText = ModelData.createText((byte) -66, "Remove");
+        reloadText = ModelData.createText((byte) -66, "Please reload this page)3");
+        // The active text starts as the remove text, and the current text starts as the reload
+        // text.
+        activeText = removeText;
+        currentText = reloadText;
+        scratch = new int[200];
+        stage = 2;
+    }
+
+    static final void drawCachedModel(DataReceiver scene, CacheArchive cache, byte difficulty, int index) {
+        try {
+            drawCount++;
+            byte bytes[] = null;
+
+            // The lock is held across the whole first/next walk, so no other thread holding the
+            // same lock can change the list mid-scan.
+            synchronized (FileLoader.requests) {
+                if(difficulty > -107)
+                    reloadText = null;
+
+                FileRequest entry = (FileRequest) FileLoader.requests.first((byte) -79);
+
+                do {
+                    if(entry == null)
+                        break;
+
+                    // An entry must match both the file id and the archive. Entries with a nonzero
+                    // status are skipped and the file is then read from the archive.
+                    if(index == entry.fileId && entry.archive == cache && entry.status == 0) {
+                        bytes = entry.data;
+                        break;
+                    }
+
+                    entry = (FileRequest) FileLoader.requests.next(-100);
+                } while(true);
+            }
+
+            // Fall back to reading the file from the archive when no matching request holds it
+            if(bytes != null) {
+                scene.onDataReceived(bytes, index, 255, true, cache);
+            } else {
+                bytes = cache.getFile(3, index);
+                scene.onDataReceived(bytes, index, 255, true, cache);
+            }
+        } catch(RuntimeException ex) {
+            // Rethrows with a tag naming the method and its arguments. Object arguments show only
+            // as "{...}" or "null".
+            throw ErrorReporter.wrap(ex, (new StringBuffer()).append("ca.E(").append(scene != null ? "{...}" : "null").append(',').append(cache != null ? "{...}" : "null").append(',').append(difficulty).append(',').append(index).append(')').toString());
+        }
+    }
+
+    static final void pumpEvents(int amount, boolean flag) {
+        try {
+            pumpTicks++;
+
+            // With no event queue there is nothing to wait on or post to.
+            if(AppContext.current.eventQueue == null) {
+                return;
+            }
+
+            // Wait while events are still pending, until the counter reaches 50
+            for(int i = amount; !(i >= 50 || AppContext.current.eventQueue.peekEvent() == null); i++) {
+                // The counter starts at amount, so this runs at most 50 - amount times, and never
+                // when amount is 50 or more.
+                TimeUtil.advanceTimer(amount ^ 1, 1L);
+            }
+
+            if(flag) {
+                // 1001 is ActionEvent.ACTION_PERFORMED, queued with Panel.component as its source.
+                AppContext.current.eventQueue.postEvent(new ActionEvent(Panel.component, 1001, "dummy"));
+            }
+        } catch(RuntimeException ex) {
+            throw ErrorReporter.wrap(ex, (new StringBuffer()).append("ca.A(").append(amount).append(',').append(flag).append(')').toString());
+        }
+    }
+
+    static final void flushLoader(byte i) {
+        try {
+            if(i <= 62) {
+                return;
+            }
+
+            // Counts only calls that pass the guard above.
+            loaderTicks++;
+
+            if(SceneLoader.renderTarget != null) {
+                SceneLoader.renderTarget.flush(-124);
+            }
+        } catch(RuntimeException ex) {
+            throw ErrorReporter.wrap(ex, (new StringBuffer()).append("ca.B(").append(i).append(')').toString());
+        }
+    }
+
+    static final void paintFrame(int lockCount) {
+        try {
+            if(lockCount != 26049) {
+                return;
+            }
+
+            try {
+                Graphics g = Panel.component.getGraphics();
+                // With the required lockCount of 26049, this argument is 26049 - 43010 = -16961.
+                GameView.cachedFrame.draw(550, 4, lockCount - 43010, g);
+            } catch(Exception exception) {
+                // If drawing the cached frame fails, a repaint of the component is requested
+                // instead. The count below still increases.
+                cc_repaint();
+            }
+
+            paintCount++;
+        } catch(RuntimeException ex) {
+            throw ErrorReporter.wrap(ex, (new StringBuffer()).append("ca.D(").append(lockCount).append(')').toString());
+        }
+    }
+
+    private static void cc_repaint() {
+        Panel.component.repaint();
+    }
+
+    public static void resetCaches(byte b) {
+        try {
+            activeText = null;
+            reloadText = null;
+            removeText = null;
+
+            // The three texts above are always cleared. The rest is cleared only when b is -118 or
+            // lower.
+            if(b >= -117)
+                return;
+
+            currentText = null;
+            scratch = null;
+            modelCache = null;
+        } catch(RuntimeException ex) {
+            throw ErrorReporter.wrap(ex, (new StringBuffer()).append("ca.C(").append(b).append(')').toString());
+        }
+    }
+
+    public CacheManager() {
+    }
+}

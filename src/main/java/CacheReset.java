@@ -1,0 +1,194 @@
+final class CacheReset extends AbstractSound {
+    static int magicKey;
+    static int updateCount;
+    int[] freeSlots = {-1};
+	int[] scratchInts = new int[1];
+	static GameText mapFunctionLabel;
+	static int cleanCount;
+    static int frameCount;
+    static GameText iconsLabel;
+    static GameText tokenLabel;
+    static GameText stateLabel;
+    static GameText offlineLabel;
+    static volatile int syncToken;
+    static byte[][] chunkBuffers;
+    static int[] scratchBuffer;
+	static boolean enabled;
+	static SlotEntry[] slotTable;
+	static int idleCount;
+    static int flushCount;
+    static int cacheLimit;
+    static int readyCount;
+    static int resetCount = 0;
+    static int lookupCount;
+    
+    static {
+        iconsLabel = ModelData.createText((byte)-66, "Icons redrawn");
+        cacheLimit = 0;
+        offlineLabel = ModelData.createText((byte)-66, "Offline");
+        tokenLabel = ModelData.createText((byte)-66, "T");
+        stateLabel = ModelData.createText((byte)-66, ")3");
+        magicKey = 7759444;
+        mapFunctionLabel = ModelData.createText((byte)-66, "mapfunction");
+        enabled = true;
+        slotTable = new SlotEntry[50];
+        syncToken = 0;
+    }
+	
+	/**
+	 * A miss creates the loader and caches it, but a null result is not cached, so the next call
+	 * tries again.
+	 */
+	static final SceneLoader2 loadCachedObject(int key, int kind) {
+        try {
+            lookupCount++;
+            SceneLoader2 cached = (SceneLoader2) SceneState.cache.get(0, (long) key);
+            if (cached != null) {
+                return cached;
+            }
+            // The kind is doubled here, so kind 3 passes 6.
+            SceneLoader2 loaded = SceneLoader.createTask(MapRegionLoader.streamRef, kind + kind, false, SceneRenderer.activeState, key);
+            if (loaded != null) {
+                SceneState.cache.put(loaded, -901, key);
+            }
+            return loaded;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception,
+                    "aa.C(" + key + ',' + kind + ')');
+        }
+    }
+	
+	public static void clearStatics(byte code) {
+        try {
+            mapFunctionLabel = null;
+            slotTable = null;
+            tokenLabel = null;
+            stateLabel = null;
+            iconsLabel = null;
+            offlineLabel = null;
+            if (code != 41) {
+                clearStatics((byte) -70);
+            }
+            chunkBuffers = null;
+            scratchBuffer = null;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "aa.D(" + code + ')');
+        }
+    }
+	
+	public CacheReset() {}
+	
+	static final void adjustPosition(Mob mob, byte seed, int index) {
+		int exceptionGuard = client.guardFlag;
+		try {
+			updateCount++;
+			l1: {
+				// The bitwise-not comparisons flip the order, so this branch runs when
+				// moveStartCycle <= cycle and the inner one when cycle > moveEndCycle.
+				if (~mob.moveStartCycle >= ~ClientClock.cycle) {
+					if (~ClientClock.cycle < ~mob.moveEndCycle) {
+						ForcedMotion.advance(mob, false);
+						if (exceptionGuard == 0) {
+							break l1;
+						}
+					}
+					PathMotion.advance(mob, 123);
+					if (exceptionGuard != 0) {
+						client.updatePlayerPosition(mob, 1024);
+					}
+				} else {
+					client.updatePlayerPosition(mob, 1024);
+				}
+			}
+			// Outside the map bounds: put the mob back on the first path tile.
+			if (mob.fineX < 128 || mob.fineY < 128 || ~mob.fineX <= -13185
+					|| mob.fineY >= 13184) {
+				// The kept range is 128 to 13183 on both axes, since ~fineX <= -13185 means fineX
+				// >= 13184.
+				mob.animationId = -1;
+				mob.moveEndCycle = 0;
+				mob.fineY = 128 * mob.pathY[0] - -(mob.size * 64);
+				mob.moveStartCycle = 0;
+				mob.graphicId = -1;
+				// This recentres the mob on the first path tile, so pathX[0] = 10 with size 1
+				// gives 128*10 + 64 = 1344.
+				mob.fineX = 128 * mob.pathX[0] + 64 * mob.size;
+				mob.resetPath(-115);
+			}
+			// The local player gets a tighter box of 1536 to 11775 on both axes and is reset the
+			// same way outside it.
+			if (mob == GameText.playerMob
+					&& (mob.fineX < 1536 || ~mob.fineY > -1537 || ~mob.fineX <= -11777
+							|| ~mob.fineY <= -11777)) {
+				mob.moveStartCycle = 0;
+				mob.animationId = -1;
+				mob.fineY = 128 * mob.pathY[0] - -(mob.size * 64);
+				mob.moveEndCycle = 0;
+				mob.graphicId = -1;
+				mob.fineX = mob.size * 64 + 128 * mob.pathX[0];
+				mob.resetPath(-98);
+			}
+			FacingUpdater.update((byte) 84, mob);
+			AnimationUpdater.update(mob, (byte) -124);
+			int i = 64 % ((18 - seed) / 48);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, (("aa.B(" + (mob != null ? "{...}" : "null")) + ',' + seed) + ',' + index + ')');
+		}
+	}
+    /**
+     * Nothing is cleared unless populated is set, and a level of 6 or below clears only the first
+     * group.
+     */
+    static final void clearCachedState(byte level) {
+		try {
+			cleanCount++;
+			if (!CacheState.populated)
+				return;
+			RenderRefs.frameRef = null;
+			Mob.sceneBuffer = null;
+			LoadScreen.buttons = null;
+			TileCache.heights = null;
+			ImageStore.mainSprite = null;
+			ClientStrings.cachedFrame = null;
+			Voice.cachedBuffer = null;
+			// Because this flag is cleared before the level check, a later call returns early, so
+			// a low-level call leaves the second group set until the flag is populated again.
+			CacheState.populated = false;
+			RenderRefs.layerRef = null;
+			ImageStore.pixelData = null;
+			Mob.renderer = null;
+			SceneObjectLoader.cachedScene = null;
+			BitMath.cachedTable = null;
+			BitReverser.reverseTable = null;
+			StateHolder.heldState = null;
+			Packet.sharedBuffer = null;
+			BitReverser.cachedEntries = null;
+			if (level <= 6)
+				return;
+			Archives.archiveRef = null;
+			DataStore.storeRef = null;
+			LinkTable.links = null;
+			TileCache.shapes = null;
+			HudFrames.frameSprites = null;
+			client.colourTable = null;
+			ModelInfo.cachedModel = null;
+			RenderRefs.overlayRef = null;
+			GameTicker.modelCache = null;
+			ImageStore.tileSprite = null;
+			SceneLoader2.cachedRegion = null;
+			HudFrames.hudSprites = null;
+			MidiPlayer.instrumentTable = null;
+			Archive.cachedArchive = null;
+			PacketBuffer.keyTable = null;
+			NameBuffers.names = null;
+			ResultBuilder.cachedResult = null;
+			ClientStatics.canvasRef = null;
+			OverlayDefinition.sceneRef = null;
+			SceneLoader.currentLink = null;
+			NameBuffers.ids = null;
+			return;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, "aa.A(" + level + ')');
+		}
+	}
+}

@@ -1,0 +1,112 @@
+final class ClientState {
+	static Entry surface;
+	static int drawCount;
+	Panel ownerPanel;
+	static Hash headIcons;
+	static int[] slots;
+	static int lastIndex;
+	static int mode;
+	int height;
+	static Hash activeKey;
+	int width;
+	private static Hash defaultKey;
+	int offsetX;
+	static int iconCount;
+	private static Hash closeKey;
+	Panel leftBar, rightBar;
+	int offsetY;
+	static int updateCount;
+	static int pendingCount;
+	static int[] colorTable;
+	int tickCounter;
+	private static Hash typeKey;
+	static Hash lastKey;
+	static Hash kindKey;
+	
+	
+	public static void release(boolean full) {
+		try {
+			defaultKey = null;
+			colorTable = null;
+			surface = null;
+			slots = null;
+			closeKey = null;
+			activeKey = null;
+			headIcons = null;
+			typeKey = null;
+			if (!full) {
+				drawEntry(113, true, -49, -79, -84, 33, -71, 112);
+			}
+			kindKey = null;
+			lastKey = null;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, new StringBuffer("bf.A(" + full + ')').toString());
+		}
+	}
+	
+	static {
+		mode = 0;
+		activeKey = defaultKey = ModelData.createText((byte) -66, "wishes to duel with you)3");
+		lastIndex = 0;
+		headIcons = ModelData.createText((byte) -66, "headicons_pk");
+		iconCount = 0;
+		slots = new int[500];
+		typeKey = ModelData.createText((byte) -66, "Type");
+		colorTable = new int[2048];
+		closeKey = ModelData.createText((byte) -66, "Close");
+		// lastKey, kindKey and activeKey share instances with other fields; release() nulls each
+		// field separately.
+		lastKey = closeKey;
+		kindKey = typeKey;
+	}
+	
+	static final void tick(boolean flag) {
+		try {
+
+			updateCount++;
+			// Reset on every tick, so the flag reflects only the current position.
+			WorldState.areaFlag = 0;
+			// Shift counts use only their low five bits, so both shifts here are >> 7.
+			int x = MapBase.baseX + (Hash.localMob.positionX >> 2110962183);
+			int z = (Hash.localMob.positionZ >> -1379970777) - -SceneLoader.queueSize;
+			if (flag) {
+				drawEntry(-7, false, -12, -81, -38, -70, -120, -108);
+			}
+
+			// Set the area flag inside two coordinate boxes, then clear it again inside a third
+			if (z >= 3053 && ~z >= -3157 && ~x <= -3057 && ~x >= -3137) {
+				WorldState.areaFlag = 1;
+			}
+			if (~z <= -3073 && ~z >= -3119 && x >= 9492 && ~x >= -9536) {
+				WorldState.areaFlag = 1;
+			}
+			if (~WorldState.areaFlag == -2 && ~z <= -3140 && ~z >= -3200 && ~x <= -3009 && x <= 3062) {
+				WorldState.areaFlag = 0;
+			}
+
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "bf.B(" + flag + ')');
+		}
+	}
+
+	static final void drawEntry(int slot, boolean visible, int x, int group, int y, int depth, int scale, int alpha) {
+		try {
+			// Counts every call, including ones skipped because the group's files are not loaded.
+			drawCount++;
+			if (!SceneLoader.loadGroupFiles(group, -1)) {
+				return;
+			}
+			Renderer.render(0, -1, visible, depth, 0, alpha, slot, x, scale, SequenceTable.entries[group], y);
+		} catch (RuntimeException re) {
+			throw ExceptionWrapper.wrap(re,
+					"bf.C(" + slot
+					+ ',' + visible
+					+ ',' + x
+					+ ',' + group
+					+ ',' + y
+					+ ',' + depth
+					+ ',' + scale
+					+ ',' + alpha + ')');
+		}
+	}
+}

@@ -1,0 +1,205 @@
+final class ClientStatics {
+
+	/**
+	 * CRC over data[start, end): starts at all ones, the table is indexed by the low byte of value
+	 * ^ byte, the value then shifts right by 8 (count masked to five bits). The result is XORed
+	 * with i.
+	 */
+	static final int computeCrc(int end, int i, int start, byte data[]) {
+		try {
+			crcCount++;
+			int charindex = -1;
+			for (int s = start; ~end < ~s; s++) {
+				int yCurrent = data[s];
+				charindex = charindex >>> 777466312
+						^ Voice.crcTable[0xff & (charindex ^ yCurrent)];
+			}
+			return charindex ^ i;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, ("uc.F(" + end) + ','
+					+ i + ',' + start + ','
+					+ (data != null ? "{...}" : "null") + ')');
+		}
+	}
+
+	public static void clearStatics(int i) {
+		try {
+			if (i != -1)
+				return;
+			removeLabel = null;
+			titleLabel = null;
+			hoverLabel = null;
+			backgroundLabel = null;
+			waveLabel = null;
+			switchLabel = null;
+			scratchBuffer = null;
+			canvasRef = null;
+			nullLabel = null;
+			walkLabel = null;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, ("uc.D(" + i)
+					+ ')');
+		}
+	}
+
+	byte payload[];
+
+	int sliceStart;
+
+	int dataOffset;
+
+	int cursorOffset;
+
+	static LoadScreen canvasRef;
+
+	int payloadLength;
+
+	static Hash removeLabel;
+
+	static DataBuffer scratchBuffer;
+
+	int slotIndex;
+
+	byte dataBuffer[];
+
+	static Hash hoverLabel;
+
+	static Hash backgroundLabel;
+
+	static Hash nullLabel;
+
+	static Hash titleLabel;
+
+	int position;
+
+	int headerSize;
+
+	static int streamCount;
+
+	static int copyCount;
+
+	private static Hash walkLabel = SceneState.createText((byte) -66,
+			"Walk here");
+
+	private static Hash switchLabel = SceneState.createText((byte) -66,
+			"Click to switch");
+
+	static byte modeFlag = 0;
+
+	static int clearCount;
+
+	static Hash waveLabel;
+
+	static int resetCount;
+
+	static int crcCount;
+
+	/**
+	 * Copies data[index, index + count) without its zero bytes. The array keeps size count while
+	 * length counts the kept bytes: {65, 0, 66} gives length 2. drycopy returns null.
+	 */
+	final static Hash copyNonZeroBytes(int index, byte data[],
+			int count, boolean drycopy) {
+		try {
+			Hash hash = new Hash();
+			hash.length = 0;
+			streamCount++;
+			hash.bytes = new byte[count];
+			if (drycopy) {
+				return null;
+			}
+			for (int offset = index; count + index > offset; offset++)
+				if (~data[offset] != -1)
+					hash.bytes[hash.length++] = data[offset];
+			return hash;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(
+					runtimeexception,
+					(((("uc.A(" + index) + ','
+							+ (data != null ? "{...}" : "null")) + ',' + count) + ','
+							+ drycopy + ')'));
+		}
+	}
+
+	static final IndexedImage[] loadDescriptors(int i, int check,
+			ArchiveStore archive, int id) {
+		try {
+			if (check != 24)
+				hoverLabel = null;
+			buildCount++;
+			// Returns null while the images cannot be loaded.
+			if (!ResourceLoader.loadImages(id, i, -123, archive)) {
+				return null;
+			}
+			return ImageLoader.takeImages((byte) 88);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(
+					runtimeexception,
+					((((("uc.B(" + i) + ',' + check) + ','
+							+ (archive != null ? "{...}" : "null")) + ','
+							+ id) + ')'));
+		}
+	}
+
+	static final void clearRenderState(int i) {
+		try {
+			LoadScreen.tileGrid = null;
+			createCount++;
+			RenderCache.primaryTable = null;
+			AbstractSound.sharedData = null;
+			RenderCache.secondaryTable = null;
+			MidiPlayer.sampleTable = null;
+			RenderState.cache = null;
+			SceneData.hitX = null;
+			Voice.buffer = null;
+			if (i != -1)
+				copyNonZeroBytes(-88, null, -52, true);
+			ModelInfo.cache = null;
+			HuffmanCodec.pixelBuffer = null;
+			DrawState.data = null;
+			MenuEntry.cache = null;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, ("uc.C(" + i)
+					+ ')');
+		}
+	}
+
+	static int createCount;
+
+	static int mergeCount;
+
+	static int loaderCount;
+
+	static final SceneRenderer createInstance(byte b) {
+		try {
+			loaderCount++;
+			try {
+				if (b > -57)
+					clearStatics(-59);
+				// Any failure to load or instantiate class "n", including errors, falls back to
+				// FallbackRenderer.
+				return (SceneRenderer) Class.forName("n").newInstance();
+			} catch (Throwable throwable) {
+				return new FallbackRenderer();
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, ("uc.E(" + b) + ')');
+		}
+	}
+
+	static int buildCount;
+
+	public ClientStatics() {
+	}
+
+	static {
+		titleLabel = switchLabel;
+		hoverLabel = walkLabel;
+		scratchBuffer = new DataBuffer(new byte[5000]);
+		nullLabel = SceneState.createText((byte) -66, "null");
+		backgroundLabel = SceneState.createText((byte) -66,
+				"backhmid1");
+		removeLabel = SceneState.createText((byte) -66, "Entfernen");
+		waveLabel = SceneState.createText((byte) -66, "welle:");
+	}
+}

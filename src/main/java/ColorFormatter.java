@@ -1,0 +1,277 @@
+final class ColorFormatter extends Packet {
+	static Text fromLabel;
+	private int selectedColor;
+	int chroma;
+	int saturation;
+	int lightness;
+	int hue;
+	private static Text addFriendText;
+	static Text defaultLabel;
+	// Counts rgbToHsl calls.
+	static int hslCalls;
+	// Counts applyTargetInfo calls.
+	static int processCount;
+	// Counts readOption calls.
+	static int lastSlot;
+	// Counts readEntries calls.
+	static int moveCount;
+	// Counts applyColor calls.
+	static int drawCount;
+	// Counts setAnimation calls.
+	static int frameCount;
+
+	static final void setAnimation(Entity entity, int animationId, int check, int delay) {
+		try {
+			applyAnimation: {
+				// A different id, or -1, restarts from frame 0. The same id skips ahead to the
+				// replay rules.
+				if (entity.animationId != animationId || animationId == -1) {
+					// A running animation with a higher priority is not replaced.
+					if (animationId != -1 && entity.animationId != -1
+							&& AnimationLoader.get(-24669, animationId).priority < AnimationLoader.get(-24669,
+									entity.animationId).priority)
+						break applyAnimation;
+					entity.animationFrame = 0;
+					entity.animationId = animationId;
+					entity.animationStartStep = entity.stepCount;
+					entity.animationFrameCycle = 0;
+					entity.animationLoops = 0;
+					entity.animationDelay = delay;
+					if (client.exceptionGuard == 0)
+						break applyAnimation;
+				}
+				// replayMode 1 restarts the same animation with the new delay. Mode 2 only resets
+				// the frame cycle. Any other mode leaves it running.
+				int replayMode = AnimationLoader.get(-24669, animationId).replayMode;
+				if (replayMode == 1) {
+					entity.animationLoops = 0;
+					entity.animationDelay = delay;
+					entity.animationFrame = 0;
+					entity.animationFrameCycle = 0;
+				}
+				if (replayMode == 2)
+					entity.animationFrameCycle = 0;
+			}
+			frameCount++;
+			if (check >= 81)
+				return;
+			setAnimation(null, -95, -24, 0);
+		} catch (RuntimeException runtimeexception) {
+			throw wrappers.wrap(runtimeexception, ("re.G(" + (entity != null ? "{...}" : "null") + ','
+					+ animationId + ',' + check + ',' + delay + ')'));
+		}
+	}
+
+	/**
+	 * Reads opcode-prefixed options until opcode 0. When exceptionGuard was nonzero on entry, at
+	 * most one option is read.
+	 */
+	final void readEntries(int i, PacketBuffer buffer, int index) {
+		int nesting = client.exceptionGuard;
+		try {
+			moveCount++;
+			do {
+				int opcode = buffer.readUByte((byte) 113);
+				if (opcode == 0)
+					break;
+				readOption(256, opcode, index, buffer);
+			} while (nesting == 0);
+			if (i != 0)
+				applyTargetInfo((byte) -82, null);
+		} catch (RuntimeException runtimeexception) {
+			throw wrappers.wrap(runtimeexception, ("re.F(" + i + ','
+					+ (buffer != null ? "{...}" : "null") + ',' + index + ')'));
+		}
+	}
+
+	/**
+	 * Reads a 24-bit 0xRRGGBB color into the HSL fields. Each channel is divided by 256, so 0xff
+	 * becomes 0.996. The conversion finishes only when i == 14457; any other i only bumps the
+	 * counter.
+	 */
+	private void rgbToHsl(int i, int rgb) {
+		int nesting = client.exceptionGuard;
+		try {
+			hslCalls++;
+			double blue = (rgb & 0xff) / 256.0;
+			double red = ((rgb & 0xff344d) >> 16) / 256.0;
+			double min = red;
+			double max = red;
+			if (i != 14457)
+				return;
+			double green = (rgb >> 8 & 0xff) / 256.0;
+			if (min > green)
+				min = green;
+			if (min > blue)
+				min = blue;
+			if (green > max)
+				max = green;
+			double h = 0.0;
+			if (blue > max)
+				max = blue;
+			double s = 0.0;
+			// Lightness is the midpoint of the extremes. For example, channels 0.5, 0.25 and 0
+			// give 0.25.
+			double lum = (min + max) / 2.0;
+			// A gray color (min == max) keeps hue and saturation at 0, so the hue terms never
+			// divide by zero.
+			if (min != max) {
+				if (lum < 0.5)
+					s = (max - min) / (min + max);
+				hueCalc: {
+					if (red == max) {
+						h = (green - blue) / (max - min);
+						if (nesting == 0)
+							break hueCalc;
+					}
+					if (max != green) {
+						if (blue == max) {
+							h = (red - green) / (max - min) + 4.0;
+							if (nesting != 0)
+								h = 2.0 + (blue - red) / (max - min);
+						}
+					} else {
+						h = 2.0 + (blue - red) / (max - min);
+					}
+				}
+				if (lum >= 0.5)
+					s = (max - min) / (2.0 - max - min);
+			}
+			if (lum > 0.5) {
+				saturation = (int) (s * (1.0 - lum) * 512.0);
+				if (nesting != 0)
+					saturation = (int) (512.0 * (lum * s));
+			} else {
+				saturation = (int) (512.0 * (lum * s));
+			}
+			lightness = (int) (256.0 * lum);
+			if (lightness >= 0) {
+				if (lightness > 255) {
+					lightness = 255;
+					if (nesting != 0)
+						lightness = 0;
+				}
+			} else
+				lightness = 0;
+			// Hue is counted in sextants, so dividing by 6 turns it into a fraction of the circle.
+			// For example, green as max with blue == red gives 2 / 6.
+			h /= 6.0;
+			if (saturation < 1)
+				saturation = 1;
+			chroma = (int) ((double) saturation * h);
+			// The hue field holds the HSL saturation scaled to 0..255. For example, s = 0.5 stores
+			// 128.
+			hue = (int) (s * 256.0);
+			if (hue < 0)
+				hue = 0;
+			else if (hue > 255)
+				hue = 255;
+		} catch (RuntimeException runtimeexception) {
+			throw wrappers.wrap(runtimeexception,
+					("re.E(" + i + ',' + rgb + ')'));
+		}
+	}
+
+	private void readOption(int i, int opcode, int index, PacketBuffer buffer) {
+		try {
+			if (i == 256) {
+				// Opcode 1 carries a 3-byte value. Every other opcode reads no bytes, so it must
+				// have no payload.
+				if (~opcode == -2)
+					selectedColor = buffer.readMedium(i - 333);
+				lastSlot++;
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw wrappers.wrap(runtimeexception, ("re.B(" + i + ',' + opcode + ','
+					+ index + ',' + (buffer != null ? "{...}" : "null") + ')'));
+		}
+	}
+
+	/**
+	 * Turns selectedColor into the HSL fields, but only when i == -30.
+	 */
+	final void applyColor(byte i) {
+		try {
+			if (i == -30) {
+				rgbToHsl(14457, selectedColor);
+				drawCount++;
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw wrappers.wrap(runtimeexception, "re.A(" + i + ')');
+		}
+	}
+
+	public static void clearStatics(byte i) {
+		try {
+			if (i == -62) {
+				fromLabel = null;
+				addFriendText = null;
+				redColorTag = null;
+				nullText = null;
+				defaultLabel = null;
+				chalreqPrefix = null;
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw wrappers.wrap(runtimeexception, "re.D(" + i + ')');
+		}
+	}
+
+	/**
+	 * Fills shade, weight and typeIndex from the flag table for info's tile. Kinds 0 to 3 pick
+	 * readFirst to readFourth. A zero packed value leaves type -1 and shade and weight 0. info
+	 * must not be null.
+	 */
+	static final void applyTargetInfo(byte i, ActionInfo info) {
+		try {
+			processCount++;
+			int packed = 0;
+			int type = -1;
+			int shade = 0;
+			int dir = 0;
+			if (~info.kind == -1)
+				packed = Tables.flagTable.readFirst(info.tileX, info.tileY, info.plane);
+			// Division by zero throws ArithmeticException, which is wrapped below, when (16 - i) /
+			// 44 is 0, that is for i from -27 to 59. For example, i = -82 gives 118 / 2.
+			int divisorCheck = 118 / ((16 - i) / 44);
+			if (~info.kind == -2)
+				packed = Tables.flagTable.readSecond(info.tileX, info.tileY, info.plane);
+			if (~info.kind == -3)
+				packed = Tables.flagTable.readThird(info.tileX, info.tileY, info.plane);
+			if (~info.kind == -4)
+				packed = Tables.flagTable.readFourth(info.tileX, info.tileY, info.plane);
+			if (packed != 0) {
+				type = (packed & 0x1fffec8e) >> 14;
+				int bits = Tables.flagTable.readBits(info.tileX, info.tileY, info.plane, packed);
+				dir = bits & 31;
+				shade = (bits & 195) >> 6;
+			}
+			info.shade = shade;
+			info.weight = dir;
+			info.typeIndex = type;
+		} catch (RuntimeException runtimeexception) {
+			throw wrappers.wrap(runtimeexception, ("re.C(" + i + ','
+					+ (info != null ? "{...}" : "null") + ')'));
+		}
+	}
+
+	static Text nullText;
+	static int hoverCount;
+	static int frameStamp = 0;
+	static Text chalreqPrefix;
+	static Text redColorTag;
+
+	static {
+		nullText = TextFactory.create((byte) -66, "null");
+		redColorTag = TextFactory.create((byte) -66, "<col=ff0000>");
+		fromLabel = TextFactory.create((byte) -66, "Von:");
+		addFriendText = TextFactory.create((byte) -66, "Add friend");
+		chalreqPrefix = TextFactory.create((byte) -66, ":chalreq:");
+		// defaultLabel is the same instance as addFriendText. Nulling one field leaves the other
+		// reference in place.
+		defaultLabel = addFriendText;
+	}
+
+	public ColorFormatter() {
+		selectedColor = 0;
+	}
+}

@@ -1,0 +1,48 @@
+import java.awt.Component;
+
+final class ConfigSlot extends SlotBase {
+
+	/**
+	 * Every ConfigSlot shares one store; each constructor replaces it, so all slots use the store
+	 * created last.
+	 */
+	private static SlotStore store;
+	private int slot;
+
+	public static void clearStore() {
+		store = null;
+	}
+	void setValue(int val) throws Exception {
+		// 32768 is still accepted; only larger values are rejected.
+		if(val > 32768) throw new IllegalArgumentException();
+		store.write(slot, 18194, val);
+	}
+
+	ConfigSlot(StoreSource source, int slot) {
+		store = source.createStore((byte) 19);
+		this.slot = slot;
+	}
+
+	void flush() {
+		store.flush(slot, bufferSize);
+	}
+
+	final void bindComponent(Component component) throws Exception {
+		store.open(FrameAnimation.redrawNeeded, component, Archives.active, 22460);
+	}
+
+	int getValue() {
+		return store.read(slot, (byte) -120);
+	}
+
+	void enable() {
+		store.enable(true, slot);
+	}
+
+	void disable() {
+		store.disable((byte) 111, slot);
+	}
+
+
+
+}

@@ -1,0 +1,32 @@
+import java.nio.ByteBuffer;
+
+final class DirectByteStream extends Flags2 {
+
+	private ByteBuffer buffer;
+
+	final void fillBuffer(byte data[], int i) {
+		try {
+			buffer = ByteBuffer.allocateDirect(data.length);
+			buffer.position(0);
+			if (i != 1)
+				buffer = null;
+			buffer.put(data);
+		} catch (RuntimeException runtimeexception) {
+			throw runtimeexception;
+		}
+	}
+
+	final byte[] readBytes(int i) {
+		try {
+			// Copies the whole buffer from position 0, since put left the position at the end and
+			// get would underflow.
+			byte output[] = new byte[buffer.capacity()];
+			buffer.position(0);
+			i = 94 / ((77 - i) / 36);
+			buffer.get(output);
+			return output;
+		} catch (RuntimeException runtimeexception) {
+			throw runtimeexception;
+		}
+	}
+}

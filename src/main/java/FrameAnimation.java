@@ -1,0 +1,519 @@
+/**
+ * Animated overlay placed at a fixed origin. It plays the frames of one sequence and reports
+ * finished once every frame has run, or at once if the sequence has no animation. Each method
+ * rethrows any RuntimeException wrapped with a tag of the method and its arguments.
+ */
+final class FrameAnimation extends Panel {
+
+    int endTime;
+    boolean finished;
+    int offsetY;
+    private int sequenceId;
+    private OverlayDefinition sequenceData;
+    int layer;
+    private int frameIndex;
+    private int elapsed;
+    static int lookupCount;
+    static int hitCount;
+    static int drawCount;
+    static int[] scratchBuffer;
+    static int getCount;
+    static int tickCount;
+    static GameString activeText;
+    private static GameString connectingText;
+    static GameString currentText;
+    static int checkCount;
+    static int baseOffset;
+    static int removeCount;
+    static int shiftCount;
+    static int spareCount;
+    private static GameString loadingText;
+    int originX;
+    static int advanceCount;
+    int originY;
+    static int updateCount;
+    static int loadCount;
+    static boolean redrawNeeded;
+    static CachedRecord[] cachedRecords;
+
+    static final int rotate(int x, byte flag, int mode, int a, int rotation, int b, int c) {
+        try {
+            // Only the low two bits of rotation count, so 5 acts as 1. Bit 0 of mode swaps a and b
+            // before use.
+            rotation &= 3;
+            hitCount++;
+            if ((mode & 1) != 0) {
+                int swap = b;
+                b = a;
+                a = swap;
+            }
+            // Any flag other than -37 clears connectingText as a side effect.
+            if (flag != -37) {
+                connectingText = null;
+            }
+            if (rotation == 0) {
+                return c;
+            }
+            if (rotation == 1) {
+                return x;
+            }
+            if (rotation == 2) {
+                // Mirrors inside an 8-cell span. 7-(b-1)-c equals 8-b-c, so c=2 and b=1 give 5.
+                return -c + (7 - (b - 1));
+            }
+            return -x + 8 - a;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e,
+                    new StringBuffer("ce.E(").append(x).append(',').append(flag).append(',').append(mode).append(',')
+                            .append(a).append(',').append(rotation).append(',').append(b).append(',').append(c)
+                            .append(')').toString());
+        }
+    }
+
+    static final void drawOverlay(byte flag) {
+        try {
+            updateCount++;
+            if (InputHandler.lastKey != 2) {
+                return;
+            }
+            // The shift binds looser than the subtraction, so the tile difference is scaled by 128
+            // into fine units.
+            Settings.drawMarker((MarkerState.markerX - Config.baseX << 7) + baseOffset,
+                    Store.baseOffsetY - (QueueState.queueSize - Session.resetToken << 7),
+                    GameFrame.mode * 2, (byte) -29);
+            if (Strings.selectedIndex >= 0) {
+                int cycle = World.cycle % 20;
+                // A cycle of 20 split at 10 makes the marker blink: drawn for 10 ticks, hidden for
+                // 10.
+                if (cycle < 10) {
+                    Sprites.markers[0].draw(Strings.selectedIndex - 12, -28 + GameFrame.lastIndex);
+                }
+            }
+            int t = flag - -31;
+            int unused = -16 % (t / 55);
+            return;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, new StringBuffer("ce.A(").append(flag).append(')').toString());
+        }
+    }
+
+    static final void fillTileBlock(int x, byte flag, int plane, int y) {
+        try {
+            // The block covers rows y..y+7 and columns x..x+7 of the plane. Both must stay inside
+            // tileValues.
+            for (int row = 0; row < 8; row++) {
+                for (int col = 0; col < 8; col++) {
+                    Region.tileValues[plane][row + y][x + col] = 0;
+                }
+            }
+            if (y > 0) {
+                // Row y takes the values of the row above it and column x takes the column to its
+                // left. The shared corner is skipped here so it can be set below.
+                for (int col = 1; col < 8; col++) {
+                    Region.tileValues[plane][y][col + x] = Region.tileValues[plane][y - 1][x + col];
+                }
+            }
+            if (x > 0) {
+                for (int row = 1; row < 8; row++) {
+                    Region.tileValues[plane][row + y][x] = Region.tileValues[plane][row + y][x - 1];
+                }
+            }
+            // The corner copies the first non-zero neighbour in this order: up, then left, then
+            // diagonal. If all three are zero it stays 0.
+            if (y > 0 && Region.tileValues[plane][y - 1][x] != 0) {
+                Region.tileValues[plane][y][x] = Region.tileValues[plane][y - 1][x];
+            } else if (x > 0 && Region.tileValues[plane][y][x - 1] != 0) {
+                Region.tileValues[plane][y][x] = Region.tileValues[plane][y][x - 1];
+            } else if (y > 0 && x > 0 && Region.tileValues[plane][y - 1][x - 1] != 0) {
+                Region.tileValues[plane][y][x] = Region.tileValues[plane][y - 1][x - 1];
+            }
+            shiftCount++;
+            if (flag != -20) {
+                redrawNeeded = true;
+            }
+            return;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e,
+                    new StringBuffer("ce.G(").append(x).append(',').append(flag).append(',').append(plane).append(',')
+                            .append(y).append(')').toString());
+        }
+    }
+
+    static final void drawEntities(boolean flag, int guard) {
+        try {
+            for (int i = 0; i < client.loginRetryCount; i++) {
+                Npc entity = ClientState.npcs[Region.npcIndices[i]];
+                // Java uses only the low 5 bits of an int shift count, so this shifts by 14. The
+                // key is 1<<29 plus the npc index times 16384.
+                int key = 536870912 + (Region.npcIndices[i] << 1383617198);
+                if (entity == null || !entity.isReady((byte) -45) || flag != entity.definition.priority
+                        || !entity.definition.isVisible(-1)) {
+                    continue;
+                }
+                // Both shift counts reduce to 7, because 128 fine units make one tile. The 104
+                // bound below is the tile width of the scene.
+                int tileY = entity.fineY >> -142032025;
+                int tileX = entity.fineX >> -1934511801;
+                if (tileX < 0 || tileX >= 104 || tileY < 0 || tileY >= 104) {
+                    continue;
+                }
+                // A size-1 npc exactly at a tile centre (64 of 128) is added only once per tile.
+                // The tile is stamped with pendingSlots, so later npcs on the same tile in this
+                // pass are skipped.
+                if (entity.size == 1 && (entity.fineX & 0x7f) == 64 && (entity.fineY & 0x7f) == 64) {
+                    if (SceneState.tileMarks[tileX][tileY] == GameFrame.pendingSlots) {
+                        continue;
+                    }
+                    SceneState.tileMarks[tileX][tileY] = GameFrame.pendingSlots;
+                }
+                if (!entity.definition.interactive) {
+                    // This sets bit 31 of the key for non-interactive definitions. The index part
+                    // stays below bit 29 only while the index is under 32768.
+                    key += Integer.MIN_VALUE;
+                }
+                SceneManager.scene.addEntity(Strings.plane, entity.fineX, entity.fineY,
+                        Terrain.getHeight(Strings.plane, -64 + 64 * entity.size + entity.fineX,
+                                entity.fineY + 64 * (entity.size - 1), (byte) -100),
+                        60 + (entity.size - 1) * 64, entity, entity.rotation, key, entity.dynamic);
+            }
+            int unused = 71 % ((-68 - guard) / 39);
+            drawCount++;
+            return;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, new StringBuffer("ce.J(").append(flag).append(',').append(guard).append(')').toString());
+        }
+    }
+
+    static final void removeEntry(byte flag, long key) {
+        try {
+            removeCount++;
+            // A key of 0 is never looked up.
+            if (key == 0L) {
+                return;
+            }
+            // Only the first matching entry is removed, and a packet is sent only when a match is
+            // found.
+            for (int entryIndex = 0; entryIndex < FriendList.mode; entryIndex++) {
+                if (World.friendHashes[entryIndex] == key) {
+                    QueueState.lastIndex++;
+                    SocialState.friendsChanged = true;
+                    // The count drops before the shift, so the loop pulls each later entry down
+                    // one place. The old last slot keeps its previous values.
+                    FriendList.mode--;
+                    for (int shift = entryIndex; shift < FriendList.mode; shift++) {
+                        SocialData.friendNames[shift] = SocialData.friendNames[shift - -1];
+                        WorldData.friendWorlds[shift] = WorldData.friendWorlds[1 + shift];
+                        World.friendHashes[shift] = World.friendHashes[1 + shift];
+                        StatusData.friendStatus[shift] = StatusData.friendStatus[1 + shift];
+                    }
+                    SlotState.slotIndex = World.cycle + 1;
+                    Config.outBuffer.startPacket(-119, 148);
+                    Config.outBuffer.writeLong(true, key);
+                    int unused = -19 / ((-77 - flag) / 33);
+                    return;
+                }
+            }
+            int unused = -19 / ((-77 - flag) / 33);
+            return;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, new StringBuffer("ce.B(").append(flag).append(',').append(key).append(')').toString());
+        }
+    }
+
+    final ProjectedModel getModel(int x) {
+        try {
+            getCount++;
+            // Any x other than 11800 also runs pickWidget as a side effect before the model is
+            // fetched.
+            if (x != 11800) {
+                pickWidget(13, (byte) -104, -18, -58);
+            }
+            Config config = ConfigLoader.get(sequenceId, -1);
+            ProjectedModel model;
+            if (!finished) {
+                model = config.getFrameModel((byte) -128, frameIndex);
+            } else {
+                model = config.getFrameModel((byte) -105, -1);
+            }
+            if (model == null) {
+                return null;
+            }
+            return model;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, new StringBuffer("ce.D(").append(x).append(')').toString());
+        }
+    }
+
+    static final void loadResourceByType(int seed, int type) {
+        try {
+            switch (type) {
+                case -3:
+                    GameFrame.setLabels(ClientState.headingMinus3, Strings.bodyMinus3, 107, TextBank.footerMinus3);
+                    break;
+                case -2:
+                    GameFrame.setLabels(Headers.headingMinus2, Strings.bodyMinus2, 126, Strings.footerMinus2);
+                    break;
+                case -1:
+                    GameFrame.setLabels(ClientState.headingMinus1, Strings.bodyMinus1, -97, Messages.footerMinus1);
+                    break;
+                case 3:
+                    GameFrame.setLabels(Banners.heading3, Strings.body3, seed ^ 0x7d, Strings.footer3);
+                    break;
+                case 4:
+                    GameFrame.setLabels(SceneState.heading4, Strings.body4, -12, Tips.footer4);
+                    break;
+                case 5:
+                    GameFrame.setLabels(CursorState.heading5, Strings.body5, 92, SlotState.footer5);
+                    break;
+                case 6:
+                    GameFrame.setLabels(WorldData.heading6, Strings.body6, 115, TextTable.footer6);
+                    break;
+                case 7:
+                    GameFrame.setLabels(Store.heading7, Strings.body7, 104, TextTable.footer7);
+                    break;
+                case 8:
+                    GameFrame.setLabels(World.heading8, Strings.body8, 98, Captions.footer8);
+                    break;
+                case 9:
+                    GameFrame.setLabels(Headings.heading9, Strings.body9, 121, Footers.footer9);
+                    break;
+                case 10:
+                    GameFrame.setLabels(Annotations.heading10, Strings.body10, -121, Captions.footer10);
+                    break;
+                case 11:
+                    GameFrame.setLabels(ConfigState.heading11, Strings.body11, 91, TextTable.footer11);
+                    break;
+                case 12:
+                    GameFrame.setLabels(Titles.heading12, Strings.body12, -69, Notes.footer12);
+                    break;
+                case 13:
+                    GameFrame.setLabels(ClientState.heading13, Strings.body13, -90, Hints.footer13);
+                    break;
+                case 14:
+                    GameFrame.setLabels(Phrases.heading14, Strings.body14, 96, TextBank.footer14);
+                    break;
+                case 16:
+                    GameFrame.setLabels(SceneState.heading16, Strings.body16, seed ^ 0x6c, Messages.footer16);
+                    break;
+                case 17:
+                    GameFrame.setLabels(Descriptions.heading17, Strings.body17, -24, Hints.footer17);
+                    break;
+                case 18:
+                    GameFrame.setLabels(SocialState.heading18, Strings.body18, 109, MarkerState.footer18);
+                    break;
+                case 19:
+                    GameFrame.setLabels(Prompts.heading19, Store.body19, -80, SceneState.footer19);
+                    break;
+                case 20:
+                    GameFrame.setLabels(ClientState.heading20, Strings.body20, 102, Legends.footer20);
+                    break;
+                case 22:
+                    GameFrame.setLabels(Headings.heading22, Strings.body22, 103, Subtitles.footer22);
+                    break;
+                case 23:
+                    GameFrame.setLabels(Phrases.heading23, Strings.body23, -20, Terms.footer23);
+                    break;
+                case 24:
+                    GameFrame.setLabels(CursorState.heading24, Strings.body24, 93, Labels.footer24);
+                    break;
+                case 25:
+                    GameFrame.setLabels(ClientState.heading25, Strings.body25, 104, Messages.footer25);
+                    break;
+                case 26:
+                    GameFrame.setLabels(Tooltips.heading26, Strings.body26, -93, Remarks.footer26);
+                    break;
+                case 27:
+                    GameFrame.setLabels(TextTable.heading27, Strings.body27, 108, Strings.footer27);
+                    break;
+                // Types 0, 1, 2, 15, 21 and any other unlisted value fall back to the default
+                // labels.
+                default:
+                    GameFrame.setLabels(ClientState.defaultHeading, Strings.defaultBody, seed ^ 0x6f, Strings.defaultFooter);
+                    break;
+            }
+            // Any seed other than 20 also queues the npcs whose priority is false.
+            if (seed != 20) {
+                drawEntities(false, 104);
+            }
+            tickCount++;
+            Updater.refresh(10, (byte) -64);
+            return;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e,
+                    new StringBuffer("ce.C(").append(seed).append(',').append(type).append(')').toString());
+        }
+    }
+
+    static final boolean pickWidget(int uid, byte flag, int y, int x) {
+        try {
+            checkCount++;
+            // The shift count reduces to 14.
+            int objectId = (0x1fffef64 & uid) >> 2126046734;
+            int config = SceneManager.scene.getObjectConfig(Strings.plane, x, y, uid);
+            // A config of -1 means no object at x, y for this uid. No walk is started and the
+            // cross state is left alone.
+            if (config == -1) {
+                return false;
+            }
+            int type = config & 0x1f;
+            // The shift count reduces to 6. This leaves bits 6 and 7 of config, giving a rotation
+            // of 0 to 3.
+            int rotation = (0xf2 & config) >> 1129933798;
+            if (type == 10 || type == 11 || type == 22) {
+                ObjectDefinition definition = ObjectCache.getDefinition(31, objectId);
+                int first;
+                int second;
+                // Odd rotations swap the footprint's width and depth.
+                if (rotation == 0 || rotation == 2) {
+                    first = definition.sizeX;
+                    second = definition.sizeY;
+                } else {
+                    first = definition.sizeY;
+                    second = definition.sizeX;
+                }
+                int mask = definition.blockFlags;
+                if (rotation != 0) {
+                    // This rotates the 4-bit mask left by rotation. With rotation 1, 0b1000
+                    // becomes 0b0001 and 0b0001 becomes 0b0010.
+                    mask = ((mask << rotation) & 0xf) + (mask >> -rotation + 4);
+                }
+                World.walkTo(GameString.localPlayer.pathX[0], 0, 0, first, GameString.localPlayer.pathY[0], -1, 2, x, y,
+                        mask, second, true);
+            } else {
+                World.walkTo(GameString.localPlayer.pathX[0], rotation, type + 1, 0, GameString.localPlayer.pathY[0], -1, 2,
+                        x, y, 0, 0, true);
+            }
+            int t = flag - 46;
+            int unused = -66 / (t / 43);
+            ObjectCache.crossX = Mouse.clickX;
+            CrossState.crossIndex = 0;
+            CursorState.crossType = 2;
+            ClickState.crossY = GameFrame.sequence;
+            return true;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e,
+                    new StringBuffer("ce.K(").append(uid).append(',').append(flag).append(',').append(y).append(',')
+                            .append(x).append(')').toString());
+        }
+    }
+
+    final void advance(int guard, int delta) {
+        try {
+            advanceCount++;
+            // A sequence without an animation is finished from the constructor and has a null
+            // sequenceData, so this early return must stay ahead of the loop.
+            if (finished) {
+                return;
+            }
+            if (guard != -1) {
+                scratchBuffer = null;
+            }
+            elapsed += delta;
+            // Whole frames are used up while elapsed is greater than the current frame's duration.
+            // Equal time stays on the frame. With durations {5,5}, elapsed 0 and delta 12: 12 goes
+            // to 7 on frame 1, then 2 past the end, so the sequence finishes.
+            while (sequenceData.frameDurations[frameIndex] < elapsed) {
+                elapsed -= sequenceData.frameDurations[frameIndex];
+                frameIndex++;
+                // On finishing, frameIndex is left at frames.length. That is why getModel asks for
+                // frame -1 once finished, not frameIndex.
+                if (frameIndex >= sequenceData.frames.length) {
+                    finished = true;
+                    break;
+                }
+            }
+            return;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, new StringBuffer("ce.H(").append(guard).append(',').append(delta).append(')').toString());
+        }
+    }
+
+    static final int readFlag(int id, byte flag) {
+        try {
+            Instrument instrument = InstrumentLoader.loadInstrument(id, false);
+            lookupCount++;
+            int db = instrument.db;
+            int t = instrument.highBit;
+            int y = instrument.lowBit;
+            int ignored = 90 / ((-73 - flag) / 48);
+            // This takes the bits of values[db] starting at lowBit. The mask is chosen by highBit
+            // minus lowBit, so lowBit 2 and highBit 4 use bitMasks[2].
+            return ConfigState.values[db] >> y & GameString.bitMasks[-y + t];
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e,
+                    new StringBuffer("ce.I(").append(id).append(',').append(flag).append(')').toString());
+        }
+    }
+
+    public static void releaseResources(int guard) {
+        try {
+            currentText = null;
+            // Any non-zero guard first queues the npcs whose priority is true.
+            if (guard != 0) {
+                drawEntities(true, -124);
+            }
+            scratchBuffer = null;
+            loadingText = null;
+            activeText = null;
+            connectingText = null;
+            cachedRecords = null;
+            return;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, new StringBuffer("ce.F(").append(guard).append(')').toString());
+        }
+    }
+
+    FrameAnimation(int sequence, int originY, int originX, int layer, int offsetY, int start, int duration) {
+        try {
+            this.finished = false;
+            this.frameIndex = 0;
+            this.elapsed = 0;
+            // endTime is the absolute end, so start 100 with duration 30 gives 130.
+            this.endTime = start + duration;
+            this.originY = originY;
+            this.offsetY = offsetY;
+            this.layer = layer;
+            this.sequenceId = sequence;
+            this.originX = originX;
+            int sequenceKey = ConfigLoader.get(this.sequenceId, -1).animationId;
+            // With no animation id, sequenceData is never loaded. Marking finished is what keeps
+            // advance from reading it.
+            if (sequenceKey == -1) {
+                this.finished = true;
+            } else {
+                this.finished = false;
+                this.sequenceData = DefinitionLoader.load(-24669, sequenceKey);
+            }
+            return;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e,
+                    new StringBuffer("ce.<init>(").append(sequence).append(',').append(originY).append(',')
+                            .append(originX).append(',').append(layer).append(',').append(offsetY).append(',')
+                            .append(start).append(',').append(duration).append(')').toString());
+        }
+    }
+
+    static {
+        lookupCount = 0;
+        hitCount = 0;
+        drawCount = 0;
+        scratchBuffer = new int[50];
+        getCount = 0;
+        tickCount = 0;
+        checkCount = 0;
+        baseOffset = 0;
+        removeCount = 0;
+        shiftCount = 0;
+        spareCount = 0;
+        advanceCount = 0;
+        updateCount = 0;
+        loadCount = 0;
+        redrawNeeded = false;
+        connectingText = ModelData.createText((byte) -66, "Connecting to friendserver");
+        // activeText and currentText start out as the same objects as connectingText and
+        // loadingText.
+        activeText = connectingText;
+        loadingText = ModelData.createText((byte) -66, "Loading title screen )2 ");
+        currentText = loadingText;
+    }
+}

@@ -1,0 +1,421 @@
+final class GameInterface extends Mob {
+
+	static int objectDefCallCount;
+	static int drawCallCount;
+	static int reservedValue;
+	static int readyCallCount;
+	static Hash defaultText;
+	static Hash blankText;
+	static int initialFlag;
+	static int volumeCallCount;
+	static InputHandler objectCache;
+	static int rotateCallCount;
+	static int textCallCount;
+	static int resolveCallCount;
+	static int modelCallCount;
+
+	LocationEntity connection;
+
+	/**
+	 * Draws at most five chat lines from the first 100 entries, bottom-up from y 329, 13 pixels
+	 * apart.
+	 */
+	static final void drawActionMenu(int flag) {
+		try {
+			drawCallCount++;
+			// Nothing is drawn while lastTick is 0.
+			if (SceneLoader.lastTick == 0) {
+				return;
+			}
+			int lineCount = 0;
+			int entryIndex = 0;
+			int iconType;
+			Result font = FontCache.chatFont;
+
+			// A nonzero offsetEnabled reserves the bottom row, leaving four lines.
+			if (ChatLayout.offsetEnabled != 0)
+				lineCount = 1;
+
+			for (iconType = 0; entryIndex < 100; entryIndex++) {
+				if ((NodeQueue.entryTexts[entryIndex] != null)) {
+					int nodeID = Patch.entryTypes[entryIndex];
+					iconType = 0;
+					Hash name = Panel.entryNames[entryIndex];
+
+					if (name != null) {
+						// A tagged name loses its tag and gets icon 1 or icon 2 drawn before it.
+						if (name.startsWith(-68, NodeRing.cr1Tag)) {
+							iconType = 1;
+							name = name.substring(5, 126);
+						}
+
+						if ((name != null) && name.startsWith(124, SceneCamera.cr2Tag)) {
+							iconType = 2;
+							name = name.substring(5, -70);
+						}
+					}
+
+					// ~nodeID == -8 means nodeID == 7, which always shows. Type 3 needs mode 0, or
+					// mode 1 with a matching name.
+					if ((nodeID == 3 || nodeID == 7)
+							&& (~nodeID == -8 || ChatFilter.mode == 0 || ChatFilter.mode == 1 && SceneLoader2.matchesAny(108, name))) {
+						int lineY = 329 - 13 * lineCount;
+						int textX = 4;
+						font.drawString(ChatStrings.prefix, textX, -1 + lineY, 65535, 0);
+						lineCount++;
+						textX += font.stringWidth(ChatStrings.prefix) + font.charWidth(32);
+
+						if (~iconType == -2) {
+							Settings.icons[0].drawAt(textX, -12 + lineY);
+							textX += 14;
+						}
+
+						if (iconType == 2) {
+							Settings.icons[1].drawAt(textX, lineY - 12);
+							textX += 14;
+						}
+
+						Hash line = Flags.concat(-72, new Hash[] { name, ChatStrings.separator, NodeQueue.entryTexts[entryIndex] });
+						font.drawString(line, textX, -1 + lineY, 65535, 0);
+
+						// ~lineCount <= -6 means lineCount >= 5. Returning here skips the
+						// cachedMenuText reset at the end.
+						if (~lineCount <= -6) {
+							return;
+						}
+					}
+
+					// ~ChatFilter.mode > -3 means mode < 2.
+					if (nodeID == 5 && ~ChatFilter.mode > -3) {
+						int lineY = 329 - 13 * lineCount;
+
+						lineCount++;
+						font.drawString(NodeQueue.entryTexts[entryIndex], 4, -1 + lineY, 65535, 0);
+
+						if (~lineCount <= -6) {
+							return;
+						}
+					}
+
+					if (~nodeID == -7 && ChatFilter.mode < 2) {
+						Hash[] parts = new Hash[] { HuffmanCodec.savedText, ChatStrings.connector, name, ChatStrings.separator, NodeQueue.entryTexts[entryIndex] };
+						Hash line = Flags.concat(-86, parts);
+						font.drawString(line, 4, -1 + (329 - 13 * lineCount), 65535, 0);
+						lineCount++;
+						if (~lineCount <= -6) {
+							return;
+						}
+					}
+				}
+			}
+
+			// cachedMenuText is cleared only when fewer than five lines were drawn and flag is not
+			// 2.
+			if (flag != 2) {
+				cachedMenuText = null;
+			}
+		} catch (RuntimeException ex) {
+			throw ExceptionWrapper.wrap(ex, (new StringBuffer("ba.I(")).append(flag).append(')').toString());
+		}
+	}
+
+	private static Hash loadingConfigText;
+	static Hash loadingTextRef;
+	static Hash emptyText;
+	static Hash reconnectErrorText = ModelData
+			.createText((byte) -66, "Unerwartete Antwort vom Anmelde)2Server");
+
+	/**
+	 * Cached lookup. A missing file still yields a default definition, and that definition is
+	 * cached.
+	 */
+	static final ModelData getObjectDef(int id, byte flag) {
+		try {
+			objectDefCallCount++;
+			ModelData definition = (ModelData) DefinitionCache.objectDefs.get(0, id);
+
+			if (definition != null) {
+				return definition;
+			}
+
+			// The division throws unless flag <= -3 or flag >= 61, and the exception is rethrown
+			// wrapped. This runs only on a cache miss.
+			int guard = -115 % ((-29 + flag) / 32);
+			byte[] data = Archives.objectArchive.getFile((byte) -60, id, 10);
+			definition = new ModelData();
+			definition.cacheKey = id;
+
+			if (data != null) {
+				definition.readAll((byte) 127, new PacketBuffer(data));
+			}
+
+			definition.touch(95);
+
+			// rangeMin -1 means nothing is merged. Otherwise both definitions are fetched first,
+			// so this entry is cached only after they load.
+			if (definition.rangeMin != -1) {
+				definition.copyFrom(getObjectDef(definition.tagIndex, (byte) 83), -128, getObjectDef(definition.rangeMin, (byte) -20));
+			}
+
+			if (!ListNode.O) {
+				if (definition.dirtyFlag) {
+					definition.depth = 0;
+					definition.defaultAnim = AbstractSound.defaultAnimation;
+					definition.slotArray = null;
+					definition.modelList = null;
+				}
+			}
+
+			DefinitionCache.objectDefs.put(definition, -901, id);
+
+			return definition;
+		} catch (RuntimeException ex) {
+			throw ExceptionWrapper.wrap(ex,
+					(new StringBuffer("ba.F(")).append(id).append(',').append(flag).append(')').toString());
+		}
+	}
+
+	/**
+	 * Returns false without a connection. With one, flag must keep (flag + 85) / 33 nonzero (flag
+	 * <= -118 or flag >= -52), or the division throws.
+	 */
+	final boolean computeWait(byte flag) {
+		try {
+			readyCallCount++;
+			if (connection == null) {
+				return false;
+			}
+			int guard = 123 / ((flag - -85) / 33);
+			return true;
+		} catch (RuntimeException ex) {
+			throw ExceptionWrapper.wrap(ex, (new StringBuffer("ba.B(")).append(flag).append(')').toString());
+		}
+	}
+
+	static Hash newUserTextRef;
+	private static Hash newUserText;
+
+	static final int rotateOrientation(int rotation, int x, int marker, int y) {
+		try {
+			rotateCallCount++;
+			// Only the low two bits count, so 5 acts as 1.
+			rotation &= 3;
+
+			// With marker -1 this matches rotation 0. Any other marker sends rotation 0 to the
+			// last branch.
+			if (~rotation == marker) {
+				return x;
+			} else if (rotation == 1) {
+				return y;
+			} else if (rotation == 2) {
+				// Mirrors on an 8-cell axis: x 2 becomes 5.
+				return -x + 7;
+			} else {
+				return -y + 7;
+			}
+		} catch (RuntimeException ex) {
+			throw ExceptionWrapper
+					.wrap(ex, (new StringBuffer("ba.A(")).append(rotation).append(',').append(x).append(',').append(marker)
+							.append(',').append(y).append(')').toString());
+		}
+	}
+
+	static int randomOffset;
+
+	static final MenuEntry resolveModel(int id, MenuEntry parent, MenuEntry source, int check, int frame) {
+		try {
+			resolveCallCount++;
+			// A shift count uses only its low five bits, so >> -287144272 is >> 16.
+			MenuEntry resolved = ModelResolver.resolve(0, id, SequenceTable.frameSets[source.packedId >> -287144272], frame, source.offsetX, 0, source.offsetY,
+					parent, false, source.flags, source.packedId, source.color);
+
+			// A check above -18 also loads object definition 11 as a side effect.
+			if (check > -18) {
+				getObjectDef(11, (byte) -41);
+			}
+
+			if (resolved != null) {
+				return resolved;
+			}
+
+			// Falls back to the alternate frame set. The result may still be null.
+			if (source.fallbackFrameSet != null) {
+				resolved = ModelResolver.resolve(0, id, source.fallbackFrameSet, frame, source.offsetX, 0, source.offsetY, parent, false, source.flags, source.packedId,
+						source.color);
+			}
+
+			return resolved;
+		} catch (RuntimeException ex) {
+			throw ExceptionWrapper
+					.wrap(ex,
+							(new StringBuffer("ba.H(")).append(id).append(',')
+									.append(parent != null ? "{...}" : "null").append(',')
+									.append(source != null ? "{...}" : "null").append(',').append(check).append(',')
+									.append(frame).append(')').toString());
+		}
+	}
+
+	static int menuRefreshCount = 0;
+	static Hash cachedMenuText;
+	static Hash placeholderText;
+	static Hash spareText;
+	static Hash emptyTextA;
+	static Hash pendingText;
+	static Hash nullText;
+
+	final ProjectedModel buildModel(int key) {
+		try {
+			modelCallCount++;
+			if (connection == null) {
+				return null;
+			}
+
+			OverlayDefinition primary = null;
+
+			// The primary animation is used only once its delay has run out.
+			if (currentAnim != -1 && animDelay == 0) {
+				primary = WidgetLookup.lookup(-24669, currentAnim);
+			}
+
+			OverlayDefinition secondary = null;
+
+			// The movement animation is dropped when it equals the stand animation while a primary
+			// animation plays.
+			if (!(movementAnim == -1 || (movementAnim == standAnim && primary != null))) {
+				secondary = WidgetLookup.lookup(-24669, movementAnim);
+			}
+
+			ProjectedModel model = connection.buildModel(animFrame, movementFrame, primary, 2, secondary);
+
+			if (model == null) {
+				return null;
+			}
+
+			model.calculateBounds();
+			maxHealth = model.height;
+
+			// ~graphicId != 0 means graphicId != -1. With key 11800, 0xffffd1e7 ^ key is -1.
+			if (~graphicId != 0 && turnAnim != -1) {
+				ProjectedModel graphicModel = GraphicLoader.get(graphicId, 0xffffd1e7 ^ key).getModel((byte) -126, turnAnim);
+
+				if (graphicModel != null) {
+					// The graphic is raised by waitDelay before the two models are merged.
+					graphicModel.translate(0, -waitDelay, 0);
+					model = new ProjectedModel(new ProjectedModel[] { model, graphicModel }, 2);
+				}
+			}
+
+			// ~size == -2 means size == 1.
+			if (~connection.size == -2) {
+				model.smallModel = true;
+			}
+
+			if (key != 11800) {
+				computeWait((byte) -101);
+			}
+
+			return model;
+		} catch (RuntimeException ex) {
+			throw ExceptionWrapper.wrap(ex, (new StringBuffer("ba.D(")).append(key).append(')').toString());
+		}
+	}
+
+	static {
+		emptyText = ModelData.createText((byte) -66, "");
+		defaultText = emptyText;
+		loadingConfigText = ModelData.createText((byte) -66, "Loading config )2 ");
+		loadingTextRef = loadingConfigText;
+		blankText = emptyText;
+		newUserText = ModelData.createText((byte) -66, "New User");
+		placeholderText = emptyText;
+		emptyTextA = emptyText;
+		initialFlag = 1;
+		newUserTextRef = newUserText;
+		cachedMenuText = emptyText;
+		// Uniform over -16..16.
+		randomOffset = -16 + (int) (33.0 * Math.random());
+		GameInterface.pendingText = GameInterface.emptyText;
+		GameInterface.nullText = GameInterface.emptyText;
+		GameInterface.spareText = GameInterface.emptyText;
+		objectCache = new InputHandler(200);
+	}
+
+	/**
+	 * The static initializer never reruns, so these fields stay null. blankText ends null whatever
+	 * flag is.
+	 */
+	public static void clearStatics(byte flag) {
+		try {
+			defaultText = null;
+			newUserTextRef = null;
+			loadingTextRef = null;
+			reconnectErrorText = null;
+			emptyText = null;
+			objectCache = null;
+
+			if (flag != -114) {
+				blankText = null;
+			}
+
+			placeholderText = null;
+			emptyTextA = null;
+			GameInterface.pendingText = null;
+			cachedMenuText = null;
+			spareText = null;
+			newUserText = null;
+			loadingConfigText = null;
+			blankText = null;
+			nullText = null;
+		} catch (RuntimeException ex) {
+			throw ExceptionWrapper.wrap(ex, (new StringBuffer("ba.E(")).append(flag).append(')').toString());
+		}
+	}
+
+	static final Hash lookupText(int check, int value) {
+		try {
+			textCallCount++;
+			// Any check other than -4628 also clears newUserText.
+			if (check != -4628) {
+				newUserText = null;
+			}
+
+			// Values of 999999999 and above all share one fixed text.
+			if (999999999 > value) {
+				return IsaacRandom.loadRecord(value, -55);
+			}
+
+			return TextConstants.largeNumberText;
+		} catch (RuntimeException ex) {
+			throw ExceptionWrapper.wrap(ex, (new StringBuffer("ba.G(")).append(check).append(',').append(value).append(')').toString());
+		}
+	}
+
+	static final int computeLevel(int x, int y, boolean recurse) {
+		try {
+			volumeCallCount++;
+			if (recurse) {
+				computeLevel(75, -12, true);
+			}
+
+			// The shift counts reduce to >> 1 and >> 2, so level = (h1-128 + ((h2-128)>>1) +
+			// ((h3-128)>>2)) * 0.3 + 35. All heights 128 give 35.
+			int level = (int) ((MapRegionLoader.interpolateHeight(45365 + x, -17803, 4, 91923 + y)
+					- 128 - (-(-128 + MapRegionLoader.interpolateHeight(x - -10294, -17803, 2, 37821 + y)
+					>> -1564170815) - (MapRegionLoader.interpolateHeight(x, -17803, 1, y)
+					- 128 >> -1780215966))) * 0.3D) - -35;
+
+			// The level is clamped to 10..60.
+			if (10 > level) {
+				level = 10;
+			} else if (~level < -61) {
+				level = 60;
+			}
+
+			return level;
+		} catch (RuntimeException ex) {
+			throw ExceptionWrapper.wrap(ex,
+					(new StringBuffer("ba.C(")).append(x).append(',').append(y).append(',').append(recurse)
+							.append(')').toString());
+		}
+	}
+}

@@ -1,0 +1,695 @@
+import java.awt.Graphics;
+
+/**
+ * Static menu-building, frame refresh and timing helpers, plus the status texts and fixed-size
+ * slot tables they share.
+ */
+final class GameSessionState {
+    int cursorX;
+    int cursorY;
+    int scrollOffset;
+    static int renderCount;
+    int lastClickX;
+    static int tickCount;
+    static int drawCount;
+    int frameHeight;
+    static GameText currentToken;
+    int menuWidth;
+    int menuHeight;
+    int menuX;
+    int menuY;
+    int hoverIndex;
+    int selectedIndex;
+    int fadeAlpha;
+    int flashTimer;
+    static int updateCount;
+    int focusedWidget;
+    int viewport;
+
+    /**
+     * Callers must pass -2667 as i; any other value returns false before the entry is examined. In
+     * restricted mode, an entry with nonzero flags or type 0 gives false. Otherwise the result is
+     * the entry's hidden field.
+     */
+    static final boolean isInteractable(MenuEntry entry, int i) {
+        try {
+            updateCount++;
+            if (i != -2667) {
+                return false;
+            }
+            if (AbstractSound.restrictedMode) {
+                if (WidgetFlags.getFlags(entry, -126) != 0) {
+                    return false;
+                }
+                // ~type == -1 holds exactly when type is 0.
+                if (~entry.type == -1) {
+                    return false;
+                }
+            }
+            return entry.hidden;
+        } catch (RuntimeException runtimeexception) {
+            throw ClientUtil.wrapException(runtimeexception, "qa.D(" + (entry != null ? "{...}" : "null") + ',' + i + ')');
+        }
+    }
+
+    /**
+     * Drops every static table and text. Passing 73 skips the display refresh. Any other value
+     * redraws partway through, after the first slot tables are nulled but before slotSizes, the
+     * remaining tables and the texts are cleared.
+     */
+    public static void clearCachedRefs(byte b) {
+        try {
+            alreadyLoggedInText = null;
+            statusMessage = null;
+            slotTimes = null;
+            slotOffsets = null;
+            currentToken = null;
+            slotPriorities = null;
+            slotStates = null;
+            slotNames = null;
+            slotCounts = null;
+            if (b != 73) {
+                refreshDisplay(91);
+            }
+            slotSizes = null;
+            slotIds = null;
+            bitMasks = null;
+            messagePool = null;
+            offlineLabel = null;
+            reconnectText = null;
+        } catch (RuntimeException runtimeexception) {
+            throw ClientUtil.wrapException(runtimeexception, "qa.F(" + b + ')');
+        }
+    }
+
+    /**
+     * Returns true for a bytecodeVersion of 75 or lower without touching the archive, so a null
+     * archive is accepted then. Otherwise it reads entry offset and decodes it into frames. False
+     * means readFile returned null and nothing was decoded.
+     */
+    static final boolean loadAndUnpack(Archive archive, byte bytecodeVersion, int offset) {
+        try {
+            if (bytecodeVersion <= 75) {
+                return true;
+            } else {
+                // Counts only the calls that reach the archive.
+                renderCount++;
+                byte[] bs = archive.readFile(offset, 126);
+                if (bs == null) {
+                    return false;
+                } else {
+                    FrameData.decodeFrames((byte) -125, bs);
+                    return true;
+                }
+            }
+        } catch (RuntimeException runtimeexception) {
+            throw ClientUtil.wrapException(runtimeexception, "qa.B(" + (archive != null ? "{...}" : "null") + ',' + bytecodeVersion + ',' + offset + ')');
+        }
+    }
+
+    /**
+     * Sleeps for time; zero or negative returns at once. i must be 1. Any other value makes an
+     * extra loadAndUnpack call, which returns true at once because -120 is not above 75.
+     */
+    static final void advanceTimer(int i, long time) {
+        try {
+            if (i != 1) {
+                loadAndUnpack(null, (byte) -120, 118);
+            }
+
+            tickCount++;
+            // ~time >= -1 is time <= 0.
+            if (~time >= -1L) {
+                return;
+            } else if (~(time % 10L) != -1L) {
+                ThreadUtil.sleep(-105, time);
+            } else {
+                // With i fixed at 1, i ^ 0xffffff96 is -105, the same first argument as the other
+                // sleeps.
+                ThreadUtil.sleep(i ^ 0xffffff96, time + -1L);
+                ThreadUtil.sleep(-105, 1L);
+            }
+        } catch (RuntimeException runtimeexception) {
+            throw ClientUtil.wrapException(runtimeexception, "qa.E(" + i + ',' + time + ')');
+        }
+    }
+
+    // Adds the menu options of every widget under the mouse, recursing into child layers.
+    static final void processWidgets(byte scrollbarSlot, int selectedWidgetHash, int mouseY, int maxItems, int scrollbarWidth, int mouseX, int x, MenuEntry[] widgets, int width, int selectedButtonHash, int scrollbarHeight, int height) {
+        // A nonzero exceptionGuard changes control flow throughout. Loops run their body before
+        // the first bound check, and several filters and early exits are bypassed.
+        int y = client.exceptionGuard;
+        try {
+            drawCount++;
+            // Runs only when the mouse is inside the clip box: x <= mouseX < scrollbarWidth and
+            // height <= mouseY < width. Here width acts as the bottom edge and height as the top.
+            if (~x >= ~mouseX && ~height >= ~mouseY && ~scrollbarWidth < ~mouseX && ~mouseY > ~width) {
+                int deferredWidget = 0;
+                // scrollbarSlot must keep (scrollbarSlot + 44) / 52 nonzero. 90 gives 134 / 52 =
+                // 2, but any value from -95 to 7 divides by zero, and that ArithmeticException is
+                // wrapped like other runtime errors.
+                int offset = -77 / ((scrollbarSlot - -44) / 52);
+                // With exceptionGuard zero, the bound is checked first, so an empty array returns
+                // at once.
+                int widgetIndex = y != 0 ? 0 : 1;
+
+                while (true) {
+                    if (widgetIndex != 0) {
+                        if (widgets.length <= deferredWidget) {
+                            return;
+                        }
+                        widgetIndex = 0;
+                    } else {
+                        MenuEntry widget = widgets[deferredWidget];
+                        nextWidget:
+                        {
+                            // Only widgets whose parentId equals maxItems are handled; a dynamic
+                            // widget is skipped when isInteractable reports true.
+                            if (widget != null && (maxItems == widget.parentId || y != 0) && (!widget.dynamic || !isInteractable(widget, -2667))) {
+                                // deferredX is the widget's screen top and deferredY its left
+                                // edge: parent origin plus position minus scroll. For example,
+                                // posX 10, x 100 and scroll 4 give a left edge of 106.
+                                int deferredX = -scrollbarHeight + (widget.posY - -height);
+                                int deferredY = widget.posX - -x - selectedWidgetHash;
+                                // ~type == -9 means type 8; the last such widget under the mouse
+                                // wins.
+                                if (~widget.type == -9 && deferredY <= mouseX && mouseY >= deferredX && mouseX < widget.width + deferredY && mouseY < widget.height + deferredX) {
+                                    ScreenState.tooltipWidget = deferredWidget;
+                                }
+
+                                // Applies when hoverTarget is not negative or hoverAction is
+                                // nonzero. A negative hoverTarget records this widget's own index
+                                // instead.
+                                if ((widget.hoverTarget >= 0 || ~widget.hoverAction != -1) && mouseX >= deferredY && mouseY >= deferredX && ~(deferredY + widget.width) < ~mouseX && mouseY < widget.height + deferredX) {
+                                    if (~widget.hoverTarget > -1) {
+                                        HoverState.hoveredWidget = deferredWidget;
+                                        if (y != 0) {
+                                            HoverState.hoveredWidget = widget.hoverTarget;
+                                        }
+                                    } else {
+                                        HoverState.hoveredWidget = widget.hoverTarget;
+                                    }
+                                }
+
+                                // Type 0 is a container. Its box becomes the clip box and its
+                                // scroll offsets apply: first to widgets in the same array
+                                // parented to its id, then to its own children array.
+                                if (widget.type == 0) {
+                                    if (!widget.dynamic && isInteractable(widget, -2667) && !WidgetState.isActive(selectedButtonHash, (byte) -94, deferredWidget)) {
+                                        break nextWidget;
+                                    }
+
+                                    processWidgets((byte) 90, widget.scrollX, mouseY, widget.id, deferredY - -widget.width, mouseX, deferredY, widgets, deferredX - -widget.height, selectedButtonHash, widget.scrollY, deferredX);
+                                    if (widget.children != null) {
+                                        processWidgets((byte) 106, widget.scrollX, mouseY, widget.id, widget.width + deferredY, mouseX, deferredY, widget.children, widget.height + deferredX, selectedButtonHash, widget.scrollY, deferredX);
+                                    }
+
+                                    // The scrollbar is handled only when the content is taller
+                                    // than the box.
+                                    if (widget.height < widget.scrollHeight && !widget.dynamic) {
+                                        Scrollbar.adjustScroll(deferredX, widget.width + deferredY, widget.height, widget.scrollHeight, mouseY, mouseX, selectedButtonHash, widget, -1);
+                                    }
+
+                                    // A non-dynamic container adds no options of its own.
+                                    if (!widget.dynamic && y == 0) {
+                                        break nextWidget;
+                                    }
+                                }
+
+                                // Action type 1 tries queueAction when contentType is nonzero, and
+                                // adds a menu entry only if that returns false.
+                                if (widget.actionType == 1 && deferredY <= mouseX && ~deferredX >= ~mouseY && ~mouseX > ~(deferredY - -widget.width) && ~(widget.height + deferredX) < ~mouseY) {
+                                    boolean hasCommand = false;
+                                    if (~widget.contentType != -1) {
+                                        hasCommand = ActionHandler.queueAction(widget, 701);
+                                    }
+
+                                    if (!hasCommand) {
+                                        ActionHandler.spareIndex++;
+                                        MenuBuilder.addEntry(Definitions.emptyText, false, 57, widget.tooltip, 0, widget.id, 0);
+                                    }
+                                }
+
+                                if (widget.actionType == 2 && !SelectionState.targetMode && deferredY <= mouseX && ~deferredX >= ~mouseY && ~(widget.width + deferredY) < ~mouseX && deferredX + widget.height > mouseY) {
+                                    GameText useVerb = TargetText.forWidget((byte) 48, widget);
+                                    if (useVerb != null) {
+                                        TargetStats.tick++;
+                                        MenuBuilder.addEntry(TextUtil.concat(-73, new GameText[]{SpellText.prefix, widget.targetName}), false, 56, useVerb, -1, widget.id, 0);
+                                    }
+                                }
+
+                                // Action type 3 uses priority 30 normally and 52 when
+                                // selectedButtonHash is 3.
+                                if (~widget.actionType == -4 && ~deferredY >= ~mouseX && ~mouseY <= ~deferredX && ~(deferredY - -widget.width) < ~mouseX && ~(deferredX - -widget.height) < ~mouseY) {
+                                    int minPriority;
+                                    if (selectedButtonHash != 3) {
+                                        minPriority = 30;
+                                        if (y != 0) {
+                                            minPriority = 52;
+                                        }
+                                    } else {
+                                        minPriority = 52;
+                                    }
+
+                                    MenuBuilder.addEntry(Definitions.emptyText, false, minPriority, ButtonText.closeLabel, 0, widget.id, 0);
+                                    FlagCheck.spareCount++;
+                                }
+
+                                if (widget.actionType == 4 && deferredY <= mouseX && mouseY >= deferredX && ~mouseX > ~(widget.width + deferredY) && ~(deferredX - -widget.height) < ~mouseY) {
+                                    ColorTags.tileSequence++;
+                                    MenuBuilder.addEntry(Definitions.emptyText, false, 15, widget.tooltip, 0, widget.id, 0);
+                                }
+
+                                if (widget.actionType == 5 && ~deferredY >= ~mouseX && mouseY >= deferredX && ~mouseX > ~(widget.width + deferredY) && deferredX - -widget.height > mouseY) {
+                                    ScreenState.counter++;
+                                    MenuBuilder.addEntry(Definitions.emptyText, false, 5, widget.tooltip, 0, widget.id, 0);
+                                }
+
+                                // ~pendingAction == 0 means pendingAction is -1.
+                                if (widget.actionType == 6 && ~ClientUtil.pendingAction == 0 && ~deferredY >= ~mouseX && ~deferredX >= ~mouseY && ~mouseX > ~(deferredY - -widget.width) && ~mouseY > ~(widget.height + deferredX)) {
+                                    MenuBuilder.addEntry(Definitions.emptyText, false, 35, widget.tooltip, -1, widget.id, 0);
+                                    SelectionState.counter++;
+                                }
+
+                                // Inventory grid: one 32x32 cell per slot.
+                                if (~widget.type == -3) {
+                                    // Here width and height count columns and rows, not pixels.
+                                    // Slots are numbered row by row, so slot = row * width +
+                                    // column.
+                                    int slotIndex = 0;
+                                    int rowIndex = 0;
+                                    int rowPending = y != 0 ? 0 : 1;
+
+                                    rows:
+                                    while (true) {
+                                        if (rowPending == 0) {
+                                            int columnIndex = 0;
+                                            int columnPending = y != 0 ? 0 : 1;
+
+                                            while (true) {
+                                                if (columnPending != 0) {
+                                                    if (columnIndex >= widget.width) {
+                                                        rowIndex++;
+                                                        rowPending = 1;
+                                                        continue rows;
+                                                    }
+                                                    columnPending = 0;
+                                                    continue;
+                                                }
+
+                                                // Cells step by 32 plus padding: column 2 with
+                                                // paddingX 4 starts 72 pixels right of the left
+                                                // edge.
+                                                int itemX = deferredY - -((widget.paddingX + 32) * columnIndex);
+                                                int itemY = deferredX + rowIndex * (32 - -widget.paddingY);
+                                                // Per-slot offsets apply only to slots 0 to 19,
+                                                // since ~slotIndex > -21 means slotIndex < 20.
+                                                if (~slotIndex > -21) {
+                                                    itemY += widget.offsetsY[slotIndex];
+                                                    itemX += widget.offsetsX[slotIndex];
+                                                }
+
+                                                nextSlot:
+                                                {
+                                                    if (itemX <= mouseX && mouseY >= itemY && 32 + itemX > mouseX && ~mouseY > ~(itemY - -32)) {
+                                                        InventoryHover.widgetId = widget.id;
+                                                        SlotHover.frameTick = slotIndex;
+                                                        // itemIds hold id + 1 so that 0 marks an empty slot;
+                                                        // a stored 996 looks up definition 995.
+                                                        if (widget.itemIds[slotIndex] > 0) {
+                                                            ModelData item = Definitions.getObjectDef(-1 + widget.itemIds[slotIndex], (byte) 126);
+                                                            // selectionMode 1 with this flag set offers only the
+                                                            // use-on option, and the slot being used from gets
+                                                            // nothing.
+                                                            if (~DrawUtil.selectionMode == -2 && FlagCheck.isFlagSet(WidgetFlags.getFlags(widget, -124), (byte) 57)) {
+                                                                if (widget.id == ItemSelection.selectedWidgetId && ClientGlobals.selectedSlot == slotIndex) {
+                                                                    break nextSlot;
+                                                                }
+
+                                                                MenuBuilder.addEntry(TextUtil.concat(-86, new GameText[]{UseText.prefix, ArrowText.arrow, item.defaultAnim}), false, 40, OptionText.label, slotIndex, widget.id, item.cacheKey);
+                                                                UseStats.counter++;
+                                                                if (y == 0) {
+                                                                    break nextSlot;
+                                                                }
+                                                            }
+
+                                                            // Normal item options are skipped in target mode
+                                                            // when this flag is set; then only the cast option
+                                                            // below can be added.
+                                                            if (!SelectionState.targetMode || !FlagCheck.isFlagSet(WidgetFlags.getFlags(widget, -127), (byte) 112)) {
+                                                                GameText[] groundActions = item.slotArray;
+                                                                WidgetFlags.counter++;
+                                                                if (ActionFilter.enabled) {
+                                                                    groundActions = ClientUtil.filterActions(false, groundActions);
+                                                                }
+
+                                                                // Only ground actions 4 and 3 are offered. A missing
+                                                                // action 4 is replaced by the default label at
+                                                                // priority 9; a missing action 3 adds nothing. A
+                                                                // non-null groundActions needs at least five
+                                                                // entries.
+                                                                if (FlagCheck.isFlagSet(WidgetFlags.getFlags(widget, -126), (byte) -100)) {
+                                                                    int i = 4;
+                                                                    int actionPending = y != 0 ? 0 : 1;
+                                                                    while (true) {
+                                                                        if (actionPending != 0) {
+                                                                            if (~i > -4) {
+                                                                                break;
+                                                                            }
+                                                                            actionPending = 0;
+                                                                        } else {
+                                                                            nextAction:
+                                                                            {
+                                                                                if (groundActions == null || groundActions[i] == null) {
+                                                                                    if (i != 4) {
+                                                                                        break nextAction;
+                                                                                    }
+
+                                                                                    MenuBuilder.addEntry(TextUtil.concat(-75, new GameText[]{ColorTags.colTag, item.defaultAnim}), false, 9, ItemText.defaultLabel, slotIndex, widget.id, item.cacheKey);
+                                                                                    DropStats.clearCount++;
+                                                                                    if (y == 0) {
+                                                                                        break nextAction;
+                                                                                    }
+                                                                                }
+
+                                                                                MenuStats.itemCount++;
+                                                                                int priority;
+                                                                                // Action 3 gets priority 37 and action 4 gets 9.
+                                                                                if (i != 3) {
+                                                                                    priority = 9;
+                                                                                    if (y != 0) {
+                                                                                        priority = 37;
+                                                                                    }
+                                                                                } else {
+                                                                                    priority = 37;
+                                                                                }
+
+                                                                                MenuBuilder.addEntry(TextUtil.concat(-66, new GameText[]{ColorTags.colTag, item.defaultAnim}), false, priority, groundActions[i], slotIndex, widget.id, item.cacheKey);
+                                                                            }
+                                                                            i--;
+                                                                            actionPending = 1;
+                                                                        }
+                                                                    }
+                                                                }
+
+                                                                if (MenuEntry.flagEnabled(WidgetFlags.getFlags(widget, -123), (byte) 103)) {
+                                                                    MenuBuilder.addEntry(TextUtil.concat(-121, new GameText[]{ColorTags.colTag, item.defaultAnim}), false, 19, OptionText.label, slotIndex, widget.id, item.cacheKey);
+                                                                    ItemText.counter++;
+                                                                }
+
+                                                                // Actions 2, 1 and 0 get priorities 1, 34 and 18,
+                                                                // added in that order.
+                                                                if (FlagCheck.isFlagSet(WidgetFlags.getFlags(widget, -125), (byte) -94) && groundActions != null) {
+                                                                    int i = 2;
+                                                                    int actionPending = y != 0 ? 0 : 1;
+                                                                    while (true) {
+                                                                        if (actionPending != 0) {
+                                                                            if (~i > -1) {
+                                                                                break;
+                                                                            }
+                                                                            actionPending = 0;
+                                                                        } else {
+                                                                            if (groundActions[i] != null) {
+                                                                                int priority = 0;
+                                                                                WearStats.counter++;
+                                                                                if (i == 0) {
+                                                                                    priority = 18;
+                                                                                }
+
+                                                                                if (i == 1) {
+                                                                                    priority = 34;
+                                                                                }
+
+                                                                                if (~i == -3) {
+                                                                                    priority = 1;
+                                                                                }
+
+                                                                                MenuBuilder.addEntry(TextUtil.concat(-108, new GameText[]{ColorTags.colTag, item.defaultAnim}), false, priority, groundActions[i], slotIndex, widget.id, item.cacheKey);
+                                                                            }
+                                                                            i--;
+                                                                            actionPending = 1;
+                                                                        }
+                                                                    }
+                                                                }
+
+                                                                // Widget actions 4 down to 0 get priorities 7, 38,
+                                                                // 22, 4 and 24. A non-null array needs at least five
+                                                                // entries.
+                                                                GameText[] widgetActions = widget.actions;
+                                                                if (ActionFilter.enabled) {
+                                                                    widgetActions = ClientUtil.filterActions(false, widgetActions);
+                                                                }
+
+                                                                if (widgetActions != null) {
+                                                                    int i = 4;
+                                                                    int actionPending = y != 0 ? 0 : 1;
+                                                                    while (true) {
+                                                                        if (actionPending != 0) {
+                                                                            if (i < 0) {
+                                                                                break;
+                                                                            }
+                                                                            actionPending = 0;
+                                                                        } else {
+                                                                            if (widgetActions[i] != null) {
+                                                                                int priority = 0;
+                                                                                if (i == 0) {
+                                                                                    priority = 24;
+                                                                                }
+
+                                                                                if (i == 1) {
+                                                                                    priority = 4;
+                                                                                }
+
+                                                                                if (i == 2) {
+                                                                                    priority = 22;
+                                                                                }
+
+                                                                                ActionStats.counter++;
+                                                                                if (i == 3) {
+                                                                                    priority = 38;
+                                                                                }
+
+                                                                                if (~i == -5) {
+                                                                                    priority = 7;
+                                                                                }
+
+                                                                                MenuBuilder.addEntry(TextUtil.concat(-100, new GameText[]{ColorTags.colTag, item.defaultAnim}), false, priority, widgetActions[i], slotIndex, widget.id, item.cacheKey);
+                                                                            }
+                                                                            i--;
+                                                                            actionPending = 1;
+                                                                        }
+                                                                    }
+                                                                }
+
+                                                                // Examine is always added last among the item
+                                                                // options, at priority 1005.
+                                                                MenuBuilder.addEntry(TextUtil.concat(-85, new GameText[]{ColorTags.colTag, item.defaultAnim}), false, 1005, ExamineText.label, slotIndex, widget.id, item.cacheKey);
+                                                                if (y == 0) {
+                                                                    break nextSlot;
+                                                                }
+                                                            }
+
+                                                            // This is (ClientFlags.flags & 16) == 16, written
+                                                            // with ~.
+                                                            if (~(ClientFlags.flags & 16) == -17) {
+                                                                ComponentActions.counter++;
+                                                                MenuBuilder.addEntry(TextUtil.concat(-84, new GameText[]{CastText.prefix, ArrowText.arrow, item.defaultAnim}), false, 31, ClientGlobals.castText, slotIndex, widget.id, item.cacheKey);
+                                                            }
+                                                        }
+                                                    }
+                                                }
+
+                                                slotIndex++;
+                                                columnIndex++;
+                                                columnPending = 1;
+                                            }
+                                        }
+
+                                        if (widget.height <= rowIndex) {
+                                            break;
+                                        }
+                                        rowPending = 0;
+                                    }
+                                }
+
+                                // In target mode, dynamic widgets offer only the cast option. It
+                                // needs the widget flag, bit 32 of ClientFlags.flags and the mouse
+                                // inside the box.
+                                if (widget.dynamic) {
+                                    if (SelectionState.targetMode) {
+                                        if (!ScreenState.testFlag((byte) 12, WidgetFlags.getFlags(widget, -124)) || (ClientFlags.flags & 32) != 32 || mouseX < deferredY || deferredX > mouseY || widget.width + deferredY <= mouseX || ~(widget.height + deferredX) >= ~mouseY) {
+                                            break nextWidget;
+                                        }
+
+                                        CastStats.counter++;
+                                        MenuBuilder.addEntry(TextUtil.concat(-73, new GameText[]{CastText.prefix, ComponentText.separator, widget.name}), false, 51, ClientGlobals.castText, widget.componentIndex, widget.id, 0);
+                                        if (y == 0) {
+                                            break nextWidget;
+                                        }
+                                    }
+
+                                    // Order: actions 9 down to 5, then the target verb, then
+                                    // actions 4 down to 0, then the tooltip entry. Each action
+                                    // entry carries its index plus 1 as the last argument.
+                                    if (~mouseX <= ~deferredY && mouseY >= deferredX && ~mouseX > ~(deferredY + widget.width) && deferredX + widget.height > mouseY) {
+                                        int actionIndex = 9;
+                                        int actionPending = y != 0 ? 0 : 1;
+                                        while (true) {
+                                            if (actionPending != 0) {
+                                                if (~actionIndex > -6) {
+                                                    GameText actionText = TargetText.forWidget((byte) 48, widget);
+                                                    if (actionText != null) {
+                                                        MenuBuilder.addEntry(widget.name, false, 56, actionText, widget.componentIndex, widget.id, 0);
+                                                        TargetStats.tick++;
+                                                    }
+
+                                                    int baseIndex = 4;
+                                                    int basePending = y != 0 ? 0 : 1;
+                                                    while (true) {
+                                                        if (basePending != 0) {
+                                                            if (~baseIndex > -1) {
+                                                                if (ActionHandler.isEvenFlag((byte) -102, WidgetFlags.getFlags(widget, -128))) {
+                                                                    MenuBuilder.addEntry(Definitions.emptyText, false, 35, widget.tooltip, widget.componentIndex, widget.id, 0);
+                                                                    SelectionState.counter++;
+                                                                }
+                                                                break;
+                                                            }
+                                                            basePending = 0;
+                                                        } else {
+                                                            GameText baseAction = ComponentActions.getAction(widget, baseIndex, (byte) -79);
+                                                            if (baseAction != null) {
+                                                                MenuStats.componentCount++;
+                                                                MenuBuilder.addEntry(widget.name, false, 23, baseAction, widget.componentIndex, widget.id, 1 + baseIndex);
+                                                            }
+                                                            baseIndex--;
+                                                            basePending = 1;
+                                                        }
+                                                    }
+                                                    // Leaves the outer loop once the low actions are
+                                                    // done.
+                                                    break;
+                                                }
+                                                actionPending = 0;
+                                            } else {
+                                                GameText actionText = ComponentActions.getAction(widget, actionIndex, (byte) -124);
+                                                if (actionText != null) {
+                                                    MenuBuilder.addEntry(widget.name, false, 23, actionText, widget.componentIndex, widget.id, 1 + actionIndex);
+                                                    MenuStats.componentCount++;
+                                                }
+                                                actionIndex--;
+                                                actionPending = 1;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+
+                        deferredWidget++;
+                        widgetIndex = 1;
+                    }
+                }
+            }
+
+            return;
+        } catch (RuntimeException runtimeexception) {
+            throw ClientUtil.wrapException(runtimeexception, "qa.C(" + scrollbarSlot + ',' + selectedWidgetHash + ',' + mouseY + ',' + maxItems + ',' + scrollbarWidth + ',' + mouseX + ',' + x + ',' + (widgets != null ? "{...}" : "null") + ',' + width + ',' + selectedButtonHash + ',' + scrollbarHeight + ',' + height + ')');
+        }
+    }
+
+    /**
+     * Callers pass 24004, which sets the derived arguments: for example, 24004 - 426 = 23578, the
+     * same value the overlay fill passes. Any other n also clears slotSizes after drawing.
+     */
+    static final void refreshDisplay(int n) {
+        try {
+            ScreenState.resetBuffer(n - 23905, Buffers.mainBuffer);
+            ++frameCounter;
+            // ~overlayBuffer != 0 means overlayBuffer is not -1, and -1 marks no overlay.
+            if (~Display.overlayBuffer != 0) {
+                ScreenState.resetBuffer(126, Display.overlayBuffer);
+            }
+            Scrollbar.activeCount = 0;
+            ClientGlobals.frameState.reset(true);
+            Renderer.startFrame();
+            Pixels.clearPixels();
+            DrawUtil.fillRect(n - 426, 0, 0, 503, Buffers.mainBuffer, 0, 765);
+            if (~Display.overlayBuffer != 0) {
+                DrawUtil.fillRect(23578, 0, 0, 503, Display.overlayBuffer, 0, 765);
+            }
+            // In overlay-only mode the menu sort and scene drawing are skipped.
+            if (!ScreenMode.overlayOnly) {
+                MenuBuilder.sortEntries((byte) -113);
+                SceneRenderer.draw((byte) -36);
+                if (client.exceptionGuard != 0) {
+                    OverlayRenderer.draw((byte) 72);
+                }
+            } else {
+                OverlayRenderer.draw((byte) 72);
+            }
+
+            // Any failure while drawing to the canvas, checked or not, falls back to a repaint
+            // request instead of reaching the outer handler.
+            try {
+                Graphics graphics = Display.canvas.getGraphics();
+                ClientGlobals.frameState.drawTo(0, 0, n - 40965, graphics);
+                if (n == 24004) {
+                    return;
+                }
+
+                slotSizes = null;
+            } catch (Exception exception) {
+                Display.canvas.repaint();
+            }
+        } catch (RuntimeException runtimeexception) {
+            throw ClientUtil.wrapException(runtimeexception, "qa.A(" + n + ')');
+        }
+    }
+
+    /**
+     * Static initializers run in source order, so texts the static block copies must stay declared
+     * above it.
+     */
+    private static GameText alreadyLoggedInText = ModelData.createText((byte) -66, "Your account is already logged in)3");
+    int heldCount;
+    int retryCount;
+    static NodeList messagePool = new NodeList();
+    int chatScroll;
+    static int frameCounter;
+    static int[] bitMasks = new int[] {1, 2, 4, 8};
+    static int[] slotTimes;
+    static int[] slotIds;
+    static GameText statusMessage;
+    /**
+     * Must keep the same length as slotCapacity, which sizes the other slot arrays.
+     */
+    static GameText[] slotNames = new GameText[50];
+    static int[] slotStates;
+    static int[] slotCounts;
+    static int slotUsed;
+    private static GameText offlineLabel = ModelData.createText((byte) -66, "Offline");
+    /**
+     * Declared above the static block, which reads it to size the slot arrays.
+     */
+    static int slotCapacity = 50;
+    static int[] slotOffsets;
+    static int[] slotSizes;
+    static int[] slotPriorities;
+    static GameText reconnectText;
+    static int slotIndex;
+
+    static {
+        currentToken = alreadyLoggedInText;
+        slotPriorities = new int[slotCapacity];
+        slotOffsets = new int[slotCapacity];
+        slotStates = new int[slotCapacity];
+        slotTimes = new int[slotCapacity];
+        slotIndex = 0;
+        statusMessage = offlineLabel;
+        slotCounts = new int[slotCapacity];
+        reconnectText = ModelData.createText((byte) -66, "und loggen sich dann erneut ein)3");
+        slotIds = new int[slotCapacity];
+        slotUsed = 0;
+        slotSizes = new int[slotCapacity];
+    }
+}

@@ -1,0 +1,835 @@
+import java.io.IOException;
+
+final class GameTicker {
+    /**
+     * Returns true only when kind is 43 and code is 32 or above, not 127, and not 129 to 159;
+     * codes 128 and 160 up pass.
+     */
+    static final boolean isValidChar(byte kind, int code) {
+        try {
+            // Counts every call, including those that return false.
+            checkCount++;
+            if (~code > -33)
+                return false;
+            if (~code == -128)
+                return false;
+            if (~code <= -130 && ~code >= -160)
+                return false;
+            if (kind != 43) {
+                return false;
+            }
+            return true;
+        } catch (RuntimeException e) {
+            // Rethrown with the method label and both arguments attached.
+            throw ErrorReporter.wrap(e, new StringBuffer("lc.E(").append(kind).append(',')
+                    .append(code).append(')').toString());
+        }
+    }
+
+    static int checkCount;
+
+    /**
+     * This is a plain xor, so xorInts(a, xorInts(a, b)) returns b.
+     */
+    static int xorInts(int i, int i1) {
+        try {
+            return i ^ i1;
+        } catch (RuntimeException e) {
+            throw ErrorReporter.wrap(e, (new StringBuffer()).append("lc.B(").append(i)
+                    .append(',').append(i1).append(')').toString());
+        }
+    }
+
+    /**
+     * This nulls the static texts and caches set in the static initializer, which does not run
+     * again.
+     */
+    public static void releaseResources(int level) {
+        try {
+            GameTicker.retryPromptText = null;
+            smallBuffer = null;
+            modelCache = null;
+            colorTagText = null;
+            // The divisor is zero for levels from -106 to -34, so ArithmeticException is thrown
+            // with the first four fields already null and the rest untouched.
+            int ratio = -16 / ((level - -70) / 37);
+            defaultFont = null;
+            moreOptionsLabel = null;
+            loadedFontsLabel = null;
+            buffer4k = null;
+            moreOptionsText = null;
+            models = null;
+        } catch (RuntimeException e) {
+            throw ErrorReporter.wrap(e, (new StringBuffer()).append("lc.C(").append(level)
+                    .append(')').toString());
+        }
+    }
+
+    static int unusedCounter;
+
+    /**
+     * Clears the pending queue, zeroes the first 32 entries of both time arrays and stores value;
+     * both arrays need at least 32 entries.
+     */
+    static final void clearBuffers(int value) {
+        int _exceptionGuard = client.exceptionGuard;
+        try {
+            clearCount++;
+            Session.pendingQueue.clear(8670);
+            for (int index = 0; index < 32; index++)
+                PacketReader.inboundTimes[index] = 0L;
+            for (int index = 0; index < 32; index++)
+                InterfaceState.outboundTimes[index] = 0L;
+            Session.resetValue = value;
+        } catch (RuntimeException e) {
+            throw ErrorReporter.wrap(e, (new StringBuffer()).append("lc.D(").append(value)
+                    .append(')').toString());
+        }
+    }
+
+    static int clearCount;
+
+    /**
+     * Runs one tick in order: counters, incoming packets, input, interface drawing, timers, then
+     * the network flush.
+     */
+    static final void processFrame(byte phase) {
+        // a nonzero guard makes several loops and branches below run on
+        int _exceptionGuard = client.exceptionGuard;
+        try {
+            // flashTicks counts down only to 1 here, never to 0.
+            if (~Timers.flashTicks < -2) {
+                Timers.flashTicks--;
+            }
+            tickCount++;
+            if (~InputTimer.idleCooldown < -1) {
+                InputTimer.idleCooldown--;
+            }
+            // A pending logout takes the whole tick, so no packets are read and nothing is sent.
+            if (LogoutRequest.pending) {
+                LogoutRequest.pending = false;
+                LoginHandler.logout(0);
+            } else {
+                // read at most 100 incoming packets per tick
+                for (int index = 0; index < 100; index++) {
+                    // readPacket returning false ends reading for this tick.
+                    if (!PacketReader.readPacket(true) && _exceptionGuard == 0)
+                        break;
+                }
+                // All input, menu and world updates below run only in states 30 and 35; the key
+                // and button reset applies only to state 30.
+                if (MenuEntry.gameState == 30 || MenuEntry.gameState == 35) {
+                    if (CacheReset.enabled && MenuEntry.gameState == 30) {
+                        Mouse.clickButton = 0;
+                        MouseButtons.heldButton = 0;
+                        // The key queue is drained and every key marked up, so input from before
+                        // this state is dropped.
+                        while (KeyQueue.advanceCursor(-39))
+                            ;
+                        boolean clearFirst = _exceptionGuard != 0;
+                        int slot = 0;
+                        // The loop runs while slot is below the array length.
+                        while (clearFirst || ~GameText.keysDown.length < ~slot) {
+                            GameText.keysDown[slot] = false;
+                            slot++;
+                            clearFirst = false;
+                        }
+                    }
+                    PacketUtil.writePending(Net.out, (byte) -56, 159);
+                    // The recorder's arrays and count are read and shifted under its lock.
+                    synchronized (MouseRecorder.instance.lock) {
+                        // With recording off, recorded entries are discarded every tick.
+                        if (!Settings.recordMouse) {
+                            MouseRecorder.instance.count = 0;
+                        }
+                        // A packet goes out only while recording is on and there is either a click
+                        // or at least 40 recorded entries.
+                        if ((Settings.recordMouse || _exceptionGuard != 0)
+                                && (~Mouse.clickButton != -1
+                                || MouseRecorder.instance.count >= 40)) {
+                            TabState.mouseMovePackets++;
+                            Net.out.writeOpcode(95, 243);
+                            int drawn = 0;
+                            // A zero length byte is written first and overwritten at the end with
+                            // the number of bytes that follow it.
+                            Net.out.writeByte((byte) 10, 0);
+                            int startPos = Net.out.position;
+                            boolean recordFirst = _exceptionGuard != 0;
+                            int entry = 0;
+                            // recorded positions fill at most 240 bytes of the packet
+                            while ((recordFirst || MouseRecorder.instance.count > entry)
+                                    && Net.out.position + -startPos < 240) {
+                                recordFirst = false;
+                                drawn++;
+                                int x = MouseRecorder.instance.yPositions[entry];
+                                if (x < 0)
+                                    x = 0;
+                                else if (x > 502)
+                                    x = 502;
+                                int y = MouseRecorder.instance.xPositions[entry];
+                                if (~y <= -1) {
+                                    if (~y < -765) {
+                                        y = 764;
+                                        if (_exceptionGuard != 0)
+                                            y = 0;
+                                    }
+                                } else
+                                    y = 0;
+                                // x and y are clamped to 0..502 and 0..764, so y stays below 765
+                                // and each pair packs to a distinct value. For example x 200 and y
+                                // 100 give 100 + 765 * 200 = 153100, and the largest value,
+                                // 384794, fits in 19 bits.
+                                int packed = y + 765 * x;
+                                // A recorded pair of -1 and -1 is sent as 524287, all 19 bits set,
+                                // and it moves the remembered position to -1, -1.
+                                if (~MouseRecorder.instance.yPositions[entry] == 0
+                                        && MouseRecorder.instance.xPositions[entry] == -1) {
+                                    packed = 524287;
+                                    y = -1;
+                                    x = -1;
+                                }
+                                boolean moved = true;
+                                // An unchanged position is not written; it only raises the idle
+                                // count, which stops at 2047 so it fits the 11 bits of the
+                                // four-byte form.
+                                if (InputState.lastMouseX == y && ~MenuState.lastMouseY == ~x) {
+                                    moved = false;
+                                    if (IdleState.mouseIdleCount < 2047) {
+                                        IdleState.mouseIdleCount++;
+                                        moved = _exceptionGuard != 0;
+                                    }
+                                }
+                                if (moved) {
+                                    int dx = y + -InputState.lastMouseX;
+                                    InputState.lastMouseX = y;
+                                    int dy = -MenuState.lastMouseY + x;
+                                    MenuState.lastMouseY = x;
+                                    boolean sendAbsolute = true;
+                                    // small moves are sent as a relative offset
+                                    if (IdleState.mouseIdleCount < 8
+                                            && dx >= -32 && ~dx >= -32
+                                            && ~dy <= 31 && dy <= 31) {
+                                        // Offsets from -32 to 31 shift to 0..63. dy fills bits
+                                        // 0-5, dx bits 6-11 and the idle count bits 12-14, so dx
+                                        // 3, dy -2 and idle 1 give 30 + 35 * 64 + 4096 = 6366.
+                                        dy += 32;
+                                        dx += 32;
+                                        Net.out.writeShort(dy
+                                                + ((dx << 6) + (IdleState.mouseIdleCount << 12)),
+                                                23661);
+                                        IdleState.mouseIdleCount = 0;
+                                        sendAbsolute = _exceptionGuard != 0;
+                                    }
+                                    if (sendAbsolute) {
+                                        if (IdleState.mouseIdleCount < 8) {
+                                            // In the three-byte form, bit 23 is set, the idle
+                                            // count sits in bits 19-21 and the packed position in
+                                            // the low 19 bits.
+                                            Net.out.writeMedium(4,
+                                                    (IdleState.mouseIdleCount << 19)
+                                                    + (8388608 - -packed));
+                                            IdleState.mouseIdleCount = 0;
+                                            if (_exceptionGuard != 0) {
+                                                Net.out.putInt(-1370716840,
+                                                        -1073741824 - -(IdleState.mouseIdleCount << 19)
+                                                        - -packed);
+                                                IdleState.mouseIdleCount = 0;
+                                            }
+                                        } else {
+                                            // Idle counts of 8 or more need the four-byte form:
+                                            // the top two bits are set, the count (up to 2047)
+                                            // sits in bits 19-29 and the position below it.
+                                            Net.out.putInt(-1370716840,
+                                                    -1073741824 - -(IdleState.mouseIdleCount << 19)
+                                                    - -packed);
+                                            IdleState.mouseIdleCount = 0;
+                                        }
+                                    }
+                                }
+                                entry++;
+                            }
+                            // The length must fit in one byte. The loop stops once 240 bytes are
+                            // written and each entry adds at most four, so the total stays below
+                            // 244.
+                            Net.out.writeSizeByte(Net.out.position + -startPos, 7);
+                            // Entries not sent this tick are moved to the front so the next packet
+                            // starts with them, and count drops by the number written.
+                            if (MouseRecorder.instance.count > drawn) {
+                                MouseRecorder.instance.count -= drawn;
+                                int shiftIndex = 0;
+                                boolean shiftFirst = _exceptionGuard != 0;
+                                while (shiftFirst || shiftIndex < MouseRecorder.instance.count) {
+                                    shiftFirst = false;
+                                    MouseRecorder.instance.xPositions[shiftIndex] = MouseRecorder.instance.xPositions[shiftIndex
+                                            + drawn];
+                                    MouseRecorder.instance.yPositions[shiftIndex] = MouseRecorder.instance.yPositions[shiftIndex
+                                            + drawn];
+                                    shiftIndex++;
+                                }
+                                if (_exceptionGuard != 0)
+                                    MouseRecorder.instance.count = 0;
+                            } else
+                                MouseRecorder.instance.count = 0;
+                        }
+                    }
+                    if (Mouse.clickButton != 0) {
+                        PacketStats.clickPackets++;
+                        // This is the time since the last click in units of 50, capped at 4095 so
+                        // it fits the 12 bits above bit 19.
+                        long elapsed = (-ClickTimer.lastClickTime + Clock.currentTime) / 50L;
+                        if (~elapsed < -4096L) {
+                            elapsed = 4095L;
+                        }
+                        ClickTimer.lastClickTime = Clock.currentTime;
+                        int scale = SceneCamera.clickY;
+                        if (scale < 0)
+                            scale = 0;
+                        else if (scale > 502)
+                            scale = 502;
+                        int offset = ClickInfo.clickX;
+                        if (offset >= 0) {
+                            if (~offset < -765) {
+                                offset = 764;
+                                if (_exceptionGuard != 0)
+                                    offset = 0;
+                            }
+                        } else
+                            offset = 0;
+                        // This uses the same packing as mouse positions, so offset 10 and scale 20
+                        // give 10 + 765 * 20 = 15310.
+                        int base = offset + 765 * scale;
+                        int flagBit = 0;
+                        if (~Mouse.clickButton == -3)
+                            flagBit = 1;
+                        Net.out.writeOpcode(-108, 39);
+                        // The packed click holds the position in bits 0-18, bit 19 set for button
+                        // 2, and the elapsed time in bits 20-31.
+                        Net.out.writeInt(base + ((flagBit << 19)
+                                + ((int) elapsed << 20)), -9437);
+                    }
+                    if (GameText.keysDown[96] || GameText.keysDown[97]
+                            || GameText.keysDown[98] || GameText.keysDown[99]) {
+                        InputState.cameraChanged = true;
+                    }
+                    if (~CameraSync.cooldown < -1) {
+                        CameraSync.cooldown--;
+                    }
+                    // Camera angles are sent at most once per 20 ticks; a change made during the
+                    // cooldown stays flagged and goes out when the cooldown ends.
+                    if (InputState.cameraChanged && ~CameraSync.cooldown >= -1) {
+                        CameraSync.cooldown = 20;
+                        InputState.cameraChanged = false;
+                        Net.out.writeOpcode(108, 175);
+                        PacketCounters.cameraPackets++;
+                        Net.out.putShort(CameraState.cameraYaw, 93);
+                        Net.out.putShort(MouseState.cameraPitch, 92);
+                    }
+                    // Focus is reported only when it changes: 1 when focus is gained, 0 when it is
+                    // lost.
+                    if (((InputState.hasFocus ? 0 : 1) == 0)
+                            && ((LoginHandler.focusReported ? 0 : 1) != 0)) {
+                        LoginHandler.focusReported = true;
+                        FocusState.focusPackets++;
+                        Net.out.writeOpcode(-105, 179);
+                        Net.out.writeByte((byte) 10, 1);
+                    }
+                    if (!InputState.hasFocus && LoginHandler.focusReported) {
+                        LoginHandler.focusReported = false;
+                        Net.out.writeOpcode(116, 179);
+                        FocusState.focusPackets++;
+                        Net.out.writeByte((byte) 10, 0);
+                    }
+                    MenuState.updateMenu(15);
+                    if (~MenuEntry.gameState != -31 && MenuEntry.gameState != 35) {
+                    } else {
+                        WorldUpdater.updateWorld(115);
+                        ClientStrings.updateSprites(true);
+                        ErrorReporter.idleTicks++;
+                        // More than 750 idle ticks cause a logout and skip the rest of the tick,
+                        // including the flush below.
+                        if (~ErrorReporter.idleTicks < -751)
+                            LoginHandler.logout(0);
+                        else {
+                            Timers.updateTimers((byte) -94);
+                            MapRegionLoader.updateEntities((byte) -128);
+                            AnimationTicker.advance(14522);
+                            if (ClickState.markerState != 0) {
+                                // The marker clears 20 ticks after it is set: flagCounter starts
+                                // at 0 and rises by 20 each tick until it reaches 400.
+                                ArchiveStore.flagCounter += 20;
+                                if (ArchiveStore.flagCounter >= 400) {
+                                    ClickState.markerState = 0;
+                                }
+                            }
+                            SceneState.stateA++;
+                            if (Mouse.pendingRedraw != 0) {
+                                FlashState.clickFlashTicks++;
+                                // After 15 ticks, a pending redraw of 2 marks the chatbox and 3
+                                // marks the sidebar, then the pending value clears.
+                                if (~FlashState.clickFlashTicks <= -16) {
+                                    if (~Mouse.pendingRedraw == -3)
+                                        ChatState.redrawChatbox = true;
+                                    if (~Mouse.pendingRedraw == -4)
+                                        TabState.redrawSidebar = true;
+                                    Mouse.pendingRedraw = 0;
+                                }
+                            }
+                            if (ClickState.dragState != 0) {
+                                DragState.dragTicks++;
+                                // The drag counts as real once the mouse is more than 5 away from
+                                // the origin in x, or the two counters differ by more than 5.
+                                if (~(5 + GameText.dragOriginX) > ~Session.mouseX
+                                        || ~Session.mouseX > ~(GameText.dragOriginX - 5)
+                                        || ClientUtil.copyCount > 5 + GameInterface.menuRefreshCount
+                                        || GameInterface.menuRefreshCount - 5 > ClientUtil.copyCount) {
+                                    SceneRenderer.sceneReady = true;
+                                }
+                                if (MouseButtons.heldButton == 0) {
+                                    if (ClickState.dragState == 3) {
+                                        TabState.redrawSidebar = true;
+                                    }
+                                    if (~ClickState.dragState == -3)
+                                        ChatState.redrawChatbox = true;
+                                    ClickState.dragState = 0;
+                                    // A release after a real drag of at least 6 ticks is a drop;
+                                    // anything shorter is handled as a click.
+                                    boolean handleDrop = SceneRenderer.sceneReady
+                                            && ~DragState.dragTicks <= -6;
+                                    if (!handleDrop) {
+                                        boolean openMenu = true;
+                                        // The menu opens only when lastState is above 2 and either
+                                        // pendingCount is 1 or the option check passes. Otherwise
+                                        // entry lastState - 1 runs, provided lastState is
+                                        // positive.
+                                        if (SceneLoader2.pendingCount != 1
+                                                && !MenuHelper.hasOption(-1 + HuffmanCodec.lastState, 0)
+                                                || HuffmanCodec.lastState <= 2) {
+                                            openMenu = false;
+                                            if (~HuffmanCodec.lastState < -1) {
+                                                SceneLoader2.processCommand(0, HuffmanCodec.lastState - 1);
+                                                openMenu = _exceptionGuard != 0;
+                                            }
+                                        }
+                                        if (openMenu) {
+                                            MenuBox.openMenu((byte) -84);
+                                            handleDrop = _exceptionGuard != 0;
+                                        }
+                                    }
+                                    if (handleDrop) {
+                                        // The id is reset to -1 first so an id left from an
+                                        // earlier tick is not matched below.
+                                        InterfaceState.hoveredInterfaceId = -1;
+                                        SceneLoader.sortEntries((byte) -113);
+                                        // A drop is applied only when the hovered interface equals
+                                        // lastIndex and the target slot differs from the source
+                                        // slot.
+                                        if (SceneLoader2.lastIndex == InterfaceState.hoveredInterfaceId
+                                                && ~LocationEntity.frameTick != ~DragInfo.dragFromSlot) {
+                                            client.deviceCounter++;
+                                            MenuEntry menuEntry = InputState.getInterface(SceneLoader2.lastIndex, -66);
+                                            int finishVisibility = 0;
+                                            // Insert mode applies only to content type 206 with
+                                            // insertMode 1, and never when the target slot's item
+                                            // id is 0 or below.
+                                            if (Options.insertMode == 1
+                                                    && menuEntry.contentType == 206)
+                                                finishVisibility = 1;
+                                            if (~menuEntry.itemIds[LocationEntity.frameTick] >= -1)
+                                                finishVisibility = 0;
+                                            boolean directMove = true;
+                                            // When isMoveAllowed fails, items are reordered
+                                            // instead: inserted in insert mode, otherwise swapped.
+                                            // When it passes, the source item overwrites the
+                                            // target slot.
+                                            if (!InterfaceFlags.isMoveAllowed(0,
+                                                    InterfaceSettings.forInterface(menuEntry, -123))) {
+                                                directMove = false;
+                                                boolean swapSlots = true;
+                                                if (finishVisibility == 1) {
+                                                    int from = DragInfo.dragFromSlot;
+                                                    int to = LocationEntity.frameTick;
+                                                    boolean stepPending = _exceptionGuard != 0;
+                                                    // move the item one slot at a time until it reaches the target
+                                                    while (true) {
+                                                        if (stepPending) {
+                                                            // Each pass swaps with the neighbour toward the
+                                                            // target. Moving from 2 to 5 swaps 2-3, 3-4 and 4-5,
+                                                            // so the items in slots 3 to 5 each move down one
+                                                            // slot.
+                                                            if (from <= to) {
+                                                                if (to <= from) {
+                                                                    stepPending = false;
+                                                                    continue;
+                                                                }
+                                                                menuEntry.swapItems(from, from - -1, (byte) -85);
+                                                                from++;
+                                                                if (_exceptionGuard == 0) {
+                                                                    stepPending = false;
+                                                                    continue;
+                                                                }
+                                                            }
+                                                            menuEntry.swapItems(from, -1 + from, (byte) -77);
+                                                            from--;
+                                                            stepPending = false;
+                                                            continue;
+                                                        }
+                                                        if (from == to)
+                                                            break;
+                                                        stepPending = true;
+                                                    }
+                                                    swapSlots = _exceptionGuard != 0;
+                                                }
+                                                if (swapSlots) {
+                                                    menuEntry.swapItems(DragInfo.dragFromSlot,
+                                                            LocationEntity.frameTick, (byte) -79);
+                                                    directMove = _exceptionGuard != 0;
+                                                }
+                                            }
+                                            if (directMove) {
+                                                int from = DragInfo.dragFromSlot;
+                                                int to = LocationEntity.frameTick;
+                                                // The target's previous item and count are
+                                                // overwritten, and the source becomes empty with id
+                                                // -1 and count 0.
+                                                menuEntry.itemIds[to] = menuEntry.itemIds[from];
+                                                menuEntry.itemCounts[to] = menuEntry.itemCounts[from];
+                                                menuEntry.itemIds[from] = -1;
+                                                menuEntry.itemCounts[from] = 0;
+                                            }
+                                            // The move is reported with the interface, source
+                                            // slot, target slot and insert flag, whichever local
+                                            // path ran.
+                                            Net.out.writeOpcode(-67, 246);
+                                            Net.out.writeIntAlt((byte) -56, SceneLoader2.lastIndex);
+                                            Net.out.writeShort(DragInfo.dragFromSlot, 23661);
+                                            Net.out.writeShort(
+                                                    LocationEntity.frameTick,
+                                                    23661);
+                                            Net.out.putByte(0, finishVisibility);
+                                        }
+                                    }
+                                    // Every release ends with a flash count of 10 and the click
+                                    // consumed.
+                                    FlashState.clickFlashTicks = 10;
+                                    Mouse.clickButton = 0;
+                                }
+                            }
+                            // Any phase of -101 or above nulls this class's texts and caches
+                            // through releaseResources; passing 39 gives a divisor of (39 + 70) /
+                            // 37 = 2 there.
+                            if (phase >= -101)
+                                releaseResources(39);
+                            // Both draw passes use the same areas; the second pass passes ~pad,
+                            // which is -35.
+                            int pad = 34;
+                            boolean drawPanels = true;
+                            // In the first pass, a full-screen interface replaces the main,
+                            // sidebar and chat areas, and any overlay is drawn on top of it.
+                            if (Screens.fullScreenInterfaceId != -1) {
+                                ClientState.drawEntry(3, true, 503,
+                                        Screens.fullScreenInterfaceId, pad, 0, 0, 765);
+                                drawPanels = false;
+                                if (ScreenState.fullScreenOverlayId != -1) {
+                                    ClientState.drawEntry(3, true, 503,
+                                            ScreenState.fullScreenOverlayId, pad, 0, 0, 765);
+                                    drawPanels = _exceptionGuard != 0;
+                                }
+                            }
+                            if (drawPanels) {
+                                // The main area shows the main interface, or the walkable one only
+                                // when no main interface is open.
+                                if (~MainView.mainInterfaceId == 0) {
+                                    if (MenuEntry.walkableInterfaceId != -1) {
+                                        ClientState.drawEntry(0, true, 338,
+                                                MenuEntry.walkableInterfaceId, pad, 4, 4, 516);
+                                        if (_exceptionGuard != 0)
+                                            ClientState.drawEntry(0, true, 338,
+                                                    MainView.mainInterfaceId, pad, 4, 4, 516);
+                                    }
+                                } else
+                                    ClientState.drawEntry(0, true, 338,
+                                            MainView.mainInterfaceId, pad, 4, 4, 516);
+                                // A sidebar override replaces the current tab's interface.
+                                if (Mouse.sidebarInterfaceId == -1) {
+                                    if (~MenuBox.sidebarInterfaces[Tabs.currentTab] != 0)
+                                        ClientState.drawEntry(1, true, 466,
+                                                MenuBox.sidebarInterfaces[Tabs.currentTab], pad, 205,
+                                                553, 743);
+                                } else {
+                                    ClientState.drawEntry(1, true, 466,
+                                            Mouse.sidebarInterfaceId, pad, 205, 553, 743);
+                                    if (_exceptionGuard != 0
+                                            && ~MenuBox.sidebarInterfaces[Tabs.currentTab] != 0)
+                                        ClientState.drawEntry(1, true, 466,
+                                                MenuBox.sidebarInterfaces[Tabs.currentTab], pad, 205,
+                                                553, 743);
+                                }
+                                // The chat area shows cachedIndex, or selectionState when
+                                // cachedIndex is -1.
+                                if (~HuffmanCodec.cachedIndex == 0) {
+                                    if (LoadScreen.selectionState != -1) {
+                                        ClientState.drawEntry(2, true, 453,
+                                                LoadScreen.selectionState,
+                                                pad, 357, 17, 496);
+                                        if (_exceptionGuard != 0)
+                                            ClientState.drawEntry(2, true, 453,
+                                                    HuffmanCodec.cachedIndex, pad, 357, 17, 496);
+                                    }
+                                } else
+                                    ClientState.drawEntry(2, true, 453,
+                                            HuffmanCodec.cachedIndex, pad, 357, 17, 496);
+                            }
+                            // The second pass makes the same choices in the same order, and draws
+                            // the full-screen interface only when one is open.
+                            boolean drawFullScreen = true;
+                            if (Screens.fullScreenInterfaceId == -1) {
+                                if (MainView.mainInterfaceId != -1) {
+                                    ClientState.drawEntry(0, true, 338,
+                                            MainView.mainInterfaceId, ~pad, 4, 4, 516);
+                                    if (_exceptionGuard != 0 && MenuEntry.walkableInterfaceId != -1)
+                                        ClientState.drawEntry(0, true, 338,
+                                                MenuEntry.walkableInterfaceId, ~pad, 4, 4, 516);
+                                } else if (MenuEntry.walkableInterfaceId != -1)
+                                    ClientState.drawEntry(0, true, 338,
+                                            MenuEntry.walkableInterfaceId, ~pad, 4, 4, 516);
+                                if (~Mouse.sidebarInterfaceId != 0) {
+                                    ClientState.drawEntry(1, true, 466,
+                                            Mouse.sidebarInterfaceId, ~pad, 205, 553, 743);
+                                    if (_exceptionGuard != 0
+                                            && MenuBox.sidebarInterfaces[Tabs.currentTab] != -1)
+                                        ClientState.drawEntry(1, true, 466,
+                                                MenuBox.sidebarInterfaces[Tabs.currentTab], ~pad, 205, 553, 743);
+                                } else if (MenuBox.sidebarInterfaces[Tabs.currentTab] != -1)
+                                    ClientState.drawEntry(1, true, 466,
+                                            MenuBox.sidebarInterfaces[Tabs.currentTab], ~pad, 205, 553, 743);
+                                drawFullScreen = false;
+                                boolean drawChat = true;
+                                if (~HuffmanCodec.cachedIndex == 0) {
+                                    drawChat = false;
+                                    if (LoadScreen.selectionState != -1) {
+                                        ClientState.drawEntry(2, true, 453,
+                                                LoadScreen.selectionState,
+                                                ~pad, 357, 17, 496);
+                                        drawChat = _exceptionGuard != 0;
+                                    }
+                                }
+                                if (drawChat) {
+                                    ClientState.drawEntry(2, true, 453,
+                                            HuffmanCodec.cachedIndex, ~pad, 357, 17, 496);
+                                    drawFullScreen = _exceptionGuard != 0;
+                                }
+                            }
+                            if (drawFullScreen) {
+                                ClientState.drawEntry(3, true, 503,
+                                        Screens.fullScreenInterfaceId, ~pad, 0, 0, 765);
+                                if (~ScreenState.fullScreenOverlayId != 0)
+                                    ClientState.drawEntry(3, true, 503,
+                                            ScreenState.fullScreenOverlayId, ~pad, 0, 0, 765);
+                            }
+                            LocationEntity.updateState((byte) -124);
+                            // A walk request is consumed whether or not a path is found; the
+                            // marker is placed at the click only when one is.
+                            if (~WalkRequest.destinationY != 0) {
+                                int startS = WalkRequest.destinationX;
+                                int targetH = WalkRequest.destinationY;
+                                boolean applied = Pathfinder.findPath(GameText.localPlayer.pathX[0], 0, 0,
+                                        0, GameText.localPlayer.pathY[0], -1, 0,
+                                        targetH, startS, 0, 0, true);
+                                WalkRequest.destinationY = -1;
+                                if (applied) {
+                                    ClickState.markerState = 1;
+                                    PacketStats.markerX = ClickInfo.clickX;
+                                    ArchiveStore.flagCounter = 0;
+                                    Marker.markerY = SceneCamera.clickY;
+                                }
+                            }
+                            // Button 1 with an open dialog closes the dialog and consumes the
+                            // click.
+                            if (~Mouse.clickButton == -2 && ErrorReporter.activeDialog != null) {
+                                ErrorReporter.activeDialog = null;
+                                TabState.redrawSidebar = true;
+                                Mouse.clickButton = 0;
+                            }
+                            InterfaceFlags.refresh(0);
+                            if (~Screens.fullScreenInterfaceId == 0) {
+                                InputHandler.sendTarget(25330);
+                                ModelData.applyFlags(-32408);
+                                PacketUtil.processInput((byte) -54);
+                            }
+                            if (MouseButtons.heldButton == 1 || ~Mouse.clickButton == -2) {
+                                IsaacRandom.heldTicks++;
+                            }
+                            if (SidebarFlash.flashInterface != -1 || MenuBox.chatFlashInterface != -1
+                                    || ~Flashes.overlayFlashInterface != 0) {
+                                // While any flash interface is set, hoverTicks climbs to
+                                // hoverDelay and triggers the redraw once on reaching it;
+                                // otherwise it falls back toward 0.
+                                if (~ScreenState.hoverTicks > ~LocationEntity.hoverDelay) {
+                                    ScreenState.hoverTicks++;
+                                    if (ScreenState.hoverTicks == LocationEntity.hoverDelay) {
+                                        if (~MenuBox.chatFlashInterface != 0) {
+                                            ChatState.redrawChatbox = true;
+                                        }
+                                        if (~SidebarFlash.flashInterface != 0) {
+                                            TabState.redrawSidebar = true;
+                                            if (_exceptionGuard != 0 && ScreenState.hoverTicks > 0) {
+                                                ScreenState.hoverTicks--;
+                                            }
+                                        }
+                                    }
+                                }
+                            } else {
+                                if (ScreenState.hoverTicks > 0) {
+                                    ScreenState.hoverTicks--;
+                                }
+                            }
+                            SceneCamera.updateCamera(1);
+                            if (Session.followCamera) {
+                                LocationEntity.updateCamera((byte) 110);
+                            }
+                            boolean countFirst = _exceptionGuard != 0;
+                            int slotCount = 0;
+                            // Only the first five tick counters advance.
+                            while (countFirst || ~slotCount > -6) {
+                                Counters.tickCounters[slotCount]++;
+                                slotCount++;
+                                countFirst = false;
+                            }
+                            HuffmanCodec.processActions((byte) -13);
+                            int probeA = InputTimer.getKeyboardIdle(49);
+                            int probeB = MouseState.getMouseIdle(100);
+                            // When both keyboard and mouse idle times exceed 4500, an idle packet
+                            // is sent and the cooldown is set to 250, which counts down at the
+                            // start of each tick.
+                            if (~probeA < -4501 && ~probeB < -4501) {
+                                MinimapState.idlePackets++;
+                                InputTimer.idleCooldown = 250;
+                                IsaacRandom.updateCacheState(0, 4000);
+                                Net.out.writeOpcode(-45, 10);
+                            }
+                            MenuEntry.minimapDriftTimer++;
+                            PacketStats.ticksSinceSend++;
+                            DriftTimer.ticks++;
+                            // every 500 ticks the camera and minimap offsets drift at random
+                            if (DriftTimer.ticks > 500) {
+                                DriftTimer.ticks = 0;
+                                // The bits of a roll from 0 to 7 choose which offsets take a step:
+                                // 4 for yaw, 1 for pitch, 2 for zoom.
+                                int roll = (int) (Math
+                                        .random() * 8.0);
+                                if ((4 & roll) == 4) {
+                                    Net.cameraYawOffset += MapRegionLoader.initFlag;
+                                }
+                                if (~(roll & 1) == -2) {
+                                    ChatState.cameraPitchOffset += CameraDrift.pitchStep;
+                                }
+                                if ((roll & 2) == 2) {
+                                    CameraDrift.zoomOffset += DriftFlags.stateFlag;
+                                }
+                            }
+                            if (~MenuEntry.minimapDriftTimer < -501) {
+                                MenuEntry.minimapDriftTimer = 0;
+                                // Here bit 1 steps the angle and bit 2 the sequence; bit 4 is not
+                                // used.
+                                int roll = (int) (Math
+                                        .random() * 8.0);
+                                if ((roll & 1) == 1) {
+                                    MinimapState.angleOffset += CacheManager.stage;
+                                }
+                                if ((2 & roll) == 2) {
+                                    ModelLoader.sequence += GameText.minimapZoomStep;
+                                }
+                            }
+                            // Each offset reverses its step at its bounds: pitch below -50 or
+                            // above 50, angle beyond 60 either way, yaw beyond 40 either way, zoom
+                            // beyond 55 either way, and sequence below -20 or above 10.
+                            if (~ChatState.cameraPitchOffset > 49) {
+                                CameraDrift.pitchStep = 2;
+                            }
+                            if (MinimapState.angleOffset < -60) {
+                                CacheManager.stage = 2;
+                            }
+                            if (Net.cameraYawOffset < -40) {
+                                MapRegionLoader.initFlag = 1;
+                            }
+                            if (CameraDrift.zoomOffset < -55) {
+                                DriftFlags.stateFlag = 2;
+                            }
+                            if (MinimapState.angleOffset > 60) {
+                                CacheManager.stage = -2;
+                            }
+                            if (~Net.cameraYawOffset < -41) {
+                                MapRegionLoader.initFlag = -1;
+                            }
+                            if (ChatState.cameraPitchOffset > 50) {
+                                CameraDrift.pitchStep = -2;
+                            }
+                            if (~ModelLoader.sequence > 19) {
+                                GameText.minimapZoomStep = 1;
+                            }
+                            if (CameraDrift.zoomOffset > 55) {
+                                DriftFlags.stateFlag = -2;
+                            }
+                            if (ModelLoader.sequence > 10) {
+                                GameText.minimapZoomStep = -1;
+                            }
+                            // After more than 50 ticks without a send, an opcode-only packet is
+                            // queued so the flush below has something to write.
+                            if (PacketStats.ticksSinceSend > 50) {
+                                KeyQueue.keepAlivePackets++;
+                                Net.out.writeOpcode(-123, 150);
+                            }
+                            try {
+                                // Only a nonempty buffer is written, and the position and tick
+                                // counter reset only after the write returns.
+                                if (Session.connection != null
+                                        && ~Net.out.position < -1) {
+                                    Session.connection.write(5000, 0, Net.out.payload,
+                                            Net.out.position);
+                                    PacketStats.ticksSinceSend = 0;
+                                    Net.out.position = 0;
+                                }
+                            } catch (IOException e) {
+                                // A failed write logs out and leaves the buffer position as it
+                                // was.
+                                LoginHandler.logout(0);
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            throw ErrorReporter.wrap(e, (new StringBuffer()).append("lc.A(").append(phase)
+                    .append(')').toString());
+        }
+    }
+
+    private static GameText loadedFontsLabel;
+    static GameText colorTagText;
+    static GameText defaultFont;
+    static NodeRing buffer4k;
+    static Entry[] models;
+    static GameText retryPromptText;
+    private static GameText moreOptionsText;
+    static GameText moreOptionsLabel;
+    static Entry modelCache;
+    static int tickCount;
+    static InputHandler smallBuffer;
+
+    static {
+        loadedFontsLabel = ModelData.createText((byte) -66,
+                "Loaded fonts");
+        colorTagText = ModelData.createText((byte) -66,
+                " )2> <col=00ffff>");
+        // defaultFont and loadedFontsLabel are the same object, as are moreOptionsLabel and
+        // moreOptionsText below.
+        defaultFont = loadedFontsLabel;
+        buffer4k = new NodeRing(4096);
+        retryPromptText = ModelData.createText((byte) -66,
+                "bevor Sie den Vorgang wiederholen)3");
+        moreOptionsText = ModelData.createText((byte) -66,
+                " more options");
+        moreOptionsLabel = moreOptionsText;
+        smallBuffer = new InputHandler(64);
+    }
+}

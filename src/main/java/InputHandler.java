@@ -1,0 +1,778 @@
+import java.awt.event.KeyEvent;
+
+final class InputHandler {
+
+	static int flushCount;
+	static int checkCount;
+	static int tileCount;
+	static int lookupCount;
+	static int keyCount;
+	static int removeCount;
+	static int updateCount;
+	static int setCount;
+	static int loadCount;
+	static int releaseCount;
+	/**
+	 * When putNode evicts this node, it evicts the next queued node as well.
+	 */
+	private Packet dummyNode = new Packet();
+	/**
+	 * A capacity of 260 gives a 256-bucket table, per the sizing loop in the constructor.
+	 */
+	static InputHandler instance = new InputHandler(260);
+	static int addCount;
+	static int spawnCount;
+	private int capacity;
+	/**
+	 * Free slots left before putNode must evict. It starts at capacity, is reset to capacity by
+	 * clearPending and goes up by one for each removal in removeNode.
+	 */
+	private int pendingCount;
+	private NodeQueue nodeQueue = new NodeQueue();
+	private NodeRing nodeTable;
+	static Hash nullText;
+	static Hash prefixText;
+	static Hash connectingText;
+	static int lastKey = 0;
+	private static Hash connectingMessage;
+	static int idleCount;
+	static Hash closeLabel;
+	static Hash separatorLabel;
+	static Hash suffixLabel;
+	static int mode;
+	static Hash emptyLabel;
+
+	static {
+		prefixText = ModelData.fromString((byte) -66, "blinken2:");
+		nullText = ModelData.fromString((byte) -66, "Null");
+		mode = 0;
+		closeLabel = ModelData.fromString((byte) -66, ")4l");
+		connectingMessage = ModelData.fromString((byte) -66, "Connecting to server)3)3)3");
+		suffixLabel = ModelData.fromString((byte) -66, ")2");
+		// Both fields hold the same object, and clearStatics nulls both.
+		connectingText = connectingMessage;
+		separatorLabel = ModelData.fromString((byte) -66, ": ");
+		emptyLabel = ModelData.fromString((byte) -66, "(U5");
+	}
+
+	/**
+	 * Only opcode 25330 does anything. The click must be of type 1 while NodeList.state is 0 or 3.
+	 */
+	static final void tryWalk(int opcode) {
+		try {
+			if (opcode != 25330) {
+				return;
+			}
+			checkCount++;
+			if (~NodeList.state != -1 && ~NodeList.state != -4) {
+				return;
+			}
+			if (~MouseInput.clickType != -2) {
+				return;
+			}
+			int dx = MouseClick.lastX - 25 - 550;
+			int dy = -4 + FrameState.sequence - 5;
+			// The accepted box is dx 0..145 and dy 0..150. Its centre (73, 75) then becomes the
+			// origin.
+			if (dx < 0 || dy < 0 || ~dx <= -147 || ~dy <= -152) {
+				return;
+			}
+			dy -= 75;
+			dx -= 73;
+			// The mask keeps the angle in 0..2047 to fit the 2048-entry trig tables.
+			int angle = 2047 & WorldView.cameraYaw - -BitMath.yawOffset;
+			int cosA = TrigTables.cosTable[angle];
+			int sinA = TrigTables.sinTable[angle];
+			// Java masks int shift distances to five bits, so these shifts are >>8, >>8, >>11,
+			// >>11, >>7 and >>7.
+			int xa = cosA * (ModelLoader.sequence + 256) >> 1287482920;
+			int ya = sinA * (ModelLoader.sequence - -256) >> -1476925592;
+			int dz = -(dx * xa) + dy * ya >> 165732139;
+			int tx = (dx * ya + xa * dy >> -1640278293) + Hash.localEntity.posX >> 499324487;
+			int ty = -dz + Hash.localEntity.posY >> -1787846841;
+			if (
+				!Movement.walkTo(
+					Hash.localEntity.pathX[0],
+					0,
+					0,
+					0,
+					Hash.localEntity.pathY[0],
+					-1,
+					1,
+					tx,
+					ty,
+					0,
+					0,
+					true
+				)
+			) {
+				return;
+			}
+			// The write order is the wire format, so the fields must not be reordered.
+			Config.outBuffer.putByte((byte) 10, dx);
+			Config.outBuffer.putByte((byte) 10, dy);
+			// opcode is 25330 here, so the second argument is 23661, the same as in the other
+			// putShort calls.
+			Config.outBuffer.putShort(WorldView.cameraYaw, opcode - 1669);
+			Config.outBuffer.putByte((byte) 10, 57);
+			Config.outBuffer.putByte((byte) 10, BitMath.yawOffset);
+			Config.outBuffer.putByte((byte) 10, ModelLoader.sequence);
+			Config.outBuffer.putByte((byte) 10, 89);
+			Config.outBuffer.putShort(Hash.localEntity.posX, 23661);
+			Config.outBuffer.putShort(Hash.localEntity.posY, 23661);
+			Config.outBuffer.putByte((byte) 10, WalkPacket.tailValue);
+			Config.outBuffer.putByte((byte) 10, 63);
+			return;
+		} catch (RuntimeException runtimeexception) {
+			// Every method rethrows wrapped with a tag and its arguments, with object arguments
+			// logged only as null or not.
+			throw ExceptionWrapper.wrap(
+				runtimeexception,
+				"jb.A(" + opcode + ')'
+			);
+		}
+	}
+
+	static final void handleMenuOption(MenuEntry entry, int phase) {
+		int guard = client.controlFlag;
+		try {
+			updateCount++;
+			int code = entry.contentType;
+			// Only phase 150 does anything.
+			if (phase != 150) {
+				return;
+			}
+			// Codes 1..100 map to rows 0..99 and 701..800 to rows 100..199. A nonzero guard moves
+			// the low range down by another 601.
+			if (
+				~code <= -2 && ~code >= -101 ||
+				~code <= -702 && ~code >= -801
+			) {
+				if (ActionInfo.screenMode == 0) {
+					if (~code == -2) {
+						entry.textMode = 0;
+						entry.text = ListTexts.firstEntry;
+						return;
+					}
+					if (code == 2) {
+						entry.text = ListLabels.secondEntry;
+						entry.textMode = 0;
+						return;
+					}
+				}
+				if (~ActionInfo.screenMode == -2) {
+					if (code == 1) {
+						entry.text = FrameAnimation.activeText;
+						entry.textMode = 0;
+						return;
+					}
+					if (~code == -3) {
+						entry.text = ListLabels.altSecondEntry;
+						entry.textMode = 0;
+						return;
+					}
+					if (code == 3) {
+						entry.textMode = 0;
+						entry.text = LoadScreen.thirdEntry;
+						return;
+					}
+				}
+				// Example: code 705 becomes row 104, and code 3 becomes row 2.
+				if (code <= 700) {
+					code--;
+					if (guard != 0) {
+						code -= 601;
+					}
+				} else {
+					code -= 601;
+				}
+				int limit = ClientState.mode;
+				if (~ActionInfo.screenMode != -3) {
+					limit = 0;
+				}
+				// Rows at or past the limit, or every row when screenMode is not 2, show the empty
+				// text.
+				if (code >= limit) {
+					entry.textMode = 0;
+					entry.text = GameInterface.emptyText;
+					return;
+				}
+				entry.text = ResourceGroup.labelCache[code];
+				entry.textMode = 1;
+				return;
+			}
+			// Codes 101..200 map to rows 0..99 and 801..900 to rows 100..199.
+			if (code >= 101 && code <= 200 || ~code <= -802 && ~code >= -901) {
+				if (code > 800) {
+					code -= 701;
+					if (guard != 0) {
+						code -= 101;
+					}
+				} else {
+					code -= 101;
+				}
+				int limit = ClientState.mode;
+				if (ActionInfo.screenMode != 2) {
+					limit = 0;
+				}
+				if (code >= limit) {
+					entry.text = GameInterface.emptyText;
+					entry.textMode = 0;
+					return;
+				}
+				// Values under 5000 use primaryLabel. Larger ones are reduced by 5000 and use
+				// classicLabel. Zero shows the red status message.
+				if (CacheManager.scratch[code] != 0) {
+					if (CacheManager.scratch[code] < 5000) {
+						if (
+							SceneLoader2.displayMode == CacheManager.scratch[code]
+						) {
+							entry.text = Flags.concat(
+								phase - 222,
+								new Hash[] { BitMath.selectedColor, PatchLoader.primaryLabel, IsaacRandom.loadRecord(CacheManager.scratch[code], -119) }
+							);
+							// With a nonzero guard there is no return, so later branches overwrite
+							// the text.
+							if (guard == 0) {
+								entry.textMode = 1;
+								return;
+							}
+						}
+						entry.text = Flags.concat(
+							-71,
+							new Hash[] { TextColors.normalColor, PatchLoader.primaryLabel, IsaacRandom.loadRecord(CacheManager.scratch[code], -47) }
+						);
+						if (guard == 0) {
+							entry.textMode = 1;
+							return;
+						}
+					}
+					if (
+						SceneLoader2.displayMode == CacheManager.scratch[code]
+					) {
+						entry.text = Flags.concat(
+							-62,
+							new Hash[] { BitMath.selectedColor, ResourceGroup.classicLabel, IsaacRandom.loadRecord(CacheManager.scratch[code] - 5000, phase - 239) }
+						);
+						if (guard == 0) {
+							entry.textMode = 1;
+							return;
+						}
+					}
+					entry.text = Flags.concat(
+						-125,
+						new Hash[] { TextColors.normalColor, ResourceGroup.classicLabel, IsaacRandom.loadRecord(-5000 + CacheManager.scratch[code], -73) }
+					);
+					if (guard != 0) {
+						entry.text = Flags.concat(
+							-90,
+							new Hash[] { ColorFormatter.redColorTag, GameSessionState.statusMessage }
+						);
+					}
+				} else {
+					entry.text = Flags.concat(
+						-90,
+						new Hash[] { ColorFormatter.redColorTag, GameSessionState.statusMessage }
+					);
+				}
+				entry.textMode = 1;
+				return;
+			}
+			if (~code == -204) {
+				int limit = ClientState.mode;
+				if (ActionInfo.screenMode != 2) {
+					limit = 0;
+				}
+				// Each row adds 15 and the base is 20, so a limit of 4 gives 80. The height is
+				// then kept one above the visible height so the list can always scroll.
+				entry.scrollHeight = 15 * limit + 20;
+				if (entry.height >= entry.scrollHeight) {
+					entry.scrollHeight = 1 + entry.height;
+				}
+				return;
+			}
+			if (code >= 401 && code <= 500) {
+				code -= 401;
+				if (~code == -1 && ActionInfo.screenMode == 0) {
+					entry.textMode = 0;
+					entry.text = ListHeaders.firstHeader;
+					return;
+				}
+				if (~code == -2 && ActionInfo.screenMode == 0) {
+					entry.text = ListLabels.secondEntry;
+					entry.textMode = 0;
+					return;
+				}
+				int count = ModelData.initCount;
+				if (~ActionInfo.screenMode == -1) {
+					count = 0;
+				}
+				if (count <= code) {
+					entry.text = GameInterface.emptyText;
+					entry.textMode = 0;
+					return;
+				}
+				entry.text = BitMath.lookup(PatchLoader.entryIds[code], 126).getName(127);
+				entry.textMode = 1;
+				return;
+			}
+			if (code == 503) {
+				entry.scrollHeight = ModelData.initCount * 15 + 20;
+				if (~entry.scrollHeight >= ~entry.height) {
+					entry.scrollHeight = 1 + entry.height;
+				}
+				return;
+			}
+			if (~code == -325) {
+				// A savedModel of -1 means nothing has been cached yet. The first visit stores
+				// both ids, and later visits swap between them.
+				if (ModelSwap.savedModel == -1) {
+					ModelSwap.savedModel = entry.modelId;
+					Patch.savedAltModel = entry.altModelId;
+				}
+				// Code 324 shows the alternate model when not toggled, and code 325 does the
+				// opposite.
+				if (!NodeRing.scratch.toggled) {
+					entry.modelId = Patch.savedAltModel;
+					return;
+				}
+				entry.modelId = ModelSwap.savedModel;
+				return;
+			}
+			if (~code == -326) {
+				if (ModelSwap.savedModel == -1) {
+					Patch.savedAltModel = entry.altModelId;
+					ModelSwap.savedModel = entry.modelId;
+				}
+				if (NodeRing.scratch.toggled) {
+					entry.modelId = Patch.savedAltModel;
+					return;
+				}
+				entry.modelId = ModelSwap.savedModel;
+				return;
+			}
+			if (~code == -328) {
+				entry.modelZoom = 150;
+				// The mask folds negative sines into the top of 0..2047, so a sine of -0.5 gives
+				// -128 & 2047 = 1920.
+				entry.modelRotation = 2047 & (int) (
+					Math.sin((double) Movement.cycle / 40.0) * 256.0
+				);
+				entry.modelKind = 5;
+				entry.modelVariant = 0;
+				return;
+			}
+			if (~code == -329) {
+				entry.modelZoom = 150;
+				entry.modelRotation =
+					2047 &
+					(int) (
+						Math.sin((double) Movement.cycle / 40.0) *
+						256.0
+					);
+				entry.modelKind = 5;
+				entry.modelVariant = 1;
+				return;
+			}
+			if (~code == -601) {
+				entry.text = Flags.concat(
+					-93,
+					new Hash[] { GameInterface.headerText, NodeQueue.suffixText }
+				);
+				return;
+			}
+			if (~code != -621) {
+				return;
+			}
+			if (mode < 1) {
+				entry.text = GameInterface.emptyText;
+				return;
+			}
+			if (ToggleState.active) {
+				entry.text = MenuEntry.activeLabel;
+				// 0xFF0000 is red and 0xFFFFFF is white.
+				entry.textColor = 16711680;
+				return;
+			}
+			entry.textColor = 16777215;
+			entry.text = PanelState.inactiveLabel;
+			return;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(
+				runtimeexception,
+				"jb.J("
+				+ (entry != null ? "{...}" : "null")
+				+ ',' + phase + ')'
+			);
+		}
+	}
+
+	final void clearPending(byte dummy) {
+		int guard = client.controlFlag;
+		try {
+			// With a nonzero guard only one node is drained.
+			do {
+				Packet node = nodeQueue.first(-122);
+				if (node == null) {
+					break;
+				}
+				node.unlinkCache((byte) -35);
+				node.unlink(96);
+			} while (guard == 0);
+			// This throws ArithmeticException, wrapped below, for dummy -71..-5.
+			int unused = -97 / ((dummy - -38) / 34);
+			flushCount++;
+			pendingCount = capacity;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(
+				runtimeexception,
+				"jb.D(" + dummy + ')'
+			);
+		}
+	}
+
+	public static void clearStatics(byte check) {
+		try {
+			nullText = null;
+			suffixLabel = null;
+			emptyLabel = null;
+			instance = null;
+			// Any check other than -17 also calls addSpawn.
+			if (check != -17) {
+				addSpawn(-92, 85, -51, null, -80, (byte) 28, true);
+			}
+			connectingMessage = null;
+			separatorLabel = null;
+			connectingText = null;
+			prefixText = null;
+			closeLabel = null;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(
+				runtimeexception,
+				"jb.E(" + check + ')'
+			);
+		}
+	}
+
+	static final int filterKeyChar(boolean pressed, KeyEvent event) {
+		try {
+			keyCount++;
+			int keyChar = event.getKeyChar();
+			if (!pressed) {
+				lastKey = 41;
+			}
+			// Only characters 1..255 are passed through. Others, including
+			// KeyEvent.CHAR_UNDEFINED, become -1.
+			if (~keyChar >= -1 || ~keyChar <= -257) {
+				keyChar = -1;
+			}
+			return keyChar;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(
+				runtimeexception,
+				"jb.I(" + pressed + ','
+				+ (event != null ? "{...}" : "null") + ')'
+			);
+		}
+	}
+
+	final void removeNode(long key, int check) {
+		try {
+			releaseCount++;
+			Packet node = (Packet) nodeTable.get(108, key);
+			if (node != null) {
+				node.unlinkCache((byte) -89);
+				node.unlink(110);
+				// A slot is freed only when the key was present.
+				pendingCount++;
+			}
+			if (check >= 82) {
+				return;
+			}
+			connectingText = null;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(
+				runtimeexception,
+				"jb.K(" + key + ',' + check + ')'
+			);
+		}
+	}
+
+	final Packet getNode(int check, long key) {
+		try {
+			lookupCount++;
+			Packet node = (Packet) nodeTable.get(25, key);
+			// Any nonzero check returns null even on a hit.
+			if (check != 0) {
+				return null;
+			}
+			// A hit is queued again, and putNode evicts from the front of this same queue.
+			if (node != null) {
+				nodeQueue.add(node, 4);
+			}
+			return node;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(
+				runtimeexception,
+				"jb.F(" + check + ',' + key + ')'
+			);
+		}
+	}
+
+	static final void applyTileAction(
+		int op, int pass, int tileY, int dummy, int plane, int tileParam, int tileX, int extra
+	) {
+		try {
+			tileCount++;
+			// This throws ArithmeticException, wrapped below, for dummy -113..-13.
+			int unused = 54 / ((dummy - -63) / 51);
+			// Only tiles 1..102 on both axes are handled.
+			if (
+				~tileX > -2 ||
+				tileY < 1 ||
+				tileX > 102 ||
+				~tileY < -103
+			) {
+				return;
+			}
+			if (SceneObjectLoader.restrictPlane && ~plane != ~LoadScreen.activePlane) {
+				return;
+			}
+			int spare1 = -1;
+			int spare2 = 0;
+			int spare3 = 0;
+			int tileInfo = 0;
+			// op 0 is a wall, 1 a wall decoration, 2 an object and 3 a ground decoration.
+			if (~op == -1) {
+				tileInfo = Tables.scene.getWallId(plane, tileX, tileY);
+			}
+			if (op == 1) {
+				tileInfo = Tables.scene.getWallDecorationId(plane, tileX, tileY);
+			}
+			if (op == 2) {
+				tileInfo = Tables.scene.getObjectId(plane, tileX, tileY);
+			}
+			if (~op == -4) {
+				tileInfo = Tables.scene.getGroundDecorationId(plane, tileX, tileY);
+			}
+			if (tileInfo != 0) {
+				int packed = Tables.scene.getConfig(plane, tileX, tileY, tileInfo);
+				// type is the low 5 bits, id is bits 14..28 and orientation is bits 6..7 (0..3).
+				int objectType = 31 & packed;
+				int objectId = 32767 & tileInfo >> -1923174130;
+				int orientation = (packed & 213) >> 1981931206;
+				if (op == 0) {
+					Tables.scene.removeWall(plane, tileX, tileY);
+					Bits bits = SpawnNode.getDefinition(31, objectId);
+					if (~bits.solidType != -1) {
+						Flags2.collisionMaps[plane].addWall(
+							bits.blockMode, orientation, tileY, tileX, -1,
+							objectType
+						);
+					}
+				}
+				if (~op == -2) {
+					Tables.scene.removeWallDecoration(plane, tileX, tileY);
+				}
+				if (~op == -3) {
+					Tables.scene.removeObject(plane, tileX, tileY);
+					Bits bits = SpawnNode.getDefinition(31, objectId);
+					// An object whose footprint would pass 103 in either orientation leaves the
+					// scene without collision, and the method returns before the pass step.
+					if (
+						tileX - -bits.sizeX > 103 ||
+						~(tileY - -bits.sizeX) < -104 ||
+						~(tileX + bits.sizeY) < -104 ||
+						~(tileY - -bits.sizeY) < -104
+					) {
+						return;
+					}
+					if (bits.solidType != 0) {
+						Flags2.collisionMaps[plane].addObject(
+							tileX, bits.sizeY, orientation, tileY, -1,
+							bits.sizeX, bits.blockMode
+						);
+					}
+				}
+				if (~op == -4) {
+					Tables.scene.removeGroundDecoration(plane, tileX, tileY);
+					if (SpawnNode.getDefinition(31, objectId).solidType == 1) {
+						Flags2.collisionMaps[plane].markFloor(tileX, 62, tileY);
+					}
+				}
+			}
+			// A negative pass stops after the removal.
+			if (~pass > -1) {
+				return;
+			}
+			int plane2 = plane;
+			// plane2 is raised by one only from below 3, so it never exceeds 3.
+			if ((~plane2 > -4)
+                    && (0x2 & WorldView.tileSettings[1][tileX][tileY]) == 2) {
+                plane2++;
+            }
+            NodeRing.addTileDecoration((byte) -81, plane2, tileY,
+                    Tables.scene, plane, extra, Flags2.collisionMaps[plane], pass, tileX,
+                    tileParam);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(
+				runtimeexception,
+				"jb.H(" + op + ',' + pass + ',' + tileY + ',' + dummy
+				+ ',' + plane + ',' + tileParam + ',' + tileX + ','
+				+ extra + ')'
+			);
+		}
+	}
+
+	static final void setPrimaryPanel(
+		ArchiveStore panel, byte tag, ArchiveStore secondary
+	) {
+		try {
+			LoadScreen.sourceTable = panel;
+			// Only tag -107 also sets the secondary store.
+			if (tag != -107) {
+				return;
+			}
+			setCount++;
+			LoadTracker.errorLog = secondary;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(
+				runtimeexception,
+				"jb.B(" + (panel != null ? "{...}" : "null")
+				+ ',' + tag + ','
+				+ (secondary != null ? "{...}" : "null") + ')'
+			);
+		}
+	}
+
+	static final void addSpawn(
+		int low, int mode2, int level, ResourceGroup group, int flags, byte spawnType,
+		boolean immediate
+	) {
+		try {
+			addCount++;
+			// key combines the level in the high bits with the low id
+			long key = ((level << 1906028016) - -low);
+			if ((SpawnNode) GameTicker.buffer4k.get(91, key) != null) {
+				return;
+			}
+			if ((SpawnNode) BitReverser.activeRequests.get(122, key) != null) {
+				return;
+			}
+			Packet node = (SpawnNode) SceneLoader2.waitingRequests.get(32, key);
+			// A waiting request is promoted only when immediate, keeping waitingCount equal to the
+			// waiting entries.
+			if (node != null) {
+				if (immediate) {
+					node.unlink(88);
+					GameTicker.buffer4k.put((byte) -59, node, key);
+					PatchLoader.waitingCount--;
+					LoadTracker.loadState++;
+				}
+			} else {
+				// A non-immediate request already in queuedRequests is not duplicated.
+				if (
+					immediate
+					|| (SpawnNode) Input.queuedRequests.get(mode2 + 21, key) == null
+				) {
+					SpawnNode spawn = new SpawnNode();
+					if (mode2 != 1) {
+						// tryWalk returns at once for any opcode but 25330.
+						tryWalk(-19);
+					}
+					spawn.flags = flags;
+					spawn.group = group;
+					spawn.spawnType = spawnType;
+					if (immediate) {
+						GameTicker.buffer4k.put((byte) -93, spawn, key);
+						LoadTracker.loadState++;
+					} else {
+						SceneLoader.reusableBuffer.add(spawn, mode2 + 3);
+						SceneLoader2.waitingRequests.put((byte) 31, spawn, key);
+						PatchLoader.waitingCount++;
+					}
+				}
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(
+				runtimeexception,
+				"jb.C(" + low + ',' + mode2 + ',' + level + ','
+				+ (group != null ? "{...}" : "null") + ',' + flags + ','
+				+ spawnType + ',' + immediate + ')'
+			);
+		}
+	}
+
+	/**
+	 * Example: a capacity of 260 gives a 256-bucket table.
+	 */
+	InputHandler(int capacity) {
+		try {
+			this.capacity = capacity;
+			pendingCount = capacity;
+			int i;
+			// table size: smallest power of two not below half the capacity
+			for (i = 1; ~(i + i) > ~capacity; i += i) {
+				/* empty */
+			}
+			nodeTable = new NodeRing(i);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(
+				runtimeexception,
+				"jb.<init>(" + capacity + ')'
+			);
+		}
+	}
+
+	final void putNode(Packet node, int check, long key) {
+		try {
+			// putNode does not check whether the key is already present.
+			if (check != -901) {
+				connectingMessage = null;
+			}
+			removeCount++;
+			// With no free slot, the oldest queued node is evicted before inserting.
+			if (~pendingCount != -1) {
+				pendingCount--;
+			} else {
+				Packet evicted = nodeQueue.first(-95);
+				evicted.unlinkCache((byte) -117);
+				evicted.unlink(102);
+				if (evicted == dummyNode) {
+					Packet nextEvicted = nodeQueue.first(120);
+					nextEvicted.unlinkCache((byte) -61);
+					nextEvicted.unlink(126);
+				}
+			}
+			nodeTable.put((byte) -115, node, key);
+			nodeQueue.add(node, 4);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(
+				runtimeexception,
+				"jb.G(" + (node != null ? "{...}" : "null")
+				+ ',' + check + ',' + key + ')'
+			);
+		}
+	}
+
+	static final void setActivePanel(
+		ArchiveStore oldPanel, int check, ArchiveStore newPanel
+	) {
+		try {
+			ActiveArchive.store = newPanel;
+			InputHandler.loadCount++;
+			OverlayDefinition.colorCache = oldPanel;
+			// newPanel must be non-null, since it is dereferenced here.
+			PanelState.archiveData = ActiveArchive.store.lookupEntry(-1, 3);
+			// This throws ArithmeticException, wrapped below, for check 12..96.
+			int unused = 74 / ((54 - check) / 43);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(
+				runtimeexception,
+				"jb.L(" + (oldPanel != null ? "{...}" : "null")
+				+ ',' + check + ','
+				+ (newPanel != null ? "{...}" : "null") + ')'
+			);
+		}
+	}
+}

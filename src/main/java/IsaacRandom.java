@@ -1,0 +1,267 @@
+/**
+ * ISAAC generator: each call to generateResults fills a block of 256 values, which nextResult
+ * hands out one at a time.
+ */
+final class IsaacRandom {
+	private int[] memory;
+	private int[] results;
+	private int mixState;
+	private int counter;
+	private int accumulator;
+	private int resultIndex;
+	static int boundCount;
+	static int setCount;
+	static int nextCount;
+	static int mixCount;
+	static int generateCount;
+
+	static final void updateCacheState(int clearFlag, int value) {
+		try {
+			setCount++;
+			if (clearFlag != 0) {
+				bigCache = null;
+			}
+			GameState.currentValue = value;
+		} catch (RuntimeException ex) {
+			throw ErrorHandler.wrap(ex, new StringBuffer().append("lb.A(").append(clearFlag).append(',').append(value).append(')').toString());
+		}
+	}
+
+	private final void generateResults(boolean flag) {
+		try {
+			if (!flag) {
+				loadRecord(-101, 9);
+			}
+			generateCount++;
+			accumulator = accumulator + (++counter);
+			for (int i = 0; ~i > -257; i++) {
+				int mem = memory[i];
+				if (~(0x2 & i) == -1) {
+					if ((i & 0x1) == 0) {
+						// Java uses only the low five bits of an int shift count, so these counts
+						// act as 13, 6, 16 and 2: -334392435 & 31 = 13.
+						mixState ^= mixState << -334392435;
+					} else {
+						mixState ^= mixState >>> -1327812026;
+					}
+				} else if (~(0x1 & i) != -1) {
+					mixState ^= mixState >>> 2017183344;
+				} else {
+					mixState ^= mixState << -662566846;
+				}
+				// + binds tighter than &, so this reads (i + 128) & 255, the slot in the other
+				// half of memory.
+				mixState += memory[0xff & i + 128];
+				int newMem;
+				// Shifting by 646496226 acts as >> 2, so this takes bits 2 to 9 of mem as an index
+				// from 0 to 255.
+				memory[i] = newMem = memory[BitUtils.bitAnd(1020, mem) >> 646496226]
+						+ mixState + accumulator;
+				// Shifting by 2113756456 acts as >> 8, then & 1020 >> 2 picks bits 10 to 17 of
+				// newMem as the index.
+				results[i] = accumulator = memory[BitUtils.bitAnd(newMem >> 2113756456, 1020) >> 424512578]
+						- -mem;
+			}
+		} catch (RuntimeException ex) {
+			throw ErrorHandler.wrap(ex, new StringBuffer().append("lb.C(").append(flag)
+					.append(')').toString());
+		}
+	}
+
+	final int nextResult(byte guard) {
+		try {
+			@SuppressWarnings("unused")
+			int junk = -99 / ((-4 - guard) / 61);
+			// Values are read from index 255 down to 0. The read after results[0] makes a new
+			// block and restarts at 255.
+			if (resultIndex-- == 0) {
+				generateResults(true);
+				resultIndex = 255;
+			}
+			nextCount++;
+			return results[resultIndex];
+		} catch (RuntimeException ex) {
+			throw ErrorHandler.wrap(ex, new StringBuffer().append("lb.B(").append(guard)
+					.append(')').toString());
+		}
+	}
+
+	// Scrambles the golden-ratio state, folds the seed (results) and then the
+	// resulting memory into it, and produces the first block of results.
+	private final void mixSeed(int guard) {
+		try {
+			mixCount++;
+			if (guard <= 18) {
+				loadingLabel = null;
+			}
+			// -1640531527 is the golden-ratio constant 0x9e3779b9.
+			int a = -1640531527;
+			int b = -1640531527;
+			int c = -1640531527;
+			int d = -1640531527;
+			int e = -1640531527;
+			int f = -1640531527;
+			int g = -1640531527;
+			int h = -1640531527;
+			for (int round = 0; round < 4; round++) {
+				a ^= b << 555241515;
+				b = b + c ^ c >>> 1839300962;
+				e += b;
+				d += a;
+				c = c + d ^ d << 446225992;
+				d = d + e ^ e >>> 1480876848;
+				f += c;
+				g += d;
+				e = e + f ^ f << 446364554;
+				h += e;
+				f = f + g ^ g >>> 2111783300;
+				g = g + h ^ h << -265988696;
+				a += f;
+				b += g;
+				h = h + a ^ a >>> -245559735;
+				c += h;
+				a += b;
+			}
+			for (int j = 0; j < 256; j += 8) {
+				d += results[3 + j];
+				e += results[j + 4];
+				f += results[j + 5];
+				h += results[7 + j];
+				c += results[j + 2];
+				g += results[j + 6];
+				a += results[j];
+				b += results[1 + j];
+				a ^= b << 1414496555;
+				d += a;
+				b = b + c ^ c >>> 1510850754;
+				c = c + d ^ d << -326180440;
+				e += b;
+				f += c;
+				d = d + e ^ e >>> -1072880720;
+				g += d;
+				e = e + f ^ f << 1128295050;
+				f = f + g ^ g >>> -164983420;
+				h += e;
+				g = g + h ^ h << -831824440;
+				a += f;
+				b += g;
+				h = h + a ^ a >>> 751122505;
+				a += b;
+				memory[j] = a;
+				c += h;
+				memory[1 + j] = b;
+				memory[j + 2] = c;
+				memory[3 + j] = d;
+				memory[j + 4] = e;
+				memory[5 + j] = f;
+				memory[j + 6] = g;
+				memory[j + 7] = h;
+			}
+			for (int j = 0; j < 256; j += 8) {
+				a += memory[j];
+				h += memory[7 + j];
+				f += memory[5 + j];
+				e += memory[j + 4];
+				c += memory[j + 2];
+				g += memory[6 + j];
+				d += memory[3 + j];
+				b += memory[1 + j];
+				a ^= b << 1954935307;
+				d += a;
+				b = b + c ^ c >>> 392984130;
+				e += b;
+				c = c + d ^ d << -1147115544;
+				f += c;
+				d = d + e ^ e >>> -1327018864;
+				g += d;
+				e = e + f ^ f << 199793962;
+				f = f + g ^ g >>> 2022861636;
+				h += e;
+				a += f;
+				g = g + h ^ h << -821257656;
+				b += g;
+				h = h + a ^ a >>> 1720800201;
+				a += b;
+				memory[j] = a;
+				c += h;
+				memory[1 + j] = b;
+				memory[2 + j] = c;
+				memory[3 + j] = d;
+				memory[j + 4] = e;
+				memory[5 + j] = f;
+				memory[j + 6] = g;
+				memory[j + 7] = h;
+			}
+			generateResults(true);
+			// With 256, the first nextResult call returns results[255] of the block just made.
+			resultIndex = 256;
+		} catch (RuntimeException ex) {
+			throw ErrorHandler.wrap(ex, new StringBuffer().append("lb.E(").append(guard)
+					.append(')').toString());
+		}
+	}
+
+	static final Hash loadRecord(int id, int guard) {
+		try {
+			if (guard > -2) {
+				return null;
+			}
+			boundCount++;
+			return HashLoader.load(10, id, 10, false);
+		} catch (RuntimeException ex) {
+			throw ErrorHandler.wrap(
+					ex,
+					new StringBuffer().append("lb.D(").append(id).append(',')
+							.append(guard).append(')').toString());
+		}
+	}
+
+	public static void clearCaches(boolean flag) {
+		try {
+			if (!flag) {
+				pendingFlag = -71;
+			}
+			nodeCache = null;
+			defaultLabel = null;
+			loadingLabel = null;
+			deactivatedMessage = null;
+			bigCache = null;
+		} catch (RuntimeException ex) {
+			throw ErrorHandler.wrap(ex, new StringBuffer().append("lb.F(").append(flag)
+					.append(')').toString());
+		}
+	}
+
+	IsaacRandom(int[] seed) {
+		try {
+			memory = new int[256];
+			results = new int[256];
+			// Slots after seed.length stay 0. A seed longer than 256 makes this throw.
+			for (int i = 0; seed.length > i; i++) {
+				results[i] = seed[i];
+			}
+			mixSeed(37);
+		} catch (RuntimeException ex) {
+			throw ErrorHandler.wrap(ex, new StringBuffer().append("lb.<init>(")
+					.append(seed != null ? "{...}" : "null").append(')')
+					.toString());
+		}
+	}
+
+	static InputHandler nodeCache = new InputHandler(30);
+	static InputHandler bigCache = new InputHandler(100);
+	private static Hash loadingLabel = TextFactory.createText((byte) -66,
+			"Loading)3)3)3");
+	static Hash deactivatedMessage = TextFactory.createText(
+			(byte) -66,
+			new StringBuilder()
+					.append(new StringBuilder().append("Ihr Spielkonto wurde")
+							.append(new StringBuilder().append(" ").append(
+									"deaktiviert)3").toString()).toString())
+					.toString());
+	static int sentinel = -1;
+	static int reserved = 0;
+	static int pendingFlag = 0;
+	static int resetToken = 0;
+	static Hash defaultLabel = loadingLabel;
+}

@@ -1,0 +1,255 @@
+/**
+ * MapRegionLoader handles validation of static location data, tile height interpolation,
+ * spawn node dispatching, offset calculations and loading text constants.
+ */
+final class MapRegionLoader {
+
+	static Hash loadingText = ModelData.createText((byte) -66, "RuneScape wird geladen )2 bitte warten)3)3)3");
+	static Hash statusText;
+	static Hash errorText;
+	static Record[] entryArray;
+	static Entry sceneBuffer;
+	static int calcCount;
+	static int initFlag;
+	static int addCount;
+	static int interpCount;
+	static Hash loginButtonText;
+	static int tileCount;
+	static Hash greenColorTag = ModelData.createText((byte) -66, "<col=40ff00>");
+	static ArchiveStore streamRef;
+	static int validateCount;
+	static int dispatchCount;
+	static Result cacheRef;
+	static Hash duelRequestTag = ModelData.createText((byte) -66, ":duelreq:");
+	static int updateCount;
+
+	/**
+	 * Dispatches a cached spawn node from the spawn node table.
+	 */
+	static final void dispatchCachedNode(int unused, int offset, byte direction) {
+		try {
+			// Directions below 81 return without counting or queueing anything.
+			if (direction >= 81) {
+				dispatchCount++;
+				// Java masks int shift distances to five bits, so this shift is by 16 and the key
+				// is (unused << 16) + offset.
+				SpawnNode spawn = (SpawnNode) SpawnTables.cachedNodes.get(96, (long) ((unused << -1642414192) - -offset));
+				if (spawn != null) {
+					SceneQueues.spawnQueue.add(spawn, (byte) 86);
+				}
+			}
+		} catch (RuntimeException exception) {
+			throw ExceptionWrapper.wrap(exception,
+					"lf.C(" + unused + ',' + offset + ',' + direction + ')');
+		}
+	}
+	/**
+	 * Performs tile height interpolation between four corner heights.
+	 */
+	static final int interpolateHeight(int x, int unused, int size, int y) {
+		try {
+			interpCount++;
+			// The mask gives the offset within a cell only when size is a power of two; with size
+			// 128, x = 200 gives localX 72 and worldX 1.
+			int localX = x & -1 + size;
+			int worldX = x / size;
+			int worldY = y / size;
+			int localY = -1 + size & y;
+			if(unused != -17803)
+				interpolateHeight(68, 68, 57, -37);
+			// Four corner heights feed two interpolations along x, then one along y between the
+			// results.
+			int h0 = WidgetLookup.getHeight((byte) -58, worldY, worldX);
+			int h1 = WidgetLookup.getHeight((byte) -76, worldY, 1 + worldX);
+			int h2 = WidgetLookup.getHeight((byte) -95, 1 + worldY, worldX);
+			int h3 = WidgetLookup.getHeight((byte) 54, worldY + 1, worldX - -1);
+			int south = SceneCamera.interpolate(localX, size, h0, h1, (byte) 127);
+			int north = SceneCamera.interpolate(localX, size, h2, h3, (byte) 79);
+			return SceneCamera.interpolate(localY, size, south, north, (byte) 123);
+		} catch (RuntimeException exception) {
+			throw ExceptionWrapper.wrap(exception,
+					"lf.E(" + x + ',' + unused + ',' + size + ',' + y + ')');
+		}
+	}
+
+	/**
+	 * Resets all static field references.
+	 */
+	public static void reset(byte unused) {
+		try {
+			errorText = null;
+			streamRef = null;
+			duelRequestTag = null;
+			entryArray = null;
+			// This divides by zero for unused from -6 to 56, so those values end in a wrapped
+			// ArithmeticException before the remaining fields are cleared.
+			int guard = 0 / ((25 - unused) / 32);
+			statusText = null;
+			greenColorTag = null;
+			sceneBuffer = null;
+			cacheRef = null;
+			loginButtonText = null;
+			invalidLoginServerText = null;
+			updateCheckText = null;
+			loadingText = null;
+		} catch (RuntimeException exception) {
+			throw ExceptionWrapper.wrap(exception, "lf.G(" + unused + ')');
+		}
+	}
+
+	/**
+	 * Adds tile entry data for map position calculations.
+	 */
+	static final void addTileEntry(int tileX, OverlayDefinition overlay, byte unused,
+			int tileZ, int offset) {
+		try {
+			addCount++;
+			// At most 50 entries are stored, and none are while the volume is zero.
+			if (Store.count < 50 && Voice.volume != 0) {
+				if (overlay.altColors != null && offset < overlay.altColors.length) {
+					int value = overlay.altColors[offset];
+					if (value != 0 && unused <= -29) {
+						// Shifts mask to 8 here and 4 on the type, so the id is value >> 8 and the
+						// type is bits 4 to 6 (0 to 7).
+						int entryId = value >> 604525000;
+						int column = (-64 + tileX) / 128;
+						int entryType = (value & 120) >> -808104156;
+						FrameAnimation.scratchBuffer[Store.count] = entryId;
+						int row = (tileZ + -64) / 128;
+						int lowBits = value & 0xf;
+						EntryTypes.types[Store.count] = entryType;
+						BitReverser.delays[Store.count] = 0;
+						CacheReset.slotTable[Store.count] = null;
+						// Shifts mask to 16 and 8, so this packs column << 16, row << 8 and the
+						// low four bits.
+						SceneCamera.buffer[Store.count] = (column << 430218480) + (lowBits + (row << -1116387064));
+						Store.count++;
+					}
+				}
+			}
+		} catch (RuntimeException exception) {
+			throw ExceptionWrapper.wrap(exception,
+					"lf.A(" + tileX + ',' + (overlay != null ? "{...}" : "null") + ',' + unused + ','
+							+ tileZ + ',' + offset + ')');
+		}
+	}
+	/**
+	 * Computes an offset value based on dimension flags.
+	 */
+	static final int getOffset(boolean baseFlag, int unused, boolean offsetFlag) {
+		try {
+			int offset = 0;
+			if (offsetFlag)
+				offset += ExceptionWrapper.insetLeft + LoadingScreen.loadState;
+			if (unused != 6717)
+				updateEntities((byte) 44);
+			if (baseFlag)
+				offset += PatchLoader.insetTop - -FrameInsets.bottom;
+			calcCount++;
+			return offset;
+		} catch (RuntimeException exception) {
+			throw ExceptionWrapper.wrap(exception,
+					"lf.F(" + baseFlag + ',' + unused + ',' + offsetFlag + ')');
+		}
+	}
+	/**
+	 * Validates static location data for bounds and type.
+	 */
+	static final boolean validateLocs(byte[] staticData, int unused, int yOffset, int xOffset) {
+		int i = client.exceptionGuard;
+		try {
+			if (unused != 0)
+				interpolateHeight(35, -105, -85, 113);
+			boolean eofFlag = true;
+			validateCount++;
+			PacketBuffer buffer = new PacketBuffer(staticData);
+			int locId = -1;
+			do {
+				int locDelta = buffer.readSmart((byte) -116);
+				if (locDelta == 0)
+					return eofFlag;
+				locId += locDelta;
+				int position = 0;
+				// once a location has been checked, the remaining entries are only skipped
+				int skipMode = 0;
+				while (true) {
+					if (skipMode != 0) {
+						if (buffer.readSmart((byte) -116) == 0)
+							break;
+						buffer.readUByte((byte) 45);
+						if (i == 0)
+							continue;
+					}
+					int flagDelta = buffer.readSmart((byte) -116);
+					if (flagDelta == 0)
+						break;
+					// Each delta is stored plus one, so zero can end the list.
+					position += flagDelta - 1;
+					int localX = position & 0x3f;
+					// The shift masks to 6, so bits 6 to 11 of the position give the second
+					// coordinate.
+					int localY = 0x3f & position >> -773206490;
+					int flags = buffer.readUByte((byte) 50) >> 576098786;
+					int x = localY + xOffset;
+					int y = localX + yOffset;
+					// This keeps only tiles with x and y both in 1 to 102.
+					if (~x >= -1 || y <= 0 || ~x <= -104 || y >= 103)
+						continue;
+					Bits bits = SpawnNode.lookupType(31, locId);
+					if (flags != 22 || !ListNode.reducedMode || bits.solidType != 0 || bits.blockType == 1 || bits.hidden) {
+						skipMode = 1;
+						if (bits.isLoaded(111 + unused))
+							continue;
+						eofFlag = false;
+						LoadProgress.missingCount++;
+					}
+					if (i != 0)
+						break;
+				}
+			} while (i == 0);
+			return eofFlag;
+		} catch (RuntimeException exception) {
+			throw ExceptionWrapper.wrap(exception,
+					"lf.B(" + (staticData != null ? "{...}" : "null") + ',' + unused + ',' + yOffset
+							+ ',' + xOffset + ')');
+		}
+	}
+	/**
+	 * Processes entity updates for all registered entities.
+	 */
+	static final void updateEntities(byte unused) {
+		int i = client.exceptionGuard;
+		try {
+			int index = 0;
+			boolean first = i != 0;
+			// Comparing complements equals index < loginRetryCount; a nonzero guard forces one
+			// pass.
+			while (first || ~index > ~client.loginRetryCount) {
+				first = false;
+				int entityId = EntityIndex.indices[index];
+				GameInterface canvas = EntityTable.entries[entityId];
+				if (canvas != null)
+					CacheReset.adjustPosition(canvas, (byte) -114, canvas.connection.position);
+				index++;
+			}
+			// This divides by zero for unused from -85 to 19, so those values end in a wrapped
+			// exception.
+			int result = 26 % ((unused - -33) / 53);
+			tileCount++;
+		} catch (RuntimeException exception) {
+			throw ExceptionWrapper.wrap(exception, "lf.D(" + unused + ')');
+		}
+	}
+
+	private static Hash invalidLoginServerText = ModelData.createText((byte) -66, "Invalid loginserver requested)3");
+	private static Hash updateCheckText;
+
+	static {
+		// Field initializers run in textual order, so invalidLoginServerText is already set here.
+		errorText = invalidLoginServerText;
+		updateCheckText = ModelData.createText((byte) -66, "Checking for updates )2 ");
+		initFlag = 1;
+		statusText = updateCheckText;
+		loginButtonText = ModelData.createText((byte) -66, "Einloggen");
+	}
+}

@@ -1,0 +1,451 @@
+/**
+ * Loads PatchRegions from two archives into one shared 256-slot NodeRing. It also parses entity
+ * update blocks and script definitions.
+ */
+final class ModelLoader
+{
+
+	   static int sequence = 0;
+	   private ArchiveStore archiveA;
+	   static Hash backVmidLabel = ModelData.createText((byte)-66,"backvmid3");
+	   private ArchiveStore archiveB;
+	   static int findCount;
+	   static int loadCount;
+	   static int getCount;
+	   private static Hash subscribeLabel;
+	   static int cacheHits;
+	   static int buildCount;
+	   static int modelCount;
+	   private NodeRing modelCache=new NodeRing(256);
+	   private static Hash startupLabel=ModelData.createText((byte)-66,"Starting game engine)3)3)3");
+	   static Hash subscribeText;
+	   static int loadCountId;
+	   static Hash chatLabel;
+	   private static Hash publicChatLabel;
+	   static Hash startLabel;
+
+
+	    final PatchRegion getModelFallback(int[] budget,int id,int check){
+	    	try{
+	    		// A check of 71 or less drops archiveA, after which getModel throws
+	    		// NullPointerException.
+	    		if(check<=71){
+	    			archiveA=null;
+	    		}
+	    		++findCount;
+	    		if(archiveB.getGroupCount(32466)==1){
+	    			// A single-group archive treats the requested id as a file in group 0.
+	    			// Otherwise id is a group whose only file is 0. Any other layout throws.
+	    			return buildModel(0,budget,id,-113);
+	    		}
+	    		if(archiveB.getFileCount(-1,id)==1){
+	    			return buildModel(id,budget,0,-62);
+	    		}
+	    		throw new RuntimeException();
+	    	}
+	    	catch(RuntimeException e){
+	    		throw ExceptionWrapper.wrap(e,"g.B(" + (budget != null?"{...}":"null") + ',' + id + ',' + check + ')');
+	    	}
+	    }
+
+	    private PatchRegion buildModel(int id, int[] budget, int file, int check) {
+	        try {
+	            ++buildCount;
+	            // Example: id 1, file 0 gives (16 & 0xfff3) | 0 = 16.
+	            int hash = file ^ (0xfff3 & id << 4 | id >>> 12);
+	            if(check > -17) {
+	                publicChatLabel = null;
+	            }
+
+	            // Flipping bit 32 keeps these keys apart from buildCachedModel keys with the same
+	            // low 32 bits, since both share modelCache.
+	            long key = (hash | id << 16) ^ 0x100000000L;
+	            PatchRegion cached = (PatchRegion)this.modelCache.findFirstWithKey(111, key);
+	            if(cached != null) {
+	                return cached;
+	            } else if(budget != null && budget[0] < 1) {
+	                return null;
+	            } else {
+	                VorbisDecoder decoder = VorbisDecoder.load(this.archiveB, id, file);
+	                if(decoder == null) {
+	                    return null;
+	                } else {
+	                    cached = decoder.decodeToPcm();
+	                    this.modelCache.insert((byte)106, cached, key);
+	                    if(budget != null) {
+	                        // The budget may go negative. Every later uncached load then returns
+	                        // null.
+	                        budget[0] -= cached.samples.length;
+	                    }
+
+	                    return cached;
+	                }
+	            }
+	        } catch (RuntimeException e) {
+	            throw ExceptionWrapper.wrap(e, "g.D(" + id + ',' + (budget != null?"{...}":"null") + ',' + file + ',' + check + ')');
+	        }
+	    }
+
+	    final PatchRegion getModel(int[] budget, int id, byte check) {
+	        try {
+	            ++getCount;
+	            if(this.archiveA.getGroupCount(32466) == 1) {
+	                return this.buildCachedModel(budget, 0, 24443, id);
+	            } else if(this.archiveA.getFileCount(check + 46, id) == 1) {
+	                return this.buildCachedModel(budget, id, 24443, 0);
+	            } else if(check != -47) {
+	                readEntityUpdate(-121, (Widget)null, (byte)62, -128);
+	                throw new RuntimeException();
+	            } else {
+	                throw new RuntimeException();
+	            }
+	        } catch (RuntimeException e) {
+	            throw ExceptionWrapper.wrap(e, "g.A(" + (budget != null?"{...}":"null") + ',' + id + ',' + check + ')');
+	        }
+	    }
+
+	   public static void clearAll(boolean check)
+	   {
+	       try
+	       {
+	          chatLabel=null;
+	          startLabel=null;
+	          backVmidLabel=null;
+	          startupLabel=null;
+	          subscribeText=null;
+	          publicChatLabel=null;
+	          if(check)
+	          {
+	             // With skip true, loadDefinition returns null at once.
+	             loadDefinition(96,true);
+	          }
+	          subscribeLabel=null;
+	       }
+	       catch(RuntimeException e)
+	       {
+	          throw ExceptionWrapper.wrap(e,"g.G("+check+')');
+	       }
+	   }
+
+	   /**
+	    * Blocks are read in a fixed order: 0x40, 0x400, 0x80, 4, 1, 0x100, 0x200, 0x10, 8, 2. The
+	    * stream must use the same order.
+	    */
+	   static final void readEntityUpdate(int index, Widget mob, byte check, int mask)
+	   {
+		   try
+		   {
+
+			      if((mask&0x40)!=0)
+			      {
+			         int packed=Mob.updateBuffer.readUShortLe((byte)124);
+			         int type=Mob.updateBuffer.readUByte((byte)90);
+			         int length=Mob.updateBuffer.readNegatedUnsignedByte(false);
+			         // Saved so the position jumps past the chat payload even when it is ignored
+			         // or not decoded.
+			         int startPos=Mob.updateBuffer.position;
+			         if(mob.name!=null && mob.appearance!=null)
+			         {
+			            boolean found=false;
+			            long key=mob.name.toKey(255);
+			            // ~type >= -2 means type <= 1. Only those types are checked against
+			            // ignoredKeys.
+			            if(~type>=-2)
+			            {
+			               for(int iter=0;iter < ModelData.initCount;iter++)
+			               {
+			                  if(PatchLoader.ignoredKeys[iter]==key)
+			                  {
+			                     found=true;
+			                     break;
+			                  }
+			               }
+			            }
+			            // ~chatSetting == -1 means chatSetting == 0.
+			            if(!found && ~Flags.chatSetting==-1)
+			            {
+			               // Reset before and after the copy so decoding starts at byte 0.
+			               ClientStatics.scratchBuffer.position=0;
+			               Mob.updateBuffer.readBytes(-10498,length,ClientStatics.scratchBuffer.buffer,0);
+			               ClientStatics.scratchBuffer.position=0;
+			               Hash audioName=Result.toText(MidiPlayer.loadSoundData(ClientStatics.scratchBuffer,(byte)13).unpack((byte)16));
+			               mob.chatText=audioName.normalize(-123);
+			               // Java uses only the low 5 bits of a shift count, so this is >> 8. The
+			               // high byte becomes the colour, and the low byte below becomes the
+			               // effect.
+			               mob.chatColor=packed>>-728435992;
+			               mob.chatTimer=150;
+			               mob.chatEffect=0xff&packed;
+			               // Type 2 or 3.
+			               if(~type==-3 || type==3)
+			               {
+			                  Input.addMessage((byte)12,Flags.concat(-78,new Hash[]{SceneCamera.cr2Tag,mob.name}),audioName,1);
+			               }
+			               else if(type!=1)
+			               {
+			                  Input.addMessage((byte)124,mob.name,audioName,2);
+			               }
+			               else
+			               {
+			                  Input.addMessage((byte)126,Flags.concat(-100,new Hash[]{NodeRing.cr1Tag,mob.name}),audioName,1);
+			               }
+			            }
+			         }
+			         Mob.updateBuffer.position=startPos-(-length);
+			      }
+			      if(~(0x400&mask)!=-1)
+			      {
+			         mob.graphicId=Mob.updateBuffer.readShort(31165);
+			         int e_pair=Mob.updateBuffer.readInt(110);
+			         if(mob.graphicId==65535)
+			         {
+			            mob.graphicId=-1;
+			         }
+			         mob.graphicFrame=0;
+			         mob.graphicFrameTick=0;
+			         // Shift count masks to 16. The high half is the height, and the low 16 bits
+			         // delay the start.
+			         mob.graphicHeight=e_pair>>-32728656;
+			         mob.graphicStartCycle=GameState.cycle+(e_pair&0xffff);
+			         // A start in the future marks the graphic as waiting with a tick of -1.
+			         if(mob.graphicStartCycle>GameState.cycle)
+			         {
+			            mob.graphicFrameTick=-1;
+			         }
+			      }
+			      if(~(mask&0x80)!=-1)
+			      {
+			         mob.faceX=Mob.updateBuffer.readShort(31165);
+			         mob.faceY=Mob.updateBuffer.readUShortLe((byte)126);
+			      }
+			         loadCount++;
+			      if(~(mask&4)!=-1)
+			      {
+			         mob.chatText=Mob.updateBuffer.readString((byte)122);
+			         // A first char code of 126 is stripped, and the text goes to the chat box for
+			         // any mob. Otherwise it goes there only for the local player.
+			         if(~mob.chatText.charAt(0,false)==-127)
+			         {
+			            mob.chatText=mob.chatText.substring(1,-112);
+			            Input.addMessage((byte)127,mob.name,mob.chatText,2);
+			         }
+			         else if(Hash.localPlayer==mob)
+			         {
+			            Input.addMessage((byte)-25,mob.name,mob.chatText,2);
+			         }
+			         mob.chatEffect=0;
+			         mob.chatColor=0;
+			         mob.chatTimer=150;
+			      }
+			      if((mask&1)!=0)
+			      {
+			         mob.interactingIndex=Mob.updateBuffer.readUShortLe((byte)127);
+			         // 65535 means no interaction and maps to -1.
+			         if(~mob.interactingIndex==-65536)
+			         {
+			            mob.interactingIndex=-1;
+			         }
+			      }
+			      if(~(mask&0x100)!=-1)
+			      {
+			         int dx=Mob.updateBuffer.readNegatedByte(128);
+			         int dy=Mob.updateBuffer.readNegatedByte(128);
+			         mob.addHit(GameState.cycle,dy,dx,false);
+			         mob.healthBarCycle=300+GameState.cycle;
+			         mob.health=Mob.updateBuffer.readNegatedByte(128);
+			         mob.maxHealth=Mob.updateBuffer.readUByte((byte)125);
+			      }
+			      if(~(mask&0x200)!=-1)
+			      {
+			         mob.moveStartX=Mob.updateBuffer.readUByte((byte)11);
+			         mob.moveStartY=Mob.updateBuffer.readNegatedByte(128);
+			         mob.moveEndX=Mob.updateBuffer.readNegatedUnsignedByte(false);
+			         mob.moveEndY=Mob.updateBuffer.readUByte((byte)119);
+			         mob.moveStartCycle=Mob.updateBuffer.readShort(31165)+GameState.cycle;
+			         mob.moveEndCycle=Mob.updateBuffer.readShort(31165)+GameState.cycle;
+			         mob.moveDirection=Mob.updateBuffer.readUnsignedByte(-128);
+			         mob.stepIndex=0;
+			         mob.stepCount=1;
+			      }
+			      if(~(mask&0x10)!=-1)
+			      {
+			         int animNo=Mob.updateBuffer.readUShort((byte)-9);
+			         if(animNo==65535)
+			         {
+			            animNo=-1;
+			         }
+			         ColorFormatter.resetAnimation(mob,animNo,109,Mob.updateBuffer.readNegatedUnsignedByte(false));
+			      }
+			      if(~(mask&8)!=-1)
+			      {
+			         int dx=Mob.updateBuffer.readNegatedUnsignedByte(false);
+			         int dy=Mob.updateBuffer.readNegatedByte(128);
+			         mob.addHit(GameState.cycle,dy,dx,false);
+			         mob.healthBarCycle=300+GameState.cycle;
+			         mob.health=Mob.updateBuffer.readNegatedByte(128);
+			         mob.maxHealth=Mob.updateBuffer.readUnsignedByte(-128);
+			      }
+			      // Below 57 the appearance bytes are left unread in updateBuffer.
+			      if(check>=57)
+			      {
+			         if(~(2&mask)!=-1)
+			         {
+			            int blockLen=Mob.updateBuffer.readUnsignedByte(-128);
+			            byte[] blockBuf=new byte[blockLen];
+			            PacketBuffer blockBuffer=new PacketBuffer(blockBuf);
+			            Mob.updateBuffer.readBytes(-10498,blockLen,blockBuf,0);
+			            // The raw copy is stored per index before parsing.
+			            BitReverser.blockBuffers[index]=blockBuffer;
+			            mob.readAppearance(90,blockBuffer);
+			         }
+			      }
+		   }
+		   catch(RuntimeException e)
+		   {
+			   throw ExceptionWrapper.wrap(e,"g.E(" + index + ',' + (mob != null?"{...}":"null") + ',' + check + ',' + mask + ')');
+		   }
+	   }
+
+	   final static Component2 loadDefinition(int id,boolean skip)
+	   {
+		   try
+		   {
+			   if(!skip)
+			   {
+				   loadCountId++;
+				   Component2 idef=(Component2)ComponentStore.definitions.get(0,(long)id);
+				   if(idef!=null)
+				   {
+			           return idef;
+				   }
+		           else
+		           {
+		              byte[] rawDef=BitMath.archive.getFile((byte)-115,0,id);
+		              if(rawDef==null)
+		              {
+			                return null;
+		              }
+		              else
+		                {
+		                   Component2 def=new Component2();
+		                   PacketBuffer buffer=new PacketBuffer(rawDef);
+			              // the last 12 bytes hold the header
+			              buffer.position=buffer.buffer.length-12;
+			              // int opCount plus four ushorts fill the 12-byte trailer.
+			              int opCount=buffer.readIntFrom(-118);
+			              def.intLocalCount=buffer.readUShortLe((byte)124);
+			              def.stringLocalCount=buffer.readUShortLe((byte)126);
+			              def.intArgumentCount=buffer.readUShortLe((byte)115);
+			              def.stringArgumentCount=buffer.readUShortLe((byte)115);
+			              buffer.position=0;
+			              def.opcodes=new int[opCount];
+			              def.stringOperands=new Hash[opCount];
+			              def.intOperands=new int[opCount];
+			            // Stops at the trailer. More ops than opCount throws an index error.
+			            for(int op=0;buffer.buffer.length-12>buffer.position;op++)
+			                {
+			               int opCode=buffer.readUShortLe((byte)110);
+			                   // ~opCode == -4 means opcode 3, which carries a string. Other slots
+			                   // of stringOperands stay null.
+			                   if(~opCode==-4)
+			                   {
+			                      def.stringOperands[op]=buffer.readString((byte)122);
+			                   }
+				                else if(opCode<100 && opCode!=21 && opCode!=38 && opCode!=39)
+			                   {
+				                   def.intOperands[op]=buffer.readIntFrom(-126);
+			                   }
+				                else
+			                   {
+				                   def.intOperands[op]=buffer.readUByte((byte)71);
+			                   }
+			                   def.opcodes[op]=opCode;
+				            }
+			                // Cached only after a full decode, so a failed parse leaves no entry.
+			                ComponentStore.definitions.put(def,-901,id);
+			             return def;
+		              }
+		            }
+				}
+
+			   else return null;
+		   }
+		   
+		   catch(RuntimeException e)
+		   {
+			   throw ExceptionWrapper.wrap(e,"g.F(" + id + ',' + skip + ')');
+		   }
+	   }
+
+	   private PatchRegion buildCachedModel(int[] budget, int id, int check, int file)
+	   {
+	      try
+	      {
+	         if(check!=24443)
+	         {
+	            startupLabel=null;
+	         }
+	         // Shift counts mask to 4 and 12. Example: id 1, file 0 gives (16 & 0xfff1) | 0 = 16.
+	         int key=file^(id<<-1033960924&0xfff1|id>>>-857404756);
+	         cacheHits++;
+	         long cacheKey=key|id<<16;
+	         PatchRegion cached=(PatchRegion)modelCache.findFirstWithKey(43,cacheKey);
+	         if(cached!=null)
+	         {
+	            return cached;
+	         }
+	         else if(budget==null || ~budget[0]<-1)
+	         {
+	            RawSound decoder=RawSound.load(archiveA,id,file);
+	            if(decoder==null)
+	            {
+	               return null;
+	            }
+	            else
+	            {
+	               PatchRegion model=decoder.toPatch();
+	               modelCache.insert((byte)-116,model,cacheKey);
+	               if(budget!=null)
+	               {
+	                  budget[0]-=model.samples.length;
+	               }
+	               return model;
+	            }
+	         }
+	         else
+	         {
+	            return null;
+	         }
+	      }
+	      catch(RuntimeException e)
+	      {
+	         throw ExceptionWrapper.wrap(e,"g.C(" + (budget!=null?"{...}":"null") + ',' + id + ',' + check + ',' + file + ')');
+	      }
+	   }
+
+	   ModelLoader(ArchiveStore archiveA, ArchiveStore archiveB)
+	   {
+		   try
+		   {
+			   this.archiveA=archiveA;
+			   this.archiveB=archiveB;
+		   }
+		   
+		   catch(RuntimeException e)
+		   {
+			   throw ExceptionWrapper.wrap(e,"g.<init>(" + (archiveA!=null?"{...}":"null") + ',' + (archiveB!=null?"{...}":"null") + ')');
+		   }
+	   }
+
+	   static
+	   {
+	      // Field initializers above run first in textual order, so startupLabel is already set
+	      // here.
+	      startLabel=startupLabel;
+	      subscribeLabel=ModelData.createText((byte)-66,"Please subscribe)1 or use a different world)3");
+	      subscribeText=subscribeLabel;
+	      publicChatLabel=ModelData.createText((byte)-66,"Public chat");
+	      chatLabel=publicChatLabel;
+	   }
+
+}

@@ -1,0 +1,636 @@
+final class ResourceGroup extends ArchiveStore {
+
+	static int updateCount;
+
+	static int tickCount;
+
+	static int renderCount;
+
+	static int prepareCount;
+
+	/**
+	 * Only j == 0 does anything. A file not yet marked valid (or with no local store) is requested
+	 * remotely against its expected checksum, otherwise it is read from sourceStream.
+	 */
+	final void touch(int j, int k) {
+		try {
+			tickCount++;
+			if (j != 0)
+				return;
+			if (sourceStream == null || validFlags == null
+					|| !validFlags[k])
+				InputHandler.addSpawn(k, 1, groupId, this,
+						fileCounts[k], (byte) 2, true);
+			else
+				CacheManager.drawCachedModel(this, sourceStream,
+						(byte) -121, k);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, ("ua.P(" + j) + ','
+					+ k + ')');
+		}
+	}
+
+	/**
+	 * Resolves the group id from key, then loads the sprites of the file picked within that group.
+	 */
+	static final Sprite[] buildSpriteArray(int i, Hash key,
+			ArchiveStore archive, Hash fallback) {
+		try {
+			renderCount++;
+			if (i < 24)
+				modeCode = 102;
+			int id = archive.getIdOf(key, (byte) -72);
+			return ListNode.loadSprites(id, 16267, archive.getFileIndex(0, id,
+					fallback), archive);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(
+					runtimeexception,
+					("ua.JA(" + i)
+							+ ','
+							+ (key != null ? "{...}" : "null")
+							+ ','
+							+ (archive != null ? "{...}"
+									: "null")
+							+ ','
+							+ (fallback != null ? "{...}"
+									: "null") + ')');
+		}
+	}
+
+	private int lastLoadedIndex;
+
+	private DataStore ownerStream;
+
+	private volatile boolean[] validFlags;
+
+	private int groupId;
+
+	/**
+	 * Any file already held in entries or marked valid counts as 100; otherwise the reported
+	 * percent is used.
+	 */
+	private final int slotState(int id, int i) {
+		try {
+			fetchCount2++;
+			if (i != -18728)
+				stateCode = 121;
+			if (entries[id] != null)
+				return 100;
+			if (validFlags[id])
+				return 100;
+			return Config.getPercent(groupId, id, (byte) 115);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, ("ua.OA(" + id)
+					+ ',' + i + ')');
+		}
+	}
+
+	/**
+	 * Two paths: data read from ownerStream is the group index, anything else is one file of this
+	 * group.
+	 */
+	final void onDataReceived(byte[] data, int id, int bit,
+			boolean flag, DataStore stream) {
+		try {
+			if (bit != 255)
+				setPendingRequest(43, -53, -71);
+			prepareCount++;
+			if (ownerStream == stream) {
+				if (aborted)
+					throw new java.lang.RuntimeException();
+				// A missing or mismatching index is requested again rather than decoded.
+				if (data == null) {
+					InputHandler.addSpawn(groupId, 1, 255, this,
+							pendingId, (byte) 0, true);
+					return;
+				}
+				CrcState.crc.reset();
+				CrcState.crc.update(data, 0, data.length);
+				// The index must match both the checksum and the version handed to
+				// setPendingRequest.
+				if ((int) CrcState.crc.getValue() != pendingId
+						|| storedValue != protocolVersion) {
+					InputHandler.addSpawn(groupId, 1, 255, this,
+							pendingId, (byte) 0, true);
+					return;
+				}
+				// decodeIndex must run before validateEntries, which sizes validFlags from the
+				// decoded entries.
+				decodeIndex((byte) -107, data);
+				validateEntries(109);
+				return;
+			}
+			// Fires when the last file requested by validateEntries arrives unrequested (flag
+			// false); -1 on both sides cancels.
+			if (!flag && -1 + lastLoadedIndex == -1 + id)
+				aborted = true;
+			// Fewer than three bytes cannot hold a body plus the two-byte version trailer, so it
+			// is treated as missing.
+			if (data == null || -1 + data.length < 2) {
+				validFlags[id] = false;
+				if (keepData || flag)
+					InputHandler.addSpawn(id, bit ^ 0xfe, groupId, this,
+							fileCounts[id], (byte) 2, flag);
+			} else {
+				ClientCrc: {
+				}
+				CrcState.crc.reset();
+				// The CRC covers everything except the two trailing version bytes.
+				CrcState.crc.update(data, 0, -2 + data.length);
+				int crcCheck = (int) CrcState.crc.getValue();
+				// the last two bytes hold the file version
+				int flags = (0xff & data[-1 + data.length])
+						+ ((0xff & data[-2 + data.length]) << 1074675528);
+				if (-1 + fileCounts[id] != -1 + crcCheck
+						|| versions[id] != flags) {
+					validFlags[id] = false;
+					if (keepData || flag)
+						InputHandler.addSpawn(id, 1, groupId, this,
+								fileCounts[id], (byte) 2, flag);
+				} else {
+					validFlags[id] = true;
+					if (flag)
+						entries[id] = DataUtil.wrap(false, (byte) 26, data);
+				}
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("ua.KA(" + (data != null ? "{...}" : "null")) + ','
+							+ id + ',' + bit + ',' + flag + ','
+							+ (stream != null ? "{...}" : "null") + ')');
+		}
+	}
+
+	static Hash startPageText = SceneState
+			.createText((byte) -66,
+					"Startseite auf (WSpielkonto wiederherstellen(W)3");
+
+	private boolean keepData;
+
+	private volatile boolean aborted = false;
+
+	static int modeCode;
+
+	static int stateCode;
+
+	/**
+	 * With i <= -20 pops one entry into the pending command and code; returns false only when the
+	 * queue is empty. Other values of i return true and leave the queue alone.
+	 */
+	static final boolean advanceCursor(int i) {
+		try {
+			checkCount2++;
+			synchronized (EventQueue.scratchBuffer) {
+				if (i <= -20) {
+					// pops one entry from the 128-slot queue
+					if (~SceneLoader.labelIndex == ~DataUtil.queueEnd)
+						return false;
+					HuffmanCodec.pendingCommand = NodeRing.tileFlags[SceneLoader.labelIndex];
+					EventState.currentCode = EventBuffer.codes[SceneLoader.labelIndex];
+					// + binds tighter than &, so the index wraps: 127 becomes 0.
+					SceneLoader.labelIndex = 0x7f & SceneLoader.labelIndex + 1;
+					return true;
+				}
+				return true;
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, ("ua.MA(" + i)
+					+ ')');
+		}
+	}
+
+	static int frameCount;
+
+	/**
+	 * 100 once aborted, 99 once the index is decoded; the percent is capped at 99 when i >=
+	 * -loaded - 1.
+	 */
+	final int loadProgress(int i) {
+		try {
+			requestCount++;
+			if (aborted)
+				return 100;
+			if (entries != null)
+				return 99;
+			int loaded = Config.getPercent(255, groupId, (byte) 97);
+			if (i >= ~loaded)
+				loaded = 99;
+			return loaded;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, ("ua.EA(" + i)
+					+ ')');
+		}
+	}
+
+	private int pendingId;
+
+	static int idleCount;
+
+	static int cursorIndex;
+
+	private int storedValue;
+
+	static int[] sharedBuffer;
+
+	static int pendingCount;
+
+	static int lookupCount2;
+
+	static int setupCount;
+
+	static int fetchCount2;
+
+	private DataStore sourceStream;
+
+	/**
+	 * flag false stores one file, flag true stores the group index.
+	 */
+	final void storeChecksum(byte[] data, boolean flag, boolean save,
+			int id, byte bit) {
+		try {
+			if (bit > -67)
+				stateCode = -87;
+			updateCount++;
+			if (!flag) {
+				// Writes the version big-endian into the last two bytes (shift count masks to 8),
+				// the layout onDataReceived reads back.
+				data[-2 + data.length] = (byte) (versions[id] >> 250844360);
+				data[-1 + data.length] = (byte) versions[id];
+				if (sourceStream != null) {
+					AbstractSound.write(sourceStream, (byte) 43, id, data);
+					// A file is marked valid only after it was actually written to sourceStream.
+					validFlags[id] = true;
+				}
+				if (save)
+					entries[id] = DataUtil.wrap(false, (byte) 26, data);
+			} else {
+				if (aborted)
+					throw new java.lang.RuntimeException();
+				if (ownerStream != null)
+					AbstractSound.write(ownerStream, (byte) 43, groupId, data);
+				// Same decode-then-validate order as onDataReceived, since validFlags is sized
+				// from entries.
+				decodeIndex((byte) -117, data);
+				validateEntries(91);
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("ua.PA(" + (data != null ? "{...}" : "null")) + ','
+							+ flag + ',' + save + ',' + id + ',' + bit
+							+ ')');
+		}
+	}
+
+	static final boolean bindContext(ArchiveStore firstArchive,
+			MidiPlayer midiPlayer, ArchiveStore secondArchive, ArchiveStore meta,
+			int i) {
+		try {
+			ModelInfo.midiPlayer = midiPlayer;
+			StateHolder.archive = firstArchive;
+			NodeQueue.archive = secondArchive;
+			setupCount++;
+			ClientStrings.pendingFrame = meta;
+			if (i != 24121)
+				ResourceGroup.activeLabel = null;
+			return true;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("ua.DA(" + (firstArchive != null ? "{...}" : "null")) + ','
+							+ (midiPlayer != null ? "{...}" : "null") + ','
+							+ (secondArchive != null ? "{...}" : "null") + ','
+							+ (meta != null ? "{...}" : "null") + ','
+							+ i + ')');
+		}
+	}
+
+	static Hash classicLabel;
+
+	private static Hash classicName;
+
+	static Hash currentLabel;
+
+	final void markComplete(boolean flag, int i) {
+		try {
+			MapRegionLoader.dispatchCachedNode(groupId, i, (byte) 96);
+			flushCount++;
+			if (!flag)
+				stateCode = -21;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("ua.B(" + flag) + ',' + i + ')');
+		}
+	}
+
+	/**
+	 * Records the checksum and version the index must match. It is read from ownerStream when
+	 * present, otherwise requested remotely.
+	 */
+	final void setPendingRequest(int pending, int checksum, int i) {
+		try {
+			if (i != 22255)
+				validateEntries(-52);
+			pendingId = pending;
+			storedValue = checksum;
+			if (ownerStream != null) {
+				CacheManager.drawCachedModel(this, ownerStream,
+						(byte) -120, groupId);
+				if (client.exceptionGuard != 0)
+					InputHandler.addSpawn(groupId, 1, 255, this,
+							pendingId, (byte) 0, true);
+			} else
+				InputHandler.addSpawn(groupId, 1, 255, this, pendingId,
+						(byte) 0, true);
+			bumpCount++;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("ua.LA(" + pending) + ',' + checksum + ',' + i
+							+ ')');
+		}
+	}
+
+	/**
+	 * rotation is taken modulo 4 (5 becomes 1). 0 returns alt, 1 returns 7 - value (2 gives 5), 2
+	 * returns 7 - alt, 3 returns value.
+	 */
+	static final int rotateOrientation(int rotation, int value, byte i,
+			int alt) {
+		try {
+			rotation &= 3;
+			idleCount++;
+			if (~rotation == -1)
+				return alt;
+			if (rotation == 1)
+				return 7 - value;
+			if (i >= -53)
+				labelCache = null;
+			if (rotation == 2)
+				return 7 + -alt;
+			return value;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					(((("ua.NA(" + rotation) + ',' + value) + ',' + i)
+							+ ',' + alt) + ')');
+		}
+	}
+
+	static int spriteCount;
+
+	/**
+	 * Fields are assigned before registration so the registered instance already carries its group
+	 * id and streams.
+	 */
+	ResourceGroup(DataStore sourceStream, DataStore ownerStream, int id, boolean flag,
+			boolean flag1, boolean keepFiles) {
+		super(flag, flag1);
+		lastLoadedIndex = -1;
+		keepData = false;
+		aborted = false;
+		try {
+			groupId = id;
+			this.ownerStream = ownerStream;
+			keepData = keepFiles;
+			this.sourceStream = sourceStream;
+			SpawnNode.register(this, groupId, -29376);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, ("ua.<init>("
+					+ (sourceStream != null ? "{...}" : "null")) + ','
+					+ (ownerStream != null ? "{...}" : "null") + ','
+					+ id + ',' + flag + ',' + flag1 + ',' + keepFiles
+					+ ')');
+		}
+	}
+
+	static Hash waitText;
+
+	static int requestCount;
+
+	static int flushCount;
+
+	private static Hash loadingLabel;
+
+	public static void resetStatics(boolean hardReset) {
+		try {
+			startPageText = null;
+			currentLabel = null;
+			if (!hardReset)
+				buildSpriteArray(0, null, null, null);
+			classicLabel = null;
+			classicName = null;
+			waitText = null;
+			sharedBuffer = null;
+			labelCache = null;
+			activeLabel = null;
+			loadingLabel = null;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper
+					.wrap(runtimeexception, "ua.IA(" + hardReset + ')');
+		}
+	}
+
+	/**
+	 * Rebuilds validFlags with every file unknown, then requests each file with a positive size.
+	 * lastLoadedIndex keeps the last one requested, which onDataReceived watches for.
+	 */
+	private final void validateEntries(int i) {
+		int guard = client.exceptionGuard;
+		try {
+			allocCount++;
+			validFlags = new boolean[entries.length];
+			int idx = 0;
+			// a non-zero guard skips the first bounds check
+			if (guard != 0 || idx < validFlags.length) {
+				do {
+					validFlags[idx] = false;
+					idx++;
+				} while (idx < validFlags.length);
+			}
+			if (sourceStream == null) {
+				aborted = true;
+			} else {
+				lastLoadedIndex = -1;
+				if (i < 15)
+					stateCode = 18;
+				int j = 0;
+				if (guard != 0 || j < validFlags.length) {
+					do {
+						if (fileSizes[j] > 0) {
+							ResourceLoader.requestFile(-8089, j, this, sourceStream);
+							lastLoadedIndex = j;
+						}
+						j++;
+					} while (j < validFlags.length);
+				}
+				// No store or nothing to request leaves the group marked aborted, which
+				// loadProgress reports as 100.
+				if (lastLoadedIndex == -1)
+					aborted = true;
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					"ua.FA(" + i + ')');
+		}
+	}
+
+	static int bumpCount;
+
+	static int allocCount;
+
+	static Hash[] labelCache;
+
+	static final Sprite buildIcon(int detailLevel, int i,
+			int variant, int tintHue, boolean highQuality, int objectId) {
+		int guard = client.exceptionGuard;
+		try {
+			// Long shifts use the low six bits of the count: tintHue << 40, detailLevel << 16,
+			// variant << 38, plus objectId. For example, variant 1, detail 1, object 995 gives (1
+			// << 38) + (1 << 16) + 995.
+			long cacheKey = ((long) tintHue << -1983730008)
+					+ (((long) detailLevel << 18977360) + objectId
+							- -((long) variant << 818407846));
+			spriteCount++;
+			// High-quality icons bypass the cache both for lookup and for storing.
+			if (!highQuality) {
+				Sprite sprite = (Sprite) IsaacRandom.bigCache
+						.get(0, cacheKey);
+				if (sprite != null)
+					return sprite;
+			}
+			SceneState def = GameInterface.getObjectDef(objectId, (byte) 108);
+			if (detailLevel > 1 && def.keyTable != null) {
+				int bestTemplate = -1;
+				// Picks the last of the ten slots whose threshold is non-zero and not above
+				// detailLevel.
+				for (int idx = 0; idx < 10; idx++)
+					if (def.indexTable[idx] <= detailLevel
+							&& ~def.indexTable[idx] != -1)
+						bestTemplate = def.keyTable[idx];
+				if (bestTemplate != -1)
+					def = GameInterface.getObjectDef(bestTemplate,
+							(byte) 112);
+			}
+			Model model = def.buildModel(1, 78);
+			if (model == null)
+				return null;
+			Sprite maskSprite = null;
+			if (~def.rangeMin != 0) {
+				// The mask icon is built high-quality, so it is neither cached nor numbered.
+				maskSprite = buildIcon(10, -103, 1, 0, true,
+						def.tagIndex);
+				if (maskSprite == null)
+					return null;
+			}
+			// Raster and clip state are saved only after the early returns above; every later path
+			// must restore them.
+			int prevWidth = RasterCanvas.width;
+			int prevHeight = RasterCanvas.height;
+			int[] prevPixels = RasterCanvas.pixels;
+			int prevClip[] = new int[4];
+			RasterCanvas.getClip(prevClip);
+			Sprite canvas = new Sprite(36, 32);
+			RasterCanvas.setTarget(canvas.pixels, 36, 32);
+			RasterCanvas.clearPixels();
+			Rasterizer3D.reset();
+			Rasterizer3D.setOrigin(16, 16);
+			Rasterizer3D.enabled = false;
+			int zoom = def.lifeSpan;
+			if (highQuality)
+				zoom = (int) ((double) zoom * 1.5D);
+			if ((!highQuality || guard != 0) && variant == 2)
+				zoom = (int) ((double) zoom * 1.04D);
+			// Both offsets shift right by 16 (int shift count masked to five bits).
+			int offsetX = Rasterizer3D.sinTable[def.sideMode]
+					* zoom >> 685185360;
+			int offsetY = zoom
+					* Rasterizer3D.cosTable[def.sideMode] >> 1387874192;
+			model.prepare();
+			model.render(0, def.tintMode, def.offsetX,
+					def.sideMode, def.rotation, offsetX
+							+ (model.height / 2 + def.offsetZ),
+					def.offsetZ + offsetY);
+			if (variant >= 1)
+				canvas.outline(1);
+			if (variant >= 2)
+				canvas.outline(0xffffff);
+			if (-1 != ~tintHue)
+				canvas.shadow(tintHue);
+			RasterCanvas.setTarget(canvas.pixels, 36, 32);
+			if (def.rangeMin != -1)
+				maskSprite.draw(0, 0);
+			// The count is drawn except for high-quality icons, detailLevel -1, or detailLevel 1
+			// on a definition whose hasModel is not 1.
+			if (!highQuality
+					&& (def.hasModel == 1 || detailLevel != 1)
+					&& detailLevel != -1)
+				MapRegionLoader.font.drawString(TextUtil.fromInt(18299, detailLevel),
+						0, 9, 16776960, 1);
+			if (!highQuality)
+				IsaacRandom.bigCache.put(canvas, -901,
+						cacheKey);
+			if (i > -98)
+				advanceCursor(117);
+			RasterCanvas.setTarget(prevPixels, prevWidth,
+					prevHeight);
+			RasterCanvas.setClip(prevClip);
+			Rasterizer3D.reset();
+			Rasterizer3D.enabled = true;
+			return canvas;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(
+					runtimeexception,
+					((((((("ua.GA(" + detailLevel) + ',' + i) + ','
+							+ variant)
+							+ ',' + tintHue) + ',' + highQuality) + ','
+							+ objectId) + ')'));
+		}
+	}
+
+	/**
+	 * Each file with a positive size weighs 100. Three files at 100, 50 and 0 give 150 * 100 / 300
+	 * = 50. No such files reports 100.
+	 */
+	final int groupProgress(int i) {
+		int guard = client.exceptionGuard;
+		try {
+			lookupCount2++;
+			int j = 0;
+			int k = 0;
+			int l = i;
+			// a non-zero guard skips the first bounds check
+			if (guard != 0 || l < entries.length) {
+				do {
+					if (fileSizes[l] > 0) {
+						j += slotState(l, -18728);
+						k += 100;
+					}
+					l++;
+				} while (l < entries.length);
+			}
+			if (~k == -1)
+				return 100;
+			return j * 100 / k;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, ("ua.HA(" + i)
+					+ ')');
+		}
+	}
+
+	static Hash activeLabel = SceneState
+			.createText((byte) -66,
+					"Benutzen Sie bitte eine andere Welt)3");
+
+	static int checkCount2;
+
+	static {
+		waitText = SceneState.createText((byte) -66,
+				"Bitte warten Sie eine Minute");
+		labelCache = new Hash[200];
+		classicName = SceneState.createText((byte) -66, "Classic");
+		loadingLabel = SceneState.createText((byte) -66,
+				"Loading )2 please wait)3");
+		modeCode = 0;
+		currentLabel = loadingLabel;
+		classicLabel = classicName;
+		sharedBuffer = new int[2048];
+		cursorIndex = -1;
+	}
+}

@@ -1,0 +1,483 @@
+import java.awt.Component;
+
+final class SceneLoader extends AbstractSound {
+
+	static RenderTarget renderTarget;
+	static int queueSize = 0;
+	static Hash defaultLabel;
+	static NodeQueue reusableBuffer = new NodeQueue();
+	int sourceIndex;
+	Hash model;
+
+	static final void sortEntries(byte code) {
+		try {
+			sortCalls++;
+			if (ResourceLoader.activeState != 0)
+				return;
+			if (code != -113) {
+				createRenderer((Component) null, 8, (byte) -27, (TaskRunner) null, -2);
+			}
+			// The menu is rebuilt from one fixed entry coded 1002 before hover handling adds more.
+			MenuLabels.labels[0] = MenuDefaults.firstLabel;
+			MenuActions.codes[0] = 1002;
+			MenuState.lastState = 1;
+			// ~x != 0 means x != -1. A fullscreen interface covers the whole 765x503 area and ends
+			// the pass without sorting.
+			if (~ScreenState.fullscreenInterface != 0) {
+				HoverTarget.childId = -1;
+				HoverState.hoveredWidget = -1;
+				WidgetInput.processHover(0, (byte) -71, MouseState.mouseX, 765, MouseTracker.copyCount, 503, ScreenState.fullscreenInterface, 0, 0);
+				ViewportHover.widgetId = HoverState.hoveredWidget;
+				ViewportChild.childId = HoverTarget.childId;
+				return;
+			} else {
+				NodeQueue.prepare(-22982);
+				HoverState.hoveredWidget = -1;
+				HoverTarget.childId = -1;
+				// MouseTracker.copyCount serves as the vertical coordinate here; the viewport hit
+				// area is strictly inside x 5..515, y 5..337, and processHover gets the same
+				// bounds.
+				if (MouseState.mouseX > 4 && ~MouseTracker.copyCount < -5 && MouseState.mouseX < 516 && MouseTracker.copyCount < 338) {
+					if (NodeList.viewportInterface != -1) {
+						WidgetInput.processHover(4, (byte) -88, MouseState.mouseX, 516, MouseTracker.copyCount, 338, NodeList.viewportInterface, 4, 0);
+					} else {
+						SceneMenu.build(-64);
+					}
+				}
+				// Each region's result is copied out and reset to -1 before the next region runs,
+				// so one area's hover never leaks into another.
+				ViewportChild.childId = HoverTarget.childId;
+				HoverTarget.childId = -1;
+				ViewportHover.widgetId = HoverState.hoveredWidget;
+				HoverState.hoveredWidget = -1;
+				// Sidebar area: x 554..742, y 206..465. The overlay interface takes precedence
+				// over the selected tab's interface.
+				if (MouseState.mouseX > 553 && ~MouseTracker.copyCount < -206 && MouseState.mouseX < 743
+						&& MouseTracker.copyCount < 466) {
+					if (~SidebarOverlay.interfaceId == 0) {
+						if (~HoverState.tabInterfaces[AbstractSound.selectedTab] != 0)
+							WidgetInput.processHover(205, (byte) -125, MouseState.mouseX, 743, MouseTracker.copyCount, 466,
+									HoverState.tabInterfaces[AbstractSound.selectedTab], 553, 1);
+					} else {
+						WidgetInput.processHover(205, (byte) -84, MouseState.mouseX, 743, MouseTracker.copyCount, 466,
+								SidebarOverlay.interfaceId, 553, 1);
+					}
+				}
+				// The sidebar is marked for redraw only when the hovered widget or child actually
+				// changed.
+				if (HoverState.hoveredWidget != MenuEntry.sidebarWidget) {
+					MenuEntry.sidebarWidget = HoverState.hoveredWidget;
+					SidebarState.redrawNeeded = true;
+				}
+				HoverState.hoveredWidget = -1;
+				if (~HoverTarget.childId != ~HoverState.sidebarChild) {
+					SidebarState.redrawNeeded = true;
+					HoverState.sidebarChild = HoverTarget.childId;
+				}
+				HoverTarget.childId = -1;
+				// Chat area: x 18..495, y 358..452. Clicks are passed relative to the origin (17,
+				// 357).
+				if (~MouseState.mouseX < -18 && MouseTracker.copyCount > 357 && MouseState.mouseX < 496
+						&& ~MouseTracker.copyCount > -454) {
+					if (MenuState.cachedIndex != -1) {
+						WidgetInput.processHover(357, (byte) -116, MouseState.mouseX, 496, MouseTracker.copyCount, 453,
+								MenuState.cachedIndex, 17, 2);
+					} else if (ChatState.selectionState != -1) {
+						WidgetInput.processHover(357, (byte) -74, MouseState.mouseX, 496, MouseTracker.copyCount, 453,
+								ChatState.selectionState, 17, 3);
+					} else if (MouseTracker.copyCount < 434 && MouseState.mouseX < 426)
+						ChatInput.click(MouseState.mouseX - 17, MouseTracker.copyCount - 357,
+								-105);
+				}
+				// Chat hover is only tracked while a chat interface is open.
+				if (~MenuState.cachedIndex != 0 || ~ChatState.selectionState != 0) {
+					if (~ChatHover.widgetId != ~HoverState.hoveredWidget) {
+						WidgetInput.chatRedrawNeeded = true;
+						ChatHover.widgetId = HoverState.hoveredWidget;
+					}
+				}
+				if (~MenuState.cachedIndex != 0 || ~ChatState.selectionState != 0) {
+					if (~ChatChild.childId != ~HoverTarget.childId) {
+						ChatChild.childId = HoverTarget.childId;
+						WidgetInput.chatRedrawNeeded = true;
+					}
+				}
+			}
+			/* Bubble entries with an action code above 1000 in front of those below 1000 */
+			boolean bool = false;
+			do {
+				for (;;) {
+					if (bool)
+						return;
+					bool = true;
+					// This runs while i < lastState - 1, so each i has a valid i + 1 and a menu of
+					// zero or one entries needs no pass.
+					for (int i = 0; ~(-1 + MenuState.lastState) < ~i; i++) {
+						// ~codes[i] > -1001 means codes[i] < 1000, so an entry coded exactly 1000
+						// never moves. Passes repeat until one makes no swap, and all five
+						// parallel arrays must swap together or labels drift from their actions.
+						if (~MenuActions.codes[i] > -1001 && MenuActions.codes[1 + i] > 1000) {
+							bool = false;
+							Hash hash = MenuLabels.labels[i];
+							MenuLabels.labels[i] = MenuLabels.labels[i + 1];
+							MenuLabels.labels[i - -1] = hash;
+							int num = MenuActions.codes[i];
+							MenuActions.codes[i] = MenuActions.codes[i - -1];
+							MenuActions.codes[i - -1] = num;
+							int rd = MenuArgs.firstArgs[i];
+							MenuArgs.firstArgs[i] = MenuArgs.firstArgs[i - -1];
+							MenuArgs.firstArgs[i - -1] = rd;
+							int number = NodeQueue.secondArgs[i];
+							NodeQueue.secondArgs[i] = NodeQueue.secondArgs[i - -1];
+							NodeQueue.secondArgs[i - -1] = number;
+							int slot = MenuSlots.slots[i];
+							MenuSlots.slots[i] = MenuSlots.slots[i - -1];
+							MenuSlots.slots[i - -1] = slot;
+						}
+					}
+				}
+			} while (true);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					(new StringBuffer()).append("ld.A(").append(code)
+							.append(')').toString());
+		}
+		
+	}
+
+	static final void addEntry(Hash name, boolean flush, int key, Hash display, int rdValue,
+			int qValue, int slot) {
+		try {
+			addCalls++;
+			// The result of loadGroupFiles is ignored here.
+			if (flush)
+				loadGroupFiles(6, 93);
+			// Menus hold at most 500 entries, and anything added past that is dropped without
+			// notice.
+			if (~MenuState.lastState > -501) {
+				// An empty name gives a label of display alone unless exceptionGuard is set.
+				if (name.length((byte) -57) <= 0) {
+
+					/* Add new item to menu */
+					MenuLabels.labels[MenuState.lastState] = display;
+					if (client.exceptionGuard != 0)
+						MenuLabels.labels[MenuState.lastState] = Flags
+								.concat(-84, new Hash[] { display,
+										ClientStrings.separator, name });
+				} else {
+					MenuLabels.labels[MenuState.lastState] = Flags.concat(
+							-84, new Hash[] { display,
+									ClientStrings.separator, name });
+				}
+				MenuActions.codes[MenuState.lastState] = key;
+				MenuSlots.slots[MenuState.lastState] = slot;
+				MenuArgs.firstArgs[MenuState.lastState] = rdValue;
+				NodeQueue.secondArgs[MenuState.lastState] = qValue;
+				MenuState.lastState++;
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper
+					.wrap(runtimeexception, (new StringBuffer()).append("ld.E(")
+							.append(name != null ? "{...}" : "null").append(',')
+							.append(flush).append(',').append(key).append(',')
+							.append(display != null ? "{...}" : "null")
+							.append(',').append(rdValue).append(',')
+							.append(qValue).append(',').append(slot)
+							.append(')').toString());
+		}
+		
+	}
+
+	static int addCalls;
+
+	static final void clearCurrent(int i) {
+		try {
+			clearCalls++;
+			// currentLink is kept when i is 1.
+			if (i != 1) {
+				currentLink = null;
+			}
+			InputHandler.instance.update((byte) 59);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					(new StringBuffer()).append("ld.D(").append(i).append(')')
+							.toString());
+		}
+		
+	}
+
+	static int clearCalls;
+
+	public static void resetState(byte code) {
+		try {
+			// reusableBuffer is always dropped. The other statics are cleared only when code is
+			// 97.
+			reusableBuffer = (NodeQueue) null;
+			if (code != 97) {
+				return;
+			}
+			renderTarget = (RenderTarget) null;
+			defaultLabel = (Hash) null;
+			currentLink = (Entry) null;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					(new StringBuffer()).append("ld.C(").append(code).append(')').toString());
+		}
+		
+	}
+
+	
+	static int createCalls;
+
+	static final SceneLoader2 createTask(ArchiveStore primaryStore, int fileIndex, boolean tryLocalCacheFirst, ArchiveStore secondaryStore, int cacheFile) {
+		
+		int guard = client.exceptionGuard;
+		
+		try {
+			buildCalls++;
+			int[] validSectionIndexes = primaryStore.getFileIds((byte) 123, cacheFile);
+			boolean complete = true;
+			
+			// The scan does not stop at the first missing file. Any null makes the whole result
+			// null.
+			for(int i = fileIndex; ~validSectionIndexes.length < ~i; ++i) {
+				byte[] data = primaryStore.getFileData((byte) 122, cacheFile, validSectionIndexes[i]);
+				
+				if (null == data) {
+					complete = false;
+				} else {
+					// The first two bytes are a big-endian index into the secondary store, e.g.
+					// 0x01, 0x2C gives 300. Each entry must therefore hold at least two bytes.
+					int index = (255 & data[0]) << 8 | 255 & data[1];
+					
+					byte[] data2;
+					if (tryLocalCacheFirst) {
+						data2 = secondaryStore.getFileData((byte) 124, 0, index);
+						
+						if (guard != 0) {
+							data2 = secondaryStore.getFileData((byte) 124, index, 0);
+						}
+					} else {
+						data2 = secondaryStore.getFileData((byte) 124, index, 0);
+					}
+					
+					if(null == data2) {
+						complete = false;
+					}
+				}
+			}
+			
+			if (!complete) { // validate task, ensuring none of the files returned null
+				return null;
+			} else {
+				try {
+					// A constructor failure is also reported as null, the same as missing data.
+					return new SceneLoader2(primaryStore, secondaryStore, cacheFile, tryLocalCacheFirst);
+				} catch (Exception exception) {
+					return null;
+				}
+			}
+			
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(
+					runtimeexception,
+					(new StringBuffer()).append("ld.B(")
+							.append(primaryStore != null ? "{...}" : "null").append(',')
+							.append(fileIndex).append(',')
+							.append(tryLocalCacheFirst).append(',')
+							.append(secondaryStore != null ? "{...}" : "null")
+							.append(',').append(cacheFile)
+							.append(')').toString());
+		}
+	}
+
+	static int buildCalls;
+
+	static final void releaseAll(byte i) {
+		try {
+			releaseCalls++;
+			for (MenuEntry menuentry = (MenuEntry) AbstractSound.entryQueue
+					.first((byte) -79); null != menuentry; menuentry = (MenuEntry) AbstractSound.entryQueue
+					.next(-83)) {
+				// Each field is nulled after release so the same buffer is never returned to the
+				// pool twice.
+				if (null != menuentry.firstBuffer) {
+					BufferPool.shared.release(menuentry.firstBuffer);
+					menuentry.firstBuffer = null;
+				}
+				if (null != menuentry.secondBuffer) {
+					BufferPool.shared.release(menuentry.secondBuffer);
+					menuentry.secondBuffer = null;
+				}
+			}
+			// The queue itself is emptied only when i < -41. Otherwise the entries stay, with
+			// their buffers removed.
+			if (i < -41) {
+				AbstractSound.entryQueue.clear((byte) 81);
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					(new StringBuffer()).append("ld.G(")
+						.append(i).append(')').toString());
+		}
+		
+	}
+
+	static int releaseCalls;
+
+	static int lastTick = 0;
+	static int lastIndex;
+	static int labelIndex;
+	byte flags;
+	static Entry currentLink;
+	static int checkCalls;
+
+	public SceneLoader() {
+	}
+
+	static final AudioDevice createRenderer(Component component, int i, byte b, TaskRunner runner, int index) {
+		try {
+			if (b != 32)
+				createTask(null, 98, true, null, 97);
+			createCalls = createCalls + 1;
+			// ~x == -1 means x == 0. These checks sit outside the inner try, so they reach the
+			// caller wrapped instead of falling back.
+			if(~Archives.sampleRate == -1)
+				throw new IllegalStateException();
+			// Only slots 0 and 1 are accepted.
+			if (~index > -1 || 2 <= index)
+				throw new IllegalArgumentException();
+			if (i < 256)
+				i = 256;
+			try {
+				/* Try the optional device implementation first, looked up by class name */
+				AudioDevice renderer = (AudioDevice) Class.forName("od").newInstance();
+				renderer.bufferSize = i;
+				renderer.samples = new int[(!FrameAnimation.redrawNeeded ? 1 : 2) * 256];
+				renderer.attach(component);
+				// The size is rounded down to a multiple of 1024, plus 1024, and then capped at
+				// 16384. For example 3000 gives 3072 and 256 gives 1024.
+				renderer.capacity = 1024 + (i & -1024);
+				if (~renderer.capacity < -16385)
+					renderer.capacity = 16384;
+
+				renderer.open(renderer.capacity);
+				// The pump is created and started only once, and only when channelCount is
+				// positive.
+				if (~AudioSettings.channelCount < -1 && SoundSystem.pump == null) {
+					SoundSystem.pump = new AudioPump();
+					runner.start(AudioSettings.channelCount, SoundSystem.pump, (byte) 68);
+				}
+
+				if (SoundSystem.pump != null) {
+					// This exception is itself caught below, so an occupied slot makes the code
+					// try the built-in device. If that fails too, a plain AudioDevice comes back.
+					if (SoundSystem.pump.devices[index] != null)
+						throw new IllegalArgumentException();
+					SoundSystem.pump.devices[index] = renderer;
+				}
+				return renderer;
+			}
+			catch (Throwable throwable) {
+				try {
+					/* Fall back to the built-in device */
+					AudioDevice renderer = new ConfigSlot(runner,
+							index);
+					
+					renderer.bufferSize = i;
+					renderer.samples = (new int[256
+							* (FrameAnimation.redrawNeeded ? 2 : 1)]);
+					
+					renderer.attach(component);
+					renderer.capacity = 16384;
+					renderer.open(renderer.capacity);
+					if (AudioSettings.channelCount > 0 && SoundSystem.pump == null) {
+						SoundSystem.pump = new AudioPump();
+						runner.start(AudioSettings.channelCount, SoundSystem.pump, (byte) -47);
+					}
+					if (SoundSystem.pump != null) {
+						/* Check the slot doesn't hold a device already */
+						if (SoundSystem.pump.devices[index] != null)
+							throw new IllegalArgumentException();
+						SoundSystem.pump.devices[index] = renderer;
+					}
+					return renderer;
+				} catch (Throwable fallbackError) {
+					return new AudioDevice();
+				}
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(
+					runtimeexception,
+					(new StringBuffer()).append("ld.H(")
+							.append(component != null ? "{...}" : "null")
+							.append(',').append(i).append(',')
+							.append((byte)b).append(',')
+							.append(runner != null ? "{...}" : "null").append(',')
+							.append(index).append(')').toString());
+		}
+		
+	}
+
+	static {
+		defaultLabel = ModelData
+				.createText((byte) -66,
+						" steht bereits auf Ihrer Ignorieren)2Liste(Q");
+	}
+	static final boolean loadGroupFiles(int groupId, int variant) {
+		try {
+			
+			checkCalls++;
+			/* Group already loaded */
+			if (Flags2.loaded[groupId])
+				return true;
+			/* Group not available in the archive */
+			if (!Archives.store.hasFile(variant ^ 0xfffff0f9, groupId))
+				return false;
+			/* Fetch the number of files within the group */
+			int count = Archives.store.getFileCount(variant, groupId);
+			/* If the group has 0 files */
+			if (count == 0) {
+				/* Declare group as decoded */
+				Flags2.loaded[groupId] = true;
+				return true;
+			}
+			// Entries already decoded are kept. A file whose data is null stays null, yet the
+			// group is still marked loaded.
+			if (SequenceTable.files[groupId] == null)
+				SequenceTable.files[groupId] = new SequenceEntry[count];
+			/* Iterate through files of the group */
+			for (int file = 0; count > file; file++) {
+				if (SequenceTable.files[groupId][file] == null) {
+					byte[] data = Archives.store.getFile((byte) -65, file,
+							groupId);
+					if (data != null) {
+						SequenceTable.files[groupId][file] = new SequenceEntry();
+						// A negative shift distance uses only its low five bits, so this shifts by
+						// 16: group 3, file 5 gives 0x30005 (196613).
+						SequenceTable.files[groupId][file].id = file + (groupId << -11478704);
+						/* The first byte selects the decoding format */
+						if (data[0] != -1)
+							SequenceTable.files[groupId][file].decode(
+									2, new PacketBuffer(data));
+						else
+							SequenceTable.files[groupId][file]
+									.decodeAlt(new PacketBuffer(data), -30159);
+					}
+				}
+			}
+			/* Declare group as decoded */
+			Flags2.loaded[groupId] = true;
+			return true;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					(new StringBuffer()).append("ld.F(").append(groupId).append(',')
+							.append(variant).append(')').toString());
+		}
+		
+	}
+
+	static int createTexturedTileCalls;
+	static int sortCalls;
+
+}

@@ -1,0 +1,1667 @@
+import java.math.BigInteger;
+
+/**
+ * Loads one ChildMap per file of archiveA and shares each model read from archiveB among all maps
+ * that name the same model id.
+ */
+final class SceneLoader2 extends Packet {
+
+   ChildMap[] childMaps;
+   static int pendingCount;
+   static MobTable tracker;
+   static int lastIndex;
+   static Hash modIconsText = SceneData.createText((byte) -66, "mod_icons");
+   static int callCount;
+   static int[] slotTimers = new int[2000];
+   static Hash logoText = SceneData.createText((byte) -66, "logo");
+   static Hash moderatorMessage = SceneData.createText((byte) -66, "Moderator)2Option: Spieler f-Ur 48 Stunden stumm schalten: <AN>");
+   static int layoutCount;
+   static DataEntry entry;
+
+   // True if the name equals one of the friend names or the local player's name.
+   static final boolean matchesAny(int i, Hash name) {
+      int guard = client.exceptionGuard;
+      try {
+         ++callCount;
+         // A null name matches nothing and skips both the friend and the local player lookups.
+         if(name == null) {
+            return false;
+         } else {
+            int index = 0;
+            boolean flag;
+            if(i < 79) {
+               slotTimers = (int[])null;
+               if(guard != 0) {
+                  flag = false;
+               } else {
+                  flag = true;
+               }
+            } else {
+               flag = true;
+            }
+
+            while(true) {
+               if(flag) {
+                  // Friend names are tried in index order up to friendCount; the local player's
+                  // name is tried only after every friend misses.
+                  if(index >= ClientState.friendCount) {
+                     if(name.matches(Hash.localPlayer.displayName, 60)) {
+                        return true;
+                     }
+
+                     return false;
+                  }
+
+                  flag = false;
+                  continue;
+               }
+
+               if(name.matches(ResourceGroup.friendNames[index], 60)) {
+                  return true;
+               }
+
+               ++index;
+               flag = true;
+            }
+         }
+      } catch (RuntimeException e) {
+         // The rethrown exception carries the method tag and its arguments, with any non-null
+         // object shown as {...}.
+         throw ExceptionWrapper.wrap(e, "qd.B(" + i + ',' + (name != null?"{...}":"null") + ')');
+      }
+   }
+
+   /**
+    * Returns true only if every condition on menuEntry holds. A null conditionTypes counts as
+    * unmet, an empty one passes, and conditionValues must be at least as long as conditionTypes.
+    */
+   static final boolean meetsRequirements(boolean flag, MenuEntry menuEntry) {
+      int guard = client.exceptionGuard;
+      try {
+         ++matchCount;
+         if(!flag) {
+            meetsRequirements(false, (MenuEntry)null);
+         }
+
+         if(menuEntry.conditionTypes == null) {
+            return false;
+         } else {
+            int index = 0;
+            boolean checkEnd;
+            if(guard != 0) {
+               checkEnd = false;
+            } else {
+               checkEnd = true;
+            }
+
+            while(true) {
+               if(checkEnd) {
+                  if(index >= menuEntry.conditionTypes.length) {
+                     return true;
+                  }
+
+                  checkEnd = false;
+                  continue;
+               }
+
+               // Each condition compares the current value for its index with conditionValues at
+               // the same index.
+               int value = Bits.currentValue(index, menuEntry, 0);
+               int required = menuEntry.conditionValues[index];
+               if(menuEntry.conditionTypes[index] == 2) {
+                  // Type 2 passes only when value < required, because ~value <= ~required is value
+                  // >= required; with required 10, value 9 passes and 10 fails.
+                  if(~value <= ~required) {
+                     return false;
+                  }
+               } else if(~menuEntry.conditionTypes[index] == -4) {
+                  if(~required <= ~value) {
+                     return false;
+                  }
+               } else if(menuEntry.conditionTypes[index] == 4) {
+                  // Type 4 passes whenever the two values differ.
+                  if(required == value) {
+                     return false;
+                  }
+               } else if(value != required) {
+                  return false;
+               }
+
+               ++index;
+               checkEnd = true;
+            }
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "qd.D(" + flag + ',' + (menuEntry != null?"{...}":"null") + ')');
+      }
+   }
+
+   /**
+    * The interface mode is always set to i; the rest of the reset runs only when check is -45.
+    */
+   static final void resetState(int i, byte check) {
+      try {
+         InterfaceState.mode = i;
+         if(check != -45) {
+            return;
+         }
+
+         Gate.current = null;
+         MouseState.pressed = false;
+         Gate2.selection = -1;
+         ++resetCount;
+         BitReverser.selectedSlot = -1;
+         ClientState2.stage = 1;
+         Viewport.scroll = 0;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "qd.C(" + i + ',' + check + ')');
+      }
+   }
+
+   /**
+    * Drops the static tables, labels and RSA modulus; nothing in this class creates them again
+    * afterwards.
+    */
+   public static void clearCaches(int i) {
+      try {
+         ring = null;
+         pendingEntries = null;
+         rsaModulus = null;
+         modIconsText = null;
+         fpsLabel = null;
+         int remainder = 24 % ((37 - i) / 53);
+         moderatorMessage = null;
+         slotTimers = null;
+         logoText = null;
+         walkHereLabel = null;
+         entry = null;
+         tracker = null;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "qd.A(" + i + ')');
+      }
+   }
+
+   /**
+    * Entries of childMaps the constructor did not fill stay null, so slot must be a file id that
+    * was loaded.
+    */
+   final boolean isSlotEnabled(boolean flag, int slot) {
+      try {
+         ++accessCount;
+         if(flag) {
+            meetsRequirements(false, (MenuEntry)null);
+         }
+
+         return this.childMaps[slot].enabled;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "qd.G(" + flag + ',' + slot + ')');
+      }
+   }
+
+   // Runs the action of the chosen menu entry.
+   static final void processCommand(int i, int slot) {
+      int guard = client.exceptionGuard;
+      try {
+         ++actionCount;
+         // ~slot > -1 is slot < 0, so a negative slot does nothing.
+         if(~slot > -1) {
+            return;
+         }
+
+         int primary = Widget.menuPrimary[slot];
+         int secondary = NodeQueue.menuSecondary[slot];
+         int action = Input.menuActions[slot];
+         // An action offset by 2000 runs the same handler as its base number; 2023 runs action 23.
+         if(action >= 2000) {
+            action -= 2000;
+         }
+
+         int targetId = ClientState.menuTargetIds[slot];
+         // ~readyCount != -1 means readyCount is not 0. Every action except 1002 clears it and
+         // marks ActionInfo dirty.
+         if(~CacheReset.readyCount != -1 && action != 1002) {
+            ActionInfo.dirty = true;
+            CacheReset.readyCount = 0;
+         }
+
+         if(action == 23) {
+            Store.putValue(primary, targetId, secondary, -5419);
+         }
+
+         if(action == 32) {
+            FrameAnimation.pickWidget(targetId, (byte) 118, secondary, primary);
+            ++ResourceGroup.pendingCount;
+            Config.stream.writeOpcode(102, 130);
+            // Tile coordinates go out absolute: secondary is offset by baseX and primary by
+            // regionOrigin.
+            Config.stream.writeShort(Config.baseX + secondary, 102);
+            // Java keeps only the low five bits of an int shift count, so this is (targetId >> 14)
+            // & 0x7fff; targetId = (500 << 14) | 37 sends 500. Every 0x7fff mask of targetId below
+            // uses the same 14-bit shift.
+            Config.stream.writeShortAdd(0x7fff & targetId >> 1111810094, (byte) 98);
+            Config.stream.writeShort(SceneLoader.regionOrigin + primary, i + 121);
+         }
+
+         if(i != 0) {
+            logoText = null;
+         }
+
+         if(action == 7) {
+            ++CacheReset.action7Count;
+            Config.stream.writeOpcode(i ^ 0xffffff8f, 196);
+            Config.stream.writeIntME(secondary, -9437);
+            Config.stream.writeShortAdd(targetId, (byte) 98);
+            Config.stream.writeShortLEAdd(primary, 23661);
+            Mob.sequence = secondary;
+            Flags2.scrollOffset = 0;
+            ActionState.targetGroup = 2;
+            ActionInfo.targetIndex = primary;
+            // The shift count reduces to 16, so the high 16 bits of secondary are compared with
+            // openWidget; secondary 0x00BE0005 gives 190. The side-widget test runs second, so
+            // targetGroup ends as 3 when both match. This pattern repeats in later actions, and
+            // every shift count there also reduces to 16.
+            if(secondary >> -755951344 == NodeList.openWidget) {
+               ActionState.targetGroup = 1;
+            }
+
+            if(HuffmanCodec.sideWidget == secondary >> 1927517904) {
+               ActionState.targetGroup = 3;
+            }
+         }
+
+         // ~action == -7 is action 6; the packet is sent only when pickWidget returns true.
+         if(~action == -7 && FrameAnimation.pickWidget(targetId, (byte) 113, secondary, primary)) {
+            Config.stream.writeOpcode(111, 178);
+            ++Counters.action6Count;
+            Config.stream.writeShort(ScriptEngine.selectedParam, 114);
+            Config.stream.writeShort(GameActions.selectedId, 101);
+            Config.stream.writeIntIME((byte) -56, Flags2.selectedWidget);
+            Config.stream.writeShortLE(631685288, targetId >> 1950459310 & 0x7fff);
+            Config.stream.writeShortLEAdd(Config.baseX + secondary, 23661);
+            Config.stream.writeShortLE(i ^ 0x25a6c0a8, primary - -SceneLoader.regionOrigin);
+         }
+
+         // Action 1004 first resolves an NPC whose definition has morphIds through transform. It
+         // sends nothing if the slot is empty or the result is null.
+         if(~action == -1005) {
+            ResourceLoader.crossType = 2;
+            ArchiveStore.crossCycle = 0;
+            Input.crossY = SceneCamera.mouseY;
+            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            GameInterface npc = MobTable.npcs[targetId];
+            if(npc != null) {
+               LocationEntity definition = npc.definition;
+               if(definition.morphIds != null) {
+                  definition = definition.transform(-1);
+               }
+
+               if(definition != null) {
+                  ExceptionWrapper.action1004Count++;
+                  Config.stream.writeOpcode(-122, 46);
+                  Config.stream.writeShortLE(631685288, definition.id);
+               }
+            }
+         }
+
+         // Each NPC or player action walks toward the target's first path step, puts the type 2
+         // cross at the mouse, then sends the target index. An empty slot in the table sends
+         // nothing.
+         if(action == 27) {
+            Mob npc = MobTable.npcs[targetId];
+            if(npc != null) {
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
+               ResourceLoader.crossType = 2;
+               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               ++Settings.action27Count;
+               ArchiveStore.crossCycle = 0;
+               Input.crossY = SceneCamera.mouseY;
+               Config.stream.writeOpcode(119, 32);
+               Config.stream.writeShortAdd(targetId, (byte) 98);
+            }
+         }
+
+         if(action == 4) {
+            Config.stream.writeOpcode(i ^ 111, 21);
+            Config.stream.writeShortLE(631685288, primary);
+            ++PacketBuffer.action4Count;
+            Config.stream.writeInt(i - 1370716840, secondary);
+            Config.stream.writeShortAdd(targetId, (byte) 98);
+            ActionInfo.targetIndex = primary;
+            ActionState.targetGroup = 2;
+            if(~NodeList.openWidget == ~(secondary >> 1973275600)) {
+               ActionState.targetGroup = 1;
+            }
+
+            Flags2.scrollOffset = 0;
+            if(~HuffmanCodec.sideWidget == ~(secondary >> 929973104)) {
+               ActionState.targetGroup = 3;
+            }
+
+            Mob.sequence = secondary;
+         }
+
+         // The name starts 12 characters past the colour tag's index. A result of -1 from indexOf
+         // leaves the action without effect.
+         if(action == 29) {
+            Hash text = KeyHolder.menuTexts[slot];
+            int start = text.indexOf(i - 1893532698, client.colTagText);
+            if(~start != 0) {
+               int friendIndex = -1;
+               long nameHash = text.substring(start + 12, 4).trim(-123).toLong(255);
+               int index = 0;
+               boolean checkEnd;
+               if(guard != 0) {
+                  checkEnd = false;
+               } else {
+                  checkEnd = true;
+               }
+
+               // Searches the first friendCount hashes for nameHash and stops at the first hit.
+               while(true) {
+                  if(!checkEnd) {
+                     if(nameHash == Dispatcher.friendHashes[index]) {
+                        friendIndex = index;
+                        if(guard == 0) {
+                           break;
+                        }
+                     }
+
+                     ++index;
+                     checkEnd = true;
+                     continue;
+                  }
+
+                  if(index >= ClientState.friendCount) {
+                     break;
+                  }
+
+                  checkEnd = false;
+               }
+
+               // Input is set up only for a friend listed with a world above 0; otherwise the
+               // click has no effect.
+               if(friendIndex != -1 && CacheManager.friendWorlds[friendIndex] > 0) {
+                  ActionInfo.dirty = true;
+                  Toggle.inputMode = 3;
+                  Gate.open = true;
+                  CacheReset.readyCount = 0;
+                  GameInterface.defaultText = GameInterface.emptyText;
+                  Flags2.selectedKey = Dispatcher.friendHashes[friendIndex];
+                  GameInterface.udText = Flags.combine(-84, new Hash[]{LightVector.prefix, ResourceGroup.friendNames[friendIndex]});
+               }
+            }
+         }
+
+         // ~action == -14 is action 13.
+         if(~action == -14) {
+            Mob player = SceneCamera.players[targetId];
+            if(player != null) {
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
+               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               Input.crossY = SceneCamera.mouseY;
+               ResourceLoader.crossType = 2;
+               ArchiveStore.crossCycle = 0;
+               ++CacheReset2.action13Count;
+               Config.stream.writeOpcode(i - 83, 57);
+               Config.stream.writeShortLE(631685288, targetId);
+            }
+         }
+
+         if(action == 38) {
+            ++Tables.action38Count;
+            Config.stream.writeOpcode(-100, 41);
+            Config.stream.writeShortLE(631685288, primary);
+            Config.stream.writeInt(-1370716840, secondary);
+            Config.stream.writeShortLEAdd(targetId, 23661);
+            Flags2.scrollOffset = 0;
+            ActionState.targetGroup = 2;
+            if(NodeList.openWidget == secondary >> 1919593040) {
+               ActionState.targetGroup = 1;
+            }
+
+            if(~(secondary >> 149031344) == ~HuffmanCodec.sideWidget) {
+               ActionState.targetGroup = 3;
+            }
+
+            Mob.sequence = secondary;
+            ActionInfo.targetIndex = primary;
+         }
+
+         // Action 19 selects the target for use. It returns here so the selectionMode reset at the
+         // end does not undo the mode 1 set here.
+         if(~action == -20) {
+            ClientState2.clearStatics((byte) -52);
+            GameActions.selectedId = targetId;
+            SceneObjectLoader.selectionMode = 1;
+            ScriptEngine.selectedParam = primary;
+            Flags2.selectedWidget = secondary;
+            BitReverser.redraw = true;
+            // When combine yields null, the fallback text is shown instead.
+            MenuText.useLabel = Flags.combine(-88, new Hash[]{NodeRing.useText, GameInterface.lookup(targetId, (byte) 119).name, client.colTagText});
+            if(MenuText.useLabel == null) {
+               MenuText.useLabel = Panel.fallbackText;
+            }
+
+            return;
+         }
+
+         if(~action == -29) {
+            Mob player = SceneCamera.players[targetId];
+            if(player != null) {
+               ++Component2.action28Count;
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
+               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               ResourceLoader.crossType = 2;
+               ArchiveStore.crossCycle = 0;
+               Input.crossY = SceneCamera.mouseY;
+               Config.stream.writeOpcode(104, 60);
+               Config.stream.writeIntLE(i ^ 0x73be, Flags2.selectedWidget);
+               Config.stream.writeShortAdd(GameActions.selectedId, (byte) 98);
+               Config.stream.writeShortAdd(ScriptEngine.selectedParam, (byte) 98);
+               Config.stream.writeShortLEAdd(targetId, 23661);
+            }
+         }
+
+         // Action 57 sends the click only when the entry has no requirements or Checker.isUsable
+         // accepts it. getEntry must not return null for this id.
+         if(action == 57) {
+            boolean usable = true;
+            MenuEntry menuEntry = Packet.getEntry(secondary, -66);
+            if(menuEntry.requirementCount > 0) {
+               usable = Checker.isUsable(-19725, menuEntry);
+            }
+
+            if(usable) {
+               ++SceneLoader.buttonClickCount;
+               Config.stream.writeOpcode(-101, 67);
+               Config.stream.writeInt(-1370716840, secondary);
+            }
+         }
+
+         if(action == 3) {
+            Mob player = SceneCamera.players[targetId];
+            if(player != null) {
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], i - 1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
+               ++Labels.requestCount;
+               Input.crossY = SceneCamera.mouseY;
+               ArchiveStore.crossCycle = 0;
+               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               ResourceLoader.crossType = 2;
+               Config.stream.writeOpcode(102, 136);
+               Config.stream.writeShort(targetId, i ^ 103);
+            }
+         }
+
+         // If the first walkTo returns false, it is repeated with its fourth and eleventh
+         // arguments changed from 0 to 1. The cross and the packet follow either way.
+         if(action == 10) {
+            boolean flag = Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 0, Hash.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 0, false);
+            ++CacheManager.action10Count;
+            if(!flag) {
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 1, false);
+            }
+
+            Input.crossY = SceneCamera.mouseY;
+            ArchiveStore.crossCycle = 0;
+            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            ResourceLoader.crossType = 2;
+            Config.stream.writeOpcode(124, 186);
+            Config.stream.writeShortLE(631685288, primary - -SceneLoader.regionOrigin);
+            Config.stream.writeShort(targetId, 119);
+            Config.stream.writeShortAdd(secondary + Config.baseX, (byte) 98);
+         }
+
+         // Action 5 copies conditionValues[0] into the setting named by the first script. This
+         // happens only when that script's first opcode is 5 and the value differs, so
+         // ConfigSync.apply runs only on a change.
+         if(~action == -6) {
+            ++SceneLoader.buttonClickCount;
+            Config.stream.writeOpcode(124, 67);
+            Config.stream.writeInt(-1370716840, secondary);
+            MenuEntry menuEntry = Packet.getEntry(secondary, -108);
+            if(menuEntry.scripts != null && ~menuEntry.scripts[0][0] == -6) {
+               int setting = menuEntry.scripts[0][1];
+               if(Archives.settings[setting] != menuEntry.conditionValues[0]) {
+                  Archives.settings[setting] = menuEntry.conditionValues[0];
+                  ConfigSync.apply(15529, setting);
+                  BitReverser.redraw = true;
+               }
+            }
+         }
+
+         // Action 48 draws 4 pixels up and left of a point: the mouse when useTarget is false,
+         // otherwise primary and secondary.
+         if(~action == -49) {
+            if(!MouseState.useTarget) {
+               Tables.graphics.drawSprite(LoadScreen.plane, SceneObjectLoader.mouseX - 4, SceneCamera.mouseY - 4);
+               if(guard != 0) {
+                  Tables.graphics.drawSprite(LoadScreen.plane, -4 + primary, secondary - 4);
+               }
+            } else {
+               Tables.graphics.drawSprite(LoadScreen.plane, -4 + primary, secondary - 4);
+            }
+         }
+
+         if(~action == -37) {
+            Mob player = SceneCamera.players[targetId];
+            if(player != null) {
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
+               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               ++Stats.action36Count;
+               ResourceLoader.crossType = 2;
+               Input.crossY = SceneCamera.mouseY;
+               ArchiveStore.crossCycle = 0;
+               Config.stream.writeOpcode(-124, 6);
+               Config.stream.writeShort(targetId, 107);
+            }
+         }
+
+         if(action == 43) {
+            ++PlayerList.action43Count;
+            if(!Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 0, Hash.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 0, false)) {
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], i - 1, 2, primary, secondary, 0, 1, false);
+            }
+
+            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            ResourceLoader.crossType = 2;
+            ArchiveStore.crossCycle = 0;
+            Input.crossY = SceneCamera.mouseY;
+            Config.stream.writeOpcode(104, 83);
+            Config.stream.writeShortLE(631685288, targetId);
+            Config.stream.writeShortAdd(SceneLoader.regionOrigin + primary, (byte) 98);
+            Config.stream.writeShortLEAdd(secondary + Config.baseX, 23661);
+            Config.stream.writeIntLE(29630, Selection.itemWidget);
+            Config.stream.writeShortLE(631685288, ModelInfo.selectedSlot);
+         }
+
+         // ~action == -2 is action 1.
+         if(~action == -2) {
+            Config.stream.writeOpcode(-55, 99);
+            Config.stream.writeShortAdd(primary, (byte) 98);
+            Config.stream.writeInt(-1370716840, secondary);
+            ++ActionState.action1Count;
+            Config.stream.writeShort(targetId, 100);
+            ActionState.targetGroup = 2;
+            Mob.sequence = secondary;
+            if(secondary >> -488219888 == NodeList.openWidget) {
+               ActionState.targetGroup = 1;
+            }
+
+            Flags2.scrollOffset = 0;
+            if(secondary >> 2065414480 == HuffmanCodec.sideWidget) {
+               ActionState.targetGroup = 3;
+            }
+
+            ActionInfo.targetIndex = primary;
+         }
+
+         if(action == 24) {
+            ++bonusCount;
+            Config.stream.writeOpcode(101, 149);
+            Config.stream.writeShortLE(631685288, targetId);
+            Config.stream.writeInt(-1370716840, secondary);
+            Config.stream.writeShortLEAdd(primary, i + 23661);
+            ActionState.targetGroup = 2;
+            if(secondary >> -332956016 == NodeList.openWidget) {
+               ActionState.targetGroup = 1;
+            }
+
+            if(HuffmanCodec.sideWidget == secondary >> -1185136144) {
+               ActionState.targetGroup = 3;
+            }
+
+            Mob.sequence = secondary;
+            Flags2.scrollOffset = 0;
+            ActionInfo.targetIndex = primary;
+         }
+
+         if(action == 1006) {
+            ++Flags.action1006Count;
+            FrameAnimation.pickWidget(targetId, (byte) 123, secondary, primary);
+            Config.stream.writeOpcode(123, 233);
+            Config.stream.writeShort((targetId & 0x1fffcc4c) >> -1573106610, i ^ 0x5f);
+            Config.stream.writeShort(secondary - -Config.baseX, 114);
+            Config.stream.writeShort(primary - -SceneLoader.regionOrigin, 103);
+         }
+
+         if(~action == -12) {
+            ++InterfaceState.action11Count;
+            if(!Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 0, Hash.localPlayer.pathY[0], ~i, 2, primary, secondary, 0, 0, false)) {
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 1, false);
+            }
+
+            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            ResourceLoader.crossType = 2;
+            Input.crossY = SceneCamera.mouseY;
+            ArchiveStore.crossCycle = 0;
+            Config.stream.writeOpcode(-125, 193);
+            Config.stream.writeShortLE(631685288, secondary + Config.baseX);
+            Config.stream.writeShort(SceneLoader.regionOrigin + primary, 118);
+            Config.stream.writeShortLE(631685288, targetId);
+         }
+
+         if(~action == -42) {
+            Mob npc = MobTable.npcs[targetId];
+            if(npc != null) {
+               ++Component2.action41Count;
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
+               ArchiveStore.crossCycle = 0;
+               Input.crossY = SceneCamera.mouseY;
+               ResourceLoader.crossType = 2;
+               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               Config.stream.writeOpcode(104, 94);
+               Config.stream.writeShortAdd(targetId, (byte) 98);
+               Config.stream.writeShort(ModelInfo.selectedSlot, 101);
+               Config.stream.writeInt(i - 1370716840, Selection.itemWidget);
+            }
+         }
+
+         // Actions 26 and 33 take the name after the colour tag, lower-case it, capitalize it, and
+         // walk to the first visible player with that name. No match pushes a not-found message.
+         if(~action == -27 || action == 33) {
+            Hash text = KeyHolder.menuTexts[slot];
+            int start = text.indexOf(i - 1893532698, client.colTagText);
+            if(start != -1) {
+               Hash targetName = text.substring(12 + start, i ^ 0x7c).trim(i ^ 0xffffff85).toLowerCase((byte) -107).capitalize(-91);
+               boolean found = false;
+               int index = 0;
+               boolean checkEnd;
+               if(guard != 0) {
+                  checkEnd = false;
+               } else {
+                  checkEnd = true;
+               }
+
+               while(true) {
+                  if(!checkEnd) {
+                     // Players are reached through playerIndices, so only the first
+                     // PlayerList.count entries are examined.
+                     Widget player = SceneCamera.players[ClientState.playerIndices[index]];
+                     if(player != null && player.displayName != null && player.displayName.matches(targetName, 60)) {
+                        Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
+                        if(action == 26) {
+                           Config.stream.writeOpcode(97, 136);
+                           ++Labels.requestCount;
+                           Config.stream.writeShort(ClientState.playerIndices[index], 93);
+                        }
+
+                        if(action == 33) {
+                           Config.stream.writeOpcode(101, 139);
+                           ++GameActions.followCount;
+                           Config.stream.writeShortLE(631685288, ClientState.playerIndices[index]);
+                        }
+
+                        found = true;
+                        if(guard == 0) {
+                           break;
+                        }
+                     }
+
+                     ++index;
+                     checkEnd = true;
+                     continue;
+                  }
+
+                  if(index >= PlayerList.count) {
+                     break;
+                  }
+
+                  checkEnd = false;
+               }
+
+               if(!found) {
+                  Input.pushMessage((byte) 127, GameInterface.emptyText, Flags.combine(-68, new Hash[]{SceneData.notFoundPrefix, targetName}), 0);
+               }
+            }
+         }
+
+         // Action 1005 shows a slot amount of 100000 or more as a chat message instead of sending
+         // the request. A smaller amount or a null entry sends the packet. slotAmounts must cover
+         // primary.
+         if(action == 1005) {
+            MenuEntry menuEntry = Packet.getEntry(secondary, -97);
+            if(menuEntry != null && menuEntry.slotAmounts[primary] >= 100000) {
+               Input.pushMessage((byte) 124, GameInterface.emptyText,
+                     Flags.combine(i ^ 0xffffffaf, new Hash[]{AmountFormat.formatAmount(menuEntry.slotAmounts[primary], -121), ScriptEngine2.ofText, GameInterface.lookup(targetId, (byte) -97).name}), 0);
+               if(guard != 0) {
+                  ++ModelPool.examineCount;
+                  Config.stream.writeOpcode(-55, 33);
+                  Config.stream.writeShortAdd(targetId, (byte) 98);
+               }
+            } else {
+               ++ModelPool.examineCount;
+               Config.stream.writeOpcode(-55, 33);
+               Config.stream.writeShortAdd(targetId, (byte) 98);
+            }
+
+            ActionState.targetGroup = 2;
+            Mob.sequence = secondary;
+            Flags2.scrollOffset = 0;
+            ActionInfo.targetIndex = primary;
+            if(~NodeList.openWidget == ~(secondary >> 1878685872)) {
+               ActionState.targetGroup = 1;
+            }
+
+            if(HuffmanCodec.sideWidget == secondary >> -1529263536) {
+               ActionState.targetGroup = 3;
+            }
+         }
+
+         if(~action == -41) {
+            ++HuffmanCodec.action40Count;
+            Config.stream.writeOpcode(-79, 43);
+            Config.stream.writeShort(primary, i + 110);
+            Config.stream.writeShort(targetId, 94);
+            Config.stream.writeShortAdd(GameActions.selectedId, (byte) 98);
+            Config.stream.writeIntLE(29630, secondary);
+            Config.stream.writeIntME(Flags2.selectedWidget, -9437);
+            Config.stream.writeShortLEAdd(ScriptEngine.selectedParam, 23661);
+            Mob.sequence = secondary;
+            Flags2.scrollOffset = 0;
+            ActionInfo.targetIndex = primary;
+            ActionState.targetGroup = 2;
+            if(~(secondary >> 709891536) == ~NodeList.openWidget) {
+               ActionState.targetGroup = 1;
+            }
+
+            if(HuffmanCodec.sideWidget == secondary >> 738192336) {
+               ActionState.targetGroup = 3;
+            }
+         }
+
+         if(action == 14) {
+            FrameAnimation.pickWidget(targetId, (byte) 91, secondary, primary);
+            Config.stream.writeOpcode(i - 53, 185);
+            Config.stream.writeShortLEAdd((0x1fffc396 & targetId) >> 1586214510, 23661);
+            ++MobTable.action14Count;
+            Config.stream.writeShortLEAdd(primary + SceneLoader.regionOrigin, 23661);
+            Config.stream.writeShort(secondary - -Config.baseX, 93);
+         }
+
+         if(action == 22) {
+            Config.stream.writeOpcode(-37, 102);
+            ++Totals.action22Count;
+            Config.stream.writeShortLE(631685288, targetId);
+            Config.stream.writeShortLE(631685288, primary);
+            Config.stream.writeIntME(secondary, -9437);
+            ActionInfo.targetIndex = primary;
+            Flags2.scrollOffset = 0;
+            ActionState.targetGroup = 2;
+            Mob.sequence = secondary;
+            if(secondary >> -574822448 == NodeList.openWidget) {
+               ActionState.targetGroup = 1;
+            }
+
+            if(HuffmanCodec.sideWidget == secondary >> -312644464) {
+               ActionState.targetGroup = 3;
+            }
+         }
+
+         if(action == 47) {
+            FrameAnimation.pickWidget(targetId, (byte) -96, secondary, primary);
+            ++Ledger.action47Count;
+            Config.stream.writeOpcode(111, 183);
+            Config.stream.writeShortAdd(Config.baseX + secondary, (byte) 98);
+            Config.stream.writeShortAdd((0x1fffe887 & targetId) >> 1786383726, (byte) 98);
+            Config.stream.writeShortLEAdd(SceneLoader.regionOrigin + primary, 23661);
+         }
+
+         // Action 8 opens the chat widget only when no widget is open (openWidget -1). It does
+         // nothing if no chat widget results. If a widget is already open, the error text is
+         // pushed, followed by the reason when one is set.
+         privateChat: {
+            if(action == 8) {
+               Hash text = KeyHolder.menuTexts[slot];
+               int start = text.indexOf(-1893532698, client.colTagText);
+               if(~start != 0) {
+                  if(~NodeList.openWidget == 0) {
+                     client.openChatWidget((byte) 3);
+                     if(~ModelInfo.chatWidget == 0) {
+                        break privateChat;
+                     }
+
+                     // The chat target is the trimmed text from 12 characters past the tag.
+                     GameInterface.chatTarget = text.substring(start + 12, 127).trim(-123);
+                     ChatState.composing = false;
+                     ScriptEngine.activeWidget = NodeList.openWidget = ModelInfo.chatWidget;
+                     if(guard == 0) {
+                        break privateChat;
+                     }
+                  }
+
+                  Input.pushMessage((byte) -45, GameInterface.emptyText, Config.errorText, 0);
+                  if(Messages.reasonText != null) {
+                     Input.pushMessage((byte) 124, GameInterface.emptyText, Messages.reasonText, 0);
+                  }
+               }
+            }
+         }
+
+         if(~action == -46) {
+            Mob player = SceneCamera.players[targetId];
+            if(player != null) {
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
+               ++Tally.action45Count;
+               Input.crossY = SceneCamera.mouseY;
+               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               ResourceLoader.crossType = 2;
+               ArchiveStore.crossCycle = 0;
+               Config.stream.writeOpcode(i ^ 0xffffffc2, 121);
+               Config.stream.writeShortAdd(targetId, (byte) 98);
+            }
+         }
+
+         // Action 15 sets the setting to 1 minus its value, so 0 and 1 swap; other values mirror
+         // around 1, e.g. 3 becomes -2.
+         if(action == 15) {
+            ++SceneLoader.buttonClickCount;
+            Config.stream.writeOpcode(-126, 67);
+            Config.stream.writeInt(-1370716840, secondary);
+            MenuEntry menuEntry = Packet.getEntry(secondary, i - 76);
+            if(menuEntry.scripts != null && menuEntry.scripts[0][0] == 5) {
+               int setting = menuEntry.scripts[0][1];
+               Archives.settings[setting] = -Archives.settings[setting] + 1;
+               ConfigSync.apply(15529, setting);
+               BitReverser.redraw = true;
+            }
+         }
+
+         if(~action == -17) {
+            if(!Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 0, Hash.localPlayer.pathY[0], ~i, 2, primary, secondary, 0, 0, false)) {
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], i - 1, 2, primary, secondary, 0, 1, false);
+            }
+
+            ResourceLoader.crossType = 2;
+            ++FrameAnimation.action16Count;
+            Input.crossY = SceneCamera.mouseY;
+            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            ArchiveStore.crossCycle = 0;
+            Config.stream.writeOpcode(i ^ 0x73, 126);
+            Config.stream.writeShort(targetId, 108);
+            Config.stream.writeShort(secondary - -Config.baseX, i + 117);
+            Config.stream.writeShortLEAdd(SceneLoader.regionOrigin + primary, 23661);
+         }
+
+         if(action == 18) {
+            Config.stream.writeOpcode(99, 84);
+            ++ResourceLoader.action18Count;
+            Config.stream.writeShort(targetId, 104);
+            Config.stream.writeInt(i ^ 0xae4c8558, secondary);
+            Config.stream.writeShortLEAdd(primary, i + 23661);
+            ActionState.targetGroup = 2;
+            Mob.sequence = secondary;
+            if(secondary >> -804666320 == NodeList.openWidget) {
+               ActionState.targetGroup = 1;
+            }
+
+            Flags2.scrollOffset = 0;
+            if(~HuffmanCodec.sideWidget == ~(secondary >> -618759952)) {
+               ActionState.targetGroup = 3;
+            }
+
+            ActionInfo.targetIndex = primary;
+         }
+
+         if(~action == -35) {
+            ++Usage.action34Count;
+            Config.stream.writeOpcode(i - 67, 219);
+            Config.stream.writeShort(targetId, 103);
+            Config.stream.writeShort(primary, 117);
+            Config.stream.writeIntLE(29630, secondary);
+            ActionInfo.targetIndex = primary;
+            ActionState.targetGroup = 2;
+            Flags2.scrollOffset = 0;
+            if(~NodeList.openWidget == ~(secondary >> 507250352)) {
+               ActionState.targetGroup = 1;
+            }
+
+            Mob.sequence = secondary;
+            if(HuffmanCodec.sideWidget == secondary >> 1435318736) {
+               ActionState.targetGroup = 3;
+            }
+         }
+
+         if(~action == -40) {
+            FrameAnimation.pickWidget(targetId, (byte) 116, secondary, primary);
+            ++Metrics.action39Count;
+            Config.stream.writeOpcode(103, 187);
+            Config.stream.writeShortAdd(secondary - -Config.baseX, (byte) 98);
+            Config.stream.writeShortLEAdd(targetId >> -1021253202 & 0x7fff, i + 23661);
+            Config.stream.writeShort(SceneLoader.regionOrigin + primary, 92);
+         }
+
+         // ~action == -1002 is action 1001.
+         if(~action == -1002) {
+            ++Store.action1001Count;
+            ResourceLoader.crossType = 2;
+            ArchiveStore.crossCycle = 0;
+            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            Input.crossY = SceneCamera.mouseY;
+            Config.stream.writeOpcode(-44, 54);
+            Config.stream.writeShortLE(631685288, 0x7fff & targetId >> -888327410);
+         }
+
+         if(~action == -1004) {
+            Input.crossY = SceneCamera.mouseY;
+            ArchiveStore.crossCycle = 0;
+            ++ModelPool.examineCount;
+            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            ResourceLoader.crossType = 2;
+            Config.stream.writeOpcode(-88, 33);
+            Config.stream.writeShortAdd(targetId, (byte) 98);
+         }
+
+         if(~action == -38) {
+            ++Gate.action37Count;
+            Config.stream.writeOpcode(i ^ 0x7c, 48);
+            Config.stream.writeIntIME((byte) -56, secondary);
+            Config.stream.writeShortLEAdd(primary, 23661);
+            Config.stream.writeShortLEAdd(targetId, 23661);
+            Flags2.scrollOffset = 0;
+            Mob.sequence = secondary;
+            ActionInfo.targetIndex = primary;
+            ActionState.targetGroup = 2;
+            if(~(secondary >> -683041104) == ~NodeList.openWidget) {
+               ActionState.targetGroup = 1;
+            }
+
+            if(~HuffmanCodec.sideWidget == ~(secondary >> 1108339152)) {
+               ActionState.targetGroup = 3;
+            }
+         }
+
+         // Action 56 selects an entry for use. It returns early, found or not, so the final
+         // selectionMode and refreshMenu steps are skipped.
+         if(~action == -57) {
+            MenuEntry menuEntry = Tables.findEntry(secondary, false, primary);
+            if(menuEntry != null) {
+               ClientState2.clearStatics((byte) -52);
+               client.openMenu(Component2.toText(LabelResolver.resolve(menuEntry, -123), (byte) 32), primary, (byte) -87, secondary);
+               SceneObjectLoader.selectionMode = 0;
+               BitReverser.redraw = true;
+               ScriptEngine.actionLabel = ListNode.getActionLabel((byte) 48, menuEntry);
+               if(ScriptEngine.actionLabel == null) {
+                  ScriptEngine.actionLabel = Texts.defaultAction;
+               }
+
+               // An entry with usesLabel shows its own label; any other entry is titled with the
+               // use prefix and its title.
+               if(!menuEntry.usesLabel) {
+                  Config.menuTitle = Flags.combine(-99, new Hash[]{Prefixes.usePrefix, menuEntry.title, client.colTagText});
+                  if(guard != 0) {
+                     Config.menuTitle = Flags.combine(i ^ 0xffffffc7, new Hash[]{menuEntry.label, client.colTagText});
+                  }
+               } else {
+                  Config.menuTitle = Flags.combine(i ^ 0xffffffc7, new Hash[]{menuEntry.label, client.colTagText});
+               }
+
+               // ~mode == -17 is mode 16; only then, and only for entries without usesLabel, is
+               // the selection made active.
+               if(~InputState.mode == -17 && !menuEntry.usesLabel) {
+                  Bits.selectionActive = true;
+                  ListUpdater.state = 3;
+                  BitReverser.redraw = true;
+               }
+            }
+
+            return;
+         }
+
+         if(~action == -55) {
+            Mob player = SceneCamera.players[targetId];
+            if(player != null) {
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], ~i, 2, player.pathX[0], player.pathY[0], 0, 1, false);
+               Input.crossY = SceneCamera.mouseY;
+               ArchiveStore.crossCycle = 0;
+               ++Config.action54Count;
+               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               ResourceLoader.crossType = 2;
+               Config.stream.writeOpcode(-96, 251);
+               Config.stream.writeShortAdd(targetId, (byte) 98);
+               Config.stream.writeShortAdd(ModelInfo.selectedSlot, (byte) 98);
+               Config.stream.writeIntLE(i + 29630, Selection.itemWidget);
+            }
+         }
+
+         // Action 52 closes the pending widget and resets it to -1.
+         if(~action == -53) {
+            InterfaceState.closeWidget(LoadScreen.pendingWidget, (byte) 71);
+            LoadScreen.pendingWidget = -1;
+            ActionInfo.dirty = true;
+         }
+
+         if(~action == -43) {
+            Mob npc = MobTable.npcs[targetId];
+            if(npc != null) {
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
+               ArchiveStore.crossCycle = 0;
+               ExceptionWrapper.action42Count++;
+               ResourceLoader.crossType = 2;
+               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               Input.crossY = SceneCamera.mouseY;
+               Config.stream.writeOpcode(i ^ 0xffffff89, 56);
+               Config.stream.writeIntME(Flags2.selectedWidget, -9437);
+               Config.stream.writeShort(GameActions.selectedId, 100);
+               Config.stream.writeShort(targetId, 96);
+               Config.stream.writeShort(ScriptEngine.selectedParam, 106);
+            }
+         }
+
+         if(~action == -45) {
+            Mob npc = MobTable.npcs[targetId];
+            if(npc != null) {
+               ++Flags2.action44Count;
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], ~i, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
+               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               ResourceLoader.crossType = 2;
+               ArchiveStore.crossCycle = 0;
+               Input.crossY = SceneCamera.mouseY;
+               Config.stream.writeOpcode(i + 112, 111);
+               Config.stream.writeShortAdd(targetId, (byte) 98);
+            }
+         }
+
+         if(~action == -47) {
+            Mob npc = MobTable.npcs[targetId];
+            if(npc != null) {
+               ++Toggle.action46Count;
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], ~i, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
+               ArchiveStore.crossCycle = 0;
+               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               ResourceLoader.crossType = 2;
+               Input.crossY = SceneCamera.mouseY;
+               Config.stream.writeOpcode(-125, 106);
+               Config.stream.writeShortLEAdd(targetId, 23661);
+            }
+         }
+
+         if(~action == -32) {
+            ++Flags2.action31Count;
+            Config.stream.writeOpcode(i ^ 0xffffffc8, 2);
+            Config.stream.writeShortLE(631685288, ModelInfo.selectedSlot);
+            Config.stream.writeShortLE(631685288, primary);
+            Config.stream.writeShort(targetId, 118);
+            Config.stream.writeIntIME((byte) -56, secondary);
+            Config.stream.writeIntLE(29630, Selection.itemWidget);
+            ActionInfo.targetIndex = primary;
+            Flags2.scrollOffset = 0;
+            ActionState.targetGroup = 2;
+            Mob.sequence = secondary;
+            if(secondary >> 1222253136 == NodeList.openWidget) {
+               ActionState.targetGroup = 1;
+            }
+
+            if(secondary >> -1708368944 == HuffmanCodec.sideWidget) {
+               ActionState.targetGroup = 3;
+            }
+         }
+
+         if(action == 50) {
+            Mob npc = MobTable.npcs[targetId];
+            if(npc != null) {
+               ++ResourceLoader.action50Count;
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
+               ResourceLoader.crossType = 2;
+               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               Input.crossY = SceneCamera.mouseY;
+               ArchiveStore.crossCycle = 0;
+               Config.stream.writeOpcode(-85, 86);
+               Config.stream.writeShortLEAdd(targetId, i ^ 0x5c6d);
+            }
+         }
+
+         if(~action == -59) {
+            ++PacketBuffer.action58Count;
+            if(!Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 0, Hash.localPlayer.pathY[0], i - 1, 2, primary, secondary, 0, 0, false)) {
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 1, false);
+            }
+
+            ArchiveStore.crossCycle = 0;
+            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            Input.crossY = SceneCamera.mouseY;
+            ResourceLoader.crossType = 2;
+            Config.stream.writeOpcode(106, 174);
+            Config.stream.writeShortLE(631685288, targetId);
+            Config.stream.writeShortLEAdd(primary + SceneLoader.regionOrigin, i ^ 0x5c6d);
+            Config.stream.writeShort(secondary + Config.baseX, 100);
+         }
+
+         if(action == 20) {
+            ++Records.action20Count;
+            if(!Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 0, Hash.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 0, false)) {
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 1, false);
+            }
+
+            ArchiveStore.crossCycle = 0;
+            Input.crossY = SceneCamera.mouseY;
+            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            ResourceLoader.crossType = 2;
+            Config.stream.writeOpcode(-26, 59);
+            Config.stream.writeShortLEAdd(Config.baseX + secondary, 23661);
+            Config.stream.writeShortLEAdd(primary + SceneLoader.regionOrigin, 23661);
+            Config.stream.writeShort(targetId, 115);
+         }
+
+         // Action 35 marks a tile only while none is marked (markedRow -1), so a later click keeps
+         // the first mark.
+         if(action == 35 && ExceptionWrapper.markedRow == -1) {
+            PacketBuffer.markTile(secondary, primary, -14964);
+            ExceptionWrapper.markedRow = secondary;
+            InterfaceState.markedColumn = primary;
+         }
+
+         if(action == 2) {
+            Mob npc = MobTable.npcs[targetId];
+            if(npc != null) {
+               ++MenuEntry.action2Count;
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], ~i, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
+               Input.crossY = SceneCamera.mouseY;
+               ArchiveStore.crossCycle = 0;
+               ResourceLoader.crossType = 2;
+               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               Config.stream.writeOpcode(i - 126, 201);
+               Config.stream.writeShortAdd(targetId, (byte) 98);
+            }
+         }
+
+         if(action == 9) {
+            Config.stream.writeOpcode(i ^ 0xffffff85, 181);
+            Config.stream.writeShort(primary, i + 95);
+            ++Telemetry.action9Count;
+            Config.stream.writeIntME(secondary, -9437);
+            Config.stream.writeShort(targetId, 100);
+            ActionState.targetGroup = 2;
+            if(secondary >> -1994148528 == NodeList.openWidget) {
+               ActionState.targetGroup = 1;
+            }
+
+            Flags2.scrollOffset = 0;
+            Mob.sequence = secondary;
+            ActionInfo.targetIndex = primary;
+            if(HuffmanCodec.sideWidget == secondary >> 210052016) {
+               ActionState.targetGroup = 3;
+            }
+         }
+
+         if(~action == -52) {
+            Config.stream.writeOpcode(i ^ 0xffffffcb, 49);
+            Config.stream.writeShortAdd(ModelInfo.selectedSlot, (byte) 98);
+            ++Tracking.action51Count;
+            Config.stream.writeInt(-1370716840, secondary);
+            Config.stream.writeShortAdd(primary, (byte) 98);
+            Config.stream.writeIntLE(i + 29630, Selection.itemWidget);
+         }
+
+         if(~action == -56) {
+            Mob player = SceneCamera.players[targetId];
+            if(player != null) {
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
+               Input.crossY = SceneCamera.mouseY;
+               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               ResourceLoader.crossType = 2;
+               ++GameActions.followCount;
+               ArchiveStore.crossCycle = 0;
+               Config.stream.writeOpcode(124, 139);
+               Config.stream.writeShortLE(631685288, targetId);
+            }
+         }
+
+         if(~action == -18) {
+            ++LocationEntity.action17Count;
+            if(!Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 0, Hash.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 0, false)) {
+               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], i - 1, 2, primary, secondary, 0, 1, false);
+            }
+
+            Input.crossY = SceneCamera.mouseY;
+            ResourceLoader.crossType = 2;
+            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            ArchiveStore.crossCycle = 0;
+            Config.stream.writeOpcode(124, 22);
+            Config.stream.writeShortLEAdd(targetId, i ^ 0x5c6d);
+            Config.stream.writeShortLEAdd(secondary - -Config.baseX, 23661);
+            Config.stream.writeIntME(Flags2.selectedWidget, -9437);
+            Config.stream.writeShortAdd(ScriptEngine.selectedParam, (byte) 98);
+            Config.stream.writeShort(GameActions.selectedId, i + 121);
+            Config.stream.writeShort(primary + SceneLoader.regionOrigin, 123);
+         }
+
+         if(action == 30) {
+            client.openChatWidget((byte) 3);
+         }
+
+         if(action == 12 && FrameAnimation.pickWidget(targetId, (byte) -120, secondary, primary)) {
+            ++Store.action12Count;
+            Config.stream.writeOpcode(-127, 164);
+            Config.stream.writeShort(SceneLoader.regionOrigin + primary, 96);
+            Config.stream.writeIntME(Selection.itemWidget, -9437);
+            Config.stream.writeShort(0x7fff & targetId >> 2126941774, 120);
+            Config.stream.writeShortLE(631685288, Config.baseX + secondary);
+            Config.stream.writeShort(ModelInfo.selectedSlot, 113);
+         }
+
+         // These four actions read the name hash after the colour tag and pass it to the handler
+         // for that action. A missing tag does nothing.
+         if(action == 49 || action == 53 || action == 21 || action == 25) {
+            Hash text = KeyHolder.menuTexts[slot];
+            int start = text.indexOf(i - 1893532698, client.colTagText);
+            if(start != -1) {
+               long nameHash = text.substring(12 + start, i ^ 0xffffffec).trim(-123).toLong(255);
+               if(action == 49) {
+                  NameHandler.handleName(-12459, nameHash);
+               }
+
+               if(action == 53) {
+                  Patch.handleName(nameHash, i ^ 0xffffffa2);
+               }
+
+               if(action == 21) {
+                  FrameAnimation.handleName((byte) -119, nameHash);
+               }
+
+               if(action == 25) {
+                  ListUpdater.handleName(nameHash, false);
+               }
+            }
+         }
+
+         // ~mode != -1 is mode != 0. Any action reaching here clears a leftover selection; actions
+         // 19 and 56 return earlier to keep theirs.
+         if(~SceneObjectLoader.selectionMode != -1) {
+            BitReverser.redraw = true;
+            SceneObjectLoader.selectionMode = 0;
+         }
+
+         // Statics are cleared and a redraw requested only when refreshMenu is set.
+         if(!ChatState.refreshMenu) {
+            return;
+         }
+
+         ClientState2.clearStatics((byte) -52);
+         BitReverser.redraw = true;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "qd.F(" + i + ',' + slot + ')');
+      }
+   }
+
+   static int bonusCount;
+   static NodeRing ring;
+   static int resetCount;
+   static Pending[] pendingEntries;
+   static BigInteger rsaModulus;
+   static Hash fpsLabel;
+   static int displayMode;
+   static int accessCount;
+   static Hash walkHereLabel;
+   static int actionCount;
+   static int sceneFlag;
+   static int matchCount;
+
+   // Moves the loaded region: shifts mobs, tiles and tile markers by the change in base position.
+   static final void shiftMapRegion(int x, byte check, int bayerXMask, int y, int bayerYMask, int mapIndex) {
+      int guard = client.exceptionGuard;
+      try {
+         ++sceneFlag;
+         // Nothing moves when x and y match the current region and either the plane is unchanged
+         // or planes are disabled.
+         if(~x == ~GameInterface.hdValue && ~y == ~Last.regionY && (~mapIndex == ~Patch.plane || !ListNode.planesEnabled)) {
+            return;
+         }
+
+         Patch.plane = mapIndex;
+         Last.regionY = y;
+         GameInterface.hdValue = x;
+         // Without plane support the stored plane is forced to 0 whatever mapIndex is.
+         if(!ListNode.planesEnabled) {
+            Patch.plane = 0;
+         }
+
+         Packet.setState(25, (byte) -73);
+         LoadScreen.render(ResourceGroup.drawTarget, false, false, null);
+         int sceneDx = Config.baseX;
+         int sceneDy = SceneLoader.regionOrigin;
+         // The loaded area starts 48 tiles before x * 8: x = 400 gives regionOrigin 3152, and y
+         // sets baseX the same way.
+         SceneLoader.regionOrigin = x * 8 - 48;
+         Config.baseX = -48 + y * 8;
+         // deltaX is the change in baseX and deltaY the change in regionOrigin; moving x from 400
+         // to 402 gives deltaY 16. deltaY shifts the first tile index and pathX, and deltaX the
+         // second index and pathY.
+         int deltaX = -sceneDx + Config.baseX;
+         int deltaY = -sceneDy + SceneLoader.regionOrigin;
+         sceneDx = Config.baseX;
+         sceneDy = SceneLoader.regionOrigin;
+         int regionLevel = 0;
+         boolean checkNpcs;
+         if(guard != 0) {
+            checkNpcs = false;
+         } else {
+            checkNpcs = true;
+         }
+
+         while(true) {
+            if(checkNpcs) {
+               // ~regionLevel <= -32769 is regionLevel >= 32768, so all 32768 NPC slots are
+               // shifted before any player.
+               if(~regionLevel <= -32769) {
+                  int playerIndex = 0;
+                  boolean checkPlayers;
+                  if(guard != 0) {
+                     checkPlayers = false;
+                  } else {
+                     checkPlayers = true;
+                  }
+
+                  while(true) {
+                     if(checkPlayers) {
+                        // ~playerIndex <= -2049 ends the player pass after 2048 slots, after which
+                        // the tiles are moved.
+                        if(~playerIndex <= -2049) {
+                           LoadScreen.plane = mapIndex;
+                           int endX = 104;
+                           Hash.localPlayer.setPosition(961, bayerYMask, bayerXMask, false);
+                           int startX = 0;
+                           int incX = 1;
+                           // Each tile is copied from index + delta, so the walk runs toward the
+                           // source. It goes up from 0 when the delta is 0 or positive and down
+                           // from 103 when it is negative. This way every source is read before it
+                           // is overwritten; with deltaY 16, column 16 is copied into 0 before
+                           // column 16 itself is replaced.
+                           if(deltaY < 0) {
+                              endX = -1;
+                              incX = -1;
+                              startX = 103;
+                           }
+
+                           int startY = 0;
+                           int endY = 104;
+                           int incY = 1;
+                           if(deltaX < 0) {
+                              startY = 103;
+                              incY = -1;
+                              endY = -1;
+                           }
+
+                           int _x = startX;
+                           boolean checkRow;
+                           if(guard != 0) {
+                              checkRow = false;
+                           } else {
+                              checkRow = true;
+                           }
+
+                           rows: while(true) {
+                              if(!checkRow) {
+                                 int _y = startY;
+                                 boolean checkColumn;
+                                 if(guard != 0) {
+                                    checkColumn = false;
+                                 } else {
+                                    checkColumn = true;
+                                 }
+
+                                 while(true) {
+                                    if(checkColumn) {
+                                       if(~endY == ~_y) {
+                                          _x += incX;
+                                          checkRow = true;
+                                          continue rows;
+                                       }
+
+                                       checkColumn = false;
+                                       continue;
+                                    }
+
+                                    int sx = deltaY + _x;
+                                    int sy = _y - -deltaX;
+
+                                    // All four planes move together, and a tile whose source lies
+                                    // outside 0..103 becomes null.
+                                    for(int p = 0; p < 4; ++p) {
+                                       if(sx >= 0 && sy >= 0 && sx < 104 && sy < 104) {
+                                          Widget.groundTiles[p][_x][_y] = Widget.groundTiles[p][sx][sy];
+                                          if(guard != 0) {
+                                             Widget.groundTiles[p][_x][_y] = null;
+                                          }
+                                       } else {
+                                          Widget.groundTiles[p][_x][_y] = null;
+                                       }
+                                    }
+
+                                    _y += incY;
+                                    checkColumn = true;
+                                 }
+                              }
+
+                              if(~endX == ~_x) {
+                                 // With check -96, resetState only sets InterfaceState.mode to
+                                 // 120.
+                                 if(check > -85) {
+                                    resetState(120, (byte) -96);
+                                 }
+
+                                 ActionInfo marker = (ActionInfo)GameSessionState.tileMarkers.first((byte) -79);
+                                 boolean checkMarker;
+                                 if(guard != 0) {
+                                    checkMarker = false;
+                                 } else {
+                                    checkMarker = true;
+                                 }
+
+                                 while(true) {
+                                    if(checkMarker) {
+                                       if(marker == null) {
+                                          // A destination of 0 stays 0; any other destination
+                                          // moves with the region.
+                                          if(BitReverser.destinationX != 0) {
+                                             Tables.destinationY -= deltaX;
+                                             BitReverser.destinationX -= deltaY;
+                                          }
+
+                                          Gate2.active = false;
+                                          ResourceGroup.hoverSlot = -1;
+                                          Store.cycle = 0;
+                                          ScriptEngine2.cache.clear((byte) 81);
+                                          ResetHandler.cache.clear((byte) 81);
+                                          return;
+                                       }
+
+                                       checkMarker = false;
+                                    } else {
+                                       marker.tileX -= deltaY;
+                                       marker.tileY -= deltaX;
+                                       // Markers shifted outside 0..103 on either axis are
+                                       // unlinked.
+                                       if(~marker.tileX > -1 || marker.tileY < 0 || ~marker.tileX <= -105 || ~marker.tileY <= -105) {
+                                          marker.unlink((byte) -50);
+                                       }
+
+                                       marker = (ActionInfo)GameSessionState.tileMarkers.next(-61);
+                                       checkMarker = true;
+                                    }
+                                 }
+                              }
+
+                              checkRow = false;
+                           }
+                        }
+
+                        checkPlayers = false;
+                     } else {
+                        Mob player = SceneCamera.players[playerIndex];
+                        if(player != null) {
+                           int step = 0;
+                           boolean checkStep;
+                           if(guard != 0) {
+                              checkStep = false;
+                           } else {
+                              checkStep = true;
+                           }
+
+                           while(true) {
+                              if(checkStep) {
+                                 // Each mob keeps 10 path steps. Fine positions use 128 units per
+                                 // tile, so deltaY 16 moves fineX by 2048.
+                                 if(~step <= -11) {
+                                    player.fineY -= deltaX * 128;
+                                    player.fineX -= 128 * deltaY;
+                                    break;
+                                 }
+
+                                 checkStep = false;
+                              } else {
+                                 player.pathX[step] -= deltaY;
+                                 player.pathY[step] -= deltaX;
+                                 ++step;
+                                 checkStep = true;
+                              }
+                           }
+                        }
+
+                        ++playerIndex;
+                        checkPlayers = true;
+                     }
+                  }
+               }
+
+               checkNpcs = false;
+            } else {
+               Mob npc = MobTable.npcs[regionLevel];
+               if(npc != null) {
+                  int step = 0;
+                  boolean checkStep;
+                  if(guard != 0) {
+                     checkStep = false;
+                  } else {
+                     checkStep = true;
+                  }
+
+                  while(true) {
+                     if(checkStep) {
+                        // NPCs use the same 10 steps and 128-unit tiles as players.
+                        if(step >= 10) {
+                           npc.fineY -= 128 * deltaX;
+                           npc.fineX -= 128 * deltaY;
+                           break;
+                        }
+
+                        checkStep = false;
+                     } else {
+                        npc.pathX[step] -= deltaY;
+                        npc.pathY[step] -= deltaX;
+                        ++step;
+                        checkStep = true;
+                     }
+                  }
+               }
+
+               ++regionLevel;
+               checkNpcs = true;
+            }
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "qd.E(" + x + ',' + check + ',' + bayerXMask + ',' + y + ',' + bayerYMask + ',' + mapIndex + ')');
+      }
+   }
+
+   static {
+      pendingCount = 0;
+      ring = new NodeRing(4096);
+      walkHereLabel = SceneData.createText((byte) -66, "Hierhin gehen");
+      rsaModulus = new BigInteger("7162900525229798032761816791230527296329313291232324290237849263501208207972894053929065636522363163621000728841182238772712427862772219676577293600221789");
+      lastIndex = 0;
+      fpsLabel = SceneData.createText((byte) -66, "Fps:");
+      tracker = new MobTable();
+      displayMode = 1;
+      layoutCount = 0;
+   }
+
+   /**
+    * childMaps is indexed by file id, so every id from fileIds must be below fileCount. Indices
+    * with no file stay null.
+    */
+   SceneLoader2(ArchiveStore archiveA, ArchiveStore archiveB, int i, boolean flag) {
+      super();
+      int guard = client.exceptionGuard;
+      try {
+         ModelPool pool = new ModelPool();
+         this.childMaps = new ChildMap[archiveA.fileCount(-1, i)];
+         int[] fileIndices = archiveA.fileIds((byte) 123, i);
+         int k = 0;
+         boolean checkEnd;
+         if(guard != 0) {
+            checkEnd = false;
+         } else {
+            checkEnd = true;
+         }
+
+         while(true) {
+            if(!checkEnd) {
+               byte[] data = archiveA.readFile((byte) -47, fileIndices[k], i);
+               ModelInfo info = null;
+               // The first two bytes give the model id big-endian, since the shift count reduces
+               // to 8; bytes 0x01 and 0x2C give 300.
+               int modelId = data[0] << 1860493128 & 0xff00 | data[1] & 255;
+               ModelInfo candidate = (ModelInfo)pool.first((byte) -79);
+               boolean checkCandidate;
+               if(guard != 0) {
+                  checkCandidate = false;
+               } else {
+                  checkCandidate = true;
+               }
+
+               // Reuse an already loaded model with the same id.
+               while(true) {
+                  if(checkCandidate) {
+                     if(candidate != null) {
+                        checkCandidate = false;
+                        continue;
+                     }
+                  } else {
+                     if(~modelId != ~candidate.id) {
+                        candidate = (ModelInfo)pool.next(-93);
+                        checkCandidate = true;
+                        continue;
+                     }
+
+                     info = candidate;
+                  }
+
+                  break;
+               }
+
+               // Each model id is read from archiveB once. flag swaps the order of modelId and 0
+               // in the getFile call.
+               if(info == null) {
+                  byte[] modelData;
+                  if(flag) {
+                     modelData = archiveB.getFile((byte) 121, 0, modelId);
+                     if(guard != 0) {
+                        modelData = archiveB.getFile((byte) 123, modelId, 0);
+                     }
+                  } else {
+                     modelData = archiveB.getFile((byte) 123, modelId, 0);
+                  }
+
+                  info = new ModelInfo(modelId, modelData);
+                  pool.add(info, 13017);
+               }
+
+               this.childMaps[fileIndices[k]] = new ChildMap(data, info);
+               ++k;
+               checkEnd = true;
+               continue;
+            }
+
+            // ~length >= ~k is k >= length. The loop ends once every listed file is loaded, and an
+            // empty list loads nothing.
+            if(~fileIndices.length >= ~k) {
+               return;
+            }
+
+            checkEnd = false;
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "qd.<init>(" + (archiveA != null?"{...}":"null") + ',' + (archiveB != null?"{...}":"null") + ',' + i + ',' + flag + ')');
+      }
+   }
+}

@@ -1,0 +1,614 @@
+/**
+ * Reads scene-object opcodes and region layouts from Mob.bitBuffer into the shared scene tables.
+ */
+final class SceneObjectLoader {
+   static Hash defaultLabel = ModelData.createText((byte)-66, "Wir vermuten)1 dass Ihr Konto gestohlen wurde");
+   static int tickCounter = 0;
+   static int callCount;
+   static LoadScreen cachedScene;
+   static int loadCalls;
+   int tileIndex;
+   int pendingIndex;
+   int nextCount;
+   Panel primaryTile;
+   int pendingCount;
+   int unusedCount;
+   int rowCount;
+   static int resetCount;
+   static Hash labelCache = ModelData.createText((byte)-66, "::clientdrop");
+   static int stateCode = 0;
+   static int dispatchCount;
+   static Hash tooltipText = ModelData.createText((byte)-66, "<col=ffffff> )4 ");
+   Panel secondaryTile;
+   int frameIndex;
+   static int invocations;
+   static int pendingTicks;
+   static int nextIndex;
+
+   /**
+    * Returns -120 for check below 100, and 6 otherwise.
+    */
+   static final int computeFlag(byte check) {
+    try {
+      ++callCount;
+      return check < 100?-120:6;
+    } catch (RuntimeException ex) {
+    
+        throw ExceptionWrapper.wrap(ex, "of.B(" + check + ')');
+    
+    }
+}
+
+   static final void resetState(byte check) {
+    try {
+      ModelInfo.cache.reset(115);
+      // This path reads a region layout from the buffer, so the buffer must hold one.
+      if(check <= 44) {
+         loadRegionTables(false, (byte)-91);
+      }
+  
+      GroundDecoration.mode = 1;
+      SceneState.pending = null;
+      ++resetCount;
+    } catch (RuntimeException ex) {
+   
+        throw ExceptionWrapper.wrap(ex, "of.E(" + check + ')');
+  
+    }
+}
+
+   static final void handleSceneOpcode(boolean flag) {
+    // Read once, so every branch below sees the same flag value.
+    int flowFlag = client.flowFlag;
+    try {
+      ++dispatchCount;
+      if(Packets.opcode == 24) {
+         int packed = Mob.bitBuffer.readByte((byte)37);
+         int column = (packed & 7) + RegionBaseX.baseX;
+         // The shift count 234292580 masks to 4, so the row comes from bits 4 to 6 and is 0 to 7.
+         // Column comes from bits 0 to 2.
+         int row = RegionBaseY.baseY + ((packed & 118) >> 234292580);
+         int objectId = Mob.bitBuffer.readShort((byte)-9);
+         // ~x <= -1 means x >= 0, and -105 < ~x means x < 104. Both coordinates must lie in
+         // 0..103.
+         if(-1 >= ~row && ~column <= -1 && -105 < ~row && -105 < ~column) {
+            Tile tile = Widget.tiles[LoadScreen.pendingCount][row][column];
+            if(tile != null) {
+               Location location = (Location)tile.first((byte)-79);
+               // with the flow flag set the first entry is examined before any end check
+               boolean skipEndCheck = flowFlag != 0;
+     
+               while(skipEndCheck || location != null) {
+                  skipEndCheck = false;
+                  // ~a == ~b holds exactly when a == b. Only the low 15 bits of objectId are
+                  // compared.
+                  if(~location.locationId == ~(objectId & '\u7fff')) {
+                     location.remove((byte)-43);
+                     // With flowFlag zero only the first match is removed. Otherwise every match
+                     // on the tile goes.
+                     if(flowFlag == 0) {
+                        break;
+                     }
+                  }
+        
+                  location = (Location)tile.next(-57);
+               }
+     
+               // An emptied tile is set back to null, so later code sees no tile rather than an
+               // empty list.
+               if(tile.first((byte)-79) == null) {
+                  Widget.tiles[LoadScreen.pendingCount][row][column] = null;
+               }
+     
+               OverlayDefinition.pickTopObject(row, column, true);
+            }
+         }
+         return;
+      } else if(~Packets.opcode == -191) {
+         int packed = Mob.bitBuffer.readInt(128);
+         int row = (packed >> 528456708 & 7) + RegionBaseY.baseY;
+         int column = (packed & 7) + RegionBaseX.baseX;
+         int typeInfo = Mob.bitBuffer.readBits(flag ^ true);
+         int rotation = typeInfo & 3;
+         // The shift count masks to 2. Shape type is the upper bits and rotation the low two bits.
+         int shapeType = typeInfo >> -99319806;
+         int layer = ShapeSource.typeTable[shapeType];
+         int objectId = Mob.bitBuffer.readShort((byte)-9);
+         if(-1 >= ~row && column >= 0 && -105 < ~row && -105 < ~column) {
+            SceneHelper.placeObject(LoadScreen.pendingCount, objectId, 0, layer, shapeType, -1, (byte)-110, rotation, row, column);
+         }
+         return;
+      } else if(~Packets.opcode == -32) {
+         int packed = Mob.bitBuffer.readShort(-128);
+         int row = RegionBaseY.baseY + ((packed >> 1188370052) & 7);
+         int column = RegionBaseX.baseX - -(packed & 7);
+         int typeInfo = Mob.bitBuffer.readBits(false);
+         int shapeType = typeInfo >> -1515683294;
+         int rotation = typeInfo & 3;
+         int layer = ShapeSource.typeTable[shapeType];
+         if(row >= 0 && column >= 0 && -105 < ~row && column < 104) {
+            SceneHelper.placeObject(LoadScreen.pendingCount, -1, 0, layer, shapeType, -1, (byte)-123, rotation, row, column);
+         }
+         return;
+      } else if(~Packets.opcode == -124) {
+         int packed = Mob.bitBuffer.readShort(-128);
+         int row = ((packed & 120) >> 961261892) + RegionBaseY.baseY;
+         int column = RegionBaseX.baseX + (packed & 7);
+         int objectId = Mob.bitBuffer.readInt((byte)-96);
+         int orientation = Mob.bitBuffer.readSmart((byte)118);
+         if(row >= 0 && column >= 0 && -105 < ~row && column < 104) {
+            Location location = new Location();
+            location.orientation = orientation;
+            location.locationId = objectId;
+            if(Widget.tiles[LoadScreen.pendingCount][row][column] == null) {
+               Widget.tiles[LoadScreen.pendingCount][row][column] = new Tile();
+            }
+   
+            Widget.tiles[LoadScreen.pendingCount][row][column].add(location, 13017);
+            OverlayDefinition.pickTopObject(row, column, true);
+         }
+         return;
+      } else if(~Packets.opcode == -55) {
+         int packed = Mob.bitBuffer.readByte((byte)12);
+         int row = RegionBaseY.baseY + ((packed >> 728405220) & 7);
+         int column = (packed & 7) + RegionBaseX.baseX;
+         int effectId = Mob.bitBuffer.readSmart((byte)113);
+         int packedRange = Mob.bitBuffer.readByte((byte)82);
+         // Range is bits 4 to 7 (0 to 15) and amount is bits 0 to 2.
+         int range = (packedRange >> -1253560156) & 15;
+         int effectParam = Mob.bitBuffer.readByte((byte)54);
+         int amount = packedRange & 7;
+         if(row >= 0 && column >= 0 && -105 < ~row && -105 < ~column) {
+            int reach = range + 1;
+            // Queues the effect only when the local entity's first path step is within reach
+            // (range + 1) of the tile on both axes, layoutCount is non-zero, amount is positive
+            // and fewer than 50 entries are stored.
+            if(Hash.localEntity.pathX[0] >= row - reach && ~Hash.localEntity.pathX[0] >= ~(row + reach) && ~(column - reach) >= ~Hash.localEntity.pathY[0] && ~Hash.localEntity.pathY[0] >= ~(column + reach) && ~Voice.layoutCount != -1 && amount > 0 && ~Store.storeCount > -51) {
+               FrameAnimation.scratchBuffer[Store.storeCount] = effectId;
+               Shifts.shifts[Store.storeCount] = amount;
+               BitReverser.reversed[Store.storeCount] = effectParam;
+               CacheReset.slotTable[Store.storeCount] = null;
+               // Packs the effect position as (row << 16) + (column << 8) + range; Java masks int
+               // shift counts to five bits, so these shift by 8 and 16. Row 10, column 20, range 5
+               // gives 655360 + 5120 + 5 = 660485.
+               SceneCamera.buffer[Store.storeCount] = (column << -232727416) + ((row << -884501200) - -range);
+               ++Store.storeCount;
+            }
+         }
+      }
+
+      if(~Packets.opcode == -200) {
+         byte highY = Mob.bitBuffer.readSignedByte((byte)96);
+         int startOffset = Mob.bitBuffer.readShort((byte)-9);
+         int packedShape = Mob.bitBuffer.readByte((byte)76);
+         int shapeType = packedShape >> -230095486;
+         int layer = ShapeSource.typeTable[shapeType];
+         int rotation = packedShape & 3;
+         int objectId = Mob.bitBuffer.readShort((byte)-9);
+         byte highX = Mob.bitBuffer.readOffsetByte(-95);
+         int endOffset = Mob.bitBuffer.readShort((byte) -9);
+         int packed = Mob.bitBuffer.readBits(false);
+         int row = RegionBaseY.baseY + (packed >> -1633847516 & 7);
+         int column = (packed & 7) + RegionBaseX.baseX;
+         byte lowY = Mob.bitBuffer.readBoundByte(1489581447);
+         byte lowX = Mob.bitBuffer.readBoundByte(1489581447);
+         int entityIndex = Mob.bitBuffer.readSmartUnsigned(31165);
+         Widget entity;
+         // The sentinel index, or a set flowFlag, means the local entity is used.
+         if(~entityIndex != ~IsaacRandom.sentinel) {
+            entity = SceneCamera.entities[entityIndex];
+            if(flowFlag != 0) {
+               entity = Hash.localEntity;
+            }
+         } else {
+            entity = Hash.localEntity;
+         }
+
+         if(entity != null) {
+            Bits objectType = SpawnNode.getBundle(31, objectId);
+            int heightNorthEast = heights.values[LoadScreen.pendingCount][row + 1][1 + column];
+            int heightBase = heights.values[LoadScreen.pendingCount][row][column];
+            int heightEast = heights.values[LoadScreen.pendingCount][1 + row][column];
+            ProjectedModel model = objectType.getModel(heightBase, heights.values[LoadScreen.pendingCount][row][column + 1], rotation, heightEast, heightNorthEast, 12328, shapeType);
+            if(model != null) {
+               SceneHelper.placeObject(LoadScreen.pendingCount, -1, endOffset + 1, layer, 0, startOffset - -1, (byte) -100, 0, row, column);
+               entity.model = model;
+               entity.offsetX = ShapeSource.tileSize + startOffset;
+               entity.offsetY = endOffset - -ShapeSource.tileSize;
+               // Orders each pair so that low ≤ high before the bounds are set.
+               if(lowX > highX) {
+                   byte swap = lowX;
+                   lowX = highX;
+                   highX = swap;
+               }
+
+               if(~lowY < ~highY) {
+                   byte swap = lowY;
+                   lowY = highY;
+                   highY = swap;
+               }
+
+               int length = objectType.length;
+               int width = objectType.width;
+               // Rotations 1 and 3 turn the footprint by 90 degrees, so width and length trade
+               // places.
+               if(rotation == 1 || ~rotation == -4) {
+                   width = objectType.length;
+                   length = objectType.width;
+               }
+
+               // A tile is 128 world units, and half the footprint is added to reach its centre.
+               // Row 10 with width 2 gives 1280 + 128 = 1408.
+               entity.worldX = 128 * row - -(64 * width);
+               entity.worldZ = length * 64 + column * 128;
+               entity.worldY = HeightSampler.heightAt(LoadScreen.pendingCount, entity.worldX, entity.worldZ, (byte) 80);
+               entity.minZ = lowY + column;
+               entity.maxX = column - -highY;
+               entity.maxY = row + highX;
+               entity.minY = row + lowX;
+            }
+         }
+      }
+
+      if(~Packets.opcode == -137) {
+         int packedShape = Mob.bitBuffer.readInt(128);
+         int rotation = packedShape & 3;
+         int shapeType = packedShape >> 1775637634;
+         int layer = ShapeSource.typeTable[shapeType];
+         int packed = Mob.bitBuffer.readInt(128);
+         int row = RegionBaseY.baseY + ((packed >> -647407420) & 7);
+         int column = RegionBaseX.baseX + (packed & 7);
+         int entryId = Mob.bitBuffer.readSmartUnsigned(31165);
+         // The bound of 103 keeps row + 1 and column + 1 below 104 for the height reads that
+         // follow.
+         if(row >= 0 && ~column <= -1 && -104 < ~row && -104 < ~column) {
+            int heightBase = heights.values[LoadScreen.pendingCount][row][column];
+            int heightEast = heights.values[LoadScreen.pendingCount][row + 1][column];
+            int heightNorthEast = heights.values[LoadScreen.pendingCount][row + 1][column + 1];
+            int heightNorth = heights.values[LoadScreen.pendingCount][row][column - -1];
+            if(~layer == -1) {
+               SceneObjectLoader wall = Tables.sceneGrid.getObjectAt(LoadScreen.pendingCount, row, column);
+               if(wall != null) {
+                  // The shift count masks to 14.
+                  int wallId = (wall.pendingCount & 0x1fffd611) >> -624104050;
+                  if(shapeType == 2) {
+                     wall.secondaryTile = new ShapeEntry(wallId, 2, rotation + 4, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.secondaryTile);
+                     // Subtraction binds tighter than &, so this is (rotation + 1) & 3. Rotation 3
+                     // becomes 0.
+                     wall.primaryTile = new ShapeEntry(wallId, 2, 3 & rotation - -1, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.primaryTile);
+                     // When flowFlag is zero, shape 2 gets only the two entries above and skips
+                     // the generic entry below.
+                     if(flowFlag == 0) {
+                        return;
+                     }
+                  }
+
+                  wall.secondaryTile = new ShapeEntry(wallId, shapeType, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.secondaryTile);
+               }
+            }
+      
+            if(layer == 1) {
+               CacheManager wallDecoration = Tables.sceneGrid.getTile(LoadScreen.pendingCount, row, column);
+               if(wallDecoration != null) {
+                  wallDecoration.owner = new ShapeEntry((wallDecoration.loadState & 0x1fffd516) >> 563622702, 4, 0, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wallDecoration.owner);
+               }
+            }
+      
+            if(~layer == -3) {
+                // Shape 11 is stored as shape 10.
+                shapeType = shapeType == 11 ? 10:shapeType;
+               ResultBuilder interactive = Tables.sceneGrid.getFloor(LoadScreen.pendingCount, row, column);
+               if(interactive != null) {
+                  interactive.shapes = new ShapeEntry((0x1fffe6d6 & interactive.packedData) >> 1361475726, shapeType, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, interactive.shapes);
+               }
+            }
+      
+            if(layer == 3) {
+               GroundDecoration decoration = Tables.sceneGrid.getDecor(LoadScreen.pendingCount, row, column);
+               if(decoration != null) {
+                  // The shift count 602226126 masks to 14, and & 32767 keeps 15 bits.
+                  decoration.shapes = new ShapeEntry((decoration.packedData >> 602226126) & 32767, 22, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, decoration.shapes);
+               }
+            }
+         }
+      } else if(~Packets.opcode == -148) {
+         int packed = Mob.bitBuffer.readByte((byte)82);
+         int row = RegionBaseY.baseY + ((packed & 114) >> -1171636124);
+         int column = RegionBaseX.baseX + (packed & 7);
+         int targetRow = row + Mob.bitBuffer.readSignedByte((byte)39);
+         int targetColumn = column + Mob.bitBuffer.readSignedByte((byte)122);
+         int targetIndex = Mob.bitBuffer.readUnsignedShort(flag);
+         int graphicId = Mob.bitBuffer.readSmart((byte)109);
+         // Heights are scaled by 4 before they are subtracted from the sampled ground height.
+         int startHeight = Mob.bitBuffer.readByte((byte)85) * 4;
+         int endHeight = Mob.bitBuffer.readByte((byte)79) * 4;
+         int startDelay = Mob.bitBuffer.readSmart((byte)113);
+         int endDelay = Mob.bitBuffer.readSmart((byte)115);
+         int curve = Mob.bitBuffer.readByte((byte)82);
+         int spread = Mob.bitBuffer.readByte((byte)37);
+         // Both the start and target tiles must be in 0..103, and graphic 0xFFFF is never queued.
+         if(-1 >= ~row && -1 >= ~column && -105 < ~row && column < 104 && -1 >= ~targetRow && -1 >= ~targetColumn && targetRow < 104 && targetColumn < 104 && graphicId != '\uffff') {
+            // Tile centre in world units is 128 × tile + 64. Tile 10 gives 1344.
+            int startY = 128 * column + 64;
+            int endX = 128 * targetRow - -64;
+            int endY = 128 * targetColumn - -64;
+            int startX = 64 + 128 * row;
+            Settings projectile = new Settings(graphicId, LoadScreen.pendingCount, startX, startY, -startHeight + HeightSampler.heightAt(LoadScreen.pendingCount, startX, startY, (byte) -45), startDelay - -ShapeSource.tileSize, ShapeSource.tileSize + endDelay, curve, spread, targetIndex, endHeight);
+            projectile.initPosition(ShapeSource.tileSize + startDelay, endY, endX, -endHeight + HeightSampler.heightAt(LoadScreen.pendingCount, endX, endY, (byte) -96), 67);
+            Engine.projectileQueue.enqueue(projectile, 13017);
+         }
+      } else if(~Packets.opcode == -115) {
+         int orientation = Mob.bitBuffer.readShort((byte)-9);
+         int ownerIndex = Mob.bitBuffer.readSmartUnsigned(31165);
+         int packed = Mob.bitBuffer.readBits(!flag);
+         int row = RegionBaseY.baseY + (((packed & 119) >> -718375708));
+         int column = (packed & 7) + RegionBaseX.baseX;
+         int objectId = Mob.bitBuffer.readSmart((byte)117);
+         // A sentinel owner index adds nothing.
+         if(~row <= -1 && column >= 0 && row < 104 && column < 104 && ~ownerIndex != ~IsaacRandom.sentinel) {
+            Location location = new Location();
+            location.locationId = objectId;
+            location.orientation = orientation;
+            if(Widget.tiles[LoadScreen.pendingCount][row][column] == null) {
+               Widget.tiles[LoadScreen.pendingCount][row][column] = new Tile();
+            }
+   
+            Widget.tiles[LoadScreen.pendingCount][row][column].add(location, 13017);
+            OverlayDefinition.pickTopObject(row, column, flag);
+         }
+      } else if(~Packets.opcode == -28) {
+         int packed = Mob.bitBuffer.readByte((byte)21);
+         int row = RegionBaseY.baseY - -(packed >> 1828224388 & 7);
+         int column = RegionBaseX.baseX + (packed & 7);
+         int graphicId = Mob.bitBuffer.readSmart((byte)123);
+         int heightOffset = Mob.bitBuffer.readByte((byte)16);
+         int delay = Mob.bitBuffer.readSmart((byte)110);
+         if(-1 >= ~row && column >= 0 && -105 < ~row && -105 < ~column) {
+            int y = 128 * column - -64;
+            int x = 64 + 128 * row;
+            FrameAnimation animation = new FrameAnimation(graphicId, LoadScreen.pendingCount, x, y, -heightOffset + HeightSampler.heightAt(LoadScreen.pendingCount, x, y, (byte) -118), delay, ShapeSource.tileSize);
+            SceneQueues.graphicsQueue.enqueue(animation, 13017);
+         }
+      } else if(Packets.opcode == 57) {
+         int packed = Mob.bitBuffer.readByte((byte)96);
+         // Shift binds tighter than &, so this is 7 & (packed >> 4).
+         int row = RegionBaseY.baseY + (7 & packed >> 2027509028);
+         int column = (7 & packed) + RegionBaseX.baseX;
+         int objectId = Mob.bitBuffer.readSmart((byte)111);
+         int oldOrientation = Mob.bitBuffer.readSmart((byte)121);
+         int newOrientation = Mob.bitBuffer.readSmart((byte)118);
+         if(row >= 0 && ~column <= -1 && -105 < ~row && column < 104) {
+            Tile tile = Widget.tiles[LoadScreen.pendingCount][row][column];
+            if(tile != null) {
+               Location location = (Location)tile.first((byte)-79);
+               // with the flow flag set the first entry is examined before any end check
+               boolean skipEndCheck = flowFlag != 0;
+      
+               while(skipEndCheck || location != null) {
+                  skipEndCheck = false;
+                  // Both the id and the old orientation must match before the orientation is
+                  // replaced.
+                  if(~location.locationId == ~(32767 & objectId) && ~oldOrientation == ~location.orientation) {
+                     location.orientation = newOrientation;
+                     if(flowFlag == 0) {
+                        break;
+                     }
+                  }
+        
+                  location = (Location)tile.next(-123);
+               }
+      
+               OverlayDefinition.pickTopObject(row, column, flag);
+            }
+         }
+      } else if(!flag) {
+         defaultLabel = null;
+      }
+    } catch (RuntimeException ex) {
+   
+        throw ExceptionWrapper.wrap(ex, "of.A(" + flag + ')');
+   
+    }
+}
+
+   static final void loadRegionTables(boolean dynamicRegion, byte check) {
+    int flowFlag = client.flowFlag;
+    try {
+      Engine.regionMode = dynamicRegion;
+      ++loadCalls;
+      boolean readTemplates = Engine.regionMode;
+      if(!readTemplates) {
+         int headerByte = Mob.bitBuffer.readByte((byte)87);
+         int headerValue = Mob.bitBuffer.readSmartUnsigned(31165);
+         // Every region has 16 bytes of the remaining payload. Size 100 at position 4 gives 6
+         // regions.
+         int regionCount = (SceneHelper.packetSize + -Mob.bitBuffer.position) / 16;
+         OverlayDefinition.tileFlags = new int[regionCount][4];
+
+         for(int region = 0; region < regionCount; ++region) {
+            for(int part = 0; part < 4; ++part) {
+               OverlayDefinition.tileFlags[region][part] = Mob.bitBuffer.readByte(0);
+            }
+         }
+
+         int centerY = Mob.bitBuffer.readSmart((byte)116);
+         int centerX = Mob.bitBuffer.readSmart((byte)123);
+         int trailerValue = Mob.bitBuffer.readSmartUnsigned(31165);
+         CacheReset.chunkBuffers = new byte[regionCount][];
+         BitReverser.slotArray = new byte[regionCount][];
+         ClientUtil.slotIndex = new int[regionCount];
+         SceneQueues.tmpKinds = new int[regionCount];
+         Panel.groupIds = new int[regionCount];
+         boolean restricted = (centerX / 8 == 48 || centerX / 8 == 49) && centerY / 8 == 48 || centerX / 8 == 48 && centerY / 8 == 148;
+         int index = 0;
+
+         // Covers every region within 6 chunks of the centre. A centre of 400 gives (394 / 8) to
+         // (406 / 8), so regions 49 to 50.
+         for(int regionX = (centerX - 6) / 8; regionX <= (centerX - -6) / 8; ++regionX) {
+            for(int regionY = (centerY - 6) / 8; regionY <= (centerY - -6) / 8; ++regionY) {
+               // Shift count -211126040 masks to 8, so the id is (x << 8) + y. Regions 49 and 50
+               // give 12594.
+               int regionId = (regionX << -211126040) - -regionY;
+               // In a restricted area, regions with y 49, 149 or 147, or x 50, are skipped. So is
+               // x 49 with y 47, unless flowFlag is set.
+               if(!restricted || ~regionY != -50 && ~regionY != -150 && regionY != 147 && ~regionX != -51 && (~regionX != -50 || ~regionY != -48 || flowFlag != 0)) {
+                  SceneQueues.tmpKinds[index] = regionId;
+                  // Only included regions advance index, so slots at or beyond index keep their
+                  // default values.
+                  ClientUtil.slotIndex[index] = Bits.archive.getGroupId(Flags.join(-80, new Hash[]{ResultBuilder.primaryPrefix, IsaacRandom.toText(regionX, -3), DaStateHolder.separator, IsaacRandom.toText(regionY, -5)}), (byte)-72);
+                  Panel.groupIds[index] = Bits.archive.getGroupId(Flags.join(-58, new Hash[]{SceneHelper.secondaryPrefix, IsaacRandom.toText(regionX, -5), DaStateHolder.separator, IsaacRandom.toText(regionY, -10)}), (byte)-72);
+                  ++index;
+               }
+            }
+         }
+
+         RegionLoader.loadRegion(centerX, (byte)-94, trailerValue, centerY, headerValue, headerByte);
+         // with the flow flag set the template layout is read as well
+         readTemplates = flowFlag != 0;
+      }
+
+      if(readTemplates) {
+         int headerSmart = Mob.bitBuffer.readSmart((byte)127);
+         int headerInt = Mob.bitBuffer.readInt(128);
+         int headerShort = Mob.bitBuffer.readShort((byte)-9);
+         // Template flags are read bit by bit, so bit access has to start here and end before the
+         // byte reads below.
+         Mob.bitBuffer.beginBitAccess(8);
+
+         for(int plane = 0; plane < 4; ++plane) {
+            for(int chunkX = 0; chunkX < 13; ++chunkX) {
+               for(int chunkY = 0; chunkY < 13; ++chunkY) {
+                  // Each of the 4 × 13 × 13 = 676 chunks has a one-bit flag. A set flag is
+                  // followed by a 26-bit template. A clear flag stores -1.
+                  if(Mob.bitBuffer.readBitField(1, 7) != 1) {
+                     Flags.templates[plane][chunkX][chunkY] = -1;
+                     if(flowFlag != 0) {
+                        Flags.templates[plane][chunkX][chunkY] = Mob.bitBuffer.readBitField(26, 7);
+                     }
+                  } else {
+                     Flags.templates[plane][chunkX][chunkY] = Mob.bitBuffer.readBitField(26, 7);
+                  }
+               }
+            }
+         }
+
+         Mob.bitBuffer.endBitAccess((byte)-127);
+         int regionCount = (-Mob.bitBuffer.position + SceneHelper.packetSize) / 16;
+         OverlayDefinition.tileFlags = new int[regionCount][4];
+
+         for(int region = 0; region < regionCount; ++region) {
+            for(int part = 0; part < 4; ++part) {
+               OverlayDefinition.tileFlags[region][part] = Mob.bitBuffer.readByte(0);
+            }
+         }
+
+         int trailerInt = Mob.bitBuffer.readInt((byte)-88);
+         int trailerValue = Mob.bitBuffer.readSmartUnsigned(31165);
+         CacheReset.chunkBuffers = new byte[regionCount][];
+         SceneQueues.tmpKinds = new int[regionCount];
+         Panel.groupIds = new int[regionCount];
+         BitReverser.slotArray = new byte[regionCount][];
+         ClientUtil.slotIndex = new int[regionCount];
+         int index = 0;
+
+         for(int plane = 0; plane < 4; ++plane) {
+            for(int chunkX = 0; chunkX < 13; ++chunkX) {
+               for(int chunkY = 0; chunkY < 13; ++chunkY) {
+                  int template = Flags.templates[plane][chunkX][chunkY];
+                  if(template != -1) {
+                     // Takes template bits 14 and up (10 bits) and bits 3 and up (11 bits),
+                     // divides each by 8 and packs them as (x << 8) + y. Field values 400 and 408
+                     // give (50 << 8) + 51 = 12851.
+                     int regionId = (template >> -1842378066 & 1023) / 8 << -166924088;
+                     regionId += (template >> 1467056611 & 2047) / 8;
+                     boolean known = false;
+
+                     // Linear search so each region id is stored once, even when many chunks share
+                     // it.
+                     for(int other = 0; other < index; ++other) {
+                        if(regionId == SceneQueues.tmpKinds[other]) {
+                           known = true;
+                           break;
+                        }
+                     }
+
+                     if(!known) {
+                        // Masking with 65311 and shifting by 8 keeps bits 8 to 15, which is the x
+                        // that line 458 packed.
+                        int regionX = (65311 & regionId) >> -782469688;
+                        int regionY = regionId & 255;
+                        SceneQueues.tmpKinds[index] = regionId;
+                        ClientUtil.slotIndex[index] = Bits.archive.getGroupId(Flags.join(-115, new Hash[]{ResultBuilder.primaryPrefix, IsaacRandom.toText(regionX, -38), DaStateHolder.separator, IsaacRandom.toText(regionY, -83)}), (byte)-72);
+                        Panel.groupIds[index] = Bits.archive.getGroupId(Flags.join(-116, new Hash[]{SceneHelper.secondaryPrefix, IsaacRandom.toText(regionX, -111), DaStateHolder.separator, IsaacRandom.toText(regionY, -95)}), (byte)-72);
+                        ++index;
+                     }
+                  }
+               }
+            }
+         }
+
+         RegionLoader.loadRegion(trailerInt, (byte)-113, headerSmart, trailerValue, headerShort, headerInt);
+      }
+
+      // Any check below 51 sets tickCounter to -99.
+      if(check < 51) {
+         tickCounter = -99;
+      }
+    } catch (RuntimeException ex) {
+   
+        throw ExceptionWrapper.wrap(ex, "of.D(" + dynamicRegion + ',' + check + ')');
+   
+    }
+}
+
+   /**
+    * Returns false until the object's group files are loaded. After that it returns the first
+    * build's result.
+    */
+   static final boolean tryAddObject(int check, int level, int x, int y, int objectId, int width, int length) {
+    try {
+      ++invocations;
+      if(!SceneLoader.loadGroupFiles(objectId, -1)) {
+         return false;
+      } else {
+         // Cleared first so that only a replacement set during this build triggers the second
+         // build.
+         ModelOverride.replacement = null;
+         if(check != 23578) {
+            pendingTicks = -104;
+         }
+   
+         boolean added = GeometryBuilder.build(0, x, y, level, 0, -1, length, -15113, SequenceTable.models[objectId], width);
+         if(ModelOverride.replacement != null) {
+            GeometryBuilder.build(RegionBaseY.secondaryOffset, x, y, level, SequenceTable.secondaryFlag, -1412584499, length, -15113, ModelOverride.replacement, width);
+         }
+   
+         return added;
+      }
+    } catch (RuntimeException ex) {
+   
+        throw ExceptionWrapper.wrap(ex, "of.F(" + check + ',' + level + ',' + x + ',' + y + ',' + objectId + ',' + width + ',' + length + ')');
+   
+    }
+}
+
+   public SceneObjectLoader() {
+      this.frameIndex = 0;
+      this.pendingCount = 0;
+   }
+
+   public static void clearCaches(int check) {
+    try {
+      SceneObjectLoader.cachedScene = null;
+      SceneObjectLoader.tooltipText = null;
+      SceneObjectLoader.labelCache = null;
+      if(check <= -53) {
+         defaultLabel = null;
+      }
+    } catch (RuntimeException ex) {
+   
+        throw ExceptionWrapper.wrap(ex, "of.C(" + check + ')');
+   
+    }
+}
+}

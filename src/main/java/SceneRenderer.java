@@ -1,0 +1,654 @@
+abstract class SceneRenderer {
+	abstract void setMode(int i);
+	abstract void refreshLayer(int i);
+	abstract int sampleHeight(int i, int j, int k);
+	/**
+	 * Nulls three shared statics. For arguments below 14 it first runs buildGeometry with a null
+	 * scene and null collision maps.
+	 */
+	public static void clearScene(int i) {
+		try {
+			if (i < 14)
+				buildGeometry(91, null, null);
+			fallbackKind = null;
+			activeState = null;
+			scratchBuffer = null;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("ea.K(" + i + ')'));
+		}
+	}
+	public SceneRenderer() {
+	}
+	static final void addLocation(int key, int localX, DataLocation location,
+			byte guard, int localY) {
+		try {
+			invocations++;
+			// Adds no entries once the menu holds 400 or more.
+			if (RenderState.menuSize >= 400)
+				return;
+			// A location with child ids is replaced by the child it resolves to, which may be
+			// null.
+			if (location.childIds != null)
+				location = location.findChild(-1);
+			if (location == null)
+				return;
+			if (!location.visible)
+				return;
+			TextString spriteKey = location.spriteRef;
+			// A nonzero colorIndex adds a level label, formatted from the player's level and
+			// colorIndex, to the entry name.
+			if (location.colorIndex != 0)
+				spriteKey = (Flags
+						.concat(-73,
+								(new TextString[] {
+										spriteKey,
+										LevelColors
+												.format(
+														TextString.player.level,
+														-1,
+														location.colorIndex),
+										OverlayDefinition.labelC, TextParts.levelLabel,
+										IsaacRandom.loadRecord(
+												location.colorIndex,
+												-99),
+										Component2.closingText })));
+			// Use mode adds a single action 42 entry, and spell mode adds action 41 only when
+			// target mask bit 2 is set. Neither mode adds the normal options or examine.
+			if (SelectionState.mode == 1) {
+				SceneLoader.addEntry(
+						Flags
+								.concat(
+										(-103),
+										(new TextString[] { GlobalState.selectedPrefix, MenuLabels.separator,
+												spriteKey })),
+						false, 42, MenuLabels.selectedAction, localX,
+						localY, key);
+				ItemUseStats.count++;
+			} else if (MenuState.spellSelected) {
+				if ((SpellTargets.targetMask & 2) == 2) {
+					SceneLoader.addEntry(
+							Flags
+									.concat(
+											(-77),
+											(new TextString[] { SpellText.castPrefix, MenuLabels.separator,
+													spriteKey })),
+							false, 41, SpellLabels.pendingText,
+							localX, localY, key);
+					SpellUseStats.count++;
+				}
+			} else {
+				OptionStats.count++;
+				TextString[] models = location.models;
+				if (WorldOverlayRenderer.hasChanged)
+					models = ExceptionWrapper
+							.convertOptions(false, models);
+				if (models
+						!= null) {
+					// Slots are visited from 4 down to 0 and map to actions 27, 50, 44, 46 and 2.
+					// Options matching hiddenOption are skipped here and added by the next loop.
+					int slot = 4;
+					for (; slot > -1; slot--) {
+						if (models[slot] != null
+								&& (!(models[slot]).matches(MenuState.hiddenOption, 60))) {
+							HiddenOptionStats.count++;
+							int action = 0;
+							if (slot == 0)
+								action = 2;
+							if (slot == 1)
+								action = 46;
+							if (slot == 2)
+								action = 44;
+							if (slot == 3)
+								action = 50;
+							if (slot == 4)
+								action = 27;
+							SceneLoader.addEntry(
+									Flags
+											.concat(
+													(-123),
+													(new TextString[] {
+															GlobalState.optionPrefix, spriteKey })),
+									false, action,
+									models[slot],
+									localX, localY, key);
+						}
+					}
+				}
+				if (models != null) {
+					for (int slot = 4; slot > -1; slot--) {
+						if (models[slot] != null
+								&& models[slot].matches(MenuState.hiddenOption, 60)) {
+							VisibleOptionStats.bulkCount++;
+							int offset = 0;
+							int action = 0;
+							// A hidden-matching option adds 2000 to its action when the player's
+							// level is below colorIndex.
+							if (TextString.player.level < location.colorIndex)
+								offset = 2000;
+							if (slot == 0)
+								action = offset + 2;
+							if (slot == 1)
+								action = offset + 46;
+							if (slot == 2)
+								action = offset + 44;
+							if (slot == 3)
+								action = offset + 50;
+							if (slot == 4)
+								action = offset + 27;
+							SceneLoader.addEntry(
+									Flags
+											.concat(
+													(-84),
+													(new TextString[] {
+															GlobalState.optionPrefix, spriteKey })),
+									false, action,
+									models[slot],
+									localX, localY, key);
+						}
+					}
+				}
+				// Examine, action 1004, is always added in the normal mode.
+				SceneLoader
+						.addEntry
+						(Flags
+								.concat(
+										(-117),
+										(new TextString[] { GlobalState.optionPrefix,
+												spriteKey })),
+								false, 1004, MapData.examineOption, localX,
+								localY, key);
+			}
+			// lastMode is written only when guard is above -111.
+			if (guard <= -111)
+				return;
+			lastMode = -61;
+		} catch (RuntimeException runtimeexception) {
+			// Failures are rethrown wrapped, tagged with the method and its arguments. Only
+			// whether the location is null is recorded.
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("ea.I(" + key + ',' + localX + ','
+							+ (location != null ? "{...}" : "null") + ','
+							+ guard + ',' + localY + ')'));
+		}
+	}
+	static final void buildGeometry(int guard, Scene scene,
+			CollisionMap[] collisionMaps) {
+		try {
+			sceneCalls++;
+			for (int plane = 0; plane < 4; plane++) {
+				for (int x = 0; x < 104; x++) {
+					for (int y = 0; y < 104; y++) {
+						// Blocked tiles whose level-1 tile carries flag 0x2 go into the collision
+						// map one level lower. This is the same flag that drives addBridge below.
+						// On plane 0 this gives level -1, which is skipped.
+						if ((HuffmanCodec.tileFlags[plane][x][y] & 0x1) == 1) {
+							int level = plane;
+							if ((HuffmanCodec.tileFlags[1][x][y] & 0x2) == 2)
+								level--;
+							if (level >= 0)
+								collisionMaps[level].markBlocked(x, y, (byte) 115);
+						}
+					}
+				}
+			}
+			// (int) (5.0 * Math.random()) is 0..4, so each call moves both offsets by -2..+2. The
+			// clamps below keep the random walk within ±16 and ±8.
+			GameInterface.randomOffset += (int) (5.0 * Math.random()) - 2;
+			Archive.hueOffset += (int) (5.0 * Math.random()) - 2;
+			if (GameInterface.randomOffset < -16)
+				GameInterface.randomOffset = -16;
+			if (GameInterface.randomOffset > 16)
+				GameInterface.randomOffset = 16;
+			if (Archive.hueOffset < -8)
+				Archive.hueOffset = -8;
+			if (Archive.hueOffset > 8)
+				Archive.hueOffset = 8;
+			for (int plane = 0; plane < 4; plane++) {
+				byte[][] shadows = TerrainShadows.intensity[plane];
+				// The light vector (-50, -10, -50) has squared length 2500 + 100 + 2500 = 5100.
+				// The integer root is 71, and (768 * 71) >> 8 = 213. This divisor must change if
+				// the vector at line 204 or line 415 changes.
+				int lightDivisor = (768 * (int) Math.sqrt(5100.0)) >> 8;
+				// Slope lighting minus the smoothed shadow intensity.
+				for (int y = 1; y < 103; y++) {
+					for (int x = 1; x < 103; x++) {
+						int slopeX = (HuffmanCodec.tileHeights[plane][x + 1][y]
+								- HuffmanCodec.tileHeights[plane][x - 1][y]);
+						int slopeY = (HuffmanCodec.tileHeights[plane][x][y + 1]
+								- HuffmanCodec.tileHeights[plane][x][y - 1]);
+						// The 65536 term is 256 squared, so normalZ is at most 256. A flat tile
+						// has length 256 and normals (0, 0, 256), which gives light = 96 + (-2560
+						// / 213) = 96 - 12 = 84.
+						int length = (int) Math.sqrt(slopeX * slopeX + slopeY * slopeY
+								+ 65536);
+						int normalY = (slopeY << 8) / length;
+						// Java uses only the low five bits of an int shift count, so this shift is
+						// by 8, the same as normalY: -1195893112 is congruent to 8 modulo 32.
+						int normalX = (slopeX << -1195893112) / length;
+						int normalZ = 65536 / length;
+						// Shadow weights: the centre counts 1/2, the x - 1 and y - 1 neighbours
+						// 1/4 each, and the x + 1 and y + 1 neighbours 1/8 each.
+						int shadow = ((shadows[x][y + 1] >> 3)
+								+ (shadows[x][y - 1] >> 2)
+								+ (shadows[x + 1][y] >> 3)
+								+ (shadows[x - 1][y] >> 2)
+								+ (shadows[x][y] >> 1));
+						int light = (96 + (((-50 * normalY + normalZ * -10
+								+ -50 * normalX) / lightDivisor)));
+						CollisionMap.tileShading[x][y] = light + -shadow;
+					}
+				}
+				// The column sums are built incrementally, so they must start at zero for every
+				// plane.
+				for (int y = 0; y < 104; y++) {
+					BlendTables.blendHue[y] = 0;
+					ColorBuffers.blendSaturation[y] = 0;
+					CollisionMap.blendLightness[y] = 0;
+					RenderState.blendHueMultiplier[y] = 0;
+					SceneState.blendCount[y] = 0;
+				}
+				// Blend underlay colours over a sliding window of neighbouring tiles.
+				for (int x = -5; x < 109; x++) {
+					for (int y = 0; y < 104; y++) {
+						if (x + 5 >= 0 && x + 5 < 104) {
+							// Ids are read as unsigned bytes. 0 means none, and id n selects
+							// definition n - 1.
+							int underlayId = 255 & FloorOverlay.underlayIds[plane][x + 5][y];
+							if (underlayId > 0) {
+								UnderlayDefinition underlay = Archive.getUnderlay(-1 + underlayId,
+										(byte) -119);
+								BlendTables.blendHue[y] += underlay.hue;
+								ColorBuffers.blendSaturation[y] += underlay.saturation;
+								CollisionMap.blendLightness[y] += underlay.lightness;
+								RenderState.blendHueMultiplier[y] += underlay.hueMultiplier;
+								SceneState.blendCount[y]++;
+							}
+						}
+						if (x - 5 >= 0 && x - 5 < 104) {
+							int underlayId = 255 & FloorOverlay.underlayIds[plane][x - 5][y];
+							if (underlayId > 0) {
+								UnderlayDefinition underlay = Archive.getUnderlay(-1 + underlayId, (byte) 40);
+								BlendTables.blendHue[y] -= underlay.hue;
+								ColorBuffers.blendSaturation[y] -= underlay.saturation;
+								CollisionMap.blendLightness[y] -= underlay.lightness;
+								RenderState.blendHueMultiplier[y] -= underlay.hueMultiplier;
+								SceneState.blendCount[y]--;
+							}
+						}
+					}
+					if (x >= 1 && x < 103) {
+						int hueSum = 0;
+						int multiplierSum = 0;
+						int saturationSum = 0;
+						int count = 0;
+						int lightnessSum = 0;
+						for (int y = -5; y < 109; y++) {
+							if (y + 5 >= 0 && y + 5 < 104) {
+								count += SceneState.blendCount[y + 5];
+								multiplierSum += RenderState.blendHueMultiplier[y + 5];
+								saturationSum += ColorBuffers.blendSaturation[y + 5];
+								hueSum += BlendTables.blendHue[y + 5];
+								lightnessSum += CollisionMap.blendLightness[y + 5];
+							}
+							if (y - 5 >= 0 && y - 5 < 104) {
+								count -= SceneState.blendCount[y - 5];
+								multiplierSum -= RenderState.blendHueMultiplier[y - 5];
+								hueSum -= BlendTables.blendHue[y - 5];
+								lightnessSum -= CollisionMap.blendLightness[y - 5];
+								saturationSum -= ColorBuffers.blendSaturation[y - 5];
+							}
+							// && binds tighter than ||. Any one of three cases draws the tile:
+							// restrictLevels is off, the plane-0 flag 0x2 is set, or flag 0x10 is
+							// clear and the render level equals currentLevel.
+							if (y >= 1 && y < 103
+									&& (!RenderOptions.restrictLevels
+											|| ((HuffmanCodec.tileFlags[0][x][y] & 0x2) != 0)
+											|| ((HuffmanCodec.tileFlags[plane][x][y]
+													& 0x10)) == 0
+											&& TileLevels.getRenderLevel(x, 0, plane, y) == PlaneState.currentLevel)) {
+								if (GlobalState.lowestPlane > plane)
+									GlobalState.lowestPlane = plane;
+								int underlayId = 255 & FloorOverlay.underlayIds[plane][x][y];
+								int overlayId = 255 & MapData.overlayIds[plane][x][y];
+								if (underlayId > 0 || overlayId > 0) {
+									int heightSe = (HuffmanCodec.tileHeights[plane][x + 1][y]);
+									int heightSw = (HuffmanCodec.tileHeights[plane][x][y]);
+									int heightNe = ((HuffmanCodec.tileHeights[plane][x + 1][y + 1])
+											);
+									int shadeNe = ((CollisionMap.tileShading[x + 1][y + 1])
+											);
+									int shadeSw = CollisionMap.tileShading[x][y];
+									int heightNw = (HuffmanCodec.tileHeights[plane][x][y + 1]);
+									int shadeNw = CollisionMap.tileShading[x][y + 1];
+									int shadeSe = CollisionMap.tileShading[x + 1][y];
+									int shiftedHsl = -1;
+									int baseHsl = -1;
+									if (underlayId > 0) {
+										// count is at least 1 here, because this tile has an
+										// underlay and lies inside its own window.
+										int saturation = saturationSum / count;
+										// The hue is averaged with each underlay weighted by its
+										// hueMultiplier, scaled by 256.
+										int hue = 256 * hueSum / multiplierSum;
+										int lightness = lightnessSum / count;
+										baseHsl = KeyBlock.packHsl(saturation, (byte) -93, hue, lightness);
+										int shiftedLightness = GameInterface.randomOffset + lightness;
+										// Hue wraps around with & 0xff, for example 254 + 3 gives
+										// 1. Lightness is clamped to 0..255 instead.
+										int shiftedHue = (hue + Archive.hueOffset) & 0xff;
+										if (shiftedLightness >= 0) {
+											if (shiftedLightness > 255)
+												shiftedLightness = 255;
+										} else
+											shiftedLightness = 0;
+										shiftedHsl = KeyBlock.packHsl(saturation, (byte) -120, shiftedHue, shiftedLightness);
+									}
+									// Only tiles above plane 0 with equal corner heights and no
+									// non-occluding overlay are marked as floor occluders.
+									if (plane > 0) {
+										boolean flat = true;
+										if (underlayId == 0
+												&& (Mob.overlayShapes[plane][x][y] != 0))
+											flat = false;
+										if (overlayId > 0) {
+											FloorOverlay overlay = NodeRing.getOverlay(-1 + overlayId,
+													-24761);
+											if (!overlay.occludes)
+												flat = false;
+										}
+										if (flat
+												&& heightSw == heightSe
+												&& heightSw == heightNe
+												&& heightSw == heightNw) {
+											// 2340 = 4 + 32 + 256 + 2048, which are the floor
+											// masks the occluder pass uses for topLevel 0 to 3.
+											Bitmap.occlusionFlags[plane][x][y] = CullingBits
+													.update(Bitmap.occlusionFlags[plane][x][y],
+															2340);
+										}
+									}
+									int underlayMinimapColor = 0;
+									if (shiftedHsl != -1)
+										underlayMinimapColor = Tables.colorPalette[(FloorOverlay.adjustLightness((96), (byte) -114, shiftedHsl))];
+									if (overlayId > 0) {
+										int shape = 1 + Mob.overlayShapes[plane][x][y];
+										byte rotation = OverlayLayout.overlayRotations[plane][x][y];
+										FloorOverlay overlay = NodeRing.getOverlay(overlayId - 1,
+												-24761);
+										int texture = overlay.texture;
+										int overlayHsl;
+										int overlayColor;
+										if (texture >= 0) {
+											overlayHsl = -1;
+											overlayColor = Tables.textures.getAverageColor(texture, (byte) 3);
+										} else if (overlay.rgb == 16711935) {
+											texture = -1;
+											overlayHsl = -2;
+											overlayColor = -2;
+										} else {
+											overlayHsl = KeyBlock
+													.packHsl(overlay.saturation,
+															(byte) -103,
+															overlay.hue,
+															overlay.lightness);
+											int hue = (overlay.hue + Archive.hueOffset) & 0xff;
+											int lightness = (overlay.lightness + GameInterface.randomOffset);
+											if (lightness < 0)
+												lightness = 0;
+											else if (lightness > 255)
+												lightness = 255;
+											overlayColor = KeyBlock.packHsl(overlay.saturation, (byte) -117, hue, lightness);
+										}
+										int overlayMinimapColor = 0;
+										if (overlayColor != -2)
+											overlayMinimapColor = Tables.colorPalette[(KeyBlock.applyLight(overlayColor,
+													96, 0))];
+										if (overlay.secondaryRgb != -1) {
+											int hue = ((overlay.secondaryHue
+													+ Archive.hueOffset) & 0xff);
+											int lightness = (overlay.secondaryLightness + GameInterface.randomOffset);
+											if (lightness < 0)
+												lightness = 0;
+											else if (lightness > 255)
+												lightness = 255;
+											int secondaryHsl = KeyBlock.packHsl(overlay.secondarySaturation,
+													(byte) -110, hue, lightness);
+											overlayMinimapColor = Tables.colorPalette[(KeyBlock.applyLight(secondaryHsl, 96, 0))];
+										}
+										scene.addTile(plane, x, y, shape,
+												rotation, texture, heightSw, heightSe, heightNe,
+												heightNw, FloorOverlay.adjustLightness(shadeSw, (byte) -115,
+														baseHsl),
+												FloorOverlay.adjustLightness(shadeSe, (byte) -120,
+														baseHsl),
+												FloorOverlay.adjustLightness(
+														shadeNe,
+														(byte) -114,
+														baseHsl),
+												FloorOverlay.adjustLightness(
+														shadeNw,
+														(byte) -111,
+														baseHsl),
+												KeyBlock.applyLight(overlayHsl, shadeSw, 0),
+												KeyBlock.applyLight(overlayHsl, shadeSe, 0),
+												KeyBlock.applyLight(overlayHsl, shadeNe, 0),
+												KeyBlock.applyLight(overlayHsl, shadeNw, 0),
+												underlayMinimapColor, overlayMinimapColor);
+									} else
+										scene.addTile(plane, x, y, 0, 0, -1,
+												heightSw, heightSe, heightNe, heightNw,
+												FloorOverlay.adjustLightness(shadeSw, (byte) -115,
+														baseHsl),
+												FloorOverlay.adjustLightness(shadeSe, (byte) -127,
+														baseHsl),
+												FloorOverlay.adjustLightness(shadeNe, (byte) -115,
+														baseHsl),
+												FloorOverlay.adjustLightness(shadeNw, (byte) -110,
+														baseHsl),
+												0, 0, 0, 0, underlayMinimapColor, 0);
+								}
+							}
+						}
+					}
+				}
+				for (int y = 1; y < 103; y++) {
+					for (int x = 1; x < 103; x++)
+						scene.setTileLevel(plane, x, y, TileLevels.getRenderLevel(x, 0, plane, y));
+				}
+				// The source arrays for this plane are dropped once used. Another build needs them
+				// reloaded, or it fails at line 185.
+				FloorOverlay.underlayIds[plane] = null;
+				MapData.overlayIds[plane] = null;
+				Mob.overlayShapes[plane] = null;
+				OverlayLayout.overlayRotations[plane] = null;
+				TerrainShadows.intensity[plane] = null;
+			}
+			// Uses the same light vector that lightDivisor is derived from.
+			scene.applyLighting(-50, -10, -50);
+			for (int x = 0; x < 104; x++) {
+				for (int y = 0; y < 104; y++) {
+					if ((HuffmanCodec.tileFlags[1][x][y] & 0x2) == 2)
+						scene.addBridge(x, y);
+				}
+			}
+			int wallYMask = 1;
+			int wallXMask = 2;
+			int floorMask = 4;
+			// The argument must stay 14 or above. clearScene calls back into buildGeometry below
+			// 14.
+			if (guard > -90)
+				clearScene(24);
+			// Merge occlusion flags into rectangular occluders.
+			for (int topLevel = 0; topLevel < 4; topLevel++) {
+				if (topLevel > 0) {
+					wallYMask <<= 3;
+					wallXMask <<= 3;
+					floorMask <<= 3;
+				}
+				for (int level = 0; level <= topLevel; level++) {
+					// These scans read index 104 inclusive, so occlusionFlags and tileHeights need
+					// at least 105 entries per side.
+					for (int y = 0; y <= 104; y++) {
+						for (int x = 0; x <= 104; x++) {
+							if ((Bitmap.occlusionFlags[level][x][y] & wallYMask) != 0) {
+								int minY = y;
+								int maxY = y;
+								int minLevel = level;
+								int maxLevel = level;
+								for (; minY > 0 && ((Bitmap.occlusionFlags[level][x][minY - 1]
+										& wallYMask) != 0); minY--) {
+								}
+								for (; (maxY < 104
+										&& ((Bitmap.occlusionFlags[level][x][maxY + 1]
+												& wallYMask) != 0)); maxY++) {
+								}
+								// Levels are extended downward, and below upward, only while every
+								// row of the run is flagged on that level.
+								scanDown: for (; minLevel > 0; minLevel--) {
+									for (int row = minY; row <= maxY; row++) {
+										if ((Bitmap.occlusionFlags[minLevel - 1][x][row]
+												& wallYMask) == 0)
+											break scanDown;
+									}
+								}
+								scanUp: for (; maxLevel < topLevel; maxLevel++) {
+									for (int row = minY; row <= maxY; row++) {
+										if ((Bitmap.occlusionFlags[maxLevel + 1][x][row]
+												& wallYMask) == 0)
+											break scanUp;
+									}
+								}
+								// The area counts tiles times levels. A wall occluder needs at
+								// least 8.
+								int area = ((maxY + -minY - -1)
+										* (-minLevel + maxLevel - -1));
+								if (area >= 8) {
+									int wallHeight = 240;
+									int bottomHeight = HuffmanCodec.tileHeights[minLevel][x][minY];
+									// World coordinates are 128 per tile, and the far edge adds
+									// 128 to cover the last tile. The top sits 240 below the
+									// height at maxLevel.
+									Scene.addOccluder(topLevel, 1, x * 128,
+											x * 128, minY * 128,
+											maxY * 128 - -128,
+											(HuffmanCodec.tileHeights[maxLevel][x][minY]
+													- wallHeight),
+											bottomHeight);
+									// Clearing the merged bits keeps these tiles from starting or
+									// joining another occluder.
+									for (int clearLevel = minLevel; clearLevel <= maxLevel; clearLevel++) {
+										for (int row = minY; row <= maxY; row++)
+											Bitmap.occlusionFlags[clearLevel][x][row] = BitUtil
+													.bitAnd(Bitmap.occlusionFlags[clearLevel][x][row], ~wallYMask);
+									}
+								}
+							}
+							if ((Bitmap.occlusionFlags[level][x][y] & wallXMask) != 0) {
+								int minLevel = level;
+								int maxLevel = level;
+								int minX = x;
+								int maxX = x;
+								for (; (minX > 0
+										&& ((Bitmap.occlusionFlags[level][minX - 1][y]
+												& wallXMask) != 0)); minX--) {
+								}
+								for (; (maxX < 104
+										&& ((Bitmap.occlusionFlags[level][maxX + 1][y]
+												& wallXMask) != 0)); maxX++) {
+								}
+								scanDown: for (; minLevel > 0; minLevel--) {
+									for (int column = minX; column <= maxX; column++) {
+										if ((Bitmap.occlusionFlags[minLevel - 1][column][y]
+												& wallXMask) == 0)
+											break scanDown;
+									}
+								}
+								scanUp: for (; maxLevel < topLevel; maxLevel++) {
+									for (int column = minX; column <= maxX; column++) {
+										if ((Bitmap.occlusionFlags[maxLevel + 1][column][y]
+												& wallXMask) == 0)
+											break scanUp;
+									}
+								}
+								int area = ((-minLevel + (1 + maxLevel))
+										* (1 + (-minX + maxX)));
+								if (area >= 8) {
+									int wallHeight = 240;
+									int bottomHeight = HuffmanCodec.tileHeights[minLevel][minX][y];
+									Scene.addOccluder(topLevel, 2, minX * 128,
+											128 * maxX - -128, y * 128,
+											y * 128,
+											(HuffmanCodec.tileHeights[maxLevel][minX][y]
+													- wallHeight),
+											bottomHeight);
+									for (int clearLevel = minLevel; clearLevel <= maxLevel; clearLevel++) {
+										for (int column = minX; column <= maxX; column++)
+											Bitmap.occlusionFlags[clearLevel][column][y] = BitUtil
+													.bitAnd(Bitmap.occlusionFlags[clearLevel][column][y], ~wallXMask);
+									}
+								}
+							}
+							if ((Bitmap.occlusionFlags[level][x][y] & floorMask) != 0) {
+								int minX = x;
+								int maxX = x;
+								int minY = y;
+								int maxY = y;
+								for (; (minY > 0
+										&& ((Bitmap.occlusionFlags[level][x][minY - 1]
+												& floorMask) != 0)); minY--) {
+								}
+								for (; (maxY < 104
+										&& ((Bitmap.occlusionFlags[level][x][maxY + 1]
+												& floorMask) != 0)); maxY++) {
+								}
+								scanWest: for (; minX > 0; minX--) {
+									for (int row = minY; row <= maxY; row++) {
+										if ((Bitmap.occlusionFlags[level][minX - 1][row]
+												& floorMask) == 0)
+											break scanWest;
+									}
+								}
+								scanEast: for (; maxX < 104; maxX++) {
+									for (int row = minY; row <= maxY; row++) {
+										if ((Bitmap.occlusionFlags[level][maxX + 1][row]
+												& floorMask) == 0)
+											break scanEast;
+									}
+								}
+								int area = ((1 + (-minX + maxX))
+										* (1 + (-minY + maxY)));
+								// A floor occluder needs at least 4 tiles and always stays on a
+								// single level.
+								if (area >= 4) {
+									int floorHeight = HuffmanCodec.tileHeights[level][minX][minY];
+									Scene.addOccluder(topLevel, 4, minX * 128,
+											128 * maxX - -128, minY * 128,
+											maxY * 128 - -128, floorHeight, floorHeight);
+									for (int column = minX; column <= maxX; column++) {
+										for (int row = minY; row <= maxY; row++)
+											Bitmap.occlusionFlags[level][column][row] = BitUtil
+													.bitAnd(Bitmap.occlusionFlags[level][column][row], ~floorMask);
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("ea.J(" + guard + ',' + (scene != null ? "{...}" : "null") + ','
+							+ (collisionMaps != null ? "{...}" : "null") + ')'));
+		}
+	}
+	static TextString fallbackKind = ModelData.createText((byte) -66, "Cabbage");
+	static int sceneCalls;
+	static int invocations;
+	static int pendingCount;
+	static ArchiveStore activeState;
+	static InputHandler scratchBuffer = new InputHandler(64);
+	static boolean sceneReady = false;
+	static int frameCounter = 0;
+	static int lastMode;
+}

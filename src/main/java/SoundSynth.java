@@ -1,0 +1,429 @@
+import java.util.Random;
+
+/**
+ * Synthesizes one sound from decoded parameters into a static buffer that all instances share.
+ */
+final class SoundSynth {
+
+    int loopCount;
+
+    private int[] detune = new int[5];
+
+    private IirFilter reverbFilter;
+
+    private int[] startOffsets = new int[5];
+    private ConfigCallback vibratoEnvelope;
+
+    /**
+     * Every instance shares these static work arrays, so only one synthesize call may run at a
+     * time, and the next call overwrites the array it returns.
+     */
+    private static int[] outputBuffer;
+
+    private int echoDelay;
+
+    private static int[] noiseTable = new int[32768];
+
+    private static int[] phaseAccumulators;
+
+    private ConfigCallback filterEnvelopeTwo;
+
+    private static int[] amplitudes;
+    int loopLength;
+    private static int[] phaseIncrementOffsets;
+    private static int[] phaseIncrements;
+    private static int[] sineTable;
+    private int echoDecay;
+    private static int[] sampleOffsets;
+    private int[] harmonicWeights;
+    private ConfigCallback lfoEnvelope;
+    private ConfigCallback harmonicEnvelope;
+    private ConfigCallback vibratoPhaseEnvelope;
+    private ConfigCallback harmonicEnvelopeTwo;
+
+    /**
+     * One cycle spans 32768 phase units. The phase is masked to 15 bits, so callers may let it
+     * grow and wrap.
+     */
+    private final int oscillate(int i, int amplitude, int waveform) {
+        if (waveform == 1) {
+            // Square wave: +amplitude for the first half of the cycle and -amplitude for the
+            // second.
+            if ((i & 0x7fff) < 16384) {
+                return amplitude;
+            }
+            return -amplitude;
+        }
+        // Sine entries are scaled by 16384, so >> 14 gives a peak of about amplitude.
+        if (waveform == 2)
+            return sineTable[i & 0x7fff] * amplitude >> 14;
+        // Sawtooth: the product >> 14 runs from 0 to 2*amplitude, so subtracting amplitude ramps
+        // from -amplitude up to amplitude.
+        if (waveform == 3)
+            return ((i & 0x7fff) * amplitude >> 14) - amplitude;
+        // Each random ±1 entry is held for 2607 phase units, so the noise rate follows the pitch.
+        if (waveform == 4)
+            return noiseTable[i / 2607 & 0x7fff] * amplitude;
+        // Any other waveform code is silent.
+        return 0;
+    }
+
+    private ConfigCallback pitchEnvelope;
+    private ConfigCallback filterEnvelope;
+
+
+    /* synthesize
+     * Generates synthesized sound samples based on previously parsed synthDefinition data.
+     * Returns an integer array with the generated sound samples
+     *
+     * sampleRate -> Number of samples to generate
+     * synthesisDuration -> Duration in milliseconds
+     */
+    final int[] synthesize(int sampleRate, int synthesisDuration) {
+        // The count must not exceed 220500, the buffer length. Only that prefix is cleared and
+        // meaningful.
+        ArrayUtils.clearInts(outputBuffer, 0, sampleRate);
+
+        /* If the synthesis duration is less than 10ms then it returns an array with all values equal to 0 */
+        if (synthesisDuration < 10)
+            return outputBuffer;
+
+        // Samples per millisecond: 22050 samples over 1000 ms gives 22.05.
+        double sampleTime = (double) sampleRate / ((double) synthesisDuration + 0.0D);
+        this.pitchEnvelope.reset();
+        this.volumeEnvelope.reset();
+        int harmonicEnvelopeDuration = 0;
+        int harmonicEnvelopeStart = 0;
+        int harmonicEnvelopeLocalPhase = 0;
+        if (this.harmonicEnvelope != null) {
+            this.harmonicEnvelope.reset();
+            this.harmonicEnvelopeTwo.reset();
+            // Multiplying by 32.768 and dividing by sampleTime turns cycles per second into phase
+            // units per sample: 440 at 22.05 gives about 654.
+            harmonicEnvelopeDuration = (int) ((double) (this.harmonicEnvelope.end - this.harmonicEnvelope.start) * 32.768D / sampleTime);
+            harmonicEnvelopeStart = (int) ((double) this.harmonicEnvelope.start * 32.768D / sampleTime);
+        }
+        int vibratoDuration = 0;
+        int vibratoStart = 0;
+        int vibratoLocalPhase = 0;
+        if (this.vibratoEnvelope != null) {
+            this.vibratoEnvelope.reset();
+            this.vibratoPhaseEnvelope.reset();
+            vibratoDuration = (int) ((double) (this.vibratoEnvelope.end - this.vibratoEnvelope.start) * 32.768D / sampleTime);
+            vibratoStart = (int) ((double) this.vibratoEnvelope.start * 32.768D / sampleTime);
+        }
+
+        /* For each mono channel for the defined synth */
+        for (int loopIndex = 0; loopIndex < 5; ++loopIndex) {
+            // A zero weight marks an unused voice. Its slots are skipped here and in the sample
+            // loop alike.
+            if (this.harmonicWeights[loopIndex] != 0) {
+                phaseAccumulators[loopIndex] = 0;
+                // The start offset in milliseconds becomes a delay in samples.
+                sampleOffsets[loopIndex] = (int) ((double) this.startOffsets[loopIndex] * sampleTime);
+                // The weight is a percentage: 100 gives 16384.
+                amplitudes[loopIndex] = (this.harmonicWeights[loopIndex] << 14) / 100;
+                // Each detune unit scales the pitch by 1.0057929…, so 120 units double it.
+                phaseIncrements[loopIndex] = (int) ((double) (this.pitchEnvelope.end - this.pitchEnvelope.start) * 32.768D * Math.pow(1.0057929410678534D, (double) this.detune[loopIndex]) / sampleTime);
+                phaseIncrementOffsets[loopIndex] = (int) ((double) this.pitchEnvelope.start * 32.768D / sampleTime);
+            }
+        }
+
+        int sampleIndex;
+        int monoChannelIndex;
+        for (sampleIndex = 0; sampleIndex < sampleRate; ++sampleIndex) {
+            // Both base envelopes advance once per output sample, even for voices whose delayed
+            // output falls past the end.
+            int startTemp = this.pitchEnvelope.evaluate(sampleRate);
+            int audTemp = this.volumeEnvelope.evaluate(sampleRate);
+            int harmonicEnvelopeSamples;
+            if (this.harmonicEnvelope != null) {
+                harmonicEnvelopeSamples = this.harmonicEnvelope.evaluate(sampleRate);
+                int audTemp2 = this.harmonicEnvelopeTwo.evaluate(sampleRate);
+                // This pair adds an oscillation to the pitch value. Its phase step uses the same
+                // conversion as the voices.
+                startTemp += this.oscillate(harmonicEnvelopeLocalPhase, audTemp2, this.harmonicEnvelope.form) >> 1;
+                harmonicEnvelopeLocalPhase += (harmonicEnvelopeDuration * harmonicEnvelopeSamples >> 16) + harmonicEnvelopeStart;
+            }
+            if (this.vibratoEnvelope != null) {
+                harmonicEnvelopeSamples = this.vibratoEnvelope.evaluate(sampleRate);
+                int audTemp2 = this.vibratoPhaseEnvelope.evaluate(sampleRate);
+                // This pair scales the volume by 1 + osc/65536: an output of 32768 raises it by
+                // half, and -32768 lowers it by half.
+                audTemp = audTemp * ((this.oscillate(vibratoLocalPhase, audTemp2, this.vibratoEnvelope.form) >> 1) + 32768) >> 15;
+                vibratoLocalPhase += (vibratoDuration * harmonicEnvelopeSamples >> 16) + vibratoStart;
+            }
+
+            for (monoChannelIndex = 0; monoChannelIndex < 5; ++monoChannelIndex) {
+                if (this.harmonicWeights[monoChannelIndex] != 0) {
+                    int voiceOffset = sampleIndex + sampleOffsets[monoChannelIndex];
+                    // Output from a delayed voice that would land past the end is dropped. Its
+                    // phase advances only while it writes.
+                    if (voiceOffset < sampleRate) {
+                        outputBuffer[voiceOffset] += this.oscillate(phaseAccumulators[monoChannelIndex], audTemp * amplitudes[monoChannelIndex] >> 15, this.pitchEnvelope.form);
+                        // The envelope value scales the end-start span (>> 16) on top of the fixed
+                        // start step.
+                        phaseAccumulators[monoChannelIndex] += (startTemp * phaseIncrements[monoChannelIndex] >> 16) + phaseIncrementOffsets[monoChannelIndex];
+                    }
+                }
+            }
+        }
+
+        int absoluteEnd;
+        int startSample;
+        // Gate: alternately silences and passes runs of samples, starting silenced.
+        if (this.filterEnvelope != null) {
+            this.filterEnvelope.reset();
+            this.filterEnvelopeTwo.reset();
+            startSample = 0;
+            monoChannelIndex = 0;
+            int filterValue = 1;
+
+            for (int envelopeDelta = 0; envelopeDelta < sampleRate; ++envelopeDelta) {
+                int currentStartTemp = this.filterEnvelope.evaluate(sampleRate);
+                int currentEndTemp = this.filterEnvelopeTwo.evaluate(sampleRate);
+                int absoluteStart;
+                if (filterValue != 0) {
+                    // The threshold interpolates from start to end in 1/256 steps. The first
+                    // envelope sets the silent runs and the second sets the open runs.
+                    absoluteStart = this.filterEnvelope.start + ((this.filterEnvelope.end - this.filterEnvelope.start) * currentStartTemp >> 8);
+                } else {
+                    absoluteStart = this.filterEnvelope.start + ((this.filterEnvelope.end - this.filterEnvelope.start) * currentEndTemp >> 8);
+                }
+
+                // The counter gains 256 per sample, so a threshold of 25600 gives runs of 100
+                // samples.
+                startSample += 256;
+                if (startSample >= absoluteStart) {
+                    startSample = 0;
+                    filterValue = filterValue != 0 ? 0 : 1;
+                }
+
+                if (filterValue != 0)
+                    outputBuffer[envelopeDelta] = 0;
+            }
+        }
+
+        // The delay is in milliseconds and the decay is a percentage. Running forward in place
+        // feeds echoes back in, so a decay of 50 gives repeats at a half, a quarter, and so on.
+        if (this.echoDelay > 0 && this.echoDecay > 0) {
+            absoluteEnd = (int) ((double) this.echoDelay * sampleTime);
+            for (startSample = absoluteEnd; startSample < sampleRate; ++startSample) {
+                outputBuffer[startSample] += outputBuffer[startSample - absoluteEnd] * this.echoDecay / 100;
+            }
+        }
+
+        int nextSampleIndex;
+        int reverbStart;
+        // In-place IIR filter. Output i reads inputs i..i+N (N is the feed-forward order), which
+        // are not yet overwritten, plus earlier outputs for feedback. The result lands N samples
+        // earlier.
+        if (this.reverbFilter.orders[0] > 0 || this.reverbFilter.orders[1] > 0) {
+            this.lfoEnvelope.reset();
+            startSample = this.lfoEnvelope.evaluate(sampleRate + 1);
+            absoluteEnd = this.reverbFilter.computeFilter(0, (float) startSample / 65536.0F);
+            reverbStart = this.reverbFilter.computeFilter(1, (float) startSample / 65536.0F);
+            // The filter is skipped unless the buffer holds at least both orders combined.
+            if (sampleRate >= absoluteEnd + reverbStart) {
+                sampleIndex = 0;
+                int warmupEnd = reverbStart;
+                if (warmupEnd > sampleRate - absoluteEnd) {
+                    warmupEnd = sampleRate - absoluteEnd;
+                }
+
+                // Warm-up: only sampleIndex earlier outputs exist yet, so the feedback taps are
+                // limited to those.
+                while (sampleIndex < warmupEnd) {
+                    // The long products keep the fixed-point coefficients from overflowing int
+                    // before the >> 16.
+                    nextSampleIndex = (int) ((long) outputBuffer[sampleIndex + absoluteEnd] * IirFilter.gainScale >> 16);
+
+                    for (monoChannelIndex = 0; monoChannelIndex < absoluteEnd; ++monoChannelIndex) {
+                        nextSampleIndex += (int) ((long) outputBuffer[sampleIndex + absoluteEnd - 1 - monoChannelIndex] * IirFilter.coefficientBuffer[0][monoChannelIndex] >> 16);
+                    }
+
+                    for (monoChannelIndex = 0; monoChannelIndex < sampleIndex; ++monoChannelIndex) {
+                        nextSampleIndex -= (int) ((long) outputBuffer[sampleIndex - 1 - monoChannelIndex] * IirFilter.coefficientBuffer[1][monoChannelIndex] >> 16);
+                    }
+
+                    outputBuffer[sampleIndex] = nextSampleIndex;
+                    startSample = this.lfoEnvelope.evaluate(sampleRate + 1);
+                    ++sampleIndex;
+                }
+
+                // coefficients are recomputed every 128 samples
+                int blockEnd = 128;
+                // Coefficients and orders are recomputed every 128 samples from the latest LFO
+                // envelope value. blockEnd is clamped so that input reads stay inside the buffer.
+                while (true) {
+                    if (blockEnd > sampleRate - absoluteEnd) {
+                        blockEnd = sampleRate - absoluteEnd;
+                    }
+
+                    while (sampleIndex < blockEnd) {
+                        nextSampleIndex = (int) ((long) outputBuffer[sampleIndex + absoluteEnd] * IirFilter.gainScale >> 16);
+
+                        for (monoChannelIndex = 0; monoChannelIndex < absoluteEnd; ++monoChannelIndex) {
+                            nextSampleIndex += (int) ((long) outputBuffer[sampleIndex + absoluteEnd - 1 - monoChannelIndex] * IirFilter.coefficientBuffer[0][monoChannelIndex] >> 16);
+                        }
+
+                        for (monoChannelIndex = 0; monoChannelIndex < reverbStart; ++monoChannelIndex) {
+                            nextSampleIndex -= (int) ((long) outputBuffer[sampleIndex - 1 - monoChannelIndex] * IirFilter.coefficientBuffer[1][monoChannelIndex] >> 16);
+                        }
+
+                        outputBuffer[sampleIndex] = nextSampleIndex;
+                        startSample = this.lfoEnvelope.evaluate(sampleRate + 1);
+                        ++sampleIndex;
+                    }
+
+                    // Tail: the last N outputs have inputs past the end. The gain term is dropped,
+                    // and the feed-forward loop starts where the index falls below sampleRate.
+                    if (sampleIndex >= sampleRate - absoluteEnd) {
+                        while (sampleIndex < sampleRate) {
+                            nextSampleIndex = 0;
+
+                            for (monoChannelIndex = sampleIndex + absoluteEnd - sampleRate; monoChannelIndex < absoluteEnd; ++monoChannelIndex) {
+                                nextSampleIndex += (int) ((long) outputBuffer[sampleIndex + absoluteEnd - 1 - monoChannelIndex] * IirFilter.coefficientBuffer[0][monoChannelIndex] >> 16);
+                            }
+
+                            for (monoChannelIndex = 0; monoChannelIndex < reverbStart; ++monoChannelIndex) {
+                                nextSampleIndex -= (int) ((long) outputBuffer[sampleIndex - 1 - monoChannelIndex] * IirFilter.coefficientBuffer[1][monoChannelIndex] >> 16);
+                            }
+
+                            outputBuffer[sampleIndex] = nextSampleIndex;
+                            this.lfoEnvelope.evaluate(sampleRate + 1);
+                            ++sampleIndex;
+                        }
+                        break;
+                    }
+
+                    absoluteEnd = this.reverbFilter.computeFilter(0, (float) startSample / 65536.0F);
+                    reverbStart = this.reverbFilter.computeFilter(1, (float) startSample / 65536.0F);
+                    blockEnd += 128;
+                }
+            }
+        }
+
+        // Clamp to the signed 16-bit range.
+        for (sampleIndex = 0; sampleIndex < sampleRate; ++sampleIndex) {
+            if (outputBuffer[sampleIndex] < -32768) {
+                outputBuffer[sampleIndex] = -32768;
+            }
+
+            if (outputBuffer[sampleIndex] > 32767) {
+                outputBuffer[sampleIndex] = 32767;
+            }
+        }
+
+        return outputBuffer;
+    }
+
+    private ConfigCallback volumeEnvelope;
+
+    /**
+     * The read order here is the stream layout, so reordering these reads breaks decoding.
+     */
+    final void readParameters(PacketBuffer packet) {
+        this.pitchEnvelope = new ConfigCallback();
+        this.pitchEnvelope.decode(packet);
+        this.volumeEnvelope = new ConfigCallback();
+        this.volumeEnvelope.decode(packet);
+        // A nonzero byte starts an envelope pair and is stepped back over so decode reads it. A
+        // zero byte marks the pair absent and is consumed.
+        int flag = packet.readUByte((byte) 79);
+        if (flag != 0) {
+            --packet.position;
+            this.harmonicEnvelope = new ConfigCallback();
+            this.harmonicEnvelope.decode(packet);
+            this.harmonicEnvelopeTwo = new ConfigCallback();
+            this.harmonicEnvelopeTwo.decode(packet);
+        }
+
+        flag = packet.readUByte((byte) 20);
+        if (flag != 0) {
+            --packet.position;
+            this.vibratoEnvelope = new ConfigCallback();
+            this.vibratoEnvelope.decode(packet);
+            this.vibratoPhaseEnvelope = new ConfigCallback();
+            this.vibratoPhaseEnvelope.decode(packet);
+        }
+
+        flag = packet.readUByte((byte) 19);
+        if (flag != 0) {
+            --packet.position;
+            this.filterEnvelope = new ConfigCallback();
+            this.filterEnvelope.decode(packet);
+            this.filterEnvelopeTwo = new ConfigCallback();
+            this.filterEnvelopeTwo.decode(packet);
+        }
+
+        // A zero weight ends the voice list.
+        for (int harmonicIndex = 0; harmonicIndex < 10; ++harmonicIndex) {
+            int harmonicWeight = packet.readSmart((byte) -116);
+            if (harmonicWeight == 0) {
+                break;
+            }
+
+            this.harmonicWeights[harmonicIndex] = harmonicWeight;
+            this.detune[harmonicIndex] = packet.readUnsignedSmart((byte) -114);
+            this.startOffsets[harmonicIndex] = packet.readSmart((byte) -116);
+        }
+
+        this.echoDelay = packet.readSmart((byte) -116);
+        this.echoDecay = packet.readSmart((byte) -116);
+        this.loopLength = packet.readUShortLe((byte) 125);
+        this.loopCount = packet.readUShortLe((byte) 109);
+        // The filter reads its own settings and fills the LFO envelope from the same stream.
+        this.reverbFilter = new IirFilter();
+        this.lfoEnvelope = new ConfigCallback();
+        this.reverbFilter.readConfig(packet, this.lfoEnvelope);
+    }
+
+    /**
+     * The static initializer never runs again, so synthesize cannot be used after this call.
+     */
+    public static void releaseBuffers() {
+        outputBuffer = null;
+        noiseTable = null;
+        sineTable = null;
+        phaseAccumulators = null;
+        sampleOffsets = null;
+        amplitudes = null;
+        phaseIncrements = null;
+        phaseIncrementOffsets = null;
+    }
+
+    static {
+        // The fixed seed gives the same noise table every run. (x & 2) - 1 yields only -1 or 1.
+        Random random = new Random(0L);
+        int loopIndex;
+        for (loopIndex = 0; loopIndex < 32768; ++loopIndex) {
+            noiseTable[loopIndex] = (random.nextInt() & 2) - 1;
+        }
+
+        sineTable = new int[32768];
+        for (loopIndex = 0; loopIndex < 32768; ++loopIndex) {
+            // 5215.1903 is about 32768 / 2π, so the table holds exactly one period, scaled to
+            // ±16384.
+            sineTable[loopIndex] = (int) (Math.sin((double) loopIndex / 5215.1903D) * 16384.0D);
+        }
+
+        // This length caps the sample count of one synthesize call.
+        outputBuffer = new int[220500];
+        phaseIncrementOffsets = new int[5];
+        phaseIncrements = new int[5];
+        amplitudes = new int[5];
+        phaseAccumulators = new int[5];
+        sampleOffsets = new int[5];
+    }
+
+    /**
+     * echoDelay 0 fails the echo check. readParameters overwrites all four defaults.
+     */
+    public SoundSynth() {
+        this.harmonicWeights = new int[5];
+        this.echoDelay = 0;
+        this.loopLength = 500;
+        this.echoDecay = 100;
+    }
+}

@@ -1,0 +1,539 @@
+final class VoiceList extends SoundSource {
+    static int callCountE;
+    static int callCountF;
+    static Hash nameAn;
+    static int sleepCount;
+    private MidiPlayer archive;
+    static PacketBuffer cache;
+    static int drawCount;
+    static int writeCount;
+    static int readCount;
+    static int stateN;
+    static Hash nameButton;
+    static int[] sampleBuffer;
+    static Hash nameLogin;
+    static Hash nameBackbase;
+    NodeQueue queue;
+    static int pollCount;
+    static Hash[] nameArray;
+    static int nextCount;
+    static int putCount;
+    private static Hash nameLoginPrivate;
+    static Hash namePrivateChat;
+    static int stateZ;
+    private static Hash nameHint;
+    static int channelCount;
+    static ArchiveStore sceneData;
+    static int tickCount;
+    static int clickCount;
+    SoundMixer outBuffer;
+    static int frameCount;
+    
+    static {
+        VoiceList.nameAn = ModelData.createText((byte)(-66), "An:");
+        VoiceList.sampleBuffer = new int[100];
+        VoiceList.nameBackbase = ModelData.createText((byte)(-66), "backbase1");
+        VoiceList.nameLoginPrivate = ModelData.createText((byte)(-66), "Login");
+        VoiceList.stateN = 0;
+        VoiceList.nameHint = ModelData.createText((byte)(-66), "button near the top of that page)3");
+        // nameLogin and nameLoginPrivate hold the same object, as do nameButton and nameHint.
+        // release clears all four.
+        VoiceList.nameLogin = VoiceList.nameLoginPrivate;
+        VoiceList.namePrivateChat = ModelData.createText((byte)(-66), "Privater Chat");
+        VoiceList.nameArray = new Hash[20];
+        VoiceList.stateZ = 0;
+        VoiceList.nameButton = VoiceList.nameHint;
+    }
+    
+    VoiceList(final MidiPlayer player) {
+        this.queue = new NodeQueue();
+        this.outBuffer = new SoundMixer();
+        this.archive = player;
+    }
+    
+    /**
+     * Moves count frames forward without producing output, keeping phases and pending counts in
+     * step as mixInto would. outBuffer is advanced first, as in mixInto.
+     */
+    final void skip(final int count) {
+        try {
+            this.outBuffer.skip(count);
+            ++VoiceList.putCount;
+            Voice head = (Voice)this.queue.first((byte)(-79));
+            while (true) {
+                if (head != null) {
+                    if (!this.archive.isVoiceFinished(false, head)) {
+                        int remaining = count;
+                        while (true) {
+                            // If pendingSamples covers the rest, the voice is advanced and charged
+                            // for it. Otherwise it is advanced by its pending count and mixVoice
+                            // is called with no buffer. The loop ends when mixVoice returns true
+                            // or a pending count covers what is left.
+                            if (head.pendingSamples >= remaining) {
+                                this.advanceChannel(head, remaining, (byte)87);
+                                final Voice voice = head;
+                                voice.pendingSamples -= remaining;
+                                break;
+                            }
+                            this.advanceChannel(head, head.pendingSamples, (byte)55);
+                            remaining -= head.pendingSamples;
+                            if (this.archive.mixVoice(-28666, head, 0, null, remaining)) {
+                                break;
+                            }
+                        }
+                    }
+                    head = (Voice)this.queue.next(-70);
+                    continue;
+                }
+                break;
+            }
+        }
+        catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrap(ex, "jd.VA(" + count + ')');
+        }
+    }
+    
+    /**
+     * Returns the first voice's stream, or else the next voice's stream that is not null. This
+     * resets the queue cursor that nextSource continues from.
+     */
+    final SoundSource head() {
+        try {
+            ++VoiceList.readCount;
+            final Voice head = (Voice)this.queue.first((byte)(-79));
+            if (head == null) {
+                return null;
+            }
+            if (head.stream != null) {
+                return head.stream;
+            }
+            return this.nextSource();
+        }
+        catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrap(ex, "jd.FA(" + ')');
+        }
+    }
+    
+    /**
+     * Always reports 0.
+     */
+    final int available() {
+        try {
+            ++VoiceList.pollCount;
+            return 0;
+        }
+        catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrap(ex, "jd.O(" + ')');
+        }
+    }
+    
+    /**
+     * Adds count frames into samples starting at offset. Fading streams in outBuffer go first.
+     * Each voice then mixes only as far as its pendingSamples before mixVoice is consulted.
+     */
+    final void mixInto(final int[] samples, final int offset, final int count) {
+        try {
+            this.outBuffer.mixInto(samples, offset, count);
+            ++VoiceList.writeCount;
+            Voice head = (Voice)this.queue.first((byte)(-79));
+            while (true) {
+                if (head != null) {
+                    if (!this.archive.isVoiceFinished(false, head)) {
+                        int offset2 = offset;
+                        int total = count;
+                        while (true) {
+                            if (total <= head.pendingSamples) {
+                                this.mixSamples(samples, 18, offset2, head, offset2 + total, total);
+                                final Voice voice = head;
+                                voice.pendingSamples -= total;
+                                break;
+                            }
+                            // end equals offset + count on every pass, since offset2 grows by
+                            // exactly what total loses.
+                            this.mixSamples(samples, 18, offset2, head, offset2 + total, head.pendingSamples);
+                            offset2 += head.pendingSamples;
+                            total -= head.pendingSamples;
+                            if (this.archive.mixVoice(-28666, head, offset2, samples, total)) {
+                                break;
+                            }
+                        }
+                    }
+                    head = (Voice)this.queue.next(-96);
+                    continue;
+                }
+                break;
+            }
+        }
+        catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrap(ex, "jd.AA(" + ((samples != null) ? "{...}" : "null") + ',' + offset + ',' + count + ')');
+        }
+    }
+    
+    /**
+     * Mixes count frames of voice.stream at offset. For channels with flag bit 4 and a negative
+     * releaseState, the phase is tracked and the stream is rebuilt from voice.sample at each wrap,
+     * keeping pitch and pan.
+     */
+    private final void mixSamples(final int[] samples, final int kind, int offset, final Voice voice, final int end, int count) {
+        try {
+            if ((0x4 & this.archive.channelFlags[voice.channel]) != 0x0 && voice.releaseState < 0) {
+                // phase is a 20-bit fixed-point position; each wrap restarts the sample stream
+                final int offsetAdvance = this.archive.frequencyRates[voice.channel] / Archives.sampleRate;
+                while (true) {
+                    // Ceiling of (1048576 - phase) / offsetAdvance, the frames until the phase
+                    // wraps. With offsetAdvance 1000 and phase 0 this is 1049, and the phase after
+                    // them is 1049000 - 1048576 = 424.
+                    final int framesAvailable = (offsetAdvance + 1048575 - voice.phase) / offsetAdvance;
+                    if (framesAvailable <= count) {
+                        count -= framesAvailable;
+                        voice.stream.mixInto(samples, offset, framesAvailable);
+                        voice.phase += offsetAdvance * framesAvailable;
+                        voice.phase -= 1048576;
+                        offset += framesAvailable;
+                        final SampleFactory factoryTemp = voice.stream;
+                        // The crossfade lasts one hundredth of a second of output, but never more
+                        // than a quarter of a phase cycle (262144 is 2^18). At sampleRate 22050
+                        // and offsetAdvance 2000 that is min(220, 131) = 131 frames.
+                        int bufferRemainder = Archives.sampleRate / 100;
+                        final int decaySamples = 262144 / offsetAdvance;
+                        if (decaySamples < bufferRemainder) {
+                            bufferRemainder = decaySamples;
+                        }
+                        // With vibrato 0 the stream restarts at the old volume. Otherwise the new
+                        // stream starts silent and ramps up to the old volume over the same span
+                        // the old one fades out.
+                        if (~this.archive.vibrato[voice.channel] == -1) {
+                            voice.stream = SampleFactory.create(voice.sample, voice.stream.getPitch(), voice.stream.getVolume(), voice.stream.getPan());
+                        }
+                        else {
+                            voice.stream = SampleFactory.create(voice.sample, voice.stream.getPitch(), 0, voice.stream.getPan());
+                            this.archive.updateVoiceBuffer(voice.patch.loopModes[voice.note] < 0, 79, voice);
+                            voice.stream.rampVolume(bufferRemainder, factoryTemp.getVolume());
+                        }
+                        // A negative loop mode makes the restarted sample loop without end, the
+                        // same rule as in advanceChannel.
+                        if (~voice.patch.loopModes[voice.note] > -1) {
+                            voice.stream.setLoopCount(-1);
+                        }
+                        // the old stream fades out while the restarted one fades in
+                        factoryTemp.fadeOut(bufferRemainder);
+                        // The outgoing stream is mixed through to end. If it still has sound left
+                        // it moves to outBuffer, which mixInto mixes before the voices, so it is
+                        // not written into this buffer twice.
+                        factoryTemp.mixInto(samples, offset, -offset + end);
+                        if (factoryTemp.isActive()) {
+                            this.outBuffer.addSource(factoryTemp);
+                        }
+                        continue;
+                    }
+                    // There are too few frames left to reach the wrap, so only the phase moves and
+                    // the current stream mixes them below.
+                    voice.phase += count * offsetAdvance;
+                    break;
+                }
+            }
+            ++VoiceList.drawCount;
+            voice.stream.mixInto(samples, offset, count);
+            if (kind == 18) {
+                return;
+            }
+            VoiceList.nameBackbase = null;
+        }
+        catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrap(ex, "jd.B(" + ((samples != null) ? "{...}" : "null") + ',' + kind + ',' + offset + ',' + ((voice != null) ? "{...}" : "null") + ',' + end + ',' + count + ')');
+        }
+    }
+    
+    public static void release(final int signum) {
+        try {
+            VoiceList.cache = null;
+            // This throws ArithmeticException for signum between -122 and -8, where (-65 - signum)
+            // / 58 is zero. In that case none of the fields below are cleared.
+            int n = -34 % ((-65 - signum) / 58);
+            VoiceList.nameLoginPrivate = null;
+            VoiceList.nameAn = null;
+            VoiceList.nameBackbase = null;
+            VoiceList.nameArray = null;
+            VoiceList.nameHint = null;
+            VoiceList.nameButton = null;
+            VoiceList.sampleBuffer = null;
+            VoiceList.nameLogin = null;
+            VoiceList.sceneData = null;
+            VoiceList.namePrivateChat = null;
+        }
+        catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrap(ex, "jd.E(" + signum + ')');
+        }
+    }
+    
+    static final void loadRegion(final int baseX, final int baseY, final PacketBuffer packet, final int x, final int plane, final int y, final int tileOffset, final byte initLevel) {
+        try {
+            ++VoiceList.callCountF;
+            // Both x and y must be in 0..103. Any other tile still has its bytes read, so the
+            // packet stays aligned.
+            if (~x <= -1 && x < 104 && y >= 0 && ~y > -105) {
+                longJump: {
+                    // Settings are cleared first, so a tile with no settings opcode ends at 0.
+                    Terrain.tileSettings[plane][x][y] = 0;
+                    // opcode 0 and 1 end the tile; up to 49 overlay, up to 81 settings, above that underlay
+                    while (true) {
+                        final int h = packet.readUnsignedByte((byte)106);
+                        if (h == 0) {
+                            if (plane == 0) {
+                                // Heights grow more negative upward. By default each plane above 0
+                                // sits 240 above the plane below.
+                                Terrain.tileHeights[0][x][y] = 8 * -GameInterface.computeLevel(baseY + (x + 932731), baseX + y + 556238, false);
+                            }
+                            else {
+                                Terrain.tileHeights[plane][x][y] = Terrain.tileHeights[plane - 1][x][y] + (-240);
+                            }
+                            break longJump;
+                        }
+                        if (~h == -2) {
+                            int level = packet.readUnsignedByte((byte)109);
+                            // A level byte of 1 counts as 0. Level 5 gives -40 on plane 0, and 40
+                            // above plane 0's height on plane 1.
+                            if (level == 1) {
+                                level = 0;
+                            }
+                            if (~plane == -1) {
+                                Terrain.tileHeights[0][x][y] = 8 * -level;
+                            }
+                            else {
+                                Terrain.tileHeights[plane][x][y] = Terrain.tileHeights[plane - 1][x][y] - level * 8;
+                            }
+                            break longJump;
+                        }
+                        if (h <= 49) {
+                            ModelInfo.overlayIds[plane][x][y] = packet.readByte((byte)91);
+                            // Opcodes 2..49 give shapes 0..11 in groups of four, so h = 14 gives
+                            // shape 3.
+                            MenuEntry.overlayShapes[plane][x][y] = (byte)((h - 2) / 4);
+                            MidiPlayer.sampleTable[plane][x][y] = (byte)Bits.and(h - 2 + tileOffset, 3);
+                        }
+                        else if (h <= 81) {
+                            // Opcodes 50..81 give settings 1..32. Opcodes above 81 give underlays
+                            // from 1.
+                            Terrain.tileSettings[plane][x][y] = (byte)(h - 49);
+                        }
+                        else {
+                            MapTiles.underlayIds[plane][x][y] = (byte)(h - 81);
+                        }
+                    }
+                }
+            }
+            else {
+                // This uses the same opcode layout but discards the values. Opcode 1 and opcodes
+                // 2..49 each carry one extra byte.
+                while (true) {
+                    final int h2 = packet.readUnsignedByte((byte)122);
+                    if (~h2 == -1) {
+                        break;
+                    }
+                    if (h2 == 1) {
+                        packet.readUnsignedByte((byte)12);
+                        break;
+                    }
+                    if (h2 <= 49) {
+                        packet.readUnsignedByte((byte)100);
+                    }
+                }
+            }
+            if (initLevel == 4) {
+                return;
+            }
+            VoiceList.sampleBuffer = null;
+        }
+        catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrap(ex, "jd.H(" + baseX + ',' + baseY + ',' + ((packet != null) ? "{...}" : "null") + ',' + x + ',' + plane + ',' + y + ',' + tileOffset + ',' + initLevel + ')');
+        }
+    }
+    
+    static final void sleep(final int n, final long millis) {
+        try {
+            ++VoiceList.sleepCount;
+            try {
+                // Any n other than -105 first runs handleClick with no Tables.
+                if (n != -105) {
+                    handleClick(null, -58);
+                }
+                // An interrupt ends the sleep early and is swallowed. Thread.sleep clears the
+                // interrupt flag when it throws.
+                Thread.sleep(millis);
+            }
+            catch (InterruptedException ex) {}
+        }
+        catch (RuntimeException ex2) {
+            throw ExceptionWrapper.wrap(ex2, "jd.D(" + n + ',' + millis + ')');
+        }
+    }
+    
+    /**
+     * Voices with no stream are passed over. Returns null once the queue is exhausted.
+     */
+    final SoundSource nextSource() {
+        try {
+            ++VoiceList.nextCount;
+            Voice nextVoice;
+            do {
+                nextVoice = (Voice)this.queue.next(-52);
+                if (nextVoice == null) {
+                    return null;
+                }
+            } while (nextVoice.stream == null);
+            return nextVoice.stream;
+        }
+        catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrap(ex, "jd.A(" + ')');
+        }
+    }
+    
+    static final void handleClick(final Tables tables, final int n) {
+        try {
+            ++VoiceList.clickCount;
+            // Only button 1 is handled. dispatchCount is tested against columns starting at 280,
+            // 390, 500 and 610, and SceneCamera.sequence against 4..18. Within a column,
+            // start..start+14 passes 0 as the last setOption argument and start+15..start+80
+            // passes 1.
+            if (Mouse.clickButton == 1) {
+                final int threshold = 280;
+                if (SceneObjectLoader.dispatchCount >= threshold && SceneObjectLoader.dispatchCount <= threshold - -14 && ~SceneCamera.sequence <= -5 && ~SceneCamera.sequence >= -19) {
+                    VertexNormal.setOption(true, 0, 0);
+                    return;
+                }
+                if (SceneObjectLoader.dispatchCount >= 15 + threshold && threshold - -80 >= SceneObjectLoader.dispatchCount && ~SceneCamera.sequence <= -5 && SceneCamera.sequence <= 18) {
+                    VertexNormal.setOption(true, 0, 1);
+                    return;
+                }
+                final int fullThreshold = 390;
+                if (fullThreshold <= SceneObjectLoader.dispatchCount && 14 + fullThreshold >= SceneObjectLoader.dispatchCount && ~SceneCamera.sequence <= -5 && ~SceneCamera.sequence >= -19) {
+                    VertexNormal.setOption(true, 1, 0);
+                    return;
+                }
+                if (~SceneObjectLoader.dispatchCount <= ~(15 + fullThreshold) && ~(80 + fullThreshold) <= ~SceneObjectLoader.dispatchCount && ~SceneCamera.sequence <= -5 && SceneCamera.sequence <= 18) {
+                    VertexNormal.setOption(true, 1, 1);
+                    return;
+                }
+                final int viewNote = 500;
+                if (~viewNote >= ~SceneObjectLoader.dispatchCount && ~SceneObjectLoader.dispatchCount >= ~(viewNote + 14) && ~SceneCamera.sequence <= -5 && ~SceneCamera.sequence >= -19) {
+                    VertexNormal.setOption(true, 2, 0);
+                    return;
+                }
+                if (~(15 + viewNote) >= ~SceneObjectLoader.dispatchCount && ~SceneObjectLoader.dispatchCount >= ~(80 + viewNote) && SceneCamera.sequence >= 4 && ~SceneCamera.sequence >= -19) {
+                    VertexNormal.setOption(true, 2, 1);
+                    return;
+                }
+                final int yPersonal = 610;
+                if (SceneObjectLoader.dispatchCount >= yPersonal && SceneObjectLoader.dispatchCount <= yPersonal + 14 && SceneCamera.sequence >= 4 && SceneCamera.sequence <= 18) {
+                    VertexNormal.setOption(true, 3, 0);
+                    return;
+                }
+                if (~SceneObjectLoader.dispatchCount <= ~(15 + yPersonal) && SceneObjectLoader.dispatchCount <= 80 + yPersonal && SceneCamera.sequence >= 4 && SceneCamera.sequence <= 18) {
+                    VertexNormal.setOption(true, 3, 1);
+                    return;
+                }
+                // dispatchCount 708..758 with sequence 4..20 closes the world select and redraws
+                // its images.
+                if (~SceneObjectLoader.dispatchCount <= -709 && SceneCamera.sequence >= 4 && SceneObjectLoader.dispatchCount <= 758 && ~SceneCamera.sequence >= -21) {
+                    Tables.worldSelectOpen = false;
+                    ListNode.leftImage.draw(0, 0);
+                    ArchiveStore.rightImage.draw(382, 0);
+                    MapRegionLoader.logoImage.draw(-(MapRegionLoader.logoImage.width / 2) + 382, 18);
+                    return;
+                }
+                if (PacketBuffer.hoveredWorld != -1) {
+                    final World launchNode = Voice.worldList[PacketBuffer.hoveredWorld];
+                    // A world of the current type is joined in place. Any other world opens its
+                    // page in this browser frame; a failure there is ignored and leaves the list
+                    // open.
+                    if (launchNode.type == WorldSettings.currentType) {
+                        final byte[] buffer = Flags.concat(-97, new Hash[]{launchNode.address, ServerInfo.domainSuffix}).toBytes(4);
+                        // Decodes with the platform default charset.
+                        HostInfo.host = new String(buffer, 0, buffer.length);
+                        Tables.worldSelectOpen = false;
+                        // Any portMode other than 0 is reset to 0 along with the fixed ports
+                        // below.
+                        if (~WorldSettings.portMode != -1) {
+                            WorldSettings.portMode = 0;
+                            WebConfig.port = 443;
+                            ServerInfo.gamePort = 43594;
+                            Flags.worldPort = 43594;
+                        }
+                        SceneLoader2.worldId = launchNode.id;
+                        ListNode.leftImage.draw(0, 0);
+                        ArchiveStore.rightImage.draw(382, 0);
+                        MapRegionLoader.logoImage.draw(382 + -(MapRegionLoader.logoImage.width / 2), 18);
+                        return;
+                    }
+                    else {
+                        final Hash destPage = Flags.concat(-85, new Hash[]{Archive.urlPrefix, launchNode.address, ServerInfo.domainSuffix, GameInterface.cachedMenuText, InputHandler.flagKey, IsaacRandom.toText(ListNode.urlFlag ? 1 : 0, -84), SequenceTable.settingKey, IsaacRandom.toText(UserSettings.settingValue, -6), ArchiveStore.modeKey, IsaacRandom.toText(ModeInfo.modeValue, -29)});
+                        try {
+                            tables.getAppletContext().showDocument(destPage.toUrl(123), "_self");
+                        }
+                        catch (Exception ex) {}
+                    }
+                }
+            }
+            // The same pattern applies here: n must be at least 125 or at most 17, or this divides
+            // by zero. sleep passes -58.
+            int failureMode = -45;
+            failureMode /= (n - 71) / 54;
+        }
+        catch (RuntimeException ex2) {
+            throw ExceptionWrapper.wrap(ex2, "jd.F(" + ((tables != null) ? "{...}" : "null") + ',' + n + ')');
+        }
+    }
+    
+    static final void loadArchive(final Hash fileName, final int nameHash, final ArchiveStore store, final int version, final Hash arg, final int flags, final boolean b) {
+        try {
+            final int n = store.getIdOf(fileName, (byte)(-72));
+            // version ^ version is always 0.
+            final int n2 = store.getFileIndex(version ^ version, n, arg);
+            ++VoiceList.callCountE;
+            PacketBuffer.configure(nameHash, b, store, n2, n, 60, flags);
+        }
+        catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrap(ex, "jd.C(" + ((fileName != null) ? "{...}" : "null") + ',' + nameHash + ',' + ((store != null) ? "{...}" : "null") + ',' + version + ',' + ((arg != null) ? "{...}" : "null") + ',' + flags + ',' + b + ')');
+        }
+    }
+    
+    private final void advanceChannel(final Voice voice, int count, final byte mode) {
+        try {
+            ++VoiceList.channelCount;
+            if ((0x4 & this.archive.channelFlags[voice.channel]) != 0x0 && voice.releaseState < 0) {
+                final int offsetAdvance = this.archive.frequencyRates[voice.channel] / Archives.sampleRate;
+                // Frames until the wrap, taken from the phase before it moves. With offsetAdvance
+                // 1000, phase 1048000 and count 10, framesAvailable is 1, the masked phase becomes
+                // 9424, and the restarted stream skips 9424 / 1000 = 9 frames.
+                final int framesAvailable = (1048575 - (-offsetAdvance + voice.phase)) / offsetAdvance;
+                // Masking with 0xFFFFF keeps the phase in 0..1048575, the same wrap the mixing
+                // path makes by subtracting 1048576.
+                voice.phase = (0xFFFFF & voice.phase + offsetAdvance * count);
+                if (~count <= ~framesAvailable) {
+                    if (~this.archive.vibrato[voice.channel] == -1) {
+                        voice.stream = SampleFactory.create(voice.sample, voice.stream.getPitch(), voice.stream.getVolume(), voice.stream.getPan());
+                    }
+                    else {
+                        voice.stream = SampleFactory.create(voice.sample, voice.stream.getPitch(), 0, voice.stream.getPan());
+                        this.archive.updateVoiceBuffer(~voice.patch.loopModes[voice.note] > -1, 84, voice);
+                    }
+                    if (voice.patch.loopModes[voice.note] < 0) {
+                        voice.stream.setLoopCount(-1);
+                    }
+                    // Only the frames past the wrap are skipped on the new stream. The old stream
+                    // is replaced, not faded.
+                    count = voice.phase / offsetAdvance;
+                }
+            }
+            voice.stream.skip(count);
+            // Integer division by zero throws ArithmeticException, which is wrapped like any other
+            // failure. So (mode + 11) / 57 must be nonzero, which means mode >= 46 or mode <= -68.
+            // The callers pass 87 and 55.
+            int failureMode = -49;
+            failureMode /= (mode - -11) / 57;
+        }
+        catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrap(ex, "jd.G(" + ((voice != null) ? "{...}" : "null") + ',' + count + ',' + mode + ')');
+        }
+    }
+}

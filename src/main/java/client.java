@@ -1,0 +1,924 @@
+import java.io.IOException;
+import java.net.Socket;
+
+/**
+ * Entry point both as an applet (init) and as a standalone application (main). It drives the
+ * per-tick update (processGameTick) and per-frame drawing (drawLoadingScreen), and owns the JS5
+ * connection state machine.
+ */
+public final class client extends Tables {
+
+	static int frameCount;
+	private static Hash worldLeftText;
+	static boolean startFlag;
+	static int spareCounter;
+	static int keyTableInits;
+	static int networkTicks;
+	static Hash chooseOptionText;
+	static Hash connectionLostMessage;
+	static int loopTicks;
+	static int playerSmoothTicks;
+	static int refreshTicks;
+	private static Hash loadedTitleText;
+	static int connectTicks;
+	static int attachTicks;
+	static Hash loadedTitleMessage;
+	static int[] colourTable;
+	static int connectStateTicks;
+	static int configLookups;
+	static int mainTicks;
+	static Hash worldLeftMessage;
+	static int initTicks;
+	static int screenTicks;
+	private static Hash connectionLostText;
+	static Hash colTagText;
+	static int baseValue;
+	static int selectTicks;
+	static int baseOffset;
+	static int cleanupTicks;
+	static LoadingStage currentStage;
+	static int unloadTicks;
+	public static int exceptionGuard;
+
+	static {
+		worldLeftText = ModelData.createText((byte) -66,
+				"You have only just left another world)3");
+		loadedTitleText = ModelData.createText((byte) -66,
+				"Loaded title screen");
+		startFlag = false;
+		chooseOptionText = ModelData.createText((byte) -66,
+				"W-=hlen Sie eine Option");
+		// The message fields share the same objects as the private text fields. clearCaches
+		// releases both.
+		worldLeftMessage = worldLeftText;
+		baseValue = 0;
+		loadedTitleMessage = loadedTitleText;
+		connectionLostText = ModelData.createText((byte) -66,
+				"Connection lost");
+		baseOffset = 0;
+		colTagText = ModelData.createText((byte) -66, "<col=ffffff>");
+		connectionLostMessage = connectionLostText;
+	}
+
+	final void cleanup(byte b) {
+		try {
+			// The shared connection is marked closed before its reference is dropped.
+			if (ConnectionSlot.connection != null)
+				ConnectionSlot.connection.open = false;
+			cleanupTicks++;
+			ConnectionSlot.connection = null;
+			if (Cache.cachedEntry != null) {
+				Cache.cachedEntry.close(-108);
+				Cache.cachedEntry = null;
+			}
+			SpawnNode.shutdown((byte) 84);
+			SoundEngine.shutdown((byte) -45);
+			Loader.mouseWheel = null;
+			if (Hash.musicChannel != null)
+				Hash.musicChannel.close(2000);
+			if (SoundChannels.soundChannel != null)
+				SoundChannels.soundChannel.close(2000);
+			Workers.shutdown((byte) 98);
+			Loader.shutdown((byte) -78);
+			try {
+				if (b != 44)
+					lookupValue(-92, (byte) 78, -88);
+				if (DataFiles.dataFile != null)
+					DataFiles.dataFile.close(-1);
+				if (QueueNode.indexFiles != null) {
+					// A null slot in the index file array is skipped.
+					for (int i = 0; i < QueueNode.indexFiles.length; i++) {
+						if (QueueNode.indexFiles[i] != null)
+							QueueNode.indexFiles[i].close(-1);
+					}
+				}
+				if (ExceptionWrapper.masterIndexFile != null)
+					ExceptionWrapper.masterIndexFile.close(-1);
+			} catch (IOException ioexception) {
+				// closing failures are ignored on shutdown
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("client.H(" + b + ')'));
+		}
+	}
+
+	public final void init() {
+		try {
+			initTicks++;
+			// If the host check fails, no parameters are read and the applet is not started.
+			if (!checkHost((byte) 121))
+				return;
+			WorldInfo.worldId = Integer.parseInt(getParameter("worldid"));
+			InterfaceLoader.modeWhat = Integer.parseInt(getParameter("modewhat"));
+			Config.modeWhere = Integer.parseInt(getParameter("modewhere"));
+			String string = getParameter("lowmem");
+			// Only "1" turns low memory or members on. A missing parameter counts as off.
+			if (string != null && string.equals("1"))
+				Settings.setLowMemory(18);
+			else
+				Flags.setHighMemory(27);
+			string = getParameter("members");
+			if (string != null && string.equals("1"))
+				Config.membersWorld = true;
+			else
+				Config.membersWorld = false;
+			string = getParameter("lang");
+			if (string != null && string.equals("1")) {
+				Strings.loadGerman((byte) 124);
+				TextState.cachedMenuText = ClientStrings.germanMenuText;
+				ExceptionWrapper.invocations = 1;
+			}
+			try {
+				// Optional parameters: if "js" fails to parse, "plug" is not read.
+				ConnectionSlot.js = Integer.parseInt(getParameter("js"));
+				CacheIndex.plugin = Integer.parseInt(getParameter("plug"));
+			} catch (Exception exception) {
+				// optional parameters
+			}
+			HostInfo.host = getCodeBase().getHost();
+			startApplet(503, 32 + InterfaceLoader.modeWhat, 457, 3, 765);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("client.init(" + ')'));
+		}
+	}
+
+	final void setupConnection(int dummy) {
+		try {
+			screenTicks++;
+			// Live mode (0) uses 443 and 43594. Other modes derive the ports from the world, so
+			// world 5 gets 50005 and 40005.
+			SceneLoader2.fallbackPort = (Config.modeWhere != 0 ? 50000 + WorldInfo.worldId
+					: 443);
+			Input.gamePort = (Config.modeWhere != 0 ? 40000 + WorldInfo.worldId : 43594);
+			// Unless passed 500000, only the ports are set, and nothing is attached or opened.
+			if (dummy != 500000)
+				return;
+			// JS5 starts on the game port. setJs5State switches between this and the fallback
+			// port.
+			Js5State.currentPort = Input.gamePort;
+			initKeyTable((byte) 125);
+			KeyboardHook.attach(-1, CanvasHolder.canvas);
+			MouseHook.attach(6627, CanvasHolder.canvas);
+			Loader.mouseWheel = WheelInput.createMouseWheel((byte) -5);
+			if (Loader.mouseWheel != null)
+				Loader.mouseWheel.attach(CanvasHolder.canvas, 0);
+			Mob.mode = ClientUtil.defaultMode;
+			try {
+				if (Platform.instance.dataFile != null) {
+					DataFiles.dataFile = new CacheFile(Platform.instance.dataFile, 5200, 0);
+					// Exactly 16 index files are wrapped.
+					for (int i = 0; i < 16; i++)
+						QueueNode.indexFiles[i] = new CacheFile(Platform.instance.indexFiles[i], 6000, 0);
+					ExceptionWrapper.masterIndexFile = new CacheFile(Platform.instance.masterIndexFile, 6000, 0);
+					Config.store = new CacheIndex(255, DataFiles.dataFile,
+							ExceptionWrapper.masterIndexFile, 500000);
+					// The platform handles now live in the CacheFile wrappers, so the platform's
+					// references are dropped.
+					Platform.instance.masterIndexFile = null;
+					Platform.instance.dataFile = null;
+					Platform.instance.indexFiles = null;
+				}
+			} catch (IOException ioexception) {
+				// On failure the store is disabled. Index files already wrapped keep their
+				// references.
+				DataFiles.dataFile = null;
+				ExceptionWrapper.masterIndexFile = null;
+				Config.store = null;
+			}
+			if (Config.modeWhere != 0)
+				ConnectionSlot.ready = true;
+			Settings.component = new GameState();
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("client.N(" + dummy + ')'));
+		}
+	}
+
+	public static final void main(String[] args) {
+		try {
+			try {
+				// Exactly six arguments are expected. Each unrecognised value goes to printUsage.
+				if (args.length != 6)
+					Launcher.printUsage(1);
+				WorldInfo.worldId = Integer.parseInt(args[0]);
+				if (args[1].equals("live"))
+					Config.modeWhere = 0;
+				else if (args[1].equals("office"))
+					Config.modeWhere = 1;
+				else if (args[1].equals("local"))
+					Config.modeWhere = 2;
+				else
+					Launcher.printUsage(1);
+				if (args[2].equals("live"))
+					InterfaceLoader.modeWhat = 0;
+				else if (args[2].equals("rc"))
+					InterfaceLoader.modeWhat = 1;
+				else if (args[2].equals("wip"))
+					InterfaceLoader.modeWhat = 2;
+				else
+					Launcher.printUsage(1);
+				if (args[3].equals("lowmem"))
+					Settings.setLowMemory(18);
+				else if (args[3].equals("highmem"))
+					Flags.setHighMemory(102);
+				else
+					Launcher.printUsage(1);
+				if (args[4].equals("free"))
+					Config.membersWorld = false;
+				else if (args[4].equals("members"))
+					Config.membersWorld = true;
+				else
+					Launcher.printUsage(1);
+				if (args[5].equals("english"))
+					ExceptionWrapper.invocations = 0;
+				else if (args[5].equals("german")) {
+					Strings.loadGerman((byte) -106);
+					TextState.cachedMenuText = (ClientStrings.germanMenuText);
+					ExceptionWrapper.invocations = 1;
+				} else
+					Launcher.printUsage(1);
+				// Application mode always connects to the local machine.
+				HostInfo.host = "127.0.0.1";
+				new client().startApplication("runescape", 16, 457, 503, -1,
+						InterfaceLoader.modeWhat + 32, 765);
+			} catch (Exception exception) {
+				// Startup failures are reported rather than rethrown.
+				ErrorReporter.report(null, exception, (byte) 2);
+			}
+			mainTicks++;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper
+					.wrap(runtimeexception, ("client.main(" + (args != null ? "{...}"
+							: "null")
+							+ ')'));
+		}
+	}
+
+	final void processGameTick(int dummy) {
+		try {
+			// The cycle advances first so every step of this tick, including movement
+			// interpolation, sees the new value.
+			Clock.cycle++;
+			processNetwork((byte) -92);
+			loopTicks++;
+			Scheduler.tick(-58);
+			WindowState.update((byte) -72);
+			ConnectionSlot.process((byte) 50);
+			if (dummy != 5)
+				chooseOptionText = null;
+			ClientStrings.update(0);
+			Js5Timing.tick(-339);
+			if (Loader.mouseWheel != null) {
+				int rotation = Loader.mouseWheel.pollRotation((byte) -113);
+				// Rotation accumulates across ticks until the next drawn frame clears it.
+				WheelInput.wheelRotation += rotation;
+				WheelState.lastRotation = rotation;
+			}
+			// This chain covers states 0 to 25. The separate chain below covers 30 to 40 and sees
+			// any state change made here within the same tick.
+			if (GameState.state == 0) {
+				GameState.setState(0);
+				Settings.resetState((byte) -110);
+			} else if (GameState.state == 5) {
+				Loader.load((byte) 101, this);
+				// With the usual argument of 5 this sets state 0.
+				GameState.setState(dummy ^ 5);
+				Settings.resetState((byte) -101);
+			} else if (GameState.state == 10)
+				Loader.load((byte) 127, this);
+			else if (GameState.state == 20) {
+				Loader.load((byte) 97, this);
+				SpawnNode.tick((byte) -16);
+			} else if (GameState.state == 25)
+				Strings.updateLogin(dummy ^ 0xffffff85);
+			if (GameState.state == 30)
+				GameLoop.tickGame((byte) -108);
+			else if (GameState.state == 35)
+				GameLoop.tickGame((byte) -120);
+			else if (GameState.state == 40)
+				SpawnNode.tick((byte) -64);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("client.A(" + dummy + ')'));
+		}
+	}
+
+	private static final void initKeyTable(byte b) {
+		try {
+			keyTableInits++;
+			// Operating system names without "microsoft" get one key-code mapping and the rest
+			// another. A non-null platform handle changes the non-matching mapping further.
+			if (ClientUtil.osName.toLowerCase().indexOf("microsoft") == -1) {
+				KeyMap.keyCodes[47] = 73;
+				KeyMap.keyCodes[59] = 57;
+				KeyMap.keyCodes[92] = 74;
+				KeyMap.keyCodes[93] = 43;
+				KeyMap.keyCodes[91] = 42;
+				if (ClientUtil.platformHandle != null) {
+					KeyMap.keyCodes[222] = 58;
+					KeyMap.keyCodes[192] = 28;
+					KeyMap.keyCodes[520] = 59;
+				} else {
+					KeyMap.keyCodes[192] = 58;
+					KeyMap.keyCodes[222] = 59;
+				}
+				KeyMap.keyCodes[44] = 71;
+				KeyMap.keyCodes[46] = 72;
+				KeyMap.keyCodes[61] = 27;
+				KeyMap.keyCodes[45] = 26;
+			} else {
+				KeyMap.keyCodes[192] = 58;
+				KeyMap.keyCodes[219] = 42;
+				KeyMap.keyCodes[186] = 57;
+				KeyMap.keyCodes[220] = 74;
+				KeyMap.keyCodes[223] = 28;
+				KeyMap.keyCodes[188] = 71;
+				KeyMap.keyCodes[190] = 72;
+				KeyMap.keyCodes[221] = 43;
+				KeyMap.keyCodes[222] = 59;
+				KeyMap.keyCodes[187] = 27;
+				KeyMap.keyCodes[191] = 73;
+				KeyMap.keyCodes[189] = 26;
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("client.D(" + b + ')'));
+		}
+	}
+
+	static final void updatePlayerPosition(Mob mob, int dummy) {
+		try {
+			// Directions 0 to 3 map to 1024, 1536, 0 and 512. Any other direction leaves faceAngle
+			// unchanged.
+			if (mob.moveDirection == 0)
+				mob.faceAngle = 1024;
+			if (mob.moveDirection == 1)
+				mob.faceAngle = 1536;
+			int remaining = mob.moveEndCycle + -Clock.cycle;
+			// Centre of the destination in fine units: 128 per tile plus half the mob's size. Tile
+			// 10 with size 1 gives 1280 + 64 = 1344.
+			int targetX = mob.destTileX * 128 + mob.size * 64;
+			playerSmoothTicks++;
+			int targetY = mob.destTileY * 128 + mob.size * 64;
+			if (dummy != 1024)
+				colTagText = null;
+			if (mob.moveDirection == 2)
+				mob.faceAngle = 0;
+			mob.pathStep = 0;
+			// Each call covers 1/remaining of the distance left, so the mob lands on the target
+			// when remaining reaches 1. Integer division truncates, so 300 left over 3 cycles
+			// moves 100.
+			mob.y += (targetY - mob.y) / remaining;
+			if (mob.moveDirection == 3)
+				mob.faceAngle = 512;
+			mob.x += (targetX - mob.x) / remaining;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("client.K(" + (mob != null ? "{...}" : "null") + ','
+							+ dummy + ')'));
+		}
+	}
+
+	static final int lookupValue(int index, byte b, int key) {
+		try {
+			configLookups++;
+			// An unknown key gives 0, and so does an index outside the entry's array.
+			IntArrayEntry entry = (IntArrayEntry) Params.table.get(b + 148, (long) key);
+			if (entry == null)
+				return 0;
+			if (index >= 0 && index < entry.values.length) {
+				// The stored value is returned only when b is -109.
+				if (b != -109)
+					return 71;
+				return entry.values[index];
+			}
+			return 0;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("client.L(" + index + ',' + b + ',' + key + ')'));
+		}
+	}
+
+	public static void clearCaches(int dummy) {
+		try {
+			currentStage = null;
+			connectionLostMessage = null;
+			worldLeftMessage = null;
+			connectionLostText = null;
+			if (dummy != 1000)
+				colTagText = null;
+			loadedTitleMessage = null;
+			colTagText = null;
+			chooseOptionText = null;
+			loadedTitleText = null;
+			worldLeftText = null;
+			colourTable = null;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("client.E(" + dummy + ')'));
+		}
+	}
+
+	private final void setJs5State(int code, byte b) {
+		try {
+			connectStateTicks++;
+			Js5Connect.stream = null;
+			Js5Connect.stage = 0;
+			ModelData.js5Failures++;
+			// For b of -32 or more, the failure is counted and the stage reset, but the port does
+			// not alternate and no threshold is checked.
+			if (b >= -32)
+				return;
+			// alternate between the game port and the fallback port
+			if (Js5State.currentPort == Input.gamePort)
+				Js5State.currentPort = SceneLoader2.fallbackPort;
+			else
+				Js5State.currentPort = Input.gamePort;
+			PendingSocket.request = null;
+			// Codes 7 or 9 give up after two failures, code 6 after two, and any other code after
+			// four. Past state 5 the client retries after a delay instead of opening an error
+			// interface and parking in state 1000.
+			if (ModelData.js5Failures >= 2 && (code == 7 || code == 9)) {
+				if (GameState.state > 5)
+					TitleRenderer.js5RetryDelay = 3000;
+				else {
+					openInterface(50, "js5connect_full");
+					GameState.state = 1000;
+				}
+			} else if (ModelData.js5Failures >= 2 && code == 6) {
+				openInterface(50, "js5connect_outofdate");
+				GameState.state = 1000;
+			} else if (ModelData.js5Failures >= 4) {
+				if (GameState.state > 5)
+					TitleRenderer.js5RetryDelay = 3000;
+				else {
+					openInterface(50, "js5connect");
+					GameState.state = 1000;
+				}
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("client.M(" + code + ',' + b + ')'));
+		}
+	}
+
+	static final void refreshInterfaces(byte b) {
+		try {
+			refreshTicks++;
+			Js5Cipher.refreshCount++;
+			if (b != 3)
+				clearCaches(24);
+			Toolkit.renderer.refresh(122, 190);
+			// A pending id of -1 means none. Each id is loaded once and then reset so the next
+			// call does not reload it.
+			if (TabState.pendingId != -1) {
+				InterfaceLoader.load(TabState.pendingId, (byte) -83);
+				TabRedraw.dirty = true;
+				TabState.pendingId = -1;
+				UrgentRequests.redrawAll = true;
+				ExceptionWrapper.pendingRedraw = -1;
+			}
+			if (SidebarState.pendingId != -1) {
+				InterfaceLoader.load(SidebarState.pendingId, (byte) -114);
+				SidebarRedraw.dirty = true;
+				ExceptionWrapper.pendingRedraw = -1;
+				SidebarState.pendingId = -1;
+			}
+			if (Js5State.pendingInterface != -1) {
+				InterfaceLoader.load(Js5State.pendingInterface, (byte) -90);
+				Js5State.pendingInterface = -1;
+				// Loading this interface also starts a 30-step countdown.
+				Countdown.start(30, (byte) -101);
+			}
+			if (CanvasHolder.pendingOverlay != -1) {
+				InterfaceLoader.load(CanvasHolder.pendingOverlay, (byte) 65);
+				CanvasHolder.pendingOverlay = -1;
+			}
+			if (RootInterface.pendingId != -1) {
+				InterfaceLoader.load(RootInterface.pendingId, (byte) -73);
+				ExceptionWrapper.pendingRedraw = -1;
+				RootInterface.pendingId = -1;
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("client.J(" + b + ')'));
+		}
+	}
+
+	final void unloadAll(int dummy) {
+		try {
+			// The usual argument of 5 passes 1000 to clearCaches.
+			clearCaches(dummy + 995);
+			Hash.unload((byte) -67);
+			unloadTicks++;
+			Tables.unload(dummy - 123);
+			Js5Crc.unload(30);
+			LoadingScreen.unload(-128);
+			Animation.unload(87);
+			Packet.unload((byte) 110);
+			SocketStream.unload(1);
+			LoadingStage.unload(true);
+			CacheFile.unload((byte) 114);
+			CacheIndex.unload(9099);
+			TextState.unload((byte) -114);
+			Settings.unload((byte) 122);
+			Texture.unload();
+			Model.unload();
+			Sprite.unload(dummy ^ 0xffffe07e);
+			ListenerCleanup.unload(dummy ^ 0xffffff8d);
+			RequestCounts.unload((byte) 87);
+			GameState.unload(18299);
+			Font.unload((byte) 121);
+			Rasterizer.unload(-627);
+			Js5Client.unload((byte) 97);
+			Config.unload((byte) 104);
+			Loader.unload((byte) -126);
+			WheelState.unload(dummy + 1995);
+			Js5Connect.unload(-1610612736);
+			Mob.unload(dummy + 507);
+			SidebarRedraw.unload((byte) -45);
+			Strings.unload(-106);
+			QueueNode.unload(false);
+			NumberText.unload(true);
+			Js5Timing.unload(-113);
+			Varbit.unload((byte) -17);
+			ItemDefinition.unload();
+			NpcDefinition.unload();
+			PendingSocket.unload((byte) -106);
+			SelectionFlags.unload(17378);
+			RootInterface.unload((byte) -85);
+			ObjectDefinition.unload(7846);
+			SequenceDefinition.unload(26941);
+			TitleRenderer.unload((byte) 73);
+			CanvasHolder.unload(-110);
+			Js5Read.unload(dummy ^ 0xffffffa0);
+			Workers.unload((byte) -128);
+			if (dummy != 5)
+				connectionLostMessage = null;
+			HostInfo.unload(0);
+			Cache.unload(false);
+			SpotAnimation.unload();
+			Floor.unload(40);
+			Js5State.unload(dummy + 8270331);
+			SystemTimer.unload((byte) -122);
+			Countdown.unload(dummy ^ 0xfffffffa);
+			ErrorReporter.unload(-2);
+			IdentityKit.unload(true);
+			Flags.unload(-128);
+			LoginScreen.unload(true);
+			Widget.unload(false);
+			TabState.unload(-10075);
+			Region.unload(-83);
+			Landscape.unload(-2);
+			KeyMap.unload(15);
+			NormalRequests.unload((byte) -50);
+			ExceptionWrapper.unload(24544);
+			Projectile.unload((byte) 110);
+			MouseHook.unload(false);
+			Skeleton.unload();
+			FrameBase.unload();
+			Selection.unload((byte) -33);
+			Particle.unload((byte) 106);
+			SoundEffect.unload((byte) 1);
+			MusicTrack.unload(-1);
+			ChatMessage.unload();
+			Js5Response.unload(103);
+			FriendList.unload(-122);
+			UrgentRequests.unload(dummy ^ 0x25);
+			AudioOptions.unload((byte) -107);
+			IgnoreList.unload((byte) -62);
+			ClanChat.unload(dummy ^ 0xffff966b);
+			TabRedraw.unload(dummy + 108);
+			ModelData.unload(-8);
+			WorldInfo.unload(111);
+			Toolkit.unload((byte) 124);
+			MiniMap.unload((byte) -124);
+			HitMark.unload((byte) -23);
+			Input.unload(256);
+			CanvasState.unload(true);
+			HeadIcon.unload(false);
+			Varp.unload();
+			SidebarState.unload((byte) 119);
+			SceneLoader2.unload((byte) -14);
+			Launcher.unload((byte) -113);
+			EnumDefinition.unload((byte) 102);
+			IntArrayEntry.unload((byte) 41);
+			TextSuffixes.unload((byte) -67);
+			Scheduler.unload(5000);
+			KeyboardHook.unload((byte) 111);
+			ConnectionSlot.unload((byte) -84);
+			StructDefinition.unload();
+			WheelInput.unload(dummy + 90);
+			QuestList.unload(0);
+			GameLoop.unload(124);
+			Shadow.unload((byte) 127);
+			Lighting.unload(11);
+			Fog.unload(dummy ^ 0xfffffffa);
+			InterfaceLoader.unload(dummy ^ 5);
+			Water.unload((byte) 125);
+			WindowState.unload(dummy - 3);
+			SoundChannels.unload((byte) 121);
+			DataFiles.unload(-13972);
+			SoundEngine.unload(-1);
+			Params.unload(1);
+			Js5Idle.unload(true);
+			Platform.unload(0);
+			Skybox.unload((byte) 120);
+			Camera.unload();
+			Cursor.unload();
+			Clock.unload(-43);
+			Hint.unload();
+			ProgressState.unload(129);
+			Compass.unload();
+			TileFlags.unload(-113);
+			ClientStrings.unload((byte) -41);
+			Js5Cipher.unload(-1);
+			Pathfinder.unload();
+			GroundItem.unload();
+			TextPrefixes.unload((byte) 50);
+			ScriptRunner.unload(false);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("client.O(" + dummy + ')'));
+		}
+	}
+
+	final void drawLoadingScreen(boolean bool) {
+		try {
+			frameCount++;
+			if (WindowState.isActive((byte) -51) && AudioOptions.musicEnabled
+					&& Hash.musicChannel != null)
+				Hash.musicChannel.update(2000);
+			// Listeners must be detached from the old canvas before replaceCanvas swaps it, then
+			// attached to the new one.
+			if (CanvasState.canvasReplaced) {
+				// move the input listeners from the old canvas to the new one
+				ListenerCleanup.detach(CanvasHolder.canvas, bool);
+				DataFiles.detach((byte) 126, CanvasHolder.canvas);
+				if (Loader.mouseWheel != null)
+					Loader.mouseWheel.detach((byte) -113, CanvasHolder.canvas);
+				replaceCanvas(0);
+				KeyboardHook.attach(-1, CanvasHolder.canvas);
+				MouseHook.attach(6627, CanvasHolder.canvas);
+				if (Loader.mouseWheel != null)
+					Loader.mouseWheel.attach(CanvasHolder.canvas, 0);
+			}
+			if (GameState.state == 0)
+				SystemTimer.drawStartup(LoginScreen.title, null,
+						CanvasState.loadingMessage, 991);
+			else if (GameState.state == 5 || GameState.state == 10
+					|| GameState.state == 20)
+				LoadingScreen.drawMessage(Flags.statusText, Packet.loadingFont,
+						16776960);
+			else if (GameState.state == 25) {
+				if (ModelData.loadingStep == 1) {
+					// Raising the maximum keeps remaining at or below it, so the percentage never
+					// goes negative.
+					if (ProgressState.remaining > TextState.maxRemaining)
+						TextState.maxRemaining = ProgressState.remaining;
+					// First half of the bar, 0 to 50. maxRemaining is the largest count seen, so
+					// the value only climbs. For example, max 200 and remaining 50 give 50 * 150 /
+					// 200 = 37.
+					int percent = 50 * (-ProgressState.remaining + TextState.maxRemaining)
+							/ TextState.maxRemaining;
+					LoadingScreen.drawProgress(LoadingStage.loadingText, false, true,
+							Input.concat(-62, new Hash[] { TextPrefixes.loadingPrefix,
+									NumberText.fromInt(percent, -79),
+									TextSuffixes.percentSuffix }));
+				} else if (ModelData.loadingStep == 2) {
+					if (CanvasHolder.maxRemainingFiles < Js5State.remainingFiles)
+						CanvasHolder.maxRemainingFiles = Js5State.remainingFiles;
+					// Second half of the bar, 50 to 100, built the same way. For example, max 40
+					// and remaining 10 give 50 * 30 / 40 + 50 = 87.
+					int percent = 50 * (CanvasHolder.maxRemainingFiles + -Js5State.remainingFiles)
+							/ CanvasHolder.maxRemainingFiles + 50;
+					LoadingScreen.drawProgress(LoadingStage.loadingText, false, true,
+							Input.concat(-82, new Hash[] { TextPrefixes.loadingPrefix,
+									NumberText.fromInt(percent, -48),
+									TextSuffixes.percentSuffix }));
+				} else
+					LoadingScreen.drawProgress(LoadingStage.loadingText, false, false,
+							null);
+			} else if (GameState.state == 30)
+				Params.renderGame((byte) 106);
+			else if (GameState.state == 35)
+				TitleRenderer.renderTitle(24004);
+			else if (GameState.state == 40)
+				LoadingScreen.drawProgress(connectionLostMessage, false, false,
+						KeyMap.connectionDetail);
+			// Per-frame input counters are cleared after drawing, so the next tick starts from
+			// zero.
+			NumberText.frameEvents = 0;
+			WheelInput.wheelRotation = 0;
+			if (!bool)
+				return;
+			selectComponent(-33, -60, (byte) 59, 57);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("client.C(" + bool + ')'));
+		}
+	}
+
+	static final void selectComponent(int flags, int child, byte b, int id) {
+		try {
+			selectTicks++;
+			// Does nothing unless b is -87. Handlers run before the selection fields are updated.
+			if (b != -87)
+				return;
+			GameState component = Tables.getComponent(id, false, child);
+			if (component != null && component.handlers != null)
+				ScriptRunner.run(component.handlers, 0, (byte) 78, null, 0,
+						component, 0);
+			Config.componentSelected = true;
+			Selection.selectedId = id;
+			SelectionFlags.selectedFlags = flags;
+			ProgressState.selectedChild = child;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("client.G(" + flags + ',' + child + ',' + b + ',' + id + ')'));
+		}
+	}
+
+	private final void connectJs5(byte b) {
+		try {
+			connectTicks++;
+			// Four checksum errors are always fatal. Four I/O errors are fatal only at state 5 or
+			// below. Later, the count is clamped to 3, so the next I/O error waits out the delay
+			// again instead of giving up.
+			if (Js5Crc.crcErrors >= 4) {
+				openInterface(50, "js5crc");
+				GameState.state = 1000;
+				return;
+			}
+			if (Js5Timing.ioErrors >= 4) {
+				if (GameState.state <= 5) {
+					openInterface(50, "js5io");
+					GameState.state = 1000;
+					return;
+				}
+				Js5Timing.ioErrors = 3;
+				TitleRenderer.js5RetryDelay = 3000;
+			}
+			// Post-decrement: a delay of 3000 skips 3000 calls, and then a connection attempt is
+			// made each call.
+			if (TitleRenderer.js5RetryDelay-- > 0)
+				return;
+			try {
+				// Stages 0 to 4: open the socket, wait for it, send the handshake, read the reply
+				// byte, then hand the stream over. Each stage falls through to the next within one
+				// call once it is ready.
+				if (Js5Connect.stage == 0) {
+					PendingSocket.request = Platform.instance.openSocket(2280,
+							Js5State.currentPort, HostInfo.host);
+					Js5Connect.stage++;
+				}
+				if (Js5Connect.stage == 1) {
+					// Status 2 means the socket request failed, and 1 means it connected. Anything
+					// else keeps waiting in stage 1.
+					if (PendingSocket.request.status == 2) {
+						setJs5State(-1, (byte) -43);
+						return;
+					}
+					if (PendingSocket.request.status == 1)
+						Js5Connect.stage++;
+				}
+				if (Js5Connect.stage == 2) {
+					Js5Connect.stream = new SocketStream(
+							(Socket) PendingSocket.request.result, Platform.instance);
+					// One byte plus one int make the 5-byte handshake.
+					Packet packet = new Packet(5);
+					packet.writeByte((byte) 10, 15);
+					packet.writeInt(-1370716840, 457);
+					Js5Connect.stream.write(5000, 0, packet.payload, 5);
+					Js5Connect.stage++;
+					Js5Timing.connectStart = SystemTimer.currentTimeMillis(-77);
+				}
+				if (Js5Connect.stage == 3) {
+					// At state 5 or below the reply is read without checking whether a byte is
+					// waiting. Later it is read only once available, and after 30000 ms with
+					// nothing it fails with code -2.
+					if (GameState.state <= 5 || Js5Connect.stream.available(0) > 0) {
+						int response = Js5Connect.stream.read(-5440);
+						// Any nonzero reply is treated as a failure code and passed on to
+						// setJs5State.
+						if (response != 0) {
+							setJs5State(response, (byte) -92);
+							return;
+						}
+						Js5Connect.stage++;
+					} else if (SystemTimer.currentTimeMillis(-111)
+							- Js5Timing.connectStart > 30000L) {
+						setJs5State(-2, (byte) -74);
+						return;
+					}
+				}
+				if (Js5Connect.stage != 4)
+					return;
+				attachJs5Stream(Js5Connect.stream, GameState.state > 20, -1);
+				// The failure count resets only after a full handshake. A connect that fails
+				// midway keeps accumulating toward the give-up thresholds.
+				ModelData.js5Failures = 0;
+				Js5Connect.stream = null;
+				Js5Connect.stage = 0;
+				PendingSocket.request = null;
+			} catch (IOException ioexception) {
+				setJs5State(-3, (byte) -60);
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("client.F(" + b + ')'));
+		}
+	}
+
+	/**
+	 * Installs a new JS5 stream and closes any previous one. Read state is reset, and requests
+	 * left pending while disconnected are moved into the live queues.
+	 */
+	private static final void attachJs5Stream(SocketStream stream,
+			boolean loggedIn, int i) {
+		try {
+			if (Js5Client.stream != null) {
+				try {
+					Js5Client.stream.close(-121);
+				} catch (Exception exception) {
+					// the old stream is dropped anyway
+				}
+				Js5Client.stream = null;
+			}
+			attachTicks++;
+			Js5Client.stream = stream;
+			ErrorReporter.setLoggedIn(-2, loggedIn);
+			Js5Read.readOffset = 0;
+			Js5Response.current = null;
+			LoginScreen.inBuffer.position = 0;
+			Js5State.lastRequest = null;
+			// requeue the requests that were waiting for a connection
+			while (true) {
+				QueueNode node = (SpawnNode) UrgentRequests.pending.poll((byte) 98);
+				if (node == null)
+					break;
+				GameLoop.urgentQueue.put((byte) 117, node, node.key);
+				ScriptRunner.urgentQueued++;
+				// Each moved node is counted out of the pending total and into the queued total,
+				// so the counters stay paired.
+				ExceptionWrapper.urgentCount--;
+			}
+			while (true) {
+				SpawnNode request = (SpawnNode) NormalRequests.pending.poll((byte) 98);
+				if (request == null)
+					break;
+				Js5Client.waiting.insert(request, (byte) 86);
+				WorldInfo.requestQueue.put((byte) -59, request, request.key);
+				RequestCounts.pendingCount--;
+				CacheFile.queuedCount++;
+			}
+			// The 4-byte packet (two bytes and a short) goes out only when i differs from the
+			// bitwise complement of the key. With i = -1 the short is 23661.
+			if (i != ~Js5Cipher.encryptionKey) {
+				try {
+					Packet packet = new Packet(4);
+					packet.writeByte((byte) 10, 4);
+					packet.writeByte((byte) 10, Js5Cipher.encryptionKey);
+					packet.writeShort(0, i + 23662);
+					Js5Client.stream.write(5000, 0, packet.payload, 4);
+				} catch (IOException ioexception) {
+					try {
+						Js5Client.stream.close(-127);
+					} catch (Exception exception) {
+						// the stream is dropped anyway
+					}
+					// A failed write counts toward the I/O error limit that connectJs5 checks, and
+					// leaves the client with no stream.
+					Js5Timing.ioErrors++;
+					Js5Client.stream = null;
+				}
+			}
+			Js5Idle.idleCycles = 0;
+			Strings.lastJs5Time = SystemTimer.currentTimeMillis(-84);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("client.I(" + (stream != null ? "{...}" : "null") + ','
+							+ loggedIn + ',' + i + ')'));
+		}
+	}
+
+	private final void processNetwork(byte b) {
+		try {
+			networkTicks++;
+			// State 1000 is the terminal error state set by the JS5 code. No further network work
+			// happens here.
+			if (GameState.state == 1000)
+				return;
+			// While processJs5 reports busy, no new connection is attempted.
+			boolean busy = Mob.processJs5(-102);
+			if (busy)
+				return;
+			connectJs5((byte) 109);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception,
+					("client.B(" + b + ')'));
+		}
+	}
+}
