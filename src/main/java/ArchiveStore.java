@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.net.URL;
 
 abstract class ArchiveStore {
-    static GameString connectionLimitTag = GameStrings.createText((byte) -66, "Zu viele Verbindungen von Ihrer Adresse)3");
-    static GameString sharedTagA = GameStrings.createText((byte) -66, ")1j");
+    static Hash connectionLimitTag = ModelData.createText((byte) -66, "Zu viele Verbindungen von Ihrer Adresse)3");
+    static Hash sharedTagA = ModelData.createText((byte) -66, ")1j");
     static int unusedIndex = -1;
-    static GameString navTag = GameStrings.createText((byte) -66, "nav");
+    static Hash navTag = ModelData.createText((byte) -66, "nav");
     static int flagCounter = 0;
-    static GameString messageTag = GameStrings.createText((byte) -66, "Die Verbindung konnte");
-    static GameString iconTag = GameStrings.createText((byte) -66, "headicons_prayer");
+    static Hash messageTag = ModelData.createText((byte) -66, "Die Verbindung konnte");
+    static Hash iconTag = ModelData.createText((byte) -66, "headicons_prayer");
     static int serialCount = 0;
     static int lookupCount;
     static int containsCount;
@@ -269,7 +269,7 @@ abstract class ArchiveStore {
                     int delta = 0;
                     for (int fileIdxInGroup = 0; ~fileIdxInGroup > ~expectedFiles; fileIdxInGroup++) {
                         delta += packet.readIntFrom(-124);
-                        ArrayUtil.copyBytes(decodedGroup, readPos, filesData[fileIdxInGroup], fileSizes[fileIdxInGroup], delta);
+                        ArrayUtils.copyBytes(decodedGroup, readPos, filesData[fileIdxInGroup], fileSizes[fileIdxInGroup], delta);
                         readPos += delta;
                         fileSizes[fileIdxInGroup] += delta;
                     }
@@ -299,7 +299,7 @@ abstract class ArchiveStore {
         }
     }
 
-    final void requestIndex(GameString filter, boolean arg1) {
+    final void requestIndex(Hash filter, boolean arg1) {
         try {
             pullCount++;
             filter = filter.normalize(-24240);
@@ -396,7 +396,7 @@ abstract class ArchiveStore {
     /**
      * arg4 names the group and arg3 the file inside it.
      */
-    final byte[] getFileBytesByName(int arg1, GameString arg3, GameString arg4) {
+    final byte[] getFileBytesByName(int arg1, Hash arg3, Hash arg4) {
         try {
             keyCount++;
             arg4 = arg4.normalize(-24240);
@@ -461,7 +461,7 @@ abstract class ArchiveStore {
         }
     }
 
-    final boolean isFileLoaded(GameString arg0, int arg2, GameString arg3) {
+    final boolean isFileLoaded(Hash arg0, int arg2, Hash arg3) {
         try {
             arg3 = arg3.normalize(-24240);
             arg0 = arg0.normalize(-24240);
@@ -638,7 +638,7 @@ abstract class ArchiveStore {
         }
     }
 
-    final int getFileIndex(int arg0, int id, GameString name) {
+    final int getFileIndex(int arg0, int id, Hash name) {
         try {
             name = name.normalize(-24240);
             if (arg0 != 0) {
@@ -677,7 +677,7 @@ abstract class ArchiveStore {
         }
     }
 
-    final int getIdOf(GameString title, byte arg1) {
+    final int getIdOf(Hash title, byte arg1) {
         try {
             lookupCount++;
 
@@ -806,13 +806,13 @@ abstract class ArchiveStore {
 
                 // with the control flag set, one wait happens before the first status check
                 if (flowFlag != 0) {
-                    Timing.advanceTimer(1, 1L);
+                    GameSessionState.advanceTimer(1, 1L);
                 }
 
                 // Polls until the request leaves status 0. Status 1 means a result stream, which
                 // is read once and closed.
                 while (request.status == 0) {
-                    Timing.advanceTimer(1, 1L);
+                    GameSessionState.advanceTimer(1, 1L);
                 }
 
                 if (request.status == 1) {

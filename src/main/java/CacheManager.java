@@ -44,7 +44,7 @@ final class CacheManager {
         stage = 2;
     }
 
-    static final void drawCachedModel(DataReceiver scene, CacheArchive cache, byte difficulty, int index) {
+    static final void drawCachedModel(ResourceGroup scene, DataStore cache, byte difficulty, int index) {
         try {
             drawCount++;
             byte bytes[] = null;
@@ -82,7 +82,7 @@ final class CacheManager {
         } catch(RuntimeException ex) {
             // Rethrows with a tag naming the method and its arguments. Object arguments show only
             // as "{...}" or "null".
-            throw ErrorReporter.wrap(ex, (new StringBuffer()).append("ca.E(").append(scene != null ? "{...}" : "null").append(',').append(cache != null ? "{...}" : "null").append(',').append(difficulty).append(',').append(index).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("ca.E(").append(scene != null ? "{...}" : "null").append(',').append(cache != null ? "{...}" : "null").append(',').append(difficulty).append(',').append(index).append(')').toString());
         }
     }
 
@@ -99,7 +99,7 @@ final class CacheManager {
             for(int i = amount; !(i >= 50 || AppContext.current.eventQueue.peekEvent() == null); i++) {
                 // The counter starts at amount, so this runs at most 50 - amount times, and never
                 // when amount is 50 or more.
-                TimeUtil.advanceTimer(amount ^ 1, 1L);
+                GameSessionState.advanceTimer(amount ^ 1, 1L);
             }
 
             if(flag) {
@@ -107,7 +107,7 @@ final class CacheManager {
                 AppContext.current.eventQueue.postEvent(new ActionEvent(Panel.component, 1001, "dummy"));
             }
         } catch(RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, (new StringBuffer()).append("ca.A(").append(amount).append(',').append(flag).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("ca.A(").append(amount).append(',').append(flag).append(')').toString());
         }
     }
 
@@ -124,7 +124,7 @@ final class CacheManager {
                 SceneLoader.renderTarget.flush(-124);
             }
         } catch(RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, (new StringBuffer()).append("ca.B(").append(i).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("ca.B(").append(i).append(')').toString());
         }
     }
 
@@ -146,7 +146,7 @@ final class CacheManager {
 
             paintCount++;
         } catch(RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, (new StringBuffer()).append("ca.D(").append(lockCount).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("ca.D(").append(lockCount).append(')').toString());
         }
     }
 
@@ -169,7 +169,7 @@ final class CacheManager {
             scratch = null;
             modelCache = null;
         } catch(RuntimeException ex) {
-            throw ErrorReporter.wrap(ex, (new StringBuffer()).append("ca.C(").append(b).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("ca.C(").append(b).append(')').toString());
         }
     }
 

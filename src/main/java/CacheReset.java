@@ -3,18 +3,18 @@ final class CacheReset extends AbstractSound {
     static int updateCount;
     int[] freeSlots = {-1};
 	int[] scratchInts = new int[1];
-	static GameText mapFunctionLabel;
+	static Hash mapFunctionLabel;
 	static int cleanCount;
     static int frameCount;
-    static GameText iconsLabel;
-    static GameText tokenLabel;
-    static GameText stateLabel;
-    static GameText offlineLabel;
+    static Hash iconsLabel;
+    static Hash tokenLabel;
+    static Hash stateLabel;
+    static Hash offlineLabel;
     static volatile int syncToken;
     static byte[][] chunkBuffers;
     static int[] scratchBuffer;
 	static boolean enabled;
-	static SlotEntry[] slotTable;
+	static SoundEffect[] slotTable;
 	static int idleCount;
     static int flushCount;
     static int cacheLimit;
@@ -31,7 +31,7 @@ final class CacheReset extends AbstractSound {
         magicKey = 7759444;
         mapFunctionLabel = ModelData.createText((byte)-66, "mapfunction");
         enabled = true;
-        slotTable = new SlotEntry[50];
+        slotTable = new SoundEffect[50];
         syncToken = 0;
     }
 	
@@ -117,7 +117,7 @@ final class CacheReset extends AbstractSound {
 			}
 			// The local player gets a tighter box of 1536 to 11775 on both axes and is reset the
 			// same way outside it.
-			if (mob == GameText.playerMob
+			if (mob == Hash.playerMob
 					&& (mob.fineX < 1536 || ~mob.fineY > -1537 || ~mob.fineX <= -11777
 							|| ~mob.fineY <= -11777)) {
 				mob.moveStartCycle = 0;

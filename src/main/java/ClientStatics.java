@@ -56,7 +56,7 @@ final class ClientStatics {
 
 	static Hash removeLabel;
 
-	static DataBuffer scratchBuffer;
+	static PacketBuffer scratchBuffer;
 
 	int slotIndex;
 
@@ -78,10 +78,10 @@ final class ClientStatics {
 
 	static int copyCount;
 
-	private static Hash walkLabel = SceneState.createText((byte) -66,
+	private static Hash walkLabel = ModelData.createText((byte) -66,
 			"Walk here");
 
-	private static Hash switchLabel = SceneState.createText((byte) -66,
+	private static Hash switchLabel = ModelData.createText((byte) -66,
 			"Click to switch");
 
 	static byte modeFlag = 0;
@@ -195,11 +195,11 @@ final class ClientStatics {
 	static {
 		titleLabel = switchLabel;
 		hoverLabel = walkLabel;
-		scratchBuffer = new DataBuffer(new byte[5000]);
-		nullLabel = SceneState.createText((byte) -66, "null");
-		backgroundLabel = SceneState.createText((byte) -66,
+		scratchBuffer = new PacketBuffer(new byte[5000]);
+		nullLabel = ModelData.createText((byte) -66, "null");
+		backgroundLabel = ModelData.createText((byte) -66,
 				"backhmid1");
-		removeLabel = SceneState.createText((byte) -66, "Entfernen");
-		waveLabel = SceneState.createText((byte) -66, "welle:");
+		removeLabel = ModelData.createText((byte) -66, "Entfernen");
+		waveLabel = ModelData.createText((byte) -66, "welle:");
 	}
 }

@@ -1,12 +1,12 @@
 final class ColorFormatter extends Packet {
-	static Text fromLabel;
+	static Hash fromLabel;
 	private int selectedColor;
 	int chroma;
 	int saturation;
 	int lightness;
 	int hue;
-	private static Text addFriendText;
-	static Text defaultLabel;
+	private static Hash addFriendText;
+	static Hash defaultLabel;
 	// Counts rgbToHsl calls.
 	static int hslCalls;
 	// Counts applyTargetInfo calls.
@@ -20,7 +20,7 @@ final class ColorFormatter extends Packet {
 	// Counts setAnimation calls.
 	static int frameCount;
 
-	static final void setAnimation(Entity entity, int animationId, int check, int delay) {
+	static final void setAnimation(Mob entity, int animationId, int check, int delay) {
 		try {
 			applyAnimation: {
 				// A different id, or -1, restarts from frame 0. The same id skips ahead to the
@@ -28,7 +28,7 @@ final class ColorFormatter extends Packet {
 				if (entity.animationId != animationId || animationId == -1) {
 					// A running animation with a higher priority is not replaced.
 					if (animationId != -1 && entity.animationId != -1
-							&& AnimationLoader.get(-24669, animationId).priority < AnimationLoader.get(-24669,
+							&& WidgetLookup.get(-24669, animationId).priority < WidgetLookup.get(-24669,
 									entity.animationId).priority)
 						break applyAnimation;
 					entity.animationFrame = 0;
@@ -42,7 +42,7 @@ final class ColorFormatter extends Packet {
 				}
 				// replayMode 1 restarts the same animation with the new delay. Mode 2 only resets
 				// the frame cycle. Any other mode leaves it running.
-				int replayMode = AnimationLoader.get(-24669, animationId).replayMode;
+				int replayMode = WidgetLookup.get(-24669, animationId).replayMode;
 				if (replayMode == 1) {
 					entity.animationLoops = 0;
 					entity.animationDelay = delay;
@@ -57,7 +57,7 @@ final class ColorFormatter extends Packet {
 				return;
 			setAnimation(null, -95, -24, 0);
 		} catch (RuntimeException runtimeexception) {
-			throw wrappers.wrap(runtimeexception, ("re.G(" + (entity != null ? "{...}" : "null") + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("re.G(" + (entity != null ? "{...}" : "null") + ','
 					+ animationId + ',' + check + ',' + delay + ')'));
 		}
 	}
@@ -79,7 +79,7 @@ final class ColorFormatter extends Packet {
 			if (i != 0)
 				applyTargetInfo((byte) -82, null);
 		} catch (RuntimeException runtimeexception) {
-			throw wrappers.wrap(runtimeexception, ("re.F(" + i + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("re.F(" + i + ','
 					+ (buffer != null ? "{...}" : "null") + ',' + index + ')'));
 		}
 	}
@@ -167,7 +167,7 @@ final class ColorFormatter extends Packet {
 			else if (hue > 255)
 				hue = 255;
 		} catch (RuntimeException runtimeexception) {
-			throw wrappers.wrap(runtimeexception,
+			throw ExceptionWrapper.wrap(runtimeexception,
 					("re.E(" + i + ',' + rgb + ')'));
 		}
 	}
@@ -182,7 +182,7 @@ final class ColorFormatter extends Packet {
 				lastSlot++;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw wrappers.wrap(runtimeexception, ("re.B(" + i + ',' + opcode + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("re.B(" + i + ',' + opcode + ','
 					+ index + ',' + (buffer != null ? "{...}" : "null") + ')'));
 		}
 	}
@@ -197,7 +197,7 @@ final class ColorFormatter extends Packet {
 				drawCount++;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw wrappers.wrap(runtimeexception, "re.A(" + i + ')');
+			throw ExceptionWrapper.wrap(runtimeexception, "re.A(" + i + ')');
 		}
 	}
 
@@ -212,7 +212,7 @@ final class ColorFormatter extends Packet {
 				chalreqPrefix = null;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw wrappers.wrap(runtimeexception, "re.D(" + i + ')');
+			throw ExceptionWrapper.wrap(runtimeexception, "re.D(" + i + ')');
 		}
 	}
 
@@ -249,23 +249,23 @@ final class ColorFormatter extends Packet {
 			info.weight = dir;
 			info.typeIndex = type;
 		} catch (RuntimeException runtimeexception) {
-			throw wrappers.wrap(runtimeexception, ("re.C(" + i + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("re.C(" + i + ','
 					+ (info != null ? "{...}" : "null") + ')'));
 		}
 	}
 
-	static Text nullText;
+	static Hash nullText;
 	static int hoverCount;
 	static int frameStamp = 0;
-	static Text chalreqPrefix;
-	static Text redColorTag;
+	static Hash chalreqPrefix;
+	static Hash redColorTag;
 
 	static {
-		nullText = TextFactory.create((byte) -66, "null");
-		redColorTag = TextFactory.create((byte) -66, "<col=ff0000>");
-		fromLabel = TextFactory.create((byte) -66, "Von:");
-		addFriendText = TextFactory.create((byte) -66, "Add friend");
-		chalreqPrefix = TextFactory.create((byte) -66, ":chalreq:");
+		nullText = ModelData.createText((byte) -66, "null");
+		redColorTag = ModelData.createText((byte) -66, "<col=ff0000>");
+		fromLabel = ModelData.createText((byte) -66, "Von:");
+		addFriendText = ModelData.createText((byte) -66, "Add friend");
+		chalreqPrefix = ModelData.createText((byte) -66, ":chalreq:");
 		// defaultLabel is the same instance as addFriendText. Nulling one field leaves the other
 		// reference in place.
 		defaultLabel = addFriendText;

@@ -1,6 +1,6 @@
 import java.awt.Component;
 
-final class ConfigSlot extends SlotBase {
+final class ConfigSlot extends AudioDevice {
 
 	/**
 	 * Every ConfigSlot shares one store; each constructor replaces it, so all slots use the store
@@ -18,7 +18,7 @@ final class ConfigSlot extends SlotBase {
 		store.write(slot, 18194, val);
 	}
 
-	ConfigSlot(StoreSource source, int slot) {
+	ConfigSlot(TaskRunner source, int slot) {
 		store = source.createStore((byte) 19);
 		this.slot = slot;
 	}

@@ -19,15 +19,15 @@ final class FrameAnimation extends Panel {
     static int[] scratchBuffer;
     static int getCount;
     static int tickCount;
-    static GameString activeText;
-    private static GameString connectingText;
-    static GameString currentText;
+    static Hash activeText;
+    private static Hash connectingText;
+    static Hash currentText;
     static int checkCount;
     static int baseOffset;
     static int removeCount;
     static int shiftCount;
     static int spareCount;
-    private static GameString loadingText;
+    private static Hash loadingText;
     int originX;
     static int advanceCount;
     int originY;
@@ -142,7 +142,7 @@ final class FrameAnimation extends Panel {
     static final void drawEntities(boolean flag, int guard) {
         try {
             for (int i = 0; i < client.loginRetryCount; i++) {
-                Npc entity = ClientState.npcs[Region.npcIndices[i]];
+                GameInterface entity = ClientState.npcs[Region.npcIndices[i]];
                 // Java uses only the low 5 bits of an int shift count, so this shifts by 14. The
                 // key is 1<<29 plus the npc index times 16384.
                 int key = 536870912 + (Region.npcIndices[i] << 1383617198);
@@ -248,87 +248,87 @@ final class FrameAnimation extends Panel {
         try {
             switch (type) {
                 case -3:
-                    GameFrame.setLabels(ClientState.headingMinus3, Strings.bodyMinus3, 107, TextBank.footerMinus3);
+                    SceneCamera.setLabels(ClientState.headingMinus3, Strings.bodyMinus3, 107, TextBank.footerMinus3);
                     break;
                 case -2:
-                    GameFrame.setLabels(Headers.headingMinus2, Strings.bodyMinus2, 126, Strings.footerMinus2);
+                    SceneCamera.setLabels(Headers.headingMinus2, Strings.bodyMinus2, 126, Strings.footerMinus2);
                     break;
                 case -1:
-                    GameFrame.setLabels(ClientState.headingMinus1, Strings.bodyMinus1, -97, Messages.footerMinus1);
+                    SceneCamera.setLabels(ClientState.headingMinus1, Strings.bodyMinus1, -97, Messages.footerMinus1);
                     break;
                 case 3:
-                    GameFrame.setLabels(Banners.heading3, Strings.body3, seed ^ 0x7d, Strings.footer3);
+                    SceneCamera.setLabels(Banners.heading3, Strings.body3, seed ^ 0x7d, Strings.footer3);
                     break;
                 case 4:
-                    GameFrame.setLabels(SceneState.heading4, Strings.body4, -12, Tips.footer4);
+                    SceneCamera.setLabels(SceneState.heading4, Strings.body4, -12, Tips.footer4);
                     break;
                 case 5:
-                    GameFrame.setLabels(CursorState.heading5, Strings.body5, 92, SlotState.footer5);
+                    SceneCamera.setLabels(CursorState.heading5, Strings.body5, 92, SlotState.footer5);
                     break;
                 case 6:
-                    GameFrame.setLabels(WorldData.heading6, Strings.body6, 115, TextTable.footer6);
+                    SceneCamera.setLabels(WorldData.heading6, Strings.body6, 115, TextTable.footer6);
                     break;
                 case 7:
-                    GameFrame.setLabels(Store.heading7, Strings.body7, 104, TextTable.footer7);
+                    SceneCamera.setLabels(Store.heading7, Strings.body7, 104, TextTable.footer7);
                     break;
                 case 8:
-                    GameFrame.setLabels(World.heading8, Strings.body8, 98, Captions.footer8);
+                    SceneCamera.setLabels(World.heading8, Strings.body8, 98, Captions.footer8);
                     break;
                 case 9:
-                    GameFrame.setLabels(Headings.heading9, Strings.body9, 121, Footers.footer9);
+                    SceneCamera.setLabels(Headings.heading9, Strings.body9, 121, Footers.footer9);
                     break;
                 case 10:
-                    GameFrame.setLabels(Annotations.heading10, Strings.body10, -121, Captions.footer10);
+                    SceneCamera.setLabels(Annotations.heading10, Strings.body10, -121, Captions.footer10);
                     break;
                 case 11:
-                    GameFrame.setLabels(ConfigState.heading11, Strings.body11, 91, TextTable.footer11);
+                    SceneCamera.setLabels(ConfigState.heading11, Strings.body11, 91, TextTable.footer11);
                     break;
                 case 12:
-                    GameFrame.setLabels(Titles.heading12, Strings.body12, -69, Notes.footer12);
+                    SceneCamera.setLabels(Titles.heading12, Strings.body12, -69, Notes.footer12);
                     break;
                 case 13:
-                    GameFrame.setLabels(ClientState.heading13, Strings.body13, -90, Hints.footer13);
+                    SceneCamera.setLabels(ClientState.heading13, Strings.body13, -90, Hints.footer13);
                     break;
                 case 14:
-                    GameFrame.setLabels(Phrases.heading14, Strings.body14, 96, TextBank.footer14);
+                    SceneCamera.setLabels(Phrases.heading14, Strings.body14, 96, TextBank.footer14);
                     break;
                 case 16:
-                    GameFrame.setLabels(SceneState.heading16, Strings.body16, seed ^ 0x6c, Messages.footer16);
+                    SceneCamera.setLabels(SceneState.heading16, Strings.body16, seed ^ 0x6c, Messages.footer16);
                     break;
                 case 17:
-                    GameFrame.setLabels(Descriptions.heading17, Strings.body17, -24, Hints.footer17);
+                    SceneCamera.setLabels(Descriptions.heading17, Strings.body17, -24, Hints.footer17);
                     break;
                 case 18:
-                    GameFrame.setLabels(SocialState.heading18, Strings.body18, 109, MarkerState.footer18);
+                    SceneCamera.setLabels(SocialState.heading18, Strings.body18, 109, MarkerState.footer18);
                     break;
                 case 19:
-                    GameFrame.setLabels(Prompts.heading19, Store.body19, -80, SceneState.footer19);
+                    SceneCamera.setLabels(Prompts.heading19, Store.body19, -80, SceneState.footer19);
                     break;
                 case 20:
-                    GameFrame.setLabels(ClientState.heading20, Strings.body20, 102, Legends.footer20);
+                    SceneCamera.setLabels(ClientState.heading20, Strings.body20, 102, Legends.footer20);
                     break;
                 case 22:
-                    GameFrame.setLabels(Headings.heading22, Strings.body22, 103, Subtitles.footer22);
+                    SceneCamera.setLabels(Headings.heading22, Strings.body22, 103, Subtitles.footer22);
                     break;
                 case 23:
-                    GameFrame.setLabels(Phrases.heading23, Strings.body23, -20, Terms.footer23);
+                    SceneCamera.setLabels(Phrases.heading23, Strings.body23, -20, Terms.footer23);
                     break;
                 case 24:
-                    GameFrame.setLabels(CursorState.heading24, Strings.body24, 93, Labels.footer24);
+                    SceneCamera.setLabels(CursorState.heading24, Strings.body24, 93, Labels.footer24);
                     break;
                 case 25:
-                    GameFrame.setLabels(ClientState.heading25, Strings.body25, 104, Messages.footer25);
+                    SceneCamera.setLabels(ClientState.heading25, Strings.body25, 104, Messages.footer25);
                     break;
                 case 26:
-                    GameFrame.setLabels(Tooltips.heading26, Strings.body26, -93, Remarks.footer26);
+                    SceneCamera.setLabels(Tooltips.heading26, Strings.body26, -93, Remarks.footer26);
                     break;
                 case 27:
-                    GameFrame.setLabels(TextTable.heading27, Strings.body27, 108, Strings.footer27);
+                    SceneCamera.setLabels(TextTable.heading27, Strings.body27, 108, Strings.footer27);
                     break;
                 // Types 0, 1, 2, 15, 21 and any other unlisted value fall back to the default
                 // labels.
                 default:
-                    GameFrame.setLabels(ClientState.defaultHeading, Strings.defaultBody, seed ^ 0x6f, Strings.defaultFooter);
+                    SceneCamera.setLabels(ClientState.defaultHeading, Strings.defaultBody, seed ^ 0x6f, Strings.defaultFooter);
                     break;
             }
             // Any seed other than 20 also queues the npcs whose priority is false.
@@ -360,7 +360,7 @@ final class FrameAnimation extends Panel {
             // of 0 to 3.
             int rotation = (0xf2 & config) >> 1129933798;
             if (type == 10 || type == 11 || type == 22) {
-                ObjectDefinition definition = ObjectCache.getDefinition(31, objectId);
+                ObjectType definition = ObjectTypeCache.get(31, objectId);
                 int first;
                 int second;
                 // Odd rotations swap the footprint's width and depth.
@@ -377,10 +377,10 @@ final class FrameAnimation extends Panel {
                     // becomes 0b0001 and 0b0001 becomes 0b0010.
                     mask = ((mask << rotation) & 0xf) + (mask >> -rotation + 4);
                 }
-                World.walkTo(GameString.localPlayer.pathX[0], 0, 0, first, GameString.localPlayer.pathY[0], -1, 2, x, y,
+                Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, first, Hash.localPlayer.pathY[0], -1, 2, x, y,
                         mask, second, true);
             } else {
-                World.walkTo(GameString.localPlayer.pathX[0], rotation, type + 1, 0, GameString.localPlayer.pathY[0], -1, 2,
+                Dispatcher.walkTo(Hash.localPlayer.pathX[0], rotation, type + 1, 0, Hash.localPlayer.pathY[0], -1, 2,
                         x, y, 0, 0, true);
             }
             int t = flag - 46;
@@ -430,7 +430,7 @@ final class FrameAnimation extends Panel {
 
     static final int readFlag(int id, byte flag) {
         try {
-            Instrument instrument = InstrumentLoader.loadInstrument(id, false);
+            Instrument instrument = MidiPlayer.loadInstrument(id, false);
             lookupCount++;
             int db = instrument.db;
             int t = instrument.highBit;
@@ -438,7 +438,7 @@ final class FrameAnimation extends Panel {
             int ignored = 90 / ((-73 - flag) / 48);
             // This takes the bits of values[db] starting at lowBit. The mask is chosen by highBit
             // minus lowBit, so lowBit 2 and highBit 4 use bitMasks[2].
-            return ConfigState.values[db] >> y & GameString.bitMasks[-y + t];
+            return ConfigState.values[db] >> y & Hash.bitMasks[-y + t];
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e,
                     new StringBuffer("ce.I(").append(id).append(',').append(flag).append(')').toString());

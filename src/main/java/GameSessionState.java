@@ -13,7 +13,7 @@ final class GameSessionState {
     static int tickCount;
     static int drawCount;
     int frameHeight;
-    static GameText currentToken;
+    static Hash currentToken;
     int menuWidth;
     int menuHeight;
     int menuX;
@@ -98,7 +98,7 @@ final class GameSessionState {
                 if (bs == null) {
                     return false;
                 } else {
-                    FrameData.decodeFrames((byte) -125, bs);
+                    ClientStrings.decodeFrames((byte) -125, bs);
                     return true;
                 }
             }
@@ -122,12 +122,12 @@ final class GameSessionState {
             if (~time >= -1L) {
                 return;
             } else if (~(time % 10L) != -1L) {
-                ThreadUtil.sleep(-105, time);
+                VoiceList.sleep(-105, time);
             } else {
                 // With i fixed at 1, i ^ 0xffffff96 is -105, the same first argument as the other
                 // sleeps.
-                ThreadUtil.sleep(i ^ 0xffffff96, time + -1L);
-                ThreadUtil.sleep(-105, 1L);
+                VoiceList.sleep(i ^ 0xffffff96, time + -1L);
+                VoiceList.sleep(-105, 1L);
             }
         } catch (RuntimeException runtimeexception) {
             throw ClientUtil.wrapException(runtimeexception, "qa.E(" + i + ',' + time + ')');
@@ -207,7 +207,7 @@ final class GameSessionState {
                                     // The scrollbar is handled only when the content is taller
                                     // than the box.
                                     if (widget.height < widget.scrollHeight && !widget.dynamic) {
-                                        Scrollbar.adjustScroll(deferredX, widget.width + deferredY, widget.height, widget.scrollHeight, mouseY, mouseX, selectedButtonHash, widget, -1);
+                                        SceneState.adjustScroll(deferredX, widget.width + deferredY, widget.height, widget.scrollHeight, mouseY, mouseX, selectedButtonHash, widget, -1);
                                     }
 
                                     // A non-dynamic container adds no options of its own.
@@ -226,15 +226,15 @@ final class GameSessionState {
 
                                     if (!hasCommand) {
                                         ActionHandler.spareIndex++;
-                                        MenuBuilder.addEntry(Definitions.emptyText, false, 57, widget.tooltip, 0, widget.id, 0);
+                                        SceneLoader.addEntry(Definitions.emptyText, false, 57, widget.tooltip, 0, widget.id, 0);
                                     }
                                 }
 
                                 if (widget.actionType == 2 && !SelectionState.targetMode && deferredY <= mouseX && ~deferredX >= ~mouseY && ~(widget.width + deferredY) < ~mouseX && deferredX + widget.height > mouseY) {
-                                    GameText useVerb = TargetText.forWidget((byte) 48, widget);
+                                    Hash useVerb = TargetText.forWidget((byte) 48, widget);
                                     if (useVerb != null) {
                                         TargetStats.tick++;
-                                        MenuBuilder.addEntry(TextUtil.concat(-73, new GameText[]{SpellText.prefix, widget.targetName}), false, 56, useVerb, -1, widget.id, 0);
+                                        SceneLoader.addEntry(Flags.concat(-73, new Hash[]{SpellText.prefix, widget.targetName}), false, 56, useVerb, -1, widget.id, 0);
                                     }
                                 }
 
@@ -251,23 +251,23 @@ final class GameSessionState {
                                         minPriority = 52;
                                     }
 
-                                    MenuBuilder.addEntry(Definitions.emptyText, false, minPriority, ButtonText.closeLabel, 0, widget.id, 0);
+                                    SceneLoader.addEntry(Definitions.emptyText, false, minPriority, ButtonText.closeLabel, 0, widget.id, 0);
                                     FlagCheck.spareCount++;
                                 }
 
                                 if (widget.actionType == 4 && deferredY <= mouseX && mouseY >= deferredX && ~mouseX > ~(widget.width + deferredY) && ~(deferredX - -widget.height) < ~mouseY) {
                                     ColorTags.tileSequence++;
-                                    MenuBuilder.addEntry(Definitions.emptyText, false, 15, widget.tooltip, 0, widget.id, 0);
+                                    SceneLoader.addEntry(Definitions.emptyText, false, 15, widget.tooltip, 0, widget.id, 0);
                                 }
 
                                 if (widget.actionType == 5 && ~deferredY >= ~mouseX && mouseY >= deferredX && ~mouseX > ~(widget.width + deferredY) && deferredX - -widget.height > mouseY) {
                                     ScreenState.counter++;
-                                    MenuBuilder.addEntry(Definitions.emptyText, false, 5, widget.tooltip, 0, widget.id, 0);
+                                    SceneLoader.addEntry(Definitions.emptyText, false, 5, widget.tooltip, 0, widget.id, 0);
                                 }
 
                                 // ~pendingAction == 0 means pendingAction is -1.
                                 if (widget.actionType == 6 && ~ClientUtil.pendingAction == 0 && ~deferredY >= ~mouseX && ~deferredX >= ~mouseY && ~mouseX > ~(deferredY - -widget.width) && ~mouseY > ~(widget.height + deferredX)) {
-                                    MenuBuilder.addEntry(Definitions.emptyText, false, 35, widget.tooltip, -1, widget.id, 0);
+                                    SceneLoader.addEntry(Definitions.emptyText, false, 35, widget.tooltip, -1, widget.id, 0);
                                     SelectionState.counter++;
                                 }
 
@@ -317,16 +317,16 @@ final class GameSessionState {
                                                         // itemIds hold id + 1 so that 0 marks an empty slot;
                                                         // a stored 996 looks up definition 995.
                                                         if (widget.itemIds[slotIndex] > 0) {
-                                                            ModelData item = Definitions.getObjectDef(-1 + widget.itemIds[slotIndex], (byte) 126);
+                                                            ModelData item = GameInterface.getObjectDef(-1 + widget.itemIds[slotIndex], (byte) 126);
                                                             // selectionMode 1 with this flag set offers only the
                                                             // use-on option, and the slot being used from gets
                                                             // nothing.
-                                                            if (~DrawUtil.selectionMode == -2 && FlagCheck.isFlagSet(WidgetFlags.getFlags(widget, -124), (byte) 57)) {
+                                                            if (~DrawUtil.selectionMode == -2 && PacketBuffer.isFlagSet(WidgetFlags.getFlags(widget, -124), (byte) 57)) {
                                                                 if (widget.id == ItemSelection.selectedWidgetId && ClientGlobals.selectedSlot == slotIndex) {
                                                                     break nextSlot;
                                                                 }
 
-                                                                MenuBuilder.addEntry(TextUtil.concat(-86, new GameText[]{UseText.prefix, ArrowText.arrow, item.defaultAnim}), false, 40, OptionText.label, slotIndex, widget.id, item.cacheKey);
+                                                                SceneLoader.addEntry(Flags.concat(-86, new Hash[]{UseText.prefix, ArrowText.arrow, item.defaultAnim}), false, 40, OptionText.label, slotIndex, widget.id, item.cacheKey);
                                                                 UseStats.counter++;
                                                                 if (y == 0) {
                                                                     break nextSlot;
@@ -336,8 +336,8 @@ final class GameSessionState {
                                                             // Normal item options are skipped in target mode
                                                             // when this flag is set; then only the cast option
                                                             // below can be added.
-                                                            if (!SelectionState.targetMode || !FlagCheck.isFlagSet(WidgetFlags.getFlags(widget, -127), (byte) 112)) {
-                                                                GameText[] groundActions = item.slotArray;
+                                                            if (!SelectionState.targetMode || !PacketBuffer.isFlagSet(WidgetFlags.getFlags(widget, -127), (byte) 112)) {
+                                                                Hash[] groundActions = item.slotArray;
                                                                 WidgetFlags.counter++;
                                                                 if (ActionFilter.enabled) {
                                                                     groundActions = ClientUtil.filterActions(false, groundActions);
@@ -348,7 +348,7 @@ final class GameSessionState {
                                                                 // priority 9; a missing action 3 adds nothing. A
                                                                 // non-null groundActions needs at least five
                                                                 // entries.
-                                                                if (FlagCheck.isFlagSet(WidgetFlags.getFlags(widget, -126), (byte) -100)) {
+                                                                if (PacketBuffer.isFlagSet(WidgetFlags.getFlags(widget, -126), (byte) -100)) {
                                                                     int i = 4;
                                                                     int actionPending = y != 0 ? 0 : 1;
                                                                     while (true) {
@@ -365,7 +365,7 @@ final class GameSessionState {
                                                                                         break nextAction;
                                                                                     }
 
-                                                                                    MenuBuilder.addEntry(TextUtil.concat(-75, new GameText[]{ColorTags.colTag, item.defaultAnim}), false, 9, ItemText.defaultLabel, slotIndex, widget.id, item.cacheKey);
+                                                                                    SceneLoader.addEntry(Flags.concat(-75, new Hash[]{ColorTags.colTag, item.defaultAnim}), false, 9, ItemText.defaultLabel, slotIndex, widget.id, item.cacheKey);
                                                                                     DropStats.clearCount++;
                                                                                     if (y == 0) {
                                                                                         break nextAction;
@@ -384,7 +384,7 @@ final class GameSessionState {
                                                                                     priority = 37;
                                                                                 }
 
-                                                                                MenuBuilder.addEntry(TextUtil.concat(-66, new GameText[]{ColorTags.colTag, item.defaultAnim}), false, priority, groundActions[i], slotIndex, widget.id, item.cacheKey);
+                                                                                SceneLoader.addEntry(Flags.concat(-66, new Hash[]{ColorTags.colTag, item.defaultAnim}), false, priority, groundActions[i], slotIndex, widget.id, item.cacheKey);
                                                                             }
                                                                             i--;
                                                                             actionPending = 1;
@@ -393,13 +393,13 @@ final class GameSessionState {
                                                                 }
 
                                                                 if (MenuEntry.flagEnabled(WidgetFlags.getFlags(widget, -123), (byte) 103)) {
-                                                                    MenuBuilder.addEntry(TextUtil.concat(-121, new GameText[]{ColorTags.colTag, item.defaultAnim}), false, 19, OptionText.label, slotIndex, widget.id, item.cacheKey);
+                                                                    SceneLoader.addEntry(Flags.concat(-121, new Hash[]{ColorTags.colTag, item.defaultAnim}), false, 19, OptionText.label, slotIndex, widget.id, item.cacheKey);
                                                                     ItemText.counter++;
                                                                 }
 
                                                                 // Actions 2, 1 and 0 get priorities 1, 34 and 18,
                                                                 // added in that order.
-                                                                if (FlagCheck.isFlagSet(WidgetFlags.getFlags(widget, -125), (byte) -94) && groundActions != null) {
+                                                                if (PacketBuffer.isFlagSet(WidgetFlags.getFlags(widget, -125), (byte) -94) && groundActions != null) {
                                                                     int i = 2;
                                                                     int actionPending = y != 0 ? 0 : 1;
                                                                     while (true) {
@@ -424,7 +424,7 @@ final class GameSessionState {
                                                                                     priority = 1;
                                                                                 }
 
-                                                                                MenuBuilder.addEntry(TextUtil.concat(-108, new GameText[]{ColorTags.colTag, item.defaultAnim}), false, priority, groundActions[i], slotIndex, widget.id, item.cacheKey);
+                                                                                SceneLoader.addEntry(Flags.concat(-108, new Hash[]{ColorTags.colTag, item.defaultAnim}), false, priority, groundActions[i], slotIndex, widget.id, item.cacheKey);
                                                                             }
                                                                             i--;
                                                                             actionPending = 1;
@@ -435,7 +435,7 @@ final class GameSessionState {
                                                                 // Widget actions 4 down to 0 get priorities 7, 38,
                                                                 // 22, 4 and 24. A non-null array needs at least five
                                                                 // entries.
-                                                                GameText[] widgetActions = widget.actions;
+                                                                Hash[] widgetActions = widget.actions;
                                                                 if (ActionFilter.enabled) {
                                                                     widgetActions = ClientUtil.filterActions(false, widgetActions);
                                                                 }
@@ -473,7 +473,7 @@ final class GameSessionState {
                                                                                     priority = 7;
                                                                                 }
 
-                                                                                MenuBuilder.addEntry(TextUtil.concat(-100, new GameText[]{ColorTags.colTag, item.defaultAnim}), false, priority, widgetActions[i], slotIndex, widget.id, item.cacheKey);
+                                                                                SceneLoader.addEntry(Flags.concat(-100, new Hash[]{ColorTags.colTag, item.defaultAnim}), false, priority, widgetActions[i], slotIndex, widget.id, item.cacheKey);
                                                                             }
                                                                             i--;
                                                                             actionPending = 1;
@@ -483,7 +483,7 @@ final class GameSessionState {
 
                                                                 // Examine is always added last among the item
                                                                 // options, at priority 1005.
-                                                                MenuBuilder.addEntry(TextUtil.concat(-85, new GameText[]{ColorTags.colTag, item.defaultAnim}), false, 1005, ExamineText.label, slotIndex, widget.id, item.cacheKey);
+                                                                SceneLoader.addEntry(Flags.concat(-85, new Hash[]{ColorTags.colTag, item.defaultAnim}), false, 1005, ExamineText.label, slotIndex, widget.id, item.cacheKey);
                                                                 if (y == 0) {
                                                                     break nextSlot;
                                                                 }
@@ -493,7 +493,7 @@ final class GameSessionState {
                                                             // with ~.
                                                             if (~(ClientFlags.flags & 16) == -17) {
                                                                 ComponentActions.counter++;
-                                                                MenuBuilder.addEntry(TextUtil.concat(-84, new GameText[]{CastText.prefix, ArrowText.arrow, item.defaultAnim}), false, 31, ClientGlobals.castText, slotIndex, widget.id, item.cacheKey);
+                                                                SceneLoader.addEntry(Flags.concat(-84, new Hash[]{CastText.prefix, ArrowText.arrow, item.defaultAnim}), false, 31, ClientGlobals.castText, slotIndex, widget.id, item.cacheKey);
                                                             }
                                                         }
                                                     }
@@ -522,7 +522,7 @@ final class GameSessionState {
                                         }
 
                                         CastStats.counter++;
-                                        MenuBuilder.addEntry(TextUtil.concat(-73, new GameText[]{CastText.prefix, ComponentText.separator, widget.name}), false, 51, ClientGlobals.castText, widget.componentIndex, widget.id, 0);
+                                        SceneLoader.addEntry(Flags.concat(-73, new Hash[]{CastText.prefix, ComponentText.separator, widget.name}), false, 51, ClientGlobals.castText, widget.componentIndex, widget.id, 0);
                                         if (y == 0) {
                                             break nextWidget;
                                         }
@@ -537,9 +537,9 @@ final class GameSessionState {
                                         while (true) {
                                             if (actionPending != 0) {
                                                 if (~actionIndex > -6) {
-                                                    GameText actionText = TargetText.forWidget((byte) 48, widget);
+                                                    Hash actionText = TargetText.forWidget((byte) 48, widget);
                                                     if (actionText != null) {
-                                                        MenuBuilder.addEntry(widget.name, false, 56, actionText, widget.componentIndex, widget.id, 0);
+                                                        SceneLoader.addEntry(widget.name, false, 56, actionText, widget.componentIndex, widget.id, 0);
                                                         TargetStats.tick++;
                                                     }
 
@@ -548,18 +548,18 @@ final class GameSessionState {
                                                     while (true) {
                                                         if (basePending != 0) {
                                                             if (~baseIndex > -1) {
-                                                                if (ActionHandler.isEvenFlag((byte) -102, WidgetFlags.getFlags(widget, -128))) {
-                                                                    MenuBuilder.addEntry(Definitions.emptyText, false, 35, widget.tooltip, widget.componentIndex, widget.id, 0);
+                                                                if (OverlayDefinition.isEvenFlag((byte) -102, WidgetFlags.getFlags(widget, -128))) {
+                                                                    SceneLoader.addEntry(Definitions.emptyText, false, 35, widget.tooltip, widget.componentIndex, widget.id, 0);
                                                                     SelectionState.counter++;
                                                                 }
                                                                 break;
                                                             }
                                                             basePending = 0;
                                                         } else {
-                                                            GameText baseAction = ComponentActions.getAction(widget, baseIndex, (byte) -79);
+                                                            Hash baseAction = ComponentActions.getAction(widget, baseIndex, (byte) -79);
                                                             if (baseAction != null) {
                                                                 MenuStats.componentCount++;
-                                                                MenuBuilder.addEntry(widget.name, false, 23, baseAction, widget.componentIndex, widget.id, 1 + baseIndex);
+                                                                SceneLoader.addEntry(widget.name, false, 23, baseAction, widget.componentIndex, widget.id, 1 + baseIndex);
                                                             }
                                                             baseIndex--;
                                                             basePending = 1;
@@ -571,9 +571,9 @@ final class GameSessionState {
                                                 }
                                                 actionPending = 0;
                                             } else {
-                                                GameText actionText = ComponentActions.getAction(widget, actionIndex, (byte) -124);
+                                                Hash actionText = ComponentActions.getAction(widget, actionIndex, (byte) -124);
                                                 if (actionText != null) {
-                                                    MenuBuilder.addEntry(widget.name, false, 23, actionText, widget.componentIndex, widget.id, 1 + actionIndex);
+                                                    SceneLoader.addEntry(widget.name, false, 23, actionText, widget.componentIndex, widget.id, 1 + actionIndex);
                                                     MenuStats.componentCount++;
                                                 }
                                                 actionIndex--;
@@ -612,14 +612,14 @@ final class GameSessionState {
             Scrollbar.activeCount = 0;
             ClientGlobals.frameState.reset(true);
             Renderer.startFrame();
-            Pixels.clearPixels();
+            RasterCanvas.clearPixels();
             DrawUtil.fillRect(n - 426, 0, 0, 503, Buffers.mainBuffer, 0, 765);
             if (~Display.overlayBuffer != 0) {
                 DrawUtil.fillRect(23578, 0, 0, 503, Display.overlayBuffer, 0, 765);
             }
             // In overlay-only mode the menu sort and scene drawing are skipped.
             if (!ScreenMode.overlayOnly) {
-                MenuBuilder.sortEntries((byte) -113);
+                SceneLoader.sortEntries((byte) -113);
                 SceneRenderer.draw((byte) -36);
                 if (client.exceptionGuard != 0) {
                     OverlayRenderer.draw((byte) 72);
@@ -650,7 +650,7 @@ final class GameSessionState {
      * Static initializers run in source order, so texts the static block copies must stay declared
      * above it.
      */
-    private static GameText alreadyLoggedInText = ModelData.createText((byte) -66, "Your account is already logged in)3");
+    private static Hash alreadyLoggedInText = ModelData.createText((byte) -66, "Your account is already logged in)3");
     int heldCount;
     int retryCount;
     static NodeList messagePool = new NodeList();
@@ -659,15 +659,15 @@ final class GameSessionState {
     static int[] bitMasks = new int[] {1, 2, 4, 8};
     static int[] slotTimes;
     static int[] slotIds;
-    static GameText statusMessage;
+    static Hash statusMessage;
     /**
      * Must keep the same length as slotCapacity, which sizes the other slot arrays.
      */
-    static GameText[] slotNames = new GameText[50];
+    static Hash[] slotNames = new Hash[50];
     static int[] slotStates;
     static int[] slotCounts;
     static int slotUsed;
-    private static GameText offlineLabel = ModelData.createText((byte) -66, "Offline");
+    private static Hash offlineLabel = ModelData.createText((byte) -66, "Offline");
     /**
      * Declared above the static block, which reads it to size the slot arrays.
      */
@@ -675,7 +675,7 @@ final class GameSessionState {
     static int[] slotOffsets;
     static int[] slotSizes;
     static int[] slotPriorities;
-    static GameText reconnectText;
+    static Hash reconnectText;
     static int slotIndex;
 
     static {

@@ -21,7 +21,7 @@ final class GameTicker {
             return true;
         } catch (RuntimeException e) {
             // Rethrown with the method label and both arguments attached.
-            throw ErrorReporter.wrap(e, new StringBuffer("lc.E(").append(kind).append(',')
+            throw ExceptionWrapper.wrap(e, new StringBuffer("lc.E(").append(kind).append(',')
                     .append(code).append(')').toString());
         }
     }
@@ -35,7 +35,7 @@ final class GameTicker {
         try {
             return i ^ i1;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuffer()).append("lc.B(").append(i)
+            throw ExceptionWrapper.wrap(e, (new StringBuffer()).append("lc.B(").append(i)
                     .append(',').append(i1).append(')').toString());
         }
     }
@@ -60,7 +60,7 @@ final class GameTicker {
             moreOptionsText = null;
             models = null;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuffer()).append("lc.C(").append(level)
+            throw ExceptionWrapper.wrap(e, (new StringBuffer()).append("lc.C(").append(level)
                     .append(')').toString());
         }
     }
@@ -82,7 +82,7 @@ final class GameTicker {
                 InterfaceState.outboundTimes[index] = 0L;
             Session.resetValue = value;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuffer()).append("lc.D(").append(value)
+            throw ExceptionWrapper.wrap(e, (new StringBuffer()).append("lc.D(").append(value)
                     .append(')').toString());
         }
     }
@@ -124,13 +124,13 @@ final class GameTicker {
                         MouseButtons.heldButton = 0;
                         // The key queue is drained and every key marked up, so input from before
                         // this state is dropped.
-                        while (KeyQueue.advanceCursor(-39))
+                        while (ResourceGroup.advanceCursor(-39))
                             ;
                         boolean clearFirst = _exceptionGuard != 0;
                         int slot = 0;
                         // The loop runs while slot is below the array length.
-                        while (clearFirst || ~GameText.keysDown.length < ~slot) {
-                            GameText.keysDown[slot] = false;
+                        while (clearFirst || ~Hash.keysDown.length < ~slot) {
+                            Hash.keysDown[slot] = false;
                             slot++;
                             clearFirst = false;
                         }
@@ -307,8 +307,8 @@ final class GameTicker {
                         Net.out.writeInt(base + ((flagBit << 19)
                                 + ((int) elapsed << 20)), -9437);
                     }
-                    if (GameText.keysDown[96] || GameText.keysDown[97]
-                            || GameText.keysDown[98] || GameText.keysDown[99]) {
+                    if (Hash.keysDown[96] || Hash.keysDown[97]
+                            || Hash.keysDown[98] || Hash.keysDown[99]) {
                         InputState.cameraChanged = true;
                     }
                     if (~CameraSync.cooldown < -1) {
@@ -378,8 +378,8 @@ final class GameTicker {
                                 DragState.dragTicks++;
                                 // The drag counts as real once the mouse is more than 5 away from
                                 // the origin in x, or the two counters differ by more than 5.
-                                if (~(5 + GameText.dragOriginX) > ~Session.mouseX
-                                        || ~Session.mouseX > ~(GameText.dragOriginX - 5)
+                                if (~(5 + Hash.dragOriginX) > ~Session.mouseX
+                                        || ~Session.mouseX > ~(Hash.dragOriginX - 5)
                                         || ClientUtil.copyCount > 5 + GameInterface.menuRefreshCount
                                         || GameInterface.menuRefreshCount - 5 > ClientUtil.copyCount) {
                                     SceneRenderer.sceneReady = true;
@@ -632,8 +632,8 @@ final class GameTicker {
                             if (~WalkRequest.destinationY != 0) {
                                 int startS = WalkRequest.destinationX;
                                 int targetH = WalkRequest.destinationY;
-                                boolean applied = Pathfinder.findPath(GameText.localPlayer.pathX[0], 0, 0,
-                                        0, GameText.localPlayer.pathY[0], -1, 0,
+                                boolean applied = Pathfinder.findPath(Hash.localPlayer.pathX[0], 0, 0,
+                                        0, Hash.localPlayer.pathY[0], -1, 0,
                                         targetH, startS, 0, 0, true);
                                 WalkRequest.destinationY = -1;
                                 if (applied) {
@@ -652,7 +652,7 @@ final class GameTicker {
                             }
                             InterfaceFlags.refresh(0);
                             if (~Screens.fullScreenInterfaceId == 0) {
-                                InputHandler.sendTarget(25330);
+                                InputHandler.tryWalk(25330);
                                 ModelData.applyFlags(-32408);
                                 PacketUtil.processInput((byte) -54);
                             }
@@ -737,7 +737,7 @@ final class GameTicker {
                                     MinimapState.angleOffset += CacheManager.stage;
                                 }
                                 if ((2 & roll) == 2) {
-                                    ModelLoader.sequence += GameText.minimapZoomStep;
+                                    ModelLoader.sequence += Hash.minimapZoomStep;
                                 }
                             }
                             // Each offset reverses its step at its bounds: pitch below -50 or
@@ -765,13 +765,13 @@ final class GameTicker {
                                 CameraDrift.pitchStep = -2;
                             }
                             if (~ModelLoader.sequence > 19) {
-                                GameText.minimapZoomStep = 1;
+                                Hash.minimapZoomStep = 1;
                             }
                             if (CameraDrift.zoomOffset > 55) {
                                 DriftFlags.stateFlag = -2;
                             }
                             if (ModelLoader.sequence > 10) {
-                                GameText.minimapZoomStep = -1;
+                                Hash.minimapZoomStep = -1;
                             }
                             // After more than 50 ticks without a send, an opcode-only packet is
                             // queued so the flush below has something to write.
@@ -799,19 +799,19 @@ final class GameTicker {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, (new StringBuffer()).append("lc.A(").append(phase)
+            throw ExceptionWrapper.wrap(e, (new StringBuffer()).append("lc.A(").append(phase)
                     .append(')').toString());
         }
     }
 
-    private static GameText loadedFontsLabel;
-    static GameText colorTagText;
-    static GameText defaultFont;
+    private static Hash loadedFontsLabel;
+    static Hash colorTagText;
+    static Hash defaultFont;
     static NodeRing buffer4k;
     static Entry[] models;
-    static GameText retryPromptText;
-    private static GameText moreOptionsText;
-    static GameText moreOptionsLabel;
+    static Hash retryPromptText;
+    private static Hash moreOptionsText;
+    static Hash moreOptionsLabel;
     static Entry modelCache;
     static int tickCount;
     static InputHandler smallBuffer;

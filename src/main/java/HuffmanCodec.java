@@ -3,9 +3,9 @@ import java.awt.FontMetrics;
 final class HuffmanCodec {
     static int actionCount;
     static int pendingCommand;
-    private static GameText pendingText = TextFactory.createText((byte) -66, "To");
-    static GameText labelText = TextFactory.createText((byte) -66, "Lade Titelbild )2 ");
-    static GameText messageText = TextFactory.createText((byte) -66, "da dieser Computer gegen unsere ");
+    private static Hash pendingText = ModelData.createText((byte) -66, "To");
+    static Hash labelText = ModelData.createText((byte) -66, "Lade Titelbild )2 ");
+    static Hash messageText = ModelData.createText((byte) -66, "da dieser Computer gegen unsere ");
     static int lastFlag;
     static int drawCount;
     /**
@@ -15,10 +15,10 @@ final class HuffmanCodec {
     static int[] pixelBuffer;
     static int lastMode = 0;
     static int lastState = 0;
-    static GameText statusText = TextFactory.createText((byte) -66, ":: (X");
-    static GameText savedText;
+    static Hash statusText = ModelData.createText((byte) -66, ":: (X");
+    static Hash savedText;
     static int callCount;
-    static GameText buttonText;
+    static Hash buttonText;
     static int decodeCount;
     /**
      * Decoding tree held in a flat array with the root at index 0. From a node, a 0 bit moves to
@@ -43,7 +43,7 @@ final class HuffmanCodec {
         // Static initialisers run in textual order, so pendingText already holds its text here and
         // savedText refers to the same object.
         savedText = pendingText;
-        buttonText = TextFactory.createText((byte) -66, "sl_button");
+        buttonText = ModelData.createText((byte) -66, "sl_button");
     }
 
     /**
@@ -67,7 +67,7 @@ final class HuffmanCodec {
             }
             while (true) {
                 // Each pass handles the next queued key press.
-                if (poll && !KeyQueue.advanceCursor(-90)) {
+                if (poll && !ResourceGroup.advanceCursor(-90)) {
                     return;
                 }
                 poll = true;
@@ -96,7 +96,7 @@ final class HuffmanCodec {
                         TextInputs.defaultText = TextInputs.defaultText.substring(-1 + TextInputs.defaultText.length((byte) -52), 0, -24023);
                         ChatPanel.redrawNeeded = true;
                     }
-                    if (TextChars.isValidChar((byte) 43, Keyboard.typedChar) && TextInputs.defaultText.length((byte) -119) < 80) {
+                    if (GameTicker.isValidChar((byte) 43, Keyboard.typedChar) && TextInputs.defaultText.length((byte) -119) < 80) {
                         TextInputs.defaultText = TextInputs.defaultText.appendChar((byte) -28, Keyboard.typedChar);
                         ChatPanel.redrawNeeded = true;
                     }
@@ -186,7 +186,7 @@ final class HuffmanCodec {
                                 TextInputs.emptyTextA = TextInputs.emptyTextA.substring(TextInputs.emptyTextA.length((byte) -113) - 1, 0, -24023);
                                 ChatPanel.redrawNeeded = true;
                             }
-                            if ((TextChars.isValidChar((byte) 43, Keyboard.typedChar) || Keyboard.typedChar == 32)
+                            if ((GameTicker.isValidChar((byte) 43, Keyboard.typedChar) || Keyboard.typedChar == 32)
                                     && TextInputs.emptyTextA.length((byte) -114) < 80) {
                                 TextInputs.emptyTextA = TextInputs.emptyTextA.appendChar((byte) -37, Keyboard.typedChar);
                                 ChatPanel.redrawNeeded = true;
@@ -222,7 +222,7 @@ final class HuffmanCodec {
                             TextInputs.nullText = TextInputs.nullText.substring(TextInputs.nullText.length((byte) -105) - 1, 0, -24023);
                             ChatPanel.redrawNeeded = true;
                         }
-                        if (TextChars.isValidChar((byte) 43, Keyboard.typedChar) && TextInputs.nullText.length((byte) -84) < 80) {
+                        if (GameTicker.isValidChar((byte) 43, Keyboard.typedChar) && TextInputs.nullText.length((byte) -84) < 80) {
                             TextInputs.nullText = TextInputs.nullText.appendChar((byte) -66, Keyboard.typedChar);
                             ChatPanel.redrawNeeded = true;
                         }
@@ -269,7 +269,7 @@ final class HuffmanCodec {
                             if (TextInputs.nullText.matches(ObjectType.crashCommand, 60) && Account.rights == 2) {
                                 throw new RuntimeException();
                             }
-                            if (TextInputs.nullText.matches(GameText.debugCommand, 60)) {
+                            if (TextInputs.nullText.matches(Hash.debugCommand, 60)) {
                                 DebugActions.debugFlag = true;
                             }
                         }
@@ -287,7 +287,7 @@ final class HuffmanCodec {
                                 }
                             }
                             ChatCounters.publicMessageCount++;
-                            GameText lowerText = TextInputs.nullText.toLowerCase(-24240);
+                            Hash lowerText = TextInputs.nullText.toLowerCase(-24240);
                             // authentication holds the index, 0 to 11, of the colour prefix
                             // matched below, or 0 when none matches.
                             int authentication = 0;
@@ -296,9 +296,9 @@ final class HuffmanCodec {
                                 // Every test reads lowerText, taken before any stripping. Matching
                                 // therefore ignores case, at most one prefix is removed, and
                                 // earlier tests win when prefixes overlap.
-                                if (lowerText.startsWith(-24, GameText.colorZeroPrefix)) {
+                                if (lowerText.startsWith(-24, Hash.colorZeroPrefix)) {
                                     authentication = 0;
-                                    TextInputs.nullText = TextInputs.nullText.substringFrom(GameText.colorZeroPrefix.length((byte) -118), 125);
+                                    TextInputs.nullText = TextInputs.nullText.substringFrom(Hash.colorZeroPrefix.length((byte) -118), 125);
                                     if (guard == 0) {
                                         break colorBlock;
                                     }
@@ -357,7 +357,7 @@ final class HuffmanCodec {
                                                     if (ErrorHandler.languageId == 0) {
                                                         break colorBlock;
                                                     }
-                                                    if (!lowerText.startsWith(flag ^ 0x14, GameText.localColorZeroPrefix)) {
+                                                    if (!lowerText.startsWith(flag ^ 0x14, Hash.localColorZeroPrefix)) {
                                                         if (lowerText.startsWith(124, ChatStrings.localColorOnePrefix)) {
                                                             TextInputs.nullText = TextInputs.nullText.substringFrom(ChatStrings.localColorOnePrefix.length((byte) -77), flag + 1);
                                                             authentication = 1;
@@ -440,7 +440,7 @@ final class HuffmanCodec {
                                                         }
                                                     }
                                                     authentication = 0;
-                                                    TextInputs.nullText = TextInputs.nullText.substringFrom(GameText.localColorZeroPrefix.length((byte) -124), 127);
+                                                    TextInputs.nullText = TextInputs.nullText.substringFrom(Hash.localColorZeroPrefix.length((byte) -124), 127);
                                                     if (guard == 0) {
                                                         break colorBlock;
                                                     }
@@ -477,7 +477,7 @@ final class HuffmanCodec {
                             // The text is lowercased again after stripping, so an effect prefix
                             // counts only when it follows any colour prefix. language holds the
                             // effect index, 1 to 5, or 0 when there is none.
-                            GameText lowerStyled = TextInputs.nullText.toLowerCase(-24240);
+                            Hash lowerStyled = TextInputs.nullText.toLowerCase(-24240);
                             int language = 0;
                             effectBlock: {
                                 if (lowerStyled.startsWith(117, EffectStrings.defaultKey)) {
@@ -592,7 +592,7 @@ final class HuffmanCodec {
                         TextInputs.emptyTextA = TextInputs.emptyTextA.substring(-1 + TextInputs.emptyTextA.length((byte) -125), 0, -24023);
                         ChatPanel.redrawNeeded = true;
                     }
-                    if (!TextChars.isValidChar((byte) 43, Keyboard.typedChar) || TextInputs.emptyTextA.length((byte) -82) >= 40) {
+                    if (!GameTicker.isValidChar((byte) 43, Keyboard.typedChar) || TextInputs.emptyTextA.length((byte) -82) >= 40) {
                         continue;
                     }
                     TextInputs.emptyTextA = TextInputs.emptyTextA.appendChar((byte) -73, Keyboard.typedChar);
@@ -606,7 +606,7 @@ final class HuffmanCodec {
                     TextInputs.emptyTextA = TextInputs.emptyTextA.substring(-1 + TextInputs.emptyTextA.length((byte) -107), 0, -24023);
                     ChatPanel.redrawNeeded = true;
                 }
-                if (DigitChars.isInRange(-127, Keyboard.typedChar) && TextInputs.emptyTextA.length((byte) -78) < 10) {
+                if (SceneState.isInRange(-127, Keyboard.typedChar) && TextInputs.emptyTextA.length((byte) -78) < 10) {
                     TextInputs.emptyTextA = TextInputs.emptyTextA.appendChar((byte) -16, Keyboard.typedChar);
                     ChatPanel.redrawNeeded = true;
                 }
@@ -628,7 +628,7 @@ final class HuffmanCodec {
             }
         } catch (RuntimeException runtimeexception) {
             // A throw from any step above, unload included, surfaces tagged with the flag.
-            throw ErrorHandler.wrap(runtimeexception, "se.B(" + flag + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "se.B(" + flag + ')');
         }
     }
 
@@ -715,7 +715,7 @@ final class HuffmanCodec {
             // give (7 + 13) >> 3 = 2.
             return (7 + bitPosition >> -1633978237) + -outOffset;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorHandler.wrap(runtimeexception,
+            throw ExceptionWrapper.wrap(runtimeexception,
                     ("se.D(" + dataLength + ',' + (input != null ? "{...}" : "null") + ',' + (output != null ? "{...}" : "null") + ',' + check + ',' + offset + ',' + outOffset) + ')');
         }
     }
@@ -755,7 +755,7 @@ final class HuffmanCodec {
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorHandler.wrap(runtimeexception,
+            throw ExceptionWrapper.wrap(runtimeexception,
                     ("se.E(" + dx + ',' + dy + ',' + visible + ',' + (sprite != null ? "{...}" : "null")) + ')');
         }
     }
@@ -777,7 +777,7 @@ final class HuffmanCodec {
             // Divides by zero for flag values 12 through 116.
             int check = -15 / ((64 - flag) / 53);
         } catch (RuntimeException runtimeexception) {
-            throw ErrorHandler.wrap(runtimeexception, "se.F(" + flag + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "se.F(" + flag + ')');
         }
     }
 
@@ -813,7 +813,7 @@ final class HuffmanCodec {
             int h00 = MapData.tileHeights[plane][x][y];
             int h11 = MapData.tileHeights[plane][x + 1][y + 1];
             int h01 = MapData.tileHeights[plane][x][y + 1];
-            ObjectType objectType = ObjectTypes.get(31, objectId);
+            ObjectType objectType = ObjectTypeCache.get(31, objectId);
             // The shift counts reduce to 7 and 14. x fills bits 0 to 6, y bits 7 to 13 and
             // objectId starts at bit 14, with bit 30 set, so x and y must stay below 128. Example:
             // x 5, y 3, objectId 10 give 1073741824 + 384 + 5 + 163840 = 1073906053.
@@ -842,9 +842,9 @@ final class HuffmanCodec {
                 if (RenderSettings.lowMemory && objectType.interactType == 0 && objectType.clipType != 1 && !objectType.forceDecor) {
                     return;
                 }
-                Renderable renderable;
+                Panel renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
-                    renderable = new AnimatedObject(objectId, 22, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
+                    renderable = new DynamicObject(objectId, 22, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
                         renderable = objectType.getModel(false, h10, 22, h00, rotation, h01, h11);
                     }
@@ -862,9 +862,9 @@ final class HuffmanCodec {
             }
             if (10 == type || type == 11) {
                 int offset = 0;
-                Renderable renderable;
+                Panel renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
-                    renderable = new AnimatedObject(objectId, 10, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
+                    renderable = new DynamicObject(objectId, 10, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
                         renderable = objectType.getModel(false, h10, 10, h00, rotation, h01, h11);
                     }
@@ -895,8 +895,8 @@ final class HuffmanCodec {
                     // tile's shadow is only ever raised.
                     if (scene.addObject(plane, x, y, averageHeight, width, depth, renderable, offset, key, config) && objectType.castsShadow) {
                         int shadow = 15;
-                        if (renderable instanceof Model) {
-                            shadow = ((Model) renderable).getHeight() / 4;
+                        if (renderable instanceof ProjectedModel) {
+                            shadow = ((ProjectedModel) renderable).getHeight() / 4;
                             if (shadow > 30) {
                                 shadow = 30;
                             }
@@ -917,9 +917,9 @@ final class HuffmanCodec {
                 return;
             }
             if (type >= 12) {
-                Renderable renderable;
+                Panel renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
-                    renderable = new AnimatedObject(objectId, type, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
+                    renderable = new DynamicObject(objectId, type, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
                         renderable = objectType.getModel(false, h10, type, h00, rotation, h01, h11);
                     }
@@ -937,9 +937,9 @@ final class HuffmanCodec {
                 return;
             }
             if (type == 0) {
-                Renderable renderable;
+                Panel renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
-                    renderable = new AnimatedObject(objectId, 0, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
+                    renderable = new DynamicObject(objectId, 0, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
                         renderable = objectType.getModel(false, h10, 0, h00, rotation, h01, h11);
                     }
@@ -1008,9 +1008,9 @@ final class HuffmanCodec {
                 return;
             }
             if (type == 1) {
-                Renderable renderable;
+                Panel renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
-                    renderable = new AnimatedObject(objectId, 1, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
+                    renderable = new DynamicObject(objectId, 1, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
                         renderable = objectType.getModel(false, h10, 1, h00, rotation, h01, h11);
                     }
@@ -1054,8 +1054,8 @@ final class HuffmanCodec {
                 // The second piece uses the next rotation and the first is built at rotation + 4,
                 // so rotation 3 gives 7 and 0.
                 int nextRotation = 1 + rotation & 3;
-                Renderable first;
-                Renderable second;
+                Panel first;
+                Panel second;
                 modelBlock: {
                     if (objectType.animationId == -1 && objectType.transforms == null) {
                         first = objectType.getModel(false, h10, 2, h00, 4 + rotation, h01, h11);
@@ -1064,8 +1064,8 @@ final class HuffmanCodec {
                             break modelBlock;
                         }
                     }
-                    first = new AnimatedObject(objectId, 2, 4 + rotation, h00, h10, h11, h01, objectType.animationId, true, null);
-                    second = new AnimatedObject(objectId, 2, nextRotation, h00, h10, h11, h01, objectType.animationId, true, null);
+                    first = new DynamicObject(objectId, 2, 4 + rotation, h00, h10, h11, h01, objectType.animationId, true, null);
+                    second = new DynamicObject(objectId, 2, nextRotation, h00, h10, h11, h01, objectType.animationId, true, null);
                 }
                 scene.addWall(plane, x, y, averageHeight, first, second, Rotations.wallOrientations[rotation], Rotations.wallOrientations[nextRotation], key, config);
                 occlusionBlock: {
@@ -1107,9 +1107,9 @@ final class HuffmanCodec {
                 return;
             }
             if (type == 3) {
-                Renderable renderable;
+                Panel renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
-                    renderable = new AnimatedObject(objectId, 3, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
+                    renderable = new DynamicObject(objectId, 3, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
                         renderable = objectType.getModel(false, h10, 3, h00, rotation, h01, h11);
                     }
@@ -1150,9 +1150,9 @@ final class HuffmanCodec {
                 return;
             }
             if (type == 9) {
-                Renderable renderable;
+                Panel renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
-                    renderable = new AnimatedObject(objectId, type, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
+                    renderable = new DynamicObject(objectId, type, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
                         renderable = objectType.getModel(false, h10, type, h00, rotation, h01, h11);
                     }
@@ -1205,7 +1205,7 @@ final class HuffmanCodec {
             // The model is built at rotation 0. Orientation reaches addWallDecoration as
             // wallOrientations[rotation] and rotation * 512, which is 0, 512, 1024 or 1536.
             if (type == 4) {
-                Renderable renderable;
+                Panel renderable;
                 if (objectType.animationId == -1 && objectType.transforms == null) {
                     renderable = objectType.getModel(false, h10, 4, h00, 0, h01, h11);
                     if (guard == 0) {
@@ -1213,7 +1213,7 @@ final class HuffmanCodec {
                         return;
                     }
                 }
-                renderable = new AnimatedObject(objectId, 4, 0, h00, h10, h11, h01, objectType.animationId, true, null);
+                renderable = new DynamicObject(objectId, 4, 0, h00, h10, h11, h01, objectType.animationId, true, null);
                 scene.addWallDecoration(plane, x, y, averageHeight, renderable, Rotations.wallOrientations[rotation], rotation * 512, 0, 0, key, config);
                 return;
             }
@@ -1223,11 +1223,11 @@ final class HuffmanCodec {
                 // A wall already on the tile supplies its displacement, its object id read back
                 // from bits 14 to 28 of its key. Without a wall the default 16 is used.
                 if (wallId != 0) {
-                    displacement = ObjectTypes.get(31, (0x1fffebab & wallId) >> 137431694).decorDisplacement;
+                    displacement = ObjectTypeCache.get(31, (0x1fffebab & wallId) >> 137431694).decorDisplacement;
                 }
-                Renderable renderable;
+                Panel renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
-                    renderable = new AnimatedObject(objectId, 4, 0, h00, h10, h11, h01, objectType.animationId, true, null);
+                    renderable = new DynamicObject(objectId, 4, 0, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
                         renderable = objectType.getModel(false, h10, 4, h00, 0, h01, h11);
                     }
@@ -1239,9 +1239,9 @@ final class HuffmanCodec {
                 return;
             }
             if (type == 6) {
-                Renderable renderable;
+                Panel renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
-                    renderable = new AnimatedObject(objectId, 4, 0, h00, h10, h11, h01, objectType.animationId, true, null);
+                    renderable = new DynamicObject(objectId, 4, 0, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
                         renderable = objectType.getModel(false, h10, 4, h00, 0, h01, h11);
                     }
@@ -1254,9 +1254,9 @@ final class HuffmanCodec {
                 return;
             }
             if (type == 7) {
-                Renderable renderable;
+                Panel renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
-                    renderable = new AnimatedObject(objectId, 4, 0, h00, h10, h11, h01, objectType.animationId, true, null);
+                    renderable = new DynamicObject(objectId, 4, 0, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
                         renderable = objectType.getModel(false, h10, 4, h00, 0, h01, h11);
                     }
@@ -1267,9 +1267,9 @@ final class HuffmanCodec {
                 return;
             }
             if (type == 8) {
-                Renderable renderable;
+                Panel renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
-                    renderable = new AnimatedObject(objectId, 4, 0, h00, h10, h11, h01, objectType.animationId, true, null);
+                    renderable = new DynamicObject(objectId, 4, 0, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
                         renderable = objectType.getModel(false, h10, 4, h00, 0, h01, h11);
                     }
@@ -1279,7 +1279,7 @@ final class HuffmanCodec {
                 scene.addWallDecoration(plane, x, y, averageHeight, renderable, 768, rotation, 0, 0, key, config);
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorHandler.wrap(runtimeexception, ("se.C(" + plane + ',' + y + ',' + type + ',' + (scene != null ? "{...}" : "null") + ',' + rotation + ',' + objectId + ',' + (collision != null ? "{...}" : "null")) + ',' + x + ',' + token + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, ("se.C(" + plane + ',' + y + ',' + type + ',' + (scene != null ? "{...}" : "null") + ',' + rotation + ',' + objectId + ',' + (collision != null ? "{...}" : "null")) + ',' + x + ',' + token + ')');
         }
     }
 
@@ -1404,7 +1404,7 @@ final class HuffmanCodec {
                 symbol++;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorHandler.wrap(runtimeexception, "se.<init>(" + (lengths != null ? "{...}" : "null") + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "se.<init>(" + (lengths != null ? "{...}" : "null") + ')');
         }
     }
 
@@ -1564,7 +1564,7 @@ final class HuffmanCodec {
             // from inOffset 0 returns 2.
             return -inOffset + (position - -1);
         } catch (RuntimeException runtimeexception) {
-            throw ErrorHandler.wrap(runtimeexception, ("se.A(" + (input != null ? "{...}" : "null") + ',' + outOffset + ',' + check + ',' + inOffset + ',' + (output != null ? "{...}" : "null") + ',' + count) + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, ("se.A(" + (input != null ? "{...}" : "null") + ',' + outOffset + ',' + check + ',' + inOffset + ',' + (output != null ? "{...}" : "null") + ',' + count) + ')');
         }
     }
 }

@@ -43,16 +43,16 @@ final class InputHandler {
 	static Hash emptyLabel;
 
 	static {
-		prefixText = ModelData.fromString((byte) -66, "blinken2:");
-		nullText = ModelData.fromString((byte) -66, "Null");
+		prefixText = ModelData.createText((byte) -66, "blinken2:");
+		nullText = ModelData.createText((byte) -66, "Null");
 		mode = 0;
-		closeLabel = ModelData.fromString((byte) -66, ")4l");
-		connectingMessage = ModelData.fromString((byte) -66, "Connecting to server)3)3)3");
-		suffixLabel = ModelData.fromString((byte) -66, ")2");
+		closeLabel = ModelData.createText((byte) -66, ")4l");
+		connectingMessage = ModelData.createText((byte) -66, "Connecting to server)3)3)3");
+		suffixLabel = ModelData.createText((byte) -66, ")2");
 		// Both fields hold the same object, and clearStatics nulls both.
 		connectingText = connectingMessage;
-		separatorLabel = ModelData.fromString((byte) -66, ": ");
-		emptyLabel = ModelData.fromString((byte) -66, "(U5");
+		separatorLabel = ModelData.createText((byte) -66, ": ");
+		emptyLabel = ModelData.createText((byte) -66, "(U5");
 	}
 
 	/**
@@ -91,7 +91,7 @@ final class InputHandler {
 			int tx = (dx * ya + xa * dy >> -1640278293) + Hash.localEntity.posX >> 499324487;
 			int ty = -dz + Hash.localEntity.posY >> -1787846841;
 			if (
-				!Movement.walkTo(
+				!Dispatcher.walkTo(
 					Hash.localEntity.pathX[0],
 					0,
 					0,
@@ -563,7 +563,7 @@ final class InputHandler {
 				int orientation = (packed & 213) >> 1981931206;
 				if (op == 0) {
 					Tables.scene.removeWall(plane, tileX, tileY);
-					Bits bits = SpawnNode.getDefinition(31, objectId);
+					ObjectType bits = ObjectTypeCache.get(31, objectId);
 					if (~bits.solidType != -1) {
 						Flags2.collisionMaps[plane].addWall(
 							bits.blockMode, orientation, tileY, tileX, -1,
@@ -576,7 +576,7 @@ final class InputHandler {
 				}
 				if (~op == -3) {
 					Tables.scene.removeObject(plane, tileX, tileY);
-					Bits bits = SpawnNode.getDefinition(31, objectId);
+					ObjectType bits = ObjectTypeCache.get(31, objectId);
 					// An object whose footprint would pass 103 in either orientation leaves the
 					// scene without collision, and the method returns before the pass step.
 					if (
@@ -596,7 +596,7 @@ final class InputHandler {
 				}
 				if (~op == -4) {
 					Tables.scene.removeGroundDecoration(plane, tileX, tileY);
-					if (SpawnNode.getDefinition(31, objectId).solidType == 1) {
+					if (ObjectTypeCache.get(31, objectId).solidType == 1) {
 						Flags2.collisionMaps[plane].markFloor(tileX, 62, tileY);
 					}
 				}
@@ -611,7 +611,7 @@ final class InputHandler {
                     && (0x2 & WorldView.tileSettings[1][tileX][tileY]) == 2) {
                 plane2++;
             }
-            NodeRing.addTileDecoration((byte) -81, plane2, tileY,
+            NodeRing.placeObject((byte) -81, plane2, tileY,
                     Tables.scene, plane, extra, Flags2.collisionMaps[plane], pass, tileX,
                     tileParam);
 		} catch (RuntimeException runtimeexception) {

@@ -23,7 +23,7 @@ final class IsaacRandom {
 			}
 			GameState.currentValue = value;
 		} catch (RuntimeException ex) {
-			throw ErrorHandler.wrap(ex, new StringBuffer().append("lb.A(").append(clearFlag).append(',').append(value).append(')').toString());
+			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("lb.A(").append(clearFlag).append(',').append(value).append(')').toString());
 		}
 	}
 
@@ -63,7 +63,7 @@ final class IsaacRandom {
 						- -mem;
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorHandler.wrap(ex, new StringBuffer().append("lb.C(").append(flag)
+			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("lb.C(").append(flag)
 					.append(')').toString());
 		}
 	}
@@ -81,7 +81,7 @@ final class IsaacRandom {
 			nextCount++;
 			return results[resultIndex];
 		} catch (RuntimeException ex) {
-			throw ErrorHandler.wrap(ex, new StringBuffer().append("lb.B(").append(guard)
+			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("lb.B(").append(guard)
 					.append(')').toString());
 		}
 	}
@@ -196,7 +196,7 @@ final class IsaacRandom {
 			// With 256, the first nextResult call returns results[255] of the block just made.
 			resultIndex = 256;
 		} catch (RuntimeException ex) {
-			throw ErrorHandler.wrap(ex, new StringBuffer().append("lb.E(").append(guard)
+			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("lb.E(").append(guard)
 					.append(')').toString());
 		}
 	}
@@ -209,7 +209,7 @@ final class IsaacRandom {
 			boundCount++;
 			return HashLoader.load(10, id, 10, false);
 		} catch (RuntimeException ex) {
-			throw ErrorHandler.wrap(
+			throw ExceptionWrapper.wrap(
 					ex,
 					new StringBuffer().append("lb.D(").append(id).append(',')
 							.append(guard).append(')').toString());
@@ -227,7 +227,7 @@ final class IsaacRandom {
 			deactivatedMessage = null;
 			bigCache = null;
 		} catch (RuntimeException ex) {
-			throw ErrorHandler.wrap(ex, new StringBuffer().append("lb.F(").append(flag)
+			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("lb.F(").append(flag)
 					.append(')').toString());
 		}
 	}
@@ -242,7 +242,7 @@ final class IsaacRandom {
 			}
 			mixSeed(37);
 		} catch (RuntimeException ex) {
-			throw ErrorHandler.wrap(ex, new StringBuffer().append("lb.<init>(")
+			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("lb.<init>(")
 					.append(seed != null ? "{...}" : "null").append(')')
 					.toString());
 		}
@@ -250,9 +250,9 @@ final class IsaacRandom {
 
 	static InputHandler nodeCache = new InputHandler(30);
 	static InputHandler bigCache = new InputHandler(100);
-	private static Hash loadingLabel = TextFactory.createText((byte) -66,
+	private static Hash loadingLabel = ModelData.createText((byte) -66,
 			"Loading)3)3)3");
-	static Hash deactivatedMessage = TextFactory.createText(
+	static Hash deactivatedMessage = ModelData.createText(
 			(byte) -66,
 			new StringBuilder()
 					.append(new StringBuilder().append("Ihr Spielkonto wurde")

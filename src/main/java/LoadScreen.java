@@ -136,9 +136,9 @@ abstract class LoadScreen {
 				textY += 15;
 
 				textY += 10;
-				smallScreen.drawString(Flags.join(-112, new Hash[]{LoginPrompts.usernameLabel, Result.escape(SceneCamera.headerText)}), 272, textY, 16777215, 0);
+				smallScreen.drawString(Flags.concat(-112, new Hash[]{LoginPrompts.usernameLabel, Result.escape(SceneCamera.headerText)}), 272, textY, 16777215, 0);
 				textY += 15;
-				smallScreen.drawString(Flags.join(-86, new Hash[]{PacketBuffer.promptI, SceneCamera.activeLabel.masked(true)}), 274, textY, 16777215, 0);
+				smallScreen.drawString(Flags.concat(-86, new Hash[]{PacketBuffer.promptI, SceneCamera.activeLabel.masked(true)}), 274, textY, 16777215, 0);
 				textY += 15;
 			}
 
@@ -160,11 +160,11 @@ abstract class LoadScreen {
 						textY += 10;
 
 						// The cursor blinks in the focused input field
-						smallScreen.drawString(Flags.join(-62, new Hash[]{LoginPrompts.usernameLabel, Result.escape(SceneCamera.headerText), (GameClock.cycle % 40 < 20 & Archive.inputField == 0) ? LightVector.cursor : SceneCamera.emptyString}), 272, textY, 16777215, 0);
+						smallScreen.drawString(Flags.concat(-62, new Hash[]{LoginPrompts.usernameLabel, Result.escape(SceneCamera.headerText), (GameClock.cycle % 40 < 20 & Archive.inputField == 0) ? LightVector.cursor : SceneCamera.emptyString}), 272, textY, 16777215, 0);
 						textY += 15;
 						// The second field's value is masked, and it gets the blinking cursor only
 						// when inputField is 1.
-						smallScreen.drawString(Flags.join(-109, new Hash[]{PacketBuffer.promptI, SceneCamera.activeLabel.masked(true), (GameClock.cycle % 40 < 20 & Archive.inputField == 1) ? LightVector.cursor : SceneCamera.emptyString}), 274, textY, 16777215, 0);
+						smallScreen.drawString(Flags.concat(-109, new Hash[]{PacketBuffer.promptI, SceneCamera.activeLabel.masked(true), (GameClock.cycle % 40 < 20 & Archive.inputField == 1) ? LightVector.cursor : SceneCamera.emptyString}), 274, textY, 16777215, 0);
 
 						LoginSprites.button.draw(buttonLeft - 73, buttonTop - 20);
 						smallScreen.drawCentered(VoiceList.nameLogin, buttonLeft, buttonTop + 5, 16777215, 0);
@@ -243,7 +243,7 @@ abstract class LoadScreen {
 
 					ClientState.surface.draw(textX, textY);
 					// Centred in a 100x35 button at (5, 463): x = 55, y = 478.
-					smallScreen.drawCentered(Flags.join(-85, new Hash[]{PatchLoader.worldLabel, BitMath.spacer, IsaacRandom.loadRecord(SceneLoader2.displayMode, -53)}), textX + buttonWidth / 2, textY + buttonHeight / 2 - 2, 16777215, 0);
+					smallScreen.drawCentered(Flags.concat(-85, new Hash[]{PatchLoader.worldLabel, BitMath.spacer, IsaacRandom.loadRecord(SceneLoader2.displayMode, -53)}), textX + buttonWidth / 2, textY + buttonHeight / 2 - 2, 16777215, 0);
 
 					if (Instrument.worldList != null) {
 						largeScreen.drawCentered(IsaacRandom.defaultLabel, textX + buttonWidth / 2, textY + buttonHeight / 2 + 12, 16777215, 0);

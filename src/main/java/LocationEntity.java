@@ -29,8 +29,8 @@ final class LocationEntity extends Packet {
 				CameraTarget.counter8 = 0;
 				Audio.counter9 = 0;
 				Display.counter10 = 0;
-				GameString.counter11 = 0;
-				GameString.counter12 = 0;
+				Hash.counter11 = 0;
+				Hash.counter12 = 0;
 				StringTable.counter13 = 0;
 				Collision.counter14 = 0;
 				StringTable.counter15 = 0;
@@ -99,7 +99,7 @@ final class LocationEntity extends Packet {
 				VarpType.counter74 = 0;
 				Buffer.counter75 = 0;
 				MouseButtons.counter76 = 0;
-				GameString.counter77 = 0;
+				Hash.counter77 = 0;
 				CameraSmoothing.counter78 = 0;
 				Skills.counter79 = 0;
 				VarpValues.counter80 = 0;
@@ -159,7 +159,7 @@ final class LocationEntity extends Packet {
 				Targets.counter133 = 0;
 				Player.counter134 = 0;
 				GameState.counter135 = 0;
-				GameString.counter136 = 0;
+				Hash.counter136 = 0;
 				Objects.counter137 = 0;
 				SceneGraph.counter138 = 0;
 				moveCount = 0;
@@ -183,7 +183,7 @@ final class LocationEntity extends Packet {
 				WidgetTree.counter155 = 0;
 				Network.counter156 = 0;
 				Hitmarks.counter157 = 0;
-				GameString.counter158 = 0;
+				Hash.counter158 = 0;
 				Minimap.counter159 = 0;
 				Archives.counter160 = 0;
 				Scheduler.counter161 = 0;
@@ -201,9 +201,9 @@ final class LocationEntity extends Packet {
 				Archives.counter173 = 0;
 				SceneGraph.counter174 = 0;
 				Timers.counter175 = 0;
-				GameString.counter176 = 0;
+				Hash.counter176 = 0;
 				WidgetStore.counter177 = 0;
-				GameString.counter178 = 0;
+				Hash.counter178 = 0;
 				Icons.counter179 = 0;
 				WidgetTree.counter180 = 0;
 				Network.counter181 = 0;
@@ -223,7 +223,7 @@ final class LocationEntity extends Packet {
 				StringTable.counter195 = 0;
 				Buffer.counter196 = 0;
 				PlayerList.counter197 = 0;
-				GameString.counter198 = 0;
+				Hash.counter198 = 0;
 				WidgetEvents.counter199 = 0;
 				Buffer.counter200 = 0;
 				Sessions.counter201 = 0;
@@ -308,7 +308,7 @@ final class LocationEntity extends Packet {
 				Tabs.counter278 = 0;
 				CameraSwing.counter279 = 0;
 				Animation.counter280 = 0;
-				GameString.counter281 = 0;
+				Hash.counter281 = 0;
 				IgnoreList.counter282 = 0;
 				Chat.counter283 = 0;
 				Buffer.counter284 = 0;
@@ -316,11 +316,11 @@ final class LocationEntity extends Packet {
 				SceneGraph.counter286 = 0;
 				SceneGraph.counter287 = 0;
 				Widget.counter288 = 0;
-				GameString.counter289 = 0;
+				Hash.counter289 = 0;
 				Prompt.counter290 = 0;
 				WidgetEvents.counter291 = 0;
 				dragCount = 0;
-				GameString.counter292 = 0;
+				Hash.counter292 = 0;
 				Defaults.counter293 = 0;
 				client.counter294 = 0;
 				Scheduler.counter295 = 0;
@@ -332,7 +332,7 @@ final class LocationEntity extends Packet {
 				Appearance.counter301 = 0;
 				Shortcuts.counter302 = 0;
 				Prompt.counter303 = 0;
-				GameString.counter304 = 0;
+				Hash.counter304 = 0;
 				Prayers.counter305 = 0;
 				GameState.counter306 = 0;
 				WidgetPosition.counter307 = 0;
@@ -347,7 +347,7 @@ final class LocationEntity extends Packet {
 				Login.counter316 = 0;
 				Network.counter317 = 0;
 				StringTable.counter318 = 0;
-				GameString.counter319 = 0;
+				Hash.counter319 = 0;
 				Renderer.counter320 = 0;
 				InterfaceManager.counter321 = 0;
 				client.counter322 = 0;
@@ -369,8 +369,8 @@ final class LocationEntity extends Packet {
 				Buffer.counter338 = 0;
 				Friends.counter339 = 0;
 				Defaults.counter340 = 0;
-				GameString.counter341 = 0;
-				GameString.counter342 = 0;
+				Hash.counter341 = 0;
+				Hash.counter342 = 0;
 				VarpTypes.counter343 = 0;
 				Buffer.counter344 = 0;
 				TextConstants.counter345 = 0;
@@ -378,16 +378,16 @@ final class LocationEntity extends Packet {
 				RegionBase.counter347 = 0;
 				CameraSmoothing.counter348 = 0;
 				VarpValues.counter349 = 0;
-				GameString.counter350 = 0;
+				Hash.counter350 = 0;
 				MapArrows.counter351 = 0;
 				CameraPitch.counter352 = 0;
 				Numbers.counter353 = 0;
-				GameString.counter354 = 0;
+				Hash.counter354 = 0;
 				WidgetDrag.counter355 = 0;
 				VarpTypes.counter356 = 0;
 				Emotes.counter357 = 0;
 				Archives.counter358 = 0;
-				GameString.counter359 = 0;
+				Hash.counter359 = 0;
 				GameState.counter360 = 0;
 				DynamicRegion.counter361 = 0;
 				CameraOffset.counter362 = 0;
@@ -395,7 +395,7 @@ final class LocationEntity extends Packet {
 				Projection.counter364 = 0;
 				CameraShake.counter365 = 0;
 				CameraSmoothing.counter366 = 0;
-				GameString.counter367 = 0;
+				Hash.counter367 = 0;
 				Skills.counter368 = 0;
 				ModelCache.counter369 = 0;
 				LoadingState.counter370 = 0;
@@ -418,7 +418,7 @@ final class LocationEntity extends Packet {
 				WidgetTree.counter387 = 0;
 				resetCount = 0;
 				InterfaceManager.counter388 = 0;
-				GameString.counter389 = 0;
+				Hash.counter389 = 0;
 				Quests.counter390 = 0;
 				Buffer.counter391 = 0;
 				SceneGraph.counter392 = 0;
@@ -437,11 +437,11 @@ final class LocationEntity extends Packet {
 				NpcList.counter405 = 0;
 				GameState.counter406 = 0;
 				Quests.counter407 = 0;
-				GameString.counter408 = 0;
+				Hash.counter408 = 0;
 				CameraShake.counter409 = 0;
-				GameString.counter410 = 0;
+				Hash.counter410 = 0;
 				Sounds.counter411 = 0;
-				GameString.counter412 = 0;
+				Hash.counter412 = 0;
 				CameraShake.counter413 = 0;
 				Objects.counter414 = 0;
 				CameraSmoothing.counter415 = 0;
@@ -459,13 +459,13 @@ final class LocationEntity extends Packet {
 				Animation.counter427 = 0;
 				Sessions.counter428 = 0;
 				NodeDeque.counter429 = 0;
-				GameString.counter430 = 0;
+				Hash.counter430 = 0;
 				RegionIds.counter431 = 0;
 				Numbers.counter432 = 0;
 				Resources.counter433 = 0;
 				NpcList.counter434 = 0;
 				SceneGraph.counter435 = 0;
-				GameString.counter436 = 0;
+				Hash.counter436 = 0;
 				Sessions.counter437 = 0;
 				RegionCenter.counter438 = 0;
 				Friends.counter439 = 0;
@@ -474,7 +474,7 @@ final class LocationEntity extends Packet {
 				Widget.counter442 = 0;
 				TextBank.counter443 = 0;
 				Chat.counter444 = 0;
-				GameString.counter445 = 0;
+				Hash.counter445 = 0;
 				ModelCache.counter446 = 0;
 				GameState.counter447 = 0;
 				headModelCount = 0;
@@ -495,7 +495,7 @@ final class LocationEntity extends Packet {
 				Keys.counter462 = 0;
 				LocValidator.counter463 = 0;
 				PacketCounters.counter464 = 0;
-				GameString.counter465 = 0;
+				Hash.counter465 = 0;
 				DragFlags.counter466 = 0;
 				Animation.counter467 = 0;
 				Keys.counter468 = 0;
@@ -516,7 +516,7 @@ final class LocationEntity extends Packet {
 				Buffer.counter483 = 0;
 				WidgetDrag.counter484 = 0;
 				RegionIds.counter485 = 0;
-				GameString.counter486 = 0;
+				Hash.counter486 = 0;
 				NpcTypes.counter487 = 0;
 				Buffer.counter488 = 0;
 				Network.counter489 = 0;
@@ -544,7 +544,7 @@ final class LocationEntity extends Packet {
 				GameState.counter511 = 0;
 				Network.counter512 = 0;
 				Projection.counter513 = 0;
-				GameString.counter514 = 0;
+				Hash.counter514 = 0;
 				Menu.counter515 = 0;
 				Display.counter516 = 0;
 				Varbits.counter517 = 0;
@@ -553,12 +553,12 @@ final class LocationEntity extends Packet {
 				Buffer.counter520 = 0;
 				PacketCounters.counter521 = 0;
 				WidgetTree.counter522 = 0;
-				GameString.counter523 = 0;
-				GameString.counter524 = 0;
+				Hash.counter523 = 0;
+				Hash.counter524 = 0;
 				RegionCenter.counter525 = 0;
 				CameraSmoothing.counter526 = 0;
 				GameState.counter527 = 0;
-				GameString.counter528 = 0;
+				Hash.counter528 = 0;
 				InterfaceManager.counter529 = 0;
 				Friends.counter530 = 0;
 				WidgetTree.counter531 = 0;
@@ -578,7 +578,7 @@ final class LocationEntity extends Packet {
 				client.counter542 = 0;
 				Entities.counter543 = 0;
 				NodeDeque.counter544 = 0;
-				GameString.counter545 = 0;
+				Hash.counter545 = 0;
 				Keys.counter546 = 0;
 				Buffer.counter547 = 0;
 				CameraPitch.counter548 = 0;
@@ -618,7 +618,7 @@ final class LocationEntity extends Packet {
 				client.counter582 = 0;
 				MapArrows.counter583 = 0;
 				drawCount = 0;
-				GameString.counter584 = 0;
+				Hash.counter584 = 0;
 				ObjectLists.counter585 = 0;
 				Buffer.counter586 = 0;
 				Shortcuts.counter587 = 0;
@@ -636,7 +636,7 @@ final class LocationEntity extends Packet {
 				NodeDeque.counter599 = 0;
 				ExceptionWrapper.counter600 = 0;
 				Varbits.counter601 = 0;
-				GameString.counter602 = 0;
+				Hash.counter602 = 0;
 				TextConstants.counter603 = 0;
 				Login.counter604 = 0;
 				NpcTypes.counter605 = 0;
@@ -751,7 +751,7 @@ final class LocationEntity extends Packet {
 				CameraJitter.counter713 = 0;
 				NpcList.counter714 = 0;
 				CameraJitter.counter715 = 0;
-				GameString.counter716 = 0;
+				Hash.counter716 = 0;
 				GameState.counter717 = 0;
 				Settings.counter718 = 0;
 				Shortcuts.counter719 = 0;
@@ -774,7 +774,7 @@ final class LocationEntity extends Packet {
 				Prompt.counter735 = 0;
 				Shortcuts.counter736 = 0;
 				TerrainData.counter737 = 0;
-				GameString.counter738 = 0;
+				Hash.counter738 = 0;
 				RegionNames.counter739 = 0;
 				Prompt.counter740 = 0;
 				Sounds.counter741 = 0;
@@ -787,7 +787,7 @@ final class LocationEntity extends Packet {
 				CameraSwing.counter748 = 0;
 				Menu.counter749 = 0;
 				Buffer.counter750 = 0;
-				GameString.counter751 = 0;
+				Hash.counter751 = 0;
 				VarpTypes.counter752 = 0;
 				MousePosition.counter753 = 0;
 				InterfaceManager.counter754 = 0;
@@ -847,7 +847,7 @@ final class LocationEntity extends Packet {
 				WidgetEvents.counter806 = 0;
 				Objects.counter807 = 0;
 				MouseButtons.counter808 = 0;
-				GameString.counter809 = 0;
+				Hash.counter809 = 0;
 				Music.counter810 = 0;
 				Appearance.counter811 = 0;
 				Skills.counter812 = 0;
@@ -875,7 +875,7 @@ final class LocationEntity extends Packet {
 				Emotes.counter834 = 0;
 				GameState.counter835 = 0;
 				SceneGraph.counter836 = 0;
-				GameString.counter837 = 0;
+				Hash.counter837 = 0;
 				LoadingState.counter838 = 0;
 				Projection.counter839 = 0;
 				Shortcuts.counter840 = 0;
@@ -945,7 +945,7 @@ final class LocationEntity extends Packet {
 				DynamicRegion.counter904 = 0;
 				IgnoreList.counter905 = 0;
 				SceneGraph.counter906 = 0;
-				GameString.counter907 = 0;
+				Hash.counter907 = 0;
 				CameraJitter.counter908 = 0;
 				TerrainData.counter909 = 0;
 				Friends.counter910 = 0;
@@ -1037,7 +1037,7 @@ final class LocationEntity extends Packet {
 				for (int index = 0; index < 32768; index++)
 					NpcList.npcs[index] = null;
 				// The local player always occupies the last slot, 2047.
-				GameString.localPlayer = PlayerList.players[2047] = new Player();
+				Hash.localPlayer = PlayerList.players[2047] = new Player();
 				ObjectLists.projectiles.clear((byte) 81);
 				RegionIds.animations.clear((byte) 81);
 				// Ground items are held per tile: 4 planes x 104 x 104.
@@ -1047,7 +1047,7 @@ final class LocationEntity extends Packet {
 							Player.groundItems[plane][x][y] = null;
 					}
 				}
-				Projectiles.queue = new NodeDeque();
+				Projectiles.queue = new NodeList();
 				Entities.count = 0;
 				EffectState.count = 0;
 				// Only varps whose type has type field 0 are zeroed, in both value arrays. Others
@@ -1183,7 +1183,7 @@ final class LocationEntity extends Packet {
 				TextBank.text72 = Projectiles.text73;
 				Prayers.text74 = ModelCache.text75;
 				Sprites.text76 = Keys.text77;
-				GameString.text78 = Prompt.text79;
+				Hash.text78 = Prompt.text79;
 				TextBank.text80 = TextDefaults.text24;
 				MenuState.text81 = Emotes.text82;
 				TextBank.text83 = Projectiles.text73;
@@ -1352,7 +1352,7 @@ final class LocationEntity extends Packet {
 				Keyboard.text374 = Login.text375;
 				Tabs.text376 = CameraOffset.text377;
 				WorldState.text378 = TileFlags.text379;
-				GameString.text380 = MousePosition.text381;
+				Hash.text380 = MousePosition.text381;
 				TextBank.text382 = TextDefaults.text24;
 				LocValidator.text383 = Sprites.text384;
 				WidgetDrag.text385 = SceneGraph.text386;
@@ -1364,7 +1364,7 @@ final class LocationEntity extends Packet {
 				Sprites.text397 = Keys.text77;
 				Targets.text398 = WidgetTree.text399;
 				TextBank.text400 = LocLoader.text401;
-				Display.text402 = GameString.text403;
+				Display.text402 = Hash.text403;
 				Friends.text404 = NpcList.text405;
 				Prompt.text406 = NpcList.text407;
 				NpcList.text408 = DragState.text123;
@@ -1402,8 +1402,8 @@ final class LocationEntity extends Packet {
 			try {
 				dragCount++;
 				if (WidgetDrag.current != null) {
-					Widget dragged = WidgetDrag.current;
-					Widget parent = WidgetTree.getParent((byte) -27, dragged);
+					MenuEntry dragged = WidgetDrag.current;
+					MenuEntry parent = WidgetTree.getParent((byte) -27, dragged);
 					// A dragged widget with no parent cannot be bounded, so the drag is abandoned.
 					if (parent == null) {
 						WidgetDrag.current = null;
@@ -1437,7 +1437,7 @@ final class LocationEntity extends Packet {
 					// dragged.id >> 980349968 shifts by 16, since Java uses only the low 5 bits of
 					// an int shift count. The high half selects the widget group, and the low 16
 					// bits of sourceId select the entry within it.
-					Widget source = WidgetStore.widgets[dragged.id >> 980349968][0xffff & dragged.sourceId];
+					MenuEntry source = WidgetStore.widgets[dragged.id >> 980349968][0xffff & dragged.sourceId];
 					if (~y > ~parentPosition[1])
 						y = parentPosition[1];
 					if (y + dragged.height > parent.height + parentPosition[1])
@@ -1485,13 +1485,13 @@ final class LocationEntity extends Packet {
 							DragFlags.active = true;
 					} while (false);
 					if (WidgetDrag.current.dragHandler != null && DragFlags.active)
-						ScriptRunner.run(dragged.dragHandler, 0, (byte) 78, null, relativeY, dragged, relativeX);
+						ScriptRunner.executeScript(dragged.dragHandler, 0, (byte) 78, null, relativeY, dragged, relativeX);
 					// ~pressed == -1 means no button is held, so this block runs on release.
 					if (~MouseButtons.pressed == -1) {
 						do {
 							if (!DragFlags.active) {
 								if (WidgetDrag.current.clickHandler != null)
-									ScriptRunner.run(dragged.clickHandler, 0, (byte) 78, null, relativeY, dragged,
+									ScriptRunner.executeScript(dragged.clickHandler, 0, (byte) 78, null, relativeY, dragged,
 											relativeX);
 								// Reads as (mode != 1 and the shortcut check fails) or optionCount
 								// <= 2. In that case the top option optionCount - 1 is selected
@@ -1512,10 +1512,10 @@ final class LocationEntity extends Packet {
 							}
 							// The drop point is converted back to parent-relative coordinates,
 							// adding the grab offset and removing the parent's scroll.
-							Widget target = WidgetFinder.findTarget(DragOrigin.offsetX + relativeX + -parent.scrollX, dragged,
+							MenuEntry target = WidgetFinder.findTarget(DragOrigin.offsetX + relativeX + -parent.scrollX, dragged,
 									parent, -100, DragState.offsetY + (relativeY - parent.scrollY));
 							if (WidgetDrag.current.dropHandler != null)
-								ScriptRunner.run(dragged.dropHandler, 0, (byte) 78, target, relativeY, dragged,
+								ScriptRunner.executeScript(dragged.dropHandler, 0, (byte) 78, target, relativeY, dragged,
 										relativeX);
 							// The drop packet is sent only when there is a drop target and the
 							// dragged widget has events. It carries the dragged id, the target
@@ -1556,7 +1556,7 @@ final class LocationEntity extends Packet {
 	/**
 	 * Reads opcodes until the 0 terminator. When flag is false, markUsed runs afterwards.
 	 */
-	final void decode(Buffer buffer, boolean flag) {
+	final void decode(PacketBuffer buffer, boolean flag) {
 		do {
 			try {
 				moveCount++;
@@ -1583,7 +1583,7 @@ final class LocationEntity extends Packet {
 	 * returns null if none is selected. Without childIds, vertexIds must have been set by opcode
 	 * 1, or the length access throws.
 	 */
-	final Model getModel(int secondaryFrame, int primaryFrame, Animation primary, int dummy, Animation secondary) {
+	final ProjectedModel getModel(int secondaryFrame, int primaryFrame, Animation primary, int dummy, Animation secondary) {
 		do {
 			try {
 				// dummy must keep (-81 - dummy) / 32 nonzero. The child call below passes -11,
@@ -1598,7 +1598,7 @@ final class LocationEntity extends Packet {
 				}
 				// Merged models are cached under cacheKey, so the archive loading and merging
 				// below run only on a cache miss.
-				Model model = (Model) ModelCache.models.get(0, cacheKey);
+				ProjectedModel model = (ProjectedModel) ModelCache.models.get(0, cacheKey);
 				if (model == null) {
 					boolean missing = false;
 					// Every part must already be loaded. One missing part makes the whole call
@@ -1609,10 +1609,10 @@ final class LocationEntity extends Packet {
 					}
 					if (missing)
 						return null;
-					ModelData[] parts = new ModelData[vertexIds.length];
+					Model[] parts = new Model[vertexIds.length];
 					for (int index = 0; vertexIds.length > index; index++)
-						parts[index] = ModelData.load(Archives.models, vertexIds[index], 0);
-					ModelData merged;
+						parts[index] = Model.load(Archives.models, vertexIds[index], 0);
+					Model merged;
 					do {
 						// ~parts.length == -2 means exactly one part, which is used as is without
 						// a merge.
@@ -1620,7 +1620,7 @@ final class LocationEntity extends Packet {
 							merged = parts[0];
 							break;
 						}
-						merged = new ModelData(parts, parts.length);
+						merged = new Model(parts, parts.length);
 					} while (false);
 					if (xOffsets != null) {
 						for (int index = 0; index < xOffsets.length; index++)
@@ -1633,7 +1633,7 @@ final class LocationEntity extends Packet {
 							-30);
 					ModelCache.models.put(model, -901, cacheKey);
 				}
-				Model result;
+				ProjectedModel result;
 				do {
 					// With neither animation, the cached model is copied. With one, that one is
 					// applied at its frame. With both, they are combined through applyWith.
@@ -1686,7 +1686,7 @@ final class LocationEntity extends Packet {
 	}
 
 	private int textureId = -1;
-	GameString spriteRef;
+	Hash spriteRef;
 	int offsetY;
 	private int spacing;
 	static int initCount;
@@ -1702,7 +1702,7 @@ final class LocationEntity extends Packet {
 	static Cache frameCache;
 	int animFrame;
 	static int renderCount;
-	GameString[] models;
+	Hash[] models;
 	static int callCount;
 	private int opacity;
 	private short[] yOffsets;
@@ -1713,14 +1713,14 @@ final class LocationEntity extends Packet {
 	int colorIndex;
 	static volatile int timer;
 	static int sequence;
-	static GameString nullSprite;
+	static Hash nullSprite;
 
 	/**
 	 * Applies one opcode's payload to this definition. Any opcode not listed below reads nothing,
 	 * so an opcode that carries data but is missing here would misalign every later read in
 	 * decode.
 	 */
-	private final void decodeOpcode(int opcode, byte dummy, Buffer buffer) {
+	private final void decodeOpcode(int opcode, byte dummy, PacketBuffer buffer) {
 		do {
 			try {
 				if (~opcode == -2) {
@@ -2061,16 +2061,16 @@ final class LocationEntity extends Packet {
 				}
 				if (missing)
 					return null;
-				ModelData[] parts = new ModelData[modelIds.length];
+				Model[] parts = new Model[modelIds.length];
 				for (int index = 0; index < modelIds.length; index++)
-					parts[index] = ModelData.load(Archives.models, modelIds[index], 0);
-				ModelData merged;
+					parts[index] = Model.load(Archives.models, modelIds[index], 0);
+				Model merged;
 				do {
 					if (parts.length == 1) {
 						merged = parts[0];
 						break;
 					}
-					merged = new ModelData(parts, parts.length);
+					merged = new Model(parts, parts.length);
 				} while (false);
 				if (xOffsets != null) {
 					for (int index = 0; xOffsets.length > index; index++)
@@ -2083,7 +2083,7 @@ final class LocationEntity extends Packet {
 		} while (false);
 	}
 
-	private static GameString reloadMessage = StringTable.create((byte) -66,
+	private static Hash reloadMessage = ModelData.createText((byte) -66,
 			"Bitte laden Sie die Seite neu)3");
 	private int alpha;
 	static int tickCount;
@@ -2096,7 +2096,7 @@ final class LocationEntity extends Packet {
 
 	static {
 		timer = 0;
-		nullSprite = StringTable.create((byte) -66, "null");
+		nullSprite = ModelData.createText((byte) -66, "null");
 	}
 
 	/**
@@ -2113,21 +2113,21 @@ final class LocationEntity extends Packet {
 				// example, height 100 and scrollHeight 400 give 68 * 100 / 400 = 17.
 				int thumbHeight = (-32 + height) * height / scrollHeight;
 				Sprites.scrollArrows[1].draw(x, y - (-height + 16));
-				Raster.fillRect(x, y + 16, 16, -32 + height, LocLoader.trackColor);
+				RasterCanvas.fillRect(x, y + 16, 16, -32 + height, LocLoader.trackColor);
 				if (~thumbHeight > -9)
 					thumbHeight = 8;
 				// Requires scrollHeight != height, or this divides by zero. With the example above
 				// and scroll 150, thumbY = 150 * 51 / 300 = 25.
 				int thumbY = scroll * (height + (-32 + -thumbHeight)) / (scrollHeight + -height);
-				Raster.fillRect(x, y + (16 - -thumbY), 16, thumbHeight, Packet.thumbColor);
-				Raster.drawVerticalLine(x, thumbY + (16 + y), thumbHeight, TerrainData.lightColor);
-				Raster.drawVerticalLine(1 + x, y - -16 - -thumbY, thumbHeight, TerrainData.lightColor);
-				Raster.drawHorizontalLine(x, thumbY + (16 + y), 16, TerrainData.lightColor);
-				Raster.drawHorizontalLine(x, 17 + y - -thumbY, 16, TerrainData.lightColor);
-				Raster.drawVerticalLine(15 + x, thumbY + 16 + y, thumbHeight, Varps.darkColor);
-				Raster.drawVerticalLine(x - -14, thumbY + (y - -17), -1 + thumbHeight, Varps.darkColor);
-				Raster.drawHorizontalLine(x, y - -15 + (thumbY + thumbHeight), 16, Varps.darkColor);
-				Raster.drawHorizontalLine(x - -1, thumbHeight + (14 + y + thumbY), 15, Varps.darkColor);
+				RasterCanvas.fillRect(x, y + (16 - -thumbY), 16, thumbHeight, Packet.thumbColor);
+				RasterCanvas.drawVerticalLine(x, thumbY + (16 + y), thumbHeight, TerrainData.lightColor);
+				RasterCanvas.drawVerticalLine(1 + x, y - -16 - -thumbY, thumbHeight, TerrainData.lightColor);
+				RasterCanvas.drawHorizontalLine(x, thumbY + (16 + y), 16, TerrainData.lightColor);
+				RasterCanvas.drawHorizontalLine(x, 17 + y - -thumbY, 16, TerrainData.lightColor);
+				RasterCanvas.drawVerticalLine(15 + x, thumbY + 16 + y, thumbHeight, Varps.darkColor);
+				RasterCanvas.drawVerticalLine(x - -14, thumbY + (y - -17), -1 + thumbHeight, Varps.darkColor);
+				RasterCanvas.drawHorizontalLine(x, y - -15 + (thumbY + thumbHeight), 16, Varps.darkColor);
+				RasterCanvas.drawHorizontalLine(x - -1, thumbHeight + (14 + y + thumbY), 15, Varps.darkColor);
 				if (dummy == 21)
 					break;
 				updateCamera((byte) 31);
@@ -2386,13 +2386,13 @@ final class LocationEntity extends Packet {
 						for (int regionY = -1 + firstY; ~(lastY + 1) <= ~regionY; regionY++) {
 							if (regionX < firstX || ~regionX < ~lastX
 									|| firstY > regionY || ~regionY < ~lastY) {
-								Resources.mapArchive.prefetch(DynamicRegion.concat(-57, new GameString[] { RegionNames.mapPrefix,
-										Numbers.toText(regionX, -117), WorldState.separator,
-										Numbers.toText(regionY, -57) }),
+								Resources.mapArchive.prefetch(Flags.concat(-57, new Hash[] { RegionNames.mapPrefix,
+										IsaacRandom.toText(regionX, -117), WorldState.separator,
+										IsaacRandom.toText(regionY, -57) }),
 										true);
-								Resources.mapArchive.prefetch(DynamicRegion.concat(-59, new GameString[] { Archives.locPrefix,
-										Numbers.toText(regionX, -16), WorldState.separator,
-										Numbers.toText(regionY, -45) }),
+								Resources.mapArchive.prefetch(Flags.concat(-59, new Hash[] { Archives.locPrefix,
+										IsaacRandom.toText(regionX, -16), WorldState.separator,
+										IsaacRandom.toText(regionY, -45) }),
 										true);
 							}
 						}
@@ -2436,7 +2436,7 @@ final class LocationEntity extends Packet {
 		tintIndex = -1;
 		colorIndex = -1;
 		rotation = -1;
-		models = new GameString[5];
+		models = new Hash[5];
 		locIndex = -1;
 		ambient = 32;
 		animSequence = -1;

@@ -195,7 +195,7 @@ final class MapRegionLoader {
 					// This keeps only tiles with x and y both in 1 to 102.
 					if (~x >= -1 || y <= 0 || ~x <= -104 || y >= 103)
 						continue;
-					Bits bits = SpawnNode.lookupType(31, locId);
+					ObjectType bits = SpawnNode.lookupType(31, locId);
 					if (flags != 22 || !ListNode.reducedMode || bits.solidType != 0 || bits.blockType == 1 || bits.hidden) {
 						skipMode = 1;
 						if (bits.isLoaded(111 + unused))

@@ -637,7 +637,7 @@ final class MidiPlayer extends SoundSource {
 
         try {
             int ignored = 9 % ((-45 - check) / 56);
-            PatchNode node = (Patch) sampleCache.firstNode((byte) 98);
+            Patch node = (Patch) sampleCache.firstNode((byte) 98);
             boolean checkEnd = !guard;
 
             while (true) {
@@ -1632,7 +1632,7 @@ final class MidiPlayer extends SoundSource {
     static int voiceCountAlt;
     private int[] gains;
     static int tuningCount;
-    private NodeCache sampleCache;
+    private NodeRing sampleCache;
     static int loadCount;
     private int[] filterCutoff;
     static int pendingCount;
@@ -1681,7 +1681,7 @@ final class MidiPlayer extends SoundSource {
     private int[] programs;
     static SampleTable sampleTable;
     static Hash defaultSound;
-    private VoiceMixer voiceList;
+    private VoiceList voiceList;
     private int currentTick;
     private boolean loopEnabled;
     private long tickTime;
@@ -1692,10 +1692,10 @@ final class MidiPlayer extends SoundSource {
     private int tempo;
 
     static {
-        errorSound = TextFactory.create((byte) -66,
+        errorSound = ModelData.createText((byte) -66,
                 "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789(Q(R+R(T(U^(V(Z(X(Y)2_=)0[*U]*W;:(W@(S*X)1<)3>)4?*6*V ");
         sustainFlagReset = 0;
-        defaultSound = TextFactory.create((byte) -66, "Anmelde)2Zeitlimit -Uberschritten)3");
+        defaultSound = ModelData.createText((byte) -66, "Anmelde)2Zeitlimit -Uberschritten)3");
         instrumentTable = errorSound;
         tinyBuffer = new int[1000];
     }
@@ -1718,9 +1718,9 @@ final class MidiPlayer extends SoundSource {
         programs = new int[16];
         controllerValues = new int[16];
         tickQueue = new MidiTrackReader();
-        voiceList = new VoiceMixer(this);
+        voiceList = new VoiceList(this);
         try {
-            sampleCache = new NodeCache(128);
+            sampleCache = new NodeRing(128);
             // resetAll runs last because it uses voiceList, tickQueue and every channel array.
             resetAll(12783);
         } catch (RuntimeException ex) {

@@ -24,7 +24,7 @@ abstract class Mob extends Panel {
     int pathFailed;
     int waitTimer;
     int targetSlot;
-    static Hash backVmidKey = TextUtil.fromString((byte) -66, "backvmid1");
+    static Hash backVmidKey = ModelData.createText((byte) -66, "backvmid1");
     int hitSplatCount = 0;
     static Hash warningText;
     int spawnTime;
@@ -37,7 +37,7 @@ abstract class Mob extends Panel {
     int speed;
     static int callCounter;
     static Entry renderer;
-    private static Hash removeWarningText = TextUtil.fromString((byte) -66, "Please remove ");
+    private static Hash removeWarningText = ModelData.createText((byte) -66, "Please remove ");
     static Hash anmeldeLimitText;
     static int updateCount;
     int turnTarget;
@@ -79,7 +79,7 @@ abstract class Mob extends Panel {
     int rotation;
     int nextRotation;
     static LoadScreen sceneBuffer;
-    static Npc[] entityArray;
+    static GameInterface[] entityArray;
     int hitCount;
     static LoadScreen lastBuffer;
     static Hash chatBuffer;
@@ -95,13 +95,13 @@ abstract class Mob extends Panel {
         // Both warning fields share that one instance. Moving this block above the declaration
         // would leave them null.
         warningText = removeWarningText;
-        anmeldeLimitText = TextUtil.fromString((byte) -66, "Anmelde)2Limit -Uberschritten)3");
+        anmeldeLimitText = ModelData.createText((byte) -66, "Anmelde)2Limit -Uberschritten)3");
         tmpBuffer = new int[1000];
         warningText2 = removeWarningText;
         bitBuffer = new PacketReader(5000);
         chatBuffer = null;
-        blinkText = TextUtil.fromString((byte) -66, "blinken3:");
-        hiddenLabel = TextUtil.fromString((byte) -66, "Hidden");
+        blinkText = ModelData.createText((byte) -66, "blinken3:");
+        hiddenLabel = ModelData.createText((byte) -66, "Hidden");
         // hiddenLabel must be assigned first, because hiddenText only copies the reference.
         hiddenText = hiddenLabel;
     }
@@ -167,7 +167,7 @@ abstract class Mob extends Panel {
                     // No more than 20 urgent requests are in flight at a time.
                     if(~ExceptionWrapper.urgentInFlight > -21) {
                         if(~LoadingState.loadState < -1) {
-                            Node spawnnode = (SpawnNode) GameTicker.buffer4k.removeFirst((byte) 98);
+                            AbstractSound spawnnode = (SpawnNode) GameTicker.buffer4k.removeFirst((byte) 98);
                             PacketBuffer packetbuffer = new PacketBuffer(4);
                             // An urgent request is 4 bytes: the byte 1 followed by the 24-bit key.
                             // The node then moves to the urgent pending table until its reply

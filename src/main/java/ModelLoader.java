@@ -94,7 +94,7 @@ final class ModelLoader
 	            } else if(this.archiveA.getFileCount(check + 46, id) == 1) {
 	                return this.buildCachedModel(budget, id, 24443, 0);
 	            } else if(check != -47) {
-	                readEntityUpdate(-121, (Widget)null, (byte)62, -128);
+	                readEntityUpdate(-121, (Player)null, (byte)62, -128);
 	                throw new RuntimeException();
 	            } else {
 	                throw new RuntimeException();
@@ -131,7 +131,7 @@ final class ModelLoader
 	    * Blocks are read in a fixed order: 0x40, 0x400, 0x80, 4, 1, 0x100, 0x200, 0x10, 8, 2. The
 	    * stream must use the same order.
 	    */
-	   static final void readEntityUpdate(int index, Widget mob, byte check, int mask)
+	   static final void readEntityUpdate(int index, Player mob, byte check, int mask)
 	   {
 		   try
 		   {

@@ -163,10 +163,10 @@ final class NodeRing {
         }
     }
 
-    final static ModelDefinition loadModel(int id, int check) {
+    final static FloorOverlay loadModel(int id, int check) {
         try {
             ModelCals++;
-            ModelDefinition cached = (ModelDefinition) Caches.modelCache.get(0, (long) id);
+            FloorOverlay cached = (FloorOverlay) Caches.modelCache.get(0, (long) id);
             if (cached != null) {
                 return cached;
             }
@@ -174,7 +174,7 @@ final class NodeRing {
                 placeObject((byte) -85, -52, 34, null, -116, 60, null, -97, -87, -55);
             }
             byte[] data = Indexes.configIndex.getFile((byte) -99, id, 4);
-            ModelDefinition definition = new ModelDefinition();
+            FloorOverlay definition = new FloorOverlay();
             // A null file still yields a default definition, which is post-decoded and cached like
             // a decoded one, so a missing id is not fetched again while it stays cached.
             if (data != null) {
@@ -331,7 +331,7 @@ final class NodeRing {
                 config += 256;
             }
             if (type == 22) {
-                Renderable model;
+                Panel model;
                 if (def.animationId != -1 || def.transforms != null) {
                     model = new DynamicObject(id, 22, rotation, heightSW, heightSE, heightNE, heightNW,
                             def.animationId, true, null);
@@ -350,7 +350,7 @@ final class NodeRing {
                 return;
             }
             if (type == 10 || type == 11) {
-                Renderable model;
+                Panel model;
                 if (def.animationId != -1 || def.transforms != null) {
                     model = new DynamicObject(id, 10, rotation, heightSW, heightSE, heightNE, heightNW,
                             def.animationId, true, null);
@@ -391,7 +391,7 @@ final class NodeRing {
             // This branch for types 12 and above must stay after the type 22 branch, or ground
             // decorations would be placed as plain objects.
             if (type >= 12) {
-                Renderable model;
+                Panel model;
                 if (def.animationId == -1 && def.transforms == null) {
                     model = def.getModel(heightSW, heightNW, rotation, heightSE, heightNE, 12328, type);
                     if (flag != 0) {
@@ -409,7 +409,7 @@ final class NodeRing {
                 return;
             }
             if (type == 0) {
-                Renderable model;
+                Panel model;
                 if (def.animationId != -1 || def.transforms != null) {
                     model = new DynamicObject(id, 0, rotation, heightSW, heightSE, heightNE, heightNW,
                             def.animationId, true, null);
@@ -426,7 +426,7 @@ final class NodeRing {
                 return;
             }
             if (type == 1) {
-                Renderable model;
+                Panel model;
                 if (def.animationId != -1 || def.transforms != null) {
                     model = new DynamicObject(id, 1, rotation, heightSW, heightSE, heightNE, heightNW,
                             def.animationId, true, null);
@@ -446,8 +446,8 @@ final class NodeRing {
                 // The second half of a type 2 wall uses the next rotation, wrapping 3 to 0; the
                 // first half's model is asked for rotation + 4.
                 int nextRotation = 3 & rotation + 1;
-                Renderable model;
-                Renderable secondModel;
+                Panel model;
+                Panel secondModel;
                 if (def.animationId != -1 || def.transforms != null) {
                     model = new DynamicObject(id, 2, rotation + 4, heightSW, heightSE, heightNE, heightNW,
                             def.animationId, true, null);
@@ -469,7 +469,7 @@ final class NodeRing {
                 return;
             }
             if (type == 3) {
-                Renderable model;
+                Panel model;
                 if (def.animationId != -1 || def.transforms != null) {
                     model = new DynamicObject(id, 3, rotation, heightSW, heightSE, heightNE, heightNW,
                             def.animationId, true, null);
@@ -486,7 +486,7 @@ final class NodeRing {
                 return;
             }
             if (type == 9) {
-                Renderable model;
+                Panel model;
                 if (def.animationId == -1 && def.transforms == null) {
                     model = def.getModel(heightSW, heightNW, rotation, heightSE, heightNE, 12328, type);
                     if (flag != 0) {
@@ -530,7 +530,7 @@ final class NodeRing {
                 }
             }
             if (type == 4) {
-                Renderable model;
+                Panel model;
                 if (def.animationId == -1 && def.transforms == null) {
                     // The model is built at rotation 0 because the corner heights were rotated
                     // above and the rotation goes to the scene as 512 * rotation.
@@ -555,7 +555,7 @@ final class NodeRing {
                 if (wallKey != 0) {
                     offset = ObjectTypeCache.get(check ^ 0xffffffb0, 0x7fff & wallKey >> 14).decorOffset;
                 }
-                Renderable model;
+                Panel model;
                 if (def.animationId == -1 && def.transforms == null) {
                     model = def.getModel(heightSW, heightNW, 0, heightSE, heightNE, 12328, 4);
                     if (flag != 0) {
@@ -572,7 +572,7 @@ final class NodeRing {
                 return;
             }
             if (type == 6) {
-                Renderable model;
+                Panel model;
                 if (def.animationId == -1 && def.transforms == null) {
                     model = def.getModel(heightSW, heightNW, 0, heightSE, heightNE, 12328, 4);
                     if (flag != 0) {
@@ -587,7 +587,7 @@ final class NodeRing {
                 return;
             }
             if (type == 7) {
-                Renderable model;
+                Panel model;
                 if (def.animationId == -1 && def.transforms == null) {
                     model = def.getModel(heightSW, heightNW, 0, heightSE, heightNE, 12328, 4);
                     if (flag != 0) {
@@ -605,7 +605,7 @@ final class NodeRing {
                 scratch = null;
             }
             if (type == 8) {
-                Renderable model;
+                Panel model;
                 if (def.animationId == -1 && def.transforms == null) {
                     model = def.getModel(heightSW, heightNW, 0, heightSE, heightNE, check ^ 0xffffcf87, 4);
                     if (flag != 0) {
@@ -634,19 +634,19 @@ final class NodeRing {
     private AbstractSound[] ring;
     static int ModelCals;
     static int KeyCalls;
-    static TextString cr1Tag = ModelData.createText((byte) -66, "@cr1@");
-    static TextString colTag;
+    static Hash cr1Tag = ModelData.createText((byte) -66, "@cr1@");
+    static Hash colTag;
     private long lookupKey;
     static int InsertCount;
     static Workspace scratch;
     private AbstractSound cursor;
     static int[] tileFlags;
-    private static TextString waveTag = ModelData.createText((byte) -66, "wave:");
+    private static Hash waveTag = ModelData.createText((byte) -66, "wave:");
     static int NextCalls;
     static int FindCalls;
     static int FirstCalls;
-    static TextString defaultKey;
-    static TextString waveKey;
+    static Hash defaultKey;
+    static Hash waveKey;
     private AbstractSound iterNode;
     private int capacity;
 

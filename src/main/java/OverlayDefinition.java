@@ -59,7 +59,7 @@ final class OverlayDefinition extends Packet {
          // half of the packed entry picks the cached object, and the low half, kept below, is the
          // slot inside it. The other shifts by large constants in this class also reduce to 16, or
          // to 7 where a row is multiplied by 128.
-         ModelPart part = CacheReset.loadCachedObject(index >> 177107440, context);
+         SceneLoader2 part = CacheReset.loadCachedObject(index >> 177107440, context);
          index &= 0xffff;
          if (part == null) {
             return model.cloneModel(true);
@@ -327,14 +327,14 @@ final class OverlayDefinition extends Packet {
       try {
          blendCount++;
          index = colorIds[index];
-         ModelPart part = CacheReset.loadCachedObject(index >> 921269776, 0);
+         SceneLoader2 part = CacheReset.loadCachedObject(index >> 921269776, 0);
          index &= 0xffff;
          if (part == null) {
             return other.shadeTile(model, otherIndex, 0);
          }
          otherIndex = other.colorIds[otherIndex];
          // flag ^ flag is always 0.
-         ModelPart otherPart = CacheReset.loadCachedObject(otherIndex >> -1489315888, flag ^ flag);
+         SceneLoader2 otherPart = CacheReset.loadCachedObject(otherIndex >> -1489315888, flag ^ flag);
          otherIndex &= 0xffff;
          if (otherPart == null) {
             ProjectedModel blended = model.cloneModel(!part.isSlotEnabled(false, index));
@@ -356,7 +356,7 @@ final class OverlayDefinition extends Packet {
       try {
          lookupCount++;
          index = colorIds[index];
-         ModelPart part = CacheReset.loadCachedObject(index >> -1993721616, 0);
+         SceneLoader2 part = CacheReset.loadCachedObject(index >> -1993721616, 0);
          index &= 0xffff;
          if (part == null) {
             return model.cloneModelAlt(true);
@@ -469,7 +469,7 @@ final class OverlayDefinition extends Packet {
       try {
          rotateCount++;
          index = colorIds[index];
-         ModelPart part = CacheReset.loadCachedObject(index >> 1105780080, 0);
+         SceneLoader2 part = CacheReset.loadCachedObject(index >> 1105780080, 0);
          index &= 0xffff;
          if (part == null) {
             return model.cloneModel(true);
@@ -784,16 +784,16 @@ final class OverlayDefinition extends Packet {
                      type--;
                      if (guard == 0) {
                         OptionCounters.addCount++;
-                        MenuList.addOption(TextBuilder.join(-114, new Hash[]{client.optionColor, ObjectNames.names[type]}), false, 21, ActionText.primaryAction, 0, 0, 0);
-                        MenuList.addOption(TextBuilder.join(-98, new Hash[]{client.optionColor, ObjectNames.names[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
+                        SceneLoader.addEntry(Flags.concat(-114, new Hash[]{client.optionColor, ObjectNames.names[type]}), false, 21, ActionText.primaryAction, 0, 0, 0);
+                        SceneLoader.addEntry(Flags.concat(-98, new Hash[]{client.optionColor, ObjectNames.names[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
                         return true;
                      }
                   }
                   type -= 101;
                   if (guard == 0) {
                      OptionCounters.addCount++;
-                     MenuList.addOption(TextBuilder.join(-114, new Hash[]{client.optionColor, ObjectNames.names[type]}), false, 21, ActionText.primaryAction, 0, 0, 0);
-                     MenuList.addOption(TextBuilder.join(-98, new Hash[]{client.optionColor, ObjectNames.names[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
+                     SceneLoader.addEntry(Flags.concat(-114, new Hash[]{client.optionColor, ObjectNames.names[type]}), false, 21, ActionText.primaryAction, 0, 0, 0);
+                     SceneLoader.addEntry(Flags.concat(-98, new Hash[]{client.optionColor, ObjectNames.names[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
                      return true;
                   }
                }
@@ -807,8 +807,8 @@ final class OverlayDefinition extends Packet {
             // Each accepted type adds two entries with the same name text, one with action 21 and
             // one with action 29.
             OptionCounters.addCount++;
-            MenuList.addOption(TextBuilder.join(-114, new Hash[]{client.optionColor, ObjectNames.names[type]}), false, 21, ActionText.primaryAction, 0, 0, 0);
-            MenuList.addOption(TextBuilder.join(-98, new Hash[]{client.optionColor, ObjectNames.names[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
+            SceneLoader.addEntry(Flags.concat(-114, new Hash[]{client.optionColor, ObjectNames.names[type]}), false, 21, ActionText.primaryAction, 0, 0, 0);
+            SceneLoader.addEntry(Flags.concat(-98, new Hash[]{client.optionColor, ObjectNames.names[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
             return true;
          }
          // Any check other than 701 reruns smoothHeights, which resets the height buffers,
@@ -819,7 +819,7 @@ final class OverlayDefinition extends Packet {
          // Types 401 to 500 add a single action-25 entry built from target.label instead of a
          // table name.
          if (~type <= -402 && ~type >= -501) {
-            MenuList.addOption(TextBuilder.join(-117, new Hash[]{client.optionColor, target.label}), false, 25, ActionText.primaryAction, 0, 0, 0);
+            SceneLoader.addEntry(Flags.concat(-117, new Hash[]{client.optionColor, target.label}), false, 25, ActionText.primaryAction, 0, 0, 0);
             PlayerCounters.nameOptionCount++;
             return true;
          }
@@ -853,7 +853,7 @@ final class OverlayDefinition extends Packet {
       try {
          maskCount++;
          int packed = colorIds[index];
-         ModelPart part = CacheReset.loadCachedObject(packed >> -1060402640, 0);
+         SceneLoader2 part = CacheReset.loadCachedObject(packed >> -1060402640, 0);
          int id = packed & 0xffff;
          // A check of 97 or less first calls blendTiles with fixed arguments, including a null
          // other.
@@ -863,7 +863,7 @@ final class OverlayDefinition extends Packet {
          if (part == null) {
             return model.cloneModel(true);
          }
-         ModelPart palettePart = null;
+         SceneLoader2 palettePart = null;
          int paletteId = 0;
          // A palette part is looked up only when paletteIds has an entry at index. A low half of
          // 0xffff means no palette part, and the base part is then added alone.

@@ -8,7 +8,7 @@ class PacketBuffer extends AbstractSound {
 	static int writeShortOffCount;
 	static int readByteUnsignedCount;
 	static int readLongCount;
-	static GameString promptA = ModelData
+	static Hash promptA = ModelData
 			.createText((byte) -66, "Bitte versuchen Sie es erneut)3");
 	static InputHandler cache = new InputHandler(500);
 	static int readShortOffCount;
@@ -17,7 +17,7 @@ class PacketBuffer extends AbstractSound {
 	static int readUShortCount;
 	static int readShortFlagCount;
 	static int writeShortCount;
-	static GameString promptD = ModelData.createText((byte) -66, "sch-Utteln:");
+	static Hash promptD = ModelData.createText((byte) -66, "sch-Utteln:");
 	static int writeMediumCount;
 	static int readShortIdxCount;
 	static int readNegUByteCount;
@@ -25,11 +25,11 @@ class PacketBuffer extends AbstractSound {
 	static int readNegSignedByteCount;
 	static int readBytesRangeCount;
 	static int flagCount;
-	static GameString promptF = ModelData.createText((byte) -66, "scape main");
+	static Hash promptF = ModelData.createText((byte) -66, "scape main");
 	static int readByteCount;
 	static int readShortCount;
 	static int writeByteCount;
-	private static GameString promptE = ModelData.createText((byte) -66, "cyan:");
+	private static Hash promptE = ModelData.createText((byte) -66, "cyan:");
 	static int readSignedShortCount;
 	static int writeNegCount;
 	static int writeSmartCount;
@@ -38,7 +38,7 @@ class PacketBuffer extends AbstractSound {
 	 * promptC and promptG share promptE's object, and promptI shares promptPrivate's. Nulling one
 	 * field later leaves the others set.
 	 */
-	static GameString promptC = promptE;
+	static Hash promptC = promptE;
 	static int readUShortLeCount;
 	static int readSmartCount;
 	static int writeByteAtCount;
@@ -54,16 +54,16 @@ class PacketBuffer extends AbstractSound {
 	static int writeByteBiasCount;
 	static int writeNegSmallCount;
 	static int writeStringCount;
-	static GameString promptJ = ModelData.createText((byte) -66, "scrollen:");
-	static GameString promptH = ModelData.createText((byte) -66, "Passwort: ");
-	static AbstractArchive streamRef;
+	static Hash promptJ = ModelData.createText((byte) -66, "scrollen:");
+	static Hash promptH = ModelData.createText((byte) -66, "Passwort: ");
+	static ArchiveStore streamRef;
 	static int readUByteCount;
 	static int writeIntReversedCount;
-	private static GameString promptPrivate = ModelData.createText((byte) -66, "Password: ");
+	private static Hash promptPrivate = ModelData.createText((byte) -66, "Password: ");
 	static int readOffShortCount;
-	static GameString promptG = promptE;
+	static Hash promptG = promptE;
 	static int headerCount;
-	static GameString promptI = promptPrivate;
+	static Hash promptI = promptPrivate;
 	static int readMediumCount;
 	static int readLongCount2;
 	static int flagState = -1;
@@ -80,7 +80,7 @@ class PacketBuffer extends AbstractSound {
 	static int readStringCount;
 	static ResourceNode promptB;
 	static int encryptCount;
-	static GameString[] stringPool;
+	static Hash[] stringPool;
 
 	final int readUnsignedSmart(byte flag) {
 		try {
@@ -162,7 +162,7 @@ class PacketBuffer extends AbstractSound {
 		}
 	}
 
-	final GameString readString(byte flag) {
+	final Hash readString(byte flag) {
 		try {
 			if (flag != 122)
 				return null;
@@ -414,7 +414,7 @@ class PacketBuffer extends AbstractSound {
 	}
 
 	static final void configure(int i, boolean bool,
-			AbstractArchive abstractarchive, int j, int k, int m, int n) {
+			ArchiveStore abstractarchive, int j, int k, int m, int n) {
 		try {
 			SelectedGroup.id = j;
 			ConfigStatus.state = 1;
@@ -598,7 +598,7 @@ class PacketBuffer extends AbstractSound {
 		}
 	}
 
-	final void writeStringData(boolean i, GameString hash) {
+	final void writeStringData(boolean i, Hash hash) {
 		try {
 			if (!i)
 				buffer = null;

@@ -161,8 +161,7 @@ final class ResourceGroup extends ArchiveStore {
 		}
 	}
 
-	static Hash startPageText = SceneState
-			.createText((byte) -66,
+	static Hash startPageText = ModelData.createText((byte) -66,
 					"Startseite auf (WSpielkonto wiederherstellen(W)3");
 
 	private boolean keepData;
@@ -495,7 +494,7 @@ final class ResourceGroup extends ArchiveStore {
 				if (sprite != null)
 					return sprite;
 			}
-			SceneState def = GameInterface.getObjectDef(objectId, (byte) 108);
+			ModelData def = GameInterface.getObjectDef(objectId, (byte) 108);
 			if (detailLevel > 1 && def.keyTable != null) {
 				int bestTemplate = -1;
 				// Picks the last of the ten slots whose threshold is non-zero and not above
@@ -508,7 +507,7 @@ final class ResourceGroup extends ArchiveStore {
 					def = GameInterface.getObjectDef(bestTemplate,
 							(byte) 112);
 			}
-			Model model = def.buildModel(1, 78);
+			ProjectedModel model = def.buildModel(1, 78);
 			if (model == null)
 				return null;
 			Sprite maskSprite = null;
@@ -561,7 +560,7 @@ final class ResourceGroup extends ArchiveStore {
 			if (!highQuality
 					&& (def.hasModel == 1 || detailLevel != 1)
 					&& detailLevel != -1)
-				MapRegionLoader.font.drawString(TextUtil.fromInt(18299, detailLevel),
+				MapRegionLoader.font.drawString(IsaacRandom.toText(18299, detailLevel),
 						0, 9, 16776960, 1);
 			if (!highQuality)
 				IsaacRandom.bigCache.put(canvas, -901,
@@ -614,18 +613,17 @@ final class ResourceGroup extends ArchiveStore {
 		}
 	}
 
-	static Hash activeLabel = SceneState
-			.createText((byte) -66,
+	static Hash activeLabel = ModelData.createText((byte) -66,
 					"Benutzen Sie bitte eine andere Welt)3");
 
 	static int checkCount2;
 
 	static {
-		waitText = SceneState.createText((byte) -66,
+		waitText = ModelData.createText((byte) -66,
 				"Bitte warten Sie eine Minute");
 		labelCache = new Hash[200];
-		classicName = SceneState.createText((byte) -66, "Classic");
-		loadingLabel = SceneState.createText((byte) -66,
+		classicName = ModelData.createText((byte) -66, "Classic");
+		loadingLabel = ModelData.createText((byte) -66,
 				"Loading )2 please wait)3");
 		modeCode = 0;
 		currentLabel = loadingLabel;

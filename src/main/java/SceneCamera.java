@@ -41,7 +41,7 @@ final class SceneCamera extends Packet
 	static int pendingSlots;
 	static Hash reserved;
 	static int selectMode;
-	static Widget[] entities;
+	static Player[] entities;
 	static Hash labelB;
 
 	/**
@@ -159,7 +159,7 @@ final class SceneCamera extends Packet
 		selectedOption = emptyString;
 		activeLabel = emptyString;
 		nullLabel = ModelData.createText((byte)-66,"null");
-		entities = new Widget[2048];
+		entities = new Player[2048];
 		reserved = emptyString;
 		pendingSlots = 0;
 		hiddenLabel = ModelData.createText((byte)-66,"Hidden)2use");
@@ -322,7 +322,7 @@ final class SceneCamera extends Packet
 						defs = new Hash[count];
 
 						for (int i = 0; i < count; ++i) {
-							ids[i] = buf.readIntFrom(IntMath.xorInts(check, -23));
+							ids[i] = buf.readIntFrom(GameTicker.xorInts(check, -23));
 							defs[i] = buf.readString((byte) 122);
 						}
 					}

@@ -10,11 +10,11 @@ final class SceneLoader2 extends Packet {
    static int pendingCount;
    static MobTable tracker;
    static int lastIndex;
-   static Hash modIconsText = SceneData.createText((byte) -66, "mod_icons");
+   static Hash modIconsText = ModelData.createText((byte) -66, "mod_icons");
    static int callCount;
    static int[] slotTimers = new int[2000];
-   static Hash logoText = SceneData.createText((byte) -66, "logo");
-   static Hash moderatorMessage = SceneData.createText((byte) -66, "Moderator)2Option: Spieler f-Ur 48 Stunden stumm schalten: <AN>");
+   static Hash logoText = ModelData.createText((byte) -66, "logo");
+   static Hash moderatorMessage = ModelData.createText((byte) -66, "Moderator)2Option: Spieler f-Ur 48 Stunden stumm schalten: <AN>");
    static int layoutCount;
    static DataEntry entry;
 
@@ -676,7 +676,7 @@ final class SceneLoader2 extends Packet {
                   if(!checkEnd) {
                      // Players are reached through playerIndices, so only the first
                      // PlayerList.count entries are examined.
-                     Widget player = SceneCamera.players[ClientState.playerIndices[index]];
+                     Player player = SceneCamera.players[ClientState.playerIndices[index]];
                      if(player != null && player.displayName != null && player.displayName.matches(targetName, 60)) {
                         Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                         if(action == 26) {
@@ -815,7 +815,7 @@ final class SceneLoader2 extends Packet {
                int start = text.indexOf(-1893532698, client.colTagText);
                if(~start != 0) {
                   if(~NodeList.openWidget == 0) {
-                     client.openChatWidget((byte) 3);
+                     client.refreshInterfaces((byte) 3);
                      if(~ModelInfo.chatWidget == 0) {
                         break privateChat;
                      }
@@ -976,7 +976,7 @@ final class SceneLoader2 extends Packet {
             MenuEntry menuEntry = Tables.findEntry(secondary, false, primary);
             if(menuEntry != null) {
                ClientState2.clearStatics((byte) -52);
-               client.openMenu(Component2.toText(LabelResolver.resolve(menuEntry, -123), (byte) 32), primary, (byte) -87, secondary);
+               client.selectComponent(Component2.toText(LabelResolver.resolve(menuEntry, -123), (byte) 32), primary, (byte) -87, secondary);
                SceneObjectLoader.selectionMode = 0;
                BitReverser.redraw = true;
                ScriptEngine.actionLabel = ListNode.getActionLabel((byte) 48, menuEntry);
@@ -1145,7 +1145,7 @@ final class SceneLoader2 extends Packet {
          // Action 35 marks a tile only while none is marked (markedRow -1), so a later click keeps
          // the first mark.
          if(action == 35 && ExceptionWrapper.markedRow == -1) {
-            PacketBuffer.markTile(secondary, primary, -14964);
+            PacketBuffer.writeHeader(secondary, primary, -14964);
             ExceptionWrapper.markedRow = secondary;
             InterfaceState.markedColumn = primary;
          }
@@ -1226,7 +1226,7 @@ final class SceneLoader2 extends Packet {
          }
 
          if(action == 30) {
-            client.openChatWidget((byte) 3);
+            client.refreshInterfaces((byte) 3);
          }
 
          if(action == 12 && FrameAnimation.pickWidget(targetId, (byte) -120, secondary, primary)) {
@@ -1566,10 +1566,10 @@ final class SceneLoader2 extends Packet {
    static {
       pendingCount = 0;
       ring = new NodeRing(4096);
-      walkHereLabel = SceneData.createText((byte) -66, "Hierhin gehen");
+      walkHereLabel = ModelData.createText((byte) -66, "Hierhin gehen");
       rsaModulus = new BigInteger("7162900525229798032761816791230527296329313291232324290237849263501208207972894053929065636522363163621000728841182238772712427862772219676577293600221789");
       lastIndex = 0;
-      fpsLabel = SceneData.createText((byte) -66, "Fps:");
+      fpsLabel = ModelData.createText((byte) -66, "Fps:");
       tracker = new MobTable();
       displayMode = 1;
       layoutCount = 0;
@@ -1583,7 +1583,7 @@ final class SceneLoader2 extends Packet {
       super();
       int guard = client.exceptionGuard;
       try {
-         ModelPool pool = new ModelPool();
+         NodeList pool = new NodeList();
          this.childMaps = new ChildMap[archiveA.fileCount(-1, i)];
          int[] fileIndices = archiveA.fileIds((byte) 123, i);
          int k = 0;

@@ -72,7 +72,7 @@ final class SceneObjectLoader {
          // ~x <= -1 means x >= 0, and -105 < ~x means x < 104. Both coordinates must lie in
          // 0..103.
          if(-1 >= ~row && ~column <= -1 && -105 < ~row && -105 < ~column) {
-            Tile tile = Widget.tiles[LoadScreen.pendingCount][row][column];
+            NodeList tile = Widget.tiles[LoadScreen.pendingCount][row][column];
             if(tile != null) {
                Location location = (Location)tile.first((byte)-79);
                // with the flow flag set the first entry is examined before any end check
@@ -141,7 +141,7 @@ final class SceneObjectLoader {
             location.orientation = orientation;
             location.locationId = objectId;
             if(Widget.tiles[LoadScreen.pendingCount][row][column] == null) {
-               Widget.tiles[LoadScreen.pendingCount][row][column] = new Tile();
+               Widget.tiles[LoadScreen.pendingCount][row][column] = new NodeList();
             }
    
             Widget.tiles[LoadScreen.pendingCount][row][column].add(location, 13017);
@@ -193,7 +193,7 @@ final class SceneObjectLoader {
          byte lowY = Mob.bitBuffer.readBoundByte(1489581447);
          byte lowX = Mob.bitBuffer.readBoundByte(1489581447);
          int entityIndex = Mob.bitBuffer.readSmartUnsigned(31165);
-         Widget entity;
+         Player entity;
          // The sentinel index, or a set flowFlag, means the local entity is used.
          if(~entityIndex != ~IsaacRandom.sentinel) {
             entity = SceneCamera.entities[entityIndex];
@@ -205,7 +205,7 @@ final class SceneObjectLoader {
          }
 
          if(entity != null) {
-            Bits objectType = SpawnNode.getBundle(31, objectId);
+            ObjectType objectType = ObjectTypeCache.get(31, objectId);
             int heightNorthEast = heights.values[LoadScreen.pendingCount][row + 1][1 + column];
             int heightBase = heights.values[LoadScreen.pendingCount][row][column];
             int heightEast = heights.values[LoadScreen.pendingCount][1 + row][column];
@@ -272,10 +272,10 @@ final class SceneObjectLoader {
                   // The shift count masks to 14.
                   int wallId = (wall.pendingCount & 0x1fffd611) >> -624104050;
                   if(shapeType == 2) {
-                     wall.secondaryTile = new ShapeEntry(wallId, 2, rotation + 4, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.secondaryTile);
+                     wall.secondaryTile = new DynamicObject(wallId, 2, rotation + 4, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.secondaryTile);
                      // Subtraction binds tighter than &, so this is (rotation + 1) & 3. Rotation 3
                      // becomes 0.
-                     wall.primaryTile = new ShapeEntry(wallId, 2, 3 & rotation - -1, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.primaryTile);
+                     wall.primaryTile = new DynamicObject(wallId, 2, 3 & rotation - -1, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.primaryTile);
                      // When flowFlag is zero, shape 2 gets only the two entries above and skips
                      // the generic entry below.
                      if(flowFlag == 0) {
@@ -283,14 +283,14 @@ final class SceneObjectLoader {
                      }
                   }
 
-                  wall.secondaryTile = new ShapeEntry(wallId, shapeType, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.secondaryTile);
+                  wall.secondaryTile = new DynamicObject(wallId, shapeType, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.secondaryTile);
                }
             }
       
             if(layer == 1) {
                CacheManager wallDecoration = Tables.sceneGrid.getTile(LoadScreen.pendingCount, row, column);
                if(wallDecoration != null) {
-                  wallDecoration.owner = new ShapeEntry((wallDecoration.loadState & 0x1fffd516) >> 563622702, 4, 0, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wallDecoration.owner);
+                  wallDecoration.owner = new DynamicObject((wallDecoration.loadState & 0x1fffd516) >> 563622702, 4, 0, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wallDecoration.owner);
                }
             }
       
@@ -299,7 +299,7 @@ final class SceneObjectLoader {
                 shapeType = shapeType == 11 ? 10:shapeType;
                ResultBuilder interactive = Tables.sceneGrid.getFloor(LoadScreen.pendingCount, row, column);
                if(interactive != null) {
-                  interactive.shapes = new ShapeEntry((0x1fffe6d6 & interactive.packedData) >> 1361475726, shapeType, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, interactive.shapes);
+                  interactive.shapes = new DynamicObject((0x1fffe6d6 & interactive.packedData) >> 1361475726, shapeType, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, interactive.shapes);
                }
             }
       
@@ -307,7 +307,7 @@ final class SceneObjectLoader {
                GroundDecoration decoration = Tables.sceneGrid.getDecor(LoadScreen.pendingCount, row, column);
                if(decoration != null) {
                   // The shift count 602226126 masks to 14, and & 32767 keeps 15 bits.
-                  decoration.shapes = new ShapeEntry((decoration.packedData >> 602226126) & 32767, 22, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, decoration.shapes);
+                  decoration.shapes = new DynamicObject((decoration.packedData >> 602226126) & 32767, 22, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, decoration.shapes);
                }
             }
          }
@@ -350,7 +350,7 @@ final class SceneObjectLoader {
             location.locationId = objectId;
             location.orientation = orientation;
             if(Widget.tiles[LoadScreen.pendingCount][row][column] == null) {
-               Widget.tiles[LoadScreen.pendingCount][row][column] = new Tile();
+               Widget.tiles[LoadScreen.pendingCount][row][column] = new NodeList();
             }
    
             Widget.tiles[LoadScreen.pendingCount][row][column].add(location, 13017);
@@ -378,7 +378,7 @@ final class SceneObjectLoader {
          int oldOrientation = Mob.bitBuffer.readSmart((byte)121);
          int newOrientation = Mob.bitBuffer.readSmart((byte)118);
          if(row >= 0 && ~column <= -1 && -105 < ~row && column < 104) {
-            Tile tile = Widget.tiles[LoadScreen.pendingCount][row][column];
+            NodeList tile = Widget.tiles[LoadScreen.pendingCount][row][column];
             if(tile != null) {
                Location location = (Location)tile.first((byte)-79);
                // with the flow flag set the first entry is examined before any end check
@@ -455,8 +455,8 @@ final class SceneObjectLoader {
                   SceneQueues.tmpKinds[index] = regionId;
                   // Only included regions advance index, so slots at or beyond index keep their
                   // default values.
-                  ClientUtil.slotIndex[index] = Bits.archive.getGroupId(Flags.join(-80, new Hash[]{ResultBuilder.primaryPrefix, IsaacRandom.toText(regionX, -3), DaStateHolder.separator, IsaacRandom.toText(regionY, -5)}), (byte)-72);
-                  Panel.groupIds[index] = Bits.archive.getGroupId(Flags.join(-58, new Hash[]{SceneHelper.secondaryPrefix, IsaacRandom.toText(regionX, -5), DaStateHolder.separator, IsaacRandom.toText(regionY, -10)}), (byte)-72);
+                  ClientUtil.slotIndex[index] = Bits.archive.getGroupId(Flags.concat(-80, new Hash[]{ResultBuilder.primaryPrefix, IsaacRandom.toText(regionX, -3), DaStateHolder.separator, IsaacRandom.toText(regionY, -5)}), (byte)-72);
+                  Panel.groupIds[index] = Bits.archive.getGroupId(Flags.concat(-58, new Hash[]{SceneHelper.secondaryPrefix, IsaacRandom.toText(regionX, -5), DaStateHolder.separator, IsaacRandom.toText(regionY, -10)}), (byte)-72);
                   ++index;
                }
             }
@@ -538,8 +538,8 @@ final class SceneObjectLoader {
                         int regionX = (65311 & regionId) >> -782469688;
                         int regionY = regionId & 255;
                         SceneQueues.tmpKinds[index] = regionId;
-                        ClientUtil.slotIndex[index] = Bits.archive.getGroupId(Flags.join(-115, new Hash[]{ResultBuilder.primaryPrefix, IsaacRandom.toText(regionX, -38), DaStateHolder.separator, IsaacRandom.toText(regionY, -83)}), (byte)-72);
-                        Panel.groupIds[index] = Bits.archive.getGroupId(Flags.join(-116, new Hash[]{SceneHelper.secondaryPrefix, IsaacRandom.toText(regionX, -111), DaStateHolder.separator, IsaacRandom.toText(regionY, -95)}), (byte)-72);
+                        ClientUtil.slotIndex[index] = Bits.archive.getGroupId(Flags.concat(-115, new Hash[]{ResultBuilder.primaryPrefix, IsaacRandom.toText(regionX, -38), DaStateHolder.separator, IsaacRandom.toText(regionY, -83)}), (byte)-72);
+                        Panel.groupIds[index] = Bits.archive.getGroupId(Flags.concat(-116, new Hash[]{SceneHelper.secondaryPrefix, IsaacRandom.toText(regionX, -111), DaStateHolder.separator, IsaacRandom.toText(regionY, -95)}), (byte)-72);
                         ++index;
                      }
                   }

@@ -20,7 +20,7 @@ abstract class SceneRenderer {
 	}
 	public SceneRenderer() {
 	}
-	static final void addLocation(int key, int localX, DataLocation location,
+	static final void addLocation(int key, int localX, LocationEntity location,
 			byte guard, int localY) {
 		try {
 			invocations++;
@@ -35,17 +35,17 @@ abstract class SceneRenderer {
 				return;
 			if (!location.visible)
 				return;
-			TextString spriteKey = location.spriteRef;
+			Hash spriteKey = location.spriteRef;
 			// A nonzero colorIndex adds a level label, formatted from the player's level and
 			// colorIndex, to the entry name.
 			if (location.colorIndex != 0)
 				spriteKey = (Flags
 						.concat(-73,
-								(new TextString[] {
+								(new Hash[] {
 										spriteKey,
 										LevelColors
 												.format(
-														TextString.player.level,
+														Hash.player.level,
 														-1,
 														location.colorIndex),
 										OverlayDefinition.labelC, TextParts.levelLabel,
@@ -60,7 +60,7 @@ abstract class SceneRenderer {
 						Flags
 								.concat(
 										(-103),
-										(new TextString[] { GlobalState.selectedPrefix, MenuLabels.separator,
+										(new Hash[] { GlobalState.selectedPrefix, MenuLabels.separator,
 												spriteKey })),
 						false, 42, MenuLabels.selectedAction, localX,
 						localY, key);
@@ -71,7 +71,7 @@ abstract class SceneRenderer {
 							Flags
 									.concat(
 											(-77),
-											(new TextString[] { SpellText.castPrefix, MenuLabels.separator,
+											(new Hash[] { SpellText.castPrefix, MenuLabels.separator,
 													spriteKey })),
 							false, 41, SpellLabels.pendingText,
 							localX, localY, key);
@@ -79,7 +79,7 @@ abstract class SceneRenderer {
 				}
 			} else {
 				OptionStats.count++;
-				TextString[] models = location.models;
+				Hash[] models = location.models;
 				if (WorldOverlayRenderer.hasChanged)
 					models = ExceptionWrapper
 							.convertOptions(false, models);
@@ -107,7 +107,7 @@ abstract class SceneRenderer {
 									Flags
 											.concat(
 													(-123),
-													(new TextString[] {
+													(new Hash[] {
 															GlobalState.optionPrefix, spriteKey })),
 									false, action,
 									models[slot],
@@ -124,7 +124,7 @@ abstract class SceneRenderer {
 							int action = 0;
 							// A hidden-matching option adds 2000 to its action when the player's
 							// level is below colorIndex.
-							if (TextString.player.level < location.colorIndex)
+							if (Hash.player.level < location.colorIndex)
 								offset = 2000;
 							if (slot == 0)
 								action = offset + 2;
@@ -140,7 +140,7 @@ abstract class SceneRenderer {
 									Flags
 											.concat(
 													(-84),
-													(new TextString[] {
+													(new Hash[] {
 															GlobalState.optionPrefix, spriteKey })),
 									false, action,
 									models[slot],
@@ -154,7 +154,7 @@ abstract class SceneRenderer {
 						(Flags
 								.concat(
 										(-117),
-										(new TextString[] { GlobalState.optionPrefix,
+										(new Hash[] { GlobalState.optionPrefix,
 												spriteKey })),
 								false, 1004, MapData.examineOption, localX,
 								localY, key);
@@ -352,7 +352,7 @@ abstract class SceneRenderer {
 												&& (Mob.overlayShapes[plane][x][y] != 0))
 											flat = false;
 										if (overlayId > 0) {
-											FloorOverlay overlay = NodeRing.getOverlay(-1 + overlayId,
+											FloorOverlay overlay = NodeRing.loadModel(-1 + overlayId,
 													-24761);
 											if (!overlay.occludes)
 												flat = false;
@@ -374,7 +374,7 @@ abstract class SceneRenderer {
 									if (overlayId > 0) {
 										int shape = 1 + Mob.overlayShapes[plane][x][y];
 										byte rotation = OverlayLayout.overlayRotations[plane][x][y];
-										FloorOverlay overlay = NodeRing.getOverlay(overlayId - 1,
+										FloorOverlay overlay = NodeRing.loadModel(overlayId - 1,
 												-24761);
 										int texture = overlay.texture;
 										int overlayHsl;
@@ -642,7 +642,7 @@ abstract class SceneRenderer {
 							+ (collisionMaps != null ? "{...}" : "null") + ')'));
 		}
 	}
-	static TextString fallbackKind = ModelData.createText((byte) -66, "Cabbage");
+	static Hash fallbackKind = ModelData.createText((byte) -66, "Cabbage");
 	static int sceneCalls;
 	static int invocations;
 	static int pendingCount;

@@ -1,6 +1,6 @@
 final class SceneState {
 	Component2 widget;
-	Text[] labels;
+	Hash[] labels;
 	int[] coords;
 	int lastIndex;
 	static InputHandler cache;
@@ -27,16 +27,16 @@ final class SceneState {
 			offText = null;
 			entries = null;
 		} catch (RuntimeException runtimeexception) {
-			throw wrappers.wrap(runtimeexception, "sa.A(" + i + ')');
+			throw ExceptionWrapper.wrap(runtimeexception, "sa.A(" + i + ')');
 		}
 	}
 
 	static Entry[] entries;
-	private static Text offLabelTmp;
-	static Text updateLabel;
+	private static Hash offLabelTmp;
+	static Hash updateLabel;
 	static int[] hitX;
-	static Text switchLabel = TextFactory.create((byte) -66, "Hier wechseln");
-	static Text offLabelRef;
+	static Hash switchLabel = ModelData.createText((byte) -66, "Hier wechseln");
+	static Hash offLabelRef;
 	static int betweenCount;
 	static int hoverCount;
 
@@ -122,8 +122,7 @@ final class SceneState {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw wrappers
-					.wrap(runtimeexception,
+			throw ExceptionWrapper.wrap(runtimeexception,
 							(("sa.B(" + y + ',' + x + ',' + height + ','
 									+ contentHeight + ',' + mouseY + ','
 									+ mouseX + ',' + button + ','
@@ -145,11 +144,11 @@ final class SceneState {
 				return true;
 			return false;
 		} catch (RuntimeException runtimeexception) {
-			throw wrappers.wrap(runtimeexception, (("sa.F(" + value + ',' + limit) + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, (("sa.F(" + value + ',' + limit) + ')'));
 		}
 	}
 
-	static Text offText;
+	static Hash offText;
 
 	/**
 	 * Detaches every node whose key's top 16 bits equal eventMask. Nothing is detached unless
@@ -157,7 +156,7 @@ final class SceneState {
 	 */
 	static final void dispatchEvents(int eventMask, int check) {
 		try {
-			Node node = (AbstractSound) NodeList.head.first((byte) 98);
+			AbstractSound node = (AbstractSound) NodeList.head.first((byte) 98);
 			if (check != 8494)
 				return;
 			for (; node != null; node = (AbstractSound) NodeList.head.next(0))
@@ -165,7 +164,7 @@ final class SceneState {
 					node.detach((byte) -46);
 			calls++;
 		} catch (RuntimeException runtimeexception) {
-			throw wrappers.wrap(runtimeexception, ("sa.C(" + eventMask + ',' + check) + ')');
+			throw ExceptionWrapper.wrap(runtimeexception, ("sa.C(" + eventMask + ',' + check) + ')');
 		}
 	}
 
@@ -173,8 +172,8 @@ final class SceneState {
 	 * Finds the group by name, then the file by name inside it. i must be -24841, or null is
 	 * returned.
 	 */
-	static final Result resolveText(Text groupName,
-			Text fileName,
+	static final Result resolveText(Hash groupName,
+			Hash fileName,
 			ArchiveStore archive, int i) {
 		try {
 			callCount++;
@@ -185,7 +184,7 @@ final class SceneState {
 					(byte) 2, archive,
 					archive.getFileIndex(0, groupId, fileName), groupId));
 		} catch (RuntimeException runtimeexception) {
-			throw wrappers.wrap(runtimeexception,
+			throw ExceptionWrapper.wrap(runtimeexception,
 					(("sa.D("
 							+ (groupName != null ? "{...}" : "null") + ','
 							+ (fileName != null ? "{...}" : "null") + ','
@@ -214,8 +213,7 @@ final class SceneState {
 					.getGroupCount(i ^ 0xffff8122))][];
 			Flags2.visited = new boolean[(Archives.data.getGroupCount(32466))];
 		} catch (RuntimeException runtimeexception) {
-			throw wrappers
-					.wrap(runtimeexception,
+			throw ExceptionWrapper.wrap(runtimeexception,
 							("sa.E("
 									+ (storeArchive != null ? "{...}" : "null")
 									+ ',' + i + ','
@@ -234,18 +232,18 @@ final class SceneState {
 			if (i != -86)
 				adjustScroll(5, 25, -66, -114, -38, -51, 27, null, -71);
 		} catch (RuntimeException runtimeexception) {
-			throw wrappers.wrap(runtimeexception, ("sa.G(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("sa.G(" + i + ')'));
 		}
 	}
 
-	private static Text noReplyLabel = TextFactory.create((byte) -66, "No reply from loginserver)3");
+	private static Hash noReplyLabel = ModelData.createText((byte) -66, "No reply from loginserver)3");
 
 	static {
-		updateLabel = TextFactory.create((byte) -66, "Suche nach Updates )2 ");
+		updateLabel = ModelData.createText((byte) -66, "Suche nach Updates )2 ");
 		// offLabelRef and offText alias other fields, so each alias has to be nulled on its own.
 		offLabelRef = noReplyLabel;
 		cache = new InputHandler(100);
-		offLabelTmp = TextFactory.create((byte) -66, "Off");
+		offLabelTmp = ModelData.createText((byte) -66, "Off");
 		offText = offLabelTmp;
 	}
 

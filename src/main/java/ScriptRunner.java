@@ -1146,7 +1146,7 @@ final class ScriptRunner extends LinkedNode {
 																						int number = OverlayDefinition.scratchBuffer[--intSp];
 																						// Pops the text, then the number, and pushes the
 																						// text with the number appended.
-																						StringStack.values[stringSp++] = TextUtil.concat(-94, new Hash[]{text, NumberText.toText(number, ArgMath.adjust((int) check, -113))});
+																						StringStack.values[stringSp++] = Flags.concat(-94, new Hash[]{text, IsaacRandom.toText(number, ArgMath.adjust((int) check, -113))});
 																						if (guard == 0) {
 																							continue;
 																						}
@@ -1155,7 +1155,7 @@ final class ScriptRunner extends LinkedNode {
 																						stringSp -= 2;
 																						Hash first = StringStack.values[stringSp];
 																						Hash second = StringStack.values[1 + stringSp];
-																						StringStack.values[stringSp++] = TextUtil.concat(-82, new Hash[]{first, second});
+																						StringStack.values[stringSp++] = Flags.concat(-82, new Hash[]{first, second});
 																						if (guard == 0) {
 																							continue;
 																						}
@@ -1163,7 +1163,7 @@ final class ScriptRunner extends LinkedNode {
 																					if (opcode == 4102) {
 																						Hash text = StringStack.values[--stringSp];
 																						int number = OverlayDefinition.scratchBuffer[--intSp];
-																						StringStack.values[stringSp++] = TextUtil.concat(-116, new Hash[]{text, LinkedNode.formatNumber(number, true, true)});
+																						StringStack.values[stringSp++] = Flags.concat(-116, new Hash[]{text, LinkedNode.formatNumber(number, true, true)});
 																						if (guard == 0) {
 																							continue;
 																						}
@@ -1186,7 +1186,7 @@ final class ScriptRunner extends LinkedNode {
 																						int day = DateUtil.calendar.get(5);
 																						int month = DateUtil.calendar.get(2);
 																						int year = DateUtil.calendar.get(1);
-																						StringStack.values[stringSp++] = TextUtil.concat(-88, new Hash[]{NumberText.toText(day, -26), TextConstants.dateSeparator, DateText.monthNames[month], TextConstants.dateSeparator, NumberText.toText(year, -123)});
+																						StringStack.values[stringSp++] = Flags.concat(-88, new Hash[]{IsaacRandom.toText(day, -26), TextConstants.dateSeparator, DateText.monthNames[month], TextConstants.dateSeparator, IsaacRandom.toText(year, -123)});
 																						if (guard == 0) {
 																							continue;
 																						}
@@ -1210,7 +1210,7 @@ final class ScriptRunner extends LinkedNode {
 																					}
 																					if (opcode == 4106) {
 																						int number = OverlayDefinition.scratchBuffer[--intSp];
-																						StringStack.values[stringSp++] = NumberText.toText(number, -97);
+																						StringStack.values[stringSp++] = IsaacRandom.toText(number, -97);
 																						if (guard == 0) {
 																							continue;
 																						}
@@ -1272,7 +1272,7 @@ final class ScriptRunner extends LinkedNode {
 																				}
 																				if (opcode == 4200) {
 																					int itemId = OverlayDefinition.scratchBuffer[--intSp];
-																					StringStack.values[stringSp++] = GameInterface.getItem(itemId, (byte) -12).name;
+																					StringStack.values[stringSp++] = GameInterface.getObjectDef(itemId, (byte) -12).name;
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1281,7 +1281,7 @@ final class ScriptRunner extends LinkedNode {
 																					intSp -= 2;
 																					int itemId = OverlayDefinition.scratchBuffer[intSp];
 																					int actionIndex = OverlayDefinition.scratchBuffer[1 + intSp];
-																					ModelData item = GameInterface.getItem(itemId, (byte) 107);
+																					ModelData item = GameInterface.getObjectDef(itemId, (byte) 107);
 																					// Action indices are one-based 1..5. Out-of-range
 																					// values or empty actions give the empty text.
 																					if (actionIndex >= 1 && actionIndex <= 5 && item.groundActions[actionIndex - 1] != null) {
@@ -1299,7 +1299,7 @@ final class ScriptRunner extends LinkedNode {
 																					intSp -= 2;
 																					int itemId = OverlayDefinition.scratchBuffer[intSp];
 																					int actionIndex = OverlayDefinition.scratchBuffer[intSp + 1];
-																					ModelData item = GameInterface.getItem(itemId, (byte) -13);
+																					ModelData item = GameInterface.getObjectDef(itemId, (byte) -13);
 																					if (actionIndex < 1 || actionIndex > 5 || item.inventoryActions[actionIndex - 1] == null) {
 																						StringStack.values[stringSp++] = ScriptContext.emptyText;
 																						if (guard == 0) {
@@ -1313,7 +1313,7 @@ final class ScriptRunner extends LinkedNode {
 																				}
 																				if (opcode == 4203) {
 																					int itemId = OverlayDefinition.scratchBuffer[--intSp];
-																					OverlayDefinition.scratchBuffer[intSp++] = GameInterface.getItem(itemId, (byte) 96).value;
+																					OverlayDefinition.scratchBuffer[intSp++] = GameInterface.getObjectDef(itemId, (byte) 96).value;
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1321,14 +1321,14 @@ final class ScriptRunner extends LinkedNode {
 																				if (opcode == 4204) {
 																					int itemId = OverlayDefinition.scratchBuffer[--intSp];
 																					// Reports 1 only when stackable is exactly 1.
-																					OverlayDefinition.scratchBuffer[intSp++] = GameInterface.getItem(itemId, (byte) -118).stackable != 1 ? 0 : 1;
+																					OverlayDefinition.scratchBuffer[intSp++] = GameInterface.getObjectDef(itemId, (byte) -118).stackable != 1 ? 0 : 1;
 																					if (guard == 0) {
 																						continue;
 																					}
 																				}
 																				if (opcode == 4205) {
 																					int itemId = OverlayDefinition.scratchBuffer[--intSp];
-																					ModelData item = GameInterface.getItem(itemId, (byte) -90);
+																					ModelData item = GameInterface.getObjectDef(itemId, (byte) -90);
 																					// Returns certLink only when certTemplate is -1 and
 																					// certLink is set; otherwise the id comes back
 																					// unchanged. Opcode 4206 is the reverse and needs
@@ -1346,7 +1346,7 @@ final class ScriptRunner extends LinkedNode {
 																				}
 																				if (opcode == 4206) {
 																					int itemId = OverlayDefinition.scratchBuffer[--intSp];
-																					ModelData item = GameInterface.getItem(itemId, (byte) -42);
+																					ModelData item = GameInterface.getObjectDef(itemId, (byte) -42);
 																					if (item.certTemplate < 0 || item.certLink < 0) {
 																						OverlayDefinition.scratchBuffer[intSp++] = itemId;
 																						if (guard == 0) {
@@ -1362,7 +1362,7 @@ final class ScriptRunner extends LinkedNode {
 																					break;
 																				}
 																				int itemId = OverlayDefinition.scratchBuffer[--intSp];
-																				OverlayDefinition.scratchBuffer[intSp++] = !GameInterface.getItem(itemId, (byte) 78).members ? 0 : 1;
+																				OverlayDefinition.scratchBuffer[intSp++] = !GameInterface.getObjectDef(itemId, (byte) 78).members ? 0 : 1;
 																				if (guard == 0) {
 																					continue;
 																				}
@@ -1637,7 +1637,7 @@ final class ScriptRunner extends LinkedNode {
 																		int inventory = OverlayDefinition.scratchBuffer[intSp];
 																		int slot = OverlayDefinition.scratchBuffer[intSp + 1];
 																		// Pops the inventory, then the slot.
-																		OverlayDefinition.scratchBuffer[intSp++] = client.lookupConfigValue(slot, (byte) -109, inventory);
+																		OverlayDefinition.scratchBuffer[intSp++] = client.lookupValue(slot, (byte) -109, inventory);
 																		if (guard == 0) {
 																			continue;
 																		}
@@ -1740,7 +1740,7 @@ final class ScriptRunner extends LinkedNode {
 																		intSp -= 2;
 																		int inventory = 32768 + OverlayDefinition.scratchBuffer[intSp];
 																		int slot = OverlayDefinition.scratchBuffer[intSp + 1];
-																		OverlayDefinition.scratchBuffer[intSp++] = client.lookupConfigValue(slot, (byte) -109, inventory);
+																		OverlayDefinition.scratchBuffer[intSp++] = client.lookupValue(slot, (byte) -109, inventory);
 																		if (guard == 0) {
 																			continue;
 																		}
@@ -1789,7 +1789,7 @@ final class ScriptRunner extends LinkedNode {
 																if (opcode != 3103) {
 																	break;
 																}
-																client.closeInterface((byte) 3);
+																client.refreshInterfaces((byte) 3);
 																if (guard == 0) {
 																	continue;
 																}
@@ -2203,7 +2203,7 @@ final class ScriptRunner extends LinkedNode {
 									int itemCount = OverlayDefinition.scratchBuffer[intSp + 1];
 									component.itemId = itemId;
 									component.itemCount = itemCount;
-									ModelData item = GameInterface.getItem(itemId, (byte) -126);
+									ModelData item = GameInterface.getObjectDef(itemId, (byte) -126);
 									component.modelOffsetX = item.offsetX;
 									component.modelZoom = item.zoom;
 									component.modelRotationY = item.rotationY;
@@ -2323,10 +2323,10 @@ final class ScriptRunner extends LinkedNode {
 	 * Static initializers run in textual order, so this value already exists when the static block
 	 * copies it into aliasText.
 	 */
-	private static Hash createAccountText = ModelData.fromString((byte) -66, "To create a new account you need to");
+	private static Hash createAccountText = ModelData.createText((byte) -66, "To create a new account you need to");
 	static Hash pendingText;
 	static int state;
-	static Hash sideIconsText = ModelData.fromString((byte) -66, "sideicons");
+	static Hash sideIconsText = ModelData.createText((byte) -66, "sideicons");
 	static ErrorLog errorLog;
 	ObjectEntry[] primaryEntries;
 	static LoadScreen frameState;
@@ -2353,9 +2353,9 @@ final class ScriptRunner extends LinkedNode {
 	static {
 		state = 0;
 		cycleLimit = 2;
-		titleText = ModelData.fromString((byte) -66, "(U2");
+		titleText = ModelData.createText((byte) -66, "(U2");
 		pendingText = null;
-		resetText = ModelData.fromString((byte) -66, "(U1");
+		resetText = ModelData.createText((byte) -66, "(U1");
 		// -1 means nothing is selected.
 		selectedIndex = -1;
 		aliasText = createAccountText;

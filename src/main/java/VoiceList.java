@@ -13,7 +13,7 @@ final class VoiceList extends SoundSource {
     static int[] sampleBuffer;
     static Hash nameLogin;
     static Hash nameBackbase;
-    NodeQueue queue;
+    NodeList queue;
     static int pollCount;
     static Hash[] nameArray;
     static int nextCount;
@@ -46,7 +46,7 @@ final class VoiceList extends SoundSource {
     }
     
     VoiceList(final MidiPlayer player) {
-        this.queue = new NodeQueue();
+        this.queue = new NodeList();
         this.outBuffer = new SoundMixer();
         this.archive = player;
     }

@@ -67,7 +67,7 @@ final class WorldOverlayRenderer {
     }
 
     private static Hash sessionErrorText;
-    static Hash encodedLabel = TextCodec.createText((byte) -66, "(X100(U(Y");
+    static Hash encodedLabel = ModelData.createText((byte) -66, "(X100(U(Y");
 
     static final void drawMinimapMarker(int i, int xOffset, int yOffset, Sprite sprite) {
         try {
@@ -121,7 +121,7 @@ final class WorldOverlayRenderer {
             // Index -1 is the local player, 0 to PlayerList.count - 1 are players found through
             // colorTable, and the rest are NPCs found through npcIndices; ~a < ~b reads a > b.
             for (int entityIdx = -1; ~(PlayerList.count + client.npcCount) < ~entityIdx; entityIdx++) {
-                Entity entity = null;
+                Mob entity = null;
                 if (~entityIdx == 0) {
                     entity = Hash.localPlayer;
                 } else if (~entityIdx > ~PlayerList.count) {
@@ -132,8 +132,8 @@ final class WorldOverlayRenderer {
                 if (entity == null || !entity.isVisible((byte) -23)) {
                     continue;
                 }
-                if (entity instanceof Npc) {
-                    NpcDefinition loc = ((Npc) entity).connection;
+                if (entity instanceof GameInterface) {
+                    LocationEntity loc = ((GameInterface) entity).connection;
                     if (loc.morphIds != null) {
                         loc = loc.resolveMorph(-1);
                     }
@@ -146,7 +146,7 @@ final class WorldOverlayRenderer {
                 // This is entityIdx >= PlayerList.count; the Npc cast relies on that index range
                 // holding only NPCs.
                 if (~PlayerList.count >= ~entityIdx) {
-                    NpcDefinition loc2 = ((Npc) entity).connection;
+                    LocationEntity loc2 = ((GameInterface) entity).connection;
                     if (loc2.morphIds != null) {
                         loc2 = loc2.resolveMorph(-1);
                     }
@@ -219,8 +219,8 @@ final class WorldOverlayRenderer {
                         if (barW > 30) {
                             barW = 30;
                         }
-                        Raster.fillRect(-15 + Projection.screenX, -3 + RenderState.screenY, barW, 5, 65280);
-                        Raster.fillRect(Projection.screenX + -15 + barW, -3 + RenderState.screenY, 30 - barW, 5, 16711680);
+                        RasterCanvas.fillRect(-15 + Projection.screenX, -3 + RenderState.screenY, barW, 5, 65280);
+                        RasterCanvas.fillRect(Projection.screenX + -15 + barW, -3 + RenderState.screenY, 30 - barW, 5, 16711680);
                     }
                 }
                 // Four slots: ~ht > -5 means ht < 4.
@@ -349,13 +349,13 @@ final class WorldOverlayRenderer {
                         // 100 over 150 ticks, ending past the left edge; a width of 60 at th 75
                         // gives tx 80.
                         int tx = (-OverlayBuffer.timer[ai] + 150) * (tw + 100) / 150;
-                        Raster.setClip(Projection.screenX - 50, 0, 50 + Projection.screenX, 334);
+                        RasterCanvas.setClip(Projection.screenX - 50, 0, 50 + Projection.screenX, 334);
                         Fonts.bold.drawLeft(OverlayBuffer.text[ai], -tx + (50 + Projection.screenX), RenderState.screenY, col, 0);
-                        Raster.resetClip();
+                        RasterCanvas.resetClip();
                     }
                     if (~OverlayBuffer.effect[ai] == -6) {
                         int th = -OverlayBuffer.timer[ai] + 150;
-                        Raster.setClip(0, -1 + RenderState.screenY - Fonts.bold.height, 512, RenderState.screenY + 5);
+                        RasterCanvas.setClip(0, -1 + RenderState.screenY - Fonts.bold.height, 512, RenderState.screenY + 5);
                         int yOff = 0;
                         // The text slides in over the first 25 ticks, holds until 125, then slides
                         // down out of the clipped band.
@@ -367,7 +367,7 @@ final class WorldOverlayRenderer {
                             yOff = -25 + th;
                         }
                         Fonts.bold.drawCentered(OverlayBuffer.text[ai], Projection.screenX, yOff + RenderState.screenY, col, 0);
-                        Raster.resetClip();
+                        RasterCanvas.resetClip();
                     }
                 } else {
                     Fonts.bold.drawCentered(OverlayBuffer.text[ai], Projection.screenX, RenderState.screenY, 16776960, 0);
@@ -380,10 +380,10 @@ final class WorldOverlayRenderer {
     }
 
     static {
-        sessionErrorText = TextCodec.createText((byte) -66, "Bad session id)3");
+        sessionErrorText = ModelData.createText((byte) -66, "Bad session id)3");
         hasChanged = false;
         // defaultText holds the same object as sessionErrorText; reset clears both fields.
         defaultText = sessionErrorText;
-        promptText = TextCodec.createText((byte) -66, "Name eingeben:");
+        promptText = ModelData.createText((byte) -66, "Name eingeben:");
     }
 }

@@ -245,7 +245,7 @@ public final class client extends Tables {
 						InterfaceLoader.modeWhat + 32, 765);
 			} catch (Exception exception) {
 				// Startup failures are reported rather than rethrown.
-				ErrorReporter.report(null, exception, (byte) 2);
+				ArchiveStore.reportError(null, exception, (byte) 2);
 			}
 			mainTicks++;
 		} catch (RuntimeException runtimeexception) {
@@ -292,11 +292,11 @@ public final class client extends Tables {
 				Loader.load((byte) 97, this);
 				SpawnNode.tick((byte) -16);
 			} else if (GameState.state == 25)
-				Strings.updateLogin(dummy ^ 0xffffff85);
+				LocationEntity.loadRegion(dummy ^ 0xffffff85);
 			if (GameState.state == 30)
-				GameLoop.tickGame((byte) -108);
+				GameTicker.processFrame((byte) -108);
 			else if (GameState.state == 35)
-				GameLoop.tickGame((byte) -120);
+				GameTicker.processFrame((byte) -120);
 			else if (GameState.state == 40)
 				SpawnNode.tick((byte) -64);
 		} catch (RuntimeException runtimeexception) {
@@ -522,7 +522,7 @@ public final class client extends Tables {
 			LoadingStage.unload(true);
 			CacheFile.unload((byte) 114);
 			CacheIndex.unload(9099);
-			TextState.unload((byte) -114);
+			GameInterface.clearStatics((byte) -114);
 			Settings.unload((byte) 122);
 			Texture.unload();
 			Model.unload();
@@ -531,19 +531,19 @@ public final class client extends Tables {
 			RequestCounts.unload((byte) 87);
 			GameState.unload(18299);
 			Font.unload((byte) 121);
-			Rasterizer.unload(-627);
-			Js5Client.unload((byte) 97);
+			NodeRing.clearStatics(-627);
+			SceneLoader.resetState((byte) 97);
 			Config.unload((byte) 104);
 			Loader.unload((byte) -126);
 			WheelState.unload(dummy + 1995);
-			Js5Connect.unload(-1610612736);
-			Mob.unload(dummy + 507);
+			OverlayDefinition.releaseStatics(-1610612736);
+			Mob.releaseResources(dummy + 507);
 			SidebarRedraw.unload((byte) -45);
 			Strings.unload(-106);
 			QueueNode.unload(false);
 			NumberText.unload(true);
 			Js5Timing.unload(-113);
-			Varbit.unload((byte) -17);
+			InputHandler.clearStatics((byte) -17);
 			ItemDefinition.unload();
 			NpcDefinition.unload();
 			PendingSocket.unload((byte) -106);
@@ -551,7 +551,7 @@ public final class client extends Tables {
 			RootInterface.unload((byte) -85);
 			ObjectDefinition.unload(7846);
 			SequenceDefinition.unload(26941);
-			TitleRenderer.unload((byte) 73);
+			GameSessionState.clearCachedRefs((byte) 73);
 			CanvasHolder.unload(-110);
 			Js5Read.unload(dummy ^ 0xffffffa0);
 			Workers.unload((byte) -128);
@@ -588,10 +588,10 @@ public final class client extends Tables {
 			FriendList.unload(-122);
 			UrgentRequests.unload(dummy ^ 0x25);
 			AudioOptions.unload((byte) -107);
-			IgnoreList.unload((byte) -62);
+			ColorFormatter.clearStatics((byte) -62);
 			ClanChat.unload(dummy ^ 0xffff966b);
 			TabRedraw.unload(dummy + 108);
-			ModelData.unload(-8);
+			ModelData.clearStatics(-8);
 			WorldInfo.unload(111);
 			Toolkit.unload((byte) 124);
 			MiniMap.unload((byte) -124);
@@ -604,7 +604,7 @@ public final class client extends Tables {
 			SceneLoader2.unload((byte) -14);
 			Launcher.unload((byte) -113);
 			EnumDefinition.unload((byte) 102);
-			IntArrayEntry.unload((byte) 41);
+			CacheReset.clearStatics((byte) 41);
 			TextSuffixes.unload((byte) -67);
 			Scheduler.unload(5000);
 			KeyboardHook.unload((byte) 111);
@@ -670,7 +670,7 @@ public final class client extends Tables {
 						CanvasState.loadingMessage, 991);
 			else if (GameState.state == 5 || GameState.state == 10
 					|| GameState.state == 20)
-				LoadingScreen.drawMessage(Flags.statusText, Packet.loadingFont,
+				LoadScreen.drawLoginScreen(Flags.statusText, Packet.loadingFont,
 						16776960);
 			else if (GameState.state == 25) {
 				if (ModelData.loadingStep == 1) {
@@ -683,9 +683,9 @@ public final class client extends Tables {
 					// 200 = 37.
 					int percent = 50 * (-ProgressState.remaining + TextState.maxRemaining)
 							/ TextState.maxRemaining;
-					LoadingScreen.drawProgress(LoadingStage.loadingText, false, true,
-							Input.concat(-62, new Hash[] { TextPrefixes.loadingPrefix,
-									NumberText.fromInt(percent, -79),
+					LoadScreen.drawTextPanel(LoadingStage.loadingText, false, true,
+							Flags.concat(-62, new Hash[] { TextPrefixes.loadingPrefix,
+									IsaacRandom.toText(percent, -79),
 									TextSuffixes.percentSuffix }));
 				} else if (ModelData.loadingStep == 2) {
 					if (CanvasHolder.maxRemainingFiles < Js5State.remainingFiles)
@@ -694,19 +694,19 @@ public final class client extends Tables {
 					// and remaining 10 give 50 * 30 / 40 + 50 = 87.
 					int percent = 50 * (CanvasHolder.maxRemainingFiles + -Js5State.remainingFiles)
 							/ CanvasHolder.maxRemainingFiles + 50;
-					LoadingScreen.drawProgress(LoadingStage.loadingText, false, true,
-							Input.concat(-82, new Hash[] { TextPrefixes.loadingPrefix,
-									NumberText.fromInt(percent, -48),
+					LoadScreen.drawTextPanel(LoadingStage.loadingText, false, true,
+							Flags.concat(-82, new Hash[] { TextPrefixes.loadingPrefix,
+									IsaacRandom.toText(percent, -48),
 									TextSuffixes.percentSuffix }));
 				} else
-					LoadingScreen.drawProgress(LoadingStage.loadingText, false, false,
+					LoadScreen.drawTextPanel(LoadingStage.loadingText, false, false,
 							null);
 			} else if (GameState.state == 30)
 				Params.renderGame((byte) 106);
 			else if (GameState.state == 35)
 				TitleRenderer.renderTitle(24004);
 			else if (GameState.state == 40)
-				LoadingScreen.drawProgress(connectionLostMessage, false, false,
+				LoadScreen.drawTextPanel(connectionLostMessage, false, false,
 						KeyMap.connectionDetail);
 			// Per-frame input counters are cleared after drawing, so the next tick starts from
 			// zero.
@@ -729,7 +729,7 @@ public final class client extends Tables {
 				return;
 			GameState component = Tables.getComponent(id, false, child);
 			if (component != null && component.handlers != null)
-				ScriptRunner.run(component.handlers, 0, (byte) 78, null, 0,
+				ScriptRunner.executeScript(component.handlers, 0, (byte) 78, null, 0,
 						component, 0);
 			Config.componentSelected = true;
 			Selection.selectedId = id;
@@ -788,7 +788,7 @@ public final class client extends Tables {
 					Js5Connect.stream = new SocketStream(
 							(Socket) PendingSocket.request.result, Platform.instance);
 					// One byte plus one int make the 5-byte handshake.
-					Packet packet = new Packet(5);
+					PacketBuffer packet = new PacketBuffer(5);
 					packet.writeByte((byte) 10, 15);
 					packet.writeInt(-1370716840, 457);
 					Js5Connect.stream.write(5000, 0, packet.payload, 5);
@@ -849,7 +849,7 @@ public final class client extends Tables {
 			}
 			attachTicks++;
 			Js5Client.stream = stream;
-			ErrorReporter.setLoggedIn(-2, loggedIn);
+			ArchiveStore.sendClientState(-2, loggedIn);
 			Js5Read.readOffset = 0;
 			Js5Response.current = null;
 			LoginScreen.inBuffer.position = 0;
@@ -878,7 +878,7 @@ public final class client extends Tables {
 			// bitwise complement of the key. With i = -1 the short is 23661.
 			if (i != ~Js5Cipher.encryptionKey) {
 				try {
-					Packet packet = new Packet(4);
+					PacketBuffer packet = new PacketBuffer(4);
 					packet.writeByte((byte) 10, 4);
 					packet.writeByte((byte) 10, Js5Cipher.encryptionKey);
 					packet.writeShort(0, i + 23662);
@@ -912,7 +912,7 @@ public final class client extends Tables {
 			if (GameState.state == 1000)
 				return;
 			// While processJs5 reports busy, no new connection is attempted.
-			boolean busy = Mob.processJs5(-102);
+			boolean busy = Mob.processRequests(-102);
 			if (busy)
 				return;
 			connectJs5((byte) 109);
