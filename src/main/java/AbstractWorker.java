@@ -2,7 +2,7 @@
  * Subclasses supply update() and handle(), which takes the mixer and returns an int.
  */
 abstract class AbstractWorker extends AbstractSound {
-	int value;
+	int depth;
 
 	abstract void update();
 

@@ -143,7 +143,7 @@ abstract class ArchiveStore {
      * group.
      */
     final boolean allLoaded(byte arg0) {
-        int flowFlag = client.controlFlag;
+        int flowFlag = client.exceptionGuard;
         try {
             // throws ArithmeticException when the divisor works out to zero
             int divisorCheck = 71 / ((arg0 - -47) / 34);
@@ -302,7 +302,7 @@ abstract class ArchiveStore {
     final void requestIndex(Hash filter, boolean arg1) {
         try {
             pullCount++;
-            filter = filter.normalize(-24240);
+            filter = filter.toLowerCase(-24240);
             int group = this.sectorIndex.lookup(filter.hash((byte) 90), (byte) -72);
             // -1 < ~group holds exactly when group < 0, meaning the name hash was not found.
             if (-1 < ~group) {
@@ -399,8 +399,8 @@ abstract class ArchiveStore {
     final byte[] getFileBytesByName(int arg1, Hash arg3, Hash arg4) {
         try {
             keyCount++;
-            arg4 = arg4.normalize(-24240);
-            arg3 = arg3.normalize(-24240);
+            arg4 = arg4.toLowerCase(-24240);
+            arg3 = arg3.toLowerCase(-24240);
             int group = this.sectorIndex.lookup(arg4.hash((byte) 95), (byte) -72);
             if (arg1 != -14869) {
                 this.fileKeys = null;
@@ -463,8 +463,8 @@ abstract class ArchiveStore {
 
     final boolean isFileLoaded(Hash arg0, int arg2, Hash arg3) {
         try {
-            arg3 = arg3.normalize(-24240);
-            arg0 = arg0.normalize(-24240);
+            arg3 = arg3.toLowerCase(-24240);
+            arg0 = arg0.toLowerCase(-24240);
             keyCount1++;
             int group = this.sectorIndex.lookup(arg3.hash((byte) 121), (byte) -72);
             int file = this.indexCaches[group].lookup(arg0.hash((byte) -105), (byte) -72);
@@ -507,7 +507,7 @@ abstract class ArchiveStore {
     }
 
     final void decodeIndex(byte arg0, byte[] arg1) {
-        int flowFlag = client.controlFlag;
+        int flowFlag = client.exceptionGuard;
         try {
             decodeCount1++;
             // The checksum covers the raw bytes before decodeBlock.
@@ -640,7 +640,7 @@ abstract class ArchiveStore {
 
     final int getFileIndex(int arg0, int id, Hash name) {
         try {
-            name = name.normalize(-24240);
+            name = name.toLowerCase(-24240);
             if (arg0 != 0) {
                 getFileIndex(57, -44, null);
             }
@@ -685,9 +685,9 @@ abstract class ArchiveStore {
                 getFile((byte) 30, 56, -82);
             }
 
-            // With the expected arg1 of -72, this passes -24240, the value every other normalize
+            // With the expected arg1 of -72, this passes -24240, the value every other toLowerCase
             // call uses.
-            title = title.normalize(arg1 - 24168);
+            title = title.toLowerCase(arg1 - 24168);
             return this.sectorIndex.lookup(title.hash((byte) -76), (byte) -72);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "q.K(" + (title != null ? "{...}" : "null") + "," + arg1 + ")");
@@ -744,7 +744,7 @@ abstract class ArchiveStore {
                 return;
             }
 
-            if (RemoteFile.myStream == null) {
+            if (Js5Client.stream == null) {
                 return;
             }
 
@@ -753,16 +753,16 @@ abstract class ArchiveStore {
                 // The 4-byte packet is 2 for true or 3 for false, followed by a 3-byte zero.
                 packet.writeByteChecked((byte) 10, state ? 2 : 3);
                 packet.writeMedium(4, 0);
-                RemoteFile.myStream.write(5000, 0, packet.buffer, 4);
+                Js5Client.stream.write(5000, 0, packet.buffer, 4);
             } catch (IOException e) {
                 try {
-                    RemoteFile.myStream.close(-102);
+                    Js5Client.stream.close(-102);
                 } catch (Exception ignored) {
                     // a failure while closing is ignored
                 }
 
                 NetStats.ioFailures++;
-                RemoteFile.myStream = null;
+                Js5Client.stream = null;
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "q.A(" + arg1 + "," + state + ")");
@@ -770,7 +770,7 @@ abstract class ArchiveStore {
     }
 
     static final void reportError(String arg0, Throwable arg1, byte arg2) {
-        int flowFlag = client.controlFlag;
+        int flowFlag = client.exceptionGuard;
         try {
             errorCount++;
 
@@ -844,6 +844,30 @@ abstract class ArchiveStore {
             reportError(null, null, (byte) 12);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "q.Q(" + arg0 + ")");
+        }
+    }
+
+    // Cycles since the click cross was placed.
+    static int crossCycle;
+    // Query key of the mode setting in the world page address.
+    static Hash modeKey;
+    // Right half of the title background.
+    static Sprite rightImage;
+
+    /**
+     * Reads the revision from the head of a packed index: protocol 5 has none and counts as 0,
+     * protocol 6 carries it as an int after the protocol byte.
+     */
+    static final int revisionOf(byte[] data) {
+        try {
+            PacketBuffer packet = new PacketBuffer(ClientUtil.decodeBlock(88, data));
+            int protocolVersion = packet.readUByte((byte) 68);
+            if (protocolVersion < 6) {
+                return 0;
+            }
+            return packet.readIntFrom(-122);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.revisionOf(" + (data != null ? "{...}" : "null") + ")");
         }
     }
 }

@@ -104,7 +104,7 @@ final class CacheManager {
 
             if(flag) {
                 // 1001 is ActionEvent.ACTION_PERFORMED, queued with Panel.component as its source.
-                AppContext.current.eventQueue.postEvent(new ActionEvent(Panel.component, 1001, "dummy"));
+                AppContext.current.eventQueue.postEvent(new ActionEvent(Panel.canvas, 1001, "dummy"));
             }
         } catch(RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("ca.A(").append(amount).append(',').append(flag).append(')').toString());
@@ -135,9 +135,9 @@ final class CacheManager {
             }
 
             try {
-                Graphics g = Panel.component.getGraphics();
+                Graphics g = Panel.canvas.getGraphics();
                 // With the required lockCount of 26049, this argument is 26049 - 43010 = -16961.
-                GameView.cachedFrame.draw(550, 4, lockCount - 43010, g);
+                GameView.cachedFrame.drawGraphics(550, 4, lockCount - 43010, g);
             } catch(Exception exception) {
                 // If drawing the cached frame fails, a repaint of the component is requested
                 // instead. The count below still increases.
@@ -151,7 +151,7 @@ final class CacheManager {
     }
 
     private static void cc_repaint() {
-        Panel.component.repaint();
+        Panel.canvas.repaint();
     }
 
     public static void resetCaches(byte b) {
@@ -175,4 +175,8 @@ final class CacheManager {
 
     public CacheManager() {
     }
+
+    static int action10Count;
+    // World of each friend; 0 means offline.
+    static int[] friendWorlds = new int[200];
 }

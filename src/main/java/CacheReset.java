@@ -42,14 +42,14 @@ final class CacheReset extends AbstractSound {
 	static final SceneLoader2 loadCachedObject(int key, int kind) {
         try {
             lookupCount++;
-            SceneLoader2 cached = (SceneLoader2) SceneState.cache.get(0, (long) key);
+            SceneLoader2 cached = (SceneLoader2) SceneState.cache.getNode(0, (long) key);
             if (cached != null) {
                 return cached;
             }
             // The kind is doubled here, so kind 3 passes 6.
             SceneLoader2 loaded = SceneLoader.createTask(MapRegionLoader.streamRef, kind + kind, false, SceneRenderer.activeState, key);
             if (loaded != null) {
-                SceneState.cache.put(loaded, -901, key);
+                SceneState.cache.putNode(loaded, -901, key);
             }
             return loaded;
         } catch (RuntimeException exception) {
@@ -79,7 +79,7 @@ final class CacheReset extends AbstractSound {
 	public CacheReset() {}
 	
 	static final void adjustPosition(Mob mob, byte seed, int index) {
-		int exceptionGuard = client.guardFlag;
+		int exceptionGuard = client.exceptionGuard;
 		try {
 			updateCount++;
 			l1: {
@@ -113,11 +113,11 @@ final class CacheReset extends AbstractSound {
 				// This recentres the mob on the first path tile, so pathX[0] = 10 with size 1
 				// gives 128*10 + 64 = 1344.
 				mob.fineX = 128 * mob.pathX[0] + 64 * mob.size;
-				mob.resetPath(-115);
+				mob.resetPathState(-115);
 			}
 			// The local player gets a tighter box of 1536 to 11775 on both axes and is reset the
 			// same way outside it.
-			if (mob == Hash.playerMob
+			if (mob == Hash.localPlayer
 					&& (mob.fineX < 1536 || ~mob.fineY > -1537 || ~mob.fineX <= -11777
 							|| ~mob.fineY <= -11777)) {
 				mob.moveStartCycle = 0;
@@ -126,7 +126,7 @@ final class CacheReset extends AbstractSound {
 				mob.moveEndCycle = 0;
 				mob.graphicId = -1;
 				mob.fineX = mob.size * 64 + 128 * mob.pathX[0];
-				mob.resetPath(-98);
+				mob.resetPathState(-98);
 			}
 			FacingUpdater.update((byte) 84, mob);
 			AnimationUpdater.update(mob, (byte) -124);
@@ -191,4 +191,6 @@ final class CacheReset extends AbstractSound {
 			throw ExceptionWrapper.wrap(runtimeexception, "aa.A(" + level + ')');
 		}
 	}
+
+    static int action7Count;
 }

@@ -67,8 +67,8 @@ final class ClientState {
 			// Reset on every tick, so the flag reflects only the current position.
 			WorldState.areaFlag = 0;
 			// Shift counts use only their low five bits, so both shifts here are >> 7.
-			int x = MapBase.baseX + (Hash.localMob.positionX >> 2110962183);
-			int z = (Hash.localMob.positionZ >> -1379970777) - -SceneLoader.queueSize;
+			int x = MapBase.baseX + (Hash.localPlayer.fineX >> 2110962183);
+			int z = (Hash.localPlayer.fineY >> -1379970777) - -SceneLoader.queueSize;
 			if (flag) {
 				drawEntry(-7, false, -12, -81, -38, -70, -120, -108);
 			}
@@ -96,7 +96,7 @@ final class ClientState {
 			if (!SceneLoader.loadGroupFiles(group, -1)) {
 				return;
 			}
-			Renderer.render(0, -1, visible, depth, 0, alpha, slot, x, scale, SequenceTable.entries[group], y);
+			Renderer.render(0, -1, visible, depth, 0, alpha, slot, x, scale, SequenceTable.cache[group], y);
 		} catch (RuntimeException re) {
 			throw ExceptionWrapper.wrap(re,
 					"bf.C(" + slot
@@ -109,4 +109,18 @@ final class ClientState {
 					+ ',' + alpha + ')');
 		}
 	}
+
+	// Login response texts.
+	static Hash defaultHeading;
+	static Hash heading13;
+	static Hash heading20;
+	static Hash heading25;
+	static Hash headingMinus1;
+	static Hash headingMinus3;
+	static int friendCount;
+	// Target id of each menu entry.
+	static int[] menuTargetIds = new int[500];
+	static GameInterface[] npcs = new GameInterface[32768];
+	// Indices of the players in view.
+	static int[] playerIndices = new int[2048];
 }

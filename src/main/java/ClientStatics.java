@@ -176,9 +176,9 @@ final class ClientStatics {
 			try {
 				if (b > -57)
 					clearStatics(-59);
-				// Any failure to load or instantiate class "n", including errors, falls back to
+				// Any failure to load or instantiate class FrameLimiter, including errors, falls back to
 				// FallbackRenderer.
-				return (SceneRenderer) Class.forName("n").newInstance();
+				return (SceneRenderer) Class.forName("FrameLimiter").newInstance();
 			} catch (Throwable throwable) {
 				return new FallbackRenderer();
 			}

@@ -103,12 +103,12 @@ final class ClientStrings extends AbstractSound {
                      rt = 128 * (SceneCamera.buffer[i] & 255);
                      // In Java only the low five bits of a shift count apply, so this shift is by
                      // 16 and the one below is by 8.
-                     int z = 128 * ((0xff2495 & SceneCamera.buffer[i]) >> -1651907152) + 64 - Hash.listener.x;
+                     int z = 128 * ((0xff2495 & SceneCamera.buffer[i]) >> -1651907152) + 64 - Hash.localPlayer.fineX;
                      if(z < 0) {
                         z = -z;
                      }
 
-                     int y = (SceneCamera.buffer[i] >> -1110000888 & 255) * 128 + 64 - Hash.listener.y;
+                     int y = (SceneCamera.buffer[i] >> -1110000888 & 255) * 128 + 64 - Hash.localPlayer.fineY;
                      if(y < 0) {
                         y = -y;
                      }
@@ -141,8 +141,8 @@ final class ClientStrings extends AbstractSound {
                   if(~volume < -1) {
                      SampleFactory sample = SampleFactory.create(effect.getData().resample(AudioSettings.rate), 100, volume);
                      // The stored loop count includes the first play.
-                     sample.setLoops(SoundQueue.loopCounts[i] - 1);
-                     AudioOutput.mixer.add(sample);
+                     sample.setLoopCount(SoundQueue.loopCounts[i] - 1);
+                     AudioOutput.mixer.addSource(sample);
                   }
 
                   BitReverser.soundDelays[i] = -100;
@@ -224,7 +224,7 @@ final class ClientStrings extends AbstractSound {
          SpritePalette.palette = new int[slotCount];
 
          for(i = 1; i == 1 && flag != 0 || i < slotCount; ++i) {
-            SpritePalette.palette[i] = buf.readTriByte(-68);
+            SpritePalette.palette[i] = buf.readMedium(-68);
             // A stored 0 becomes 1, so only index 0 holds the value 0.
             if(SpritePalette.palette[i] == 0) {
                SpritePalette.palette[i] = 1;
@@ -369,7 +369,7 @@ final class ClientStrings extends AbstractSound {
 
    static final void reloadState(int unused) {
       try {
-         Mob.sceneBuffer.flush(true);
+         Mob.sceneBuffer.refresh(true);
          if(unused != 8) {
             usernameLabel = null;
          }
@@ -389,4 +389,8 @@ final class ClientStrings extends AbstractSound {
          throw ExceptionWrapper.wrap(ex, "u.<init>(" + (data != null?"{...}":"null") + ')');
       }
    }
+
+   static Hash germanMenuText;
+   // Put between the option and the target of a menu entry.
+   static Hash separator;
 }

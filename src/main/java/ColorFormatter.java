@@ -28,12 +28,12 @@ final class ColorFormatter extends Packet {
 				if (entity.animationId != animationId || animationId == -1) {
 					// A running animation with a higher priority is not replaced.
 					if (animationId != -1 && entity.animationId != -1
-							&& WidgetLookup.get(-24669, animationId).priority < WidgetLookup.get(-24669,
-									entity.animationId).priority)
+							&& WidgetLookup.get(-24669, animationId).levelCount < WidgetLookup.get(-24669,
+									entity.animationId).levelCount)
 						break applyAnimation;
 					entity.animationFrame = 0;
 					entity.animationId = animationId;
-					entity.animationStartStep = entity.stepCount;
+					entity.pathStep = entity.pathLength;
 					entity.animationFrameCycle = 0;
 					entity.animationLoops = 0;
 					entity.animationDelay = delay;
@@ -42,7 +42,7 @@ final class ColorFormatter extends Packet {
 				}
 				// replayMode 1 restarts the same animation with the new delay. Mode 2 only resets
 				// the frame cycle. Any other mode leaves it running.
-				int replayMode = WidgetLookup.get(-24669, animationId).replayMode;
+				int replayMode = WidgetLookup.get(-24669, animationId).sharpness;
 				if (replayMode == 1) {
 					entity.animationLoops = 0;
 					entity.animationDelay = delay;

@@ -141,13 +141,13 @@ final class FrameAnimation extends Panel {
 
     static final void drawEntities(boolean flag, int guard) {
         try {
-            for (int i = 0; i < client.loginRetryCount; i++) {
+            for (int i = 0; i < client.npcCount; i++) {
                 GameInterface entity = ClientState.npcs[Region.npcIndices[i]];
                 // Java uses only the low 5 bits of an int shift count, so this shifts by 14. The
                 // key is 1<<29 plus the npc index times 16384.
                 int key = 536870912 + (Region.npcIndices[i] << 1383617198);
-                if (entity == null || !entity.isReady((byte) -45) || flag != entity.definition.priority
-                        || !entity.definition.isVisible(-1)) {
+                if (entity == null || !entity.isVisible((byte) -45) || flag != entity.definition.hasShadow
+                        || !entity.definition.isAvailable(-1)) {
                     continue;
                 }
                 // Both shift counts reduce to 7, because 128 fine units make one tile. The 104
@@ -166,7 +166,7 @@ final class FrameAnimation extends Panel {
                     }
                     SceneState.tileMarks[tileX][tileY] = GameFrame.pendingSlots;
                 }
-                if (!entity.definition.interactive) {
+                if (!entity.definition.visible) {
                     // This sets bit 31 of the key for non-interactive definitions. The index part
                     // stays below bit 29 only while the index is under 32768.
                     key += Integer.MIN_VALUE;
@@ -174,7 +174,7 @@ final class FrameAnimation extends Panel {
                 SceneManager.scene.addEntity(Strings.plane, entity.fineX, entity.fineY,
                         Terrain.getHeight(Strings.plane, -64 + 64 * entity.size + entity.fineX,
                                 entity.fineY + 64 * (entity.size - 1), (byte) -100),
-                        60 + (entity.size - 1) * 64, entity, entity.rotation, key, entity.dynamic);
+                        60 + (entity.size - 1) * 64, entity, entity.rotation, key, entity.moving);
             }
             int unused = 71 % ((-68 - guard) / 39);
             drawCount++;
@@ -207,8 +207,8 @@ final class FrameAnimation extends Panel {
                         StatusData.friendStatus[shift] = StatusData.friendStatus[1 + shift];
                     }
                     SlotState.slotIndex = World.cycle + 1;
-                    Config.outBuffer.startPacket(-119, 148);
-                    Config.outBuffer.writeLong(true, key);
+                    Net.out.writeOpcode(-119, 148);
+                    Net.out.writeLongChecked(true, key);
                     int unused = -19 / ((-77 - flag) / 33);
                     return;
                 }
@@ -349,7 +349,7 @@ final class FrameAnimation extends Panel {
             checkCount++;
             // The shift count reduces to 14.
             int objectId = (0x1fffef64 & uid) >> 2126046734;
-            int config = SceneManager.scene.getObjectConfig(Strings.plane, x, y, uid);
+            int config = SceneManager.scene.getConfig(Strings.plane, x, y, uid);
             // A config of -1 means no object at x, y for this uid. No walk is started and the
             // cross state is left alone.
             if (config == -1) {
@@ -412,12 +412,12 @@ final class FrameAnimation extends Panel {
             // Whole frames are used up while elapsed is greater than the current frame's duration.
             // Equal time stays on the frame. With durations {5,5}, elapsed 0 and delta 12: 12 goes
             // to 7 on frame 1, then 2 past the end, so the sequence finishes.
-            while (sequenceData.frameDurations[frameIndex] < elapsed) {
-                elapsed -= sequenceData.frameDurations[frameIndex];
+            while (sequenceData.textureIds[frameIndex] < elapsed) {
+                elapsed -= sequenceData.textureIds[frameIndex];
                 frameIndex++;
                 // On finishing, frameIndex is left at frames.length. That is why getModel asks for
                 // frame -1 once finished, not frameIndex.
-                if (frameIndex >= sequenceData.frames.length) {
+                if (frameIndex >= sequenceData.colorIds.length) {
                     finished = true;
                     break;
                 }
@@ -482,7 +482,7 @@ final class FrameAnimation extends Panel {
                 this.finished = true;
             } else {
                 this.finished = false;
-                this.sequenceData = DefinitionLoader.load(-24669, sequenceKey);
+                this.sequenceData = WidgetLookup.get(-24669, sequenceKey);
             }
             return;
         } catch (RuntimeException e) {
@@ -516,4 +516,6 @@ final class FrameAnimation extends Panel {
         loadingText = ModelData.createText((byte) -66, "Loading title screen )2 ");
         currentText = loadingText;
     }
+
+    static int action16Count;
 }

@@ -14,7 +14,7 @@ final class GameInterface extends Mob {
 	static int resolveCallCount;
 	static int modelCallCount;
 
-	LocationEntity connection;
+	LocationEntity definition;
 
 	/**
 	 * Draws at most five chat lines from the first 100 entries, bottom-up from y 329, 13 pixels
@@ -46,12 +46,12 @@ final class GameInterface extends Mob {
 						// A tagged name loses its tag and gets icon 1 or icon 2 drawn before it.
 						if (name.startsWith(-68, NodeRing.cr1Tag)) {
 							iconType = 1;
-							name = name.substring(5, 126);
+							name = name.substringFrom(5, 126);
 						}
 
 						if ((name != null) && name.startsWith(124, SceneCamera.cr2Tag)) {
 							iconType = 2;
-							name = name.substring(5, -70);
+							name = name.substringFrom(5, -70);
 						}
 					}
 
@@ -63,15 +63,15 @@ final class GameInterface extends Mob {
 						int textX = 4;
 						font.drawString(ChatStrings.prefix, textX, -1 + lineY, 65535, 0);
 						lineCount++;
-						textX += font.stringWidth(ChatStrings.prefix) + font.charWidth(32);
+						textX += font.textWidth(ChatStrings.prefix) + font.charWidth(32);
 
 						if (~iconType == -2) {
-							Settings.icons[0].drawAt(textX, -12 + lineY);
+							Settings.icons[0].draw(textX, -12 + lineY);
 							textX += 14;
 						}
 
 						if (iconType == 2) {
-							Settings.icons[1].drawAt(textX, lineY - 12);
+							Settings.icons[1].draw(textX, lineY - 12);
 							textX += 14;
 						}
 
@@ -132,7 +132,7 @@ final class GameInterface extends Mob {
 	static final ModelData getObjectDef(int id, byte flag) {
 		try {
 			objectDefCallCount++;
-			ModelData definition = (ModelData) DefinitionCache.objectDefs.get(0, id);
+			ModelData definition = (ModelData) objectCache.getNode(0, id);
 
 			if (definition != null) {
 				return definition;
@@ -166,7 +166,7 @@ final class GameInterface extends Mob {
 				}
 			}
 
-			DefinitionCache.objectDefs.put(definition, -901, id);
+			objectCache.putNode(definition, -901, id);
 
 			return definition;
 		} catch (RuntimeException ex) {
@@ -176,13 +176,13 @@ final class GameInterface extends Mob {
 	}
 
 	/**
-	 * Returns false without a connection. With one, flag must keep (flag + 85) / 33 nonzero (flag
+	 * Returns false without a definition. With one, flag must keep (flag + 85) / 33 nonzero (flag
 	 * <= -118 or flag >= -52), or the division throws.
 	 */
-	final boolean computeWait(byte flag) {
+	final boolean isVisible(byte flag) {
 		try {
 			readyCallCount++;
-			if (connection == null) {
+			if (definition == null) {
 				return false;
 			}
 			int guard = 123 / ((flag - -85) / 33);
@@ -226,7 +226,7 @@ final class GameInterface extends Mob {
 		try {
 			resolveCallCount++;
 			// A shift count uses only its low five bits, so >> -287144272 is >> 16.
-			MenuEntry resolved = ModelResolver.resolve(0, id, SequenceTable.frameSets[source.packedId >> -287144272], frame, source.offsetX, 0, source.offsetY,
+			MenuEntry resolved = ModelResolver.resolve(0, id, SequenceTable.cache[source.packedId >> -287144272], frame, source.offsetX, 0, source.offsetY,
 					parent, false, source.flags, source.packedId, source.color);
 
 			// A check above -18 also loads object definition 11 as a side effect.
@@ -266,15 +266,15 @@ final class GameInterface extends Mob {
 	final ProjectedModel buildModel(int key) {
 		try {
 			modelCallCount++;
-			if (connection == null) {
+			if (definition == null) {
 				return null;
 			}
 
 			OverlayDefinition primary = null;
 
 			// The primary animation is used only once its delay has run out.
-			if (currentAnim != -1 && animDelay == 0) {
-				primary = WidgetLookup.lookup(-24669, currentAnim);
+			if (animationId != -1 && animationDelay == 0) {
+				primary = WidgetLookup.get(-24669, animationId);
 			}
 
 			OverlayDefinition secondary = null;
@@ -282,36 +282,36 @@ final class GameInterface extends Mob {
 			// The movement animation is dropped when it equals the stand animation while a primary
 			// animation plays.
 			if (!(movementAnim == -1 || (movementAnim == standAnim && primary != null))) {
-				secondary = WidgetLookup.lookup(-24669, movementAnim);
+				secondary = WidgetLookup.get(-24669, movementAnim);
 			}
 
-			ProjectedModel model = connection.buildModel(animFrame, movementFrame, primary, 2, secondary);
+			ProjectedModel model = definition.getModel(movementFrame, animationFrame, primary, 2, secondary);
 
 			if (model == null) {
 				return null;
 			}
 
 			model.calculateBounds();
-			maxHealth = model.height;
+			height = model.height;
 
 			// ~graphicId != 0 means graphicId != -1. With key 11800, 0xffffd1e7 ^ key is -1.
-			if (~graphicId != 0 && turnAnim != -1) {
-				ProjectedModel graphicModel = GraphicLoader.get(graphicId, 0xffffd1e7 ^ key).getModel((byte) -126, turnAnim);
+			if (~graphicId != 0 && graphicFrame != -1) {
+				ProjectedModel graphicModel = GraphicLoader.get(graphicId, 0xffffd1e7 ^ key).getModel((byte) -126, graphicFrame);
 
 				if (graphicModel != null) {
-					// The graphic is raised by waitDelay before the two models are merged.
-					graphicModel.translate(0, -waitDelay, 0);
+					// The graphic is raised by graphicHeight before the two models are merged.
+					graphicModel.translate(0, -graphicHeight, 0);
 					model = new ProjectedModel(new ProjectedModel[] { model, graphicModel }, 2);
 				}
 			}
 
 			// ~size == -2 means size == 1.
-			if (~connection.size == -2) {
+			if (~definition.size == -2) {
 				model.smallModel = true;
 			}
 
 			if (key != 11800) {
-				computeWait((byte) -101);
+				isVisible((byte) -101);
 			}
 
 			return model;
@@ -381,7 +381,7 @@ final class GameInterface extends Mob {
 
 			// Values of 999999999 and above all share one fixed text.
 			if (999999999 > value) {
-				return IsaacRandom.loadRecord(value, -55);
+				return IsaacRandom.toText(value, -55);
 			}
 
 			return TextConstants.largeNumberText;
@@ -418,4 +418,10 @@ final class GameInterface extends Mob {
 							.append(')').toString());
 		}
 	}
+
+	static Hash chatTarget;
+	static int hdValue;
+	static Hash headerText;
+	static Hash rdText;
+	static Hash udText;
 }

@@ -610,7 +610,7 @@ final class GameSessionState {
                 ScreenState.resetBuffer(126, Display.overlayBuffer);
             }
             Scrollbar.activeCount = 0;
-            ClientGlobals.frameState.reset(true);
+            ScriptRunner.frameState.refresh(true);
             Renderer.startFrame();
             RasterCanvas.clearPixels();
             DrawUtil.fillRect(n - 426, 0, 0, 503, Buffers.mainBuffer, 0, 765);
@@ -632,7 +632,7 @@ final class GameSessionState {
             // request instead of reaching the outer handler.
             try {
                 Graphics graphics = Display.canvas.getGraphics();
-                ClientGlobals.frameState.drawTo(0, 0, n - 40965, graphics);
+                ScriptRunner.frameState.drawGraphics(0, 0, n - 40965, graphics);
                 if (n == 24004) {
                     return;
                 }
@@ -692,4 +692,7 @@ final class GameSessionState {
         slotUsed = 0;
         slotSizes = new int[slotCapacity];
     }
+
+    // Markers drawn on tiles.
+    static NodeList tileMarkers = new NodeList();
 }

@@ -75,7 +75,7 @@ final class GameTicker {
         int _exceptionGuard = client.exceptionGuard;
         try {
             clearCount++;
-            Session.pendingQueue.clear(8670);
+            Session.pendingQueue.setMode(8670);
             for (int index = 0; index < 32; index++)
                 PacketReader.inboundTimes[index] = 0L;
             for (int index = 0; index < 32; index++)
@@ -152,7 +152,7 @@ final class GameTicker {
                             int drawn = 0;
                             // A zero length byte is written first and overwritten at the end with
                             // the number of bytes that follow it.
-                            Net.out.writeByte((byte) 10, 0);
+                            Net.out.writeByteChecked((byte) 10, 0);
                             int startPos = Net.out.position;
                             boolean recordFirst = _exceptionGuard != 0;
                             int entry = 0;
@@ -214,7 +214,7 @@ final class GameTicker {
                                         // 3, dy -2 and idle 1 give 30 + 35 * 64 + 4096 = 6366.
                                         dy += 32;
                                         dx += 32;
-                                        Net.out.writeShort(dy
+                                        Net.out.writeShortAt(dy
                                                 + ((dx << 6) + (IdleState.mouseIdleCount << 12)),
                                                 23661);
                                         IdleState.mouseIdleCount = 0;
@@ -230,7 +230,7 @@ final class GameTicker {
                                                     + (8388608 - -packed));
                                             IdleState.mouseIdleCount = 0;
                                             if (_exceptionGuard != 0) {
-                                                Net.out.putInt(-1370716840,
+                                                Net.out.writeIntReversed(-1370716840,
                                                         -1073741824 - -(IdleState.mouseIdleCount << 19)
                                                         - -packed);
                                                 IdleState.mouseIdleCount = 0;
@@ -239,7 +239,7 @@ final class GameTicker {
                                             // Idle counts of 8 or more need the four-byte form:
                                             // the top two bits are set, the count (up to 2047)
                                             // sits in bits 19-29 and the position below it.
-                                            Net.out.putInt(-1370716840,
+                                            Net.out.writeIntReversed(-1370716840,
                                                     -1073741824 - -(IdleState.mouseIdleCount << 19)
                                                     - -packed);
                                             IdleState.mouseIdleCount = 0;
@@ -251,7 +251,7 @@ final class GameTicker {
                             // The length must fit in one byte. The loop stops once 240 bytes are
                             // written and each entry adds at most four, so the total stays below
                             // 244.
-                            Net.out.writeSizeByte(Net.out.position + -startPos, 7);
+                            Net.out.writeByteAt(Net.out.position + -startPos, 7);
                             // Entries not sent this tick are moved to the front so the next packet
                             // starts with them, and count drops by the number written.
                             if (MouseRecorder.instance.count > drawn) {
@@ -304,7 +304,7 @@ final class GameTicker {
                         Net.out.writeOpcode(-108, 39);
                         // The packed click holds the position in bits 0-18, bit 19 set for button
                         // 2, and the elapsed time in bits 20-31.
-                        Net.out.writeInt(base + ((flagBit << 19)
+                        Net.out.writeShort(base + ((flagBit << 19)
                                 + ((int) elapsed << 20)), -9437);
                     }
                     if (Hash.keysDown[96] || Hash.keysDown[97]
@@ -321,8 +321,8 @@ final class GameTicker {
                         InputState.cameraChanged = false;
                         Net.out.writeOpcode(108, 175);
                         PacketCounters.cameraPackets++;
-                        Net.out.putShort(CameraState.cameraYaw, 93);
-                        Net.out.putShort(MouseState.cameraPitch, 92);
+                        Net.out.writeShortOffset(CameraState.cameraYaw, 93);
+                        Net.out.writeShortOffset(MouseState.cameraPitch, 92);
                     }
                     // Focus is reported only when it changes: 1 when focus is gained, 0 when it is
                     // lost.
@@ -331,13 +331,13 @@ final class GameTicker {
                         LoginHandler.focusReported = true;
                         FocusState.focusPackets++;
                         Net.out.writeOpcode(-105, 179);
-                        Net.out.writeByte((byte) 10, 1);
+                        Net.out.writeByteChecked((byte) 10, 1);
                     }
                     if (!InputState.hasFocus && LoginHandler.focusReported) {
                         LoginHandler.focusReported = false;
                         Net.out.writeOpcode(116, 179);
                         FocusState.focusPackets++;
-                        Net.out.writeByte((byte) 10, 0);
+                        Net.out.writeByteChecked((byte) 10, 0);
                     }
                     MenuState.updateMenu(15);
                     if (~MenuEntry.gameState != -31 && MenuEntry.gameState != 35) {
@@ -500,12 +500,12 @@ final class GameTicker {
                                             // slot, target slot and insert flag, whichever local
                                             // path ran.
                                             Net.out.writeOpcode(-67, 246);
-                                            Net.out.writeIntAlt((byte) -56, SceneLoader2.lastIndex);
-                                            Net.out.writeShort(DragInfo.dragFromSlot, 23661);
-                                            Net.out.writeShort(
+                                            Net.out.writeInt((byte) -56, SceneLoader2.lastIndex);
+                                            Net.out.writeShortAt(DragInfo.dragFromSlot, 23661);
+                                            Net.out.writeShortAt(
                                                     LocationEntity.frameTick,
                                                     23661);
-                                            Net.out.putByte(0, finishVisibility);
+                                            Net.out.writeNegatedSmall(0, finishVisibility);
                                         }
                                     }
                                     // Every release ends with a flash count of 10 and the click
@@ -626,13 +626,13 @@ final class GameTicker {
                                     ClientState.drawEntry(3, true, 503,
                                             ScreenState.fullScreenOverlayId, ~pad, 0, 0, 765);
                             }
-                            LocationEntity.updateState((byte) -124);
+                            LocationEntity.processDrag((byte) -124);
                             // A walk request is consumed whether or not a path is found; the
                             // marker is placed at the click only when one is.
                             if (~WalkRequest.destinationY != 0) {
                                 int startS = WalkRequest.destinationX;
                                 int targetH = WalkRequest.destinationY;
-                                boolean applied = Pathfinder.findPath(Hash.localPlayer.pathX[0], 0, 0,
+                                boolean applied = Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0,
                                         0, Hash.localPlayer.pathY[0], -1, 0,
                                         targetH, startS, 0, 0, true);
                                 WalkRequest.destinationY = -1;
@@ -695,7 +695,7 @@ final class GameTicker {
                                 slotCount++;
                                 countFirst = false;
                             }
-                            HuffmanCodec.processActions((byte) -13);
+                            HuffmanCodec.handleKeyInput((byte) -13);
                             int probeA = InputTimer.getKeyboardIdle(49);
                             int probeB = MouseState.getMouseIdle(100);
                             // When both keyboard and mouse idle times exceed 4500, an idle packet
@@ -784,7 +784,7 @@ final class GameTicker {
                                 // counter reset only after the write returns.
                                 if (Session.connection != null
                                         && ~Net.out.position < -1) {
-                                    Session.connection.write(5000, 0, Net.out.payload,
+                                    Session.connection.write(5000, 0, Net.out.buffer,
                                             Net.out.position);
                                     PacketStats.ticksSinceSend = 0;
                                     Net.out.position = 0;

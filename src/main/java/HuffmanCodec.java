@@ -116,26 +116,26 @@ final class HuffmanCodec {
                     if (DialogMode.current == 3 && TextInputs.defaultText.length((byte) -104) > 0) {
                         ChatStrings.sendCount++;
                         // Private message packet. A 0 placeholder byte precedes the body, start
-                        // marks where the body begins, and writeSizeByte receives the body length,
+                        // marks where the body begins, and writeByteAt receives the body length,
                         // position - start, once target and text are written.
-                        Network.out.writeOpcode(flag ^ 0x10, 205);
-                        Network.out.writeByte((byte) 10, 0);
-                        int start = Network.out.position;
-                        Network.out.writeEncoded(true, SceneState.privateMessageTarget);
+                        Net.out.writeOpcode(flag ^ 0x10, 205);
+                        Net.out.writeByteChecked((byte) 10, 0);
+                        int start = Net.out.position;
+                        Net.out.writeLongChecked(true, SceneState.privateMessageTarget);
                         // flag ^ 0xfffffff3 is 0 when flag is -13, the same argument the public
                         // chat send passes.
-                        Network.writeText(TextInputs.defaultText, Network.out, flag ^ 0xfffffff3);
-                        Network.out.writeSizeByte(-start + Network.out.position, flag - 72);
+                        Network.writeText(TextInputs.defaultText, Net.out, flag ^ 0xfffffff3);
+                        Net.out.writeByteAt(-start + Net.out.position, flag - 72);
                         // Sending a private message while privateChatSetting is 2 moves it to 1
                         // and resends all three settings in the order public, private, trade.
                         if (Display.privateChatSetting == 2) {
                             Display.privateChatSetting = 1;
                             Stats.spareCounter++;
                             ChatFlags.settingsChanged = true;
-                            Network.out.writeOpcode(106, 161);
-                            Network.out.writeByte((byte) 10, PublicChat.setting);
-                            Network.out.writeByte((byte) 10, Display.privateChatSetting);
-                            Network.out.writeByte((byte) 10, TradeState.setting);
+                            Net.out.writeOpcode(106, 161);
+                            Net.out.writeByteChecked((byte) 10, PublicChat.setting);
+                            Net.out.writeByteChecked((byte) 10, Display.privateChatSetting);
+                            Net.out.writeByteChecked((byte) 10, TradeState.setting);
                         }
                     }
                     // Mode 4 submits only while TextFactory.initCount is below 100, and mode 5
@@ -169,9 +169,9 @@ final class HuffmanCodec {
                             continue;
                         }
                         if (TextInputs.emptyTextA.length((byte) -86) > 0) {
-                            Network.out.writeOpcode(97, 100);
+                            Net.out.writeOpcode(97, 100);
                             InputCounters.submitCount++;
-                            Network.out.writeEncoded(true, TextInputs.emptyTextA.toEncoded(flag + 268));
+                            Net.out.writeLongChecked(true, TextInputs.emptyTextA.toEncoded(flag + 268));
                         }
                         InputDialogs.readyCount = 0;
                         ChatPanel.redrawNeeded = true;
@@ -196,11 +196,11 @@ final class HuffmanCodec {
                             }
                             if (TextInputs.emptyTextA.length((byte) -57) > 0) {
                                 ChatHistory.frameCount++;
-                                Network.out.writeOpcode(-85, 117);
+                                Net.out.writeOpcode(-85, 117);
                                 // The length byte is one more than the text length and must
                                 // precede the string.
-                                Network.out.writeByte((byte) 10, TextInputs.emptyTextA.length((byte) -106) + 1);
-                                Network.out.writeString(true, TextInputs.emptyTextA);
+                                Net.out.writeByteChecked((byte) 10, TextInputs.emptyTextA.length((byte) -106) + 1);
+                                Net.out.writeStringData(true, TextInputs.emptyTextA);
                             }
                             InputDialogs.readyCount = 0;
                             ChatPanel.redrawNeeded = true;
@@ -278,10 +278,10 @@ final class HuffmanCodec {
                             // characters, behind a length byte one above the sent length: 10
                             // characters send 8 plus the byte 9. Public chat is then skipped.
                             if (TextInputs.nullText.startsWith(84, ChatStrings.commandPrefix)) {
-                                Network.out.writeOpcode(123, 138);
+                                Net.out.writeOpcode(123, 138);
                                 ChatFlags.commandCount++;
-                                Network.out.writeByte((byte) 10, TextInputs.nullText.length((byte) -94) - 1);
-                                Network.out.writeString(true, TextInputs.nullText.substringFrom(2, 126));
+                                Net.out.writeByteChecked((byte) 10, TextInputs.nullText.length((byte) -94) - 1);
+                                Net.out.writeStringData(true, TextInputs.nullText.substringFrom(2, 126));
                                 if (guard == 0) {
                                     break sendBlock;
                                 }
@@ -559,28 +559,28 @@ final class HuffmanCodec {
                             // Public chat packet: a placeholder size byte, then the colour index,
                             // the effect index and the text. The size passed covers everything
                             // after the placeholder.
-                            Network.out.writeOpcode(124, 244);
-                            Network.out.writeByte((byte) 10, 0);
-                            int start = Network.out.position;
-                            Network.out.writeByte((byte) 10, authentication);
-                            Network.out.writeByte((byte) 10, language);
-                            Network.writeText(TextInputs.nullText, Network.out, 0);
-                            Network.out.writeSizeByte(Network.out.position + -start, 73);
+                            Net.out.writeOpcode(124, 244);
+                            Net.out.writeByteChecked((byte) 10, 0);
+                            int start = Net.out.position;
+                            Net.out.writeByteChecked((byte) 10, authentication);
+                            Net.out.writeByteChecked((byte) 10, language);
+                            Network.writeText(TextInputs.nullText, Net.out, 0);
+                            Net.out.writeByteAt(Net.out.position + -start, 73);
                             // Chatting while PublicChat.setting is 2 moves it to 3 and resends all
                             // three settings.
                             if (PublicChat.setting == 2) {
                                 ChatFlags.settingsChanged = true;
                                 PublicChat.setting = 3;
-                                Network.out.writeOpcode(-69, 161);
-                                Network.out.writeByte((byte) 10, PublicChat.setting);
-                                Network.out.writeByte((byte) 10, Display.privateChatSetting);
+                                Net.out.writeOpcode(-69, 161);
+                                Net.out.writeByteChecked((byte) 10, PublicChat.setting);
+                                Net.out.writeByteChecked((byte) 10, Display.privateChatSetting);
                                 Stats.spareCounter++;
-                                Network.out.writeByte((byte) 10, TradeState.setting);
+                                Net.out.writeByteChecked((byte) 10, TradeState.setting);
                             }
                         }
                         // The line is cleared after every submit, whether it was a command or
                         // chat.
-                        TextInputs.nullText = TextInputs.emptyText;
+                        TextInputs.nullText = GameInterface.emptyText;
                         ChatPanel.redrawNeeded = true;
                         if (guard == 0) {
                             continue;
@@ -619,8 +619,8 @@ final class HuffmanCodec {
                         if (TextInputs.emptyTextA.isNumeric(10)) {
                             amount = TextInputs.emptyTextA.parseInt((byte) 126);
                         }
-                        Network.out.writeOpcode(-47, 40);
-                        Network.out.writeInt(-1370716840, amount);
+                        Net.out.writeOpcode(-47, 40);
+                        Net.out.writeIntReversed(-1370716840, amount);
                     }
                     InputDialogs.readyCount = 0;
                     ChatPanel.redrawNeeded = true;
@@ -946,7 +946,7 @@ final class HuffmanCodec {
                 } else {
                     renderable = objectType.getModel(false, h10, 0, h00, rotation, h01, h11);
                 }
-                scene.addWall(plane, x, y, averageHeight, renderable, null, Rotations.wallOrientations[rotation], 0, key, config);
+                scene.addWall(plane, x, y, averageHeight, renderable, null, GameSessionState.bitMasks[rotation], 0, key, config);
                 wallBlock: {
                     // Each rotation shades the two entries along one edge of the tile at 50.
                     if (0 == rotation) {
@@ -1067,7 +1067,7 @@ final class HuffmanCodec {
                     first = new DynamicObject(objectId, 2, 4 + rotation, h00, h10, h11, h01, objectType.animationId, true, null);
                     second = new DynamicObject(objectId, 2, nextRotation, h00, h10, h11, h01, objectType.animationId, true, null);
                 }
-                scene.addWall(plane, x, y, averageHeight, first, second, Rotations.wallOrientations[rotation], Rotations.wallOrientations[nextRotation], key, config);
+                scene.addWall(plane, x, y, averageHeight, first, second, GameSessionState.bitMasks[rotation], GameSessionState.bitMasks[nextRotation], key, config);
                 occlusionBlock: {
                     if (objectType.occludes) {
                         if (rotation != 0) {
@@ -1209,12 +1209,12 @@ final class HuffmanCodec {
                 if (objectType.animationId == -1 && objectType.transforms == null) {
                     renderable = objectType.getModel(false, h10, 4, h00, 0, h01, h11);
                     if (guard == 0) {
-                        scene.addWallDecoration(plane, x, y, averageHeight, renderable, Rotations.wallOrientations[rotation], rotation * 512, 0, 0, key, config);
+                        scene.addWallDecoration(plane, x, y, averageHeight, renderable, GameSessionState.bitMasks[rotation], rotation * 512, 0, 0, key, config);
                         return;
                     }
                 }
                 renderable = new DynamicObject(objectId, 4, 0, h00, h10, h11, h01, objectType.animationId, true, null);
-                scene.addWallDecoration(plane, x, y, averageHeight, renderable, Rotations.wallOrientations[rotation], rotation * 512, 0, 0, key, config);
+                scene.addWallDecoration(plane, x, y, averageHeight, renderable, GameSessionState.bitMasks[rotation], rotation * 512, 0, 0, key, config);
                 return;
             }
             if (type == 5) {
@@ -1235,7 +1235,7 @@ final class HuffmanCodec {
                     renderable = objectType.getModel(false, h10, 4, h00, 0, h01, h11);
                 }
                 // The offset on each axis is the displacement times the per-rotation table entry.
-                scene.addWallDecoration(plane, x, y, averageHeight, renderable, Rotations.wallOrientations[rotation], 512 * rotation, displacement * ObjectType.decorOffsetX[rotation], displacement * AmountInput.decorOffsetY[rotation], key, config);
+                scene.addWallDecoration(plane, x, y, averageHeight, renderable, GameSessionState.bitMasks[rotation], 512 * rotation, displacement * ObjectType.decorOffsetX[rotation], displacement * AmountInput.decorOffsetY[rotation], key, config);
                 return;
             }
             if (type == 6) {
@@ -1567,4 +1567,10 @@ final class HuffmanCodec {
             throw ExceptionWrapper.wrap(runtimeexception, ("se.A(" + (input != null ? "{...}" : "null") + ',' + outOffset + ',' + check + ',' + inOffset + ',' + (output != null ? "{...}" : "null") + ',' + count) + ')');
         }
     }
+
+    static int action40Count;
+    // Interface open in the side panel; -1 for none.
+    static int sideWidget = -1;
+    static byte[][][] tileFlags = new byte[4][104][104];
+    static int[][][] tileHeights = new int[4][105][105];
 }

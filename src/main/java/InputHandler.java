@@ -88,15 +88,15 @@ final class InputHandler {
 			int xa = cosA * (ModelLoader.sequence + 256) >> 1287482920;
 			int ya = sinA * (ModelLoader.sequence - -256) >> -1476925592;
 			int dz = -(dx * xa) + dy * ya >> 165732139;
-			int tx = (dx * ya + xa * dy >> -1640278293) + Hash.localEntity.posX >> 499324487;
-			int ty = -dz + Hash.localEntity.posY >> -1787846841;
+			int tx = (dx * ya + xa * dy >> -1640278293) + Hash.localPlayer.fineX >> 499324487;
+			int ty = -dz + Hash.localPlayer.fineY >> -1787846841;
 			if (
 				!Dispatcher.walkTo(
-					Hash.localEntity.pathX[0],
+					Hash.localPlayer.pathX[0],
 					0,
 					0,
 					0,
-					Hash.localEntity.pathY[0],
+					Hash.localPlayer.pathY[0],
 					-1,
 					1,
 					tx,
@@ -109,19 +109,19 @@ final class InputHandler {
 				return;
 			}
 			// The write order is the wire format, so the fields must not be reordered.
-			Config.outBuffer.putByte((byte) 10, dx);
-			Config.outBuffer.putByte((byte) 10, dy);
+			Net.out.writeByteChecked((byte) 10, dx);
+			Net.out.writeByteChecked((byte) 10, dy);
 			// opcode is 25330 here, so the second argument is 23661, the same as in the other
-			// putShort calls.
-			Config.outBuffer.putShort(WorldView.cameraYaw, opcode - 1669);
-			Config.outBuffer.putByte((byte) 10, 57);
-			Config.outBuffer.putByte((byte) 10, BitMath.yawOffset);
-			Config.outBuffer.putByte((byte) 10, ModelLoader.sequence);
-			Config.outBuffer.putByte((byte) 10, 89);
-			Config.outBuffer.putShort(Hash.localEntity.posX, 23661);
-			Config.outBuffer.putShort(Hash.localEntity.posY, 23661);
-			Config.outBuffer.putByte((byte) 10, WalkPacket.tailValue);
-			Config.outBuffer.putByte((byte) 10, 63);
+			// writeShortAt calls.
+			Net.out.writeShortAt(WorldView.cameraYaw, opcode - 1669);
+			Net.out.writeByteChecked((byte) 10, 57);
+			Net.out.writeByteChecked((byte) 10, BitMath.yawOffset);
+			Net.out.writeByteChecked((byte) 10, ModelLoader.sequence);
+			Net.out.writeByteChecked((byte) 10, 89);
+			Net.out.writeShortAt(Hash.localPlayer.fineX, 23661);
+			Net.out.writeShortAt(Hash.localPlayer.fineY, 23661);
+			Net.out.writeByteChecked((byte) 10, WalkPacket.tailValue);
+			Net.out.writeByteChecked((byte) 10, 63);
 			return;
 		} catch (RuntimeException runtimeexception) {
 			// Every method rethrows wrapped with a tag and its arguments, with object arguments
@@ -134,7 +134,7 @@ final class InputHandler {
 	}
 
 	static final void handleMenuOption(MenuEntry entry, int phase) {
-		int guard = client.controlFlag;
+		int guard = client.exceptionGuard;
 		try {
 			updateCount++;
 			int code = entry.contentType;
@@ -229,7 +229,7 @@ final class InputHandler {
 						) {
 							entry.text = Flags.concat(
 								phase - 222,
-								new Hash[] { BitMath.selectedColor, PatchLoader.primaryLabel, IsaacRandom.loadRecord(CacheManager.scratch[code], -119) }
+								new Hash[] { BitMath.selectedColor, PatchLoader.primaryLabel, IsaacRandom.toText(CacheManager.scratch[code], -119) }
 							);
 							// With a nonzero guard there is no return, so later branches overwrite
 							// the text.
@@ -240,7 +240,7 @@ final class InputHandler {
 						}
 						entry.text = Flags.concat(
 							-71,
-							new Hash[] { TextColors.normalColor, PatchLoader.primaryLabel, IsaacRandom.loadRecord(CacheManager.scratch[code], -47) }
+							new Hash[] { TextColors.normalColor, PatchLoader.primaryLabel, IsaacRandom.toText(CacheManager.scratch[code], -47) }
 						);
 						if (guard == 0) {
 							entry.textMode = 1;
@@ -252,7 +252,7 @@ final class InputHandler {
 					) {
 						entry.text = Flags.concat(
 							-62,
-							new Hash[] { BitMath.selectedColor, ResourceGroup.classicLabel, IsaacRandom.loadRecord(CacheManager.scratch[code] - 5000, phase - 239) }
+							new Hash[] { BitMath.selectedColor, ResourceGroup.classicLabel, IsaacRandom.toText(CacheManager.scratch[code] - 5000, phase - 239) }
 						);
 						if (guard == 0) {
 							entry.textMode = 1;
@@ -261,7 +261,7 @@ final class InputHandler {
 					}
 					entry.text = Flags.concat(
 						-125,
-						new Hash[] { TextColors.normalColor, ResourceGroup.classicLabel, IsaacRandom.loadRecord(-5000 + CacheManager.scratch[code], -73) }
+						new Hash[] { TextColors.normalColor, ResourceGroup.classicLabel, IsaacRandom.toText(-5000 + CacheManager.scratch[code], -73) }
 					);
 					if (guard != 0) {
 						entry.text = Flags.concat(
@@ -408,7 +408,7 @@ final class InputHandler {
 	}
 
 	final void clearPending(byte dummy) {
-		int guard = client.controlFlag;
+		int guard = client.exceptionGuard;
 		try {
 			// With a nonzero guard only one node is drained.
 			do {
@@ -416,8 +416,8 @@ final class InputHandler {
 				if (node == null) {
 					break;
 				}
-				node.unlinkCache((byte) -35);
-				node.unlink(96);
+				node.unlink((byte) -35);
+				node.unlinkSecondary(96);
 			} while (guard == 0);
 			// This throws ArithmeticException, wrapped below, for dummy -71..-5.
 			int unused = -97 / ((dummy - -38) / 34);
@@ -479,10 +479,10 @@ final class InputHandler {
 	final void removeNode(long key, int check) {
 		try {
 			releaseCount++;
-			Packet node = (Packet) nodeTable.get(108, key);
+			Packet node = (Packet) nodeTable.findFirstWithKey(108, key);
 			if (node != null) {
-				node.unlinkCache((byte) -89);
-				node.unlink(110);
+				node.unlink((byte) -89);
+				node.unlinkSecondary(110);
 				// A slot is freed only when the key was present.
 				pendingCount++;
 			}
@@ -501,7 +501,7 @@ final class InputHandler {
 	final Packet getNode(int check, long key) {
 		try {
 			lookupCount++;
-			Packet node = (Packet) nodeTable.get(25, key);
+			Packet node = (Packet) nodeTable.findFirstWithKey(25, key);
 			// Any nonzero check returns null even on a hit.
 			if (check != 0) {
 				return null;
@@ -535,7 +535,7 @@ final class InputHandler {
 			) {
 				return;
 			}
-			if (SceneObjectLoader.restrictPlane && ~plane != ~LoadScreen.activePlane) {
+			if (SceneObjectLoader.restrictPlane && ~plane != ~LoadScreen.pendingCount) {
 				return;
 			}
 			int spare1 = -1;
@@ -566,7 +566,7 @@ final class InputHandler {
 					ObjectType bits = ObjectTypeCache.get(31, objectId);
 					if (~bits.solidType != -1) {
 						Flags2.collisionMaps[plane].addWall(
-							bits.blockMode, orientation, tileY, tileX, -1,
+							bits.blocksProjectiles, orientation, tileY, tileX, -1,
 							objectType
 						);
 					}
@@ -590,7 +590,7 @@ final class InputHandler {
 					if (bits.solidType != 0) {
 						Flags2.collisionMaps[plane].addObject(
 							tileX, bits.sizeY, orientation, tileY, -1,
-							bits.sizeX, bits.blockMode
+							bits.sizeX, bits.blocksProjectiles
 						);
 					}
 				}
@@ -653,19 +653,19 @@ final class InputHandler {
 			addCount++;
 			// key combines the level in the high bits with the low id
 			long key = ((level << 1906028016) - -low);
-			if ((SpawnNode) GameTicker.buffer4k.get(91, key) != null) {
+			if ((SpawnNode) GameTicker.buffer4k.findFirstWithKey(91, key) != null) {
 				return;
 			}
-			if ((SpawnNode) BitReverser.activeRequests.get(122, key) != null) {
+			if ((SpawnNode) UrgentRequests.pending.findFirstWithKey(122, key) != null) {
 				return;
 			}
-			Packet node = (SpawnNode) SceneLoader2.waitingRequests.get(32, key);
+			Packet node = (SpawnNode) SceneLoader2.ring.findFirstWithKey(32, key);
 			// A waiting request is promoted only when immediate, keeping waitingCount equal to the
 			// waiting entries.
 			if (node != null) {
 				if (immediate) {
-					node.unlink(88);
-					GameTicker.buffer4k.put((byte) -59, node, key);
+					node.unlinkSecondary(88);
+					GameTicker.buffer4k.insert((byte) -59, node, key);
 					PatchLoader.waitingCount--;
 					LoadTracker.loadState++;
 				}
@@ -673,22 +673,22 @@ final class InputHandler {
 				// A non-immediate request already in queuedRequests is not duplicated.
 				if (
 					immediate
-					|| (SpawnNode) Input.queuedRequests.get(mode2 + 21, key) == null
+					|| (SpawnNode) NormalRequests.pending.findFirstWithKey(mode2 + 21, key) == null
 				) {
 					SpawnNode spawn = new SpawnNode();
 					if (mode2 != 1) {
 						// tryWalk returns at once for any opcode but 25330.
 						tryWalk(-19);
 					}
-					spawn.flags = flags;
-					spawn.group = group;
-					spawn.spawnType = spawnType;
+					spawn.expectedCrc = flags;
+					spawn.owner = group;
+					spawn.extraBytes = spawnType;
 					if (immediate) {
-						GameTicker.buffer4k.put((byte) -93, spawn, key);
+						GameTicker.buffer4k.insert((byte) -93, spawn, key);
 						LoadTracker.loadState++;
 					} else {
 						SceneLoader.reusableBuffer.add(spawn, mode2 + 3);
-						SceneLoader2.waitingRequests.put((byte) 31, spawn, key);
+						SceneLoader2.ring.insert((byte) 31, spawn, key);
 						PatchLoader.waitingCount++;
 					}
 				}
@@ -736,15 +736,15 @@ final class InputHandler {
 				pendingCount--;
 			} else {
 				Packet evicted = nodeQueue.first(-95);
-				evicted.unlinkCache((byte) -117);
-				evicted.unlink(102);
+				evicted.unlink((byte) -117);
+				evicted.unlinkSecondary(102);
 				if (evicted == dummyNode) {
 					Packet nextEvicted = nodeQueue.first(120);
-					nextEvicted.unlinkCache((byte) -61);
-					nextEvicted.unlink(126);
+					nextEvicted.unlink((byte) -61);
+					nextEvicted.unlinkSecondary(126);
 				}
 			}
-			nodeTable.put((byte) -115, node, key);
+			nodeTable.insert((byte) -115, node, key);
 			nodeQueue.add(node, 4);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
@@ -763,7 +763,7 @@ final class InputHandler {
 			InputHandler.loadCount++;
 			OverlayDefinition.colorCache = oldPanel;
 			// newPanel must be non-null, since it is dereferenced here.
-			PanelState.archiveData = ActiveArchive.store.lookupEntry(-1, 3);
+			PanelState.archiveData = ActiveArchive.store.getFileCount(-1, 3);
 			// This throws ArithmeticException, wrapped below, for check 12..96.
 			int unused = 74 / ((54 - check) / 43);
 		} catch (RuntimeException runtimeexception) {
@@ -775,4 +775,7 @@ final class InputHandler {
 			);
 		}
 	}
+
+	// Query key of the flag setting in the world page address.
+	static Hash flagKey;
 }

@@ -30,7 +30,7 @@ final class IsaacRandom {
 	private final void generateResults(boolean flag) {
 		try {
 			if (!flag) {
-				loadRecord(-101, 9);
+				toText(-101, 9);
 			}
 			generateCount++;
 			accumulator = accumulator + (++counter);
@@ -55,11 +55,11 @@ final class IsaacRandom {
 				int newMem;
 				// Shifting by 646496226 acts as >> 2, so this takes bits 2 to 9 of mem as an index
 				// from 0 to 255.
-				memory[i] = newMem = memory[BitUtils.bitAnd(1020, mem) >> 646496226]
+				memory[i] = newMem = memory[Bits.and(1020, mem) >> 646496226]
 						+ mixState + accumulator;
 				// Shifting by 2113756456 acts as >> 8, then & 1020 >> 2 picks bits 10 to 17 of
 				// newMem as the index.
-				results[i] = accumulator = memory[BitUtils.bitAnd(newMem >> 2113756456, 1020) >> 424512578]
+				results[i] = accumulator = memory[Bits.and(newMem >> 2113756456, 1020) >> 424512578]
 						- -mem;
 			}
 		} catch (RuntimeException ex) {
@@ -201,7 +201,7 @@ final class IsaacRandom {
 		}
 	}
 
-	static final Hash loadRecord(int id, int guard) {
+	static final Hash toText(int id, int guard) {
 		try {
 			if (guard > -2) {
 				return null;
@@ -264,4 +264,6 @@ final class IsaacRandom {
 	static int pendingFlag = 0;
 	static int resetToken = 0;
 	static Hash defaultLabel = loadingLabel;
+
+	static int heldTicks;
 }

@@ -9,4 +9,13 @@ public class LinkedNode
   Object                key;
   public int                     version;
   int               slot;
+
+  static int pendingIndex;
+
+  /**
+   * Formats number as text for script opcode 4102, which appends it to a string.
+   */
+  static final Hash formatNumber(int number, boolean signed, boolean grouped) {
+    throw new UnsupportedOperationException("pending: interfaces");
+  }
 }

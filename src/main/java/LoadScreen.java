@@ -46,7 +46,7 @@ abstract class LoadScreen {
 				if (usePercent) {
 					// Adds 2 px per side; a 96 px message gets a 100 px box from x 207 to 307,
 					// ending at the text baseline.
-					int progressWidth = TitleScreen.font.getWidth(message) + 4;
+					int progressWidth = TitleScreen.font.textWidth(message) + 4;
 					RasterCanvas.fillRect(257 + -(progressWidth / 2), -11 + centerY, progressWidth, 11, 0);
 				}
 
@@ -243,7 +243,7 @@ abstract class LoadScreen {
 
 					ClientState.surface.draw(textX, textY);
 					// Centred in a 100x35 button at (5, 463): x = 55, y = 478.
-					smallScreen.drawCentered(Flags.concat(-85, new Hash[]{PatchLoader.worldLabel, BitMath.spacer, IsaacRandom.loadRecord(SceneLoader2.displayMode, -53)}), textX + buttonWidth / 2, textY + buttonHeight / 2 - 2, 16777215, 0);
+					smallScreen.drawCentered(Flags.concat(-85, new Hash[]{PatchLoader.worldLabel, BitMath.spacer, IsaacRandom.toText(SceneLoader2.displayMode, -53)}), textX + buttonWidth / 2, textY + buttonHeight / 2 - 2, 16777215, 0);
 
 					if (Instrument.worldList != null) {
 						largeScreen.drawCentered(IsaacRandom.defaultLabel, textX + buttonWidth / 2, textY + buttonHeight / 2 + 12, 16777215, 0);
@@ -448,4 +448,8 @@ abstract class LoadScreen {
 		labelS = emptyText;
 		labelHb = emptyText;
 	}
+
+	// Interface to close on the next walk; -1 for none.
+	static int pendingWidget = -1;
+	static Hash thirdEntry;
 }

@@ -989,7 +989,7 @@ final class LocationEntity extends Packet {
 				Login.reset(255);
 				MenuState.optionCount = 0;
 				InterfaceManager.pendingCount = 0;
-				Network.outBuffer.position = 0;
+				Net.out.position = 0;
 				Player.updateCount = 0;
 				WidgetTree.active = false;
 				CameraSmoothing.state = 0;
@@ -1030,14 +1030,14 @@ final class LocationEntity extends Packet {
 				RegionIds.zoomOffset = -55 + (int) (Math.random() * 110.0);
 				// 2048 player slots. Both arrays are emptied before the local player is placed.
 				for (int index = 0; index < 2048; index++) {
-					PlayerList.players[index] = null;
+					SceneCamera.entities[index] = null;
 					RegionLocs.playerBuffers[index] = null;
 				}
 				// 32768 NPC slots.
 				for (int index = 0; index < 32768; index++)
 					NpcList.npcs[index] = null;
 				// The local player always occupies the last slot, 2047.
-				Hash.localPlayer = PlayerList.players[2047] = new Player();
+				Hash.localPlayer = SceneCamera.entities[2047] = new Player();
 				ObjectLists.projectiles.clear((byte) 81);
 				RegionIds.animations.clear((byte) 81);
 				// Ground items are held per tile: 4 planes x 104 x 104.
@@ -1121,7 +1121,7 @@ final class LocationEntity extends Packet {
 				// ~textureId != 0 means textureId != -1. The varbit takes precedence over the
 				// varp. When neither is set, index stays -1 and null is returned.
 				if (~textureId != 0)
-					index = Varbits.getValue(textureId, (byte) -122);
+					index = FrameAnimation.readFlag(textureId, (byte) -122);
 				else if (locIndex != -1)
 					index = Varps.values[locIndex];
 				// With minimum -1, ~index <= minimum reduces to index >= 0. In general the test is
@@ -1512,7 +1512,7 @@ final class LocationEntity extends Packet {
 							}
 							// The drop point is converted back to parent-relative coordinates,
 							// adding the grab offset and removing the parent's scroll.
-							MenuEntry target = WidgetFinder.findTarget(DragOrigin.offsetX + relativeX + -parent.scrollX, dragged,
+							MenuEntry target = GameInterface.resolveModel(DragOrigin.offsetX + relativeX + -parent.scrollX, dragged,
 									parent, -100, DragState.offsetY + (relativeY - parent.scrollY));
 							if (WidgetDrag.current.dropHandler != null)
 								ScriptRunner.executeScript(dragged.dropHandler, 0, (byte) 78, target, relativeY, dragged,
@@ -1522,11 +1522,11 @@ final class LocationEntity extends Packet {
 							// slot, the dragged slot and the target id, in that order.
 							if (target != null && WidgetEvents.getEvents(3490, dragged) != null) {
 								PacketCounters.dragPacketCount++;
-								Network.outBuffer.writeOpcode(122, 125);
-								Network.outBuffer.writeInt((byte) -56, dragged.id);
-								Network.outBuffer.writeShort(target.slot, 23661);
-								Network.outBuffer.writeShort(dragged.slot, 23661);
-								Network.outBuffer.writeIntAlt(29630, target.id);
+								Net.out.writeOpcode(122, 125);
+								Net.out.writeInt((byte) -56, dragged.id);
+								Net.out.writeShortAt(target.slot, 23661);
+								Net.out.writeShortAt(dragged.slot, 23661);
+								Net.out.writeIntBigEndian(29630, target.id);
 							}
 						} while (false);
 						WidgetDrag.current = null;
@@ -1563,7 +1563,7 @@ final class LocationEntity extends Packet {
 				// Opcodes are read until a 0 byte. The terminator is consumed, and no other length
 				// bound exists.
 				while (true) {
-					int opcode = buffer.readUnsignedByte((byte) 21);
+					int opcode = buffer.readUByte((byte) 21);
 					if (opcode == 0)
 						break;
 					decodeOpcode(opcode, (byte) 80, buffer);
@@ -1583,7 +1583,7 @@ final class LocationEntity extends Packet {
 	 * returns null if none is selected. Without childIds, vertexIds must have been set by opcode
 	 * 1, or the length access throws.
 	 */
-	final ProjectedModel getModel(int secondaryFrame, int primaryFrame, Animation primary, int dummy, Animation secondary) {
+	final ProjectedModel getModel(int secondaryFrame, int primaryFrame, OverlayDefinition primary, int dummy, OverlayDefinition secondary) {
 		do {
 			try {
 				// dummy must keep (-81 - dummy) / 32 nonzero. The child call below passes -11,
@@ -1598,20 +1598,20 @@ final class LocationEntity extends Packet {
 				}
 				// Merged models are cached under cacheKey, so the archive loading and merging
 				// below run only on a cache miss.
-				ProjectedModel model = (ProjectedModel) ModelCache.models.get(0, cacheKey);
+				ProjectedModel model = (ProjectedModel) ModelCache.models.getNode(0, cacheKey);
 				if (model == null) {
 					boolean missing = false;
 					// Every part must already be loaded. One missing part makes the whole call
 					// return null rather than build a partial model.
 					for (int index = 0; ~vertexIds.length < ~index; index++) {
-						if (!Archives.models.isLoaded(vertexIds[index], 0, 0))
+						if (!Archives.models.isCached(vertexIds[index], 0, 0))
 							missing = true;
 					}
 					if (missing)
 						return null;
 					Model[] parts = new Model[vertexIds.length];
 					for (int index = 0; vertexIds.length > index; index++)
-						parts[index] = Model.load(Archives.models, vertexIds[index], 0);
+						parts[index] = Model.loadModel(Archives.models, vertexIds[index], 0);
 					Model merged;
 					do {
 						// ~parts.length == -2 means exactly one part, which is used as is without
@@ -1624,14 +1624,14 @@ final class LocationEntity extends Packet {
 					} while (false);
 					if (xOffsets != null) {
 						for (int index = 0; index < xOffsets.length; index++)
-							merged.recolor(xOffsets[index], yOffsets[index]);
+							merged.replaceColor(xOffsets[index], yOffsets[index]);
 					}
 					// For example, anchorX 10 from opcode 100 and spacing 20 from opcode 101 give
 					// arguments 74 and 870. The defaults of 0 give 64 and 850.
-					model = merged.toModel(64 + anchorX,
+					model = merged.projectToScreen(64 + anchorX,
 							850 - -spacing, -30, -50,
 							-30);
-					ModelCache.models.put(model, -901, cacheKey);
+					ModelCache.models.putNode(model, -901, cacheKey);
 				}
 				ProjectedModel result;
 				do {
@@ -1639,21 +1639,21 @@ final class LocationEntity extends Packet {
 					// applied at its frame. With both, they are combined through applyWith.
 					if (primary == null || secondary == null) {
 						if (primary != null) {
-							result = primary.apply(model, primaryFrame, 0);
+							result = primary.shadeTile(model, primaryFrame, 0);
 							if (client.exceptionGuard == 0)
 								break;
 						}
 						if (secondary != null) {
-							result = secondary.apply(model, secondaryFrame, 0);
+							result = secondary.shadeTile(model, secondaryFrame, 0);
 							if (client.exceptionGuard == 0)
 								break;
 						}
 						result = model.copy(true);
 						if (client.exceptionGuard != 0)
-							result = primary.applyWith(11611, secondary, primaryFrame, model, secondaryFrame);
+							result = primary.blendTiles(11611, secondary, primaryFrame, model, secondaryFrame);
 						break;
 					}
-					result = primary.applyWith(11611, secondary, primaryFrame, model, secondaryFrame);
+					result = primary.blendTiles(11611, secondary, primaryFrame, model, secondaryFrame);
 				} while (false);
 				// 128 is the constructor default for both alpha and opacity, so scaling is skipped
 				// only when both are unchanged. alpha is passed for two of the three axes.
@@ -1694,11 +1694,11 @@ final class LocationEntity extends Packet {
 	static int resetCount;
 	static int queryCount;
 	boolean castsShadow;
-	int groupCount;
+	int size;
 	int[] childIds;
 	boolean visible;
 	int rotationSpeed;
-	int ambient;
+	int turnSpeed;
 	static Cache frameCache;
 	int animFrame;
 	static int renderCount;
@@ -1724,19 +1724,19 @@ final class LocationEntity extends Packet {
 		do {
 			try {
 				if (~opcode == -2) {
-					int count = buffer.readUnsignedByte((byte) 65);
+					int count = buffer.readUByte((byte) 65);
 					vertexIds = new int[count];
 					for (int index = 0; count > index; index++)
-						vertexIds[index] = buffer.readUnsignedShort((byte) 123);
+						vertexIds[index] = buffer.readUShortLe((byte) 123);
 				} else if (opcode != 2) {
 					if (opcode != 12) {
 						if (~opcode == -14)
-							rotation = buffer.readUnsignedShort((byte) 110);
+							rotation = buffer.readUShortLe((byte) 110);
 						else if (opcode != 14) {
 							if (~opcode == -16)
-								animFrame = buffer.readUnsignedShort((byte) 121);
+								animFrame = buffer.readUShortLe((byte) 121);
 							else if (~opcode == -17)
-								rotationSpeed = buffer.readUnsignedShort((byte) 121);
+								rotationSpeed = buffer.readUShortLe((byte) 121);
 							else if (opcode != 17) {
 								// Opcodes 30 to 34 fill models[0] to models[4], which matches the
 								// length-5 array made in the constructor. A string matching
@@ -1750,34 +1750,34 @@ final class LocationEntity extends Packet {
 									// Opcode 40 reads count pairs. The first short goes to
 									// xOffsets and the second to yOffsets, and getModel and
 									// getHeadModel pass each pair to recolor.
-									int count = buffer.readUnsignedByte((byte) 36);
+									int count = buffer.readUByte((byte) 36);
 									yOffsets = new short[count];
 									xOffsets = new short[count];
 									for (int index = 0; ~index > ~count; index++) {
 										xOffsets[index] = (short) buffer
-												.readUnsignedShort((byte) 113);
+												.readUShortLe((byte) 113);
 										yOffsets[index] = (short) buffer
-												.readUnsignedShort((byte) 113);
+												.readUShortLe((byte) 113);
 									}
 								} else if (opcode == 60) {
-									int count = buffer.readUnsignedByte((byte) 95);
+									int count = buffer.readUByte((byte) 95);
 									modelIds = new int[count];
 									for (int index = 0; count > index; index++)
 										modelIds[index] = buffer
-												.readUnsignedShort((byte) 116);
+												.readUShortLe((byte) 116);
 								} else if (opcode != 93) {
 									if (opcode != 95) {
 										if (~opcode == -98)
-											alpha = buffer.readUnsignedShort((byte) 122);
+											alpha = buffer.readUShortLe((byte) 122);
 										else if (~opcode != -99) {
 											if (opcode != 99) {
 												if (opcode == 100)
 													anchorX = buffer
-															.readByte((byte) 89);
+															.readRawByte((byte) 89);
 												else if (~opcode != -102) {
 													if (opcode == 102)
 														tintIndex = buffer
-																.readUnsignedShort((byte) 127);
+																.readUShortLe((byte) 127);
 													else if (opcode != 103) {
 														// Opcode 106: varbit id, varp id, then count + 1
 														// child ids. All three use 65535 as the "none"
@@ -1785,22 +1785,22 @@ final class LocationEntity extends Packet {
 														// -1.
 														if (~opcode == -107) {
 															textureId = buffer
-																	.readUnsignedShort((byte) 126);
+																	.readUShortLe((byte) 126);
 															if (textureId == 65535)
 																textureId = -1;
 															locIndex = buffer
-																	.readUnsignedShort((byte) 125);
+																	.readUShortLe((byte) 125);
 															if (locIndex == 65535)
 																locIndex = -1;
 															int count = buffer
-																	.readUnsignedByte((byte) 22);
+																	.readUByte((byte) 22);
 															childIds = new int[count + 1];
 															// Runs while index <= count, so count + 1 entries
 															// are read. For example, a count byte of 3 reads 4
 															// child ids.
 															for (int index = 0; ~index >= ~count; index++) {
 																childIds[index] = buffer
-																		.readUnsignedShort((byte) 121);
+																		.readUShortLe((byte) 121);
 																if (~childIds[index] == -65536)
 																	childIds[index] = -1;
 															}
@@ -1810,40 +1810,40 @@ final class LocationEntity extends Packet {
 														} else
 															visible = false;
 													} else
-														ambient = buffer
-																.readUnsignedShort((byte) 118);
+														turnSpeed = buffer
+																.readUShortLe((byte) 118);
 												} else
 													spacing = 5
 															* buffer
-																	.readByte((byte) 92);
+																	.readRawByte((byte) 92);
 											} else
 												hasShadow = true;
 										} else
 											opacity = buffer
-													.readUnsignedShort((byte) 119);
+													.readUShortLe((byte) 119);
 									} else
 										colorIndex = buffer
-												.readUnsignedShort((byte) 121);
+												.readUShortLe((byte) 121);
 								} else
 									castsShadow = false;
 							} else {
 								// Opcode 17 reads four shorts in a fixed order: offsetY, minX,
 								// animSequence, height.
 								offsetY = buffer
-										.readUnsignedShort((byte) 122);
+										.readUShortLe((byte) 122);
 								minX = buffer
-										.readUnsignedShort((byte) 113);
+										.readUShortLe((byte) 113);
 								animSequence = buffer
-										.readUnsignedShort((byte) 112);
+										.readUShortLe((byte) 112);
 								height = buffer
-										.readUnsignedShort((byte) 119);
+										.readUShortLe((byte) 119);
 							}
 						} else
 							offsetY = buffer
-									.readUnsignedShort((byte) 120);
+									.readUShortLe((byte) 120);
 					} else
-						groupCount = buffer
-								.readUnsignedByte((byte) 67);
+						size = buffer
+								.readUByte((byte) 67);
 				} else
 					spriteRef = buffer
 							.readString((byte) 122);
@@ -2020,7 +2020,7 @@ final class LocationEntity extends Packet {
 				int index = -1;
 				do {
 					if (~textureId != 0) {
-						index = Varbits.getValue(textureId, (byte) 80);
+						index = FrameAnimation.readFlag(textureId, (byte) 80);
 						if (client.exceptionGuard == 0)
 							break;
 					}
@@ -2042,7 +2042,7 @@ final class LocationEntity extends Packet {
 	 * Like getModel but uses modelIds from opcode 60, with no cache and no animation. Returns null
 	 * when opcode 60 was never decoded, when any part is not loaded, or when forceMissing is true.
 	 */
-	final ModelData getHeadModel(boolean forceMissing) {
+	final Model getHeadModel(boolean forceMissing) {
 		do {
 			try {
 				headModelCount++;
@@ -2056,14 +2056,14 @@ final class LocationEntity extends Packet {
 					return null;
 				boolean missing = forceMissing;
 				for (int index = 0; index < modelIds.length; index++) {
-					if (!Archives.models.isLoaded(modelIds[index], 0, 0))
+					if (!Archives.models.isCached(modelIds[index], 0, 0))
 						missing = true;
 				}
 				if (missing)
 					return null;
 				Model[] parts = new Model[modelIds.length];
 				for (int index = 0; index < modelIds.length; index++)
-					parts[index] = Model.load(Archives.models, modelIds[index], 0);
+					parts[index] = Model.loadModel(Archives.models, modelIds[index], 0);
 				Model merged;
 				do {
 					if (parts.length == 1) {
@@ -2074,7 +2074,7 @@ final class LocationEntity extends Packet {
 				} while (false);
 				if (xOffsets != null) {
 					for (int index = 0; xOffsets.length > index; index++)
-						merged.recolor(xOffsets[index], yOffsets[index]);
+						merged.replaceColor(xOffsets[index], yOffsets[index]);
 				}
 				return merged;
 			} catch (RuntimeException exception) {
@@ -2165,7 +2165,7 @@ final class LocationEntity extends Packet {
 					if (LocFiles.locFileIds[region] != -1 && RegionLocs.locData[region] == null) {
 						// Location files are fetched with each region's own key from
 						// Animation.regionKeys.
-						RegionLocs.locData[region] = Resources.mapArchive.getEncryptedFile(0,
+						RegionLocs.locData[region] = Resources.mapArchive.getFileRaw(0,
 								LocFiles.locFileIds[region], -1, Animation.regionKeys[region]);
 						if (RegionLocs.locData[region] == null) {
 							LoadProgress.missingFiles++;
@@ -2272,7 +2272,7 @@ final class LocationEntity extends Packet {
 						for (int chunkX = 0; chunkX < 13; chunkX++) {
 							for (int chunkY = 0; ~chunkY > -14; chunkY++) {
 								boolean found = false;
-								int chunk = DynamicRegion.chunks[plane][chunkX][chunkY];
+								int chunk = Flags.templates[plane][chunkX][chunkY];
 								if (chunk != -1) {
 									// Chunk bits, using the effective shift counts: 24-25 source
 									// plane, 1-2 rotation, 14-23 sourceX, 3-13 sourceY. The region
@@ -2311,7 +2311,7 @@ final class LocationEntity extends Packet {
 						for (int chunkY = 0; chunkY < 13; chunkY++) {
 							// ~value == 0 means -1. Empty chunks on plane 0 get flat 8 x 8
 							// terrain.
-							if (~DynamicRegion.chunks[0][chunkX][chunkY] == 0)
+							if (~Flags.templates[0][chunkX][chunkY] == 0)
 								WidgetDrag.clearTerrain(8 * chunkX, 126, chunkY * 8, 8, 8);
 						}
 					}
@@ -2320,7 +2320,7 @@ final class LocationEntity extends Packet {
 						ObjectLists.pump((byte) 50);
 						for (int chunkX = 0; chunkX < 13; chunkX++) {
 							for (int chunkY = 0; -14 < ~chunkY; chunkY++) {
-								int chunk = DynamicRegion.chunks[plane][chunkX][chunkY];
+								int chunk = Flags.templates[plane][chunkX][chunkY];
 								if (chunk != -1) {
 									int sourcePlane = 3 & chunk >> 28390360;
 									int rotation = 3
@@ -2370,8 +2370,8 @@ final class LocationEntity extends Packet {
 				InputState.reset(0);
 				Buffer.tracker.reset((byte) -83);
 				if (Widget.pendingRoot != null) {
-					Network.outBuffer.writeOpcode(94, 184);
-					Network.outBuffer.writeIntMixed(-1370716840, 1057001181);
+					Net.out.writeOpcode(94, 184);
+					Net.out.writeIntReversed(-1370716840, 1057001181);
 					LoadingScreen.regionPacketCount++;
 				}
 				if (!ObjectLists.dynamicRegion) {
@@ -2386,11 +2386,11 @@ final class LocationEntity extends Packet {
 						for (int regionY = -1 + firstY; ~(lastY + 1) <= ~regionY; regionY++) {
 							if (regionX < firstX || ~regionX < ~lastX
 									|| firstY > regionY || ~regionY < ~lastY) {
-								Resources.mapArchive.prefetch(Flags.concat(-57, new Hash[] { RegionNames.mapPrefix,
+								Resources.mapArchive.requestIndex(Flags.concat(-57, new Hash[] { RegionNames.mapPrefix,
 										IsaacRandom.toText(regionX, -117), WorldState.separator,
 										IsaacRandom.toText(regionY, -57) }),
 										true);
-								Resources.mapArchive.prefetch(Flags.concat(-59, new Hash[] { Archives.locPrefix,
+								Resources.mapArchive.requestIndex(Flags.concat(-59, new Hash[] { Archives.locPrefix,
 										IsaacRandom.toText(regionX, -16), WorldState.separator,
 										IsaacRandom.toText(regionY, -45) }),
 										true);
@@ -2401,14 +2401,14 @@ final class LocationEntity extends Packet {
 				// ~walkableInterface == 0 means no walkable interface is open, which selects state
 				// 30. Otherwise state 35 is queued.
 				if (~Archives.walkableInterface == 0) {
-					Packet.queueState(30, (byte) -95);
+					Packet.setState(30, (byte) -95);
 					if (client.exceptionGuard != 0)
-						Packet.queueState(35, (byte) -78);
+						Packet.setState(35, (byte) -78);
 				} else
-					Packet.queueState(35, (byte) -78);
+					Packet.setState(35, (byte) -78);
 				ObjectLists.pump((byte) 50);
 				Defaults.resetView(-1);
-				Network.outBuffer.writeOpcode(-36, 248);
+				Net.out.writeOpcode(-36, 248);
 				Music.resume(0);
 				break;
 			} catch (RuntimeException exception) {
@@ -2429,7 +2429,7 @@ final class LocationEntity extends Packet {
 		spriteRef = Defaults.emptyName;
 		hasShadow = false;
 		animFrame = -1;
-		groupCount = 1;
+		size = 1;
 		opacity = 128;
 		visible = true;
 		height = -1;
@@ -2438,7 +2438,7 @@ final class LocationEntity extends Packet {
 		rotation = -1;
 		models = new Hash[5];
 		locIndex = -1;
-		ambient = 32;
+		turnSpeed = 32;
 		animSequence = -1;
 		isCollidable = true;
 		castsShadow = true;
@@ -2446,4 +2446,8 @@ final class LocationEntity extends Packet {
 		offsetY = -1;
 	}
 
+
+	static int action17Count;
+	// Ticks the mouse must rest before a tooltip shows.
+	static int hoverDelay;
 }

@@ -33,7 +33,7 @@ final class MapRegionLoader {
 				dispatchCount++;
 				// Java masks int shift distances to five bits, so this shift is by 16 and the key
 				// is (unused << 16) + offset.
-				SpawnNode spawn = (SpawnNode) SpawnTables.cachedNodes.get(96, (long) ((unused << -1642414192) - -offset));
+				SpawnNode spawn = (SpawnNode) SpawnTables.cachedNodes.findFirstWithKey(96, (long) ((unused << -1642414192) - -offset));
 				if (spawn != null) {
 					SceneQueues.spawnQueue.add(spawn, (byte) 86);
 				}
@@ -105,7 +105,7 @@ final class MapRegionLoader {
 		try {
 			addCount++;
 			// At most 50 entries are stored, and none are while the volume is zero.
-			if (Store.count < 50 && Voice.volume != 0) {
+			if (Store.count < 50 && Voice.areaVolume != 0) {
 				if (overlay.altColors != null && offset < overlay.altColors.length) {
 					int value = overlay.altColors[offset];
 					if (value != 0 && unused <= -29) {
@@ -118,7 +118,7 @@ final class MapRegionLoader {
 						int row = (tileZ + -64) / 128;
 						int lowBits = value & 0xf;
 						EntryTypes.types[Store.count] = entryType;
-						BitReverser.delays[Store.count] = 0;
+						BitReverser.soundDelays[Store.count] = 0;
 						CacheReset.slotTable[Store.count] = null;
 						// Shifts mask to 16 and 8, so this packs column << 16, row << 8 and the
 						// low four bits.
@@ -195,7 +195,7 @@ final class MapRegionLoader {
 					// This keeps only tiles with x and y both in 1 to 102.
 					if (~x >= -1 || y <= 0 || ~x <= -104 || y >= 103)
 						continue;
-					ObjectType bits = SpawnNode.lookupType(31, locId);
+					ObjectType bits = ObjectTypeCache.get(31, locId);
 					if (flags != 22 || !ListNode.reducedMode || bits.solidType != 0 || bits.blockType == 1 || bits.hidden) {
 						skipMode = 1;
 						if (bits.isLoaded(111 + unused))
@@ -224,12 +224,12 @@ final class MapRegionLoader {
 			boolean first = i != 0;
 			// Comparing complements equals index < loginRetryCount; a nonzero guard forces one
 			// pass.
-			while (first || ~index > ~client.loginRetryCount) {
+			while (first || ~index > ~client.npcCount) {
 				first = false;
 				int entityId = EntityIndex.indices[index];
 				GameInterface canvas = EntityTable.entries[entityId];
 				if (canvas != null)
-					CacheReset.adjustPosition(canvas, (byte) -114, canvas.connection.position);
+					CacheReset.adjustPosition(canvas, (byte) -114, canvas.definition.size);
 				index++;
 			}
 			// This divides by zero for unused from -85 to 19, so those values end in a wrapped
@@ -252,4 +252,9 @@ final class MapRegionLoader {
 		statusText = updateCheckText;
 		loginButtonText = ModelData.createText((byte) -66, "Einloggen");
 	}
+
+	// Small font, used for item counts.
+	static Result font;
+	// Title logo.
+	static Sprite logoImage;
 }

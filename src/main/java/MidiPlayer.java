@@ -141,7 +141,7 @@ final class MidiPlayer extends SoundSource {
     }
 
     /**
-     * Sets released to 0 on every voice of the channel, but only while channel flag 4 (controller
+     * Sets the retrigger phase to 0 on every voice of the channel, but only while channel flag 4 (controller
      * 81) is set. Callers must run it before clearing that flag.
      */
     private final void clearVoicesOfKey(int channel, int check) {
@@ -167,7 +167,7 @@ final class MidiPlayer extends SoundSource {
                     checkEnd = true;
 
                     if (channel == voice.channel) {
-                        voice.released = 0;
+                        voice.phase = 0;
                     }
 
                     voice = (Voice) voiceList.queue.next(-72);
@@ -245,7 +245,7 @@ final class MidiPlayer extends SoundSource {
     final void updateVoiceBuffer(boolean looping, int check, Voice voice) {
         try {
             writeSampleCount++;
-            int length = voice.region.data.length;
+            int length = voice.region.samples.length;
             if (check <= 69) {
                 stopChannel(70, 83);
             }
@@ -339,12 +339,12 @@ final class MidiPlayer extends SoundSource {
         try {
             voiceCountTotal++;
             // One call covers 10 ms of output, e.g. 441 samples at 44100 Hz.
-            voice.elapsed = Archives.sampleRate / 100;
+            voice.pendingSamples = Archives.sampleRate / 100;
             // A released voice whose sound is gone or finished is removed. A held voice (auxTime <
             // 0) stays even with no sound.
             if (voice.auxTime >= 0 && (voice.sound == null || voice.sound.isFinished())) {
                 voice.finish(check ^ 0x6f8d);
-                voice.release((byte) -38);
+                voice.unlink((byte) -38);
                 if (voice.group > 0 && voice == keyVoices[voice.channel][voice.group]) {
                     keyVoices[voice.channel][voice.group] = null;
                 }
@@ -368,10 +368,10 @@ final class MidiPlayer extends SoundSource {
             voice.sound.setPitch(computePitch(voice, 1658658732));
             voice.frameCount++;
             ClientStatics sample = voice.sample;
-            voice.phase += sample.slotIndex;
+            voice.vibratoPhase += sample.slotIndex;
             // Octaves from key 60, glide included, divided by 64. Key 72 gives 3072 / 196608 =
             // 1/64, so a rate factor of 64 doubles the 128-per-call advance below.
-            double rate = 5.086263020833333e-06 * ((voice.key - 60 << 1089734984) + (voice.slope * voice.level >> -1876814868));
+            double rate = 5.086263020833333e-06 * ((voice.note - 60 << 1089734984) + (voice.slope * voice.level >> -1876814868));
             boolean ended = false;
             if (sample.dataOffset > 0) {
                 if (sample.headerSize <= 0) {
@@ -455,7 +455,7 @@ final class MidiPlayer extends SoundSource {
             }
 
             if (ended) {
-                voice.sound.render(voice.elapsed);
+                voice.sound.render(voice.pendingSamples);
                 if (buffer != null) {
                     voice.sound.mixInto(buffer, offset, length);
                     if (guard) {
@@ -471,7 +471,7 @@ final class MidiPlayer extends SoundSource {
 
                 voice.finish(check ^ 0x6f9c);
                 if (voice.auxTime >= 0) {
-                    voice.release((byte) -70);
+                    voice.unlink((byte) -70);
                     if (voice.group > 0 && keyVoices[voice.channel][voice.group] == voice) {
                         keyVoices[voice.channel][voice.group] = null;
                     }
@@ -485,7 +485,7 @@ final class MidiPlayer extends SoundSource {
             }
             // With check at -28666, check ^ 0x4e706940 is -1315964602. That is the only value for
             // which computeSample does its work; any other value returns 43 there.
-            voice.sound.update(voice.elapsed, computeSample(voice, check ^ 0x4e706940), computeVolume(true, voice));
+            voice.sound.update(voice.pendingSamples, computeSample(voice, check ^ 0x4e706940), computeVolume(true, voice));
             return false;
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.KA(").append(check).append(',').append(voice != null ? "{...}" : "null").append(',').append(offset).append(',').append(buffer != null ? "{...}" : "null").append(',').append(length).append(')').toString());
@@ -501,7 +501,7 @@ final class MidiPlayer extends SoundSource {
             voiceCountAlt++;
             if (voice.sound == null) {
                 if (voice.auxTime >= 0) {
-                    voice.release((byte) -84);
+                    voice.unlink((byte) -84);
                     if (voice.group > 0 && keyVoices[voice.channel][voice.group] == voice) {
                         keyVoices[voice.channel][voice.group] = null;
                     }
@@ -1005,10 +1005,10 @@ final class MidiPlayer extends SoundSource {
                     }
 
                     if (voice.auxTime < 0) {
-                        keyVoiceSlots[voice.channel][voice.key] = null;
+                        keyVoiceSlots[voice.channel][voice.note] = null;
                     }
 
-                    voice.release((byte) -76);
+                    voice.unlink((byte) -76);
                 }
 
                 voice = (Voice) voiceList.queue.next(-104);
@@ -1042,17 +1042,17 @@ final class MidiPlayer extends SoundSource {
                     checkEnd = true;
 
                     if (held.channel == channel && held.auxTime < 0) {
-                        keyVoiceSlots[channel][held.key] = null;
+                        keyVoiceSlots[channel][held.note] = null;
                         keyVoiceSlots[channel][key] = held;
                         // Current pitch of the held voice. The new slope makes the glide start
                         // there: at level 4096, slope * 4096 >> 12 + base is back at this pitch,
                         // and as level falls it reaches the new base. Going from key 60 at rest to
                         // key 62 gives base + 512 and slope -512.
                         int pitch = (held.slope * held.level >> -1523286548) + held.base;
-                        held.base += key - held.key << -1336751576;
+                        held.base += key - held.note << -1336751576;
                         held.slope = pitch + -held.base;
                         held.level = 4096;
-                        held.key = key;
+                        held.note = key;
                         return;
                     }
 
@@ -1077,7 +1077,7 @@ final class MidiPlayer extends SoundSource {
             voice.region = region;
             voice.sample = patch.samples[key];
             voice.group = patch.groups[key];
-            voice.key = key;
+            voice.note = key;
             // Adding 1024 rounds the >> 11.
             voice.gain = 1024 + velocity * velocity * (patch.masterLevel * patch.volumes[key]) >> 1403430763;
             voice.velocity = patch.velocities[key] & 0xff;
@@ -1111,7 +1111,7 @@ final class MidiPlayer extends SoundSource {
             if (voice.group >= 0) {
                 Voice previous = keyVoices[channel][voice.group];
                 if (previous != null && previous.auxTime < 0) {
-                    keyVoiceSlots[channel][previous.key] = null;
+                    keyVoiceSlots[channel][previous.note] = null;
                     previous.auxTime = 0;
                 }
 
@@ -1171,12 +1171,12 @@ final class MidiPlayer extends SoundSource {
      */
     static final Instrument loadInstrument(int id, boolean skipLoad) {
         try {
-            Instrument cached = (Instrument) CacheManager.modelCache.findFirstWithKey(0, (long) id);
+            Instrument cached = (Instrument) CacheManager.modelCache.getNode(0, (long) id);
             loadInstrumentCount++;
             if (cached != null) {
                 return cached;
             }
-            byte[] data = Archive.instance.readFile((byte) -33, id, 14);
+            byte[] data = Archive.instance.getFile((byte) -33, id, 14);
             Instrument instrument = new Instrument();
             if (skipLoad) {
                 return null;
@@ -1185,7 +1185,7 @@ final class MidiPlayer extends SoundSource {
                 instrument.decode((byte) 4, new PacketBuffer(data));
             }
 
-            CacheManager.modelCache.store(instrument, -901, id);
+            CacheManager.modelCache.putNode(instrument, -901, id);
             return instrument;
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.OA(").append(id).append(',').append(skipLoad).append(')').toString());
@@ -1217,7 +1217,7 @@ final class MidiPlayer extends SoundSource {
                 checkEnd = true;
 
                 if ((channel < 0 || channel == voice.channel) && voice.auxTime < 0) {
-                    keyVoiceSlots[voice.channel][voice.key] = null;
+                    keyVoiceSlots[voice.channel][voice.note] = null;
                     voice.auxTime = 0;
                 }
 
@@ -1240,7 +1240,7 @@ final class MidiPlayer extends SoundSource {
             if (!SceneLoader.loadGroupFiles(group, -1)) {
                 return;
             }
-            MenuEntry[] entries = SequenceTable.groups[group];
+            MenuEntry[] entries = SequenceTable.cache[group];
             int index = 0;
             boolean checkEnd;
             if (check != 59) {
@@ -1333,7 +1333,7 @@ final class MidiPlayer extends SoundSource {
                     }
                     checkEnd = true;
 
-                    if (voice.channel == channel && keyVoiceSlots[channel][voice.key] == null && voice.auxTime < 0) {
+                    if (voice.channel == channel && keyVoiceSlots[channel][voice.note] == null && voice.auxTime < 0) {
                         voice.auxTime = 0;
                     }
 
@@ -1428,7 +1428,7 @@ final class MidiPlayer extends SoundSource {
                 extra = new int[]{value};
             }
 
-            ClientStrings entry = (ClientStrings) sequence.cache.first((byte) 98);
+            ClientStrings entry = (ClientStrings) sequence.cache.firstNode((byte) 98);
             boolean checkEnd = !guard;
 
             while (true) {
@@ -1465,7 +1465,7 @@ final class MidiPlayer extends SoundSource {
                     }
                 }
 
-                entry = (ClientStrings) sequence.cache.next(120);
+                entry = (ClientStrings) sequence.cache.nextNode(120);
                 checkEnd = true;
             }
         } catch (RuntimeException ex) {
@@ -1529,7 +1529,7 @@ final class MidiPlayer extends SoundSource {
                 int amount = depth + (pan[voice.channel] >> -1393111289);
                 // 0.01227184630308513 is 2π/512, so one vibrato cycle spans 512 phase units. With
                 // slotIndex 8 added per mixVoice call, a cycle takes 64 calls.
-                pitch += (int) (Math.sin((voice.phase & 0x1ff) * 0.01227184630308513) * amount);
+                pitch += (int) (Math.sin((voice.vibratoPhase & 0x1ff) * 0.01227184630308513) * amount);
             }
 
             // The step is fixed point with 8 fractional bits. At pitch 0, with region.rate equal
@@ -1679,7 +1679,7 @@ final class MidiPlayer extends SoundSource {
      * bank << 7 | program for each channel, used as the key into sampleCache.
      */
     private int[] programs;
-    static SampleTable sampleTable;
+    static byte[][][] sampleTable;
     static Hash defaultSound;
     private VoiceList voiceList;
     private int currentTick;
@@ -1728,4 +1728,8 @@ final class MidiPlayer extends SoundSource {
         }
     }
 
+
+    // Start-up progress, 0 to 100.
+    static int loadingPercent;
+    static boolean paused;
 }

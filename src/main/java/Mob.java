@@ -7,8 +7,7 @@ abstract class Mob extends Panel {
 
     int hitDelay;
     int expiryTime;
-    int height;
-    int health;
+    int turnSpeed;
     static int sequence = 0;
     int timer;
     static ArchiveStore streamBuffer;
@@ -16,25 +15,25 @@ abstract class Mob extends Panel {
     static int loadCount;
     int animDelay;
     boolean[] runFlags;
-    int stepCount;
-    int scale;
+    int animationFrame;
+    int size;
     int targetIndex;
     static PacketReader bitBuffer;
-    int maxHealth;
+    int height;
     int pathFailed;
     int waitTimer;
     int targetSlot;
     static Hash backVmidKey = ModelData.createText((byte) -66, "backvmid1");
-    int hitSplatCount = 0;
+    int animationDelay = 0;
     static Hash warningText;
-    int spawnTime;
+    int graphicStartCycle;
     static int addCount;
     int lastRegion;
     static int[] tmpBuffer;
     int hitSplatType;
-    int waitDelay;
+    int graphicHeight;
     static Hash warningText2;
-    int speed;
+    int chatTimer;
     static int callCounter;
     static Entry renderer;
     private static Hash removeWarningText = ModelData.createText((byte) -66, "Please remove ");
@@ -46,11 +45,11 @@ abstract class Mob extends Panel {
     int[] pathAction;
     int standAnim;
     int walkDelay;
-    int turnAnim;
-    int deathAnim;
-    int destY;
+    int graphicFrame;
+    int chatEffect;
+    int fineY;
     int faceY;
-    int targetAnim;
+    int interactingIndex;
     int hitDamage;
     static int faceCount;
     int interactAnim;
@@ -58,17 +57,17 @@ abstract class Mob extends Panel {
     static int moveCount;
     static int dCallCount;
     int idleAnim;
-    int ticksLeft;
-    int hitState;
+    int animationFrameCycle;
+    int graphicFrameCycle;
     int walkAnim;
-    int destX;
+    int fineX;
     int[] pathTimeout;
     int hitSplatTime;
     int[] pathY;
     int stuckCount;
     int moveDelay;
     static int tickCount;
-    int targetId;
+    int animationId;
     Hash chatText;
     int pathLength;
     int hitDelayCount;
@@ -80,12 +79,12 @@ abstract class Mob extends Panel {
     int nextRotation;
     static LoadScreen sceneBuffer;
     static GameInterface[] entityArray;
-    int hitCount;
+    int animationLoops;
     static LoadScreen lastBuffer;
     static Hash chatBuffer;
     static Hash hiddenText;
     static Hash blinkText;
-    int spotAnim;
+    int graphicId;
     private static Hash hiddenLabel;
     int[] pathRun;
     int[] pathX;
@@ -154,7 +153,7 @@ abstract class Mob extends Panel {
             ClientState.iconCount += timeDelta;
             // Nothing in flight, queued or waiting to be sent, so the link is not needed.
             if(~RequestStats.normalInFlight == -1 && ExceptionWrapper.urgentInFlight == 0 && RequestQueueState.normalQueued == 0 && LoadingState.loadState == 0) return true;
-            if(OnDemandClient.renderTarget == null) return false;
+            if(Js5Client.stream == null) return false;
             try {
                 // Throws ArithmeticException when (63 - check) / 50 is zero, which is check from
                 // 14 to 112.
@@ -167,15 +166,15 @@ abstract class Mob extends Panel {
                     // No more than 20 urgent requests are in flight at a time.
                     if(~ExceptionWrapper.urgentInFlight > -21) {
                         if(~LoadingState.loadState < -1) {
-                            AbstractSound spawnnode = (SpawnNode) GameTicker.buffer4k.removeFirst((byte) 98);
+                            AbstractSound spawnnode = (SpawnNode) GameTicker.buffer4k.firstNode((byte) 98);
                             PacketBuffer packetbuffer = new PacketBuffer(4);
                             // An urgent request is 4 bytes: the byte 1 followed by the 24-bit key.
                             // The node then moves to the urgent pending table until its reply
                             // arrives.
-                            packetbuffer.writeByte((byte) 10, 1);
+                            packetbuffer.writeByteChecked((byte) 10, 1);
                             packetbuffer.writeMedium(4, (int) spawnnode.key);
-                            OnDemandClient.renderTarget.write(5000, 0, packetbuffer.buffer, 4);
-                            PendingUrgent.table.put((byte) -93, spawnnode, spawnnode.key);
+                            Js5Client.stream.write(5000, 0, packetbuffer.buffer, 4);
+                            UrgentRequests.pending.insert((byte) -93, spawnnode, spawnnode.key);
                             LoadingState.loadState--;
                             ExceptionWrapper.urgentInFlight++;
                             continue;
@@ -196,7 +195,7 @@ abstract class Mob extends Panel {
                                 // the caller indefinitely.
                                 if(countCheck && ~k <= -101) return true;
                                 countCheck = true;
-                                int testBuff = OnDemandClient.renderTarget.available(0);
+                                int testBuff = Js5Client.stream.available(0);
                                 if(testBuff < 0) throw new java.io.IOException();
                                 if(testBuff == 0) return true;
                                 ClientState.iconCount = 0;
@@ -205,87 +204,87 @@ abstract class Mob extends Panel {
                                 // 512-byte blocks, a single marker byte is needed. Otherwise
                                 // maxSize stays 0 and payload is read directly.
                                 headerCheck: {
-                                    if(ActiveRequest.current == null) {
+                                    if(Js5Response.current == null) {
                                         maxSize = 8;
                                         if(guard == 0) break headerCheck;
                                     }
-                                    if(BlockState.nextIndex == 0) maxSize = 1;
+                                    if(Js5Read.readOffset == 0) maxSize = 1;
                                 }
                                 blockDone: {
                                     if(~maxSize < -1) {
                                         int readAmount = -ResponseState.header.position + maxSize;
                                         if(~testBuff > ~readAmount) readAmount = testBuff;
-                                        OnDemandClient.renderTarget.read(ResponseState.header.position, ResponseState.header.buffer, false, readAmount);
+                                        Js5Client.stream.read(ResponseState.header.position, ResponseState.header.buffer, false, readAmount);
                                         // When modeFlag is nonzero, every received byte is XORed
                                         // with it before use.
-                                        if(EncryptionState.modeFlag != 0) for(int offset = 0; ~offset > ~readAmount; offset++) ResponseState.header.buffer[ResponseState.header.position + offset] = (byte) GameTicker.xorInts(ResponseState.header.buffer[ResponseState.header.position + offset], EncryptionState.modeFlag);
+                                        if(Js5Cipher.encryptionKey != 0) for(int offset = 0; ~offset > ~readAmount; offset++) ResponseState.header.buffer[ResponseState.header.position + offset] = (byte) GameTicker.xorInts(ResponseState.header.buffer[ResponseState.header.position + offset], Js5Cipher.encryptionKey);
                                         ResponseState.header.position += readAmount;
                                         // The header is still incomplete, so the rest is waited
                                         // for on a later call.
                                         if(~maxSize < ~ResponseState.header.position) return true;
-                                        if(ActiveRequest.current == null) {
+                                        if(Js5Response.current == null) {
                                             ResponseState.header.position = 0;
-                                            int archive = ResponseState.header.readUnsignedByte((byte) 51);
-                                            int file = ResponseState.header.readUnsignedShort((byte) 122);
-                                            int compression = ResponseState.header.readUnsignedByte((byte) 67);
+                                            int archive = ResponseState.header.readUByte((byte) 51);
+                                            int file = ResponseState.header.readUShortLe((byte) 122);
+                                            int compression = ResponseState.header.readUByte((byte) 67);
                                             // The shift count wraps to 16, so the key is (archive
                                             // << 16) + file. For example, archive 2 and file 5
                                             // give 131077. This matches the 24-bit key sent in the
                                             // requests.
                                             long key = file + (archive << 1454425264);
-                                            int fileLength = ResponseState.header.readInt(-120);
+                                            int fileLength = ResponseState.header.readIntFrom(-120);
                                             // The urgent table is searched first, and
                                             // RequestFlags.urgent records which table matched. A
                                             // reply for a key in neither table breaks the
                                             // connection.
-                                            SpawnNode spawnnode = (SpawnNode) PendingUrgent.table.get(95, key);
+                                            SpawnNode spawnnode = (SpawnNode) UrgentRequests.pending.findFirstWithKey(95, key);
                                             RequestFlags.urgent = true;
                                             if(spawnnode == null) {
-                                                spawnnode = (SpawnNode) PendingNormal.table.get(48, key);
+                                                spawnnode = (SpawnNode) NormalRequests.pending.findFirstWithKey(48, key);
                                                 RequestFlags.urgent = false;
                                             }
                                             if(spawnnode == null) throw new java.io.IOException();
                                             // Keeps fileLength + 9 + extraBytes within int range
                                             // for the allocation below.
                                             if(fileLength < 0 || fileLength > Integer.MAX_VALUE - 9 - spawnnode.extraBytes) throw new java.io.IOException();
-                                            ActiveRequest.current = spawnnode;
+                                            Js5Response.current = spawnnode;
                                             // Uncompressed data gets a 5-byte prefix: the
                                             // compression byte and the length. Compressed data
                                             // gets 4 more bytes. extraBytes is reserved past the
                                             // part filled from the network.
                                             int headerSize = ~compression != -1 ? 9 : 5;
-                                            ResponseData.cache = new PacketBuffer(ActiveRequest.current.extraBytes + (fileLength + headerSize));
-                                            ResponseData.cache.writeByte((byte) 10, compression);
-                                            ResponseData.cache.writeInt(-1370716840, fileLength);
+                                            ResponseData.cache = new PacketBuffer(Js5Response.current.extraBytes + (fileLength + headerSize));
+                                            ResponseData.cache.writeByteChecked((byte) 10, compression);
+                                            ResponseData.cache.writeIntReversed(-1370716840, fileLength);
                                             ResponseState.header.position = 0;
                                             // The 8 header bytes count toward the first 512-byte
                                             // block, so that block carries only 504 payload bytes.
-                                            BlockState.nextIndex = 8;
+                                            Js5Read.readOffset = 8;
                                             if(guard == 0) break blockDone;
                                         }
-                                        if(~BlockState.nextIndex != -1) break blockDone;
+                                        if(~Js5Read.readOffset != -1) break blockDone;
                                         // The marker byte must be 0xFF (~b == 0), and it counts as
                                         // byte 1 of the new block. Any other byte drops the
                                         // current request without delivering it.
                                         if(~ResponseState.header.buffer[0] == 0) {
                                             ResponseState.header.position = 0;
-                                            BlockState.nextIndex = 1;
+                                            Js5Read.readOffset = 1;
                                             if(guard == 0) break blockDone;
                                         }
-                                        ActiveRequest.current = null;
+                                        Js5Response.current = null;
                                         if(guard == 0) break blockDone;
                                     }
                                     // cbLeft excludes the extraBytes tail, so reads and the CRC
                                     // cover only the received data.
-                                    int cbLeft = -ActiveRequest.current.extraBytes + ResponseData.cache.buffer.length;
+                                    int cbLeft = -Js5Response.current.extraBytes + ResponseData.cache.buffer.length;
                                     // A read never crosses a 512-byte block boundary, the end of
                                     // the file or the bytes currently available.
-                                    int readAmount = -BlockState.nextIndex + 512;
+                                    int readAmount = -Js5Read.readOffset + 512;
                                     if(-ResponseData.cache.position + cbLeft < readAmount) readAmount = cbLeft - ResponseData.cache.position;
                                     if(~readAmount < ~testBuff) readAmount = testBuff;
-                                    OnDemandClient.renderTarget.read(ResponseData.cache.position, ResponseData.cache.buffer, false, readAmount);
-                                    if(~EncryptionState.modeFlag != -1) for(int offset = 0; readAmount > offset; offset++) ResponseData.cache.buffer[offset + ResponseData.cache.position - -0] = (byte) GameTicker.xorInts(ResponseData.cache.buffer[ResponseData.cache.position + offset], EncryptionState.modeFlag);
-                                    BlockState.nextIndex += readAmount;
+                                    Js5Client.stream.read(ResponseData.cache.position, ResponseData.cache.buffer, false, readAmount);
+                                    if(~Js5Cipher.encryptionKey != -1) for(int offset = 0; readAmount > offset; offset++) ResponseData.cache.buffer[offset + ResponseData.cache.position - -0] = (byte) GameTicker.xorInts(ResponseData.cache.buffer[ResponseData.cache.position + offset], Js5Cipher.encryptionKey);
+                                    Js5Read.readOffset += readAmount;
                                     ResponseData.cache.position += readAmount;
                                     if(ResponseData.cache.position == cbLeft) {
                                         checksum: {
@@ -293,13 +292,13 @@ abstract class Mob extends Panel {
                                             // skips the CRC and delivery. It holds two ints per
                                             // group, 8 bytes apart after the 5-byte prefix, so
                                             // group 3 is read at offset 29.
-                                            if(~ActiveRequest.current.key == -16711936L) {
+                                            if(~Js5Response.current.key == -16711936L) {
                                                 GameState.indexBuffer = ResponseData.cache;
                                                 for(int index = 0, interf = 256; index < interf; index++) {
                                                     ResourceGroup group = ExceptionWrapper.resourceGroups[index];
                                                     if(group != null) {
                                                         GameState.indexBuffer.position = index * 8 - -5;
-                                                        group.updateIndex(GameState.indexBuffer.readInt(-125), GameState.indexBuffer.readInt(-119), 22255);
+                                                        group.setPendingRequest(GameState.indexBuffer.readInt(-125), GameState.indexBuffer.readInt(-119), 22255);
                                                     }
                                                 }
                                                 if(guard == 0) break checksum;
@@ -311,26 +310,26 @@ abstract class Mob extends Panel {
                                             // a new XOR key from 1 to 255 is chosen. frameCounter
                                             // counts consecutive failures, and a good reply resets
                                             // it.
-                                            if(~ActiveRequest.current.expectedCrc != ~crc) {
+                                            if(~Js5Response.current.expectedCrc != ~crc) {
                                                 try {
-                                                    OnDemandClient.renderTarget.close(-124);
+                                                    Js5Client.stream.close(-124);
                                                 } catch(Exception exception) {
                                                 }
-                                                OnDemandClient.renderTarget = null;
-                                                EncryptionState.modeFlag = (byte) (int) (1.0D + Math.random() * 255D);
+                                                Js5Client.stream = null;
+                                                Js5Cipher.encryptionKey = (byte) (int) (1.0D + Math.random() * 255D);
                                                 SceneRenderer.frameCounter++;
                                                 return false;
                                             }
                                             SceneRenderer.frameCounter = 0;
-                                            ConnectionStats.failureCount = 0;
+                                            Js5Timing.ioErrors = 0;
                                             // The second argument is true when the archive byte is
                                             // 255. The fourth argument is the file number, taken
                                             // from the low 16 bits of the key.
-                                            ActiveRequest.current.owner.handleResponse(ResponseData.cache.buffer, (ActiveRequest.current.key & 16711680L) == 16711680L, RequestFlags.urgent, (int) (0xffffL & ActiveRequest.current.key), (byte) -116);
+                                            Js5Response.current.owner.storeChecksum(ResponseData.cache.buffer, (Js5Response.current.key & 16711680L) == 16711680L, RequestFlags.urgent, (int) (0xffffL & Js5Response.current.key), (byte) -116);
                                         }
-                                        ActiveRequest.current.unlink((byte) -118);
+                                        Js5Response.current.unlink((byte) -118);
                                         ResponseData.cache = null;
-                                        ActiveRequest.current = null;
+                                        Js5Response.current = null;
                                         // Only the in-flight counter of the table that matched the
                                         // reply is released.
                                         if(RequestFlags.urgent) {
@@ -338,25 +337,25 @@ abstract class Mob extends Panel {
                                             if(guard != 0) RequestStats.normalInFlight--;
                                         } else
                                             RequestStats.normalInFlight--;
-                                        BlockState.nextIndex = 0;
+                                        Js5Read.readOffset = 0;
                                         if(guard == 0) break blockDone;
                                     }
                                     // The block is not finished yet. nextIndex keeps the position
                                     // so the next call continues it.
-                                    if(BlockState.nextIndex != 512 && guard == 0) return true;
-                                    BlockState.nextIndex = 0;
+                                    if(Js5Read.readOffset != 512 && guard == 0) return true;
+                                    Js5Read.readOffset = 0;
                                 }
                             }
                         }
-                        SpawnNode spawnnode = (SpawnNode) OnDemandClient.normalQueue.removeFirst((byte) 111);
+                        SpawnNode spawnnode = (SpawnNode) SceneLoader.reusableBuffer.poll((byte) 111);
                         PacketBuffer packetbuffer = new PacketBuffer(4);
                         // A normal request is the byte 0 followed by the 24-bit key. The node
                         // leaves the normal queue and moves to the normal pending table.
-                        packetbuffer.writeByte((byte) 10, 0);
+                        packetbuffer.writeByteChecked((byte) 10, 0);
                         packetbuffer.writeMedium(4, (int) spawnnode.key);
-                        OnDemandClient.renderTarget.write(5000, 0, packetbuffer.buffer, 4);
+                        Js5Client.stream.write(5000, 0, packetbuffer.buffer, 4);
                         spawnnode.unlinkSecondary(120);
-                        PendingNormal.table.put((byte) -126, spawnnode, spawnnode.key);
+                        NormalRequests.pending.insert((byte) -126, spawnnode, spawnnode.key);
                         RequestStats.normalInFlight++;
                         RequestQueueState.normalQueued--;
                         loopFlag = true;
@@ -364,13 +363,13 @@ abstract class Mob extends Panel {
                 }
             } catch(java.io.IOException ioexception) {
                 try {
-                    OnDemandClient.renderTarget.close(-115);
+                    Js5Client.stream.close(-115);
                 } catch(Exception exception) {
                 }
                 // Any I/O failure closes the link and counts one more failure. Requests already in
                 // flight stay in their pending tables.
-                ConnectionStats.failureCount++;
-                OnDemandClient.renderTarget = null;
+                Js5Timing.ioErrors++;
+                Js5Client.stream = null;
                 return false;
             }
         } catch(RuntimeException runtimeexception) {
@@ -395,9 +394,9 @@ abstract class Mob extends Panel {
             loadCount++;
             // This cache is cleared before the argument check. A check from -95 to 27 throws after
             // this step, leaving the other caches as they were.
-            CacheHolder.cache.clear(true);
+            CacheHolder.cache.clearPending((byte) 81);
             int divisorCheck = 104 % ((34 + check) / 62);
-            OnDemandClient.memoryCache.clear(0, 0);
+            OnDemandClient.memoryCache.clearPending((byte) 0);
             ImageCache.clear();
         } catch(RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrap(runtimeexception, "mf.O(" + check + ')');
@@ -419,7 +418,7 @@ abstract class Mob extends Panel {
                 x--;
             }
             // An animation whose moveStyle is 1 is cancelled by any step.
-            if(this.targetId != -1 && WidgetLookup.get(-24669, this.targetId).moveStyle == 1) this.targetId = -1;
+            if(this.animationId != -1 && WidgetLookup.get(-24669, this.animationId).rotationMode == 1) this.animationId = -1;
             if(~facing == -2) y++;
             if(~facing == -3) {
                 x++;
@@ -481,98 +480,98 @@ abstract class Mob extends Panel {
                 if(loopFlag && ~i <= ~UpdateList.count) return;
                 int npcIndex = ResourceGroup.sharedBuffer[i];
                 GameInterface gameinterface = GameState.npcs[npcIndex];
-                int flags = bitBuffer.readUnsignedByte((byte) 20);
+                int flags = bitBuffer.readUByte((byte) 20);
                 if((flags & 8) != 0) {
-                    gameinterface.faceX = bitBuffer.readUnsignedShort((byte) 109);
-                    gameinterface.health = bitBuffer.readUnsignedShortLE((byte) -9);
+                    gameinterface.faceX = bitBuffer.readUShortLe((byte) 109);
+                    gameinterface.faceY = bitBuffer.readUShort((byte) -9);
                 }
                 if((2 & flags) != 0) {
-                    gameinterface.targetAnim = bitBuffer.readUnsignedShortA(0x79e6 ^ check);
+                    gameinterface.interactingIndex = bitBuffer.readShort(0x79e6 ^ check);
                     // 65535 is the "none" value and is stored as -1. The same applies to the
                     // animation and spot animation below.
-                    if(gameinterface.targetAnim == 65535) gameinterface.targetAnim = -1;
+                    if(gameinterface.interactingIndex == 65535) gameinterface.interactingIndex = -1;
                 }
                 if((flags & 16) != 0) {
-                    int damage = bitBuffer.readUnsignedByteA(-128);
-                    final int type = bitBuffer.readUnsignedByteS(128);
+                    int damage = bitBuffer.readUnsignedByte(-128);
+                    final int type = bitBuffer.readNegatedByte(128);
                     // The two hit blocks differ only in how the following fields are read. Each
                     // one takes a waypoint slot and keeps the entity's expiryTime 300 cycles past
                     // now.
                     gameinterface.addWaypoint(GameClock.cycle, type, damage, false);
                     gameinterface.expiryTime = 300 + GameClock.cycle;
-                    gameinterface.animDelay = bitBuffer.readUnsignedByte((byte) 42);
-                    gameinterface.hitDelay = bitBuffer.readUnsignedByteS(128);
+                    gameinterface.animDelay = bitBuffer.readUByte((byte) 42);
+                    gameinterface.hitDelay = bitBuffer.readNegatedByte(128);
                 }
                 if((flags & 64) != 0) {
-                    int definitionId = bitBuffer.readUnsignedShortLE((byte) -9);
-                    gameinterface.definition = Node.forId(definitionId, 3920);
-                    gameinterface.standAnim = gameinterface.definition.standAnim;
-                    gameinterface.lastAnim = gameinterface.definition.lastAnim;
-                    gameinterface.targetIndex = gameinterface.definition.targetIndex;
-                    gameinterface.targetSlot = gameinterface.definition.targetSlot;
-                    gameinterface.hitSplatType = gameinterface.definition.hitSplatType;
-                    gameinterface.walkAnim = gameinterface.definition.walkAnim;
-                    gameinterface.walkDelay = gameinterface.definition.walkDelay;
-                    gameinterface.height = gameinterface.definition.height;
-                    gameinterface.scale = gameinterface.definition.scale;
+                    int definitionId = bitBuffer.readUShort((byte) -9);
+                    gameinterface.definition = NpcTypes.get(definitionId, 3920);
+                    gameinterface.standAnim = gameinterface.definition.rotation;
+                    gameinterface.lastAnim = gameinterface.definition.animFrame;
+                    gameinterface.targetIndex = gameinterface.definition.rotationSpeed;
+                    gameinterface.targetSlot = gameinterface.definition.minX;
+                    gameinterface.hitSplatType = gameinterface.definition.animSequence;
+                    gameinterface.walkAnim = gameinterface.definition.offsetY;
+                    gameinterface.walkDelay = gameinterface.definition.height;
+                    gameinterface.turnSpeed = gameinterface.definition.turnSpeed;
+                    gameinterface.size = gameinterface.definition.size;
                 }
                 animUpdate: if((flags & 128) != 0) {
-                    int animId = bitBuffer.readUnsignedShortLEA((byte) -104);
-                    int delay = bitBuffer.readUnsignedByteA(-128);
+                    int animId = bitBuffer.readShortOffset((byte) -104);
+                    int delay = bitBuffer.readUnsignedByte(-128);
                     if(~animId == -65536) animId = -1;
-                    if(~gameinterface.targetId == ~animId && ~animId != 0) {
+                    if(~gameinterface.animationId == ~animId && ~animId != 0) {
                         // With check 91, check ^ 0xffff9ff8 equals -24669, the same key used for
                         // the other lookups.
-                        int replayMode = WidgetLookup.get(check ^ 0xffff9ff8, animId).replayMode;
+                        int replayMode = WidgetLookup.get(check ^ 0xffff9ff8, animId).sharpness;
                         // Replaying the current animation: mode 1 restarts it with the new delay,
-                        // mode 2 only resets ticksLeft, and any other mode leaves it as it is.
+                        // mode 2 only resets animationFrameCycle, and any other mode leaves it as it is.
                         if(replayMode == 1) {
-                            gameinterface.ticksLeft = 0;
-                            gameinterface.hitSplatCount = delay;
-                            gameinterface.stepCount = 0;
-                            gameinterface.hitCount = 0;
+                            gameinterface.animationFrameCycle = 0;
+                            gameinterface.animationDelay = delay;
+                            gameinterface.animationFrame = 0;
+                            gameinterface.animationLoops = 0;
                         }
                         if(replayMode != 2) break animUpdate;
-                        gameinterface.ticksLeft = 0;
+                        gameinterface.animationFrameCycle = 0;
                         if(guard == 0) break animUpdate;
                     }
                     // A new animation replaces the current one only when it is -1, nothing is
                     // playing, or its priority is at least as high.
-                    if(~animId == 0 || gameinterface.targetId == -1 || WidgetLookup.get(-24669, animId).priority >= WidgetLookup.get(-24669, gameinterface.targetId).priority) {
+                    if(~animId == 0 || gameinterface.animationId == -1 || WidgetLookup.get(-24669, animId).levelCount >= WidgetLookup.get(-24669, gameinterface.animationId).levelCount) {
                         gameinterface.pathStep = gameinterface.pathLength;
-                        gameinterface.hitSplatCount = delay;
-                        gameinterface.targetId = animId;
-                        gameinterface.stepCount = 0;
-                        gameinterface.hitCount = 0;
-                        gameinterface.ticksLeft = 0;
+                        gameinterface.animationDelay = delay;
+                        gameinterface.animationId = animId;
+                        gameinterface.animationFrame = 0;
+                        gameinterface.animationLoops = 0;
+                        gameinterface.animationFrameCycle = 0;
                     }
                 }
                 if((4 & flags) != 0) {
                     // With check 91 this is -128, the same argument used for the first hit block.
-                    int damage = bitBuffer.readUnsignedByteA(check - 219);
-                    final int type = bitBuffer.readUnsignedByteC(false);
+                    int damage = bitBuffer.readUnsignedByte(check - 219);
+                    final int type = bitBuffer.readNegatedUnsignedByte(false);
                     gameinterface.addWaypoint(GameClock.cycle, type, damage, false);
                     gameinterface.expiryTime = 300 + GameClock.cycle;
-                    gameinterface.animDelay = bitBuffer.readUnsignedByte((byte) 23);
-                    gameinterface.hitDelay = bitBuffer.readUnsignedByte((byte) 65);
+                    gameinterface.animDelay = bitBuffer.readUByte((byte) 23);
+                    gameinterface.hitDelay = bitBuffer.readUByte((byte) 65);
                 }
                 if((1 & flags) != 0) {
-                    gameinterface.spotAnim = bitBuffer.readUnsignedShortLE((byte) -9);
-                    int spotData = bitBuffer.readMiddleEndianInt(81);
-                    // The shift count wraps to 16, so the high half of spotData is waitDelay and
-                    // the low half is a delay in cycles. For example, 0x00640005 gives a waitDelay
-                    // of 100 and a spawnTime 5 cycles from now.
-                    gameinterface.waitDelay = spotData >> -1065128304;
-                    if(gameinterface.spotAnim == 65535) gameinterface.spotAnim = -1;
-                    gameinterface.hitState = 0;
-                    gameinterface.turnAnim = 0;
-                    gameinterface.spawnTime = GameClock.cycle + (0xffff & spotData);
-                    // turnAnim is -1 while the spot animation has not started yet.
-                    if(GameClock.cycle < gameinterface.spawnTime) gameinterface.turnAnim = -1;
+                    gameinterface.graphicId = bitBuffer.readUShort((byte) -9);
+                    int spotData = bitBuffer.readInt(81);
+                    // The shift count wraps to 16, so the high half of spotData is graphicHeight and
+                    // the low half is a delay in cycles. For example, 0x00640005 gives a graphicHeight
+                    // of 100 and a graphicStartCycle 5 cycles from now.
+                    gameinterface.graphicHeight = spotData >> -1065128304;
+                    if(gameinterface.graphicId == 65535) gameinterface.graphicId = -1;
+                    gameinterface.graphicFrameCycle = 0;
+                    gameinterface.graphicFrame = 0;
+                    gameinterface.graphicStartCycle = GameClock.cycle + (0xffff & spotData);
+                    // graphicFrame is -1 while the spot animation has not started yet.
+                    if(GameClock.cycle < gameinterface.graphicStartCycle) gameinterface.graphicFrame = -1;
                 }
                 if((flags & 32) != 0) {
                     gameinterface.chatText = bitBuffer.readString((byte) 122);
-                    gameinterface.speed = 100;
+                    gameinterface.chatTimer = 100;
                 }
                 i++;
                 loopFlag = true;
@@ -630,7 +629,7 @@ abstract class Mob extends Panel {
         int guard = client.exceptionGuard;
         try {
             moveCount++;
-            if(this.targetId != -1 && WidgetLookup.get(-24669, this.targetId).moveStyle == 1) this.targetId = -1;
+            if(this.animationId != -1 && WidgetLookup.get(-24669, this.animationId).rotationMode == 1) this.animationId = -1;
             if(!teleport) {
                 int dx = x - this.pathX[0];
                 int dy = y - this.pathY[0];
@@ -661,11 +660,11 @@ abstract class Mob extends Panel {
                 hiddenText = null;
             }
             // The position is in units of 128 per tile, centred on the footprint. For example, x
-            // 10 with scale 1 gives 1344, and with scale 2 gives 1408.
-            this.destX = this.pathX[0] * 128 + 64 * this.scale;
+            // 10 with size 1 gives 1344, and with size 2 gives 1408.
+            this.fineX = this.pathX[0] * 128 + 64 * this.size;
             this.pathLength = 0;
             this.pathStep = 0;
-            this.destY = this.pathY[0] * 128 - -(64 * this.scale);
+            this.fineY = this.pathY[0] * 128 - -(64 * this.size);
         } catch(RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrap(runtimeexception, "mf.J(" + check + ',' + y + ',' + x + ',' + teleport + ')');
         }
@@ -675,44 +674,66 @@ abstract class Mob extends Panel {
         targetIndex = -1;
         targetSlot = -1;
         hitSplatType = -1;
-        height = 32;
-        maxHealth = 200;
+        turnSpeed = 32;
+        height = 200;
         pathFailed = 0;
         standAnim = -1;
-        health = 0;
         turnTarget = 0;
         walkDelay = -1;
-        turnAnim = 0;
-        targetAnim = -1;
+        graphicFrame = 0;
+        interactingIndex = -1;
         expiryTime = -1000;
-        stepCount = 0;
-        deathAnim = 0;
+        animationFrame = 0;
+        chatEffect = 0;
         idleAnim = -1;
         interactAnim = 0;
         lastAnim = -1;
         // 10 path entries fit the pathLength cap of 9. The 4-entry arrays match the four slots
         // searched by addWaypoint.
         runFlags = new boolean[10];
-        targetId = -1;
-        ticksLeft = 0;
+        animationId = -1;
+        animationFrameCycle = 0;
         pathAction = new int[4];
         hitDamage = 0;
         moveDelay = 0;
-        scale = 1;
-        speed = 100;
+        size = 1;
+        chatTimer = 100;
         pathLength = 0;
         pathY = new int[10];
-        hitState = 0;
+        graphicFrameCycle = 0;
         deadAnim = 0;
         chatText = null;
         faceX = 0;
         lastRegion = -1;
-        spotAnim = -1;
+        graphicId = -1;
         moving = false;
         walkAnim = -1;
-        hitCount = 0;
+        animationLoops = 0;
         pathTimeout = new int[4];
         pathRun = new int[4];
         pathX = new int[10];
     }
+
+    // Set from ClientUtil.defaultMode at start-up.
+    static int mode;
+    // Overhead chat colour; chatEffect and chatTimer go with it.
+    int chatColor;
+    // Forced movement: start and end tiles, the cycles of both, and the facing direction (0 to 3).
+    int moveStartX;
+    int moveStartY;
+    int moveEndX;
+    int moveEndY;
+    int moveStartCycle;
+    int moveEndCycle;
+    int moveDirection;
+    // Facing set while a forced movement heads to its start tile.
+    int faceAngle;
+    // Movement animation (-1 for none) and its frame.
+    int movementAnim = -1;
+    int movementFrame;
+
+    /**
+     * Tells whether the mob has what it needs to be drawn.
+     */
+    abstract boolean isVisible(byte check);
 }

@@ -103,11 +103,11 @@ final class ModelData extends Packet {
 			if (level < 26)
 				return false;
 			boolean bool = true;
-			if (!Caches.models.isFileReady(primary, 0, 0))
+			if (!Caches.models.isCached(primary, 0, 0))
 				bool = false;
-			if (secondary != -1 && !Caches.models.isFileReady(secondary, 0, 0))
+			if (secondary != -1 && !Caches.models.isCached(secondary, 0, 0))
 				bool = false;
-			if (alternate != -1 && !Caches.models.isFileReady(alternate, 0, 0))
+			if (alternate != -1 && !Caches.models.isCached(alternate, 0, 0))
 				bool = false;
 			return bool;
 		}
@@ -192,7 +192,7 @@ final class ModelData extends Packet {
 			}
 			// A cache hit is returned as is, skipping the scale and recolor steps below; only
 			// freshly built models are stored under cacheKey.
-			ProjectedModel cached = (ProjectedModel) SlotBase.modelCache.get(0, (long) cacheKey);
+			ProjectedModel cached = (ProjectedModel) SlotBase.modelCache.getNode(0, (long) cacheKey);
 			if (cached != null)
 				return cached;
 			Model model = Model.loadModel(Caches.models, meshId, 0);
@@ -210,7 +210,7 @@ final class ModelData extends Packet {
 			// signed byte times 5, so these span -64..191 and 128..1403.
 			cached = model.projectToScreen(64 + frameIndex, offsetY + 768, -50, -10, -50);
 			cached.shared = true;
-			SlotBase.modelCache.put(cached, -901, cacheKey);
+			SlotBase.modelCache.putNode(cached, -901, cacheKey);
 			return cached;
 		}
 		catch (RuntimeException runtimeexception) {
@@ -462,9 +462,9 @@ final class ModelData extends Packet {
 			if (seq == -1)
 				return true;
 			boolean bool = true;
-			if (!Caches.models.isFileReady(seq, 0, 0))
+			if (!Caches.models.isCached(seq, 0, 0))
 				bool = false;
-			if (overlay != -1 && !Caches.models.isFileReady(overlay, 0, 0))
+			if (overlay != -1 && !Caches.models.isCached(overlay, 0, 0))
 				bool = false;
 			return bool;
 		}
@@ -755,4 +755,9 @@ final class ModelData extends Packet {
 		}
 	}
 
+
+	// Failed connections to the update server in a row.
+	static int js5Failures;
+	// Progress of the start-up loading screen.
+	static int loadingStep;
 }

@@ -138,16 +138,16 @@ final class ModelLoader
 
 			      if((mask&0x40)!=0)
 			      {
-			         int packed=Mob.updateBuffer.readUShortLe((byte)124);
-			         int type=Mob.updateBuffer.readUByte((byte)90);
-			         int length=Mob.updateBuffer.readNegatedUnsignedByte(false);
+			         int packed=Mob.bitBuffer.readUShortLe((byte)124);
+			         int type=Mob.bitBuffer.readUByte((byte)90);
+			         int length=Mob.bitBuffer.readNegatedUnsignedByte(false);
 			         // Saved so the position jumps past the chat payload even when it is ignored
 			         // or not decoded.
-			         int startPos=Mob.updateBuffer.position;
-			         if(mob.name!=null && mob.appearance!=null)
+			         int startPos=Mob.bitBuffer.position;
+			         if(mob.displayName!=null && mob.appearance!=null)
 			         {
 			            boolean found=false;
-			            long key=mob.name.toKey(255);
+			            long key=mob.displayName.toEncoded(255);
 			            // ~type >= -2 means type <= 1. Only those types are checked against
 			            // ignoredKeys.
 			            if(~type>=-2)
@@ -166,7 +166,7 @@ final class ModelLoader
 			            {
 			               // Reset before and after the copy so decoding starts at byte 0.
 			               ClientStatics.scratchBuffer.position=0;
-			               Mob.updateBuffer.readBytes(-10498,length,ClientStatics.scratchBuffer.buffer,0);
+			               Mob.bitBuffer.readBytes(-10498,length,ClientStatics.scratchBuffer.buffer,0);
 			               ClientStatics.scratchBuffer.position=0;
 			               Hash audioName=Result.toText(MidiPlayer.loadSoundData(ClientStatics.scratchBuffer,(byte)13).unpack((byte)16));
 			               mob.chatText=audioName.normalize(-123);
@@ -179,59 +179,59 @@ final class ModelLoader
 			               // Type 2 or 3.
 			               if(~type==-3 || type==3)
 			               {
-			                  Input.addMessage((byte)12,Flags.concat(-78,new Hash[]{SceneCamera.cr2Tag,mob.name}),audioName,1);
+			                  Input.addMessage((byte)12,Flags.concat(-78,new Hash[]{SceneCamera.cr2Tag,mob.displayName}),audioName,1);
 			               }
 			               else if(type!=1)
 			               {
-			                  Input.addMessage((byte)124,mob.name,audioName,2);
+			                  Input.addMessage((byte)124,mob.displayName,audioName,2);
 			               }
 			               else
 			               {
-			                  Input.addMessage((byte)126,Flags.concat(-100,new Hash[]{NodeRing.cr1Tag,mob.name}),audioName,1);
+			                  Input.addMessage((byte)126,Flags.concat(-100,new Hash[]{NodeRing.cr1Tag,mob.displayName}),audioName,1);
 			               }
 			            }
 			         }
-			         Mob.updateBuffer.position=startPos-(-length);
+			         Mob.bitBuffer.position=startPos-(-length);
 			      }
 			      if(~(0x400&mask)!=-1)
 			      {
-			         mob.graphicId=Mob.updateBuffer.readShort(31165);
-			         int e_pair=Mob.updateBuffer.readInt(110);
+			         mob.graphicId=Mob.bitBuffer.readShort(31165);
+			         int e_pair=Mob.bitBuffer.readInt(110);
 			         if(mob.graphicId==65535)
 			         {
 			            mob.graphicId=-1;
 			         }
+			         mob.graphicFrameCycle=0;
 			         mob.graphicFrame=0;
-			         mob.graphicFrameTick=0;
 			         // Shift count masks to 16. The high half is the height, and the low 16 bits
 			         // delay the start.
 			         mob.graphicHeight=e_pair>>-32728656;
 			         mob.graphicStartCycle=GameState.cycle+(e_pair&0xffff);
-			         // A start in the future marks the graphic as waiting with a tick of -1.
+			         // A start in the future marks the graphic as waiting with a frame of -1.
 			         if(mob.graphicStartCycle>GameState.cycle)
 			         {
-			            mob.graphicFrameTick=-1;
+			            mob.graphicFrame=-1;
 			         }
 			      }
 			      if(~(mask&0x80)!=-1)
 			      {
-			         mob.faceX=Mob.updateBuffer.readShort(31165);
-			         mob.faceY=Mob.updateBuffer.readUShortLe((byte)126);
+			         mob.faceX=Mob.bitBuffer.readShort(31165);
+			         mob.faceY=Mob.bitBuffer.readUShortLe((byte)126);
 			      }
 			         loadCount++;
 			      if(~(mask&4)!=-1)
 			      {
-			         mob.chatText=Mob.updateBuffer.readString((byte)122);
+			         mob.chatText=Mob.bitBuffer.readString((byte)122);
 			         // A first char code of 126 is stripped, and the text goes to the chat box for
 			         // any mob. Otherwise it goes there only for the local player.
 			         if(~mob.chatText.charAt(0,false)==-127)
 			         {
-			            mob.chatText=mob.chatText.substring(1,-112);
-			            Input.addMessage((byte)127,mob.name,mob.chatText,2);
+			            mob.chatText=mob.chatText.substringFrom(1,-112);
+			            Input.addMessage((byte)127,mob.displayName,mob.chatText,2);
 			         }
 			         else if(Hash.localPlayer==mob)
 			         {
-			            Input.addMessage((byte)-25,mob.name,mob.chatText,2);
+			            Input.addMessage((byte)-25,mob.displayName,mob.chatText,2);
 			         }
 			         mob.chatEffect=0;
 			         mob.chatColor=0;
@@ -239,7 +239,7 @@ final class ModelLoader
 			      }
 			      if((mask&1)!=0)
 			      {
-			         mob.interactingIndex=Mob.updateBuffer.readUShortLe((byte)127);
+			         mob.interactingIndex=Mob.bitBuffer.readUShortLe((byte)127);
 			         // 65535 means no interaction and maps to -1.
 			         if(~mob.interactingIndex==-65536)
 			         {
@@ -248,52 +248,52 @@ final class ModelLoader
 			      }
 			      if(~(mask&0x100)!=-1)
 			      {
-			         int dx=Mob.updateBuffer.readNegatedByte(128);
-			         int dy=Mob.updateBuffer.readNegatedByte(128);
-			         mob.addHit(GameState.cycle,dy,dx,false);
-			         mob.healthBarCycle=300+GameState.cycle;
-			         mob.health=Mob.updateBuffer.readNegatedByte(128);
-			         mob.maxHealth=Mob.updateBuffer.readUByte((byte)125);
+			         int dx=Mob.bitBuffer.readNegatedByte(128);
+			         int dy=Mob.bitBuffer.readNegatedByte(128);
+			         mob.addWaypoint(GameState.cycle,dy,dx,false);
+			         mob.expiryTime=300+GameState.cycle;
+			         mob.animDelay=Mob.bitBuffer.readNegatedByte(128);
+			         mob.hitDelay=Mob.bitBuffer.readUByte((byte)125);
 			      }
 			      if(~(mask&0x200)!=-1)
 			      {
-			         mob.moveStartX=Mob.updateBuffer.readUByte((byte)11);
-			         mob.moveStartY=Mob.updateBuffer.readNegatedByte(128);
-			         mob.moveEndX=Mob.updateBuffer.readNegatedUnsignedByte(false);
-			         mob.moveEndY=Mob.updateBuffer.readUByte((byte)119);
-			         mob.moveStartCycle=Mob.updateBuffer.readShort(31165)+GameState.cycle;
-			         mob.moveEndCycle=Mob.updateBuffer.readShort(31165)+GameState.cycle;
-			         mob.moveDirection=Mob.updateBuffer.readUnsignedByte(-128);
-			         mob.stepIndex=0;
-			         mob.stepCount=1;
+			         mob.moveStartX=Mob.bitBuffer.readUByte((byte)11);
+			         mob.moveStartY=Mob.bitBuffer.readNegatedByte(128);
+			         mob.moveEndX=Mob.bitBuffer.readNegatedUnsignedByte(false);
+			         mob.moveEndY=Mob.bitBuffer.readUByte((byte)119);
+			         mob.moveStartCycle=Mob.bitBuffer.readShort(31165)+GameState.cycle;
+			         mob.moveEndCycle=Mob.bitBuffer.readShort(31165)+GameState.cycle;
+			         mob.moveDirection=Mob.bitBuffer.readUnsignedByte(-128);
+			         mob.pathStep=0;
+			         mob.pathLength=1;
 			      }
 			      if(~(mask&0x10)!=-1)
 			      {
-			         int animNo=Mob.updateBuffer.readUShort((byte)-9);
+			         int animNo=Mob.bitBuffer.readUShort((byte)-9);
 			         if(animNo==65535)
 			         {
 			            animNo=-1;
 			         }
-			         ColorFormatter.resetAnimation(mob,animNo,109,Mob.updateBuffer.readNegatedUnsignedByte(false));
+			         ColorFormatter.setAnimation(mob,animNo,109,Mob.bitBuffer.readNegatedUnsignedByte(false));
 			      }
 			      if(~(mask&8)!=-1)
 			      {
-			         int dx=Mob.updateBuffer.readNegatedUnsignedByte(false);
-			         int dy=Mob.updateBuffer.readNegatedByte(128);
-			         mob.addHit(GameState.cycle,dy,dx,false);
-			         mob.healthBarCycle=300+GameState.cycle;
-			         mob.health=Mob.updateBuffer.readNegatedByte(128);
-			         mob.maxHealth=Mob.updateBuffer.readUnsignedByte(-128);
+			         int dx=Mob.bitBuffer.readNegatedUnsignedByte(false);
+			         int dy=Mob.bitBuffer.readNegatedByte(128);
+			         mob.addWaypoint(GameState.cycle,dy,dx,false);
+			         mob.expiryTime=300+GameState.cycle;
+			         mob.animDelay=Mob.bitBuffer.readNegatedByte(128);
+			         mob.hitDelay=Mob.bitBuffer.readUnsignedByte(-128);
 			      }
-			      // Below 57 the appearance bytes are left unread in updateBuffer.
+			      // Below 57 the appearance bytes are left unread in bitBuffer.
 			      if(check>=57)
 			      {
 			         if(~(2&mask)!=-1)
 			         {
-			            int blockLen=Mob.updateBuffer.readUnsignedByte(-128);
+			            int blockLen=Mob.bitBuffer.readUnsignedByte(-128);
 			            byte[] blockBuf=new byte[blockLen];
 			            PacketBuffer blockBuffer=new PacketBuffer(blockBuf);
-			            Mob.updateBuffer.readBytes(-10498,blockLen,blockBuf,0);
+			            Mob.bitBuffer.readBytes(-10498,blockLen,blockBuf,0);
 			            // The raw copy is stored per index before parsing.
 			            BitReverser.blockBuffers[index]=blockBuffer;
 			            mob.readAppearance(90,blockBuffer);
@@ -313,7 +313,7 @@ final class ModelLoader
 			   if(!skip)
 			   {
 				   loadCountId++;
-				   Component2 idef=(Component2)ComponentStore.definitions.get(0,(long)id);
+				   Component2 idef=(Component2)ComponentStore.definitions.getNode(0,(long)id);
 				   if(idef!=null)
 				   {
 			           return idef;
@@ -362,7 +362,7 @@ final class ModelLoader
 			                   def.opcodes[op]=opCode;
 				            }
 			                // Cached only after a full decode, so a failed parse leaves no entry.
-			                ComponentStore.definitions.put(def,-901,id);
+			                ComponentStore.definitions.putNode(def,-901,id);
 			             return def;
 		              }
 		            }

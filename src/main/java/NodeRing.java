@@ -166,7 +166,7 @@ final class NodeRing {
     final static FloorOverlay loadModel(int id, int check) {
         try {
             ModelCals++;
-            FloorOverlay cached = (FloorOverlay) Caches.modelCache.get(0, (long) id);
+            FloorOverlay cached = (FloorOverlay) Caches.modelCache.getNode(0, (long) id);
             if (cached != null) {
                 return cached;
             }
@@ -181,7 +181,7 @@ final class NodeRing {
                 definition.decode(id, new PacketBuffer(data), (byte) 121);
             }
             definition.postDecode(-111);
-            Caches.modelCache.put(definition, -901, id);
+            Caches.modelCache.putNode(definition, -901, id);
             return definition;
         } catch (RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrap(runtimeexception, "ta.E(" + id + ',' + check + ')');
@@ -189,7 +189,7 @@ final class NodeRing {
     }
 
     static final void renderMinimap(int plane, int check) {
-        int flag = client.controlFlag;
+        int flag = client.exceptionGuard;
         try {
             int[] pixels = Minimap.image.pixels;
             MinimapCount++;
@@ -211,10 +211,10 @@ final class NodeRing {
                     // A tile is drawn from its own plane only when bits 0x18 are clear, and from
                     // the plane above when that tile has bit 8 set; plane < 3 keeps plane + 1 in
                     // range.
-                    if ((MapData.renderFlags[plane][x][y] & 0x18) == 0) {
+                    if ((MapData.tileFlags[plane][x][y] & 0x18) == 0) {
                         World.scene.drawTile(pixels, offset, 512, plane, x, y);
                     }
-                    if (plane < 3 && (8 & MapData.renderFlags[plane + 1][x][y]) != 0) {
+                    if (plane < 3 && (8 & MapData.tileFlags[plane + 1][x][y]) != 0) {
                         World.scene.drawTile(pixels, offset, 512, plane + 1, x, y);
                     }
                     offset += 4;
@@ -231,10 +231,10 @@ final class NodeRing {
             Minimap.image.setAsTarget();
             for (int y = 1; y < 103; y++) {
                 for (int x = 1; x < 103; x++) {
-                    if ((0x18 & MapData.renderFlags[plane][x][y]) == 0) {
+                    if ((0x18 & MapData.tileFlags[plane][x][y]) == 0) {
                         ObjectType.drawMinimapWalls(y, (byte) 30, plane, wallColor, x, doorColor);
                     }
-                    if (plane < 3 && (MapData.renderFlags[plane + 1][x][y] & 8) != 0) {
+                    if (plane < 3 && (MapData.tileFlags[plane + 1][x][y] & 8) != 0) {
                         ObjectType.drawMinimapWalls(y, (byte) 30, plane + 1, wallColor, x, doorColor);
                     }
                 }
@@ -246,7 +246,7 @@ final class NodeRing {
             for (int x = 0; x < 104; x++) {
                 for (int y = 0; y < 104; y++) {
                     // Icons are taken from MapState.plane, not from the plane argument.
-                    int decorationKey = World.scene.getGroundDecorationKey(MapState.plane, x, y);
+                    int decorationKey = World.scene.getGroundDecorationId(MapState.plane, x, y);
                     if (decorationKey != 0) {
                         // The object id sits from bit 14 of the key, as placeObject packs it.
                         int function = ObjectTypeCache.get(31, decorationKey >> 14 & 0x7fff).mapFunction;
@@ -303,13 +303,13 @@ final class NodeRing {
      */
     static final void placeObject(byte check, int heightPlane, int y, Scene scene, int plane, int type,
             CollisionMap collision, int id, int x, int rotation) {
-        int flag = client.controlFlag;
+        int flag = client.exceptionGuard;
         try {
-            int heightSW = MapData.heights[heightPlane][x][y];
+            int heightSW = MapData.tileHeights[heightPlane][x][y];
             PlaceCount++;
-            int heightNW = MapData.heights[heightPlane][x][y + 1];
-            int heightNE = MapData.heights[heightPlane][x + 1][1 + y];
-            int heightSE = MapData.heights[heightPlane][1 + x][y];
+            int heightNW = MapData.tileHeights[heightPlane][x][y + 1];
+            int heightNE = MapData.tileHeights[heightPlane][x + 1][1 + y];
+            int heightSE = MapData.tileHeights[heightPlane][1 + x][y];
             // Average of the four corner heights, rounded down: 100, 104, 108 and 112 give 424 >>
             // 2 = 106. Reading x + 1 and y + 1 means both must be below the last heightmap index.
             int averageHeight = heightNW + heightNE + heightSE + heightSW >> 2;
@@ -319,7 +319,7 @@ final class NodeRing {
             // 10, id 100 gives 5 + 1280 + 1638400 + 1073741824 = 1075381509. x and y must stay
             // below 128 or they spill into the next field.
             int uid = (y << 7) + x + ((id << 14) + 1073741824);
-            if (def.clickable == 0) {
+            if (def.interactType == 0) {
                 // Bit 31 is still clear here, so adding Integer.MIN_VALUE only sets it, and the
                 // uid is negative for objects that cannot be clicked.
                 uid += Integer.MIN_VALUE;
@@ -327,7 +327,7 @@ final class NodeRing {
             // config holds type in bits 0-5, rotation in bits 6-7 and the alternate flag in bit 8;
             // type 10 at rotation 3 with the flag gives 10 + 192 + 256 = 458.
             int config = type + (rotation << 6);
-            if (def.alternateFlag == 1) {
+            if (def.configFlag == 1) {
                 config += 256;
             }
             if (type == 22) {
@@ -366,15 +366,15 @@ final class NodeRing {
                     // Rotations 1 and 3 are quarter turns, so width and length swap; a 2 by 3
                     // object covers 3 by 2 tiles.
                     if (rotation != 1 && rotation != 3) {
-                        width = def.width;
-                        length = def.length;
+                        width = def.sizeY;
+                        length = def.sizeX;
                         if (flag != 0) {
-                            width = def.length;
-                            length = def.width;
+                            width = def.sizeX;
+                            length = def.sizeY;
                         }
                     } else {
-                        width = def.length;
-                        length = def.width;
+                        width = def.sizeX;
+                        length = def.sizeY;
                     }
                     int extra = 0;
                     if (type == 11) {
@@ -384,7 +384,7 @@ final class NodeRing {
                 }
                 // Collision is added even when no model was built.
                 if (def.clipType != 0) {
-                    collision.addObject(y, x, rotation, def.length, def.width, def.projectileClip, check ^ 0x50);
+                    collision.addObject(y, x, rotation, def.sizeX, def.sizeY, def.blocksProjectiles, check ^ 0x50);
                 }
                 return;
             }
@@ -404,7 +404,7 @@ final class NodeRing {
                 }
                 scene.addObject(plane, x, y, averageHeight, 1, 1, model, 0, uid, config);
                 if (def.clipType != 0) {
-                    collision.addObject(y, x, rotation, def.length, def.width, def.projectileClip, -1);
+                    collision.addObject(y, x, rotation, def.sizeX, def.sizeY, def.blocksProjectiles, -1);
                 }
                 return;
             }
@@ -419,9 +419,9 @@ final class NodeRing {
                 } else {
                     model = def.getModel(heightSW, heightNW, rotation, heightSE, heightNE, 12328, 0);
                 }
-                scene.addWall(plane, x, y, averageHeight, model, null, WallMasks.bitMasks[rotation], 0, uid, config);
+                scene.addWall(plane, x, y, averageHeight, model, null, GameSessionState.bitMasks[rotation], 0, uid, config);
                 if (def.clipType != 0) {
-                    collision.addWall(type, (byte) 124, x, rotation, def.projectileClip, y);
+                    collision.addWall(type, (byte) 124, x, rotation, def.blocksProjectiles, y);
                 }
                 return;
             }
@@ -438,7 +438,7 @@ final class NodeRing {
                 }
                 scene.addWall(plane, x, y, averageHeight, model, null, SceneTables.cornerMasks[rotation], 0, uid, config);
                 if (def.clipType != 0) {
-                    collision.addWall(type, (byte) 122, x, rotation, def.projectileClip, y);
+                    collision.addWall(type, (byte) 122, x, rotation, def.blocksProjectiles, y);
                 }
                 return;
             }
@@ -461,10 +461,10 @@ final class NodeRing {
                     model = def.getModel(heightSW, heightNW, 4 + rotation, heightSE, heightNE, 12328, 2);
                     secondModel = def.getModel(heightSW, heightNW, nextRotation, heightSE, heightNE, check + 12409, 2);
                 }
-                scene.addWall(plane, x, y, averageHeight, model, secondModel, WallMasks.bitMasks[rotation],
-                        WallMasks.bitMasks[nextRotation], uid, config);
+                scene.addWall(plane, x, y, averageHeight, model, secondModel, GameSessionState.bitMasks[rotation],
+                        GameSessionState.bitMasks[nextRotation], uid, config);
                 if (def.clipType != 0) {
-                    collision.addWall(type, (byte) 119, x, rotation, def.projectileClip, y);
+                    collision.addWall(type, (byte) 119, x, rotation, def.blocksProjectiles, y);
                 }
                 return;
             }
@@ -481,7 +481,7 @@ final class NodeRing {
                 }
                 scene.addWall(plane, x, y, averageHeight, model, null, SceneTables.cornerMasks[rotation], 0, uid, config);
                 if (def.clipType != 0) {
-                    collision.addWall(type, (byte) 125, x, rotation, def.projectileClip, y);
+                    collision.addWall(type, (byte) 125, x, rotation, def.blocksProjectiles, y);
                 }
                 return;
             }
@@ -499,12 +499,12 @@ final class NodeRing {
                 }
                 scene.addObject(plane, x, y, averageHeight, 1, 1, model, 0, uid, config);
                 if (def.clipType != 0) {
-                    collision.addObject(y, x, rotation, def.length, def.width, def.projectileClip, check + 80);
+                    collision.addObject(y, x, rotation, def.sizeX, def.sizeY, def.blocksProjectiles, check + 80);
                 }
                 return;
             }
             // rotate the corner heights along with the object
-            if (def.rotatesHeights) {
+            if (def.rotateHeights) {
                 if (rotation == 1) {
                     int temp = heightNW;
                     heightNW = heightNE;
@@ -543,17 +543,17 @@ final class NodeRing {
                     model = new DynamicObject(id, 4, 0, heightSW, heightSE, heightNE, heightNW,
                             def.animationId, true, null);
                 }
-                scene.addWallDecoration(plane, x, y, averageHeight, model, WallMasks.bitMasks[rotation],
+                scene.addWallDecoration(plane, x, y, averageHeight, model, GameSessionState.bitMasks[rotation],
                         512 * rotation, 0, 0, uid, config);
                 return;
             }
             if (type == 5) {
-                int wallKey = scene.getWallKey(plane, x, y);
+                int wallKey = scene.getWallId(plane, x, y);
                 // With no wall on the tile the decoration sits 16 units out; otherwise the wall
-                // type's decorOffset is used, scaled per rotation by the X and Y offset tables.
+                // type's decorDisplacement is used, scaled per rotation by the X and Y offset tables.
                 int offset = 16;
                 if (wallKey != 0) {
-                    offset = ObjectTypeCache.get(check ^ 0xffffffb0, 0x7fff & wallKey >> 14).decorOffset;
+                    offset = ObjectTypeCache.get(check ^ 0xffffffb0, 0x7fff & wallKey >> 14).decorDisplacement;
                 }
                 Panel model;
                 if (def.animationId == -1 && def.transforms == null) {
@@ -566,7 +566,7 @@ final class NodeRing {
                     model = new DynamicObject(id, 4, 0, heightSW, heightSE, heightNE, heightNW,
                             def.animationId, true, null);
                 }
-                scene.addWallDecoration(plane, x, y, averageHeight, model, WallMasks.bitMasks[rotation],
+                scene.addWallDecoration(plane, x, y, averageHeight, model, GameSessionState.bitMasks[rotation],
                         rotation * 512, offset * ObjectType.decorOffsetX[rotation],
                         DecorOffsets.offsetY[rotation] * offset, uid, config);
                 return;
@@ -659,4 +659,6 @@ final class NodeRing {
         scratch = new Workspace();
     }
 
+
+    static Hash useText;
 }

@@ -385,15 +385,15 @@ final class OverlayDefinition extends Packet {
             Tables.sceneTiles.clearTile(LoadScreen.pendingCount, x, y);
             return;
          }
-         LocEntry entry = (LocEntry)tile.first((byte)-79);
+         Location entry = (Location)tile.first((byte)-79);
          int best = -99999999;
          // Passing keepLabel false also clears the static labelD.
          if (!keepLabel) {
             labelD = null;
          }
-         LocEntry top = null;
-         for (; entry != null; entry = (LocEntry)tile.next(-98)) {
-            ModelData definition = GameInterface.getObjectDef(entry.objectId, (byte)-24);
+         Location top = null;
+         for (; entry != null; entry = (Location)tile.next(-98)) {
+            ModelData definition = GameInterface.getObjectDef(entry.locationId, (byte)-24);
             // Weight is the definition's lightMode, multiplied by orientation + 1 when hasModel is
             // 1. Only a strictly greater weight replaces the leader, so on ties the earliest entry
             // wins.
@@ -410,27 +410,27 @@ final class OverlayDefinition extends Packet {
             Tables.sceneTiles.clearTile(LoadScreen.pendingCount, x, y);
             return;
          }
-         tile.setCurrent(-29474, top);
-         LocEntry other = (LocEntry)tile.first((byte)-79);
-         LocEntry second = null;
-         LocEntry third = null;
+         tile.add(top, -29474);
+         Location other = (Location)tile.first((byte)-79);
+         Location second = null;
+         Location third = null;
          // 1610612736 is 0x60000000, so key = x + y * 128 + 0x60000000. For x 3 and y 2 that is
          // 0x60000103.
          int key = x + ((y << 157865383) - -1610612736);
-         for (; other != null; other = (LocEntry)tile.next(-118)) {
+         for (; other != null; other = (Location)tile.next(-118)) {
             // second is the first entry whose id differs from top, and third the first whose id
             // differs from both. Either stays null when the tile lacks that many distinct ids.
-            if (~top.objectId != ~other.objectId) {
+            if (~top.locationId != ~other.locationId) {
                if (second == null) {
                   second = other;
                }
-               if (second.objectId != other.objectId && third == null) {
+               if (second.locationId != other.locationId && third == null) {
                   third = other;
                }
             }
          }
          // 64 + x * 128 and 128 * y + 64 are the centre of a 128-unit tile; x 3 gives 448.
-         Tables.sceneTiles.placeEntries(LoadScreen.pendingCount, x, y, Flags2.createTileFlags(LoadScreen.pendingCount, 64 + x * 128, 128 * y - -64, (byte)-99), top, key, second, third);
+         Tables.sceneTiles.placeEntries(LoadScreen.pendingCount, x, y, Flags2.getTileHeight(LoadScreen.pendingCount, 64 + x * 128, 128 * y - -64, (byte)-99), top, key, second, third);
          return;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e,

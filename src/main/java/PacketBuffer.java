@@ -586,12 +586,12 @@ class PacketBuffer extends AbstractSound {
 			headerCount++;
 			// offset -14964 passes -84 here and keeps promptI. The id follows as four
 			// little-endian bytes, then s as a high byte and a 128-biased low byte.
-			NetworkState.outBuffer.writeOpcode(14880 + offset, 165);
+			Net.out.writeOpcode(14880 + offset, 165);
 			if (offset != -14964)
 				promptI = null;
-			NetworkState.outBuffer.writeIntBigEndian(29630, id);
+			Net.out.writeIntBigEndian(29630, id);
 			PacketCounter.count++;
-			NetworkState.outBuffer.writeSmallPair(631685288, s);
+			Net.out.writeSmallPair(631685288, s);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.H(" + id + ',' + s
 					+ ',' + offset + ')'));
@@ -963,7 +963,7 @@ class PacketBuffer extends AbstractSound {
 
 	static final void flushOutput(boolean bool) {
 		try {
-			ClientStrings.cachedFrame.flush(bool);
+			ClientStrings.cachedFrame.refresh(bool);
 			flushCount++;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.W(" + bool + ')'));
@@ -1017,4 +1017,9 @@ class PacketBuffer extends AbstractSound {
 					+ (data != null ? "{...}" : "null") + ')'));
 		}
 	}
+
+	static int action4Count;
+	static int action58Count;
+	// World under the mouse in the world list; -1 for none.
+	static int hoveredWorld = -1;
 }

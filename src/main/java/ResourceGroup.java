@@ -109,7 +109,7 @@ final class ResourceGroup extends ArchiveStore {
 				// The index must match both the checksum and the version handed to
 				// setPendingRequest.
 				if ((int) CrcState.crc.getValue() != pendingId
-						|| storedValue != protocolVersion) {
+						|| storedValue != revisionOf(data)) {
 					InputHandler.addSpawn(groupId, 1, 255, this,
 							pendingId, (byte) 0, true);
 					return;
@@ -490,7 +490,7 @@ final class ResourceGroup extends ArchiveStore {
 			// High-quality icons bypass the cache both for lookup and for storing.
 			if (!highQuality) {
 				Sprite sprite = (Sprite) IsaacRandom.bigCache
-						.get(0, cacheKey);
+						.getNode(0, cacheKey);
 				if (sprite != null)
 					return sprite;
 			}
@@ -560,10 +560,10 @@ final class ResourceGroup extends ArchiveStore {
 			if (!highQuality
 					&& (def.hasModel == 1 || detailLevel != 1)
 					&& detailLevel != -1)
-				MapRegionLoader.font.drawString(IsaacRandom.toText(18299, detailLevel),
+				MapRegionLoader.font.drawString(IsaacRandom.toText(detailLevel, -55),
 						0, 9, 16776960, 1);
 			if (!highQuality)
-				IsaacRandom.bigCache.put(canvas, -901,
+				IsaacRandom.bigCache.putNode(canvas, -901,
 						cacheKey);
 			if (i > -98)
 				advanceCursor(117);
@@ -631,4 +631,9 @@ final class ResourceGroup extends ArchiveStore {
 		sharedBuffer = new int[2048];
 		cursorIndex = -1;
 	}
+
+	// Text shown while the map loads.
+	static Hash drawTarget;
+	static Hash[] friendNames = new Hash[200];
+	static int hoverSlot;
 }

@@ -95,19 +95,19 @@ final class SceneCamera extends Packet
 			SceneLoader.clearCurrent(1);
 			Flags2.reset((byte)-128);
 			((BitMath) SharedTables.mathInstance).flush(true);
-			ComponentStore.definitions.reset((byte)107);
-			CameraInput.cache.clear((byte)-18);
-			ShapeStore.cache.clear((byte)-18);
-			FrameStore.cache.clear((byte)-18);
-			SkinStore.cache.clear((byte)-18);
-			Bits.cache.clear((byte)-18);
-			SequenceStore.cache.clear((byte)-18);
-			AbstractSound.cache.clear((byte)-18);
-			GraphicStore.cache.clear((byte)-18);
-			BitReverser.cache.clear((byte)-18);
-			LoadScreen.cache.clear((byte)-18);
-			EffectStore.cache.clear((byte)-18);
-			BitMath.archive.clear((byte)-18);
+			ComponentStore.definitions.clearPending((byte)107);
+			CameraInput.cache.clearAll((byte)-18);
+			ShapeStore.cache.clearAll((byte)-18);
+			FrameStore.cache.clearAll((byte)-18);
+			SkinStore.cache.clearAll((byte)-18);
+			Bits.cache.clearAll((byte)-18);
+			SequenceStore.cache.clearAll((byte)-18);
+			AbstractSound.cache.clearAll((byte)-18);
+			GraphicStore.cache.clearAll((byte)-18);
+			BitReverser.cache.clearAll((byte)-18);
+			LoadScreen.cache.clearPending((byte)81);
+			EffectStore.cache.clearAll((byte)-18);
+			BitMath.archive.clearAll((byte)-18);
 		}
 		catch(RuntimeException e)
 		{
@@ -189,11 +189,11 @@ final class SceneCamera extends Packet
 
 	  {
 		try {
-			if(Hash.keysHeld[96]) {
+			if(Hash.keysDown[96]) {
 				// Velocity moves halfway toward -24 or +24 each call. Integer halving stalls at
 				// ±23, since (-24 + 23) / 2 is 0. With neither key held it halves down to 0.
 				CameraInput.yawVelocity += (-24 + -CameraInput.yawVelocity) / 2;
-			} else if(!Hash.keysHeld[97]) {
+			} else if(!Hash.keysDown[97]) {
 				CameraInput.yawVelocity = CameraInput.yawVelocity / 2;
 			} else {
 				CameraInput.yawVelocity += (24 - CameraInput.yawVelocity) / 2;
@@ -202,8 +202,8 @@ final class SceneCamera extends Packet
 			// + binds before &, so the sum wraps into 0..2047. Yaw 2040 plus 11 gives 3, and -5
 			// gives 2043.
 			Landscape.cameraYaw = (CameraInput.yawVelocity / 2 + Landscape.cameraYaw & 2047);
-			int x = Hash.localPlayer.sceneX + BitReverser.offsetX;
-			int y = Hash.localPlayer.sceneY + CameraTarget.offsetY;
+			int x = Hash.localPlayer.fineX + BitReverser.offsetX;
+			int y = Hash.localPlayer.fineY + CameraTarget.offsetY;
 			// snap instead of easing when the target is far away
 			if(x < CameraTarget.focusX - 500 || x > CameraTarget.focusX + 500 || y < GameState.focusY - 500 || y > GameState.focusY + 500) {
 				CameraTarget.focusX = x;
@@ -221,9 +221,9 @@ final class SceneCamera extends Packet
 				selectMode = 114;
 			}
 
-			if(Hash.keysHeld[98]) {
+			if(Hash.keysDown[98]) {
 				PitchInput.pitchVelocity += (12 - PitchInput.pitchVelocity) / 2;
-			} else if(!Hash.keysHeld[99]) {
+			} else if(!Hash.keysDown[99]) {
 				PitchInput.pitchVelocity = PitchInput.pitchVelocity / 2;
 			} else {
 				PitchInput.pitchVelocity += (-12 - PitchInput.pitchVelocity) / 2;
@@ -254,11 +254,11 @@ final class SceneCamera extends Packet
 						int plane = LoadScreen.pendingCount;
 						// Bit 2 on plane 1 samples the plane above. The plane < 3 test keeps the
 						// index at most 3.
-						if(plane < 3 && (Landscape.tileFlags[1][tx][ty] & 2) == 2) {
+						if(plane < 3 && (MapData.tileFlags[1][tx][ty] & 2) == 2) {
 							++plane;
 						}
 
-						int rise = baseHeight - Landscape.tileHeights[plane][tx][ty];
+						int rise = baseHeight - MapData.tileHeights[plane][tx][ty];
 						if(rise > maxRise) {
 							maxRise = rise;
 						}
@@ -356,4 +356,11 @@ final class SceneCamera extends Packet
 	 }
 
 	public SceneCamera() {}
+
+	// Click position, y.
+	static int clickY;
+	// Mouse position, y.
+	static int mouseY;
+	// Last click position in the title screen, y.
+	static int sequence;
 }

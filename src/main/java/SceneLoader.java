@@ -197,7 +197,7 @@ final class SceneLoader extends AbstractSound {
 			if (i != 1) {
 				currentLink = null;
 			}
-			InputHandler.instance.update((byte) 59);
+			InputHandler.instance.clearPending((byte) 59);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
 					(new StringBuffer()).append("ld.D(").append(i).append(')')
@@ -351,7 +351,7 @@ final class SceneLoader extends AbstractSound {
 				i = 256;
 			try {
 				/* Try the optional device implementation first, looked up by class name */
-				AudioDevice renderer = (AudioDevice) Class.forName("od").newInstance();
+				AudioDevice renderer = (AudioDevice) Class.forName("JavaSoundDevice").newInstance();
 				renderer.bufferSize = i;
 				renderer.samples = new int[(!FrameAnimation.redrawNeeded ? 1 : 2) * 256];
 				renderer.attach(component);
@@ -480,4 +480,9 @@ final class SceneLoader extends AbstractSound {
 	static int createTexturedTileCalls;
 	static int sortCalls;
 
+
+	static int baseY;
+	static int buttonClickCount;
+	// Base tile y of the loaded region.
+	static int regionOrigin;
 }

@@ -192,7 +192,7 @@ final class SceneLoader2 extends Packet {
             meetsRequirements(false, (MenuEntry)null);
          }
 
-         return this.childMaps[slot].enabled;
+         return this.childMaps[slot].hasScript;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "qd.G(" + flag + ',' + slot + ')');
       }
@@ -231,15 +231,15 @@ final class SceneLoader2 extends Packet {
          if(action == 32) {
             FrameAnimation.pickWidget(targetId, (byte) 118, secondary, primary);
             ++ResourceGroup.pendingCount;
-            Config.stream.writeOpcode(102, 130);
+            Net.out.writeOpcode(102, 130);
             // Tile coordinates go out absolute: secondary is offset by baseX and primary by
             // regionOrigin.
-            Config.stream.writeShort(Config.baseX + secondary, 102);
+            Net.out.writeShortOffset(Config.baseX + secondary, 102);
             // Java keeps only the low five bits of an int shift count, so this is (targetId >> 14)
             // & 0x7fff; targetId = (500 << 14) | 37 sends 500. Every 0x7fff mask of targetId below
             // uses the same 14-bit shift.
-            Config.stream.writeShortAdd(0x7fff & targetId >> 1111810094, (byte) 98);
-            Config.stream.writeShort(SceneLoader.regionOrigin + primary, i + 121);
+            Net.out.writeByte(0x7fff & targetId >> 1111810094, (byte) 98);
+            Net.out.writeShortOffset(SceneLoader.regionOrigin + primary, i + 121);
          }
 
          if(i != 0) {
@@ -248,10 +248,10 @@ final class SceneLoader2 extends Packet {
 
          if(action == 7) {
             ++CacheReset.action7Count;
-            Config.stream.writeOpcode(i ^ 0xffffff8f, 196);
-            Config.stream.writeIntME(secondary, -9437);
-            Config.stream.writeShortAdd(targetId, (byte) 98);
-            Config.stream.writeShortLEAdd(primary, 23661);
+            Net.out.writeOpcode(i ^ 0xffffff8f, 196);
+            Net.out.writeShort(secondary, -9437);
+            Net.out.writeByte(targetId, (byte) 98);
+            Net.out.writeShortAt(primary, 23661);
             Mob.sequence = secondary;
             Flags2.scrollOffset = 0;
             ActionState.targetGroup = 2;
@@ -271,14 +271,14 @@ final class SceneLoader2 extends Packet {
 
          // ~action == -7 is action 6; the packet is sent only when pickWidget returns true.
          if(~action == -7 && FrameAnimation.pickWidget(targetId, (byte) 113, secondary, primary)) {
-            Config.stream.writeOpcode(111, 178);
+            Net.out.writeOpcode(111, 178);
             ++Counters.action6Count;
-            Config.stream.writeShort(ScriptEngine.selectedParam, 114);
-            Config.stream.writeShort(GameActions.selectedId, 101);
-            Config.stream.writeIntIME((byte) -56, Flags2.selectedWidget);
-            Config.stream.writeShortLE(631685288, targetId >> 1950459310 & 0x7fff);
-            Config.stream.writeShortLEAdd(Config.baseX + secondary, 23661);
-            Config.stream.writeShortLE(i ^ 0x25a6c0a8, primary - -SceneLoader.regionOrigin);
+            Net.out.writeShortOffset(ScriptEngine.selectedParam, 114);
+            Net.out.writeShortOffset(GameActions.selectedId, 101);
+            Net.out.writeInt((byte) -56, Flags2.selectedWidget);
+            Net.out.writeSmallPair(631685288, targetId >> 1950459310 & 0x7fff);
+            Net.out.writeShortAt(Config.baseX + secondary, 23661);
+            Net.out.writeSmallPair(i ^ 0x25a6c0a8, primary - -SceneLoader.regionOrigin);
          }
 
          // Action 1004 first resolves an NPC whose definition has morphIds through transform. It
@@ -291,14 +291,14 @@ final class SceneLoader2 extends Packet {
             GameInterface npc = MobTable.npcs[targetId];
             if(npc != null) {
                LocationEntity definition = npc.definition;
-               if(definition.morphIds != null) {
-                  definition = definition.transform(-1);
+               if(definition.childIds != null) {
+                  definition = definition.getChild(-1);
                }
 
                if(definition != null) {
                   ExceptionWrapper.action1004Count++;
-                  Config.stream.writeOpcode(-122, 46);
-                  Config.stream.writeShortLE(631685288, definition.id);
+                  Net.out.writeOpcode(-122, 46);
+                  Net.out.writeSmallPair(631685288, definition.cacheKey);
                }
             }
          }
@@ -315,17 +315,17 @@ final class SceneLoader2 extends Packet {
                ++Settings.action27Count;
                ArchiveStore.crossCycle = 0;
                Input.crossY = SceneCamera.mouseY;
-               Config.stream.writeOpcode(119, 32);
-               Config.stream.writeShortAdd(targetId, (byte) 98);
+               Net.out.writeOpcode(119, 32);
+               Net.out.writeByte(targetId, (byte) 98);
             }
          }
 
          if(action == 4) {
-            Config.stream.writeOpcode(i ^ 111, 21);
-            Config.stream.writeShortLE(631685288, primary);
+            Net.out.writeOpcode(i ^ 111, 21);
+            Net.out.writeSmallPair(631685288, primary);
             ++PacketBuffer.action4Count;
-            Config.stream.writeInt(i - 1370716840, secondary);
-            Config.stream.writeShortAdd(targetId, (byte) 98);
+            Net.out.writeIntReversed(i - 1370716840, secondary);
+            Net.out.writeByte(targetId, (byte) 98);
             ActionInfo.targetIndex = primary;
             ActionState.targetGroup = 2;
             if(~NodeList.openWidget == ~(secondary >> 1973275600)) {
@@ -347,7 +347,7 @@ final class SceneLoader2 extends Packet {
             int start = text.indexOf(i - 1893532698, client.colTagText);
             if(~start != 0) {
                int friendIndex = -1;
-               long nameHash = text.substring(start + 12, 4).trim(-123).toLong(255);
+               long nameHash = text.substringFrom(start + 12, 4).trim(-123).toEncoded(255);
                int index = 0;
                boolean checkEnd;
                if(guard != 0) {
@@ -387,14 +387,14 @@ final class SceneLoader2 extends Packet {
                   CacheReset.readyCount = 0;
                   GameInterface.defaultText = GameInterface.emptyText;
                   Flags2.selectedKey = Dispatcher.friendHashes[friendIndex];
-                  GameInterface.udText = Flags.combine(-84, new Hash[]{LightVector.prefix, ResourceGroup.friendNames[friendIndex]});
+                  GameInterface.udText = Flags.concat(-84, new Hash[]{LightVector.prefix, ResourceGroup.friendNames[friendIndex]});
                }
             }
          }
 
          // ~action == -14 is action 13.
          if(~action == -14) {
-            Mob player = SceneCamera.players[targetId];
+            Mob player = SceneCamera.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
@@ -402,17 +402,17 @@ final class SceneLoader2 extends Packet {
                ResourceLoader.crossType = 2;
                ArchiveStore.crossCycle = 0;
                ++CacheReset2.action13Count;
-               Config.stream.writeOpcode(i - 83, 57);
-               Config.stream.writeShortLE(631685288, targetId);
+               Net.out.writeOpcode(i - 83, 57);
+               Net.out.writeSmallPair(631685288, targetId);
             }
          }
 
          if(action == 38) {
             ++Tables.action38Count;
-            Config.stream.writeOpcode(-100, 41);
-            Config.stream.writeShortLE(631685288, primary);
-            Config.stream.writeInt(-1370716840, secondary);
-            Config.stream.writeShortLEAdd(targetId, 23661);
+            Net.out.writeOpcode(-100, 41);
+            Net.out.writeSmallPair(631685288, primary);
+            Net.out.writeIntReversed(-1370716840, secondary);
+            Net.out.writeShortAt(targetId, 23661);
             Flags2.scrollOffset = 0;
             ActionState.targetGroup = 2;
             if(NodeList.openWidget == secondary >> 1919593040) {
@@ -437,7 +437,7 @@ final class SceneLoader2 extends Packet {
             Flags2.selectedWidget = secondary;
             BitReverser.redraw = true;
             // When combine yields null, the fallback text is shown instead.
-            MenuText.useLabel = Flags.combine(-88, new Hash[]{NodeRing.useText, GameInterface.lookup(targetId, (byte) 119).name, client.colTagText});
+            MenuText.useLabel = Flags.concat(-88, new Hash[]{NodeRing.useText, GameInterface.getObjectDef(targetId, (byte) 119).defaultAnim, client.colTagText});
             if(MenuText.useLabel == null) {
                MenuText.useLabel = Panel.fallbackText;
             }
@@ -446,7 +446,7 @@ final class SceneLoader2 extends Packet {
          }
 
          if(~action == -29) {
-            Mob player = SceneCamera.players[targetId];
+            Mob player = SceneCamera.entities[targetId];
             if(player != null) {
                ++Component2.action28Count;
                Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
@@ -454,11 +454,11 @@ final class SceneLoader2 extends Packet {
                ResourceLoader.crossType = 2;
                ArchiveStore.crossCycle = 0;
                Input.crossY = SceneCamera.mouseY;
-               Config.stream.writeOpcode(104, 60);
-               Config.stream.writeIntLE(i ^ 0x73be, Flags2.selectedWidget);
-               Config.stream.writeShortAdd(GameActions.selectedId, (byte) 98);
-               Config.stream.writeShortAdd(ScriptEngine.selectedParam, (byte) 98);
-               Config.stream.writeShortLEAdd(targetId, 23661);
+               Net.out.writeOpcode(104, 60);
+               Net.out.writeIntBigEndian(i ^ 0x73be, Flags2.selectedWidget);
+               Net.out.writeByte(GameActions.selectedId, (byte) 98);
+               Net.out.writeByte(ScriptEngine.selectedParam, (byte) 98);
+               Net.out.writeShortAt(targetId, 23661);
             }
          }
 
@@ -466,20 +466,20 @@ final class SceneLoader2 extends Packet {
          // accepts it. getEntry must not return null for this id.
          if(action == 57) {
             boolean usable = true;
-            MenuEntry menuEntry = Packet.getEntry(secondary, -66);
+            MenuEntry menuEntry = Packet.getComponent(secondary, -66);
             if(menuEntry.requirementCount > 0) {
                usable = Checker.isUsable(-19725, menuEntry);
             }
 
             if(usable) {
                ++SceneLoader.buttonClickCount;
-               Config.stream.writeOpcode(-101, 67);
-               Config.stream.writeInt(-1370716840, secondary);
+               Net.out.writeOpcode(-101, 67);
+               Net.out.writeIntReversed(-1370716840, secondary);
             }
          }
 
          if(action == 3) {
-            Mob player = SceneCamera.players[targetId];
+            Mob player = SceneCamera.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], i - 1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                ++Labels.requestCount;
@@ -487,8 +487,8 @@ final class SceneLoader2 extends Packet {
                ArchiveStore.crossCycle = 0;
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
-               Config.stream.writeOpcode(102, 136);
-               Config.stream.writeShort(targetId, i ^ 103);
+               Net.out.writeOpcode(102, 136);
+               Net.out.writeShortOffset(targetId, i ^ 103);
             }
          }
 
@@ -505,10 +505,10 @@ final class SceneLoader2 extends Packet {
             ArchiveStore.crossCycle = 0;
             SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
             ResourceLoader.crossType = 2;
-            Config.stream.writeOpcode(124, 186);
-            Config.stream.writeShortLE(631685288, primary - -SceneLoader.regionOrigin);
-            Config.stream.writeShort(targetId, 119);
-            Config.stream.writeShortAdd(secondary + Config.baseX, (byte) 98);
+            Net.out.writeOpcode(124, 186);
+            Net.out.writeSmallPair(631685288, primary - -SceneLoader.regionOrigin);
+            Net.out.writeShortOffset(targetId, 119);
+            Net.out.writeByte(secondary + Config.baseX, (byte) 98);
          }
 
          // Action 5 copies conditionValues[0] into the setting named by the first script. This
@@ -516,9 +516,9 @@ final class SceneLoader2 extends Packet {
          // ConfigSync.apply runs only on a change.
          if(~action == -6) {
             ++SceneLoader.buttonClickCount;
-            Config.stream.writeOpcode(124, 67);
-            Config.stream.writeInt(-1370716840, secondary);
-            MenuEntry menuEntry = Packet.getEntry(secondary, -108);
+            Net.out.writeOpcode(124, 67);
+            Net.out.writeIntReversed(-1370716840, secondary);
+            MenuEntry menuEntry = Packet.getComponent(secondary, -108);
             if(menuEntry.scripts != null && ~menuEntry.scripts[0][0] == -6) {
                int setting = menuEntry.scripts[0][1];
                if(Archives.settings[setting] != menuEntry.conditionValues[0]) {
@@ -533,17 +533,17 @@ final class SceneLoader2 extends Packet {
          // otherwise primary and secondary.
          if(~action == -49) {
             if(!MouseState.useTarget) {
-               Tables.graphics.drawSprite(LoadScreen.plane, SceneObjectLoader.mouseX - 4, SceneCamera.mouseY - 4);
+               Tables.graphics.drawSprite(LoadScreen.pendingCount, SceneObjectLoader.mouseX - 4, SceneCamera.mouseY - 4);
                if(guard != 0) {
-                  Tables.graphics.drawSprite(LoadScreen.plane, -4 + primary, secondary - 4);
+                  Tables.graphics.drawSprite(LoadScreen.pendingCount, -4 + primary, secondary - 4);
                }
             } else {
-               Tables.graphics.drawSprite(LoadScreen.plane, -4 + primary, secondary - 4);
+               Tables.graphics.drawSprite(LoadScreen.pendingCount, -4 + primary, secondary - 4);
             }
          }
 
          if(~action == -37) {
-            Mob player = SceneCamera.players[targetId];
+            Mob player = SceneCamera.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
@@ -551,8 +551,8 @@ final class SceneLoader2 extends Packet {
                ResourceLoader.crossType = 2;
                Input.crossY = SceneCamera.mouseY;
                ArchiveStore.crossCycle = 0;
-               Config.stream.writeOpcode(-124, 6);
-               Config.stream.writeShort(targetId, 107);
+               Net.out.writeOpcode(-124, 6);
+               Net.out.writeShortOffset(targetId, 107);
             }
          }
 
@@ -566,21 +566,21 @@ final class SceneLoader2 extends Packet {
             ResourceLoader.crossType = 2;
             ArchiveStore.crossCycle = 0;
             Input.crossY = SceneCamera.mouseY;
-            Config.stream.writeOpcode(104, 83);
-            Config.stream.writeShortLE(631685288, targetId);
-            Config.stream.writeShortAdd(SceneLoader.regionOrigin + primary, (byte) 98);
-            Config.stream.writeShortLEAdd(secondary + Config.baseX, 23661);
-            Config.stream.writeIntLE(29630, Selection.itemWidget);
-            Config.stream.writeShortLE(631685288, ModelInfo.selectedSlot);
+            Net.out.writeOpcode(104, 83);
+            Net.out.writeSmallPair(631685288, targetId);
+            Net.out.writeByte(SceneLoader.regionOrigin + primary, (byte) 98);
+            Net.out.writeShortAt(secondary + Config.baseX, 23661);
+            Net.out.writeIntBigEndian(29630, Selection.itemWidget);
+            Net.out.writeSmallPair(631685288, ModelInfo.selectedSlot);
          }
 
          // ~action == -2 is action 1.
          if(~action == -2) {
-            Config.stream.writeOpcode(-55, 99);
-            Config.stream.writeShortAdd(primary, (byte) 98);
-            Config.stream.writeInt(-1370716840, secondary);
+            Net.out.writeOpcode(-55, 99);
+            Net.out.writeByte(primary, (byte) 98);
+            Net.out.writeIntReversed(-1370716840, secondary);
             ++ActionState.action1Count;
-            Config.stream.writeShort(targetId, 100);
+            Net.out.writeShortOffset(targetId, 100);
             ActionState.targetGroup = 2;
             Mob.sequence = secondary;
             if(secondary >> -488219888 == NodeList.openWidget) {
@@ -597,10 +597,10 @@ final class SceneLoader2 extends Packet {
 
          if(action == 24) {
             ++bonusCount;
-            Config.stream.writeOpcode(101, 149);
-            Config.stream.writeShortLE(631685288, targetId);
-            Config.stream.writeInt(-1370716840, secondary);
-            Config.stream.writeShortLEAdd(primary, i + 23661);
+            Net.out.writeOpcode(101, 149);
+            Net.out.writeSmallPair(631685288, targetId);
+            Net.out.writeIntReversed(-1370716840, secondary);
+            Net.out.writeShortAt(primary, i + 23661);
             ActionState.targetGroup = 2;
             if(secondary >> -332956016 == NodeList.openWidget) {
                ActionState.targetGroup = 1;
@@ -618,10 +618,10 @@ final class SceneLoader2 extends Packet {
          if(action == 1006) {
             ++Flags.action1006Count;
             FrameAnimation.pickWidget(targetId, (byte) 123, secondary, primary);
-            Config.stream.writeOpcode(123, 233);
-            Config.stream.writeShort((targetId & 0x1fffcc4c) >> -1573106610, i ^ 0x5f);
-            Config.stream.writeShort(secondary - -Config.baseX, 114);
-            Config.stream.writeShort(primary - -SceneLoader.regionOrigin, 103);
+            Net.out.writeOpcode(123, 233);
+            Net.out.writeShortOffset((targetId & 0x1fffcc4c) >> -1573106610, i ^ 0x5f);
+            Net.out.writeShortOffset(secondary - -Config.baseX, 114);
+            Net.out.writeShortOffset(primary - -SceneLoader.regionOrigin, 103);
          }
 
          if(~action == -12) {
@@ -634,10 +634,10 @@ final class SceneLoader2 extends Packet {
             ResourceLoader.crossType = 2;
             Input.crossY = SceneCamera.mouseY;
             ArchiveStore.crossCycle = 0;
-            Config.stream.writeOpcode(-125, 193);
-            Config.stream.writeShortLE(631685288, secondary + Config.baseX);
-            Config.stream.writeShort(SceneLoader.regionOrigin + primary, 118);
-            Config.stream.writeShortLE(631685288, targetId);
+            Net.out.writeOpcode(-125, 193);
+            Net.out.writeSmallPair(631685288, secondary + Config.baseX);
+            Net.out.writeShortOffset(SceneLoader.regionOrigin + primary, 118);
+            Net.out.writeSmallPair(631685288, targetId);
          }
 
          if(~action == -42) {
@@ -649,10 +649,10 @@ final class SceneLoader2 extends Packet {
                Input.crossY = SceneCamera.mouseY;
                ResourceLoader.crossType = 2;
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
-               Config.stream.writeOpcode(104, 94);
-               Config.stream.writeShortAdd(targetId, (byte) 98);
-               Config.stream.writeShort(ModelInfo.selectedSlot, 101);
-               Config.stream.writeInt(i - 1370716840, Selection.itemWidget);
+               Net.out.writeOpcode(104, 94);
+               Net.out.writeByte(targetId, (byte) 98);
+               Net.out.writeShortOffset(ModelInfo.selectedSlot, 101);
+               Net.out.writeIntReversed(i - 1370716840, Selection.itemWidget);
             }
          }
 
@@ -662,7 +662,7 @@ final class SceneLoader2 extends Packet {
             Hash text = KeyHolder.menuTexts[slot];
             int start = text.indexOf(i - 1893532698, client.colTagText);
             if(start != -1) {
-               Hash targetName = text.substring(12 + start, i ^ 0x7c).trim(i ^ 0xffffff85).toLowerCase((byte) -107).capitalize(-91);
+               Hash targetName = text.substringFrom(12 + start, i ^ 0x7c).trim(i ^ 0xffffff85).toLowerCase((byte) -107).capitalize(-91);
                boolean found = false;
                int index = 0;
                boolean checkEnd;
@@ -676,19 +676,19 @@ final class SceneLoader2 extends Packet {
                   if(!checkEnd) {
                      // Players are reached through playerIndices, so only the first
                      // PlayerList.count entries are examined.
-                     Player player = SceneCamera.players[ClientState.playerIndices[index]];
+                     Player player = SceneCamera.entities[ClientState.playerIndices[index]];
                      if(player != null && player.displayName != null && player.displayName.matches(targetName, 60)) {
                         Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                         if(action == 26) {
-                           Config.stream.writeOpcode(97, 136);
+                           Net.out.writeOpcode(97, 136);
                            ++Labels.requestCount;
-                           Config.stream.writeShort(ClientState.playerIndices[index], 93);
+                           Net.out.writeShortOffset(ClientState.playerIndices[index], 93);
                         }
 
                         if(action == 33) {
-                           Config.stream.writeOpcode(101, 139);
+                           Net.out.writeOpcode(101, 139);
                            ++GameActions.followCount;
-                           Config.stream.writeShortLE(631685288, ClientState.playerIndices[index]);
+                           Net.out.writeSmallPair(631685288, ClientState.playerIndices[index]);
                         }
 
                         found = true;
@@ -710,7 +710,7 @@ final class SceneLoader2 extends Packet {
                }
 
                if(!found) {
-                  Input.pushMessage((byte) 127, GameInterface.emptyText, Flags.combine(-68, new Hash[]{SceneData.notFoundPrefix, targetName}), 0);
+                  Input.addMessage((byte) 127, GameInterface.emptyText, Flags.concat(-68, new Hash[]{SceneData.notFoundPrefix, targetName}), 0);
                }
             }
          }
@@ -719,19 +719,19 @@ final class SceneLoader2 extends Packet {
          // the request. A smaller amount or a null entry sends the packet. slotAmounts must cover
          // primary.
          if(action == 1005) {
-            MenuEntry menuEntry = Packet.getEntry(secondary, -97);
+            MenuEntry menuEntry = Packet.getComponent(secondary, -97);
             if(menuEntry != null && menuEntry.slotAmounts[primary] >= 100000) {
-               Input.pushMessage((byte) 124, GameInterface.emptyText,
-                     Flags.combine(i ^ 0xffffffaf, new Hash[]{AmountFormat.formatAmount(menuEntry.slotAmounts[primary], -121), ScriptEngine2.ofText, GameInterface.lookup(targetId, (byte) -97).name}), 0);
+               Input.addMessage((byte) 124, GameInterface.emptyText,
+                     Flags.concat(i ^ 0xffffffaf, new Hash[]{AmountFormat.formatAmount(menuEntry.slotAmounts[primary], -121), ScriptEngine2.ofText, GameInterface.getObjectDef(targetId, (byte) -97).defaultAnim}), 0);
                if(guard != 0) {
                   ++ModelPool.examineCount;
-                  Config.stream.writeOpcode(-55, 33);
-                  Config.stream.writeShortAdd(targetId, (byte) 98);
+                  Net.out.writeOpcode(-55, 33);
+                  Net.out.writeByte(targetId, (byte) 98);
                }
             } else {
                ++ModelPool.examineCount;
-               Config.stream.writeOpcode(-55, 33);
-               Config.stream.writeShortAdd(targetId, (byte) 98);
+               Net.out.writeOpcode(-55, 33);
+               Net.out.writeByte(targetId, (byte) 98);
             }
 
             ActionState.targetGroup = 2;
@@ -749,13 +749,13 @@ final class SceneLoader2 extends Packet {
 
          if(~action == -41) {
             ++HuffmanCodec.action40Count;
-            Config.stream.writeOpcode(-79, 43);
-            Config.stream.writeShort(primary, i + 110);
-            Config.stream.writeShort(targetId, 94);
-            Config.stream.writeShortAdd(GameActions.selectedId, (byte) 98);
-            Config.stream.writeIntLE(29630, secondary);
-            Config.stream.writeIntME(Flags2.selectedWidget, -9437);
-            Config.stream.writeShortLEAdd(ScriptEngine.selectedParam, 23661);
+            Net.out.writeOpcode(-79, 43);
+            Net.out.writeShortOffset(primary, i + 110);
+            Net.out.writeShortOffset(targetId, 94);
+            Net.out.writeByte(GameActions.selectedId, (byte) 98);
+            Net.out.writeIntBigEndian(29630, secondary);
+            Net.out.writeShort(Flags2.selectedWidget, -9437);
+            Net.out.writeShortAt(ScriptEngine.selectedParam, 23661);
             Mob.sequence = secondary;
             Flags2.scrollOffset = 0;
             ActionInfo.targetIndex = primary;
@@ -771,19 +771,19 @@ final class SceneLoader2 extends Packet {
 
          if(action == 14) {
             FrameAnimation.pickWidget(targetId, (byte) 91, secondary, primary);
-            Config.stream.writeOpcode(i - 53, 185);
-            Config.stream.writeShortLEAdd((0x1fffc396 & targetId) >> 1586214510, 23661);
+            Net.out.writeOpcode(i - 53, 185);
+            Net.out.writeShortAt((0x1fffc396 & targetId) >> 1586214510, 23661);
             ++MobTable.action14Count;
-            Config.stream.writeShortLEAdd(primary + SceneLoader.regionOrigin, 23661);
-            Config.stream.writeShort(secondary - -Config.baseX, 93);
+            Net.out.writeShortAt(primary + SceneLoader.regionOrigin, 23661);
+            Net.out.writeShortOffset(secondary - -Config.baseX, 93);
          }
 
          if(action == 22) {
-            Config.stream.writeOpcode(-37, 102);
+            Net.out.writeOpcode(-37, 102);
             ++Totals.action22Count;
-            Config.stream.writeShortLE(631685288, targetId);
-            Config.stream.writeShortLE(631685288, primary);
-            Config.stream.writeIntME(secondary, -9437);
+            Net.out.writeSmallPair(631685288, targetId);
+            Net.out.writeSmallPair(631685288, primary);
+            Net.out.writeShort(secondary, -9437);
             ActionInfo.targetIndex = primary;
             Flags2.scrollOffset = 0;
             ActionState.targetGroup = 2;
@@ -800,10 +800,10 @@ final class SceneLoader2 extends Packet {
          if(action == 47) {
             FrameAnimation.pickWidget(targetId, (byte) -96, secondary, primary);
             ++Ledger.action47Count;
-            Config.stream.writeOpcode(111, 183);
-            Config.stream.writeShortAdd(Config.baseX + secondary, (byte) 98);
-            Config.stream.writeShortAdd((0x1fffe887 & targetId) >> 1786383726, (byte) 98);
-            Config.stream.writeShortLEAdd(SceneLoader.regionOrigin + primary, 23661);
+            Net.out.writeOpcode(111, 183);
+            Net.out.writeByte(Config.baseX + secondary, (byte) 98);
+            Net.out.writeByte((0x1fffe887 & targetId) >> 1786383726, (byte) 98);
+            Net.out.writeShortAt(SceneLoader.regionOrigin + primary, 23661);
          }
 
          // Action 8 opens the chat widget only when no widget is open (openWidget -1). It does
@@ -821,7 +821,7 @@ final class SceneLoader2 extends Packet {
                      }
 
                      // The chat target is the trimmed text from 12 characters past the tag.
-                     GameInterface.chatTarget = text.substring(start + 12, 127).trim(-123);
+                     GameInterface.chatTarget = text.substringFrom(start + 12, 127).trim(-123);
                      ChatState.composing = false;
                      ScriptEngine.activeWidget = NodeList.openWidget = ModelInfo.chatWidget;
                      if(guard == 0) {
@@ -829,16 +829,16 @@ final class SceneLoader2 extends Packet {
                      }
                   }
 
-                  Input.pushMessage((byte) -45, GameInterface.emptyText, Config.errorText, 0);
+                  Input.addMessage((byte) -45, GameInterface.emptyText, Config.errorText, 0);
                   if(Messages.reasonText != null) {
-                     Input.pushMessage((byte) 124, GameInterface.emptyText, Messages.reasonText, 0);
+                     Input.addMessage((byte) 124, GameInterface.emptyText, Messages.reasonText, 0);
                   }
                }
             }
          }
 
          if(~action == -46) {
-            Mob player = SceneCamera.players[targetId];
+            Mob player = SceneCamera.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                ++Tally.action45Count;
@@ -846,8 +846,8 @@ final class SceneLoader2 extends Packet {
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
                ArchiveStore.crossCycle = 0;
-               Config.stream.writeOpcode(i ^ 0xffffffc2, 121);
-               Config.stream.writeShortAdd(targetId, (byte) 98);
+               Net.out.writeOpcode(i ^ 0xffffffc2, 121);
+               Net.out.writeByte(targetId, (byte) 98);
             }
          }
 
@@ -855,9 +855,9 @@ final class SceneLoader2 extends Packet {
          // around 1, e.g. 3 becomes -2.
          if(action == 15) {
             ++SceneLoader.buttonClickCount;
-            Config.stream.writeOpcode(-126, 67);
-            Config.stream.writeInt(-1370716840, secondary);
-            MenuEntry menuEntry = Packet.getEntry(secondary, i - 76);
+            Net.out.writeOpcode(-126, 67);
+            Net.out.writeIntReversed(-1370716840, secondary);
+            MenuEntry menuEntry = Packet.getComponent(secondary, i - 76);
             if(menuEntry.scripts != null && menuEntry.scripts[0][0] == 5) {
                int setting = menuEntry.scripts[0][1];
                Archives.settings[setting] = -Archives.settings[setting] + 1;
@@ -876,18 +876,18 @@ final class SceneLoader2 extends Packet {
             Input.crossY = SceneCamera.mouseY;
             SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
             ArchiveStore.crossCycle = 0;
-            Config.stream.writeOpcode(i ^ 0x73, 126);
-            Config.stream.writeShort(targetId, 108);
-            Config.stream.writeShort(secondary - -Config.baseX, i + 117);
-            Config.stream.writeShortLEAdd(SceneLoader.regionOrigin + primary, 23661);
+            Net.out.writeOpcode(i ^ 0x73, 126);
+            Net.out.writeShortOffset(targetId, 108);
+            Net.out.writeShortOffset(secondary - -Config.baseX, i + 117);
+            Net.out.writeShortAt(SceneLoader.regionOrigin + primary, 23661);
          }
 
          if(action == 18) {
-            Config.stream.writeOpcode(99, 84);
+            Net.out.writeOpcode(99, 84);
             ++ResourceLoader.action18Count;
-            Config.stream.writeShort(targetId, 104);
-            Config.stream.writeInt(i ^ 0xae4c8558, secondary);
-            Config.stream.writeShortLEAdd(primary, i + 23661);
+            Net.out.writeShortOffset(targetId, 104);
+            Net.out.writeIntReversed(i ^ 0xae4c8558, secondary);
+            Net.out.writeShortAt(primary, i + 23661);
             ActionState.targetGroup = 2;
             Mob.sequence = secondary;
             if(secondary >> -804666320 == NodeList.openWidget) {
@@ -904,10 +904,10 @@ final class SceneLoader2 extends Packet {
 
          if(~action == -35) {
             ++Usage.action34Count;
-            Config.stream.writeOpcode(i - 67, 219);
-            Config.stream.writeShort(targetId, 103);
-            Config.stream.writeShort(primary, 117);
-            Config.stream.writeIntLE(29630, secondary);
+            Net.out.writeOpcode(i - 67, 219);
+            Net.out.writeShortOffset(targetId, 103);
+            Net.out.writeShortOffset(primary, 117);
+            Net.out.writeIntBigEndian(29630, secondary);
             ActionInfo.targetIndex = primary;
             ActionState.targetGroup = 2;
             Flags2.scrollOffset = 0;
@@ -924,10 +924,10 @@ final class SceneLoader2 extends Packet {
          if(~action == -40) {
             FrameAnimation.pickWidget(targetId, (byte) 116, secondary, primary);
             ++Metrics.action39Count;
-            Config.stream.writeOpcode(103, 187);
-            Config.stream.writeShortAdd(secondary - -Config.baseX, (byte) 98);
-            Config.stream.writeShortLEAdd(targetId >> -1021253202 & 0x7fff, i + 23661);
-            Config.stream.writeShort(SceneLoader.regionOrigin + primary, 92);
+            Net.out.writeOpcode(103, 187);
+            Net.out.writeByte(secondary - -Config.baseX, (byte) 98);
+            Net.out.writeShortAt(targetId >> -1021253202 & 0x7fff, i + 23661);
+            Net.out.writeShortOffset(SceneLoader.regionOrigin + primary, 92);
          }
 
          // ~action == -1002 is action 1001.
@@ -937,8 +937,8 @@ final class SceneLoader2 extends Packet {
             ArchiveStore.crossCycle = 0;
             SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
             Input.crossY = SceneCamera.mouseY;
-            Config.stream.writeOpcode(-44, 54);
-            Config.stream.writeShortLE(631685288, 0x7fff & targetId >> -888327410);
+            Net.out.writeOpcode(-44, 54);
+            Net.out.writeSmallPair(631685288, 0x7fff & targetId >> -888327410);
          }
 
          if(~action == -1004) {
@@ -947,16 +947,16 @@ final class SceneLoader2 extends Packet {
             ++ModelPool.examineCount;
             SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
             ResourceLoader.crossType = 2;
-            Config.stream.writeOpcode(-88, 33);
-            Config.stream.writeShortAdd(targetId, (byte) 98);
+            Net.out.writeOpcode(-88, 33);
+            Net.out.writeByte(targetId, (byte) 98);
          }
 
          if(~action == -38) {
             ++Gate.action37Count;
-            Config.stream.writeOpcode(i ^ 0x7c, 48);
-            Config.stream.writeIntIME((byte) -56, secondary);
-            Config.stream.writeShortLEAdd(primary, 23661);
-            Config.stream.writeShortLEAdd(targetId, 23661);
+            Net.out.writeOpcode(i ^ 0x7c, 48);
+            Net.out.writeInt((byte) -56, secondary);
+            Net.out.writeShortAt(primary, 23661);
+            Net.out.writeShortAt(targetId, 23661);
             Flags2.scrollOffset = 0;
             Mob.sequence = secondary;
             ActionInfo.targetIndex = primary;
@@ -976,7 +976,7 @@ final class SceneLoader2 extends Packet {
             MenuEntry menuEntry = Tables.findEntry(secondary, false, primary);
             if(menuEntry != null) {
                ClientState2.clearStatics((byte) -52);
-               client.selectComponent(Component2.toText(LabelResolver.resolve(menuEntry, -123), (byte) 32), primary, (byte) -87, secondary);
+               client.selectComponent(Component2.settingsMask(LabelResolver.resolve(menuEntry, -123), (byte) 32), primary, (byte) -87, secondary);
                SceneObjectLoader.selectionMode = 0;
                BitReverser.redraw = true;
                ScriptEngine.actionLabel = ListNode.getActionLabel((byte) 48, menuEntry);
@@ -987,12 +987,12 @@ final class SceneLoader2 extends Packet {
                // An entry with usesLabel shows its own label; any other entry is titled with the
                // use prefix and its title.
                if(!menuEntry.usesLabel) {
-                  Config.menuTitle = Flags.combine(-99, new Hash[]{Prefixes.usePrefix, menuEntry.title, client.colTagText});
+                  Config.menuTitle = Flags.concat(-99, new Hash[]{Prefixes.usePrefix, menuEntry.title, client.colTagText});
                   if(guard != 0) {
-                     Config.menuTitle = Flags.combine(i ^ 0xffffffc7, new Hash[]{menuEntry.label, client.colTagText});
+                     Config.menuTitle = Flags.concat(i ^ 0xffffffc7, new Hash[]{menuEntry.label, client.colTagText});
                   }
                } else {
-                  Config.menuTitle = Flags.combine(i ^ 0xffffffc7, new Hash[]{menuEntry.label, client.colTagText});
+                  Config.menuTitle = Flags.concat(i ^ 0xffffffc7, new Hash[]{menuEntry.label, client.colTagText});
                }
 
                // ~mode == -17 is mode 16; only then, and only for entries without usesLabel, is
@@ -1008,7 +1008,7 @@ final class SceneLoader2 extends Packet {
          }
 
          if(~action == -55) {
-            Mob player = SceneCamera.players[targetId];
+            Mob player = SceneCamera.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], ~i, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                Input.crossY = SceneCamera.mouseY;
@@ -1016,10 +1016,10 @@ final class SceneLoader2 extends Packet {
                ++Config.action54Count;
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
-               Config.stream.writeOpcode(-96, 251);
-               Config.stream.writeShortAdd(targetId, (byte) 98);
-               Config.stream.writeShortAdd(ModelInfo.selectedSlot, (byte) 98);
-               Config.stream.writeIntLE(i + 29630, Selection.itemWidget);
+               Net.out.writeOpcode(-96, 251);
+               Net.out.writeByte(targetId, (byte) 98);
+               Net.out.writeByte(ModelInfo.selectedSlot, (byte) 98);
+               Net.out.writeIntBigEndian(i + 29630, Selection.itemWidget);
             }
          }
 
@@ -1039,11 +1039,11 @@ final class SceneLoader2 extends Packet {
                ResourceLoader.crossType = 2;
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
                Input.crossY = SceneCamera.mouseY;
-               Config.stream.writeOpcode(i ^ 0xffffff89, 56);
-               Config.stream.writeIntME(Flags2.selectedWidget, -9437);
-               Config.stream.writeShort(GameActions.selectedId, 100);
-               Config.stream.writeShort(targetId, 96);
-               Config.stream.writeShort(ScriptEngine.selectedParam, 106);
+               Net.out.writeOpcode(i ^ 0xffffff89, 56);
+               Net.out.writeShort(Flags2.selectedWidget, -9437);
+               Net.out.writeShortOffset(GameActions.selectedId, 100);
+               Net.out.writeShortOffset(targetId, 96);
+               Net.out.writeShortOffset(ScriptEngine.selectedParam, 106);
             }
          }
 
@@ -1056,8 +1056,8 @@ final class SceneLoader2 extends Packet {
                ResourceLoader.crossType = 2;
                ArchiveStore.crossCycle = 0;
                Input.crossY = SceneCamera.mouseY;
-               Config.stream.writeOpcode(i + 112, 111);
-               Config.stream.writeShortAdd(targetId, (byte) 98);
+               Net.out.writeOpcode(i + 112, 111);
+               Net.out.writeByte(targetId, (byte) 98);
             }
          }
 
@@ -1070,19 +1070,19 @@ final class SceneLoader2 extends Packet {
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
                Input.crossY = SceneCamera.mouseY;
-               Config.stream.writeOpcode(-125, 106);
-               Config.stream.writeShortLEAdd(targetId, 23661);
+               Net.out.writeOpcode(-125, 106);
+               Net.out.writeShortAt(targetId, 23661);
             }
          }
 
          if(~action == -32) {
             ++Flags2.action31Count;
-            Config.stream.writeOpcode(i ^ 0xffffffc8, 2);
-            Config.stream.writeShortLE(631685288, ModelInfo.selectedSlot);
-            Config.stream.writeShortLE(631685288, primary);
-            Config.stream.writeShort(targetId, 118);
-            Config.stream.writeIntIME((byte) -56, secondary);
-            Config.stream.writeIntLE(29630, Selection.itemWidget);
+            Net.out.writeOpcode(i ^ 0xffffffc8, 2);
+            Net.out.writeSmallPair(631685288, ModelInfo.selectedSlot);
+            Net.out.writeSmallPair(631685288, primary);
+            Net.out.writeShortOffset(targetId, 118);
+            Net.out.writeInt((byte) -56, secondary);
+            Net.out.writeIntBigEndian(29630, Selection.itemWidget);
             ActionInfo.targetIndex = primary;
             Flags2.scrollOffset = 0;
             ActionState.targetGroup = 2;
@@ -1105,8 +1105,8 @@ final class SceneLoader2 extends Packet {
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
                Input.crossY = SceneCamera.mouseY;
                ArchiveStore.crossCycle = 0;
-               Config.stream.writeOpcode(-85, 86);
-               Config.stream.writeShortLEAdd(targetId, i ^ 0x5c6d);
+               Net.out.writeOpcode(-85, 86);
+               Net.out.writeShortAt(targetId, i ^ 0x5c6d);
             }
          }
 
@@ -1120,10 +1120,10 @@ final class SceneLoader2 extends Packet {
             SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
             Input.crossY = SceneCamera.mouseY;
             ResourceLoader.crossType = 2;
-            Config.stream.writeOpcode(106, 174);
-            Config.stream.writeShortLE(631685288, targetId);
-            Config.stream.writeShortLEAdd(primary + SceneLoader.regionOrigin, i ^ 0x5c6d);
-            Config.stream.writeShort(secondary + Config.baseX, 100);
+            Net.out.writeOpcode(106, 174);
+            Net.out.writeSmallPair(631685288, targetId);
+            Net.out.writeShortAt(primary + SceneLoader.regionOrigin, i ^ 0x5c6d);
+            Net.out.writeShortOffset(secondary + Config.baseX, 100);
          }
 
          if(action == 20) {
@@ -1136,10 +1136,10 @@ final class SceneLoader2 extends Packet {
             Input.crossY = SceneCamera.mouseY;
             SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
             ResourceLoader.crossType = 2;
-            Config.stream.writeOpcode(-26, 59);
-            Config.stream.writeShortLEAdd(Config.baseX + secondary, 23661);
-            Config.stream.writeShortLEAdd(primary + SceneLoader.regionOrigin, 23661);
-            Config.stream.writeShort(targetId, 115);
+            Net.out.writeOpcode(-26, 59);
+            Net.out.writeShortAt(Config.baseX + secondary, 23661);
+            Net.out.writeShortAt(primary + SceneLoader.regionOrigin, 23661);
+            Net.out.writeShortOffset(targetId, 115);
          }
 
          // Action 35 marks a tile only while none is marked (markedRow -1), so a later click keeps
@@ -1159,17 +1159,17 @@ final class SceneLoader2 extends Packet {
                ArchiveStore.crossCycle = 0;
                ResourceLoader.crossType = 2;
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
-               Config.stream.writeOpcode(i - 126, 201);
-               Config.stream.writeShortAdd(targetId, (byte) 98);
+               Net.out.writeOpcode(i - 126, 201);
+               Net.out.writeByte(targetId, (byte) 98);
             }
          }
 
          if(action == 9) {
-            Config.stream.writeOpcode(i ^ 0xffffff85, 181);
-            Config.stream.writeShort(primary, i + 95);
+            Net.out.writeOpcode(i ^ 0xffffff85, 181);
+            Net.out.writeShortOffset(primary, i + 95);
             ++Telemetry.action9Count;
-            Config.stream.writeIntME(secondary, -9437);
-            Config.stream.writeShort(targetId, 100);
+            Net.out.writeShort(secondary, -9437);
+            Net.out.writeShortOffset(targetId, 100);
             ActionState.targetGroup = 2;
             if(secondary >> -1994148528 == NodeList.openWidget) {
                ActionState.targetGroup = 1;
@@ -1184,16 +1184,16 @@ final class SceneLoader2 extends Packet {
          }
 
          if(~action == -52) {
-            Config.stream.writeOpcode(i ^ 0xffffffcb, 49);
-            Config.stream.writeShortAdd(ModelInfo.selectedSlot, (byte) 98);
+            Net.out.writeOpcode(i ^ 0xffffffcb, 49);
+            Net.out.writeByte(ModelInfo.selectedSlot, (byte) 98);
             ++Tracking.action51Count;
-            Config.stream.writeInt(-1370716840, secondary);
-            Config.stream.writeShortAdd(primary, (byte) 98);
-            Config.stream.writeIntLE(i + 29630, Selection.itemWidget);
+            Net.out.writeIntReversed(-1370716840, secondary);
+            Net.out.writeByte(primary, (byte) 98);
+            Net.out.writeIntBigEndian(i + 29630, Selection.itemWidget);
          }
 
          if(~action == -56) {
-            Mob player = SceneCamera.players[targetId];
+            Mob player = SceneCamera.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                Input.crossY = SceneCamera.mouseY;
@@ -1201,8 +1201,8 @@ final class SceneLoader2 extends Packet {
                ResourceLoader.crossType = 2;
                ++GameActions.followCount;
                ArchiveStore.crossCycle = 0;
-               Config.stream.writeOpcode(124, 139);
-               Config.stream.writeShortLE(631685288, targetId);
+               Net.out.writeOpcode(124, 139);
+               Net.out.writeSmallPair(631685288, targetId);
             }
          }
 
@@ -1216,13 +1216,13 @@ final class SceneLoader2 extends Packet {
             ResourceLoader.crossType = 2;
             SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
             ArchiveStore.crossCycle = 0;
-            Config.stream.writeOpcode(124, 22);
-            Config.stream.writeShortLEAdd(targetId, i ^ 0x5c6d);
-            Config.stream.writeShortLEAdd(secondary - -Config.baseX, 23661);
-            Config.stream.writeIntME(Flags2.selectedWidget, -9437);
-            Config.stream.writeShortAdd(ScriptEngine.selectedParam, (byte) 98);
-            Config.stream.writeShort(GameActions.selectedId, i + 121);
-            Config.stream.writeShort(primary + SceneLoader.regionOrigin, 123);
+            Net.out.writeOpcode(124, 22);
+            Net.out.writeShortAt(targetId, i ^ 0x5c6d);
+            Net.out.writeShortAt(secondary - -Config.baseX, 23661);
+            Net.out.writeShort(Flags2.selectedWidget, -9437);
+            Net.out.writeByte(ScriptEngine.selectedParam, (byte) 98);
+            Net.out.writeShortOffset(GameActions.selectedId, i + 121);
+            Net.out.writeShortOffset(primary + SceneLoader.regionOrigin, 123);
          }
 
          if(action == 30) {
@@ -1231,12 +1231,12 @@ final class SceneLoader2 extends Packet {
 
          if(action == 12 && FrameAnimation.pickWidget(targetId, (byte) -120, secondary, primary)) {
             ++Store.action12Count;
-            Config.stream.writeOpcode(-127, 164);
-            Config.stream.writeShort(SceneLoader.regionOrigin + primary, 96);
-            Config.stream.writeIntME(Selection.itemWidget, -9437);
-            Config.stream.writeShort(0x7fff & targetId >> 2126941774, 120);
-            Config.stream.writeShortLE(631685288, Config.baseX + secondary);
-            Config.stream.writeShort(ModelInfo.selectedSlot, 113);
+            Net.out.writeOpcode(-127, 164);
+            Net.out.writeShortOffset(SceneLoader.regionOrigin + primary, 96);
+            Net.out.writeShort(Selection.itemWidget, -9437);
+            Net.out.writeShortOffset(0x7fff & targetId >> 2126941774, 120);
+            Net.out.writeSmallPair(631685288, Config.baseX + secondary);
+            Net.out.writeShortOffset(ModelInfo.selectedSlot, 113);
          }
 
          // These four actions read the name hash after the colour tag and pass it to the handler
@@ -1245,7 +1245,7 @@ final class SceneLoader2 extends Packet {
             Hash text = KeyHolder.menuTexts[slot];
             int start = text.indexOf(i - 1893532698, client.colTagText);
             if(start != -1) {
-               long nameHash = text.substring(12 + start, i ^ 0xffffffec).trim(-123).toLong(255);
+               long nameHash = text.substringFrom(12 + start, i ^ 0xffffffec).trim(-123).toEncoded(255);
                if(action == 49) {
                   NameHandler.handleName(-12459, nameHash);
                }
@@ -1255,7 +1255,7 @@ final class SceneLoader2 extends Packet {
                }
 
                if(action == 21) {
-                  FrameAnimation.handleName((byte) -119, nameHash);
+                  FrameAnimation.removeEntry((byte) -119, nameHash);
                }
 
                if(action == 25) {
@@ -1316,7 +1316,7 @@ final class SceneLoader2 extends Packet {
          }
 
          Packet.setState(25, (byte) -73);
-         LoadScreen.render(ResourceGroup.drawTarget, false, false, null);
+         LoadScreen.drawTextPanel(ResourceGroup.drawTarget, false, false, null);
          int sceneDx = Config.baseX;
          int sceneDy = SceneLoader.regionOrigin;
          // The loaded area starts 48 tiles before x * 8: x = 400 gives regionOrigin 3152, and y
@@ -1356,7 +1356,7 @@ final class SceneLoader2 extends Packet {
                         // ~playerIndex <= -2049 ends the player pass after 2048 slots, after which
                         // the tiles are moved.
                         if(~playerIndex <= -2049) {
-                           LoadScreen.plane = mapIndex;
+                           LoadScreen.pendingCount = mapIndex;
                            int endX = 104;
                            Hash.localPlayer.setPosition(961, bayerYMask, bayerXMask, false);
                            int startX = 0;
@@ -1487,7 +1487,7 @@ final class SceneLoader2 extends Packet {
 
                         checkPlayers = false;
                      } else {
-                        Mob player = SceneCamera.players[playerIndex];
+                        Mob player = SceneCamera.entities[playerIndex];
                         if(player != null) {
                            int step = 0;
                            boolean checkStep;
@@ -1584,8 +1584,8 @@ final class SceneLoader2 extends Packet {
       int guard = client.exceptionGuard;
       try {
          NodeList pool = new NodeList();
-         this.childMaps = new ChildMap[archiveA.fileCount(-1, i)];
-         int[] fileIndices = archiveA.fileIds((byte) 123, i);
+         this.childMaps = new ChildMap[archiveA.getFileCount(-1, i)];
+         int[] fileIndices = archiveA.getFileIds((byte) 123, i);
          int k = 0;
          boolean checkEnd;
          if(guard != 0) {
@@ -1596,7 +1596,7 @@ final class SceneLoader2 extends Packet {
 
          while(true) {
             if(!checkEnd) {
-               byte[] data = archiveA.readFile((byte) -47, fileIndices[k], i);
+               byte[] data = archiveA.getFile((byte) -47, fileIndices[k], i);
                ModelInfo info = null;
                // The first two bytes give the model id big-endian, since the shift count reduces
                // to 8; bytes 0x01 and 0x2C give 300.
@@ -1664,4 +1664,9 @@ final class SceneLoader2 extends Packet {
          throw ExceptionWrapper.wrap(e, "qd.<init>(" + (archiveA != null?"{...}":"null") + ',' + (archiveB != null?"{...}":"null") + ',' + i + ',' + flag + ')');
       }
    }
+
+   static Object cachedRegion;
+   // Port tried when the game port fails.
+   static int fallbackPort;
+   static int worldId;
 }

@@ -41,7 +41,7 @@ final class SceneObjectLoader {
 
    static final void resetState(byte check) {
     try {
-      ModelInfo.cache.reset(115);
+      ModelInfo.cache.clearPending((byte) 115);
       // This path reads a region layout from the buffer, so the buffer must hold one.
       if(check <= 44) {
          loadRegionTables(false, (byte)-91);
@@ -59,16 +59,16 @@ final class SceneObjectLoader {
 
    static final void handleSceneOpcode(boolean flag) {
     // Read once, so every branch below sees the same flag value.
-    int flowFlag = client.flowFlag;
+    int flowFlag = client.exceptionGuard;
     try {
       ++dispatchCount;
       if(Packets.opcode == 24) {
-         int packed = Mob.bitBuffer.readByte((byte)37);
+         int packed = Mob.bitBuffer.readUByte((byte)37);
          int column = (packed & 7) + RegionBaseX.baseX;
          // The shift count 234292580 masks to 4, so the row comes from bits 4 to 6 and is 0 to 7.
          // Column comes from bits 0 to 2.
          int row = RegionBaseY.baseY + ((packed & 118) >> 234292580);
-         int objectId = Mob.bitBuffer.readShort((byte)-9);
+         int objectId = Mob.bitBuffer.readUShort((byte)-9);
          // ~x <= -1 means x >= 0, and -105 < ~x means x < 104. Both coordinates must lie in
          // 0..103.
          if(-1 >= ~row && ~column <= -1 && -105 < ~row && -105 < ~column) {
@@ -83,7 +83,7 @@ final class SceneObjectLoader {
                   // ~a == ~b holds exactly when a == b. Only the low 15 bits of objectId are
                   // compared.
                   if(~location.locationId == ~(objectId & '\u7fff')) {
-                     location.remove((byte)-43);
+                     location.unlink((byte)-43);
                      // With flowFlag zero only the first match is removed. Otherwise every match
                      // on the tile goes.
                      if(flowFlag == 0) {
@@ -108,21 +108,21 @@ final class SceneObjectLoader {
          int packed = Mob.bitBuffer.readInt(128);
          int row = (packed >> 528456708 & 7) + RegionBaseY.baseY;
          int column = (packed & 7) + RegionBaseX.baseX;
-         int typeInfo = Mob.bitBuffer.readBits(flag ^ true);
+         int typeInfo = Mob.bitBuffer.readNegatedUnsignedByte(flag ^ true);
          int rotation = typeInfo & 3;
          // The shift count masks to 2. Shape type is the upper bits and rotation the low two bits.
          int shapeType = typeInfo >> -99319806;
          int layer = ShapeSource.typeTable[shapeType];
-         int objectId = Mob.bitBuffer.readShort((byte)-9);
+         int objectId = Mob.bitBuffer.readUShort((byte)-9);
          if(-1 >= ~row && column >= 0 && -105 < ~row && -105 < ~column) {
             SceneHelper.placeObject(LoadScreen.pendingCount, objectId, 0, layer, shapeType, -1, (byte)-110, rotation, row, column);
          }
          return;
       } else if(~Packets.opcode == -32) {
-         int packed = Mob.bitBuffer.readShort(-128);
+         int packed = Mob.bitBuffer.readSignedShort(-128);
          int row = RegionBaseY.baseY + ((packed >> 1188370052) & 7);
          int column = RegionBaseX.baseX - -(packed & 7);
-         int typeInfo = Mob.bitBuffer.readBits(false);
+         int typeInfo = Mob.bitBuffer.readNegatedUnsignedByte(false);
          int shapeType = typeInfo >> -1515683294;
          int rotation = typeInfo & 3;
          int layer = ShapeSource.typeTable[shapeType];
@@ -131,11 +131,11 @@ final class SceneObjectLoader {
          }
          return;
       } else if(~Packets.opcode == -124) {
-         int packed = Mob.bitBuffer.readShort(-128);
+         int packed = Mob.bitBuffer.readSignedShort(-128);
          int row = ((packed & 120) >> 961261892) + RegionBaseY.baseY;
          int column = RegionBaseX.baseX + (packed & 7);
-         int objectId = Mob.bitBuffer.readInt((byte)-96);
-         int orientation = Mob.bitBuffer.readSmart((byte)118);
+         int objectId = Mob.bitBuffer.readMedium(-96);
+         int orientation = Mob.bitBuffer.readUShortLe((byte)118);
          if(row >= 0 && column >= 0 && -105 < ~row && column < 104) {
             Location location = new Location();
             location.orientation = orientation;
@@ -149,24 +149,24 @@ final class SceneObjectLoader {
          }
          return;
       } else if(~Packets.opcode == -55) {
-         int packed = Mob.bitBuffer.readByte((byte)12);
+         int packed = Mob.bitBuffer.readUByte((byte)12);
          int row = RegionBaseY.baseY + ((packed >> 728405220) & 7);
          int column = (packed & 7) + RegionBaseX.baseX;
-         int effectId = Mob.bitBuffer.readSmart((byte)113);
-         int packedRange = Mob.bitBuffer.readByte((byte)82);
+         int effectId = Mob.bitBuffer.readUShortLe((byte)113);
+         int packedRange = Mob.bitBuffer.readUByte((byte)82);
          // Range is bits 4 to 7 (0 to 15) and amount is bits 0 to 2.
          int range = (packedRange >> -1253560156) & 15;
-         int effectParam = Mob.bitBuffer.readByte((byte)54);
+         int effectParam = Mob.bitBuffer.readUByte((byte)54);
          int amount = packedRange & 7;
          if(row >= 0 && column >= 0 && -105 < ~row && -105 < ~column) {
             int reach = range + 1;
             // Queues the effect only when the local entity's first path step is within reach
-            // (range + 1) of the tile on both axes, layoutCount is non-zero, amount is positive
+            // (range + 1) of the tile on both axes, areaVolume is non-zero, amount is positive
             // and fewer than 50 entries are stored.
-            if(Hash.localEntity.pathX[0] >= row - reach && ~Hash.localEntity.pathX[0] >= ~(row + reach) && ~(column - reach) >= ~Hash.localEntity.pathY[0] && ~Hash.localEntity.pathY[0] >= ~(column + reach) && ~Voice.layoutCount != -1 && amount > 0 && ~Store.storeCount > -51) {
+            if(Hash.localPlayer.pathX[0] >= row - reach && ~Hash.localPlayer.pathX[0] >= ~(row + reach) && ~(column - reach) >= ~Hash.localPlayer.pathY[0] && ~Hash.localPlayer.pathY[0] >= ~(column + reach) && ~Voice.areaVolume != -1 && amount > 0 && ~Store.storeCount > -51) {
                FrameAnimation.scratchBuffer[Store.storeCount] = effectId;
                Shifts.shifts[Store.storeCount] = amount;
-               BitReverser.reversed[Store.storeCount] = effectParam;
+               BitReverser.soundDelays[Store.storeCount] = effectParam;
                CacheReset.slotTable[Store.storeCount] = null;
                // Packs the effect position as (row << 16) + (column << 8) + range; Java masks int
                // shift counts to five bits, so these shift by 8 and 16. Row 10, column 20, range 5
@@ -178,38 +178,38 @@ final class SceneObjectLoader {
       }
 
       if(~Packets.opcode == -200) {
-         byte highY = Mob.bitBuffer.readSignedByte((byte)96);
-         int startOffset = Mob.bitBuffer.readShort((byte)-9);
-         int packedShape = Mob.bitBuffer.readByte((byte)76);
+         byte highY = Mob.bitBuffer.readRawByte((byte)96);
+         int startOffset = Mob.bitBuffer.readUShort((byte)-9);
+         int packedShape = Mob.bitBuffer.readUByte((byte)76);
          int shapeType = packedShape >> -230095486;
          int layer = ShapeSource.typeTable[shapeType];
          int rotation = packedShape & 3;
-         int objectId = Mob.bitBuffer.readShort((byte)-9);
-         byte highX = Mob.bitBuffer.readOffsetByte(-95);
-         int endOffset = Mob.bitBuffer.readShort((byte) -9);
-         int packed = Mob.bitBuffer.readBits(false);
+         int objectId = Mob.bitBuffer.readUShort((byte)-9);
+         byte highX = Mob.bitBuffer.readNegatedSignedByte(-95);
+         int endOffset = Mob.bitBuffer.readUShort((byte) -9);
+         int packed = Mob.bitBuffer.readNegatedUnsignedByte(false);
          int row = RegionBaseY.baseY + (packed >> -1633847516 & 7);
          int column = (packed & 7) + RegionBaseX.baseX;
-         byte lowY = Mob.bitBuffer.readBoundByte(1489581447);
-         byte lowX = Mob.bitBuffer.readBoundByte(1489581447);
-         int entityIndex = Mob.bitBuffer.readSmartUnsigned(31165);
+         byte lowY = Mob.bitBuffer.readSignedByte(1489581447);
+         byte lowX = Mob.bitBuffer.readSignedByte(1489581447);
+         int entityIndex = Mob.bitBuffer.readShort(31165);
          Player entity;
          // The sentinel index, or a set flowFlag, means the local entity is used.
          if(~entityIndex != ~IsaacRandom.sentinel) {
             entity = SceneCamera.entities[entityIndex];
             if(flowFlag != 0) {
-               entity = Hash.localEntity;
+               entity = Hash.localPlayer;
             }
          } else {
-            entity = Hash.localEntity;
+            entity = Hash.localPlayer;
          }
 
          if(entity != null) {
             ObjectType objectType = ObjectTypeCache.get(31, objectId);
-            int heightNorthEast = heights.values[LoadScreen.pendingCount][row + 1][1 + column];
-            int heightBase = heights.values[LoadScreen.pendingCount][row][column];
-            int heightEast = heights.values[LoadScreen.pendingCount][1 + row][column];
-            ProjectedModel model = objectType.getModel(heightBase, heights.values[LoadScreen.pendingCount][row][column + 1], rotation, heightEast, heightNorthEast, 12328, shapeType);
+            int heightNorthEast = MapData.tileHeights[LoadScreen.pendingCount][row + 1][1 + column];
+            int heightBase = MapData.tileHeights[LoadScreen.pendingCount][row][column];
+            int heightEast = MapData.tileHeights[LoadScreen.pendingCount][1 + row][column];
+            ProjectedModel model = objectType.getModel(heightBase, MapData.tileHeights[LoadScreen.pendingCount][row][column + 1], rotation, heightEast, heightNorthEast, 12328, shapeType);
             if(model != null) {
                SceneHelper.placeObject(LoadScreen.pendingCount, -1, endOffset + 1, layer, 0, startOffset - -1, (byte) -100, 0, row, column);
                entity.model = model;
@@ -228,13 +228,13 @@ final class SceneObjectLoader {
                    highY = swap;
                }
 
-               int length = objectType.length;
-               int width = objectType.width;
+               int length = objectType.sizeY;
+               int width = objectType.sizeX;
                // Rotations 1 and 3 turn the footprint by 90 degrees, so width and length trade
                // places.
                if(rotation == 1 || ~rotation == -4) {
-                   width = objectType.length;
-                   length = objectType.width;
+                   width = objectType.sizeY;
+                   length = objectType.sizeX;
                }
 
                // A tile is 128 world units, and half the footprint is added to reach its centre.
@@ -258,14 +258,14 @@ final class SceneObjectLoader {
          int packed = Mob.bitBuffer.readInt(128);
          int row = RegionBaseY.baseY + ((packed >> -647407420) & 7);
          int column = RegionBaseX.baseX + (packed & 7);
-         int entryId = Mob.bitBuffer.readSmartUnsigned(31165);
+         int entryId = Mob.bitBuffer.readShort(31165);
          // The bound of 103 keeps row + 1 and column + 1 below 104 for the height reads that
          // follow.
          if(row >= 0 && ~column <= -1 && -104 < ~row && -104 < ~column) {
-            int heightBase = heights.values[LoadScreen.pendingCount][row][column];
-            int heightEast = heights.values[LoadScreen.pendingCount][row + 1][column];
-            int heightNorthEast = heights.values[LoadScreen.pendingCount][row + 1][column + 1];
-            int heightNorth = heights.values[LoadScreen.pendingCount][row][column - -1];
+            int heightBase = MapData.tileHeights[LoadScreen.pendingCount][row][column];
+            int heightEast = MapData.tileHeights[LoadScreen.pendingCount][row + 1][column];
+            int heightNorthEast = MapData.tileHeights[LoadScreen.pendingCount][row + 1][column + 1];
+            int heightNorth = MapData.tileHeights[LoadScreen.pendingCount][row][column - -1];
             if(~layer == -1) {
                SceneObjectLoader wall = Tables.sceneGrid.getObjectAt(LoadScreen.pendingCount, row, column);
                if(wall != null) {
@@ -312,20 +312,20 @@ final class SceneObjectLoader {
             }
          }
       } else if(~Packets.opcode == -148) {
-         int packed = Mob.bitBuffer.readByte((byte)82);
+         int packed = Mob.bitBuffer.readUByte((byte)82);
          int row = RegionBaseY.baseY + ((packed & 114) >> -1171636124);
          int column = RegionBaseX.baseX + (packed & 7);
-         int targetRow = row + Mob.bitBuffer.readSignedByte((byte)39);
-         int targetColumn = column + Mob.bitBuffer.readSignedByte((byte)122);
-         int targetIndex = Mob.bitBuffer.readUnsignedShort(flag);
-         int graphicId = Mob.bitBuffer.readSmart((byte)109);
+         int targetRow = row + Mob.bitBuffer.readRawByte((byte)39);
+         int targetColumn = column + Mob.bitBuffer.readRawByte((byte)122);
+         int targetIndex = Mob.bitBuffer.readShortFlag(flag);
+         int graphicId = Mob.bitBuffer.readUShortLe((byte)109);
          // Heights are scaled by 4 before they are subtracted from the sampled ground height.
-         int startHeight = Mob.bitBuffer.readByte((byte)85) * 4;
-         int endHeight = Mob.bitBuffer.readByte((byte)79) * 4;
-         int startDelay = Mob.bitBuffer.readSmart((byte)113);
-         int endDelay = Mob.bitBuffer.readSmart((byte)115);
-         int curve = Mob.bitBuffer.readByte((byte)82);
-         int spread = Mob.bitBuffer.readByte((byte)37);
+         int startHeight = Mob.bitBuffer.readUByte((byte)85) * 4;
+         int endHeight = Mob.bitBuffer.readUByte((byte)79) * 4;
+         int startDelay = Mob.bitBuffer.readUShortLe((byte)113);
+         int endDelay = Mob.bitBuffer.readUShortLe((byte)115);
+         int curve = Mob.bitBuffer.readUByte((byte)82);
+         int spread = Mob.bitBuffer.readUByte((byte)37);
          // Both the start and target tiles must be in 0..103, and graphic 0xFFFF is never queued.
          if(-1 >= ~row && -1 >= ~column && -105 < ~row && column < 104 && -1 >= ~targetRow && -1 >= ~targetColumn && targetRow < 104 && targetColumn < 104 && graphicId != '\uffff') {
             // Tile centre in world units is 128 × tile + 64. Tile 10 gives 1344.
@@ -333,17 +333,17 @@ final class SceneObjectLoader {
             int endX = 128 * targetRow - -64;
             int endY = 128 * targetColumn - -64;
             int startX = 64 + 128 * row;
-            Settings projectile = new Settings(graphicId, LoadScreen.pendingCount, startX, startY, -startHeight + HeightSampler.heightAt(LoadScreen.pendingCount, startX, startY, (byte) -45), startDelay - -ShapeSource.tileSize, ShapeSource.tileSize + endDelay, curve, spread, targetIndex, endHeight);
+            Projectile projectile = new Projectile(graphicId, LoadScreen.pendingCount, startX, startY, -startHeight + HeightSampler.heightAt(LoadScreen.pendingCount, startX, startY, (byte) -45), startDelay - -ShapeSource.tileSize, ShapeSource.tileSize + endDelay, curve, spread, targetIndex, endHeight);
             projectile.initPosition(ShapeSource.tileSize + startDelay, endY, endX, -endHeight + HeightSampler.heightAt(LoadScreen.pendingCount, endX, endY, (byte) -96), 67);
-            Engine.projectileQueue.enqueue(projectile, 13017);
+            Engine.projectileQueue.add(projectile, 13017);
          }
       } else if(~Packets.opcode == -115) {
-         int orientation = Mob.bitBuffer.readShort((byte)-9);
-         int ownerIndex = Mob.bitBuffer.readSmartUnsigned(31165);
-         int packed = Mob.bitBuffer.readBits(!flag);
+         int orientation = Mob.bitBuffer.readUShort((byte)-9);
+         int ownerIndex = Mob.bitBuffer.readShort(31165);
+         int packed = Mob.bitBuffer.readNegatedUnsignedByte(!flag);
          int row = RegionBaseY.baseY + (((packed & 119) >> -718375708));
          int column = (packed & 7) + RegionBaseX.baseX;
-         int objectId = Mob.bitBuffer.readSmart((byte)117);
+         int objectId = Mob.bitBuffer.readUShortLe((byte)117);
          // A sentinel owner index adds nothing.
          if(~row <= -1 && column >= 0 && row < 104 && column < 104 && ~ownerIndex != ~IsaacRandom.sentinel) {
             Location location = new Location();
@@ -357,26 +357,26 @@ final class SceneObjectLoader {
             OverlayDefinition.pickTopObject(row, column, flag);
          }
       } else if(~Packets.opcode == -28) {
-         int packed = Mob.bitBuffer.readByte((byte)21);
+         int packed = Mob.bitBuffer.readUByte((byte)21);
          int row = RegionBaseY.baseY - -(packed >> 1828224388 & 7);
          int column = RegionBaseX.baseX + (packed & 7);
-         int graphicId = Mob.bitBuffer.readSmart((byte)123);
-         int heightOffset = Mob.bitBuffer.readByte((byte)16);
-         int delay = Mob.bitBuffer.readSmart((byte)110);
+         int graphicId = Mob.bitBuffer.readUShortLe((byte)123);
+         int heightOffset = Mob.bitBuffer.readUByte((byte)16);
+         int delay = Mob.bitBuffer.readUShortLe((byte)110);
          if(-1 >= ~row && column >= 0 && -105 < ~row && -105 < ~column) {
             int y = 128 * column - -64;
             int x = 64 + 128 * row;
             FrameAnimation animation = new FrameAnimation(graphicId, LoadScreen.pendingCount, x, y, -heightOffset + HeightSampler.heightAt(LoadScreen.pendingCount, x, y, (byte) -118), delay, ShapeSource.tileSize);
-            SceneQueues.graphicsQueue.enqueue(animation, 13017);
+            SceneQueues.graphicsQueue.add(animation, 13017);
          }
       } else if(Packets.opcode == 57) {
-         int packed = Mob.bitBuffer.readByte((byte)96);
+         int packed = Mob.bitBuffer.readUByte((byte)96);
          // Shift binds tighter than &, so this is 7 & (packed >> 4).
          int row = RegionBaseY.baseY + (7 & packed >> 2027509028);
          int column = (7 & packed) + RegionBaseX.baseX;
-         int objectId = Mob.bitBuffer.readSmart((byte)111);
-         int oldOrientation = Mob.bitBuffer.readSmart((byte)121);
-         int newOrientation = Mob.bitBuffer.readSmart((byte)118);
+         int objectId = Mob.bitBuffer.readUShortLe((byte)111);
+         int oldOrientation = Mob.bitBuffer.readUShortLe((byte)121);
+         int newOrientation = Mob.bitBuffer.readUShortLe((byte)118);
          if(row >= 0 && ~column <= -1 && -105 < ~row && column < 104) {
             NodeList tile = Widget.tiles[LoadScreen.pendingCount][row][column];
             if(tile != null) {
@@ -412,14 +412,14 @@ final class SceneObjectLoader {
 }
 
    static final void loadRegionTables(boolean dynamicRegion, byte check) {
-    int flowFlag = client.flowFlag;
+    int flowFlag = client.exceptionGuard;
     try {
       Engine.regionMode = dynamicRegion;
       ++loadCalls;
       boolean readTemplates = Engine.regionMode;
       if(!readTemplates) {
-         int headerByte = Mob.bitBuffer.readByte((byte)87);
-         int headerValue = Mob.bitBuffer.readSmartUnsigned(31165);
+         int headerByte = Mob.bitBuffer.readUByte((byte)87);
+         int headerValue = Mob.bitBuffer.readShort(31165);
          // Every region has 16 bytes of the remaining payload. Size 100 at position 4 gives 6
          // regions.
          int regionCount = (SceneHelper.packetSize + -Mob.bitBuffer.position) / 16;
@@ -427,13 +427,13 @@ final class SceneObjectLoader {
 
          for(int region = 0; region < regionCount; ++region) {
             for(int part = 0; part < 4; ++part) {
-               OverlayDefinition.tileFlags[region][part] = Mob.bitBuffer.readByte(0);
+               OverlayDefinition.tileFlags[region][part] = Mob.bitBuffer.readIntBe(0);
             }
          }
 
-         int centerY = Mob.bitBuffer.readSmart((byte)116);
-         int centerX = Mob.bitBuffer.readSmart((byte)123);
-         int trailerValue = Mob.bitBuffer.readSmartUnsigned(31165);
+         int centerY = Mob.bitBuffer.readUShortLe((byte)116);
+         int centerX = Mob.bitBuffer.readUShortLe((byte)123);
+         int trailerValue = Mob.bitBuffer.readShort(31165);
          CacheReset.chunkBuffers = new byte[regionCount][];
          BitReverser.slotArray = new byte[regionCount][];
          ClientUtil.slotIndex = new int[regionCount];
@@ -455,8 +455,8 @@ final class SceneObjectLoader {
                   SceneQueues.tmpKinds[index] = regionId;
                   // Only included regions advance index, so slots at or beyond index keep their
                   // default values.
-                  ClientUtil.slotIndex[index] = Bits.archive.getGroupId(Flags.concat(-80, new Hash[]{ResultBuilder.primaryPrefix, IsaacRandom.toText(regionX, -3), DaStateHolder.separator, IsaacRandom.toText(regionY, -5)}), (byte)-72);
-                  Panel.groupIds[index] = Bits.archive.getGroupId(Flags.concat(-58, new Hash[]{SceneHelper.secondaryPrefix, IsaacRandom.toText(regionX, -5), DaStateHolder.separator, IsaacRandom.toText(regionY, -10)}), (byte)-72);
+                  ClientUtil.slotIndex[index] = Bits.archive.getIdOf(Flags.concat(-80, new Hash[]{ResultBuilder.primaryPrefix, IsaacRandom.toText(regionX, -3), DaStateHolder.separator, IsaacRandom.toText(regionY, -5)}), (byte)-72);
+                  Panel.groupIds[index] = Bits.archive.getIdOf(Flags.concat(-58, new Hash[]{SceneHelper.secondaryPrefix, IsaacRandom.toText(regionX, -5), DaStateHolder.separator, IsaacRandom.toText(regionY, -10)}), (byte)-72);
                   ++index;
                }
             }
@@ -468,9 +468,9 @@ final class SceneObjectLoader {
       }
 
       if(readTemplates) {
-         int headerSmart = Mob.bitBuffer.readSmart((byte)127);
+         int headerSmart = Mob.bitBuffer.readUShortLe((byte)127);
          int headerInt = Mob.bitBuffer.readInt(128);
-         int headerShort = Mob.bitBuffer.readShort((byte)-9);
+         int headerShort = Mob.bitBuffer.readUShort((byte)-9);
          // Template flags are read bit by bit, so bit access has to start here and end before the
          // byte reads below.
          Mob.bitBuffer.beginBitAccess(8);
@@ -498,12 +498,12 @@ final class SceneObjectLoader {
 
          for(int region = 0; region < regionCount; ++region) {
             for(int part = 0; part < 4; ++part) {
-               OverlayDefinition.tileFlags[region][part] = Mob.bitBuffer.readByte(0);
+               OverlayDefinition.tileFlags[region][part] = Mob.bitBuffer.readIntBe(0);
             }
          }
 
-         int trailerInt = Mob.bitBuffer.readInt((byte)-88);
-         int trailerValue = Mob.bitBuffer.readSmartUnsigned(31165);
+         int trailerInt = Mob.bitBuffer.readMedium(-88);
+         int trailerValue = Mob.bitBuffer.readShort(31165);
          CacheReset.chunkBuffers = new byte[regionCount][];
          SceneQueues.tmpKinds = new int[regionCount];
          Panel.groupIds = new int[regionCount];
@@ -538,8 +538,8 @@ final class SceneObjectLoader {
                         int regionX = (65311 & regionId) >> -782469688;
                         int regionY = regionId & 255;
                         SceneQueues.tmpKinds[index] = regionId;
-                        ClientUtil.slotIndex[index] = Bits.archive.getGroupId(Flags.concat(-115, new Hash[]{ResultBuilder.primaryPrefix, IsaacRandom.toText(regionX, -38), DaStateHolder.separator, IsaacRandom.toText(regionY, -83)}), (byte)-72);
-                        Panel.groupIds[index] = Bits.archive.getGroupId(Flags.concat(-116, new Hash[]{SceneHelper.secondaryPrefix, IsaacRandom.toText(regionX, -111), DaStateHolder.separator, IsaacRandom.toText(regionY, -95)}), (byte)-72);
+                        ClientUtil.slotIndex[index] = Bits.archive.getIdOf(Flags.concat(-115, new Hash[]{ResultBuilder.primaryPrefix, IsaacRandom.toText(regionX, -38), DaStateHolder.separator, IsaacRandom.toText(regionY, -83)}), (byte)-72);
+                        Panel.groupIds[index] = Bits.archive.getIdOf(Flags.concat(-116, new Hash[]{SceneHelper.secondaryPrefix, IsaacRandom.toText(regionX, -111), DaStateHolder.separator, IsaacRandom.toText(regionY, -95)}), (byte)-72);
                         ++index;
                      }
                   }
@@ -611,4 +611,12 @@ final class SceneObjectLoader {
    
     }
 }
+
+   // Last click position, x.
+   static int clickX;
+   // Mouse position, x.
+   static int mouseX;
+   // Tile actions apply only to the current plane.
+   static boolean restrictPlane;
+   static int selectionMode;
 }

@@ -30,7 +30,7 @@ abstract class SceneRenderer {
 			// A location with child ids is replaced by the child it resolves to, which may be
 			// null.
 			if (location.childIds != null)
-				location = location.findChild(-1);
+				location = location.getChild(-1);
 			if (location == null)
 				return;
 			if (!location.visible)
@@ -45,11 +45,11 @@ abstract class SceneRenderer {
 										spriteKey,
 										LevelColors
 												.format(
-														Hash.player.level,
+														Hash.localPlayer.level,
 														-1,
 														location.colorIndex),
 										OverlayDefinition.labelC, TextParts.levelLabel,
-										IsaacRandom.loadRecord(
+										IsaacRandom.toText(
 												location.colorIndex,
 												-99),
 										Component2.closingText })));
@@ -124,7 +124,7 @@ abstract class SceneRenderer {
 							int action = 0;
 							// A hidden-matching option adds 2000 to its action when the player's
 							// level is below colorIndex.
-							if (Hash.player.level < location.colorIndex)
+							if (Hash.localPlayer.level < location.colorIndex)
 								offset = 2000;
 							if (slot == 0)
 								action = offset + 2;
@@ -349,7 +349,7 @@ abstract class SceneRenderer {
 									if (plane > 0) {
 										boolean flat = true;
 										if (underlayId == 0
-												&& (Mob.overlayShapes[plane][x][y] != 0))
+												&& (MenuEntry.overlayShapes[plane][x][y] != 0))
 											flat = false;
 										if (overlayId > 0) {
 											FloorOverlay overlay = NodeRing.loadModel(-1 + overlayId,
@@ -372,7 +372,7 @@ abstract class SceneRenderer {
 									if (shiftedHsl != -1)
 										underlayMinimapColor = Tables.colorPalette[(FloorOverlay.adjustLightness((96), (byte) -114, shiftedHsl))];
 									if (overlayId > 0) {
-										int shape = 1 + Mob.overlayShapes[plane][x][y];
+										int shape = 1 + MenuEntry.overlayShapes[plane][x][y];
 										byte rotation = OverlayLayout.overlayRotations[plane][x][y];
 										FloorOverlay overlay = NodeRing.loadModel(overlayId - 1,
 												-24761);
@@ -460,7 +460,7 @@ abstract class SceneRenderer {
 				// reloaded, or it fails at line 185.
 				FloorOverlay.underlayIds[plane] = null;
 				MapData.overlayIds[plane] = null;
-				Mob.overlayShapes[plane] = null;
+				MenuEntry.overlayShapes[plane] = null;
 				OverlayLayout.overlayRotations[plane] = null;
 				TerrainShadows.intensity[plane] = null;
 			}
@@ -539,8 +539,8 @@ abstract class SceneRenderer {
 									// joining another occluder.
 									for (int clearLevel = minLevel; clearLevel <= maxLevel; clearLevel++) {
 										for (int row = minY; row <= maxY; row++)
-											Bitmap.occlusionFlags[clearLevel][x][row] = BitUtil
-													.bitAnd(Bitmap.occlusionFlags[clearLevel][x][row], ~wallYMask);
+											Bitmap.occlusionFlags[clearLevel][x][row] = Bits
+													.and(Bitmap.occlusionFlags[clearLevel][x][row], ~wallYMask);
 									}
 								}
 							}
@@ -584,8 +584,8 @@ abstract class SceneRenderer {
 											bottomHeight);
 									for (int clearLevel = minLevel; clearLevel <= maxLevel; clearLevel++) {
 										for (int column = minX; column <= maxX; column++)
-											Bitmap.occlusionFlags[clearLevel][column][y] = BitUtil
-													.bitAnd(Bitmap.occlusionFlags[clearLevel][column][y], ~wallXMask);
+											Bitmap.occlusionFlags[clearLevel][column][y] = Bits
+													.and(Bitmap.occlusionFlags[clearLevel][column][y], ~wallXMask);
 									}
 								}
 							}
@@ -627,8 +627,8 @@ abstract class SceneRenderer {
 											maxY * 128 - -128, floorHeight, floorHeight);
 									for (int column = minX; column <= maxX; column++) {
 										for (int row = minY; row <= maxY; row++)
-											Bitmap.occlusionFlags[level][column][row] = BitUtil
-													.bitAnd(Bitmap.occlusionFlags[level][column][row], ~floorMask);
+											Bitmap.occlusionFlags[level][column][row] = Bits
+													.and(Bitmap.occlusionFlags[level][column][row], ~floorMask);
 									}
 								}
 							}
@@ -651,4 +651,11 @@ abstract class SceneRenderer {
 	static boolean sceneReady = false;
 	static int frameCounter = 0;
 	static int lastMode;
+
+	/**
+	 * Draws the 3D scene into the game viewport.
+	 */
+	static final void draw(byte check) {
+		throw new UnsupportedOperationException("pending: scene");
+	}
 }

@@ -1,8 +1,8 @@
 final class SceneState {
-	Component2 widget;
-	Hash[] labels;
-	int[] coords;
-	int lastIndex;
+	Component2 script;
+	Hash[] stringLocals;
+	int[] intLocals;
+	int returnPc;
 	static InputHandler cache;
 	// Call counters.
 	static int initCount;
@@ -156,12 +156,12 @@ final class SceneState {
 	 */
 	static final void dispatchEvents(int eventMask, int check) {
 		try {
-			AbstractSound node = (AbstractSound) NodeList.head.first((byte) 98);
+			AbstractSound node = (AbstractSound) NodeList.eventNodes.firstNode((byte) 98);
 			if (check != 8494)
 				return;
-			for (; node != null; node = (AbstractSound) NodeList.head.next(0))
+			for (; node != null; node = (AbstractSound) NodeList.eventNodes.nextNode(0))
 				if ((long) eventMask == (node.key >> 48 & 65535L))
-					node.detach((byte) -46);
+					node.unlink((byte) -46);
 			calls++;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("sa.C(" + eventMask + ',' + check) + ')');
@@ -211,7 +211,7 @@ final class SceneState {
 			Store.store = storeArchive;
 			SequenceTable.cache = new MenuEntry[(Archives.data
 					.getGroupCount(i ^ 0xffff8122))][];
-			Flags2.visited = new boolean[(Archives.data.getGroupCount(32466))];
+			Flags2.loaded = new boolean[(Archives.data.getGroupCount(32466))];
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
 							("sa.E("
@@ -224,11 +224,11 @@ final class SceneState {
 
 	static final void refreshAll(byte i) {
 		try {
-			Renderer.pipeline.refresh((byte) -78);
+			Renderer.pipeline.clearPending((byte) -78);
 			drawCount++;
-			PacketBuffer.cache.refresh((byte) -115);
-			OverlayDefinition.renderCache.refresh((byte) -117);
-			IsaacRandom.nodeCache.refresh((byte) -119);
+			PacketBuffer.cache.clearPending((byte) -115);
+			OverlayDefinition.inputHandler.clearPending((byte) -117);
+			IsaacRandom.nodeCache.clearPending((byte) -119);
 			if (i != -86)
 				adjustScroll(5, 25, -66, -114, -38, -51, 27, null, -71);
 		} catch (RuntimeException runtimeexception) {
@@ -248,6 +248,18 @@ final class SceneState {
 	}
 
 	public SceneState() {
-		lastIndex = -1;
+		returnPc = -1;
 	}
+
+	static int[] blendCount = new int[104];
+	static int cameraYawOffset;
+	static CollisionMap[] collisionMaps = new CollisionMap[4];
+	// Login response texts.
+	static Hash footer19;
+	static Hash heading16;
+	static Hash heading4;
+	static int[] npcIndices = new int[32768];
+	static Object pending;
+	static long privateMessageTarget;
+	static int[][] tileMarks = new int[104][104];
 }

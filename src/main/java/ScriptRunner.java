@@ -257,7 +257,7 @@ final class ScriptRunner extends LinkedNode {
 									if (opcode == 40) {
 										// Calls another script. The callee gets fresh local
 										// arrays, and its arguments are copied from the top of the
-										// shared stacks in push order: with intArgCount 2 and
+										// shared stacks in push order: with intArgumentCount 2 and
 										// intSp 7, local 0 takes stack[5] and local 1 takes
 										// stack[6], then intSp drops to 5. A definition that fails
 										// to load makes the next line throw, which the catch below
@@ -274,7 +274,7 @@ final class ScriptRunner extends LinkedNode {
 										}
 										while (true) {
 											if (checkInts != 0) {
-												if (callee.intArgCount <= intIndex) {
+												if (callee.intArgumentCount <= intIndex) {
 													int stringIndex = 0;
 													int checkStrings;
 													if (guard != 0) {
@@ -284,9 +284,9 @@ final class ScriptRunner extends LinkedNode {
 													}
 													while (true) {
 														if (checkStrings != 0) {
-															if (stringIndex >= callee.stringArgCount) {
-																stringSp -= callee.stringArgCount;
-																intSp -= callee.intArgCount;
+															if (stringIndex >= callee.stringArgumentCount) {
+																stringSp -= callee.stringArgumentCount;
+																intSp -= callee.intArgumentCount;
 																// The frame saves the caller's script, locals and
 																// the pc of this call instruction. Because pc is
 																// incremented before every fetch, the caller resumes
@@ -312,7 +312,7 @@ final class ScriptRunner extends LinkedNode {
 															}
 															checkStrings = 0;
 														} else {
-															calleeStrings[stringIndex] = StringStack.values[stringSp - callee.stringArgCount + stringIndex];
+															calleeStrings[stringIndex] = StringStack.values[stringSp - callee.stringArgumentCount + stringIndex];
 															stringIndex++;
 															checkStrings = 1;
 														}
@@ -321,7 +321,7 @@ final class ScriptRunner extends LinkedNode {
 												}
 												checkInts = 0;
 											} else {
-												calleeInts[intIndex] = OverlayDefinition.scratchBuffer[intSp - callee.intArgCount + intIndex];
+												calleeInts[intIndex] = OverlayDefinition.scratchBuffer[intSp - callee.intArgumentCount + intIndex];
 												intIndex++;
 												checkInts = 1;
 											}
@@ -1037,7 +1037,7 @@ final class ScriptRunner extends LinkedNode {
 																						int bit = OverlayDefinition.scratchBuffer[intSp + 1];
 																						// Java masks the shift to five bits, so bit 33 acts
 																						// as bit 1.
-																						OverlayDefinition.scratchBuffer[intSp++] = BitOps.or(1 << bit, value);
+																						OverlayDefinition.scratchBuffer[intSp++] = BitMath.setBits(1 << bit, value);
 																						if (guard == 0) {
 																							continue;
 																						}
@@ -1135,7 +1135,7 @@ final class ScriptRunner extends LinkedNode {
 																					intSp -= 2;
 																					int right = OverlayDefinition.scratchBuffer[1 + intSp];
 																					int left = OverlayDefinition.scratchBuffer[intSp];
-																					OverlayDefinition.scratchBuffer[intSp++] = BitOps.or(left, right);
+																					OverlayDefinition.scratchBuffer[intSp++] = BitMath.setBits(left, right);
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1272,7 +1272,7 @@ final class ScriptRunner extends LinkedNode {
 																				}
 																				if (opcode == 4200) {
 																					int itemId = OverlayDefinition.scratchBuffer[--intSp];
-																					StringStack.values[stringSp++] = GameInterface.getObjectDef(itemId, (byte) -12).name;
+																					StringStack.values[stringSp++] = GameInterface.getObjectDef(itemId, (byte) -12).defaultAnim;
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1284,8 +1284,8 @@ final class ScriptRunner extends LinkedNode {
 																					ModelData item = GameInterface.getObjectDef(itemId, (byte) 107);
 																					// Action indices are one-based 1..5. Out-of-range
 																					// values or empty actions give the empty text.
-																					if (actionIndex >= 1 && actionIndex <= 5 && item.groundActions[actionIndex - 1] != null) {
-																						StringStack.values[stringSp++] = item.groundActions[actionIndex - 1];
+																					if (actionIndex >= 1 && actionIndex <= 5 && item.modelList[actionIndex - 1] != null) {
+																						StringStack.values[stringSp++] = item.modelList[actionIndex - 1];
 																						if (guard == 0) {
 																							continue;
 																						}
@@ -1300,20 +1300,20 @@ final class ScriptRunner extends LinkedNode {
 																					int itemId = OverlayDefinition.scratchBuffer[intSp];
 																					int actionIndex = OverlayDefinition.scratchBuffer[intSp + 1];
 																					ModelData item = GameInterface.getObjectDef(itemId, (byte) -13);
-																					if (actionIndex < 1 || actionIndex > 5 || item.inventoryActions[actionIndex - 1] == null) {
+																					if (actionIndex < 1 || actionIndex > 5 || item.slotArray[actionIndex - 1] == null) {
 																						StringStack.values[stringSp++] = ScriptContext.emptyText;
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
-																					StringStack.values[stringSp++] = item.inventoryActions[actionIndex - 1];
+																					StringStack.values[stringSp++] = item.slotArray[actionIndex - 1];
 																					if (guard == 0) {
 																						continue;
 																					}
 																				}
 																				if (opcode == 4203) {
 																					int itemId = OverlayDefinition.scratchBuffer[--intSp];
-																					OverlayDefinition.scratchBuffer[intSp++] = GameInterface.getObjectDef(itemId, (byte) 96).value;
+																					OverlayDefinition.scratchBuffer[intSp++] = GameInterface.getObjectDef(itemId, (byte) 96).lightMode;
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1321,7 +1321,7 @@ final class ScriptRunner extends LinkedNode {
 																				if (opcode == 4204) {
 																					int itemId = OverlayDefinition.scratchBuffer[--intSp];
 																					// Reports 1 only when stackable is exactly 1.
-																					OverlayDefinition.scratchBuffer[intSp++] = GameInterface.getObjectDef(itemId, (byte) -118).stackable != 1 ? 0 : 1;
+																					OverlayDefinition.scratchBuffer[intSp++] = GameInterface.getObjectDef(itemId, (byte) -118).hasModel != 1 ? 0 : 1;
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1333,13 +1333,13 @@ final class ScriptRunner extends LinkedNode {
 																					// certLink is set; otherwise the id comes back
 																					// unchanged. Opcode 4206 is the reverse and needs
 																					// certTemplate to be set.
-																					if (item.certTemplate != -1 || item.certLink < 0) {
+																					if (item.rangeMin != -1 || item.tagIndex < 0) {
 																						OverlayDefinition.scratchBuffer[intSp++] = itemId;
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
-																					OverlayDefinition.scratchBuffer[intSp++] = item.certLink;
+																					OverlayDefinition.scratchBuffer[intSp++] = item.tagIndex;
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1347,13 +1347,13 @@ final class ScriptRunner extends LinkedNode {
 																				if (opcode == 4206) {
 																					int itemId = OverlayDefinition.scratchBuffer[--intSp];
 																					ModelData item = GameInterface.getObjectDef(itemId, (byte) -42);
-																					if (item.certTemplate < 0 || item.certLink < 0) {
+																					if (item.rangeMin < 0 || item.tagIndex < 0) {
 																						OverlayDefinition.scratchBuffer[intSp++] = itemId;
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
-																					OverlayDefinition.scratchBuffer[intSp++] = item.certLink;
+																					OverlayDefinition.scratchBuffer[intSp++] = item.tagIndex;
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1362,7 +1362,7 @@ final class ScriptRunner extends LinkedNode {
 																					break;
 																				}
 																				int itemId = OverlayDefinition.scratchBuffer[--intSp];
-																				OverlayDefinition.scratchBuffer[intSp++] = !GameInterface.getObjectDef(itemId, (byte) 78).members ? 0 : 1;
+																				OverlayDefinition.scratchBuffer[intSp++] = !GameInterface.getObjectDef(itemId, (byte) 78).dirtyFlag ? 0 : 1;
 																				if (guard == 0) {
 																					continue;
 																				}
@@ -1398,7 +1398,7 @@ final class ScriptRunner extends LinkedNode {
 																						continue;
 																					}
 																				}
-																				StringStack.values[stringSp++] = NameTable.friendNames[friendIndex];
+																				StringStack.values[stringSp++] = ResourceGroup.labelCache[friendIndex];
 																				if (guard == 0) {
 																					continue;
 																				}
@@ -1406,7 +1406,7 @@ final class ScriptRunner extends LinkedNode {
 																			if (opcode == 3602) {
 																				int friendIndex = OverlayDefinition.scratchBuffer[--intSp];
 																				if (ActionInfo.friendListState == 2 && friendIndex < FriendState.count) {
-																					OverlayDefinition.scratchBuffer[intSp++] = WorldTable.friendWorlds[friendIndex];
+																					OverlayDefinition.scratchBuffer[intSp++] = WorldData.friendWorlds[friendIndex];
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1557,7 +1557,7 @@ final class ScriptRunner extends LinkedNode {
 																		int valueType = OverlayDefinition.scratchBuffer[intSp + 1];
 																		int key = OverlayDefinition.scratchBuffer[intSp + 3];
 																		SceneCamera entry = EnumLookup.get(enumId, (byte) -100);
-																		if (entry.keyType != keyType || entry.valueType != valueType) {
+																		if (entry.flags != keyType || entry.version != valueType) {
 																			if (valueType != 115) {
 																				OverlayDefinition.scratchBuffer[intSp++] = 0;
 																				if (guard == 0) {
@@ -1687,7 +1687,7 @@ final class ScriptRunner extends LinkedNode {
 																		// 52428800 + 3222 = 320867478.
 																		int tileX = (Hash.localPlayer.fineX >> -1736237401) + Config.baseX;
 																		int tileY = SceneLoader.baseY + (Hash.localPlayer.fineY >> -1555411449);
-																		int plane = LoadScreen.plane;
+																		int plane = LoadScreen.pendingCount;
 																		// packs plane, y and x into one coordinate value
 																		OverlayDefinition.scratchBuffer[intSp++] = (plane << -989440804) + (tileY << -447822706) + tileX;
 																		if (guard == 0) {
@@ -2204,12 +2204,12 @@ final class ScriptRunner extends LinkedNode {
 									component.itemId = itemId;
 									component.itemCount = itemCount;
 									ModelData item = GameInterface.getObjectDef(itemId, (byte) -126);
-									component.modelOffsetX = item.offsetX;
-									component.modelZoom = item.zoom;
-									component.modelRotationY = item.rotationY;
-									component.modelOffsetY = item.offsetY;
-									component.modelRotationX = item.rotationX;
-									component.modelRotationZ = item.rotationZ;
+									component.modelOffsetX = item.rotation;
+									component.modelZoom = item.lifeSpan;
+									component.modelRotationY = item.tintMode;
+									component.modelOffsetY = item.offsetZ;
+									component.modelRotationX = item.sideMode;
+									component.modelRotationZ = item.offsetX;
 									if (component.width <= 0) {
 										continue;
 									}
@@ -2237,7 +2237,7 @@ final class ScriptRunner extends LinkedNode {
 							}
 							// Reached by every unmatched opcode. The run stops here without
 							// throwing.
-							ErrorLog.report("CS2 - nosuchop:" + opcode, null, (byte) 2);
+							ArchiveStore.reportError("CS2 - nosuchop:" + opcode, null, (byte) 2);
 							return;
 						}
 						checkEnd = 0;
@@ -2287,7 +2287,7 @@ final class ScriptRunner extends LinkedNode {
 			} catch (Exception e) {
 				// script is the one executing when the failure happened, which can be a callee
 				// rather than the script started.
-				ErrorLog.report("CS2 - scr:" + script.scriptId + " op:" + opcode, e, (byte) 2);
+				ArchiveStore.reportError("CS2 - scr:" + script.scriptId + " op:" + opcode, e, (byte) 2);
 				return;
 			}
 		} catch (RuntimeException e) {
@@ -2384,4 +2384,10 @@ final class ScriptRunner extends LinkedNode {
 
 	public ScriptRunner() {
 	}
+
+	static int counter117;
+	static int counter325;
+	static Hash text301;
+	// Urgent update requests queued since start.
+	static int urgentQueued;
 }

@@ -12,11 +12,11 @@ final class SoundMixer extends SoundSource {
     */
    private final void insertSorted(AbstractSound node, AbstractWorker worker) {
       while(node != this.timeline.head && ((AbstractWorker)node).depth <= worker.depth) {
-         node = node.nextNode;
+         node = node.next;
       }
 
       this.timeline.insertBefore(worker, node, (byte)106);
-      this.nextTime = ((AbstractWorker)this.timeline.head.nextNode).depth;
+      this.nextTime = ((AbstractWorker)this.timeline.head.next).depth;
    }
 
    final SoundSource nextSource() {
@@ -66,7 +66,7 @@ final class SoundMixer extends SoundSource {
                this.advanceQueue(worker);
             } else {
                worker.depth = result;
-               this.insertSorted(worker.nextNode, worker);
+               this.insertSorted(worker.next, worker);
             }
          }
       } while(numsamples != 0);
@@ -78,7 +78,7 @@ final class SoundMixer extends SoundSource {
    private final void advanceQueue(AbstractWorker worker) {
       worker.unlink((byte)-64);
       worker.update();
-      AbstractSound first = this.timeline.head.nextNode;
+      AbstractSound first = this.timeline.head.next;
       if(first == this.timeline.head) {
          this.nextTime = -1;
       } else {
@@ -109,7 +109,7 @@ final class SoundMixer extends SoundSource {
    }
 
    final synchronized void addSource(SoundSource source) {
-      this.sources.addLast(-29474, source);
+      this.sources.add(source, -29474);
    }
 
    final synchronized void mixInto(int[] samples, int offset, int length) {
@@ -139,7 +139,7 @@ final class SoundMixer extends SoundSource {
                this.advanceQueue(worker);
             } else {
                worker.depth = result;
-               this.insertSorted(worker.nextNode, worker);
+               this.insertSorted(worker.next, worker);
             }
          }
       } while(length != 0);

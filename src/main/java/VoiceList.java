@@ -104,8 +104,8 @@ final class VoiceList extends SoundSource {
             if (head == null) {
                 return null;
             }
-            if (head.stream != null) {
-                return head.stream;
+            if (head.sound != null) {
+                return head.sound;
             }
             return this.nextSource();
         }
@@ -170,13 +170,13 @@ final class VoiceList extends SoundSource {
     }
     
     /**
-     * Mixes count frames of voice.stream at offset. For channels with flag bit 4 and a negative
-     * releaseState, the phase is tracked and the stream is rebuilt from voice.sample at each wrap,
+     * Mixes count frames of voice.sound at offset. For channels with flag bit 4 and a negative
+     * auxTime, the phase is tracked and the stream is rebuilt from voice.region at each wrap,
      * keeping pitch and pan.
      */
     private final void mixSamples(final int[] samples, final int kind, int offset, final Voice voice, final int end, int count) {
         try {
-            if ((0x4 & this.archive.channelFlags[voice.channel]) != 0x0 && voice.releaseState < 0) {
+            if ((0x4 & this.archive.channelFlags[voice.channel]) != 0x0 && voice.auxTime < 0) {
                 // phase is a 20-bit fixed-point position; each wrap restarts the sample stream
                 final int offsetAdvance = this.archive.frequencyRates[voice.channel] / Archives.sampleRate;
                 while (true) {
@@ -186,11 +186,11 @@ final class VoiceList extends SoundSource {
                     final int framesAvailable = (offsetAdvance + 1048575 - voice.phase) / offsetAdvance;
                     if (framesAvailable <= count) {
                         count -= framesAvailable;
-                        voice.stream.mixInto(samples, offset, framesAvailable);
+                        voice.sound.mixInto(samples, offset, framesAvailable);
                         voice.phase += offsetAdvance * framesAvailable;
                         voice.phase -= 1048576;
                         offset += framesAvailable;
-                        final SampleFactory factoryTemp = voice.stream;
+                        final SampleFactory factoryTemp = voice.sound;
                         // The crossfade lasts one hundredth of a second of output, but never more
                         // than a quarter of a phase cycle (262144 is 2^18). At sampleRate 22050
                         // and offsetAdvance 2000 that is min(220, 131) = 131 frames.
@@ -202,18 +202,18 @@ final class VoiceList extends SoundSource {
                         // With vibrato 0 the stream restarts at the old volume. Otherwise the new
                         // stream starts silent and ramps up to the old volume over the same span
                         // the old one fades out.
-                        if (~this.archive.vibrato[voice.channel] == -1) {
-                            voice.stream = SampleFactory.create(voice.sample, voice.stream.getPitch(), voice.stream.getVolume(), voice.stream.getPan());
+                        if (~this.archive.writeSampleCountArr[voice.channel] == -1) {
+                            voice.sound = SampleFactory.create(voice.region, voice.sound.getPitch(), voice.sound.getVolume(), voice.sound.getPan());
                         }
                         else {
-                            voice.stream = SampleFactory.create(voice.sample, voice.stream.getPitch(), 0, voice.stream.getPan());
-                            this.archive.updateVoiceBuffer(voice.patch.loopModes[voice.note] < 0, 79, voice);
-                            voice.stream.rampVolume(bufferRemainder, factoryTemp.getVolume());
+                            voice.sound = SampleFactory.create(voice.region, voice.sound.getPitch(), 0, voice.sound.getPan());
+                            this.archive.updateVoiceBuffer(voice.patch.delays[voice.note] < 0, 79, voice);
+                            voice.sound.rampVolume(bufferRemainder, factoryTemp.getVolume());
                         }
                         // A negative loop mode makes the restarted sample loop without end, the
                         // same rule as in advanceChannel.
-                        if (~voice.patch.loopModes[voice.note] > -1) {
-                            voice.stream.setLoopCount(-1);
+                        if (~voice.patch.delays[voice.note] > -1) {
+                            voice.sound.setLoopCount(-1);
                         }
                         // the old stream fades out while the restarted one fades in
                         factoryTemp.fadeOut(bufferRemainder);
@@ -233,7 +233,7 @@ final class VoiceList extends SoundSource {
                 }
             }
             ++VoiceList.drawCount;
-            voice.stream.mixInto(samples, offset, count);
+            voice.sound.mixInto(samples, offset, count);
             if (kind == 18) {
                 return;
             }
@@ -277,7 +277,7 @@ final class VoiceList extends SoundSource {
                     Terrain.tileSettings[plane][x][y] = 0;
                     // opcode 0 and 1 end the tile; up to 49 overlay, up to 81 settings, above that underlay
                     while (true) {
-                        final int h = packet.readUnsignedByte((byte)106);
+                        final int h = packet.readUByte((byte)106);
                         if (h == 0) {
                             if (plane == 0) {
                                 // Heights grow more negative upward. By default each plane above 0
@@ -290,7 +290,7 @@ final class VoiceList extends SoundSource {
                             break longJump;
                         }
                         if (~h == -2) {
-                            int level = packet.readUnsignedByte((byte)109);
+                            int level = packet.readUByte((byte)109);
                             // A level byte of 1 counts as 0. Level 5 gives -40 on plane 0, and 40
                             // above plane 0's height on plane 1.
                             if (level == 1) {
@@ -305,7 +305,7 @@ final class VoiceList extends SoundSource {
                             break longJump;
                         }
                         if (h <= 49) {
-                            ModelInfo.overlayIds[plane][x][y] = packet.readByte((byte)91);
+                            ModelInfo.overlayIds[plane][x][y] = packet.readRawByte((byte)91);
                             // Opcodes 2..49 give shapes 0..11 in groups of four, so h = 14 gives
                             // shape 3.
                             MenuEntry.overlayShapes[plane][x][y] = (byte)((h - 2) / 4);
@@ -326,16 +326,16 @@ final class VoiceList extends SoundSource {
                 // This uses the same opcode layout but discards the values. Opcode 1 and opcodes
                 // 2..49 each carry one extra byte.
                 while (true) {
-                    final int h2 = packet.readUnsignedByte((byte)122);
+                    final int h2 = packet.readUByte((byte)122);
                     if (~h2 == -1) {
                         break;
                     }
                     if (h2 == 1) {
-                        packet.readUnsignedByte((byte)12);
+                        packet.readUByte((byte)12);
                         break;
                     }
                     if (h2 <= 49) {
-                        packet.readUnsignedByte((byte)100);
+                        packet.readUByte((byte)100);
                     }
                 }
             }
@@ -380,8 +380,8 @@ final class VoiceList extends SoundSource {
                 if (nextVoice == null) {
                     return null;
                 }
-            } while (nextVoice.stream == null);
-            return nextVoice.stream;
+            } while (nextVoice.sound == null);
+            return nextVoice.sound;
         }
         catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, "jd.A(" + ')');
@@ -500,7 +500,7 @@ final class VoiceList extends SoundSource {
     private final void advanceChannel(final Voice voice, int count, final byte mode) {
         try {
             ++VoiceList.channelCount;
-            if ((0x4 & this.archive.channelFlags[voice.channel]) != 0x0 && voice.releaseState < 0) {
+            if ((0x4 & this.archive.channelFlags[voice.channel]) != 0x0 && voice.auxTime < 0) {
                 final int offsetAdvance = this.archive.frequencyRates[voice.channel] / Archives.sampleRate;
                 // Frames until the wrap, taken from the phase before it moves. With offsetAdvance
                 // 1000, phase 1048000 and count 10, framesAvailable is 1, the masked phase becomes
@@ -510,22 +510,22 @@ final class VoiceList extends SoundSource {
                 // path makes by subtracting 1048576.
                 voice.phase = (0xFFFFF & voice.phase + offsetAdvance * count);
                 if (~count <= ~framesAvailable) {
-                    if (~this.archive.vibrato[voice.channel] == -1) {
-                        voice.stream = SampleFactory.create(voice.sample, voice.stream.getPitch(), voice.stream.getVolume(), voice.stream.getPan());
+                    if (~this.archive.writeSampleCountArr[voice.channel] == -1) {
+                        voice.sound = SampleFactory.create(voice.region, voice.sound.getPitch(), voice.sound.getVolume(), voice.sound.getPan());
                     }
                     else {
-                        voice.stream = SampleFactory.create(voice.sample, voice.stream.getPitch(), 0, voice.stream.getPan());
-                        this.archive.updateVoiceBuffer(~voice.patch.loopModes[voice.note] > -1, 84, voice);
+                        voice.sound = SampleFactory.create(voice.region, voice.sound.getPitch(), 0, voice.sound.getPan());
+                        this.archive.updateVoiceBuffer(~voice.patch.delays[voice.note] > -1, 84, voice);
                     }
-                    if (voice.patch.loopModes[voice.note] < 0) {
-                        voice.stream.setLoopCount(-1);
+                    if (voice.patch.delays[voice.note] < 0) {
+                        voice.sound.setLoopCount(-1);
                     }
                     // Only the frames past the wrap are skipped on the new stream. The old stream
                     // is replaced, not faded.
                     count = voice.phase / offsetAdvance;
                 }
             }
-            voice.stream.skip(count);
+            voice.sound.skip(count);
             // Integer division by zero throws ArithmeticException, which is wrapped like any other
             // failure. So (mode + 11) / 57 must be nonzero, which means mode >= 46 or mode <= -68.
             // The callers pass 87 and 55.

@@ -13,7 +13,7 @@ final class WorldOverlayRenderer {
 
     static final Hash loadFormattedText(int index, boolean keepView) {
         try {
-            Hash text = IsaacRandom.loadRecord(index, -57);
+            Hash text = IsaacRandom.toText(index, -57);
             loadCount++;
             // Unless keepView is true, every call drops activeView.
             if (!keepView) {
@@ -125,7 +125,7 @@ final class WorldOverlayRenderer {
                 if (~entityIdx == 0) {
                     entity = Hash.localPlayer;
                 } else if (~entityIdx > ~PlayerList.count) {
-                    entity = RenderState.entities[PlayerTable.colorTable[entityIdx]];
+                    entity = SceneCamera.entities[PlayerTable.colorTable[entityIdx]];
                 } else {
                     entity = WorldState.npcs[SceneState.npcIndices[entityIdx - PlayerList.count]];
                 }
@@ -133,9 +133,9 @@ final class WorldOverlayRenderer {
                     continue;
                 }
                 if (entity instanceof GameInterface) {
-                    LocationEntity loc = ((GameInterface) entity).connection;
-                    if (loc.morphIds != null) {
-                        loc = loc.resolveMorph(-1);
+                    LocationEntity loc = ((GameInterface) entity).definition;
+                    if (loc.childIds != null) {
+                        loc = loc.getChild(-1);
                     }
                     // An NPC whose morph resolves to null is skipped entirely: no icons, text, bar
                     // or hitsplats.
@@ -146,16 +146,16 @@ final class WorldOverlayRenderer {
                 // This is entityIdx >= PlayerList.count; the Npc cast relies on that index range
                 // holding only NPCs.
                 if (~PlayerList.count >= ~entityIdx) {
-                    LocationEntity loc2 = ((GameInterface) entity).connection;
-                    if (loc2.morphIds != null) {
-                        loc2 = loc2.resolveMorph(-1);
+                    LocationEntity loc2 = ((GameInterface) entity).definition;
+                    if (loc2.childIds != null) {
+                        loc2 = loc2.getChild(-1);
                     }
                     // The icon is drawn only when headIcon is a valid index into headIcons.
-                    if (loc2.headIcon >= 0 && ~BitMath.headIcons.length < ~loc2.headIcon) {
+                    if (loc2.tintIndex >= 0 && ~BitMath.headIcons.length < ~loc2.tintIndex) {
                         Projector.projectEntity(entity, 15 + entity.height, 101);
                         // Every draw here happens only when the projected screenX is 0 or more.
                         if (~Projection.screenX < 0) {
-                            BitMath.headIcons[loc2.headIcon].draw(-12 + Projection.screenX, -30 + RenderState.screenY);
+                            BitMath.headIcons[loc2.tintIndex].draw(-12 + Projection.screenX, -30 + RenderState.screenY);
                         }
                     }
                     // Hint type 1 marks an NPC; its arrow shows during 10 of every 20 cycles.
@@ -195,18 +195,18 @@ final class WorldOverlayRenderer {
                 // NPC text always shows; player text shows in chat mode 0 or 3, and in mode 1 only
                 // for friends. The Player cast is reached only for players because || stops at the
                 // first true operand.
-                if (entity.overheadText != null && (entityIdx >= PlayerList.count || 0 == WorldState.overheadChatMode || ~WorldState.overheadChatMode == -4 || 1 == WorldState.overheadChatMode && Social.isFriend(97, ((Player) entity).displayName))) {
+                if (entity.chatText != null && (entityIdx >= PlayerList.count || 0 == WorldState.overheadChatMode || ~WorldState.overheadChatMode == -4 || 1 == WorldState.overheadChatMode && Social.isFriend(97, ((Player) entity).displayName))) {
                     Projector.projectEntity(entity, entity.height, 103);
                     // Text beyond OverlayBuffer.capacity is dropped for this pass.
                     if (~Projection.screenX < 0 && ~OverlayBuffer.capacity < ~TextOverlays.count) {
-                        OverlayBuffer.halfWidth[TextOverlays.count] = Fonts.bold.textWidth(entity.overheadText) / 2;
+                        OverlayBuffer.halfWidth[TextOverlays.count] = Fonts.bold.textWidth(entity.chatText) / 2;
                         OverlayBuffer.height[TextOverlays.count] = Fonts.bold.height;
                         OverlayBuffer.x[TextOverlays.count] = Projection.screenX;
                         OverlayBuffer.y[TextOverlays.count] = RenderState.screenY;
-                        OverlayBuffer.color[TextOverlays.count] = entity.overheadColor;
-                        OverlayBuffer.effect[TextOverlays.count] = entity.deathAnim;
-                        OverlayBuffer.timer[TextOverlays.count] = entity.overheadTimer;
-                        OverlayBuffer.text[TextOverlays.count] = entity.overheadText;
+                        OverlayBuffer.color[TextOverlays.count] = entity.chatColor;
+                        OverlayBuffer.effect[TextOverlays.count] = entity.chatEffect;
+                        OverlayBuffer.timer[TextOverlays.count] = entity.chatTimer;
+                        OverlayBuffer.text[TextOverlays.count] = entity.chatText;
                         TextOverlays.count++;
                     }
                 }
@@ -243,8 +243,8 @@ final class WorldOverlayRenderer {
                             Projection.screenX += 15;
                             RenderState.screenY -= 10;
                         }
-                        Hitmarks.sprites[entity.hitsplatTypes[ht]].draw(Projection.screenX + -12, RenderState.screenY + -12);
-                        FontSet.regular.drawCentered(IsaacRandom.loadRecord(entity.pathAction[ht], -128), -1 + Projection.screenX, RenderState.screenY + 3, 16777215, 0);
+                        Hitmarks.sprites[entity.pathRun[ht]].draw(Projection.screenX + -12, RenderState.screenY + -12);
+                        FontSet.regular.drawCentered(IsaacRandom.toText(entity.pathAction[ht], -128), -1 + Projection.screenX, RenderState.screenY + 3, 16777215, 0);
                     }
                 }
             }
@@ -350,7 +350,7 @@ final class WorldOverlayRenderer {
                         // gives tx 80.
                         int tx = (-OverlayBuffer.timer[ai] + 150) * (tw + 100) / 150;
                         RasterCanvas.setClip(Projection.screenX - 50, 0, 50 + Projection.screenX, 334);
-                        Fonts.bold.drawLeft(OverlayBuffer.text[ai], -tx + (50 + Projection.screenX), RenderState.screenY, col, 0);
+                        Fonts.bold.drawString(OverlayBuffer.text[ai], -tx + (50 + Projection.screenX), RenderState.screenY, col, 0);
                         RasterCanvas.resetClip();
                     }
                     if (~OverlayBuffer.effect[ai] == -6) {

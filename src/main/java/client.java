@@ -126,8 +126,8 @@ public final class client extends Tables {
 			string = getParameter("lang");
 			if (string != null && string.equals("1")) {
 				Strings.loadGerman((byte) 124);
-				TextState.cachedMenuText = ClientStrings.germanMenuText;
-				ExceptionWrapper.invocations = 1;
+				GameInterface.cachedMenuText = ClientStrings.germanMenuText;
+				ErrorHandler.languageId = 1;
 			}
 			try {
 				// Optional parameters: if "js" fails to parse, "plug" is not read.
@@ -163,7 +163,7 @@ public final class client extends Tables {
 			MouseHook.attach(6627, CanvasHolder.canvas);
 			Loader.mouseWheel = WheelInput.createMouseWheel((byte) -5);
 			if (Loader.mouseWheel != null)
-				Loader.mouseWheel.attach(CanvasHolder.canvas, 0);
+				Loader.mouseWheel.attachTo(CanvasHolder.canvas, 0);
 			Mob.mode = ClientUtil.defaultMode;
 			try {
 				if (Platform.instance.dataFile != null) {
@@ -232,11 +232,11 @@ public final class client extends Tables {
 				else
 					Launcher.printUsage(1);
 				if (args[5].equals("english"))
-					ExceptionWrapper.invocations = 0;
+					ErrorHandler.languageId = 0;
 				else if (args[5].equals("german")) {
 					Strings.loadGerman((byte) -106);
-					TextState.cachedMenuText = (ClientStrings.germanMenuText);
-					ExceptionWrapper.invocations = 1;
+					GameInterface.cachedMenuText = (ClientStrings.germanMenuText);
+					ErrorHandler.languageId = 1;
 				} else
 					Launcher.printUsage(1);
 				// Application mode always connects to the local machine.
@@ -268,10 +268,10 @@ public final class client extends Tables {
 			ConnectionSlot.process((byte) 50);
 			if (dummy != 5)
 				chooseOptionText = null;
-			ClientStrings.update(0);
+			ClientStrings.resetKeyQueue(0);
 			Js5Timing.tick(-339);
 			if (Loader.mouseWheel != null) {
-				int rotation = Loader.mouseWheel.pollRotation((byte) -113);
+				int rotation = Loader.mouseWheel.takeRotation((byte) -113);
 				// Rotation accumulates across ticks until the next drawn frame clears it.
 				WheelInput.wheelRotation += rotation;
 				WheelState.lastRotation = rotation;
@@ -359,9 +359,9 @@ public final class client extends Tables {
 			int remaining = mob.moveEndCycle + -Clock.cycle;
 			// Centre of the destination in fine units: 128 per tile plus half the mob's size. Tile
 			// 10 with size 1 gives 1280 + 64 = 1344.
-			int targetX = mob.destTileX * 128 + mob.size * 64;
+			int targetX = mob.moveStartX * 128 + mob.size * 64;
 			playerSmoothTicks++;
-			int targetY = mob.destTileY * 128 + mob.size * 64;
+			int targetY = mob.moveStartY * 128 + mob.size * 64;
 			if (dummy != 1024)
 				colTagText = null;
 			if (mob.moveDirection == 2)
@@ -370,10 +370,10 @@ public final class client extends Tables {
 			// Each call covers 1/remaining of the distance left, so the mob lands on the target
 			// when remaining reaches 1. Integer division truncates, so 300 left over 3 cycles
 			// moves 100.
-			mob.y += (targetY - mob.y) / remaining;
+			mob.fineY += (targetY - mob.fineY) / remaining;
 			if (mob.moveDirection == 3)
 				mob.faceAngle = 512;
-			mob.x += (targetX - mob.x) / remaining;
+			mob.fineX += (targetX - mob.fineX) / remaining;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
 					("client.K(" + (mob != null ? "{...}" : "null") + ','
@@ -385,7 +385,7 @@ public final class client extends Tables {
 		try {
 			configLookups++;
 			// An unknown key gives 0, and so does an index outside the entry's array.
-			IntArrayEntry entry = (IntArrayEntry) Params.table.get(b + 148, (long) key);
+			IntArrayEntry entry = (IntArrayEntry) Params.table.findFirstWithKey(b + 148, (long) key);
 			if (entry == null)
 				return 0;
 			if (index >= 0 && index < entry.values.length) {
@@ -514,131 +514,61 @@ public final class client extends Tables {
 			Hash.unload((byte) -67);
 			unloadTicks++;
 			Tables.unload(dummy - 123);
-			Js5Crc.unload(30);
 			LoadingScreen.unload(-128);
 			Animation.unload(87);
 			Packet.unload((byte) 110);
-			SocketStream.unload(1);
 			LoadingStage.unload(true);
-			CacheFile.unload((byte) 114);
-			CacheIndex.unload(9099);
 			GameInterface.clearStatics((byte) -114);
 			Settings.unload((byte) 122);
-			Texture.unload();
-			Model.unload();
-			Sprite.unload(dummy ^ 0xffffe07e);
-			ListenerCleanup.unload(dummy ^ 0xffffff8d);
-			RequestCounts.unload((byte) 87);
+			Model.releaseBuffers();
 			GameState.unload(18299);
-			Font.unload((byte) 121);
 			NodeRing.clearStatics(-627);
 			SceneLoader.resetState((byte) 97);
 			Config.unload((byte) 104);
 			Loader.unload((byte) -126);
-			WheelState.unload(dummy + 1995);
 			OverlayDefinition.releaseStatics(-1610612736);
 			Mob.releaseResources(dummy + 507);
-			SidebarRedraw.unload((byte) -45);
 			Strings.unload(-106);
 			QueueNode.unload(false);
-			NumberText.unload(true);
-			Js5Timing.unload(-113);
 			InputHandler.clearStatics((byte) -17);
-			ItemDefinition.unload();
-			NpcDefinition.unload();
 			PendingSocket.unload((byte) -106);
-			SelectionFlags.unload(17378);
-			RootInterface.unload((byte) -85);
-			ObjectDefinition.unload(7846);
-			SequenceDefinition.unload(26941);
 			GameSessionState.clearCachedRefs((byte) 73);
 			CanvasHolder.unload(-110);
-			Js5Read.unload(dummy ^ 0xffffffa0);
-			Workers.unload((byte) -128);
 			if (dummy != 5)
 				connectionLostMessage = null;
 			HostInfo.unload(0);
 			Cache.unload(false);
-			SpotAnimation.unload();
-			Floor.unload(40);
 			Js5State.unload(dummy + 8270331);
-			SystemTimer.unload((byte) -122);
-			Countdown.unload(dummy ^ 0xfffffffa);
 			ErrorReporter.unload(-2);
-			IdentityKit.unload(true);
 			Flags.unload(-128);
 			LoginScreen.unload(true);
 			Widget.unload(false);
-			TabState.unload(-10075);
 			Region.unload(-83);
-			Landscape.unload(-2);
 			KeyMap.unload(15);
 			NormalRequests.unload((byte) -50);
 			ExceptionWrapper.unload(24544);
-			Projectile.unload((byte) 110);
-			MouseHook.unload(false);
-			Skeleton.unload();
-			FrameBase.unload();
 			Selection.unload((byte) -33);
-			Particle.unload((byte) 106);
-			SoundEffect.unload((byte) 1);
-			MusicTrack.unload(-1);
-			ChatMessage.unload();
 			Js5Response.unload(103);
-			FriendList.unload(-122);
 			UrgentRequests.unload(dummy ^ 0x25);
-			AudioOptions.unload((byte) -107);
 			ColorFormatter.clearStatics((byte) -62);
-			ClanChat.unload(dummy ^ 0xffff966b);
-			TabRedraw.unload(dummy + 108);
 			ModelData.clearStatics(-8);
-			WorldInfo.unload(111);
 			Toolkit.unload((byte) 124);
-			MiniMap.unload((byte) -124);
-			HitMark.unload((byte) -23);
 			Input.unload(256);
 			CanvasState.unload(true);
-			HeadIcon.unload(false);
-			Varp.unload();
-			SidebarState.unload((byte) 119);
-			SceneLoader2.unload((byte) -14);
-			Launcher.unload((byte) -113);
-			EnumDefinition.unload((byte) 102);
+			SceneLoader2.clearCaches(-16);
 			CacheReset.clearStatics((byte) 41);
 			TextSuffixes.unload((byte) -67);
 			Scheduler.unload(5000);
-			KeyboardHook.unload((byte) 111);
 			ConnectionSlot.unload((byte) -84);
-			StructDefinition.unload();
-			WheelInput.unload(dummy + 90);
-			QuestList.unload(0);
-			GameLoop.unload(124);
-			Shadow.unload((byte) 127);
 			Lighting.unload(11);
-			Fog.unload(dummy ^ 0xfffffffa);
-			InterfaceLoader.unload(dummy ^ 5);
-			Water.unload((byte) 125);
-			WindowState.unload(dummy - 3);
 			SoundChannels.unload((byte) 121);
 			DataFiles.unload(-13972);
-			SoundEngine.unload(-1);
 			Params.unload(1);
-			Js5Idle.unload(true);
 			Platform.unload(0);
-			Skybox.unload((byte) 120);
-			Camera.unload();
-			Cursor.unload();
-			Clock.unload(-43);
-			Hint.unload();
-			ProgressState.unload(129);
-			Compass.unload();
 			TileFlags.unload(-113);
-			ClientStrings.unload((byte) -41);
-			Js5Cipher.unload(-1);
-			Pathfinder.unload();
-			GroundItem.unload();
+			ClientStrings.releaseResources((byte) -41);
 			TextPrefixes.unload((byte) 50);
-			ScriptRunner.unload(false);
+			ScriptRunner.clearCaches(false);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
 					("client.O(" + dummy + ')'));
@@ -658,12 +588,12 @@ public final class client extends Tables {
 				ListenerCleanup.detach(CanvasHolder.canvas, bool);
 				DataFiles.detach((byte) 126, CanvasHolder.canvas);
 				if (Loader.mouseWheel != null)
-					Loader.mouseWheel.detach((byte) -113, CanvasHolder.canvas);
+					Loader.mouseWheel.detachFrom((byte) -113, CanvasHolder.canvas);
 				replaceCanvas(0);
 				KeyboardHook.attach(-1, CanvasHolder.canvas);
 				MouseHook.attach(6627, CanvasHolder.canvas);
 				if (Loader.mouseWheel != null)
-					Loader.mouseWheel.attach(CanvasHolder.canvas, 0);
+					Loader.mouseWheel.attachTo(CanvasHolder.canvas, 0);
 			}
 			if (GameState.state == 0)
 				SystemTimer.drawStartup(LoginScreen.title, null,
@@ -704,7 +634,7 @@ public final class client extends Tables {
 			} else if (GameState.state == 30)
 				Params.renderGame((byte) 106);
 			else if (GameState.state == 35)
-				TitleRenderer.renderTitle(24004);
+				GameSessionState.refreshDisplay(24004);
 			else if (GameState.state == 40)
 				LoadScreen.drawTextPanel(connectionLostMessage, false, false,
 						KeyMap.connectionDetail);
@@ -727,7 +657,7 @@ public final class client extends Tables {
 			// Does nothing unless b is -87. Handlers run before the selection fields are updated.
 			if (b != -87)
 				return;
-			GameState component = Tables.getComponent(id, false, child);
+			MenuEntry component = Tables.findEntry(id, false, child);
 			if (component != null && component.handlers != null)
 				ScriptRunner.executeScript(component.handlers, 0, (byte) 78, null, 0,
 						component, 0);
@@ -747,7 +677,7 @@ public final class client extends Tables {
 			// Four checksum errors are always fatal. Four I/O errors are fatal only at state 5 or
 			// below. Later, the count is clamped to 3, so the next I/O error waits out the delay
 			// again instead of giving up.
-			if (Js5Crc.crcErrors >= 4) {
+			if (SceneRenderer.frameCounter >= 4) {
 				openInterface(50, "js5crc");
 				GameState.state = 1000;
 				return;
@@ -789,9 +719,9 @@ public final class client extends Tables {
 							(Socket) PendingSocket.request.result, Platform.instance);
 					// One byte plus one int make the 5-byte handshake.
 					PacketBuffer packet = new PacketBuffer(5);
-					packet.writeByte((byte) 10, 15);
-					packet.writeInt(-1370716840, 457);
-					Js5Connect.stream.write(5000, 0, packet.payload, 5);
+					packet.writeByteChecked((byte) 10, 15);
+					packet.writeIntReversed(-1370716840, 457);
+					Js5Connect.stream.write(5000, 0, packet.buffer, 5);
 					Js5Connect.stage++;
 					Js5Timing.connectStart = SystemTimer.currentTimeMillis(-77);
 				}
@@ -852,25 +782,25 @@ public final class client extends Tables {
 			ArchiveStore.sendClientState(-2, loggedIn);
 			Js5Read.readOffset = 0;
 			Js5Response.current = null;
-			LoginScreen.inBuffer.position = 0;
+			ResponseState.header.position = 0;
 			Js5State.lastRequest = null;
 			// requeue the requests that were waiting for a connection
 			while (true) {
-				QueueNode node = (SpawnNode) UrgentRequests.pending.poll((byte) 98);
+				Packet node = (SpawnNode) UrgentRequests.pending.firstNode((byte) 98);
 				if (node == null)
 					break;
-				GameLoop.urgentQueue.put((byte) 117, node, node.key);
+				GameTicker.buffer4k.insert((byte) 117, node, node.key);
 				ScriptRunner.urgentQueued++;
 				// Each moved node is counted out of the pending total and into the queued total,
 				// so the counters stay paired.
-				ExceptionWrapper.urgentCount--;
+				ExceptionWrapper.urgentInFlight--;
 			}
 			while (true) {
-				SpawnNode request = (SpawnNode) NormalRequests.pending.poll((byte) 98);
+				SpawnNode request = (SpawnNode) NormalRequests.pending.firstNode((byte) 98);
 				if (request == null)
 					break;
-				Js5Client.waiting.insert(request, (byte) 86);
-				WorldInfo.requestQueue.put((byte) -59, request, request.key);
+				SceneLoader.reusableBuffer.add(request, (byte) 86);
+				SceneLoader2.ring.insert((byte) -59, request, request.key);
 				RequestCounts.pendingCount--;
 				CacheFile.queuedCount++;
 			}
@@ -879,10 +809,10 @@ public final class client extends Tables {
 			if (i != ~Js5Cipher.encryptionKey) {
 				try {
 					PacketBuffer packet = new PacketBuffer(4);
-					packet.writeByte((byte) 10, 4);
-					packet.writeByte((byte) 10, Js5Cipher.encryptionKey);
+					packet.writeByteChecked((byte) 10, 4);
+					packet.writeByteChecked((byte) 10, Js5Cipher.encryptionKey);
 					packet.writeShort(0, i + 23662);
-					Js5Client.stream.write(5000, 0, packet.payload, 4);
+					Js5Client.stream.write(5000, 0, packet.buffer, 4);
 				} catch (IOException ioexception) {
 					try {
 						Js5Client.stream.close(-127);
@@ -895,7 +825,7 @@ public final class client extends Tables {
 					Js5Client.stream = null;
 				}
 			}
-			Js5Idle.idleCycles = 0;
+			ClientState.iconCount = 0;
 			Strings.lastJs5Time = SystemTimer.currentTimeMillis(-84);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
@@ -921,4 +851,36 @@ public final class client extends Tables {
 					("client.B(" + b + ')'));
 		}
 	}
+
+	// Call counters zeroed by LocationEntity.resetSession.
+	static int counter70;
+	static int counter221;
+	static int counter237;
+	static int counter294;
+	static int counter322;
+	static int counter386;
+	static int counter542;
+	static int counter549;
+	static int counter559;
+	static int counter582;
+	static int counter664;
+	static int counter702;
+	static int counter820;
+	static int counter833;
+	static int counter912;
+	static int counter926;
+	static int counter937;
+	static int deviceCounter;
+	static int idleTicks;
+	static int lastIndex = -1;
+	// NPCs in view.
+	static int npcCount;
+	static boolean membersWorld;
+	// Colour tag put before the target of a menu option.
+	static Hash optionColor;
+	// Labels copied by LocationEntity.initLabels.
+	static Hash text139;
+	static Hash text166;
+	static Hash text261;
+	static Hash text331;
 }

@@ -1,0 +1,3 @@
+final class ActionFilter {
+	static boolean enabled;
+}

@@ -1,0 +1,4 @@
+final class ActionState {
+	static int targetGroup;
+	static int action1Count;
+}

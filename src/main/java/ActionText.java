@@ -1,0 +1,3 @@
+final class ActionText {
+	static Hash primaryAction;
+}

@@ -1,0 +1,3 @@
+final class ActiveArchive {
+	static ArchiveStore store;
+}

@@ -1,0 +1,3 @@
+final class AliasStrings {
+	static Hash aliasText;
+}

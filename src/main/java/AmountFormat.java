@@ -1,0 +1,8 @@
+final class AmountFormat {
+	/**
+	 * The text of an item amount as the examine message shows it.
+	 */
+	static final Hash formatAmount(int amount, int check) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+}

@@ -1,0 +1,3 @@
+final class Annotations {
+	static Hash heading10;
+}

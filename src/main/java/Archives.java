@@ -1,0 +1,32 @@
+final class Archives {
+	static int sampleRate;
+	static int scaleX;
+	static int active;
+	static ArchiveStore data;
+	static ArchiveStore objectArchive;
+	static ArchiveStore store;
+	static ArchiveStore archiveRef;
+	static ArchiveStore models;
+	static int[] settings = new int[2000];
+	static int[] globalInts = new int[2000];
+	static int walkableInterface = -1;
+	static int loadedCount;
+	static Hash locPrefix;
+	static int counter64;
+	static int counter72;
+	static int counter154;
+	static int counter160;
+	static int counter171;
+	static int counter173;
+	static int counter225;
+	static int counter232;
+	static int counter358;
+	static int counter555;
+	static int counter783;
+	static int counter821;
+	static int counter849;
+	static int counter871;
+	static Hash text45;
+	static Hash text294;
+	static Hash text373;
+}

@@ -1,0 +1,3 @@
+final class ArrowText {
+	static Hash arrow;
+}

@@ -1,0 +1,3 @@
+final class AudioOptions {
+	static boolean musicEnabled;
+}

@@ -1,0 +1,3 @@
+final class AudioOutput {
+	static SoundMixer mixer;
+}

@@ -1,0 +1,4 @@
+final class AudioSettings {
+	static int rate;
+	static int channelCount;
+}

@@ -1,0 +1,3 @@
+final class Banners {
+	static Hash heading3;
+}

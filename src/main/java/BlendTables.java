@@ -1,0 +1,3 @@
+final class BlendTables {
+	static int[] blendHue = new int[104];
+}

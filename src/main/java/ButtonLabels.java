@@ -1,0 +1,4 @@
+final class ButtonLabels {
+	static Hash cancel;
+	static Hash existingUser;
+}

@@ -1,0 +1,3 @@
+final class ButtonStyle {
+	static Result font;
+}

@@ -1,0 +1,3 @@
+final class ButtonText {
+	static Hash closeLabel;
+}

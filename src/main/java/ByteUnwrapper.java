@@ -1,0 +1,21 @@
+final class ByteUnwrapper {
+	/**
+	 * The bytes of a group or file as an archive keeps it (see DataUtil.wrap): the array itself,
+	 * or a copy of it when copy is set.
+	 */
+	static final byte[] unwrap(boolean copy, int check, Object stored) {
+		try {
+			if (stored == null)
+				return null;
+			byte[] data = (byte[]) stored;
+			if (!copy)
+				return data;
+			byte[] duplicate = new byte[data.length];
+			System.arraycopy(data, 0, duplicate, 0, data.length);
+			return duplicate;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ByteUnwrapper.unwrap(" + copy + ',' + check + ','
+					+ (stored != null ? "{...}" : "null") + ')');
+		}
+	}
+}

@@ -1,0 +1,3 @@
+final class CacheHolder {
+	static InputHandler cache;
+}

@@ -1,0 +1,3 @@
+final class CacheIndices {
+	static ArchiveStore fontArchive;
+}

@@ -1,0 +1,3 @@
+final class CacheReset2 {
+	static int action13Count;
+}

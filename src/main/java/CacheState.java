@@ -1,0 +1,3 @@
+final class CacheState {
+	static boolean populated;
+}

@@ -1,0 +1,5 @@
+final class Caches {
+	static InputHandler modelCache;
+	static Hash labelCache;
+	static ArchiveStore models;
+}

@@ -1,0 +1,4 @@
+final class CameraDrift {
+	static int pitchStep;
+	static int zoomOffset;
+}

@@ -1,0 +1,13 @@
+final class CameraJitter {
+	static int yawOffset;
+	static int counter210;
+	static int counter713;
+	static int counter715;
+	static int counter786;
+	static int counter813;
+	static int counter860;
+	static int counter908;
+	static Hash text250;
+	static Hash text293;
+	static Hash text353;
+}

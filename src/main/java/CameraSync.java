@@ -1,0 +1,3 @@
+final class CameraSync {
+	static int cooldown;
+}

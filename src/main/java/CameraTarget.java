@@ -1,0 +1,12 @@
+final class CameraTarget {
+	static int offsetY;
+	static int focusX;
+	static int lookY;
+	static int plane;
+	static int counter8;
+	static int counter461;
+	static int counter897;
+	static Hash text124;
+	static Hash text207;
+	static Hash text314;
+}

@@ -1,0 +1,12 @@
+final class CanvasState {
+	static boolean canvasReplaced;
+	static Hash loadingMessage;
+
+	static final void unload(boolean flag) {
+		try {
+			loadingMessage = null;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "CanvasState.unload(" + flag + ')');
+		}
+	}
+}

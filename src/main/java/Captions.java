@@ -1,0 +1,4 @@
+final class Captions {
+	static Hash footer8;
+	static Hash footer10;
+}

@@ -1,0 +1,3 @@
+final class CastText {
+	static Hash prefix;
+}

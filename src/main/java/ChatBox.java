@@ -1,0 +1,3 @@
+final class ChatBox {
+	static boolean dialogOpen;
+}

@@ -1,0 +1,3 @@
+final class ChatChild {
+	static int childId;
+}

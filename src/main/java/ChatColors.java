@@ -1,0 +1,5 @@
+final class ChatColors {
+	static Hash colorFourPrefix;
+	static Hash localColorFourPrefix;
+	static int[] palette = new int[6];
+}

@@ -1,0 +1,3 @@
+final class ChatCounters {
+	static int publicMessageCount;
+}

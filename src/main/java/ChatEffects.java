@@ -1,0 +1,5 @@
+final class ChatEffects {
+	static int historyCursor;
+	static Hash colorSixPrefix;
+	static Hash localColorSixPrefix;
+}

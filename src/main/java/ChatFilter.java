@@ -1,0 +1,3 @@
+final class ChatFilter {
+	static int mode;
+}

@@ -1,0 +1,5 @@
+final class ChatFlags {
+	static boolean settingsChanged;
+	static Hash hideCommand;
+	static int commandCount;
+}

@@ -1,0 +1,4 @@
+final class ChatHistory {
+	static int frameCount;
+	static Hash[] nameArray;
+}

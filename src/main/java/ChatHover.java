@@ -1,0 +1,3 @@
+final class ChatHover {
+	static int widgetId;
+}

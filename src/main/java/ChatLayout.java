@@ -1,0 +1,3 @@
+final class ChatLayout {
+	static int offsetEnabled;
+}

@@ -1,0 +1,3 @@
+final class ChatPanel {
+	static boolean redrawNeeded;
+}

@@ -1,0 +1,7 @@
+final class ChatState {
+	static int selectionState;
+	static boolean composing;
+	static boolean refreshMenu;
+	static boolean redrawChatbox;
+	static int cameraPitchOffset;
+}

@@ -1,0 +1,3 @@
+final class ClickInfo {
+	static int clickX;
+}

@@ -1,0 +1,5 @@
+final class ClickState {
+	static int crossY;
+	static int markerState;
+	static int dragState;
+}

@@ -1,0 +1,3 @@
+final class ClientClock {
+	static int cycle;
+}

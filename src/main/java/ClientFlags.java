@@ -1,0 +1,3 @@
+final class ClientFlags {
+	static int flags;
+}

@@ -1,0 +1,4 @@
+final class ClientGlobals {
+	static int selectedSlot;
+	static Hash castText;
+}

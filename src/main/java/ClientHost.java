@@ -1,0 +1,3 @@
+final class ClientHost {
+	static Platform signLink;
+}

@@ -1,0 +1,3 @@
+final class ClientMode {
+	static int mode;
+}

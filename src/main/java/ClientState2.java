@@ -1,0 +1,10 @@
+final class ClientState2 {
+	static int stage;
+
+	/**
+	 * Drops the current item or spell selection before a new one is made.
+	 */
+	static final void clearStatics(byte check) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+}

@@ -1,0 +1,4 @@
+final class Clock {
+	static int cycle;
+	static long currentTime;
+}

@@ -1,0 +1,5 @@
+final class Collisions {
+
+	/** The collision map of each plane. */
+	static CollisionMap[] maps = new CollisionMap[4];
+}

@@ -1,0 +1,4 @@
+final class ColorBuffers {
+
+	static int[] blendSaturation = new int[104];
+}

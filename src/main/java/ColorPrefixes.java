@@ -1,0 +1,5 @@
+final class ColorPrefixes {
+
+	static Hash colorTwoPrefix;
+	static Hash localColorTwoPrefix;
+}

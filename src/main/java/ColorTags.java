@@ -1,0 +1,5 @@
+final class ColorTags {
+
+	static int tileSequence;
+	static Hash colTag;
+}

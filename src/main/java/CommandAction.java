@@ -1,0 +1,6 @@
+final class CommandAction {
+
+	static final void execute(int check) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+}

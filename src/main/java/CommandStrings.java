@@ -1,0 +1,4 @@
+final class CommandStrings {
+
+	static Hash noclipCommand;
+}

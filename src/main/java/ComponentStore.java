@@ -1,0 +1,5 @@
+final class ComponentStore {
+
+	/** The decoded client scripts by id. */
+	static InputHandler definitions = new InputHandler(128);
+}

@@ -1,0 +1,4 @@
+final class ComponentText {
+
+	static Hash separator;
+}

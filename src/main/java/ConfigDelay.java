@@ -1,0 +1,4 @@
+final class ConfigDelay {
+
+	static int value;
+}

@@ -1,0 +1,4 @@
+final class ConfigLevel {
+
+	static int level;
+}

@@ -1,0 +1,4 @@
+final class ConfigStatus {
+
+	static int state;
+}

@@ -1,0 +1,4 @@
+final class ConfigToggle {
+
+	static boolean enabled;
+}

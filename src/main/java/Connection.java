@@ -1,0 +1,7 @@
+/**
+ * A socket connection; open is cleared when it is closed.
+ */
+final class Connection {
+
+	boolean open;
+}

@@ -1,0 +1,4 @@
+final class CrossState {
+
+	static int crossIndex;
+}

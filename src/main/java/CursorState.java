@@ -1,0 +1,6 @@
+final class CursorState {
+
+	static Hash heading5;
+	static Hash heading24;
+	static int crossType;
+}

@@ -1,0 +1,6 @@
+import java.util.Calendar;
+
+final class DateUtil {
+
+	static Calendar calendar = Calendar.getInstance();
+}

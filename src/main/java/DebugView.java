@@ -1,0 +1,4 @@
+final class DebugView {
+
+	static boolean enabled;
+}

@@ -1,0 +1,4 @@
+final class Definitions {
+
+	static Hash emptyText;
+}

@@ -1,0 +1,4 @@
+final class Descriptions {
+
+	static Hash heading17;
+}

@@ -1,0 +1,4 @@
+final class DetailText {
+
+	static Hash open;
+}

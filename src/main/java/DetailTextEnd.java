@@ -1,0 +1,4 @@
+final class DetailTextEnd {
+
+	static Hash close;
+}

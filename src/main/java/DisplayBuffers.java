@@ -1,0 +1,4 @@
+final class DisplayBuffers {
+
+	static int[] pixels;
+}

@@ -1,0 +1,4 @@
+final class DragInfo {
+
+	static int dragFromSlot;
+}

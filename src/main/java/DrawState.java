@@ -1,0 +1,4 @@
+final class DrawState {
+
+	static byte[] data;
+}

@@ -1,0 +1,4 @@
+final class DriftFlags {
+
+	static int stateFlag;
+}

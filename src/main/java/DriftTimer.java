@@ -1,0 +1,4 @@
+final class DriftTimer {
+
+	static int ticks;
+}

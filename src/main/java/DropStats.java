@@ -1,0 +1,4 @@
+final class DropStats {
+
+	static int clearCount;
+}

@@ -1,0 +1,4 @@
+final class EffectStore {
+
+	static ArchiveStore cache;
+}

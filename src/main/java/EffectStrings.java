@@ -1,0 +1,5 @@
+final class EffectStrings {
+
+	static Hash defaultKey;
+	static Hash waveKey;
+}

@@ -1,0 +1,5 @@
+final class EntityIndex {
+
+	/** The indices of the NPCs in the NPC table. */
+	static int[] indices = new int[32768];
+}

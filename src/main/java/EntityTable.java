@@ -1,0 +1,4 @@
+final class EntityTable {
+
+	static GameInterface[] entries = new GameInterface[32768];
+}

@@ -1,0 +1,4 @@
+final class EntryTypes {
+
+	static int[] types = new int[50];
+}

@@ -1,0 +1,6 @@
+final class EnumLookup {
+
+	static final SceneCamera get(int id, byte check) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+}

@@ -1,0 +1,5 @@
+final class ErrorHandler {
+
+	/** 0 for English, 1 for German. */
+	static int languageId;
+}

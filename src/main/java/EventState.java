@@ -1,0 +1,4 @@
+final class EventState {
+
+	static int currentCode;
+}

@@ -1,0 +1,4 @@
+final class ExamineText {
+
+	static Hash label;
+}

@@ -1,0 +1,5 @@
+final class ExtraColors {
+
+	static Hash colorElevenPrefix;
+	static Hash localColorElevenPrefix;
+}

@@ -1,0 +1,6 @@
+final class FacingUpdater {
+
+	static final void update(byte check, Mob mob) {
+		throw new UnsupportedOperationException("pending: scene");
+	}
+}

@@ -1,0 +1,4 @@
+final class FlagCheck {
+
+	static int spareCount;
+}

@@ -1,0 +1,17 @@
+final class FlagWriter {
+
+	/**
+	 * Stores value into the bits of a setting that the varbit id names, the inverse of
+	 * FrameAnimation.readFlag.
+	 */
+	static final void write(byte check, int id, int value) {
+		try {
+			Instrument varbit = MidiPlayer.loadInstrument(id, false);
+			int low = varbit.lowBit;
+			int mask = Hash.bitMasks[varbit.highBit - low] << low;
+			ConfigState.values[varbit.db] = ConfigState.values[varbit.db] & ~mask | value << low & mask;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "FlagWriter.write(" + check + ',' + id + ',' + value + ')');
+		}
+	}
+}

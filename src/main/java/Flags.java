@@ -1,0 +1,39 @@
+final class Flags {
+
+	static int worldPort;
+	static int action1006Count;
+	static int chatSetting;
+	/** The font of the login screen's status lines. */
+	static Result statusText;
+	/** The chunk templates of a dynamic region by plane, chunk x and chunk y; -1 for an empty chunk. */
+	static int[][][] templates = new int[4][13][13];
+
+	/**
+	 * Joins the texts of parts into one new text.
+	 */
+	static final Hash concat(int check, Hash[] parts) {
+		try {
+			int length = 0;
+			for (int i = 0; i < parts.length; i++)
+				length += parts[i].length;
+			Hash text = new Hash();
+			text.bytes = new byte[length];
+			for (int i = 0; i < parts.length; i++) {
+				System.arraycopy(parts[i].bytes, 0, text.bytes, text.length, parts[i].length);
+				text.length += parts[i].length;
+			}
+			return text;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Flags.concat(" + check + ',' + (parts != null ? "{...}" : "null") + ')');
+		}
+	}
+
+	static final void setHighMemory(int check) {
+		throw new UnsupportedOperationException("pending: shell");
+	}
+
+	static final void unload(int check) {
+		statusText = null;
+		templates = null;
+	}
+}

@@ -1,0 +1,33 @@
+/**
+ * A block of bytes kept outside the Java heap (filled once, read back as a copy). As a static
+ * holder it also keeps the collision maps, the height smoothing buffer and selection state.
+ */
+abstract class Flags2 {
+
+	/** The collision map of each plane. */
+	static CollisionMap[] collisionMaps = new CollisionMap[4];
+	/** Which groups of the interface archive are loaded, by group id. */
+	static boolean[] loaded;
+	/** The second buffer of OverlayDefinition.smoothHeights, 128 columns by 256 rows. */
+	static int[] spare = new int[32768];
+	static int scrollOffset;
+	static int selectedWidget;
+	static long selectedKey;
+	static int action44Count;
+	static int action31Count;
+
+	abstract void fillBuffer(byte[] data, int check);
+
+	abstract byte[] readBytes(int check);
+
+	static final void reset(byte check) {
+		throw new UnsupportedOperationException("pending: scene");
+	}
+
+	/**
+	 * The ground height at fine position x, y of a plane.
+	 */
+	static final int getTileHeight(int plane, int x, int y, byte check) {
+		throw new UnsupportedOperationException("pending: scene");
+	}
+}

@@ -1,0 +1,4 @@
+final class FontCache {
+
+	static Result chatFont;
+}

@@ -1,0 +1,4 @@
+final class FontSet {
+
+	static Result regular;
+}

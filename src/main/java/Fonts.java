@@ -1,0 +1,4 @@
+final class Fonts {
+
+	static Result bold;
+}

@@ -1,0 +1,4 @@
+final class Footers {
+
+	static Hash footer9;
+}

@@ -1,0 +1,6 @@
+final class ForcedMotion {
+
+	static final void advance(Mob mob, boolean check) {
+		throw new UnsupportedOperationException("pending: scene");
+	}
+}

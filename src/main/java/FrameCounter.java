@@ -1,0 +1,5 @@
+final class FrameCounter {
+
+	/** The number of script call frames on FrameStore.frames. */
+	static int depth;
+}

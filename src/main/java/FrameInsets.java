@@ -1,0 +1,4 @@
+final class FrameInsets {
+
+	static int bottom;
+}

@@ -1,0 +1,4 @@
+final class FrameState {
+
+	static int sequence;
+}

@@ -1,0 +1,4 @@
+final class FriendList {
+
+	static int mode;
+}

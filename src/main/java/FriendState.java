@@ -1,0 +1,5 @@
+final class FriendState {
+
+	/** The number of friends on the friend list. */
+	static int count;
+}

@@ -1,0 +1,5 @@
+final class GameActions {
+
+	static int selectedId;
+	static int followCount;
+}

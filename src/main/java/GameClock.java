@@ -1,0 +1,4 @@
+final class GameClock {
+
+	static int cycle;
+}

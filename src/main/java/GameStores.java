@@ -1,0 +1,5 @@
+final class GameStores {
+
+	/** The interface archive. */
+	static ArchiveStore interfaces;
+}

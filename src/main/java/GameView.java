@@ -1,0 +1,4 @@
+final class GameView {
+
+	static LoadScreen cachedFrame;
+}

@@ -1,0 +1,6 @@
+final class Gate {
+
+	static Object current;
+	static boolean open;
+	static int action37Count;
+}

@@ -1,0 +1,5 @@
+final class GlobalState {
+	static Hash selectedPrefix;
+	static Hash optionPrefix;
+	static int lowestPlane;
+}

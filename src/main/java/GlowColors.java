@@ -1,0 +1,4 @@
+final class GlowColors {
+	static Hash colorNinePrefix;
+	static Hash localColorNinePrefix;
+}

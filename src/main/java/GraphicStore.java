@@ -1,0 +1,3 @@
+final class GraphicStore {
+	static ArchiveStore cache;
+}

@@ -1,0 +1,9 @@
+/**
+ * The decoration slot of a scene tile.
+ */
+final class GroundDecoration {
+	static int mode;
+
+	Panel shapes;
+	int packedData;
+}

@@ -1,0 +1,416 @@
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * The client's text: length bytes of Latin-1 in bytes, which may be longer. Every operation that
+ * changes text returns a new Hash, so texts handed out by intern are never changed. As a static
+ * holder it also keeps the local player, the key states and a few labels and counters.
+ */
+final class Hash {
+	// The local player, created by LocationEntity.resetSession in player slot 2047.
+	static Player localPlayer;
+	// One state per key code of KeyMap, set and cleared by ClientStrings.resetKeyQueue.
+	static boolean[] keysDown = new boolean[112];
+	static Hash debugCommand;
+	static Hash colorZeroPrefix;
+	static Hash localColorZeroPrefix;
+	static AudioDevice musicChannel;
+	static int dragOriginX;
+	static int minimapZoomStep;
+	// bitMasks[n] keeps the low n + 1 bits.
+	static int[] bitMasks = new int[32];
+	// Call counters zeroed by LocationEntity.resetSession.
+	static int counter11;
+	static int counter12;
+	static int counter77;
+	static int counter136;
+	static int counter158;
+	static int counter176;
+	static int counter178;
+	static int counter198;
+	static int counter281;
+	static int counter289;
+	static int counter292;
+	static int counter304;
+	static int counter319;
+	static int counter341;
+	static int counter342;
+	static int counter350;
+	static int counter354;
+	static int counter359;
+	static int counter367;
+	static int counter389;
+	static int counter408;
+	static int counter410;
+	static int counter412;
+	static int counter430;
+	static int counter436;
+	static int counter445;
+	static int counter465;
+	static int counter486;
+	static int counter514;
+	static int counter523;
+	static int counter524;
+	static int counter528;
+	static int counter545;
+	static int counter584;
+	static int counter602;
+	static int counter716;
+	static int counter738;
+	static int counter751;
+	static int counter809;
+	static int counter837;
+	static int counter907;
+	// Labels copied by LocationEntity.initLabels.
+	static Hash text78;
+	static Hash text380;
+	static Hash text403;
+	// Texts handed out by intern, chained through nextInterned.
+	private static final Hash[] internTable = new Hash[1024];
+
+	byte[] bytes;
+	int length;
+	private int hashValue;
+	private Hash nextInterned;
+
+	static {
+		for (int n = 0; n < 32; n++)
+			bitMasks[n] = (int) ((1L << n + 1) - 1L);
+	}
+
+	static void unload(byte check) {
+		localPlayer = null;
+		keysDown = null;
+		debugCommand = null;
+		colorZeroPrefix = null;
+		localColorZeroPrefix = null;
+		musicChannel = null;
+		bitMasks = null;
+		text78 = null;
+		text380 = null;
+		text403 = null;
+	}
+
+	static void resetStatics(byte check) {
+		throw new UnsupportedOperationException("pending: login");
+	}
+
+	private static Hash of(byte[] data, int count) {
+		Hash text = new Hash();
+		text.bytes = data;
+		text.length = count;
+		return text;
+	}
+
+	private static int lowerCase(int c) {
+		if (c >= 65 && c <= 90 || c >= 192 && c <= 222 && c != 215)
+			return c + 32;
+		return c;
+	}
+
+	private static int upperCase(int c) {
+		if (c >= 97 && c <= 122 || c >= 224 && c <= 254 && c != 247)
+			return c - 32;
+		return c;
+	}
+
+	final int length(byte check) {
+		return length;
+	}
+
+	final int charAt(int index, boolean check) {
+		try {
+			return bytes[index] & 255;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.charAt(" + index + ',' + check + ')');
+		}
+	}
+
+	/**
+	 * The name hash the archive reference tables store: h = 31 * h + b over the unsigned bytes.
+	 */
+	final int hash(byte check) {
+		int h = 0;
+		for (int i = 0; i < length; i++)
+			h = 31 * h + (bytes[i] & 255);
+		return h;
+	}
+
+	final void updateHash(int check) {
+		hashValue = hash((byte) 0);
+	}
+
+	/**
+	 * Returns the text equal to this one that was interned first, or this one, which is then
+	 * interned. updateHash must have been called.
+	 */
+	final Hash intern(byte check) {
+		try {
+			synchronized (Hash.class) {
+				int slot = hashValue & internTable.length - 1;
+				for (Hash text = internTable[slot]; text != null; text = text.nextInterned)
+					if (text.hashValue == hashValue && text.matches(this, 60))
+						return text;
+				nextInterned = internTable[slot];
+				internTable[slot] = this;
+				return this;
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.intern(" + check + ')');
+		}
+	}
+
+	/**
+	 * Whether other holds the same bytes. Case counts.
+	 */
+	final boolean matches(Hash other, int check) {
+		try {
+			if (other.length != length)
+				return false;
+			for (int i = 0; i < length; i++)
+				if (bytes[i] != other.bytes[i])
+					return false;
+			return true;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.matches(" + (other != null ? "{...}" : "null") + ',' + check + ')');
+		}
+	}
+
+	/**
+	 * Compares by unsigned byte values, then by length: negative when this text sorts first, 0
+	 * when both match.
+	 */
+	final int compare(int check, Hash other) {
+		try {
+			int common = length < other.length ? length : other.length;
+			for (int i = 0; i < common; i++) {
+				int difference = (bytes[i] & 255) - (other.bytes[i] & 255);
+				if (difference != 0)
+					return difference;
+			}
+			return length - other.length;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.compare(" + check + ',' + (other != null ? "{...}" : "null") + ')');
+		}
+	}
+
+	final boolean startsWith(int check, Hash prefix) {
+		try {
+			if (prefix.length > length)
+				return false;
+			for (int i = 0; i < prefix.length; i++)
+				if (bytes[i] != prefix.bytes[i])
+					return false;
+			return true;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.startsWith(" + check + ',' + (prefix != null ? "{...}" : "null") + ')');
+		}
+	}
+
+	/**
+	 * The first index at which needle starts, or -1.
+	 */
+	final int indexOf(int check, Hash needle) {
+		try {
+			search: for (int start = 0; start <= length - needle.length; start++) {
+				for (int i = 0; i < needle.length; i++)
+					if (bytes[start + i] != needle.bytes[i])
+						continue search;
+				return start;
+			}
+			return -1;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.indexOf(" + check + ',' + (needle != null ? "{...}" : "null") + ')');
+		}
+	}
+
+	/**
+	 * The characters from begin up to, not including, end. Note the order: end comes first.
+	 */
+	final Hash substring(int end, int begin, int check) {
+		try {
+			byte[] data = new byte[end - begin];
+			System.arraycopy(bytes, begin, data, 0, end - begin);
+			return of(data, end - begin);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.substring(" + end + ',' + begin + ',' + check + ')');
+		}
+	}
+
+	/**
+	 * The characters from begin to the end.
+	 */
+	final Hash substringFrom(int begin, int check) {
+		try {
+			return substring(length, begin, 0);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.substringFrom(" + begin + ',' + check + ')');
+		}
+	}
+
+	/**
+	 * This text without leading and trailing spaces and control characters.
+	 */
+	final Hash trim(int check) {
+		try {
+			int begin = 0;
+			int end = length;
+			while (begin < end && (bytes[begin] & 255) <= 32)
+				begin++;
+			while (end > begin && (bytes[end - 1] & 255) <= 32)
+				end--;
+			return substring(end, begin, 0);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.trim(" + check + ')');
+		}
+	}
+
+	/**
+	 * A-Z and the Latin-1 capitals turned to lower case.
+	 */
+	final Hash toLowerCase(int check) {
+		try {
+			byte[] data = new byte[length];
+			for (int i = 0; i < length; i++)
+				data[i] = (byte) lowerCase(bytes[i] & 255);
+			return of(data, length);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.toLowerCase(" + check + ')');
+		}
+	}
+
+	/**
+	 * The first letter of each space-separated word turned to upper case.
+	 */
+	final Hash capitalize(int check) {
+		try {
+			byte[] data = new byte[length];
+			for (int i = 0; i < length; i++) {
+				int c = bytes[i] & 255;
+				data[i] = (byte) (i == 0 || bytes[i - 1] == 32 ? upperCase(c) : c);
+			}
+			return of(data, length);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.capitalize(" + check + ')');
+		}
+	}
+
+	/**
+	 * As many '*' as this text has characters, for a password field.
+	 */
+	final Hash masked(boolean check) {
+		try {
+			byte[] data = new byte[length];
+			for (int i = 0; i < length; i++)
+				data[i] = 42;
+			return of(data, length);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.masked(" + check + ')');
+		}
+	}
+
+	/**
+	 * This text with the character c (a Latin-1 code) added at its end.
+	 */
+	final Hash appendChar(byte check, int c) {
+		try {
+			byte[] data = new byte[length + 1];
+			System.arraycopy(bytes, 0, data, 0, length);
+			data[length] = (byte) c;
+			return of(data, length + 1);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.appendChar(" + check + ',' + c + ')');
+		}
+	}
+
+	/**
+	 * Whether the text is an optional '-' and one or more digits of the given radix whose value
+	 * fits an int.
+	 */
+	final boolean isNumeric(int radix) {
+		try {
+			Integer.parseInt(new String(bytes, 0, length, "ISO-8859-1"), radix);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.isNumeric(" + radix + ')');
+		}
+	}
+
+	/**
+	 * The decimal value of a text that isNumeric(10) accepts.
+	 */
+	final int parseInt(byte check) {
+		try {
+			return Integer.parseInt(new String(bytes, 0, length, "ISO-8859-1"));
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.parseInt(" + check + ')');
+		}
+	}
+
+	/**
+	 * The name packed into a long, as the protocol sends names.
+	 */
+	final long toEncoded(int check) {
+		throw new UnsupportedOperationException("pending: network");
+	}
+
+	/**
+	 * The chat text as it is shown, from the text a chat message carries.
+	 */
+	final Hash normalize(int check) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+
+	/**
+	 * The text of a decompressed chat message, before Result.toText.
+	 */
+	final Hash unpack(byte check) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+
+	/**
+	 * The name as the friend and ignore lists show it.
+	 */
+	final Hash getName(int check) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+
+	final byte[] toBytes(int check) {
+		try {
+			byte[] data = new byte[length];
+			System.arraycopy(bytes, 0, data, 0, length);
+			return data;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.toBytes(" + check + ')');
+		}
+	}
+
+	final URL toUrl(int check) throws MalformedURLException {
+		try {
+			return new URL(new String(bytes, 0, length, "ISO-8859-1"));
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.toUrl(" + check + ')');
+		}
+	}
+
+	/**
+	 * Copies count bytes from srcOffset to dest at destOffset and returns count.
+	 */
+	final int copyTo(int count, int srcOffset, int destOffset, int check, byte[] dest) {
+		try {
+			System.arraycopy(bytes, srcOffset, dest, destOffset, count);
+			return count;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.copyTo(" + count + ',' + srcOffset + ',' + destOffset + ',' + check + ','
+					+ (dest != null ? "{...}" : "null") + ')');
+		}
+	}
+}

@@ -1,0 +1,18 @@
+final class HashLoader {
+	/**
+	 * The text of value in the given radix, with a '-' when it is negative.
+	 */
+	static Hash load(int radix, int value, int check, boolean unused) {
+		try {
+			byte[] digits = Integer.toString(value, radix).getBytes("ISO-8859-1");
+			Hash text = new Hash();
+			text.bytes = digits;
+			text.length = digits.length;
+			return text;
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "HashLoader.load(" + radix + ',' + value + ',' + check + ',' + unused + ')');
+		}
+	}
+}

@@ -1,0 +1,3 @@
+final class Headers {
+	static Hash headingMinus2;
+}

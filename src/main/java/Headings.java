@@ -1,0 +1,4 @@
+final class Headings {
+	static Hash heading9;
+	static Hash heading22;
+}

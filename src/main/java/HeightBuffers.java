@@ -1,0 +1,3 @@
+final class HeightBuffers {
+	static int[] current;
+}

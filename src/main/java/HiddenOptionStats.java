@@ -1,0 +1,3 @@
+final class HiddenOptionStats {
+	static int count;
+}

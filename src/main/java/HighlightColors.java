@@ -1,0 +1,4 @@
+final class HighlightColors {
+	static Hash colorEightPrefix;
+	static Hash localColorEightPrefix;
+}

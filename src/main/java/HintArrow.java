@@ -1,0 +1,3 @@
+final class HintArrow {
+	static int type;
+}

@@ -1,0 +1,4 @@
+final class Hints {
+	static Hash footer13;
+	static Hash footer17;
+}

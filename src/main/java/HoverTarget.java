@@ -1,0 +1,3 @@
+final class HoverTarget {
+	static int childId = -1;
+}

@@ -1,0 +1,4 @@
+final class HudFrames {
+	static Sprite[] frameSprites;
+	static Sprite[] hudSprites;
+}

@@ -1,0 +1,3 @@
+final class IconSprites {
+	static Sprite[] sprites = new Sprite[1000];
+}

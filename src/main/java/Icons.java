@@ -1,0 +1,12 @@
+final class Icons {
+	// Call counters zeroed by LocationEntity.resetSession.
+	static int counter162;
+	static int counter179;
+	static int counter793;
+	static int counter842;
+	static int counter851;
+	static int counter931;
+	// Labels copied by LocationEntity.initLabels.
+	static Hash text292;
+	static Hash text319;
+}

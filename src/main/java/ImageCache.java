@@ -1,0 +1,5 @@
+final class ImageCache {
+	static void clear() {
+		throw new UnsupportedOperationException("pending: title");
+	}
+}

@@ -1,0 +1,5 @@
+final class ImageLoader {
+	static IndexedImage[] takeImages(byte check) {
+		throw new UnsupportedOperationException("pending: title");
+	}
+}

@@ -1,0 +1,5 @@
+final class ImageStore {
+	static Sprite mainSprite;
+	static int[] pixelData;
+	static Sprite tileSprite;
+}

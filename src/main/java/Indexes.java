@@ -1,0 +1,3 @@
+final class Indexes {
+	static ArchiveStore configIndex;
+}

@@ -1,0 +1,3 @@
+final class InputCounters {
+	static int submitCount;
+}

@@ -1,0 +1,3 @@
+final class InputDialogs {
+	static int readyCount;
+}

@@ -1,0 +1,4 @@
+final class InputFocus {
+	static int focusedId = -1;
+	static Hash gcCommand;
+}

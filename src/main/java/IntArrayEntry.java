@@ -1,0 +1,6 @@
+/**
+ * A cached table of int values.
+ */
+final class IntArrayEntry extends Packet {
+	int[] values;
+}

@@ -1,0 +1,3 @@
+final class Interfaces {
+	static int lastSelected = -1;
+}

@@ -1,0 +1,3 @@
+final class InventoryHover {
+	static int widgetId = -1;
+}

@@ -1,0 +1,5 @@
+final class InventoryTotals {
+	static int total(int check, int inventory, int itemId) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+}

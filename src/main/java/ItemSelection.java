@@ -1,0 +1,3 @@
+final class ItemSelection {
+	static int selectedWidgetId = -1;
+}

@@ -1,0 +1,4 @@
+final class ItemText {
+	static Hash defaultLabel;
+	static int counter;
+}

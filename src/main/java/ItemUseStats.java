@@ -1,0 +1,3 @@
+final class ItemUseStats {
+	static int count;
+}

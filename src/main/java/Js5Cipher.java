@@ -1,0 +1,4 @@
+final class Js5Cipher {
+	static int refreshCount;
+	static int encryptionKey;
+}

@@ -1,0 +1,3 @@
+final class Js5Client {
+	static SocketStream stream;
+}

@@ -1,0 +1,4 @@
+final class Js5Connect {
+	static SocketStream stream;
+	static int stage;
+}

@@ -1,0 +1,3 @@
+final class Js5Read {
+	static int readOffset;
+}

@@ -1,0 +1,3 @@
+final class KeyCache {
+	static NodeRing entries;
+}

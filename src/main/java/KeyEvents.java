@@ -1,0 +1,3 @@
+final class KeyEvents {
+	static int[] queue = new int[128];
+}

@@ -1,0 +1,3 @@
+final class KeyHolder {
+	static Hash[] menuTexts = new Hash[500];
+}

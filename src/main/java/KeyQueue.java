@@ -1,0 +1,4 @@
+final class KeyQueue {
+	static int modeCode;
+	static int keepAlivePackets;
+}

@@ -1,0 +1,15 @@
+final class Keyboard {
+	static int typedChar;
+	// Call counters zeroed by LocationEntity.resetSession.
+	static int counter402;
+	static int counter611;
+	static int counter612;
+	static int counter723;
+	static int counter725;
+	static int counter773;
+	static int counter826;
+	// Labels copied by LocationEntity.initLabels.
+	static Hash text197;
+	static Hash text315;
+	static Hash text374;
+}

@@ -1,0 +1,26 @@
+final class Keys {
+	static int lastKey = -1;
+	// Call counters zeroed by LocationEntity.resetSession.
+	static int counter35;
+	static int counter110;
+	static int counter122;
+	static int counter183;
+	static int counter222;
+	static int counter457;
+	static int counter462;
+	static int counter468;
+	static int counter472;
+	static int counter546;
+	static int counter615;
+	static int counter668;
+	static int counter691;
+	static int counter817;
+	static int counter918;
+	static int counter930;
+	// Labels copied by LocationEntity.initLabels.
+	static Hash text77;
+	static Hash text94;
+	static Hash text115;
+	static Hash text135;
+	static Hash text341;
+}

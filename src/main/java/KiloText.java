@@ -1,0 +1,3 @@
+final class KiloText {
+	static Hash suffix;
+}

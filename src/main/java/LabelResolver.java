@@ -1,0 +1,5 @@
+final class LabelResolver {
+	static int resolve(MenuEntry component, int check) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+}

@@ -1,0 +1,3 @@
+final class Last {
+	static int regionY;
+}

@@ -1,0 +1,3 @@
+final class LaunchOptions {
+	static int mode;
+}

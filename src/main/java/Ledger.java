@@ -1,0 +1,3 @@
+final class Ledger {
+	static int action47Count;
+}

@@ -1,0 +1,3 @@
+final class Legends {
+	static Hash footer20;
+}

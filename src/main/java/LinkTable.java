@@ -1,0 +1,3 @@
+final class LinkTable {
+	static int[] links;
+}

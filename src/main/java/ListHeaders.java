@@ -1,0 +1,3 @@
+final class ListHeaders {
+	static Hash firstHeader;
+}

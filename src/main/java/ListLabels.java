@@ -1,0 +1,4 @@
+final class ListLabels {
+	static Hash secondEntry;
+	static Hash altSecondEntry;
+}

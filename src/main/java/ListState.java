@@ -1,0 +1,3 @@
+final class ListState {
+	static int size;
+}

@@ -1,0 +1,3 @@
+final class ListTexts {
+	static Hash firstEntry;
+}

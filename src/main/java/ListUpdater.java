@@ -1,0 +1,7 @@
+final class ListUpdater {
+	static int state;
+
+	static void handleName(long name, boolean check) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+}

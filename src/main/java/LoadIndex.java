@@ -1,0 +1,3 @@
+final class LoadIndex {
+	static int labelIndex;
+}

@@ -1,0 +1,4 @@
+final class LoadTracker {
+	static ArchiveStore errorLog;
+	static int loadState;
+}

@@ -1,0 +1,18 @@
+final class LoadingScreen {
+	static int loadState;
+	static int regionPacketCount;
+	static Result font;
+	// Call counters zeroed by LocationEntity.resetSession.
+	static int counter658;
+	static int counter755;
+	static int counter827;
+	// Labels copied by LocationEntity.initLabels.
+	static Hash text43;
+	static Hash text182;
+
+	static void unload(int check) {
+		text43 = null;
+		text182 = null;
+		font = null;
+	}
+}

@@ -1,0 +1,7 @@
+final class LoadingStage {
+	static Hash loadingText;
+
+	static void unload(boolean check) {
+		loadingText = null;
+	}
+}

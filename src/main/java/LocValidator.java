@@ -1,0 +1,19 @@
+final class LocValidator {
+	// Call counters zeroed by LocationEntity.resetSession.
+	static int counter226;
+	static int counter241;
+	static int counter463;
+	static int counter617;
+	static int counter816;
+	static int counter903;
+	static int counter934;
+	// Labels copied by LocationEntity.initLabels.
+	static Hash text151;
+	static Hash text220;
+	static Hash text259;
+	static Hash text383;
+
+	static boolean validate(byte[] data, int check, int x, int y) {
+		throw new UnsupportedOperationException("pending: scene");
+	}
+}

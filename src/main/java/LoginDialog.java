@@ -1,0 +1,3 @@
+final class LoginDialog {
+	static int state;
+}

@@ -1,0 +1,7 @@
+final class LoginHandler {
+	static boolean focusReported;
+
+	static void logout(int check) {
+		throw new UnsupportedOperationException("pending: login");
+	}
+}

@@ -1,0 +1,7 @@
+final class LoginScreen {
+	static Hash title;
+
+	static void unload(boolean check) {
+		title = null;
+	}
+}

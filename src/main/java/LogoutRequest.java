@@ -1,0 +1,3 @@
+final class LogoutRequest {
+	static boolean pending;
+}

@@ -1,0 +1,3 @@
+final class MainView {
+	static int mainInterfaceId = -1;
+}

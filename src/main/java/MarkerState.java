@@ -1,0 +1,4 @@
+final class MarkerState {
+	static int markerX;
+	static Hash footer18;
+}

@@ -1,0 +1,18 @@
+final class Menu {
+	static int openIndex = -1;
+	static int counter272;
+	static int counter379;
+	static int counter495;
+	static int counter515;
+	static int counter657;
+	static int counter749;
+	static int counter870;
+	static int[] slots = new int[14];
+	static Hash text85;
+	static Hash text281;
+	static int mode;
+
+	static final void select(int check, int index) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+}

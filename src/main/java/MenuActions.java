@@ -1,0 +1,3 @@
+final class MenuActions {
+	static int[] codes = new int[500];
+}

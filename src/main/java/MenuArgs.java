@@ -1,0 +1,3 @@
+final class MenuArgs {
+	static int[] firstArgs = new int[500];
+}

@@ -1,0 +1,3 @@
+final class MenuCounters {
+	static int entityOptionCount;
+}

@@ -1,0 +1,3 @@
+final class MenuDefaults {
+	static Hash firstLabel;
+}

@@ -1,0 +1,5 @@
+/**
+ * An entry of ScriptRunner.menuItems; no member of it is used yet.
+ */
+final class MenuItem {
+}

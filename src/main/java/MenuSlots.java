@@ -1,0 +1,3 @@
+final class MenuSlots {
+	static int[] slots = new int[500];
+}

@@ -1,0 +1,4 @@
+final class MenuStats {
+	static int itemCount;
+	static int componentCount;
+}

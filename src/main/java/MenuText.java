@@ -1,0 +1,3 @@
+final class MenuText {
+	static Hash useLabel;
+}

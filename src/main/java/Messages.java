@@ -1,0 +1,6 @@
+final class Messages {
+	static Hash reasonText;
+	static Hash footerMinus1;
+	static Hash footer16;
+	static Hash footer25;
+}

@@ -1,0 +1,3 @@
+final class Metrics {
+	static int action39Count;
+}

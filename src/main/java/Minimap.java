@@ -1,0 +1,12 @@
+final class Minimap {
+	static Sprite image;
+	static int zoom;
+	static int counter159;
+	static int counter371;
+	static int counter502;
+	static int counter865;
+	static int state;
+	static int interfaceId = -1;
+	static Hash text173;
+	static Hash text302;
+}

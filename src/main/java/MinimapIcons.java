@@ -1,0 +1,3 @@
+final class MinimapIcons {
+	static int count;
+}

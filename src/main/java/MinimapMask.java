@@ -1,0 +1,3 @@
+final class MinimapMask {
+	static MinimapMask modelCache;
+}

@@ -1,0 +1,4 @@
+final class MinimapState {
+	static int idlePackets;
+	static int angleOffset;
+}

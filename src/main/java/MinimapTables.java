@@ -1,0 +1,3 @@
+final class MinimapTables {
+	static int[] iconY = new int[1000];
+}

@@ -1,0 +1,3 @@
+final class MinimapView {
+	static int sequence;
+}

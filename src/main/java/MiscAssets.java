@@ -1,0 +1,4 @@
+final class MiscAssets {
+	static Hash groupSeparator;
+	static Sprite[] hintArrows;
+}

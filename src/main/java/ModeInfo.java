@@ -1,0 +1,3 @@
+final class ModeInfo {
+	static int modeValue;
+}

@@ -1,0 +1,13 @@
+final class ModelCache {
+	static int counter120;
+	static int counter245;
+	static int counter252;
+	static int counter369;
+	static int counter446;
+	static int counter761;
+	static int counter875;
+	static Hash text9;
+	static Hash text34;
+	static Hash text75;
+	static InputHandler models;
+}

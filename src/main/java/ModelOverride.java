@@ -1,0 +1,3 @@
+final class ModelOverride {
+	static Panel replacement;
+}

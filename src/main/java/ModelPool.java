@@ -1,0 +1,3 @@
+final class ModelPool {
+	static int examineCount;
+}

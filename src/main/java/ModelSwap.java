@@ -1,0 +1,3 @@
+final class ModelSwap {
+	static int savedModel = -1;
+}

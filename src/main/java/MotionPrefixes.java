@@ -1,0 +1,4 @@
+final class MotionPrefixes {
+	static Hash effectTwoPrefix;
+	static Hash localEffectTwoPrefix;
+}

@@ -1,0 +1,6 @@
+final class Mouse {
+	static int clickButton;
+	static int clickX;
+	static int pendingRedraw;
+	static int sidebarInterfaceId = -1;
+}

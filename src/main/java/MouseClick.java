@@ -1,0 +1,3 @@
+final class MouseClick {
+	static int lastX;
+}

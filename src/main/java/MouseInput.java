@@ -1,0 +1,4 @@
+final class MouseInput {
+	static int clickButton;
+	static int clickType;
+}

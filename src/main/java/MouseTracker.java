@@ -1,0 +1,3 @@
+final class MouseTracker {
+	static int copyCount;
+}

@@ -1,0 +1,3 @@
+final class Movement {
+	static int cycle;
+}

@@ -1,0 +1,3 @@
+final class MusicSettings {
+	static int volume;
+}

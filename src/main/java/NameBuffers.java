@@ -1,0 +1,4 @@
+final class NameBuffers {
+	static Hash[] names;
+	static long[] ids;
+}

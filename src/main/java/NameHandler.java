@@ -1,0 +1,5 @@
+final class NameHandler {
+	static final void handleName(int check, long nameHash) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+}

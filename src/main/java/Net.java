@@ -1,0 +1,4 @@
+final class Net {
+	static PacketReader out;
+	static int cameraYawOffset;
+}

@@ -1,0 +1,3 @@
+final class NetStats {
+	static int ioFailures;
+}

@@ -1,0 +1,3 @@
+final class NodeCache {
+	static AbstractSound node;
+}

@@ -1,0 +1,66 @@
+/**
+ * A queue of nodes linked through their second pair of links, so that a node can sit in a
+ * NodeRing by key and in this queue by age at once. add puts a node at the back, taking it out of
+ * the queue first if it is there; first returns the front node without removing it. size counts
+ * the nodes added since the queue was created or size was last set. As a static holder it also
+ * keeps the second arguments of the menu entries and a few texts.
+ */
+final class NodeQueue {
+	static ArchiveStore archive;
+	static Hash[] entryTexts = new Hash[100];
+	static Hash suffixText;
+	static int[] secondArgs = new int[500];
+	static int[] menuSecondary = new int[500];
+
+	private Packet head = new Packet();
+	int size;
+
+	NodeQueue() {
+		head.nextSecondary = head;
+		head.previousSecondary = head;
+	}
+
+	final void add(Packet node, int check) {
+		try {
+			if (node.previousSecondary != null)
+				node.unlinkSecondary(-1);
+			node.previousSecondary = head.previousSecondary;
+			node.nextSecondary = head;
+			node.previousSecondary.nextSecondary = node;
+			node.nextSecondary.previousSecondary = node;
+			size++;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "NodeQueue.add(" + (node != null ? "{...}" : "null") + ',' + check + ')');
+		}
+	}
+
+	final Packet first(int check) {
+		try {
+			Packet node = head.nextSecondary;
+			if (node == head)
+				return null;
+			return node;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "NodeQueue.first(" + check + ')');
+		}
+	}
+
+	/**
+	 * Takes the front node out of the queue and returns it, or null when the queue is empty.
+	 */
+	final Packet poll(byte check) {
+		try {
+			Packet node = head.nextSecondary;
+			if (node == head)
+				return null;
+			node.unlinkSecondary(-1);
+			return node;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "NodeQueue.poll(" + check + ')');
+		}
+	}
+
+	static final void prepare(int check) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+}

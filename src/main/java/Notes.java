@@ -1,0 +1,3 @@
+final class Notes {
+	static Hash footer12;
+}

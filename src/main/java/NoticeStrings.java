@@ -1,0 +1,3 @@
+final class NoticeStrings {
+	static Hash detail;
+}

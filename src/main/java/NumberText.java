@@ -1,0 +1,3 @@
+final class NumberText {
+	static int frameEvents;
+}

@@ -1,0 +1,3 @@
+final class ObjectCache {
+	static int crossX;
+}

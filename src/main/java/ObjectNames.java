@@ -1,0 +1,3 @@
+final class ObjectNames {
+	static Hash[] names;
+}

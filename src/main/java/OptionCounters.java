@@ -1,0 +1,6 @@
+/**
+ * Counter of menu options added.
+ */
+final class OptionCounters {
+	static int addCount;
+}

@@ -1,0 +1,6 @@
+/**
+ * Counter used by SceneRenderer.
+ */
+final class OptionStats {
+	static int count;
+}

@@ -1,0 +1,6 @@
+/**
+ * Counter used by PacketBuffer.
+ */
+final class PacketCounter {
+	static int count;
+}

@@ -1,0 +1,23 @@
+/**
+ * Call and packet counters.
+ */
+final class PacketCounters {
+	// Call counters zeroed by LocationEntity.resetSession.
+	static int counter104;
+	static int counter131;
+	static int counter164;
+	static int counter258;
+	static int counter372;
+	static int counter450;
+	static int counter464;
+	static int counter521;
+	static int counter771;
+	static int counter929;
+	// Labels copied by LocationEntity.initLabels.
+	static Hash text12;
+	static Hash text205;
+	static Hash text320;
+	static Hash text417;
+	static int dragPacketCount;
+	static int cameraPackets;
+}

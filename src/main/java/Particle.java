@@ -1,0 +1,5 @@
+/**
+ * Particles of the scene.
+ */
+final class Particle {
+}

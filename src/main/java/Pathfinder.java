@@ -1,0 +1,5 @@
+/**
+ * The path finder's state.
+ */
+final class Pathfinder {
+}

@@ -1,0 +1,5 @@
+/**
+ * An entry of SceneLoader2.pendingEntries.
+ */
+final class Pending {
+}

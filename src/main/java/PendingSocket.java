@@ -1,0 +1,10 @@
+/**
+ * The socket request of the update-server connection while it is being opened.
+ */
+final class PendingSocket {
+	static SignLinkRequest request;
+
+	public static void unload(byte check) {
+		request = null;
+	}
+}

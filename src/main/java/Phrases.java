@@ -1,0 +1,7 @@
+/**
+ * Heading texts.
+ */
+final class Phrases {
+	static Hash heading14;
+	static Hash heading23;
+}

@@ -1,0 +1,6 @@
+/**
+ * The plane the scene is drawn for.
+ */
+final class PlaneState {
+	static int currentLevel;
+}

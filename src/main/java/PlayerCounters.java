@@ -1,0 +1,6 @@
+/**
+ * Counter of player name options.
+ */
+final class PlayerCounters {
+	static int nameOptionCount;
+}

@@ -1,0 +1,29 @@
+/**
+ * The players in view.
+ */
+final class PlayerList {
+	// Call counters zeroed by LocationEntity.resetSession.
+	static int counter5;
+	static int counter31;
+	static int counter42;
+	static int counter82;
+	static int counter148;
+	static int counter197;
+	static int counter476;
+	static int counter768;
+	// Labels copied by LocationEntity.initLabels.
+	static Hash text231;
+	static Hash text296;
+	static int action43Count;
+	// Number of players in view.
+	static int count;
+	// Yaw of the camera, 0..2047.
+	static int cameraYaw;
+
+	/**
+	 * Sends what the map loader has queued while the region loads.
+	 */
+	static final void flush(int check) {
+		throw new UnsupportedOperationException("pending: scene");
+	}
+}

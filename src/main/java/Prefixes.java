@@ -1,0 +1,6 @@
+/**
+ * Prefix of the use menu option.
+ */
+final class Prefixes {
+	static Hash usePrefix;
+}

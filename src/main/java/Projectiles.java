@@ -1,0 +1,16 @@
+/**
+ * The projectiles in the scene.
+ */
+final class Projectiles {
+	// Call counters zeroed by LocationEntity.resetSession.
+	static int counter116;
+	static int counter270;
+	static int counter298;
+	static int counter570;
+	static int counter757;
+	// Labels copied by LocationEntity.initLabels.
+	static Hash text73;
+	static Hash text192;
+	static Hash text418;
+	static NodeList queue = new NodeList();
+}

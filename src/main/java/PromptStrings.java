@@ -1,0 +1,7 @@
+/**
+ * Prefixes of typed commands.
+ */
+final class PromptStrings {
+	static Hash promptC;
+	static Hash promptG;
+}

@@ -1,0 +1,6 @@
+/**
+ * Heading text.
+ */
+final class Prompts {
+	static Hash heading19;
+}

@@ -1,0 +1,6 @@
+/**
+ * The public chat filter setting, sent to the server.
+ */
+final class PublicChat {
+	static int setting;
+}

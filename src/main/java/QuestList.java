@@ -1,0 +1,5 @@
+/**
+ * The quest list interface.
+ */
+final class QuestList {
+}

@@ -1,0 +1,7 @@
+/**
+ * Queue positions.
+ */
+final class QueueState {
+	static int queueSize;
+	static int lastIndex;
+}

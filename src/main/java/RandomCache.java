@@ -1,0 +1,6 @@
+/**
+ * Buffer that input handlers lock on.
+ */
+final class RandomCache {
+	static Object scratchBuffer = new Object();
+}

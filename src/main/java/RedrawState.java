@@ -1,0 +1,6 @@
+/**
+ * Whether a redraw was requested.
+ */
+final class RedrawState {
+	static boolean requested;
+}

@@ -1,0 +1,19 @@
+/**
+ * Object data of the loaded map regions.
+ */
+final class RegionLocs {
+	// Call counters zeroed by LocationEntity.resetSession.
+	static int counter191;
+	// Labels copied by LocationEntity.initLabels.
+	static Hash text119;
+	static Hash text272;
+	static Hash text274;
+	static Hash text361;
+	// -50..49, set at random on each session reset.
+	static int scaleOffset;
+	static int count;
+	// Appearance buffers of the 2048 player slots.
+	static PacketBuffer[] playerBuffers = new PacketBuffer[2048];
+	// Object file of each region; null until loaded.
+	static byte[][] locData;
+}

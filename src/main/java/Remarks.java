@@ -1,0 +1,6 @@
+/**
+ * Footer text.
+ */
+final class Remarks {
+	static Hash footer26;
+}

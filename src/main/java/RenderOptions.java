@@ -1,0 +1,7 @@
+/**
+ * Drawing options.
+ */
+final class RenderOptions {
+	// Draws only the planes at or below the player.
+	static boolean restrictLevels;
+}

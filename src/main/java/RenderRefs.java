@@ -1,0 +1,8 @@
+/**
+ * References released on reset.
+ */
+final class RenderRefs {
+	static Object frameRef;
+	static Object layerRef;
+	static Object overlayRef;
+}

@@ -1,0 +1,13 @@
+/**
+ * State of the scene drawing: the screen y found by Projector.projectEntity and the frame's
+ * animation cycle.
+ */
+final class RenderState {
+	static InputHandler cache;
+	static int menuSize;
+	// Hue multipliers of the underlay blend, per row.
+	static int[] blendHueMultiplier = new int[104];
+	// -1 when the point is behind the camera or off the view.
+	static int screenY = -1;
+	static int animationCycle;
+}

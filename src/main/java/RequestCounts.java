@@ -1,0 +1,6 @@
+/**
+ * Update-server requests not yet sent.
+ */
+final class RequestCounts {
+	static int pendingCount;
+}

@@ -1,0 +1,6 @@
+/**
+ * Normal update-server requests waiting to be sent.
+ */
+final class RequestQueueState {
+	static int normalQueued;
+}

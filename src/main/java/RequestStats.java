@@ -1,0 +1,6 @@
+/**
+ * Normal update-server requests sent and not answered.
+ */
+final class RequestStats {
+	static int normalInFlight;
+}

@@ -1,0 +1,5 @@
+/**
+ * The type of PacketBuffer.promptB.
+ */
+final class ResourceNode {
+}

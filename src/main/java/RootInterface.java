@@ -1,0 +1,3 @@
+final class RootInterface {
+	static int pendingId = -1;
+}

@@ -1,0 +1,4 @@
+final class SceneData {
+	static int[] hitX;
+	static Hash notFoundPrefix;
+}

@@ -1,0 +1,3 @@
+final class SceneManager {
+	static Scene scene;
+}

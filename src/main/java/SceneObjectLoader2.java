@@ -1,0 +1,3 @@
+final class SceneObjectLoader2 {
+	static int crossX;
+}

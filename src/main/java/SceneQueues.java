@@ -1,0 +1,5 @@
+final class SceneQueues {
+	static NodeList graphicsQueue;
+	static NodeQueue spawnQueue;
+	static int[] tmpKinds;
+}

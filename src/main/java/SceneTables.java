@@ -1,0 +1,4 @@
+final class SceneTables {
+	static int[] cornerMasks;
+	static int[] iconX;
+}

@@ -1,0 +1,29 @@
+final class Scheduler {
+	static int counter1;
+	static int counter63;
+	static int counter161;
+	static int counter209;
+	static int counter295;
+	static int counter556;
+	static int counter618;
+	static int counter709;
+	static Hash text61;
+	static Hash text103;
+	static Hash text246;
+	static Hash text263;
+
+	static void tick(int check) {
+		throw new UnsupportedOperationException("pending: shell");
+	}
+
+	static void unload(int check) {
+		try {
+			text61 = null;
+			text103 = null;
+			text246 = null;
+			text263 = null;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Scheduler.unload(" + check + ')');
+		}
+	}
+}

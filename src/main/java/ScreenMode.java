@@ -1,0 +1,3 @@
+final class ScreenMode {
+	static boolean overlayOnly;
+}

@@ -1,0 +1,15 @@
+final class ScreenState {
+	static int counter;
+	static int fullScreenOverlayId = -1;
+	static int fullscreenInterface = -1;
+	static int hoverTicks;
+	static int tooltipWidget;
+
+	static void resetBuffer(int check, int interfaceId) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+
+	static boolean testFlag(byte check, int flags) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+}

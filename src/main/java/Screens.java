@@ -1,0 +1,3 @@
+final class Screens {
+	static int fullScreenInterfaceId = -1;
+}

@@ -1,0 +1,4 @@
+final class ScriptContext {
+	static Hash emptyText;
+	static MenuEntry secondaryComponent;
+}

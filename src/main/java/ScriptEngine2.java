@@ -1,0 +1,4 @@
+final class ScriptEngine2 {
+	static NodeList cache = new NodeList();
+	static Hash ofText;
+}

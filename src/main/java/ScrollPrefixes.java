@@ -1,0 +1,4 @@
+final class ScrollPrefixes {
+	static Hash effectFivePrefix;
+	static Hash localEffectFivePrefix;
+}

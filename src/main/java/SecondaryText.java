@@ -1,0 +1,3 @@
+final class SecondaryText {
+	static Hash secondaryAction;
+}

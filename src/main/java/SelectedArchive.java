@@ -1,0 +1,3 @@
+final class SelectedArchive {
+	static ArchiveStore archive;
+}

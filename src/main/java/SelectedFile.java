@@ -1,0 +1,3 @@
+final class SelectedFile {
+	static int id;
+}

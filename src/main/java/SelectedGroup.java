@@ -1,0 +1,3 @@
+final class SelectedGroup {
+	static int id;
+}

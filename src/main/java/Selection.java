@@ -1,0 +1,22 @@
+final class Selection {
+	static int index = -1;
+	static int itemWidget;
+	static int selectedId;
+	static int counter114;
+	static int counter217;
+	static Hash text100;
+	static Hash text194;
+	static Hash text227;
+	static Hash text342;
+
+	static void unload(byte check) {
+		try {
+			text100 = null;
+			text194 = null;
+			text227 = null;
+			text342 = null;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Selection.unload(" + check + ')');
+		}
+	}
+}

@@ -1,0 +1,3 @@
+final class SelectionFlags {
+	static int selectedFlags;
+}

@@ -1,0 +1,3 @@
+final class SequenceStore {
+	static ArchiveStore cache;
+}

@@ -1,0 +1,4 @@
+final class ServerInfo {
+	static Hash domainSuffix;
+	static int gamePort;
+}

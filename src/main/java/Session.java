@@ -1,0 +1,8 @@
+final class Session {
+	static SocketStream connection;
+	static boolean followCamera;
+	static int mouseX;
+	static SceneRenderer pendingQueue;
+	static int resetToken;
+	static int resetValue;
+}

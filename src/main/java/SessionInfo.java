@@ -1,0 +1,3 @@
+final class SessionInfo {
+	static long lastTime;
+}

@@ -1,0 +1,4 @@
+final class ShapeSource {
+	static int tileSize;
+	static int[] typeTable;
+}

@@ -1,0 +1,3 @@
+final class ShapeStore {
+	static ArchiveStore cache;
+}

@@ -1,0 +1,4 @@
+final class SharedTables {
+	static Object mathInstance;
+	static int[] sineTable;
+}

@@ -1,0 +1,3 @@
+final class Shifts {
+	static int[] shifts = new int[50];
+}

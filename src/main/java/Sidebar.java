@@ -1,0 +1,3 @@
+final class Sidebar {
+	static int[] tabIds = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+}

@@ -1,0 +1,3 @@
+final class SidebarFlash {
+	static int flashInterface = -1;
+}

@@ -1,0 +1,3 @@
+final class SidebarOverlay {
+	static int interfaceId = -1;
+}

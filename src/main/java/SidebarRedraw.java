@@ -1,0 +1,3 @@
+final class SidebarRedraw {
+	static boolean dirty;
+}

@@ -1,0 +1,4 @@
+final class SidebarState {
+	static int pendingId = -1;
+	static boolean redrawNeeded;
+}

@@ -1,0 +1,3 @@
+final class SkinStore {
+	static ArchiveStore cache;
+}

@@ -1,0 +1,3 @@
+final class SlotBase {
+	static InputHandler modelCache;
+}

@@ -1,0 +1,4 @@
+final class SlotState {
+	static Hash footer5;
+	static int slotIndex;
+}

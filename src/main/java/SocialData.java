@@ -1,0 +1,3 @@
+final class SocialData {
+	static Hash[] friendNames;
+}

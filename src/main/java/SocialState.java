@@ -1,0 +1,4 @@
+final class SocialState {
+	static boolean friendsChanged;
+	static Hash heading18;
+}

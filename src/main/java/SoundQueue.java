@@ -1,0 +1,3 @@
+final class SoundQueue {
+	static int[] loopCounts = new int[50];
+}

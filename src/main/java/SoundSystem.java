@@ -1,0 +1,3 @@
+final class SoundSystem {
+	static AudioPump pump;
+}

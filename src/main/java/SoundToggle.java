@@ -1,0 +1,3 @@
+final class SoundToggle {
+	static boolean enabled;
+}

@@ -1,0 +1,3 @@
+final class SpawnTables {
+	static NodeRing cachedNodes;
+}

@@ -1,0 +1,3 @@
+final class SpellLabels {
+	static Hash pendingText;
+}

@@ -1,0 +1,3 @@
+final class SpellTargets {
+	static int targetMask;
+}

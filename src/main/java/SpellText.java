@@ -1,0 +1,4 @@
+final class SpellText {
+	static Hash castPrefix;
+	static Hash prefix;
+}

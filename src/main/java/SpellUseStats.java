@@ -1,0 +1,3 @@
+final class SpellUseStats {
+	static int count;
+}

@@ -1,0 +1,3 @@
+final class SpriteHeader {
+	static int count;
+}

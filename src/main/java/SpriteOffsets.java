@@ -1,0 +1,3 @@
+final class SpriteOffsets {
+	static int[] offsetsX;
+}

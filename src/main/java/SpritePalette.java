@@ -1,0 +1,3 @@
+final class SpritePalette {
+	static int[] palette;
+}

@@ -1,0 +1,3 @@
+final class SpritePixels {
+	static byte[][] pixels;
+}

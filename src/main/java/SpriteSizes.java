@@ -1,0 +1,3 @@
+final class SpriteSizes {
+	static int[] widths;
+}

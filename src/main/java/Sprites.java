@@ -1,0 +1,26 @@
+final class Sprites {
+	static int counter47;
+	static int counter168;
+	static int counter554;
+	static int counter641;
+	static int counter686;
+	static int counter689;
+	static int counter846;
+	static int counter853;
+	static int counter893;
+	static Hash text76;
+	static Hash text146;
+	static Hash text297;
+	static Hash text384;
+	static Hash text397;
+	static Hash text428;
+	static Sprite[] mapFunctions;
+	static Sprite[] markers;
+	static boolean redrawNeeded;
+	static Sprite[] scrollArrows;
+	static Sprite[] slots = new Sprite[100];
+
+	final void drawSprite(int frame, int x, int y) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+}

@@ -1,0 +1,4 @@
+final class StateHolder {
+	static ArchiveStore archive;
+	static Object heldState;
+}

@@ -1,0 +1,5 @@
+final class StaticCache {
+	static void reset(int check) {
+		throw new UnsupportedOperationException("pending: scene");
+	}
+}

@@ -1,0 +1,3 @@
+final class StatusData {
+	static int[] friendStatus;
+}

@@ -1,0 +1,3 @@
+final class StoreHolder {
+	static ArchiveStore secondary;
+}

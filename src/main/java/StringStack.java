@@ -1,0 +1,3 @@
+final class StringStack {
+	static Hash[] values = new Hash[1000];
+}

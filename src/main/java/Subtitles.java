@@ -1,0 +1,3 @@
+final class Subtitles {
+	static Hash footer22;
+}

@@ -1,0 +1,3 @@
+final class TableHolder {
+	static ArchiveStore primary;
+}

@@ -1,0 +1,4 @@
+final class TableStore {
+	static Object cachedTable;
+	static int[] indexTable;
+}

@@ -1,0 +1,3 @@
+final class Tally {
+	static int action45Count;
+}

@@ -1,0 +1,4 @@
+final class TargetObject {
+	Hash label;
+	int objectType;
+}

@@ -1,0 +1,3 @@
+final class TargetStats {
+	static int tick;
+}

@@ -1,0 +1,3 @@
+final class Telemetry {
+	static int action9Count;
+}

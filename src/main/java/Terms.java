@@ -1,0 +1,3 @@
+final class Terms {
+	static Hash footer23;
+}

@@ -1,0 +1,5 @@
+final class TextColors {
+	static Hash colorSevenPrefix;
+	static Hash localColorSevenPrefix;
+	static Hash normalColor;
+}

@@ -1,0 +1,3 @@
+final class TextFactory {
+	static int initCount;
+}

@@ -1,0 +1,3 @@
+final class TextParts {
+	static Hash levelLabel;
+}

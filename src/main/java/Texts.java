@@ -1,0 +1,3 @@
+final class Texts {
+	static Hash defaultAction;
+}

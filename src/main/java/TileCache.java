@@ -1,0 +1,4 @@
+final class TileCache {
+	static int[][][] heights;
+	static byte[][][] shapes;
+}

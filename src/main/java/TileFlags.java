@@ -1,0 +1,32 @@
+final class TileFlags {
+	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	static int counter59;
+	static int counter403;
+	static int counter933;
+	// Label texts copied from one field to another by LocationEntity.initLabels.
+	static Hash text65;
+	static Hash text95;
+	static Hash text217;
+	static Hash text222;
+	static Hash text379;
+	static Hash text392;
+
+	/** Random camera angle offset, -10..9 masked to 0..2047, chosen at each session reset. */
+	static int angleOffset;
+	/** Another name of Terrain.tileSettings, holding the same arrays. */
+	static byte[][][] flags = Terrain.tileSettings;
+
+	public static void unload(int dummy) {
+		try {
+			flags = null;
+			text65 = null;
+			text95 = null;
+			text217 = null;
+			text222 = null;
+			text379 = null;
+			text392 = null;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "TileFlags.unload(" + dummy + ')');
+		}
+	}
+}

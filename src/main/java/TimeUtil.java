@@ -1,0 +1,5 @@
+final class TimeUtil {
+	static final long currentTimeMillis(int dummy) {
+		return System.currentTimeMillis();
+	}
+}

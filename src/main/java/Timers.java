@@ -1,0 +1,24 @@
+final class Timers {
+	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	static int counter85;
+	static int counter175;
+	static int counter491;
+	static int counter564;
+	static int counter734;
+	// Label texts copied from one field to another by LocationEntity.initLabels.
+	static Hash text105;
+	static Hash text134;
+	static Hash text142;
+	static Hash text167;
+	static Hash text195;
+	static Hash text238;
+	static Hash text267;
+	static Hash text425;
+
+	static int flashTicks;
+	static long counter2;
+
+	static final void updateTimers(byte dummy) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+}

@@ -1,0 +1,3 @@
+final class Tips {
+	static Hash footer4;
+}

@@ -1,0 +1,3 @@
+final class TitleArchives {
+	static ArchiveStore spriteArchive;
+}

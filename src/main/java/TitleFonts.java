@@ -1,0 +1,5 @@
+final class TitleFonts {
+	static final void reset(int dummy) {
+		throw new UnsupportedOperationException("pending: title");
+	}
+}

@@ -1,0 +1,3 @@
+final class TitleImages {
+	static Sprite logo;
+}

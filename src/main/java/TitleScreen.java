@@ -1,0 +1,4 @@
+final class TitleScreen {
+	static Result font;
+	static int mode;
+}

@@ -1,0 +1,3 @@
+final class TitleState {
+	static boolean reloadPending;
+}

@@ -1,0 +1,3 @@
+final class Titles {
+	static Hash heading12;
+}

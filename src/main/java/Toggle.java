@@ -1,0 +1,4 @@
+final class Toggle {
+	static int action46Count;
+	static int inputMode;
+}

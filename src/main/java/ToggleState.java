@@ -1,0 +1,3 @@
+final class ToggleState {
+	static boolean active;
+}

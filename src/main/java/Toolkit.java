@@ -1,0 +1,11 @@
+final class Toolkit {
+	static RenderTarget renderer;
+
+	public static void unload(byte dummy) {
+		try {
+			renderer = null;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Toolkit.unload(" + dummy + ')');
+		}
+	}
+}

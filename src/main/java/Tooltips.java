@@ -1,0 +1,3 @@
+final class Tooltips {
+	static Hash heading26;
+}

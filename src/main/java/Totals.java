@@ -1,0 +1,3 @@
+final class Totals {
+	static int action22Count;
+}

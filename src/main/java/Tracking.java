@@ -1,0 +1,3 @@
+final class Tracking {
+	static int action51Count;
+}

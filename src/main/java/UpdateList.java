@@ -1,0 +1,3 @@
+final class UpdateList {
+	static int count;
+}

@@ -1,0 +1,3 @@
+final class Usage {
+	static int action34Count;
+}

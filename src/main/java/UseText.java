@@ -1,0 +1,3 @@
+final class UseText {
+	static Hash prefix;
+}

@@ -1,0 +1,3 @@
+final class UserSettings {
+	static int settingValue;
+}

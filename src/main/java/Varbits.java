@@ -1,0 +1,21 @@
+final class Varbits {
+	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	static int counter46;
+	static int counter262;
+	static int counter277;
+	static int counter441;
+	static int counter517;
+	static int counter601;
+	static int counter609;
+	static int counter627;
+	static int counter726;
+	static int counter863;
+	static int counter887;
+	// Label texts copied from one field to another by LocationEntity.initLabels.
+	static Hash text180;
+	static Hash text429;
+
+	static final void clearChunk(int y, byte dummy, int plane, int x) {
+		throw new UnsupportedOperationException("pending: scene");
+	}
+}

@@ -1,0 +1,17 @@
+/**
+ * A player variable (varp) type.
+ */
+final class VarpType {
+	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	static int counter74;
+	static int counter94;
+	static int counter610;
+	static int counter712;
+	static int counter855;
+	// Label texts copied from one field to another by LocationEntity.initLabels.
+	static Hash text49;
+	static Hash text330;
+
+	/** Type 0 varps are reset to 0 when a session ends. */
+	int type;
+}

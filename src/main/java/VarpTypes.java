@@ -1,0 +1,32 @@
+final class VarpTypes {
+	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	static int counter230;
+	static int counter271;
+	static int counter343;
+	static int counter356;
+	static int counter451;
+	static int counter453;
+	static int counter550;
+	static int counter557;
+	static int counter574;
+	static int counter607;
+	static int counter682;
+	static int counter752;
+	static int counter770;
+	static int counter864;
+	static int counter866;
+	static int counter886;
+	// Label texts copied from one field to another by LocationEntity.initLabels.
+	static Hash text54;
+	static Hash text102;
+	static Hash text116;
+	static Hash text159;
+	static Hash text275;
+	static Hash text316;
+
+	static boolean dirty;
+
+	static final VarpType get(int dummy, int id) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+}

@@ -1,0 +1,4 @@
+final class VersionInfo {
+	static int major;
+	static int minor;
+}

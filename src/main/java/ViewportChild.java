@@ -1,0 +1,3 @@
+final class ViewportChild {
+	static int childId;
+}

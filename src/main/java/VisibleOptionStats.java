@@ -1,0 +1,3 @@
+final class VisibleOptionStats {
+	static int bulkCount;
+}

@@ -1,0 +1,3 @@
+final class WalkPacket {
+	static int tailValue;
+}

@@ -1,0 +1,3 @@
+final class WearStats {
+	static int counter;
+}

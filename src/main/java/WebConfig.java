@@ -1,0 +1,3 @@
+final class WebConfig {
+	static int port;
+}

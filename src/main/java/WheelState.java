@@ -1,0 +1,3 @@
+final class WheelState {
+	static int lastRotation;
+}

@@ -1,0 +1,52 @@
+final class Widget {
+	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	static int counter56;
+	static int counter68;
+	static int counter186;
+	static int counter205;
+	static int counter288;
+	static int counter378;
+	static int counter416;
+	static int counter442;
+	static int counter620;
+	static int counter623;
+	static int counter720;
+	static int counter784;
+	static int counter920;
+	static int counter927;
+	// Label texts copied from one field to another by LocationEntity.initLabels.
+	static Hash text84;
+	static Hash text181;
+	static Hash text213;
+	static Hash text318;
+
+	/** The full-screen interface; -1 for none. */
+	static int fullscreenId = -1;
+	static int layoutMode;
+	/** The ground items on each tile, per plane, x and y. */
+	static NodeList[][][] groundTiles = new NodeList[4][104][104];
+	/** Other names of groundTiles, holding the same arrays. */
+	static NodeList[][][] tiles = groundTiles;
+	static NodeList[][][] levelTiles = groundTiles;
+	/** The first argument of each menu option, by menu slot. */
+	static int[] menuPrimary = new int[500];
+	static Hash noticeLine;
+	static MenuEntry pendingRoot;
+
+	public static void unload(boolean dummy) {
+		try {
+			groundTiles = null;
+			tiles = null;
+			levelTiles = null;
+			menuPrimary = null;
+			noticeLine = null;
+			pendingRoot = null;
+			text84 = null;
+			text181 = null;
+			text213 = null;
+			text318 = null;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Widget.unload(" + dummy + ')');
+		}
+	}
+}

@@ -1,0 +1,18 @@
+final class WidgetFinder {
+	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	static int counter19;
+	static int counter115;
+	static int counter381;
+	static int counter572;
+	static int counter742;
+	static int counter765;
+	static int counter797;
+	static int counter815;
+	// Label texts copied from one field to another by LocationEntity.initLabels.
+	static Hash text59;
+	static Hash text131;
+	static Hash text153;
+
+	/** The chunk x of the centre of the loaded map area. */
+	static int chunkX;
+}

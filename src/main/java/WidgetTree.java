@@ -1,0 +1,31 @@
+final class WidgetTree {
+	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	static int counter50;
+	static int counter83;
+	static int counter111;
+	static int counter150;
+	static int counter155;
+	static int counter166;
+	static int counter180;
+	static int counter273;
+	static int counter387;
+	static int counter455;
+	static int counter522;
+	static int counter531;
+	static int counter553;
+	static int counter685;
+	static int counter800;
+	// Label texts copied from one field to another by LocationEntity.initLabels.
+	static Hash text140;
+	static Hash text218;
+	static Hash text395;
+	static Hash text399;
+
+	static boolean active;
+	/** Cycles the current drag has lasted. */
+	static int dragCycles;
+
+	static final MenuEntry getParent(byte dummy, MenuEntry component) {
+		throw new UnsupportedOperationException("pending: interfaces");
+	}
+}

@@ -1,0 +1,5 @@
+final class Workers {
+	static final void shutdown(byte dummy) {
+		throw new UnsupportedOperationException("pending: shell");
+	}
+}

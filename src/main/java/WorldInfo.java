@@ -1,0 +1,4 @@
+final class WorldInfo {
+	static int worldId;
+	static boolean members;
+}

@@ -1,0 +1,4 @@
+final class WorldSettings {
+	static int currentType;
+	static int portMode;
+}

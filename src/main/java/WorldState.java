@@ -1,0 +1,22 @@
+final class WorldState {
+	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	static int counter101;
+	static int counter125;
+	static int counter149;
+	static int counter913;
+	// Label texts copied from one field to another by LocationEntity.initLabels.
+	static Hash text11;
+	static Hash text31;
+	static Hash text255;
+	static Hash text303;
+	static Hash text378;
+
+	/** The NPCs of the area, by index. */
+	static GameInterface[] npcs = new GameInterface[32768];
+	static int varpCount;
+	static int cameraZ;
+	static int areaFlag;
+	static int overheadChatMode;
+	static Hash amountPrefix;
+	static Hash separator;
+}

@@ -1,0 +1,5 @@
+final class WorldUpdater {
+	static final void updateWorld(int dummy) {
+		throw new UnsupportedOperationException("pending: scene");
+	}
+}
