@@ -1,7 +1,5 @@
 final class Archives {
-	static int sampleRate;
-	static int scaleX;
-	static int active;
+	static int sampleRate;  
 	static ArchiveStore data;
 	static ArchiveStore objectArchive;
 	static ArchiveStore store;

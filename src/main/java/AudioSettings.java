@@ -1,4 +1,3 @@
-final class AudioSettings {
-	static int rate;
+final class AudioSettings { 
 	static int channelCount;
 }

@@ -1,11 +1,9 @@
 final class BitMath {
-	static ArchiveStore archive;
-	static int yawOffset;
+	static ArchiveStore archive; 
 	static Hash selectedColor;
 	static int[] cachedTable;
 	static Hash spacer;
-	static Hash millionPrefix;
-	static int cameraYaw;
+	static Hash millionPrefix; 
 	static Sprite[] headIcons;
 
 	/**

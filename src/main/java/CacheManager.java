@@ -104,7 +104,7 @@ final class CacheManager {
 
             if(flag) {
                 // 1001 is ActionEvent.ACTION_PERFORMED, queued with Panel.component as its source.
-                AppContext.current.eventQueue.postEvent(new ActionEvent(Panel.canvas, 1001, "dummy"));
+                AppContext.current.eventQueue.postEvent(new ActionEvent(CanvasHolder.canvas, 1001, "dummy"));
             }
         } catch(RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("ca.A(").append(amount).append(',').append(flag).append(')').toString());
@@ -135,7 +135,7 @@ final class CacheManager {
             }
 
             try {
-                Graphics g = Panel.canvas.getGraphics();
+                Graphics g = CanvasHolder.canvas.getGraphics();
                 // With the required lockCount of 26049, this argument is 26049 - 43010 = -16961.
                 GameView.cachedFrame.drawGraphics(550, 4, lockCount - 43010, g);
             } catch(Exception exception) {
@@ -151,7 +151,7 @@ final class CacheManager {
     }
 
     private static void cc_repaint() {
-        Panel.canvas.repaint();
+        CanvasHolder.canvas.repaint();
     }
 
     public static void resetCaches(byte b) {

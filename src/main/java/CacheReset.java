@@ -85,8 +85,8 @@ final class CacheReset extends AbstractSound {
 			l1: {
 				// The bitwise-not comparisons flip the order, so this branch runs when
 				// moveStartCycle <= cycle and the inner one when cycle > moveEndCycle.
-				if (~mob.moveStartCycle >= ~ClientClock.cycle) {
-					if (~ClientClock.cycle < ~mob.moveEndCycle) {
+				if (~mob.moveStartCycle >= ~Clock.cycle) {
+					if (~Clock.cycle < ~mob.moveEndCycle) {
 						ForcedMotion.advance(mob, false);
 						if (exceptionGuard == 0) {
 							break l1;

@@ -120,7 +120,6 @@ final class ClientState {
 	static int friendCount;
 	// Target id of each menu entry.
 	static int[] menuTargetIds = new int[500];
-	static GameInterface[] npcs = new GameInterface[32768];
 	// Indices of the players in view.
 	static int[] playerIndices = new int[2048];
 }

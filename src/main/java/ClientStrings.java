@@ -139,7 +139,7 @@ final class ClientStrings extends AbstractSound {
 
                   // Plays only when volume is above zero.
                   if(~volume < -1) {
-                     SampleFactory sample = SampleFactory.create(effect.getData().resample(AudioSettings.rate), 100, volume);
+                     SampleFactory sample = SampleFactory.create(effect.getData().resample(Archives.sampleRate), 100, volume);
                      // The stored loop count includes the first play.
                      sample.setLoopCount(SoundQueue.loopCounts[i] - 1);
                      AudioOutput.mixer.addSource(sample);
@@ -279,7 +279,7 @@ final class ClientStrings extends AbstractSound {
          }
 
          Store.scaleY = scaleY;
-         Archives.scaleX = scaleX;
+         Archives.sampleRate = scaleX;
          FrameAnimation.redrawNeeded = checkColours;
       } catch (RuntimeException ex) {
          throw ExceptionWrapper.wrap(ex, "u.A(" + checkColours + ',' + scaleX + ',' + override + ',' + scaleY + ')');
@@ -293,7 +293,7 @@ final class ClientStrings extends AbstractSound {
 
          int key;
          // Key state and queue indices change only while this lock is held.
-         synchronized(RandomCache.scratchBuffer) {
+         synchronized(EventQueue.scratchBuffer) {
             LoadIndex.labelIndex = InputState.value;
             boolean pending = false;
             drain: {

@@ -28,7 +28,7 @@ final class ConfigSlot extends AudioDevice {
 	}
 
 	final void bindComponent(Component component) throws Exception {
-		store.open(FrameAnimation.redrawNeeded, component, Archives.active, 22460);
+		store.open(FrameAnimation.redrawNeeded, component, Archives.sampleRate, 22460);
 	}
 
 	int getValue() {

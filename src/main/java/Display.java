@@ -15,6 +15,5 @@ final class Display {
 	static Hash text402;
 	static boolean renderAllPlanes;
 	/** The overlay frame buffer, -1 when there is none. */
-	static int overlayBuffer = -1;
-	static Canvas canvas;
+	static int overlayBuffer = -1; 
 }

@@ -3,9 +3,6 @@
  * holder it also keeps the collision maps, the height smoothing buffer and selection state.
  */
 abstract class Flags2 {
-
-	/** The collision map of each plane. */
-	static CollisionMap[] collisionMaps = new CollisionMap[4];
 	/** Which groups of the interface archive are loaded, by group id. */
 	static boolean[] loaded;
 	/** The second buffer of OverlayDefinition.smoothHeights, 128 columns by 256 rows. */

@@ -82,7 +82,7 @@ final class FrameAnimation extends Panel {
                     Store.baseOffsetY - (QueueState.queueSize - Session.resetToken << 7),
                     GameFrame.mode * 2, (byte) -29);
             if (Strings.selectedIndex >= 0) {
-                int cycle = World.cycle % 20;
+                int cycle = Clock.cycle % 20;
                 // A cycle of 20 split at 10 makes the marker blink: drawn for 10 ticks, hidden for
                 // 10.
                 if (cycle < 10) {
@@ -142,7 +142,7 @@ final class FrameAnimation extends Panel {
     static final void drawEntities(boolean flag, int guard) {
         try {
             for (int i = 0; i < client.npcCount; i++) {
-                GameInterface entity = ClientState.npcs[Region.npcIndices[i]];
+                GameInterface entity = NpcList.npcs[Region.npcIndices[i]];
                 // Java uses only the low 5 bits of an int shift count, so this shifts by 14. The
                 // key is 1<<29 plus the npc index times 16384.
                 int key = 536870912 + (Region.npcIndices[i] << 1383617198);
@@ -171,7 +171,7 @@ final class FrameAnimation extends Panel {
                     // stays below bit 29 only while the index is under 32768.
                     key += Integer.MIN_VALUE;
                 }
-                SceneManager.scene.addEntity(Strings.plane, entity.fineX, entity.fineY,
+                Tables.scene.addEntity(Strings.plane, entity.fineX, entity.fineY,
                         Terrain.getHeight(Strings.plane, -64 + 64 * entity.size + entity.fineX,
                                 entity.fineY + 64 * (entity.size - 1), (byte) -100),
                         60 + (entity.size - 1) * 64, entity, entity.rotation, key, entity.moving);
@@ -206,7 +206,7 @@ final class FrameAnimation extends Panel {
                         World.friendHashes[shift] = World.friendHashes[1 + shift];
                         StatusData.friendStatus[shift] = StatusData.friendStatus[1 + shift];
                     }
-                    SlotState.slotIndex = World.cycle + 1;
+                    SlotState.slotIndex = Clock.cycle + 1;
                     Net.out.writeOpcode(-119, 148);
                     Net.out.writeLongChecked(true, key);
                     int unused = -19 / ((-77 - flag) / 33);
@@ -349,7 +349,7 @@ final class FrameAnimation extends Panel {
             checkCount++;
             // The shift count reduces to 14.
             int objectId = (0x1fffef64 & uid) >> 2126046734;
-            int config = SceneManager.scene.getConfig(Strings.plane, x, y, uid);
+            int config = Tables.scene.getConfig(Strings.plane, x, y, uid);
             // A config of -1 means no object at x, y for this uid. No walk is started and the
             // cross state is left alone.
             if (config == -1) {

@@ -631,7 +631,7 @@ final class GameSessionState {
             // Any failure while drawing to the canvas, checked or not, falls back to a repaint
             // request instead of reaching the outer handler.
             try {
-                Graphics graphics = Display.canvas.getGraphics();
+                Graphics graphics = CanvasHolder.canvas.getGraphics();
                 ScriptRunner.frameState.drawGraphics(0, 0, n - 40965, graphics);
                 if (n == 24004) {
                     return;
@@ -639,7 +639,7 @@ final class GameSessionState {
 
                 slotSizes = null;
             } catch (Exception exception) {
-                Display.canvas.repaint();
+                CanvasHolder.canvas.repaint();
             }
         } catch (RuntimeException runtimeexception) {
             throw ClientUtil.wrapException(runtimeexception, "qa.A(" + n + ')');

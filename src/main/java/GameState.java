@@ -6,10 +6,8 @@ final class GameState {
 
 	static int state;
 	static PacketBuffer indexBuffer;
-	static GameInterface[] npcs = new GameInterface[32768];
 	static int focusY;
-	static int currentValue;
-	static int cycle;
+	static int currentValue; 
 	static int counter16;
 	static int counter26;
 	static int counter55;
@@ -57,7 +55,6 @@ final class GameState {
 
 	static final void unload(int check) {
 		indexBuffer = null;
-		npcs = null;
 		text265 = null;
 	}
 }

@@ -259,7 +259,7 @@ final class HuffmanCodec {
                                 for (int plane = 0; plane < 4; plane++) {
                                     for (int tileX = 1; tileX < 103; tileX++) {
                                         for (int tileY = 1; tileY < 103; tileY++) {
-                                            SceneState.collisionMaps[plane].flags[tileX][tileY] = 0;
+                                            Collision.maps[plane].flags[tileX][tileY] = 0;
                                         }
                                     }
                                 }
@@ -735,11 +735,11 @@ final class HuffmanCodec {
                     MinimapMarkers.drawDot(-621557776, dx, dy, sprite);
                 } else {
                     // The yaw is masked to 0..2047 to index the trig tables.
-                    int yaw = MapData.yawOffset + MathUtil.cameraYaw & 2047;
-                    int sine = Trig.sine[yaw];
+                    int yaw = MinimapState.angleOffset + MathUtil.cameraYaw & 2047;
+                    int sine = TrigTables.sinTable[yaw];
                     // Both scaled terms are divided by zoom + 256, so a larger Minimap.zoom
                     // shrinks the rotated offset.
-                    int cosScaled = 256 * Trig.cosine[yaw] / (Minimap.zoom + 256);
+                    int cosScaled = 256 * TrigTables.cosTable[yaw] / (Minimap.zoom + 256);
                     int sinScaled = sine * 256 / (256 + Minimap.zoom);
                     int rotatedX = sinScaled * dy + dx * cosScaled;
                     int rotatedY = -(sinScaled * dx) + cosScaled * dy;
@@ -1571,6 +1571,4 @@ final class HuffmanCodec {
     static int action40Count;
     // Interface open in the side panel; -1 for none.
     static int sideWidget = -1;
-    static byte[][][] tileFlags = new byte[4][104][104];
-    static int[][][] tileHeights = new int[4][105][105];
 }

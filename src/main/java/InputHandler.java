@@ -80,7 +80,7 @@ final class InputHandler {
 			dy -= 75;
 			dx -= 73;
 			// The mask keeps the angle in 0..2047 to fit the 2048-entry trig tables.
-			int angle = 2047 & WorldView.cameraYaw - -BitMath.yawOffset;
+			int angle = 2047 & CameraState.cameraYaw - -MinimapState.angleOffset;
 			int cosA = TrigTables.cosTable[angle];
 			int sinA = TrigTables.sinTable[angle];
 			// Java masks int shift distances to five bits, so these shifts are >>8, >>8, >>11,
@@ -113,9 +113,9 @@ final class InputHandler {
 			Net.out.writeByteChecked((byte) 10, dy);
 			// opcode is 25330 here, so the second argument is 23661, the same as in the other
 			// writeShortAt calls.
-			Net.out.writeShortAt(WorldView.cameraYaw, opcode - 1669);
+			Net.out.writeShortAt(CameraState.cameraYaw, opcode - 1669);
 			Net.out.writeByteChecked((byte) 10, 57);
-			Net.out.writeByteChecked((byte) 10, BitMath.yawOffset);
+			Net.out.writeByteChecked((byte) 10, MinimapState.angleOffset);
 			Net.out.writeByteChecked((byte) 10, ModelLoader.sequence);
 			Net.out.writeByteChecked((byte) 10, 89);
 			Net.out.writeShortAt(Hash.localPlayer.fineX, 23661);
@@ -565,7 +565,7 @@ final class InputHandler {
 					Tables.scene.removeWall(plane, tileX, tileY);
 					ObjectType bits = ObjectTypeCache.get(31, objectId);
 					if (~bits.solidType != -1) {
-						Flags2.collisionMaps[plane].addWall(
+						Collision.maps[plane].addWall(
 							bits.blocksProjectiles, orientation, tileY, tileX, -1,
 							objectType
 						);
@@ -588,7 +588,7 @@ final class InputHandler {
 						return;
 					}
 					if (bits.solidType != 0) {
-						Flags2.collisionMaps[plane].addObject(
+						Collision.maps[plane].addObject(
 							tileX, bits.sizeY, orientation, tileY, -1,
 							bits.sizeX, bits.blocksProjectiles
 						);
@@ -597,7 +597,7 @@ final class InputHandler {
 				if (~op == -4) {
 					Tables.scene.removeGroundDecoration(plane, tileX, tileY);
 					if (ObjectTypeCache.get(31, objectId).solidType == 1) {
-						Flags2.collisionMaps[plane].markFloor(tileX, 62, tileY);
+						Collision.maps[plane].markFloor(tileX, 62, tileY);
 					}
 				}
 			}
@@ -608,11 +608,11 @@ final class InputHandler {
 			int plane2 = plane;
 			// plane2 is raised by one only from below 3, so it never exceeds 3.
 			if ((~plane2 > -4)
-                    && (0x2 & WorldView.tileSettings[1][tileX][tileY]) == 2) {
+                    && (0x2 & MapData.tileFlags[1][tileX][tileY]) == 2) {
                 plane2++;
             }
             NodeRing.placeObject((byte) -81, plane2, tileY,
-                    Tables.scene, plane, extra, Flags2.collisionMaps[plane], pass, tileX,
+                    Tables.scene, plane, extra, Collision.maps[plane], pass, tileX,
                     tileParam);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(

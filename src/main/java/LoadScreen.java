@@ -160,11 +160,11 @@ abstract class LoadScreen {
 						textY += 10;
 
 						// The cursor blinks in the focused input field
-						smallScreen.drawString(Flags.concat(-62, new Hash[]{LoginPrompts.usernameLabel, Result.escape(SceneCamera.headerText), (GameClock.cycle % 40 < 20 & Archive.inputField == 0) ? LightVector.cursor : SceneCamera.emptyString}), 272, textY, 16777215, 0);
+						smallScreen.drawString(Flags.concat(-62, new Hash[]{LoginPrompts.usernameLabel, Result.escape(SceneCamera.headerText), (Clock.cycle % 40 < 20 & Archive.inputField == 0) ? LightVector.cursor : SceneCamera.emptyString}), 272, textY, 16777215, 0);
 						textY += 15;
 						// The second field's value is masked, and it gets the blinking cursor only
 						// when inputField is 1.
-						smallScreen.drawString(Flags.concat(-109, new Hash[]{PacketBuffer.promptI, SceneCamera.activeLabel.masked(true), (GameClock.cycle % 40 < 20 & Archive.inputField == 1) ? LightVector.cursor : SceneCamera.emptyString}), 274, textY, 16777215, 0);
+						smallScreen.drawString(Flags.concat(-109, new Hash[]{PacketBuffer.promptI, SceneCamera.activeLabel.masked(true), (Clock.cycle % 40 < 20 & Archive.inputField == 1) ? LightVector.cursor : SceneCamera.emptyString}), 274, textY, 16777215, 0);
 
 						LoginSprites.button.draw(buttonLeft - 73, buttonTop - 20);
 						smallScreen.drawCentered(VoiceList.nameLogin, buttonLeft, buttonTop + 5, 16777215, 0);
@@ -265,10 +265,10 @@ abstract class LoadScreen {
 			// If getting the canvas Graphics or blitting throws, a repaint is requested instead of
 			// failing the frame.
 			try {
-				Graphics g = Panel.canvas.getGraphics();
+				Graphics g = CanvasHolder.canvas.getGraphics();
 				Mob.lastBuffer.drawGraphics(0, 0, -16961, g);
 			} catch (Exception ex) {
-				Panel.canvas.repaint();
+				CanvasHolder.canvas.repaint();
 			}
 		} catch (RuntimeException cause) {
 			throw ExceptionWrapper.wrap(cause, "bc.C(" + (smallScreen != null ? "{...}" : "null") + ',' + (largeScreen != null ? "{...}" : "null") + ',' + borderColor + ')');

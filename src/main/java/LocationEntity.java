@@ -2211,7 +2211,7 @@ final class LocationEntity extends Packet {
 				ObjectLists.pump((byte) 50);
 				PlayerList.flush(-29351);
 				ObjectLists.pump((byte) 50);
-				SceneGraph.scene.clear();
+				Tables.scene.clear();
 				ObjectLists.pump((byte) 50);
 				System.gc();
 				for (int plane = 0; plane < 4; plane++)
@@ -2220,7 +2220,7 @@ final class LocationEntity extends Packet {
 				for (int plane = 0; ~plane > -5; plane++) {
 					for (int x = 0; ~x > -105; x++) {
 						for (int y = 0; ~y > -105; y++)
-							TileFlags.flags[plane][x][y] = 0;
+							MapData.tileFlags[plane][x][y] = 0;
 					}
 				}
 				ObjectLists.pump((byte) 50);
@@ -2259,7 +2259,7 @@ final class LocationEntity extends Packet {
 							int x = -Network.baseX + (0xff & RegionIds.regions[region]) * 64;
 							int y = 64 * (RegionIds.regions[region] >> 1117355208) - RegionBase.baseY;
 							ObjectLists.pump((byte) 50);
-							WidgetStore.loadLocations(x, data, SceneGraph.scene,
+							WidgetStore.loadLocations(x, data, Tables.scene,
 									Collision.maps, y, (byte) 70);
 						}
 					}
@@ -2332,7 +2332,7 @@ final class LocationEntity extends Packet {
 									for (int region = 0; region < RegionIds.regions.length; region++) {
 										if (RegionIds.regions[region] == regionId
 												&& RegionLocs.locData[region] != null) {
-											LocLoader.loadDynamicLocations(rotation, SceneGraph.scene, plane,
+											LocLoader.loadDynamicLocations(rotation, Tables.scene, plane,
 													chunkY * 8, 8 * (7 & sourceX),
 													-118, sourcePlane, Collision.maps,
 													RegionLocs.locData[region],
@@ -2349,7 +2349,7 @@ final class LocationEntity extends Packet {
 				LoadingState.setLoading(true, (byte) 80);
 				PlayerList.flush(-29351);
 				ObjectLists.pump((byte) 50);
-				CameraPosition.buildScene(-108, SceneGraph.scene, Collision.maps);
+				CameraPosition.buildScene(-108, Tables.scene, Collision.maps);
 				LoadingState.setLoading(true, (byte) 80);
 				int plane = CameraTarget.plane;
 				if (plane > TextBank.plane)
@@ -2357,11 +2357,11 @@ final class LocationEntity extends Packet {
 				if (~plane > ~(TextBank.plane - 1))
 					plane = TextBank.plane - 1;
 				if (!Display.renderAllPlanes) {
-					SceneGraph.scene.setPlane(0);
+					Tables.scene.setPlane(0);
 					if (client.exceptionGuard != 0)
-						SceneGraph.scene.setPlane(CameraTarget.plane);
+						Tables.scene.setPlane(CameraTarget.plane);
 				} else
-					SceneGraph.scene.setPlane(CameraTarget.plane);
+					Tables.scene.setPlane(CameraTarget.plane);
 				for (int x = 0; ~x > -105; x++) {
 					for (int y = 0; y < 104; y++)
 						Animation.updateTile(x, y, true);

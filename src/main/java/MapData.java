@@ -5,8 +5,7 @@
 final class MapData {
 	static byte[][][] tileFlags = new byte[4][104][104];
 	static int[][][] tileHeights = new int[4][105][105];
-	static byte[][][] overlayIds = new byte[4][104][104];
-	static int yawOffset;
+	static byte[][][] overlayIds = new byte[4][104][104]; 
 	static Hash examineOption;
 
 	static void submitText(int check, long name) {

@@ -105,7 +105,7 @@ final class MapRegionLoader {
 		try {
 			addCount++;
 			// At most 50 entries are stored, and none are while the volume is zero.
-			if (Store.count < 50 && Voice.areaVolume != 0) {
+			if (Store.soundCount < 50 && Voice.areaVolume != 0) {
 				if (overlay.altColors != null && offset < overlay.altColors.length) {
 					int value = overlay.altColors[offset];
 					if (value != 0 && unused <= -29) {
@@ -114,16 +114,16 @@ final class MapRegionLoader {
 						int entryId = value >> 604525000;
 						int column = (-64 + tileX) / 128;
 						int entryType = (value & 120) >> -808104156;
-						FrameAnimation.scratchBuffer[Store.count] = entryId;
+						FrameAnimation.scratchBuffer[Store.soundCount] = entryId;
 						int row = (tileZ + -64) / 128;
 						int lowBits = value & 0xf;
-						EntryTypes.types[Store.count] = entryType;
-						BitReverser.soundDelays[Store.count] = 0;
-						CacheReset.slotTable[Store.count] = null;
+						EntryTypes.types[Store.soundCount] = entryType;
+						BitReverser.soundDelays[Store.soundCount] = 0;
+						CacheReset.slotTable[Store.soundCount] = null;
 						// Shifts mask to 16 and 8, so this packs column << 16, row << 8 and the
 						// low four bits.
-						SceneCamera.buffer[Store.count] = (column << 430218480) + (lowBits + (row << -1116387064));
-						Store.count++;
+						SceneCamera.buffer[Store.soundCount] = (column << 430218480) + (lowBits + (row << -1116387064));
+						Store.soundCount++;
 					}
 				}
 			}
@@ -227,7 +227,7 @@ final class MapRegionLoader {
 			while (first || ~index > ~client.npcCount) {
 				first = false;
 				int entityId = EntityIndex.indices[index];
-				GameInterface canvas = EntityTable.entries[entityId];
+				GameInterface canvas = NpcList.npcs[entityId];
 				if (canvas != null)
 					CacheReset.adjustPosition(canvas, (byte) -114, canvas.definition.size);
 				index++;

@@ -479,7 +479,7 @@ abstract class Mob extends Panel {
             while(true) {
                 if(loopFlag && ~i <= ~UpdateList.count) return;
                 int npcIndex = ResourceGroup.sharedBuffer[i];
-                GameInterface gameinterface = GameState.npcs[npcIndex];
+                GameInterface gameinterface = NpcList.npcs[npcIndex];
                 int flags = bitBuffer.readUByte((byte) 20);
                 if((flags & 8) != 0) {
                     gameinterface.faceX = bitBuffer.readUShortLe((byte) 109);
@@ -497,8 +497,8 @@ abstract class Mob extends Panel {
                     // The two hit blocks differ only in how the following fields are read. Each
                     // one takes a waypoint slot and keeps the entity's expiryTime 300 cycles past
                     // now.
-                    gameinterface.addWaypoint(GameClock.cycle, type, damage, false);
-                    gameinterface.expiryTime = 300 + GameClock.cycle;
+                    gameinterface.addWaypoint(Clock.cycle, type, damage, false);
+                    gameinterface.expiryTime = 300 + Clock.cycle;
                     gameinterface.animDelay = bitBuffer.readUByte((byte) 42);
                     gameinterface.hitDelay = bitBuffer.readNegatedByte(128);
                 }
@@ -550,8 +550,8 @@ abstract class Mob extends Panel {
                     // With check 91 this is -128, the same argument used for the first hit block.
                     int damage = bitBuffer.readUnsignedByte(check - 219);
                     final int type = bitBuffer.readNegatedUnsignedByte(false);
-                    gameinterface.addWaypoint(GameClock.cycle, type, damage, false);
-                    gameinterface.expiryTime = 300 + GameClock.cycle;
+                    gameinterface.addWaypoint(Clock.cycle, type, damage, false);
+                    gameinterface.expiryTime = 300 + Clock.cycle;
                     gameinterface.animDelay = bitBuffer.readUByte((byte) 23);
                     gameinterface.hitDelay = bitBuffer.readUByte((byte) 65);
                 }
@@ -565,9 +565,9 @@ abstract class Mob extends Panel {
                     if(gameinterface.graphicId == 65535) gameinterface.graphicId = -1;
                     gameinterface.graphicFrameCycle = 0;
                     gameinterface.graphicFrame = 0;
-                    gameinterface.graphicStartCycle = GameClock.cycle + (0xffff & spotData);
+                    gameinterface.graphicStartCycle = Clock.cycle + (0xffff & spotData);
                     // graphicFrame is -1 while the spot animation has not started yet.
-                    if(GameClock.cycle < gameinterface.graphicStartCycle) gameinterface.graphicFrame = -1;
+                    if(Clock.cycle < gameinterface.graphicStartCycle) gameinterface.graphicFrame = -1;
                 }
                 if((flags & 32) != 0) {
                     gameinterface.chatText = bitBuffer.readString((byte) 122);

@@ -206,9 +206,9 @@ final class ModelLoader
 			         // Shift count masks to 16. The high half is the height, and the low 16 bits
 			         // delay the start.
 			         mob.graphicHeight=e_pair>>-32728656;
-			         mob.graphicStartCycle=GameState.cycle+(e_pair&0xffff);
+			         mob.graphicStartCycle=Clock.cycle+(e_pair&0xffff);
 			         // A start in the future marks the graphic as waiting with a frame of -1.
-			         if(mob.graphicStartCycle>GameState.cycle)
+			         if(mob.graphicStartCycle>Clock.cycle)
 			         {
 			            mob.graphicFrame=-1;
 			         }
@@ -250,8 +250,8 @@ final class ModelLoader
 			      {
 			         int dx=Mob.bitBuffer.readNegatedByte(128);
 			         int dy=Mob.bitBuffer.readNegatedByte(128);
-			         mob.addWaypoint(GameState.cycle,dy,dx,false);
-			         mob.expiryTime=300+GameState.cycle;
+			         mob.addWaypoint(Clock.cycle,dy,dx,false);
+			         mob.expiryTime=300+Clock.cycle;
 			         mob.animDelay=Mob.bitBuffer.readNegatedByte(128);
 			         mob.hitDelay=Mob.bitBuffer.readUByte((byte)125);
 			      }
@@ -261,8 +261,8 @@ final class ModelLoader
 			         mob.moveStartY=Mob.bitBuffer.readNegatedByte(128);
 			         mob.moveEndX=Mob.bitBuffer.readNegatedUnsignedByte(false);
 			         mob.moveEndY=Mob.bitBuffer.readUByte((byte)119);
-			         mob.moveStartCycle=Mob.bitBuffer.readShort(31165)+GameState.cycle;
-			         mob.moveEndCycle=Mob.bitBuffer.readShort(31165)+GameState.cycle;
+			         mob.moveStartCycle=Mob.bitBuffer.readShort(31165)+Clock.cycle;
+			         mob.moveEndCycle=Mob.bitBuffer.readShort(31165)+Clock.cycle;
 			         mob.moveDirection=Mob.bitBuffer.readUnsignedByte(-128);
 			         mob.pathStep=0;
 			         mob.pathLength=1;
@@ -280,8 +280,8 @@ final class ModelLoader
 			      {
 			         int dx=Mob.bitBuffer.readNegatedUnsignedByte(false);
 			         int dy=Mob.bitBuffer.readNegatedByte(128);
-			         mob.addWaypoint(GameState.cycle,dy,dx,false);
-			         mob.expiryTime=300+GameState.cycle;
+			         mob.addWaypoint(Clock.cycle,dy,dx,false);
+			         mob.expiryTime=300+Clock.cycle;
 			         mob.animDelay=Mob.bitBuffer.readNegatedByte(128);
 			         mob.hitDelay=Mob.bitBuffer.readUnsignedByte(-128);
 			      }

@@ -212,10 +212,10 @@ final class NodeRing {
                     // the plane above when that tile has bit 8 set; plane < 3 keeps plane + 1 in
                     // range.
                     if ((MapData.tileFlags[plane][x][y] & 0x18) == 0) {
-                        World.scene.drawTile(pixels, offset, 512, plane, x, y);
+                        Tables.scene.drawTile(pixels, offset, 512, plane, x, y);
                     }
                     if (plane < 3 && (8 & MapData.tileFlags[plane + 1][x][y]) != 0) {
-                        World.scene.drawTile(pixels, offset, 512, plane + 1, x, y);
+                        Tables.scene.drawTile(pixels, offset, 512, plane + 1, x, y);
                     }
                     offset += 4;
                 }
@@ -246,7 +246,7 @@ final class NodeRing {
             for (int x = 0; x < 104; x++) {
                 for (int y = 0; y < 104; y++) {
                     // Icons are taken from MapState.plane, not from the plane argument.
-                    int decorationKey = World.scene.getGroundDecorationId(MapState.plane, x, y);
+                    int decorationKey = Tables.scene.getGroundDecorationId(MapState.plane, x, y);
                     if (decorationKey != 0) {
                         // The object id sits from bit 14 of the key, as placeObject packs it.
                         int function = ObjectTypeCache.get(31, decorationKey >> 14 & 0x7fff).mapFunction;
@@ -258,7 +258,7 @@ final class NodeRing {
                             if (function != 22 && function != 29 && function != 34 && function != 36
                                     && function != 46 && function != 47 && function != 48) {
                                 // let the icon wander a few free tiles around its origin
-                                int[][] flags = Collisions.maps[MapState.plane].flags;
+                                int[][] flags = Collision.maps[MapState.plane].flags;
                                 // Each step moves at most one tile, stays within 3 tiles of the
                                 // origin and inside 0 to 103, and is taken only when the target
                                 // tile's collision flags have none of the tested bits set.

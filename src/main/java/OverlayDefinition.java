@@ -382,7 +382,7 @@ final class OverlayDefinition extends Packet {
          // A missing tile list, or one with no weight above -99999999, clears the scene tile
          // instead of placing entries.
          if (tile == null) {
-            Tables.sceneTiles.clearTile(LoadScreen.pendingCount, x, y);
+            Tables.scene.clearTile(LoadScreen.pendingCount, x, y);
             return;
          }
          Location entry = (Location)tile.first((byte)-79);
@@ -407,7 +407,7 @@ final class OverlayDefinition extends Packet {
             }
          }
          if (top == null) {
-            Tables.sceneTiles.clearTile(LoadScreen.pendingCount, x, y);
+            Tables.scene.clearTile(LoadScreen.pendingCount, x, y);
             return;
          }
          tile.add(top, -29474);
@@ -430,7 +430,7 @@ final class OverlayDefinition extends Packet {
             }
          }
          // 64 + x * 128 and 128 * y + 64 are the centre of a 128-unit tile; x 3 gives 448.
-         Tables.sceneTiles.placeEntries(LoadScreen.pendingCount, x, y, Flags2.getTileHeight(LoadScreen.pendingCount, 64 + x * 128, 128 * y - -64, (byte)-99), top, key, second, third);
+         Tables.scene.placeEntries(LoadScreen.pendingCount, x, y, Flags2.getTileHeight(LoadScreen.pendingCount, 64 + x * 128, 128 * y - -64, (byte)-99), top, key, second, third);
          return;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e,

@@ -3,8 +3,6 @@
  * the game canvas and the names of the chat lines.
  */
 class Panel extends Packet {
-	// The canvas the game draws on.
-	static java.awt.Canvas canvas;
 	// Sender name of each of the 100 chat lines.
 	static Hash[] entryNames = new Hash[100];
 	static Hash fallbackText;

@@ -537,10 +537,10 @@ final class ResourceGroup extends ArchiveStore {
 			if ((!highQuality || guard != 0) && variant == 2)
 				zoom = (int) ((double) zoom * 1.04D);
 			// Both offsets shift right by 16 (int shift count masked to five bits).
-			int offsetX = Rasterizer3D.sinTable[def.sideMode]
+			int offsetX = TrigTables.sinTable[def.sideMode]
 					* zoom >> 685185360;
 			int offsetY = zoom
-					* Rasterizer3D.cosTable[def.sideMode] >> 1387874192;
+					* TrigTables.cosTable[def.sideMode] >> 1387874192;
 			model.prepare();
 			model.render(0, def.tintMode, def.offsetX,
 					def.sideMode, def.rotation, offsetX

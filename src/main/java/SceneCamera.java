@@ -348,7 +348,7 @@ final class SceneCamera extends Packet
 			}
 			// weight = (65536 - entry) >> 1, so an entry of 0 gives 32768, an even blend. A range
 			// of 0 throws ArithmeticException, and position == range reads index 1024.
-			int weight = -(SharedTables.sineTable[1024 * position / range]) + 65536 >> 1;
+			int weight = -(TrigTables.sinTable[1024 * position / range]) + 65536 >> 1;
 			return (start * (-weight + 65536) >> 16) + (weight * end >> 16);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ff.G(" + position + ',' + range + ',' + start + ',' + end + ',' + check + ')');

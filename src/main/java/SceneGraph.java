@@ -1,7 +1,6 @@
 final class SceneGraph {
 	static int flagCount;
-	static int cycle;
-	static Scene scene;
+	static int cycle; 
 	static int counter51;
 	static int counter81;
 	static int counter138;

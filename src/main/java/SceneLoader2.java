@@ -1668,5 +1668,4 @@ final class SceneLoader2 extends Packet {
    static Object cachedRegion;
    // Port tried when the game port fails.
    static int fallbackPort;
-   static int worldId;
 }

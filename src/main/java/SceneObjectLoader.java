@@ -163,16 +163,16 @@ final class SceneObjectLoader {
             // Queues the effect only when the local entity's first path step is within reach
             // (range + 1) of the tile on both axes, areaVolume is non-zero, amount is positive
             // and fewer than 50 entries are stored.
-            if(Hash.localPlayer.pathX[0] >= row - reach && ~Hash.localPlayer.pathX[0] >= ~(row + reach) && ~(column - reach) >= ~Hash.localPlayer.pathY[0] && ~Hash.localPlayer.pathY[0] >= ~(column + reach) && ~Voice.areaVolume != -1 && amount > 0 && ~Store.storeCount > -51) {
-               FrameAnimation.scratchBuffer[Store.storeCount] = effectId;
-               Shifts.shifts[Store.storeCount] = amount;
-               BitReverser.soundDelays[Store.storeCount] = effectParam;
-               CacheReset.slotTable[Store.storeCount] = null;
+            if(Hash.localPlayer.pathX[0] >= row - reach && ~Hash.localPlayer.pathX[0] >= ~(row + reach) && ~(column - reach) >= ~Hash.localPlayer.pathY[0] && ~Hash.localPlayer.pathY[0] >= ~(column + reach) && ~Voice.areaVolume != -1 && amount > 0 && ~Store.soundCount > -51) {
+               FrameAnimation.scratchBuffer[Store.soundCount] = effectId;
+               Shifts.shifts[Store.soundCount] = amount;
+               BitReverser.soundDelays[Store.soundCount] = effectParam;
+               CacheReset.slotTable[Store.soundCount] = null;
                // Packs the effect position as (row << 16) + (column << 8) + range; Java masks int
                // shift counts to five bits, so these shift by 8 and 16. Row 10, column 20, range 5
                // gives 655360 + 5120 + 5 = 660485.
-               SceneCamera.buffer[Store.storeCount] = (column << -232727416) + ((row << -884501200) - -range);
-               ++Store.storeCount;
+               SceneCamera.buffer[Store.soundCount] = (column << -232727416) + ((row << -884501200) - -range);
+               ++Store.soundCount;
             }
          }
       }
@@ -267,7 +267,7 @@ final class SceneObjectLoader {
             int heightNorthEast = MapData.tileHeights[LoadScreen.pendingCount][row + 1][column + 1];
             int heightNorth = MapData.tileHeights[LoadScreen.pendingCount][row][column - -1];
             if(~layer == -1) {
-               SceneObjectLoader wall = Tables.sceneGrid.getObjectAt(LoadScreen.pendingCount, row, column);
+               SceneObjectLoader wall = Tables.scene.getObjectAt(LoadScreen.pendingCount, row, column);
                if(wall != null) {
                   // The shift count masks to 14.
                   int wallId = (wall.pendingCount & 0x1fffd611) >> -624104050;
@@ -288,7 +288,7 @@ final class SceneObjectLoader {
             }
       
             if(layer == 1) {
-               CacheManager wallDecoration = Tables.sceneGrid.getTile(LoadScreen.pendingCount, row, column);
+               CacheManager wallDecoration = Tables.scene.getTile(LoadScreen.pendingCount, row, column);
                if(wallDecoration != null) {
                   wallDecoration.owner = new DynamicObject((wallDecoration.loadState & 0x1fffd516) >> 563622702, 4, 0, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wallDecoration.owner);
                }
@@ -297,14 +297,14 @@ final class SceneObjectLoader {
             if(~layer == -3) {
                 // Shape 11 is stored as shape 10.
                 shapeType = shapeType == 11 ? 10:shapeType;
-               ResultBuilder interactive = Tables.sceneGrid.getFloor(LoadScreen.pendingCount, row, column);
+               ResultBuilder interactive = Tables.scene.getFloor(LoadScreen.pendingCount, row, column);
                if(interactive != null) {
                   interactive.shapes = new DynamicObject((0x1fffe6d6 & interactive.packedData) >> 1361475726, shapeType, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, interactive.shapes);
                }
             }
       
             if(layer == 3) {
-               GroundDecoration decoration = Tables.sceneGrid.getDecor(LoadScreen.pendingCount, row, column);
+               GroundDecoration decoration = Tables.scene.getDecor(LoadScreen.pendingCount, row, column);
                if(decoration != null) {
                   // The shift count 602226126 masks to 14, and & 32767 keeps 15 bits.
                   decoration.shapes = new DynamicObject((decoration.packedData >> 602226126) & 32767, 22, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, decoration.shapes);

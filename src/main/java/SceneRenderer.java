@@ -182,9 +182,9 @@ abstract class SceneRenderer {
 						// Blocked tiles whose level-1 tile carries flag 0x2 go into the collision
 						// map one level lower. This is the same flag that drives addBridge below.
 						// On plane 0 this gives level -1, which is skipped.
-						if ((HuffmanCodec.tileFlags[plane][x][y] & 0x1) == 1) {
+						if ((MapData.tileFlags[plane][x][y] & 0x1) == 1) {
 							int level = plane;
-							if ((HuffmanCodec.tileFlags[1][x][y] & 0x2) == 2)
+							if ((MapData.tileFlags[1][x][y] & 0x2) == 2)
 								level--;
 							if (level >= 0)
 								collisionMaps[level].markBlocked(x, y, (byte) 115);
@@ -213,10 +213,10 @@ abstract class SceneRenderer {
 				// Slope lighting minus the smoothed shadow intensity.
 				for (int y = 1; y < 103; y++) {
 					for (int x = 1; x < 103; x++) {
-						int slopeX = (HuffmanCodec.tileHeights[plane][x + 1][y]
-								- HuffmanCodec.tileHeights[plane][x - 1][y]);
-						int slopeY = (HuffmanCodec.tileHeights[plane][x][y + 1]
-								- HuffmanCodec.tileHeights[plane][x][y - 1]);
+						int slopeX = (MapData.tileHeights[plane][x + 1][y]
+								- MapData.tileHeights[plane][x - 1][y]);
+						int slopeY = (MapData.tileHeights[plane][x][y + 1]
+								- MapData.tileHeights[plane][x][y - 1]);
 						// The 65536 term is 256 squared, so normalZ is at most 256. A flat tile
 						// has length 256 and normals (0, 0, 256), which gives light = 96 + (-2560
 						// / 213) = 96 - 12 = 84.
@@ -303,8 +303,8 @@ abstract class SceneRenderer {
 							// clear and the render level equals currentLevel.
 							if (y >= 1 && y < 103
 									&& (!RenderOptions.restrictLevels
-											|| ((HuffmanCodec.tileFlags[0][x][y] & 0x2) != 0)
-											|| ((HuffmanCodec.tileFlags[plane][x][y]
+											|| ((MapData.tileFlags[0][x][y] & 0x2) != 0)
+											|| ((MapData.tileFlags[plane][x][y]
 													& 0x10)) == 0
 											&& TileLevels.getRenderLevel(x, 0, plane, y) == PlaneState.currentLevel)) {
 								if (GlobalState.lowestPlane > plane)
@@ -312,14 +312,14 @@ abstract class SceneRenderer {
 								int underlayId = 255 & FloorOverlay.underlayIds[plane][x][y];
 								int overlayId = 255 & MapData.overlayIds[plane][x][y];
 								if (underlayId > 0 || overlayId > 0) {
-									int heightSe = (HuffmanCodec.tileHeights[plane][x + 1][y]);
-									int heightSw = (HuffmanCodec.tileHeights[plane][x][y]);
-									int heightNe = ((HuffmanCodec.tileHeights[plane][x + 1][y + 1])
+									int heightSe = (MapData.tileHeights[plane][x + 1][y]);
+									int heightSw = (MapData.tileHeights[plane][x][y]);
+									int heightNe = ((MapData.tileHeights[plane][x + 1][y + 1])
 											);
 									int shadeNe = ((CollisionMap.tileShading[x + 1][y + 1])
 											);
 									int shadeSw = CollisionMap.tileShading[x][y];
-									int heightNw = (HuffmanCodec.tileHeights[plane][x][y + 1]);
+									int heightNw = (MapData.tileHeights[plane][x][y + 1]);
 									int shadeNw = CollisionMap.tileShading[x][y + 1];
 									int shadeSe = CollisionMap.tileShading[x + 1][y];
 									int shiftedHsl = -1;
@@ -468,7 +468,7 @@ abstract class SceneRenderer {
 			scene.applyLighting(-50, -10, -50);
 			for (int x = 0; x < 104; x++) {
 				for (int y = 0; y < 104; y++) {
-					if ((HuffmanCodec.tileFlags[1][x][y] & 0x2) == 2)
+					if ((MapData.tileFlags[1][x][y] & 0x2) == 2)
 						scene.addBridge(x, y);
 				}
 			}
@@ -525,14 +525,14 @@ abstract class SceneRenderer {
 										* (-minLevel + maxLevel - -1));
 								if (area >= 8) {
 									int wallHeight = 240;
-									int bottomHeight = HuffmanCodec.tileHeights[minLevel][x][minY];
+									int bottomHeight = MapData.tileHeights[minLevel][x][minY];
 									// World coordinates are 128 per tile, and the far edge adds
 									// 128 to cover the last tile. The top sits 240 below the
 									// height at maxLevel.
 									Scene.addOccluder(topLevel, 1, x * 128,
 											x * 128, minY * 128,
 											maxY * 128 - -128,
-											(HuffmanCodec.tileHeights[maxLevel][x][minY]
+											(MapData.tileHeights[maxLevel][x][minY]
 													- wallHeight),
 											bottomHeight);
 									// Clearing the merged bits keeps these tiles from starting or
@@ -575,11 +575,11 @@ abstract class SceneRenderer {
 										* (1 + (-minX + maxX)));
 								if (area >= 8) {
 									int wallHeight = 240;
-									int bottomHeight = HuffmanCodec.tileHeights[minLevel][minX][y];
+									int bottomHeight = MapData.tileHeights[minLevel][minX][y];
 									Scene.addOccluder(topLevel, 2, minX * 128,
 											128 * maxX - -128, y * 128,
 											y * 128,
-											(HuffmanCodec.tileHeights[maxLevel][minX][y]
+											(MapData.tileHeights[maxLevel][minX][y]
 													- wallHeight),
 											bottomHeight);
 									for (int clearLevel = minLevel; clearLevel <= maxLevel; clearLevel++) {
@@ -621,7 +621,7 @@ abstract class SceneRenderer {
 								// A floor occluder needs at least 4 tiles and always stays on a
 								// single level.
 								if (area >= 4) {
-									int floorHeight = HuffmanCodec.tileHeights[level][minX][minY];
+									int floorHeight = MapData.tileHeights[level][minX][minY];
 									Scene.addOccluder(topLevel, 4, minX * 128,
 											128 * maxX - -128, minY * 128,
 											maxY * 128 - -128, floorHeight, floorHeight);

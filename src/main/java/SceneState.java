@@ -252,8 +252,6 @@ final class SceneState {
 	}
 
 	static int[] blendCount = new int[104];
-	static int cameraYawOffset;
-	static CollisionMap[] collisionMaps = new CollisionMap[4];
 	// Login response texts.
 	static Hash footer19;
 	static Hash heading16;

@@ -1,4 +1,3 @@
 final class SharedTables {
-	static Object mathInstance;
-	static int[] sineTable;
+	static Object mathInstance; 
 }

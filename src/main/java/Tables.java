@@ -6,13 +6,10 @@ abstract class Tables extends java.applet.Applet {
 	static int[] colorPalette;
 	static int[] cornerOrientations;
 	static int destinationY;
-	static Scene flagTable;
 	static Sprites graphics;
 	static int historyIndex;
 	static Sprite loginBox;
 	static Scene scene;
-	static Scene sceneGrid;
-	static Scene sceneTiles;
 	static boolean showLoading;
 	static Texture textures;
 	static boolean worldSelectOpen;
@@ -51,12 +48,9 @@ abstract class Tables extends java.applet.Applet {
 		try {
 			colorPalette = null;
 			cornerOrientations = null;
-			flagTable = null;
 			graphics = null;
 			loginBox = null;
 			scene = null;
-			sceneGrid = null;
-			sceneTiles = null;
 			textures = null;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Tables.unload(" + check + ')');

@@ -3,8 +3,6 @@
  * Heights are kept per tile corner, so each side has one more entry.
  */
 final class Terrain {
-	static int[][][] tileHeights = new int[4][105][105];
-	static byte[][][] tileSettings = new byte[4][104][104];
 
 	/**
 	 * The ground height at a fine position (128 units per tile), interpolated between the heights
@@ -19,14 +17,14 @@ final class Terrain {
 			if (tileX < 0 || tileY < 0 || tileX > 103 || tileY > 103)
 				return 0;
 			int level = plane;
-			if (level < 3 && (tileSettings[1][tileX][tileY] & 0x2) == 2)
+			if (level < 3 && (MapData.tileFlags[1][tileX][tileY] & 0x2) == 2)
 				level++;
 			int fineX = x & 0x7f;
 			int fineY = y & 0x7f;
-			int south = tileHeights[level][tileX][tileY] * (128 - fineX)
-					+ tileHeights[level][tileX + 1][tileY] * fineX >> 7;
-			int north = tileHeights[level][tileX][tileY + 1] * (128 - fineX)
-					+ tileHeights[level][tileX + 1][tileY + 1] * fineX >> 7;
+			int south = MapData.tileHeights[level][tileX][tileY] * (128 - fineX)
+					+ MapData.tileHeights[level][tileX + 1][tileY] * fineX >> 7;
+			int north = MapData.tileHeights[level][tileX][tileY + 1] * (128 - fineX)
+					+ MapData.tileHeights[level][tileX + 1][tileY + 1] * fineX >> 7;
 			return south * (128 - fineY) + north * fineY >> 7;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Terrain.getHeight(" + plane + ',' + x + ',' + y + ',' + dummy + ')');

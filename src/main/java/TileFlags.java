@@ -13,12 +13,9 @@ final class TileFlags {
 
 	/** Random camera angle offset, -10..9 masked to 0..2047, chosen at each session reset. */
 	static int angleOffset;
-	/** Another name of Terrain.tileSettings, holding the same arrays. */
-	static byte[][][] flags = Terrain.tileSettings;
 
 	public static void unload(int dummy) {
 		try {
-			flags = null;
 			text65 = null;
 			text95 = null;
 			text217 = null;

@@ -274,7 +274,7 @@ final class VoiceList extends SoundSource {
             if (~x <= -1 && x < 104 && y >= 0 && ~y > -105) {
                 longJump: {
                     // Settings are cleared first, so a tile with no settings opcode ends at 0.
-                    Terrain.tileSettings[plane][x][y] = 0;
+                    MapData.tileFlags[plane][x][y] = 0;
                     // opcode 0 and 1 end the tile; up to 49 overlay, up to 81 settings, above that underlay
                     while (true) {
                         final int h = packet.readUByte((byte)106);
@@ -282,10 +282,10 @@ final class VoiceList extends SoundSource {
                             if (plane == 0) {
                                 // Heights grow more negative upward. By default each plane above 0
                                 // sits 240 above the plane below.
-                                Terrain.tileHeights[0][x][y] = 8 * -GameInterface.computeLevel(baseY + (x + 932731), baseX + y + 556238, false);
+                                MapData.tileHeights[0][x][y] = 8 * -GameInterface.computeLevel(baseY + (x + 932731), baseX + y + 556238, false);
                             }
                             else {
-                                Terrain.tileHeights[plane][x][y] = Terrain.tileHeights[plane - 1][x][y] + (-240);
+                                MapData.tileHeights[plane][x][y] = MapData.tileHeights[plane - 1][x][y] + (-240);
                             }
                             break longJump;
                         }
@@ -297,10 +297,10 @@ final class VoiceList extends SoundSource {
                                 level = 0;
                             }
                             if (~plane == -1) {
-                                Terrain.tileHeights[0][x][y] = 8 * -level;
+                                MapData.tileHeights[0][x][y] = 8 * -level;
                             }
                             else {
-                                Terrain.tileHeights[plane][x][y] = Terrain.tileHeights[plane - 1][x][y] - level * 8;
+                                MapData.tileHeights[plane][x][y] = MapData.tileHeights[plane - 1][x][y] - level * 8;
                             }
                             break longJump;
                         }
@@ -314,7 +314,7 @@ final class VoiceList extends SoundSource {
                         else if (h <= 81) {
                             // Opcodes 50..81 give settings 1..32. Opcodes above 81 give underlays
                             // from 1.
-                            Terrain.tileSettings[plane][x][y] = (byte)(h - 49);
+                            MapData.tileFlags[plane][x][y] = (byte)(h - 49);
                         }
                         else {
                             MapTiles.underlayIds[plane][x][y] = (byte)(h - 81);
@@ -459,7 +459,7 @@ final class VoiceList extends SoundSource {
                             ServerInfo.gamePort = 43594;
                             Flags.worldPort = 43594;
                         }
-                        SceneLoader2.worldId = launchNode.id;
+                        WorldInfo.worldId = launchNode.id;
                         ListNode.leftImage.draw(0, 0);
                         ArchiveStore.rightImage.draw(382, 0);
                         MapRegionLoader.logoImage.draw(382 + -(MapRegionLoader.logoImage.width / 2), 18);

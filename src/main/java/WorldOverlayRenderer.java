@@ -83,7 +83,7 @@ final class WorldOverlayRenderer {
             }
             // + binds tighter than &, so the sum of both yaw values is wrapped into 0..2047 before
             // it indexes the trig tables.
-            int angle = 2047 & SceneState.cameraYawOffset + BitMath.cameraYaw;
+            int angle = 2047 & Net.cameraYawOffset + Landscape.cameraYaw;
             // ~distSq < -6401 means distSq > 6400, so markers more than 80 units from the centre
             // are not drawn; those beyond 50 units (2500) are drawn through the mask.
             if (~distSq < -6401) {
@@ -91,8 +91,8 @@ final class WorldOverlayRenderer {
             }
             // Dividing by 256 + sequence scales the offsets: a sequence of 0 keeps a factor of 1,
             // and positive values pull markers toward the centre.
-            int sinVal = 256 * Trig.sine[angle] / (256 + MinimapView.sequence);
-            int cosVal = Trig.cosine[angle] * 256 / (256 + MinimapView.sequence);
+            int sinVal = 256 * TrigTables.sinTable[angle] / (256 + MinimapView.sequence);
+            int cosVal = TrigTables.cosTable[angle] * 256 / (256 + MinimapView.sequence);
             // Java uses only the low five bits of an int shift count, so both shifts here are
             // right shifts by 16.
             int rotX = (xOffset * cosVal + sinVal * yOffset) >> -297570256;
@@ -127,7 +127,7 @@ final class WorldOverlayRenderer {
                 } else if (~entityIdx > ~PlayerList.count) {
                     entity = SceneCamera.entities[PlayerTable.colorTable[entityIdx]];
                 } else {
-                    entity = WorldState.npcs[SceneState.npcIndices[entityIdx - PlayerList.count]];
+                    entity = NpcList.npcs[SceneState.npcIndices[entityIdx - PlayerList.count]];
                 }
                 if (entity == null || !entity.isVisible((byte) -23)) {
                     continue;

@@ -10,9 +10,6 @@ final class WorldState {
 	static Hash text255;
 	static Hash text303;
 	static Hash text378;
-
-	/** The NPCs of the area, by index. */
-	static GameInterface[] npcs = new GameInterface[32768];
 	static int varpCount;
 	static int cameraZ;
 	static int areaFlag;

@@ -1,3 +1,0 @@
-final class ClientClock {
-	static int cycle;
-}

@@ -1,4 +1,0 @@
-final class EntityTable {
-
-	static GameInterface[] entries = new GameInterface[32768];
-}

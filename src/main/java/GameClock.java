@@ -1,4 +1,0 @@
-final class GameClock {
-
-	static int cycle;
-}

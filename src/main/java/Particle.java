@@ -1,5 +1,0 @@
-/**
- * Particles of the scene.
- */
-final class Particle {
-}

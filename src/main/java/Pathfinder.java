@@ -1,5 +1,0 @@
-/**
- * The path finder's state.
- */
-final class Pathfinder {
-}

@@ -1,5 +1,0 @@
-/**
- * The quest list interface.
- */
-final class QuestList {
-}
