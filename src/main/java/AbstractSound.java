@@ -18,7 +18,16 @@ class AbstractSound {
 	 * Writes one file of an archive to the disk store under its id.
 	 */
 	static final void write(DataStore store, byte check, int id, byte[] data) {
-		throw new UnsupportedOperationException("pending: cache");
+		try {
+			FileRequest request = new FileRequest();
+			request.archive = store;
+			request.fileId = id;
+			request.data = data;
+			FileLoader.queue(request);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "AbstractSound.write(" + (store != null ? "{...}" : "null") + ',' + check
+					+ ',' + id + ',' + (data != null ? "{...}" : "null") + ')');
+		}
 	}
 
 	/**

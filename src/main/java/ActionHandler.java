@@ -1,11 +1,26 @@
 final class ActionHandler {
 	static int spareIndex;
+	// Titles of the name dialogs by dialog mode (HuffmanCodec.handleKeyInput submits them).
+	static Hash[] dialogTitles = { null, ModelData.createText((byte) -66, "Enter name of friend to add to list"),
+			ModelData.createText((byte) -66, "Enter name of friend to delete from list"), null,
+			ModelData.createText((byte) -66, "Enter name of player to add to list"),
+			ModelData.createText((byte) -66, "Enter name of player to delete from list") };
 
 	/**
 	 * Runs the client-side command of a component with a content type; true means the click was
-	 * handled and no menu entry is added for it.
+	 * handled and no menu entry is added for it. Content types 901, 902, 904 and 905 are the
+	 * buttons of the friend and ignore lists: their entry (action 61) opens the chat box's name
+	 * dialog of mode content type - 900.
 	 */
 	static final boolean queueAction(MenuEntry component, int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			int mode = component.contentType - 900;
+			if (mode < 1 || mode >= dialogTitles.length || dialogTitles[mode] == null)
+				return false;
+			SceneLoader.addEntry(GameInterface.emptyText, false, 61, component.tooltip, mode, component.id, 0);
+			return true;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ActionHandler.queueAction(" + (component != null ? "{...}" : "null") + ',' + check + ')');
+		}
 	}
 }

@@ -5,7 +5,6 @@
 final class ActionInfo extends AbstractSound {
 	static int[] offsetsY;
 	static boolean dirty;
-	static int screenMode;
 	static int targetIndex;
 	static int friendListState;
 	static InputHandler cache;
@@ -21,10 +20,54 @@ final class ActionInfo extends AbstractSound {
 	 * Resets the title screen's own state before the title screen is shown again.
 	 */
 	static final void reset(int check) {
-		throw new UnsupportedOperationException("pending: title");
+		try {
+			LoginDialog.state = 0;
+			Tables.worldSelectOpen = false;
+			PacketBuffer.hoveredWorld = -1;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ActionInfo.reset(" + check + ')');
+		}
 	}
 
-	static final void drawLoadingScreen(byte check, Result largeScreen, Result smallScreen) {
-		throw new UnsupportedOperationException("pending: title");
+	/**
+	 * Draws the world list over the title screen: the sort arrows of the four columns (world,
+	 * players, location, type; ascending then descending) at y 4..18, the close area from x 708,
+	 * and the worlds in columns of 20 rows, 15 px each, from y 40. The world under the mouse is
+	 * kept in PacketBuffer.hoveredWorld for VoiceList.handleClick.
+	 */
+	static final void drawLoadingScreen(byte check, Font largeScreen, Font smallScreen) {
+		try {
+			RasterCanvas.fillRect(0, 0, 765, 503, 0);
+			Hash[] headers = { PatchLoader.worldLabel, SceneCamera.emptyString, SceneCamera.locationLabel, ClientState.kindKey };
+			for (int column = 0; column < 4; column++) {
+				int x = 280 + 110 * column;
+				RasterCanvas.fillRect(x, 4, 14, 14, 0x8C1111);
+				RasterCanvas.fillRect(x + 15, 4, 14, 14, 0x118C11);
+				smallScreen.drawString(headers[column], x + 32, 16, 16777215, 0);
+			}
+			RasterCanvas.drawRect(708, 4, 50, 14, 16777215);
+			smallScreen.drawCentered(ClientState.lastKey, 733, 16, 16777215, 0);
+			PacketBuffer.hoveredWorld = -1;
+			World[] worlds = Voice.worldList;
+			for (int i = 0; worlds != null && i < worlds.length; i++) {
+				int x = 10 + 140 * (i / 20);
+				int y = 40 + 15 * (i % 20);
+				boolean hovered = MouseState.mouseX >= x && MouseState.mouseX < x + 130 && SceneCamera.mouseY >= y
+						&& SceneCamera.mouseY < y + 15;
+				if (hovered)
+					PacketBuffer.hoveredWorld = i;
+				int color = worlds[i].type == WorldSettings.currentType ? 16777215 : 0xA0A0A0;
+				RasterCanvas.fillRect(x, y, 130, 14, hovered ? 0x6A5A4A : 0x3A2A1A);
+				smallScreen.drawString(Flags.concat(-85, new Hash[] { PatchLoader.worldLabel, BitMath.spacer,
+						IsaacRandom.toText(worlds[i].id, -53) }), x + 4, y + 11, color, 0);
+			}
+			try {
+				Mob.lastBuffer.drawGraphics(0, 0, -16961, CanvasHolder.canvas.getGraphics());
+			} catch (Exception ex) {
+				CanvasHolder.canvas.repaint();
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ActionInfo.drawLoadingScreen(" + check + ',' + (largeScreen != null ? "{...}" : "null") + ',' + (smallScreen != null ? "{...}" : "null") + ')');
+		}
 	}
 }

@@ -1,6 +1,5 @@
 /**
- * An animation sequence as applied to a lit model. Its statics hold the region keys of the map
- * being loaded.
+ * Statics: the region keys of the map being loaded.
  */
 final class Animation {
 	static int[][] regionKeys;
@@ -21,25 +20,6 @@ final class Animation {
 	static int counter878;
 	static Hash text174;
 	static Hash text230;
-
-	/**
-	 * The model posed at one frame of this sequence.
-	 */
-	final ProjectedModel apply(ProjectedModel model, int frame, int check) {
-		throw new UnsupportedOperationException("pending: scene");
-	}
-
-	/**
-	 * The model posed at a frame of this sequence blended with a frame of a second sequence.
-	 */
-	final ProjectedModel applyWith(int check, Animation secondary, int primaryFrame, ProjectedModel model,
-			int secondaryFrame) {
-		throw new UnsupportedOperationException("pending: scene");
-	}
-
-	static final void updateTile(int x, int y, boolean flag) {
-		throw new UnsupportedOperationException("pending: scene");
-	}
 
 	static final void unload(int check) {
 		try {

@@ -1,8 +1,19 @@
 final class AnimationTicker {
 	/**
-	 * Advances the animations of the objects on the map by one tick.
+	 * Advances the spot animations played on tiles (SceneQueues.graphicsQueue) by one tick and
+	 * drops those that have finished.
 	 */
 	static final void advance(int check) {
-		throw new UnsupportedOperationException("pending: scene");
+		try {
+			for (FrameAnimation animation = (FrameAnimation) SceneQueues.graphicsQueue.first((byte) -79); animation != null;
+					animation = (FrameAnimation) SceneQueues.graphicsQueue.next(-98)) {
+				animation.advance(-1, 1);
+				if (animation.finished) {
+					animation.unlink((byte) -35);
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "AnimationTicker.advance(" + check + ')');
+		}
 	}
 }

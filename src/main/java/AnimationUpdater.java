@@ -1,8 +1,88 @@
 final class AnimationUpdater {
 	/**
-	 * Advances an actor's current and movement animations by one tick.
+	 * Advances an actor's movement animation, spot animation and current animation by one tick.
+	 * A frame stays up for its duration in ticks; the current animation goes back by its loop
+	 * offset at the end and stops after its most loops, and a delayed one waits first.
 	 */
 	static final void update(Mob mob, byte check) {
-		throw new UnsupportedOperationException("pending: scene");
+		try {
+			if (mob.movementAnim != -1) {
+				OverlayDefinition movement = WidgetLookup.get(-24669, mob.movementAnim);
+				if (movement.colorIds == null) {
+					mob.movementAnim = -1;
+				} else {
+					mob.movementFrameCycle++;
+					if (mob.movementFrame < movement.colorIds.length && mob.movementFrameCycle > frameLength(movement, mob.movementFrame)) {
+						mob.movementFrameCycle = 1;
+						mob.movementFrame++;
+					}
+					if (mob.movementFrame >= movement.colorIds.length) {
+						mob.movementFrameCycle = 0;
+						mob.movementFrame = 0;
+					}
+				}
+			}
+			if (mob.graphicId != -1 && Clock.cycle >= mob.graphicStartCycle) {
+				if (mob.graphicFrame < 0) {
+					mob.graphicFrame = 0;
+				}
+				int sequenceId = GraphicLoader.get(mob.graphicId, -1).animationId;
+				if (sequenceId == -1) {
+					mob.graphicId = -1;
+				} else {
+					OverlayDefinition graphic = WidgetLookup.get(-24669, sequenceId);
+					if (graphic.colorIds == null) {
+						mob.graphicId = -1;
+					} else {
+						mob.graphicFrameCycle++;
+						if (mob.graphicFrame < graphic.colorIds.length && mob.graphicFrameCycle > frameLength(graphic, mob.graphicFrame)) {
+							mob.graphicFrameCycle = 1;
+							mob.graphicFrame++;
+						}
+						if (mob.graphicFrame >= graphic.colorIds.length) {
+							mob.graphicId = -1;
+						}
+					}
+				}
+			}
+			if (mob.animationId != -1 && mob.animationDelay == 0) {
+				OverlayDefinition animation = WidgetLookup.get(-24669, mob.animationId);
+				if (animation.colorIds == null) {
+					mob.animationId = -1;
+				} else {
+					mob.animationFrameCycle++;
+					if (mob.animationFrame < animation.colorIds.length && mob.animationFrameCycle > frameLength(animation, mob.animationFrame)) {
+						mob.animationFrameCycle = 1;
+						mob.animationFrame++;
+					}
+					if (mob.animationFrame >= animation.colorIds.length) {
+						// shape is the loop offset, -1 for a sequence that does not loop back.
+						mob.animationFrame -= animation.shape == -1 ? animation.colorIds.length : animation.shape;
+						mob.animationLoops++;
+						if (mob.animationLoops >= animation.blendLevel) {
+							mob.animationId = -1;
+						}
+						if (mob.animationFrame < 0 || mob.animationFrame >= animation.colorIds.length) {
+							mob.animationId = -1;
+						}
+					}
+				}
+			}
+			if (mob.animationDelay > 0) {
+				mob.animationDelay--;
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "AnimationUpdater.update(" + (mob != null ? "{...}" : "null") + ',' + check + ')');
+		}
+	}
+
+	/**
+	 * The ticks a frame stays up (the durations of opcode 1), at least 1.
+	 */
+	private static final int frameLength(OverlayDefinition sequence, int frame) {
+		if (sequence.textureIds == null || frame >= sequence.textureIds.length) {
+			return 1;
+		}
+		return Math.max(1, sequence.textureIds[frame]);
 	}
 }

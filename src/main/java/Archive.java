@@ -14,13 +14,42 @@ final class Archive {
 		throw new UnsupportedOperationException("pending: cache");
 	}
 
-	static final UnderlayDefinition getUnderlay(int id, byte check) {
-		throw new UnsupportedOperationException("pending: scene");
+	/**
+	 * The floor underlay definition of an id, from group 1 of the config archive (file = id).
+	 */
+	static final ColorFormatter getUnderlay(int id, byte check) {
+		try {
+			ColorFormatter cached = (ColorFormatter) underlays.getNode(0, (long) id);
+			if (cached != null)
+				return cached;
+			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 1);
+			ColorFormatter definition = new ColorFormatter();
+			if (data != null)
+				definition.readEntries(0, new PacketBuffer(data), id);
+			definition.applyColor((byte) -30);
+			underlays.putNode(definition, -901, id);
+			return definition;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Archive.getUnderlay(" + id + ',' + check + ')');
+		}
 	}
 
-	static final void loadTitleSprites(ArchiveStore archive, Result font, byte check, Sprite background,
+	// The floor underlay definitions read so far.
+	static InputHandler underlays = new InputHandler(64);
+
+	/**
+	 * Draws the title screen's background and logo again, for a return to the title screen.
+	 */
+	static final void loadTitleSprites(ArchiveStore archive, Font font, byte check, Sprite background,
 			Sprite logo) {
-		throw new UnsupportedOperationException("pending: title");
+		try {
+			if (background == null)
+				return;
+			background.draw(0, 0);
+			logo.draw(382 - logo.width / 2, 18);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Archive.loadTitleSprites(" + (archive != null ? "{...}" : "null") + ',' + (font != null ? "{...}" : "null") + ',' + check + ',' + (background != null ? "{...}" : "null") + ',' + (logo != null ? "{...}" : "null") + ')');
+		}
 	}
 
 	/**

@@ -761,7 +761,7 @@ abstract class ArchiveStore {
                     // a failure while closing is ignored
                 }
 
-                NetStats.ioFailures++;
+                Js5Timing.ioErrors++;
                 Js5Client.stream = null;
             }
         } catch (RuntimeException e) {
@@ -798,11 +798,11 @@ abstract class ArchiveStore {
                 // ':', '@', '&' and '#' are replaced because the text goes into a URL query
                 // string.
                 String escaped = message.replace(':', '.').replace('@', '_').replace('&', '_').replace('#', '_');
-                if (ClientHost.signLink.applet == null) {
+                if (Platform.instance.applet == null) {
                     return;
                 }
 
-                SignLinkRequest request = ClientHost.signLink.openUrl(arg2 - 6886, new URL(ClientHost.signLink.applet.getCodeBase(), "clienterror.ws?c=" + ClientSettings.clientCode + "&u=" + SessionInfo.lastTime + "&v1=" + VersionInfo.major + "&v2=" + VersionInfo.minor + "&e=" + escaped));
+                SignLinkRequest request = Platform.instance.openUrl(arg2 - 6886, new URL(Platform.instance.applet.getCodeBase(), "clienterror.ws?c=" + ClientSettings.clientCode + "&u=" + SessionInfo.lastTime + "&v1=" + VersionInfo.major + "&v2=" + VersionInfo.minor + "&e=" + escaped));
 
                 // with the control flag set, one wait happens before the first status check
                 if (flowFlag != 0) {

@@ -2,14 +2,13 @@ final class Archives {
 	static int sampleRate;  
 	static ArchiveStore data;
 	static ArchiveStore objectArchive;
-	static ArchiveStore store;
 	static ArchiveStore archiveRef;
 	static ArchiveStore models;
 	static int[] settings = new int[2000];
 	static int[] globalInts = new int[2000];
 	static int walkableInterface = -1;
-	static int loadedCount;
-	static Hash locPrefix;
+	// Prefix of the loc group names: "l" + x + "_" + y.
+	static Hash locPrefix = ModelData.createText((byte) -66, "l");
 	static int counter64;
 	static int counter72;
 	static int counter154;

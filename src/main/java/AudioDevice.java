@@ -1,28 +1,86 @@
+import java.awt.Component;
+
 /**
  * A sound output device. A plain instance is the silent device that createRenderer returns when
- * no real one opens; ConfigSlot and the class loaded by name ("od") are the real ones.
+ * no real one opens: it has no line, so it takes no samples. ConfigSlot and the class loaded by
+ * name (JavaSoundDevice) are the real ones; they supply the line through bindComponent,
+ * setValue (open with a capacity in frames), enable, getValue (frames still queued), flush
+ * (write samples) and disable.
  */
 class AudioDevice {
 	int bufferSize;
 	int[] samples;
 	int capacity;
+	/** What the device plays: the music player on slot 0, AudioOutput.mixer on slot 1. */
+	SoundSource source;
 
-	final void attach(java.awt.Component component) {
-		throw new UnsupportedOperationException("pending: audio");
+	void bindComponent(Component component) throws Exception {
 	}
 
-	final void open(int capacity) {
-		throw new UnsupportedOperationException("pending: audio");
+	void setValue(int capacity) throws Exception {
+	}
+
+	void enable() {
+	}
+
+	int getValue() throws Exception {
+		return bufferSize;
+	}
+
+	void flush() throws Exception {
+	}
+
+	void disable() {
+	}
+
+	final void attach(Component component) throws Exception {
+		bindComponent(component);
+	}
+
+	final void open(int capacity) throws Exception {
+		setValue(capacity);
+		enable();
 	}
 
 	/**
-	 * Mixes and writes the next samples to the device.
+	 * Mixes and writes the next samples to the device: 256 frames at a time until about
+	 * bufferSize frames are queued.
 	 */
-	final void update(int check) {
-		throw new UnsupportedOperationException("pending: audio");
+	final synchronized void update(int check) {
+		try {
+			int queued = getValue();
+			while (queued < bufferSize) {
+				java.util.Arrays.fill(samples, 0);
+				if (source != null) {
+					source.mix(samples, 0, 256);
+				}
+				flush();
+				queued += 256;
+			}
+		} catch (Exception e) {
+			throw ExceptionWrapper.wrap(new RuntimeException(e), "AudioDevice.update(" + check + ')');
+		}
 	}
 
-	final void close(int check) {
-		throw new UnsupportedOperationException("pending: audio");
+	final synchronized void close(int check) {
+		if (SoundSystem.pump != null) {
+			for (int slot = 0; slot < 2; slot++) {
+				if (SoundSystem.pump.devices[slot] == this) {
+					SoundSystem.pump.devices[slot] = null;
+				}
+			}
+		}
+		disable();
+	}
+
+	/**
+	 * Writes the mixed samples as signed 16-bit little-endian PCM, clipped to its range.
+	 */
+	static final void toPcm(int[] samples, byte[] bytes) {
+		for (int index = 0; index < samples.length; index++) {
+			int value = Math.max(-32768, Math.min(32767, samples[index]));
+			bytes[index * 2] = (byte) value;
+			bytes[index * 2 + 1] = (byte) (value >> 8);
+		}
 	}
 }

@@ -2,7 +2,7 @@ final class BitMath {
 	static ArchiveStore archive; 
 	static Hash selectedColor;
 	static int[] cachedTable;
-	static Hash spacer;
+	static Hash spacer = ModelData.createText((byte) -66, " ");
 	static Hash millionPrefix; 
 	static Sprite[] headIcons;
 
@@ -17,7 +17,20 @@ final class BitMath {
 	 * The display name kept under a name key in the friend or ignore list.
 	 */
 	static final Hash lookup(long nameKey, int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			// The key is the name in base 37 (Hash.toEncoded): 1 to 26 the letters, 27 to 36 the
+			// digits, 0 a character that is neither, shown as '_'.
+			if (nameKey <= 0L)
+				return null;
+			StringBuilder name = new StringBuilder(12);
+			for (long rest = nameKey; rest != 0L; rest /= 37L) {
+				int code = (int) (rest % 37L);
+				name.append(code == 0 ? '_' : code <= 26 ? (char) ('a' + code - 1) : (char) ('0' + code - 27));
+			}
+			return ModelData.createText((byte) -66, name.reverse().toString());
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "BitMath.lookup(" + nameKey + ',' + check + ')');
+		}
 	}
 
 	final void flush(boolean all) {

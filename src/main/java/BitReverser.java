@@ -12,7 +12,6 @@ final class BitReverser {
 	static int destinationX;
 	/** The raw appearance block of each player, kept as it arrived. */
 	static PacketBuffer[] blockBuffers = new PacketBuffer[2048];
-	static byte[][] slotArray;
 
 	/**
 	 * The low bits bits of value in reverse order: reverse(1, 3, 0) is 4.

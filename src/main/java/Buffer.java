@@ -1,5 +1,6 @@
 final class Buffer {
-	static RenderTarget tracker;
+	// The frame target the map loader resets once a region is built.
+	static RenderTarget tracker = new RenderTarget();
 	static int counter18;
 	static int counter27;
 	static int counter30;

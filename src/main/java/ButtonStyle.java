@@ -1,3 +1,3 @@
 final class ButtonStyle {
-	static Result font;
+	static Font font;
 }

@@ -22,7 +22,6 @@ final class CacheManager {
     private static Hash reloadText;
 
     static int stage;
-    static int scratch[];
     static int sequence;
     static int loaderTicks;
     static int pumpTicks;
@@ -40,7 +39,7 @@ final class CacheManager {
         // text.
         activeText = removeText;
         currentText = reloadText;
-        scratch = new int[200];
+        friendWorlds = new int[200];
         stage = 2;
     }
 
@@ -166,7 +165,7 @@ final class CacheManager {
                 return;
 
             currentText = null;
-            scratch = null;
+            friendWorlds = null;
             modelCache = null;
         } catch(RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("ca.C(").append(b).append(')').toString());

@@ -11,14 +11,12 @@ final class CacheReset extends AbstractSound {
     static Hash stateLabel;
     static Hash offlineLabel;
     static volatile int syncToken;
-    static byte[][] chunkBuffers;
     static int[] scratchBuffer;
 	static boolean enabled;
 	static SoundEffect[] slotTable;
 	static int idleCount;
     static int flushCount;
     static int cacheLimit;
-    static int readyCount;
     static int resetCount = 0;
     static int lookupCount;
     
@@ -69,7 +67,7 @@ final class CacheReset extends AbstractSound {
             if (code != 41) {
                 clearStatics((byte) -70);
             }
-            chunkBuffers = null;
+            TerrainData.terrain = null;
             scratchBuffer = null;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "aa.D(" + code + ')');

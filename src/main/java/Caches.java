@@ -1,5 +1,6 @@
 final class Caches {
-	static InputHandler modelCache;
+	// The floor overlay definitions read so far (NodeRing.loadModel).
+	static InputHandler modelCache = new InputHandler(64);
 	static Hash labelCache;
 	static ArchiveStore models;
 }

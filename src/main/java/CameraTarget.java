@@ -2,7 +2,6 @@ final class CameraTarget {
 	static int offsetY;
 	static int focusX;
 	static int lookY;
-	static int plane;
 	static int counter8;
 	static int counter461;
 	static int counter897;

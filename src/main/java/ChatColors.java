@@ -1,5 +1,6 @@
 final class ChatColors {
-	static Hash colorFourPrefix;
+	static Hash colorFourPrefix = ModelData.createText((byte) -66, "purple:");
 	static Hash localColorFourPrefix;
-	static int[] palette = new int[6];
+	// Colours 0 to 5 of overhead chat, by the colour prefix typed: yellow, red, green, cyan, purple, white.
+	static int[] palette = { 0xffff00, 0xff0000, 0x00ff00, 0x00ffff, 0xff00ff, 0xffffff };
 }

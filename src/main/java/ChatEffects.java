@@ -1,5 +1,5 @@
 final class ChatEffects {
 	static int historyCursor;
-	static Hash colorSixPrefix;
+	static Hash colorSixPrefix = ModelData.createText((byte) -66, "flash1:");
 	static Hash localColorSixPrefix;
 }

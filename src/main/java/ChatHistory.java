@@ -1,4 +1,3 @@
 final class ChatHistory {
 	static int frameCount;
-	static Hash[] nameArray;
 }

@@ -1,18 +1,150 @@
+/**
+ * The chat box of the game frame, at (17, 357) and 479 x 96: the last messages above a line, the
+ * typed text or an open name dialog below it, and the options of the message lines.
+ */
 final class ChatInput {
-	static Hash colorFivePrefix;
+	static Hash colorFivePrefix = ModelData.createText((byte) -66, "white:");
 	static Hash localColorFivePrefix;
+	static Hash addIgnoreText = ModelData.createText((byte) -66, "Add ignore");
+	static Hash messageText = ModelData.createText((byte) -66, "Message");
+	static Hash cursorText = ModelData.createText((byte) -66, "*");
 
 	/**
-	 * Handles the keys typed into the chat input line.
+	 * Handles the keys typed into the chat input line: up and down (98, 99) step through the
+	 * lines sent before, the newest first.
 	 */
 	static final void processInput(int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			int key = HuffmanCodec.pendingCommand;
+			if (key != 98 && key != 99)
+				return;
+			int cursor = ChatEffects.historyCursor;
+			if (key == 98) {
+				int older = (cursor == -1 ? Tables.historyIndex : cursor) + 19;
+				older %= 20;
+				if (older == Tables.historyIndex || VoiceList.nameArray[older] == null)
+					return;
+				cursor = older;
+			} else {
+				if (cursor == -1)
+					return;
+				cursor = (cursor + 1) % 20;
+				if (cursor == Tables.historyIndex)
+					cursor = -1;
+			}
+			ChatEffects.historyCursor = cursor;
+			TextInputs.nullText = cursor == -1 ? GameInterface.emptyText : VoiceList.nameArray[cursor];
+			ChatPanel.redrawNeeded = true;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ChatInput.processInput(" + check + ')');
+		}
 	}
 
 	/**
-	 * A click in the chat box at x, y relative to its corner.
+	 * Whether the message line is shown in the chat box with the privacy settings in force.
+	 */
+	private static boolean shown(int line) {
+		int type = Patch.entryTypes[line];
+		Hash name = Panel.entryNames[line];
+		if (type == 1 || type == 2)
+			return PublicChat.setting == 0 || PublicChat.setting == 1 && SceneLoader2.matchesAny(108, name);
+		if (type == 3 || type == 5 || type == 6 || type == 7)
+			return SceneLoader.lastTick == 0
+					&& (type == 7 || Display.privateChatSetting == 0 || Display.privateChatSetting == 1 && SceneLoader2.matchesAny(108, name));
+		return true;
+	}
+
+	/**
+	 * The name of the line without its crown tag.
+	 */
+	private static Hash plainName(Hash name) {
+		if (name != null && (name.startsWith(0, NodeRing.cr1Tag) || name.startsWith(0, SceneCamera.cr2Tag)))
+			return name.substringFrom(5, 0);
+		return name;
+	}
+
+	/**
+	 * A click in the chat box at x, y relative to its corner: the options of the message line under
+	 * it (add friend or ignore for the sender of a chat line, and message for a private one).
 	 */
 	static final void click(int x, int y, int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			int row = 0;
+			for (int line = 0; line < 100 && row < 5; line++) {
+				if (NodeQueue.entryTexts[line] == null || !shown(line))
+					continue;
+				int baseline = 70 - row * 14;
+				row++;
+				if (y <= baseline - 14 || y > baseline)
+					continue;
+				int type = Patch.entryTypes[line];
+				Hash name = plainName(Panel.entryNames[line]);
+				if (name == null || name.length((byte) -92) == 0 || type == 0 || type == 5)
+					return;
+				Hash target = Flags.concat(-84, new Hash[] { client.colTagText, name });
+				if (type == 3 || type == 7 || type == 6)
+					SceneLoader.addEntry(target, false, 29, messageText, 0, 0, 0);
+				SceneLoader.addEntry(target, false, 53, addIgnoreText, 0, 0, 0);
+				SceneLoader.addEntry(target, false, 49, ColorFormatter.defaultLabel, 0, 0, 0);
+				return;
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ChatInput.click(" + x + ',' + y + ',' + check + ')');
+		}
+	}
+
+	/**
+	 * Draws the chat box when no chat interface covers it: the five newest lines shown, a rule,
+	 * then the open dialog's title and text, or the player's name and the typed line.
+	 */
+	static final void draw(int check) {
+		try {
+			if (MenuState.cachedIndex != -1 || ChatState.selectionState != -1)
+				return;
+			Font font = FontCache.chatFont;
+			if (font == null)
+				return;
+			int left = 17;
+			int top = 357;
+			RasterCanvas.fillRect(left, top, 479, 96, 0xd0c0a0);
+			int row = 0;
+			for (int line = 0; line < 100 && row < 5; line++) {
+				Hash text = NodeQueue.entryTexts[line];
+				if (text == null || !shown(line))
+					continue;
+				int type = Patch.entryTypes[line];
+				Hash name = plainName(Panel.entryNames[line]);
+				int x = left + 4;
+				int y = top + 70 - row * 14;
+				row++;
+				if (type == 0 || type == 5) {
+					font.drawString(text, x, y, 0, -1);
+				} else if (type == 1 || type == 2) {
+					Hash from = Flags.concat(-84, new Hash[] { name, ChatStrings.separator });
+					font.drawString(from, x, y, 0, -1);
+					font.drawString(text, x + font.textWidth(from), y, 0x0000ff, -1);
+				} else {
+					Hash from = Flags.concat(-84, new Hash[] { type == 6 ? HuffmanCodec.savedText : ChatStrings.prefix,
+							ChatStrings.connector, name, ChatStrings.separator });
+					font.drawString(from, x, y, 0, -1);
+					font.drawString(text, x + font.textWidth(from), y, 0x800000, -1);
+				}
+			}
+			RasterCanvas.drawHorizontalLine(left, top + 77, 479, 0);
+			if (ChatBox.dialogOpen) {
+				if (GameInterface.udText != null)
+					font.drawCentered(GameInterface.udText, left + 239, top + 40, 0, -1);
+				font.drawCentered(Flags.concat(-84, new Hash[] { TextInputs.defaultText, cursorText }), left + 239, top + 60, 0x000080, -1);
+				return;
+			}
+			Hash name = Hash.localPlayer != null && Hash.localPlayer.displayName != null ? Hash.localPlayer.displayName
+					: SceneCamera.headerText;
+			Hash prompt = Flags.concat(-84, new Hash[] { name, ChatStrings.separator });
+			font.drawString(prompt, left + 4, top + 90, 0, -1);
+			font.drawString(Flags.concat(-84, new Hash[] { TextInputs.nullText, cursorText }), left + 6 + font.textWidth(prompt),
+					top + 90, 0x0000ff, -1);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ChatInput.draw(" + check + ')');
+		}
 	}
 }

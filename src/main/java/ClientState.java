@@ -1,11 +1,10 @@
 final class ClientState {
-	static Entry surface;
+	static IndexedImage surface;
 	static int drawCount;
 	Panel ownerPanel;
 	static Hash headIcons;
 	static int[] slots;
 	static int lastIndex;
-	static int mode;
 	int height;
 	static Hash activeKey;
 	int width;
@@ -45,7 +44,7 @@ final class ClientState {
 	}
 	
 	static {
-		mode = 0;
+		friendCount = 0;
 		activeKey = defaultKey = ModelData.createText((byte) -66, "wishes to duel with you)3");
 		lastIndex = 0;
 		headIcons = ModelData.createText((byte) -66, "headicons_pk");
@@ -67,7 +66,7 @@ final class ClientState {
 			// Reset on every tick, so the flag reflects only the current position.
 			WorldState.areaFlag = 0;
 			// Shift counts use only their low five bits, so both shifts here are >> 7.
-			int x = MapBase.baseX + (Hash.localPlayer.fineX >> 2110962183);
+			int x = Network.baseX + (Hash.localPlayer.fineX >> 2110962183);
 			int z = (Hash.localPlayer.fineY >> -1379970777) - -SceneLoader.queueSize;
 			if (flag) {
 				drawEntry(-7, false, -12, -81, -38, -70, -120, -108);
@@ -119,7 +118,6 @@ final class ClientState {
 	static Hash headingMinus3;
 	static int friendCount;
 	// Target id of each menu entry.
-	static int[] menuTargetIds = new int[500];
 	// Indices of the players in view.
 	static int[] playerIndices = new int[2048];
 }

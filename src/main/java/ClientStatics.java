@@ -148,7 +148,7 @@ final class ClientStatics {
 			RenderCache.primaryTable = null;
 			AbstractSound.sharedData = null;
 			RenderCache.secondaryTable = null;
-			MidiPlayer.sampleTable = null;
+			OverlayLayout.overlayRotations = null;
 			RenderState.cache = null;
 			SceneData.hitX = null;
 			Voice.buffer = null;

@@ -294,7 +294,7 @@ final class ClientStrings extends AbstractSound {
          int key;
          // Key state and queue indices change only while this lock is held.
          synchronized(EventQueue.scratchBuffer) {
-            LoadIndex.labelIndex = InputState.value;
+            SceneLoader.labelIndex = DataUtil.queueEnd;
             boolean pending = false;
             drain: {
                // A negative write index resets input: all 112 key states are cleared and the queue
@@ -331,7 +331,7 @@ final class ClientStrings extends AbstractSound {
                }
             }
 
-            InputState.value = IsaacRandom.pendingFlag;
+            DataUtil.queueEnd = IsaacRandom.pendingFlag;
             if(unused != 0) {
                noclipCommand = null;
             }

@@ -2,7 +2,7 @@ final class Collision {
 	static int heightOffset;
 	static int cameraY;
 	/** The collision map of each plane. */
-	static CollisionMap[] maps = new CollisionMap[4];
+	static CollisionMap[] maps = { new CollisionMap(), new CollisionMap(), new CollisionMap(), new CollisionMap() };
 	static int counter14;
 	static int counter23;
 	static int counter103;
@@ -12,11 +12,4 @@ final class Collision {
 	static int counter661;
 	static Hash text226;
 	static Hash text251;
-
-	/**
-	 * The height of the ground at a fine (1/128 tile) position on a plane.
-	 */
-	static final int getTileHeight(int plane, int x, int y, byte check) {
-		throw new UnsupportedOperationException("pending: scene");
-	}
 }

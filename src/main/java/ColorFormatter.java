@@ -229,19 +229,19 @@ final class ColorFormatter extends Packet {
 			int shade = 0;
 			int dir = 0;
 			if (~info.kind == -1)
-				packed = Tables.scene.readFirst(info.tileX, info.tileY, info.plane);
+				packed = Tables.scene.getWallId(info.plane, info.tileX, info.tileY);
 			// Division by zero throws ArithmeticException, which is wrapped below, when (16 - i) /
 			// 44 is 0, that is for i from -27 to 59. For example, i = -82 gives 118 / 2.
 			int divisorCheck = 118 / ((16 - i) / 44);
 			if (~info.kind == -2)
-				packed = Tables.scene.readSecond(info.tileX, info.tileY, info.plane);
+				packed = Tables.scene.getWallDecorationId(info.plane, info.tileX, info.tileY);
 			if (~info.kind == -3)
-				packed = Tables.scene.readThird(info.tileX, info.tileY, info.plane);
+				packed = Tables.scene.getObjectId(info.plane, info.tileX, info.tileY);
 			if (~info.kind == -4)
-				packed = Tables.scene.readFourth(info.tileX, info.tileY, info.plane);
+				packed = Tables.scene.getGroundDecorationId(info.plane, info.tileX, info.tileY);
 			if (packed != 0) {
 				type = (packed & 0x1fffec8e) >> 14;
-				int bits = Tables.scene.readBits(info.tileX, info.tileY, info.plane, packed);
+				int bits = Tables.scene.getConfig(info.plane, info.tileX, info.tileY, packed);
 				dir = bits & 31;
 				shade = (bits & 195) >> 6;
 			}

@@ -1,5 +1,5 @@
 final class ColorPrefixes {
 
-	static Hash colorTwoPrefix;
+	static Hash colorTwoPrefix = ModelData.createText((byte) -66, "green:");
 	static Hash localColorTwoPrefix;
 }

@@ -18,7 +18,8 @@ final class Component2 extends Packet {
 	int stringArgumentCount;
 
 	static final int settingsMask(int settings, byte check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		// Bits 11 to 16 of the settings say what a selected component may be used on.
+		return settings >> 11 & 0x3f;
 	}
 
 	static final void load(ArchiveStore interfaces, boolean flag, int id, byte check, Object source) {

@@ -1,6 +1,6 @@
 final class ComponentLookup {
 
 	static final MenuEntry findChild(int parentId, boolean check, int childIndex) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		return Tables.findEntry(parentId, check, childIndex);
 	}
 }

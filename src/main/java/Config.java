@@ -1,30 +1,38 @@
 /**
- * Start-up settings (mode, members flag, disk store) and the region base; an instance is the
- * definition returned by ConfigLoader.get.
+ * Start-up settings (mode, members flag, disk store) and the region base.
  */
 final class Config {
 
 	static int modeWhere;
 	static boolean membersWorld;
-	static CacheIndex store;
+	static DataStore store;
 	static ArchiveStore soundArchive;
-	static int baseX;
 	static Hash errorText;
 	static Hash menuTitle;
 	static int action54Count;
 	static boolean componentSelected;
-	int animationId;
 
-	final ProjectedModel getFrameModel(byte check, int frame) {
-		throw new UnsupportedOperationException("pending: scene");
-	}
-
+	/**
+	 * True while a song plays or a request for one is pending.
+	 */
 	static final boolean isPlaying(int check) {
-		throw new UnsupportedOperationException("pending: audio");
+		return ConfigStatus.state != 0 || ModelInfo.midiPlayer != null && ModelInfo.midiPlayer.isPlaying(true);
 	}
 
+	/**
+	 * How much of group id of archive groupId has come from the update server, in percent, while it
+	 * is the response being received; 0 otherwise.
+	 */
 	static final int getPercent(int groupId, int id, byte check) {
-		throw new UnsupportedOperationException("pending: cache");
+		try {
+			SpawnNode current = Js5Response.current;
+			if (current == null || current.key != ((long) groupId << 16) + id || ResponseData.cache == null)
+				return 0;
+			int total = ResponseData.cache.buffer.length - current.extraBytes;
+			return total <= 0 ? 0 : ResponseData.cache.position * 100 / total;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Config.getPercent(" + groupId + ',' + id + ',' + check + ')');
+		}
 	}
 
 	static final void unload(byte check) {

@@ -3,8 +3,7 @@ import java.awt.Component;
 final class ConfigSlot extends AudioDevice {
 
 	/**
-	 * Every ConfigSlot shares one store; each constructor replaces it, so all slots use the store
-	 * created last.
+	 * Every ConfigSlot shares one store, created by the first constructor.
 	 */
 	private static SlotStore store;
 	private int slot;
@@ -19,12 +18,13 @@ final class ConfigSlot extends AudioDevice {
 	}
 
 	ConfigSlot(TaskRunner source, int slot) {
-		store = source.createStore((byte) 19);
+		if (store == null)
+			store = source.createStore((byte) 19);
 		this.slot = slot;
 	}
 
 	void flush() {
-		store.flush(slot, bufferSize);
+		store.flush(slot, samples);
 	}
 
 	final void bindComponent(Component component) throws Exception {

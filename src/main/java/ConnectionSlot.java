@@ -4,8 +4,16 @@ final class ConnectionSlot {
 	static int js;
 	static boolean ready;
 
+	/**
+	 * Drops the connection from the slot once it is closed.
+	 */
 	static final void process(byte check) {
-		throw new UnsupportedOperationException("pending: network");
+		try {
+			if (connection != null && !connection.open)
+				connection = null;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ConnectionSlot.process(" + check + ')');
+		}
 	}
 
 	static final void unload(byte check) {

@@ -1,8 +1,41 @@
+/**
+ * Adds a player to the ignore list, by name key (Hash.toEncoded): from the chat dialog's add
+ * ignore entry and from the Add ignore menu option.
+ */
 final class ContactActions {
-
-	static int visiblePlane;
+	static Hash ignoreFullText = ModelData.createText((byte) -66, "Your ignore list is full.");
+	static Hash alreadyIgnoredText = ModelData.createText((byte) -66, " is already on your ignore list.");
+	static Hash friendText = ModelData.createText((byte) -66, "Please remove that player from your friend list first.");
 
 	static final void submitText(long name, int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			if (name == 0L) {
+				Input.addMessage((byte) 0, GameInterface.emptyText, NameHandler.invalidNameText, 0);
+				return;
+			}
+			if (ModelData.initCount >= PatchLoader.ignoredKeys.length) {
+				Input.addMessage((byte) 0, GameInterface.emptyText, ignoreFullText, 0);
+				return;
+			}
+			Hash text = BitMath.lookup(name, 126).getName(127);
+			for (int index = 0; index < ModelData.initCount; index++) {
+				if (PatchLoader.ignoredKeys[index] == name) {
+					Input.addMessage((byte) 0, GameInterface.emptyText, Flags.concat(-84, new Hash[] { text, alreadyIgnoredText }), 0);
+					return;
+				}
+			}
+			for (int index = 0; index < ClientState.friendCount; index++) {
+				if (Dispatcher.friendHashes[index] == name) {
+					Input.addMessage((byte) 0, GameInterface.emptyText, friendText, 0);
+					return;
+				}
+			}
+			PatchLoader.ignoredKeys[ModelData.initCount++] = name;
+			TabState.redrawSidebar = true;
+			Net.out.writeOpcode(0, 133);
+			Net.out.writeLongChecked(true, name);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ContactActions.submitText(" + name + ',' + check + ')');
+		}
 	}
 }

@@ -15,7 +15,19 @@ final class Defaults {
 	static Hash text411;
 	static Hash emptyName;
 
+	/**
+	 * Puts the camera's focus on the local player after a new region, with no turn under way.
+	 */
 	static final void resetView(int check) {
-		throw new UnsupportedOperationException("pending: scene");
+		try {
+			if (Hash.localPlayer != null) {
+				CameraTarget.focusX = Hash.localPlayer.fineX;
+				GameState.focusY = Hash.localPlayer.fineY;
+			}
+			CameraInput.yawVelocity = 0;
+			PitchInput.pitchVelocity = 0;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Defaults.resetView(" + check + ')');
+		}
 	}
 }

@@ -1,8 +1,8 @@
 final class EffectPrefixes {
 
 	static Hash showCommand;
-	static Hash effectThreePrefix;
-	static Hash effectFourPrefix;
+	static Hash effectThreePrefix = ModelData.createText((byte) -66, "shake:");
+	static Hash effectFourPrefix = ModelData.createText((byte) -66, "scroll:");
 	static Hash localEffectThreePrefix;
 	static Hash localEffectFourPrefix;
 }

@@ -1,19 +1,9 @@
 /**
- * An image of width by height palette indices in flags, drawn offset by baseX and baseY. The
- * static members list is the chat channel's member list.
+ * Holds the chat channel's member list.
  */
 final class Entry {
 
 	static Member[] members;
-	int width;
-	int height;
-	int baseX;
-	int baseY;
-	byte[] flags;
-
-	final void draw(int x, int y) {
-		throw new UnsupportedOperationException("pending: title");
-	}
 
 	/**
 	 * One member of the chat channel: name, world and rank.

@@ -53,9 +53,6 @@ final class ExceptionWrapper extends RuntimeException {
 		return new ExceptionWrapper(e, context);
 	}
 
-	static final Hash[] convertOptions(boolean check, Hash[] options) {
-		throw new UnsupportedOperationException("pending: interfaces");
-	}
 
 	static final void unload(int check) {
 		resourceGroups = null;

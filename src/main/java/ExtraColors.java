@@ -1,5 +1,5 @@
 final class ExtraColors {
 
-	static Hash colorElevenPrefix;
+	static Hash colorElevenPrefix = ModelData.createText((byte) -66, "glow3:");
 	static Hash localColorElevenPrefix;
 }

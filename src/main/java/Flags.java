@@ -4,7 +4,7 @@ final class Flags {
 	static int action1006Count;
 	static int chatSetting;
 	/** The font of the login screen's status lines. */
-	static Result statusText;
+	static Font statusText;
 	/** The chunk templates of a dynamic region by plane, chunk x and chunk y; -1 for an empty chunk. */
 	static int[][][] templates = new int[4][13][13];
 
@@ -28,8 +28,11 @@ final class Flags {
 		}
 	}
 
+	/**
+	 * Runs the client with its full detail: the low-memory reductions are off.
+	 */
 	static final void setHighMemory(int check) {
-		throw new UnsupportedOperationException("pending: shell");
+		RenderSettings.lowMemory = false;
 	}
 
 	static final void unload(int check) {

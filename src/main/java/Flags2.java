@@ -9,7 +9,6 @@ abstract class Flags2 {
 	static int[] spare = new int[32768];
 	static int scrollOffset;
 	static int selectedWidget;
-	static long selectedKey;
 	static int action44Count;
 	static int action31Count;
 
@@ -18,13 +17,6 @@ abstract class Flags2 {
 	abstract byte[] readBytes(int check);
 
 	static final void reset(byte check) {
-		throw new UnsupportedOperationException("pending: scene");
-	}
-
-	/**
-	 * The ground height at fine position x, y of a plane.
-	 */
-	static final int getTileHeight(int plane, int x, int y, byte check) {
 		throw new UnsupportedOperationException("pending: scene");
 	}
 }

@@ -1,4 +1,4 @@
 final class FontCache {
 
-	static Result chatFont;
+	static Font chatFont;
 }

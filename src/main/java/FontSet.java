@@ -1,4 +1,4 @@
 final class FontSet {
 
-	static Result regular;
+	static Font regular;
 }

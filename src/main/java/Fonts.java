@@ -1,4 +1,4 @@
 final class Fonts {
 
-	static Result bold;
+	static Font bold;
 }

@@ -78,7 +78,7 @@ final class FrameAnimation extends Panel {
             }
             // The shift binds looser than the subtraction, so the tile difference is scaled by 128
             // into fine units.
-            Settings.drawMarker((MarkerState.markerX - Config.baseX << 7) + baseOffset,
+            Settings.drawMarker((MarkerState.markerX - Network.baseX << 7) + baseOffset,
                     Store.baseOffsetY - (QueueState.queueSize - Session.resetToken << 7),
                     GameFrame.mode * 2, (byte) -29);
             if (Strings.selectedIndex >= 0) {
@@ -171,8 +171,8 @@ final class FrameAnimation extends Panel {
                     // stays below bit 29 only while the index is under 32768.
                     key += Integer.MIN_VALUE;
                 }
-                Tables.scene.addEntity(Strings.plane, entity.fineX, entity.fineY,
-                        Terrain.getHeight(Strings.plane, -64 + 64 * entity.size + entity.fineX,
+                Tables.scene.addEntity(LoadScreen.pendingCount, entity.fineX, entity.fineY,
+                        Terrain.getHeight(LoadScreen.pendingCount, -64 + 64 * entity.size + entity.fineX,
                                 entity.fineY + 64 * (entity.size - 1), (byte) -100),
                         60 + (entity.size - 1) * 64, entity, entity.rotation, key, entity.moving);
             }
@@ -193,18 +193,18 @@ final class FrameAnimation extends Panel {
             }
             // Only the first matching entry is removed, and a packet is sent only when a match is
             // found.
-            for (int entryIndex = 0; entryIndex < FriendList.mode; entryIndex++) {
-                if (World.friendHashes[entryIndex] == key) {
+            for (int entryIndex = 0; entryIndex < ClientState.friendCount; entryIndex++) {
+                if (Dispatcher.friendHashes[entryIndex] == key) {
                     QueueState.lastIndex++;
                     SocialState.friendsChanged = true;
                     // The count drops before the shift, so the loop pulls each later entry down
                     // one place. The old last slot keeps its previous values.
-                    FriendList.mode--;
-                    for (int shift = entryIndex; shift < FriendList.mode; shift++) {
-                        SocialData.friendNames[shift] = SocialData.friendNames[shift - -1];
-                        WorldData.friendWorlds[shift] = WorldData.friendWorlds[1 + shift];
-                        World.friendHashes[shift] = World.friendHashes[1 + shift];
-                        StatusData.friendStatus[shift] = StatusData.friendStatus[1 + shift];
+                    ClientState.friendCount--;
+                    for (int shift = entryIndex; shift < ClientState.friendCount; shift++) {
+                        ResourceGroup.friendNames[shift] = ResourceGroup.friendNames[shift - -1];
+                        CacheManager.friendWorlds[shift] = CacheManager.friendWorlds[1 + shift];
+                        Dispatcher.friendHashes[shift] = Dispatcher.friendHashes[1 + shift];
+                        RankTable.friendRanks[shift] = RankTable.friendRanks[1 + shift];
                     }
                     SlotState.slotIndex = Clock.cycle + 1;
                     Net.out.writeOpcode(-119, 148);
@@ -220,7 +220,7 @@ final class FrameAnimation extends Panel {
         }
     }
 
-    final ProjectedModel getModel(int x) {
+    final ProjectedModel buildModel(int x) {
         try {
             getCount++;
             // Any x other than 11800 also runs pickWidget as a side effect before the model is
@@ -228,12 +228,12 @@ final class FrameAnimation extends Panel {
             if (x != 11800) {
                 pickWidget(13, (byte) -104, -18, -58);
             }
-            Config config = ConfigLoader.get(sequenceId, -1);
+            SpotAnimation config = GraphicLoader.get(sequenceId, -1);
             ProjectedModel model;
             if (!finished) {
-                model = config.getFrameModel((byte) -128, frameIndex);
+                model = config.getModel((byte) -128, frameIndex);
             } else {
-                model = config.getFrameModel((byte) -105, -1);
+                model = config.getModel((byte) -105, -1);
             }
             if (model == null) {
                 return null;
@@ -349,7 +349,7 @@ final class FrameAnimation extends Panel {
             checkCount++;
             // The shift count reduces to 14.
             int objectId = (0x1fffef64 & uid) >> 2126046734;
-            int config = Tables.scene.getConfig(Strings.plane, x, y, uid);
+            int config = Tables.scene.getConfig(LoadScreen.pendingCount, x, y, uid);
             // A config of -1 means no object at x, y for this uid. No walk is started and the
             // cross state is left alone.
             if (config == -1) {
@@ -475,7 +475,7 @@ final class FrameAnimation extends Panel {
             this.layer = layer;
             this.sequenceId = sequence;
             this.originX = originX;
-            int sequenceKey = ConfigLoader.get(this.sequenceId, -1).animationId;
+            int sequenceKey = GraphicLoader.get(this.sequenceId, -1).animationId;
             // With no animation id, sequenceData is never loaded. Marking finished is what keeps
             // advance from reading it.
             if (sequenceKey == -1) {

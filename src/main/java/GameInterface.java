@@ -4,7 +4,6 @@ final class GameInterface extends Mob {
 	static int drawCallCount;
 	static int reservedValue;
 	static int readyCallCount;
-	static Hash defaultText;
 	static Hash blankText;
 	static int initialFlag;
 	static int volumeCallCount;
@@ -30,7 +29,7 @@ final class GameInterface extends Mob {
 			int lineCount = 0;
 			int entryIndex = 0;
 			int iconType;
-			Result font = FontCache.chatFont;
+			Font font = FontCache.chatFont;
 
 			// A nonzero offsetEnabled reserves the bottom row, leaving four lines.
 			if (ChatLayout.offsetEnabled != 0)
@@ -322,11 +321,12 @@ final class GameInterface extends Mob {
 
 	static {
 		emptyText = ModelData.createText((byte) -66, "");
-		defaultText = emptyText;
+		TextInputs.defaultText = emptyText;
 		loadingConfigText = ModelData.createText((byte) -66, "Loading config )2 ");
 		loadingTextRef = loadingConfigText;
 		blankText = emptyText;
 		newUserText = ModelData.createText((byte) -66, "New User");
+		rdText = newUserText;
 		placeholderText = emptyText;
 		emptyTextA = emptyText;
 		initialFlag = 1;
@@ -346,7 +346,7 @@ final class GameInterface extends Mob {
 	 */
 	public static void clearStatics(byte flag) {
 		try {
-			defaultText = null;
+			TextInputs.defaultText = null;
 			newUserTextRef = null;
 			loadingTextRef = null;
 			reconnectErrorText = null;
@@ -420,7 +420,6 @@ final class GameInterface extends Mob {
 	}
 
 	static Hash chatTarget;
-	static int hdValue;
 	static Hash headerText;
 	static Hash rdText;
 	static Hash udText;

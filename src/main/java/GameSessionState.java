@@ -226,7 +226,7 @@ final class GameSessionState {
 
                                     if (!hasCommand) {
                                         ActionHandler.spareIndex++;
-                                        SceneLoader.addEntry(Definitions.emptyText, false, 57, widget.tooltip, 0, widget.id, 0);
+                                        SceneLoader.addEntry(GameInterface.emptyText, false, 57, widget.tooltip, 0, widget.id, 0);
                                     }
                                 }
 
@@ -251,23 +251,23 @@ final class GameSessionState {
                                         minPriority = 52;
                                     }
 
-                                    SceneLoader.addEntry(Definitions.emptyText, false, minPriority, ButtonText.closeLabel, 0, widget.id, 0);
+                                    SceneLoader.addEntry(GameInterface.emptyText, false, minPriority, ButtonText.closeLabel, 0, widget.id, 0);
                                     FlagCheck.spareCount++;
                                 }
 
                                 if (widget.actionType == 4 && deferredY <= mouseX && mouseY >= deferredX && ~mouseX > ~(widget.width + deferredY) && ~(deferredX - -widget.height) < ~mouseY) {
                                     ColorTags.tileSequence++;
-                                    SceneLoader.addEntry(Definitions.emptyText, false, 15, widget.tooltip, 0, widget.id, 0);
+                                    SceneLoader.addEntry(GameInterface.emptyText, false, 15, widget.tooltip, 0, widget.id, 0);
                                 }
 
                                 if (widget.actionType == 5 && ~deferredY >= ~mouseX && mouseY >= deferredX && ~mouseX > ~(widget.width + deferredY) && deferredX - -widget.height > mouseY) {
                                     ScreenState.counter++;
-                                    SceneLoader.addEntry(Definitions.emptyText, false, 5, widget.tooltip, 0, widget.id, 0);
+                                    SceneLoader.addEntry(GameInterface.emptyText, false, 5, widget.tooltip, 0, widget.id, 0);
                                 }
 
                                 // ~pendingAction == 0 means pendingAction is -1.
                                 if (widget.actionType == 6 && ~ClientUtil.pendingAction == 0 && ~deferredY >= ~mouseX && ~deferredX >= ~mouseY && ~mouseX > ~(deferredY - -widget.width) && ~mouseY > ~(widget.height + deferredX)) {
-                                    SceneLoader.addEntry(Definitions.emptyText, false, 35, widget.tooltip, -1, widget.id, 0);
+                                    SceneLoader.addEntry(GameInterface.emptyText, false, 35, widget.tooltip, -1, widget.id, 0);
                                     SelectionState.counter++;
                                 }
 
@@ -549,7 +549,7 @@ final class GameSessionState {
                                                         if (basePending != 0) {
                                                             if (~baseIndex > -1) {
                                                                 if (OverlayDefinition.isEvenFlag((byte) -102, WidgetFlags.getFlags(widget, -128))) {
-                                                                    SceneLoader.addEntry(Definitions.emptyText, false, 35, widget.tooltip, widget.componentIndex, widget.id, 0);
+                                                                    SceneLoader.addEntry(GameInterface.emptyText, false, 35, widget.tooltip, widget.componentIndex, widget.id, 0);
                                                                     SelectionState.counter++;
                                                                 }
                                                                 break;

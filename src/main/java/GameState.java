@@ -49,8 +49,17 @@ final class GameState {
 	static int counter942;
 	static Hash text265;
 
+	/**
+	 * While the client loads (states 0 and 5) drops the key presses queued this tick, so that they
+	 * are not typed into the login fields later.
+	 */
 	static final void setState(int check) {
-		throw new UnsupportedOperationException("pending: title");
+		try {
+			while (ResourceGroup.advanceCursor(-90)) {
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "GameState.setState(" + check + ')');
+		}
 	}
 
 	static final void unload(int check) {

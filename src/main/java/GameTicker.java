@@ -118,8 +118,8 @@ final class GameTicker {
                 }
                 // All input, menu and world updates below run only in states 30 and 35; the key
                 // and button reset applies only to state 30.
-                if (MenuEntry.gameState == 30 || MenuEntry.gameState == 35) {
-                    if (CacheReset.enabled && MenuEntry.gameState == 30) {
+                if (GameState.state == 30 || GameState.state == 35) {
+                    if (CacheReset.enabled && GameState.state == 30) {
                         Mouse.clickButton = 0;
                         MouseButtons.heldButton = 0;
                         // The key queue is drained and every key marked up, so input from before
@@ -321,8 +321,8 @@ final class GameTicker {
                         InputState.cameraChanged = false;
                         Net.out.writeOpcode(108, 175);
                         PacketCounters.cameraPackets++;
-                        Net.out.writeShortOffset(CameraState.cameraYaw, 93);
-                        Net.out.writeShortOffset(MouseState.cameraPitch, 92);
+                        Net.out.writeShortOffset(PlayerList.cameraYaw, 93);
+                        Net.out.writeShortOffset(ModelInfo.cameraPitch, 92);
                     }
                     // Focus is reported only when it changes: 1 when focus is gained, 0 when it is
                     // lost.
@@ -340,7 +340,7 @@ final class GameTicker {
                         Net.out.writeByteChecked((byte) 10, 0);
                     }
                     MenuState.updateMenu(15);
-                    if (~MenuEntry.gameState != -31 && MenuEntry.gameState != 35) {
+                    if (~GameState.state != -31 && GameState.state != 35) {
                     } else {
                         WorldUpdater.updateWorld(115);
                         ClientStrings.updateSprites(true);
@@ -402,11 +402,11 @@ final class GameTicker {
                                         // entry lastState - 1 runs, provided lastState is
                                         // positive.
                                         if (SceneLoader2.pendingCount != 1
-                                                && !MenuHelper.hasOption(-1 + HuffmanCodec.lastState, 0)
-                                                || HuffmanCodec.lastState <= 2) {
+                                                && !MenuHelper.hasOption(-1 + MenuState.lastState, 0)
+                                                || MenuState.lastState <= 2) {
                                             openMenu = false;
-                                            if (~HuffmanCodec.lastState < -1) {
-                                                SceneLoader2.processCommand(0, HuffmanCodec.lastState - 1);
+                                            if (~MenuState.lastState < -1) {
+                                                SceneLoader2.processCommand(0, MenuState.lastState - 1);
                                                 openMenu = _exceptionGuard != 0;
                                             }
                                         }
@@ -634,7 +634,7 @@ final class GameTicker {
                                 int targetH = WalkRequest.destinationY;
                                 boolean applied = Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0,
                                         0, Hash.localPlayer.pathY[0], -1, 0,
-                                        targetH, startS, 0, 0, true);
+                                        startS, targetH, 0, 0, true);
                                 WalkRequest.destinationY = -1;
                                 if (applied) {
                                     ClickState.markerState = 1;
@@ -737,7 +737,7 @@ final class GameTicker {
                                     MinimapState.angleOffset += CacheManager.stage;
                                 }
                                 if ((2 & roll) == 2) {
-                                    ModelLoader.sequence += Hash.minimapZoomStep;
+                                    Minimap.zoom += Hash.minimapZoomStep;
                                 }
                             }
                             // Each offset reverses its step at its bounds: pitch below -50 or
@@ -764,13 +764,13 @@ final class GameTicker {
                             if (ChatState.cameraPitchOffset > 50) {
                                 CameraDrift.pitchStep = -2;
                             }
-                            if (~ModelLoader.sequence > 19) {
+                            if (~Minimap.zoom > 19) {
                                 Hash.minimapZoomStep = 1;
                             }
                             if (CameraDrift.zoomOffset > 55) {
                                 DriftFlags.stateFlag = -2;
                             }
-                            if (ModelLoader.sequence > 10) {
+                            if (Minimap.zoom > 10) {
                                 Hash.minimapZoomStep = -1;
                             }
                             // After more than 50 ticks without a send, an opcode-only packet is
@@ -790,9 +790,9 @@ final class GameTicker {
                                     Net.out.position = 0;
                                 }
                             } catch (IOException e) {
-                                // A failed write logs out and leaves the buffer position as it
-                                // was.
-                                LoginHandler.logout(0);
+                                // A failed write is a lost connection: state 40 tries to log in
+                                // again. The buffer position stays as it was.
+                                LoginHandler.connectionLost();
                             }
                         }
                     }
@@ -808,11 +808,11 @@ final class GameTicker {
     static Hash colorTagText;
     static Hash defaultFont;
     static NodeRing buffer4k;
-    static Entry[] models;
+    static IndexedImage[] models;
     static Hash retryPromptText;
     private static Hash moreOptionsText;
     static Hash moreOptionsLabel;
-    static Entry modelCache;
+    static IndexedImage modelCache;
     static int tickCount;
     static InputHandler smallBuffer;
 

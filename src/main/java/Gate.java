@@ -1,6 +1,5 @@
 final class Gate {
 
 	static Object current;
-	static boolean open;
 	static int action37Count;
 }

@@ -1,5 +1,4 @@
 final class GlobalState {
 	static Hash selectedPrefix;
 	static Hash optionPrefix;
-	static int lowestPlane;
 }

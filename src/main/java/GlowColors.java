@@ -1,4 +1,4 @@
 final class GlowColors {
-	static Hash colorNinePrefix;
+	static Hash colorNinePrefix = ModelData.createText((byte) -66, "glow1:");
 	static Hash localColorNinePrefix;
 }

@@ -7,12 +7,14 @@ import java.net.URL;
  * holder it also keeps the local player, the key states and a few labels and counters.
  */
 final class Hash {
+	// Declared first: the labels below are interned while the class initialises.
+	private static final Hash[] internTable = new Hash[1024];
 	// The local player, created by LocationEntity.resetSession in player slot 2047.
 	static Player localPlayer;
 	// One state per key code of KeyMap, set and cleared by ClientStrings.resetKeyQueue.
 	static boolean[] keysDown = new boolean[112];
 	static Hash debugCommand;
-	static Hash colorZeroPrefix;
+	static Hash colorZeroPrefix = ModelData.createText((byte) -66, "yellow:");
 	static Hash localColorZeroPrefix;
 	static AudioDevice musicChannel;
 	static int dragOriginX;
@@ -66,7 +68,6 @@ final class Hash {
 	static Hash text380;
 	static Hash text403;
 	// Texts handed out by intern, chained through nextInterned.
-	private static final Hash[] internTable = new Hash[1024];
 
 	byte[] bytes;
 	int length;
@@ -91,8 +92,17 @@ final class Hash {
 		text403 = null;
 	}
 
+	/**
+	 * Puts every key up, as a new session starts with no key held.
+	 */
 	static void resetStatics(byte check) {
-		throw new UnsupportedOperationException("pending: login");
+		try {
+			for (int key = 0; key < keysDown.length; key++)
+				keysDown[key] = false;
+			dragOriginX = 0;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.resetStatics(" + check + ')');
+		}
 	}
 
 	private static Hash of(byte[] data, int count) {
@@ -357,28 +367,72 @@ final class Hash {
 	 * The name packed into a long, as the protocol sends names.
 	 */
 	final long toEncoded(int check) {
-		throw new UnsupportedOperationException("pending: network");
+		try {
+			// Base 37: 1 to 26 the letters, 27 to 36 the digits, 0 anything else; trailing zeros
+			// dropped. A name has at most 12 characters: a longer text has no key, 0, as the empty
+			// text has, and the friend and ignore lists refuse it.
+			if (length > 12)
+				return 0L;
+			long value = 0L;
+			for (int index = 0; index < length && index < 12; index++) {
+				int c = lowerCase(bytes[index] & 0xff);
+				value *= 37L;
+				if (c >= 'a' && c <= 'z')
+					value += c - 'a' + 1;
+				else if (c >= '0' && c <= '9')
+					value += c - '0' + 27;
+			}
+			while (value % 37L == 0L && value != 0L)
+				value /= 37L;
+			return value;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.toEncoded(" + check + ')');
+		}
 	}
 
 	/**
 	 * The chat text as it is shown, from the text a chat message carries.
 	 */
 	final Hash normalize(int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			// Control characters a message may carry are shown as spaces, and the ends are trimmed.
+			byte[] data = new byte[length];
+			for (int i = 0; i < length; i++) {
+				int c = bytes[i] & 255;
+				data[i] = (byte) (c < 32 || c == 127 ? 32 : c);
+			}
+			return of(data, length).trim(check);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.normalize(" + check + ')');
+		}
 	}
 
 	/**
-	 * The text of a decompressed chat message, before Result.toText.
+	 * The text of a decompressed chat message, before Font.toText.
 	 */
 	final Hash unpack(byte check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			// Lower case throughout: Font.toText then capitalises each sentence's first letter.
+			return toLowerCase(check);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.unpack(" + check + ')');
+		}
 	}
 
 	/**
 	 * The name as the friend and ignore lists show it.
 	 */
 	final Hash getName(int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			// An encoded name keeps '_' where the typed name had a space: it is shown as a space,
+			// and each word starts with a capital.
+			byte[] data = new byte[length];
+			for (int i = 0; i < length; i++)
+				data[i] = bytes[i] == '_' ? 32 : bytes[i];
+			return of(data, length).capitalize(check);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Hash.getName(" + check + ')');
+		}
 	}
 
 	final byte[] toBytes(int check) {

@@ -14,7 +14,6 @@ final class HuffmanCodec {
     static int cachedIndex = -1;
     static int[] pixelBuffer;
     static int lastMode = 0;
-    static int lastState = 0;
     static Hash statusText = ModelData.createText((byte) -66, ":: (X");
     static Hash savedText;
     static int callCount;
@@ -38,6 +37,8 @@ final class HuffmanCodec {
     static int encodeCount;
     static FontMetrics metrics;
     static int pendingFlags;
+    // The codec chat messages are packed and unpacked with, built from the cache's "huffman" table.
+    static HuffmanCodec chat;
 
     static {
         // Static initialisers run in textual order, so pendingText already holds its text here and
@@ -108,10 +109,10 @@ final class HuffmanCodec {
                     if (DialogMode.current == 1) {
                         // With flag -13, flag + 268 is 255, the value the other submissions pass
                         // directly.
-                        MapData.submitText(-12459, TextInputs.defaultText.toEncoded(flag + 268));
+                        NameHandler.handleName(-12459, TextInputs.defaultText.toEncoded(flag + 268));
                     }
-                    if (DialogMode.current == 2 && ListState.size > 0) {
-                        DialogActions.submitText((byte) -123, TextInputs.defaultText.toEncoded(255));
+                    if (DialogMode.current == 2 && ClientState.friendCount > 0) {
+                        FrameAnimation.removeEntry((byte) -123, TextInputs.defaultText.toEncoded(255));
                     }
                     if (DialogMode.current == 3 && TextInputs.defaultText.length((byte) -104) > 0) {
                         ChatStrings.sendCount++;
@@ -138,15 +139,15 @@ final class HuffmanCodec {
                             Net.out.writeByteChecked((byte) 10, TradeState.setting);
                         }
                     }
-                    // Mode 4 submits only while TextFactory.initCount is below 100, and mode 5
+                    // Mode 4 submits only while ModelData.initCount is below 100, and mode 5
                     // only while it is above 0.
-                    if (DialogMode.current == 4 && TextFactory.initCount < 100) {
+                    if (DialogMode.current == 4 && ModelData.initCount < 100) {
                         ContactActions.submitText(TextInputs.defaultText.toEncoded(255), flag - 25);
                     }
-                    if (DialogMode.current != 5 || TextFactory.initCount <= 0) {
+                    if (DialogMode.current != 5 || ModelData.initCount <= 0) {
                         continue;
                     }
-                    DebugActions.submitText(TextInputs.defaultText.toEncoded(flag + 268), false);
+                    ListUpdater.handleName(TextInputs.defaultText.toEncoded(flag + 268), false);
                     if (guard == 0) {
                         continue;
                     }
@@ -232,7 +233,7 @@ final class HuffmanCodec {
                         // History is a ring of 20 entries. historyIndex wraps to 0 after slot 19,
                         // overwriting the oldest line, and the browse cursor resets to -1.
                         if (Account.rights != 0 || ClientMode.mode > 1) {
-                            ChatHistory.nameArray[Tables.historyIndex++] = TextInputs.nullText;
+                            VoiceList.nameArray[Tables.historyIndex++] = TextInputs.nullText;
                             if (Tables.historyIndex >= 20) {
                                 Tables.historyIndex = 0;
                             }
@@ -244,7 +245,7 @@ final class HuffmanCodec {
                             if (TextInputs.nullText.matches(InputFocus.gcCommand, 60)) {
                                 System.gc();
                             }
-                            if (TextInputs.nullText.matches(Caches.labelCache, flag + 73)) {
+                            if (TextInputs.nullText.matches(SceneObjectLoader.labelCache, flag + 73)) {
                                 CommandAction.execute(flag + 13);
                             }
                             if (TextInputs.nullText.matches(EffectPrefixes.showCommand, 60)) {
@@ -253,7 +254,7 @@ final class HuffmanCodec {
                             if (TextInputs.nullText.matches(ChatFlags.hideCommand, 60)) {
                                 DebugView.enabled = false;
                             }
-                            if (TextInputs.nullText.matches(CommandStrings.noclipCommand, 60)) {
+                            if (TextInputs.nullText.matches(ClientStrings.noclipCommand, 60)) {
                                 // Clears collision flags for indexes 1 to 102 on both axes of all
                                 // four planes. Index 0 and indexes from 103 up keep their flags.
                                 for (int plane = 0; plane < 4; plane++) {
@@ -311,7 +312,7 @@ final class HuffmanCodec {
                                     }
                                 }
                                 if (!lowerText.startsWith(flag + 137, ColorPrefixes.colorTwoPrefix)) {
-                                    if (!lowerText.startsWith(-41, PromptStrings.promptC)) {
+                                    if (!lowerText.startsWith(-41, PacketBuffer.promptC)) {
                                         if (lowerText.startsWith(111, ChatColors.colorFourPrefix)) {
                                             TextInputs.nullText = TextInputs.nullText.substringFrom(ChatColors.colorFourPrefix.length((byte) -103), -92);
                                             authentication = 4;
@@ -464,7 +465,7 @@ final class HuffmanCodec {
                                         }
                                     }
                                     authentication = 3;
-                                    TextInputs.nullText = TextInputs.nullText.substringFrom(PromptStrings.promptC.length((byte) -114), 124);
+                                    TextInputs.nullText = TextInputs.nullText.substringFrom(PacketBuffer.promptC.length((byte) -114), 124);
                                     if (guard != 0) {
                                         TextInputs.nullText = TextInputs.nullText.substringFrom(ColorPrefixes.colorTwoPrefix.length((byte) -49), 126);
                                         authentication = 2;
@@ -480,8 +481,8 @@ final class HuffmanCodec {
                             Hash lowerStyled = TextInputs.nullText.toLowerCase(-24240);
                             int language = 0;
                             effectBlock: {
-                                if (lowerStyled.startsWith(117, EffectStrings.defaultKey)) {
-                                    TextInputs.nullText = TextInputs.nullText.substringFrom(EffectStrings.defaultKey.length((byte) -111), -59);
+                                if (lowerStyled.startsWith(117, NodeRing.defaultKey)) {
+                                    TextInputs.nullText = TextInputs.nullText.substringFrom(NodeRing.defaultKey.length((byte) -111), -59);
                                     language = 1;
                                     if (guard == 0) {
                                         break effectBlock;
@@ -508,8 +509,8 @@ final class HuffmanCodec {
                                         if (ErrorHandler.languageId == 0) {
                                             break effectBlock;
                                         }
-                                        if (lowerStyled.startsWith(-68, EffectStrings.waveKey)) {
-                                            TextInputs.nullText = TextInputs.nullText.substringFrom(EffectStrings.waveKey.length((byte) -90), 126);
+                                        if (lowerStyled.startsWith(-68, NodeRing.waveKey)) {
+                                            TextInputs.nullText = TextInputs.nullText.substringFrom(NodeRing.waveKey.length((byte) -90), 126);
                                             language = 1;
                                             if (guard == 0) {
                                                 break effectBlock;
@@ -732,10 +733,10 @@ final class HuffmanCodec {
             if (visible) {
                 // ~d >= -4226 means d <= 4225, and ~d <= -90001 means d >= 90000.
                 if ((~distance >= -4226) || (~distance <= -90001)) {
-                    MinimapMarkers.drawDot(-621557776, dx, dy, sprite);
+                    WorldOverlayRenderer.drawMinimapMarker(-621557776, dx, dy, sprite);
                 } else {
                     // The yaw is masked to 0..2047 to index the trig tables.
-                    int yaw = MinimapState.angleOffset + MathUtil.cameraYaw & 2047;
+                    int yaw = MinimapState.angleOffset + PlayerList.cameraYaw & 2047;
                     int sine = TrigTables.sinTable[yaw];
                     // Both scaled terms are divided by zoom + 256, so a larger Minimap.zoom
                     // shrinks the rotated offset.
@@ -797,7 +798,7 @@ final class HuffmanCodec {
                 if ((MapData.tileFlags[plane][x][y] & 0x10) != 0) {
                     return;
                 }
-                if (Planes.getPlaneAt(x, 0, plane, y) != ContactActions.visiblePlane) {
+                if (TileLevels.getRenderLevel(x, 0, plane, y) != LoadScreen.pendingCount) {
                     return;
                 }
             }
@@ -855,7 +856,7 @@ final class HuffmanCodec {
                 // Only clipType 1 blocks the tile for ground decorations.
                 if (1 == objectType.clipType) {
                     if (null != collision) {
-                        collision.markBlocked(y, 111, x);
+                        collision.blockTile(y, 111, x);
                     }
                 }
                 return;
@@ -929,7 +930,7 @@ final class HuffmanCodec {
                 scene.addObject(plane, x, y, averageHeight, 1, 1, renderable, 0, key, config);
                 // Types 12 to 17 except 13 set occlusion flags only above plane 0.
                 if (type >= 12 && type <= 17 && type != 13 && plane > 0) {
-                    Occlusion.wallFlags[plane][x][y] = MathUtil.bitOr(Occlusion.wallFlags[plane][x][y], 2340);
+                    Bitmap.occlusionFlags[plane][x][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y], 2340);
                 }
                 if (objectType.clipType != 0 && null != collision) {
                     collision.addObject(y, x, rotation, objectType.sizeX, objectType.sizeY, objectType.blocksProjectiles, -1);
@@ -957,7 +958,7 @@ final class HuffmanCodec {
                         if (!objectType.occludes) {
                             break wallBlock;
                         }
-                        Occlusion.wallFlags[plane][x][y] = MathUtil.bitOr(Occlusion.wallFlags[plane][x][y], 585);
+                        Bitmap.occlusionFlags[plane][x][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y], 585);
                         if (guard == 0) {
                             break wallBlock;
                         }
@@ -970,7 +971,7 @@ final class HuffmanCodec {
                         if (!objectType.occludes) {
                             break wallBlock;
                         }
-                        Occlusion.wallFlags[plane][x][y + 1] = MathUtil.bitOr(Occlusion.wallFlags[plane][x][y + 1], 1170);
+                        Bitmap.occlusionFlags[plane][x][y + 1] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y + 1], 1170);
                         if (guard == 0) {
                             break wallBlock;
                         }
@@ -983,7 +984,7 @@ final class HuffmanCodec {
                         if (!objectType.occludes) {
                             break wallBlock;
                         }
-                        Occlusion.wallFlags[plane][x + 1][y] = MathUtil.bitOr(Occlusion.wallFlags[plane][x + 1][y], 585);
+                        Bitmap.occlusionFlags[plane][x + 1][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x + 1][y], 585);
                         if (guard == 0) {
                             break wallBlock;
                         }
@@ -994,7 +995,7 @@ final class HuffmanCodec {
                             Lighting.shadowIntensity[plane][x + 1][y] = 50;
                         }
                         if (objectType.occludes) {
-                            Occlusion.wallFlags[plane][x][y] = MathUtil.bitOr(Occlusion.wallFlags[plane][x][y], 1170);
+                            Bitmap.occlusionFlags[plane][x][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y], 1170);
                         }
                     }
                 }
@@ -1072,8 +1073,8 @@ final class HuffmanCodec {
                     if (objectType.occludes) {
                         if (rotation != 0) {
                             if (rotation == 1) {
-                                Occlusion.wallFlags[plane][x][y + 1] = MathUtil.bitOr(Occlusion.wallFlags[plane][x][y + 1], 1170);
-                                Occlusion.wallFlags[plane][1 + x][y] = MathUtil.bitOr(Occlusion.wallFlags[plane][1 + x][y], 585);
+                                Bitmap.occlusionFlags[plane][x][y + 1] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y + 1], 1170);
+                                Bitmap.occlusionFlags[plane][1 + x][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][1 + x][y], 585);
                                 if (guard == 0) {
                                     break occlusionBlock;
                                 }
@@ -1082,20 +1083,20 @@ final class HuffmanCodec {
                                 if (rotation != 3) {
                                     break occlusionBlock;
                                 }
-                                Occlusion.wallFlags[plane][x][y] = MathUtil.bitOr(Occlusion.wallFlags[plane][x][y], 1170);
-                                Occlusion.wallFlags[plane][x][y] = MathUtil.bitOr(Occlusion.wallFlags[plane][x][y], 585);
+                                Bitmap.occlusionFlags[plane][x][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y], 1170);
+                                Bitmap.occlusionFlags[plane][x][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y], 585);
                                 if (guard == 0) {
                                     break occlusionBlock;
                                 }
                             }
-                            Occlusion.wallFlags[plane][x + 1][y] = MathUtil.bitOr(Occlusion.wallFlags[plane][x + 1][y], 585);
-                            Occlusion.wallFlags[plane][x][y] = MathUtil.bitOr(Occlusion.wallFlags[plane][x][y], 1170);
+                            Bitmap.occlusionFlags[plane][x + 1][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x + 1][y], 585);
+                            Bitmap.occlusionFlags[plane][x][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y], 1170);
                             if (guard == 0) {
                                 break occlusionBlock;
                             }
                         }
-                        Occlusion.wallFlags[plane][x][y] = MathUtil.bitOr(Occlusion.wallFlags[plane][x][y], 585);
-                        Occlusion.wallFlags[plane][x][y + 1] = MathUtil.bitOr(Occlusion.wallFlags[plane][x][y + 1], 1170);
+                        Bitmap.occlusionFlags[plane][x][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y], 585);
+                        Bitmap.occlusionFlags[plane][x][y + 1] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y + 1], 1170);
                     }
                 }
                 if (objectType.clipType != 0 && collision != null) {

@@ -1,5 +1,13 @@
+/**
+ * Clears the config definitions that the cache code keeps: varbits and inventories.
+ */
 final class IndexCache {
 	static void reset(int check) {
-		throw new UnsupportedOperationException("pending: cache");
+		try {
+			CacheManager.modelCache.clearPending((byte) 107);
+			InventoryConfig.cache.clearPending((byte) 107);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "IndexCache.reset(" + check + ')');
+		}
 	}
 }

@@ -1,14 +1,31 @@
 final class Input {
 	static boolean dragging;
-	static int[] menuActions = new int[500];
 	static int crossY;
 	static int gamePort;
 
+	/**
+	 * Puts a message at the top of the chat box's 100 lines, pushing the oldest out. Types: 0 game
+	 * message, 1 and 2 public chat (1 with a crown tag in the name), 3 and 7 a private message
+	 * from name (7 from a moderator), 5 a private chat notice, 6 a private message to name.
+	 */
 	static void addMessage(byte check, Hash name, Hash text, int type) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			for (int line = 99; line > 0; line--) {
+				Patch.entryTypes[line] = Patch.entryTypes[line - 1];
+				Panel.entryNames[line] = Panel.entryNames[line - 1];
+				NodeQueue.entryTexts[line] = NodeQueue.entryTexts[line - 1];
+			}
+			Patch.entryTypes[0] = type;
+			Panel.entryNames[0] = name;
+			NodeQueue.entryTexts[0] = text;
+			ChatState.redrawChatbox = true;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Input.addMessage(" + check + ',' + (name != null ? "{...}" : "null") + ','
+					+ (text != null ? "{...}" : "null") + ',' + type + ')');
+		}
 	}
 
 	static void unload(int check) {
-		menuActions = null;
+		MenuActions.codes = null;
 	}
 }

@@ -80,13 +80,13 @@ final class InputHandler {
 			dy -= 75;
 			dx -= 73;
 			// The mask keeps the angle in 0..2047 to fit the 2048-entry trig tables.
-			int angle = 2047 & CameraState.cameraYaw - -MinimapState.angleOffset;
+			int angle = 2047 & PlayerList.cameraYaw - -MinimapState.angleOffset;
 			int cosA = TrigTables.cosTable[angle];
 			int sinA = TrigTables.sinTable[angle];
 			// Java masks int shift distances to five bits, so these shifts are >>8, >>8, >>11,
 			// >>11, >>7 and >>7.
-			int xa = cosA * (ModelLoader.sequence + 256) >> 1287482920;
-			int ya = sinA * (ModelLoader.sequence - -256) >> -1476925592;
+			int xa = cosA * (Minimap.zoom + 256) >> 1287482920;
+			int ya = sinA * (Minimap.zoom - -256) >> -1476925592;
 			int dz = -(dx * xa) + dy * ya >> 165732139;
 			int tx = (dx * ya + xa * dy >> -1640278293) + Hash.localPlayer.fineX >> 499324487;
 			int ty = -dz + Hash.localPlayer.fineY >> -1787846841;
@@ -113,10 +113,10 @@ final class InputHandler {
 			Net.out.writeByteChecked((byte) 10, dy);
 			// opcode is 25330 here, so the second argument is 23661, the same as in the other
 			// writeShortAt calls.
-			Net.out.writeShortAt(CameraState.cameraYaw, opcode - 1669);
+			Net.out.writeShortAt(PlayerList.cameraYaw, opcode - 1669);
 			Net.out.writeByteChecked((byte) 10, 57);
 			Net.out.writeByteChecked((byte) 10, MinimapState.angleOffset);
-			Net.out.writeByteChecked((byte) 10, ModelLoader.sequence);
+			Net.out.writeByteChecked((byte) 10, Minimap.zoom);
 			Net.out.writeByteChecked((byte) 10, 89);
 			Net.out.writeShortAt(Hash.localPlayer.fineX, 23661);
 			Net.out.writeShortAt(Hash.localPlayer.fineY, 23661);
@@ -148,7 +148,7 @@ final class InputHandler {
 				~code <= -2 && ~code >= -101 ||
 				~code <= -702 && ~code >= -801
 			) {
-				if (ActionInfo.screenMode == 0) {
+				if (ActionInfo.friendListState == 0) {
 					if (~code == -2) {
 						entry.textMode = 0;
 						entry.text = ListTexts.firstEntry;
@@ -160,7 +160,7 @@ final class InputHandler {
 						return;
 					}
 				}
-				if (~ActionInfo.screenMode == -2) {
+				if (~ActionInfo.friendListState == -2) {
 					if (code == 1) {
 						entry.text = FrameAnimation.activeText;
 						entry.textMode = 0;
@@ -186,18 +186,18 @@ final class InputHandler {
 				} else {
 					code -= 601;
 				}
-				int limit = ClientState.mode;
-				if (~ActionInfo.screenMode != -3) {
+				int limit = ClientState.friendCount;
+				if (~ActionInfo.friendListState != -3) {
 					limit = 0;
 				}
-				// Rows at or past the limit, or every row when screenMode is not 2, show the empty
+				// Rows at or past the limit, or every row when friendListState is not 2, show the empty
 				// text.
 				if (code >= limit) {
 					entry.textMode = 0;
 					entry.text = GameInterface.emptyText;
 					return;
 				}
-				entry.text = ResourceGroup.labelCache[code];
+				entry.text = ResourceGroup.friendNames[code];
 				entry.textMode = 1;
 				return;
 			}
@@ -211,8 +211,8 @@ final class InputHandler {
 				} else {
 					code -= 101;
 				}
-				int limit = ClientState.mode;
-				if (ActionInfo.screenMode != 2) {
+				int limit = ClientState.friendCount;
+				if (ActionInfo.friendListState != 2) {
 					limit = 0;
 				}
 				if (code >= limit) {
@@ -222,14 +222,14 @@ final class InputHandler {
 				}
 				// Values under 5000 use primaryLabel. Larger ones are reduced by 5000 and use
 				// classicLabel. Zero shows the red status message.
-				if (CacheManager.scratch[code] != 0) {
-					if (CacheManager.scratch[code] < 5000) {
+				if (CacheManager.friendWorlds[code] != 0) {
+					if (CacheManager.friendWorlds[code] < 5000) {
 						if (
-							SceneLoader2.displayMode == CacheManager.scratch[code]
+							WorldInfo.worldId == CacheManager.friendWorlds[code]
 						) {
 							entry.text = Flags.concat(
 								phase - 222,
-								new Hash[] { BitMath.selectedColor, PatchLoader.primaryLabel, IsaacRandom.toText(CacheManager.scratch[code], -119) }
+								new Hash[] { BitMath.selectedColor, PatchLoader.primaryLabel, IsaacRandom.toText(CacheManager.friendWorlds[code], -119) }
 							);
 							// With a nonzero guard there is no return, so later branches overwrite
 							// the text.
@@ -240,7 +240,7 @@ final class InputHandler {
 						}
 						entry.text = Flags.concat(
 							-71,
-							new Hash[] { TextColors.normalColor, PatchLoader.primaryLabel, IsaacRandom.toText(CacheManager.scratch[code], -47) }
+							new Hash[] { TextColors.normalColor, PatchLoader.primaryLabel, IsaacRandom.toText(CacheManager.friendWorlds[code], -47) }
 						);
 						if (guard == 0) {
 							entry.textMode = 1;
@@ -248,11 +248,11 @@ final class InputHandler {
 						}
 					}
 					if (
-						SceneLoader2.displayMode == CacheManager.scratch[code]
+						WorldInfo.worldId == CacheManager.friendWorlds[code]
 					) {
 						entry.text = Flags.concat(
 							-62,
-							new Hash[] { BitMath.selectedColor, ResourceGroup.classicLabel, IsaacRandom.toText(CacheManager.scratch[code] - 5000, phase - 239) }
+							new Hash[] { BitMath.selectedColor, ResourceGroup.classicLabel, IsaacRandom.toText(CacheManager.friendWorlds[code] - 5000, phase - 239) }
 						);
 						if (guard == 0) {
 							entry.textMode = 1;
@@ -261,7 +261,7 @@ final class InputHandler {
 					}
 					entry.text = Flags.concat(
 						-125,
-						new Hash[] { TextColors.normalColor, ResourceGroup.classicLabel, IsaacRandom.toText(-5000 + CacheManager.scratch[code], -73) }
+						new Hash[] { TextColors.normalColor, ResourceGroup.classicLabel, IsaacRandom.toText(-5000 + CacheManager.friendWorlds[code], -73) }
 					);
 					if (guard != 0) {
 						entry.text = Flags.concat(
@@ -279,8 +279,8 @@ final class InputHandler {
 				return;
 			}
 			if (~code == -204) {
-				int limit = ClientState.mode;
-				if (ActionInfo.screenMode != 2) {
+				int limit = ClientState.friendCount;
+				if (ActionInfo.friendListState != 2) {
 					limit = 0;
 				}
 				// Each row adds 15 and the base is 20, so a limit of 4 gives 80. The height is
@@ -293,18 +293,18 @@ final class InputHandler {
 			}
 			if (code >= 401 && code <= 500) {
 				code -= 401;
-				if (~code == -1 && ActionInfo.screenMode == 0) {
+				if (~code == -1 && ActionInfo.friendListState == 0) {
 					entry.textMode = 0;
 					entry.text = ListHeaders.firstHeader;
 					return;
 				}
-				if (~code == -2 && ActionInfo.screenMode == 0) {
+				if (~code == -2 && ActionInfo.friendListState == 0) {
 					entry.text = ListLabels.secondEntry;
 					entry.textMode = 0;
 					return;
 				}
 				int count = ModelData.initCount;
-				if (~ActionInfo.screenMode == -1) {
+				if (~ActionInfo.friendListState == -1) {
 					count = 0;
 				}
 				if (count <= code) {
@@ -312,7 +312,7 @@ final class InputHandler {
 					entry.textMode = 0;
 					return;
 				}
-				entry.text = BitMath.lookup(PatchLoader.entryIds[code], 126).getName(127);
+				entry.text = BitMath.lookup(PatchLoader.ignoredKeys[code], 126).getName(127);
 				entry.textMode = 1;
 				return;
 			}
@@ -666,8 +666,8 @@ final class InputHandler {
 				if (immediate) {
 					node.unlinkSecondary(88);
 					GameTicker.buffer4k.insert((byte) -59, node, key);
-					PatchLoader.waitingCount--;
-					LoadTracker.loadState++;
+					RequestQueueState.normalQueued--;
+					LoadingState.loadState++;
 				}
 			} else {
 				// A non-immediate request already in queuedRequests is not duplicated.
@@ -685,11 +685,11 @@ final class InputHandler {
 					spawn.extraBytes = spawnType;
 					if (immediate) {
 						GameTicker.buffer4k.insert((byte) -93, spawn, key);
-						LoadTracker.loadState++;
+						LoadingState.loadState++;
 					} else {
 						SceneLoader.reusableBuffer.add(spawn, mode2 + 3);
 						SceneLoader2.ring.insert((byte) 31, spawn, key);
-						PatchLoader.waitingCount++;
+						RequestQueueState.normalQueued++;
 					}
 				}
 			}

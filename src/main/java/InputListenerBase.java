@@ -17,6 +17,16 @@ abstract class InputListenerBase {
 	 * Reads a compressed chat text of at most maxLength characters from buffer.
 	 */
 	static Hash read(int check, PacketBuffer buffer, int maxLength) {
-		throw new UnsupportedOperationException("pending: network");
+		try {
+			// A smart length, then the characters coded by the chat Huffman table.
+			int length = buffer.readSmart((byte) -116);
+			if (length > maxLength)
+				length = maxLength;
+			byte[] text = new byte[length];
+			buffer.position += HuffmanCodec.chat.decode(buffer.buffer, 0, -1, buffer.position, text, length);
+			return ClientStatics.copyNonZeroBytes(0, text, length, false);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "InputListenerBase.read(" + check + ',' + (buffer != null ? "{...}" : "null") + ',' + maxLength + ')');
+		}
 	}
 }

@@ -1,5 +1,4 @@
 final class InputState {
-	static int value;
 	static int mode;
 	static int mouseY;
 	static int focusX;
@@ -19,6 +18,6 @@ final class InputState {
 	}
 
 	static MenuEntry getInterface(int id, int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		return Packet.getComponent(id, check);
 	}
 }

@@ -1,7 +1,10 @@
 final class InputTimer {
 	static int idleCooldown;
 
+	/**
+	 * Game ticks since the last key event.
+	 */
 	static int getKeyboardIdle(int check) {
-		throw new UnsupportedOperationException("pending: shell");
+		return KeyboardHook.idleTicks;
 	}
 }

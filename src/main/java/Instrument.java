@@ -4,18 +4,43 @@
  * list and the title-screen welcome text, and starts a song.
  */
 final class Instrument extends Packet {
-	static Hash welcomeText;
+	static Hash welcomeText = ModelData.createText((byte) -66, "Welcome");
 	static World[] worldList;
 
 	int db;
 	int highBit;
 	int lowBit;
 
+	/**
+	 * Reads the definition: opcodes until 0; opcode 1 is db (2 bytes), lowBit and highBit (a byte
+	 * each). Other opcodes carry nothing.
+	 */
 	final void decode(byte check, PacketBuffer buffer) {
-		throw new UnsupportedOperationException("pending: cache");
+		try {
+			while (true) {
+				int opcode = buffer.readUByte((byte) 68);
+				if (opcode == 0)
+					return;
+				if (opcode == 1) {
+					db = buffer.readUShortLe((byte) 120);
+					lowBit = buffer.readUByte((byte) 68);
+					highBit = buffer.readUByte((byte) 68);
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Instrument.decode(" + check + ',' + (buffer != null ? "{...}" : "null") + ')');
+		}
 	}
 
+	/**
+	 * Requests the song in file 0 of the group at the volume (256 is full), the song playing
+	 * fading out by delay each tick.
+	 */
 	static void play(int delay, boolean loop, int check, int group, int volume, ArchiveStore archive) {
-		throw new UnsupportedOperationException("pending: audio");
+		try {
+			PacketBuffer.configure(volume, loop, archive, 0, group, 60, delay);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Instrument.play(" + delay + ',' + loop + ',' + check + ',' + group + ',' + volume + ",{...})");
+		}
 	}
 }

@@ -1,5 +1,5 @@
 final class InterfaceSettings {
 	static int forInterface(MenuEntry component, int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		return WidgetFlags.getFlags(component, check);
 	}
 }

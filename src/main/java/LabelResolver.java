@@ -1,5 +1,5 @@
 final class LabelResolver {
 	static int resolve(MenuEntry component, int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		return WidgetFlags.getFlags(component, check);
 	}
 }

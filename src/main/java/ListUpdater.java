@@ -1,7 +1,26 @@
 final class ListUpdater {
 	static int state;
 
+	/**
+	 * Removes the player with the name key from the ignore list; a name not on it changes nothing.
+	 */
 	static void handleName(long name, boolean check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			if (name == 0L)
+				return;
+			for (int index = 0; index < ModelData.initCount; index++) {
+				if (PatchLoader.ignoredKeys[index] == name) {
+					ModelData.initCount--;
+					for (int shift = index; shift < ModelData.initCount; shift++)
+						PatchLoader.ignoredKeys[shift] = PatchLoader.ignoredKeys[shift + 1];
+					TabState.redrawSidebar = true;
+					Net.out.writeOpcode(0, 74);
+					Net.out.writeLongChecked(true, name);
+					return;
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ListUpdater.handleName(" + name + ',' + check + ')');
+		}
 	}
 }

@@ -1,6 +1,13 @@
 final class ListenerCleanup {
 
+	/**
+	 * Removes the keyboard and focus listener (KeyboardHook) from the component.
+	 */
 	static void detach(java.awt.Component component, boolean check) {
-		throw new UnsupportedOperationException("pending: shell");
+		try {
+			KeyboardHook.detach(component);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ListenerCleanup.detach(" + (component != null ? "{...}" : "null") + ',' + check + ')');
+		}
 	}
 }

@@ -1,6 +1,4 @@
 final class LoadProgress {
-	static int missingCount;
-	static int missingFiles;
 	// Call counters zeroed by LocationEntity.resetSession.
 	static int counter185;
 	static int counter235;

@@ -90,16 +90,16 @@ abstract class LoadScreen {
 		}
 	}
 
-	static final void drawLoginScreen(Result smallScreen, Result largeScreen, int borderColor) {
+	static final void drawLoginScreen(Font smallScreen, Font largeScreen, int borderColor) {
 		// When this flag is non-zero, the alternative branches below are also taken
 		int guard = client.exceptionGuard;
 		try {
 			drawCount++;
-			if (Tables.showLoading) {
+			if (Tables.worldSelectOpen) {
 				ActionInfo.drawLoadingScreen((byte) 30, largeScreen, smallScreen);
 				return;
 			}
-			if (MenuEntry.loginStage == 0 || MenuEntry.loginStage == 5) {
+			if (GameState.state == 0 || GameState.state == 5) {
 				int formTop = 253;
 				int formLeft = 230;
 				int formWidth = 304;
@@ -124,7 +124,7 @@ abstract class LoadScreen {
 				return;
 			}
 
-			if (MenuEntry.loginStage == 20) {
+			if (GameState.state == 20) {
 				Tables.loginBox.draw(382 - Tables.loginBox.width / 2, 271 - Tables.loginBox.height / 2);
 
 				int textY = 211;
@@ -136,14 +136,14 @@ abstract class LoadScreen {
 				textY += 15;
 
 				textY += 10;
-				smallScreen.drawString(Flags.concat(-112, new Hash[]{LoginPrompts.usernameLabel, Result.escape(SceneCamera.headerText)}), 272, textY, 16777215, 0);
+				smallScreen.drawString(Flags.concat(-112, new Hash[]{LoginPrompts.usernameLabel, Font.escape(SceneCamera.headerText)}), 272, textY, 16777215, 0);
 				textY += 15;
 				smallScreen.drawString(Flags.concat(-86, new Hash[]{PacketBuffer.promptI, SceneCamera.activeLabel.masked(true)}), 274, textY, 16777215, 0);
 				textY += 15;
 			}
 
 			loginBox:
-			if (MenuEntry.loginStage == 10) {
+			if (GameState.state == 10) {
 				Tables.loginBox.draw(202, 171);
 
 				if (LoginDialog.state != 0) {
@@ -160,7 +160,7 @@ abstract class LoadScreen {
 						textY += 10;
 
 						// The cursor blinks in the focused input field
-						smallScreen.drawString(Flags.concat(-62, new Hash[]{LoginPrompts.usernameLabel, Result.escape(SceneCamera.headerText), (Clock.cycle % 40 < 20 & Archive.inputField == 0) ? LightVector.cursor : SceneCamera.emptyString}), 272, textY, 16777215, 0);
+						smallScreen.drawString(Flags.concat(-62, new Hash[]{LoginPrompts.usernameLabel, Font.escape(SceneCamera.headerText), (Clock.cycle % 40 < 20 & Archive.inputField == 0) ? LightVector.cursor : SceneCamera.emptyString}), 272, textY, 16777215, 0);
 						textY += 15;
 						// The second field's value is masked, and it gets the blinking cursor only
 						// when inputField is 1.
@@ -232,7 +232,7 @@ abstract class LoadScreen {
 			WorldOverlayRenderer.panelArray[!SoundToggle.enabled ? 0 : 1].draw(725, 463);
 
 			worldButton:
-			if (MenuEntry.loginStage > 5 && TitleScreen.mode != 2 && ExceptionWrapper.errorState == 0) {
+			if (GameState.state > 5 && TitleScreen.mode != 2 && ExceptionWrapper.errorState == 0) {
 				// The world button surface is built on the first frame it is missing and drawn
 				// from the next frame on.
 				if (ClientState.surface != null) {
@@ -243,7 +243,7 @@ abstract class LoadScreen {
 
 					ClientState.surface.draw(textX, textY);
 					// Centred in a 100x35 button at (5, 463): x = 55, y = 478.
-					smallScreen.drawCentered(Flags.concat(-85, new Hash[]{PatchLoader.worldLabel, BitMath.spacer, IsaacRandom.toText(SceneLoader2.displayMode, -53)}), textX + buttonWidth / 2, textY + buttonHeight / 2 - 2, 16777215, 0);
+					smallScreen.drawCentered(Flags.concat(-85, new Hash[]{PatchLoader.worldLabel, BitMath.spacer, IsaacRandom.toText(WorldInfo.worldId, -53)}), textX + buttonWidth / 2, textY + buttonHeight / 2 - 2, 16777215, 0);
 
 					if (Instrument.worldList != null) {
 						largeScreen.drawCentered(IsaacRandom.defaultLabel, textX + buttonWidth / 2, textY + buttonHeight / 2 + 12, 16777215, 0);
@@ -335,6 +335,7 @@ abstract class LoadScreen {
 		}
 	}
 
+	// The plane the player is on.
 	static int pendingCount;
 	private static Hash unexpectedResponseText = ModelData.createText((byte) -66, "Unexpected server response");
 	static int drawCount;
@@ -377,7 +378,7 @@ abstract class LoadScreen {
 	private static Hash loadedInterfacesText;
 	static Hash labelL;
 	static Hash labelM;
-	static Entry[] buttons;
+	static IndexedImage[] buttons;
 	static Hash labelO;
 	static Hash labelP;
 	static Hash labelQ2;

@@ -1,4 +1,3 @@
 final class LoadTracker {
 	static ArchiveStore errorLog;
-	static int loadState;
 }

@@ -1,7 +1,7 @@
 final class LoadingScreen {
 	static int loadState;
 	static int regionPacketCount;
-	static Result font;
+	static Font font;
 	// Call counters zeroed by LocationEntity.resetSession.
 	static int counter658;
 	static int counter755;

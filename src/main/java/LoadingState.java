@@ -1,4 +1,5 @@
 final class LoadingState {
+	// Urgent update-server requests queued and not yet sent.
 	static int loadState;
 	static int progress;
 	// Call counters zeroed by LocationEntity.resetSession.
@@ -15,11 +16,24 @@ final class LoadingState {
 	static Hash text22;
 	static Hash text185;
 
+	/**
+	 * Drops the map of the session that ended: the scene and the collision flags.
+	 */
 	static void finish(int check) {
-		throw new UnsupportedOperationException("pending: scene");
+		try {
+			Tables.scene.clear();
+			for (int plane = 0; plane < 4; plane++)
+				Collision.maps[plane].reset(107);
+			progress = 0;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "LoadingState.finish(" + check + ')');
+		}
 	}
 
+	/**
+	 * Counts the steps of the map load in progress; false starts a new load.
+	 */
 	static void setLoading(boolean loading, byte check) {
-		throw new UnsupportedOperationException("pending: scene");
+		progress = loading ? progress + 1 : 0;
 	}
 }

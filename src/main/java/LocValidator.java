@@ -12,8 +12,4 @@ final class LocValidator {
 	static Hash text220;
 	static Hash text259;
 	static Hash text383;
-
-	static boolean validate(byte[] data, int check, int x, int y) {
-		throw new UnsupportedOperationException("pending: scene");
-	}
 }

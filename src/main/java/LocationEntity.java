@@ -987,13 +987,13 @@ final class LocationEntity extends Packet {
 				NodeDeque.counter945 = 0;
 				Sprites.redrawNeeded = true;
 				Login.reset(255);
-				MenuState.optionCount = 0;
+				MenuState.lastState = 0;
 				InterfaceManager.pendingCount = 0;
 				Net.out.position = 0;
 				Player.updateCount = 0;
 				WidgetTree.active = false;
 				CameraSmoothing.state = 0;
-				TextConstants.inBuffer.position = 0;
+				Mob.bitBuffer.position = 0;
 				Selection.index = -1;
 				ExceptionWrapper.count = 0;
 				client.lastIndex = -1;
@@ -1007,7 +1007,7 @@ final class LocationEntity extends Packet {
 					Sprites.slots[slot] = null;
 				LoadingState.progress = 0;
 				Keys.lastKey = -1;
-				client.idleTicks = 0;
+				ErrorReporter.idleTicks = 0;
 				// (int)(30.0 * Math.random()) is 0..29, giving -20..9. The offsets below follow
 				// the same pattern.
 				CameraJitter.yawOffset = (int) (30.0 * Math.random()) - 20;
@@ -1018,7 +1018,7 @@ final class LocationEntity extends Packet {
 				SceneGraph.cycle = 0;
 				// + binds tighter than &, so the sum -10..9 is masked. Negative results wrap to
 				// 2038..2047.
-				TileFlags.angleOffset = -10 + (int) (Math.random() * 20.0) & 0x7ff;
+				MinimapState.angleOffset = -10 + (int) (Math.random() * 20.0) & 0x7ff;
 				// Gives -40..39.
 				Network.randomOffset = (int) (Math.random() * 80.0) - 40;
 				Minimap.state = 0;
@@ -1056,7 +1056,7 @@ final class LocationEntity extends Packet {
 					VarpType type = VarpTypes.get(16, varp);
 					if (type != null && ~type.type == -1) {
 						VarpValues.values[varp] = 0;
-						Varps.values[varp] = 0;
+						ConfigState.values[varp] = 0;
 					}
 				}
 				// -1 marks an empty menu slot.
@@ -1064,10 +1064,10 @@ final class LocationEntity extends Packet {
 					Menu.slots[index] = -1;
 				// Each open interface is closed before its slot is set to -1, so close receives
 				// the real id.
-				for (int index = 0; index < Settings.openInterfaces.length; index++) {
-					if (Settings.openInterfaces[index] != -1) {
-						InterfaceManager.close(Settings.openInterfaces[index], (byte) 52);
-						Settings.openInterfaces[index] = -1;
+				for (int index = 0; index < MenuBox.sidebarInterfaces.length; index++) {
+					if (MenuBox.sidebarInterfaces[index] != -1) {
+						InterfaceManager.close(MenuBox.sidebarInterfaces[index], (byte) 52);
+						MenuBox.sidebarInterfaces[index] = -1;
 					}
 				}
 				InterfaceManager.close(TextBank.chatInterface, (byte) -126);
@@ -1123,7 +1123,7 @@ final class LocationEntity extends Packet {
 				if (~textureId != 0)
 					index = FrameAnimation.readFlag(textureId, (byte) -122);
 				else if (locIndex != -1)
-					index = Varps.values[locIndex];
+					index = ConfigState.values[locIndex];
 				// With minimum -1, ~index <= minimum reduces to index >= 0. In general the test is
 				// index >= -minimum - 1.
 				if (~index <= minimum && index < childIds.length
@@ -1437,7 +1437,7 @@ final class LocationEntity extends Packet {
 					// dragged.id >> 980349968 shifts by 16, since Java uses only the low 5 bits of
 					// an int shift count. The high half selects the widget group, and the low 16
 					// bits of sourceId select the entry within it.
-					MenuEntry source = WidgetStore.widgets[dragged.id >> 980349968][0xffff & dragged.sourceId];
+					MenuEntry source = SequenceTable.cache[dragged.id >> 980349968][0xffff & dragged.sourceId];
 					if (~y > ~parentPosition[1])
 						y = parentPosition[1];
 					if (y + dragged.height > parent.height + parentPosition[1])
@@ -1493,20 +1493,20 @@ final class LocationEntity extends Packet {
 								if (WidgetDrag.current.clickHandler != null)
 									ScriptRunner.executeScript(dragged.clickHandler, 0, (byte) 78, null, relativeY, dragged,
 											relativeX);
-								// Reads as (mode != 1 and the shortcut check fails) or optionCount
-								// <= 2. In that case the top option optionCount - 1 is selected
+								// Reads as (mode != 1 and the shortcut check fails) or lastState
+								// <= 2. In that case the top option lastState - 1 is selected
 								// directly, and with no options nothing happens. Otherwise the
 								// full menu opens.
 								if (~Menu.mode != -2
-										&& !Shortcuts.check(MenuState.optionCount - 1, 0)
-										|| ~MenuState.optionCount >= -3) {
-									if (~MenuState.optionCount >= -1)
+										&& !MenuHelper.hasOption(MenuState.lastState - 1, 0)
+										|| ~MenuState.lastState >= -3) {
+									if (~MenuState.lastState >= -1)
 										break;
-									Menu.select(0, -1 + MenuState.optionCount);
+									Menu.select(0, -1 + MenuState.lastState);
 									if (client.exceptionGuard == 0)
 										break;
 								}
-								Settings.openMenu((byte) -84);
+								MenuBox.openMenu((byte) -84);
 								if (client.exceptionGuard == 0)
 									break;
 							}
@@ -1514,8 +1514,8 @@ final class LocationEntity extends Packet {
 							// adding the grab offset and removing the parent's scroll.
 							MenuEntry target = GameInterface.resolveModel(DragOrigin.offsetX + relativeX + -parent.scrollX, dragged,
 									parent, -100, DragState.offsetY + (relativeY - parent.scrollY));
-							if (WidgetDrag.current.dropHandler != null)
-								ScriptRunner.executeScript(dragged.dropHandler, 0, (byte) 78, target, relativeY, dragged,
+							if (WidgetDrag.current.onDragComplete != null)
+								ScriptRunner.executeScript(dragged.onDragComplete, 0, (byte) 78, target, relativeY, dragged,
 										relativeX);
 							// The drop packet is sent only when there is a drop target and the
 							// dragged widget has events. It carries the dragged id, the target
@@ -1892,7 +1892,7 @@ final class LocationEntity extends Packet {
 						* InputState.focusX - -64;
 				int targetY = 128
 						* RegionIds.focusY - -64;
-				int targetZ = Collision.getTileHeight(TextBank.plane, targetX, targetY,
+				int targetZ = Terrain.getHeight(LoadScreen.pendingCount, targetX, targetY,
 						(byte) 124)
 						- Collision.heightOffset;
 				if (CameraPosition.x < targetX) {
@@ -1938,7 +1938,7 @@ final class LocationEntity extends Packet {
 				}
 				int lookY = CameraTarget.lookY * 128
 						+ 64;
-				int lookZ = Collision.getTileHeight(TextBank.plane, lookX, lookY,
+				int lookZ = Terrain.getHeight(LoadScreen.pendingCount, lookX, lookY,
 						(byte) -46) - CameraOffset.lookHeight;
 				int deltaX = lookX + -CameraPosition.x;
 				int deltaZ = -WorldState.cameraZ + lookZ;
@@ -2025,7 +2025,7 @@ final class LocationEntity extends Packet {
 							break;
 					}
 					if (~locIndex != 0)
-						index = Varps.values[locIndex];
+						index = ConfigState.values[locIndex];
 				} while (false);
 				// ~childIds[index] != 0 means the slot is not -1.
 				if (~index <= minimum && childIds.length > index
@@ -2149,7 +2149,7 @@ final class LocationEntity extends Packet {
 			try {
 				drawCount++;
 				LoadingState.setLoading(false, (byte) 80);
-				LoadProgress.missingFiles = 0;
+				ProgressState.remaining = 0;
 				boolean allLoaded = true;
 				for (int region = 0; ~region > ~TerrainData.terrain.length; region++) {
 					// Only regions with a file id and no data yet are fetched. Data already
@@ -2158,7 +2158,7 @@ final class LocationEntity extends Packet {
 						TerrainData.terrain[region] = Resources.mapArchive.getFile((byte) -61, 0,
 								NpcList.terrainFileIds[region]);
 						if (TerrainData.terrain[region] == null) {
-							LoadProgress.missingFiles++;
+							ProgressState.remaining++;
 							allLoaded = false;
 						}
 					}
@@ -2168,44 +2168,44 @@ final class LocationEntity extends Packet {
 						RegionLocs.locData[region] = Resources.mapArchive.getFileRaw(0,
 								LocFiles.locFileIds[region], -1, Animation.regionKeys[region]);
 						if (RegionLocs.locData[region] == null) {
-							LoadProgress.missingFiles++;
+							ProgressState.remaining++;
 							allLoaded = false;
 						}
 					}
 				}
 				if (!allLoaded) {
-					StringTable.loadStage = 1;
+					ModelData.loadingStep = 1;
 					break;
 				}
 				boolean locsValid = true;
-				Archives.loadedCount = 0;
+				Js5State.remainingFiles = 0;
 				for (int region = 0; region < TerrainData.terrain.length; region++) {
 					byte[] data = RegionLocs.locData[region];
 					if (data != null) {
-						// A region id packs its y index in the high byte (>> 718299976 shifts by
-						// 8) and its x index in the low byte. Each index is 64 tiles. For example,
+						// A region id packs its x index in the high byte (>> 718299976 shifts by
+						// 8) and its y index in the low byte. Each index is 64 tiles. For example,
 						// 12850 gives indices 50 and 50, which is 3200 before the base is
 						// subtracted.
-						int y = 64 * (RegionIds.regions[region] >> 718299976)
-								- RegionBase.baseY;
-						int x = 64 * (RegionIds.regions[region] & 0xff)
-								+ -Network.baseX;
+						int x = 64 * (RegionIds.regions[region] >> 718299976)
+								- Network.baseX;
+						int y = 64 * (RegionIds.regions[region] & 0xff)
+								+ -RegionBase.baseY;
 						// In dynamic mode, validation uses a fixed origin of (10, 10) instead of
 						// the region's own offset.
 						if (ObjectLists.dynamicRegion) {
 							y = 10;
 							x = 10;
 						}
-						locsValid &= LocValidator.validate(data, 0, x, y);
+						locsValid &= MapRegionLoader.validateLocs(data, 0, y, x);
 					}
 				}
 				if (!locsValid) {
-					StringTable.loadStage = 2;
+					ModelData.loadingStep = 2;
 					break;
 				}
 				if (dummy > -116)
 					nullSprite = null;
-				if (~StringTable.loadStage != -1)
+				if (~ModelData.loadingStep != -1)
 					TextBank.drawMessage(Keys.text135, false, true, LoadingScreen.font);
 				// pump is called between each heavy step.
 				ObjectLists.pump((byte) 50);
@@ -2230,9 +2230,9 @@ final class LocationEntity extends Packet {
 				LoadingState.setLoading(true, (byte) 80);
 				if (!ObjectLists.dynamicRegion) {
 					for (int region = 0; region < regionCount; region++) {
-						int y = 64 * (RegionIds.regions[region] >> 1674512296)
-								+ -RegionBase.baseY;
-						int x = -Network.baseX + 64 * (0xff & RegionIds.regions[region]);
+						int x = 64 * (RegionIds.regions[region] >> 1674512296)
+								+ -Network.baseX;
+						int y = -RegionBase.baseY + 64 * (0xff & RegionIds.regions[region]);
 						byte[] data = TerrainData.terrain[region];
 						if (data != null) {
 							ObjectLists.pump((byte) 50);
@@ -2242,8 +2242,8 @@ final class LocationEntity extends Packet {
 						}
 					}
 					for (int region = 0; region < regionCount; region++) {
-						int x = 64 * (RegionIds.regions[region] & 0xff) + -Network.baseX;
-						int y = -RegionBase.baseY + (RegionIds.regions[region] >> 1088780232) * 64;
+						int y = 64 * (RegionIds.regions[region] & 0xff) + -RegionBase.baseY;
+						int x = -Network.baseX + (RegionIds.regions[region] >> 1088780232) * 64;
 						// Regions without terrain are cleared as flat 64 x 64 blocks, but only
 						// while chunkY is below 800.
 						if (TerrainData.terrain[region] == null
@@ -2256,8 +2256,8 @@ final class LocationEntity extends Packet {
 					for (int region = 0; region < regionCount; region++) {
 						byte[] data = RegionLocs.locData[region];
 						if (data != null) {
-							int x = -Network.baseX + (0xff & RegionIds.regions[region]) * 64;
-							int y = 64 * (RegionIds.regions[region] >> 1117355208) - RegionBase.baseY;
+							int y = -RegionBase.baseY + (0xff & RegionIds.regions[region]) * 64;
+							int x = 64 * (RegionIds.regions[region] >> 1117355208) - Network.baseX;
 							ObjectLists.pump((byte) 50);
 							WidgetStore.loadLocations(x, data, Tables.scene,
 									Collision.maps, y, (byte) 70);
@@ -2349,22 +2349,22 @@ final class LocationEntity extends Packet {
 				LoadingState.setLoading(true, (byte) 80);
 				PlayerList.flush(-29351);
 				ObjectLists.pump((byte) 50);
-				CameraPosition.buildScene(-108, Tables.scene, Collision.maps);
+				SceneRenderer.buildGeometry(-108, Tables.scene, Collision.maps);
 				LoadingState.setLoading(true, (byte) 80);
-				int plane = CameraTarget.plane;
-				if (plane > TextBank.plane)
-					plane = TextBank.plane;
-				if (~plane > ~(TextBank.plane - 1))
-					plane = TextBank.plane - 1;
+				int plane = LoadScreen.pendingCount;
+				if (plane > LoadScreen.pendingCount)
+					plane = LoadScreen.pendingCount;
+				if (~plane > ~(LoadScreen.pendingCount - 1))
+					plane = LoadScreen.pendingCount - 1;
 				if (!Display.renderAllPlanes) {
 					Tables.scene.setPlane(0);
 					if (client.exceptionGuard != 0)
-						Tables.scene.setPlane(CameraTarget.plane);
+						Tables.scene.setPlane(LoadScreen.pendingCount);
 				} else
-					Tables.scene.setPlane(CameraTarget.plane);
+					Tables.scene.setPlane(LoadScreen.pendingCount);
 				for (int x = 0; ~x > -105; x++) {
 					for (int y = 0; y < 104; y++)
-						Animation.updateTile(x, y, true);
+						OverlayDefinition.pickTopObject(x, y, true);
 				}
 				ObjectLists.pump((byte) 50);
 				InputState.reset(0);

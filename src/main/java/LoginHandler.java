@@ -1,7 +1,43 @@
 final class LoginHandler {
 	static boolean focusReported;
 
+	/**
+	 * Ends the game session: closes the connection, clears the session and the caches it filled
+	 * and returns to the title screen.
+	 */
 	static void logout(int check) {
-		throw new UnsupportedOperationException("pending: login");
+		try {
+			if (Session.connection != null)
+				Session.connection.close(0);
+			Session.connection = null;
+			Login.reset(255);
+			Packets.opcode = -1;
+			SceneCamera.resetAll(0);
+			LocationEntity.resetSession(90);
+			SceneCamera.setLabels(GameInterface.emptyText, GameInterface.emptyText, 123, GameInterface.emptyText);
+			Packet.setState(10, (byte) 0);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "LoginHandler.logout(" + check + ')');
+		}
+	}
+
+	/**
+	 * The game connection failed while in game: the connection-lost screen (state 40) tries to log
+	 * in again with the same name and password; before the game it is a logout.
+	 */
+	static void connectionLost() {
+		try {
+			if (Session.connection != null)
+				Session.connection.close(0);
+			Session.connection = null;
+			Packets.opcode = -1;
+			Login.reset(255);
+			if (GameState.state == 30 || GameState.state == 35 || GameState.state == 25)
+				Packet.setState(40, (byte) 0);
+			else
+				logout(0);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "LoginHandler.connectionLost()");
+		}
 	}
 }

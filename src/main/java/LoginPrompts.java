@@ -1,7 +1,18 @@
 final class LoginPrompts {
-	static Hash usernameLabel;
+	static Hash usernameLabel = ModelData.createText((byte) -66, "Username: ");
 
+	/**
+	 * Empties the login dialog: back to the welcome dialog, no message, no password, the name
+	 * field focused.
+	 */
 	static void reset(int check) {
-		throw new UnsupportedOperationException("pending: title");
+		try {
+			LoginDialog.state = 0;
+			Archive.inputField = 0;
+			SceneCamera.activeLabel = SceneCamera.emptyString;
+			SceneCamera.setLabels(SceneCamera.emptyString, SceneCamera.emptyString, 100, SceneCamera.emptyString);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "LoginPrompts.reset(" + check + ')');
+		}
 	}
 }

@@ -7,8 +7,4 @@ final class MapData {
 	static int[][][] tileHeights = new int[4][105][105];
 	static byte[][][] overlayIds = new byte[4][104][104]; 
 	static Hash examineOption;
-
-	static void submitText(int check, long name) {
-		throw new UnsupportedOperationException("pending: interfaces");
-	}
 }

@@ -8,7 +8,7 @@ final class MapRegionLoader {
 	static Hash statusText;
 	static Hash errorText;
 	static Record[] entryArray;
-	static Entry sceneBuffer;
+	static IndexedImage sceneBuffer;
 	static int calcCount;
 	static int initFlag;
 	static int addCount;
@@ -19,7 +19,7 @@ final class MapRegionLoader {
 	static ArchiveStore streamRef;
 	static int validateCount;
 	static int dispatchCount;
-	static Result cacheRef;
+	static Font cacheRef;
 	static Hash duelRequestTag = ModelData.createText((byte) -66, ":duelreq:");
 	static int updateCount;
 
@@ -33,9 +33,9 @@ final class MapRegionLoader {
 				dispatchCount++;
 				// Java masks int shift distances to five bits, so this shift is by 16 and the key
 				// is (unused << 16) + offset.
-				SpawnNode spawn = (SpawnNode) SpawnTables.cachedNodes.findFirstWithKey(96, (long) ((unused << -1642414192) - -offset));
+				SpawnNode spawn = (SpawnNode) SceneLoader2.ring.findFirstWithKey(96, (long) ((unused << -1642414192) - -offset));
 				if (spawn != null) {
-					SceneQueues.spawnQueue.add(spawn, (byte) 86);
+					SceneLoader.reusableBuffer.add(spawn, (byte) 86);
 				}
 			}
 		} catch (RuntimeException exception) {
@@ -117,7 +117,7 @@ final class MapRegionLoader {
 						FrameAnimation.scratchBuffer[Store.soundCount] = entryId;
 						int row = (tileZ + -64) / 128;
 						int lowBits = value & 0xf;
-						EntryTypes.types[Store.soundCount] = entryType;
+						SoundQueue.loopCounts[Store.soundCount] = entryType;
 						BitReverser.soundDelays[Store.soundCount] = 0;
 						CacheReset.slotTable[Store.soundCount] = null;
 						// Shifts mask to 16 and 8, so this packs column << 16, row << 8 and the
@@ -201,7 +201,7 @@ final class MapRegionLoader {
 						if (bits.isLoaded(111 + unused))
 							continue;
 						eofFlag = false;
-						LoadProgress.missingCount++;
+						Js5State.remainingFiles++;
 					}
 					if (i != 0)
 						break;
@@ -254,7 +254,7 @@ final class MapRegionLoader {
 	}
 
 	// Small font, used for item counts.
-	static Result font;
+	static Font font;
 	// Title logo.
 	static Sprite logoImage;
 }

@@ -13,6 +13,10 @@ final class Menu {
 	static int mode;
 
 	static final void select(int check, int index) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			SceneLoader2.processCommand(0, index);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Menu.select(" + check + ',' + index + ')');
+		}
 	}
 }

@@ -1,3 +1,4 @@
 final class MenuDefaults {
-	static Hash firstLabel;
+	// The fixed bottom entry, action 1002, which does nothing.
+	static Hash firstLabel = ModelData.createText((byte) -66, "Cancel");
 }

@@ -10,7 +10,6 @@ final class MenuEntry extends AbstractSound {
 	static Hash activeLabel;
 	static int action2Count;
 	static int[] currentLevels = new int[25];
-	static int loginStage;
 	static int gameState;
 	static int walkableInterfaceId = -1;
 	static int minimapDriftTimer;
@@ -117,9 +116,10 @@ final class MenuEntry extends AbstractSound {
 	int dragStartY;
 	Object[] dragHandler;
 	Object[] clickHandler;
-	Object[] dropHandler;
 
 	boolean hasListeners;
+	// Whether the mouse was inside the box at the last event pass.
+	boolean mouseOver;
 	Object[] handlers;
 	Object[] onClick;
 	Object[] onClickRepeat;
@@ -144,21 +144,265 @@ final class MenuEntry extends AbstractSound {
 	 * Marks the component as changed so that it is drawn again.
 	 */
 	static final void invalidate(MenuEntry component, int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			// Components are drawn again whole each frame once a change is flagged; the flag is
+			// taken by Renderer.startFrame.
+			if (component != null)
+				Renderer.redrawAll = true;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "MenuEntry.invalidate(" + (component != null ? "{...}" : "null") + ',' + check + ')');
+		}
 	}
 
 	/**
 	 * Tells whether the option bit of a component's settings flags is set.
 	 */
 	static final boolean flagEnabled(int flags, byte check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		// Bit 0 of the settings offers the component's own "use" option on a slot.
+		return (flags & 1) != 0;
 	}
 
 	/**
 	 * Sets the text of the option with the given index.
 	 */
 	final void setAction(byte check, Hash action, int index) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			if (actions == null || actions.length <= index) {
+				Hash[] grown = new Hash[index + 1];
+				if (actions != null)
+					System.arraycopy(actions, 0, grown, 0, actions.length);
+				actions = grown;
+			}
+			actions[index] = action;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "MenuEntry.setAction(" + check + ',' + (action != null ? "{...}" : "null") + ',' + index + ')');
+		}
+	}
+
+	/**
+	 * Decodes a component of the fixed layout: the type, position and size, the value conditions
+	 * and their value scripts, then the fields of the type and of the action type. Sizes of an
+	 * item container count slots; positions are signed shorts, colours ints.
+	 */
+	final void decode(int check, PacketBuffer buffer) {
+		try {
+			dynamic = false;
+			type = buffer.readUByte((byte) 90);
+			actionType = buffer.readUByte((byte) 90);
+			contentType = buffer.readUShortLe((byte) 124);
+			posX = x = (short) buffer.readUShortLe((byte) 124);
+			posY = y = (short) buffer.readUShortLe((byte) 124);
+			width = buffer.readUShortLe((byte) 124);
+			height = buffer.readUShortLe((byte) 124);
+			parentId = readParent(buffer);
+			hoverTarget = buffer.readUShortLe((byte) 124);
+			if (hoverTarget == 0xffff)
+				hoverTarget = -1;
+			else
+				hoverTarget += id & ~0xffff;
+			int conditions = buffer.readUByte((byte) 90);
+			if (conditions > 0) {
+				conditionTypes = new int[conditions];
+				conditionValues = new int[conditions];
+				for (int i = 0; i < conditions; i++) {
+					conditionTypes[i] = buffer.readUByte((byte) 90);
+					conditionValues[i] = buffer.readUShortLe((byte) 124);
+				}
+			}
+			int scriptCount = buffer.readUByte((byte) 90);
+			if (scriptCount > 0) {
+				scripts = new int[scriptCount][];
+				for (int i = 0; i < scriptCount; i++) {
+					int length = buffer.readUShortLe((byte) 124);
+					scripts[i] = new int[length];
+					for (int j = 0; j < length; j++) {
+						scripts[i][j] = buffer.readUShortLe((byte) 124);
+						if (scripts[i][j] == 0xffff)
+							scripts[i][j] = -1;
+					}
+				}
+			}
+			if (type == 0) {
+				scrollHeight = buffer.readUShortLe((byte) 124);
+				hidden = buffer.readUByte((byte) 90) == 1;
+			}
+			if (type == 2) {
+				itemIds = new int[width * height];
+				itemCounts = new int[width * height];
+				flags = buffer.readUByte((byte) 90);
+				paddingX = buffer.readUByte((byte) 90);
+				paddingY = buffer.readUByte((byte) 90);
+				offsetsX = new int[20];
+				offsetsY = new int[20];
+				actions = new Hash[5];
+				for (int i = 0; i < 5; i++) {
+					Hash action = buffer.readString((byte) 122);
+					if (action.length((byte) -74) > 0)
+						actions[i] = action;
+				}
+			}
+			if (type == 3) {
+				filled = buffer.readUByte((byte) 90) == 1;
+				color = buffer.readIntFrom(-126);
+			}
+			if (type == 4) {
+				font = buffer.readUShortLe((byte) 124);
+				horizontalAlign = buffer.readUByte((byte) 90);
+				textShadow = buffer.readUByte((byte) 90) == 1;
+				textColor = buffer.readIntFrom(-126);
+				text = buffer.readString((byte) 122);
+			}
+			if (type == 5)
+				graphic = buffer.readIntFrom(-126);
+			if (type == 6) {
+				modelType = 1;
+				modelId = buffer.readUShortLe((byte) 124);
+				modelZoom = buffer.readUShortLe((byte) 124);
+				modelRotationX = buffer.readUShortLe((byte) 124);
+				modelRotationY = buffer.readUShortLe((byte) 124);
+			}
+			if (actionType == 2 || type == 2) {
+				targetVerb = buffer.readString((byte) 122);
+				targetName = buffer.readString((byte) 122);
+				flags |= buffer.readUShortLe((byte) 124) << 8;
+			}
+			if (actionType == 1 || actionType == 4 || actionType == 5 || actionType == 6)
+				tooltip = buffer.readString((byte) 122);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "MenuEntry.decode(" + check + ',' + (buffer != null ? "{...}" : "null") + ')');
+		}
+	}
+
+	/**
+	 * Decodes a component of the script-driven layout (first byte -1): the type, layout and
+	 * content, the options and drag behaviour, then one listener list per event.
+	 */
+	final void decodeAlt(PacketBuffer buffer, int check) {
+		try {
+			buffer.readUByte((byte) 90);
+			dynamic = true;
+			type = buffer.readUByte((byte) 90);
+			contentType = buffer.readUShortLe((byte) 124);
+			posX = x = (short) buffer.readUShortLe((byte) 124);
+			posY = y = (short) buffer.readUShortLe((byte) 124);
+			width = buffer.readUShortLe((byte) 124);
+			height = buffer.readUShortLe((byte) 124);
+			parentId = readParent(buffer);
+			hidden = buffer.readUByte((byte) 90) == 1;
+			if (type == 0) {
+				scrollWidth = buffer.readUShortLe((byte) 124);
+				scrollHeight = buffer.readUShortLe((byte) 124);
+			}
+			if (type == 3) {
+				color = buffer.readIntFrom(-126);
+				filled = buffer.readUByte((byte) 90) == 1;
+				transparency = buffer.readUByte((byte) 90);
+			}
+			if (type == 4) {
+				font = buffer.readUShortLe((byte) 124);
+				if (font == 0xffff)
+					font = -1;
+				text = buffer.readString((byte) 122);
+				lineHeight = buffer.readUByte((byte) 90);
+				horizontalAlign = buffer.readUByte((byte) 90);
+				verticalAlign = buffer.readUByte((byte) 90);
+				textShadow = buffer.readUByte((byte) 90) == 1;
+				color = buffer.readIntFrom(-126);
+			}
+			if (type == 5) {
+				graphic = buffer.readIntFrom(-126);
+				angle = buffer.readUShortLe((byte) 124);
+				tiled = buffer.readUByte((byte) 90) == 1;
+				transparency = buffer.readUByte((byte) 90);
+				outline = buffer.readUByte((byte) 90);
+				shadowColor = buffer.readIntFrom(-126);
+				flipVertical = buffer.readUByte((byte) 90) == 1;
+				flipHorizontal = buffer.readUByte((byte) 90) == 1;
+			}
+			if (type == 6) {
+				modelType = 1;
+				modelId = buffer.readUShortLe((byte) 124);
+				if (modelId == 0xffff)
+					modelId = -1;
+				modelOffsetX = (short) buffer.readUShortLe((byte) 124);
+				modelOffsetY = (short) buffer.readUShortLe((byte) 124);
+				modelRotationX = buffer.readUShortLe((byte) 124);
+				modelRotationZ = buffer.readUShortLe((byte) 124);
+				modelRotationY = buffer.readUShortLe((byte) 124);
+				modelZoom = buffer.readUShortLe((byte) 124);
+				animation = buffer.readUShortLe((byte) 124);
+				if (animation == 0xffff)
+					animation = -1;
+				orthogonal = buffer.readUByte((byte) 90) == 1;
+			}
+			if (type == 9) {
+				lineWidth = buffer.readUByte((byte) 90);
+				color = buffer.readIntFrom(-126);
+			}
+			flags = buffer.readMedium(-50);
+			name = buffer.readString((byte) 122);
+			int actionCount = buffer.readUByte((byte) 90);
+			if (actionCount > 0) {
+				actions = new Hash[actionCount];
+				for (int i = 0; i < actionCount; i++)
+					actions[i] = buffer.readString((byte) 122);
+			}
+			dragDeadZone = buffer.readUByte((byte) 90);
+			dragDeadTime = buffer.readUByte((byte) 90);
+			dragRenderBehaviour = buffer.readUByte((byte) 90) == 1;
+			targetVerb = buffer.readString((byte) 122);
+			handlers = readListener(buffer);
+			onMouseOver = readListener(buffer);
+			onMouseLeave = readListener(buffer);
+			onTargetLeave = readListener(buffer);
+			onTargetEnter = readListener(buffer);
+			onVarTransmit = readListener(buffer);
+			onInvTransmit = readListener(buffer);
+			onStatTransmit = readListener(buffer);
+			onTimer = readListener(buffer);
+			onOp = readListener(buffer);
+			onMouseRepeat = readListener(buffer);
+			onClick = readListener(buffer);
+			onClickRepeat = readListener(buffer);
+			onRelease = readListener(buffer);
+			onHold = readListener(buffer);
+			onDragStart = readListener(buffer);
+			dragHandler = readListener(buffer);
+			clickHandler = readListener(buffer);
+			onDragComplete = readListener(buffer);
+			onScroll = readListener(buffer);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "MenuEntry.decodeAlt(" + (buffer != null ? "{...}" : "null") + ',' + check + ')');
+		}
+	}
+
+	/**
+	 * The parent's packed id from a component index in the same interface; 0xffff means none.
+	 */
+	private final int readParent(PacketBuffer buffer) {
+		int parent = buffer.readUShortLe((byte) 124);
+		if (parent == 0xffff)
+			return -1;
+		return (id & ~0xffff) + parent;
+	}
+
+	/**
+	 * One event listener as executeScript takes it: the script id, then its arguments, each
+	 * tagged 0 for an int or 1 for a text. A count of 0 means no listener.
+	 */
+	private static final Object[] readListener(PacketBuffer buffer) {
+		int count = buffer.readUByte((byte) 90);
+		if (count == 0)
+			return null;
+		Object[] listener = new Object[count];
+		for (int i = 0; i < count; i++) {
+			int tag = buffer.readUByte((byte) 90);
+			if (tag == 0)
+				listener[i] = new Integer(buffer.readIntFrom(-126));
+			else
+				listener[i] = buffer.readString((byte) 122);
+		}
+		return listener;
 	}
 
 	/**

@@ -9,7 +9,6 @@ final class MenuState {
 	static int counter681;
 	static int counter845;
 	static int counter902;
-	static int optionCount;
 	static int overlayInterface = -1;
 	static Hash text81;
 	static Hash text358;
@@ -17,7 +16,20 @@ final class MenuState {
 	static int turnAcceleration;
 	static int lastMouseY;
 
+	/**
+	 * Closes the open menu once the mouse has moved more than 10 pixels away from it.
+	 */
 	static final void updateMenu(int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			if (ResourceLoader.activeState == 0)
+				return;
+			int mouseX = MouseState.mouseX;
+			int mouseY = MouseTracker.copyCount;
+			if (mouseX < MenuBox.x - 10 || mouseX > MenuBox.x + MenuBox.width + 10 || mouseY < MenuBox.y - 10
+					|| mouseY > MenuBox.y + MenuBox.height + 10)
+				ResourceLoader.activeState = 0;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "MenuState.updateMenu(" + check + ')');
+		}
 	}
 }

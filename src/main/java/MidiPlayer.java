@@ -455,7 +455,7 @@ final class MidiPlayer extends SoundSource {
             }
 
             if (ended) {
-                voice.sound.render(voice.pendingSamples);
+                voice.sound.fadeOut(voice.pendingSamples);
                 if (buffer != null) {
                     voice.sound.mixInto(buffer, offset, length);
                     if (guard) {
@@ -996,7 +996,7 @@ final class MidiPlayer extends SoundSource {
 
                 if (channel < 0 || voice.channel == channel) {
                     if (voice.sound != null) {
-                        voice.sound.render(Archives.sampleRate / 100);
+                        voice.sound.fadeOut(Archives.sampleRate / 100);
                         if (voice.sound.needsRequeue()) {
                             voiceList.outBuffer.addSource(voice.sound);
                         }
@@ -1282,7 +1282,7 @@ final class MidiPlayer extends SoundSource {
             errorSound = null;
             mixBuffer = null;
             instrumentTable = null;
-            sampleTable = null;
+            OverlayLayout.overlayRotations = null;
             tinyBuffer = null;
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.L(").append(keep).append(')').toString());
@@ -1679,7 +1679,6 @@ final class MidiPlayer extends SoundSource {
      * bank << 7 | program for each channel, used as the key into sampleCache.
      */
     private int[] programs;
-    static byte[][][] sampleTable;
     static Hash defaultSound;
     private VoiceList voiceList;
     private int currentTick;

@@ -1,5 +1,6 @@
 final class Minimap {
 	static Sprite image;
+	// Minimap zoom, -20..10 (scale (256 + zoom) / 256).
 	static int zoom;
 	static int counter159;
 	static int counter371;

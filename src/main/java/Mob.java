@@ -35,7 +35,7 @@ abstract class Mob extends Panel {
     static Hash warningText2;
     int chatTimer;
     static int callCounter;
-    static Entry renderer;
+    static IndexedImage renderer;
     private static Hash removeWarningText = ModelData.createText((byte) -66, "Please remove ");
     static Hash anmeldeLimitText;
     static int updateCount;
@@ -298,7 +298,7 @@ abstract class Mob extends Panel {
                                                     ResourceGroup group = ExceptionWrapper.resourceGroups[index];
                                                     if(group != null) {
                                                         GameState.indexBuffer.position = index * 8 - -5;
-                                                        group.setPendingRequest(GameState.indexBuffer.readInt(-125), GameState.indexBuffer.readInt(-119), 22255);
+                                                        group.setPendingRequest(GameState.indexBuffer.readIntFrom(-125), GameState.indexBuffer.readIntFrom(-119), 22255);
                                                     }
                                                 }
                                                 if(guard == 0) break checksum;
@@ -731,6 +731,7 @@ abstract class Mob extends Panel {
     // Movement animation (-1 for none) and its frame.
     int movementAnim = -1;
     int movementFrame;
+    int movementFrameCycle;
 
     /**
      * Tells whether the mob has what it needs to be drawn.

@@ -9,5 +9,5 @@ final class ModelCache {
 	static Hash text9;
 	static Hash text34;
 	static Hash text75;
-	static InputHandler models;
+	static InputHandler models = new InputHandler(50);
 }

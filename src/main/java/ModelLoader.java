@@ -5,7 +5,6 @@
 final class ModelLoader
 {
 
-	   static int sequence = 0;
 	   private ArchiveStore archiveA;
 	   static Hash backVmidLabel = ModelData.createText((byte)-66,"backvmid3");
 	   private ArchiveStore archiveB;
@@ -168,7 +167,7 @@ final class ModelLoader
 			               ClientStatics.scratchBuffer.position=0;
 			               Mob.bitBuffer.readBytes(-10498,length,ClientStatics.scratchBuffer.buffer,0);
 			               ClientStatics.scratchBuffer.position=0;
-			               Hash audioName=Result.toText(MidiPlayer.loadSoundData(ClientStatics.scratchBuffer,(byte)13).unpack((byte)16));
+			               Hash audioName=Font.toText(MidiPlayer.loadSoundData(ClientStatics.scratchBuffer,(byte)13).unpack((byte)16));
 			               mob.chatText=audioName.normalize(-123);
 			               // Java uses only the low 5 bits of a shift count, so this is >> 8. The
 			               // high byte becomes the colour, and the low byte below becomes the
@@ -396,14 +395,14 @@ final class ModelLoader
 	         }
 	         else if(budget==null || ~budget[0]<-1)
 	         {
-	            RawSound decoder=RawSound.load(archiveA,id,file);
+	            SoundEffect decoder=SoundEffect.load(archiveA,id,file);
 	            if(decoder==null)
 	            {
 	               return null;
 	            }
 	            else
 	            {
-	               PatchRegion model=decoder.toPatch();
+	               PatchRegion model=decoder.getData();
 	               modelCache.insert((byte)-116,model,cacheKey);
 	               if(budget!=null)
 	               {

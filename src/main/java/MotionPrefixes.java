@@ -1,4 +1,4 @@
 final class MotionPrefixes {
-	static Hash effectTwoPrefix;
+	static Hash effectTwoPrefix = ModelData.createText((byte) -66, "wave2:");
 	static Hash localEffectTwoPrefix;
 }

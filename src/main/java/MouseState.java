@@ -2,9 +2,11 @@ final class MouseState {
 	static int mouseX;
 	static boolean pressed;
 	static boolean useTarget;
-	static int cameraPitch;
 
+	/**
+	 * Game ticks since the last mouse event.
+	 */
 	static final int getMouseIdle(int check) {
-		throw new UnsupportedOperationException("pending: shell");
+		return MouseHook.idleTicks;
 	}
 }

@@ -7,7 +7,15 @@ final class Music {
 	static Hash text311;
 	static Hash text391;
 
+	/**
+	 * On entering the game: the music held since the title screen reloaded starts its song again.
+	 */
 	static final void resume(int check) {
-		throw new UnsupportedOperationException("pending: audio");
+		if (MidiPlayer.paused) {
+			MidiPlayer.paused = false;
+			if (ArchiveStore.unusedIndex != -1 && MusicSettings.volume != 0) {
+				Instrument.play(0, true, check, ArchiveStore.unusedIndex, MusicSettings.volume, ResourceLoader.musicArchive);
+			}
+		}
 	}
 }

@@ -28,32 +28,33 @@ final class MusicSequence extends AbstractSound {
 		programs[9] = 128;
 		banks[9] = 128;
 
-		MusicReader reader = new MusicReader(data);
-		int trackCount = reader.readTrackCount();
+		MidiTrackReader reader = new MidiTrackReader();
+		reader.load(data);
+		int trackCount = reader.trackCount();
 
 		int track;
 		// Prime every track with its first delta so nextTrack can choose the earliest one.
 		for (track = 0; track < trackCount; ++track) {
+			reader.selectTrack(track);
 			reader.prepareTrack(track);
-			reader.readDelta(track);
-			reader.setNextEvent(track);
+			reader.finishTrack(track);
 		}
 
 		while (true) {
 			track = reader.nextTrack();
-			int tick = reader.ticks[track];
+			int tick = reader.trackTimes[track];
 
 			// Handle every event this track has at the current tick before choosing a track again.
-			while (reader.ticks[track] == tick) {
-				reader.prepareTrack(track);
+			while (reader.trackTimes[track] == tick) {
+				reader.selectTrack(track);
 
 				int event = reader.readEvent(track);
 
 				if (event == 1) {
-					reader.readMeta();
-					reader.setNextEvent(track);
+					reader.endTrack();
+					reader.finishTrack(track);
 
-					if (!reader.hasMore()) {
+					if (!reader.allTracksEnded()) {
 						break;
 					}
 					return;
@@ -112,8 +113,8 @@ final class MusicSequence extends AbstractSound {
 					}
 				}
 
-				reader.readDelta(track);
-				reader.setNextEvent(track);
+				reader.prepareTrack(track);
+				reader.finishTrack(track);
 			}
 		}
 	}

@@ -1,5 +1,46 @@
+/**
+ * Adds a player to the friend list, by name key (Hash.toEncoded): from the chat dialog's add
+ * friend entry and from the Add friend menu option.
+ */
 final class NameHandler {
+	static Hash invalidNameText = ModelData.createText((byte) -66, "Please enter a name of 1 to 12 letters or digits.");
+	static Hash friendsFullText = ModelData.createText((byte) -66, "Your friend list is full.");
+	static Hash alreadyFriendText = ModelData.createText((byte) -66, " is already on your friend list, or is you.");
+	static Hash ignoredText = ModelData.createText((byte) -66, "Please remove that player from your ignore list first.");
+
 	static final void handleName(int check, long nameHash) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			// A key of 0 is an empty name, or one of more than 12 characters.
+			if (nameHash == 0L) {
+				Input.addMessage((byte) 0, GameInterface.emptyText, invalidNameText, 0);
+				return;
+			}
+			Hash name = BitMath.lookup(nameHash, 126).getName(127);
+			if (ClientState.friendCount >= ResourceGroup.friendNames.length) {
+				Input.addMessage((byte) 0, GameInterface.emptyText, friendsFullText, 0);
+				return;
+			}
+			if (SceneLoader2.matchesAny(108, name)) {
+				Input.addMessage((byte) 0, GameInterface.emptyText, Flags.concat(-84, new Hash[] { name, alreadyFriendText }), 0);
+				return;
+			}
+			for (int index = 0; index < ModelData.initCount; index++) {
+				if (PatchLoader.ignoredKeys[index] == nameHash) {
+					Input.addMessage((byte) 0, GameInterface.emptyText, ignoredText, 0);
+					return;
+				}
+			}
+			int index = ClientState.friendCount++;
+			ResourceGroup.friendNames[index] = name;
+			Dispatcher.friendHashes[index] = nameHash;
+			CacheManager.friendWorlds[index] = 0;
+			RankTable.friendRanks[index] = 0;
+			TabState.redrawSidebar = true;
+			// The server answers with the friend's world (PacketReader's friend packet).
+			Net.out.writeOpcode(0, 188);
+			Net.out.writeLongChecked(true, nameHash);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "NameHandler.handleName(" + check + ',' + nameHash + ')');
+		}
 	}
 }

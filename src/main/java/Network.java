@@ -16,9 +16,20 @@ final class Network {
 	static Hash text317;
 	static Hash text336;
 	static Hash text389;
+	// x of the south-west corner of the loaded map, in tiles.
 	static int baseX;
 
+	/**
+	 * Writes a chat text as InputListenerBase.read reads it: a smart length, then the characters
+	 * coded by the chat Huffman table.
+	 */
 	static final void writeText(Hash text, PacketReader out, int check) {
-		throw new UnsupportedOperationException("pending: network");
+		try {
+			int length = text.length((byte) -92);
+			out.writeSmart(66, length);
+			out.position += HuffmanCodec.chat.encode(length, text.toBytes(0), out.buffer, 256, 0, out.position);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Network.writeText(" + (text != null ? "{...}" : "null") + ",{...}," + check + ')');
+		}
 	}
 }

@@ -10,7 +10,6 @@ final class NodeQueue {
 	static Hash[] entryTexts = new Hash[100];
 	static Hash suffixText;
 	static int[] secondArgs = new int[500];
-	static int[] menuSecondary = new int[500];
 
 	private Packet head = new Packet();
 	int size;
@@ -60,7 +59,12 @@ final class NodeQueue {
 		}
 	}
 
+	/**
+	 * Clears the hover results of the last menu pass before the areas are walked again.
+	 */
 	static final void prepare(int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		ScreenState.tooltipWidget = -1;
+		InventoryHover.widgetId = -1;
+		SlotHover.frameTick = -1;
 	}
 }

@@ -245,8 +245,8 @@ final class NodeRing {
             int guard = 69 / ((-61 - check) / 33);
             for (int x = 0; x < 104; x++) {
                 for (int y = 0; y < 104; y++) {
-                    // Icons are taken from MapState.plane, not from the plane argument.
-                    int decorationKey = Tables.scene.getGroundDecorationId(MapState.plane, x, y);
+                    // Icons are taken from the player's plane, not from the plane argument.
+                    int decorationKey = Tables.scene.getGroundDecorationId(LoadScreen.pendingCount, x, y);
                     if (decorationKey != 0) {
                         // The object id sits from bit 14 of the key, as placeObject packs it.
                         int function = ObjectTypeCache.get(31, decorationKey >> 14 & 0x7fff).mapFunction;
@@ -258,7 +258,7 @@ final class NodeRing {
                             if (function != 22 && function != 29 && function != 34 && function != 36
                                     && function != 46 && function != 47 && function != 48) {
                                 // let the icon wander a few free tiles around its origin
-                                int[][] flags = Collision.maps[MapState.plane].flags;
+                                int[][] flags = Collision.maps[LoadScreen.pendingCount].flags;
                                 // Each step moves at most one tile, stays within 3 tiles of the
                                 // origin and inside 0 to 103, and is taken only when the target
                                 // tile's collision flags have none of the tested bits set.
@@ -640,7 +640,7 @@ final class NodeRing {
     static int InsertCount;
     static Workspace scratch;
     private AbstractSound cursor;
-    static int[] tileFlags;
+    static int[] tileFlags = new int[128];
     private static Hash waveTag = ModelData.createText((byte) -66, "wave:");
     static int NextCalls;
     static int FindCalls;

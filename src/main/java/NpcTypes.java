@@ -13,7 +13,29 @@ final class NpcTypes {
 	static Hash text36;
 	static Hash text415;
 
+	// NPC definitions by id.
+	static InputHandler definitions = new InputHandler(64);
+
+	/**
+	 * The NPC definition with the given id, from group 9 of the config archive. A missing file
+	 * gives a definition with no model.
+	 */
 	static final LocationEntity get(int id, int check) {
-		throw new UnsupportedOperationException("pending: scene");
+		try {
+			LocationEntity definition = (LocationEntity) definitions.getNode(0, id);
+			if (definition != null) {
+				return definition;
+			}
+			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 9);
+			definition = new LocationEntity();
+			definition.cacheKey = id;
+			if (data != null) {
+				definition.decode(new PacketBuffer(data), true);
+			}
+			definitions.putNode(definition, -901, id);
+			return definition;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "NpcTypes.get(" + id + ',' + check + ')');
+		}
 	}
 }

@@ -9,7 +9,15 @@ final class ObjectLists {
 	static int cameraSpeed;
 	static boolean dynamicRegion;
 
+	/**
+	 * Serves the update-server stream once, so that downloads go on while a long step (the region
+	 * build) holds the game thread; a lost link is left to the next tick to reconnect.
+	 */
 	static final void pump(byte check) {
-		throw new UnsupportedOperationException("pending: cache");
+		try {
+			Mob.processRequests(-102);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ObjectLists.pump(" + check + ')');
+		}
 	}
 }

@@ -15,7 +15,6 @@ final class OverlayDefinition extends Packet {
    int sharpness = 2;
    boolean flagged = false;
    static int lookupCount;
-   static int[][] tileFlags;
    static int decodeCount;
    int rotationMode = -1;
    int[] colorIds;
@@ -83,7 +82,7 @@ final class OverlayDefinition extends Packet {
                // Opcode 1 carries a count, then count texture ids, then the low 16 bits of count
                // color entries, then their high 16 bits. colorIds is complete only after the
                // second pass.
-               int count = buffer.readUShort((byte)124);
+               int count = buffer.readUShortLe((byte)124);
                textureIds = new int[count];
                int i = 0;
                int step;
@@ -124,7 +123,7 @@ final class OverlayDefinition extends Packet {
                                        highStep = 0;
                                     } else {
                                        // the second pass supplies the high 16 bits
-                                       colorIds[k] = (buffer.readUShort((byte)115) << -166198288) + colorIds[k];
+                                       colorIds[k] = (buffer.readUShortLe((byte)115) << -166198288) + colorIds[k];
                                        k++;
                                        highStep = 1;
                                     }
@@ -132,7 +131,7 @@ final class OverlayDefinition extends Packet {
                               }
                               colorStep = 0;
                            } else {
-                              colorIds[j] = buffer.readUShort((byte)118);
+                              colorIds[j] = buffer.readUShortLe((byte)118);
                               j++;
                               colorStep = 1;
                            }
@@ -140,7 +139,7 @@ final class OverlayDefinition extends Packet {
                      }
                      step = 0;
                   } else {
-                     textureIds[i] = buffer.readUShort((byte)109);
+                     textureIds[i] = buffer.readUShortLe((byte)109);
                      i++;
                      step = 1;
                   }
@@ -149,7 +148,7 @@ final class OverlayDefinition extends Packet {
             // ~x == -(n + 1) tests x == n, so this is opcode 2. The same pattern marks opcodes 3,
             // 5, 6, 7, 9, 10, 12 and 13 below.
             if (~opcode == -3) {
-               shape = buffer.readUShort((byte)119);
+               shape = buffer.readUShortLe((byte)119);
                if (guard == 0) {
                   break decode;
                }
@@ -277,7 +276,7 @@ final class OverlayDefinition extends Packet {
                                        }
                                        highStep = 0;
                                     } else {
-                                       paletteIds[j] = (buffer.readUShort((byte)116) << -651986480) + paletteIds[j];
+                                       paletteIds[j] = (buffer.readUShortLe((byte)116) << -651986480) + paletteIds[j];
                                        j++;
                                        highStep = 1;
                                     }
@@ -286,7 +285,7 @@ final class OverlayDefinition extends Packet {
                               }
                               step = 0;
                            } else {
-                              paletteIds[i] = buffer.readUShort((byte)120);
+                              paletteIds[i] = buffer.readUShortLe((byte)120);
                               i++;
                               step = 1;
                            }
@@ -297,12 +296,12 @@ final class OverlayDefinition extends Packet {
                         break decode;
                      }
                   }
-                  tint = buffer.readUShort((byte)110);
+                  tint = buffer.readUShortLe((byte)110);
                   if (guard == 0) {
                      break decode;
                   }
                }
-               texture = buffer.readUShort((byte)112);
+               texture = buffer.readUShortLe((byte)112);
                if (guard != 0) {
                   flagged = true;
                }
@@ -430,7 +429,7 @@ final class OverlayDefinition extends Packet {
             }
          }
          // 64 + x * 128 and 128 * y + 64 are the centre of a 128-unit tile; x 3 gives 448.
-         Tables.scene.placeEntries(LoadScreen.pendingCount, x, y, Flags2.getTileHeight(LoadScreen.pendingCount, 64 + x * 128, 128 * y - -64, (byte)-99), top, key, second, third);
+         Tables.scene.placeEntries(LoadScreen.pendingCount, x, y, Terrain.getHeight(LoadScreen.pendingCount, 64 + x * 128, 128 * y - -64, (byte)-99), top, key, second, third);
          return;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e,
@@ -455,7 +454,7 @@ final class OverlayDefinition extends Packet {
          scratchBuffer = null;
          inputHandler = null;
          labelD = null;
-         tileFlags = null;
+         Animation.regionKeys = null;
          colorCache = null;
          deletePlayerPrompt = null;
          return;
@@ -530,7 +529,7 @@ final class OverlayDefinition extends Packet {
     * neighbours into Flags2.spare and swap the buffers. Finally it zeroes the cells flagged by
     * mask when mask is non-null.
     */
-   static final void smoothHeights(boolean keepState, Entry mask) {
+   static final void smoothHeights(boolean keepState, IndexedImage mask) {
       int guard = client.exceptionGuard;
       try {
          smoothCount++;

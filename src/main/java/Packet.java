@@ -20,7 +20,7 @@ class Packet extends AbstractSound {
 	// Colour of a scrollbar's thumb.
 	static int thumbColor;
 	// Font of the login screen.
-	static Result loadingFont;
+	static Font loadingFont;
 	Packet nextSecondary;
 	Packet previousSecondary;
 

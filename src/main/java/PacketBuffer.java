@@ -416,11 +416,11 @@ class PacketBuffer extends AbstractSound {
 	static final void configure(int i, boolean bool,
 			ArchiveStore abstractarchive, int j, int k, int m, int n) {
 		try {
-			SelectedGroup.id = j;
+			SelectedGroup.id = k;
 			ConfigStatus.state = 1;
 			ConfigToggle.enabled = bool;
 			ConfigLevel.level = i;
-			SelectedFile.id = k;
+			SelectedFile.id = j;
 			configureCount++;
 			ConfigDelay.value = n;
 			// Throws ArithmeticException for m from -84 to 26. The fields set above keep their new

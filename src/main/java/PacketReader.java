@@ -18,8 +18,363 @@ final class PacketReader extends PacketBuffer {
 	 * Reads and handles one packet of the game connection; false when none is complete yet.
 	 */
 	static final boolean readPacket(boolean check) {
-		throw new UnsupportedOperationException("pending: network");
+		SocketStream stream = Session.connection;
+		if (stream == null)
+			return false;
+		PacketReader in = Mob.bitBuffer;
+		try {
+			int available = stream.available(0);
+			if (Packets.opcode == -1) {
+				if (available < 1)
+					return false;
+				stream.read(0, in.buffer, true, 1);
+				available--;
+				Packets.opcode = in.buffer[0] - in.cipher.nextResult((byte) 99) & 0xff;
+				SceneHelper.packetSize = SIZES[Packets.opcode];
+			}
+			if (SceneHelper.packetSize == -1) {
+				if (available < 1)
+					return false;
+				stream.read(0, in.buffer, true, 1);
+				available--;
+				SceneHelper.packetSize = in.buffer[0] & 0xff;
+			}
+			if (SceneHelper.packetSize == -2) {
+				if (available < 2)
+					return false;
+				stream.read(0, in.buffer, true, 2);
+				available -= 2;
+				in.position = 0;
+				SceneHelper.packetSize = in.readUShortLe((byte) 120);
+			}
+			if (available < SceneHelper.packetSize)
+				return false;
+			in.position = 0;
+			stream.read(0, in.buffer, true, SceneHelper.packetSize);
+			inboundTimes[Packets.opcode & 31] = Clock.currentTime;
+			ErrorReporter.idleTicks = 0;
+			int opcode = Packets.opcode;
+			handle(in, opcode);
+			if (opcode == Packets.opcode)
+				Packets.opcode = -1;
+			return true;
+		} catch (java.io.IOException e) {
+			LoginHandler.connectionLost();
+			return false;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "PacketReader.readPacket(" + check + ')');
+		}
 	}
+
+	// The packets of the game stream that are not scene packets.
+	static final int REGION = 73, DYNAMIC_REGION = 241, PLAYERS = 81, NPCS = 65, ZONE = 85,
+			MESSAGE = 253, PRIVATE_MESSAGE = 196, FRIEND = 50, IGNORES = 221, VARP = 36,
+			VARP_LARGE = 87, VARBIT = 37, OPEN = 97, CLOSE = 219, WALKABLE = 208, SIDEBAR = 71,
+			ITEMS = 53, SKILL = 134, SONG = 74, SOUND = 174, HINT = 254, CAMERA = 166,
+			CAMERA_RESET = 107, LOGOUT = 109, FRIENDS_STATE = 140;
+
+	// Payload sizes of the inbound packets by opcode: -1 a byte length first, -2 a short length,
+	// -3 not a packet of this protocol.
+	static final int[] SIZES = new int[256];
+
+	static {
+		java.util.Arrays.fill(SIZES, -3);
+		int[][] table = { { 24, 3 }, { 190, 7 }, { 31, 3 }, { 123, 7 }, { 54, 5 }, { 199, 14 },
+				{ 136, 10 }, { 147, 15 }, { 114, 7 }, { 27, 6 }, { 57, 7 }, { REGION, -2 },
+				{ DYNAMIC_REGION, -2 }, { PLAYERS, -2 }, { NPCS, -2 }, { ZONE, 2 }, { MESSAGE, -1 },
+				{ PRIVATE_MESSAGE, -1 }, { FRIEND, -1 }, { IGNORES, -2 }, { VARP, 3 }, { VARP_LARGE, 6 },
+				{ VARBIT, 6 }, { OPEN, 2 }, { CLOSE, 0 }, { WALKABLE, 2 }, { SIDEBAR, 3 },
+				{ ITEMS, -2 }, { SKILL, 6 }, { SONG, 2 }, { SOUND, 5 },
+				{ HINT, 6 }, { CAMERA, 6 }, { CAMERA_RESET, 0 }, { LOGOUT, 0 }, { FRIENDS_STATE, 1 } };
+		for (int[] entry : table)
+			SIZES[entry[0]] = entry[1];
+	}
+
+
+	/**
+	 * Hands one complete packet to its handler.
+	 */
+	private static void handle(PacketReader in, int opcode) {
+		if (opcode == REGION || opcode == DYNAMIC_REGION) {
+			SceneObjectLoader.loadRegionTables(opcode == DYNAMIC_REGION, (byte) 60);
+		} else if (opcode == PLAYERS) {
+			readPlayers(in, SceneHelper.packetSize);
+		} else if (opcode == NPCS) {
+			readNpcs(in, SceneHelper.packetSize);
+		} else if (opcode == ZONE) {
+			RegionBaseY.baseY = in.readUByte((byte) 100);
+			RegionBaseX.baseX = in.readUByte((byte) 100);
+		} else if (opcode == MESSAGE) {
+			Input.addMessage((byte) 0, null, in.readString((byte) 122), 0);
+		} else if (opcode == PRIVATE_MESSAGE) {
+			Hash name = in.readString((byte) 122);
+			int rights = in.readUByte((byte) 100);
+			Hash text = InputListenerBase.read(0, in, 100);
+			Input.addMessage((byte) 0, name, text, rights > 0 ? 7 : 3);
+		} else if (opcode == FRIEND) {
+			Hash name = in.readString((byte) 122);
+			setFriend(name, in.readUShortLe((byte) 120));
+		} else if (opcode == FRIENDS_STATE) {
+			// 0 loading, 1 connecting, 2 loaded: the friend and ignore lists show only when loaded.
+			ActionInfo.friendListState = in.readUByte((byte) 100);
+			TabState.redrawSidebar = true;
+		} else if (opcode == IGNORES) {
+			ModelData.initCount = SceneHelper.packetSize / 8;
+			for (int index = 0; index < ModelData.initCount; index++)
+				PatchLoader.ignoredKeys[index] = in.readLong(-29916);
+		} else if (opcode == VARP || opcode == VARP_LARGE) {
+			int id = in.readUShortLe((byte) 120);
+			int value = opcode == VARP ? (byte) in.readUByte((byte) 100) : in.readIntFrom(-120);
+			VarpValues.values[id] = value;
+			ConfigState.values[id] = value;
+		} else if (opcode == VARBIT) {
+			int id = in.readUShortLe((byte) 120);
+			FlagWriter.write((byte) 0, id, in.readIntFrom(-120));
+		} else if (opcode == OPEN) {
+			int id = in.readUShortLe((byte) 120);
+			MainView.mainInterfaceId = id;
+			TabState.redrawSidebar = true;
+			ChatState.redrawChatbox = true;
+		} else if (opcode == CLOSE) {
+			MainView.mainInterfaceId = -1;
+			Screens.fullScreenInterfaceId = -1;
+			Mouse.sidebarInterfaceId = -1;
+			TabState.redrawSidebar = true;
+			ChatState.redrawChatbox = true;
+		} else if (opcode == WALKABLE) {
+			int id = in.readUShortLe((byte) 120);
+			MenuEntry.walkableInterfaceId = id == 65535 ? -1 : id;
+		} else if (opcode == SIDEBAR) {
+			int tab = in.readUByte((byte) 100);
+			int id = in.readUShortLe((byte) 120);
+			MenuBox.sidebarInterfaces[tab] = id == 65535 ? -1 : id;
+			TabState.redrawSidebar = true;
+		} else if (opcode == ITEMS) {
+			MenuEntry component = Packet.getComponent(in.readIntFrom(-120), 0);
+			int count = in.readUShortLe((byte) 120);
+			for (int slot = 0; slot < count; slot++) {
+				int amount = in.readUByte((byte) 100);
+				if (amount == 255)
+					amount = in.readIntFrom(-120);
+				int item = in.readUShortLe((byte) 120);
+				if (component != null && slot < component.itemIds.length) {
+					component.itemIds[slot] = item - 1;
+					component.itemCounts[slot] = amount;
+				}
+			}
+			if (component != null) {
+				for (int slot = count; slot < component.itemIds.length; slot++) {
+					component.itemIds[slot] = -1;
+					component.itemCounts[slot] = 0;
+				}
+			}
+			TabState.redrawSidebar = true;
+		} else if (opcode == SKILL) {
+			int skill = in.readUByte((byte) 100);
+			Patch.experience[skill] = in.readIntFrom(-120);
+			MenuEntry.currentLevels[skill] = in.readUByte((byte) 100);
+			TabState.redrawSidebar = true;
+		} else if (opcode == SONG) {
+			int song = in.readUShortLe((byte) 120);
+			ClientHelpers.playMusic(song == 65535 ? -1 : song, -64);
+		} else if (opcode == SOUND) {
+			int id = in.readUShortLe((byte) 120);
+			int loops = in.readUByte((byte) 100);
+			GameEvents.playSound(id, loops, in.readUShortLe((byte) 120), -116);
+		} else if (opcode == HINT) {
+			HintArrow.type = in.readUByte((byte) 100);
+			if (HintArrow.type == 1)
+				Player.hintNpcIndex = in.readUShortLe((byte) 120);
+			else if (HintArrow.type == 10)
+				HintTarget.playerIndex = in.readUShortLe((byte) 120);
+			in.position = SceneHelper.packetSize;
+		} else if (opcode == CAMERA) {
+			InputState.focusX = in.readUByte((byte) 100);
+			RegionIds.focusY = in.readUByte((byte) 100);
+			Collision.heightOffset = in.readUShortLe((byte) 120);
+			ObjectLists.cameraSpeed = in.readUByte((byte) 100);
+			CameraSmoothing.acceleration = in.readUByte((byte) 100);
+			Session.followCamera = true;
+		} else if (opcode == CAMERA_RESET) {
+			Session.followCamera = false;
+		} else if (opcode == LOGOUT) {
+			LoginHandler.logout(0);
+		} else if (SIZES[opcode] != -3) {
+			SceneObjectLoader.handleSceneOpcode(true);
+		} else {
+			throw new IllegalStateException("opcode " + opcode);
+		}
+	}
+
+	/**
+	 * Adds the friend or updates the world the friend is on (0 offline).
+	 */
+	private static void setFriend(Hash text, int world) {
+		int index = 0;
+		long key = text.toEncoded(255);
+		while (index < ClientState.friendCount && Dispatcher.friendHashes[index] != key)
+			index++;
+		if (index == ClientState.friendCount) {
+			if (index == ResourceGroup.friendNames.length)
+				return;
+			ResourceGroup.friendNames[index] = BitMath.lookup(key, 126).getName(127);
+			Dispatcher.friendHashes[index] = key;
+			ClientState.friendCount++;
+		}
+		CacheManager.friendWorlds[index] = world;
+		TabState.redrawSidebar = true;
+	}
+
+	/**
+	 * Reads the player update: the moves of the local player, of the players in view and of the
+	 * players coming into view, as bit fields, then the update blocks of the players flagged.
+	 */
+	static final void readPlayers(PacketReader in, int size) {
+		int flagged = 0;
+		in.beginBitAccess(0);
+		Player local = Hash.localPlayer;
+		if (in.readBitField(1, 0) == 1) {
+			int kind = in.readBitField(2, 0);
+			if (kind == 1) {
+				local.shiftPath(28077, in.readBitField(3, 0), false);
+			} else if (kind == 2) {
+				local.shiftPath(28077, in.readBitField(3, 0), true);
+				local.shiftPath(28077, in.readBitField(3, 0), true);
+			} else if (kind == 3) {
+				local.level = in.readBitField(2, 0);
+				int x = in.readBitField(7, 0);
+				int y = in.readBitField(7, 0);
+				boolean teleport = in.readBitField(1, 0) == 1;
+				local.setPosition(961, y, x, teleport);
+			}
+			if (in.readBitField(1, 0) == 1)
+				flaggedPlayers[flagged++] = LOCAL_INDEX;
+		}
+		int known = in.readBitField(8, 0);
+		int kept = 0;
+		for (int slot = 0; slot < known; slot++) {
+			int index = PlayerTable.colorTable[slot];
+			Player player = SceneCamera.entities[index];
+			if (in.readBitField(1, 0) == 0) {
+				PlayerTable.colorTable[kept++] = index;
+				continue;
+			}
+			int kind = in.readBitField(2, 0);
+			if (kind == 3) {
+				SceneCamera.entities[index] = null;
+				continue;
+			}
+			PlayerTable.colorTable[kept++] = index;
+			if (kind == 1) {
+				player.shiftPath(28077, in.readBitField(3, 0), false);
+			} else if (kind == 2) {
+				player.shiftPath(28077, in.readBitField(3, 0), true);
+				player.shiftPath(28077, in.readBitField(3, 0), true);
+			}
+			if (in.readBitField(1, 0) == 1)
+				flaggedPlayers[flagged++] = index;
+		}
+		PlayerList.count = kept;
+		while (size * 8 - in.bitPosition >= 11) {
+			int index = in.readBitField(11, 0);
+			if (index == 2047)
+				break;
+			Player player = SceneCamera.entities[index];
+			if (player == null) {
+				player = new Player();
+				SceneCamera.entities[index] = player;
+				if (BitReverser.blockBuffers[index] != null)
+					player.readAppearance(90, BitReverser.blockBuffers[index]);
+			}
+			PlayerTable.colorTable[PlayerList.count++] = index;
+			int dx = signed(in.readBitField(5, 0), 5);
+			int dy = signed(in.readBitField(5, 0), 5);
+			boolean teleport = in.readBitField(1, 0) == 1;
+			player.setPosition(961, local.pathY[0] + dy, local.pathX[0] + dx, teleport);
+			player.level = local.level;
+			if (in.readBitField(1, 0) == 1)
+				flaggedPlayers[flagged++] = index;
+		}
+		in.endBitAccess((byte) 0);
+		for (int entry = 0; entry < flagged; entry++) {
+			int index = flaggedPlayers[entry];
+			Player player = index == LOCAL_INDEX ? local : SceneCamera.entities[index];
+			int mask = in.readUByte((byte) 100);
+			if ((mask & 0x20) != 0)
+				mask |= in.readUByte((byte) 100) << 8;
+			ModelLoader.readEntityUpdate(index, player, (byte) 90, mask);
+		}
+		if (in.position != size)
+			throw new IllegalStateException("player update " + in.position + " of " + size);
+	}
+
+	/**
+	 * Reads the NPC update: the moves of the NPCs in view and of those coming into view, then the
+	 * update blocks through Mob.readUpdates.
+	 */
+	static final void readNpcs(PacketReader in, int size) {
+		UpdateList.count = 0;
+		in.beginBitAccess(0);
+		Player local = Hash.localPlayer;
+		int known = in.readBitField(8, 0);
+		int kept = 0;
+		for (int slot = 0; slot < known; slot++) {
+			int index = Region.npcIndices[slot];
+			GameInterface npc = NpcList.npcs[index];
+			if (in.readBitField(1, 0) == 0) {
+				Region.npcIndices[kept++] = index;
+				continue;
+			}
+			int kind = in.readBitField(2, 0);
+			if (kind == 3) {
+				NpcList.npcs[index] = null;
+				continue;
+			}
+			Region.npcIndices[kept++] = index;
+			if (kind == 1) {
+				npc.shiftPath(28077, in.readBitField(3, 0), false);
+			} else if (kind == 2) {
+				npc.shiftPath(28077, in.readBitField(3, 0), true);
+				npc.shiftPath(28077, in.readBitField(3, 0), true);
+			}
+			if (in.readBitField(1, 0) == 1)
+				ResourceGroup.sharedBuffer[UpdateList.count++] = index;
+		}
+		client.npcCount = kept;
+		while (size * 8 - in.bitPosition >= 15) {
+			int index = in.readBitField(15, 0);
+			if (index == 32767)
+				break;
+			GameInterface npc = NpcList.npcs[index];
+			if (npc == null) {
+				npc = new GameInterface();
+				NpcList.npcs[index] = npc;
+			}
+			Region.npcIndices[client.npcCount++] = index;
+			int dx = signed(in.readBitField(5, 0), 5);
+			int dy = signed(in.readBitField(5, 0), 5);
+			boolean teleport = in.readBitField(1, 0) == 1;
+			npc.definition = NpcTypes.get(in.readBitField(14, 0), 3920);
+			npc.size = npc.definition.size;
+			npc.standAnim = npc.definition.rotation;
+			npc.walkAnim = npc.definition.offsetY;
+			npc.setPosition(961, local.pathY[0] + dy, local.pathX[0] + dx, teleport);
+			if (in.readBitField(1, 0) == 1)
+				ResourceGroup.sharedBuffer[UpdateList.count++] = index;
+		}
+		in.endBitAccess((byte) 0);
+		Mob.readUpdates((byte) 91);
+		if (in.position != size)
+			throw new IllegalStateException("npc update " + in.position + " of " + size);
+	}
+
+	private static int signed(int value, int bits) {
+		return value >= 1 << bits - 1 ? value - (1 << bits) : value;
+	}
+
+	// The index of the local player in the player table.
+	static final int LOCAL_INDEX = 2047;
+	private static final int[] flaggedPlayers = new int[2048];
 
 	/**
 	 * Writes a packet opcode, offset by the next value of the connection's cipher.

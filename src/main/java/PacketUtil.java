@@ -6,13 +6,53 @@ final class PacketUtil {
 	 * Writes the queued input events into the outgoing buffer.
 	 */
 	static final void writePending(PacketBuffer out, byte check, int opcode) {
-		throw new UnsupportedOperationException("pending: network");
+		try {
+			// The keys typed since the last tick (SceneLoader.labelIndex up to DataUtil.queueEnd
+			// of the ring of 128): a length byte, then the action code and the character of each.
+			int count = DataUtil.queueEnd - SceneLoader.labelIndex & 0x7f;
+			if (count == 0 || out == null)
+				return;
+			((PacketReader) out).writeOpcode(0, opcode);
+			out.writeByteChecked((byte) 10, count * 2);
+			for (int index = SceneLoader.labelIndex; index != DataUtil.queueEnd; index = index + 1 & 0x7f) {
+				out.writeByteChecked((byte) 10, NodeRing.tileFlags[index]);
+				out.writeByteChecked((byte) 10, EventBuffer.codes[index]);
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "PacketUtil.writePending(" + (out != null ? "{...}" : "null") + ',' + check + ',' + opcode + ')');
+		}
 	}
 
 	/**
 	 * Handles the mouse and key input of the game view for this tick.
 	 */
 	static final void processInput(byte check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			if (Mouse.clickButton == 0)
+				return;
+			// A click while the menu is open picks the entry under it, or just closes the menu.
+			if (ResourceLoader.activeState != 0) {
+				int entry = MenuBox.entryAt(ClickInfo.clickX, SceneCamera.clickY);
+				ResourceLoader.activeState = 0;
+				if (entry != -1)
+					SceneLoader2.processCommand(0, entry);
+				Mouse.clickButton = 0;
+				MouseInput.clickType = 0;
+				return;
+			}
+			if (MenuState.lastState <= 0)
+				return;
+			// A left click runs the top entry, unless only low-priority entries are on top of a
+			// longer menu; a right click opens the menu.
+			int top = MenuState.lastState - 1;
+			if (Mouse.clickButton == 1 && !(MenuState.lastState > 2 && MenuHelper.hasOption(top, 0)))
+				SceneLoader2.processCommand(0, top);
+			else
+				MenuBox.openMenu((byte) -84);
+			// The click is used up: the game view does not take it as a walk of its own.
+			MouseInput.clickType = 0;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "PacketUtil.processInput(" + check + ')');
+		}
 	}
 }

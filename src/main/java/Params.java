@@ -6,10 +6,99 @@ final class Params {
 	static NodeRing table = new NodeRing(64);
 
 	/**
-	 * Draws one in-game frame (state 30).
+	 * Draws one in-game frame (state 30) into the screen buffer and shows it: the 3D view at 4, 4
+	 * with the interface over it, the minimap at 550, 4, the side panel and the chat area, or the
+	 * full-screen interface instead of all of them.
 	 */
 	static final void renderGame(byte check) {
-		throw new UnsupportedOperationException("pending: scene");
+		try {
+			Mob.lastBuffer.refresh(true);
+			Renderer.startFrame();
+			RasterCanvas.clearPixels();
+			if (Screens.fullScreenInterfaceId != -1) {
+				ClientState.drawEntry(3, true, 503, Screens.fullScreenInterfaceId, 0, 0, 0, 765);
+				if (ScreenState.fullScreenOverlayId != -1)
+					ClientState.drawEntry(3, true, 503, ScreenState.fullScreenOverlayId, 0, 0, 0, 765);
+			} else {
+				SceneRenderer.draw((byte) -36);
+				if (MainView.mainInterfaceId != -1)
+					ClientState.drawEntry(0, true, 338, MainView.mainInterfaceId, 0, 4, 4, 516);
+				else if (MenuEntry.walkableInterfaceId != -1)
+					ClientState.drawEntry(0, true, 338, MenuEntry.walkableInterfaceId, 0, 4, 4, 516);
+				drawMinimap();
+				if (Mouse.sidebarInterfaceId != -1)
+					ClientState.drawEntry(1, true, 466, Mouse.sidebarInterfaceId, 0, 205, 553, 743);
+				else if (MenuBox.sidebarInterfaces[Tabs.currentTab] != -1)
+					ClientState.drawEntry(1, true, 466, MenuBox.sidebarInterfaces[Tabs.currentTab], 0, 205, 553, 743);
+				if (HuffmanCodec.cachedIndex != -1)
+					ClientState.drawEntry(2, true, 453, HuffmanCodec.cachedIndex, 0, 357, 17, 496);
+				else if (LoadScreen.selectionState != -1)
+					ClientState.drawEntry(2, true, 453, LoadScreen.selectionState, 0, 357, 17, 496);
+			}
+			try {
+				java.awt.Graphics graphics = CanvasHolder.canvas.getGraphics();
+				Mob.lastBuffer.drawGraphics(0, 0, -16961, graphics);
+				graphics.dispose();
+			} catch (Exception e) {
+				CanvasHolder.canvas.repaint();
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Params.renderGame(" + check + ')');
+		}
+	}
+
+	// The plane the minimap image was last built for, and the map load it belongs to.
+	private static int minimapPlane = -1;
+	private static Scene minimapScene;
+	private static int minimapLoads = -1;
+	private static Sprite minimapArea;
+
+	/**
+	 * Draws the minimap into its 172 x 156 area at 550, 4: the map image (4 pixels per tile, built
+	 * again when the plane or the map changes) turned with the camera and zoomed, the local
+	 * player's dot at the centre, the icons and the compass needle.
+	 */
+	private static void drawMinimap() {
+		if (Minimap.image == null)
+			Minimap.image = new Sprite(512, 512);
+		if (minimapArea == null)
+			minimapArea = new Sprite(172, 156);
+		if (minimapPlane != LoadScreen.pendingCount || minimapLoads != LocationEntity.drawCount) {
+			int[] clip = new int[4];
+			RasterCanvas.getClip(clip);
+			int[] pixels = RasterCanvas.pixels;
+			int width = RasterCanvas.width;
+			int height = RasterCanvas.height;
+			NodeRing.renderMinimap(LoadScreen.pendingCount, -128);
+			RasterCanvas.setTarget(pixels, width, height);
+			RasterCanvas.setClip(clip);
+			minimapPlane = LoadScreen.pendingCount;
+			minimapLoads = LocationEntity.drawCount;
+		}
+		int[] pixels = RasterCanvas.pixels;
+		int width = RasterCanvas.width;
+		int height = RasterCanvas.height;
+		int[] clip = new int[4];
+		RasterCanvas.getClip(clip);
+		java.util.Arrays.fill(minimapArea.pixels, 0);
+		minimapArea.setAsTarget();
+		int angle = PlayerList.cameraYaw + MinimapState.angleOffset & 0x7ff;
+		int playerX = 48 + (Hash.localPlayer.fineX >> 5);
+		int playerY = 464 - (Hash.localPlayer.fineY >> 5);
+		Minimap.image.drawRotated(25, 5, 146, 151, playerX, playerY, angle * Math.PI / 1024.0, Minimap.zoom + 256);
+		for (int i = 0; i < MinimapIcons.count; i++) {
+			if (IconSprites.sprites[i] != null)
+				HuffmanCodec.drawMinimapMarker(SceneTables.iconX[i] * 4 + 2 - Hash.localPlayer.fineX / 32,
+						MinimapTables.iconY[i] * 4 + 2 - Hash.localPlayer.fineY / 32, true, IconSprites.sprites[i]);
+		}
+		RasterCanvas.fillRect(97, 78, 3, 3, 0xffffff);
+		int needleX = 25 + 8 * TrigTables.sinTable[angle] / 65536;
+		int needleY = 20 - 8 * TrigTables.cosTable[angle] / 65536;
+		for (int step = 0; step <= 8; step++)
+			RasterCanvas.fillRect(25 + (needleX - 25) * step / 8, 20 + (needleY - 20) * step / 8, 1, 1, 0xff0000);
+		RasterCanvas.setTarget(pixels, width, height);
+		RasterCanvas.setClip(clip);
+		minimapArea.draw(550, 4);
 	}
 
 	public static void unload(int check) {

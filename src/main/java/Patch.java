@@ -19,26 +19,101 @@ final class Patch extends AbstractSound {
 	byte[] velocities;
 	// Low 15 bits lower the pitch in 1/256 semitone; the sign bit marks a looping sample.
 	short[] delays;
-
-	/**
-	 * Handles the name menu action 53 for the player with the encoded name.
-	 */
-	static final void handleName(long name, int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
-	}
+	// Per key 0 for no sample, else 1 + (id << 1 | archive).
+	private int[] sampleIds = new int[128];
 
 	/**
 	 * Loads the sample regions the listed keys need; false while some are not available yet.
+	 * keys flags the keys a song plays (null for all), budget caps the sample bytes loaded.
 	 */
-	final boolean loadInto(int[] keys, byte check, ModelLoader loader, byte[] data) {
-		throw new UnsupportedOperationException("pending: audio");
+	final boolean loadInto(int[] budget, byte check, ModelLoader loader, byte[] keys) {
+		try {
+			boolean complete = true;
+			for (int key = 0; key < 128; key++) {
+				if ((keys == null || keys[key] != 0) && regions[key] == null && sampleIds[key] != 0) {
+					int sample = sampleIds[key] - 1;
+					// Bit 0 picks the archive: 0 a synthesized sound, 1 a compressed sample.
+					PatchRegion region = (sample & 1) == 0 ? loader.getModel(budget, sample >> 1, (byte) -47)
+							: loader.getModelFallback(budget, sample >> 1, 72);
+					if (region == null) {
+						complete = false;
+					} else {
+						regions[key] = region;
+					}
+				}
+			}
+			return complete;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Patch.loadInto(" + (budget != null ? "{...}" : "null") + ',' + check + ','
+					+ (loader != null ? "{...}" : "null") + ',' + (keys != null ? "{...}" : "null") + ')');
+		}
 	}
 
+	/**
+	 * Takes the patch out of the player's cache and drops its samples.
+	 */
 	final void release(int check) {
-		throw new UnsupportedOperationException("pending: audio");
+		unlink((byte) -121);
+		reset((byte) -126);
 	}
 
+	/**
+	 * Drops the loaded samples; the next loadInto fetches them again.
+	 */
 	final void reset(byte check) {
-		throw new UnsupportedOperationException("pending: audio");
+		regions = new PatchRegion[128];
+	}
+
+	/**
+	 * Reads a patch: the master level, then key ranges up to a last key, each with its sample
+	 * (0 for none, else 1 + (id << 1 | archive)), the pitch and loop flag of delays, volume, pan
+	 * spread, 1 + exclusive group, and its envelopes.
+	 */
+	Patch(PacketBuffer buffer) {
+		regions = new PatchRegion[128];
+		samples = new ClientStatics[128];
+		groups = new int[128];
+		volumes = new byte[128];
+		velocities = new byte[128];
+		delays = new short[128];
+		masterLevel = buffer.readUByte((byte) 100);
+		int ranges = buffer.readUByte((byte) 100);
+		int key = 0;
+		for (int range = 0; range < ranges; range++) {
+			int lastKey = buffer.readUByte((byte) 100);
+			int sample = buffer.readUShortLe((byte) 120);
+			short delay = (short) buffer.readUShortLe((byte) 120);
+			byte volume = buffer.readRawByte((byte) 100);
+			byte velocity = buffer.readRawByte((byte) 100);
+			int group = buffer.readUByte((byte) 100) - 1;
+			ClientStatics envelope = new ClientStatics();
+			envelope.dataBuffer = readPoints(buffer);
+			envelope.payload = readPoints(buffer);
+			envelope.dataOffset = buffer.readUByte((byte) 100);
+			envelope.headerSize = buffer.readRawByte((byte) 100);
+			envelope.cursorOffset = buffer.readRawByte((byte) 100);
+			envelope.sliceStart = buffer.readRawByte((byte) 100);
+			envelope.slotIndex = buffer.readUByte((byte) 100);
+			envelope.position = buffer.readUByte((byte) 100);
+			envelope.payloadLength = buffer.readUByte((byte) 100);
+			for (; key <= lastKey; key++) {
+				sampleIds[key] = sample;
+				delays[key] = delay;
+				volumes[key] = volume;
+				velocities[key] = velocity;
+				groups[key] = group;
+				samples[key] = envelope;
+			}
+		}
+	}
+
+	private static byte[] readPoints(PacketBuffer buffer) {
+		int count = buffer.readUByte((byte) 100);
+		if (count == 0) {
+			return null;
+		}
+		byte[] points = new byte[count * 2];
+		buffer.readBytesOffset(0, -100, points, points.length);
+		return points;
 	}
 }

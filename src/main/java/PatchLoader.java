@@ -4,14 +4,23 @@
 final class PatchLoader {
 	static int insetTop;
 	static Hash primaryLabel;
-	static Hash worldLabel;
+	static Hash worldLabel = ModelData.createText((byte) -66, "World");
 	static int[] entryIds;
-	// Requests waiting to be sent.
-	static int waitingCount;
 	// Encoded names of the ignored players.
 	static long[] ignoredKeys = new long[100];
 
+	/**
+	 * The patch of the group id (its file 0), or null while the group is not loaded.
+	 */
 	static final Patch load(byte check, int id, ArchiveStore store) {
-		throw new UnsupportedOperationException("pending: audio");
+		try {
+			byte[] data = store.getFile((byte) -74, 0, id);
+			if (data == null) {
+				return null;
+			}
+			return new Patch(new PacketBuffer(data));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "PatchLoader.load(" + check + ',' + id + ',' + (store != null ? "{...}" : "null") + ')');
+		}
 	}
 }

@@ -21,6 +21,26 @@ final class PatchRegion extends AbstractSound {
 	 * Returns the sample converted to the given output rate.
 	 */
 	final PatchRegion resample(int outputRate) {
-		throw new UnsupportedOperationException("pending: audio");
+		try {
+			if (outputRate == rate) {
+				return this;
+			}
+			int length = (int) ((long) samples.length * outputRate / rate);
+			byte[] converted = new byte[length];
+			for (int index = 0; index < length; index++) {
+				// Position in the source in 1/65536 samples, interpolated between its two
+				// neighbours.
+				long position = ((long) index * rate << 16) / outputRate;
+				int source = (int) (position >> 16);
+				int fraction = (int) (position & 0xffff);
+				int first = samples[source];
+				int second = source + 1 < samples.length ? samples[source + 1] : first;
+				converted[index] = (byte) (first + ((second - first) * fraction >> 16));
+			}
+			return new PatchRegion(outputRate, converted, (int) ((long) offset * outputRate / rate),
+					(int) ((long) end * outputRate / rate), looping);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "PatchRegion.resample(" + outputRate + ')');
+		}
 	}
 }

@@ -51,9 +51,90 @@ final class Player extends Mob {
 	}
 
 	/**
+	 * The player's body model posed at the frames of the current and movement animations, with
+	 * the spot animation joined on; null until the look is known and loaded.
+	 */
+	final ProjectedModel buildModel(int key) {
+		try {
+			if (appearance == null) {
+				return null;
+			}
+			ProjectedModel body = appearance.getBodyModel(key);
+			if (body == null) {
+				return null;
+			}
+			OverlayDefinition primary = null;
+			if (animationId != -1 && animationDelay == 0) {
+				primary = WidgetLookup.get(-24669, animationId);
+			}
+			OverlayDefinition secondary = null;
+			if (movementAnim != -1 && !(movementAnim == standAnim && primary != null)) {
+				secondary = WidgetLookup.get(-24669, movementAnim);
+			}
+			ProjectedModel model;
+			if (primary != null && primary.colorIds != null && secondary != null && secondary.colorIds != null) {
+				model = primary.blendTiles(11611, secondary, animationFrame, body, movementFrame);
+			} else if (primary != null && primary.colorIds != null) {
+				model = primary.shadeTile(body, animationFrame, 0);
+			} else if (secondary != null && secondary.colorIds != null) {
+				model = secondary.shadeTile(body, movementFrame, 0);
+			} else {
+				model = body.copy(true);
+			}
+			model.calculateBounds();
+			height = model.height;
+			if (graphicId != -1 && graphicFrame != -1) {
+				ProjectedModel graphicModel = GraphicLoader.get(graphicId, -1).getModel((byte) -126, graphicFrame);
+				if (graphicModel != null) {
+					graphicModel.translate(0, -graphicHeight, 0);
+					model = new ProjectedModel(new ProjectedModel[] { model, graphicModel }, 2);
+				}
+			}
+			model.smallModel = true;
+			return model;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Player.buildModel(" + key + ')');
+		}
+	}
+
+	/**
 	 * Reads the player's look, name and animations from an appearance block.
 	 */
 	final void readAppearance(int check, PacketBuffer buffer) {
-		throw new UnsupportedOperationException("pending: network");
+		try {
+			// gender, skull and prayer icon, 12 body kits (0 in one byte, else two), 5 colours,
+			// the stand, turn and walk animations and the name.
+			buffer.position = 0;
+			boolean female = buffer.readUByte((byte) 100) == 1;
+			emptyTextA = (byte) buffer.readUByte((byte) 100);
+			cachedMenuText = (byte) buffer.readUByte((byte) 100);
+			int[] kits = new int[12];
+			for (int slot = 0; slot < 12; slot++) {
+				int high = buffer.readUByte((byte) 100);
+				kits[slot] = high == 0 ? 0 : (high << 8) + buffer.readUByte((byte) 100);
+			}
+			int[] colors = new int[5];
+			for (int part = 0; part < 5; part++)
+				colors[part] = buffer.readUByte((byte) 100);
+			int[] animations = new int[7];
+			for (int index = 0; index < 7; index++) {
+				animations[index] = buffer.readUShortLe((byte) 120);
+				if (animations[index] == 65535)
+					animations[index] = -1;
+			}
+			standAnim = animations[0];
+			lastAnim = animations[1];
+			targetIndex = animations[2];
+			targetSlot = animations[3];
+			hitSplatType = animations[4];
+			walkAnim = animations[5];
+			walkDelay = animations[6];
+			displayName = buffer.readString((byte) 122);
+			if (appearance == null)
+				appearance = new Appearance();
+			appearance.update(female, kits, -1, -69, colors);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Player.readAppearance(" + check + ',' + (buffer != null ? "{...}" : "null") + ')');
+		}
 	}
 }

@@ -24,6 +24,16 @@ final class PlayerList {
 	 * Sends what the map loader has queued while the region loads.
 	 */
 	static final void flush(int check) {
-		throw new UnsupportedOperationException("pending: scene");
+		try {
+			if (Session.connection != null && Net.out.position > 0) {
+				Session.connection.write(5000, 0, Net.out.buffer, Net.out.position);
+				PacketStats.ticksSinceSend = 0;
+				Net.out.position = 0;
+			}
+		} catch (java.io.IOException e) {
+			LoginHandler.connectionLost();
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "PlayerList.flush(" + check + ')');
+		}
 	}
 }

@@ -2,6 +2,5 @@
  * Prefixes of typed commands.
  */
 final class PromptStrings {
-	static Hash promptC;
 	static Hash promptG;
 }

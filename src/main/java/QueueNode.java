@@ -2,7 +2,8 @@
  * The index files of the disk store.
  */
 final class QueueNode {
-	static CacheFile[] indexFiles;
+	/** The disk store's 16 index files (client.setupConnection wraps them). */
+	static CacheFile[] indexFiles = new CacheFile[16];
 
 	public static void unload(boolean check) {
 		indexFiles = null;

@@ -18,9 +18,23 @@ final class RegionBase {
 	static int baseY;
 
 	/**
-	 * Clears the scene and the collision maps before the regions are decoded.
+	 * Makes fresh terrain tables (ids, shapes, shadows, occlusion) before the regions are decoded;
+	 * the scene build drops them once used.
 	 */
 	static final void prepare(byte check) {
-		throw new UnsupportedOperationException("pending: scene");
+		try {
+			FloorOverlay.underlayIds = new byte[4][104][104];
+			MapData.overlayIds = new byte[4][104][104];
+			MenuEntry.overlayShapes = new byte[4][104][104];
+			OverlayLayout.overlayRotations = new byte[4][104][104];
+			Lighting.shadowIntensity = new byte[4][105][105];
+			Bitmap.occlusionFlags = new int[4][105][105];
+			SceneBounds.minPlane = 99;
+			// The scene build looks up the minimap colours of the tiles.
+			if (Tables.colorPalette == null)
+				Rasterizer3D.buildPalette(0.8);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "RegionBase.prepare(" + check + ')');
+		}
 	}
 }

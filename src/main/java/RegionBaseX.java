@@ -1,5 +1,5 @@
 /**
- * x of the south-west corner of the loaded map, in tiles.
+ * x of the zone a zone packet addresses, in tiles of the loaded map.
  */
 final class RegionBaseX {
 	static int baseX;

@@ -4,7 +4,6 @@
  */
 final class RenderState {
 	static InputHandler cache;
-	static int menuSize;
 	// Hue multipliers of the underlay blend, per row.
 	static int[] blendHueMultiplier = new int[104];
 	// -1 when the point is behind the camera or off the view.

@@ -10,7 +10,10 @@ final class RenderTarget {
 		throw new UnsupportedOperationException("pending: interfaces");
 	}
 
+	/**
+	 * Marks the whole frame for drawing again, as after a new region.
+	 */
 	final void reset(byte check) {
-		throw new UnsupportedOperationException("pending: scene");
+		Renderer.redrawAll = true;
 	}
 }

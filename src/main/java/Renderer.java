@@ -36,14 +36,209 @@ final class Renderer {
 	static boolean redrawAll;
 
 	/**
-	 * Draws the components of an interface.
+	 * One pass over the components of an interface whose parent is parentId, inside the box left,
+	 * top, right, bottom of the screen area. A pass of 0 or more draws them into the raster; a
+	 * negative pass handles their events (timers, hover, clicks). Containers recurse with their
+	 * own box and scroll offsets.
 	 */
-	static final void render(int parentId, int check, boolean visible, int depth, int top, int alpha, int slot, int x,
-			int scale, MenuEntry[] components, int y) {
-		throw new UnsupportedOperationException("pending: interfaces");
+	static final void render(int scrollX, int parentId, boolean visible, int top, int scrollY, int right, int area,
+			int bottom, int left, MenuEntry[] components, int pass) {
+		try {
+			if (components == null)
+				return;
+			int[] clip = new int[4];
+			RasterCanvas.getClip(clip);
+			for (int index = 0; index < components.length; index++) {
+				MenuEntry component = components[index];
+				if (component == null || component.parentId != parentId || component.hidden)
+					continue;
+				int x = left + component.posX - scrollX;
+				int y = top + component.posY - scrollY;
+				if (pass < 0)
+					handleEvents(component, x, y);
+				else if (visible) {
+					RasterCanvas.setClip(left, top, right, bottom);
+					draw(component, x, y);
+				}
+				if (component.type == 0) {
+					int innerRight = Math.min(right, x + component.width);
+					int innerBottom = Math.min(bottom, y + component.height);
+					int innerLeft = Math.max(left, x);
+					int innerTop = Math.max(top, y);
+					render(component.scrollX, component.id, visible, y, component.scrollY, innerRight, area, innerBottom, x,
+							components, pass);
+					if (component.children != null)
+						render(component.scrollX, component.id, visible, y, component.scrollY, innerRight, area, innerBottom,
+								x, component.children, pass);
+					if (pass >= 0 && visible && component.scrollHeight > component.height) {
+						RasterCanvas.setClip(innerLeft, innerTop, innerRight + 16, innerBottom);
+						drawScrollbar(x + component.width, y, component.height, component.scrollY, component.scrollHeight);
+					}
+				}
+			}
+			RasterCanvas.setClip(clip);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Renderer.render(" + scrollX + ',' + parentId + ',' + visible + ',' + top + ','
+					+ scrollY + ',' + right + ',' + area + ',' + bottom + ',' + left + ','
+					+ (components != null ? "{...}" : "null") + ',' + pass + ')');
+		}
 	}
 
+	/**
+	 * Draws one component at x, y: 2 an item container, 3 a rectangle, 4 text, 5 a sprite, 6 a
+	 * model, 9 a line.
+	 */
+	static final void draw(MenuEntry component, int x, int y) {
+		// Components with a content type show client state (friend names, worlds); their text is
+		// brought up to date before drawing.
+		if (component.contentType != 0)
+			InputHandler.handleMenuOption(component, 150);
+		int alpha = 256 - (component.transparency & 0xff);
+		if (component.type == 2 && component.itemIds != null) {
+			int slot = 0;
+			for (int row = 0; row < component.height; row++) {
+				for (int column = 0; column < component.width; column++, slot++) {
+					if (slot >= component.itemIds.length || component.itemIds[slot] <= 0)
+						continue;
+					int itemX = x + column * (32 + component.paddingX);
+					int itemY = y + row * (32 + component.paddingY);
+					if (slot < 20 && component.offsetsX != null) {
+						itemX += component.offsetsX[slot];
+						itemY += component.offsetsY[slot];
+					}
+					boolean selected = component.id == ItemSelection.selectedWidgetId && ClientGlobals.selectedSlot == slot;
+					Sprite icon = ResourceGroup.buildIcon(component.itemCounts[slot], -103, selected ? 2 : 1, 0x302020, false,
+							component.itemIds[slot] - 1);
+					if (icon != null)
+						icon.draw(itemX, itemY);
+				}
+			}
+		}
+		if (component.type == 3) {
+			if (component.filled) {
+				if (alpha >= 256)
+					RasterCanvas.fillRect(x, y, component.width, component.height, component.color);
+				else
+					RasterCanvas.fillRectAlpha(x, y, component.width, component.height, component.color, alpha);
+			} else if (alpha >= 256)
+				RasterCanvas.drawRect(x, y, component.width, component.height, component.color);
+			else
+				RasterCanvas.blendRectOutline(x, y, component.width, component.height, component.color, alpha);
+		}
+		if (component.type == 4 && component.text != null) {
+			Font font = fontFor(component.font);
+			if (font != null) {
+				int color = component.dynamic ? component.color : component.textColor;
+				font.drawInBox(component.text, x, y, component.width, component.height, color,
+						component.textShadow ? 0 : -1, component.horizontalAlign, component.verticalAlign, component.lineHeight);
+			}
+		}
+		if (component.type == 5 && component.graphic >= 0) {
+			Sprite sprite = spriteFor(component.graphic);
+			if (sprite != null) {
+				if (component.tiled) {
+					for (int tileY = 0; tileY < component.height; tileY += Math.max(1, sprite.height))
+						for (int tileX = 0; tileX < component.width; tileX += Math.max(1, sprite.width))
+							sprite.draw(x + tileX, y + tileY);
+				} else
+					sprite.draw(x, y);
+			}
+		}
+		if (component.type == 6 && component.modelId >= 0 && Caches.models != null) {
+			Model data = Model.loadModel(Caches.models, component.modelId, 0);
+			if (data != null) {
+				ProjectedModel model = data.projectToScreen(64, 768, -50, -10, -50);
+				int zoom = component.modelZoom == 0 ? 100 : component.modelZoom;
+				int sin = TrigTables.sinTable[component.modelRotationX & 0x7ff] * zoom >> 16;
+				int cos = TrigTables.cosTable[component.modelRotationX & 0x7ff] * zoom >> 16;
+				Rasterizer3D.setOrigin(x + component.width / 2, y + component.height / 2);
+				model.prepare();
+				model.render(0, component.modelRotationY, component.modelRotationZ, component.modelRotationX,
+						component.modelOffsetX, sin + model.height / 2 + component.modelOffsetY, cos + component.modelOffsetY);
+				Rasterizer3D.setOrigin(RasterCanvas.width / 2, RasterCanvas.height / 2);
+			}
+		}
+		if (component.type == 9)
+			RasterCanvas.drawLine(x, y, x + component.width, y + component.height, component.color);
+	}
+
+	/**
+	 * A scroll bar 16 pixels wide at x, y: the two arrows' boxes, the track and the thumb, whose
+	 * size and place follow the visible part of the content.
+	 */
+	static final void drawScrollbar(int x, int y, int height, int scrollY, int contentHeight) {
+		RasterCanvas.fillRect(x, y, 16, 16, 0x4d4233);
+		RasterCanvas.fillRect(x, y + height - 16, 16, 16, 0x4d4233);
+		RasterCanvas.fillRect(x, y + 16, 16, height - 32, 0x23201b);
+		int track = height - 32;
+		int thumb = Math.max(8, track * height / contentHeight);
+		int range = contentHeight - height;
+		int thumbY = range > 0 ? (track - thumb) * scrollY / range : 0;
+		RasterCanvas.fillRect(x, y + 16 + thumbY, 16, thumb, 0x4d4233);
+		RasterCanvas.drawVerticalLine(x, y + 16 + thumbY, thumb, 0x766654);
+		RasterCanvas.drawHorizontalLine(x, y + 16 + thumbY, 16, 0x766654);
+	}
+
+	/**
+	 * The event pass of one component: its timer listener every tick, the hover listeners when the
+	 * mouse enters or leaves its box, and the click listener on a click inside it.
+	 */
+	static final void handleEvents(MenuEntry component, int x, int y) {
+		int mouseX = MouseState.mouseX;
+		int mouseY = MouseTracker.copyCount;
+		boolean inside = mouseX >= x && mouseY >= y && mouseX < x + component.width && mouseY < y + component.height;
+		if (component.onTimer != null)
+			ScriptRunner.executeScript(component.onTimer, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
+		if (inside && !component.mouseOver && component.onMouseOver != null)
+			ScriptRunner.executeScript(component.onMouseOver, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
+		if (!inside && component.mouseOver && component.onMouseLeave != null)
+			ScriptRunner.executeScript(component.onMouseLeave, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
+		component.mouseOver = inside;
+		int clickX = ClickInfo.clickX;
+		int clickY = SceneCamera.clickY;
+		if (Mouse.clickButton == 1 && component.onClick != null && clickX >= x && clickY >= y
+				&& clickX < x + component.width && clickY < y + component.height)
+			ScriptRunner.executeScript(component.onClick, 0, (byte) 78, null, clickY - y, component, clickX - x);
+	}
+
+	/**
+	 * The font of a component by the font group id: 0 small, 1 regular, 2 bold.
+	 */
+	static final Font fontFor(int id) {
+		if (id == 0 && MapRegionLoader.font != null)
+			return MapRegionLoader.font;
+		if (id == 2 && Fonts.bold != null)
+			return Fonts.bold;
+		return FontCache.chatFont;
+	}
+
+	/**
+	 * The first frame of a sprite group of the sprite archive, kept in a cache of the sprites
+	 * already decoded.
+	 */
+	static final Sprite spriteFor(int group) {
+		Sprite sprite = (Sprite) IsaacRandom.bigCache.getNode(0, 0x100000000L + group);
+		if (sprite != null)
+			return sprite;
+		if (TitleArchives.spriteArchive == null)
+			return null;
+		Sprite[] frames = ListNode.loadSprites(group, 16267, 0, TitleArchives.spriteArchive);
+		if (frames == null || frames.length == 0)
+			return null;
+		IsaacRandom.bigCache.putNode(frames[0], -901, 0x100000000L + group);
+		return frames[0];
+	}
+
+	/**
+	 * Takes the redraw flag of the frame; components flagged by MenuEntry.invalidate are drawn
+	 * again whole.
+	 */
 	static final void startFrame() {
-		throw new UnsupportedOperationException("pending: interfaces");
+		if (redrawAll) {
+			redrawAll = false;
+			TabRedraw.dirty = true;
+			SidebarRedraw.dirty = true;
+			ChatState.redrawChatbox = true;
+		}
 	}
 }

@@ -185,7 +185,7 @@ final class ResourceGroup extends ArchiveStore {
 					if (~SceneLoader.labelIndex == ~DataUtil.queueEnd)
 						return false;
 					HuffmanCodec.pendingCommand = NodeRing.tileFlags[SceneLoader.labelIndex];
-					EventState.currentCode = EventBuffer.codes[SceneLoader.labelIndex];
+					Keyboard.typedChar = EventBuffer.codes[SceneLoader.labelIndex];
 					// + binds tighter than &, so the index wraps: 127 becomes 0.
 					SceneLoader.labelIndex = 0x7f & SceneLoader.labelIndex + 1;
 					return true;
@@ -361,7 +361,7 @@ final class ResourceGroup extends ArchiveStore {
 			if (rotation == 1)
 				return 7 - value;
 			if (i >= -53)
-				labelCache = null;
+				friendNames = null;
 			if (rotation == 2)
 				return 7 + -alt;
 			return value;
@@ -417,7 +417,7 @@ final class ResourceGroup extends ArchiveStore {
 			classicName = null;
 			waitText = null;
 			sharedBuffer = null;
-			labelCache = null;
+			friendNames = null;
 			activeLabel = null;
 			loadingLabel = null;
 		} catch (RuntimeException runtimeexception) {
@@ -474,7 +474,6 @@ final class ResourceGroup extends ArchiveStore {
 
 	static int allocCount;
 
-	static Hash[] labelCache;
 
 	static final Sprite buildIcon(int detailLevel, int i,
 			int variant, int tintHue, boolean highQuality, int objectId) {
@@ -621,7 +620,7 @@ final class ResourceGroup extends ArchiveStore {
 	static {
 		waitText = ModelData.createText((byte) -66,
 				"Bitte warten Sie eine Minute");
-		labelCache = new Hash[200];
+		friendNames = new Hash[200];
 		classicName = ModelData.createText((byte) -66, "Classic");
 		loadingLabel = ModelData.createText((byte) -66,
 				"Loading )2 please wait)3");

@@ -3,19 +3,25 @@
  * levels and a loader of fonts.
  */
 final class ResultBuilder {
-	static Result cachedResult;
+	static Font cachedResult;
 	// The component a script acts on.
 	static MenuEntry primaryComponent;
 	// Base level of each of the 25 skills.
 	static int[] baseLevels = new int[25];
-	static Hash primaryPrefix;
 	Panel shapes;
 	int packedData;
 
 	/**
 	 * Builds the font of one file of an archive.
 	 */
-	static final Result build(byte check, ArchiveStore archive, int file, int group) {
-		throw new UnsupportedOperationException("pending: title");
+	static final Font build(byte check, ArchiveStore archive, int file, int group) {
+		try {
+			byte[] data = archive.getFile((byte) -58, file, group);
+			if (data == null)
+				return null;
+			return new Font(data);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ResultBuilder.build(" + check + ',' + (archive != null ? "{...}" : "null") + ',' + file + ',' + group + ')');
+		}
 	}
 }

@@ -1,88 +1,218 @@
 /**
  * A playing sample: the source that resamples one PatchRegion at a pitch, volume and pan.
+ * Positions are in 1/256 of a sample and pitch is the step per output frame (256 plays the
+ * sample at its own rate). A volume of 32768 plays it at full scale; pan runs from 0 (left) to
+ * 16384 (right). A stream that ends takes itself out of the mixer it is in.
  */
 final class SampleFactory extends SoundSource {
-	static SampleFactory create(PatchRegion sample, int pitch, int volume) {
-		throw new UnsupportedOperationException("pending: audio");
+	private PatchRegion region;
+	private int pitch;
+	private int volume;
+	private int pan;
+	// Loops still to play; -1 loops without end.
+	private int loopCount;
+	// True on the way back through a bidirectional loop.
+	private boolean reverse;
+	private int rampTarget;
+	private int rampFrames;
+	private boolean fading;
+	private boolean finished;
+
+	private SampleFactory(PatchRegion region, int pitch, int volume, int pan) {
+		this.region = region;
+		this.pitch = pitch;
+		this.volume = volume;
+		this.pan = pan;
+	}
+
+	/**
+	 * A centred stream at percent of the sample's own rate; volume runs from 0 to 128.
+	 */
+	static SampleFactory create(PatchRegion sample, int percent, int volume) {
+		return create(sample, percent * 256 / 100, volume << 8, 8192);
 	}
 
 	static SampleFactory create(PatchRegion sample, int pitch, int volume, int pan) {
-		throw new UnsupportedOperationException("pending: audio");
+		return new SampleFactory(sample, pitch, volume, pan);
 	}
 
+	/**
+	 * The frames left until the sample's end at the current pitch, or 0 once it has ended.
+	 */
 	final int available() {
-		throw new UnsupportedOperationException("pending: audio");
+		if (finished) {
+			return 0;
+		}
+		return ((region.samples.length << 8) - position) / pitch;
 	}
 
 	final SoundSource head() {
-		throw new UnsupportedOperationException("pending: audio");
+		return null;
 	}
 
 	final SoundSource nextSource() {
-		throw new UnsupportedOperationException("pending: audio");
+		return null;
 	}
 
 	final void mixInto(int[] samples, int offset, int length) {
-		throw new UnsupportedOperationException("pending: audio");
+		try {
+			play(samples, offset, length);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "SampleFactory.mixInto(" + (samples != null ? "{...}" : "null") + ',' + offset + ',' + length + ')');
+		}
 	}
 
 	final void skip(int length) {
-		throw new UnsupportedOperationException("pending: audio");
+		try {
+			play(null, 0, length);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "SampleFactory.skip(" + length + ')');
+		}
+	}
+
+	/**
+	 * Plays length frames, adding them into samples from offset (interleaved left and right in
+	 * stereo), or only moving on when samples is null.
+	 */
+	private void play(int[] samples, int offset, int length) {
+		boolean stereo = FrameAnimation.redrawNeeded;
+		byte[] data = region.samples;
+		for (int frame = offset; frame < offset + length && !finished; frame++) {
+			if (rampFrames > 0) {
+				volume += (rampTarget - volume) / rampFrames;
+				rampFrames--;
+				if (rampFrames == 0 && fading) {
+					finished = true;
+				}
+			}
+			if (samples != null) {
+				int index = position >> 8;
+				int first = data[index];
+				int second = index + 1 < data.length ? data[index + 1] : first;
+				int value = (first << 8) + (second - first) * (position & 0xff);
+				value = (int) ((long) value * volume >> 15);
+				if (stereo) {
+					samples[frame * 2] += value * (16384 - pan >> 6) >> 8;
+					samples[frame * 2 + 1] += value * (pan >> 6) >> 8;
+				} else {
+					samples[frame] += value;
+				}
+			}
+			advance(data.length);
+		}
+		if (finished) {
+			unlink((byte) -72);
+		}
+	}
+
+	private void advance(int length) {
+		int loopStart = region.offset;
+		int loopEnd = region.end;
+		if (loopEnd <= loopStart || loopEnd > length) {
+			loopEnd = length;
+			if (loopStart >= loopEnd) {
+				loopStart = 0;
+			}
+		}
+		loopStart <<= 8;
+		loopEnd <<= 8;
+		if (reverse) {
+			position -= pitch;
+			if (position < loopStart) {
+				// Turning forward again; the loop was counted when it turned back.
+				position = loopStart + loopStart - position;
+				reverse = false;
+			}
+			return;
+		}
+		position += pitch;
+		if (position >= loopEnd && loopCount != 0) {
+			if (region.looping) {
+				position = loopEnd + loopEnd - 1 - position;
+				reverse = true;
+			} else {
+				position -= loopEnd - loopStart;
+			}
+			if (loopCount > 0) {
+				loopCount--;
+			}
+		} else if (position >= length << 8) {
+			finished = true;
+		}
 	}
 
 	final int getPitch() {
-		throw new UnsupportedOperationException("pending: audio");
+		return pitch;
 	}
 
 	final int getVolume() {
-		throw new UnsupportedOperationException("pending: audio");
+		return volume;
 	}
 
 	final int getPan() {
-		throw new UnsupportedOperationException("pending: audio");
+		return pan;
 	}
 
 	final void setPitch(int pitch) {
-		throw new UnsupportedOperationException("pending: audio");
+		this.pitch = pitch;
 	}
 
 	final void setPosition(int position) {
-		throw new UnsupportedOperationException("pending: audio");
+		this.position = Math.max(0, Math.min(position, (region.samples.length << 8) - 1));
 	}
 
+	/**
+	 * Sets the stream on the way back through its bidirectional loop.
+	 */
 	final void setLooping(boolean looping) {
-		throw new UnsupportedOperationException("pending: audio");
+		reverse = looping;
 	}
 
 	final void setLoopCount(int count) {
-		throw new UnsupportedOperationException("pending: audio");
+		loopCount = count;
 	}
 
+	/**
+	 * Moves the volume to the given value in equal steps over length frames.
+	 */
 	final void rampVolume(int length, int volume) {
-		throw new UnsupportedOperationException("pending: audio");
+		if (length <= 0) {
+			this.volume = volume;
+			rampFrames = 0;
+			return;
+		}
+		rampTarget = volume;
+		rampFrames = length;
 	}
 
+	/**
+	 * Fades the volume out over length frames; the stream then ends.
+	 */
 	final void fadeOut(int length) {
-		throw new UnsupportedOperationException("pending: audio");
-	}
-
-	final boolean isActive() {
-		throw new UnsupportedOperationException("pending: audio");
+		fading = true;
+		rampVolume(length, 0);
+		if (length <= 0) {
+			finished = true;
+		}
 	}
 
 	final boolean isFinished() {
-		throw new UnsupportedOperationException("pending: audio");
+		return finished;
 	}
 
+	/**
+	 * After fadeOut: true while the fade still has frames to play, so that the stream goes on
+	 * in a mixer of its own.
+	 */
 	final boolean needsRequeue() {
-		throw new UnsupportedOperationException("pending: audio");
+		return !finished;
 	}
 
-	final void render(int length) {
-		throw new UnsupportedOperationException("pending: audio");
-	}
-
+	/**
+	 * Sets the volume and pan that the next length frames move to.
+	 */
 	final void update(int length, int volume, int pan) {
-		throw new UnsupportedOperationException("pending: audio");
+		rampVolume(length, volume);
+		this.pan = pan;
 	}
 }

@@ -201,7 +201,7 @@ final class SceneCamera extends Packet
 
 			// + binds before &, so the sum wraps into 0..2047. Yaw 2040 plus 11 gives 3, and -5
 			// gives 2043.
-			Landscape.cameraYaw = (CameraInput.yawVelocity / 2 + Landscape.cameraYaw & 2047);
+			PlayerList.cameraYaw = (CameraInput.yawVelocity / 2 + PlayerList.cameraYaw & 2047);
 			int x = Hash.localPlayer.fineX + BitReverser.offsetX;
 			int y = Hash.localPlayer.fineY + CameraTarget.offsetY;
 			// snap instead of easing when the target is far away
@@ -245,7 +245,7 @@ final class SceneCamera extends Packet
 			}
 
 			int tileY = GameState.focusY >> 7;
-			int baseHeight = Flags2.getTileHeight(LoadScreen.pendingCount, CameraTarget.focusX, GameState.focusY, (byte)-103);
+			int baseHeight = Terrain.getHeight(LoadScreen.pendingCount, CameraTarget.focusX, GameState.focusY, (byte)-103);
 			int maxRise = 0;
 			// find the highest tile around the focus point
 			if(tileX > 3 && tileY > 3 && tileX < 100 && tileY < 100) {

@@ -218,7 +218,7 @@ final class SceneLoader extends AbstractSound {
 			}
 			renderTarget = (RenderTarget) null;
 			defaultLabel = (Hash) null;
-			currentLink = (Entry) null;
+			currentLink = (IndexedImage) null;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
 					(new StringBuffer()).append("ld.C(").append(code).append(')').toString());
@@ -329,7 +329,7 @@ final class SceneLoader extends AbstractSound {
 	static int lastIndex;
 	static int labelIndex;
 	byte flags;
-	static Entry currentLink;
+	static IndexedImage currentLink;
 	static int checkCalls;
 
 	public SceneLoader() {
@@ -432,10 +432,10 @@ final class SceneLoader extends AbstractSound {
 			if (Flags2.loaded[groupId])
 				return true;
 			/* Group not available in the archive */
-			if (!Archives.store.hasFile(variant ^ 0xfffff0f9, groupId))
+			if (!Archives.data.hasFile(variant ^ 0xfffff0f9, groupId))
 				return false;
 			/* Fetch the number of files within the group */
-			int count = Archives.store.getFileCount(variant, groupId);
+			int count = Archives.data.getFileCount(variant, groupId);
 			/* If the group has 0 files */
 			if (count == 0) {
 				/* Declare group as decoded */
@@ -444,24 +444,24 @@ final class SceneLoader extends AbstractSound {
 			}
 			// Entries already decoded are kept. A file whose data is null stays null, yet the
 			// group is still marked loaded.
-			if (SequenceTable.files[groupId] == null)
-				SequenceTable.files[groupId] = new SequenceEntry[count];
+			if (SequenceTable.cache[groupId] == null)
+				SequenceTable.cache[groupId] = new MenuEntry[count];
 			/* Iterate through files of the group */
 			for (int file = 0; count > file; file++) {
-				if (SequenceTable.files[groupId][file] == null) {
-					byte[] data = Archives.store.getFile((byte) -65, file,
+				if (SequenceTable.cache[groupId][file] == null) {
+					byte[] data = Archives.data.getFile((byte) -65, file,
 							groupId);
 					if (data != null) {
-						SequenceTable.files[groupId][file] = new SequenceEntry();
+						SequenceTable.cache[groupId][file] = new MenuEntry();
 						// A negative shift distance uses only its low five bits, so this shifts by
 						// 16: group 3, file 5 gives 0x30005 (196613).
-						SequenceTable.files[groupId][file].id = file + (groupId << -11478704);
+						SequenceTable.cache[groupId][file].id = file + (groupId << -11478704);
 						/* The first byte selects the decoding format */
 						if (data[0] != -1)
-							SequenceTable.files[groupId][file].decode(
+							SequenceTable.cache[groupId][file].decode(
 									2, new PacketBuffer(data));
 						else
-							SequenceTable.files[groupId][file]
+							SequenceTable.cache[groupId][file]
 									.decodeAlt(new PacketBuffer(data), -30159);
 					}
 				}
@@ -481,8 +481,5 @@ final class SceneLoader extends AbstractSound {
 	static int sortCalls;
 
 
-	static int baseY;
 	static int buttonClickCount;
-	// Base tile y of the loaded region.
-	static int regionOrigin;
 }

@@ -208,20 +208,20 @@ final class SceneLoader2 extends Packet {
             return;
          }
 
-         int primary = Widget.menuPrimary[slot];
-         int secondary = NodeQueue.menuSecondary[slot];
-         int action = Input.menuActions[slot];
+         int primary = MenuArgs.firstArgs[slot];
+         int secondary = NodeQueue.secondArgs[slot];
+         int action = MenuActions.codes[slot];
          // An action offset by 2000 runs the same handler as its base number; 2023 runs action 23.
          if(action >= 2000) {
             action -= 2000;
          }
 
-         int targetId = ClientState.menuTargetIds[slot];
+         int targetId = MenuSlots.slots[slot];
          // ~readyCount != -1 means readyCount is not 0. Every action except 1002 clears it and
          // marks ActionInfo dirty.
-         if(~CacheReset.readyCount != -1 && action != 1002) {
+         if(~InputDialogs.readyCount != -1 && action != 1002) {
             ActionInfo.dirty = true;
-            CacheReset.readyCount = 0;
+            InputDialogs.readyCount = 0;
          }
 
          if(action == 23) {
@@ -234,12 +234,12 @@ final class SceneLoader2 extends Packet {
             Net.out.writeOpcode(102, 130);
             // Tile coordinates go out absolute: secondary is offset by baseX and primary by
             // regionOrigin.
-            Net.out.writeShortOffset(Config.baseX + secondary, 102);
+            Net.out.writeShortOffset(RegionBase.baseY + secondary, 102);
             // Java keeps only the low five bits of an int shift count, so this is (targetId >> 14)
             // & 0x7fff; targetId = (500 << 14) | 37 sends 500. Every 0x7fff mask of targetId below
             // uses the same 14-bit shift.
             Net.out.writeByte(0x7fff & targetId >> 1111810094, (byte) 98);
-            Net.out.writeShortOffset(SceneLoader.regionOrigin + primary, i + 121);
+            Net.out.writeShortOffset(Network.baseX + primary, i + 121);
          }
 
          if(i != 0) {
@@ -277,8 +277,8 @@ final class SceneLoader2 extends Packet {
             Net.out.writeShortOffset(GameActions.selectedId, 101);
             Net.out.writeInt((byte) -56, Flags2.selectedWidget);
             Net.out.writeSmallPair(631685288, targetId >> 1950459310 & 0x7fff);
-            Net.out.writeShortAt(Config.baseX + secondary, 23661);
-            Net.out.writeSmallPair(i ^ 0x25a6c0a8, primary - -SceneLoader.regionOrigin);
+            Net.out.writeShortAt(RegionBase.baseY + secondary, 23661);
+            Net.out.writeSmallPair(i ^ 0x25a6c0a8, primary - -Network.baseX);
          }
 
          // Action 1004 first resolves an NPC whose definition has morphIds through transform. It
@@ -343,7 +343,7 @@ final class SceneLoader2 extends Packet {
          // The name starts 12 characters past the colour tag's index. A result of -1 from indexOf
          // leaves the action without effect.
          if(action == 29) {
-            Hash text = KeyHolder.menuTexts[slot];
+            Hash text = MenuLabels.labels[slot];
             int start = text.indexOf(i - 1893532698, client.colTagText);
             if(~start != 0) {
                int friendIndex = -1;
@@ -382,11 +382,11 @@ final class SceneLoader2 extends Packet {
                // click has no effect.
                if(friendIndex != -1 && CacheManager.friendWorlds[friendIndex] > 0) {
                   ActionInfo.dirty = true;
-                  Toggle.inputMode = 3;
-                  Gate.open = true;
-                  CacheReset.readyCount = 0;
-                  GameInterface.defaultText = GameInterface.emptyText;
-                  Flags2.selectedKey = Dispatcher.friendHashes[friendIndex];
+                  DialogMode.current = 3;
+                  ChatBox.dialogOpen = true;
+                  InputDialogs.readyCount = 0;
+                  TextInputs.defaultText = GameInterface.emptyText;
+                  SceneState.privateMessageTarget = Dispatcher.friendHashes[friendIndex];
                   GameInterface.udText = Flags.concat(-84, new Hash[]{LightVector.prefix, ResourceGroup.friendNames[friendIndex]});
                }
             }
@@ -506,9 +506,9 @@ final class SceneLoader2 extends Packet {
             SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
             ResourceLoader.crossType = 2;
             Net.out.writeOpcode(124, 186);
-            Net.out.writeSmallPair(631685288, primary - -SceneLoader.regionOrigin);
+            Net.out.writeSmallPair(631685288, primary - -Network.baseX);
             Net.out.writeShortOffset(targetId, 119);
-            Net.out.writeByte(secondary + Config.baseX, (byte) 98);
+            Net.out.writeByte(secondary + RegionBase.baseY, (byte) 98);
          }
 
          // Action 5 copies conditionValues[0] into the setting named by the first script. This
@@ -568,8 +568,8 @@ final class SceneLoader2 extends Packet {
             Input.crossY = SceneCamera.mouseY;
             Net.out.writeOpcode(104, 83);
             Net.out.writeSmallPair(631685288, targetId);
-            Net.out.writeByte(SceneLoader.regionOrigin + primary, (byte) 98);
-            Net.out.writeShortAt(secondary + Config.baseX, 23661);
+            Net.out.writeByte(Network.baseX + primary, (byte) 98);
+            Net.out.writeShortAt(secondary + RegionBase.baseY, 23661);
             Net.out.writeIntBigEndian(29630, Selection.itemWidget);
             Net.out.writeSmallPair(631685288, ModelInfo.selectedSlot);
          }
@@ -620,8 +620,8 @@ final class SceneLoader2 extends Packet {
             FrameAnimation.pickWidget(targetId, (byte) 123, secondary, primary);
             Net.out.writeOpcode(123, 233);
             Net.out.writeShortOffset((targetId & 0x1fffcc4c) >> -1573106610, i ^ 0x5f);
-            Net.out.writeShortOffset(secondary - -Config.baseX, 114);
-            Net.out.writeShortOffset(primary - -SceneLoader.regionOrigin, 103);
+            Net.out.writeShortOffset(secondary - -RegionBase.baseY, 114);
+            Net.out.writeShortOffset(primary - -Network.baseX, 103);
          }
 
          if(~action == -12) {
@@ -635,8 +635,8 @@ final class SceneLoader2 extends Packet {
             Input.crossY = SceneCamera.mouseY;
             ArchiveStore.crossCycle = 0;
             Net.out.writeOpcode(-125, 193);
-            Net.out.writeSmallPair(631685288, secondary + Config.baseX);
-            Net.out.writeShortOffset(SceneLoader.regionOrigin + primary, 118);
+            Net.out.writeSmallPair(631685288, secondary + RegionBase.baseY);
+            Net.out.writeShortOffset(Network.baseX + primary, 118);
             Net.out.writeSmallPair(631685288, targetId);
          }
 
@@ -659,7 +659,7 @@ final class SceneLoader2 extends Packet {
          // Actions 26 and 33 take the name after the colour tag, lower-case it, capitalize it, and
          // walk to the first visible player with that name. No match pushes a not-found message.
          if(~action == -27 || action == 33) {
-            Hash text = KeyHolder.menuTexts[slot];
+            Hash text = MenuLabels.labels[slot];
             int start = text.indexOf(i - 1893532698, client.colTagText);
             if(start != -1) {
                Hash targetName = text.substringFrom(12 + start, i ^ 0x7c).trim(i ^ 0xffffff85).toLowerCase((byte) -107).capitalize(-91);
@@ -774,8 +774,8 @@ final class SceneLoader2 extends Packet {
             Net.out.writeOpcode(i - 53, 185);
             Net.out.writeShortAt((0x1fffc396 & targetId) >> 1586214510, 23661);
             ++MobTable.action14Count;
-            Net.out.writeShortAt(primary + SceneLoader.regionOrigin, 23661);
-            Net.out.writeShortOffset(secondary - -Config.baseX, 93);
+            Net.out.writeShortAt(primary + Network.baseX, 23661);
+            Net.out.writeShortOffset(secondary - -RegionBase.baseY, 93);
          }
 
          if(action == 22) {
@@ -801,9 +801,9 @@ final class SceneLoader2 extends Packet {
             FrameAnimation.pickWidget(targetId, (byte) -96, secondary, primary);
             ++Ledger.action47Count;
             Net.out.writeOpcode(111, 183);
-            Net.out.writeByte(Config.baseX + secondary, (byte) 98);
+            Net.out.writeByte(RegionBase.baseY + secondary, (byte) 98);
             Net.out.writeByte((0x1fffe887 & targetId) >> 1786383726, (byte) 98);
-            Net.out.writeShortAt(SceneLoader.regionOrigin + primary, 23661);
+            Net.out.writeShortAt(Network.baseX + primary, 23661);
          }
 
          // Action 8 opens the chat widget only when no widget is open (openWidget -1). It does
@@ -811,7 +811,7 @@ final class SceneLoader2 extends Packet {
          // pushed, followed by the reason when one is set.
          privateChat: {
             if(action == 8) {
-               Hash text = KeyHolder.menuTexts[slot];
+               Hash text = MenuLabels.labels[slot];
                int start = text.indexOf(-1893532698, client.colTagText);
                if(~start != 0) {
                   if(~NodeList.openWidget == 0) {
@@ -878,8 +878,8 @@ final class SceneLoader2 extends Packet {
             ArchiveStore.crossCycle = 0;
             Net.out.writeOpcode(i ^ 0x73, 126);
             Net.out.writeShortOffset(targetId, 108);
-            Net.out.writeShortOffset(secondary - -Config.baseX, i + 117);
-            Net.out.writeShortAt(SceneLoader.regionOrigin + primary, 23661);
+            Net.out.writeShortOffset(secondary - -RegionBase.baseY, i + 117);
+            Net.out.writeShortAt(Network.baseX + primary, 23661);
          }
 
          if(action == 18) {
@@ -925,9 +925,9 @@ final class SceneLoader2 extends Packet {
             FrameAnimation.pickWidget(targetId, (byte) 116, secondary, primary);
             ++Metrics.action39Count;
             Net.out.writeOpcode(103, 187);
-            Net.out.writeByte(secondary - -Config.baseX, (byte) 98);
+            Net.out.writeByte(secondary - -RegionBase.baseY, (byte) 98);
             Net.out.writeShortAt(targetId >> -1021253202 & 0x7fff, i + 23661);
-            Net.out.writeShortOffset(SceneLoader.regionOrigin + primary, 92);
+            Net.out.writeShortOffset(Network.baseX + primary, 92);
          }
 
          // ~action == -1002 is action 1001.
@@ -1122,8 +1122,8 @@ final class SceneLoader2 extends Packet {
             ResourceLoader.crossType = 2;
             Net.out.writeOpcode(106, 174);
             Net.out.writeSmallPair(631685288, targetId);
-            Net.out.writeShortAt(primary + SceneLoader.regionOrigin, i ^ 0x5c6d);
-            Net.out.writeShortOffset(secondary + Config.baseX, 100);
+            Net.out.writeShortAt(primary + Network.baseX, i ^ 0x5c6d);
+            Net.out.writeShortOffset(secondary + RegionBase.baseY, 100);
          }
 
          if(action == 20) {
@@ -1137,8 +1137,8 @@ final class SceneLoader2 extends Packet {
             SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
             ResourceLoader.crossType = 2;
             Net.out.writeOpcode(-26, 59);
-            Net.out.writeShortAt(Config.baseX + secondary, 23661);
-            Net.out.writeShortAt(primary + SceneLoader.regionOrigin, 23661);
+            Net.out.writeShortAt(RegionBase.baseY + secondary, 23661);
+            Net.out.writeShortAt(primary + Network.baseX, 23661);
             Net.out.writeShortOffset(targetId, 115);
          }
 
@@ -1218,31 +1218,46 @@ final class SceneLoader2 extends Packet {
             ArchiveStore.crossCycle = 0;
             Net.out.writeOpcode(124, 22);
             Net.out.writeShortAt(targetId, i ^ 0x5c6d);
-            Net.out.writeShortAt(secondary - -Config.baseX, 23661);
+            Net.out.writeShortAt(secondary - -RegionBase.baseY, 23661);
             Net.out.writeShort(Flags2.selectedWidget, -9437);
             Net.out.writeByte(ScriptEngine.selectedParam, (byte) 98);
             Net.out.writeShortOffset(GameActions.selectedId, i + 121);
-            Net.out.writeShortOffset(primary + SceneLoader.regionOrigin, 123);
+            Net.out.writeShortOffset(primary + Network.baseX, 123);
          }
 
          if(action == 30) {
             client.refreshInterfaces((byte) 3);
          }
 
+         // Action 61 opens the chat box's name dialog of mode primary (ActionHandler.queueAction).
+         if(action == 61) {
+            DialogMode.current = primary;
+            ChatBox.dialogOpen = true;
+            TextInputs.defaultText = GameInterface.emptyText;
+            GameInterface.udText = ActionHandler.dialogTitles[primary];
+            ChatState.redrawChatbox = true;
+         }
+
+         // Action 60, Walk here: the tile under the mouse when the menu was built.
+         if(action == 60) {
+            WalkRequest.destinationX = primary;
+            WalkRequest.destinationY = secondary;
+         }
+
          if(action == 12 && FrameAnimation.pickWidget(targetId, (byte) -120, secondary, primary)) {
             ++Store.action12Count;
             Net.out.writeOpcode(-127, 164);
-            Net.out.writeShortOffset(SceneLoader.regionOrigin + primary, 96);
+            Net.out.writeShortOffset(Network.baseX + primary, 96);
             Net.out.writeShort(Selection.itemWidget, -9437);
             Net.out.writeShortOffset(0x7fff & targetId >> 2126941774, 120);
-            Net.out.writeSmallPair(631685288, Config.baseX + secondary);
+            Net.out.writeSmallPair(631685288, RegionBase.baseY + secondary);
             Net.out.writeShortOffset(ModelInfo.selectedSlot, 113);
          }
 
          // These four actions read the name hash after the colour tag and pass it to the handler
          // for that action. A missing tag does nothing.
          if(action == 49 || action == 53 || action == 21 || action == 25) {
-            Hash text = KeyHolder.menuTexts[slot];
+            Hash text = MenuLabels.labels[slot];
             int start = text.indexOf(i - 1893532698, client.colTagText);
             if(start != -1) {
                long nameHash = text.substringFrom(12 + start, i ^ 0xffffffec).trim(-123).toEncoded(255);
@@ -1251,7 +1266,7 @@ final class SceneLoader2 extends Packet {
                }
 
                if(action == 53) {
-                  Patch.handleName(nameHash, i ^ 0xffffffa2);
+                  ContactActions.submitText(nameHash, i ^ 0xffffffa2);
                }
 
                if(action == 21) {
@@ -1289,7 +1304,6 @@ final class SceneLoader2 extends Packet {
    static Pending[] pendingEntries;
    static BigInteger rsaModulus;
    static Hash fpsLabel;
-   static int displayMode;
    static int accessCount;
    static Hash walkHereLabel;
    static int actionCount;
@@ -1303,13 +1317,13 @@ final class SceneLoader2 extends Packet {
          ++sceneFlag;
          // Nothing moves when x and y match the current region and either the plane is unchanged
          // or planes are disabled.
-         if(~x == ~GameInterface.hdValue && ~y == ~Last.regionY && (~mapIndex == ~Patch.plane || !ListNode.planesEnabled)) {
+         if(~x == ~WidgetFinder.chunkX && ~y == ~RegionCenter.chunkY && (~mapIndex == ~Patch.plane || !ListNode.planesEnabled)) {
             return;
          }
 
          Patch.plane = mapIndex;
-         Last.regionY = y;
-         GameInterface.hdValue = x;
+         RegionCenter.chunkY = y;
+         WidgetFinder.chunkX = x;
          // Without plane support the stored plane is forced to 0 whatever mapIndex is.
          if(!ListNode.planesEnabled) {
             Patch.plane = 0;
@@ -1317,19 +1331,19 @@ final class SceneLoader2 extends Packet {
 
          Packet.setState(25, (byte) -73);
          LoadScreen.drawTextPanel(ResourceGroup.drawTarget, false, false, null);
-         int sceneDx = Config.baseX;
-         int sceneDy = SceneLoader.regionOrigin;
+         int sceneDx = RegionBase.baseY;
+         int sceneDy = Network.baseX;
          // The loaded area starts 48 tiles before x * 8: x = 400 gives regionOrigin 3152, and y
          // sets baseX the same way.
-         SceneLoader.regionOrigin = x * 8 - 48;
-         Config.baseX = -48 + y * 8;
+         Network.baseX = x * 8 - 48;
+         RegionBase.baseY = -48 + y * 8;
          // deltaX is the change in baseX and deltaY the change in regionOrigin; moving x from 400
          // to 402 gives deltaY 16. deltaY shifts the first tile index and pathX, and deltaX the
          // second index and pathY.
-         int deltaX = -sceneDx + Config.baseX;
-         int deltaY = -sceneDy + SceneLoader.regionOrigin;
-         sceneDx = Config.baseX;
-         sceneDy = SceneLoader.regionOrigin;
+         int deltaX = -sceneDx + RegionBase.baseY;
+         int deltaY = -sceneDy + Network.baseX;
+         sceneDx = RegionBase.baseY;
+         sceneDy = Network.baseX;
          int regionLevel = 0;
          boolean checkNpcs;
          if(guard != 0) {
@@ -1571,7 +1585,6 @@ final class SceneLoader2 extends Packet {
       lastIndex = 0;
       fpsLabel = ModelData.createText((byte) -66, "Fps:");
       tracker = new MobTable();
-      displayMode = 1;
       layoutCount = 0;
    }
 
@@ -1629,17 +1642,17 @@ final class SceneLoader2 extends Packet {
                   break;
                }
 
-               // Each model id is read from archiveB once. flag swaps the order of modelId and 0
-               // in the getFile call.
+               // Each model id is read from archiveB once: group modelId, file 0, or with flag
+               // group 0, file modelId, as SceneLoader.createTask checked them.
                if(info == null) {
                   byte[] modelData;
                   if(flag) {
-                     modelData = archiveB.getFile((byte) 121, 0, modelId);
+                     modelData = archiveB.getFile((byte) -47, modelId, 0);
                      if(guard != 0) {
-                        modelData = archiveB.getFile((byte) 123, modelId, 0);
+                        modelData = archiveB.getFile((byte) -47, 0, modelId);
                      }
                   } else {
-                     modelData = archiveB.getFile((byte) 123, modelId, 0);
+                     modelData = archiveB.getFile((byte) -47, 0, modelId);
                   }
 
                   info = new ModelInfo(modelId, modelData);

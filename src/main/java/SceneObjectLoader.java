@@ -165,7 +165,7 @@ final class SceneObjectLoader {
             // and fewer than 50 entries are stored.
             if(Hash.localPlayer.pathX[0] >= row - reach && ~Hash.localPlayer.pathX[0] >= ~(row + reach) && ~(column - reach) >= ~Hash.localPlayer.pathY[0] && ~Hash.localPlayer.pathY[0] >= ~(column + reach) && ~Voice.areaVolume != -1 && amount > 0 && ~Store.soundCount > -51) {
                FrameAnimation.scratchBuffer[Store.soundCount] = effectId;
-               Shifts.shifts[Store.soundCount] = amount;
+               SoundQueue.loopCounts[Store.soundCount] = amount;
                BitReverser.soundDelays[Store.soundCount] = effectParam;
                CacheReset.slotTable[Store.soundCount] = null;
                // Packs the effect position as (row << 16) + (column << 8) + range; Java masks int
@@ -241,7 +241,7 @@ final class SceneObjectLoader {
                // Row 10 with width 2 gives 1280 + 128 = 1408.
                entity.worldX = 128 * row - -(64 * width);
                entity.worldZ = length * 64 + column * 128;
-               entity.worldY = HeightSampler.heightAt(LoadScreen.pendingCount, entity.worldX, entity.worldZ, (byte) 80);
+               entity.worldY = Terrain.getHeight(LoadScreen.pendingCount, entity.worldX, entity.worldZ, (byte) 80);
                entity.minZ = lowY + column;
                entity.maxX = column - -highY;
                entity.maxY = row + highX;
@@ -333,8 +333,8 @@ final class SceneObjectLoader {
             int endX = 128 * targetRow - -64;
             int endY = 128 * targetColumn - -64;
             int startX = 64 + 128 * row;
-            Projectile projectile = new Projectile(graphicId, LoadScreen.pendingCount, startX, startY, -startHeight + HeightSampler.heightAt(LoadScreen.pendingCount, startX, startY, (byte) -45), startDelay - -ShapeSource.tileSize, ShapeSource.tileSize + endDelay, curve, spread, targetIndex, endHeight);
-            projectile.initPosition(ShapeSource.tileSize + startDelay, endY, endX, -endHeight + HeightSampler.heightAt(LoadScreen.pendingCount, endX, endY, (byte) -96), 67);
+            Projectile projectile = new Projectile(graphicId, LoadScreen.pendingCount, startX, startY, -startHeight + Terrain.getHeight(LoadScreen.pendingCount, startX, startY, (byte) -45), startDelay - -ShapeSource.tileSize, ShapeSource.tileSize + endDelay, curve, spread, targetIndex, endHeight);
+            projectile.initPosition(ShapeSource.tileSize + startDelay, endY, endX, -endHeight + Terrain.getHeight(LoadScreen.pendingCount, endX, endY, (byte) -96), 67);
             Engine.projectileQueue.add(projectile, 13017);
          }
       } else if(~Packets.opcode == -115) {
@@ -366,7 +366,7 @@ final class SceneObjectLoader {
          if(-1 >= ~row && column >= 0 && -105 < ~row && -105 < ~column) {
             int y = 128 * column - -64;
             int x = 64 + 128 * row;
-            FrameAnimation animation = new FrameAnimation(graphicId, LoadScreen.pendingCount, x, y, -heightOffset + HeightSampler.heightAt(LoadScreen.pendingCount, x, y, (byte) -118), delay, ShapeSource.tileSize);
+            FrameAnimation animation = new FrameAnimation(graphicId, LoadScreen.pendingCount, x, y, -heightOffset + Terrain.getHeight(LoadScreen.pendingCount, x, y, (byte) -118), delay, ShapeSource.tileSize);
             SceneQueues.graphicsQueue.add(animation, 13017);
          }
       } else if(Packets.opcode == 57) {
@@ -423,22 +423,22 @@ final class SceneObjectLoader {
          // Every region has 16 bytes of the remaining payload. Size 100 at position 4 gives 6
          // regions.
          int regionCount = (SceneHelper.packetSize + -Mob.bitBuffer.position) / 16;
-         OverlayDefinition.tileFlags = new int[regionCount][4];
+         Animation.regionKeys = new int[regionCount][4];
 
          for(int region = 0; region < regionCount; ++region) {
             for(int part = 0; part < 4; ++part) {
-               OverlayDefinition.tileFlags[region][part] = Mob.bitBuffer.readIntBe(0);
+               Animation.regionKeys[region][part] = Mob.bitBuffer.readIntBe(0);
             }
          }
 
          int centerY = Mob.bitBuffer.readUShortLe((byte)116);
          int centerX = Mob.bitBuffer.readUShortLe((byte)123);
          int trailerValue = Mob.bitBuffer.readShort(31165);
-         CacheReset.chunkBuffers = new byte[regionCount][];
-         BitReverser.slotArray = new byte[regionCount][];
-         ClientUtil.slotIndex = new int[regionCount];
-         SceneQueues.tmpKinds = new int[regionCount];
-         Panel.groupIds = new int[regionCount];
+         TerrainData.terrain = new byte[regionCount][];
+         RegionLocs.locData = new byte[regionCount][];
+         NpcList.terrainFileIds = new int[regionCount];
+         RegionIds.regions = new int[regionCount];
+         LocFiles.locFileIds = new int[regionCount];
          boolean restricted = (centerX / 8 == 48 || centerX / 8 == 49) && centerY / 8 == 48 || centerX / 8 == 48 && centerY / 8 == 148;
          int index = 0;
 
@@ -452,17 +452,17 @@ final class SceneObjectLoader {
                // In a restricted area, regions with y 49, 149 or 147, or x 50, are skipped. So is
                // x 49 with y 47, unless flowFlag is set.
                if(!restricted || ~regionY != -50 && ~regionY != -150 && regionY != 147 && ~regionX != -51 && (~regionX != -50 || ~regionY != -48 || flowFlag != 0)) {
-                  SceneQueues.tmpKinds[index] = regionId;
+                  RegionIds.regions[index] = regionId;
                   // Only included regions advance index, so slots at or beyond index keep their
                   // default values.
-                  ClientUtil.slotIndex[index] = Bits.archive.getIdOf(Flags.concat(-80, new Hash[]{ResultBuilder.primaryPrefix, IsaacRandom.toText(regionX, -3), DaStateHolder.separator, IsaacRandom.toText(regionY, -5)}), (byte)-72);
-                  Panel.groupIds[index] = Bits.archive.getIdOf(Flags.concat(-58, new Hash[]{SceneHelper.secondaryPrefix, IsaacRandom.toText(regionX, -5), DaStateHolder.separator, IsaacRandom.toText(regionY, -10)}), (byte)-72);
+                  NpcList.terrainFileIds[index] = Bits.archive.getIdOf(Flags.concat(-80, new Hash[]{RegionNames.mapPrefix, IsaacRandom.toText(regionX, -3), WorldState.separator, IsaacRandom.toText(regionY, -5)}), (byte)-72);
+                  LocFiles.locFileIds[index] = Bits.archive.getIdOf(Flags.concat(-58, new Hash[]{Archives.locPrefix, IsaacRandom.toText(regionX, -5), WorldState.separator, IsaacRandom.toText(regionY, -10)}), (byte)-72);
                   ++index;
                }
             }
          }
 
-         RegionLoader.loadRegion(centerX, (byte)-94, trailerValue, centerY, headerValue, headerByte);
+         SceneLoader2.shiftMapRegion(centerX, (byte)-94, trailerValue, centerY, headerValue, headerByte);
          // with the flow flag set the template layout is read as well
          readTemplates = flowFlag != 0;
       }
@@ -494,21 +494,21 @@ final class SceneObjectLoader {
 
          Mob.bitBuffer.endBitAccess((byte)-127);
          int regionCount = (-Mob.bitBuffer.position + SceneHelper.packetSize) / 16;
-         OverlayDefinition.tileFlags = new int[regionCount][4];
+         Animation.regionKeys = new int[regionCount][4];
 
          for(int region = 0; region < regionCount; ++region) {
             for(int part = 0; part < 4; ++part) {
-               OverlayDefinition.tileFlags[region][part] = Mob.bitBuffer.readIntBe(0);
+               Animation.regionKeys[region][part] = Mob.bitBuffer.readIntBe(0);
             }
          }
 
          int trailerInt = Mob.bitBuffer.readMedium(-88);
          int trailerValue = Mob.bitBuffer.readShort(31165);
-         CacheReset.chunkBuffers = new byte[regionCount][];
-         SceneQueues.tmpKinds = new int[regionCount];
-         Panel.groupIds = new int[regionCount];
-         BitReverser.slotArray = new byte[regionCount][];
-         ClientUtil.slotIndex = new int[regionCount];
+         TerrainData.terrain = new byte[regionCount][];
+         RegionIds.regions = new int[regionCount];
+         LocFiles.locFileIds = new int[regionCount];
+         RegionLocs.locData = new byte[regionCount][];
+         NpcList.terrainFileIds = new int[regionCount];
          int index = 0;
 
          for(int plane = 0; plane < 4; ++plane) {
@@ -526,7 +526,7 @@ final class SceneObjectLoader {
                      // Linear search so each region id is stored once, even when many chunks share
                      // it.
                      for(int other = 0; other < index; ++other) {
-                        if(regionId == SceneQueues.tmpKinds[other]) {
+                        if(regionId == RegionIds.regions[other]) {
                            known = true;
                            break;
                         }
@@ -537,9 +537,9 @@ final class SceneObjectLoader {
                         // that line 458 packed.
                         int regionX = (65311 & regionId) >> -782469688;
                         int regionY = regionId & 255;
-                        SceneQueues.tmpKinds[index] = regionId;
-                        ClientUtil.slotIndex[index] = Bits.archive.getIdOf(Flags.concat(-115, new Hash[]{ResultBuilder.primaryPrefix, IsaacRandom.toText(regionX, -38), DaStateHolder.separator, IsaacRandom.toText(regionY, -83)}), (byte)-72);
-                        Panel.groupIds[index] = Bits.archive.getIdOf(Flags.concat(-116, new Hash[]{SceneHelper.secondaryPrefix, IsaacRandom.toText(regionX, -111), DaStateHolder.separator, IsaacRandom.toText(regionY, -95)}), (byte)-72);
+                        RegionIds.regions[index] = regionId;
+                        NpcList.terrainFileIds[index] = Bits.archive.getIdOf(Flags.concat(-115, new Hash[]{RegionNames.mapPrefix, IsaacRandom.toText(regionX, -38), WorldState.separator, IsaacRandom.toText(regionY, -83)}), (byte)-72);
+                        LocFiles.locFileIds[index] = Bits.archive.getIdOf(Flags.concat(-116, new Hash[]{Archives.locPrefix, IsaacRandom.toText(regionX, -111), WorldState.separator, IsaacRandom.toText(regionY, -95)}), (byte)-72);
                         ++index;
                      }
                   }
@@ -547,7 +547,7 @@ final class SceneObjectLoader {
             }
          }
 
-         RegionLoader.loadRegion(trailerInt, (byte)-113, headerSmart, trailerValue, headerShort, headerInt);
+         SceneLoader2.shiftMapRegion(trailerInt, (byte)-113, headerSmart, trailerValue, headerShort, headerInt);
       }
 
       // Any check below 51 sets tickCounter to -99.

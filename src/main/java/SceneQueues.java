@@ -1,5 +1,3 @@
 final class SceneQueues {
-	static NodeList graphicsQueue;
-	static NodeQueue spawnQueue;
-	static int[] tmpKinds;
+	static NodeList graphicsQueue = new NodeList();
 }

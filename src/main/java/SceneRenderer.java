@@ -25,7 +25,7 @@ abstract class SceneRenderer {
 		try {
 			invocations++;
 			// Adds no entries once the menu holds 400 or more.
-			if (RenderState.menuSize >= 400)
+			if (MenuState.lastState >= 400)
 				return;
 			// A location with child ids is replaced by the child it resolves to, which may be
 			// null.
@@ -81,8 +81,8 @@ abstract class SceneRenderer {
 				OptionStats.count++;
 				Hash[] models = location.models;
 				if (WorldOverlayRenderer.hasChanged)
-					models = ExceptionWrapper
-							.convertOptions(false, models);
+					models = ClientUtil
+							.filterActions(false, models);
 				if (models
 						!= null) {
 					// Slots are visited from 4 down to 0 and map to actions 27, 50, 44, 46 and 2.
@@ -205,7 +205,7 @@ abstract class SceneRenderer {
 			if (Archive.hueOffset > 8)
 				Archive.hueOffset = 8;
 			for (int plane = 0; plane < 4; plane++) {
-				byte[][] shadows = TerrainShadows.intensity[plane];
+				byte[][] shadows = Lighting.shadowIntensity[plane];
 				// The light vector (-50, -10, -50) has squared length 2500 + 100 + 2500 = 5100.
 				// The integer root is 71, and (768 * 71) >> 8 = 213. This divisor must change if
 				// the vector at line 204 or line 415 changes.
@@ -256,23 +256,23 @@ abstract class SceneRenderer {
 							// definition n - 1.
 							int underlayId = 255 & FloorOverlay.underlayIds[plane][x + 5][y];
 							if (underlayId > 0) {
-								UnderlayDefinition underlay = Archive.getUnderlay(-1 + underlayId,
+								ColorFormatter underlay = Archive.getUnderlay(-1 + underlayId,
 										(byte) -119);
-								BlendTables.blendHue[y] += underlay.hue;
-								ColorBuffers.blendSaturation[y] += underlay.saturation;
+								BlendTables.blendHue[y] += underlay.chroma;
+								ColorBuffers.blendSaturation[y] += underlay.hue;
 								CollisionMap.blendLightness[y] += underlay.lightness;
-								RenderState.blendHueMultiplier[y] += underlay.hueMultiplier;
+								RenderState.blendHueMultiplier[y] += underlay.saturation;
 								SceneState.blendCount[y]++;
 							}
 						}
 						if (x - 5 >= 0 && x - 5 < 104) {
 							int underlayId = 255 & FloorOverlay.underlayIds[plane][x - 5][y];
 							if (underlayId > 0) {
-								UnderlayDefinition underlay = Archive.getUnderlay(-1 + underlayId, (byte) 40);
-								BlendTables.blendHue[y] -= underlay.hue;
-								ColorBuffers.blendSaturation[y] -= underlay.saturation;
+								ColorFormatter underlay = Archive.getUnderlay(-1 + underlayId, (byte) 40);
+								BlendTables.blendHue[y] -= underlay.chroma;
+								ColorBuffers.blendSaturation[y] -= underlay.hue;
 								CollisionMap.blendLightness[y] -= underlay.lightness;
-								RenderState.blendHueMultiplier[y] -= underlay.hueMultiplier;
+								RenderState.blendHueMultiplier[y] -= underlay.saturation;
 								SceneState.blendCount[y]--;
 							}
 						}
@@ -306,9 +306,9 @@ abstract class SceneRenderer {
 											|| ((MapData.tileFlags[0][x][y] & 0x2) != 0)
 											|| ((MapData.tileFlags[plane][x][y]
 													& 0x10)) == 0
-											&& TileLevels.getRenderLevel(x, 0, plane, y) == PlaneState.currentLevel)) {
-								if (GlobalState.lowestPlane > plane)
-									GlobalState.lowestPlane = plane;
+											&& TileLevels.getRenderLevel(x, 0, plane, y) == LoadScreen.pendingCount)) {
+								if (SceneBounds.minPlane > plane)
+									SceneBounds.minPlane = plane;
 								int underlayId = 255 & FloorOverlay.underlayIds[plane][x][y];
 								int overlayId = 255 & MapData.overlayIds[plane][x][y];
 								if (underlayId > 0 || overlayId > 0) {
@@ -462,7 +462,7 @@ abstract class SceneRenderer {
 				MapData.overlayIds[plane] = null;
 				MenuEntry.overlayShapes[plane] = null;
 				OverlayLayout.overlayRotations[plane] = null;
-				TerrainShadows.intensity[plane] = null;
+				Lighting.shadowIntensity[plane] = null;
 			}
 			// Uses the same light vector that lightDivisor is derived from.
 			scene.applyLighting(-50, -10, -50);
@@ -652,10 +652,80 @@ abstract class SceneRenderer {
 	static int frameCounter = 0;
 	static int lastMode;
 
+	// The camera of the frame being drawn: fine position, height (negative up), pitch and yaw.
+	static int cameraX;
+	static int cameraY;
+	static int cameraZ;
+	static int cameraPitch;
+	static int cameraYaw;
+	// The tile (x << 8 | y) under the mouse in the last frame, -1 when the mouse is off the ground.
+	static int hoverTile = -1;
+
 	/**
-	 * Draws the 3D scene into the game viewport.
+	 * Draws the 3D scene into the game viewport (512 x 334 at 4, 4 of the frame): the camera
+	 * orbits the focus point at the pitch, yaw and zoom of SceneCamera.updateCamera; the mobs in
+	 * view are added, the tiles drawn, then the overlays over the mobs. A left click on the
+	 * viewport asks for a walk to the tile under it.
 	 */
 	static final void draw(byte check) {
-		throw new UnsupportedOperationException("pending: scene");
+		try {
+			if (Hash.localPlayer == null)
+				return;
+			int[] clip = new int[4];
+			RasterCanvas.getClip(clip);
+			RasterCanvas.setClip(4, 4, 516, 338);
+			Rasterizer3D.reset();
+			Rasterizer3D.setOrigin(260, 171);
+			cameraPitch = ModelInfo.cameraPitch;
+			// The drift offsets of GameTicker turn and zoom the view a little.
+			cameraYaw = PlayerList.cameraYaw + Net.cameraYawOffset & 0x7ff;
+			int distance = 600 + (ViewState.zoom >> 8) * 3 + CameraDrift.zoomOffset;
+			int pitchSin = TrigTables.sinTable[cameraPitch & 0x7ff];
+			int pitchCos = TrigTables.cosTable[cameraPitch & 0x7ff];
+			int ground = distance * pitchCos >> 16;
+			cameraX = CameraTarget.focusX + (ground * TrigTables.sinTable[cameraYaw & 0x7ff] >> 16);
+			cameraY = GameState.focusY - (ground * TrigTables.cosTable[cameraYaw & 0x7ff] >> 16);
+			cameraZ = Terrain.getHeight(LoadScreen.pendingCount, CameraTarget.focusX, GameState.focusY, (byte) -100) - 50
+					- (distance * pitchSin >> 16);
+			Hash.localPlayer.modelHeight = 0;
+			addPlayers();
+			FrameAnimation.drawEntities(true, -1);
+			FrameAnimation.drawEntities(false, -1);
+			boolean clicked = MouseInput.clickType == 1 && ClickInfo.clickX >= 4 && SceneCamera.clickY >= 4
+					&& ClickInfo.clickX < 516 && SceneCamera.clickY < 338;
+			// Without a click the point picked is the mouse: its tile and the models under it
+			// (ProjectedModel's hit test) are what SceneMenu.build offers in the next menu.
+			Tables.scene.pickX = clicked ? ClickInfo.clickX : MouseState.mouseX;
+			Tables.scene.pickY = clicked ? SceneCamera.clickY : MouseTracker.copyCount;
+			ProjectedModel.checkMouse = !clicked;
+			ProjectedModel.mouseX = MouseState.mouseX;
+			ProjectedModel.mouseY = MouseTracker.copyCount;
+			ProjectedModel.hoveredCount = 0;
+			Tables.scene.draw(cameraX, cameraZ, cameraY, cameraPitch, cameraYaw, 3);
+			ProjectedModel.checkMouse = false;
+			if (!clicked)
+				hoverTile = Tables.scene.pickedTile;
+			if (clicked && Tables.scene.pickedTile != -1) {
+				WalkRequest.destinationX = Tables.scene.pickedTile >> 8;
+				WalkRequest.destinationY = Tables.scene.pickedTile & 0xff;
+			}
+			WorldOverlayRenderer.drawEntityOverlays((byte) 116);
+			RasterCanvas.setClip(clip);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "SceneRenderer.draw(" + check + ')');
+		}
+	}
+
+	// Adds the local player and the players in view to the scene for this frame.
+	private static void addPlayers() {
+		for (int index = -1; index < PlayerList.count; index++) {
+			Player player = index == -1 ? Hash.localPlayer : SceneCamera.entities[PlayerTable.colorTable[index]];
+			if (player == null || !player.isVisible((byte) -23))
+				continue;
+			int uid = index == -1 ? 0x7fff << 14 : PlayerTable.colorTable[index] << 14;
+			Tables.scene.addEntity(LoadScreen.pendingCount, player.fineX, player.fineY,
+					Terrain.getHeight(LoadScreen.pendingCount, player.fineX, player.fineY, (byte) -100), 60, player,
+					player.rotation, uid, true);
+		}
 	}
 }

@@ -31,7 +31,7 @@ final class SceneState {
 		}
 	}
 
-	static Entry[] entries;
+	static IndexedImage[] entries;
 	private static Hash offLabelTmp;
 	static Hash updateLabel;
 	static int[] hitX;
@@ -172,7 +172,7 @@ final class SceneState {
 	 * Finds the group by name, then the file by name inside it. i must be -24841, or null is
 	 * returned.
 	 */
-	static final Result resolveText(Hash groupName,
+	static final Font resolveText(Hash groupName,
 			Hash fileName,
 			ArchiveStore archive, int i) {
 		try {

@@ -12,8 +12,13 @@ final class Scheduler {
 	static Hash text246;
 	static Hash text263;
 
+	/**
+	 * Counts the tick in the idle times of the keyboard and the mouse; their listeners set them
+	 * back to 0.
+	 */
 	static void tick(int check) {
-		throw new UnsupportedOperationException("pending: shell");
+		KeyboardHook.idleTicks++;
+		MouseHook.idleTicks++;
 	}
 
 	static void unload(int check) {

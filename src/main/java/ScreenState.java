@@ -10,6 +10,7 @@ final class ScreenState {
 	}
 
 	static boolean testFlag(byte check, int flags) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		// Bit 21: the component may be the target of a selected item or spell.
+		return (flags >> 21 & 1) != 0;
 	}
 }

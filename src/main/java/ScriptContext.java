@@ -1,4 +1,3 @@
 final class ScriptContext {
-	static Hash emptyText;
 	static MenuEntry secondaryComponent;
 }

@@ -1290,7 +1290,7 @@ final class ScriptRunner extends LinkedNode {
 																							continue;
 																						}
 																					}
-																					StringStack.values[stringSp++] = ScriptContext.emptyText;
+																					StringStack.values[stringSp++] = GameInterface.emptyText;
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1301,7 +1301,7 @@ final class ScriptRunner extends LinkedNode {
 																					int actionIndex = OverlayDefinition.scratchBuffer[intSp + 1];
 																					ModelData item = GameInterface.getObjectDef(itemId, (byte) -13);
 																					if (actionIndex < 1 || actionIndex > 5 || item.slotArray[actionIndex - 1] == null) {
-																						StringStack.values[stringSp++] = ScriptContext.emptyText;
+																						StringStack.values[stringSp++] = GameInterface.emptyText;
 																						if (guard == 0) {
 																							continue;
 																						}
@@ -1377,7 +1377,7 @@ final class ScriptRunner extends LinkedNode {
 																							continue;
 																						}
 																					}
-																					OverlayDefinition.scratchBuffer[intSp++] = FriendState.count;
+																					OverlayDefinition.scratchBuffer[intSp++] = ClientState.friendCount;
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1392,21 +1392,21 @@ final class ScriptRunner extends LinkedNode {
 																				// Per-friend reads answer only in state 2 and for
 																				// indices below the count. Otherwise they give the
 																				// empty text or 0.
-																				if (ActionInfo.friendListState != 2 || FriendState.count <= friendIndex) {
-																					StringStack.values[stringSp++] = ScriptContext.emptyText;
+																				if (ActionInfo.friendListState != 2 || ClientState.friendCount <= friendIndex) {
+																					StringStack.values[stringSp++] = GameInterface.emptyText;
 																					if (guard == 0) {
 																						continue;
 																					}
 																				}
-																				StringStack.values[stringSp++] = ResourceGroup.labelCache[friendIndex];
+																				StringStack.values[stringSp++] = ResourceGroup.friendNames[friendIndex];
 																				if (guard == 0) {
 																					continue;
 																				}
 																			}
 																			if (opcode == 3602) {
 																				int friendIndex = OverlayDefinition.scratchBuffer[--intSp];
-																				if (ActionInfo.friendListState == 2 && friendIndex < FriendState.count) {
-																					OverlayDefinition.scratchBuffer[intSp++] = WorldData.friendWorlds[friendIndex];
+																				if (ActionInfo.friendListState == 2 && friendIndex < ClientState.friendCount) {
+																					OverlayDefinition.scratchBuffer[intSp++] = CacheManager.friendWorlds[friendIndex];
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1418,7 +1418,7 @@ final class ScriptRunner extends LinkedNode {
 																			}
 																			if (opcode == 3603) {
 																				int friendIndex = OverlayDefinition.scratchBuffer[--intSp];
-																				if (ActionInfo.friendListState != 2 || friendIndex >= FriendState.count) {
+																				if (ActionInfo.friendListState != 2 || friendIndex >= ClientState.friendCount) {
 																					OverlayDefinition.scratchBuffer[intSp++] = 0;
 																					if (guard == 0) {
 																						continue;
@@ -1446,7 +1446,7 @@ final class ScriptRunner extends LinkedNode {
 																						continue;
 																					}
 																				}
-																				StringStack.values[stringSp++] = ScriptContext.emptyText;
+																				StringStack.values[stringSp++] = GameInterface.emptyText;
 																				if (guard == 0) {
 																					continue;
 																				}
@@ -1466,7 +1466,7 @@ final class ScriptRunner extends LinkedNode {
 																			if (opcode == 3613) {
 																				int memberIndex = OverlayDefinition.scratchBuffer[--intSp];
 																				if (Mob.chatBuffer == null || Archive.memberCount <= memberIndex) {
-																					StringStack.values[stringSp++] = ScriptContext.emptyText;
+																					StringStack.values[stringSp++] = GameInterface.emptyText;
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1685,8 +1685,8 @@ final class ScriptRunner extends LinkedNode {
 																		// by 128, and the packing shifts are 28 and 14.
 																		// Plane 1, y 3200, x 3222 packs to 268435456 +
 																		// 52428800 + 3222 = 320867478.
-																		int tileX = (Hash.localPlayer.fineX >> -1736237401) + Config.baseX;
-																		int tileY = SceneLoader.baseY + (Hash.localPlayer.fineY >> -1555411449);
+																		int tileX = (Hash.localPlayer.fineX >> -1736237401) + Network.baseX;
+																		int tileY = RegionBase.baseY + (Hash.localPlayer.fineY >> -1555411449);
 																		int plane = LoadScreen.pendingCount;
 																		// packs plane, y and x into one coordinate value
 																		OverlayDefinition.scratchBuffer[intSp++] = (plane << -989440804) + (tileY << -447822706) + tileX;
@@ -1759,14 +1759,14 @@ final class ScriptRunner extends LinkedNode {
 																if (opcode == 3100) {
 																	Hash message = StringStack.values[--stringSp];
 																	// Added with the empty text as name and type 0.
-																	GameEvents.addMessage((byte) 18, ScriptContext.emptyText, message, 0);
+																	Input.addMessage((byte) 18, GameInterface.emptyText, message, 0);
 																	if (guard == 0) {
 																		continue;
 																	}
 																}
 																if (opcode == 3101) {
 																	intSp -= 2;
-																	Animations.play(Hash.localPlayer, OverlayDefinition.scratchBuffer[intSp], check ^ 0x37, OverlayDefinition.scratchBuffer[intSp + 1]);
+																	ColorFormatter.setAnimation(Hash.localPlayer, OverlayDefinition.scratchBuffer[intSp], check ^ 0x37, OverlayDefinition.scratchBuffer[intSp + 1]);
 																	if (guard == 0) {
 																		continue;
 																	}
@@ -1812,7 +1812,7 @@ final class ScriptRunner extends LinkedNode {
 																		continue;
 																	}
 																}
-																StringStack.values[stringSp++] = ScriptContext.emptyText;
+																StringStack.values[stringSp++] = GameInterface.emptyText;
 																if (guard == 0) {
 																	continue;
 																}
@@ -1823,7 +1823,7 @@ final class ScriptRunner extends LinkedNode {
 															// A missing opBase reads as the empty text, never
 															// null.
 															if (component.opBase == null) {
-																StringStack.values[stringSp++] = ScriptContext.emptyText;
+																StringStack.values[stringSp++] = GameInterface.emptyText;
 																if (guard == 0) {
 																	continue;
 																}
@@ -1888,7 +1888,7 @@ final class ScriptRunner extends LinkedNode {
 																continue;
 															}
 														}
-														StringStack.values[stringSp++] = ScriptContext.emptyText;
+														StringStack.values[stringSp++] = GameInterface.emptyText;
 														if (guard == 0) {
 															continue;
 														}
@@ -1897,7 +1897,7 @@ final class ScriptRunner extends LinkedNode {
 														break;
 													}
 													if (component.opBase == null) {
-														StringStack.values[stringSp++] = ScriptContext.emptyText;
+														StringStack.values[stringSp++] = GameInterface.emptyText;
 														if (guard == 0) {
 															continue;
 														}
@@ -2388,6 +2388,4 @@ final class ScriptRunner extends LinkedNode {
 	static int counter117;
 	static int counter325;
 	static Hash text301;
-	// Urgent update requests queued since start.
-	static int urgentQueued;
 }

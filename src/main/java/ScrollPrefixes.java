@@ -1,4 +1,4 @@
 final class ScrollPrefixes {
-	static Hash effectFivePrefix;
+	static Hash effectFivePrefix = ModelData.createText((byte) -66, "slide:");
 	static Hash localEffectFivePrefix;
 }

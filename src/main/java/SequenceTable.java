@@ -1,5 +1,4 @@
 final class SequenceTable {
-	static SequenceEntry[][] files;
 	static MenuEntry[][] cache;
 	static Panel[] models;
 	static int secondaryFlag;

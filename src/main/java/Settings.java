@@ -2,7 +2,6 @@ final class Settings {
 	static int action27Count;
 	static GameState component;
 	static Sprite[] icons;
-	static int[] openInterfaces;
 	static int overheadTextMode;
 	static boolean recordMouse;
 	static int scrollSpeed;
@@ -22,12 +21,193 @@ final class Settings {
 		throw new UnsupportedOperationException("pending: scene");
 	}
 
-	static void openMenu(byte check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+	// Step of the start-up loader: 0 register the archives, 1 wait for their reference tables,
+	// 2 fonts, 3 title screen (then state 5), 4 huffman table and configs, 5 sprites and
+	// interfaces, 6 start the engine (then state 10).
+	static int loadStep;
+	private static Hash titleName = ModelData.createText((byte) -66, "title");
+	private static Hash loginBoxName = ModelData.createText((byte) -66, "titlebox");
+	private static Hash buttonName = ModelData.createText((byte) -66, "titlebutton");
+	private static Hash soundToggleName = ModelData.createText((byte) -66, "title_mute");
+	private static Hash[] fontNames = { ModelData.createText((byte) -66, "p11"),
+			ModelData.createText((byte) -66, "p12"), ModelData.createText((byte) -66, "b12"),
+			ModelData.createText((byte) -66, "q8") };
+
+	/**
+	 * The start-up loader: runs one step per tick in state 0 and, once the title screen shows, in
+	 * state 5, and puts its progress where the loading screens read it.
+	 */
+	static void resetState(byte check) {
+		try {
+			if (loadStep == 0) {
+				ResourceGroup[] archives = new ResourceGroup[16];
+				for (int id = 0; id < 16; id++) {
+					DataStore store = DataFiles.dataFile == null ? null
+							: new DataStore(id, DataFiles.dataFile, QueueNode.indexFiles[id], 1000000);
+					archives[id] = new ResourceGroup(store, Config.store, id, false, false, false);
+				}
+				SceneRenderer.activeState = SkinStore.cache = archives[0];
+				MapRegionLoader.streamRef = FrameStore.cache = archives[1];
+				Indexes.configIndex = Archives.objectArchive = Archive.instance = SequenceStore.cache = archives[2];
+				GameStores.interfaces = CameraInput.cache = archives[3];
+				Config.soundArchive = EffectStore.cache = archives[4];
+				Resources.mapArchive = Bits.archive = Bits.cache = archives[5];
+				ResourceLoader.musicArchive = archives[6];
+				Caches.models = Archives.models = ShapeStore.cache = archives[7];
+				TitleArchives.spriteArchive = GraphicStore.cache = archives[8];
+				Archives.archiveRef = archives[11];
+				BitMath.archive = archives[12];
+				CacheIndices.fontArchive = archives[13];
+				BitReverser.cache = archives[14];
+				AbstractSound.cache = archives[15];
+				SoundSystem.open(CanvasHolder.canvas, false, ModelInfo.midiPlayer = new MidiPlayer());
+				ResourceGroup.bindContext(archives[15], ModelInfo.midiPlayer, archives[14], archives[4], 24121);
+				InputHandler.setPrimaryPanel(archives[2], (byte) -107, archives[7]);
+				LoadScreen.setSources(archives[2], archives[7], false, -65);
+				showProgress(MapRegionLoader.statusText, 0, 0);
+				loadStep = 1;
+			}
+			if (loadStep == 1) {
+				int total = 0;
+				for (int id = 0; id < 16; id++)
+					total += ExceptionWrapper.resourceGroups[id].loadProgress(-100);
+				if (total < 1600) {
+					showProgress(MapRegionLoader.statusText, total / 16, total / 16 / 5);
+					return;
+				}
+				// These size their tables from the reference tables, so they come once those are in.
+				ResourceGroup[] groups = ExceptionWrapper.resourceGroups;
+				SceneState.initSceneData(groups[9], -16, groups[3], groups[10]);
+				InputHandler.setActivePanel(groups[7], 0, groups[2]);
+				loadStep = 2;
+			}
+			if (loadStep == 2) {
+				Font[] fonts = new Font[fontNames.length];
+				for (int i = 0; i < fonts.length; i++) {
+					fonts[i] = SceneState.resolveText(fontNames[i], SceneCamera.emptyString, CacheIndices.fontArchive, -24841);
+					if (fonts[i] == null) {
+						setProgress(ResourceGroup.currentLabel, 20, GameTicker.defaultFont);
+						return;
+					}
+				}
+				FontSet.regular = MapRegionLoader.font = Packet.loadingFont = fonts[0];
+				FontCache.chatFont = Flags.statusText = fonts[1];
+				Fonts.bold = TitleScreen.font = LoadingScreen.font = ButtonStyle.font = fonts[2];
+				MapRegionLoader.cacheRef = ResultBuilder.cachedResult = fonts[3];
+				setProgress(ResourceGroup.currentLabel, 25, GameTicker.defaultFont);
+				loadStep = 3;
+				return;
+			}
+			if (loadStep == 3) {
+				ArchiveStore binary = PacketBuffer.streamRef;
+				ArchiveStore sprites = TitleArchives.spriteArchive;
+				boolean binaryLoaded = binary.allLoaded((byte) -100);
+				boolean spritesLoaded = sprites.allLoaded((byte) -100);
+				if (!binaryLoaded || !spritesLoaded) {
+					showProgress(FrameAnimation.currentText, binaryLoaded || spritesLoaded ? 50 : 0, 30);
+					return;
+				}
+				Sprite background = loadSprites(binary, titleName)[0];
+				LoadingProgress.background = background;
+				ListNode.leftImage = new Sprite(382, background.height);
+				ArchiveStore.rightImage = new Sprite(background.width - 382, background.height);
+				for (int y = 0; y < background.height; y++) {
+					System.arraycopy(background.pixels, y * background.width, ListNode.leftImage.pixels, y * 382, 382);
+					System.arraycopy(background.pixels, y * background.width + 382, ArchiveStore.rightImage.pixels,
+							y * ArchiveStore.rightImage.width, ArchiveStore.rightImage.width);
+				}
+				TitleImages.logo = MapRegionLoader.logoImage = loadSprites(sprites, SceneLoader2.logoText)[0];
+				Tables.loginBox = loadSprites(sprites, loginBoxName)[0];
+				LoginSprites.button = loadSprites(sprites, buttonName)[0];
+				int group = sprites.getIdOf(soundToggleName, (byte) -72);
+				WorldOverlayRenderer.panelArray = ClientStatics.loadDescriptors(
+						sprites.getFileIndex(0, group, SceneCamera.emptyString), 24, sprites, group);
+				TitleState.reloadPending = true;
+				TitleBackground.reset((byte) 50);
+				int track = ResourceLoader.musicArchive.getIdOf(PacketBuffer.promptF, (byte) -72);
+				if (track > 0)
+					TitleMusic.pendingTrack = track;
+				setProgress(ResourceGroup.currentLabel, 40, client.loadedTitleMessage);
+				Packet.setState(5, (byte) 0);
+				loadStep = 4;
+				return;
+			}
+			if (loadStep == 4) {
+				ArchiveStore config = Indexes.configIndex;
+				if (!PacketBuffer.streamRef.allLoaded((byte) -100) || !config.allLoaded((byte) -100)) {
+					showProgress(GameInterface.loadingTextRef, groupPercent(config), 40 + groupPercent(config) / 5);
+					return;
+				}
+				HuffmanCodec.chat = new HuffmanCodec(PacketBuffer.streamRef.getFileBytesByName(-14869, SceneCamera.emptyString,
+						ClientStrings.huffmanText));
+				showProgress(GameInterface.loadingTextRef, 100, 60);
+				loadStep = 5;
+				return;
+			}
+			if (loadStep == 5) {
+				ArchiveStore sprites = TitleArchives.spriteArchive;
+				if (!GameStores.interfaces.allLoaded((byte) -100)) {
+					setProgress(ResourceGroup.currentLabel, 60 + groupPercent(GameStores.interfaces) / 4, LoadScreen.labelT);
+					return;
+				}
+				Settings.icons = loadSprites(sprites, SceneLoader2.modIconsText);
+				BitMath.headIcons = loadSprites(sprites, ArchiveStore.iconTag);
+				Social.overheadIcons = loadSprites(sprites, ClientState.headIcons);
+				Sprites.mapFunctions = loadSprites(sprites, CacheReset.mapFunctionLabel);
+				setProgress(ResourceGroup.currentLabel, 90, LoadScreen.labelT);
+				loadStep = 6;
+				return;
+			}
+			if (loadStep == 6) {
+				setProgress(ResourceGroup.currentLabel, 100, ModelLoader.startLabel);
+				Packet.setState(10, (byte) 0);
+				loadStep = 7;
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Settings.resetState(" + check + ')');
+		}
 	}
 
-	static void resetState(byte check) {
-		throw new UnsupportedOperationException("pending: title");
+	/**
+	 * Sets the progress as a text ending in percent (text then the percent and "%") with the bar
+	 * at barPercent.
+	 */
+	private static void showProgress(Hash text, int percent, int barPercent) {
+		setProgress(ResourceGroup.currentLabel, barPercent,
+				Flags.concat(-62, new Hash[] { text, IsaacRandom.toText(percent, -79), TextSuffixes.percentSuffix }));
+	}
+
+	/**
+	 * Puts the loading heading, the bar's percent and the text in the bar where the start-up screen
+	 * (state 0) and the title screen's loading bar (state 5) read them.
+	 */
+	private static void setProgress(Hash title, int percent, Hash text) {
+		LoginScreen.title = LoadingProgress.title = title;
+		MidiPlayer.loadingPercent = percent;
+		CanvasState.loadingMessage = SceneCamera.reserved = text;
+	}
+
+	/**
+	 * The percent of an archive's groups that are loaded (as allLoaded counts them).
+	 */
+	private static int groupPercent(ArchiveStore archive) {
+		int groups = 0;
+		int loaded = 0;
+		for (int group = 0; group < archive.entries.length; group++) {
+			if (archive.fileSizes[group] > 0) {
+				groups++;
+				if (archive.entries[group] != null)
+					loaded++;
+			}
+		}
+		return groups == 0 ? 100 : loaded * 100 / groups;
+	}
+
+	/**
+	 * The sprites of the group with this name (its file with the empty name).
+	 */
+	private static Sprite[] loadSprites(ArchiveStore archive, Hash name) {
+		return ResourceGroup.buildSpriteArray(24, name, archive, SceneCamera.emptyString);
 	}
 
 	static void setLowMemory(int check) {
@@ -38,7 +218,6 @@ final class Settings {
 		try {
 			component = null;
 			icons = null;
-			openInterfaces = null;
 			text4 = null;
 			text326 = null;
 			text344 = null;

@@ -1,7 +1,4 @@
 final class Shortcuts {
-	static boolean check(int index, int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
-	}
 	static int counter40;
 	static int counter41;
 	static int counter53;

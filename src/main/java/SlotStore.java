@@ -1,25 +1,33 @@
-final class SlotStore {
-	final void open(boolean stereo, java.awt.Component component, int sampleRate, int check) throws Exception {
-		throw new UnsupportedOperationException("pending: audio");
-	}
+/**
+ * The platform's sound store, which the built-in device (ConfigSlot) writes to: one output line
+ * for each of the two slots, in signed 16-bit frames at the rate given to open. The platform
+ * supplies the class; TaskRunner.createStore loads it by name.
+ */
+abstract class SlotStore {
+	/**
+	 * Prepares the store for the component, in stereo or mono, at the sample rate.
+	 */
+	abstract void open(boolean stereo, java.awt.Component component, int sampleRate, int check) throws Exception;
 
-	final void write(int slot, int check, int value) throws Exception {
-		throw new UnsupportedOperationException("pending: audio");
-	}
+	/**
+	 * Opens the line of the slot with room for value frames.
+	 */
+	abstract void write(int slot, int check, int value) throws Exception;
 
-	final int read(int slot, byte check) {
-		throw new UnsupportedOperationException("pending: audio");
-	}
+	/**
+	 * The frames the slot's line still holds.
+	 */
+	abstract int read(int slot, byte check);
 
-	final void flush(int slot, int length) {
-		throw new UnsupportedOperationException("pending: audio");
-	}
+	/**
+	 * Queues the mixed samples (interleaved in stereo) on the slot's line.
+	 */
+	abstract void flush(int slot, int[] samples);
 
-	final void enable(boolean check, int slot) {
-		throw new UnsupportedOperationException("pending: audio");
-	}
+	abstract void enable(boolean check, int slot);
 
-	final void disable(byte check, int slot) {
-		throw new UnsupportedOperationException("pending: audio");
-	}
+	/**
+	 * Closes the slot's line.
+	 */
+	abstract void disable(byte check, int slot);
 }

@@ -358,7 +358,7 @@ final class SoundSynth {
         }
 
         // A zero weight ends the voice list.
-        for (int harmonicIndex = 0; harmonicIndex < 10; ++harmonicIndex) {
+        for (int harmonicIndex = 0; harmonicIndex < 5; ++harmonicIndex) {
             int harmonicWeight = packet.readSmart((byte) -116);
             if (harmonicWeight == 0) {
                 break;

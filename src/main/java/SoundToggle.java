@@ -1,3 +1,4 @@
 final class SoundToggle {
-	static boolean enabled;
+	/** The title screen's music toggle; music is on at start. */
+	static boolean enabled = true;
 }

@@ -1,5 +1,4 @@
 final class StringTable {
-	static int loadStage;
 	static int counter13;
 	static int counter15;
 	static int counter126;

@@ -29,12 +29,24 @@ final class Strings {
 	static Hash footer27;
 	static Hash footer3;
 	static Hash footerMinus2;
-	static long lastJs5Time;
-	static int plane;
 	static int selectedIndex = -1;
 
+	/**
+	 * Puts the German texts that the files hold in place of the English ones that the loading and
+	 * title screens show.
+	 */
 	static void loadGerman(byte check) {
-		throw new UnsupportedOperationException("pending: title");
+		try {
+			MapRegionLoader.statusText = SceneState.updateLabel;
+			FrameAnimation.currentText = HuffmanCodec.labelText;
+			ResourceGroup.currentLabel = LoadScreen.loadingText;
+			PacketBuffer.promptI = PacketBuffer.promptH;
+			VoiceList.nameLogin = MapRegionLoader.loginButtonText;
+			ClientStatics.titleLabel = SceneState.switchLabel;
+			ClientState.lastKey = ClientStrings.closeLabel;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Strings.loadGerman(" + check + ')');
+		}
 	}
 
 	static void unload(int check) {

@@ -47,12 +47,30 @@ final class TextBank {
 
 	/** The interface open in the chat box; -1 for none. */
 	static int chatInterface = -1;
-	/** The plane the player is on. */
-	static int plane;
 	static Hash footer14;
 	static Hash footerMinus3;
 
-	static final void drawMessage(Hash message, boolean showProgress, boolean framed, Result font) {
-		throw new UnsupportedOperationException("pending: scene");
+	/**
+	 * Shows a message in a box in the middle of the 3D view (white on black, framed in white when
+	 * framed) and puts the frame on the screen at once.
+	 */
+	static final void drawMessage(Hash message, boolean showProgress, boolean framed, Font font) {
+		try {
+			if (Mob.lastBuffer == null || font == null || message == null)
+				return;
+			Mob.lastBuffer.refresh(false);
+			int width = font.textWidth(message) + 12;
+			int x = 260 - width / 2;
+			int y = 160;
+			RasterCanvas.fillRect(x, y, width, 22, 0);
+			if (framed)
+				RasterCanvas.drawRect(x, y, width, 22, 0xffffff);
+			font.drawCentered(message, 260, y + 15, 0xffffff, -1);
+			java.awt.Graphics graphics = CanvasHolder.canvas.getGraphics();
+			Mob.lastBuffer.drawGraphics(0, 0, -16961, graphics);
+			graphics.dispose();
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "TextBank.drawMessage(" + showProgress + ',' + framed + ')');
+		}
 	}
 }

@@ -12,7 +12,6 @@ final class TileFlags {
 	static Hash text392;
 
 	/** Random camera angle offset, -10..9 masked to 0..2047, chosen at each session reset. */
-	static int angleOffset;
 
 	public static void unload(int dummy) {
 		try {

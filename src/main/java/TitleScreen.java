@@ -1,4 +1,4 @@
 final class TitleScreen {
-	static Result font;
+	static Font font;
 	static int mode;
 }

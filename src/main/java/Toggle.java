@@ -1,4 +1,3 @@
 final class Toggle {
 	static int action46Count;
-	static int inputMode;
 }

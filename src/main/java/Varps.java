@@ -21,11 +21,32 @@ final class Varps {
 	static Hash text414;
 
 	/** The value of each player variable (varp), by id. */
-	static int[] values = new int[2000];
 	/** Colour of the dark edges of a scrollbar thumb. */
 	static int darkColor;
 
+	/**
+	 * Decodes the terrain file of a 64 x 64 region whose south-west tile is x, y of the loaded
+	 * area (baseX, baseY is the area's corner in absolute tiles): 4 planes, each tile by x then y,
+	 * and marks its tiles as covered by the map.
+	 */
 	static final void loadTerrain(int x, int dummy, int baseX, byte[] data, int baseY, int y, CollisionMap[] maps) {
-		throw new UnsupportedOperationException("pending: scene");
+		try {
+			PacketBuffer buffer = new PacketBuffer(data);
+			for (int plane = 0; plane < 4; plane++) {
+				for (int tileX = 0; tileX < 64; tileX++) {
+					for (int tileY = 0; tileY < 64; tileY++)
+						VoiceList.loadRegion(baseX, baseY, buffer, x + tileX, plane, y + tileY, 0, (byte) 4);
+				}
+			}
+			for (int plane = 0; plane < 4; plane++) {
+				for (int tileX = 0; tileX < 64; tileX++) {
+					for (int tileY = 0; tileY < 64; tileY++)
+						maps[plane].markLoaded(x + tileX, y + tileY);
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Varps.loadTerrain(" + x + ',' + dummy + ',' + baseX + ','
+					+ (data != null ? "{...}" : "null") + ',' + baseY + ',' + y + ',' + (maps != null ? "{...}" : "null") + ')');
+		}
 	}
 }

@@ -221,7 +221,7 @@ final class VoiceList extends SoundSource {
                         // it moves to outBuffer, which mixInto mixes before the voices, so it is
                         // not written into this buffer twice.
                         factoryTemp.mixInto(samples, offset, -offset + end);
-                        if (factoryTemp.isActive()) {
+                        if (factoryTemp.needsRequeue()) {
                             this.outBuffer.addSource(factoryTemp);
                         }
                         continue;
@@ -282,7 +282,7 @@ final class VoiceList extends SoundSource {
                             if (plane == 0) {
                                 // Heights grow more negative upward. By default each plane above 0
                                 // sits 240 above the plane below.
-                                MapData.tileHeights[0][x][y] = 8 * -GameInterface.computeLevel(baseY + (x + 932731), baseX + y + 556238, false);
+                                MapData.tileHeights[0][x][y] = 8 * -GameInterface.computeLevel(baseX + (x + 932731), baseY + y + 556238, false);
                             }
                             else {
                                 MapData.tileHeights[plane][x][y] = MapData.tileHeights[plane - 1][x][y] + (-240);
@@ -305,11 +305,11 @@ final class VoiceList extends SoundSource {
                             break longJump;
                         }
                         if (h <= 49) {
-                            ModelInfo.overlayIds[plane][x][y] = packet.readRawByte((byte)91);
+                            MapData.overlayIds[plane][x][y] = packet.readRawByte((byte)91);
                             // Opcodes 2..49 give shapes 0..11 in groups of four, so h = 14 gives
                             // shape 3.
                             MenuEntry.overlayShapes[plane][x][y] = (byte)((h - 2) / 4);
-                            MidiPlayer.sampleTable[plane][x][y] = (byte)Bits.and(h - 2 + tileOffset, 3);
+                            OverlayLayout.overlayRotations[plane][x][y] = (byte)Bits.and(h - 2 + tileOffset, 3);
                         }
                         else if (h <= 81) {
                             // Opcodes 50..81 give settings 1..32. Opcodes above 81 give underlays
@@ -317,7 +317,7 @@ final class VoiceList extends SoundSource {
                             MapData.tileFlags[plane][x][y] = (byte)(h - 49);
                         }
                         else {
-                            MapTiles.underlayIds[plane][x][y] = (byte)(h - 81);
+                            FloorOverlay.underlayIds[plane][x][y] = (byte)(h - 81);
                         }
                     }
                 }

@@ -28,8 +28,6 @@ final class Widget {
 	/** Other names of groundTiles, holding the same arrays. */
 	static NodeList[][][] tiles = groundTiles;
 	static NodeList[][][] levelTiles = groundTiles;
-	/** The first argument of each menu option, by menu slot. */
-	static int[] menuPrimary = new int[500];
 	static Hash noticeLine;
 	static MenuEntry pendingRoot;
 
@@ -38,7 +36,7 @@ final class Widget {
 			groundTiles = null;
 			tiles = null;
 			levelTiles = null;
-			menuPrimary = null;
+			MenuArgs.firstArgs = null;
 			noticeLine = null;
 			pendingRoot = null;
 			text84 = null;

@@ -14,7 +14,26 @@ final class WidgetDrag {
 	/** The component being dragged, or null. */
 	static MenuEntry current;
 
+	/**
+	 * Makes a block of the loaded area that no terrain file covers flat and bare: height 0 on
+	 * plane 0, each plane above 240 higher, no settings.
+	 */
 	static final void clearTerrain(int y, int dummy, int x, int width, int height) {
-		throw new UnsupportedOperationException("pending: scene");
+		try {
+			for (int tileY = y; tileY < y + height; tileY++) {
+				for (int tileX = x; tileX < x + width; tileX++) {
+					if (tileX < 0 || tileY < 0 || tileX >= 104 || tileY >= 104)
+						continue;
+					MapData.tileFlags[0][tileX][tileY] = 0;
+					MapData.tileHeights[0][tileX][tileY] = 0;
+					for (int plane = 1; plane < 4; plane++) {
+						MapData.tileFlags[plane][tileX][tileY] = 0;
+						MapData.tileHeights[plane][tileX][tileY] = MapData.tileHeights[plane - 1][tileX][tileY] - 240;
+					}
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "WidgetDrag.clearTerrain(" + y + ',' + dummy + ',' + x + ',' + width + ',' + height + ')');
+		}
 	}
 }

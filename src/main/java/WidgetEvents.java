@@ -10,6 +10,7 @@ final class WidgetEvents {
 	static Hash text52;
 
 	static final MenuEntry getEvents(int dummy, MenuEntry component) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		// Bit 20: the component reports drops onto other components to the server.
+		return component != null && (WidgetFlags.getFlags(component, dummy) >> 20 & 1) != 0 ? component : null;
 	}
 }

@@ -2,6 +2,10 @@ final class WidgetFlags {
 	static int counter;
 
 	static final int getFlags(MenuEntry component, int dummy) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			return component.flags;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "WidgetFlags.getFlags(" + "{...}" + ',' + dummy + ')');
+		}
 	}
 }

@@ -9,6 +9,20 @@ final class WidgetPosition {
 	static Hash text416;
 
 	static final int[] getAbsolute(MenuEntry component, int dummy) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			// Positions add up through the parents, each parent's scroll offset taken off; the top
+			// level is relative to its screen area.
+			int x = component.posX;
+			int y = component.posY;
+			MenuEntry parent = WidgetTree.getParent((byte) -27, component);
+			while (parent != null) {
+				x += parent.posX - parent.scrollX;
+				y += parent.posY - parent.scrollY;
+				parent = WidgetTree.getParent((byte) -27, parent);
+			}
+			return new int[] { x, y };
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "WidgetPosition.getAbsolute(" + "{...}" + ',' + dummy + ')');
+		}
 	}
 }

@@ -26,6 +26,8 @@ final class WidgetTree {
 	static int dragCycles;
 
 	static final MenuEntry getParent(byte dummy, MenuEntry component) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		if (component.parentId == -1)
+			return null;
+		return Packet.getComponent(component.parentId, -71);
 	}
 }

@@ -7,7 +7,7 @@ final class WorldOverlayRenderer {
     static int spareCounter = 0;
     static int renderCount = 0;
     static Hash defaultText = null;
-    static Entry[] panelArray = null;
+    static IndexedImage[] panelArray = null;
     static ResourceGroup activeView = null;
     static int sessionCounter = 0;
 
@@ -83,7 +83,7 @@ final class WorldOverlayRenderer {
             }
             // + binds tighter than &, so the sum of both yaw values is wrapped into 0..2047 before
             // it indexes the trig tables.
-            int angle = 2047 & Net.cameraYawOffset + Landscape.cameraYaw;
+            int angle = 2047 & MinimapState.angleOffset + PlayerList.cameraYaw;
             // ~distSq < -6401 means distSq > 6400, so markers more than 80 units from the centre
             // are not drawn; those beyond 50 units (2500) are drawn through the mask.
             if (~distSq < -6401) {
@@ -91,8 +91,8 @@ final class WorldOverlayRenderer {
             }
             // Dividing by 256 + sequence scales the offsets: a sequence of 0 keeps a factor of 1,
             // and positive values pull markers toward the centre.
-            int sinVal = 256 * TrigTables.sinTable[angle] / (256 + MinimapView.sequence);
-            int cosVal = TrigTables.cosTable[angle] * 256 / (256 + MinimapView.sequence);
+            int sinVal = 256 * TrigTables.sinTable[angle] / (256 + Minimap.zoom);
+            int cosVal = TrigTables.cosTable[angle] * 256 / (256 + Minimap.zoom);
             // Java uses only the low five bits of an int shift count, so both shifts here are
             // right shifts by 16.
             int rotX = (xOffset * cosVal + sinVal * yOffset) >> -297570256;
@@ -195,7 +195,7 @@ final class WorldOverlayRenderer {
                 // NPC text always shows; player text shows in chat mode 0 or 3, and in mode 1 only
                 // for friends. The Player cast is reached only for players because || stops at the
                 // first true operand.
-                if (entity.chatText != null && (entityIdx >= PlayerList.count || 0 == WorldState.overheadChatMode || ~WorldState.overheadChatMode == -4 || 1 == WorldState.overheadChatMode && Social.isFriend(97, ((Player) entity).displayName))) {
+                if (entity.chatText != null && (entityIdx >= PlayerList.count || 0 == WorldState.overheadChatMode || ~WorldState.overheadChatMode == -4 || 1 == WorldState.overheadChatMode && SceneLoader2.matchesAny(97, ((Player) entity).displayName))) {
                     Projector.projectEntity(entity, entity.height, 103);
                     // Text beyond OverlayBuffer.capacity is dropped for this pass.
                     if (~Projection.screenX < 0 && ~OverlayBuffer.capacity < ~TextOverlays.count) {

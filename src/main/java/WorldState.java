@@ -15,5 +15,5 @@ final class WorldState {
 	static int areaFlag;
 	static int overheadChatMode;
 	static Hash amountPrefix;
-	static Hash separator;
+	static Hash separator = ModelData.createText((byte) -66, "_");
 }

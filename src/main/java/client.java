@@ -172,7 +172,7 @@ public final class client extends Tables {
 					for (int i = 0; i < 16; i++)
 						QueueNode.indexFiles[i] = new CacheFile(Platform.instance.indexFiles[i], 6000, 0);
 					ExceptionWrapper.masterIndexFile = new CacheFile(Platform.instance.masterIndexFile, 6000, 0);
-					Config.store = new CacheIndex(255, DataFiles.dataFile,
+					Config.store = new DataStore(255, DataFiles.dataFile,
 							ExceptionWrapper.masterIndexFile, 500000);
 					// The platform handles now live in the CacheFile wrappers, so the platform's
 					// references are dropped.
@@ -270,6 +270,7 @@ public final class client extends Tables {
 				chooseOptionText = null;
 			ClientStrings.resetKeyQueue(0);
 			Js5Timing.tick(-339);
+			MusicPlayer.tick();
 			if (Loader.mouseWheel != null) {
 				int rotation = Loader.mouseWheel.takeRotation((byte) -113);
 				// Rotation accumulates across ticks until the next drawn frame clears it.
@@ -790,7 +791,7 @@ public final class client extends Tables {
 				if (node == null)
 					break;
 				GameTicker.buffer4k.insert((byte) 117, node, node.key);
-				ScriptRunner.urgentQueued++;
+				LoadingState.loadState++;
 				// Each moved node is counted out of the pending total and into the queued total,
 				// so the counters stay paired.
 				ExceptionWrapper.urgentInFlight--;
@@ -801,8 +802,8 @@ public final class client extends Tables {
 					break;
 				SceneLoader.reusableBuffer.add(request, (byte) 86);
 				SceneLoader2.ring.insert((byte) -59, request, request.key);
-				RequestCounts.pendingCount--;
-				CacheFile.queuedCount++;
+				RequestStats.normalInFlight--;
+				RequestQueueState.normalQueued++;
 			}
 			// The 4-byte packet (two bytes and a short) goes out only when i differs from the
 			// bitwise complement of the key. With i = -1 the short is 23661.
@@ -826,7 +827,7 @@ public final class client extends Tables {
 				}
 			}
 			ClientState.iconCount = 0;
-			Strings.lastJs5Time = SystemTimer.currentTimeMillis(-84);
+			OnDemandTimer.lastTime = SystemTimer.currentTimeMillis(-84);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
 					("client.I(" + (stream != null ? "{...}" : "null") + ','
@@ -871,7 +872,6 @@ public final class client extends Tables {
 	static int counter926;
 	static int counter937;
 	static int deviceCounter;
-	static int idleTicks;
 	static int lastIndex = -1;
 	// NPCs in view.
 	static int npcCount;

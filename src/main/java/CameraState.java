@@ -1,3 +1,0 @@
-final class CameraState {
-	static int cameraYaw;
-}

@@ -1,3 +1,0 @@
-final class ClientHost {
-	static Platform signLink;
-}

@@ -1,6 +1,0 @@
-final class ConfigLoader {
-
-	static final Config get(int id, int check) {
-		throw new UnsupportedOperationException("pending: scene");
-	}
-}

@@ -1,4 +1,0 @@
-final class DaStateHolder {
-
-	static Hash separator;
-}

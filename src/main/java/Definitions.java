@@ -1,4 +1,0 @@
-final class Definitions {
-
-	static Hash emptyText;
-}

@@ -1,5 +1,0 @@
-final class EffectStrings {
-
-	static Hash defaultKey;
-	static Hash waveKey;
-}

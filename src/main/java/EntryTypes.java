@@ -1,4 +1,0 @@
-final class EntryTypes {
-
-	static int[] types = new int[50];
-}

@@ -1,4 +1,0 @@
-final class EventState {
-
-	static int currentCode;
-}

@@ -1,4 +1,0 @@
-final class FriendList {
-
-	static int mode;
-}

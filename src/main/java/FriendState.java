@@ -1,5 +1,0 @@
-final class FriendState {
-
-	/** The number of friends on the friend list. */
-	static int count;
-}

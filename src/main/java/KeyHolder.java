@@ -1,3 +1,0 @@
-final class KeyHolder {
-	static Hash[] menuTexts = new Hash[500];
-}

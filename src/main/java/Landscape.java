@@ -1,3 +1,0 @@
-final class Landscape {
-	static int cameraYaw;
-}

@@ -1,3 +1,0 @@
-final class Last {
-	static int regionY;
-}

@@ -1,3 +1,0 @@
-final class ListState {
-	static int size;
-}

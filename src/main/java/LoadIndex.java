@@ -1,3 +1,0 @@
-final class LoadIndex {
-	static int labelIndex;
-}

@@ -1,3 +1,0 @@
-final class MapBase {
-	static int baseX;
-}

@@ -1,3 +1,0 @@
-final class MapTiles {
-	static byte[][][] underlayIds = new byte[4][104][104];
-}

@@ -1,3 +1,0 @@
-final class MinimapView {
-	static int sequence;
-}

@@ -1,3 +1,0 @@
-final class NetStats {
-	static int ioFailures;
-}

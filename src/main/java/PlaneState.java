@@ -1,6 +1,0 @@
-/**
- * The plane the scene is drawn for.
- */
-final class PlaneState {
-	static int currentLevel;
-}

@@ -1,6 +1,0 @@
-/**
- * Update-server requests not yet sent.
- */
-final class RequestCounts {
-	static int pendingCount;
-}

@@ -1,3 +1,0 @@
-final class Shifts {
-	static int[] shifts = new int[50];
-}

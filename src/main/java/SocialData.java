@@ -1,3 +1,0 @@
-final class SocialData {
-	static Hash[] friendNames;
-}

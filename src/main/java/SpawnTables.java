@@ -1,3 +1,0 @@
-final class SpawnTables {
-	static NodeRing cachedNodes;
-}

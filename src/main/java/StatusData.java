@@ -1,3 +1,0 @@
-final class StatusData {
-	static int[] friendStatus;
-}

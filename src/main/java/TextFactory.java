@@ -1,3 +1,0 @@
-final class TextFactory {
-	static int initCount;
-}

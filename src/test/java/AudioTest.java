@@ -1,0 +1,71 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class AudioTest {
+	private static ArchiveStore music;
+	private static ArchiveStore instruments;
+	private static ArchiveStore effects;
+
+	/** An archive whose groups are already decoded: groups[group][file]. */
+	private static ArchiveStore archive(byte[][]... groups) throws Exception {
+		ArchiveStore archive = new ArchiveStore(false, false) {
+		};
+		Field data = ArchiveStore.class.getDeclaredField("data");
+		data.setAccessible(true);
+		data.set(archive, groups);
+		return archive;
+	}
+
+	@BeforeClass
+	public static void content() throws Exception {
+		music = archive(null, new byte[][] {AudioContent.song(new int[] {60, 64, 67, 72}, 500000)});
+		instruments = archive(new byte[][] {AudioContent.patch()});
+		effects = archive(new byte[][] {AudioContent.effect(new byte[][] {AudioContent.tone(1, 880, 100, 150, 40000, 0)})},
+				new byte[][] {AudioContent.effect(new byte[][] {AudioContent.tone(2, 440, 0, 1000, 50000, 50000)})});
+		Archives.sampleRate = 22050;
+		FrameAnimation.redrawNeeded = false;
+	}
+
+	private static int peak(int[] samples, int from, int to) {
+		int peak = 0;
+		for (int index = from; index < to; index++) {
+			peak = Math.max(peak, Math.abs(samples[index]));
+		}
+		return peak;
+	}
+
+	@Test
+	public void songDecodesAndRendersToSound() {
+		MusicSequence song = MusicSequence.fromArchive(music, 1, 0);
+		MidiPlayer player = new MidiPlayer();
+		assertTrue(player.loadSequence(0, (byte) 108, new ModelLoader(effects, null), song, instruments));
+		player.startPlayback((byte) -104, song, false);
+		// Four eighth notes at 120 beats a minute last one second.
+		int[] samples = new int[22050 * 2];
+		player.mixInto(samples, 0, samples.length);
+		assertTrue(peak(samples, 0, 2000) > 2000);
+		assertTrue(peak(samples, 16000, 20000) > 2000);
+		assertFalse(player.isPlaying(true));
+		assertEquals(0, peak(samples, 40000, samples.length));
+	}
+
+	@Test
+	public void soundEffectIsSynthesizedAfterItsDelay() {
+		SoundEffect effect = SoundEffect.load(effects, 0, 0);
+		assertEquals(5, effect.getDelay());
+		PatchRegion sample = effect.getData();
+		// The tone plays from 100 to 250 ms; the delay of 5 ticks covers the first 100 ms.
+		assertEquals(150 * 22050 / 1000, sample.samples.length);
+		int peak = 0;
+		for (byte value : sample.samples) {
+			peak = Math.max(peak, Math.abs(value));
+		}
+		assertTrue(peak > 50);
+	}
+}

@@ -1,0 +1,103 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class InterfaceTest {
+	/** Decodes the stand-in's components of one interface as SceneLoader.loadGroupFiles does. */
+	private static MenuEntry[] load(int group, byte[][] files) {
+		MenuEntry[] components = new MenuEntry[files.length];
+		for (int file = 0; file < files.length; file++) {
+			components[file] = new MenuEntry();
+			components[file].id = (group << 16) + file;
+			if (files[file][0] != -1)
+				components[file].decode(2, new PacketBuffer(files[file]));
+			else
+				components[file].decodeAlt(new PacketBuffer(files[file]), -30159);
+		}
+		SequenceTable.cache = new MenuEntry[group + 1][];
+		SequenceTable.cache[group] = components;
+		Flags2.loaded = new boolean[group + 1];
+		Flags2.loaded[group] = true;
+		return components;
+	}
+
+	@Test
+	public void decodedRectangleIsDrawnInsideItsContainer() {
+		load(1, new byte[][] { InterfaceContent.container(1, -1, 10, 5, 40, 30, 0),
+				InterfaceContent.rectangle(1, 0, 2, 3, 4, 2, 0x123456) });
+		int[] pixels = new int[100 * 50];
+		RasterCanvas.setTarget(pixels, 100, 50);
+		// Area 0 at left 4, top 4: the rectangle lands at 4 + 10 + 2, 4 + 5 + 3.
+		ClientState.drawEntry(0, true, 50, 1, 34, 4, 4, 100);
+		assertEquals(0x123456, pixels[16 + 12 * 100]);
+		assertEquals(0x123456, pixels[19 + 13 * 100]);
+		assertEquals(0, pixels[20 + 12 * 100]);
+		assertEquals(0, pixels[16 + 14 * 100]);
+	}
+
+	@Test
+	public void clickListenerRunsItsScriptOnTheComponent() {
+		MenuEntry[] components = load(4, new byte[][] { InterfaceContent.dynamicContainer(4, 200, 100),
+				InterfaceContent.dynamicButton(4, 0, 40, 30, 120, 40, "Press", 1) });
+		byte[] data = InterfaceContent.setTextScript();
+		Component2 script = new Component2();
+		script.opcodes = new int[] { 3, 33, 2112, 21 };
+		script.intOperands = new int[] { 0, 0, 0, 0 };
+		script.stringOperands = new Hash[] { ModelData.createText((byte) -66, "Clicked"), null, null, null };
+		script.intLocalCount = 1;
+		script.intArgumentCount = 1;
+		ComponentStore.definitions = new InputHandler(16);
+		ComponentStore.definitions.putNode(script, -901, 1);
+		assertEquals(data.length - 12, 2 + 8 + 2 + 4 + 3 + 3);
+		Mouse.clickButton = 1;
+		ClickInfo.clickX = 0 + 40 + 5;
+		SceneCamera.clickY = 0 + 30 + 5;
+		ClientState.drawEntry(3, true, 503, 4, -35, 0, 0, 765);
+		assertEquals("Clicked", new String(components[1].text.toBytes(0)));
+	}
+
+	private static byte[] action(int actionType, String tooltip) {
+		InterfaceContent.Writer w = new InterfaceContent.Writer();
+		InterfaceContent.header(w, 3, actionType, 0, 10, 10, 60, 20, 0);
+		w.u8(1);
+		w.i32(0x808080);
+		if (actionType != 3)
+			w.str(tooltip);
+		return w.bytes();
+	}
+
+	@Test
+	public void menuListsComponentOptionsAboveTheFixedEntry() {
+		load(5, new byte[][] { InterfaceContent.container(5, -1, 0, 0, 512, 334, 0), action(1, "Accept"),
+				action(3, null), action(4, "Toggle") });
+		NodeList.viewportInterface = 5;
+		MouseState.mouseX = 4 + 20;
+		MouseTracker.copyCount = 4 + 15;
+		SceneLoader.sortEntries((byte) -113);
+		// Entry 0 is the fixed one; the top entry, which a left click runs, is the last added.
+		assertEquals(4, MenuState.lastState);
+		assertEquals(1002, MenuActions.codes[0]);
+		assertEquals(57, MenuActions.codes[1]);
+		assertEquals("Accept", new String(MenuLabels.labels[1].toBytes(0)));
+		assertEquals(30, MenuActions.codes[2]);
+		assertEquals(15, MenuActions.codes[3]);
+		assertEquals((5 << 16) + 3, NodeQueue.secondArgs[3]);
+	}
+
+	@Test
+	public void huffmanTextRoundTrips() {
+		// Codes: 'a' 0, 'b' 10, ' ' 11, so "ab a" packs into 6 bits.
+		byte[] lengths = new byte[256];
+		lengths['a'] = 1;
+		lengths['b'] = 2;
+		lengths[' '] = 2;
+		HuffmanCodec codec = new HuffmanCodec(lengths);
+		byte[] text = "ab a".getBytes();
+		byte[] packed = new byte[16];
+		int size = codec.encode(text.length, text, packed, 256, 0, 0);
+		byte[] unpacked = new byte[text.length];
+		codec.decode(packed, 0, -1, 0, unpacked, text.length);
+		assertEquals("ab a", new String(unpacked));
+		assertEquals(1, size);
+	}
+}

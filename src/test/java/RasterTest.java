@@ -1,0 +1,123 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class RasterTest {
+	/** An archive whose groups are already decoded: groups[group][file], files 0..n-1. */
+	private static ArchiveStore archive(byte[][]... groups) throws Exception {
+		ArchiveStore archive = new ArchiveStore(false, false) {
+		};
+		int[][] ids = new int[groups.length][];
+		for (int group = 0; group < groups.length; group++) {
+			ids[group] = new int[groups[group] == null ? 0 : groups[group].length];
+			for (int file = 0; file < ids[group].length; file++)
+				ids[group][file] = file;
+		}
+		for (String name : new String[] { "data", "fileIds" }) {
+			Field field = ArchiveStore.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(archive, name.equals("data") ? groups : ids);
+		}
+		return archive;
+	}
+
+	@BeforeClass
+	public static void content() throws Exception {
+		CacheBuilder cache = new CacheBuilder();
+		ModelContent.addTo(cache);
+		Field archives = CacheBuilder.class.getDeclaredField("archives");
+		archives.setAccessible(true);
+		java.util.Map<?, ?> byId = (java.util.Map<?, ?>) archives.get(cache);
+		ArchiveStore[] stores = new ArchiveStore[8];
+		for (Object id : byId.keySet()) {
+			java.util.Map<?, ?> groups = (java.util.Map<?, ?>) byId.get(id);
+			byte[][][] data = new byte[64][][];
+			for (Object group : groups.keySet()) {
+				Object entry = groups.get(group);
+				Field files = entry.getClass().getDeclaredField("files");
+				files.setAccessible(true);
+				data[(Integer) group] = (byte[][]) files.get(entry);
+			}
+			stores[(Integer) id] = archive(data);
+		}
+		SceneRenderer.activeState = stores[0];
+		MapRegionLoader.streamRef = stores[1];
+		Indexes.configIndex = stores[2];
+		Caches.models = stores[7];
+		Archives.models = stores[7];
+	}
+
+	private static void target(int size) {
+		RasterCanvas.setTarget(new int[size * size], size, size);
+		Rasterizer3D.reset();
+	}
+
+	@Test
+	public void triangleFillsThePixelBufferInsideItsEdges() {
+		target(40);
+		Rasterizer3D.drawFlatTriangle(5, 5, 35, 5, 35, 5, 0xff0000);
+		assertEquals(0xff0000, RasterCanvas.pixels[10 * 40 + 10]);
+		assertEquals(0, RasterCanvas.pixels[30 * 40 + 30]);
+		// Gouraud: from black at the top left to white at the bottom, grey in between.
+		target(40);
+		Rasterizer3D.drawGouraudTriangle(0, 0, 39, 0, 39, 0, 0, 0, 127);
+		int left = RasterCanvas.pixels[2 * 40 + 1] & 0xff;
+		int lower = RasterCanvas.pixels[30 * 40 + 1] & 0xff;
+		assertTrue(left < lower);
+		// Clipped to the clip rectangle: nothing right of 20.
+		target(40);
+		RasterCanvas.setClip(0, 0, 20, 40);
+		Rasterizer3D.drawFlatTriangle(-100, 0, 200, -50, 300, -50, 0x00ff00);
+		assertEquals(0x00ff00, RasterCanvas.pixels[20 * 40 + 19]);
+		assertEquals(0, RasterCanvas.pixels[20 * 40 + 20]);
+	}
+
+	@Test
+	public void modelIsProjectedLitAndDrawnWithItsHitTest() {
+		ProjectedModel model = Model.loadModel(Caches.models, ModelContent.CRATE, 0).projectToScreen(64, 850, -30, -50, -30);
+		assertEquals(80, model.getHeight());
+		target(100);
+		// Camera 600 units south of the crate and level with its middle, looking north.
+		ProjectedModel.checkMouse = true;
+		ProjectedModel.mouseX = 50;
+		ProjectedModel.mouseY = 50;
+		ProjectedModel.hoveredCount = 0;
+		model.renderAt(0, 0, 65536, 0, 65536, 0, 40, 600, 1234);
+		int centre = RasterCanvas.pixels[50 * 100 + 50];
+		assertNotEquals(0, centre);
+		assertEquals(0, RasterCanvas.pixels[5 * 100 + 5]);
+		assertEquals(1, ProjectedModel.hoveredCount);
+		assertEquals(1234, ProjectedModel.hoveredUids[0]);
+		// Seen from above at 45 degrees, turned by a quarter: the crate is still in the middle.
+		target(100);
+		model.renderAt(512, TrigTables.sinTable[256], TrigTables.cosTable[256], 0, 65536, 0, 490, 450, 0);
+		assertNotEquals(0, RasterCanvas.pixels[50 * 100 + 50]);
+		ProjectedModel.checkMouse = false;
+	}
+
+	@Test
+	public void walkFrameSwaysTheTopOfTheModelOnly() {
+		ProjectedModel person = NpcTypes.get(ModelContent.NPC, 3920).getModel(-1, -1, null, 2, null);
+		assertNotNull(person);
+		OverlayDefinition walk = WidgetLookup.get(-24669, ModelContent.WALK);
+		assertEquals(4, walk.colorIds.length);
+		ProjectedModel posed = walk.shadeTile(person, 0, 0);
+		posed.calculateBounds();
+		person.calculateBounds();
+		// Frame 0 moves label 1 (the top) 12 units along x; the cached model is not changed.
+		assertEquals(person.maxX, 30);
+		assertEquals(42, posed.maxX);
+		assertEquals(-30, posed.minX);
+		// Frame 2 sways it the other way.
+		ProjectedModel back = walk.shadeTile(person, 2, 0);
+		back.calculateBounds();
+		assertEquals(-42, back.minX);
+		assertEquals(30, back.maxX);
+	}
+}

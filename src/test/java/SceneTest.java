@@ -1,0 +1,168 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class SceneTest {
+	private static byte[][][][] groups;
+
+	/** The stand-in's model and map content as decoded groups, archive -> group -> file. */
+	@Before
+	public void content() throws Exception {
+		if (groups == null) {
+			CacheBuilder cache = new CacheBuilder();
+			ModelContent.addTo(cache);
+			MapContent.addTo(cache);
+			Field archives = CacheBuilder.class.getDeclaredField("archives");
+			archives.setAccessible(true);
+			java.util.Map<?, ?> byId = (java.util.Map<?, ?>) archives.get(cache);
+			groups = new byte[16][][][];
+			for (Object id : byId.keySet()) {
+				java.util.Map<?, ?> byGroup = (java.util.Map<?, ?>) byId.get(id);
+				groups[(Integer) id] = new byte[64][][];
+				for (Object group : byGroup.keySet()) {
+					Object entry = byGroup.get(group);
+					Field files = entry.getClass().getDeclaredField("files");
+					files.setAccessible(true);
+					groups[(Integer) id][(Integer) group] = (byte[][]) files.get(entry);
+				}
+			}
+		}
+		Indexes.configIndex = archive(groups[2]);
+		Caches.models = archive(groups[7]);
+		Network.baseX = 3168;
+		RegionBase.baseY = 3168;
+		LoadScreen.pendingCount = 0;
+		for (int plane = 0; plane < 4; plane++)
+			Collision.maps[plane].reset(107);
+	}
+
+	private static ArchiveStore archive(byte[][][] data) throws Exception {
+		ArchiveStore archive = new ArchiveStore(false, false) {
+		};
+		int[][] ids = new int[data.length][];
+		for (int group = 0; group < data.length; group++) {
+			ids[group] = new int[data[group] == null ? 0 : data[group].length];
+			for (int file = 0; file < ids[group].length; file++)
+				ids[group][file] = file;
+		}
+		for (String name : new String[] { "data", "fileIds" }) {
+			Field field = ArchiveStore.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(archive, name.equals("data") ? data : ids);
+		}
+		return archive;
+	}
+
+	/** Region 50_50 lands at local 32, 32 of an area based at 3168, 3168. */
+	private static Scene loadRegion() {
+		Scene scene = new Scene();
+		RegionBase.prepare((byte) -64);
+		for (int plane = 0; plane < 4; plane++)
+			for (int x = 0; x < 104; x++)
+				for (int y = 0; y < 104; y++)
+					MapData.tileFlags[plane][x][y] = 0;
+		Varps.loadTerrain(32, -88, 3168, groups[5][0][0], 3168, 32, Collision.maps);
+		WidgetStore.loadLocations(32, groups[5][1][0], scene, Collision.maps, 32, (byte) 70);
+		SceneRenderer.buildGeometry(-108, scene, Collision.maps);
+		return scene;
+	}
+
+	@Test
+	public void regionIsDecodedIntoSceneAndCollision() {
+		Scene scene = loadRegion();
+		// The crate at region 24, 20 is an object of the scene whose uid holds its id and tile.
+		int uid = scene.getObjectId(0, 32 + 24, 32 + 20);
+		assertNotEquals(0, uid);
+		assertEquals(ModelContent.LOC_CRATE, uid >> 14 & 0x7fff);
+		assertEquals(56, uid & 0x7f);
+		assertEquals(52, uid >> 7 & 0x7f);
+		assertNotEquals(0, scene.getWallId(0, 32 + MapContent.WALL_X, 32 + 20));
+		int[][] flags = Collision.maps[0].flags;
+		assertTrue((flags[56][52] & CollisionMap.OBJECT) != 0);
+		// The wall on the west side of its tile: west flag there, east flag on the tile across.
+		assertTrue((flags[62][50] & 0x80) != 0);
+		assertTrue((flags[61][50] & 0x8) != 0);
+		// Open ground of the region is loaded and free; the area outside it is not loaded.
+		assertEquals(0, flags[40][40]);
+		assertTrue((flags[20][20] & CollisionMap.UNLOADED) != 0);
+		// Grass underlay and flat ground give the tiles a colour and height 0.
+		assertEquals(0, MapData.tileHeights[0][40][40]);
+		int[] pixels = new int[16];
+		scene.drawTile(pixels, 0, 4, 0, 40, 40);
+		assertNotEquals(0, pixels[5]);
+	}
+
+	/** The tiles the walk packet's waypoints pass, start excluded, as x << 8 | y. */
+	private static java.util.List<Integer> walk(int fromX, int fromY, int toX, int toY) {
+		Net.out = new PacketReader(5000);
+		Net.out.cipher = new IsaacRandom(new int[4]);
+		assertTrue(Dispatcher.walkTo(fromX, 0, 0, 0, fromY, -1, 0, toX, toY, 0, 0, false));
+		PacketBuffer packet = new PacketBuffer(Net.out.buffer);
+		packet.position = 2;
+		int firstX = packet.readUShortLe((byte) 116) - Network.baseX;
+		int firstY = packet.readUShortLe((byte) 116) - RegionBase.baseY;
+		int steps = (Net.out.position - 6) / 2;
+		java.util.List<Integer> tiles = new java.util.ArrayList<Integer>();
+		int x = fromX;
+		int y = fromY;
+		for (int i = -1; i < steps; i++) {
+			int wayX = i < 0 ? firstX : firstX + (byte) packet.readUByte((byte) 50);
+			int wayY = i < 0 ? firstY : firstY + (byte) packet.readUByte((byte) 50);
+			while (x != wayX || y != wayY) {
+				x += Integer.signum(wayX - x);
+				y += Integer.signum(wayY - y);
+				tiles.add(x << 8 | y);
+			}
+		}
+		return tiles;
+	}
+
+	@Test
+	public void pathGoesRoundABlockedTile() {
+		CollisionMap map = Collision.maps[0];
+		for (int x = 40; x < 60; x++)
+			for (int y = 40; y < 60; y++)
+				map.markLoaded(x, y);
+		map.addObject(50, 50, 0, 1, 1, true, -1);
+		java.util.List<Integer> path = walk(45, 50, 55, 50);
+		assertFalse(path.contains(50 << 8 | 50));
+		assertEquals(Integer.valueOf(55 << 8 | 50), path.get(path.size() - 1));
+		// A wall across the way is not crossed either: west walls on x 52 from y 45 to 55.
+		for (int y = 45; y <= 55; y++)
+			map.addWall(0, (byte) 124, 52, 0, false, y);
+		path = walk(45, 50, 55, 50);
+		int previous = 45 << 8 | 50;
+		for (int tile : path) {
+			assertFalse("crossed the wall at " + (tile >> 8) + "," + (tile & 0xff),
+					(previous >> 8) == 51 && (tile >> 8) == 52 && (tile & 0xff) >= 45 && (tile & 0xff) <= 55);
+			previous = tile;
+		}
+		assertEquals(Integer.valueOf(55 << 8 | 50), path.get(path.size() - 1));
+	}
+
+	@Test
+	public void noPathWhenTheTargetIsWalledIn() {
+		CollisionMap map = Collision.maps[0];
+		for (int x = 40; x < 60; x++)
+			for (int y = 40; y < 60; y++)
+				map.markLoaded(x, y);
+		// Type 2 walls (two sides) round 50, 50: west+north at rotation 0, east+south at 2.
+		map.addWall(2, (byte) 124, 50, 0, false, 50);
+		map.addWall(2, (byte) 124, 50, 2, false, 50);
+		Net.out = new PacketReader(5000);
+		Net.out.cipher = new IsaacRandom(new int[4]);
+		assertFalse(Dispatcher.walkTo(45, 0, 0, 0, 50, -1, 0, 50, 50, 0, 0, false));
+		assertEquals(0, Net.out.position);
+		// Removing the walls opens it again.
+		map.addWall(false, 0, 50, 50, -1, 2);
+		assertTrue(Dispatcher.walkTo(45, 0, 0, 0, 50, -1, 0, 50, 50, 0, 0, false));
+		assertNotNull(Net.out.buffer);
+	}
+}

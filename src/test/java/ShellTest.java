@@ -1,0 +1,89 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+public class ShellTest {
+	// Runs client.main in a new headless JVM and returns its exit status and output.
+	private static Object[] runClient(String... args) throws Exception {
+		String[] command = new String[args.length + 5];
+		command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		command[1] = "-Djava.awt.headless=true";
+		command[2] = "-cp";
+		command[3] = System.getProperty("java.class.path");
+		command[4] = "client";
+		System.arraycopy(args, 0, command, 5, args.length);
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		try (InputStream in = process.getInputStream()) {
+			in.transferTo(output);
+		}
+		return new Object[] { process.waitFor(), output.toString() };
+	}
+
+	@Test
+	public void wrongArgumentsPrintTheUsageAndEnd() throws Exception {
+		for (String[] args : new String[][] { { "1", "local", "live", "highmem", "free" },
+				{ "1", "mars", "live", "highmem", "free", "english" } }) {
+			Object[] result = runClient(args);
+			assertEquals(1, result[0]);
+			assertTrue((String) result[1], ((String) result[1]).startsWith("Usage: worldid [live/office/local]"));
+		}
+	}
+
+	@Test
+	public void thePlatformOpensTheStoreAndAnswersSocketRequests() throws Exception {
+		File home = Files.createTempDirectory("shell").toFile();
+		String oldHome = System.getProperty("user.home");
+		System.setProperty("user.home", home.getPath());
+		Platform platform;
+		try {
+			platform = new Platform(null, 32);
+		} finally {
+			System.setProperty("user.home", oldHome);
+		}
+		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			assertEquals(16, platform.indexFiles.length);
+			assertEquals(18, platform.cacheFolder.list().length);
+			SignLinkRequest connected = platform.openSocket(2280, listener.getLocalPort(), "127.0.0.1");
+			int closedPort;
+			try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+				closedPort = closed.getLocalPort();
+			}
+			SignLinkRequest refused = platform.openSocket(2280, closedPort, "127.0.0.1");
+			long end = System.currentTimeMillis() + 10000;
+			while ((connected.status == 0 || refused.status == 0) && System.currentTimeMillis() < end)
+				Thread.sleep(5);
+			assertEquals(1, connected.status);
+			assertTrue(((Socket) connected.result).isConnected());
+			((Socket) connected.result).close();
+			assertEquals(2, refused.status);
+		} finally {
+			platform.stop();
+		}
+	}
+
+	@Test
+	public void keysReachTheTickThroughBothRings() {
+		java.awt.Canvas canvas = new java.awt.Canvas();
+		KeyboardHook.instance.keyPressed(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_PRESSED, 0L, 0,
+				java.awt.event.KeyEvent.VK_ENTER, '\n'));
+		ClientStrings.resetKeyQueue(0);
+		assertTrue(Hash.keysDown[84]);
+		assertTrue(ResourceGroup.advanceCursor(-39));
+		assertEquals(84, HuffmanCodec.pendingCommand);
+		KeyboardHook.instance.keyReleased(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_RELEASED, 0L, 0,
+				java.awt.event.KeyEvent.VK_ENTER, '\n'));
+		ClientStrings.resetKeyQueue(0);
+		assertTrue(!Hash.keysDown[84]);
+		assertTrue(!ResourceGroup.advanceCursor(-39));
+	}
+}

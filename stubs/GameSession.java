@@ -1,0 +1,465 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+
+/**
+ * The stand-in's game session after a login: the game stream with its ISAAC ciphers (the client's
+ * seeds for what the client sends, the seeds plus 50 for what it reads). It sends the region and
+ * places the player, then every 600 ms reads the client's packets by their sizes and sends the
+ * player update (and the NPC update once there is an NPC). Walking moves the player along the
+ * path sent; public chat comes back as the player's chat; an added friend gets its status. Typed
+ * commands (client packet 138) send one job's packets each: ::npc (an NPC that walks), ::message,
+ * ::interface, ::varp, ::items, ::song, ::sound, ::hint, ::logout; any other command gets a game
+ * message back.
+ */
+final class GameSession {
+	// Payload sizes of the client's packets (-1 a length byte first), from the client's writes.
+	static final int[] CLIENT_SIZES = new int[256];
+
+	static {
+		Arrays.fill(CLIENT_SIZES, -3);
+		int[][] table = { { 2, 14 }, { 6, 2 }, { 10, 0 }, { 21, 6 }, { 22, 14 }, { 32, 2 }, { 33, 2 }, { 39, 4 },
+				{ 40, 4 }, { 41, 8 }, { 43, 16 }, { 46, 2 }, { 48, 8 }, { 49, 10 }, { 54, 2 }, { 56, 10 },
+				{ 57, 2 }, { 59, 6 }, { 60, 8 }, { 67, 4 }, { 83, 12 }, { 84, 6 }, { 86, 2 }, { 94, 6 },
+				{ 99, 8 }, { 100, 8 }, { 102, 8 }, { 106, 2 }, { 111, 2 }, { 117, -1 }, { 121, 2 },
+				{ 125, 12 }, { 126, 6 }, { 130, 6 }, { 136, 2 }, { 138, -1 }, { 139, 2 }, { 148, 8 },
+				{ 149, 8 }, { 150, 0 }, { 159, -1 }, { 161, 3 }, { 164, 12 }, { 165, 6 }, { 174, 6 },
+				{ 175, 4 }, { 178, 14 }, { 179, 1 }, { 181, 8 }, { 183, 6 }, { 184, 4 }, { 185, 6 },
+				{ 186, 6 }, { 187, 6 }, { 188, 8 }, { 193, 6 }, { 196, 8 }, { 201, 2 }, { 205, -1 }, { 212, -1 },
+				{ 213, -1 }, { 214, -1 }, { 219, 8 }, { 233, 6 }, { 243, -1 }, { 244, -1 }, { 246, 9 },
+				{ 248, 0 }, { 251, 6 }, { 35, -1 }, { 74, 8 }, { 133, 8 } };
+		for (int[] entry : table)
+			CLIENT_SIZES[entry[0]] = entry[1];
+	}
+
+	// The packets this session sends (PacketReader's opcodes in the client).
+	static final int REGION = 73, PLAYERS = 81, NPCS = 65, MESSAGE = 253, FRIEND = 50, VARP = 36, OPEN = 97,
+			ITEMS = 53, SONG = 74, SOUND = 174, HINT = 254, LOGOUT = 109, FRIENDS_STATE = 140;
+	// The client's packets this session answers.
+	static final int COMMAND = 138, PUBLIC_CHAT = 244, ADD_FRIEND = 188;
+	// Tile steps by direction, as Mob.shiftPath takes them.
+	static final int[] STEP_X = { -1, 0, 1, -1, 1, -1, 0, 1 }, STEP_Y = { 1, 1, 1, 0, 0, -1, -1, -1 };
+	static final int NPC_INDEX = 1;
+	// Where a session starts: the start tile (22, 22) of MapContent's region.
+	static final int SPAWN_X = MapContent.REGION_X * 64 + 22, SPAWN_Y = MapContent.REGION_Y * 64 + 22;
+
+	private final Socket socket;
+	private final DataInputStream in;
+	private final DataOutputStream out;
+	private final String name;
+	private final IsaacRandom inCipher;
+	private final IsaacRandom outCipher;
+	private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+	private final ArrayDeque<int[]> walkQueue = new ArrayDeque<>();
+	// Absolute tile of the player and the south-west corner of the map the client loaded.
+	int x = SPAWN_X, y = SPAWN_Y;
+	private int baseX, baseY;
+	private boolean placed;
+	private byte[] chat;
+	private int chatEffects;
+	// The NPC of ::npc: its tile, whether the client knows it yet, and its walking direction.
+	private int npcX = -1, npcY;
+	private boolean npcKnown;
+	private int npcDirection = 4, npcSteps;
+	private int varpValue;
+	private int ticks;
+
+	GameSession(Socket socket, DataInputStream in, DataOutputStream out, String name, int[] seeds) {
+		this.socket = socket;
+		this.in = in;
+		this.out = out;
+		this.name = name;
+		inCipher = new IsaacRandom(seeds.clone());
+		int[] serverSeeds = seeds.clone();
+		for (int i = 0; i < 4; i++)
+			serverSeeds[i] += 50;
+		outCipher = new IsaacRandom(serverSeeds);
+	}
+
+	void run() throws IOException {
+		sendRegion();
+		while (!socket.isClosed()) {
+			long start = System.currentTimeMillis();
+			while (in.available() > 0)
+				readPacket();
+			tick();
+			flush();
+			long wait = 600 - (System.currentTimeMillis() - start);
+			if (wait > 0) {
+				try {
+					Thread.sleep(wait);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}
+	}
+
+	void readPacket() throws IOException {
+		int opcode = in.readUnsignedByte() - inCipher.nextResult((byte) 99) & 0xff;
+		int size = CLIENT_SIZES[opcode];
+		if (size == -3)
+			throw new IOException("unknown client packet " + opcode);
+		if (size == -1)
+			size = in.readUnsignedByte();
+		byte[] data = new byte[size];
+		in.readFully(data);
+		if (opcode >= 212 && opcode <= 214) {
+			walk(data, opcode == 213 ? 14 : 0);
+		} else if (opcode == PUBLIC_CHAT) {
+			chatEffects = (data[0] & 0xff) << 8 | data[1] & 0xff;
+			chat = Arrays.copyOfRange(data, 2, data.length);
+		} else if (opcode == COMMAND) {
+			command(new String(data, 0, Math.max(0, data.length - 1), StandardCharsets.ISO_8859_1).trim());
+		} else if (opcode == ADD_FRIEND) {
+			long key = 0;
+			for (byte b : data)
+				key = key << 8 | b & 0xff;
+			String friend = decodeName(key);
+			Packet packet = new Packet(FRIEND);
+			packet.string(friend);
+			packet.p2(LoginService.ONLINE.contains(friend) ? 1 : 0);
+			send(packet, -1);
+		}
+	}
+
+	/**
+	 * The walk packets: the first waypoint's absolute x and y, then signed offsets of the others
+	 * (the minimap's walk packet has 14 more bytes at its end).
+	 */
+	private void walk(byte[] data, int trailer) {
+		walkQueue.clear();
+		int firstX = (data[0] & 0xff) << 8 | data[1] & 0xff;
+		int firstY = (data[2] & 0xff) << 8 | data[3] & 0xff;
+		int count = (data.length - 4 - trailer) / 2;
+		int currentX = x, currentY = y;
+		int[][] points = new int[count + 1][];
+		points[0] = new int[] { firstX, firstY };
+		for (int i = 0; i < count; i++)
+			points[i + 1] = new int[] { firstX + data[4 + 2 * i], firstY + data[5 + 2 * i] };
+		for (int[] point : points) {
+			if (Math.abs(point[0] - currentX) > 104 || Math.abs(point[1] - currentY) > 104)
+				break;
+			while (currentX != point[0] || currentY != point[1]) {
+				int dx = Integer.signum(point[0] - currentX), dy = Integer.signum(point[1] - currentY);
+				walkQueue.add(new int[] { direction(dx, dy) });
+				currentX += dx;
+				currentY += dy;
+			}
+		}
+	}
+
+	static int direction(int dx, int dy) {
+		for (int d = 0; d < 8; d++)
+			if (STEP_X[d] == dx && STEP_Y[d] == dy)
+				return d;
+		throw new IllegalArgumentException(dx + "," + dy);
+	}
+
+	private void command(String command) throws IOException {
+		System.out.println(name + " ::" + command);
+		String word = command.split(" ")[0].toLowerCase();
+		if (word.equals("npc")) {
+			npcX = x + 2;
+			npcY = y;
+			npcKnown = false;
+			npcSteps = 0;
+		} else if (word.equals("message")) {
+			message("A message from the stand-in server.");
+		} else if (word.equals("interface")) {
+			Packet packet = new Packet(OPEN);
+			packet.p2(InterfaceContent.BUTTON);
+			send(packet, 0);
+		} else if (word.equals("varp")) {
+			varpValue = varpValue == 0 ? 1 : 0;
+			Packet packet = new Packet(VARP);
+			packet.p2(1);
+			packet.p1(varpValue);
+			send(packet, 0);
+			message("Varp 1 is now " + varpValue + ".");
+		} else if (word.equals("items")) {
+			Packet packet = new Packet(ITEMS);
+			packet.p4(InterfaceContent.INVENTORY << 16 | 1);
+			packet.p2(3);
+			for (int slot = 0; slot < 3; slot++) {
+				packet.p1(slot == 2 ? 255 : slot + 1);
+				if (slot == 2)
+					packet.p4(1000);
+				packet.p2(slot + 1);
+			}
+			send(packet, -2);
+		} else if (word.equals("song")) {
+			Packet packet = new Packet(SONG);
+			packet.p2(AudioContent.SECOND_SONG);
+			send(packet, 0);
+		} else if (word.equals("sound")) {
+			Packet packet = new Packet(SOUND);
+			packet.p2(AudioContent.EFFECT);
+			packet.p1(0);
+			packet.p2(0);
+			send(packet, 0);
+		} else if (word.equals("hint")) {
+			Packet packet = new Packet(HINT);
+			packet.p1(1);
+			packet.p2(NPC_INDEX);
+			packet.p1(0);
+			packet.p2(0);
+			send(packet, 0);
+		} else if (word.equals("logout")) {
+			send(new Packet(LOGOUT), 0);
+			flush();
+			socket.close();
+		} else {
+			message("Unknown command: " + command);
+		}
+	}
+
+	private void message(String text) {
+		Packet packet = new Packet(MESSAGE);
+		packet.string(text);
+		send(packet, -1);
+	}
+
+	/**
+	 * The first packets of a session: the region around the player.
+	 */
+	private void sendRegion() {
+		int chunkX = x >> 3, chunkY = y >> 3;
+		baseX = chunkX * 8 - 48;
+		baseY = chunkY * 8 - 48;
+		int regions = ((chunkX + 6) / 8 - (chunkX - 6) / 8 + 1) * ((chunkY + 6) / 8 - (chunkY - 6) / 8 + 1);
+		Packet packet = new Packet(REGION);
+		packet.p1(0);
+		packet.p2le(0);
+		for (int i = 0; i < regions * 4; i++)
+			packet.p4le(0);
+		packet.p2(chunkY);
+		packet.p2(chunkX);
+		packet.p2le(0);
+		send(packet, -2);
+		Packet lists = new Packet(FRIENDS_STATE);
+		lists.p1(2);
+		send(lists, 0);
+	}
+
+	private void tick() {
+		ticks++;
+		Bits bits = new Bits();
+		Packet blocks = new Packet(-1);
+		bits.add(1, 1);
+		if (!placed) {
+			placed = true;
+			bits.add(2, 3);
+			bits.add(2, 0);
+			bits.add(7, x - baseX);
+			bits.add(7, y - baseY);
+			bits.add(1, 1);
+			bits.add(1, 1);
+			byte[] look = appearance();
+			int mask = 2 | (chat != null ? 0x40 : 0);
+			blocks.p1(mask);
+			if (chat != null)
+				chatBlock(blocks);
+			blocks.p1(look.length + 128 & 0xff);
+			blocks.reversed(look);
+		} else if (!walkQueue.isEmpty()) {
+			int direction = walkQueue.poll()[0];
+			x += STEP_X[direction];
+			y += STEP_Y[direction];
+			bits.add(2, 1);
+			bits.add(3, direction);
+			bits.add(1, chat != null ? 1 : 0);
+			if (chat != null) {
+				blocks.p1(0x40);
+				chatBlock(blocks);
+			}
+		} else {
+			bits.add(2, 0);
+			bits.add(1, chat != null ? 1 : 0);
+			if (chat != null) {
+				blocks.p1(0x40);
+				chatBlock(blocks);
+			}
+		}
+		chat = null;
+		bits.add(8, 0);
+		bits.add(11, 2047);
+		Packet packet = new Packet(PLAYERS);
+		packet.bytes(bits.toBytes());
+		packet.bytes(blocks.data.toByteArray());
+		send(packet, -2);
+		if (npcX >= 0)
+			sendNpcs();
+	}
+
+	private void chatBlock(Packet blocks) {
+		blocks.p2(chatEffects);
+		blocks.p1(0);
+		blocks.p1(-chat.length & 0xff);
+		blocks.reversed(chat);
+	}
+
+	/**
+	 * The NPC of ::npc walks four tiles east and back, one tile a tick.
+	 */
+	private void sendNpcs() {
+		Bits bits = new Bits();
+		if (!npcKnown) {
+			bits.add(8, 0);
+			bits.add(15, NPC_INDEX);
+			bits.add(5, npcX - x & 31);
+			bits.add(5, npcY - y & 31);
+			bits.add(1, 1);
+			bits.add(14, 0);
+			bits.add(1, 0);
+			npcKnown = true;
+		} else {
+			if (npcSteps++ % 4 == 0)
+				npcDirection = npcDirection == 4 ? 3 : 4;
+			npcX += STEP_X[npcDirection];
+			bits.add(8, 1);
+			bits.add(1, 1);
+			bits.add(2, 1);
+			bits.add(3, npcDirection);
+			bits.add(1, 0);
+		}
+		bits.add(15, 32767);
+		Packet packet = new Packet(NPCS);
+		packet.bytes(bits.toBytes());
+		send(packet, -2);
+	}
+
+	/**
+	 * The look block as Player.readAppearance reads it: gender, skull and prayer icon, 12 kits,
+	 * 5 colours, 7 animations (none) and the name.
+	 */
+	private byte[] appearance() {
+		Packet look = new Packet(-1);
+		look.p1(0);
+		look.p1(-1);
+		look.p1(-1);
+		// The torso slot (4) wears identity kit ModelContent.PLAYER_KIT (256 + id, two bytes).
+		for (int slot = 0; slot < 12; slot++)
+			if (slot == 4)
+				look.p2(256 + ModelContent.PLAYER_KIT);
+			else
+				look.p1(0);
+		for (int part = 0; part < 5; part++)
+			look.p1(0);
+		// Animations 0 (stand) and 5 (walk).
+		for (int i = 0; i < 7; i++)
+			look.p2(i == 0 ? ModelContent.STAND : i == 5 ? ModelContent.WALK : 65535);
+		look.string(name);
+		return look.data.toByteArray();
+	}
+
+	/** Frames a packet: the opcode through the cipher, a length (size -1 a byte, -2 a short), the payload. */
+	private void send(Packet packet, int size) {
+		byte[] payload = packet.data.toByteArray();
+		pending.write(packet.opcode + outCipher.nextResult((byte) 99));
+		if (size == -1)
+			pending.write(payload.length);
+		else if (size == -2) {
+			pending.write(payload.length >> 8);
+			pending.write(payload.length);
+		}
+		pending.write(payload, 0, payload.length);
+	}
+
+	void flush() throws IOException {
+		if (pending.size() == 0 || socket.isClosed())
+			return;
+		out.write(pending.toByteArray());
+		out.flush();
+		pending.reset();
+	}
+
+	static String decodeName(long key) {
+		StringBuilder text = new StringBuilder();
+		while (key != 0) {
+			int c = (int) (key % 37);
+			key /= 37;
+			text.append(c == 0 ? '_' : c <= 26 ? (char) ('a' + c - 1) : (char) ('0' + c - 27));
+		}
+		return text.reverse().toString();
+	}
+
+	/** A packet being built: big-endian unless named otherwise. */
+	static final class Packet {
+		final int opcode;
+		final ByteArrayOutputStream data = new ByteArrayOutputStream();
+
+		Packet(int opcode) {
+			this.opcode = opcode;
+		}
+
+		void p1(int value) {
+			data.write(value);
+		}
+
+		void p2(int value) {
+			data.write(value >> 8);
+			data.write(value);
+		}
+
+		void p2le(int value) {
+			data.write(value);
+			data.write(value >> 8);
+		}
+
+		void p4(int value) {
+			p2(value >> 16);
+			p2(value);
+		}
+
+		void p4le(int value) {
+			p2le(value);
+			p2le(value >> 16);
+		}
+
+		void string(String text) {
+			bytes(text.getBytes(StandardCharsets.ISO_8859_1));
+			data.write(0);
+		}
+
+		void bytes(byte[] bytes) {
+			data.write(bytes, 0, bytes.length);
+		}
+
+		/** Bytes in reverse order, as PacketBuffer.readBytes reads them. */
+		void reversed(byte[] bytes) {
+			for (int i = bytes.length - 1; i >= 0; i--)
+				data.write(bytes[i]);
+		}
+	}
+
+	/** Bit fields, most significant bit first, as PacketReader.readBitField reads them. */
+	static final class Bits {
+		private final ByteArrayOutputStream data = new ByteArrayOutputStream();
+		private int current, count;
+
+		void add(int width, int value) {
+			for (int bit = width - 1; bit >= 0; bit--) {
+				current = current << 1 | value >> bit & 1;
+				if (++count == 8) {
+					data.write(current);
+					current = 0;
+					count = 0;
+				}
+			}
+		}
+
+		byte[] toBytes() {
+			if (count > 0)
+				data.write(current << 8 - count);
+			current = 0;
+			count = 0;
+			return data.toByteArray();
+		}
+	}
+}

@@ -1,0 +1,234 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * The stand-in's interfaces and client scripts (archives 3 and 12), in the plainest form that the
+ * client's decoders read: MenuEntry.decode (first byte not -1), MenuEntry.decodeAlt (first byte
+ * -1) and ModelLoader.loadDefinition (ops, then a 12-byte trailer).
+ *
+ * Interfaces: 1 the chat area, 2 the inventory tab, 3 the friends list tab, 4 a button whose click
+ * runs script 1, which sets the button's label to "Clicked".
+ */
+final class InterfaceContent {
+	static final int CHAT = 1;
+	static final int INVENTORY = 2;
+	static final int FRIENDS = 3;
+	static final int BUTTON = 4;
+	static final int BUTTON_SCRIPT = 1;
+
+	static void addTo(CacheBuilder cache) {
+		cache.putFiles(3, CHAT, null, new byte[][] {
+				container(CHAT, -1, 0, 0, 479, 96, 0),
+				rectangle(CHAT, 0, 0, 0, 479, 96, 0xd0c0a0),
+				text(CHAT, 0, 4, 78, 400, 14, 0, 1, "Welcome.", 0) });
+		cache.putFiles(3, INVENTORY, null, new byte[][] {
+				container(INVENTORY, -1, 0, 0, 190, 261, 0),
+				inventory(INVENTORY, 0, 16, 4, 4, 7) });
+		byte[][] friends = new byte[2 + 2 * 5 + 2][];
+		friends[0] = container(FRIENDS, -1, 0, 0, 190, 261, 0);
+		friends[1] = container(FRIENDS, 0, 0, 20, 174, 200, 400);
+		for (int row = 0; row < 5; row++) {
+			// Content types 1.. show the friends' names and 101.. their worlds; the buttons' 901 and 902
+			// open the add and delete friend dialogs (ActionHandler.queueAction).
+			friends[2 + row] = text(FRIENDS, 1, 4, row * 15, 100, 14, row + 1, 1, "", 0xffffff);
+			friends[7 + row] = text(FRIENDS, 1, 110, row * 15, 60, 14, row + 101, 1, "", 0xffff00);
+		}
+		friends[12] = button(FRIENDS, 0, 4, 225, 80, 20, "Add Friend", 901);
+		friends[13] = button(FRIENDS, 0, 100, 225, 80, 20, "Del Friend", 902);
+		cache.putFiles(3, FRIENDS, null, friends);
+		cache.putFiles(3, BUTTON, null, new byte[][] {
+				dynamicContainer(BUTTON, 200, 100),
+				dynamicButton(BUTTON, 0, 40, 30, 120, 40, "Press", BUTTON_SCRIPT) });
+		cache.putGroup(12, BUTTON_SCRIPT, null, setTextScript());
+	}
+
+	/** Script: push "Clicked", push the component id given as argument 0, set that component's text. */
+	static byte[] setTextScript() {
+		Writer w = new Writer();
+		w.u16(3);
+		w.str("Clicked");
+		w.u16(33); // push int local 0, the component id
+		w.i32(0);
+		w.u16(2112);
+		w.u8(0);
+		w.u16(21);
+		w.u8(0);
+		w.i32(5);
+		w.u16(1);
+		w.u16(0);
+		w.u16(1);
+		w.u16(0);
+		return w.bytes();
+	}
+
+	static void header(Writer w, int type, int actionType, int contentType, int x, int y, int width, int height,
+			int parent) {
+		w.u8(type);
+		w.u8(actionType);
+		w.u16(contentType);
+		w.u16(x);
+		w.u16(y);
+		w.u16(width);
+		w.u16(height);
+		w.u16(parent < 0 ? 0xffff : parent);
+		w.u16(0xffff);
+		w.u8(0);
+		w.u8(0);
+	}
+
+	static byte[] container(int id, int parent, int x, int y, int width, int height, int scrollHeight) {
+		Writer w = new Writer();
+		header(w, 0, 0, 0, x, y, width, height, parent);
+		w.u16(scrollHeight);
+		w.u8(0);
+		return w.bytes();
+	}
+
+	static byte[] rectangle(int id, int parent, int x, int y, int width, int height, int color) {
+		Writer w = new Writer();
+		header(w, 3, 0, 0, x, y, width, height, parent);
+		w.u8(1);
+		w.i32(color);
+		return w.bytes();
+	}
+
+	static byte[] text(int id, int parent, int x, int y, int width, int height, int contentType, int font,
+			String text, int color) {
+		Writer w = new Writer();
+		header(w, 4, 0, contentType, x, y, width, height, parent);
+		w.u16(font);
+		w.u8(0);
+		w.u8(1);
+		w.i32(color);
+		w.str(text);
+		return w.bytes();
+	}
+
+	static byte[] button(int id, int parent, int x, int y, int width, int height, String label, int contentType) {
+		Writer w = new Writer();
+		header(w, 4, 1, contentType, x, y, width, height, parent);
+		w.u16(1);
+		w.u8(1);
+		w.u8(1);
+		w.i32(0xffffff);
+		w.str(label);
+		w.str(label);
+		return w.bytes();
+	}
+
+	static byte[] inventory(int id, int parent, int x, int y, int columns, int rows) {
+		Writer w = new Writer();
+		header(w, 2, 0, 0, x, y, columns, rows, parent);
+		w.u8(0x1f);
+		w.u8(10);
+		w.u8(4);
+		String[] actions = { "Wield", "Eat", "", "", "Drop" };
+		for (String action : actions)
+			w.str(action);
+		w.str("Use");
+		w.str("");
+		w.u16(0);
+		return w.bytes();
+	}
+
+	static byte[] dynamicContainer(int id, int width, int height) {
+		Writer w = new Writer();
+		dynamicHeader(w, 0, 0, 0, width, height, -1);
+		w.u16(width);
+		w.u16(height);
+		dynamicTail(w, null, -1);
+		return w.bytes();
+	}
+
+	static byte[] dynamicButton(int id, int parent, int x, int y, int width, int height, String label, int script) {
+		Writer w = new Writer();
+		dynamicHeader(w, 4, x, y, width, height, parent);
+		w.u16(1);
+		w.str(label);
+		w.u8(0);
+		w.u8(1);
+		w.u8(1);
+		w.u8(1);
+		w.i32(0xffff00);
+		dynamicTail(w, "Press", script);
+		return w.bytes();
+	}
+
+	static void dynamicHeader(Writer w, int type, int x, int y, int width, int height, int parent) {
+		w.u8(0xff);
+		w.u8(type);
+		w.u16(0);
+		w.u16(x);
+		w.u16(y);
+		w.u16(width);
+		w.u16(height);
+		w.u16(parent < 0 ? 0xffff : parent);
+		w.u8(0);
+	}
+
+	/** Flags, name, options, drag settings, target verb and the 20 listener lists. */
+	static void dynamicTail(Writer w, String action, int clickScript) {
+		w.u24(action != null ? 2 : 0);
+		w.str("");
+		if (action != null) {
+			w.u8(1);
+			w.str(action);
+		} else
+			w.u8(0);
+		w.u8(0);
+		w.u8(0);
+		w.u8(0);
+		w.str("");
+		for (int listener = 0; listener < 20; listener++) {
+			// The click listener (the 12th list) runs the script with the source component's id.
+			if (listener == 11 && clickScript >= 0) {
+				w.u8(2);
+				w.u8(0);
+				w.i32(clickScript);
+				w.u8(0);
+				w.i32(-2147483645);
+			} else
+				w.u8(0);
+		}
+	}
+
+	/** Big-endian writer with 0-terminated Latin-1 strings, as PacketBuffer reads them. */
+	static final class Writer {
+		private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		private final DataOutputStream out = new DataOutputStream(bytes);
+
+		void u8(int v) {
+			try {
+				out.writeByte(v);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		void u16(int v) {
+			u8(v >> 8);
+			u8(v);
+		}
+
+		void u24(int v) {
+			u8(v >> 16);
+			u16(v);
+		}
+
+		void i32(int v) {
+			u16(v >>> 16);
+			u16(v);
+		}
+
+		void str(String s) {
+			for (int i = 0; i < s.length(); i++)
+				u8(s.charAt(i));
+			u8(0);
+		}
+
+		byte[] bytes() {
+			return bytes.toByteArray();
+		}
+	}
+}
