@@ -3,6 +3,6 @@ final class AmountFormat {
 	 * The text of an item amount as the examine message shows it.
 	 */
 	static final Hash formatAmount(int amount, int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		return LinkedNode.formatNumber(amount, false, true);
 	}
 }

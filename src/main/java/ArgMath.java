@@ -3,6 +3,6 @@ final class ArgMath {
 	 * The check argument a script opcode passes on to its helper, derived from the script's own.
 	 */
 	static final int adjust(int check, int offset) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		return check + offset;
 	}
 }

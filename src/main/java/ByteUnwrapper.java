@@ -1,6 +1,6 @@
 final class ByteUnwrapper {
 	/**
-	 * The bytes of a group or file as an archive keeps it (see DataUtil.wrap): the array itself,
+	 * The bytes of a group or file as an archive keeps it (see ByteWrapper.wrap): the array itself,
 	 * or a copy of it when copy is set.
 	 */
 	static final byte[] unwrap(boolean copy, int check, Object stored) {

@@ -1,6 +1,5 @@
 final class Caches {
 	// The floor overlay definitions read so far (NodeRing.loadModel).
 	static InputHandler modelCache = new InputHandler(64);
-	static Hash labelCache;
 	static ArchiveStore models;
 }

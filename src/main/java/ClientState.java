@@ -119,5 +119,4 @@ final class ClientState {
 	static int friendCount;
 	// Target id of each menu entry.
 	// Indices of the players in view.
-	static int[] playerIndices = new int[2048];
 }

@@ -5,6 +5,9 @@ final class ClientState2 {
 	 * Drops the current item or spell selection before a new one is made.
 	 */
 	static final void clearStatics(byte check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		SceneObjectLoader.selectionMode = 0;
+		SelectionState.mode = 0;
+		MenuState.spellSelected = false;
+		BitReverser.redraw = true;
 	}
 }

@@ -1,6 +1,10 @@
 final class Countdown {
 
+	/**
+	 * Starts the flash of the sidebar for steps ticks (Timers.updateTimers counts it down).
+	 */
 	static final void start(int steps, byte check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		Timers.flashTicks = steps;
+		TabState.redrawSidebar = true;
 	}
 }

@@ -13,8 +13,14 @@ final class InputState {
 	static int counter679;
 	static int counter921;
 
+	/**
+	 * Drops the input left from before a map load: the open menu, a pending click and walk.
+	 */
 	static void reset(int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		ResourceLoader.activeState = 0;
+		Mouse.clickButton = 0;
+		MouseInput.clickType = 0;
+		WalkRequest.destinationY = -1;
 	}
 
 	static MenuEntry getInterface(int id, int check) {

@@ -4,7 +4,15 @@ final class InterfaceFlags {
 		return (settings >> 19 & 1) != 0;
 	}
 
+	/**
+	 * Advances the cross drawn where a menu option was clicked: it lasts 20 ticks, 20 cycles a
+	 * tick, and then clears.
+	 */
 	static void refresh(int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		if (ResourceLoader.crossType == 0)
+			return;
+		ArchiveStore.crossCycle += 20;
+		if (ArchiveStore.crossCycle >= 400)
+			ResourceLoader.crossType = 0;
 	}
 }

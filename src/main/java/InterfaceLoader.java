@@ -1,7 +1,22 @@
 final class InterfaceLoader {
 	static int modeWhat;
 
+	/**
+	 * Loads interface id and runs the load hook of each of its components.
+	 */
 	static void load(int id, byte check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			if (id == -1 || !SceneLoader.loadGroupFiles(id, -1))
+				return;
+			MenuEntry[] components = SequenceTable.cache[id];
+			if (components == null)
+				return;
+			for (MenuEntry component : components) {
+				if (component != null && component.handlers != null)
+					ScriptRunner.executeScript(component.handlers, 0, (byte) 78, null, 0, component, 0);
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "InterfaceLoader.load(" + id + ',' + check + ')');
+		}
 	}
 }

@@ -16,11 +16,28 @@ final class InterfaceManager {
 	static Hash text70;
 	static Hash text349;
 
+	/**
+	 * Releases the decoded components of interface id (-1 none); Packet.getComponent decodes them
+	 * again when the interface is next used.
+	 */
 	static void close(int id, byte check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			if (id < 0 || SequenceTable.cache == null || id >= SequenceTable.cache.length)
+				return;
+			SequenceTable.cache[id] = null;
+			Flags2.loaded[id] = false;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "InterfaceManager.close(" + id + ',' + check + ')');
+		}
 	}
 
+	/**
+	 * Forgets what the mouse pointed at in the old map before a new one is built: the tile and
+	 * models under it, which the menu would otherwise offer.
+	 */
 	static void prepare(int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		SceneRenderer.hoverTile = -1;
+		ProjectedModel.hoveredCount = 0;
+		MenuState.lastState = 0;
 	}
 }

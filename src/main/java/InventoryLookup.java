@@ -1,5 +1,15 @@
 final class InventoryLookup {
+	/**
+	 * The item id in slot of the inventory component (packed id), -1 for an empty or missing slot.
+	 */
 	static int getItemId(int check, int slot, int inventory) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			MenuEntry component = Packet.getComponent(inventory, 0);
+			if (component == null || component.itemIds == null || slot < 0 || slot >= component.itemIds.length)
+				return -1;
+			return component.itemIds[slot];
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "InventoryLookup.getItemId(" + check + ',' + slot + ',' + inventory + ')');
+		}
 	}
 }

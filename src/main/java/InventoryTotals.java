@@ -1,5 +1,20 @@
 final class InventoryTotals {
+	/**
+	 * How many of the item the inventory component (packed id) holds over all its slots.
+	 */
 	static int total(int check, int inventory, int itemId) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			MenuEntry component = Packet.getComponent(inventory, 0);
+			if (component == null || component.itemIds == null)
+				return 0;
+			int total = 0;
+			for (int slot = 0; slot < component.itemIds.length; slot++) {
+				if (component.itemIds[slot] == itemId)
+					total += component.itemCounts[slot];
+			}
+			return total;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "InventoryTotals.total(" + check + ',' + inventory + ',' + itemId + ')');
+		}
 	}
 }

@@ -7,7 +7,13 @@ final class Numbers {
 	static Hash text30;
 	static Hash text129;
 
+	/**
+	 * Sets every skill's level and experience to value, as a new session starts.
+	 */
 	static final void reset(int check, int value) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		for (int skill = 0; skill < MenuEntry.currentLevels.length; skill++) {
+			MenuEntry.currentLevels[skill] = value;
+			Patch.experience[skill] = value;
+		}
 	}
 }

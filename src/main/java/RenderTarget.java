@@ -6,8 +6,12 @@ final class RenderTarget {
 		throw new UnsupportedOperationException("pending: shell");
 	}
 
+	/**
+	 * Marks the sidebar and the chat box for drawing again, as after their interfaces changed.
+	 */
 	final void refresh(int x, int y) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		TabState.redrawSidebar = true;
+		ChatState.redrawChatbox = true;
 	}
 
 	/**

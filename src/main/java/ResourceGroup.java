@@ -150,7 +150,7 @@ final class ResourceGroup extends ArchiveStore {
 				} else {
 					validFlags[id] = true;
 					if (flag)
-						entries[id] = DataUtil.wrap(false, (byte) 26, data);
+						entries[id] = ByteWrapper.wrap(false, (byte) 26, data);
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
@@ -261,7 +261,7 @@ final class ResourceGroup extends ArchiveStore {
 					validFlags[id] = true;
 				}
 				if (save)
-					entries[id] = DataUtil.wrap(false, (byte) 26, data);
+					entries[id] = ByteWrapper.wrap(false, (byte) 26, data);
 			} else {
 				if (aborted)
 					throw new java.lang.RuntimeException();

@@ -674,21 +674,21 @@ final class SceneLoader2 extends Packet {
 
                while(true) {
                   if(!checkEnd) {
-                     // Players are reached through playerIndices, so only the first
+                     // Players are reached through PlayerTable.colorTable, so only the first
                      // PlayerList.count entries are examined.
-                     Player player = SceneCamera.entities[ClientState.playerIndices[index]];
+                     Player player = SceneCamera.entities[PlayerTable.colorTable[index]];
                      if(player != null && player.displayName != null && player.displayName.matches(targetName, 60)) {
                         Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                         if(action == 26) {
                            Net.out.writeOpcode(97, 136);
                            ++Labels.requestCount;
-                           Net.out.writeShortOffset(ClientState.playerIndices[index], 93);
+                           Net.out.writeShortOffset(PlayerTable.colorTable[index], 93);
                         }
 
                         if(action == 33) {
                            Net.out.writeOpcode(101, 139);
                            ++GameActions.followCount;
-                           Net.out.writeSmallPair(631685288, ClientState.playerIndices[index]);
+                           Net.out.writeSmallPair(631685288, PlayerTable.colorTable[index]);
                         }
 
                         found = true;

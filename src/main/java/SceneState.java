@@ -256,7 +256,6 @@ final class SceneState {
 	static Hash footer19;
 	static Hash heading16;
 	static Hash heading4;
-	static int[] npcIndices = new int[32768];
 	static Object pending;
 	static long privateMessageTarget;
 	static int[][] tileMarks = new int[104][104];

@@ -20,7 +20,11 @@ final class Sprites {
 	static Sprite[] scrollArrows;
 	static Sprite[] slots = new Sprite[100];
 
+	/**
+	 * Draws frame of the marker sprites with its corner at x, y; a frame not loaded draws nothing.
+	 */
 	final void drawSprite(int frame, int x, int y) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		if (markers != null && frame >= 0 && frame < markers.length && markers[frame] != null)
+			markers[frame].draw(x, y);
 	}
 }

@@ -18,7 +18,14 @@ final class Timers {
 	static int flashTicks;
 	static long counter2;
 
+	/**
+	 * Counts the game ticks, and the sidebar flash down, redrawing the sidebar while it runs.
+	 */
 	static final void updateTimers(byte dummy) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		counter2++;
+		if (flashTicks > 0) {
+			flashTicks--;
+			TabState.redrawSidebar = true;
+		}
 	}
 }

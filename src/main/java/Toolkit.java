@@ -1,5 +1,5 @@
 final class Toolkit {
-	static RenderTarget renderer;
+	static RenderTarget renderer = new RenderTarget();
 
 	public static void unload(byte dummy) {
 		try {

@@ -127,7 +127,7 @@ final class WorldOverlayRenderer {
                 } else if (~entityIdx > ~PlayerList.count) {
                     entity = SceneCamera.entities[PlayerTable.colorTable[entityIdx]];
                 } else {
-                    entity = NpcList.npcs[SceneState.npcIndices[entityIdx - PlayerList.count]];
+                    entity = NpcList.npcs[Region.npcIndices[entityIdx - PlayerList.count]];
                 }
                 if (entity == null || !entity.isVisible((byte) -23)) {
                     continue;
@@ -159,7 +159,7 @@ final class WorldOverlayRenderer {
                         }
                     }
                     // Hint type 1 marks an NPC; its arrow shows during 10 of every 20 cycles.
-                    if (~HintArrow.type == -2 && SceneState.npcIndices[entityIdx - PlayerList.count] == Player.hintNpcIndex && Clock.cycle % 20 < 10) {
+                    if (~HintArrow.type == -2 && Region.npcIndices[entityIdx - PlayerList.count] == Player.hintNpcIndex && Clock.cycle % 20 < 10) {
                         Projector.projectEntity(entity, 15 + entity.height, 94);
                         if (~Projection.screenX < 0) {
                             MiscAssets.hintArrows[0].draw(Projection.screenX - 12, -28 + RenderState.screenY);

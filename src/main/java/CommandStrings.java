@@ -1,4 +1,0 @@
-final class CommandStrings {
-
-	static Hash noclipCommand;
-}
