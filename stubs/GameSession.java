@@ -39,9 +39,9 @@ final class GameSession {
 
 	// The packets this session sends (PacketReader's opcodes in the client).
 	static final int REGION = 73, PLAYERS = 81, NPCS = 65, MESSAGE = 253, FRIEND = 50, VARP = 36, OPEN = 97,
-			ITEMS = 53, SONG = 74, SOUND = 174, HINT = 254, LOGOUT = 109, FRIENDS_STATE = 140;
+			ITEMS = 53, SONG = 74, SOUND = 174, HINT = 254, LOGOUT = 109, FRIENDS_STATE = 140, SIDEBAR = 71;
 	// The client's packets this session answers.
-	static final int COMMAND = 138, PUBLIC_CHAT = 244, ADD_FRIEND = 188;
+	static final int COMMAND = 138, PUBLIC_CHAT = 244, ADD_FRIEND = 188, PRIVATE_MESSAGE = 205;
 	// Tile steps by direction, as Mob.shiftPath takes them.
 	static final int[] STEP_X = { -1, 0, 1, -1, 1, -1, 0, 1 }, STEP_Y = { 1, 1, 1, 0, 0, -1, -1, -1 };
 	static final int NPC_INDEX = 1;
@@ -116,6 +116,18 @@ final class GameSession {
 			chat = Arrays.copyOfRange(data, 2, data.length);
 		} else if (opcode == COMMAND) {
 			command(new String(data, 0, Math.max(0, data.length - 1), StandardCharsets.ISO_8859_1).trim());
+		} else if (opcode == PRIVATE_MESSAGE) {
+			// The name key of the friend, then the text: a length (one byte below 128) and the
+			// text packed with the huffman table of TitleContent (every byte 8 bits long).
+			long key = 0;
+			for (int i = 0; i < 8; i++)
+				key = key << 8 | data[i] & 0xff;
+			int length = data[8] & 0xff;
+			byte[] lengths = new byte[256];
+			Arrays.fill(lengths, (byte) 8);
+			byte[] text = new byte[length];
+			new HuffmanCodec(lengths).decode(data, 0, -1, 9, text, length);
+			System.out.println(name + " -> " + decodeName(key) + ": " + new String(text, StandardCharsets.ISO_8859_1));
 		} else if (opcode == ADD_FRIEND) {
 			long key = 0;
 			for (byte b : data)
@@ -200,7 +212,7 @@ final class GameSession {
 		} else if (word.equals("sound")) {
 			Packet packet = new Packet(SOUND);
 			packet.p2(AudioContent.EFFECT);
-			packet.p1(0);
+			packet.p1(1);
 			packet.p2(0);
 			send(packet, 0);
 		} else if (word.equals("hint")) {
@@ -245,6 +257,14 @@ final class GameSession {
 		Packet lists = new Packet(FRIENDS_STATE);
 		lists.p1(2);
 		send(lists, 0);
+		// The side panel's tabs: 0 the inventory, 1 the friend list.
+		int[] tabs = { InterfaceContent.INVENTORY, InterfaceContent.FRIENDS };
+		for (int tab = 0; tab < tabs.length; tab++) {
+			Packet sidebar = new Packet(SIDEBAR);
+			sidebar.p1(tab);
+			sidebar.p2(tabs[tab]);
+			send(sidebar, 0);
+		}
 	}
 
 	private void tick() {

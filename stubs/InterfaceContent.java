@@ -29,9 +29,10 @@ final class InterfaceContent {
 		friends[0] = container(FRIENDS, -1, 0, 0, 190, 261, 0);
 		friends[1] = container(FRIENDS, 0, 0, 20, 174, 200, 400);
 		for (int row = 0; row < 5; row++) {
-			// Content types 1.. show the friends' names and 101.. their worlds; the buttons' 901 and 902
-			// open the add and delete friend dialogs (ActionHandler.queueAction).
-			friends[2 + row] = text(FRIENDS, 1, 4, row * 15, 100, 14, row + 1, 1, "", 0xffffff);
+			// Content types 1.. show the friends' names (buttons, so that a row has the Remove and
+			// Message options) and 101.. their worlds; the buttons' 901 and 902 open the add and
+			// delete friend dialogs (ActionHandler.queueAction).
+			friends[2 + row] = button(FRIENDS, 1, 4, row * 15, 100, 14, "", row + 1);
 			friends[7 + row] = text(FRIENDS, 1, 110, row * 15, 60, 14, row + 101, 1, "", 0xffff00);
 		}
 		friends[12] = button(FRIENDS, 0, 4, 225, 80, 20, "Add Friend", 901);

@@ -8,12 +8,16 @@ final class ActionHandler {
 
 	/**
 	 * Runs the client-side command of a component with a content type; true means the click was
-	 * handled and no menu entry is added for it. Content types 901, 902, 904 and 905 are the
-	 * buttons of the friend and ignore lists: their entry (action 61) opens the chat box's name
-	 * dialog of mode content type - 900.
+	 * handled and no menu entry is added for it. The rows of the friend and ignore lists get
+	 * their options from OverlayDefinition.addEntityOptions; content types 901, 902, 904 and 905
+	 * are the buttons of the lists: their entry (action 61) opens the chat box's name dialog of
+	 * mode content type - 900.
 	 */
 	static final boolean queueAction(MenuEntry component, int check) {
 		try {
+			// The rows of the friend and ignore lists get their Remove and Message options.
+			if (OverlayDefinition.addEntityOptions(component, check))
+				return true;
 			int mode = component.contentType - 900;
 			if (mode < 1 || mode >= dialogTitles.length || dialogTitles[mode] == null)
 				return false;

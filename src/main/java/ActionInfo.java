@@ -52,7 +52,7 @@ final class ActionInfo extends AbstractSound {
 			for (int i = 0; worlds != null && i < worlds.length; i++) {
 				int x = 10 + 140 * (i / 20);
 				int y = 40 + 15 * (i % 20);
-				boolean hovered = MouseState.mouseX >= x && MouseState.mouseX < x + 130 && SceneCamera.mouseY >= y
+				boolean hovered = SceneObjectLoader.mouseX >= x && SceneObjectLoader.mouseX < x + 130 && SceneCamera.mouseY >= y
 						&& SceneCamera.mouseY < y + 15;
 				if (hovered)
 					PacketBuffer.hoveredWorld = i;

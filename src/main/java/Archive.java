@@ -1,6 +1,6 @@
 /**
- * An archive read by entry offset. Its statics hold the instrument archive, the region's underlay
- * colour shift and the title-screen input field.
+ * Statics: the instrument archive, the region's underlay colour shift and the title-screen input
+ * field; the underlay definitions.
  */
 final class Archive {
 	static ArchiveStore instance;
@@ -9,10 +9,6 @@ final class Archive {
 	static int hueOffset;
 	static int memberCount;
 	static int inputField;
-
-	final byte[] readFile(int offset, int check) {
-		throw new UnsupportedOperationException("pending: cache");
-	}
 
 	/**
 	 * The floor underlay definition of an id, from group 1 of the config archive (file = id).

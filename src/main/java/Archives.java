@@ -4,9 +4,6 @@ final class Archives {
 	static ArchiveStore objectArchive;
 	static ArchiveStore archiveRef;
 	static ArchiveStore models;
-	static int[] settings = new int[2000];
-	static int[] globalInts = new int[2000];
-	static int walkableInterface = -1;
 	// Prefix of the loc group names: "l" + x + "_" + y.
 	static Hash locPrefix = ModelData.createText((byte) -66, "l");
 	static int counter64;

@@ -1,6 +1,6 @@
 final class BitMath {
 	static ArchiveStore archive; 
-	static Hash selectedColor;
+	static Hash selectedColor = ModelData.createText((byte) -66, "<col=40ff00>");
 	static int[] cachedTable;
 	static Hash spacer = ModelData.createText((byte) -66, " ");
 	static Hash millionPrefix; 
@@ -33,7 +33,16 @@ final class BitMath {
 		}
 	}
 
+	/**
+	 * Forgets the decoded animation frame sets and, with all, the textures made so far.
+	 */
 	final void flush(boolean all) {
-		throw new UnsupportedOperationException("pending: scene");
+		try {
+			SceneState.cache.clearPending((byte) 107);
+			if (all)
+				Tables.textures = new Texture();
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "BitMath.flush(" + all + ')');
+		}
 	}
 }

@@ -7,12 +7,7 @@ final class ByteUnwrapper {
 		try {
 			if (stored == null)
 				return null;
-			byte[] data = (byte[]) stored;
-			if (!copy)
-				return data;
-			byte[] duplicate = new byte[data.length];
-			System.arraycopy(data, 0, duplicate, 0, data.length);
-			return duplicate;
+			return (byte[]) ByteWrapper.wrap(copy, (byte) 26, (byte[]) stored);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ByteUnwrapper.unwrap(" + copy + ',' + check + ','
 					+ (stored != null ? "{...}" : "null") + ')');

@@ -6,7 +6,6 @@ final class ChatInput {
 	static Hash colorFivePrefix = ModelData.createText((byte) -66, "white:");
 	static Hash localColorFivePrefix;
 	static Hash addIgnoreText = ModelData.createText((byte) -66, "Add ignore");
-	static Hash messageText = ModelData.createText((byte) -66, "Message");
 	static Hash cursorText = ModelData.createText((byte) -66, "*");
 
 	/**
@@ -83,7 +82,7 @@ final class ChatInput {
 					return;
 				Hash target = Flags.concat(-84, new Hash[] { client.colTagText, name });
 				if (type == 3 || type == 7 || type == 6)
-					SceneLoader.addEntry(target, false, 29, messageText, 0, 0, 0);
+					SceneLoader.addEntry(target, false, 29, SecondaryText.secondaryAction, 0, 0, 0);
 				SceneLoader.addEntry(target, false, 53, addIgnoreText, 0, 0, 0);
 				SceneLoader.addEntry(target, false, 49, ColorFormatter.defaultLabel, 0, 0, 0);
 				return;
@@ -99,7 +98,7 @@ final class ChatInput {
 	 */
 	static final void draw(int check) {
 		try {
-			if (MenuState.cachedIndex != -1 || ChatState.selectionState != -1)
+			if (HuffmanCodec.cachedIndex != -1 || LoadScreen.selectionState != -1)
 				return;
 			Font font = FontCache.chatFont;
 			if (font == null)

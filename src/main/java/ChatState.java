@@ -1,5 +1,4 @@
 final class ChatState {
-	static int selectionState;
 	static boolean composing;
 	static boolean refreshMenu;
 	static boolean redrawChatbox;

@@ -3,7 +3,6 @@ final class ClientUtil {
 	static int defaultMode;
 	static String osName = System.getProperty("os.name", "Unknown");
 	static Object platformHandle;
-	static int copyCount;
 
 	/**
 	 * Wraps a runtime exception with the method and arguments it passed through; see

@@ -22,7 +22,20 @@ final class Component2 extends Packet {
 		return settings >> 11 & 0x3f;
 	}
 
+	/**
+	 * Drops the decoded components of interface id, or of every interface for id -1, so they are
+	 * decoded again from the interfaces archive when next used (after the title screen's reload).
+	 */
 	static final void load(ArchiveStore interfaces, boolean flag, int id, byte check, Object source) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			if (SequenceTable.cache == null)
+				return;
+			for (int group = 0; group < SequenceTable.cache.length; group++) {
+				if (id == -1 || id == group)
+					InterfaceManager.close(group, check);
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Component2.load(" + flag + ',' + id + ',' + check + ')');
+		}
 	}
 }

@@ -1,6 +1,6 @@
 final class ConfigState {
 
 	static Hash heading11;
-	/** The setting values, read bitwise through the varbit definitions. */
+	/** The setting (varp) values: read whole by interface conditions and scripts, bitwise through the varbit definitions. */
 	static int[] values = new int[2000];
 }

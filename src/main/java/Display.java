@@ -13,7 +13,6 @@ final class Display {
 	static int counter830;
 	static Hash text40;
 	static Hash text402;
-	static boolean renderAllPlanes;
 	/** The overlay frame buffer, -1 when there is none. */
 	static int overlayBuffer = -1; 
 }

@@ -2,9 +2,12 @@ final class Engine {
 
 	/** The projectiles in flight. */
 	static NodeList projectileQueue = new NodeList();
-	static boolean regionMode;
 
+	/**
+	 * Takes the raster target just made current (the game view's buffer) as the 3D viewport, its
+	 * origin at the centre.
+	 */
 	static final void update() {
-		throw new UnsupportedOperationException("pending: scene");
+		Rasterizer3D.reset();
 	}
 }

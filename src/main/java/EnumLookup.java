@@ -1,6 +1,23 @@
+/**
+ * The enums of the config archive (group 8, file = enum id), decoded once and kept.
+ */
 final class EnumLookup {
+	static InputHandler cache = new InputHandler(64);
 
 	static final SceneCamera get(int id, byte check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			SceneCamera entry = (SceneCamera) cache.getNode(0, (long) id);
+			if (entry != null)
+				return entry;
+			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 8);
+			entry = new SceneCamera();
+			// A missing enum is an empty one: every lookup gives its default.
+			if (data != null)
+				entry.readBlocks(6741, new PacketBuffer(data));
+			cache.putNode(entry, -901, id);
+			return entry;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "EnumLookup.get(" + id + ',' + check + ')');
+		}
 	}
 }

@@ -16,7 +16,17 @@ abstract class Flags2 {
 
 	abstract byte[] readBytes(int check);
 
+	/**
+	 * Releases the decoded components of every interface; they are decoded again when next used.
+	 */
 	static final void reset(byte check) {
-		throw new UnsupportedOperationException("pending: scene");
+		try {
+			if (loaded == null)
+				return;
+			for (int id = 0; id < loaded.length; id++)
+				InterfaceManager.close(id, check);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Flags2.reset(" + check + ')');
+		}
 	}
 }

@@ -100,12 +100,7 @@ final class FloorOverlay extends Packet {
 		try {
 			if (hsl == -1)
 				return 12345678;
-			light = light * (hsl & 0x7f) >> 7;
-			if (light < 2)
-				light = 2;
-			else if (light > 126)
-				light = 126;
-			return (hsl & 0xff80) + light;
+			return KeyBlock.applyLight(hsl, light, check);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "FloorOverlay.adjustLightness(" + light + ',' + check + ',' + hsl + ')');
 		}

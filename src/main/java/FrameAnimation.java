@@ -81,12 +81,12 @@ final class FrameAnimation extends Panel {
             Settings.drawMarker((MarkerState.markerX - Network.baseX << 7) + baseOffset,
                     Store.baseOffsetY - (QueueState.queueSize - Session.resetToken << 7),
                     GameFrame.mode * 2, (byte) -29);
-            if (Strings.selectedIndex >= 0) {
+            if (Projection.screenX >= 0) {
                 int cycle = Clock.cycle % 20;
                 // A cycle of 20 split at 10 makes the marker blink: drawn for 10 ticks, hidden for
                 // 10.
                 if (cycle < 10) {
-                    Sprites.markers[0].draw(Strings.selectedIndex - 12, -28 + GameFrame.lastIndex);
+                    Sprites.markers[0].draw(Projection.screenX - 12, -28 + RenderState.screenY);
                 }
             }
             int t = flag - -31;
@@ -99,33 +99,33 @@ final class FrameAnimation extends Panel {
 
     static final void fillTileBlock(int x, byte flag, int plane, int y) {
         try {
-            // The block covers rows y..y+7 and columns x..x+7 of the plane. Both must stay inside
-            // tileValues.
+            // The block covers rows y..y+7 and columns x..x+7 of the plane's heights, so y is the
+            // tile x and x the tile y. Both must stay inside the 105 x 105 heights.
             for (int row = 0; row < 8; row++) {
                 for (int col = 0; col < 8; col++) {
-                    Region.tileValues[plane][row + y][x + col] = 0;
+                    MapData.tileHeights[plane][row + y][x + col] = 0;
                 }
             }
             if (y > 0) {
                 // Row y takes the values of the row above it and column x takes the column to its
                 // left. The shared corner is skipped here so it can be set below.
                 for (int col = 1; col < 8; col++) {
-                    Region.tileValues[plane][y][col + x] = Region.tileValues[plane][y - 1][x + col];
+                    MapData.tileHeights[plane][y][col + x] = MapData.tileHeights[plane][y - 1][x + col];
                 }
             }
             if (x > 0) {
                 for (int row = 1; row < 8; row++) {
-                    Region.tileValues[plane][row + y][x] = Region.tileValues[plane][row + y][x - 1];
+                    MapData.tileHeights[plane][row + y][x] = MapData.tileHeights[plane][row + y][x - 1];
                 }
             }
             // The corner copies the first non-zero neighbour in this order: up, then left, then
             // diagonal. If all three are zero it stays 0.
-            if (y > 0 && Region.tileValues[plane][y - 1][x] != 0) {
-                Region.tileValues[plane][y][x] = Region.tileValues[plane][y - 1][x];
-            } else if (x > 0 && Region.tileValues[plane][y][x - 1] != 0) {
-                Region.tileValues[plane][y][x] = Region.tileValues[plane][y][x - 1];
-            } else if (y > 0 && x > 0 && Region.tileValues[plane][y - 1][x - 1] != 0) {
-                Region.tileValues[plane][y][x] = Region.tileValues[plane][y - 1][x - 1];
+            if (y > 0 && MapData.tileHeights[plane][y - 1][x] != 0) {
+                MapData.tileHeights[plane][y][x] = MapData.tileHeights[plane][y - 1][x];
+            } else if (x > 0 && MapData.tileHeights[plane][y][x - 1] != 0) {
+                MapData.tileHeights[plane][y][x] = MapData.tileHeights[plane][y][x - 1];
+            } else if (y > 0 && x > 0 && MapData.tileHeights[plane][y - 1][x - 1] != 0) {
+                MapData.tileHeights[plane][y][x] = MapData.tileHeights[plane][y - 1][x - 1];
             }
             shiftCount++;
             if (flag != -20) {
@@ -336,7 +336,7 @@ final class FrameAnimation extends Panel {
                 drawEntities(false, 104);
             }
             tickCount++;
-            Updater.refresh(10, (byte) -64);
+            Packet.setState(10, (byte) -64);
             return;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e,
@@ -385,10 +385,10 @@ final class FrameAnimation extends Panel {
             }
             int t = flag - 46;
             int unused = -66 / (t / 43);
-            ObjectCache.crossX = Mouse.clickX;
+            ObjectCache.crossX = SceneObjectLoader.clickX;
             CrossState.crossIndex = 0;
             CursorState.crossType = 2;
-            ClickState.crossY = GameFrame.sequence;
+            ClickState.crossY = SceneCamera.clickY;
             return true;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e,

@@ -258,9 +258,7 @@ final class GameInterface extends Mob {
 	static Hash cachedMenuText;
 	static Hash placeholderText;
 	static Hash spareText;
-	static Hash emptyTextA;
 	static Hash pendingText;
-	static Hash nullText;
 
 	final ProjectedModel buildModel(int key) {
 		try {
@@ -328,14 +326,14 @@ final class GameInterface extends Mob {
 		newUserText = ModelData.createText((byte) -66, "New User");
 		rdText = newUserText;
 		placeholderText = emptyText;
-		emptyTextA = emptyText;
+		TextInputs.emptyTextA = emptyText;
 		initialFlag = 1;
 		newUserTextRef = newUserText;
 		cachedMenuText = emptyText;
 		// Uniform over -16..16.
 		randomOffset = -16 + (int) (33.0 * Math.random());
 		GameInterface.pendingText = GameInterface.emptyText;
-		GameInterface.nullText = GameInterface.emptyText;
+		TextInputs.nullText = GameInterface.emptyText;
 		GameInterface.spareText = GameInterface.emptyText;
 		objectCache = new InputHandler(200);
 	}
@@ -358,14 +356,14 @@ final class GameInterface extends Mob {
 			}
 
 			placeholderText = null;
-			emptyTextA = null;
+			TextInputs.emptyTextA = null;
 			GameInterface.pendingText = null;
 			cachedMenuText = null;
 			spareText = null;
 			newUserText = null;
 			loadingConfigText = null;
 			blankText = null;
-			nullText = null;
+			TextInputs.nullText = null;
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrap(ex, (new StringBuffer("ba.E(")).append(flag).append(')').toString());
 		}

@@ -87,14 +87,14 @@ final class GameSessionState {
      * archive is accepted then. Otherwise it reads entry offset and decodes it into frames. False
      * means readFile returned null and nothing was decoded.
      */
-    static final boolean loadAndUnpack(Archive archive, byte bytecodeVersion, int offset) {
+    static final boolean loadAndUnpack(ArchiveStore archive, byte bytecodeVersion, int offset) {
         try {
             if (bytecodeVersion <= 75) {
                 return true;
             } else {
                 // Counts only the calls that reach the archive.
                 renderCount++;
-                byte[] bs = archive.readFile(offset, 126);
+                byte[] bs = archive.getGroupBytes(offset, 126);
                 if (bs == null) {
                     return false;
                 } else {

@@ -120,10 +120,12 @@ final class GameTicker {
                 // and button reset applies only to state 30.
                 if (GameState.state == 30 || GameState.state == 35) {
                     if (CacheReset.enabled && GameState.state == 30) {
+                        // Once per change of state (Packet.setState raises the flag).
+                        CacheReset.enabled = false;
                         Mouse.clickButton = 0;
                         MouseButtons.heldButton = 0;
                         // The key queue is drained and every key marked up, so input from before
-                        // this state is dropped.
+                        // this state (typed while the map loaded) is dropped.
                         while (ResourceGroup.advanceCursor(-39))
                             ;
                         boolean clearFirst = _exceptionGuard != 0;
@@ -134,6 +136,8 @@ final class GameTicker {
                             slot++;
                             clearFirst = false;
                         }
+                        // Dropped once: from the next tick on the game takes keys and clicks.
+                        CacheReset.enabled = false;
                     }
                     PacketUtil.writePending(Net.out, (byte) -56, 159);
                     // The recorder's arrays and count are read and shifted under its lock.
@@ -286,7 +290,7 @@ final class GameTicker {
                             scale = 0;
                         else if (scale > 502)
                             scale = 502;
-                        int offset = ClickInfo.clickX;
+                        int offset = SceneObjectLoader.clickX;
                         if (offset >= 0) {
                             if (~offset < -765) {
                                 offset = 764;
@@ -353,6 +357,7 @@ final class GameTicker {
                             Timers.updateTimers((byte) -94);
                             MapRegionLoader.updateEntities((byte) -128);
                             AnimationTicker.advance(14522);
+                            SceneHelper.updateSpawns(0);
                             if (ClickState.markerState != 0) {
                                 // The marker clears 20 ticks after it is set: flagCounter starts
                                 // at 0 and rises by 20 each tick until it reaches 400.
@@ -378,10 +383,10 @@ final class GameTicker {
                                 DragState.dragTicks++;
                                 // The drag counts as real once the mouse is more than 5 away from
                                 // the origin in x, or the two counters differ by more than 5.
-                                if (~(5 + Hash.dragOriginX) > ~Session.mouseX
-                                        || ~Session.mouseX > ~(Hash.dragOriginX - 5)
-                                        || ClientUtil.copyCount > 5 + GameInterface.menuRefreshCount
-                                        || GameInterface.menuRefreshCount - 5 > ClientUtil.copyCount) {
+                                if (~(5 + Hash.dragOriginX) > ~SceneObjectLoader.mouseX
+                                        || ~SceneObjectLoader.mouseX > ~(Hash.dragOriginX - 5)
+                                        || SceneCamera.mouseY > 5 + GameInterface.menuRefreshCount
+                                        || GameInterface.menuRefreshCount - 5 > SceneCamera.mouseY) {
                                     SceneRenderer.sceneReady = true;
                                 }
                                 if (MouseButtons.heldButton == 0) {
@@ -551,17 +556,17 @@ final class GameTicker {
                                             MainView.mainInterfaceId, pad, 4, 4, 516);
                                 // A sidebar override replaces the current tab's interface.
                                 if (Mouse.sidebarInterfaceId == -1) {
-                                    if (~MenuBox.sidebarInterfaces[Tabs.currentTab] != 0)
+                                    if (~MenuBox.sidebarInterfaces[AbstractSound.selectedTab] != 0)
                                         ClientState.drawEntry(1, true, 466,
-                                                MenuBox.sidebarInterfaces[Tabs.currentTab], pad, 205,
+                                                MenuBox.sidebarInterfaces[AbstractSound.selectedTab], pad, 205,
                                                 553, 743);
                                 } else {
                                     ClientState.drawEntry(1, true, 466,
                                             Mouse.sidebarInterfaceId, pad, 205, 553, 743);
                                     if (_exceptionGuard != 0
-                                            && ~MenuBox.sidebarInterfaces[Tabs.currentTab] != 0)
+                                            && ~MenuBox.sidebarInterfaces[AbstractSound.selectedTab] != 0)
                                         ClientState.drawEntry(1, true, 466,
-                                                MenuBox.sidebarInterfaces[Tabs.currentTab], pad, 205,
+                                                MenuBox.sidebarInterfaces[AbstractSound.selectedTab], pad, 205,
                                                 553, 743);
                                 }
                                 // The chat area shows cachedIndex, or selectionState when
@@ -596,12 +601,12 @@ final class GameTicker {
                                     ClientState.drawEntry(1, true, 466,
                                             Mouse.sidebarInterfaceId, ~pad, 205, 553, 743);
                                     if (_exceptionGuard != 0
-                                            && MenuBox.sidebarInterfaces[Tabs.currentTab] != -1)
+                                            && MenuBox.sidebarInterfaces[AbstractSound.selectedTab] != -1)
                                         ClientState.drawEntry(1, true, 466,
-                                                MenuBox.sidebarInterfaces[Tabs.currentTab], ~pad, 205, 553, 743);
-                                } else if (MenuBox.sidebarInterfaces[Tabs.currentTab] != -1)
+                                                MenuBox.sidebarInterfaces[AbstractSound.selectedTab], ~pad, 205, 553, 743);
+                                } else if (MenuBox.sidebarInterfaces[AbstractSound.selectedTab] != -1)
                                     ClientState.drawEntry(1, true, 466,
-                                            MenuBox.sidebarInterfaces[Tabs.currentTab], ~pad, 205, 553, 743);
+                                            MenuBox.sidebarInterfaces[AbstractSound.selectedTab], ~pad, 205, 553, 743);
                                 drawFullScreen = false;
                                 boolean drawChat = true;
                                 if (~HuffmanCodec.cachedIndex == 0) {
@@ -638,7 +643,7 @@ final class GameTicker {
                                 WalkRequest.destinationY = -1;
                                 if (applied) {
                                     ClickState.markerState = 1;
-                                    PacketStats.markerX = ClickInfo.clickX;
+                                    PacketStats.markerX = SceneObjectLoader.clickX;
                                     ArchiveStore.flagCounter = 0;
                                     Marker.markerY = SceneCamera.clickY;
                                 }

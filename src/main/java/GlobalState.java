@@ -1,4 +1,4 @@
 final class GlobalState {
 	static Hash selectedPrefix;
-	static Hash optionPrefix;
+	static Hash optionPrefix = ModelData.createText((byte) -66, "<col=ffff00>");
 }

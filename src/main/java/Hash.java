@@ -391,23 +391,6 @@ final class Hash {
 	}
 
 	/**
-	 * The chat text as it is shown, from the text a chat message carries.
-	 */
-	final Hash normalize(int check) {
-		try {
-			// Control characters a message may carry are shown as spaces, and the ends are trimmed.
-			byte[] data = new byte[length];
-			for (int i = 0; i < length; i++) {
-				int c = bytes[i] & 255;
-				data[i] = (byte) (c < 32 || c == 127 ? 32 : c);
-			}
-			return of(data, length).trim(check);
-		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.normalize(" + check + ')');
-		}
-	}
-
-	/**
 	 * The text of a decompressed chat message, before Font.toText.
 	 */
 	final Hash unpack(byte check) {

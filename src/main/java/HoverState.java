@@ -1,5 +1,4 @@
 final class HoverState {
 	static int hoveredWidget = -1;
-	static int[] tabInterfaces = new int[14];
 	static int sidebarChild = -1;
 }

@@ -1018,7 +1018,7 @@ final class HuffmanCodec {
                 } else {
                     renderable = objectType.getModel(false, h10, 1, h00, rotation, h01, h11);
                 }
-                scene.addWall(plane, x, y, averageHeight, renderable, null, Tables.cornerOrientations[rotation], 0, key, config);
+                scene.addWall(plane, x, y, averageHeight, renderable, null, SceneTables.cornerMasks[rotation], 0, key, config);
                 shadowBlock: {
                     if (objectType.castsShadow) {
                         if (rotation != 0) {
@@ -1117,7 +1117,7 @@ final class HuffmanCodec {
                 } else {
                     renderable = objectType.getModel(false, h10, 3, h00, rotation, h01, h11);
                 }
-                scene.addWall(plane, x, y, averageHeight, renderable, null, Tables.cornerOrientations[rotation], 0, key, config);
+                scene.addWall(plane, x, y, averageHeight, renderable, null, SceneTables.cornerMasks[rotation], 0, key, config);
                 shadowBlock: {
                     if (objectType.castsShadow) {
                         if (rotation != 0) {

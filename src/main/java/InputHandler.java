@@ -70,8 +70,8 @@ final class InputHandler {
 			if (~MouseInput.clickType != -2) {
 				return;
 			}
-			int dx = MouseClick.lastX - 25 - 550;
-			int dy = -4 + FrameState.sequence - 5;
+			int dx = SceneObjectLoader.clickX - 25 - 550;
+			int dy = -4 + SceneCamera.clickY - 5;
 			// The accepted box is dx 0..145 and dy 0..150. Its centre (73, 75) then becomes the
 			// origin.
 			if (dx < 0 || dy < 0 || ~dx <= -147 || ~dy <= -152) {
@@ -87,8 +87,9 @@ final class InputHandler {
 			// >>11, >>7 and >>7.
 			int xa = cosA * (Minimap.zoom + 256) >> 1287482920;
 			int ya = sinA * (Minimap.zoom - -256) >> -1476925592;
-			int dz = -(dx * xa) + dy * ya >> 165732139;
-			int tx = (dx * ya + xa * dy >> -1640278293) + Hash.localPlayer.fineX >> 499324487;
+			// The map turns with the camera as the minimap draws it: x right, y up at angle 0.
+			int dz = -(dx * ya) + dy * xa >> 165732139;
+			int tx = (dx * xa + ya * dy >> -1640278293) + Hash.localPlayer.fineX >> 499324487;
 			int ty = -dz + Hash.localPlayer.fineY >> -1787846841;
 			if (
 				!Dispatcher.walkTo(
@@ -564,7 +565,7 @@ final class InputHandler {
 				if (op == 0) {
 					Tables.scene.removeWall(plane, tileX, tileY);
 					ObjectType bits = ObjectTypeCache.get(31, objectId);
-					if (~bits.solidType != -1) {
+					if (~bits.clipType != -1) {
 						Collision.maps[plane].addWall(
 							bits.blocksProjectiles, orientation, tileY, tileX, -1,
 							objectType
@@ -587,7 +588,7 @@ final class InputHandler {
 					) {
 						return;
 					}
-					if (bits.solidType != 0) {
+					if (bits.clipType != 0) {
 						Collision.maps[plane].addObject(
 							tileX, bits.sizeY, orientation, tileY, -1,
 							bits.sizeX, bits.blocksProjectiles
@@ -596,7 +597,7 @@ final class InputHandler {
 				}
 				if (~op == -4) {
 					Tables.scene.removeGroundDecoration(plane, tileX, tileY);
-					if (ObjectTypeCache.get(31, objectId).solidType == 1) {
+					if (ObjectTypeCache.get(31, objectId).clipType == 1) {
 						Collision.maps[plane].markFloor(tileX, 62, tileY);
 					}
 				}

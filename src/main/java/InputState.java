@@ -1,6 +1,5 @@
 final class InputState {
 	static int mode;
-	static int mouseY;
 	static int focusX;
 	static int lastMouseX;
 	static boolean cameraChanged;
@@ -18,6 +17,8 @@ final class InputState {
 	 */
 	static void reset(int check) {
 		ResourceLoader.activeState = 0;
+		// The first game tick after the load drops the keys queued meanwhile (GameTicker).
+		CacheReset.enabled = true;
 		Mouse.clickButton = 0;
 		MouseInput.clickType = 0;
 		WalkRequest.destinationY = -1;

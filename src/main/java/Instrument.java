@@ -1,11 +1,10 @@
 /**
  * A variable bit definition: bits lowBit to highBit of the config value db. It is cached in
- * CacheManager.modelCache by MidiPlayer.loadInstrument. As a static holder it also keeps the world
- * list and the title-screen welcome text, and starts a song.
+ * CacheManager.modelCache by MidiPlayer.loadInstrument. As a static holder it also keeps the
+ * title-screen welcome text, and starts a song.
  */
 final class Instrument extends Packet {
 	static Hash welcomeText = ModelData.createText((byte) -66, "Welcome");
-	static World[] worldList;
 
 	int db;
 	int highBit;

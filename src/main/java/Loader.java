@@ -32,9 +32,8 @@ final class Loader {
 			if (GameState.state != 10)
 				return;
 			if (clicked && TitleScreen.mode != 2 && ExceptionWrapper.errorState == 0 && x >= 5 && x < 105 && y >= 463 && y < 498) {
-				if (Instrument.worldList == null)
+				if (Voice.worldList == null)
 					loadWorldList();
-				Voice.worldList = Instrument.worldList;
 				if (Voice.worldList != null) {
 					Tables.worldSelectOpen = true;
 					return;
@@ -118,7 +117,7 @@ final class Loader {
 		}
 		if (ServerInfo.domainSuffix == null)
 			ServerInfo.domainSuffix = SceneCamera.emptyString;
-		Instrument.worldList = worlds;
+		Voice.worldList = worlds;
 	}
 
 	/**

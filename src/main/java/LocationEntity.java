@@ -1038,16 +1038,16 @@ final class LocationEntity extends Packet {
 					NpcList.npcs[index] = null;
 				// The local player always occupies the last slot, 2047.
 				Hash.localPlayer = SceneCamera.entities[2047] = new Player();
-				ObjectLists.projectiles.clear((byte) 81);
-				RegionIds.animations.clear((byte) 81);
+				Engine.projectileQueue.clear((byte) 81);
+				SceneQueues.graphicsQueue.clear((byte) 81);
 				// Ground items are held per tile: 4 planes x 104 x 104.
 				for (int plane = 0; plane < 4; plane++) {
 					for (int x = 0; x < 104; x++) {
 						for (int y = 0; y < 104; y++)
-							Player.groundItems[plane][x][y] = null;
+							Widget.groundTiles[plane][x][y] = null;
 					}
 				}
-				Projectiles.queue = new NodeList();
+				SceneHelper.pendingSpawns = new NodeList();
 				Entities.count = 0;
 				EffectState.count = 0;
 				// Only varps whose type has type field 0 are zeroed, in both value arrays. Others
@@ -1076,21 +1076,21 @@ final class LocationEntity extends Packet {
 				MenuState.overlayInterface = -1;
 				InterfaceManager.close(Minimap.interfaceId, (byte) 118);
 				Minimap.interfaceId = -1;
-				InterfaceManager.close(Archives.walkableInterface, (byte) -67);
-				Archives.walkableInterface = -1;
-				InterfaceManager.close(LocFiles.sidebarInterface, (byte) 88);
-				LocFiles.sidebarInterface = -1;
+				InterfaceManager.close(MenuEntry.walkableInterfaceId, (byte) -67);
+				MenuEntry.walkableInterfaceId = -1;
+				InterfaceManager.close(Mouse.sidebarInterfaceId, (byte) 88);
+				Mouse.sidebarInterfaceId = -1;
 				InterfaceManager.close(Tabs.tabInterface, (byte) -96);
 				Tabs.tabInterface = -1;
 				// fullscreenId is set to -1 further below, after this close call.
-				InterfaceManager.close(Widget.fullscreenId, (byte) -65);
+				InterfaceManager.close(Screens.fullScreenInterfaceId, (byte) -65);
 				ExceptionWrapper.lastInterface = -1;
 				InterfaceManager.state = 0;
 				NpcTypes.mode = 3;
 				TerrainData.state = 0;
 				ExceptionWrapper.message = null;
 				Objects.selected = -1;
-				Widget.fullscreenId = -1;
+				Screens.fullScreenInterfaceId = -1;
 				WidgetTree.active = false;
 				DragFlags.pending = false;
 				Appearance.local.update(false, null, -1, -69, new int[5]);
@@ -1410,8 +1410,8 @@ final class LocationEntity extends Packet {
 						return;
 					}
 					WidgetTree.dragCycles++;
-					int mouseX = MousePosition.x;
-					int mouseY = InputState.mouseY;
+					int mouseX = SceneObjectLoader.mouseX;
+					int mouseY = SceneCamera.mouseY;
 					// Converts screen coordinates into the space of the current layout mode by
 					// subtracting that mode's fixed origin. Mode 0 subtracts (4, 4), mode 1 (553,
 					// 205) and mode 2 (17, 357).
@@ -1487,7 +1487,7 @@ final class LocationEntity extends Packet {
 					if (WidgetDrag.current.dragHandler != null && DragFlags.active)
 						ScriptRunner.executeScript(dragged.dragHandler, 0, (byte) 78, null, relativeY, dragged, relativeX);
 					// ~pressed == -1 means no button is held, so this block runs on release.
-					if (~MouseButtons.pressed == -1) {
+					if (~MouseButtons.heldButton == -1) {
 						do {
 							if (!DragFlags.active) {
 								if (WidgetDrag.current.clickHandler != null)
@@ -2302,7 +2302,7 @@ final class LocationEntity extends Packet {
 								// A chunk whose source region has no terrain is cleared, not left
 								// over from a previous load.
 								if (!found)
-									Varbits.clearChunk(chunkY * 8, (byte) -20, plane,
+									FrameAnimation.fillTileBlock(chunkY * 8, (byte) -20, plane,
 											chunkX * 8);
 							}
 						}
@@ -2312,7 +2312,7 @@ final class LocationEntity extends Packet {
 							// ~value == 0 means -1. Empty chunks on plane 0 get flat 8 x 8
 							// terrain.
 							if (~Flags.templates[0][chunkX][chunkY] == 0)
-								WidgetDrag.clearTerrain(8 * chunkX, 126, chunkY * 8, 8, 8);
+								WidgetDrag.clearTerrain(chunkY * 8, 126, 8 * chunkX, 8, 8);
 						}
 					}
 					LoadingState.setLoading(true, (byte) 80);
@@ -2356,7 +2356,7 @@ final class LocationEntity extends Packet {
 					plane = LoadScreen.pendingCount;
 				if (~plane > ~(LoadScreen.pendingCount - 1))
 					plane = LoadScreen.pendingCount - 1;
-				if (!Display.renderAllPlanes) {
+				if (!RenderSettings.lowMemory) {
 					Tables.scene.setPlane(0);
 					if (client.exceptionGuard != 0)
 						Tables.scene.setPlane(LoadScreen.pendingCount);
@@ -2400,7 +2400,7 @@ final class LocationEntity extends Packet {
 				}
 				// ~walkableInterface == 0 means no walkable interface is open, which selects state
 				// 30. Otherwise state 35 is queued.
-				if (~Archives.walkableInterface == 0) {
+				if (~MenuEntry.walkableInterfaceId == 0) {
 					Packet.setState(30, (byte) -95);
 					if (client.exceptionGuard != 0)
 						Packet.setState(35, (byte) -78);

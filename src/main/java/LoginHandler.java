@@ -15,6 +15,11 @@ final class LoginHandler {
 			SceneCamera.resetAll(0);
 			LocationEntity.resetSession(90);
 			SceneCamera.setLabels(GameInterface.emptyText, GameInterface.emptyText, 123, GameInterface.emptyText);
+			// Back on the title screen: its background is drawn again into the whole-canvas buffer,
+			// the dialog and the password emptied and the interfaces closed (drawTextPanel's reload).
+			Mob.lastBuffer.refresh(false);
+			TitleState.reloadPending = true;
+			LoadScreen.drawTextPanel(null, true, false, null);
 			Packet.setState(10, (byte) 0);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "LoginHandler.logout(" + check + ')');

@@ -220,13 +220,19 @@ final class MapRegionLoader {
 	static final void updateEntities(byte unused) {
 		int i = client.exceptionGuard;
 		try {
+			// The local player and the players in view move first, then the NPCs.
+			for (int player = -1; player < PlayerList.count; player++) {
+				Player mob = player == -1 ? Hash.localPlayer : SceneCamera.entities[PlayerTable.colorTable[player]];
+				if (mob != null)
+					CacheReset.adjustPosition(mob, (byte) -114, 1);
+			}
 			int index = 0;
 			boolean first = i != 0;
 			// Comparing complements equals index < loginRetryCount; a nonzero guard forces one
 			// pass.
 			while (first || ~index > ~client.npcCount) {
 				first = false;
-				int entityId = EntityIndex.indices[index];
+				int entityId = Region.npcIndices[index];
 				GameInterface canvas = NpcList.npcs[entityId];
 				if (canvas != null)
 					CacheReset.adjustPosition(canvas, (byte) -114, canvas.definition.size);

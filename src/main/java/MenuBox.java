@@ -4,7 +4,8 @@
  * MenuActions, MenuArgs, NodeQueue.secondArgs and MenuSlots; the top row is the last entry.
  */
 final class MenuBox {
-	static int[] sidebarInterfaces = new int[14];
+	// The interface of each sidebar tab, -1 for none.
+	static int[] sidebarInterfaces = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 };
 	static int chatFlashInterface = -1;
 	static int x;
 	static int y;
@@ -31,7 +32,7 @@ final class MenuBox {
 			}
 			width = widest + 8;
 			height = 15 * MenuState.lastState + 22;
-			int clickX = ClickInfo.clickX;
+			int clickX = SceneObjectLoader.clickX;
 			int clickY = SceneCamera.clickY;
 			int left = 0, top = 0, right = 765, bottom = 503;
 			if (clickX >= 4 && clickY >= 4 && clickX < 516 && clickY < 338) {
@@ -88,7 +89,7 @@ final class MenuBox {
 			RasterCanvas.fillRect(x + 1, y + 1, width - 2, 16, 0);
 			RasterCanvas.drawRect(x + 1, y + 18, width - 2, height - 19, 0);
 			font.drawString(title, x + 3, y + 14, 0x5d5447, -1);
-			int hovered = entryAt(MouseState.mouseX, MouseTracker.copyCount);
+			int hovered = entryAt(SceneObjectLoader.mouseX, SceneCamera.mouseY);
 			for (int row = 0; row < MenuState.lastState; row++) {
 				int entry = MenuState.lastState - 1 - row;
 				font.drawString(MenuLabels.labels[entry], x + 3, y + 31 + row * 15, entry == hovered ? 0xffff00 : 0xffffff, 0);

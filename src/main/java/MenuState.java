@@ -1,6 +1,5 @@
 final class MenuState {
 	static int lastState;
-	static int cachedIndex = -1;
 	static boolean spellSelected;
 	static Hash hiddenOption;
 	static int counter37;
@@ -23,8 +22,8 @@ final class MenuState {
 		try {
 			if (ResourceLoader.activeState == 0)
 				return;
-			int mouseX = MouseState.mouseX;
-			int mouseY = MouseTracker.copyCount;
+			int mouseX = SceneObjectLoader.mouseX;
+			int mouseY = SceneCamera.mouseY;
 			if (mouseX < MenuBox.x - 10 || mouseX > MenuBox.x + MenuBox.width + 10 || mouseY < MenuBox.y - 10
 					|| mouseY > MenuBox.y + MenuBox.height + 10)
 				ResourceLoader.activeState = 0;

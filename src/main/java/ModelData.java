@@ -658,90 +658,90 @@ final class ModelData extends Packet {
 			// method fails with a wrapped exception.
 			if (i != -32408)
 				createText((byte) 126, null);
-			if (MouseInput.clickButton == 1) {
+			if (Mouse.clickButton == 1) {
 				// Tab hit boxes overlap by a few units at shared edges, so 569..573 passes both
 				// tab 0 and tab 1. The later test wins because each one overwrites selectedTab.
-				if (SceneObjectLoader.clickX >= 539 && ~SceneObjectLoader.clickX >= -574 && ~SceneCamera.sequence <= -170
-						&& ~SceneCamera.sequence > -206 && ~Sidebar.tabIds[0] != 0) {
+				if (SceneObjectLoader.clickX >= 539 && ~SceneObjectLoader.clickX >= -574 && ~SceneCamera.clickY <= -170
+						&& ~SceneCamera.clickY > -206 && ~MenuBox.sidebarInterfaces[0] != 0) {
 					BitReverser.tabClicked = true;
 					AbstractSound.selectedTab = 0;
 					Bits.redrawTabs = true;
 				}
-				if (SceneObjectLoader.clickX >= 569 && ~SceneObjectLoader.clickX >= -600 && ~SceneCamera.sequence <= -169
-						&& ~SceneCamera.sequence > -206 && ~Sidebar.tabIds[1] != 0) {
+				if (SceneObjectLoader.clickX >= 569 && ~SceneObjectLoader.clickX >= -600 && ~SceneCamera.clickY <= -169
+						&& ~SceneCamera.clickY > -206 && ~MenuBox.sidebarInterfaces[1] != 0) {
 					AbstractSound.selectedTab = 1;
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
 				}
-				if (~SceneObjectLoader.clickX <= -598 && ~SceneObjectLoader.clickX >= -628 && ~SceneCamera.sequence <= -169
-						&& ~SceneCamera.sequence > -206 && ~Sidebar.tabIds[2] != 0) {
+				if (~SceneObjectLoader.clickX <= -598 && ~SceneObjectLoader.clickX >= -628 && ~SceneCamera.clickY <= -169
+						&& ~SceneCamera.clickY > -206 && ~MenuBox.sidebarInterfaces[2] != 0) {
 					AbstractSound.selectedTab = 2;
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
 				}
-				if (~SceneObjectLoader.clickX <= -626 && ~SceneObjectLoader.clickX >= -670 && SceneCamera.sequence >= 168
-						&& SceneCamera.sequence < 203 && ~Sidebar.tabIds[3] != 0) {
+				if (~SceneObjectLoader.clickX <= -626 && ~SceneObjectLoader.clickX >= -670 && SceneCamera.clickY >= 168
+						&& SceneCamera.clickY < 203 && ~MenuBox.sidebarInterfaces[3] != 0) {
 					Bits.redrawTabs = true;
 					BitReverser.tabClicked = true;
 					AbstractSound.selectedTab = 3;
 				}
 				if (~SceneObjectLoader.clickX <= -667 && ~SceneObjectLoader.clickX >= -697
-						&& ~SceneCamera.sequence <= -169 && ~SceneCamera.sequence > -206
-						&& ~Sidebar.tabIds[4] != 0) {
+						&& ~SceneCamera.clickY <= -169 && ~SceneCamera.clickY > -206
+						&& ~MenuBox.sidebarInterfaces[4] != 0) {
 					BitReverser.tabClicked = true;
 					AbstractSound.selectedTab = 4;
 					Bits.redrawTabs = true;
 				}
-				if (SceneObjectLoader.clickX >= 694 && SceneObjectLoader.clickX <= 724 && SceneCamera.sequence >= 168
-						&& ~SceneCamera.sequence > -206 && ~Sidebar.tabIds[5] != 0) {
+				if (SceneObjectLoader.clickX >= 694 && SceneObjectLoader.clickX <= 724 && SceneCamera.clickY >= 168
+						&& ~SceneCamera.clickY > -206 && ~MenuBox.sidebarInterfaces[5] != 0) {
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
 					AbstractSound.selectedTab = 5;
 				}
-				if (SceneObjectLoader.clickX >= 722 && ~SceneObjectLoader.clickX >= -757 && SceneCamera.sequence >= 169
-						&& SceneCamera.sequence < 205 && ~Sidebar.tabIds[6] != 0) {
+				if (SceneObjectLoader.clickX >= 722 && ~SceneObjectLoader.clickX >= -757 && SceneCamera.clickY >= 169
+						&& SceneCamera.clickY < 205 && ~MenuBox.sidebarInterfaces[6] != 0) {
 					AbstractSound.selectedTab = 6;
 					Bits.redrawTabs = true;
 					BitReverser.tabClicked = true;
 				}
-				if (SceneObjectLoader.clickX >= 540 && SceneObjectLoader.clickX <= 574 && ~SceneCamera.sequence <= -467
-						&& SceneCamera.sequence < 502 && Sidebar.tabIds[7] != -1) {
+				if (SceneObjectLoader.clickX >= 540 && SceneObjectLoader.clickX <= 574 && ~SceneCamera.clickY <= -467
+						&& SceneCamera.clickY < 502 && MenuBox.sidebarInterfaces[7] != -1) {
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
 					AbstractSound.selectedTab = 7;
 				}
-				if (~SceneObjectLoader.clickX <= -573 && SceneObjectLoader.clickX <= 602 && SceneCamera.sequence >= 466
-						&& ~SceneCamera.sequence > -504 && ~Sidebar.tabIds[8] != 0) {
+				if (~SceneObjectLoader.clickX <= -573 && SceneObjectLoader.clickX <= 602 && SceneCamera.clickY >= 466
+						&& ~SceneCamera.clickY > -504 && ~MenuBox.sidebarInterfaces[8] != 0) {
 					BitReverser.tabClicked = true;
 					AbstractSound.selectedTab = 8;
 					Bits.redrawTabs = true;
 				}
-				if (SceneObjectLoader.clickX >= 599 && SceneObjectLoader.clickX <= 629 && ~SceneCamera.sequence <= -467
-						&& SceneCamera.sequence < 503 && ~Sidebar.tabIds[9] != 0) {
+				if (SceneObjectLoader.clickX >= 599 && SceneObjectLoader.clickX <= 629 && ~SceneCamera.clickY <= -467
+						&& SceneCamera.clickY < 503 && ~MenuBox.sidebarInterfaces[9] != 0) {
 					Bits.redrawTabs = true;
 					AbstractSound.selectedTab = 9;
 					BitReverser.tabClicked = true;
 				}
-				if (~SceneObjectLoader.clickX <= -628 && ~SceneObjectLoader.clickX >= -672 && SceneCamera.sequence >= 467
-						&& ~SceneCamera.sequence > -503 && Sidebar.tabIds[10] != -1) {
+				if (~SceneObjectLoader.clickX <= -628 && ~SceneObjectLoader.clickX >= -672 && SceneCamera.clickY >= 467
+						&& ~SceneCamera.clickY > -503 && MenuBox.sidebarInterfaces[10] != -1) {
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
 					AbstractSound.selectedTab = 10;
 				}
-				if (~SceneObjectLoader.clickX <= -670 && ~SceneObjectLoader.clickX >= -700 && SceneCamera.sequence >= 466
-						&& ~SceneCamera.sequence > -504 && Sidebar.tabIds[11] != -1) {
+				if (~SceneObjectLoader.clickX <= -670 && ~SceneObjectLoader.clickX >= -700 && SceneCamera.clickY >= 466
+						&& ~SceneCamera.clickY > -504 && MenuBox.sidebarInterfaces[11] != -1) {
 					AbstractSound.selectedTab = 11;
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
 				}
-				if (SceneObjectLoader.clickX >= 696 && SceneObjectLoader.clickX <= 726 && ~SceneCamera.sequence <= -467
-						&& ~SceneCamera.sequence > -504 && ~Sidebar.tabIds[12] != 0) {
+				if (SceneObjectLoader.clickX >= 696 && SceneObjectLoader.clickX <= 726 && ~SceneCamera.clickY <= -467
+						&& ~SceneCamera.clickY > -504 && ~MenuBox.sidebarInterfaces[12] != 0) {
 					Bits.redrawTabs = true;
 					BitReverser.tabClicked = true;
 					AbstractSound.selectedTab = 12;
 				}
-				if (~SceneObjectLoader.clickX <= -725 && SceneObjectLoader.clickX <= 758 && ~SceneCamera.sequence <= -467
-						&& ~SceneCamera.sequence > -503 && ~Sidebar.tabIds[13] != 0) {
+				if (~SceneObjectLoader.clickX <= -725 && SceneObjectLoader.clickX <= 758 && ~SceneCamera.clickY <= -467
+						&& ~SceneCamera.clickY > -503 && ~MenuBox.sidebarInterfaces[13] != 0) {
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
 					AbstractSound.selectedTab = 13;

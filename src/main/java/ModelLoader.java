@@ -168,7 +168,7 @@ final class ModelLoader
 			               Mob.bitBuffer.readBytes(-10498,length,ClientStatics.scratchBuffer.buffer,0);
 			               ClientStatics.scratchBuffer.position=0;
 			               Hash audioName=Font.toText(MidiPlayer.loadSoundData(ClientStatics.scratchBuffer,(byte)13).unpack((byte)16));
-			               mob.chatText=audioName.normalize(-123);
+			               mob.chatText=audioName.trim(-123);
 			               // Java uses only the low 5 bits of a shift count, so this is >> 8. The
 			               // high byte becomes the colour, and the low byte below becomes the
 			               // effect.

@@ -1,6 +1,27 @@
 final class ModelResolver {
+	/**
+	 * The drop target of a drag: the topmost shown component of frameSet inside the container
+	 * packedId whose box holds the point (id, frame), relative to that container; never the
+	 * dragged component parent itself. null when there is none.
+	 */
 	static final MenuEntry resolve(int check, int id, MenuEntry[] frameSet, int frame, int offsetX, int offsetZ, int offsetY,
 			MenuEntry parent, boolean flag, int flags, int packedId, int color) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			if (frameSet == null)
+				return null;
+			MenuEntry target = null;
+			for (MenuEntry component : frameSet) {
+				if (component == null || component == parent || component.hidden)
+					continue;
+				if (component.parentId != packedId && !component.dynamic)
+					continue;
+				if (id >= component.x && frame >= component.y && id < component.x + component.width
+						&& frame < component.y + component.height)
+					target = component;
+			}
+			return target;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ModelResolver.resolve(" + check + ',' + id + ',' + frame + ')');
+		}
 	}
 }

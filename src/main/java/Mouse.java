@@ -1,6 +1,5 @@
 final class Mouse {
 	static int clickButton;
-	static int clickX;
 	static int pendingRedraw;
 	static int sidebarInterfaceId = -1;
 }

@@ -12,6 +12,5 @@ final class MouseButtons {
 	static Hash text313;
 	static Hash text350;
 	static Hash text396;
-	static int pressed;
 	static int heldButton;
 }

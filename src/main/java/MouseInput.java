@@ -1,4 +1,3 @@
 final class MouseInput {
-	static int clickButton;
 	static int clickType;
 }

@@ -5,5 +5,4 @@ final class MousePosition {
 	static int counter879;
 	static Hash text110;
 	static Hash text381;
-	static int x;
 }

@@ -1,5 +1,4 @@
 final class MouseState {
-	static int mouseX;
 	static boolean pressed;
 	static boolean useTarget;
 

@@ -3,7 +3,6 @@ final class ObjectLists {
 	static int counter118;
 	static int counter129;
 	static int counter585;
-	static NodeList projectiles = new NodeList();
 	static Hash text8;
 	static Hash text101;
 	static int cameraSpeed;

@@ -377,7 +377,7 @@ final class OverlayDefinition extends Packet {
    static final void pickTopObject(int x, int y, boolean keepLabel) {
       try {
          placeCount++;
-         NodeList tile = Widget.levelTiles[LoadScreen.pendingCount][x][y];
+         NodeList tile = Widget.groundTiles[LoadScreen.pendingCount][x][y];
          // A missing tile list, or one with no weight above -99999999, clears the scene tile
          // instead of placing entries.
          if (tile == null) {
@@ -765,16 +765,16 @@ final class OverlayDefinition extends Packet {
       }
    }
 
-   static final boolean addEntityOptions(TargetObject target, int check) {
+   static final boolean addEntityOptions(MenuEntry target, int check) {
       int guard = client.exceptionGuard;
       try {
-         int type = target.objectType;
+         int type = target.contentType;
          validateCount++;
          // Only types 1 to 200 and 701 to 900 pass: ~type >= -201 means type <= 200, and ~type <=
          // -702 means type >= 701.
          if (type >= 1 && ~type >= -201 || ~type <= -702 && ~type >= -901) {
             MenuCounters.entityOptionCount++;
-            // Types become indexes into ObjectNames.names. 1 to 100 and 101 to 200 both give 0 to
+            // Types become indexes into ResourceGroup.friendNames. 1 to 100 and 101 to 200 both give 0 to
             // 99, while 701 to 800 and 801 to 900 both give 100 to 199. For example, 150 gives 49
             // and 850 gives 149.
             if (type < 801) {
@@ -783,16 +783,16 @@ final class OverlayDefinition extends Packet {
                      type--;
                      if (guard == 0) {
                         OptionCounters.addCount++;
-                        SceneLoader.addEntry(Flags.concat(-114, new Hash[]{client.optionColor, ObjectNames.names[type]}), false, 21, ActionText.primaryAction, 0, 0, 0);
-                        SceneLoader.addEntry(Flags.concat(-98, new Hash[]{client.optionColor, ObjectNames.names[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
+                        SceneLoader.addEntry(Flags.concat(-114, new Hash[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 21, CacheManager.activeText, 0, 0, 0);
+                        SceneLoader.addEntry(Flags.concat(-98, new Hash[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
                         return true;
                      }
                   }
                   type -= 101;
                   if (guard == 0) {
                      OptionCounters.addCount++;
-                     SceneLoader.addEntry(Flags.concat(-114, new Hash[]{client.optionColor, ObjectNames.names[type]}), false, 21, ActionText.primaryAction, 0, 0, 0);
-                     SceneLoader.addEntry(Flags.concat(-98, new Hash[]{client.optionColor, ObjectNames.names[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
+                     SceneLoader.addEntry(Flags.concat(-114, new Hash[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 21, CacheManager.activeText, 0, 0, 0);
+                     SceneLoader.addEntry(Flags.concat(-98, new Hash[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
                      return true;
                   }
                }
@@ -806,8 +806,8 @@ final class OverlayDefinition extends Packet {
             // Each accepted type adds two entries with the same name text, one with action 21 and
             // one with action 29.
             OptionCounters.addCount++;
-            SceneLoader.addEntry(Flags.concat(-114, new Hash[]{client.optionColor, ObjectNames.names[type]}), false, 21, ActionText.primaryAction, 0, 0, 0);
-            SceneLoader.addEntry(Flags.concat(-98, new Hash[]{client.optionColor, ObjectNames.names[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
+            SceneLoader.addEntry(Flags.concat(-114, new Hash[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 21, CacheManager.activeText, 0, 0, 0);
+            SceneLoader.addEntry(Flags.concat(-98, new Hash[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
             return true;
          }
          // Any check other than 701 reruns smoothHeights, which resets the height buffers,
@@ -818,7 +818,7 @@ final class OverlayDefinition extends Packet {
          // Types 401 to 500 add a single action-25 entry built from target.label instead of a
          // table name.
          if (~type <= -402 && ~type >= -501) {
-            SceneLoader.addEntry(Flags.concat(-117, new Hash[]{client.optionColor, target.label}), false, 25, ActionText.primaryAction, 0, 0, 0);
+            SceneLoader.addEntry(Flags.concat(-117, new Hash[]{client.colTagText, target.text}), false, 25, CacheManager.activeText, 0, 0, 0);
             PlayerCounters.nameOptionCount++;
             return true;
          }

@@ -65,6 +65,8 @@ class Packet extends AbstractSound {
 	static final void setState(int state, byte check) {
 		try {
 			GameState.state = state;
+			// The first in-game tick after a change drops the input from before it (GameTicker).
+			CacheReset.enabled = true;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Packet.setState(" + state + ',' + check + ')');
 		}

@@ -32,7 +32,7 @@ final class PacketUtil {
 				return;
 			// A click while the menu is open picks the entry under it, or just closes the menu.
 			if (ResourceLoader.activeState != 0) {
-				int entry = MenuBox.entryAt(ClickInfo.clickX, SceneCamera.clickY);
+				int entry = MenuBox.entryAt(SceneObjectLoader.clickX, SceneCamera.clickY);
 				ResourceLoader.activeState = 0;
 				if (entry != -1)
 					SceneLoader2.processCommand(0, entry);

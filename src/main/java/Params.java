@@ -20,6 +20,8 @@ final class Params {
 				if (ScreenState.fullScreenOverlayId != -1)
 					ClientState.drawEntry(3, true, 503, ScreenState.fullScreenOverlayId, 0, 0, 0, 765);
 			} else {
+				// The menu entries under the mouse, for the click of the next tick.
+				SceneLoader.sortEntries((byte) -113);
 				SceneRenderer.draw((byte) -36);
 				if (MainView.mainInterfaceId != -1)
 					ClientState.drawEntry(0, true, 338, MainView.mainInterfaceId, 0, 4, 4, 516);
@@ -28,13 +30,16 @@ final class Params {
 				drawMinimap();
 				if (Mouse.sidebarInterfaceId != -1)
 					ClientState.drawEntry(1, true, 466, Mouse.sidebarInterfaceId, 0, 205, 553, 743);
-				else if (MenuBox.sidebarInterfaces[Tabs.currentTab] != -1)
-					ClientState.drawEntry(1, true, 466, MenuBox.sidebarInterfaces[Tabs.currentTab], 0, 205, 553, 743);
+				else if (MenuBox.sidebarInterfaces[AbstractSound.selectedTab] != -1)
+					ClientState.drawEntry(1, true, 466, MenuBox.sidebarInterfaces[AbstractSound.selectedTab], 0, 205, 553, 743);
 				if (HuffmanCodec.cachedIndex != -1)
 					ClientState.drawEntry(2, true, 453, HuffmanCodec.cachedIndex, 0, 357, 17, 496);
 				else if (LoadScreen.selectionState != -1)
 					ClientState.drawEntry(2, true, 453, LoadScreen.selectionState, 0, 357, 17, 496);
+				GameInterface.drawActionMenu(0);
+				ChatInput.draw(0);
 			}
+			MenuBox.draw(0);
 			try {
 				java.awt.Graphics graphics = CanvasHolder.canvas.getGraphics();
 				Mob.lastBuffer.drawGraphics(0, 0, -16961, graphics);
@@ -91,6 +96,17 @@ final class Params {
 				HuffmanCodec.drawMinimapMarker(SceneTables.iconX[i] * 4 + 2 - Hash.localPlayer.fineX / 32,
 						MinimapTables.iconY[i] * 4 + 2 - Hash.localPlayer.fineY / 32, true, IconSprites.sprites[i]);
 		}
+		// The NPCs (yellow) and the other players (white) in view, then the local player.
+		for (int i = 0; i < client.npcCount; i++) {
+			GameInterface npc = NpcList.npcs[Region.npcIndices[i]];
+			if (npc != null && npc.isVisible((byte) -45))
+				drawDot(npc.fineX / 32 - Hash.localPlayer.fineX / 32, npc.fineY / 32 - Hash.localPlayer.fineY / 32, angle, 0xffff00);
+		}
+		for (int i = 0; i < PlayerList.count; i++) {
+			Player player = SceneCamera.entities[PlayerTable.colorTable[i]];
+			if (player != null)
+				drawDot(player.fineX / 32 - Hash.localPlayer.fineX / 32, player.fineY / 32 - Hash.localPlayer.fineY / 32, angle, 0xffffff);
+		}
 		RasterCanvas.fillRect(97, 78, 3, 3, 0xffffff);
 		int needleX = 25 + 8 * TrigTables.sinTable[angle] / 65536;
 		int needleY = 20 - 8 * TrigTables.cosTable[angle] / 65536;
@@ -99,6 +115,18 @@ final class Params {
 		RasterCanvas.setTarget(pixels, width, height);
 		RasterCanvas.setClip(clip);
 		minimapArea.draw(550, 4);
+	}
+
+	// A 2 x 2 dot on the minimap at (dx, dy) map pixels from the local player, turned and zoomed
+	// as the map is; none past the map's edge.
+	private static void drawDot(int dx, int dy, int angle, int rgb) {
+		if (dx * dx + dy * dy > 6400)
+			return;
+		int sin = 256 * TrigTables.sinTable[angle] / (256 + Minimap.zoom);
+		int cos = 256 * TrigTables.cosTable[angle] / (256 + Minimap.zoom);
+		int x = dx * cos + dy * sin >> 16;
+		int y = dy * cos - dx * sin >> 16;
+		RasterCanvas.fillRect(97 + x, 78 - y, 2, 2, rgb);
 	}
 
 	public static void unload(int check) {

@@ -16,8 +16,6 @@ final class Player extends Mob {
 	static Hash text3;
 	static Hash text47;
 	static int updateCount;
-	// Ground items per plane and tile.
-	static NodeList[][][] groundItems = new NodeList[4][104][104];
 	// Tile x the camera looks at.
 	static int lookX;
 	// Index of the NPC the hint arrow points at.

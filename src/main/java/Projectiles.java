@@ -1,5 +1,5 @@
 /**
- * The projectiles in the scene.
+ * Call counters and labels that LocationEntity resets and copies.
  */
 final class Projectiles {
 	// Call counters zeroed by LocationEntity.resetSession.
@@ -12,5 +12,4 @@ final class Projectiles {
 	static Hash text73;
 	static Hash text192;
 	static Hash text418;
-	static NodeList queue = new NodeList();
 }

@@ -16,8 +16,6 @@ final class RegionIds {
 	static Hash text420;
 	// -55..54, set at random on each session reset.
 	static int zoomOffset;
-	// Spot animations in the scene.
-	static NodeList animations = new NodeList();
 	static int focusY;
 	// Region id: x in the high byte, y in the low byte.
 	static int[] regions;

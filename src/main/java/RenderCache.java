@@ -5,7 +5,15 @@ final class RenderCache {
 	static Object primaryTable;
 	static Object secondaryTable;
 
+	/**
+	 * Forgets the decoded item definitions and the item icons drawn from them.
+	 */
 	static final void reset(int check) {
-		throw new UnsupportedOperationException("pending: scene");
+		try {
+			GameInterface.objectCache.clearPending((byte) 107);
+			IsaacRandom.bigCache.clearPending((byte) 107);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "RenderCache.reset(" + check + ')');
+		}
 	}
 }

@@ -31,7 +31,7 @@ final class Renderer {
 	// Labels copied by LocationEntity.initLabels.
 	static Hash text150;
 	static Hash text241;
-	static InputHandler pipeline;
+	static InputHandler pipeline = new InputHandler(64);
 	// Redraws the whole frame once.
 	static boolean redrawAll;
 
@@ -184,8 +184,8 @@ final class Renderer {
 	 * mouse enters or leaves its box, and the click listener on a click inside it.
 	 */
 	static final void handleEvents(MenuEntry component, int x, int y) {
-		int mouseX = MouseState.mouseX;
-		int mouseY = MouseTracker.copyCount;
+		int mouseX = SceneObjectLoader.mouseX;
+		int mouseY = SceneCamera.mouseY;
 		boolean inside = mouseX >= x && mouseY >= y && mouseX < x + component.width && mouseY < y + component.height;
 		if (component.onTimer != null)
 			ScriptRunner.executeScript(component.onTimer, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
@@ -194,7 +194,7 @@ final class Renderer {
 		if (!inside && component.mouseOver && component.onMouseLeave != null)
 			ScriptRunner.executeScript(component.onMouseLeave, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
 		component.mouseOver = inside;
-		int clickX = ClickInfo.clickX;
+		int clickX = SceneObjectLoader.clickX;
 		int clickY = SceneCamera.clickY;
 		if (Mouse.clickButton == 1 && component.onClick != null && clickX >= x && clickY >= y
 				&& clickX < x + component.width && clickY < y + component.height)

@@ -631,8 +631,6 @@ final class ResourceGroup extends ArchiveStore {
 		cursorIndex = -1;
 	}
 
-	// Text shown while the map loads.
-	static Hash drawTarget;
 	static Hash[] friendNames = new Hash[200];
 	static int hoverSlot;
 }

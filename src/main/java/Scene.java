@@ -69,7 +69,8 @@ final class Scene {
 	/** An object or mob of one or more tiles. */
 	private static final class Placed {
 		ResultBuilder node;
-		Mob mob;
+		// The mob, projectile or spot animation added for one draw; null for a map object.
+		Panel mob;
 		int plane;
 		int minX;
 		int minY;
@@ -276,7 +277,7 @@ final class Scene {
 	/**
 	 * Adds a mob for the next draw at fine x, y; size is the radius it covers in fine units.
 	 */
-	final boolean addEntity(int plane, int x, int y, int height, int size, Mob entity, int rotation, int uid, boolean dynamic) {
+	final boolean addEntity(int plane, int x, int y, int height, int size, Panel entity, int rotation, int uid, boolean dynamic) {
 		try {
 			if (entity == null)
 				return true;
@@ -618,6 +619,8 @@ final class Scene {
 		if (tile.groundDecoration != null && tile.groundDecoration.shapes != null)
 			tile.groundDecoration.shapes.renderAt(0, pitchSin, pitchCos, yawSin, yawCos, centerX - cameraX, tile.groundHeight - cameraZ,
 					centerY - cameraY, tile.groundDecoration.packedData);
+		if (tile.itemTop != null)
+			drawItemPile(tile, centerX - cameraX, centerY - cameraY, cameraZ, pitchSin, pitchCos, yawSin, yawCos);
 		if (tile.wall != null) {
 			if (tile.wall.primaryTile != null)
 				tile.wall.primaryTile.renderAt(0, pitchSin, pitchCos, yawSin, yawCos, centerX - cameraX, tile.wallHeight - cameraZ,
@@ -639,6 +642,23 @@ final class Scene {
 			if (model != null)
 				model.renderAt(placed.rotation, pitchSin, pitchCos, yawSin, yawCos, placed.fineX - cameraX, placed.height - cameraZ,
 						placed.fineY - cameraY, placed.node.packedData);
+		}
+	}
+
+	// The ground items of a tile (the most valued on top of up to two others), each item's ground
+	// model for its amount, stacked in that order from the bottom.
+	private void drawItemPile(Tile tile, int x, int z, int cameraZ, int pitchSin, int pitchCos, int yawSin, int yawCos) {
+		Location[] pile = { tile.itemBottom, tile.itemMiddle, tile.itemTop };
+		int raise = 0;
+		for (Location item : pile) {
+			if (item == null)
+				continue;
+			ProjectedModel model = GameInterface.getObjectDef(item.locationId, (byte) 119).buildModel(item.orientation, 79);
+			if (model == null)
+				continue;
+			model.renderAt(0, pitchSin, pitchCos, yawSin, yawCos, x, tile.itemHeight - raise - cameraZ, z, tile.itemUid);
+			model.calculateBounds();
+			raise += model.height;
 		}
 	}
 

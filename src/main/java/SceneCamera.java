@@ -361,6 +361,4 @@ final class SceneCamera extends Packet
 	static int clickY;
 	// Mouse position, y.
 	static int mouseY;
-	// Last click position in the title screen, y.
-	static int sequence;
 }

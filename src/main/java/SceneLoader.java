@@ -18,15 +18,15 @@ final class SceneLoader extends AbstractSound {
 				createRenderer((Component) null, 8, (byte) -27, (TaskRunner) null, -2);
 			}
 			// The menu is rebuilt from one fixed entry coded 1002 before hover handling adds more.
-			MenuLabels.labels[0] = MenuDefaults.firstLabel;
+			MenuLabels.labels[0] = ButtonLabels.cancel;
 			MenuActions.codes[0] = 1002;
 			MenuState.lastState = 1;
 			// ~x != 0 means x != -1. A fullscreen interface covers the whole 765x503 area and ends
 			// the pass without sorting.
-			if (~ScreenState.fullscreenInterface != 0) {
+			if (~Screens.fullScreenInterfaceId != 0) {
 				HoverTarget.childId = -1;
 				HoverState.hoveredWidget = -1;
-				WidgetInput.processHover(0, (byte) -71, MouseState.mouseX, 765, MouseTracker.copyCount, 503, ScreenState.fullscreenInterface, 0, 0);
+				WidgetInput.processHover(0, (byte) -71, SceneObjectLoader.mouseX, 765, SceneCamera.mouseY, 503, Screens.fullScreenInterfaceId, 0, 0);
 				ViewportHover.widgetId = HoverState.hoveredWidget;
 				ViewportChild.childId = HoverTarget.childId;
 				return;
@@ -34,12 +34,12 @@ final class SceneLoader extends AbstractSound {
 				NodeQueue.prepare(-22982);
 				HoverState.hoveredWidget = -1;
 				HoverTarget.childId = -1;
-				// MouseTracker.copyCount serves as the vertical coordinate here; the viewport hit
+				// SceneCamera.mouseY serves as the vertical coordinate here; the viewport hit
 				// area is strictly inside x 5..515, y 5..337, and processHover gets the same
 				// bounds.
-				if (MouseState.mouseX > 4 && ~MouseTracker.copyCount < -5 && MouseState.mouseX < 516 && MouseTracker.copyCount < 338) {
-					if (NodeList.viewportInterface != -1) {
-						WidgetInput.processHover(4, (byte) -88, MouseState.mouseX, 516, MouseTracker.copyCount, 338, NodeList.viewportInterface, 4, 0);
+				if (SceneObjectLoader.mouseX > 4 && ~SceneCamera.mouseY < -5 && SceneObjectLoader.mouseX < 516 && SceneCamera.mouseY < 338) {
+					if (MainView.mainInterfaceId != -1) {
+						WidgetInput.processHover(4, (byte) -88, SceneObjectLoader.mouseX, 516, SceneCamera.mouseY, 338, MainView.mainInterfaceId, 4, 0);
 					} else {
 						SceneMenu.build(-64);
 					}
@@ -52,15 +52,15 @@ final class SceneLoader extends AbstractSound {
 				HoverState.hoveredWidget = -1;
 				// Sidebar area: x 554..742, y 206..465. The overlay interface takes precedence
 				// over the selected tab's interface.
-				if (MouseState.mouseX > 553 && ~MouseTracker.copyCount < -206 && MouseState.mouseX < 743
-						&& MouseTracker.copyCount < 466) {
-					if (~SidebarOverlay.interfaceId == 0) {
-						if (~HoverState.tabInterfaces[AbstractSound.selectedTab] != 0)
-							WidgetInput.processHover(205, (byte) -125, MouseState.mouseX, 743, MouseTracker.copyCount, 466,
-									HoverState.tabInterfaces[AbstractSound.selectedTab], 553, 1);
+				if (SceneObjectLoader.mouseX > 553 && ~SceneCamera.mouseY < -206 && SceneObjectLoader.mouseX < 743
+						&& SceneCamera.mouseY < 466) {
+					if (~Mouse.sidebarInterfaceId == 0) {
+						if (~MenuBox.sidebarInterfaces[AbstractSound.selectedTab] != 0)
+							WidgetInput.processHover(205, (byte) -125, SceneObjectLoader.mouseX, 743, SceneCamera.mouseY, 466,
+									MenuBox.sidebarInterfaces[AbstractSound.selectedTab], 553, 1);
 					} else {
-						WidgetInput.processHover(205, (byte) -84, MouseState.mouseX, 743, MouseTracker.copyCount, 466,
-								SidebarOverlay.interfaceId, 553, 1);
+						WidgetInput.processHover(205, (byte) -84, SceneObjectLoader.mouseX, 743, SceneCamera.mouseY, 466,
+								Mouse.sidebarInterfaceId, 553, 1);
 					}
 				}
 				// The sidebar is marked for redraw only when the hovered widget or child actually
@@ -77,26 +77,26 @@ final class SceneLoader extends AbstractSound {
 				HoverTarget.childId = -1;
 				// Chat area: x 18..495, y 358..452. Clicks are passed relative to the origin (17,
 				// 357).
-				if (~MouseState.mouseX < -18 && MouseTracker.copyCount > 357 && MouseState.mouseX < 496
-						&& ~MouseTracker.copyCount > -454) {
-					if (MenuState.cachedIndex != -1) {
-						WidgetInput.processHover(357, (byte) -116, MouseState.mouseX, 496, MouseTracker.copyCount, 453,
-								MenuState.cachedIndex, 17, 2);
-					} else if (ChatState.selectionState != -1) {
-						WidgetInput.processHover(357, (byte) -74, MouseState.mouseX, 496, MouseTracker.copyCount, 453,
-								ChatState.selectionState, 17, 3);
-					} else if (MouseTracker.copyCount < 434 && MouseState.mouseX < 426)
-						ChatInput.click(MouseState.mouseX - 17, MouseTracker.copyCount - 357,
+				if (~SceneObjectLoader.mouseX < -18 && SceneCamera.mouseY > 357 && SceneObjectLoader.mouseX < 496
+						&& ~SceneCamera.mouseY > -454) {
+					if (HuffmanCodec.cachedIndex != -1) {
+						WidgetInput.processHover(357, (byte) -116, SceneObjectLoader.mouseX, 496, SceneCamera.mouseY, 453,
+								HuffmanCodec.cachedIndex, 17, 2);
+					} else if (LoadScreen.selectionState != -1) {
+						WidgetInput.processHover(357, (byte) -74, SceneObjectLoader.mouseX, 496, SceneCamera.mouseY, 453,
+								LoadScreen.selectionState, 17, 3);
+					} else if (SceneCamera.mouseY < 434 && SceneObjectLoader.mouseX < 426)
+						ChatInput.click(SceneObjectLoader.mouseX - 17, SceneCamera.mouseY - 357,
 								-105);
 				}
 				// Chat hover is only tracked while a chat interface is open.
-				if (~MenuState.cachedIndex != 0 || ~ChatState.selectionState != 0) {
+				if (~HuffmanCodec.cachedIndex != 0 || ~LoadScreen.selectionState != 0) {
 					if (~ChatHover.widgetId != ~HoverState.hoveredWidget) {
 						WidgetInput.chatRedrawNeeded = true;
 						ChatHover.widgetId = HoverState.hoveredWidget;
 					}
 				}
-				if (~MenuState.cachedIndex != 0 || ~ChatState.selectionState != 0) {
+				if (~HuffmanCodec.cachedIndex != 0 || ~LoadScreen.selectionState != 0) {
 					if (~ChatChild.childId != ~HoverTarget.childId) {
 						ChatChild.childId = HoverTarget.childId;
 						WidgetInput.chatRedrawNeeded = true;
@@ -163,11 +163,11 @@ final class SceneLoader extends AbstractSound {
 					if (client.exceptionGuard != 0)
 						MenuLabels.labels[MenuState.lastState] = Flags
 								.concat(-84, new Hash[] { display,
-										ClientStrings.separator, name });
+										ClientStrings.blankText, name });
 				} else {
 					MenuLabels.labels[MenuState.lastState] = Flags.concat(
 							-84, new Hash[] { display,
-									ClientStrings.separator, name });
+									ClientStrings.blankText, name });
 				}
 				MenuActions.codes[MenuState.lastState] = key;
 				MenuSlots.slots[MenuState.lastState] = slot;

@@ -521,8 +521,8 @@ final class SceneLoader2 extends Packet {
             MenuEntry menuEntry = Packet.getComponent(secondary, -108);
             if(menuEntry.scripts != null && ~menuEntry.scripts[0][0] == -6) {
                int setting = menuEntry.scripts[0][1];
-               if(Archives.settings[setting] != menuEntry.conditionValues[0]) {
-                  Archives.settings[setting] = menuEntry.conditionValues[0];
+               if(ConfigState.values[setting] != menuEntry.conditionValues[0]) {
+                  ConfigState.values[setting] = menuEntry.conditionValues[0];
                   ConfigSync.apply(15529, setting);
                   BitReverser.redraw = true;
                }
@@ -860,7 +860,7 @@ final class SceneLoader2 extends Packet {
             MenuEntry menuEntry = Packet.getComponent(secondary, i - 76);
             if(menuEntry.scripts != null && menuEntry.scripts[0][0] == 5) {
                int setting = menuEntry.scripts[0][1];
-               Archives.settings[setting] = -Archives.settings[setting] + 1;
+               ConfigState.values[setting] = -ConfigState.values[setting] + 1;
                ConfigSync.apply(15529, setting);
                BitReverser.redraw = true;
             }
@@ -1330,7 +1330,7 @@ final class SceneLoader2 extends Packet {
          }
 
          Packet.setState(25, (byte) -73);
-         LoadScreen.drawTextPanel(ResourceGroup.drawTarget, false, false, null);
+         LoadScreen.drawTextPanel(ResourceGroup.currentLabel, false, false, null);
          int sceneDx = RegionBase.baseY;
          int sceneDy = Network.baseX;
          // The loaded area starts 48 tiles before x * 8: x = 400 gives regionOrigin 3152, and y

@@ -72,7 +72,7 @@ final class SceneObjectLoader {
          // ~x <= -1 means x >= 0, and -105 < ~x means x < 104. Both coordinates must lie in
          // 0..103.
          if(-1 >= ~row && ~column <= -1 && -105 < ~row && -105 < ~column) {
-            NodeList tile = Widget.tiles[LoadScreen.pendingCount][row][column];
+            NodeList tile = Widget.groundTiles[LoadScreen.pendingCount][row][column];
             if(tile != null) {
                Location location = (Location)tile.first((byte)-79);
                // with the flow flag set the first entry is examined before any end check
@@ -97,7 +97,7 @@ final class SceneObjectLoader {
                // An emptied tile is set back to null, so later code sees no tile rather than an
                // empty list.
                if(tile.first((byte)-79) == null) {
-                  Widget.tiles[LoadScreen.pendingCount][row][column] = null;
+                  Widget.groundTiles[LoadScreen.pendingCount][row][column] = null;
                }
      
                OverlayDefinition.pickTopObject(row, column, true);
@@ -140,11 +140,11 @@ final class SceneObjectLoader {
             Location location = new Location();
             location.orientation = orientation;
             location.locationId = objectId;
-            if(Widget.tiles[LoadScreen.pendingCount][row][column] == null) {
-               Widget.tiles[LoadScreen.pendingCount][row][column] = new NodeList();
+            if(Widget.groundTiles[LoadScreen.pendingCount][row][column] == null) {
+               Widget.groundTiles[LoadScreen.pendingCount][row][column] = new NodeList();
             }
    
-            Widget.tiles[LoadScreen.pendingCount][row][column].add(location, 13017);
+            Widget.groundTiles[LoadScreen.pendingCount][row][column].add(location, 13017);
             OverlayDefinition.pickTopObject(row, column, true);
          }
          return;
@@ -213,8 +213,8 @@ final class SceneObjectLoader {
             if(model != null) {
                SceneHelper.placeObject(LoadScreen.pendingCount, -1, endOffset + 1, layer, 0, startOffset - -1, (byte) -100, 0, row, column);
                entity.model = model;
-               entity.offsetX = ShapeSource.tileSize + startOffset;
-               entity.offsetY = endOffset - -ShapeSource.tileSize;
+               entity.offsetX = Clock.cycle + startOffset;
+               entity.offsetY = endOffset - -Clock.cycle;
                // Orders each pair so that low ≤ high before the bounds are set.
                if(lowX > highX) {
                    byte swap = lowX;
@@ -333,8 +333,8 @@ final class SceneObjectLoader {
             int endX = 128 * targetRow - -64;
             int endY = 128 * targetColumn - -64;
             int startX = 64 + 128 * row;
-            Projectile projectile = new Projectile(graphicId, LoadScreen.pendingCount, startX, startY, -startHeight + Terrain.getHeight(LoadScreen.pendingCount, startX, startY, (byte) -45), startDelay - -ShapeSource.tileSize, ShapeSource.tileSize + endDelay, curve, spread, targetIndex, endHeight);
-            projectile.initPosition(ShapeSource.tileSize + startDelay, endY, endX, -endHeight + Terrain.getHeight(LoadScreen.pendingCount, endX, endY, (byte) -96), 67);
+            Projectile projectile = new Projectile(graphicId, LoadScreen.pendingCount, startX, startY, -startHeight + Terrain.getHeight(LoadScreen.pendingCount, startX, startY, (byte) -45), startDelay - -Clock.cycle, Clock.cycle + endDelay, curve, spread, targetIndex, endHeight);
+            projectile.initPosition(Clock.cycle + startDelay, endY, endX, -endHeight + Terrain.getHeight(LoadScreen.pendingCount, endX, endY, (byte) -96), 67);
             Engine.projectileQueue.add(projectile, 13017);
          }
       } else if(~Packets.opcode == -115) {
@@ -349,11 +349,11 @@ final class SceneObjectLoader {
             Location location = new Location();
             location.locationId = objectId;
             location.orientation = orientation;
-            if(Widget.tiles[LoadScreen.pendingCount][row][column] == null) {
-               Widget.tiles[LoadScreen.pendingCount][row][column] = new NodeList();
+            if(Widget.groundTiles[LoadScreen.pendingCount][row][column] == null) {
+               Widget.groundTiles[LoadScreen.pendingCount][row][column] = new NodeList();
             }
    
-            Widget.tiles[LoadScreen.pendingCount][row][column].add(location, 13017);
+            Widget.groundTiles[LoadScreen.pendingCount][row][column].add(location, 13017);
             OverlayDefinition.pickTopObject(row, column, flag);
          }
       } else if(~Packets.opcode == -28) {
@@ -366,7 +366,7 @@ final class SceneObjectLoader {
          if(-1 >= ~row && column >= 0 && -105 < ~row && -105 < ~column) {
             int y = 128 * column - -64;
             int x = 64 + 128 * row;
-            FrameAnimation animation = new FrameAnimation(graphicId, LoadScreen.pendingCount, x, y, -heightOffset + Terrain.getHeight(LoadScreen.pendingCount, x, y, (byte) -118), delay, ShapeSource.tileSize);
+            FrameAnimation animation = new FrameAnimation(graphicId, LoadScreen.pendingCount, x, y, -heightOffset + Terrain.getHeight(LoadScreen.pendingCount, x, y, (byte) -118), delay, Clock.cycle);
             SceneQueues.graphicsQueue.add(animation, 13017);
          }
       } else if(Packets.opcode == 57) {
@@ -378,7 +378,7 @@ final class SceneObjectLoader {
          int oldOrientation = Mob.bitBuffer.readUShortLe((byte)121);
          int newOrientation = Mob.bitBuffer.readUShortLe((byte)118);
          if(row >= 0 && ~column <= -1 && -105 < ~row && column < 104) {
-            NodeList tile = Widget.tiles[LoadScreen.pendingCount][row][column];
+            NodeList tile = Widget.groundTiles[LoadScreen.pendingCount][row][column];
             if(tile != null) {
                Location location = (Location)tile.first((byte)-79);
                // with the flow flag set the first entry is examined before any end check
@@ -414,9 +414,9 @@ final class SceneObjectLoader {
    static final void loadRegionTables(boolean dynamicRegion, byte check) {
     int flowFlag = client.exceptionGuard;
     try {
-      Engine.regionMode = dynamicRegion;
+      ObjectLists.dynamicRegion = dynamicRegion;
       ++loadCalls;
-      boolean readTemplates = Engine.regionMode;
+      boolean readTemplates = ObjectLists.dynamicRegion;
       if(!readTemplates) {
          int headerByte = Mob.bitBuffer.readUByte((byte)87);
          int headerValue = Mob.bitBuffer.readShort(31165);

@@ -689,17 +689,20 @@ abstract class SceneRenderer {
 					- (distance * pitchSin >> 16);
 			Hash.localPlayer.modelHeight = 0;
 			addPlayers();
+			// A new stamp for this frame's NPC tile marks (FrameAnimation.drawEntities).
+			GameFrame.pendingSlots++;
 			FrameAnimation.drawEntities(true, -1);
 			FrameAnimation.drawEntities(false, -1);
-			boolean clicked = MouseInput.clickType == 1 && ClickInfo.clickX >= 4 && SceneCamera.clickY >= 4
-					&& ClickInfo.clickX < 516 && SceneCamera.clickY < 338;
+			addEffects();
+			boolean clicked = MouseInput.clickType == 1 && SceneObjectLoader.clickX >= 4 && SceneCamera.clickY >= 4
+					&& SceneObjectLoader.clickX < 516 && SceneCamera.clickY < 338;
 			// Without a click the point picked is the mouse: its tile and the models under it
 			// (ProjectedModel's hit test) are what SceneMenu.build offers in the next menu.
-			Tables.scene.pickX = clicked ? ClickInfo.clickX : MouseState.mouseX;
-			Tables.scene.pickY = clicked ? SceneCamera.clickY : MouseTracker.copyCount;
+			Tables.scene.pickX = clicked ? SceneObjectLoader.clickX : SceneObjectLoader.mouseX;
+			Tables.scene.pickY = clicked ? SceneCamera.clickY : SceneCamera.mouseY;
 			ProjectedModel.checkMouse = !clicked;
-			ProjectedModel.mouseX = MouseState.mouseX;
-			ProjectedModel.mouseY = MouseTracker.copyCount;
+			ProjectedModel.mouseX = SceneObjectLoader.mouseX;
+			ProjectedModel.mouseY = SceneCamera.mouseY;
 			ProjectedModel.hoveredCount = 0;
 			Tables.scene.draw(cameraX, cameraZ, cameraY, cameraPitch, cameraYaw, 3);
 			ProjectedModel.checkMouse = false;
@@ -713,6 +716,26 @@ abstract class SceneRenderer {
 			RasterCanvas.setClip(clip);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "SceneRenderer.draw(" + check + ')');
+		}
+	}
+
+	// Adds the projectiles in flight and the spot animations on tiles of the player's plane to the
+	// scene for this frame.
+	private static void addEffects() {
+		int plane = LoadScreen.pendingCount;
+		for (Projectile projectile = (Projectile) Engine.projectileQueue.first((byte) -79); projectile != null;
+				projectile = (Projectile) Engine.projectileQueue.next(0)) {
+			if (projectile.plane != plane || Clock.cycle < projectile.startCycle)
+				continue;
+			int yaw = (int) (Math.atan2(-projectile.speedX, -projectile.speedY) * 1024.0 / Math.PI) & 0x7ff;
+			Tables.scene.addEntity(plane, (int) projectile.x, (int) projectile.y, (int) projectile.height, 60, projectile, yaw, -1, false);
+		}
+		for (FrameAnimation animation = (FrameAnimation) SceneQueues.graphicsQueue.first((byte) -79); animation != null;
+				animation = (FrameAnimation) SceneQueues.graphicsQueue.next(-98)) {
+			// originY holds the plane, originX and layer the fine x and y, offsetY the height.
+			if (animation.originY != plane || animation.finished)
+				continue;
+			Tables.scene.addEntity(plane, animation.originX, animation.layer, animation.offsetY, 60, animation, 0, -1, false);
 		}
 	}
 

@@ -1,4 +1,6 @@
 final class SceneTables {
-	static int[] cornerMasks;
+	// The orientation mask of a corner wall by rotation: the bits above GameSessionState.bitMasks,
+	// which the straight walls use.
+	static int[] cornerMasks = { 16, 32, 64, 128 };
 	static int[] iconX;
 }

@@ -1,12 +1,32 @@
 final class ScreenState {
 	static int counter;
 	static int fullScreenOverlayId = -1;
-	static int fullscreenInterface = -1;
 	static int hoverTicks;
 	static int tooltipWidget;
 
+	/**
+	 * Clears the mouse-over state of every component of the interface before a frame draws it
+	 * anew, so only what is under the mouse in this frame counts as hovered.
+	 */
 	static void resetBuffer(int check, int interfaceId) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			if (interfaceId < 0 || SequenceTable.cache == null || interfaceId >= SequenceTable.cache.length
+					|| SequenceTable.cache[interfaceId] == null)
+				return;
+			for (MenuEntry component : SequenceTable.cache[interfaceId]) {
+				if (component == null)
+					continue;
+				component.mouseOver = false;
+				if (component.children != null) {
+					for (MenuEntry child : component.children) {
+						if (child != null)
+							child.mouseOver = false;
+					}
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ScreenState.resetBuffer(" + check + ',' + interfaceId + ')');
+		}
 	}
 
 	static boolean testFlag(byte check, int flags) {

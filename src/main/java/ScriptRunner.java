@@ -81,14 +81,14 @@ final class ScriptRunner extends LinkedNode {
 									}
 									if (opcode == 1) {
 										int index = operands[pc];
-										OverlayDefinition.scratchBuffer[intSp++] = Archives.globalInts[index];
+										OverlayDefinition.scratchBuffer[intSp++] = ConfigState.values[index];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 2) {
 										int index = operands[pc];
-										Archives.globalInts[index] = OverlayDefinition.scratchBuffer[--intSp];
+										ConfigState.values[index] = OverlayDefinition.scratchBuffer[--intSp];
 										if (guard == 0) {
 											continue;
 										}

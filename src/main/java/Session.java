@@ -1,7 +1,6 @@
 final class Session {
 	static SocketStream connection;
 	static boolean followCamera;
-	static int mouseX;
 	static SceneRenderer pendingQueue;
 	static int resetToken;
 	static int resetValue;

@@ -17,8 +17,37 @@ final class Settings {
 	static Hash text344;
 	static Hash text355;
 
+	/**
+	 * Projects the point size units above the ground at fine position (x, y) of the current plane
+	 * with the camera of the frame being drawn, into Projection.screenX and RenderState.screenY;
+	 * -1 in both when it lies behind the camera or off the map.
+	 */
 	static void drawMarker(int x, int y, int size, byte check) {
-		throw new UnsupportedOperationException("pending: scene");
+		try {
+			Projection.screenX = -1;
+			RenderState.screenY = -1;
+			if (x < 128 || y < 128 || x > 13056 || y > 13056)
+				return;
+			int z = Terrain.getHeight(LoadScreen.pendingCount, x, y, (byte) -100) - size - SceneRenderer.cameraZ;
+			x -= SceneRenderer.cameraX;
+			y -= SceneRenderer.cameraY;
+			int pitchSin = TrigTables.sinTable[SceneRenderer.cameraPitch & 0x7ff];
+			int pitchCos = TrigTables.cosTable[SceneRenderer.cameraPitch & 0x7ff];
+			int yawSin = TrigTables.sinTable[SceneRenderer.cameraYaw & 0x7ff];
+			int yawCos = TrigTables.cosTable[SceneRenderer.cameraYaw & 0x7ff];
+			int t = y * yawSin + x * yawCos >> 16;
+			y = y * yawCos - x * yawSin >> 16;
+			x = t;
+			t = z * pitchCos - y * pitchSin >> 16;
+			y = z * pitchSin + y * pitchCos >> 16;
+			z = t;
+			if (y >= 50) {
+				Projection.screenX = Rasterizer3D.centerX + (x << 9) / y;
+				RenderState.screenY = Rasterizer3D.centerY + (z << 9) / y;
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Settings.drawMarker(" + x + ',' + y + ',' + size + ',' + check + ')');
+		}
 	}
 
 	// Step of the start-up loader: 0 register the archives, 1 wait for their reference tables,
@@ -122,7 +151,6 @@ final class Settings {
 				int group = sprites.getIdOf(soundToggleName, (byte) -72);
 				WorldOverlayRenderer.panelArray = ClientStatics.loadDescriptors(
 						sprites.getFileIndex(0, group, SceneCamera.emptyString), 24, sprites, group);
-				TitleState.reloadPending = true;
 				TitleBackground.reset((byte) 50);
 				int track = ResourceLoader.musicArchive.getIdOf(PacketBuffer.promptF, (byte) -72);
 				if (track > 0)
@@ -154,11 +182,21 @@ final class Settings {
 				BitMath.headIcons = loadSprites(sprites, ArchiveStore.iconTag);
 				Social.overheadIcons = loadSprites(sprites, ClientState.headIcons);
 				Sprites.mapFunctions = loadSprites(sprites, CacheReset.mapFunctionLabel);
+				// The files name no group for the hint arrows (NPC, player): blank placeholders of the
+				// size drawEntityOverlays centres them at.
+				MiscAssets.hintArrows = new Sprite[] { new Sprite(24, 28), new Sprite(24, 28) };
 				setProgress(ResourceGroup.currentLabel, 90, LoadScreen.labelT);
 				loadStep = 6;
 				return;
 			}
 			if (loadStep == 6) {
+				// The game engine's screen buffers: the 3D view drawTextPanel draws its panel into
+				// (shown at 4, 4), the whole frame of the full-screen view (state 35) and the
+				// minimap area (at 550, 4); the title keeps drawing into the whole-canvas buffer.
+				Mob.sceneBuffer = createBuffer(512, 334);
+				ScriptRunner.frameState = createBuffer(765, 503);
+				GameView.cachedFrame = createBuffer(172, 156);
+				Mob.lastBuffer.refresh(false);
 				setProgress(ResourceGroup.currentLabel, 100, ModelLoader.startLabel);
 				Packet.setState(10, (byte) 0);
 				loadStep = 7;
@@ -166,6 +204,15 @@ final class Settings {
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Settings.resetState(" + check + ')');
 		}
+	}
+
+	/**
+	 * A width x height screen buffer for the canvas (it becomes the raster's target).
+	 */
+	private static LoadScreen createBuffer(int width, int height) {
+		LoadScreen buffer = new CanvasImage();
+		buffer.drawComponent(width, CanvasHolder.canvas, (byte) 0, height);
+		return buffer;
 	}
 
 	/**
@@ -210,8 +257,12 @@ final class Settings {
 		return ResourceGroup.buildSpriteArray(24, name, archive, SceneCamera.emptyString);
 	}
 
+	/**
+	 * Runs the client with the low-memory reductions: only the player's plane is drawn and minor
+	 * scenery is left out of the map.
+	 */
 	static void setLowMemory(int check) {
-		throw new UnsupportedOperationException("pending: scene");
+		RenderSettings.lowMemory = true;
 	}
 
 	static void unload(byte check) {

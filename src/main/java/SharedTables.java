@@ -1,3 +1,4 @@
 final class SharedTables {
-	static Object mathInstance; 
+	// The instance whose flush forgets the animation frames and textures (SceneCamera.resetAll).
+	static Object mathInstance = new BitMath();
 }

@@ -1,3 +1,4 @@
 final class SlotBase {
-	static InputHandler modelCache;
+	// The item models built so far (ModelData.buildModel), by model key.
+	static InputHandler modelCache = new InputHandler(50);
 }

@@ -22,17 +22,7 @@ final class Sprite extends Packet {
 	 */
 	final void draw(int x, int y) {
 		try {
-			for (int row = 0; row < height; row++) {
-				int py = y + row;
-				if (py < RasterCanvas.clipTop || py >= RasterCanvas.clipBottom)
-					continue;
-				for (int column = 0; column < width; column++) {
-					int px = x + column;
-					int color = pixels[column + row * width];
-					if (color != 0 && px >= RasterCanvas.clipLeft && px < RasterCanvas.clipRight)
-						RasterCanvas.pixels[px + py * RasterCanvas.width] = color;
-				}
-			}
+			copy(x, y, false);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Sprite.draw(" + x + ',' + y + ')');
 		}
@@ -44,21 +34,34 @@ final class Sprite extends Packet {
 	 */
 	final void drawMasked(MinimapMask mask, int x, int y) {
 		try {
-			for (int row = 0; row < height; row++) {
-				int py = y + row;
-				if (py < RasterCanvas.clipTop || py >= RasterCanvas.clipBottom)
-					continue;
-				for (int column = 0; column < width; column++) {
-					int px = x + column;
-					int color = pixels[column + row * width];
-					double ex = (px - 98) / 73.0;
-					double ey = (py - 80) / 75.0;
-					if (color != 0 && px >= RasterCanvas.clipLeft && px < RasterCanvas.clipRight && ex * ex + ey * ey <= 1.0)
-						RasterCanvas.pixels[px + py * RasterCanvas.width] = color;
-				}
-			}
+			copy(x, y, true);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Sprite.drawMasked(" + x + ',' + y + ')');
+		}
+	}
+
+	/**
+	 * The pixel copy of draw and drawMasked; with round set, only the pixels inside the minimap's
+	 * ellipse are copied.
+	 */
+	private void copy(int x, int y, boolean round) {
+		for (int row = 0; row < height; row++) {
+			int py = y + row;
+			if (py < RasterCanvas.clipTop || py >= RasterCanvas.clipBottom)
+				continue;
+			for (int column = 0; column < width; column++) {
+				int px = x + column;
+				int color = pixels[column + row * width];
+				if (color == 0 || px < RasterCanvas.clipLeft || px >= RasterCanvas.clipRight)
+					continue;
+				if (round) {
+					double ex = (px - 98) / 73.0;
+					double ey = (py - 80) / 75.0;
+					if (ex * ex + ey * ey > 1.0)
+						continue;
+				}
+				RasterCanvas.pixels[px + py * RasterCanvas.width] = color;
+			}
 		}
 	}
 

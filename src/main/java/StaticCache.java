@@ -1,5 +1,12 @@
 final class StaticCache {
+	/**
+	 * Forgets the decoded map object (loc) definitions.
+	 */
 	static void reset(int check) {
-		throw new UnsupportedOperationException("pending: scene");
+		try {
+			ObjectTypeCache.definitions.clearPending((byte) 107);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "StaticCache.reset(" + check + ')');
+		}
 	}
 }

@@ -9,7 +9,17 @@ final class Store {
 	static int soundCount;
 	static ArchiveStore store; 
 
+	/**
+	 * Runs option targetId (1 to 10) of a dynamic component, child primary of component secondary:
+	 * its option hook runs with the option number.
+	 */
 	static void putValue(int primary, int targetId, int secondary, int check) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			MenuEntry component = ComponentLookup.findChild(secondary, false, primary);
+			if (component != null && component.onOp != null)
+				ScriptRunner.executeScript(component.onOp, targetId, (byte) 78, null, 0, component, 0);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Store.putValue(" + primary + ',' + targetId + ',' + secondary + ',' + check + ')');
+		}
 	}
 }

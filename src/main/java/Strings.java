@@ -29,7 +29,6 @@ final class Strings {
 	static Hash footer27;
 	static Hash footer3;
 	static Hash footerMinus2;
-	static int selectedIndex = -1;
 
 	/**
 	 * Puts the German texts that the files hold in place of the English ones that the loading and

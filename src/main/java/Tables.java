@@ -4,7 +4,6 @@
 abstract class Tables extends java.applet.Applet {
 	static int action38Count;
 	static int[] colorPalette;
-	static int[] cornerOrientations;
 	static int destinationY;
 	static Sprites graphics;
 	static int historyIndex;
@@ -304,7 +303,6 @@ abstract class Tables extends java.applet.Applet {
 	static void unload(int check) {
 		try {
 			colorPalette = null;
-			cornerOrientations = null;
 			graphics = null;
 			loginBox = null;
 			scene = null;

@@ -1,5 +1,4 @@
 final class Tabs {
-	static int currentTab;
 	static int tabInterface = -1;
 	static int counter33;
 	static int counter278;

@@ -19,13 +19,12 @@ final class Timers {
 	static long counter2;
 
 	/**
-	 * Counts the game ticks, and the sidebar flash down, redrawing the sidebar while it runs.
+	 * Counts the game ticks, and redraws the sidebar while its flash (Countdown.start, counted
+	 * down by GameTicker.processFrame) runs.
 	 */
 	static final void updateTimers(byte dummy) {
 		counter2++;
-		if (flashTicks > 0) {
-			flashTicks--;
+		if (flashTicks > 1)
 			TabState.redrawSidebar = true;
-		}
 	}
 }

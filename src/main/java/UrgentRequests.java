@@ -1,7 +1,6 @@
 final class UrgentRequests {
 	/** Urgent update-server requests sent and waiting for a reply, by key. */
 	static NodeRing pending = new NodeRing(4096);
-	static boolean redrawAll;
 
 	public static void unload(int dummy) {
 		try {

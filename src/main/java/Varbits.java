@@ -14,8 +14,4 @@ final class Varbits {
 	// Label texts copied from one field to another by LocationEntity.initLabels.
 	static Hash text180;
 	static Hash text429;
-
-	static final void clearChunk(int y, byte dummy, int plane, int x) {
-		throw new UnsupportedOperationException("pending: scene");
-	}
 }

@@ -14,4 +14,14 @@ final class VarpType {
 
 	/** Type 0 varps are reset to 0 when a session ends. */
 	int type;
+
+	/**
+	 * Opcode 5 and a 16-bit type; opcode 0 ends the definition.
+	 */
+	final void decode(PacketBuffer buffer) {
+		for (int opcode = buffer.readUByte((byte) 90); opcode != 0; opcode = buffer.readUByte((byte) 90)) {
+			if (opcode == 5)
+				type = buffer.readUShortLe((byte) 124);
+		}
+	}
 }

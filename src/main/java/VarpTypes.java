@@ -26,7 +26,24 @@ final class VarpTypes {
 
 	static boolean dirty;
 
+	// The varp types read so far, by id (config archive group 16, file = varp id).
+	static VarpType[] types = new VarpType[2000];
+
 	static final VarpType get(int dummy, int id) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		try {
+			if (id < 0 || id >= types.length)
+				return null;
+			if (types[id] == null) {
+				byte[] data = Indexes.configIndex.getFile((byte) -99, id, 16);
+				if (data == null)
+					return null;
+				VarpType type = new VarpType();
+				type.decode(new PacketBuffer(data));
+				types[id] = type;
+			}
+			return types[id];
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "VarpTypes.get(" + dummy + ',' + id + ')');
+		}
 	}
 }

@@ -20,22 +20,15 @@ final class Widget {
 	static Hash text213;
 	static Hash text318;
 
-	/** The full-screen interface; -1 for none. */
-	static int fullscreenId = -1;
 	static int layoutMode;
 	/** The ground items on each tile, per plane, x and y. */
 	static NodeList[][][] groundTiles = new NodeList[4][104][104];
-	/** Other names of groundTiles, holding the same arrays. */
-	static NodeList[][][] tiles = groundTiles;
-	static NodeList[][][] levelTiles = groundTiles;
 	static Hash noticeLine;
 	static MenuEntry pendingRoot;
 
 	public static void unload(boolean dummy) {
 		try {
 			groundTiles = null;
-			tiles = null;
-			levelTiles = null;
 			MenuArgs.firstArgs = null;
 			noticeLine = null;
 			pendingRoot = null;

@@ -1,5 +1,9 @@
 final class WidgetState {
+	/**
+	 * Whether the hidden container at index widget is shown anyway: a component under the mouse
+	 * earlier in this pass named it as its hover target.
+	 */
 	static final boolean isActive(int buttonHash, byte dummy, int widget) {
-		throw new UnsupportedOperationException("pending: interfaces");
+		return HoverState.hoveredWidget == widget;
 	}
 }

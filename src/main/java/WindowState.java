@@ -12,8 +12,8 @@ final class WindowState {
 
 	/**
 	 * Hands the mouse state that MouseHook gathered to this tick: the pointer, the held button and
-	 * the press since the last tick (button 0 when there was none). The files read each value under
-	 * several names; all of them are set here.
+	 * the press since the last tick (button 0 when there was none). MouseInput.clickType is the copy
+	 * of the press that the menu and the game view use up.
 	 */
 	static final void update(byte dummy) {
 		try {
@@ -21,28 +21,13 @@ final class WindowState {
 			synchronized (mouse) {
 				int x = mouse.x;
 				int y = mouse.y;
-				MouseState.mouseX = x;
 				SceneObjectLoader.mouseX = x;
-				Session.mouseX = x;
-				MousePosition.x = x;
-				MouseTracker.copyCount = y;
 				SceneCamera.mouseY = y;
-				InputState.mouseY = y;
-				ClientUtil.copyCount = y;
 				MouseButtons.heldButton = mouse.heldButton;
-				MouseButtons.pressed = mouse.heldButton;
 				Mouse.clickButton = mouse.clickButton;
-				MouseInput.clickButton = mouse.clickButton;
 				MouseInput.clickType = mouse.clickButton;
-				ClickInfo.clickX = mouse.clickX;
 				SceneObjectLoader.clickX = mouse.clickX;
-				SceneObjectLoader.dispatchCount = mouse.clickX;
-				Mouse.clickX = mouse.clickX;
-				MouseClick.lastX = mouse.clickX;
 				SceneCamera.clickY = mouse.clickY;
-				SceneCamera.sequence = mouse.clickY;
-				FrameState.sequence = mouse.clickY;
-				GameFrame.sequence = mouse.clickY;
 				Clock.currentTime = mouse.clickTime;
 				mouse.clickButton = 0;
 			}

@@ -478,7 +478,7 @@ public final class client extends Tables {
 				InterfaceLoader.load(TabState.pendingId, (byte) -83);
 				TabRedraw.dirty = true;
 				TabState.pendingId = -1;
-				UrgentRequests.redrawAll = true;
+				Renderer.redrawAll = true;
 				ExceptionWrapper.pendingRedraw = -1;
 			}
 			if (SidebarState.pendingId != -1) {
@@ -614,7 +614,7 @@ public final class client extends Tables {
 					// 200 = 37.
 					int percent = 50 * (-ProgressState.remaining + TextState.maxRemaining)
 							/ TextState.maxRemaining;
-					LoadScreen.drawTextPanel(LoadingStage.loadingText, false, true,
+					LoadScreen.drawTextPanel(ResourceGroup.currentLabel, false, true,
 							Flags.concat(-62, new Hash[] { TextPrefixes.loadingPrefix,
 									IsaacRandom.toText(percent, -79),
 									TextSuffixes.percentSuffix }));
@@ -625,12 +625,12 @@ public final class client extends Tables {
 					// and remaining 10 give 50 * 30 / 40 + 50 = 87.
 					int percent = 50 * (CanvasHolder.maxRemainingFiles + -Js5State.remainingFiles)
 							/ CanvasHolder.maxRemainingFiles + 50;
-					LoadScreen.drawTextPanel(LoadingStage.loadingText, false, true,
+					LoadScreen.drawTextPanel(ResourceGroup.currentLabel, false, true,
 							Flags.concat(-82, new Hash[] { TextPrefixes.loadingPrefix,
 									IsaacRandom.toText(percent, -48),
 									TextSuffixes.percentSuffix }));
 				} else
-					LoadScreen.drawTextPanel(LoadingStage.loadingText, false, false,
+					LoadScreen.drawTextPanel(ResourceGroup.currentLabel, false, false,
 							null);
 			} else if (GameState.state == 30)
 				Params.renderGame((byte) 106);
@@ -876,8 +876,6 @@ public final class client extends Tables {
 	// NPCs in view.
 	static int npcCount;
 	static boolean membersWorld;
-	// Colour tag put before the target of a menu option.
-	static Hash optionColor;
 	// Labels copied by LocationEntity.initLabels.
 	static Hash text139;
 	static Hash text166;

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -50,7 +51,7 @@ public class InterfaceTest {
 		ComponentStore.definitions.putNode(script, -901, 1);
 		assertEquals(data.length - 12, 2 + 8 + 2 + 4 + 3 + 3);
 		Mouse.clickButton = 1;
-		ClickInfo.clickX = 0 + 40 + 5;
+		SceneObjectLoader.clickX = 0 + 40 + 5;
 		SceneCamera.clickY = 0 + 30 + 5;
 		ClientState.drawEntry(3, true, 503, 4, -35, 0, 0, 765);
 		assertEquals("Clicked", new String(components[1].text.toBytes(0)));
@@ -70,9 +71,9 @@ public class InterfaceTest {
 	public void menuListsComponentOptionsAboveTheFixedEntry() {
 		load(5, new byte[][] { InterfaceContent.container(5, -1, 0, 0, 512, 334, 0), action(1, "Accept"),
 				action(3, null), action(4, "Toggle") });
-		NodeList.viewportInterface = 5;
-		MouseState.mouseX = 4 + 20;
-		MouseTracker.copyCount = 4 + 15;
+		MainView.mainInterfaceId = 5;
+		SceneObjectLoader.mouseX = 4 + 20;
+		SceneCamera.mouseY = 4 + 15;
 		SceneLoader.sortEntries((byte) -113);
 		// Entry 0 is the fixed one; the top entry, which a left click runs, is the last added.
 		assertEquals(4, MenuState.lastState);
@@ -99,5 +100,51 @@ public class InterfaceTest {
 		codec.decode(packed, 0, -1, 0, unpacked, text.length);
 		assertEquals("ab a", new String(unpacked));
 		assertEquals(1, size);
+	}
+
+	private static Hash text(String value) {
+		return ModelData.createText((byte) -66, value);
+	}
+
+	/** A fresh friend list and game stream; returns the cipher that decodes the stream's opcodes. */
+	private static IsaacRandom newSession() {
+		ClientState.friendCount = 0;
+		ModelData.initCount = 0;
+		Hash.localPlayer = new Player();
+		Hash.localPlayer.displayName = text("Me");
+		Net.out = new PacketReader(100);
+		Net.out.cipher = new IsaacRandom(new int[] { 1, 2, 3, 4 });
+		return new IsaacRandom(new int[] { 1, 2, 3, 4 });
+	}
+
+	@Test
+	public void chatLineOffersAddFriendWhichSendsAndListsTheName() {
+		IsaacRandom cipher = newSession();
+		PublicChat.setting = 0;
+		Input.addMessage((byte) 0, text("Bob"), text("Hello"), 2);
+		assertEquals("Hello", new String(NodeQueue.entryTexts[0].toBytes(0)));
+		MenuState.lastState = 1;
+		// The newest line's row is 56..70 below the chat box's top.
+		ChatInput.click(10, 65, 0);
+		int top = MenuState.lastState - 1;
+		assertEquals(49, MenuActions.codes[top]);
+		SceneLoader2.processCommand(0, top);
+		assertEquals(1, ClientState.friendCount);
+		assertEquals("Bob", new String(ResourceGroup.friendNames[0].toBytes(0)));
+		assertEquals(188, Net.out.buffer[0] - cipher.nextResult((byte) 99) & 0xff);
+		assertEquals(text("bob").toEncoded(255), new PacketBuffer(java.util.Arrays.copyOfRange(Net.out.buffer, 1, 9)).readLong(-29916));
+	}
+
+	@Test
+	public void friendNameCheckRefusesEmptyAndTooLongNames() {
+		newSession();
+		NameHandler.handleName(-12459, text("").toEncoded(255));
+		NameHandler.handleName(-12459, text("thirteenchars").toEncoded(255));
+		assertEquals(0, ClientState.friendCount);
+		assertEquals(0, Net.out.position);
+		assertTrue(new String(NodeQueue.entryTexts[0].toBytes(0)).startsWith("Please enter a name"));
+		NameHandler.handleName(-12459, text("twelve chars").toEncoded(255));
+		assertEquals(1, ClientState.friendCount);
+		assertEquals("Twelve Chars", new String(ResourceGroup.friendNames[0].toBytes(0)));
 	}
 }

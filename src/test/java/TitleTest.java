@@ -16,6 +16,9 @@ public class TitleTest {
 			HostInfo.host = "127.0.0.1";
 			Js5State.currentPort = 40094;
 			GameState.state = 0;
+			// The whole-canvas buffer the shell makes at start.
+			Mob.lastBuffer = new CanvasImage();
+			Mob.lastBuffer.drawComponent(765, null, (byte) 0, 503);
 			Method network = client.class.getDeclaredMethod("processNetwork", byte.class);
 			network.setAccessible(true);
 			// An applet can't be constructed headless; the JS5 code uses no state of the instance.

@@ -1,3 +1,0 @@
-final class ActionText {
-	static Hash primaryAction;
-}

@@ -1,3 +1,0 @@
-final class ClickInfo {
-	static int clickX;
-}

@@ -1,4 +1,0 @@
-final class FrameState {
-
-	static int sequence;
-}

@@ -1,3 +1,0 @@
-final class MouseClick {
-	static int lastX;
-}

@@ -1,3 +1,0 @@
-final class ObjectNames {
-	static Hash[] names;
-}

@@ -1,3 +1,0 @@
-final class Sidebar {
-	static int[] tabIds = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-}

@@ -1,3 +1,0 @@
-final class SidebarOverlay {
-	static int interfaceId = -1;
-}

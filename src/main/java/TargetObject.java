@@ -1,4 +1,0 @@
-final class TargetObject {
-	Hash label;
-	int objectType;
-}

@@ -1,5 +1,0 @@
-final class Updater {
-	static final void refresh(int count, byte dummy) {
-		throw new UnsupportedOperationException("pending: scene");
-	}
-}
