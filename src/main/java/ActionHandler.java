@@ -15,9 +15,14 @@ final class ActionHandler {
 	 */
 	static final boolean queueAction(MenuEntry component, int check) {
 		try {
-			// The rows of the friend and ignore lists get their Remove and Message options.
-			if (OverlayDefinition.addEntityOptions(component, check))
-				return true;
+			// The rows of the friend and ignore lists that show a name get their Remove and
+			// Message options; an empty row has none.
+			if (component.contentType <= 900) {
+				if (component.text == null || component.text.length((byte) -92) == 0)
+					return true;
+				if (OverlayDefinition.addEntityOptions(component, check))
+					return true;
+			}
 			int mode = component.contentType - 900;
 			if (mode < 1 || mode >= dialogTitles.length || dialogTitles[mode] == null)
 				return false;
