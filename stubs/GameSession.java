@@ -12,7 +12,8 @@ import java.util.Arrays;
  * seeds for what the client sends, the seeds plus 50 for what it reads). It sends the region and
  * places the player, then every 600 ms reads the client's packets by their sizes and sends the
  * player update (and the NPC update once there is an NPC). Walking moves the player along the
- * path sent; public chat comes back as the player's chat; an added friend gets its status. Typed
+ * path sent; public chat comes back as the player's chat; an added friend gets its status, and a
+ * private message is printed. At login it also sends the friend list state and the sidebar tabs. Typed
  * commands (client packet 138) send one job's packets each: ::npc (an NPC that walks), ::message,
  * ::interface, ::varp, ::items, ::song, ::sound, ::hint, ::logout; any other command gets a game
  * message back.
