@@ -110,6 +110,10 @@ final class CacheManager {
         }
     }
 
+    /**
+     * Closes the update-server stream, at the client's cleanup; SceneLoader.resetState (the
+     * unload after it) drops the reference.
+     */
     static final void flushLoader(byte i) {
         try {
             if(i <= 62) {
@@ -119,8 +123,8 @@ final class CacheManager {
             // Counts only calls that pass the guard above.
             loaderTicks++;
 
-            if(SceneLoader.renderTarget != null) {
-                SceneLoader.renderTarget.flush(-124);
+            if(Js5Client.stream != null) {
+                Js5Client.stream.close(-124);
             }
         } catch(RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("ca.B(").append(i).append(')').toString());

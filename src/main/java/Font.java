@@ -224,13 +224,9 @@ final class Font {
 
 	private static void drawGlyph(byte[] glyph, int x, int y, int width, int height, int color) {
 		for (int row = 0; row < height; row++) {
-			int py = y + row;
-			if (py < RasterCanvas.clipTop || py >= RasterCanvas.clipBottom)
-				continue;
 			for (int column = 0; column < width; column++) {
-				int px = x + column;
-				if (px >= RasterCanvas.clipLeft && px < RasterCanvas.clipRight && glyph[column + row * width] != 0)
-					RasterCanvas.pixels[px + py * RasterCanvas.width] = color;
+				if (glyph[column + row * width] != 0)
+					RasterCanvas.setPixel(x + column, y + row, color);
 			}
 		}
 	}

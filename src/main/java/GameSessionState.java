@@ -613,9 +613,9 @@ final class GameSessionState {
             ScriptRunner.frameState.refresh(true);
             Renderer.startFrame();
             RasterCanvas.clearPixels();
-            DrawUtil.fillRect(n - 426, 0, 0, 503, Buffers.mainBuffer, 0, 765);
+            SceneObjectLoader.tryAddObject(n - 426, 0, 0, 503, Buffers.mainBuffer, 0, 765);
             if (~Display.overlayBuffer != 0) {
-                DrawUtil.fillRect(23578, 0, 0, 503, Display.overlayBuffer, 0, 765);
+                SceneObjectLoader.tryAddObject(23578, 0, 0, 503, Display.overlayBuffer, 0, 765);
             }
             // In overlay-only mode the menu sort and scene drawing are skipped.
             if (!ScreenMode.overlayOnly) {

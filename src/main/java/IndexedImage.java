@@ -17,14 +17,10 @@ final class IndexedImage {
 			x += baseX;
 			y += baseY;
 			for (int row = 0; row < height; row++) {
-				int py = y + row;
-				if (py < RasterCanvas.clipTop || py >= RasterCanvas.clipBottom)
-					continue;
 				for (int column = 0; column < width; column++) {
-					int px = x + column;
 					int index = flags[column + row * width] & 255;
-					if (index != 0 && px >= RasterCanvas.clipLeft && px < RasterCanvas.clipRight)
-						RasterCanvas.pixels[px + py * RasterCanvas.width] = palette[index];
+					if (index != 0)
+						RasterCanvas.setPixel(x + column, y + row, palette[index]);
 				}
 			}
 		} catch (RuntimeException e) {

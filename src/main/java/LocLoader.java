@@ -49,11 +49,7 @@ final class LocLoader {
 					int tileY = y + rotateY(chunkX, chunkY, objectType.sizeX, objectType.sizeY, objectRotation, rotation);
 					if (tileX <= 0 || tileY <= 0 || tileX >= 103 || tileY >= 103)
 						continue;
-					int collisionPlane = plane;
-					if ((MapData.tileFlags[1][tileX][tileY] & 0x2) == 2)
-						collisionPlane--;
-					CollisionMap collision = collisionPlane >= 0 ? maps[collisionPlane] : null;
-					HuffmanCodec.addSceneObject(plane, tileY, type, scene, objectRotation + rotation & 3, id, collision, tileX, (byte) -110);
+					WidgetStore.placeLocation(scene, maps, plane, tileX, tileY, type, objectRotation + rotation & 3, id);
 				}
 			}
 		} catch (RuntimeException e) {

@@ -680,6 +680,17 @@ final class Model extends Panel
 		}
 	}
 
+	/**
+	 * Replaces each colour of from with the one at the same index of to (nothing when from is null).
+	 */
+	final void replaceColors(short[] from, short[] to) {
+		if (from != null) {
+			for (int i = 0; i < from.length; i++) {
+				replaceColor(from[i], to[i]);
+			}
+		}
+	}
+
 	private Model()
 	{
 		boundsValid = false;

@@ -1,3 +1,3 @@
 final class ModelOverride {
-	static Panel replacement;
+	static MenuEntry[] replacement;
 }

@@ -21,16 +21,7 @@ final class NodeList {
 	 * Appends the node at the back, taking it out of any list it is in first.
 	 */
 	final void add(AbstractSound node, int check) {
-		try {
-			if (node.previous != null)
-				node.unlink((byte) -121);
-			node.previous = head.previous;
-			node.next = head;
-			node.previous.next = node;
-			node.next.previous = node;
-		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "NodeList.add(" + (node != null ? "{...}" : "null") + ',' + check + ')');
-		}
+		insertBefore(node, head, (byte) 0);
 	}
 
 	/**
@@ -51,17 +42,8 @@ final class NodeList {
 	}
 
 	final AbstractSound first(byte check) {
-		try {
-			AbstractSound node = head.next;
-			if (node == head) {
-				cursor = null;
-				return null;
-			}
-			cursor = node.next;
-			return node;
-		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "NodeList.first(" + check + ')');
-		}
+		cursor = head.next;
+		return next(0);
 	}
 
 	final AbstractSound next(int check) {
@@ -79,17 +61,8 @@ final class NodeList {
 	}
 
 	final AbstractSound last(byte check) {
-		try {
-			AbstractSound node = head.previous;
-			if (node == head) {
-				cursor = null;
-				return null;
-			}
-			cursor = node.previous;
-			return node;
-		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "NodeList.last(" + check + ')');
-		}
+		cursor = head.previous;
+		return previous(0);
 	}
 
 	final AbstractSound previous(int check) {

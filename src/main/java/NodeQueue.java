@@ -49,10 +49,9 @@ final class NodeQueue {
 	 */
 	final Packet poll(byte check) {
 		try {
-			Packet node = head.nextSecondary;
-			if (node == head)
-				return null;
-			node.unlinkSecondary(-1);
+			Packet node = first(0);
+			if (node != null)
+				node.unlinkSecondary(-1);
 			return node;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "NodeQueue.poll(" + check + ')');

@@ -164,13 +164,9 @@ final class ObjectType extends Packet {
 				} else if (opcode == 39) {
 					contrast = buffer.readRawByte((byte) 40);
 				} else if (opcode == 40) {
-					int count = buffer.readUByte((byte) 30);
-					recolorFrom = new short[count];
-					recolorTo = new short[count];
-					for (int i = 0; i < count; i++) {
-						recolorFrom[i] = (short) buffer.readUShortLe((byte) 120);
-						recolorTo[i] = (short) buffer.readUShortLe((byte) 120);
-					}
+					short[][] pairs = buffer.readShortPairs();
+					recolorFrom = pairs[0];
+					recolorTo = pairs[1];
 				} else if (opcode == 62) {
 					mirror = true;
 				} else if (opcode == 64) {
@@ -337,11 +333,7 @@ final class ObjectType extends Packet {
 		} else if (rotation == 3) {
 			data.rotateY90();
 		}
-		if (recolorFrom != null) {
-			for (int i = 0; i < recolorFrom.length; i++) {
-				data.replaceColor(recolorFrom[i], recolorTo[i]);
-			}
-		}
+		data.replaceColors(recolorFrom, recolorTo);
 		if (scaleX != 128 || scaleY != 128 || scaleZ != 128) {
 			data.scale(scaleX, scaleY, scaleZ);
 		}

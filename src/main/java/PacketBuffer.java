@@ -672,6 +672,20 @@ class PacketBuffer extends AbstractSound {
 		}
 	}
 
+	/**
+	 * Reads a byte count, then that many pairs of shorts (a colour to replace and its
+	 * replacement): the first of each pair in [0], the second in [1].
+	 */
+	final short[][] readShortPairs() {
+		int count = readUByte((byte) 30);
+		short[][] pairs = new short[2][count];
+		for (int i = 0; i < count; i++) {
+			pairs[0][i] = (short) readUShortLe((byte) 120);
+			pairs[1][i] = (short) readUShortLe((byte) 120);
+		}
+		return pairs;
+	}
+
 	final int readShortOffset(byte i) {
 		try {
 			if (i >= -83)

@@ -339,6 +339,15 @@ class RasterCanvas extends Packet {
         }
     }
 
+    /**
+     * Sets pixel (x, y) to the colour when it lies inside the clip.
+     */
+    static final void setPixel(int x, int y, int colour) {
+        if(x >= clipLeft && x < clipRight && y >= clipTop && y < clipBottom) {
+            pixels[x + y * width] = colour;
+        }
+    }
+
     static final void drawLine(int x1, int y1, int x2, int y2, int colour) {
         int xDistance = x2 - x1;
         int yDistance = y2 - y1;

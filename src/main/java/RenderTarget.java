@@ -1,11 +1,7 @@
 /**
- * Type of SceneLoader.renderTarget.
+ * Type of Toolkit.renderer and Buffer.tracker: redraw requests for parts of the frame.
  */
 final class RenderTarget {
-	final void flush(int check) {
-		throw new UnsupportedOperationException("pending: shell");
-	}
-
 	/**
 	 * Marks the sidebar and the chat box for drawing again, as after their interfaces changed.
 	 */

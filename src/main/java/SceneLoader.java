@@ -2,7 +2,6 @@ import java.awt.Component;
 
 final class SceneLoader extends AbstractSound {
 
-	static RenderTarget renderTarget;
 	static int queueSize = 0;
 	static Hash defaultLabel;
 	static NodeQueue reusableBuffer = new NodeQueue();
@@ -216,7 +215,7 @@ final class SceneLoader extends AbstractSound {
 			if (code != 97) {
 				return;
 			}
-			renderTarget = (RenderTarget) null;
+			Js5Client.stream = null;
 			defaultLabel = (Hash) null;
 			currentLink = (IndexedImage) null;
 		} catch (RuntimeException runtimeexception) {

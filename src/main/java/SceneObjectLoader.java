@@ -578,7 +578,7 @@ final class SceneObjectLoader {
             pendingTicks = -104;
          }
    
-         boolean added = GeometryBuilder.build(0, x, y, level, 0, -1, length, -15113, SequenceTable.models[objectId], width);
+         boolean added = GeometryBuilder.build(0, x, y, level, 0, -1, length, -15113, SequenceTable.cache[objectId], width);
          if(ModelOverride.replacement != null) {
             GeometryBuilder.build(RegionBaseY.secondaryOffset, x, y, level, SequenceTable.secondaryFlag, -1412584499, length, -15113, ModelOverride.replacement, width);
          }

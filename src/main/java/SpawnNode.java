@@ -25,22 +25,6 @@ final class SpawnNode extends Packet {
 	}
 
 	/**
-	 * Closes the update-server stream and lets the cache thread write what is queued, before the
-	 * cache files are closed.
-	 */
-	static void shutdown(byte check) {
-		try {
-			if (Js5Client.stream != null) {
-				Js5Client.stream.close(-110);
-				Js5Client.stream = null;
-			}
-			FileLoader.stop();
-		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "SpawnNode.shutdown(" + check + ')');
-		}
-	}
-
-	/**
 	 * One tick of the login exchange: state 20 logs in with the name and password of the login
 	 * box, state 40 (connection lost) logs in again and goes back to the game.
 	 */

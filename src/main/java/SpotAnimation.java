@@ -43,13 +43,9 @@ final class SpotAnimation extends Packet {
 				} else if (opcode == 8) {
 					contrast = buffer.readUByte((byte) 30);
 				} else if (opcode == 40) {
-					int count = buffer.readUByte((byte) 30);
-					recolorFrom = new short[count];
-					recolorTo = new short[count];
-					for (int i = 0; i < count; i++) {
-						recolorFrom[i] = (short) buffer.readUShortLe((byte) 120);
-						recolorTo[i] = (short) buffer.readUShortLe((byte) 120);
-					}
+					short[][] pairs = buffer.readShortPairs();
+					recolorFrom = pairs[0];
+					recolorTo = pairs[1];
 				}
 			}
 		} catch (RuntimeException e) {
@@ -69,11 +65,7 @@ final class SpotAnimation extends Packet {
 				if (data == null) {
 					return null;
 				}
-				if (recolorFrom != null) {
-					for (int i = 0; i < recolorFrom.length; i++) {
-						data.replaceColor(recolorFrom[i], recolorTo[i]);
-					}
-				}
+				data.replaceColors(recolorFrom, recolorTo);
 				model = data.projectToScreen(64 + ambient, 850 + contrast, -30, -50, -30);
 				models.putNode(model, -901, id);
 			}

@@ -46,21 +46,17 @@ final class Sprite extends Packet {
 	 */
 	private void copy(int x, int y, boolean round) {
 		for (int row = 0; row < height; row++) {
-			int py = y + row;
-			if (py < RasterCanvas.clipTop || py >= RasterCanvas.clipBottom)
-				continue;
 			for (int column = 0; column < width; column++) {
-				int px = x + column;
 				int color = pixels[column + row * width];
-				if (color == 0 || px < RasterCanvas.clipLeft || px >= RasterCanvas.clipRight)
+				if (color == 0)
 					continue;
 				if (round) {
-					double ex = (px - 98) / 73.0;
-					double ey = (py - 80) / 75.0;
+					double ex = (x + column - 98) / 73.0;
+					double ey = (y + row - 80) / 75.0;
 					if (ex * ex + ey * ey > 1.0)
 						continue;
 				}
-				RasterCanvas.pixels[px + py * RasterCanvas.width] = color;
+				RasterCanvas.setPixel(x + column, y + row, color);
 			}
 		}
 	}

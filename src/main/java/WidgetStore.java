@@ -40,16 +40,24 @@ final class WidgetStore {
 					int rotation = attributes & 3;
 					if (tileX <= 0 || tileY <= 0 || tileX >= 103 || tileY >= 103)
 						continue;
-					int collisionPlane = plane;
-					if ((MapData.tileFlags[1][tileX][tileY] & 0x2) == 2)
-						collisionPlane--;
-					CollisionMap collision = collisionPlane >= 0 ? maps[collisionPlane] : null;
-					HuffmanCodec.addSceneObject(plane, tileY, type, scene, rotation, id, collision, tileX, (byte) -110);
+					placeLocation(scene, maps, plane, tileX, tileY, type, rotation, id);
 				}
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "WidgetStore.loadLocations(" + x + ',' + (data != null ? "{...}" : "null") + ','
 					+ (scene != null ? "{...}" : "null") + ',' + (maps != null ? "{...}" : "null") + ',' + y + ',' + dummy + ')');
 		}
+	}
+
+	/**
+	 * Adds loc id of a type and rotation at tileX, tileY of a plane to the scene and its
+	 * collision; a loc on a bridge tile collides one plane lower.
+	 */
+	static void placeLocation(Scene scene, CollisionMap[] maps, int plane, int tileX, int tileY, int type, int rotation, int id) {
+		int collisionPlane = plane;
+		if ((MapData.tileFlags[1][tileX][tileY] & 0x2) == 2)
+			collisionPlane--;
+		CollisionMap collision = collisionPlane >= 0 ? maps[collisionPlane] : null;
+		HuffmanCodec.addSceneObject(plane, tileY, type, scene, rotation, id, collision, tileX, (byte) -110);
 	}
 }

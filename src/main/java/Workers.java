@@ -39,7 +39,8 @@ final class Workers implements Runnable {
 	}
 
 	/**
-	 * Stops the mouse recorder and the platform's request thread.
+	 * Stops the mouse recorder, the cache thread (once what is queued is done) and the platform's
+	 * request thread.
 	 */
 	static final void shutdown(byte dummy) {
 		try {
@@ -49,6 +50,7 @@ final class Workers implements Runnable {
 			}
 			if (Platform.instance != null)
 				Platform.instance.stop();
+			FileLoader.stop();
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Workers.shutdown(" + dummy + ')');
 		}

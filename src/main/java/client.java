@@ -71,7 +71,7 @@ public final class client extends Tables {
 				Cache.cachedEntry.close(-108);
 				Cache.cachedEntry = null;
 			}
-			SpawnNode.shutdown((byte) 84);
+			CacheManager.flushLoader((byte) 84);
 			SoundEngine.shutdown((byte) -45);
 			Loader.mouseWheel = null;
 			if (Hash.musicChannel != null)
