@@ -7,7 +7,8 @@ final class InventoryLookup {
 			MenuEntry component = Packet.getComponent(inventory, 0);
 			if (component == null || component.itemIds == null || slot < 0 || slot >= component.itemIds.length)
 				return -1;
-			return component.itemIds[slot];
+			// The slots hold the item id + 1; 0 or less is empty.
+			return component.itemIds[slot] > 0 ? component.itemIds[slot] - 1 : -1;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "InventoryLookup.getItemId(" + check + ',' + slot + ',' + inventory + ')');
 		}

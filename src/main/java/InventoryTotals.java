@@ -9,7 +9,8 @@ final class InventoryTotals {
 				return 0;
 			int total = 0;
 			for (int slot = 0; slot < component.itemIds.length; slot++) {
-				if (component.itemIds[slot] == itemId)
+				// The slots hold the item id + 1.
+				if (component.itemIds[slot] == itemId + 1)
 					total += component.itemCounts[slot];
 			}
 			return total;

@@ -10,7 +10,6 @@ final class MenuEntry extends AbstractSound {
 	static Hash activeLabel;
 	static int action2Count;
 	static int[] currentLevels = new int[25];
-	static int gameState;
 	static int walkableInterfaceId = -1;
 	static int minimapDriftTimer;
 

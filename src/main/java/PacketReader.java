@@ -157,8 +157,9 @@ final class PacketReader extends PacketBuffer {
 				if (amount == 255)
 					amount = in.readIntFrom(-120);
 				int item = in.readUShortLe((byte) 120);
+				// Kept as sent, the item id + 1 (0 an empty slot), as the inventory's readers take it.
 				if (component != null && slot < component.itemIds.length) {
-					component.itemIds[slot] = item - 1;
+					component.itemIds[slot] = item;
 					component.itemCounts[slot] = amount;
 				}
 			}
@@ -235,12 +236,8 @@ final class PacketReader extends PacketBuffer {
 		Player local = Hash.localPlayer;
 		if (in.readBitField(1, 0) == 1) {
 			int kind = in.readBitField(2, 0);
-			if (kind == 1) {
-				local.shiftPath(28077, in.readBitField(3, 0), false);
-			} else if (kind == 2) {
-				local.shiftPath(28077, in.readBitField(3, 0), true);
-				local.shiftPath(28077, in.readBitField(3, 0), true);
-			} else if (kind == 3) {
+			step(in, local, kind);
+			if (kind == 3) {
 				local.level = in.readBitField(2, 0);
 				int x = in.readBitField(7, 0);
 				int y = in.readBitField(7, 0);
@@ -254,24 +251,13 @@ final class PacketReader extends PacketBuffer {
 		int kept = 0;
 		for (int slot = 0; slot < known; slot++) {
 			int index = PlayerTable.colorTable[slot];
-			Player player = SceneCamera.entities[index];
-			if (in.readBitField(1, 0) == 0) {
-				PlayerTable.colorTable[kept++] = index;
-				continue;
-			}
-			int kind = in.readBitField(2, 0);
-			if (kind == 3) {
+			int move = readMove(in, SceneCamera.entities[index]);
+			if (move < 0) {
 				SceneCamera.entities[index] = null;
 				continue;
 			}
 			PlayerTable.colorTable[kept++] = index;
-			if (kind == 1) {
-				player.shiftPath(28077, in.readBitField(3, 0), false);
-			} else if (kind == 2) {
-				player.shiftPath(28077, in.readBitField(3, 0), true);
-				player.shiftPath(28077, in.readBitField(3, 0), true);
-			}
-			if (in.readBitField(1, 0) == 1)
+			if (move == 1)
 				flaggedPlayers[flagged++] = index;
 		}
 		PlayerList.count = kept;
@@ -320,24 +306,13 @@ final class PacketReader extends PacketBuffer {
 		int kept = 0;
 		for (int slot = 0; slot < known; slot++) {
 			int index = Region.npcIndices[slot];
-			GameInterface npc = NpcList.npcs[index];
-			if (in.readBitField(1, 0) == 0) {
-				Region.npcIndices[kept++] = index;
-				continue;
-			}
-			int kind = in.readBitField(2, 0);
-			if (kind == 3) {
+			int move = readMove(in, NpcList.npcs[index]);
+			if (move < 0) {
 				NpcList.npcs[index] = null;
 				continue;
 			}
 			Region.npcIndices[kept++] = index;
-			if (kind == 1) {
-				npc.shiftPath(28077, in.readBitField(3, 0), false);
-			} else if (kind == 2) {
-				npc.shiftPath(28077, in.readBitField(3, 0), true);
-				npc.shiftPath(28077, in.readBitField(3, 0), true);
-			}
-			if (in.readBitField(1, 0) == 1)
+			if (move == 1)
 				ResourceGroup.sharedBuffer[UpdateList.count++] = index;
 		}
 		client.npcCount = kept;
@@ -366,6 +341,34 @@ final class PacketReader extends PacketBuffer {
 		Mob.readUpdates((byte) 91);
 		if (in.position != size)
 			throw new IllegalStateException("npc update " + in.position + " of " + size);
+	}
+
+	/**
+	 * Reads the move of a mob in view: a 0 bit for none, else 2 bits of kind (3 removes it) and
+	 * its steps, then a bit that flags an update block. Returns -1 when removed, else 1 when
+	 * flagged and 0 when not.
+	 */
+	private static int readMove(PacketReader in, Mob mob) {
+		if (in.readBitField(1, 0) == 0)
+			return 0;
+		int kind = in.readBitField(2, 0);
+		if (kind == 3)
+			return -1;
+		step(in, mob, kind);
+		return in.readBitField(1, 0);
+	}
+
+	/**
+	 * Moves the mob by the steps of a move of this kind: 1 a walk step, 2 two run steps (3 bits
+	 * of direction each); other kinds have none.
+	 */
+	private static void step(PacketReader in, Mob mob, int kind) {
+		if (kind == 1) {
+			mob.shiftPath(28077, in.readBitField(3, 0), false);
+		} else if (kind == 2) {
+			mob.shiftPath(28077, in.readBitField(3, 0), true);
+			mob.shiftPath(28077, in.readBitField(3, 0), true);
+		}
 	}
 
 	private static int signed(int value, int bits) {

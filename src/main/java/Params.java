@@ -54,7 +54,6 @@ final class Params {
 
 	// The plane the minimap image was last built for, and the map load it belongs to.
 	private static int minimapPlane = -1;
-	private static Scene minimapScene;
 	private static int minimapLoads = -1;
 	private static Sprite minimapArea;
 

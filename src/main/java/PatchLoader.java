@@ -5,7 +5,6 @@ final class PatchLoader {
 	static int insetTop;
 	static Hash primaryLabel = ModelData.createText((byte) -66, "World ");
 	static Hash worldLabel = ModelData.createText((byte) -66, "World");
-	static int[] entryIds;
 	// Encoded names of the ignored players.
 	static long[] ignoredKeys = new long[100];
 

@@ -18,5 +18,4 @@ final class TextConstants {
 
 	static Hash dateSeparator;
 	static Hash largeNumberText;
-	static PacketBuffer inBuffer;
 }
