@@ -57,6 +57,38 @@ final class CacheBuilder {
 		AudioContent.addTo(cache);
 	}
 
+	/** The files of the archive's groups as put, by group id (64 slots), for tests without a server. */
+	byte[][][] files(int archive) {
+		byte[][][] data = new byte[64][][];
+		for (Map.Entry<Integer, Group> entry : archives.getOrDefault(archive, new TreeMap<>()).entrySet())
+			data[entry.getKey()] = entry.getValue().files;
+		return data;
+	}
+
+	/** A client archive store that holds the archive's groups already decoded (files 0..n-1). */
+	ArchiveStore store(int archive) throws ReflectiveOperationException {
+		return store(files(archive));
+	}
+
+	/** A client archive store that holds these groups already decoded: data[group][file]. */
+	static ArchiveStore store(byte[][]... data) throws ReflectiveOperationException {
+		ArchiveStore store = new ArchiveStore(false, false) {
+		};
+		int[][] ids = new int[data.length][];
+		for (int group = 0; group < data.length; group++) {
+			ids[group] = new int[data[group] == null ? 0 : data[group].length];
+			for (int file = 0; file < ids[group].length; file++)
+				ids[group][file] = file;
+		}
+		java.lang.reflect.Field field = ArchiveStore.class.getDeclaredField("data");
+		field.setAccessible(true);
+		field.set(store, data);
+		field = ArchiveStore.class.getDeclaredField("fileIds");
+		field.setAccessible(true);
+		field.set(store, ids);
+		return store;
+	}
+
 	/** A group with one file (file 0); name null for an unnamed group. */
 	void putGroup(int archive, int group, String nameOrNull, byte[] data) {
 		putFiles(archive, group, nameOrNull, new byte[][] { data });

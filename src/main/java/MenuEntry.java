@@ -188,12 +188,7 @@ final class MenuEntry extends AbstractSound {
 			dynamic = false;
 			type = buffer.readUByte((byte) 90);
 			actionType = buffer.readUByte((byte) 90);
-			contentType = buffer.readUShortLe((byte) 124);
-			posX = x = (short) buffer.readUShortLe((byte) 124);
-			posY = y = (short) buffer.readUShortLe((byte) 124);
-			width = buffer.readUShortLe((byte) 124);
-			height = buffer.readUShortLe((byte) 124);
-			parentId = readParent(buffer);
+			readLayout(buffer);
 			hoverTarget = buffer.readUShortLe((byte) 124);
 			if (hoverTarget == 0xffff)
 				hoverTarget = -1;
@@ -281,12 +276,7 @@ final class MenuEntry extends AbstractSound {
 			buffer.readUByte((byte) 90);
 			dynamic = true;
 			type = buffer.readUByte((byte) 90);
-			contentType = buffer.readUShortLe((byte) 124);
-			posX = x = (short) buffer.readUShortLe((byte) 124);
-			posY = y = (short) buffer.readUShortLe((byte) 124);
-			width = buffer.readUShortLe((byte) 124);
-			height = buffer.readUShortLe((byte) 124);
-			parentId = readParent(buffer);
+			readLayout(buffer);
 			hidden = buffer.readUByte((byte) 90) == 1;
 			if (type == 0) {
 				scrollWidth = buffer.readUShortLe((byte) 124);
@@ -376,13 +366,17 @@ final class MenuEntry extends AbstractSound {
 	}
 
 	/**
-	 * The parent's packed id from a component index in the same interface; 0xffff means none.
+	 * Reads the content type, the position (signed shorts), the size and the parent's packed id
+	 * from a component index in the same interface (0xffff means none).
 	 */
-	private final int readParent(PacketBuffer buffer) {
+	private final void readLayout(PacketBuffer buffer) {
+		contentType = buffer.readUShortLe((byte) 124);
+		posX = x = (short) buffer.readUShortLe((byte) 124);
+		posY = y = (short) buffer.readUShortLe((byte) 124);
+		width = buffer.readUShortLe((byte) 124);
+		height = buffer.readUShortLe((byte) 124);
 		int parent = buffer.readUShortLe((byte) 124);
-		if (parent == 0xffff)
-			return -1;
-		return (id & ~0xffff) + parent;
+		parentId = parent == 0xffff ? -1 : (id & ~0xffff) + parent;
 	}
 
 	/**

@@ -9,8 +9,6 @@ final class Rasterizer3D {
 	static int centerY;
 	// Offset of the first pixel of each row of the viewport.
 	static int[] lineOffsets;
-	// Set when a vertex may lie outside the viewport; the fills clip to the clip rectangle always.
-	static boolean clipEdges;
 	// 0 draws opaque, 255 leaves the target unchanged.
 	static int alpha;
 

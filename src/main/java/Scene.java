@@ -709,7 +709,6 @@ final class Scene {
 			return;
 		if (colors[a] == 12345678)
 			return;
-		Rasterizer3D.clipEdges = outside(a) || outside(b) || outside(c);
 		if (tile.shape != 0 && tile.texture >= 0) {
 			int hsl = Tables.textures.getAverageColor(tile.texture, (byte) 3);
 			Rasterizer3D.drawGouraudTriangle(screenY[a], screenY[b], screenY[c], screenX[a], screenX[b], screenX[c],
@@ -719,10 +718,5 @@ final class Scene {
 			Rasterizer3D.drawGouraudTriangle(screenY[a], screenY[b], screenY[c], screenX[a], screenX[b], screenX[c], colors[a], colors[b],
 					colors[c]);
 		}
-	}
-
-	private static boolean outside(int corner) {
-		return screenX[corner] < 0 || screenY[corner] < 0 || screenX[corner] >= RasterCanvas.width
-				|| screenY[corner] >= RasterCanvas.height;
 	}
 }

@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -11,11 +10,7 @@ public class AudioSamplesTest {
 	@Test
 	public void compressedSampleOfAPatchDecodesToItsTone() throws Exception {
 		// The stand-in's vorbis archive: group 0 holds the setup (file 0) and the sample (file 1).
-		ArchiveStore vorbis = new ArchiveStore(false, false) {
-		};
-		Field data = ArchiveStore.class.getDeclaredField("data");
-		data.setAccessible(true);
-		data.set(vorbis, new byte[][][] {AudioContent.vorbisSample(Files.readAllBytes(LoginService.stubFile("vorbis-tone.ogg")))});
+		ArchiveStore vorbis = CacheBuilder.store(AudioContent.vorbisSample(Files.readAllBytes(LoginService.stubFile("vorbis-tone.ogg"))));
 		PatchRegion sample = new ModelLoader(null, vorbis).getModelFallback(null, 1, 72);
 		assertEquals(11025, sample.rate);
 		assertEquals(2756, sample.samples.length);

@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -12,21 +10,11 @@ public class AudioTest {
 	private static ArchiveStore instruments;
 	private static ArchiveStore effects;
 
-	/** An archive whose groups are already decoded: groups[group][file]. */
-	private static ArchiveStore archive(byte[][]... groups) throws Exception {
-		ArchiveStore archive = new ArchiveStore(false, false) {
-		};
-		Field data = ArchiveStore.class.getDeclaredField("data");
-		data.setAccessible(true);
-		data.set(archive, groups);
-		return archive;
-	}
-
 	@BeforeClass
 	public static void content() throws Exception {
-		music = archive(null, new byte[][] {AudioContent.song(new int[] {60, 64, 67, 72}, 500000)});
-		instruments = archive(new byte[][] {AudioContent.patch()});
-		effects = archive(new byte[][] {AudioContent.effect(new byte[][] {AudioContent.tone(1, 880, 100, 150, 40000, 0)})},
+		music = CacheBuilder.store(null, new byte[][] {AudioContent.song(new int[] {60, 64, 67, 72}, 500000)});
+		instruments = CacheBuilder.store(new byte[][] {AudioContent.patch()});
+		effects = CacheBuilder.store(new byte[][] {AudioContent.effect(new byte[][] {AudioContent.tone(1, 880, 100, 150, 40000, 0)})},
 				new byte[][] {AudioContent.effect(new byte[][] {AudioContent.tone(2, 440, 0, 1000, 50000, 50000)})});
 		Archives.sampleRate = 22050;
 		FrameAnimation.redrawNeeded = false;

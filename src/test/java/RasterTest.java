@@ -3,54 +3,18 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class RasterTest {
-	/** An archive whose groups are already decoded: groups[group][file], files 0..n-1. */
-	private static ArchiveStore archive(byte[][]... groups) throws Exception {
-		ArchiveStore archive = new ArchiveStore(false, false) {
-		};
-		int[][] ids = new int[groups.length][];
-		for (int group = 0; group < groups.length; group++) {
-			ids[group] = new int[groups[group] == null ? 0 : groups[group].length];
-			for (int file = 0; file < ids[group].length; file++)
-				ids[group][file] = file;
-		}
-		for (String name : new String[] { "data", "fileIds" }) {
-			Field field = ArchiveStore.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(archive, name.equals("data") ? groups : ids);
-		}
-		return archive;
-	}
-
 	@BeforeClass
 	public static void content() throws Exception {
 		CacheBuilder cache = new CacheBuilder();
 		ModelContent.addTo(cache);
-		Field archives = CacheBuilder.class.getDeclaredField("archives");
-		archives.setAccessible(true);
-		java.util.Map<?, ?> byId = (java.util.Map<?, ?>) archives.get(cache);
-		ArchiveStore[] stores = new ArchiveStore[8];
-		for (Object id : byId.keySet()) {
-			java.util.Map<?, ?> groups = (java.util.Map<?, ?>) byId.get(id);
-			byte[][][] data = new byte[64][][];
-			for (Object group : groups.keySet()) {
-				Object entry = groups.get(group);
-				Field files = entry.getClass().getDeclaredField("files");
-				files.setAccessible(true);
-				data[(Integer) group] = (byte[][]) files.get(entry);
-			}
-			stores[(Integer) id] = archive(data);
-		}
-		SceneRenderer.activeState = stores[0];
-		MapRegionLoader.streamRef = stores[1];
-		Indexes.configIndex = stores[2];
-		Caches.models = stores[7];
-		Archives.models = stores[7];
+		SceneRenderer.activeState = cache.store(0);
+		MapRegionLoader.streamRef = cache.store(1);
+		Indexes.configIndex = cache.store(2);
+		Caches.models = Archives.models = cache.store(7);
 	}
 
 	private static void target(int size) {

@@ -4,38 +4,22 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 
 public class SceneTest {
-	private static byte[][][][] groups;
+	private static CacheBuilder cache;
 
-	/** The stand-in's model and map content as decoded groups, archive -> group -> file. */
+	/** The stand-in's model and map content, served as decoded groups. */
 	@Before
 	public void content() throws Exception {
-		if (groups == null) {
-			CacheBuilder cache = new CacheBuilder();
+		if (cache == null) {
+			cache = new CacheBuilder();
 			ModelContent.addTo(cache);
 			MapContent.addTo(cache);
-			Field archives = CacheBuilder.class.getDeclaredField("archives");
-			archives.setAccessible(true);
-			java.util.Map<?, ?> byId = (java.util.Map<?, ?>) archives.get(cache);
-			groups = new byte[16][][][];
-			for (Object id : byId.keySet()) {
-				java.util.Map<?, ?> byGroup = (java.util.Map<?, ?>) byId.get(id);
-				groups[(Integer) id] = new byte[64][][];
-				for (Object group : byGroup.keySet()) {
-					Object entry = byGroup.get(group);
-					Field files = entry.getClass().getDeclaredField("files");
-					files.setAccessible(true);
-					groups[(Integer) id][(Integer) group] = (byte[][]) files.get(entry);
-				}
-			}
 		}
-		Indexes.configIndex = archive(groups[2]);
-		Caches.models = archive(groups[7]);
+		Indexes.configIndex = cache.store(2);
+		Caches.models = cache.store(7);
 		Network.baseX = 3168;
 		RegionBase.baseY = 3168;
 		WidgetFinder.chunkX = 402;
@@ -50,28 +34,11 @@ public class SceneTest {
 		}
 	}
 
-	private static ArchiveStore archive(byte[][][] data) throws Exception {
-		ArchiveStore archive = new ArchiveStore(false, false) {
-		};
-		int[][] ids = new int[data.length][];
-		for (int group = 0; group < data.length; group++) {
-			ids[group] = new int[data[group] == null ? 0 : data[group].length];
-			for (int file = 0; file < ids[group].length; file++)
-				ids[group][file] = file;
-		}
-		for (String name : new String[] { "data", "fileIds" }) {
-			Field field = ArchiveStore.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(archive, name.equals("data") ? data : ids);
-		}
-		return archive;
-	}
-
 	/** Region 50_50 lands at local 32, 32 of an area based at 3168, 3168. */
 	private static Scene loadRegion() {
 		Scene scene = new Scene();
-		Varps.loadTerrain(32, -88, 3168, groups[5][0][0], 3168, 32, Collision.maps);
-		WidgetStore.loadLocations(32, groups[5][1][0], scene, Collision.maps, 32, (byte) 70);
+		Varps.loadTerrain(32, -88, 3168, cache.files(5)[0][0], 3168, 32, Collision.maps);
+		WidgetStore.loadLocations(32, cache.files(5)[1][0], scene, Collision.maps, 32, (byte) 70);
 		SceneRenderer.buildGeometry(-108, scene, Collision.maps);
 		return scene;
 	}
@@ -173,8 +140,8 @@ public class SceneTest {
 		Scene scene = new Scene();
 		// The chunk of region 50_50 at 24, 16 holds the crate at 24, 20 (chunk tile 0, 4); turned a
 		// quarter to the chunk at 40, 40 it stands at 40 + 4, 40 + 8 - 0 - 1.
-		LocFiles.loadDynamicTerrain((byte) -95, 0, 40, Collision.maps, 24, 0, 40, 1, groups[5][0][0], 16);
-		LocLoader.loadDynamicLocations(1, scene, 0, 40, 24, -118, 0, Collision.maps, groups[5][1][0], 16, 40);
+		LocFiles.loadDynamicTerrain((byte) -95, 0, 40, Collision.maps, 24, 0, 40, 1, cache.files(5)[0][0], 16);
+		LocLoader.loadDynamicLocations(1, scene, 0, 40, 24, -118, 0, Collision.maps, cache.files(5)[1][0], 16, 40);
 		int uid = scene.getObjectId(0, 44, 47);
 		assertEquals(ModelContent.LOC_CRATE, uid >> 14 & 0x7fff);
 		int[][] flags = Collision.maps[0].flags;
