@@ -147,4 +147,34 @@ public class InterfaceTest {
 		assertEquals(1, ClientState.friendCount);
 		assertEquals("Twelve Chars", new String(ResourceGroup.friendNames[0].toBytes(0)));
 	}
+
+	private static void put(int group, byte[] file) {
+		MenuEntry component = new MenuEntry();
+		component.id = group << 16;
+		component.decode(2, new PacketBuffer(file));
+		SequenceTable.cache[group] = new MenuEntry[] { component };
+		Flags2.loaded[group] = true;
+	}
+
+	@Test
+	public void otherViewFrameDrawsItsInterfaceThenTheOverlay() {
+		SequenceTable.cache = new MenuEntry[3][];
+		Flags2.loaded = new boolean[3];
+		put(1, InterfaceContent.rectangle(1, -1, 10, 20, 30, 40, 0x112233));
+		put(2, InterfaceContent.rectangle(2, -1, 20, 20, 30, 40, 0x445566));
+		Buffers.mainBuffer = 1;
+		Display.overlayBuffer = 2;
+		CanvasImage frame = new CanvasImage();
+		frame.drawComponent(765, null, (byte) 0, 503);
+		ScriptRunner.frameState = frame;
+		CanvasHolder.canvas = new java.awt.Canvas();
+		Hash.localPlayer = null;
+		ScreenMode.overlayOnly = false;
+		Screens.fullScreenInterfaceId = -1;
+		SceneObjectLoader.mouseX = SceneCamera.mouseY = 0;
+		GameSessionState.refreshDisplay(24004);
+		assertEquals(0x112233, frame.rowData[15 + 30 * 765]);
+		assertEquals(0x445566, frame.rowData[45 + 59 * 765]);
+		assertEquals(0, frame.rowData[45 + 60 * 765]);
+	}
 }

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -85,5 +86,19 @@ public class ShellTest {
 		ClientStrings.resetKeyQueue(0);
 		assertTrue(!Hash.keysDown[84]);
 		assertTrue(!ResourceGroup.advanceCursor(-39));
+	}
+
+	@Test
+	public void cleanupClosesTheUpdateServerStreamOnlyPastTheGuard() throws IOException {
+		try (ServerSocket server = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+				Socket socket = new Socket(server.getInetAddress(), server.getLocalPort())) {
+			Js5Client.stream = new SocketStream(socket, null);
+			CacheManager.flushLoader((byte) 62);
+			assertEquals(0, Js5Client.stream.available(0));
+			CacheManager.flushLoader((byte) 84);
+			assertTrue(socket.isClosed());
+			SceneLoader.resetState((byte) 97);
+			assertEquals(null, Js5Client.stream);
+		}
 	}
 }
