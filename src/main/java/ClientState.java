@@ -117,6 +117,4 @@ final class ClientState {
 	static Hash headingMinus1;
 	static Hash headingMinus3;
 	static int friendCount;
-	// Target id of each menu entry.
-	// Indices of the players in view.
 }

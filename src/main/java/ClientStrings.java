@@ -391,5 +391,4 @@ final class ClientStrings extends AbstractSound {
    }
 
    static Hash germanMenuText;
-   // Put between the option and the target of a menu entry.
 }

@@ -120,8 +120,6 @@ final class GameTicker {
                 // and button reset applies only to state 30.
                 if (GameState.state == 30 || GameState.state == 35) {
                     if (CacheReset.enabled && GameState.state == 30) {
-                        // Once per change of state (Packet.setState raises the flag).
-                        CacheReset.enabled = false;
                         Mouse.clickButton = 0;
                         MouseButtons.heldButton = 0;
                         // The key queue is drained and every key marked up, so input from before

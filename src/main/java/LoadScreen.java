@@ -384,7 +384,7 @@ abstract class LoadScreen {
 	static Hash labelQ2;
 	static ResourceGroup resourceGroup;
 	static Hash labelS2;
-	static int selectionState = -1;
+	static int selectionState;
 	static Hash labelU2;
 	static Hash labelV2;
 	private static Hash emptyText;

@@ -228,7 +228,7 @@ final class MapRegionLoader {
 			}
 			int index = 0;
 			boolean first = i != 0;
-			// Comparing complements equals index < loginRetryCount; a nonzero guard forces one
+			// Comparing complements equals index < npcCount; a nonzero guard forces one
 			// pass.
 			while (first || ~index > ~client.npcCount) {
 				first = false;

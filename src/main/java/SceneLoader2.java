@@ -1647,12 +1647,12 @@ final class SceneLoader2 extends Packet {
                if(info == null) {
                   byte[] modelData;
                   if(flag) {
-                     modelData = archiveB.getFile((byte) -47, modelId, 0);
+                     modelData = archiveB.getFile((byte) 121, modelId, 0);
                      if(guard != 0) {
-                        modelData = archiveB.getFile((byte) -47, 0, modelId);
+                        modelData = archiveB.getFile((byte) 123, 0, modelId);
                      }
                   } else {
-                     modelData = archiveB.getFile((byte) -47, 0, modelId);
+                     modelData = archiveB.getFile((byte) 123, 0, modelId);
                   }
 
                   info = new ModelInfo(modelId, modelData);
