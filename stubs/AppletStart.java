@@ -10,7 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Does a browser's part for the applet start (client.init), which no browser runs any more: a
+ * Stand-in for the browser, not part of the program: it does a browser's part for the applet
+ * start (client.init), which no browser runs any more: a
  * window holds the applet, whose stub gives the page's parameters (worldid modewhat modewhere
  * lowmem members lang js plug; defaults world 1, local, live, high memory, free, English, each
  * changed by an argument name=value), a page and code base on 127.0.0.1, then init() and start().

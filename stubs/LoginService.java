@@ -140,7 +140,7 @@ final class LoginService {
 					return account;
 				}
 			} catch (IOException e) {
-				System.out.println("accounts.txt: " + e);
+				throw new java.io.UncheckedIOException(e);
 			}
 			return null;
 		}

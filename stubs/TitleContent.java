@@ -10,21 +10,21 @@ import java.nio.charset.StandardCharsets;
  */
 final class TitleContent {
 	static void addTo(CacheBuilder cache) {
-		String[] fonts = { "p11", "p12", "b12", "q8" };
+		String[] fonts = { "font_small", "font_regular", "font_bold", "font_large" };
 		int[] advances = { 6, 7, 8, 10 };
 		int[] heights = { 11, 12, 12, 16 };
 		for (int i = 0; i < fonts.length; i++)
 			cache.putGroup(13, i, fonts[i], font(advances[i], heights[i]));
 		cache.putGroup(8, 0, "logo", flat(1, 200, 60, 0x806020));
-		cache.putGroup(8, 1, "titlebox", flat(1, 360, 200, 0x3a2a1a));
-		cache.putGroup(8, 2, "titlebutton", flat(1, 144, 40, 0x6a5a4a));
-		cache.putGroup(8, 3, "title_mute", twoColours(36, 36, 0x802020, 0x208020));
+		cache.putGroup(8, 1, "login_box", flat(1, 360, 200, 0x3a2a1a));
+		cache.putGroup(8, 2, "login_button", flat(1, 144, 40, 0x6a5a4a));
+		cache.putGroup(8, 3, "music_toggle", twoColours(36, 36, 0x802020, 0x208020));
 		cache.putGroup(8, 4, "sl_button", flat(1, 100, 35, 0x4a3a2a));
 		cache.putGroup(8, 5, "mod_icons", flat(2, 13, 13, 0xc0c0c0));
 		cache.putGroup(8, 6, "headicons_prayer", flat(8, 25, 25, 0xe0e0ff));
 		cache.putGroup(8, 7, "headicons_pk", flat(2, 25, 25, 0xff2020));
 		cache.putGroup(8, 8, "mapfunction", flat(60, 15, 15, 0xffff00));
-		cache.putGroup(10, 0, "title", flat(1, 765, 503, 0x101828));
+		cache.putGroup(10, 0, "title_background", flat(1, 765, 503, 0x101828));
 		byte[] lengths = new byte[256];
 		java.util.Arrays.fill(lengths, (byte) 8);
 		cache.putGroup(10, 1, "huffman", lengths);

@@ -4,8 +4,8 @@ final class Archives {
 	static ArchiveStore objectArchive;
 	static ArchiveStore archiveRef;
 	static ArchiveStore models;
-	// Prefix of the loc group names: "l" + x + "_" + y.
-	static Hash locPrefix = ModelData.createText((byte) -66, "l");
+	// Prefix of the loc group names: "locs" + x + "_" + y.
+	static Hash locPrefix = ModelData.createText((byte) -66, "locs");
 	static int counter64;
 	static int counter72;
 	static int counter154;

@@ -5,7 +5,7 @@
 final class ContactActions {
 	static Hash ignoreFullText = ModelData.createText((byte) -66, "Your ignore list is full.");
 	static Hash alreadyIgnoredText = ModelData.createText((byte) -66, " is already on your ignore list.");
-	static Hash friendText = ModelData.createText((byte) -66, "Please remove that player from your friend list first.");
+	static Hash friendText = ModelData.createText((byte) -66, "That player is on your friend list.");
 
 	static final void submitText(long name, int check) {
 		try {

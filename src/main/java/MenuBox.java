@@ -11,7 +11,7 @@ final class MenuBox {
 	static int y;
 	static int width;
 	static int height;
-	static Hash title = ModelData.createText((byte) -66, "Choose Option");
+	static Hash title = ModelData.createText((byte) -66, "Options");
 
 	private static Font font() {
 		return Fonts.bold != null ? Fonts.bold : FontCache.chatFont;

@@ -5,8 +5,8 @@
 final class NameHandler {
 	static Hash invalidNameText = ModelData.createText((byte) -66, "Please enter a name of 1 to 12 letters or digits.");
 	static Hash friendsFullText = ModelData.createText((byte) -66, "Your friend list is full.");
-	static Hash alreadyFriendText = ModelData.createText((byte) -66, " is already on your friend list, or is you.");
-	static Hash ignoredText = ModelData.createText((byte) -66, "Please remove that player from your ignore list first.");
+	static Hash alreadyFriendText = ModelData.createText((byte) -66, " is already on your friend list.");
+	static Hash ignoredText = ModelData.createText((byte) -66, "That player is on your ignore list.");
 
 	static final void handleName(int check, long nameHash) {
 		try {

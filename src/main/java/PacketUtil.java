@@ -10,7 +10,7 @@ final class PacketUtil {
 			// The keys typed since the last tick (SceneLoader.labelIndex up to DataUtil.queueEnd
 			// of the ring of 128): a length byte, then the action code and the character of each.
 			int count = DataUtil.queueEnd - SceneLoader.labelIndex & 0x7f;
-			if (count == 0 || out == null)
+			if (count == 0)
 				return;
 			((PacketReader) out).writeOpcode(0, opcode);
 			out.writeByteChecked((byte) 10, count * 2);

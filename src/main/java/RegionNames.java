@@ -10,6 +10,6 @@ final class RegionNames {
 	static Hash text91;
 	static Hash text186;
 	static Hash text260;
-	// Prefix of the terrain group names: "m" + x + "_" + y.
-	static Hash mapPrefix = ModelData.createText((byte) -66, "m");
+	// Prefix of the terrain group names: "terrain" + x + "_" + y.
+	static Hash mapPrefix = ModelData.createText((byte) -66, "terrain");
 }

@@ -277,10 +277,8 @@ final class Scene {
 	/**
 	 * Adds a mob for the next draw at fine x, y; size is the radius it covers in fine units.
 	 */
-	final boolean addEntity(int plane, int x, int y, int height, int size, Panel entity, int rotation, int uid, boolean dynamic) {
+	final void addEntity(int plane, int x, int y, int height, int size, Panel entity, int rotation, int uid, boolean dynamic) {
 		try {
-			if (entity == null)
-				return true;
 			ResultBuilder node = new ResultBuilder();
 			node.shapes = entity;
 			node.packedData = uid;
@@ -297,7 +295,6 @@ final class Scene {
 			placed.height = height;
 			placed.rotation = rotation;
 			entities.add(placed);
-			return true;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Scene.addEntity(" + plane + ',' + x + ',' + y + ',' + size + ',' + uid + ')');
 		}

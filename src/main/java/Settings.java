@@ -54,13 +54,13 @@ final class Settings {
 	// 2 fonts, 3 title screen (then state 5), 4 huffman table and configs, 5 sprites and
 	// interfaces, 6 start the engine (then state 10).
 	static int loadStep;
-	private static Hash titleName = ModelData.createText((byte) -66, "title");
-	private static Hash loginBoxName = ModelData.createText((byte) -66, "titlebox");
-	private static Hash buttonName = ModelData.createText((byte) -66, "titlebutton");
-	private static Hash soundToggleName = ModelData.createText((byte) -66, "title_mute");
-	private static Hash[] fontNames = { ModelData.createText((byte) -66, "p11"),
-			ModelData.createText((byte) -66, "p12"), ModelData.createText((byte) -66, "b12"),
-			ModelData.createText((byte) -66, "q8") };
+	private static Hash titleName = ModelData.createText((byte) -66, "title_background");
+	private static Hash loginBoxName = ModelData.createText((byte) -66, "login_box");
+	private static Hash buttonName = ModelData.createText((byte) -66, "login_button");
+	private static Hash soundToggleName = ModelData.createText((byte) -66, "music_toggle");
+	private static Hash[] fontNames = { ModelData.createText((byte) -66, "font_small"),
+			ModelData.createText((byte) -66, "font_regular"), ModelData.createText((byte) -66, "font_bold"),
+			ModelData.createText((byte) -66, "font_large") };
 
 	/**
 	 * The start-up loader: runs one step per tick in state 0 and, once the title screen shows, in

@@ -56,7 +56,7 @@ final class TextBank {
 	 */
 	static final void drawMessage(Hash message, boolean showProgress, boolean framed, Font font) {
 		try {
-			if (Mob.lastBuffer == null || font == null || message == null)
+			if (message == null)
 				return;
 			Mob.lastBuffer.refresh(false);
 			int width = font.textWidth(message) + 12;
