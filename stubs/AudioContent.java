@@ -9,10 +9,10 @@ import java.util.List;
 
 /**
  * The stand-in's audio content: two short songs in the column encoding MusicSequence decodes
- * (music archive 6, named groups 1 "scape main", the title song, and 2 "second song"), the patch
- * they play (instruments archive 15, group 0), the synthesized tone that patch samples (sound
- * effects archive 4, group 1), a sound effect (archive 4, group 0) and a compressed sample (vorbis
- * archive 14, group 0: file 0 the shared setup, file 1 the sample). The sample is stubs/vorbis-tone.ogg,
+ * (music archive 11, named groups 1 "scape main", the title song, and 2 "second song"), the patch
+ * they play (instruments archive 13, group 0), the synthesized tone that patch samples (sound
+ * effects archive 14, group 1), a sound effect (archive 14, group 0) and a compressed sample (vorbis
+ * archive 15, group 0: file 0 the shared setup, file 1 the sample). The sample is stubs/vorbis-tone.ogg,
  * a quarter second of a 440 Hz sine at 11025 Hz made with
  * {@code sox -n -c 1 -r 11025 -C -1 vorbis-tone.ogg synth 0.25 sine 440 vol 0.5}, repacked by
  * vorbisSample into the form VorbisDecoder reads.
@@ -24,13 +24,13 @@ final class AudioContent {
 	private static final int TONE = 1;
 
 	static void addTo(CacheBuilder cache) {
-		cache.putGroup(6, TITLE_SONG, "scape main", song(new int[] {60, 64, 67, 72, 67, 64, 60, 62, 65, 69, 74, 69, 65, 62, 60, 55}, 500000));
-		cache.putGroup(6, SECOND_SONG, "second song", song(new int[] {72, 71, 69, 67, 65, 64, 62, 60}, 300000));
-		cache.putGroup(15, 0, null, patch());
-		cache.putGroup(4, TONE, null, effect(new byte[][] {tone(2, 440, 0, 1000, 50000, 50000)}));
-		cache.putGroup(4, EFFECT, null, effect(new byte[][] {tone(1, 880, 0, 150, 12000, 0), tone(2, 660, 100, 200, 20000, 0)}));
+		cache.putGroup(11, TITLE_SONG, "scape main", song(new int[] {60, 64, 67, 72, 67, 64, 60, 62, 65, 69, 74, 69, 65, 62, 60, 55}, 500000));
+		cache.putGroup(11, SECOND_SONG, "second song", song(new int[] {72, 71, 69, 67, 65, 64, 62, 60}, 300000));
+		cache.putGroup(13, 0, null, patch());
+		cache.putGroup(14, TONE, null, effect(new byte[][] {tone(2, 440, 0, 1000, 50000, 50000)}));
+		cache.putGroup(14, EFFECT, null, effect(new byte[][] {tone(1, 880, 0, 150, 12000, 0), tone(2, 660, 100, 200, 20000, 0)}));
 		try {
-			cache.putFiles(14, 0, null, vorbisSample(Files.readAllBytes(LoginService.stubFile("vorbis-tone.ogg"))));
+			cache.putFiles(15, 0, null, vorbisSample(Files.readAllBytes(LoginService.stubFile("vorbis-tone.ogg"))));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

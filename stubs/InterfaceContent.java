@@ -3,7 +3,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * The stand-in's interfaces and client scripts (archives 3 and 12), in the plainest form that the
+ * The stand-in's interfaces and client scripts (archives 1 and 12), in the plainest form that the
  * client's decoders read: MenuEntry.decode (first byte not -1), MenuEntry.decodeAlt (first byte
  * -1) and ModelLoader.loadDefinition (ops, then a 12-byte trailer).
  *
@@ -18,11 +18,11 @@ final class InterfaceContent {
 	static final int BUTTON_SCRIPT = 1;
 
 	static void addTo(CacheBuilder cache) {
-		cache.putFiles(3, CHAT, null, new byte[][] {
+		cache.putFiles(1, CHAT, null, new byte[][] {
 				container(CHAT, -1, 0, 0, 479, 96, 0),
 				rectangle(CHAT, 0, 0, 0, 479, 96, 0xd0c0a0),
 				text(CHAT, 0, 4, 78, 400, 14, 0, 1, "Welcome.", 0) });
-		cache.putFiles(3, INVENTORY, null, new byte[][] {
+		cache.putFiles(1, INVENTORY, null, new byte[][] {
 				container(INVENTORY, -1, 0, 0, 190, 261, 0),
 				inventory(INVENTORY, 0, 16, 4, 4, 7) });
 		byte[][] friends = new byte[2 + 2 * 5 + 2][];
@@ -37,11 +37,11 @@ final class InterfaceContent {
 		}
 		friends[12] = button(FRIENDS, 0, 4, 225, 80, 20, "Add Friend", 901);
 		friends[13] = button(FRIENDS, 0, 100, 225, 80, 20, "Del Friend", 902);
-		cache.putFiles(3, FRIENDS, null, friends);
-		cache.putFiles(3, BUTTON, null, new byte[][] {
+		cache.putFiles(1, FRIENDS, null, friends);
+		cache.putFiles(1, BUTTON, null, new byte[][] {
 				dynamicContainer(BUTTON, 200, 100),
 				dynamicButton(BUTTON, 0, 40, 30, 120, 40, "Press", BUTTON_SCRIPT) });
-		cache.putGroup(12, BUTTON_SCRIPT, null, setTextScript());
+		cache.putGroup(10, BUTTON_SCRIPT, null, setTextScript());
 	}
 
 	/** Script: push "Clicked", push the component id given as argument 0, set that component's text. */

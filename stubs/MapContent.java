@@ -2,8 +2,8 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * The stand-in's map, in the plainest form the client's decoders read: one flat region (x 50,
- * y 50: tiles 3200..3263) in the maps archive (5) as the terrain group "terrain50_50" and the loc group
- * "locs50_50", and the floor definitions in the config archive (2): underlay 0 (group 1, grass) and
+ * y 50: tiles 3200..3263) in the maps archive (8) as the terrain group "terrain50_50" and the loc group
+ * "locs50_50", and the floor definitions in the config archive (0): underlay 0 (group 1, grass) and
  * overlay 0 (group 4, a stone path).
  *
  * Terrain: per plane, per tile x then y, opcodes until 0 or 1: 1 + a level byte sets the height,
@@ -24,12 +24,12 @@ final class MapContent {
 
 	static void addTo(CacheBuilder cache) {
 		String name = REGION_X + "_" + REGION_Y;
-		cache.putGroup(5, 0, "terrain" + name, terrain());
-		cache.putGroup(5, 1, "locs" + name, locs());
+		cache.putGroup(8, 0, "terrain" + name, terrain());
+		cache.putGroup(8, 1, "locs" + name, locs());
 		// Underlay 0: opcode 1, a 24-bit rgb, then 0.
-		cache.putFiles(2, 1, null, new byte[][] { { 1, 0x3c, (byte) 0x8c, 0x28, 0 } });
+		cache.putFiles(0, 20, null, new byte[][] { { 1, 0x3c, (byte) 0x8c, 0x28, 0 } });
 		// Overlay 0: opcode 1, a 24-bit rgb, then 0.
-		cache.putFiles(2, 4, null, new byte[][] { { 1, (byte) 0x80, 0x78, 0x68, 0 } });
+		cache.putFiles(0, 4, null, new byte[][] { { 1, (byte) 0x80, 0x78, 0x68, 0 } });
 	}
 
 	static byte[] terrain() {

@@ -2,8 +2,8 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * The stand-in's models and what animates and places them, in the plainest form that the client's
- * decoders read: models (archive 7, Model's format: sections, then an 18-byte trailer), a skeleton
- * (archive 0, ModelInfo), walk frames (archive 1, ChildMap), and in the config archive (2) the
+ * decoders read: models (archive 5, Model's format: sections, then an 18-byte trailer), a skeleton
+ * (archive 6, ModelInfo), walk frames (archive 7, ChildMap), and in the config archive (0) the
  * sequences (group 12, OverlayDefinition.decode), the NPC (group 9, LocationEntity.decode), the
  * player's identity kit (group 3: a count, then model ids) and the locs (group 6, ObjectType.decode).
  *
@@ -20,12 +20,12 @@ final class ModelContent {
 
 	static void addTo(CacheBuilder cache) {
 		int blue = hsl(40, 5, 60), brown = hsl(6, 4, 40), wood = hsl(8, 3, 70), stone = hsl(0, 0, 80);
-		cache.putGroup(7, PERSON, null, box(-30, 30, 160, -20, 20, blue, true));
-		cache.putGroup(7, TRUNK, null, box(-40, 40, 240, -40, 40, brown, false));
-		cache.putGroup(7, CRATE, null, box(-40, 40, 80, -40, 40, wood, false));
-		cache.putGroup(7, WALL, null, box(-64, -48, 200, -64, 64, stone, false));
+		cache.putGroup(5, PERSON, null, box(-30, 30, 160, -20, 20, blue, true));
+		cache.putGroup(5, TRUNK, null, box(-40, 40, 240, -40, 40, brown, false));
+		cache.putGroup(5, CRATE, null, box(-40, 40, 80, -40, 40, wood, false));
+		cache.putGroup(5, WALL, null, box(-64, -48, 200, -64, 64, stone, false));
 		// Skeleton 0: entry 0 the origin of label 0, entry 1 moves label 1.
-		cache.putGroup(0, 0, null, new byte[] { 2, 0, 1, 1, 0, 1, 1 });
+		cache.putGroup(6, 0, null, new byte[] { 2, 0, 1, 1, 0, 1, 1 });
 		// Frame set 0: the top sways 12 units to one side and the other; frame 4 is the rest pose.
 		int[] sway = { 12, 0, -12, 0, 0 };
 		byte[][] frames = new byte[sway.length][];
@@ -38,8 +38,8 @@ final class ModelContent {
 			frame.smart(sway[i]);
 			frames[i] = frame.toArray();
 		}
-		cache.putFiles(1, 0, null, frames);
-		cache.putFiles(2, 12, null, new byte[][] { sequence(new int[] { 0, 1, 2, 3 }, 4), sequence(new int[] { 4 }, 10) });
+		cache.putFiles(7, 0, null, frames);
+		cache.putFiles(0, 25, null, new byte[][] { sequence(new int[] { 0, 1, 2, 3 }, 4), sequence(new int[] { 4 }, 10) });
 		Bytes npc = new Bytes();
 		npc.p1(1).p1(1).p2(PERSON);
 		npc.p1(2).string("Guard");
@@ -49,9 +49,9 @@ final class ModelContent {
 		// Opcode 40: the guard wears red where the person model is blue.
 		npc.p1(40).p1(1).p2(blue).p2(hsl(0, 6, 50));
 		npc.p1(0);
-		cache.putFiles(2, 9, null, new byte[][] { npc.toArray() });
-		cache.putFiles(2, 3, null, new byte[][] { new Bytes().p1(1).p2(PERSON).toArray() });
-		cache.putFiles(2, 6, null, new byte[][] {
+		cache.putFiles(0, 24, null, new byte[][] { npc.toArray() });
+		cache.putFiles(0, 3, null, new byte[][] { new Bytes().p1(1).p2(PERSON).toArray() });
+		cache.putFiles(0, 22, null, new byte[][] {
 				new Bytes().p1(5).p1(1).p2(TRUNK).p1(0).toArray(),
 				new Bytes().p1(5).p1(1).p2(CRATE).p1(0).toArray(),
 				new Bytes().p1(1).p1(1).p2(WALL).p1(0).p1(0).toArray() });

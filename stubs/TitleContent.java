@@ -3,8 +3,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The stand-in's start-up and title-screen content, in the plainest form the client reads:
- * fonts (archive 13) whose glyphs are plain blocks of the glyph's advance, flat-colour sprites of
- * the sizes the title screen places (archive 8), and in the binary archive (10) the title
+ * fonts (archive 3) whose glyphs are plain blocks of the glyph's advance, flat-colour sprites of
+ * the sizes the title screen places (archive 2), and in the binary archive (4) the title
  * background, the huffman table (every byte value 8 bits long) and the world list. Images are in
  * the sprite format ClientStrings.decodeFrames reads.
  */
@@ -14,21 +14,21 @@ final class TitleContent {
 		int[] advances = { 6, 7, 8, 10 };
 		int[] heights = { 11, 12, 12, 16 };
 		for (int i = 0; i < fonts.length; i++)
-			cache.putGroup(13, i, fonts[i], font(advances[i], heights[i]));
-		cache.putGroup(8, 0, "logo", flat(1, 200, 60, 0x806020));
-		cache.putGroup(8, 1, "login_box", flat(1, 360, 200, 0x3a2a1a));
-		cache.putGroup(8, 2, "login_button", flat(1, 144, 40, 0x6a5a4a));
-		cache.putGroup(8, 3, "music_toggle", twoColours(36, 36, 0x802020, 0x208020));
-		cache.putGroup(8, 4, "sl_button", flat(1, 100, 35, 0x4a3a2a));
-		cache.putGroup(8, 5, "mod_icons", flat(2, 13, 13, 0xc0c0c0));
-		cache.putGroup(8, 6, "headicons_prayer", flat(8, 25, 25, 0xe0e0ff));
-		cache.putGroup(8, 7, "headicons_pk", flat(2, 25, 25, 0xff2020));
-		cache.putGroup(8, 8, "mapfunction", flat(60, 15, 15, 0xffff00));
-		cache.putGroup(10, 0, "title_background", flat(1, 765, 503, 0x101828));
+			cache.putGroup(3, i, fonts[i], font(advances[i], heights[i]));
+		cache.putGroup(2, 0, "logo", flat(1, 200, 60, 0x806020));
+		cache.putGroup(2, 1, "login_box", flat(1, 360, 200, 0x3a2a1a));
+		cache.putGroup(2, 2, "login_button", flat(1, 144, 40, 0x6a5a4a));
+		cache.putGroup(2, 3, "music_toggle", twoColours(36, 36, 0x802020, 0x208020));
+		cache.putGroup(2, 4, "sl_button", flat(1, 100, 35, 0x4a3a2a));
+		cache.putGroup(2, 5, "mod_icons", flat(2, 13, 13, 0xc0c0c0));
+		cache.putGroup(2, 6, "headicons_prayer", flat(8, 25, 25, 0xe0e0ff));
+		cache.putGroup(2, 7, "headicons_pk", flat(2, 25, 25, 0xff2020));
+		cache.putGroup(2, 8, "mapfunction", flat(60, 15, 15, 0xffff00));
+		cache.putGroup(4, 0, "title_background", flat(1, 765, 503, 0x101828));
 		byte[] lengths = new byte[256];
 		java.util.Arrays.fill(lengths, (byte) 8);
-		cache.putGroup(10, 1, "huffman", lengths);
-		cache.putGroup(10, 2, "worldlist", worlds(new int[] { 1, 2 }, new int[] { 0, 1 },
+		cache.putGroup(4, 1, "huffman", lengths);
+		cache.putGroup(4, 2, "worldlist", worlds(new int[] { 1, 2 }, new int[] { 0, 1 },
 				new String[] { "127.0.0.1", "localhost" }));
 	}
 

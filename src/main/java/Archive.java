@@ -18,7 +18,7 @@ final class Archive {
 			ColorFormatter cached = (ColorFormatter) underlays.getNode(0, (long) id);
 			if (cached != null)
 				return cached;
-			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 1);
+			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 20);
 			ColorFormatter definition = new ColorFormatter();
 			if (data != null)
 				definition.readEntries(0, new PacketBuffer(data), id);

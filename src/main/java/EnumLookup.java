@@ -9,7 +9,7 @@ final class EnumLookup {
 			SceneCamera entry = (SceneCamera) cache.getNode(0, (long) id);
 			if (entry != null)
 				return entry;
-			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 8);
+			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 23);
 			entry = new SceneCamera();
 			// A missing enum is an empty one: every lookup gives its default.
 			if (data != null)

@@ -12,7 +12,7 @@ final class GraphicLoader {
 			if (definition != null) {
 				return definition;
 			}
-			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 13);
+			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 26);
 			definition = new SpotAnimation();
 			definition.id = id;
 			if (data != null) {

@@ -3,7 +3,7 @@
  * config archive (file = inventory id): opcodes until 0, opcode 2 the size (2 bytes).
  */
 final class InventoryConfig extends Packet {
-	static final int GROUP = 5;
+	static final int GROUP = 21;
 	static InputHandler cache = new InputHandler(64);
 	int size;
 

@@ -26,7 +26,7 @@ final class NpcTypes {
 			if (definition != null) {
 				return definition;
 			}
-			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 9);
+			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 24);
 			definition = new LocationEntity();
 			definition.cacheKey = id;
 			if (data != null) {

@@ -12,7 +12,7 @@ final class ObjectTypeCache {
 			if (definition != null) {
 				return definition;
 			}
-			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 6);
+			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 22);
 			definition = new ObjectType();
 			definition.id = id;
 			if (data != null) {

@@ -75,24 +75,24 @@ final class Settings {
 							: new DataStore(id, DataFiles.dataFile, QueueNode.indexFiles[id], 1000000);
 					archives[id] = new ResourceGroup(store, Config.store, id, false, false, false);
 				}
-				SceneRenderer.activeState = SkinStore.cache = archives[0];
-				MapRegionLoader.streamRef = FrameStore.cache = archives[1];
-				Indexes.configIndex = Archives.objectArchive = Archive.instance = SequenceStore.cache = archives[2];
-				GameStores.interfaces = CameraInput.cache = archives[3];
-				Config.soundArchive = EffectStore.cache = archives[4];
-				Resources.mapArchive = Bits.archive = Bits.cache = archives[5];
-				ResourceLoader.musicArchive = archives[6];
-				Caches.models = Archives.models = ShapeStore.cache = archives[7];
-				TitleArchives.spriteArchive = GraphicStore.cache = archives[8];
-				Archives.archiveRef = archives[11];
-				BitMath.archive = archives[12];
-				CacheIndices.fontArchive = archives[13];
-				BitReverser.cache = archives[14];
-				AbstractSound.cache = archives[15];
+				SceneRenderer.activeState = SkinStore.cache = archives[6];
+				MapRegionLoader.streamRef = FrameStore.cache = archives[7];
+				Indexes.configIndex = Archives.objectArchive = Archive.instance = SequenceStore.cache = archives[0];
+				GameStores.interfaces = CameraInput.cache = archives[1];
+				Config.soundArchive = EffectStore.cache = archives[14];
+				Resources.mapArchive = Bits.archive = Bits.cache = archives[8];
+				ResourceLoader.musicArchive = archives[11];
+				Caches.models = Archives.models = ShapeStore.cache = archives[5];
+				TitleArchives.spriteArchive = GraphicStore.cache = archives[2];
+				Archives.archiveRef = archives[12];
+				BitMath.archive = archives[10];
+				CacheIndices.fontArchive = archives[3];
+				BitReverser.cache = archives[15];
+				AbstractSound.cache = archives[13];
 				SoundSystem.open(CanvasHolder.canvas, false, ModelInfo.midiPlayer = new MidiPlayer());
-				ResourceGroup.bindContext(archives[15], ModelInfo.midiPlayer, archives[14], archives[4], 24121);
-				InputHandler.setPrimaryPanel(archives[2], (byte) -107, archives[7]);
-				LoadScreen.setSources(archives[2], archives[7], false, -65);
+				ResourceGroup.bindContext(archives[13], ModelInfo.midiPlayer, archives[15], archives[14], 24121);
+				InputHandler.setPrimaryPanel(archives[0], (byte) -107, archives[5]);
+				LoadScreen.setSources(archives[0], archives[5], false, -65);
 				showProgress(MapRegionLoader.statusText, 0, 0);
 				loadStep = 1;
 			}
@@ -106,8 +106,8 @@ final class Settings {
 				}
 				// These size their tables from the reference tables, so they come once those are in.
 				ResourceGroup[] groups = ExceptionWrapper.resourceGroups;
-				SceneState.initSceneData(groups[9], -16, groups[3], groups[10]);
-				InputHandler.setActivePanel(groups[7], 0, groups[2]);
+				SceneState.initSceneData(groups[9], -16, groups[1], groups[4]);
+				InputHandler.setActivePanel(groups[5], 0, groups[0]);
 				loadStep = 2;
 			}
 			if (loadStep == 2) {

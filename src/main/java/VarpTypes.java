@@ -34,7 +34,7 @@ final class VarpTypes {
 			if (id < 0 || id >= types.length)
 				return null;
 			if (types[id] == null) {
-				byte[] data = Indexes.configIndex.getFile((byte) -99, id, 16);
+				byte[] data = Indexes.configIndex.getFile((byte) -99, id, 27);
 				if (data == null)
 					return null;
 				VarpType type = new VarpType();

@@ -12,7 +12,7 @@ final class WidgetLookup {
 			if (sequence != null) {
 				return sequence;
 			}
-			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 12);
+			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 25);
 			sequence = new OverlayDefinition();
 			if (data != null) {
 				sequence.decode(-111, new PacketBuffer(data));

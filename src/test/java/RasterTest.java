@@ -11,10 +11,10 @@ public class RasterTest {
 	public static void content() throws Exception {
 		CacheBuilder cache = new CacheBuilder();
 		ModelContent.addTo(cache);
-		SceneRenderer.activeState = cache.store(0);
-		MapRegionLoader.streamRef = cache.store(1);
-		Indexes.configIndex = cache.store(2);
-		Caches.models = Archives.models = cache.store(7);
+		SceneRenderer.activeState = cache.store(6);
+		MapRegionLoader.streamRef = cache.store(7);
+		Indexes.configIndex = cache.store(0);
+		Caches.models = Archives.models = cache.store(5);
 	}
 
 	private static void target(int size) {

@@ -18,8 +18,8 @@ public class SceneTest {
 			ModelContent.addTo(cache);
 			MapContent.addTo(cache);
 		}
-		Indexes.configIndex = cache.store(2);
-		Caches.models = cache.store(7);
+		Indexes.configIndex = cache.store(0);
+		Caches.models = cache.store(5);
 		Network.baseX = 3168;
 		RegionBase.baseY = 3168;
 		WidgetFinder.chunkX = 402;
@@ -37,8 +37,8 @@ public class SceneTest {
 	/** Region 50_50 lands at local 32, 32 of an area based at 3168, 3168. */
 	private static Scene loadRegion() {
 		Scene scene = new Scene();
-		Varps.loadTerrain(32, -88, 3168, cache.files(5)[0][0], 3168, 32, Collision.maps);
-		WidgetStore.loadLocations(32, cache.files(5)[1][0], scene, Collision.maps, 32, (byte) 70);
+		Varps.loadTerrain(32, -88, 3168, cache.files(8)[0][0], 3168, 32, Collision.maps);
+		WidgetStore.loadLocations(32, cache.files(8)[1][0], scene, Collision.maps, 32, (byte) 70);
 		SceneRenderer.buildGeometry(-108, scene, Collision.maps);
 		return scene;
 	}
@@ -140,8 +140,8 @@ public class SceneTest {
 		Scene scene = new Scene();
 		// The chunk of region 50_50 at 24, 16 holds the crate at 24, 20 (chunk tile 0, 4); turned a
 		// quarter to the chunk at 40, 40 it stands at 40 + 4, 40 + 8 - 0 - 1.
-		LocFiles.loadDynamicTerrain((byte) -95, 0, 40, Collision.maps, 24, 0, 40, 1, cache.files(5)[0][0], 16);
-		LocLoader.loadDynamicLocations(1, scene, 0, 40, 24, -118, 0, Collision.maps, cache.files(5)[1][0], 16, 40);
+		LocFiles.loadDynamicTerrain((byte) -95, 0, 40, Collision.maps, 24, 0, 40, 1, cache.files(8)[0][0], 16);
+		LocLoader.loadDynamicLocations(1, scene, 0, 40, 24, -118, 0, Collision.maps, cache.files(8)[1][0], 16, 40);
 		int uid = scene.getObjectId(0, 44, 47);
 		assertEquals(ModelContent.LOC_CRATE, uid >> 14 & 0x7fff);
 		int[][] flags = Collision.maps[0].flags;
