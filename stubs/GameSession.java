@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 /**
  * The stand-in's game session after a login: the game stream with its ISAAC ciphers (the client's
- * seeds for what the client sends, the seeds plus 50 for what it reads). It sends the region and
+ * seeds for what the client sends, the seeds plus 1 for what it reads). It sends the region and
  * places the player, then every 600 ms reads the client's packets by their sizes and sends the
  * player update (and the NPC update once there is an NPC). Walking moves the player along the
  * path sent; public chat comes back as the player's chat; an added friend gets its status, and a
@@ -31,18 +31,18 @@ final class GameSession {
 				{ 125, 12 }, { 126, 6 }, { 130, 6 }, { 136, 2 }, { 138, -1 }, { 139, 2 }, { 148, 8 },
 				{ 149, 8 }, { 150, 0 }, { 159, -1 }, { 161, 3 }, { 164, 12 }, { 165, 6 }, { 174, 6 },
 				{ 175, 4 }, { 178, 14 }, { 179, 1 }, { 181, 8 }, { 183, 6 }, { 184, 4 }, { 185, 6 },
-				{ 186, 6 }, { 187, 6 }, { 188, 8 }, { 193, 6 }, { 196, 8 }, { 201, 2 }, { 205, -1 }, { 212, -1 },
-				{ 213, -1 }, { 214, -1 }, { 219, 8 }, { 233, 6 }, { 243, -1 }, { 244, -1 }, { 246, 9 },
-				{ 248, 0 }, { 251, 6 }, { 35, -1 }, { 74, 8 }, { 133, 8 } };
+				{ 186, 6 }, { 187, 6 }, { 3, 8 }, { 193, 6 }, { 196, 8 }, { 201, 2 }, { 205, -1 }, { 215, -1 },
+				{ 216, -1 }, { 217, -1 }, { 219, 8 }, { 233, 6 }, { 243, -1 }, { 244, -1 }, { 246, 9 },
+				{ 248, 0 }, { 251, 6 }, { 7, -1 }, { 5, 8 }, { 4, 8 } };
 		for (int[] entry : table)
 			CLIENT_SIZES[entry[0]] = entry[1];
 	}
 
 	// The packets this session sends (PacketReader's opcodes in the client).
-	static final int REGION = 73, PLAYERS = 81, NPCS = 65, MESSAGE = 253, FRIEND = 50, VARP = 36, OPEN = 97,
-			ITEMS = 53, SONG = 74, SOUND = 174, HINT = 254, LOGOUT = 109, FRIENDS_STATE = 140, SIDEBAR = 71;
+	static final int REGION = 1, PLAYERS = 3, NPCS = 4, MESSAGE = 6, FRIEND = 8, VARP = 10, OPEN = 13,
+			ITEMS = 17, SONG = 19, SOUND = 20, HINT = 21, LOGOUT = 25, FRIENDS_STATE = 26, SIDEBAR = 16;
 	// The client's packets this session answers.
-	static final int COMMAND = 138, PUBLIC_CHAT = 244, ADD_FRIEND = 188, PRIVATE_MESSAGE = 205;
+	static final int COMMAND = 138, PUBLIC_CHAT = 244, ADD_FRIEND = 3, PRIVATE_MESSAGE = 205;
 	// Tile steps by direction, as Mob.shiftPath takes them.
 	static final int[] STEP_X = { -1, 0, 1, -1, 1, -1, 0, 1 }, STEP_Y = { 1, 1, 1, 0, 0, -1, -1, -1 };
 	static final int NPC_INDEX = 1;
@@ -78,7 +78,7 @@ final class GameSession {
 		inCipher = new IsaacRandom(seeds.clone());
 		int[] serverSeeds = seeds.clone();
 		for (int i = 0; i < 4; i++)
-			serverSeeds[i] += 50;
+			serverSeeds[i] += 1;
 		outCipher = new IsaacRandom(serverSeeds);
 	}
 
@@ -110,8 +110,8 @@ final class GameSession {
 			size = in.readUnsignedByte();
 		byte[] data = new byte[size];
 		in.readFully(data);
-		if (opcode >= 212 && opcode <= 214) {
-			walk(data, opcode == 213 ? 14 : 0);
+		if (opcode >= 215 && opcode <= 217) {
+			walk(data, opcode == 216 ? 14 : 0);
 		} else if (opcode == PUBLIC_CHAT) {
 			chatEffects = (data[0] & 0xff) << 8 | data[1] & 0xff;
 			chat = Arrays.copyOfRange(data, 2, data.length);

@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The stand-in's login service (first byte 14, see Server). It answers the name byte with 0 and a
- * server key, reads the login packet (type 16 a new login, 18 a reconnect, length, revision and the
+ * The stand-in's login service (first byte 20, see Server). It answers the name byte with 0 and a
+ * server key, reads the login packet (type 1 a new login, 2 a reconnect, length, revision and the
  * block encrypted with its own RSA key: stubs/login-key.private, whose public half
  * stubs/login-key.pub the client takes with -Dlogin.rsa.key), checks the name and password against
  * stubs/accounts.txt and answers a response code: 2 logged in (then the rights byte, a flag byte and
@@ -105,7 +105,7 @@ final class LoginService {
 			return 3;
 		if (account.disabled)
 			return 4;
-		if (type != 18 && ONLINE.contains(login.name))
+		if (type != 2 && ONLINE.contains(login.name))
 			return 5;
 		return 2;
 	}

@@ -9,7 +9,7 @@ import java.net.Socket;
  * Stand-in for the game's server, which is not part of this program (see README). It listens on
  * 127.0.0.1 on the game port and the fallback port of the world it is given, as the client picks
  * them (mode live: 43594 and 443; the other modes: 40000 + world and 50000 + world), and hands
- * each connection to a service by the first byte the client sends: 15 the update service, 14 the
+ * each connection to a service by the first byte the client sends: 15 the update service, 20 the
  * login service.
  */
 public final class Server {
@@ -58,7 +58,7 @@ public final class Server {
 			int service = in.read();
 			if (service == 15)
 				UpdateService.serve(in, out);
-			else if (service == 14)
+			else if (service == 20)
 				LoginService.serve(s, in, out);
 			else
 				System.out.println("unknown service " + service);

@@ -32,7 +32,7 @@ final class ContactActions {
 			}
 			PatchLoader.ignoredKeys[ModelData.initCount++] = name;
 			TabState.redrawSidebar = true;
-			Net.out.writeOpcode(0, 133);
+			Net.out.writeOpcode(0, 4);
 			Net.out.writeLongChecked(true, name);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ContactActions.submitText(" + name + ',' + check + ')');

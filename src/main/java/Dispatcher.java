@@ -8,7 +8,7 @@ final class Dispatcher {
 	private static final int[] queueY = new int[4096];
 	// The opcodes of the walk packets by walk type: 0 a click on the scene, 1 a click on the
 	// minimap (the caller adds 14 bytes), 2 a walk before a menu action.
-	private static final int[] WALK_OPCODES = { 212, 213, 214 };
+	private static final int[] WALK_OPCODES = { 215, 216, 217 };
 	// Step bits stored in via: the direction the path came from.
 	private static final int FROM_EAST = 1, FROM_WEST = 2, FROM_NORTH = 4, FROM_SOUTH = 8;
 

@@ -10,7 +10,7 @@ final class FriendActions {
 				if (name.matches(ResourceGroup.friendNames[index], 60)) {
 					RankTable.friendRanks[index] = rank;
 					TabState.redrawSidebar = true;
-					Net.out.writeOpcode(0, 35);
+					Net.out.writeOpcode(0, 7);
 					Net.out.writeByteChecked((byte) 10, name.length((byte) -92) + 2);
 					Net.out.writeByteChecked((byte) 10, rank);
 					Net.out.writeStringData(true, name);

@@ -14,7 +14,7 @@ final class ListUpdater {
 					for (int shift = index; shift < ModelData.initCount; shift++)
 						PatchLoader.ignoredKeys[shift] = PatchLoader.ignoredKeys[shift + 1];
 					TabState.redrawSidebar = true;
-					Net.out.writeOpcode(0, 74);
+					Net.out.writeOpcode(0, 5);
 					Net.out.writeLongChecked(true, name);
 					return;
 				}

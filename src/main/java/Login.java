@@ -68,7 +68,7 @@ final class Login {
 	}
 
 	/**
-	 * Builds the login packet: type (16 a new login, 18 a reconnect), length, revision, then the
+	 * Builds the login packet: type (1 a new login, 2 a reconnect), length, revision, then the
 	 * block encrypted with the public key: 10, the four cipher seeds, the name and the password.
 	 */
 	static PacketBuffer buildBlock(int type, int[] seeds, Hash name, Hash password, java.math.BigInteger[] key) {

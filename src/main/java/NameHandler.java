@@ -37,7 +37,7 @@ final class NameHandler {
 			RankTable.friendRanks[index] = 0;
 			TabState.redrawSidebar = true;
 			// The server answers with the friend's world (PacketReader's friend packet).
-			Net.out.writeOpcode(0, 188);
+			Net.out.writeOpcode(0, 3);
 			Net.out.writeLongChecked(true, nameHash);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "NameHandler.handleName(" + check + ',' + nameHash + ')');

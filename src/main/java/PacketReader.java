@@ -67,11 +67,11 @@ final class PacketReader extends PacketBuffer {
 	}
 
 	// The packets of the game stream that are not scene packets.
-	static final int REGION = 73, DYNAMIC_REGION = 241, PLAYERS = 81, NPCS = 65, ZONE = 85,
-			MESSAGE = 253, PRIVATE_MESSAGE = 196, FRIEND = 50, IGNORES = 221, VARP = 36,
-			VARP_LARGE = 87, VARBIT = 37, OPEN = 97, CLOSE = 219, WALKABLE = 208, SIDEBAR = 71,
-			ITEMS = 53, SKILL = 134, SONG = 74, SOUND = 174, HINT = 254, CAMERA = 166,
-			CAMERA_RESET = 107, LOGOUT = 109, FRIENDS_STATE = 140;
+	static final int REGION = 1, DYNAMIC_REGION = 2, PLAYERS = 3, NPCS = 4, ZONE = 5,
+			MESSAGE = 6, PRIVATE_MESSAGE = 7, FRIEND = 8, IGNORES = 9, VARP = 10,
+			VARP_LARGE = 11, VARBIT = 12, OPEN = 13, CLOSE = 14, WALKABLE = 15, SIDEBAR = 16,
+			ITEMS = 17, SKILL = 18, SONG = 19, SOUND = 20, HINT = 21, CAMERA = 22,
+			CAMERA_RESET = 23, LOGOUT = 25, FRIENDS_STATE = 26;
 
 	// Payload sizes of the inbound packets by opcode: -1 a byte length first, -2 a short length,
 	// -3 not a packet of this protocol.

@@ -52,7 +52,7 @@ final class SpawnNode extends Packet {
 				Login.stream = new SocketStream((java.net.Socket) Login.request.result, Platform.instance);
 				Login.request = null;
 				PacketBuffer hello = new PacketBuffer(2);
-				hello.writeByteChecked((byte) 10, 14);
+				hello.writeByteChecked((byte) 10, 20);
 				hello.writeByteChecked((byte) 10, (int) (SceneCamera.headerText.toEncoded(255) >> 16 & 31));
 				Login.stream.write(0, 0, hello.buffer, 2);
 				Login.step = 2;
@@ -81,13 +81,13 @@ final class SpawnNode extends Packet {
 				Login.serverKey = key.readLong(-29916);
 				int[] seeds = { (int) (Math.random() * 9.9999999E7), (int) (Math.random() * 9.9999999E7),
 						(int) (Login.serverKey >> 32), (int) Login.serverKey };
-				PacketBuffer packet = Login.buildBlock(reconnect ? 18 : 16, seeds, SceneCamera.headerText,
+				PacketBuffer packet = Login.buildBlock(reconnect ? 2 : 1, seeds, SceneCamera.headerText,
 						SceneCamera.activeLabel, Login.publicKey());
 				Login.stream.write(0, 0, packet.buffer, packet.position);
 				Net.out = new PacketReader(5000);
 				Net.out.cipher = new IsaacRandom(seeds);
 				for (int i = 0; i < 4; i++)
-					seeds[i] += 50;
+					seeds[i] += 1;
 				Mob.bitBuffer.cipher = new IsaacRandom(seeds);
 				Login.step = 4;
 				Login.waitTicks = 0;

@@ -131,7 +131,7 @@ public class InterfaceTest {
 		SceneLoader2.processCommand(0, top);
 		assertEquals(1, ClientState.friendCount);
 		assertEquals("Bob", new String(ResourceGroup.friendNames[0].toBytes(0)));
-		assertEquals(188, Net.out.buffer[0] - cipher.nextResult((byte) 99) & 0xff);
+		assertEquals(3, Net.out.buffer[0] - cipher.nextResult((byte) 99) & 0xff);
 		assertEquals(text("bob").toEncoded(255), new PacketBuffer(java.util.Arrays.copyOfRange(Net.out.buffer, 1, 9)).readLong(-29916));
 	}
 

@@ -21,7 +21,7 @@ public class NetworkTest {
 			Session.connection = new SocketStream(client, null);
 			Net.out = new PacketReader(5000);
 			Net.out.cipher = new IsaacRandom(seeds.clone());
-			Mob.bitBuffer.cipher = new IsaacRandom(new int[] { 51, 52, 53, 54 });
+			Mob.bitBuffer.cipher = new IsaacRandom(new int[] { 2, 3, 4, 5 });
 			Packets.opcode = -1;
 			// Two packets, so the second opcode needs the cipher's second value.
 			Net.out.writeOpcode(0, 150);
