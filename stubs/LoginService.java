@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The stand-in's login service (first byte 20, see Server). It answers the name byte with 0 and a
+ * The stand-in's login service (first byte 20, see Server). It answers with 0 and a
  * server key, reads the login packet (type 1 a new login, 2 a reconnect, length, revision and the
  * block encrypted with its own RSA key: stubs/login-key.private, whose public half
  * stubs/login-key.pub the client takes with -Dlogin.rsa.key), checks the name and password against
@@ -27,7 +27,6 @@ final class LoginService {
 	private static final SecureRandom RANDOM = new SecureRandom();
 
 	static void serve(Socket socket, DataInputStream in, DataOutputStream out) throws IOException {
-		in.readUnsignedByte();
 		long serverKey = RANDOM.nextLong();
 		out.writeByte(0);
 		out.writeLong(serverKey);

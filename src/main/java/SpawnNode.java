@@ -51,10 +51,9 @@ final class SpawnNode extends Packet {
 				}
 				Login.stream = new SocketStream((java.net.Socket) Login.request.result, Platform.instance);
 				Login.request = null;
-				PacketBuffer hello = new PacketBuffer(2);
+				PacketBuffer hello = new PacketBuffer(1);
 				hello.writeByteChecked((byte) 10, 20);
-				hello.writeByteChecked((byte) 10, (int) (SceneCamera.headerText.toEncoded(255) >> 16 & 31));
-				Login.stream.write(0, 0, hello.buffer, 2);
+				Login.stream.write(0, 0, hello.buffer, 1);
 				Login.step = 2;
 				Login.waitTicks = 0;
 			}
