@@ -61,11 +61,7 @@ final class ActionInfo extends AbstractSound {
 				smallScreen.drawString(Flags.concat(-85, new Hash[] { PatchLoader.worldLabel, BitMath.spacer,
 						IsaacRandom.toText(worlds[i].id, -53) }), x + 4, y + 11, color, 0);
 			}
-			try {
-				Mob.lastBuffer.drawGraphics(0, 0, -16961, CanvasHolder.canvas.getGraphics());
-			} catch (Exception ex) {
-				CanvasHolder.canvas.repaint();
-			}
+			ScreenBuffer.presentScreen();
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ActionInfo.drawLoadingScreen(" + check + ',' + (largeScreen != null ? "{...}" : "null") + ',' + (smallScreen != null ? "{...}" : "null") + ')');
 		}

@@ -40,13 +40,7 @@ final class Params {
 				ChatInput.draw(0);
 			}
 			MenuBox.draw(0);
-			try {
-				java.awt.Graphics graphics = CanvasHolder.canvas.getGraphics();
-				Mob.lastBuffer.drawGraphics(0, 0, -16961, graphics);
-				graphics.dispose();
-			} catch (Exception e) {
-				CanvasHolder.canvas.repaint();
-			}
+			ScreenBuffer.presentScreen();
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Params.renderGame(" + check + ')');
 		}
