@@ -15,8 +15,8 @@ import java.util.Arrays;
  * path sent; public chat comes back as the player's chat; an added friend gets its status, and a
  * private message is printed. At login it also sends the friend list state and the sidebar tabs. Typed
  * commands (client packet 138) send one job's packets each: ::npc (an NPC that walks), ::message,
- * ::interface, ::varp, ::items, ::song, ::sound, ::hint, ::logout; any other command gets a game
- * message back.
+ * ::interface, ::varp, ::items, ::song, ::sound, ::hint, ::friends N (the friend list state), ::logout;
+ * any other command gets a game message back.
  */
 final class GameSession {
 	// Payload sizes of the client's packets (-1 a length byte first), from the client's writes.
@@ -222,6 +222,12 @@ final class GameSession {
 			packet.p2(NPC_INDEX);
 			packet.p1(0);
 			packet.p2(0);
+			send(packet, 0);
+		} else if (word.equals("friends")) {
+			// ::friends N sends the friend list state N (0 loading, 1 connecting, 2 loaded).
+			String[] words = command.split(" ");
+			Packet packet = new Packet(FRIENDS_STATE);
+			packet.p1(words.length > 1 ? Integer.parseInt(words[1]) : 2);
 			send(packet, 0);
 		} else if (word.equals("logout")) {
 			send(new Packet(LOGOUT), 0);

@@ -1,3 +1,3 @@
 final class Annotations {
-	static Hash heading10;
+	static Hash heading10 = WorldOverlayRenderer.defaultText;
 }

@@ -850,7 +850,7 @@ abstract class ArchiveStore {
     // Cycles since the click cross was placed.
     static int crossCycle;
     // Query key of the mode setting in the world page address.
-    static Hash modeKey;
+    static Hash modeKey = sharedTagA;
     // Right half of the title background.
     static Sprite rightImage;
 

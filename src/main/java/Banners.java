@@ -1,3 +1,3 @@
 final class Banners {
-	static Hash heading3;
+	static Hash heading3 = ClientStrings.usernameLabel;
 }

@@ -1,3 +1,3 @@
 final class ButtonText {
-	static Hash closeLabel;
+	static Hash closeLabel = ClientState.lastKey;
 }

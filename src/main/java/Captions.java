@@ -1,4 +1,4 @@
 final class Captions {
-	static Hash footer8;
-	static Hash footer10;
+	static Hash footer8 = ModelData.createText((byte) -66, "The server refused the login.");
+	static Hash footer10 = GameInterface.emptyText;
 }

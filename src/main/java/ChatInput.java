@@ -6,7 +6,7 @@ final class ChatInput {
 	static Hash colorFivePrefix = ModelData.createText((byte) -66, "white:");
 	static Hash localColorFivePrefix;
 	static Hash addIgnoreText = ModelData.createText((byte) -66, "Add ignore");
-	static Hash cursorText = ModelData.createText((byte) -66, "*");
+	static Hash cursorText = ModelData.createText((byte) -66, ")/");
 
 	/**
 	 * Handles the keys typed into the chat input line: up and down (98, 99) step through the

@@ -110,11 +110,11 @@ final class ClientState {
 	}
 
 	// Login response texts.
-	static Hash defaultHeading;
-	static Hash heading13;
-	static Hash heading20;
-	static Hash heading25;
-	static Hash headingMinus1;
-	static Hash headingMinus3;
+	static Hash defaultHeading = LoadScreen.defaultText;
+	static Hash heading13 = ModelData.createText((byte) -66, "Response code 13.");
+	static Hash heading20 = MapRegionLoader.errorText;
+	static Hash heading25 = LoadScreen.defaultText;
+	static Hash headingMinus1 = SceneState.offLabelRef;
+	static Hash headingMinus3 = SceneState.offLabelRef;
 	static int friendCount;
 }

@@ -390,5 +390,5 @@ final class ClientStrings extends AbstractSound {
       }
    }
 
-   static Hash germanMenuText;
+   static Hash germanMenuText = langDeText;
 }

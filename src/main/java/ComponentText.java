@@ -1,4 +1,4 @@
 final class ComponentText {
 
-	static Hash separator;
+	static Hash separator = ModelData.createText((byte) -66, " )2> ");
 }

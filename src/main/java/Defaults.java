@@ -13,7 +13,7 @@ final class Defaults {
 	static Hash text280;
 	static Hash text322;
 	static Hash text411;
-	static Hash emptyName;
+	static Hash emptyName = LocationEntity.nullSprite;
 
 	/**
 	 * Puts the camera's focus on the local player after a new region, with no turn under way.

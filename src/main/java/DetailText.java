@@ -1,4 +1,4 @@
 final class DetailText {
 
-	static Hash open;
+	static Hash open = OverlayDefinition.labelC;
 }

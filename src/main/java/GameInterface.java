@@ -418,7 +418,6 @@ final class GameInterface extends Mob {
 	}
 
 	static Hash chatTarget;
-	static Hash headerText;
 	static Hash rdText;
 	static Hash udText;
 }

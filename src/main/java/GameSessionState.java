@@ -493,7 +493,7 @@ final class GameSessionState {
                                                             // with ~.
                                                             if (~(ClientFlags.flags & 16) == -17) {
                                                                 ComponentActions.counter++;
-                                                                SceneLoader.addEntry(Flags.concat(-84, new Hash[]{CastText.prefix, ArrowText.arrow, item.defaultAnim}), false, 31, ClientGlobals.castText, slotIndex, widget.id, item.cacheKey);
+                                                                SceneLoader.addEntry(Flags.concat(-84, new Hash[]{Config.menuTitle, ArrowText.arrow, item.defaultAnim}), false, 31, ScriptEngine.actionLabel, slotIndex, widget.id, item.cacheKey);
                                                             }
                                                         }
                                                     }
@@ -522,7 +522,7 @@ final class GameSessionState {
                                         }
 
                                         CastStats.counter++;
-                                        SceneLoader.addEntry(Flags.concat(-73, new Hash[]{CastText.prefix, ComponentText.separator, widget.name}), false, 51, ClientGlobals.castText, widget.componentIndex, widget.id, 0);
+                                        SceneLoader.addEntry(Flags.concat(-73, new Hash[]{Config.menuTitle, ComponentText.separator, widget.name}), false, 51, ScriptEngine.actionLabel, widget.componentIndex, widget.id, 0);
                                         if (y == 0) {
                                             break nextWidget;
                                         }

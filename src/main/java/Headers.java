@@ -1,3 +1,3 @@
 final class Headers {
-	static Hash headingMinus2;
+	static Hash headingMinus2 = LoadScreen.defaultText;
 }

@@ -378,7 +378,7 @@ final class InputHandler {
 			if (~code == -601) {
 				entry.text = Flags.concat(
 					-93,
-					new Hash[] { GameInterface.headerText, NodeQueue.suffixText }
+					new Hash[] { TextInputs.nameInputText, NodeQueue.suffixText }
 				);
 				return;
 			}
@@ -778,5 +778,5 @@ final class InputHandler {
 	}
 
 	// Query key of the flag setting in the world page address.
-	static Hash flagKey;
+	static Hash flagKey = closeLabel;
 }

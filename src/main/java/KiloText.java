@@ -1,3 +1,3 @@
 final class KiloText {
-	static Hash suffix;
+	static Hash suffix = ModelData.createText((byte) -66, "K");
 }

@@ -1,5 +1,5 @@
 final class Labels {
 	static Hash actionText;
 	static int requestCount;
-	static Hash footer24;
+	static Hash footer24 = ModelData.createText((byte) -66, "The server refused the login.");
 }

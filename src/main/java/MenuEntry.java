@@ -7,7 +7,7 @@ final class MenuEntry extends AbstractSound {
 	static InputHandler cache;
 	static byte[][][] overlayShapes = new byte[4][104][104];
 	static int sidebarWidget;
-	static Hash activeLabel;
+	static Hash activeLabel = ModelData.createText((byte) -66, "Moderator option: Mute player for 48 hours: <lt>ON<gt>");
 	static int action2Count;
 	static int[] currentLevels = new int[25];
 	static int walkableInterfaceId = -1;
@@ -53,8 +53,6 @@ final class MenuEntry extends AbstractSound {
 	int color;
 	int textMode;
 	Hash text;
-	Hash title;
-	Hash label;
 	boolean usesLabel;
 	Hash name;
 	Hash tooltip;

@@ -1,4 +1,4 @@
 final class MiscAssets {
-	static Hash groupSeparator;
+	static Hash groupSeparator = ModelData.createText((byte) -66, ")1");
 	static Sprite[] hintArrows;
 }

@@ -8,7 +8,7 @@
 final class NodeQueue {
 	static ArchiveStore archive;
 	static Hash[] entryTexts = new Hash[100];
-	static Hash suffixText;
+	static Hash suffixText = ChatInput.cursorText;
 	static int[] secondArgs = new int[500];
 
 	private Packet head = new Packet();

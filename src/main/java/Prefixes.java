@@ -1,6 +1,6 @@
 /**
- * Prefix of the use menu option.
+ * Colour tag before the selected component's name in the use title, as in its menu entry.
  */
 final class Prefixes {
-	static Hash usePrefix;
+	static Hash usePrefix = SpellText.prefix;
 }

@@ -2,5 +2,5 @@
  * Prefixes of typed commands.
  */
 final class PromptStrings {
-	static Hash promptG;
+	static Hash promptG = PacketBuffer.promptG;
 }

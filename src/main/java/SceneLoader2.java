@@ -987,12 +987,12 @@ final class SceneLoader2 extends Packet {
                // An entry with usesLabel shows its own label; any other entry is titled with the
                // use prefix and its title.
                if(!menuEntry.usesLabel) {
-                  Config.menuTitle = Flags.concat(-99, new Hash[]{Prefixes.usePrefix, menuEntry.title, client.colTagText});
+                  Config.menuTitle = Flags.concat(-99, new Hash[]{Prefixes.usePrefix, menuEntry.targetName, client.colTagText});
                   if(guard != 0) {
-                     Config.menuTitle = Flags.concat(i ^ 0xffffffc7, new Hash[]{menuEntry.label, client.colTagText});
+                     Config.menuTitle = Flags.concat(i ^ 0xffffffc7, new Hash[]{menuEntry.name, client.colTagText});
                   }
                } else {
-                  Config.menuTitle = Flags.concat(i ^ 0xffffffc7, new Hash[]{menuEntry.label, client.colTagText});
+                  Config.menuTitle = Flags.concat(i ^ 0xffffffc7, new Hash[]{menuEntry.name, client.colTagText});
                }
 
                // ~mode == -17 is mode 16; only then, and only for entries without usesLabel, is

@@ -60,7 +60,7 @@ abstract class SceneRenderer {
 						Flags
 								.concat(
 										(-103),
-										(new Hash[] { GlobalState.selectedPrefix, MenuLabels.separator,
+										(new Hash[] { MenuText.useLabel, MenuLabels.separator,
 												spriteKey })),
 						false, 42, MenuLabels.selectedAction, localX,
 						localY, key);
@@ -71,9 +71,9 @@ abstract class SceneRenderer {
 							Flags
 									.concat(
 											(-77),
-											(new Hash[] { SpellText.castPrefix, MenuLabels.separator,
+											(new Hash[] { Config.menuTitle, MenuLabels.separator,
 													spriteKey })),
-							false, 41, SpellLabels.pendingText,
+							false, 41, ScriptEngine.actionLabel,
 							localX, localY, key);
 					SpellUseStats.count++;
 				}

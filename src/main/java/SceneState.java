@@ -253,9 +253,9 @@ final class SceneState {
 
 	static int[] blendCount = new int[104];
 	// Login response texts.
-	static Hash footer19;
-	static Hash heading16;
-	static Hash heading4;
+	static Hash footer19 = ModelData.createText((byte) -66, "The server refused the login.");
+	static Hash heading16 = ModelData.createText((byte) -66, "Please wait a minute before you try again.");
+	static Hash heading4 = ClientStrings.currentText;
 	static Object pending;
 	static long privateMessageTarget;
 	static int[][] tileMarks = new int[104][104];

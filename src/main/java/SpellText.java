@@ -1,4 +1,3 @@
 final class SpellText {
-	static Hash castPrefix;
-	static Hash prefix;
+	static Hash prefix = MapRegionLoader.greenColorTag;
 }

@@ -32,7 +32,7 @@ final class Strings {
 
 	/**
 	 * Puts the German texts that the files hold in place of the English ones that the loading and
-	 * title screens show.
+	 * title screens and the moderator's mute option show.
 	 */
 	static void loadGerman(byte check) {
 		try {
@@ -43,6 +43,7 @@ final class Strings {
 			VoiceList.nameLogin = MapRegionLoader.loginButtonText;
 			ClientStatics.titleLabel = SceneState.switchLabel;
 			ClientState.lastKey = ClientStrings.closeLabel;
+			MenuEntry.activeLabel = SceneLoader2.moderatorMessage;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Strings.loadGerman(" + check + ')');
 		}

@@ -47,8 +47,8 @@ final class TextBank {
 
 	/** The interface open in the chat box; -1 for none. */
 	static int chatInterface = -1;
-	static Hash footer14;
-	static Hash footerMinus3;
+	static Hash footer14 = ModelData.createText((byte) -66, "The server refused the login.");
+	static Hash footerMinus3 = GameInterface.emptyText;
 
 	/**
 	 * Shows a message in a box in the middle of the 3D view (white on black, framed in white when

@@ -16,6 +16,6 @@ final class TextConstants {
 	static Hash text239;
 	static Hash text424;
 
-	static Hash dateSeparator;
+	static Hash dateSeparator = InputHandler.suffixLabel;
 	static Hash largeNumberText;
 }

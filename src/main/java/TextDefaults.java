@@ -12,6 +12,6 @@ final class TextDefaults {
 	static Hash text289;
 	static Hash text366;
 
-	static Hash defaultText;
+	static Hash defaultText = SceneCamera.nullLabel;
 	static Hash nullText;
 }

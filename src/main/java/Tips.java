@@ -1,3 +1,3 @@
 final class Tips {
-	static Hash footer4;
+	static Hash footer4 = GameInterface.emptyText;
 }

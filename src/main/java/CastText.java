@@ -1,3 +1,0 @@
-final class CastText {
-	static Hash prefix;
-}

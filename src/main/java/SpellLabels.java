@@ -1,3 +1,0 @@
-final class SpellLabels {
-	static Hash pendingText;
-}

@@ -1,0 +1,35 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class LabelsTest {
+	private static String text(Hash value) {
+		return new String(value.toBytes(0));
+	}
+
+	@Test
+	public void aLoginRefusalWithoutItsOwnTextShowsItsCodeOrTheDefault() {
+		ErrorHandler.languageId = 0;
+		Login.showResponse(7);
+		assertEquals("The server refused the login.", text(SceneCamera.labelB));
+		assertEquals("Response code 7.", text(SceneCamera.selectedOption));
+		Login.showResponse(1);
+		assertEquals("Unexpected server response", text(SceneCamera.selectedOption));
+	}
+
+	@Test
+	public void friendAndIgnoreListsShowWhileLoadingAndConnecting() {
+		MenuEntry row = new MenuEntry();
+		ActionInfo.friendListState = 0;
+		row.contentType = 1;
+		InputHandler.handleMenuOption(row, 150);
+		assertEquals("Loading friend list", text(row.text));
+		row.contentType = 401;
+		InputHandler.handleMenuOption(row, 150);
+		assertEquals("Loading ignore list", text(row.text));
+		ActionInfo.friendListState = 1;
+		row.contentType = 3;
+		InputHandler.handleMenuOption(row, 150);
+		assertEquals("Your friends will show when connected.", text(row.text));
+	}
+}
