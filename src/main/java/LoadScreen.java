@@ -452,5 +452,5 @@ abstract class LoadScreen {
 
 	// Interface to close on the next walk; -1 for none.
 	static int pendingWidget = -1;
-	static Hash thirdEntry = ModelData.createText((byte) -66, "Your friends will show when connected.");
+	static Hash thirdEntry = ModelData.createText((byte) -66, "Friends will show soon.");
 }

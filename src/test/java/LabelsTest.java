@@ -30,6 +30,6 @@ public class LabelsTest {
 		ActionInfo.friendListState = 1;
 		row.contentType = 3;
 		InputHandler.handleMenuOption(row, 150);
-		assertEquals("Your friends will show when connected.", text(row.text));
+		assertEquals("Friends will show soon.", text(row.text));
 	}
 }
