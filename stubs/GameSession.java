@@ -15,8 +15,8 @@ import java.util.Arrays;
  * path sent; public chat comes back as the player's chat; an added friend gets its status, and a
  * private message is printed. At login it also sends the friend list state and the sidebar tabs. Typed
  * commands (client packet 138) send one job's packets each: ::npc (an NPC that walks), ::message,
- * ::interface, ::varp, ::items, ::song, ::sound, ::hint, ::logout; any other command gets a game
- * message back.
+ * ::interface, ::varp, ::items, ::song, ::sound, ::hint, ::chatbox (the chat area's interface for
+ * five ticks), ::logout; any other command gets a game message back.
  */
 final class GameSession {
 	// Payload sizes of the client's packets (-1 a length byte first), from the client's writes.
@@ -40,7 +40,8 @@ final class GameSession {
 
 	// The packets this session sends (PacketReader's opcodes in the client).
 	static final int REGION = 1, PLAYERS = 3, NPCS = 4, MESSAGE = 6, FRIEND = 8, VARP = 10, OPEN = 13,
-			ITEMS = 17, SONG = 19, SOUND = 20, HINT = 21, LOGOUT = 25, FRIENDS_STATE = 26, SIDEBAR = 16;
+			ITEMS = 17, SONG = 19, SOUND = 20, HINT = 21, LOGOUT = 25, FRIENDS_STATE = 26, SIDEBAR = 16,
+			CLOSE = 14, CHATBOX = 27;
 	// The client's packets this session answers.
 	static final int COMMAND = 138, PUBLIC_CHAT = 244, ADD_FRIEND = 3, PRIVATE_MESSAGE = 205;
 	// Tile steps by direction, as Mob.shiftPath takes them.
@@ -69,6 +70,8 @@ final class GameSession {
 	private int npcDirection = 4, npcSteps;
 	private int varpValue;
 	private int ticks;
+	// The tick at which the chat box interface of ::chatbox closes again, -1 none.
+	private int chatboxCloseTick = -1;
 
 	GameSession(Socket socket, DataInputStream in, DataOutputStream out, String name, int[] seeds) {
 		this.socket = socket;
@@ -223,6 +226,13 @@ final class GameSession {
 			packet.p1(0);
 			packet.p2(0);
 			send(packet, 0);
+		} else if (word.equals("chatbox")) {
+			// Keys go to the chat box interface and not to the chat line while it is open, so it
+			// closes by itself after five ticks.
+			Packet packet = new Packet(CHATBOX);
+			packet.p2(InterfaceContent.CHAT);
+			send(packet, 0);
+			chatboxCloseTick = ticks + 5;
 		} else if (word.equals("logout")) {
 			send(new Packet(LOGOUT), 0);
 			flush();
@@ -270,6 +280,8 @@ final class GameSession {
 
 	private void tick() {
 		ticks++;
+		if (ticks == chatboxCloseTick)
+			send(new Packet(CLOSE), 0);
 		Bits bits = new Bits();
 		Packet blocks = new Packet(-1);
 		bits.add(1, 1);

@@ -128,6 +128,9 @@ final class CacheReset extends AbstractSound {
 			}
 			FacingUpdater.update((byte) 84, mob);
 			AnimationUpdater.update(mob, (byte) -124);
+			// The over-head text stays up for chatTimer ticks.
+			if (mob.chatTimer > 0 && --mob.chatTimer == 0)
+				mob.chatText = null;
 			int i = 64 % ((18 - seed) / 48);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, (("aa.B(" + (mob != null ? "{...}" : "null")) + ',' + seed) + ',' + index + ')');

@@ -1,5 +1,6 @@
 final class ChatEffects {
 	static int historyCursor;
 	static Hash colorSixPrefix = ModelData.createText((byte) -66, "flash1:");
-	static Hash localColorSixPrefix;
+	// The German prefix; no German word for it stands in the files, so the English one serves.
+	static Hash localColorSixPrefix = colorSixPrefix;
 }

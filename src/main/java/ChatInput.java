@@ -4,9 +4,9 @@
  */
 final class ChatInput {
 	static Hash colorFivePrefix = ModelData.createText((byte) -66, "white:");
-	static Hash localColorFivePrefix;
+	// The German prefix; no German word for it stands in the files, so the English one serves.
+	static Hash localColorFivePrefix = colorFivePrefix;
 	static Hash addIgnoreText = ModelData.createText((byte) -66, "Add ignore");
-	static Hash cursorText = ModelData.createText((byte) -66, "*");
 
 	/**
 	 * Handles the keys typed into the chat input line: up and down (98, 99) step through the
@@ -93,8 +93,9 @@ final class ChatInput {
 	}
 
 	/**
-	 * Draws the chat box when no chat interface covers it: the five newest lines shown, a rule,
-	 * then the open dialog's title and text, or the player's name and the typed line.
+	 * Draws the chat box when no chat interface covers it: the open dialog's title and text, or the
+	 * five newest lines shown, a rule, then the player's name and the typed line. The cursor blinks
+	 * as the login box's does.
 	 */
 	static final void draw(int check) {
 		try {
@@ -106,6 +107,13 @@ final class ChatInput {
 			int left = 17;
 			int top = 357;
 			RasterCanvas.fillRect(left, top, 479, 96, 0xd0c0a0);
+			Hash cursor = Clock.cycle % 40 < 20 ? LightVector.cursor : SceneCamera.emptyString;
+			if (ChatBox.dialogOpen) {
+				if (GameInterface.udText != null)
+					font.drawCentered(GameInterface.udText, left + 239, top + 40, 0, -1);
+				font.drawCentered(Flags.concat(-84, new Hash[] { TextInputs.defaultText, cursor }), left + 239, top + 60, 0x000080, -1);
+				return;
+			}
 			int row = 0;
 			for (int line = 0; line < 100 && row < 5; line++) {
 				Hash text = NodeQueue.entryTexts[line];
@@ -130,17 +138,11 @@ final class ChatInput {
 				}
 			}
 			RasterCanvas.drawHorizontalLine(left, top + 77, 479, 0);
-			if (ChatBox.dialogOpen) {
-				if (GameInterface.udText != null)
-					font.drawCentered(GameInterface.udText, left + 239, top + 40, 0, -1);
-				font.drawCentered(Flags.concat(-84, new Hash[] { TextInputs.defaultText, cursorText }), left + 239, top + 60, 0x000080, -1);
-				return;
-			}
 			Hash name = Hash.localPlayer != null && Hash.localPlayer.displayName != null ? Hash.localPlayer.displayName
 					: SceneCamera.headerText;
 			Hash prompt = Flags.concat(-84, new Hash[] { name, ChatStrings.separator });
 			font.drawString(prompt, left + 4, top + 90, 0, -1);
-			font.drawString(Flags.concat(-84, new Hash[] { TextInputs.nullText, cursorText }), left + 6 + font.textWidth(prompt),
+			font.drawString(Flags.concat(-84, new Hash[] { TextInputs.nullText, cursor }), left + 6 + font.textWidth(prompt),
 					top + 90, 0x0000ff, -1);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ChatInput.draw(" + check + ')');

@@ -2,7 +2,8 @@ final class ChatStrings {
 	static int sendCount;
 	static Hash commandPrefix = ModelData.createText((byte) -66, "::");
 	static Hash colorOnePrefix = ModelData.createText((byte) -66, "red:");
-	static Hash localColorOnePrefix;
+	// The German prefix; no German word for it stands in the files, so the English one serves.
+	static Hash localColorOnePrefix = colorOnePrefix;
 	static Hash prefix = ModelData.createText((byte) -66, "From");
 	static Hash separator = ModelData.createText((byte) -66, ": ");
 	static Hash connector = ModelData.createText((byte) -66, " ");

@@ -1,5 +1,6 @@
 final class ColorPrefixes {
 
 	static Hash colorTwoPrefix = ModelData.createText((byte) -66, "green:");
-	static Hash localColorTwoPrefix;
+	// The German prefix; no German word for it stands in the files, so the English one serves.
+	static Hash localColorTwoPrefix = colorTwoPrefix;
 }

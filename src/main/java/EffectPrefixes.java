@@ -3,6 +3,6 @@ final class EffectPrefixes {
 	static Hash showCommand;
 	static Hash effectThreePrefix = ModelData.createText((byte) -66, "shake:");
 	static Hash effectFourPrefix = ModelData.createText((byte) -66, "scroll:");
-	static Hash localEffectThreePrefix;
-	static Hash localEffectFourPrefix;
+	static Hash localEffectThreePrefix = PacketBuffer.promptD;
+	static Hash localEffectFourPrefix = PacketBuffer.promptJ;
 }

@@ -1,4 +1,5 @@
 final class GlowColors {
 	static Hash colorNinePrefix = ModelData.createText((byte) -66, "glow1:");
-	static Hash localColorNinePrefix;
+	// The German prefix; no German word for it stands in the files, so the English one serves.
+	static Hash localColorNinePrefix = colorNinePrefix;
 }

@@ -15,7 +15,8 @@ final class Hash {
 	static boolean[] keysDown = new boolean[112];
 	static Hash debugCommand;
 	static Hash colorZeroPrefix = ModelData.createText((byte) -66, "yellow:");
-	static Hash localColorZeroPrefix;
+	// The German prefix; no German word for it stands in the files, so the English one serves.
+	static Hash localColorZeroPrefix = colorZeroPrefix;
 	static AudioDevice musicChannel;
 	static int dragOriginX;
 	static int minimapZoomStep;

@@ -1002,7 +1002,7 @@ final class LocationEntity extends Packet {
 				Numbers.reset(0, 0);
 				if (flag != 0)
 					SceneGraph.flagCount++;
-				// Clears all 100 sprite slots.
+				// Clears the texts of all 100 chat box messages.
 				for (int slot = 0; slot < 100; slot++)
 					Sprites.slots[slot] = null;
 				LoadingState.progress = 0;

@@ -1,4 +1,5 @@
 final class MotionPrefixes {
 	static Hash effectTwoPrefix = ModelData.createText((byte) -66, "wave2:");
-	static Hash localEffectTwoPrefix;
+	// The German prefix; no German word for it stands in the files, so the English one serves.
+	static Hash localEffectTwoPrefix = effectTwoPrefix;
 }

@@ -651,10 +651,10 @@ final class NodeRing {
     private int capacity;
 
     static {
-        // defaultKey and waveKey both refer to the same waveTag object.
+        // defaultKey is the English wave prefix, waveKey the German one.
         defaultKey = waveTag;
         tileFlags = (new int[128]);
-        waveKey = waveTag;
+        waveKey = ClientStatics.waveLabel;
         colTag = ModelData.createText((byte) -66, "<col=ff9040>");
         scratch = new Workspace();
     }

@@ -6,7 +6,8 @@ final class ObjectType extends Packet {
 	static int[] decorOffsetX;
 	static Hash crashCommand;
 	static Hash colorTenPrefix = ModelData.createText((byte) -66, "glow2:");
-	static Hash localColorTenPrefix;
+	// The German prefix; no German word for it stands in the files, so the English one serves.
+	static Hash localColorTenPrefix = colorTenPrefix;
 
 	int sizeX;
 	int sizeY;

@@ -71,7 +71,7 @@ final class PacketReader extends PacketBuffer {
 			MESSAGE = 6, PRIVATE_MESSAGE = 7, FRIEND = 8, IGNORES = 9, VARP = 10,
 			VARP_LARGE = 11, VARBIT = 12, OPEN = 13, CLOSE = 14, WALKABLE = 15, SIDEBAR = 16,
 			ITEMS = 17, SKILL = 18, SONG = 19, SOUND = 20, HINT = 21, CAMERA = 22,
-			CAMERA_RESET = 23, LOGOUT = 25, FRIENDS_STATE = 26;
+			CAMERA_RESET = 23, LOGOUT = 25, FRIENDS_STATE = 26, CHATBOX = 27;
 
 	// Payload sizes of the inbound packets by opcode: -1 a byte length first, -2 a short length,
 	// -3 not a packet of this protocol.
@@ -85,7 +85,8 @@ final class PacketReader extends PacketBuffer {
 				{ PRIVATE_MESSAGE, -1 }, { FRIEND, -1 }, { IGNORES, -2 }, { VARP, 3 }, { VARP_LARGE, 6 },
 				{ VARBIT, 6 }, { OPEN, 2 }, { CLOSE, 0 }, { WALKABLE, 2 }, { SIDEBAR, 3 },
 				{ ITEMS, -2 }, { SKILL, 6 }, { SONG, 2 }, { SOUND, 5 },
-				{ HINT, 6 }, { CAMERA, 6 }, { CAMERA_RESET, 0 }, { LOGOUT, 0 }, { FRIENDS_STATE, 1 } };
+				{ HINT, 6 }, { CAMERA, 6 }, { CAMERA_RESET, 0 }, { LOGOUT, 0 }, { FRIENDS_STATE, 1 },
+				{ CHATBOX, 2 } };
 		for (int[] entry : table)
 			SIZES[entry[0]] = entry[1];
 	}
@@ -139,7 +140,13 @@ final class PacketReader extends PacketBuffer {
 			MainView.mainInterfaceId = -1;
 			Screens.fullScreenInterfaceId = -1;
 			Mouse.sidebarInterfaceId = -1;
+			HuffmanCodec.cachedIndex = -1;
+			LoadScreen.selectionState = -1;
 			TabState.redrawSidebar = true;
+			ChatState.redrawChatbox = true;
+		} else if (opcode == CHATBOX) {
+			// The interface shown in the chat box in place of the messages, until CLOSE.
+			HuffmanCodec.cachedIndex = in.readUShortLe((byte) 120);
 			ChatState.redrawChatbox = true;
 		} else if (opcode == WALKABLE) {
 			int id = in.readUShortLe((byte) 120);

@@ -1,6 +1,7 @@
 /**
- * Prefixes of typed commands.
+ * A German chat prefix.
  */
 final class PromptStrings {
-	static Hash promptG;
+	// The German colour prefix 3, the same word as the English one.
+	static Hash promptG = PacketBuffer.promptG;
 }

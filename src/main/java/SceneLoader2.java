@@ -378,8 +378,8 @@ final class SceneLoader2 extends Packet {
                   checkEnd = false;
                }
 
-               // Input is set up only for a friend listed with a world above 0; otherwise the
-               // click has no effect.
+               // Input is set up only for a friend listed with a world above 0; for a friend who
+               // is offline the chat box says so.
                if(friendIndex != -1 && CacheManager.friendWorlds[friendIndex] > 0) {
                   ActionInfo.dirty = true;
                   DialogMode.current = 3;
@@ -388,6 +388,9 @@ final class SceneLoader2 extends Packet {
                   TextInputs.defaultText = GameInterface.emptyText;
                   SceneState.privateMessageTarget = Dispatcher.friendHashes[friendIndex];
                   GameInterface.udText = Flags.concat(-84, new Hash[]{LightVector.prefix, ResourceGroup.friendNames[friendIndex]});
+               }
+               if(friendIndex != -1 && CacheManager.friendWorlds[friendIndex] == 0) {
+                  Input.addMessage((byte) 0, GameInterface.emptyText, Flags.concat(-84, new Hash[]{ResourceGroup.friendNames[friendIndex], ChatStrings.separator, CacheReset.offlineLabel}), 0);
                }
             }
          }

@@ -18,7 +18,8 @@ final class Sprites {
 	static Sprite[] markers;
 	static boolean redrawNeeded;
 	static Sprite[] scrollArrows;
-	static Sprite[] slots = new Sprite[100];
+	// The texts of the chat box's 100 message lines, which a new session clears.
+	static Hash[] slots = NodeQueue.entryTexts;
 
 	/**
 	 * Draws frame of the marker sprites with its corner at x, y; a frame not loaded draws nothing.

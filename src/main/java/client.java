@@ -261,6 +261,8 @@ public final class client extends Tables {
 			// The cycle advances first so every step of this tick, including movement
 			// interpolation, sees the new value.
 			Clock.cycle++;
+			// The over-head text effects move with the same cycle.
+			RenderState.animationCycle = Clock.cycle;
 			processNetwork((byte) -92);
 			loopTicks++;
 			Scheduler.tick(-58);
