@@ -16,7 +16,8 @@ import java.util.Arrays;
  * private message is printed. At login it also sends the friend list state and the sidebar tabs. Typed
  * commands (client packet 138) send one job's packets each: ::npc (an NPC that walks), ::message,
  * ::interface, ::varp, ::items, ::song, ::sound, ::hint, ::chatbox (the chat area's interface for
- * five ticks), ::logout; any other command gets a game message back.
+ * five ticks), ::pm [name] (a private message from name, the player by default), ::logout; any
+ * other command gets a game message back.
  */
 final class GameSession {
 	// Payload sizes of the client's packets (-1 a length byte first), from the client's writes.
@@ -41,7 +42,7 @@ final class GameSession {
 	// The packets this session sends (PacketReader's opcodes in the client).
 	static final int REGION = 1, PLAYERS = 3, NPCS = 4, MESSAGE = 6, FRIEND = 8, VARP = 10, OPEN = 13,
 			ITEMS = 17, SONG = 19, SOUND = 20, HINT = 21, LOGOUT = 25, FRIENDS_STATE = 26, SIDEBAR = 16,
-			CLOSE = 14, CHATBOX = 27;
+			CLOSE = 14, CHATBOX = 27, PRIVATE = 7;
 	// The client's packets this session answers.
 	static final int COMMAND = 138, PUBLIC_CHAT = 244, ADD_FRIEND = 3, PRIVATE_MESSAGE = 205;
 	// Tile steps by direction, as Mob.shiftPath takes them.
@@ -226,6 +227,9 @@ final class GameSession {
 			packet.p1(0);
 			packet.p2(0);
 			send(packet, 0);
+		} else if (word.equals("pm")) {
+			String[] words = command.split(" ");
+			privateMessage(words.length > 1 ? words[1] : name, "A private message from the stand-in.");
 		} else if (word.equals("chatbox")) {
 			// Keys go to the chat box interface and not to the chat line while it is open, so it
 			// closes by itself after five ticks.
@@ -240,6 +244,24 @@ final class GameSession {
 		} else {
 			message("Unknown command: " + command);
 		}
+	}
+
+	/**
+	 * A private message from the player named: the name, the sender's rights, then the text's
+	 * length and the text packed with TitleContent's huffman table, as the client sends its own.
+	 */
+	private void privateMessage(String from, String text) {
+		byte[] bytes = text.getBytes(StandardCharsets.ISO_8859_1);
+		byte[] lengths = new byte[256];
+		Arrays.fill(lengths, (byte) 8);
+		byte[] packed = new byte[bytes.length];
+		int size = new HuffmanCodec(lengths).encode(bytes.length, bytes, packed, 256, 0, 0);
+		Packet packet = new Packet(PRIVATE);
+		packet.string(from);
+		packet.p1(0);
+		packet.p1(bytes.length);
+		packet.bytes(Arrays.copyOf(packed, size));
+		send(packet, -1);
 	}
 
 	private void message(String text) {

@@ -1,0 +1,126 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Canvas;
+import java.awt.event.KeyEvent;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class ChatTest {
+	private static Hash text(String value) {
+		return ModelData.createText((byte) -66, value);
+	}
+
+	private static String string(Hash value) {
+		return new String(value.toBytes(0));
+	}
+
+	/** Enter pressed and handled by the chat input, the game's packets going to a fresh buffer. */
+	private static void pressEnter() {
+		Net.out = new PacketReader(5000);
+		Net.out.cipher = new IsaacRandom(new int[] { 1, 2, 3, 4 });
+		byte[] lengths = new byte[256];
+		java.util.Arrays.fill(lengths, (byte) 8);
+		HuffmanCodec.chat = new HuffmanCodec(lengths);
+		Canvas canvas = new Canvas();
+		KeyboardHook.instance.keyPressed(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_ENTER, '\n'));
+		ClientStrings.resetKeyQueue(0);
+		HuffmanCodec.handleKeyInput((byte) -13);
+		KeyboardHook.instance.keyReleased(new KeyEvent(canvas, KeyEvent.KEY_RELEASED, 0L, 0, KeyEvent.VK_ENTER, '\n'));
+		ClientStrings.resetKeyQueue(0);
+	}
+
+	@After
+	public void english() {
+		ErrorHandler.languageId = 0;
+		ChatBox.dialogOpen = false;
+	}
+
+	@Test
+	public void aGermanLineSendsTheIndexesOfItsGermanColourAndEffect() {
+		ErrorHandler.languageId = 1;
+		TextInputs.nullText = text("Blinken2:scrollen:hallo");
+		pressEnter();
+		// The opcode, the size, then the colour (flash2 is 7) and the effect (scroll is 4).
+		assertEquals(7, Net.out.buffer[2]);
+		assertEquals(4, Net.out.buffer[3]);
+		assertEquals(0, TextInputs.nullText.length((byte) -94));
+	}
+
+	@Test
+	public void theOverheadTextGoesWhenItsTimerRunsOut() {
+		Player player = new Player();
+		player.chatText = text("hello");
+		player.chatTimer = 2;
+		CacheReset.adjustPosition(player, (byte) -114, 1);
+		assertEquals("hello", string(player.chatText));
+		CacheReset.adjustPosition(player, (byte) -114, 1);
+		assertNull(player.chatText);
+	}
+
+	@Test
+	public void aSentPrivateMessageShowsAsAToLine() {
+		DialogMode.current = 3;
+		ChatBox.dialogOpen = true;
+		TextInputs.defaultText = text("hi there");
+		SceneState.privateMessageTarget = text("bob").toEncoded(255);
+		pressEnter();
+		assertEquals(6, Patch.entryTypes[0]);
+		assertEquals("Bob", string(Panel.entryNames[0]));
+		assertEquals("hi there", string(NodeQueue.entryTexts[0]));
+	}
+
+	@Test
+	public void messageOnAnOfflineFriendSaysSoAndOpensNoDialog() {
+		ClientState.friendCount = 1;
+		ResourceGroup.friendNames[0] = text("Bob");
+		Dispatcher.friendHashes[0] = text("bob").toEncoded(255);
+		CacheManager.friendWorlds[0] = 0;
+		MenuLabels.labels[0] = Flags.concat(-84, new Hash[] { SecondaryText.secondaryAction, ClientStrings.blankText,
+				client.colTagText, text("Bob") });
+		MenuActions.codes[0] = 29;
+		SceneLoader2.processCommand(0, 0);
+		assertEquals(0, Patch.entryTypes[0]);
+		assertEquals("Bob: Offline", string(NodeQueue.entryTexts[0]));
+		assertTrue(!ChatBox.dialogOpen);
+	}
+
+	@Test
+	public void theServerOpensAnInterfaceInTheChatBoxAndClosesIt() throws Exception {
+		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+				Socket client = new Socket("127.0.0.1", listener.getLocalPort());
+				Socket server = listener.accept()) {
+			Session.connection = new SocketStream(client, null);
+			Mob.bitBuffer.cipher = new IsaacRandom(new int[] { 2, 3, 4, 5 });
+			IsaacRandom cipher = new IsaacRandom(new int[] { 2, 3, 4, 5 });
+			Packets.opcode = -1;
+			OutputStream out = server.getOutputStream();
+			out.write(new byte[] { (byte) (PacketReader.CHATBOX + cipher.nextResult((byte) 99)), 0, 1 });
+			out.flush();
+			long end = System.currentTimeMillis() + 5000;
+			while (!PacketReader.readPacket(true) && System.currentTimeMillis() < end)
+				Thread.sleep(5);
+			assertEquals(1, HuffmanCodec.cachedIndex);
+			out.write(PacketReader.CLOSE + cipher.nextResult((byte) 99));
+			out.flush();
+			while (!PacketReader.readPacket(true) && System.currentTimeMillis() < end)
+				Thread.sleep(5);
+			assertEquals(-1, HuffmanCodec.cachedIndex);
+		} finally {
+			Session.connection = null;
+		}
+	}
+
+	@Test
+	public void aNewSessionStartsWithAnEmptyChatBox() {
+		Input.addMessage((byte) 0, text("Bob"), text("left from the last account"), 2);
+		LocationEntity.resetSession(90);
+		assertNull(NodeQueue.entryTexts[0]);
+	}
+}
