@@ -15,8 +15,8 @@ import java.util.Arrays;
  * path sent; public chat comes back as the player's chat; an added friend gets its status, and a
  * private message is printed. At login it also sends the friend list state and the sidebar tabs. Typed
  * commands (client packet 138) send one job's packets each: ::npc (an NPC that walks), ::message,
- * ::interface, ::varp, ::items, ::song, ::sound, ::hint, ::logout; any other command gets a game
- * message back.
+ * ::interface, ::varp, ::items, ::song, ::sound, ::hint, ::hit (a hit on the player), ::logout; any
+ * other command gets a game message back.
  */
 final class GameSession {
 	// Payload sizes of the client's packets (-1 a length byte first), from the client's writes.
@@ -63,6 +63,8 @@ final class GameSession {
 	private boolean placed;
 	private byte[] chat;
 	private int chatEffects;
+	// Set by ::hit: the next player update carries a hit block.
+	private boolean hit;
 	// The NPC of ::npc: its tile, whether the client knows it yet, and its walking direction.
 	private int npcX = -1, npcY;
 	private boolean npcKnown;
@@ -223,6 +225,8 @@ final class GameSession {
 			packet.p1(0);
 			packet.p2(0);
 			send(packet, 0);
+		} else if (word.equals("hit")) {
+			hit = true;
 		} else if (word.equals("logout")) {
 			send(new Packet(LOGOUT), 0);
 			flush();
@@ -282,10 +286,7 @@ final class GameSession {
 			bits.add(1, 1);
 			bits.add(1, 1);
 			byte[] look = appearance();
-			int mask = 2 | (chat != null ? 0x40 : 0);
-			blocks.p1(mask);
-			if (chat != null)
-				chatBlock(blocks);
+			blocks(blocks, 2);
 			blocks.p1(look.length + 128 & 0xff);
 			blocks.reversed(look);
 		} else if (!walkQueue.isEmpty()) {
@@ -294,20 +295,17 @@ final class GameSession {
 			y += STEP_Y[direction];
 			bits.add(2, 1);
 			bits.add(3, direction);
-			bits.add(1, chat != null ? 1 : 0);
-			if (chat != null) {
-				blocks.p1(0x40);
-				chatBlock(blocks);
-			}
+			bits.add(1, chat != null || hit ? 1 : 0);
+			if (chat != null || hit)
+				blocks(blocks, 0);
 		} else {
 			bits.add(2, 0);
-			bits.add(1, chat != null ? 1 : 0);
-			if (chat != null) {
-				blocks.p1(0x40);
-				chatBlock(blocks);
-			}
+			bits.add(1, chat != null || hit ? 1 : 0);
+			if (chat != null || hit)
+				blocks(blocks, 0);
 		}
 		chat = null;
+		hit = false;
 		bits.add(8, 0);
 		bits.add(11, 2047);
 		Packet packet = new Packet(PLAYERS);
@@ -316,6 +314,25 @@ final class GameSession {
 		send(packet, -2);
 		if (npcX >= 0)
 			sendNpcs();
+	}
+
+	/**
+	 * The mask and the chat and hit blocks of the player update, with the other mask bits given:
+	 * a hit (0x100) needs the second mask byte (0x20). The hit is 3 damage of type 1, health 7 of 10.
+	 */
+	private void blocks(Packet blocks, int mask) {
+		mask |= (chat != null ? 0x40 : 0) | (hit ? 0x20 : 0);
+		blocks.p1(mask);
+		if (hit)
+			blocks.p1(0x100 >> 8);
+		if (chat != null)
+			chatBlock(blocks);
+		if (hit) {
+			blocks.p1(128 - 3 & 0xff);
+			blocks.p1(128 - 1 & 0xff);
+			blocks.p1(128 - 7 & 0xff);
+			blocks.p1(10);
+		}
 	}
 
 	private void chatBlock(Packet blocks) {

@@ -1,6 +1,5 @@
 final class ChatState {
 	static boolean composing;
-	static boolean refreshMenu;
 	static boolean redrawChatbox;
 	static int cameraPitchOffset;
 }

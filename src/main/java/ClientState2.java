@@ -8,6 +8,7 @@ final class ClientState2 {
 		SceneObjectLoader.selectionMode = 0;
 		SelectionState.mode = 0;
 		MenuState.spellSelected = false;
+		Config.componentSelected = false;
 		BitReverser.redraw = true;
 	}
 }

@@ -1,5 +1,4 @@
 final class ClientUtil {
-	static int pendingAction;
 	static int defaultMode;
 	static String osName = System.getProperty("os.name", "Unknown");
 	static Object platformHandle;

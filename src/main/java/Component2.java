@@ -8,7 +8,6 @@ final class Component2 extends Packet {
 	static int action41Count;
 	static int[][] arrays = new int[5][5000];
 	static Hash closingText;
-	int scriptId;
 	int[] opcodes;
 	int[] intOperands;
 	Hash[] stringOperands;

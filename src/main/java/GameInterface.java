@@ -57,7 +57,7 @@ final class GameInterface extends Mob {
 					// ~nodeID == -8 means nodeID == 7, which always shows. Type 3 needs mode 0, or
 					// mode 1 with a matching name.
 					if ((nodeID == 3 || nodeID == 7)
-							&& (~nodeID == -8 || ChatFilter.mode == 0 || ChatFilter.mode == 1 && SceneLoader2.matchesAny(108, name))) {
+							&& (~nodeID == -8 || Display.privateChatSetting == 0 || Display.privateChatSetting == 1 && SceneLoader2.matchesAny(108, name))) {
 						int lineY = 329 - 13 * lineCount;
 						int textX = 4;
 						font.drawString(ChatStrings.prefix, textX, -1 + lineY, 65535, 0);
@@ -84,8 +84,8 @@ final class GameInterface extends Mob {
 						}
 					}
 
-					// ~ChatFilter.mode > -3 means mode < 2.
-					if (nodeID == 5 && ~ChatFilter.mode > -3) {
+					// ~Display.privateChatSetting > -3 means mode < 2.
+					if (nodeID == 5 && ~Display.privateChatSetting > -3) {
 						int lineY = 329 - 13 * lineCount;
 
 						lineCount++;
@@ -96,7 +96,7 @@ final class GameInterface extends Mob {
 						}
 					}
 
-					if (~nodeID == -7 && ChatFilter.mode < 2) {
+					if (~nodeID == -7 && Display.privateChatSetting < 2) {
 						Hash[] parts = new Hash[] { HuffmanCodec.savedText, ChatStrings.connector, name, ChatStrings.separator, NodeQueue.entryTexts[entryIndex] };
 						Hash line = Flags.concat(-86, parts);
 						font.drawString(line, 4, -1 + (329 - 13 * lineCount), 65535, 0);
@@ -156,7 +156,7 @@ final class GameInterface extends Mob {
 				definition.copyFrom(getObjectDef(definition.tagIndex, (byte) 83), -128, getObjectDef(definition.rangeMin, (byte) -20));
 			}
 
-			if (!ListNode.O) {
+			if (!Config.membersWorld) {
 				if (definition.dirtyFlag) {
 					definition.depth = 0;
 					definition.defaultAnim = AbstractSound.defaultAnimation;

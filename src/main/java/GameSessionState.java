@@ -266,7 +266,7 @@ final class GameSessionState {
                                 }
 
                                 // ~pendingAction == 0 means pendingAction is -1.
-                                if (widget.actionType == 6 && ~ClientUtil.pendingAction == 0 && ~deferredY >= ~mouseX && ~deferredX >= ~mouseY && ~mouseX > ~(deferredY - -widget.width) && ~mouseY > ~(widget.height + deferredX)) {
+                                if (widget.actionType == 6 && ~ExceptionWrapper.markedRow == 0 && ~deferredY >= ~mouseX && ~deferredX >= ~mouseY && ~mouseX > ~(deferredY - -widget.width) && ~mouseY > ~(widget.height + deferredX)) {
                                     SceneLoader.addEntry(GameInterface.emptyText, false, 35, widget.tooltip, -1, widget.id, 0);
                                     SelectionState.counter++;
                                 }
@@ -339,7 +339,7 @@ final class GameSessionState {
                                                             if (!SelectionState.targetMode || !PacketBuffer.isFlagSet(WidgetFlags.getFlags(widget, -127), (byte) 112)) {
                                                                 Hash[] groundActions = item.slotArray;
                                                                 WidgetFlags.counter++;
-                                                                if (ActionFilter.enabled) {
+                                                                if (WorldOverlayRenderer.hasChanged) {
                                                                     groundActions = ClientUtil.filterActions(false, groundActions);
                                                                 }
 
@@ -436,7 +436,7 @@ final class GameSessionState {
                                                                 // 22, 4 and 24. A non-null array needs at least five
                                                                 // entries.
                                                                 Hash[] widgetActions = widget.actions;
-                                                                if (ActionFilter.enabled) {
+                                                                if (WorldOverlayRenderer.hasChanged) {
                                                                     widgetActions = ClientUtil.filterActions(false, widgetActions);
                                                                 }
 
@@ -489,9 +489,9 @@ final class GameSessionState {
                                                                 }
                                                             }
 
-                                                            // This is (ClientFlags.flags & 16) == 16, written
+                                                            // This is (SelectionFlags.selectedFlags & 16) == 16, written
                                                             // with ~.
-                                                            if (~(ClientFlags.flags & 16) == -17) {
+                                                            if (~(SelectionFlags.selectedFlags & 16) == -17) {
                                                                 ComponentActions.counter++;
                                                                 SceneLoader.addEntry(Flags.concat(-84, new Hash[]{CastText.prefix, ArrowText.arrow, item.defaultAnim}), false, 31, ClientGlobals.castText, slotIndex, widget.id, item.cacheKey);
                                                             }
@@ -513,11 +513,11 @@ final class GameSessionState {
                                 }
 
                                 // In target mode, dynamic widgets offer only the cast option. It
-                                // needs the widget flag, bit 32 of ClientFlags.flags and the mouse
+                                // needs the widget flag, bit 32 of SelectionFlags.selectedFlags and the mouse
                                 // inside the box.
                                 if (widget.dynamic) {
                                     if (SelectionState.targetMode) {
-                                        if (!ScreenState.testFlag((byte) 12, WidgetFlags.getFlags(widget, -124)) || (ClientFlags.flags & 32) != 32 || mouseX < deferredY || deferredX > mouseY || widget.width + deferredY <= mouseX || ~(widget.height + deferredX) >= ~mouseY) {
+                                        if (!ScreenState.testFlag((byte) 12, WidgetFlags.getFlags(widget, -124)) || (SelectionFlags.selectedFlags & 32) != 32 || mouseX < deferredY || deferredX > mouseY || widget.width + deferredY <= mouseX || ~(widget.height + deferredX) >= ~mouseY) {
                                             break nextWidget;
                                         }
 

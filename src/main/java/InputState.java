@@ -1,5 +1,4 @@
 final class InputState {
-	static int mode;
 	static int focusX;
 	static int lastMouseX;
 	static boolean cameraChanged;

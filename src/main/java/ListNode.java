@@ -1,9 +1,5 @@
 final class ListNode {
-	static boolean reducedMode;
 	static Sprite leftImage;
-	static boolean urlFlag;
-	static boolean O;
-	static boolean planesEnabled;
 
 	/**
 	 * The frames of one file as sprites of the file's full size, each frame at its offset and

@@ -196,7 +196,7 @@ final class MapRegionLoader {
 					if (~x >= -1 || y <= 0 || ~x <= -104 || y >= 103)
 						continue;
 					ObjectType bits = ObjectTypeCache.get(31, locId);
-					if (flags != 22 || !ListNode.reducedMode || bits.solidType != 0 || bits.blockType == 1 || bits.hidden) {
+					if (flags != 22 || !RenderSettings.lowMemory || bits.solidType != 0 || bits.blockType == 1 || bits.hidden) {
 						skipMode = 1;
 						if (bits.isLoaded(111 + unused))
 							continue;

@@ -997,7 +997,7 @@ final class SceneLoader2 extends Packet {
 
                // ~mode == -17 is mode 16; only then, and only for entries without usesLabel, is
                // the selection made active.
-               if(~InputState.mode == -17 && !menuEntry.usesLabel) {
+               if(~SelectionFlags.selectedFlags == -17 && !menuEntry.usesLabel) {
                   Bits.selectionActive = true;
                   ListUpdater.state = 3;
                   BitReverser.redraw = true;
@@ -1287,7 +1287,7 @@ final class SceneLoader2 extends Packet {
          }
 
          // Statics are cleared and a redraw requested only when refreshMenu is set.
-         if(!ChatState.refreshMenu) {
+         if(!Config.componentSelected) {
             return;
          }
 
@@ -1317,7 +1317,7 @@ final class SceneLoader2 extends Packet {
          ++sceneFlag;
          // Nothing moves when x and y match the current region and either the plane is unchanged
          // or planes are disabled.
-         if(~x == ~WidgetFinder.chunkX && ~y == ~RegionCenter.chunkY && (~mapIndex == ~Patch.plane || !ListNode.planesEnabled)) {
+         if(~x == ~WidgetFinder.chunkX && ~y == ~RegionCenter.chunkY && (~mapIndex == ~Patch.plane || !RenderSettings.lowMemory)) {
             return;
          }
 
@@ -1325,7 +1325,7 @@ final class SceneLoader2 extends Packet {
          RegionCenter.chunkY = y;
          WidgetFinder.chunkX = x;
          // Without plane support the stored plane is forced to 0 whatever mapIndex is.
-         if(!ListNode.planesEnabled) {
+         if(!RenderSettings.lowMemory) {
             Patch.plane = 0;
          }
 

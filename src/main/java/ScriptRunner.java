@@ -2287,7 +2287,7 @@ final class ScriptRunner extends LinkedNode {
 			} catch (Exception e) {
 				// script is the one executing when the failure happened, which can be a callee
 				// rather than the script started.
-				ArchiveStore.reportError("CS2 - scr:" + script.scriptId + " op:" + opcode, e, (byte) 2);
+				ArchiveStore.reportError("CS2 - scr:" + script.key + " op:" + opcode, e, (byte) 2);
 				return;
 			}
 		} catch (RuntimeException e) {

@@ -1,3 +1,0 @@
-final class ActionFilter {
-	static boolean enabled;
-}

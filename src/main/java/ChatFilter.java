@@ -1,3 +1,0 @@
-final class ChatFilter {
-	static int mode;
-}

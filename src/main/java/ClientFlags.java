@@ -1,3 +1,0 @@
-final class ClientFlags {
-	static int flags;
-}
