@@ -10,7 +10,7 @@ final class ExceptionWrapper extends RuntimeException {
 	static int insetLeft;
 	static int action1004Count;
 	static int action42Count;
-	/** -1 when no row is marked. */
+	/** The component whose dialogue was continued (action 35) until the next interface opens; -1 for none. */
 	static int markedRow = -1;
 	static int counter213;
 	static int counter215;

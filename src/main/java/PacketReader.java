@@ -133,12 +133,15 @@ final class PacketReader extends PacketBuffer {
 		} else if (opcode == OPEN) {
 			int id = in.readUShortLe((byte) 120);
 			MainView.mainInterfaceId = id;
+			// A dialogue continued (SceneLoader2, action 35) waits for the next interface.
+			ExceptionWrapper.markedRow = -1;
 			TabState.redrawSidebar = true;
 			ChatState.redrawChatbox = true;
 		} else if (opcode == CLOSE) {
 			MainView.mainInterfaceId = -1;
 			Screens.fullScreenInterfaceId = -1;
 			Mouse.sidebarInterfaceId = -1;
+			ExceptionWrapper.markedRow = -1;
 			TabState.redrawSidebar = true;
 			ChatState.redrawChatbox = true;
 		} else if (opcode == WALKABLE) {

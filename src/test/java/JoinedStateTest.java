@@ -1,0 +1,88 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class JoinedStateTest {
+	private static MenuEntry[] load(int group, byte[]... files) {
+		MenuEntry[] components = new MenuEntry[files.length];
+		for (int file = 0; file < files.length; file++) {
+			components[file] = new MenuEntry();
+			components[file].id = (group << 16) + file;
+			components[file].decode(2, new PacketBuffer(files[file]));
+		}
+		SequenceTable.cache = new MenuEntry[group + 1][];
+		SequenceTable.cache[group] = components;
+		Flags2.loaded = new boolean[group + 1];
+		Flags2.loaded[group] = true;
+		return components;
+	}
+
+	private static byte[] component(int actionType, String tooltip) {
+		InterfaceContent.Writer w = new InterfaceContent.Writer();
+		InterfaceContent.header(w, 3, actionType, 0, 10, 10, 60, 20, 0);
+		w.u8(1);
+		w.i32(0x808080);
+		if (actionType == 2) {
+			// Target verb and name, then the settings above bit 8: only on items (16 << 11).
+			w.str(tooltip);
+			w.str("Spell");
+			w.u16(16 << 11 >> 8);
+		} else
+			w.str(tooltip);
+		return w.bytes();
+	}
+
+	private static Hash text(String value) {
+		return ModelData.createText((byte) -66, value);
+	}
+
+	/** The slot of the menu's entry with this action code, or -1. */
+	private static int entry(int code) {
+		for (int slot = 0; slot < MenuState.lastState; slot++)
+			if (MenuActions.codes[slot] == code)
+				return slot;
+		return -1;
+	}
+
+	@Test
+	public void continueIsOfferedUntilChosen() {
+		load(6, InterfaceContent.container(6, -1, 0, 0, 512, 334, 0), component(6, "Continue"));
+		MainView.mainInterfaceId = 6;
+		ExceptionWrapper.markedRow = -1;
+		Net.out = new PacketReader(100);
+		Net.out.cipher = new IsaacRandom(new int[] { 1, 2, 3, 4 });
+		SceneObjectLoader.mouseX = 4 + 20;
+		SceneCamera.mouseY = 4 + 15;
+		SceneLoader.sortEntries((byte) -113);
+		int slot = entry(35);
+		assertEquals((6 << 16) + 1, NodeQueue.secondArgs[slot]);
+		SceneLoader2.processCommand(0, slot);
+		assertEquals((6 << 16) + 1, ExceptionWrapper.markedRow);
+		assertEquals(7, Net.out.position);
+		SceneLoader.sortEntries((byte) -113);
+		assertEquals(-1, entry(35));
+	}
+
+	@Test
+	public void selectedSpellForItemsOpensTheInventoryAndTheNextActionDropsIt() {
+		MenuEntry[] components = load(7, InterfaceContent.container(7, -1, 0, 0, 512, 334, 0), component(2, "Cast"));
+		components[1].title = text("Spell");
+		Prefixes.usePrefix = text("Use ");
+		ListUpdater.state = 0;
+		Bits.selectionActive = false;
+		MenuState.lastState = 2;
+		MenuActions.codes[0] = 56;
+		MenuArgs.firstArgs[0] = -1;
+		NodeQueue.secondArgs[0] = components[1].id;
+		MenuActions.codes[1] = 0;
+		SceneLoader2.processCommand(0, 0);
+		assertTrue(Config.componentSelected);
+		assertEquals(16, SelectionFlags.selectedFlags);
+		assertTrue(Bits.selectionActive);
+		assertEquals(3, ListUpdater.state);
+		SceneLoader2.processCommand(0, 1);
+		assertFalse(Config.componentSelected);
+	}
+}
