@@ -1,5 +1,6 @@
 final class LocLoader {
-	static int trackColor;
+	/** Colour of a scroll bar's track (LocationEntity.drawScrollbar). */
+	static int trackColor = 0x23201b;
 	// Call counters zeroed by LocationEntity.resetSession.
 	static int counter481;
 	static int counter594;

@@ -1287,7 +1287,7 @@ final class SceneLoader2 extends Packet {
          }
 
          // Statics are cleared and a redraw requested only when refreshMenu is set.
-         if(!Config.componentSelected) {
+         if(!SelectionState.targetMode) {
             return;
          }
 

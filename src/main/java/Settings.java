@@ -179,17 +179,17 @@ final class Settings {
 					return;
 				}
 				Settings.icons = loadSprites(sprites, SceneLoader2.modIconsText);
+				// The files name no group for the minimap's edge arrow (turned about its centre, 15, 15)
+				// and the hit marks (24 x 24, centred on the mob): blank placeholders, one a hit type.
+				Display.edgeArrow = new Sprite(30, 30);
+				Hitmarks.sprites = new Sprite[256];
+				java.util.Arrays.fill(Hitmarks.sprites, new Sprite(24, 24));
 				BitMath.headIcons = loadSprites(sprites, ArchiveStore.iconTag);
 				Social.overheadIcons = loadSprites(sprites, ClientState.headIcons);
 				Sprites.mapFunctions = loadSprites(sprites, CacheReset.mapFunctionLabel);
 				// The files name no group for the hint arrows (NPC, player): blank placeholders of the
 				// size drawEntityOverlays centres them at.
 				MiscAssets.hintArrows = new Sprite[] { new Sprite(24, 28), new Sprite(24, 28) };
-				// Nor for the minimap's edge arrow (turned about its centre, 15, 15) and the hit marks
-				// (24 x 24, centred on the mob): blank placeholders too, one a hit type.
-				Display.edgeArrow = new Sprite(30, 30);
-				Hitmarks.sprites = new Sprite[256];
-				java.util.Arrays.fill(Hitmarks.sprites, new Sprite(24, 24));
 				setProgress(ResourceGroup.currentLabel, 90, LoadScreen.labelT);
 				loadStep = 6;
 				return;

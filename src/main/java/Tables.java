@@ -160,7 +160,6 @@ abstract class Tables extends java.applet.Applet {
 	 */
 	final void startApplet(int height, int revisionBase, int revision, int indexCount, int width) {
 		try {
-			ClientSettings.clientCode = revision;
 			Platform.instance = new Platform(this, revisionBase);
 			CanvasHolder.canvas = createCanvas(width, height);
 			setLayout(new java.awt.BorderLayout());
@@ -179,7 +178,6 @@ abstract class Tables extends java.applet.Applet {
 	 */
 	final void startApplication(String name, int indexCount, int revision, int height, int check, int revisionBase, int width) {
 		try {
-			ClientSettings.clientCode = revision;
 			Platform.instance = new Platform(null, revisionBase);
 			CanvasHolder.canvas = createCanvas(width, height);
 			frame = new java.awt.Frame(name);

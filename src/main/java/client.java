@@ -662,7 +662,7 @@ public final class client extends Tables {
 			if (component != null && component.handlers != null)
 				ScriptRunner.executeScript(component.handlers, 0, (byte) 78, null, 0,
 						component, 0);
-			Config.componentSelected = true;
+			SelectionState.targetMode = true;
 			Selection.selectedId = id;
 			SelectionFlags.selectedFlags = flags;
 			ProgressState.selectedChild = child;

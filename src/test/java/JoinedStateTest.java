@@ -78,11 +78,11 @@ public class JoinedStateTest {
 		NodeQueue.secondArgs[0] = components[1].id;
 		MenuActions.codes[1] = 0;
 		SceneLoader2.processCommand(0, 0);
-		assertTrue(Config.componentSelected);
+		assertTrue(SelectionState.targetMode);
 		assertEquals(16, SelectionFlags.selectedFlags);
 		assertTrue(Bits.selectionActive);
 		assertEquals(3, ListUpdater.state);
 		SceneLoader2.processCommand(0, 1);
-		assertFalse(Config.componentSelected);
+		assertFalse(SelectionState.targetMode);
 	}
 }
