@@ -180,10 +180,12 @@ final class Settings {
 				}
 				Settings.icons = loadSprites(sprites, SceneLoader2.modIconsText);
 				// The files name no group for the minimap's edge arrow (turned about its centre, 15, 15)
-				// and the hit marks (24 x 24, centred on the mob): blank placeholders, one a hit type.
+				// and the hit marks (24 x 24, centred on the mob): flat placeholders, one a hit type.
 				Display.edgeArrow = new Sprite(30, 30);
+				java.util.Arrays.fill(Display.edgeArrow.pixels, 0xffff00);
 				Hitmarks.sprites = new Sprite[256];
 				java.util.Arrays.fill(Hitmarks.sprites, new Sprite(24, 24));
+				java.util.Arrays.fill(Hitmarks.sprites[0].pixels, 0xc00000);
 				BitMath.headIcons = loadSprites(sprites, ArchiveStore.iconTag);
 				Social.overheadIcons = loadSprites(sprites, ClientState.headIcons);
 				Sprites.mapFunctions = loadSprites(sprites, CacheReset.mapFunctionLabel);

@@ -85,4 +85,40 @@ public class JoinedStateTest {
 		SceneLoader2.processCommand(0, 1);
 		assertFalse(SelectionState.targetMode);
 	}
+
+	@Test
+	public void hitFromThePlayerUpdateIsDrawnOverThePlayerWithItsHealthBar() {
+		MapData.tileFlags = new byte[4][104][104];
+		MapData.tileHeights = new int[4][105][105];
+		Player local = new Player();
+		Hash.localPlayer = local;
+		local.appearance = new Appearance();
+		local.fineX = 50 * 128 + 64;
+		local.fineY = 50 * 128 + 64;
+		PlayerList.count = 0;
+		client.npcCount = 0;
+		// The hit block as the update carries it: 3 damage of type 0, health 7 of 10.
+		byte[] block = { (byte) (128 - 3), (byte) 128, (byte) (128 - 7), 10 };
+		System.arraycopy(block, 0, Mob.bitBuffer.buffer, 0, 4);
+		Mob.bitBuffer.position = 0;
+		ModelLoader.readEntityUpdate(0, local, (byte) 90, 0x100);
+		// A camera 1000 units south of the player, level, looking north.
+		SceneRenderer.cameraX = local.fineX;
+		SceneRenderer.cameraY = local.fineY - 1000;
+		SceneRenderer.cameraZ = SceneRenderer.cameraPitch = SceneRenderer.cameraYaw = 0;
+		Rasterizer3D.centerX = 256;
+		Rasterizer3D.centerY = 167;
+		int[] pixels = new int[512 * 334];
+		RasterCanvas.setTarget(pixels, 512, 334);
+		FontSet.regular = new Font(TitleContent.font(6, 8));
+		Hitmarks.sprites = new Sprite[] { new Sprite(24, 24) };
+		java.util.Arrays.fill(Hitmarks.sprites[0].pixels, 0xc00000);
+		WorldOverlayRenderer.drawEntityOverlays((byte) 0);
+		// The mark is centred half the player's height up, the bar (21 green of 30) 15 above its top.
+		int markY = 167 + (-local.height / 2 << 9) / 1000;
+		assertEquals(0xc00000, pixels[256 - 11 + (markY - 11) * 512]);
+		int barY = 167 + (-(local.height + 15) << 9) / 1000;
+		assertEquals(0x00ff00, pixels[256 - 15 + 20 + (barY - 3) * 512]);
+		assertEquals(0xff0000, pixels[256 - 15 + 21 + (barY - 3) * 512]);
+	}
 }
