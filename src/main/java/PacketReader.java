@@ -134,6 +134,8 @@ final class PacketReader extends PacketBuffer {
 		} else if (opcode == OPEN) {
 			int id = in.readUShortLe((byte) 120);
 			MainView.mainInterfaceId = id;
+			// A dialogue continued (SceneLoader2, action 35) waits for the next interface.
+			ExceptionWrapper.markedRow = -1;
 			TabState.redrawSidebar = true;
 			ChatState.redrawChatbox = true;
 		} else if (opcode == CLOSE) {
@@ -142,6 +144,7 @@ final class PacketReader extends PacketBuffer {
 			Mouse.sidebarInterfaceId = -1;
 			HuffmanCodec.cachedIndex = -1;
 			LoadScreen.selectionState = -1;
+			ExceptionWrapper.markedRow = -1;
 			TabState.redrawSidebar = true;
 			ChatState.redrawChatbox = true;
 		} else if (opcode == CHATBOX) {
