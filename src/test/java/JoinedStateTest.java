@@ -68,7 +68,7 @@ public class JoinedStateTest {
 	@Test
 	public void selectedSpellForItemsOpensTheInventoryAndTheNextActionDropsIt() {
 		MenuEntry[] components = load(7, InterfaceContent.container(7, -1, 0, 0, 512, 334, 0), component(2, "Cast"));
-		components[1].title = text("Spell");
+		components[1].targetName = text("Spell");
 		Prefixes.usePrefix = text("Use ");
 		ListUpdater.state = 0;
 		Bits.selectionActive = false;
