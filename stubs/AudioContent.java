@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * The stand-in's audio content: two short songs in the column encoding MusicSequence decodes
  * (music archive 11, named groups 1 "scape main", the title song, and 2 "second song"), the patch
- * they play (instruments archive 13, group 0), the synthesized tone that patch samples (sound
- * effects archive 14, group 1), a sound effect (archive 14, group 0) and a compressed sample (vorbis
+ * they play (instruments archive 13, group 0), the synthesized tone that patch samples and the
+ * crate loc loops (sound effects archive 14, group 1), a sound effect (archive 14, group 0) and a compressed sample (vorbis
  * archive 15, group 0: file 0 the shared setup, file 1 the sample). The sample is stubs/vorbis-tone.ogg,
  * a quarter second of a 440 Hz sine at 11025 Hz made with
  * {@code sox -n -c 1 -r 11025 -C -1 vorbis-tone.ogg synth 0.25 sine 440 vol 0.5}, repacked by
@@ -21,7 +21,7 @@ final class AudioContent {
 	static final int EFFECT = 0;
 	static final int TITLE_SONG = 1;
 	static final int SECOND_SONG = 2;
-	private static final int TONE = 1;
+	static final int TONE = 1;
 
 	static void addTo(CacheBuilder cache) {
 		cache.putGroup(11, TITLE_SONG, "scape main", song(new int[] {60, 64, 67, 72, 67, 64, 60, 62, 65, 69, 74, 69, 65, 62, 60, 55}, 500000));

@@ -9,7 +9,7 @@ import java.io.ByteArrayOutputStream;
  * Terrain: per plane, per tile x then y, opcodes until 0 or 1: 1 + a level byte sets the height,
  * 2..49 an overlay (shape and rotation in the opcode) + its id byte (id + 1), 82.. the underlay
  * (id + 1). Plane 0 is flat grass with a path along y = 22 of the region; planes 1..3 are empty.
- * Locs (ModelContent's ids): trees, crates and a wall west of x 30 from y 18 to 26, so the way
+ * Locs (ModelContent's ids): trees, crates (the one at 20, 24 hums) and a wall west of x 30 from y 18 to 26, so the way
  * east from the start (region tile 22, 22) goes round it.
  */
 final class MapContent {
@@ -19,7 +19,7 @@ final class MapContent {
 			{ ModelContent.LOC_TREE, 25, 25, 10, 0 },
 			{ ModelContent.LOC_TREE, 18, 27, 10, 0 },
 			{ ModelContent.LOC_CRATE, 24, 20, 10, 0 },
-			{ ModelContent.LOC_CRATE, 20, 24, 10, 1 } };
+			{ ModelContent.LOC_HUMMING_CRATE, 20, 24, 10, 1 } };
 	static final int WALL_X = 30, WALL_FROM_Y = 18, WALL_TO_Y = 26;
 
 	static void addTo(CacheBuilder cache) {

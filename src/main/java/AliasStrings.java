@@ -1,3 +1,3 @@
 final class AliasStrings {
-	static Hash aliasText;
+	static Hash aliasText = ScriptRunner.aliasText;
 }

@@ -2,7 +2,8 @@ final class AnimationUpdater {
 	/**
 	 * Advances an actor's movement animation, spot animation and current animation by one tick.
 	 * A frame stays up for its duration in ticks; the current animation goes back by its loop
-	 * offset at the end and stops after its most loops, and a delayed one waits first.
+	 * offset at the end and stops after its most loops, and a delayed one waits first; each of its
+	 * frames that comes up queues the frame's sound.
 	 */
 	static final void update(Mob mob, byte check) {
 		try {
@@ -66,6 +67,9 @@ final class AnimationUpdater {
 							mob.animationId = -1;
 						}
 					}
+					// A frame that has just come up plays its sound, if it has one, at the actor.
+					if (mob.animationId != -1 && mob.animationFrameCycle == 1)
+						MapRegionLoader.addTileEntry(mob.fineX, animation, (byte) -50, mob.fineY, mob.animationFrame);
 				}
 			}
 			if (mob.animationDelay > 0) {

@@ -1,5 +1,3 @@
 final class ClickState {
-	static int crossY;
-	static int markerState;
 	static int dragState;
 }

@@ -82,14 +82,18 @@ final class ClientUtil {
 	}
 
 	/**
-	 * The throwable and its stack frames on one line, for an error report.
+	 * The throwable and its stack frames on one line, for an error report, then each cause with its
+	 * frames (for an ExceptionWrapper the exception it wraps and where that was thrown).
 	 */
 	static final String formatStackTrace(int check, Throwable throwable) {
 		try {
-			StringBuilder text = new StringBuilder(throwable.toString());
-			for (StackTraceElement frame : throwable.getStackTrace())
-				text.append(" | ").append(frame.getClassName()).append('.').append(frame.getMethodName()).append('(')
-						.append(frame.getLineNumber()).append(')');
+			StringBuilder text = new StringBuilder();
+			for (Throwable cause = throwable; cause != null; cause = cause.getCause()) {
+				text.append(cause == throwable ? "" : " | ").append(cause);
+				for (StackTraceElement frame : cause.getStackTrace())
+					text.append(" | ").append(frame.getClassName()).append('.').append(frame.getMethodName()).append('(')
+							.append(frame.getLineNumber()).append(')');
+			}
 			return text.toString();
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ClientUtil.formatStackTrace(" + check + ','

@@ -2,5 +2,4 @@ final class CursorState {
 
 	static Hash heading5;
 	static Hash heading24;
-	static int crossType;
 }

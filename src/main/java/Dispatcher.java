@@ -130,6 +130,8 @@ final class Dispatcher {
 				Net.out.writeByteChecked((byte) 10, waypointX[i] - firstX);
 				Net.out.writeByteChecked((byte) 10, waypointY[i] - firstY);
 			}
+			WalkRequest.flagX = waypointX[0];
+			WalkRequest.flagY = waypointY[0];
 			return true;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Dispatcher.walkTo(" + srcX + ',' + wallRotation + ',' + wallType + ',' + sizeX

@@ -385,10 +385,10 @@ final class FrameAnimation extends Panel {
             }
             int t = flag - 46;
             int unused = -66 / (t / 43);
-            ObjectCache.crossX = SceneObjectLoader.clickX;
-            CrossState.crossIndex = 0;
-            CursorState.crossType = 2;
-            ClickState.crossY = SceneCamera.clickY;
+            SceneObjectLoader2.crossX = SceneObjectLoader.clickX;
+            ArchiveStore.crossCycle = 0;
+            ResourceLoader.crossType = 2;
+            Input.crossY = SceneCamera.clickY;
             return true;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e,

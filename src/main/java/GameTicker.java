@@ -346,6 +346,7 @@ final class GameTicker {
                     } else {
                         WorldUpdater.updateWorld(115);
                         ClientStrings.updateSprites(true);
+                        AmbientSounds.update(LoadScreen.pendingCount, Hash.localPlayer.fineX, Hash.localPlayer.fineY);
                         ErrorReporter.idleTicks++;
                         // More than 750 idle ticks cause a logout and skip the rest of the tick,
                         // including the flush below.
@@ -356,12 +357,12 @@ final class GameTicker {
                             MapRegionLoader.updateEntities((byte) -128);
                             AnimationTicker.advance(14522);
                             SceneHelper.updateSpawns(0);
-                            if (ClickState.markerState != 0) {
-                                // The marker clears 20 ticks after it is set: flagCounter starts
+                            if (ResourceLoader.crossType != 0) {
+                                // The marker clears 20 ticks after it is set: crossCycle starts
                                 // at 0 and rises by 20 each tick until it reaches 400.
-                                ArchiveStore.flagCounter += 20;
-                                if (ArchiveStore.flagCounter >= 400) {
-                                    ClickState.markerState = 0;
+                                ArchiveStore.crossCycle += 20;
+                                if (ArchiveStore.crossCycle >= 400) {
+                                    ResourceLoader.crossType = 0;
                                 }
                             }
                             SceneState.stateA++;
@@ -640,10 +641,10 @@ final class GameTicker {
                                         startS, targetH, 0, 0, true);
                                 WalkRequest.destinationY = -1;
                                 if (applied) {
-                                    ClickState.markerState = 1;
-                                    PacketStats.markerX = SceneObjectLoader.clickX;
-                                    ArchiveStore.flagCounter = 0;
-                                    Marker.markerY = SceneCamera.clickY;
+                                    ResourceLoader.crossType = 1;
+                                    SceneObjectLoader2.crossX = SceneObjectLoader.clickX;
+                                    ArchiveStore.crossCycle = 0;
+                                    Input.crossY = SceneCamera.clickY;
                                 }
                             }
                             // Button 1 with an open dialog closes the dialog and consumes the

@@ -1,10 +1,16 @@
 /**
  * A variable bit definition: bits lowBit to highBit of the config value db. It is cached in
  * CacheManager.modelCache by MidiPlayer.loadInstrument. As a static holder it also keeps the
- * title-screen welcome text, and starts a song.
+ * title-screen welcome text and the world list being fetched, and starts a song.
  */
 final class Instrument extends Packet {
 	static Hash welcomeText = ModelData.createText((byte) -66, "Welcome");
+	/**
+	 * The world list while it is being fetched, when the world button shows its loading label.
+	 * Loader reads the list in one step from the binary archive, loaded before the title screen,
+	 * so no fetch is ever in progress and this stays null.
+	 */
+	static World[] worldList;
 
 	int db;
 	int highBit;

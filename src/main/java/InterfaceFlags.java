@@ -5,14 +5,10 @@ final class InterfaceFlags {
 	}
 
 	/**
-	 * Advances the cross drawn where a menu option was clicked: it lasts 20 ticks, 20 cycles a
-	 * tick, and then clears.
+	 * Called once a tick after an open dialog has taken the click. The files show no work for it:
+	 * the click cross it once advanced is advanced earlier in the same tick, where its state is
+	 * kept (crossType and crossCycle), and advancing it here too halved its life.
 	 */
 	static void refresh(int check) {
-		if (ResourceLoader.crossType == 0)
-			return;
-		ArchiveStore.crossCycle += 20;
-		if (ArchiveStore.crossCycle >= 400)
-			ResourceLoader.crossType = 0;
 	}
 }

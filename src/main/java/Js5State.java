@@ -1,4 +1,6 @@
 final class Js5State {
+	// The port the update server and the login connect to: the game port, or the fallback port
+	// after a failed attempt.
 	static int currentPort;
 	static int pendingInterface = -1;
 	static int remainingFiles;

@@ -245,7 +245,7 @@ abstract class LoadScreen {
 					// Centred in a 100x35 button at (5, 463): x = 55, y = 478.
 					smallScreen.drawCentered(Flags.concat(-85, new Hash[]{PatchLoader.worldLabel, BitMath.spacer, IsaacRandom.toText(WorldInfo.worldId, -53)}), textX + buttonWidth / 2, textY + buttonHeight / 2 - 2, 16777215, 0);
 
-					if (Voice.worldList != null) {
+					if (Instrument.worldList != null) {
 						largeScreen.drawCentered(IsaacRandom.defaultLabel, textX + buttonWidth / 2, textY + buttonHeight / 2 + 12, 16777215, 0);
 						if (guard == 0) {
 							break worldButton;

@@ -17,12 +17,13 @@ final class LoadingState {
 	static Hash text185;
 
 	/**
-	 * Drops the map of the session that ended: the scene, the collision flags and the centre it
+	 * Drops the map of the session that ended: the scene, its objects' sounds, the collision flags and the centre it
 	 * was loaded around (so that the next region packet builds it again, even at the same place).
 	 */
 	static void finish(int check) {
 		try {
 			Tables.scene.clear();
+			AmbientSounds.clear();
 			for (int plane = 0; plane < 4; plane++)
 				Collision.maps[plane].reset(107);
 			WidgetFinder.chunkX = RegionCenter.chunkY = -1;

@@ -2212,6 +2212,8 @@ final class LocationEntity extends Packet {
 				PlayerList.flush(-29351);
 				ObjectLists.pump((byte) 50);
 				Tables.scene.clear();
+				AmbientSounds.clear();
+				WalkRequest.flagX = -1;
 				ObjectLists.pump((byte) 50);
 				System.gc();
 				for (int plane = 0; plane < 4; plane++)

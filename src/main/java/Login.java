@@ -25,8 +25,6 @@ final class Login {
 	static int failures;
 	static SignLinkRequest request;
 	static SocketStream stream;
-	// The game port or the fallback port, switched after a failed attempt.
-	static int port;
 	static long serverKey;
 
 	// A step waits this many ticks for its bytes before the login gives up.

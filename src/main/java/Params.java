@@ -54,7 +54,7 @@ final class Params {
 	/**
 	 * Draws the minimap into its 172 x 156 area at 550, 4: the map image (4 pixels per tile, built
 	 * again when the plane or the map changes) turned with the camera and zoomed, the local
-	 * player's dot at the centre, the icons and the compass needle.
+	 * player's dot at the centre, the icons, the walk's flag and the compass needle.
 	 */
 	private static void drawMinimap() {
 		if (Minimap.image == null)
@@ -89,6 +89,12 @@ final class Params {
 				HuffmanCodec.drawMinimapMarker(SceneTables.iconX[i] * 4 + 2 - Hash.localPlayer.fineX / 32,
 						MinimapTables.iconY[i] * 4 + 2 - Hash.localPlayer.fineY / 32, true, IconSprites.sprites[i]);
 		}
+		// The flag at the end of the last walk, until the local player stands on it.
+		if (Hash.localPlayer.fineX >> 7 == WalkRequest.flagX && Hash.localPlayer.fineY >> 7 == WalkRequest.flagY)
+			WalkRequest.flagX = -1;
+		if (WalkRequest.flagX != -1)
+			WorldOverlayRenderer.drawMinimapMarker(-621557776, WalkRequest.flagX * 4 + 2 - Hash.localPlayer.fineX / 32,
+					WalkRequest.flagY * 4 + 2 - Hash.localPlayer.fineY / 32, MiscAssets.mapFlag);
 		// The NPCs (yellow) and the other players (white) in view, then the local player.
 		for (int i = 0; i < client.npcCount; i++) {
 			GameInterface npc = NpcList.npcs[Region.npcIndices[i]];

@@ -713,10 +713,22 @@ abstract class SceneRenderer {
 				WalkRequest.destinationY = Tables.scene.pickedTile & 0xff;
 			}
 			WorldOverlayRenderer.drawEntityOverlays((byte) 116);
+			drawCross();
 			RasterCanvas.setClip(clip);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "SceneRenderer.draw(" + check + ')');
 		}
+	}
+
+	/**
+	 * The cross at the last click while it lasts (ResourceLoader.crossType 1 after a walk, 2 after
+	 * an action), centred there: one frame for each 100 of its 400 cycles.
+	 */
+	private static void drawCross() {
+		if (ResourceLoader.crossType == 0)
+			return;
+		Sprite cross = MiscAssets.crosses[(ResourceLoader.crossType - 1) * 4 + ArchiveStore.crossCycle / 100];
+		cross.draw(SceneObjectLoader2.crossX - cross.width / 2, Input.crossY - cross.height / 2);
 	}
 
 	// Adds the projectiles in flight and the spot animations on tiles of the player's plane to the

@@ -182,9 +182,14 @@ final class Settings {
 				BitMath.headIcons = loadSprites(sprites, ArchiveStore.iconTag);
 				Social.overheadIcons = loadSprites(sprites, ClientState.headIcons);
 				Sprites.mapFunctions = loadSprites(sprites, CacheReset.mapFunctionLabel);
-				// The files name no group for the hint arrows (NPC, player): blank placeholders of the
-				// size drawEntityOverlays centres them at.
-				MiscAssets.hintArrows = new Sprite[] { new Sprite(24, 28), new Sprite(24, 28) };
+				// The files name no group for the hint arrows (NPC or tile, player), the click crosses
+				// (four frames yellow, four red, each smaller) or the minimap's flag: flat placeholders,
+				// the arrows of the size drawEntityOverlays centres them at.
+				Sprites.markers = MiscAssets.hintArrows = new Sprite[] { flat(24, 28, 0xffff00), flat(24, 28, 0xffff00) };
+				MiscAssets.crosses = new Sprite[8];
+				for (int i = 0; i < 8; i++)
+					MiscAssets.crosses[i] = flat(16 - i % 4 * 4, 16 - i % 4 * 4, i < 4 ? 0xffff00 : 0xff0000);
+				MiscAssets.mapFlag = flat(6, 10, 0xff0000);
 				setProgress(ResourceGroup.currentLabel, 90, LoadScreen.labelT);
 				loadStep = 6;
 				return;
@@ -255,6 +260,15 @@ final class Settings {
 	 */
 	private static Sprite[] loadSprites(ArchiveStore archive, Hash name) {
 		return ResourceGroup.buildSpriteArray(24, name, archive, SceneCamera.emptyString);
+	}
+
+	/**
+	 * A width x height sprite of one colour.
+	 */
+	private static Sprite flat(int width, int height, int rgb) {
+		Sprite sprite = new Sprite(width, height);
+		java.util.Arrays.fill(sprite.pixels, rgb);
+		return sprite;
 	}
 
 	/**

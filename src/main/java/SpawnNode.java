@@ -34,9 +34,7 @@ final class SpawnNode extends Packet {
 			if (Login.step == 0) {
 				if (!reconnect)
 					SceneCamera.setLabels(InputHandler.connectingText, GameInterface.emptyText, 123, GameInterface.emptyText);
-				if (Login.port == 0)
-					Login.port = Input.gamePort;
-				Login.request = Platform.instance.openSocket(2280, Login.port, HostInfo.host);
+				Login.request = Platform.instance.openSocket(2280, Js5State.currentPort, HostInfo.host);
 				Login.step = 1;
 				Login.waitTicks = 0;
 			}
@@ -150,7 +148,7 @@ final class SpawnNode extends Packet {
 		Login.reset(255);
 		Login.failures++;
 		if (code < 0)
-			Login.port = Login.port == Input.gamePort ? SceneLoader2.fallbackPort : Input.gamePort;
+			Js5State.currentPort = Js5State.currentPort == Input.gamePort ? SceneLoader2.fallbackPort : Input.gamePort;
 		if (reconnect) {
 			if (code >= 0 && code != 5 && code != 14 && code != 15) {
 				LoginHandler.logout(0);

@@ -160,6 +160,7 @@ abstract class Tables extends java.applet.Applet {
 	 */
 	final void startApplet(int height, int revisionBase, int revision, int indexCount, int width) {
 		try {
+			VersionInfo.major = revision;
 			Platform.instance = new Platform(this, revisionBase);
 			CanvasHolder.canvas = createCanvas(width, height);
 			setLayout(new java.awt.BorderLayout());
@@ -178,6 +179,7 @@ abstract class Tables extends java.applet.Applet {
 	 */
 	final void startApplication(String name, int indexCount, int revision, int height, int check, int revisionBase, int width) {
 		try {
+			VersionInfo.major = revision;
 			Platform.instance = new Platform(null, revisionBase);
 			CanvasHolder.canvas = createCanvas(width, height);
 			frame = new java.awt.Frame(name);

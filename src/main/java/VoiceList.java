@@ -451,13 +451,13 @@ final class VoiceList extends SoundSource {
                         // Decodes with the platform default charset.
                         HostInfo.host = new String(buffer, 0, buffer.length);
                         Tables.worldSelectOpen = false;
-                        // Any portMode other than 0 is reset to 0 along with the fixed ports
+                        // Any modeWhere other than 0 is reset to 0 along with the fixed ports
                         // below.
-                        if (~WorldSettings.portMode != -1) {
-                            WorldSettings.portMode = 0;
-                            WebConfig.port = 443;
-                            ServerInfo.gamePort = 43594;
-                            Flags.worldPort = 43594;
+                        if (~Config.modeWhere != -1) {
+                            Config.modeWhere = 0;
+                            SceneLoader2.fallbackPort = 443;
+                            Input.gamePort = 43594;
+                            Js5State.currentPort = 43594;
                         }
                         WorldInfo.worldId = launchNode.id;
                         ListNode.leftImage.draw(0, 0);

@@ -23,7 +23,7 @@ final class Widget {
 	static int layoutMode;
 	/** The ground items on each tile, per plane, x and y. */
 	static NodeList[][][] groundTiles = new NodeList[4][104][104];
-	static Hash noticeLine;
+	static Hash noticeLine = ModelData.createText((byte) -66, "visit the game's home page");
 	static MenuEntry pendingRoot;
 
 	public static void unload(boolean dummy) {

@@ -51,7 +51,7 @@ public class LoginTest {
 			HostInfo.host = "127.0.0.1";
 			Input.gamePort = 40097;
 			SceneLoader2.fallbackPort = 50097;
-			Login.port = 0;
+			Js5State.currentPort = 40097;
 			Login.reset(255);
 			SceneCamera.headerText = text("tester");
 			SceneCamera.activeLabel = text("wrong");

@@ -1,4 +1,0 @@
-final class CrossState {
-
-	static int crossIndex;
-}

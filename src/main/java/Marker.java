@@ -1,3 +1,0 @@
-final class Marker {
-	static int markerY;
-}

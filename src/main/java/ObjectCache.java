@@ -1,3 +1,0 @@
-final class ObjectCache {
-	static int crossX;
-}
