@@ -33,6 +33,8 @@ public class AudioSamplesTest {
 		// Size 2 by 1, sound effect 5 reaching 3 tiles.
 		loc.decode(new PacketBuffer(new byte[] {14, 2, 78, 0, 5, 3, 0}));
 		assertTrue(loc.hasSound((byte) -39));
+		// None left from a map loaded before: the stand-in's humming crate.
+		AmbientSounds.clear();
 		AmbientSounds.add(1, 128, 20, 0, loc, 10);
 		AmbientSounds.add(1, 128, 20, 0, loc, 10);
 		AmbientSounds sound = (AmbientSounds) AmbientSounds.sounds.first((byte) 0);
