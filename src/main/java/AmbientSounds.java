@@ -65,9 +65,13 @@ final class AmbientSounds extends AbstractSound {
 	static final void update(int plane, int x, int y) {
 		try {
 			for (AmbientSounds sound = (AmbientSounds) sounds.first((byte) 0); sound != null; sound = (AmbientSounds) sounds.next(0)) {
-				ObjectType type = sound.objectType.transforms != null ? sound.objectType.getTransformed(-1) : sound.objectType;
-				int soundId = type == null ? -1 : type.soundId;
-				int distance = Math.max(0, Math.max(sound.minX - x, x - sound.maxX)) + Math.max(0, Math.max(sound.minY - y, y - sound.maxY)) - 128;
+				int soundId = sound.soundId;
+				if (sound.objectType.transforms != null) {
+					ObjectType type = sound.objectType.getTransformed(-1);
+					soundId = type == null ? -1 : type.soundId;
+				}
+				int distance = Math.max(0, Math.max(sound.minX - x, x - sound.maxX))
+						+ Math.max(0, Math.max(sound.minY - y, y - sound.maxY)) - 128;
 				int volume = 0;
 				if (sound.plane == plane && soundId != -1 && sound.range > 0 && distance <= sound.range)
 					volume = (sound.range - Math.max(0, distance)) * Voice.areaVolume / sound.range;

@@ -1,6 +1,5 @@
 final class Flags {
 
-	static int worldPort;
 	static int action1006Count;
 	static int chatSetting;
 	/** The font of the login screen's status lines. */

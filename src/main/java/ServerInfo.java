@@ -1,4 +1,3 @@
 final class ServerInfo {
 	static Hash domainSuffix;
-	static int gamePort;
 }

@@ -1,4 +1,3 @@
 final class WorldSettings {
 	static int currentType;
-	static int portMode;
 }

@@ -1,3 +1,0 @@
-final class WebConfig {
-	static int port;
-}
