@@ -16,7 +16,7 @@ import java.util.Arrays;
  * private message is printed. At login it also sends the friend list state and the sidebar tabs. Typed
  * commands (client packet 138) send one job's packets each: ::npc (an NPC that walks), ::message,
  * ::interface, ::varp, ::items, ::song, ::sound, ::hint, ::logout; any other command gets a game
- * message back.
+ * message back. The idle packet (10) is answered with the logout packet.
  */
 final class GameSession {
 	// Payload sizes of the client's packets (-1 a length byte first), from the client's writes.
@@ -42,7 +42,7 @@ final class GameSession {
 	static final int REGION = 1, PLAYERS = 3, NPCS = 4, MESSAGE = 6, FRIEND = 8, VARP = 10, OPEN = 13,
 			ITEMS = 17, SONG = 19, SOUND = 20, HINT = 21, LOGOUT = 25, FRIENDS_STATE = 26, SIDEBAR = 16;
 	// The client's packets this session answers.
-	static final int COMMAND = 138, PUBLIC_CHAT = 244, ADD_FRIEND = 3, PRIVATE_MESSAGE = 205;
+	static final int COMMAND = 138, PUBLIC_CHAT = 244, ADD_FRIEND = 3, PRIVATE_MESSAGE = 205, IDLE = 10;
 	// Tile steps by direction, as Mob.shiftPath takes them.
 	static final int[] STEP_X = { -1, 0, 1, -1, 1, -1, 0, 1 }, STEP_Y = { 1, 1, 1, 0, 0, -1, -1, -1 };
 	static final int NPC_INDEX = 1;
@@ -115,6 +115,10 @@ final class GameSession {
 		} else if (opcode == PUBLIC_CHAT) {
 			chatEffects = (data[0] & 0xff) << 8 | data[1] & 0xff;
 			chat = Arrays.copyOfRange(data, 2, data.length);
+		} else if (opcode == IDLE) {
+			// An idle player is logged out.
+			System.out.println(name + " idle: logged out");
+			logout();
 		} else if (opcode == COMMAND) {
 			command(new String(data, 0, Math.max(0, data.length - 1), StandardCharsets.ISO_8859_1).trim());
 		} else if (opcode == PRIVATE_MESSAGE) {
@@ -224,12 +228,16 @@ final class GameSession {
 			packet.p2(0);
 			send(packet, 0);
 		} else if (word.equals("logout")) {
-			send(new Packet(LOGOUT), 0);
-			flush();
-			socket.close();
+			logout();
 		} else {
 			message("Unknown command: " + command);
 		}
+	}
+
+	private void logout() throws IOException {
+		send(new Packet(LOGOUT), 0);
+		flush();
+		socket.close();
 	}
 
 	private void message(String text) {
@@ -258,8 +266,8 @@ final class GameSession {
 		Packet lists = new Packet(FRIENDS_STATE);
 		lists.p1(2);
 		send(lists, 0);
-		// The side panel's tabs: 0 the inventory, 1 the friend list.
-		int[] tabs = { InterfaceContent.INVENTORY, InterfaceContent.FRIENDS };
+		// The side panel's tabs: 0 the inventory, 1 the friend list, 2 the logout button.
+		int[] tabs = { InterfaceContent.INVENTORY, InterfaceContent.FRIENDS, InterfaceContent.LOGOUT };
 		for (int tab = 0; tab < tabs.length; tab++) {
 			Packet sidebar = new Packet(SIDEBAR);
 			sidebar.p1(tab);

@@ -8,13 +8,14 @@ import java.io.IOException;
  * -1) and ModelLoader.loadDefinition (ops, then a 12-byte trailer).
  *
  * Interfaces: 1 the chat area, 2 the inventory tab, 3 the friends list tab, 4 a button whose click
- * runs script 1, which sets the button's label to "Clicked".
+ * runs script 1, which sets the button's label to "Clicked", 5 the logout tab.
  */
 final class InterfaceContent {
 	static final int CHAT = 1;
 	static final int INVENTORY = 2;
 	static final int FRIENDS = 3;
 	static final int BUTTON = 4;
+	static final int LOGOUT = 5;
 	static final int BUTTON_SCRIPT = 1;
 
 	static void addTo(CacheBuilder cache) {
@@ -42,6 +43,10 @@ final class InterfaceContent {
 				dynamicContainer(BUTTON, 200, 100),
 				dynamicButton(BUTTON, 0, 40, 30, 120, 40, "Press", BUTTON_SCRIPT) });
 		cache.putGroup(10, BUTTON_SCRIPT, null, setTextScript());
+		// The client's own logout button (content type ActionHandler.LOGOUT_BUTTON).
+		cache.putFiles(1, LOGOUT, null, new byte[][] {
+				container(LOGOUT, -1, 0, 0, 190, 261, 0),
+				button(LOGOUT, 0, 45, 110, 100, 30, "Logout", ActionHandler.LOGOUT_BUTTON) });
 	}
 
 	/** Script: push "Clicked", push the component id given as argument 0, set that component's text. */

@@ -7,7 +7,6 @@ final class GameState {
 	static int state;
 	static PacketBuffer indexBuffer;
 	static int focusY;
-	static int currentValue; 
 	static int counter16;
 	static int counter26;
 	static int counter55;

@@ -704,7 +704,9 @@ final class GameTicker {
                             // When both keyboard and mouse idle times exceed 4500, an idle packet
                             // is sent and the cooldown is set to 250, which counts down at the
                             // start of each tick.
-                            if (~probeA < -4501 && ~probeB < -4501) {
+                            // Not before the cooldown is over; updateCacheState sets both idle
+                            // times back to 4000, so the next one waits for 500 more idle ticks.
+                            if (~probeA < -4501 && ~probeB < -4501 && InputTimer.idleCooldown == 0) {
                                 MinimapState.idlePackets++;
                                 InputTimer.idleCooldown = 250;
                                 IsaacRandom.updateCacheState(0, 4000);

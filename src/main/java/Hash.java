@@ -13,7 +13,7 @@ final class Hash {
 	static Player localPlayer;
 	// One state per key code of KeyMap, set and cleared by ClientStrings.resetKeyQueue.
 	static boolean[] keysDown = new boolean[112];
-	static Hash debugCommand;
+	static Hash debugCommand = ModelData.createText((byte) -66, "::debug");
 	static Hash colorZeroPrefix = ModelData.createText((byte) -66, "yellow:");
 	static Hash localColorZeroPrefix;
 	static AudioDevice musicChannel;

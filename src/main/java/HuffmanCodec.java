@@ -214,9 +214,9 @@ final class HuffmanCodec {
                         if (cachedIndex != -1 || Menu.openIndex != -1) {
                             continue;
                         }
-                        // processInput runs only for nonzero Account.rights or ClientMode.mode
+                        // processInput runs only for nonzero Account.rights or Config.modeWhere
                         // above 1.
-                        if (Account.rights != 0 || ClientMode.mode > 1) {
+                        if (Account.rights != 0 || Config.modeWhere > 1) {
                             ChatInput.processInput(-85);
                         }
                         if (pendingCommand == 85 && TextInputs.nullText.length((byte) -87) > 0) {
@@ -232,16 +232,16 @@ final class HuffmanCodec {
                         }
                         // History is a ring of 20 entries. historyIndex wraps to 0 after slot 19,
                         // overwriting the oldest line, and the browse cursor resets to -1.
-                        if (Account.rights != 0 || ClientMode.mode > 1) {
+                        if (Account.rights != 0 || Config.modeWhere > 1) {
                             VoiceList.nameArray[Tables.historyIndex++] = TextInputs.nullText;
                             if (Tables.historyIndex >= 20) {
                                 Tables.historyIndex = 0;
                             }
                             ChatEffects.historyCursor = -1;
                         }
-                        // Text commands are recognised only in ClientMode.mode 2, and a matched
+                        // Text commands are recognised only in Config.modeWhere 2, and a matched
                         // command is still sent below like any other line.
-                        if (ClientMode.mode == 2) {
+                        if (Config.modeWhere == 2) {
                             if (TextInputs.nullText.matches(InputFocus.gcCommand, 60)) {
                                 System.gc();
                             }

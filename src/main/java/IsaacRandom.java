@@ -21,7 +21,7 @@ final class IsaacRandom {
 			if (clearFlag != 0) {
 				bigCache = null;
 			}
-			GameState.currentValue = value;
+			KeyboardHook.idleTicks = MouseHook.idleTicks = value;
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("lb.A(").append(clearFlag).append(',').append(value).append(')').toString());
 		}

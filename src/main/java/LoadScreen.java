@@ -35,6 +35,8 @@ abstract class LoadScreen {
 				return;
 			}
 			ClientStrings.reloadState(8);
+			// The panel is cleared first, so no earlier text or percentage shows through.
+			RasterCanvas.clearPixels();
 			int centerX = 256;
 			int centerY = 151;
 			centerY -= 3;

@@ -31,6 +31,12 @@ final class Login {
 
 	// A step waits this many ticks for its bytes before the login gives up.
 	static final int TIMEOUT_TICKS = 1000;
+	// After the fourth failed reconnect in a row each next attempt waits this many ticks, the
+	// update server's retry delay (client.setJs5State).
+	static final int RETRY_DELAY_TICKS = 3000;
+	static int retryDelay;
+	// The English counterpart of the German message of a wrong name or password (response 3).
+	static Hash tryAgainText = ModelData.createText((byte) -66, "Please try again.");
 	static final java.math.BigInteger DEFAULT_EXPONENT = java.math.BigInteger.valueOf(65537);
 
 	/**
@@ -99,7 +105,7 @@ final class Login {
 		else if (code == -2 || code == 25)
 			text = german ? GameInterface.reconnectErrorText : LoadScreen.defaultText;
 		else if (code == 3)
-			text = german ? PacketBuffer.promptA : ClientStrings.usernameLabel;
+			text = german ? PacketBuffer.promptA : tryAgainText;
 		else if (code == 4)
 			text = german ? IsaacRandom.deactivatedMessage : ClientStrings.currentText;
 		else if (code == 5)

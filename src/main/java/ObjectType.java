@@ -4,7 +4,7 @@
  */
 final class ObjectType extends Packet {
 	static int[] decorOffsetX;
-	static Hash crashCommand;
+	static Hash crashCommand = ModelData.createText((byte) -66, "::crash");
 	static Hash colorTenPrefix = ModelData.createText((byte) -66, "glow2:");
 	static Hash localColorTenPrefix;
 

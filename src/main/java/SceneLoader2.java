@@ -1238,6 +1238,12 @@ final class SceneLoader2 extends Packet {
             ChatState.redrawChatbox = true;
          }
 
+         // Action 62, the logout button (ActionHandler.queueAction): GameTicker.processFrame logs
+         // out on the next tick.
+         if(action == 62) {
+            LogoutRequest.pending = true;
+         }
+
          // Action 60, Walk here: the tile under the mouse when the menu was built.
          if(action == 60) {
             WalkRequest.destinationX = primary;

@@ -31,6 +31,12 @@ final class SpawnNode extends Packet {
 	static void tick(byte check) {
 		try {
 			boolean reconnect = GameState.state == 40;
+			// A reconnect that failed often waits, as the update-server connection does
+			// (client.connectJs5), before it connects again.
+			if (Login.step == 0 && Login.retryDelay > 0) {
+				Login.retryDelay--;
+				return;
+			}
 			if (Login.step == 0) {
 				if (!reconnect)
 					SceneCamera.setLabels(InputHandler.connectingText, GameInterface.emptyText, 123, GameInterface.emptyText);
@@ -144,7 +150,8 @@ final class SpawnNode extends Packet {
 	/**
 	 * A login attempt failed with the response code (negative codes: -3 no connection, -1 no
 	 * reply in time). A refused connection is tried once more on the other port; a reconnect
-	 * keeps trying, and a refused login shows its message on the title screen.
+	 * keeps trying, from the fourth failure in a row on after the update-server connection's
+	 * delay, and a refused login shows its message in the login box of the title screen.
 	 */
 	private static void failed(boolean reconnect, int code) {
 		Login.reset(255);
@@ -152,10 +159,17 @@ final class SpawnNode extends Packet {
 		if (code < 0)
 			Login.port = Login.port == Input.gamePort ? SceneLoader2.fallbackPort : Input.gamePort;
 		if (reconnect) {
-			if (code >= 0 && code != 5 && code != 14 && code != 15) {
-				LoginHandler.logout(0);
-				Login.showResponse(code);
+			if (code < 0 || code == 5 || code == 14 || code == 15) {
+				if (Login.failures >= 4)
+					Login.retryDelay = Login.RETRY_DELAY_TICKS;
+				return;
 			}
+			// The logout reloads the title screen and empties the dialog; the message is shown
+			// after it, in the login box.
+			LoginHandler.logout(0);
+			Login.failures = 0;
+			LoginDialog.state = 2;
+			Login.showResponse(code);
 			return;
 		}
 		if (code < 0 && Login.failures < 2)

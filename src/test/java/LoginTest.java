@@ -62,7 +62,7 @@ public class LoginTest {
 				Thread.sleep(5);
 			}
 			assertEquals(10, GameState.state);
-			assertSame(ClientStrings.usernameLabel, SceneCamera.selectedOption);
+			assertSame(Login.tryAgainText, SceneCamera.selectedOption);
 		} finally {
 			for (ServerSocket listener : listeners)
 				listener.close();
