@@ -24,16 +24,16 @@ final class GameSession {
 
 	static {
 		Arrays.fill(CLIENT_SIZES, -3);
-		int[][] table = { { 2, 14 }, { 6, 2 }, { 10, 0 }, { 21, 6 }, { 22, 14 }, { 32, 2 }, { 33, 2 }, { 39, 4 },
-				{ 40, 4 }, { 41, 8 }, { 43, 16 }, { 46, 2 }, { 48, 8 }, { 49, 10 }, { 54, 2 }, { 56, 10 },
-				{ 57, 2 }, { 59, 6 }, { 60, 8 }, { 67, 4 }, { 83, 12 }, { 84, 6 }, { 86, 2 }, { 94, 6 },
+		int[][] table = { { 2, 14 }, { 6, 2 }, { 10, 0 }, { 21, 8 }, { 22, 14 }, { 32, 2 }, { 33, 2 }, { 39, 4 },
+				{ 40, 4 }, { 41, 8 }, { 43, 16 }, { 46, 2 }, { 48, 8 }, { 49, 12 }, { 54, 2 }, { 56, 10 },
+				{ 57, 2 }, { 59, 6 }, { 60, 10 }, { 67, 4 }, { 83, 12 }, { 84, 8 }, { 86, 2 }, { 94, 8 },
 				{ 99, 8 }, { 100, 8 }, { 102, 8 }, { 106, 2 }, { 111, 2 }, { 117, -1 }, { 121, 2 },
 				{ 125, 12 }, { 126, 6 }, { 130, 6 }, { 136, 2 }, { 138, -1 }, { 139, 2 }, { 148, 8 },
 				{ 149, 8 }, { 150, 0 }, { 159, -1 }, { 161, 3 }, { 164, 12 }, { 165, 6 }, { 174, 6 },
 				{ 175, 4 }, { 178, 14 }, { 179, 1 }, { 181, 8 }, { 183, 6 }, { 184, 4 }, { 185, 6 },
 				{ 186, 6 }, { 187, 6 }, { 3, 8 }, { 193, 6 }, { 196, 8 }, { 201, 2 }, { 205, -1 }, { 215, -1 },
 				{ 216, -1 }, { 217, -1 }, { 219, 8 }, { 233, 6 }, { 243, -1 }, { 244, -1 }, { 246, 9 },
-				{ 248, 0 }, { 251, 6 }, { 7, -1 }, { 5, 8 }, { 4, 8 } };
+				{ 248, 0 }, { 251, 8 }, { 7, -1 }, { 5, 8 }, { 4, 8 } };
 		for (int[] entry : table)
 			CLIENT_SIZES[entry[0]] = entry[1];
 	}
@@ -110,6 +110,9 @@ final class GameSession {
 			size = in.readUnsignedByte();
 		byte[] data = new byte[size];
 		in.readFully(data);
+		// Each packet but the periodic input reports (idle, click, camera, focus, mouse, keep-alive).
+		if (opcode != 10 && opcode != 39 && opcode != 175 && opcode != 179 && opcode != 243 && opcode != 150)
+			System.out.println(name + " packet " + opcode + ": " + size + " bytes");
 		if (opcode >= 215 && opcode <= 217) {
 			walk(data, opcode == 216 ? 14 : 0);
 		} else if (opcode == PUBLIC_CHAT) {
@@ -357,7 +360,7 @@ final class GameSession {
 
 	/**
 	 * The look block as Player.readAppearance reads it: gender, skull and prayer icon, 12 kits,
-	 * 5 colours, 7 animations (none) and the name.
+	 * 5 colours, 7 animations (none), the name and the combat level.
 	 */
 	private byte[] appearance() {
 		Packet look = new Packet(-1);
@@ -376,6 +379,7 @@ final class GameSession {
 		for (int i = 0; i < 7; i++)
 			look.p2(i == 0 ? ModelContent.STAND : i == 5 ? ModelContent.WALK : 65535);
 		look.string(name);
+		look.p1(3);
 		return look.data.toByteArray();
 	}
 

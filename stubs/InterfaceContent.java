@@ -8,7 +8,7 @@ import java.io.IOException;
  * -1) and ModelLoader.loadDefinition (ops, then a 12-byte trailer).
  *
  * Interfaces: 1 the chat area, 2 the inventory tab, 3 the friends list tab, 4 a button whose click
- * runs script 1, which sets the button's label to "Clicked".
+ * and whose option Press run script 1, which sets the button's label to "Clicked".
  */
 final class InterfaceContent {
 	static final int CHAT = 1;
@@ -182,8 +182,9 @@ final class InterfaceContent {
 		w.u8(0);
 		w.str("");
 		for (int listener = 0; listener < 20; listener++) {
-			// The click listener (the 12th list) runs the script with the source component's id.
-			if (listener == 11 && clickScript >= 0) {
+			// The option listener (the 10th list) and the click listener (the 12th) run the script
+			// with the source component's id.
+			if ((listener == 9 || listener == 11) && clickScript >= 0) {
 				w.u8(2);
 				w.u8(0);
 				w.i32(clickScript);

@@ -46,14 +46,27 @@ final class ModelContent {
 		npc.p1(12).p1(1);
 		npc.p1(13).p2(STAND);
 		npc.p1(14).p2(WALK);
+		// Opcode 95: combat level 2, which its menu entry shows after the name.
+		npc.p1(95).p2(2);
 		// Opcode 40: the guard wears red where the person model is blue.
 		npc.p1(40).p1(1).p2(blue).p2(hsl(0, 6, 50));
 		npc.p1(0);
 		cache.putFiles(0, 24, null, new byte[][] { npc.toArray() });
+		// The items of ::items (config group 10): opcode 1 the model, 2 the name, 35 to 39 the
+		// inventory options 0 to 4, so that each kind of item option is there: options 0 to 2 (Eat;
+		// Wield and Check), 3 and 4 (Count and Destroy, which replaces the default Drop).
+		cache.putFiles(0, 10, null, new byte[][] {
+				new Bytes().p1(1).p2(CRATE).p1(2).string("Bread").p1(35).string("Eat").p1(0).toArray(),
+				new Bytes().p1(1).p2(TRUNK).p1(2).string("Sword").p1(36).string("Wield").p1(37).string("Check").p1(0)
+						.toArray(),
+				new Bytes().p1(1).p2(CRATE).p1(2).string("Coins").p1(38).string("Count").p1(39).string("Destroy").p1(0)
+						.toArray() });
 		cache.putFiles(0, 3, null, new byte[][] { new Bytes().p1(1).p2(PERSON).toArray() });
+		// Loc opcodes 2 (name) and 30 to 34 (options): the tree has two options, the crate none.
 		cache.putFiles(0, 22, null, new byte[][] {
-				new Bytes().p1(5).p1(1).p2(TRUNK).p1(0).toArray(),
-				new Bytes().p1(5).p1(1).p2(CRATE).p1(0).toArray(),
+				new Bytes().p1(5).p1(1).p2(TRUNK).p1(2).string("Tree").p1(30).string("Chop down").p1(31).string("Search")
+						.p1(0).toArray(),
+				new Bytes().p1(5).p1(1).p2(CRATE).p1(2).string("Crate").p1(0).toArray(),
 				new Bytes().p1(1).p1(1).p2(WALL).p1(0).p1(0).toArray() });
 	}
 

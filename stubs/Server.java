@@ -63,7 +63,8 @@ public final class Server {
 			else
 				System.out.println("unknown service " + service);
 		} catch (IOException e) {
-			// the client closed the connection
+			// The client closed the connection, or a packet did not fit what the session reads.
+			System.out.println("connection " + socket.getPort() + " ended: " + e);
 		}
 	}
 }

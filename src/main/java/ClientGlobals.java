@@ -1,4 +1,3 @@
 final class ClientGlobals {
-	static int selectedSlot;
 	static Hash castText;
 }

@@ -7,7 +7,7 @@ final class Component2 extends Packet {
 	static int action28Count;
 	static int action41Count;
 	static int[][] arrays = new int[5][5000];
-	static Hash closingText;
+	static Hash closingText = ModelData.createText((byte) -66, ").");
 	int scriptId;
 	int[] opcodes;
 	int[] intOperands;

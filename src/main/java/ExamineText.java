@@ -1,4 +1,4 @@
 final class ExamineText {
 
-	static Hash label;
+	static Hash label = MapData.examineOption;
 }

@@ -312,8 +312,8 @@ final class GameSessionState {
                                                 nextSlot:
                                                 {
                                                     if (itemX <= mouseX && mouseY >= itemY && 32 + itemX > mouseX && ~mouseY > ~(itemY - -32)) {
-                                                        InventoryHover.widgetId = widget.id;
-                                                        SlotHover.frameTick = slotIndex;
+                                                        InterfaceState.hoveredInterfaceId = widget.id;
+                                                        LocationEntity.frameTick = slotIndex;
                                                         // itemIds hold id + 1 so that 0 marks an empty slot;
                                                         // a stored 996 looks up definition 995.
                                                         if (widget.itemIds[slotIndex] > 0) {
@@ -321,12 +321,12 @@ final class GameSessionState {
                                                             // selectionMode 1 with this flag set offers only the
                                                             // use-on option, and the slot being used from gets
                                                             // nothing.
-                                                            if (~DrawUtil.selectionMode == -2 && PacketBuffer.isFlagSet(WidgetFlags.getFlags(widget, -124), (byte) 57)) {
-                                                                if (widget.id == ItemSelection.selectedWidgetId && ClientGlobals.selectedSlot == slotIndex) {
+                                                            if (~SceneObjectLoader.selectionMode == -2 && PacketBuffer.isFlagSet(WidgetFlags.getFlags(widget, -124), (byte) 57)) {
+                                                                if (widget.id == Flags2.selectedWidget && ScriptEngine.selectedParam == slotIndex) {
                                                                     break nextSlot;
                                                                 }
 
-                                                                SceneLoader.addEntry(Flags.concat(-86, new Hash[]{UseText.prefix, ArrowText.arrow, item.defaultAnim}), false, 40, OptionText.label, slotIndex, widget.id, item.cacheKey);
+                                                                SceneLoader.addEntry(Flags.concat(-86, new Hash[]{MenuText.useLabel, ArrowText.arrow, item.defaultAnim}), false, 40, OptionText.label, slotIndex, widget.id, item.cacheKey);
                                                                 UseStats.counter++;
                                                                 if (y == 0) {
                                                                     break nextSlot;

@@ -5,7 +5,8 @@ import java.awt.Component;
  * menu label and the chat text reader.
  */
 abstract class InputListenerBase {
-	static Hash optionText;
+	// The default fifth inventory option of an item (ModelData).
+	static Hash optionText = ModelData.createText((byte) -66, "Drop");
 
 	abstract void attachTo(Component component, int check);
 

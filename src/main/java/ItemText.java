@@ -1,4 +1,5 @@
 final class ItemText {
-	static Hash defaultLabel;
+	// The drop option of an item whose fifth inventory option is not set.
+	static Hash defaultLabel = InputListenerBase.optionText;
 	static int counter;
 }

@@ -1,5 +1,6 @@
 final class Labels {
-	static Hash actionText;
+	// The default third ground option of an item (ModelData).
+	static Hash actionText = ModelData.createText((byte) -66, "Take");
 	static int requestCount;
 	static Hash footer24;
 }

@@ -77,6 +77,24 @@ final class MenuBox {
 	}
 
 	/**
+	 * Draws the top entry's text at the top left of the game view while the menu is closed, with
+	 * the number of other options when there are more than Cancel.
+	 */
+	static final void drawHoverText(int check) {
+		try {
+			if (ResourceLoader.activeState != 0 || MenuState.lastState < 2)
+				return;
+			Hash text = MenuLabels.labels[MenuState.lastState - 1];
+			if (MenuState.lastState > 2)
+				text = Flags.concat(-84, new Hash[] { text, SceneObjectLoader.tooltipText,
+						IsaacRandom.toText(MenuState.lastState - 2, -99), GameTicker.moreOptionsLabel });
+			font().drawString(text, 8, 19, 0xffffff, 0);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "MenuBox.drawHoverText(" + check + ')');
+		}
+	}
+
+	/**
 	 * Draws the open menu: a title bar, then the entries from the top one down, the one under the
 	 * mouse in yellow.
 	 */

@@ -97,7 +97,6 @@ final class MenuEntry extends AbstractSound {
 	int[] itemIds;
 	int[] itemCounts;
 	int slot;
-	int[] slotAmounts;
 	int sourceId;
 	int requirementCount;
 	int[] conditionTypes;

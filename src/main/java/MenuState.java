@@ -1,7 +1,8 @@
 final class MenuState {
 	static int lastState;
 	static boolean spellSelected;
-	static Hash hiddenOption;
+	// The NPC option that a higher level puts below Walk here (SceneRenderer.addLocation).
+	static Hash hiddenOption = ModelData.createText((byte) -66, "Attack");
 	static int counter37;
 	static int counter98;
 	static int counter592;

@@ -63,7 +63,7 @@ final class NodeQueue {
 	 */
 	static final void prepare(int check) {
 		ScreenState.tooltipWidget = -1;
-		InventoryHover.widgetId = -1;
-		SlotHover.frameTick = -1;
+		InterfaceState.hoveredInterfaceId = -1;
+		LocationEntity.frameTick = -1;
 	}
 }

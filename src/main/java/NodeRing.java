@@ -660,5 +660,6 @@ final class NodeRing {
     }
 
 
-    static Hash useText;
+    // The colour of the used item's name in the Use text (SceneLoader2 action 19).
+    static Hash useText = colTag;
 }

@@ -48,6 +48,9 @@ final class ObjectType extends Packet {
 	// The sound effect the object gives off while the player is near, and its reach in tiles.
 	int soundId = -1;
 	int soundRange;
+	// The name and the five options of the right-click menu (null: none).
+	Hash name = TextDefaults.nullText;
+	Hash[] actions = new Hash[5];
 	// Lit models of the locs by id, shape type and rotation.
 	static InputHandler models = new InputHandler(500);
 
@@ -110,13 +113,13 @@ final class ObjectType extends Packet {
 	}
 
 	/**
-	 * Reads the opcodes up to 0: 1 a count of (model, shape type) pairs, 5 a count of models for
-	 * type 10, 14 and 15 the size, 17 not solid, 18 not blocking projectiles, 19 interact type, 21
-	 * fitted to the ground, 22 the config flag, 23 block type, 24 animation, 28 decoration
-	 * displacement, 29 ambient, 39 contrast, 40 colours to replace, 62 mirrored, 64 no shadow,
-	 * 65 to 67 scale, 69 block flags, 70 to 72 offset, 73 occludes, 74 hidden, 75 solid type, 77
-	 * transforms (varbit, varp, count, count + 1 ids), 78 sound (effect id, range in tiles), 82 map
-	 * function, 89 kept in low detail.
+	 * Reads the opcodes up to 0: 1 a count of (model, shape type) pairs, 2 the name, 5 a count of
+	 * models for type 10, 14 and 15 the size, 17 not solid, 18 not blocking projectiles, 19
+	 * interact type, 21 fitted to the ground, 22 the config flag, 23 block type, 24 animation, 28
+	 * decoration displacement, 29 ambient, 30 to 34 the options (Hidden: none), 39 contrast, 40
+	 * colours to replace, 62 mirrored, 64 no shadow, 65 to 67 scale, 69 block flags, 70 to 72
+	 * offset, 73 occludes, 74 hidden, 75 solid type, 77 transforms (varbit, varp, count, count + 1
+	 * ids), 78 sound (effect id, range in tiles), 82 map function, 89 kept in low detail.
 	 */
 	final void decode(PacketBuffer buffer) {
 		try {
@@ -135,6 +138,12 @@ final class ObjectType extends Packet {
 							modelTypes[i] = buffer.readUByte((byte) 30);
 						}
 					}
+				} else if (opcode == 2) {
+					name = buffer.readString((byte) 122);
+				} else if (opcode >= 30 && opcode < 35) {
+					actions[opcode - 30] = buffer.readString((byte) 122);
+					if (actions[opcode - 30].matches(Mob.hiddenText, 60))
+						actions[opcode - 30] = null;
 				} else if (opcode == 14) {
 					sizeX = buffer.readUByte((byte) 30);
 				} else if (opcode == 15) {

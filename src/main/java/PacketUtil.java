@@ -42,6 +42,21 @@ final class PacketUtil {
 			}
 			if (MenuState.lastState <= 0)
 				return;
+			// A left press on an item of an inventory starts a drag of it; GameTicker takes the
+			// release: a drop on another slot moves the item, else the top entry runs as a click.
+			int slot = LocationEntity.frameTick;
+			if (Mouse.clickButton == 1 && InterfaceState.hoveredInterfaceId != -1 && slot != -1
+					&& InputState.getInterface(InterfaceState.hoveredInterfaceId, -66).itemIds[slot] > 0) {
+				ClickState.dragState = SceneObjectLoader.clickX > 553 ? 3 : SceneCamera.clickY > 357 ? 2 : 1;
+				DragInfo.dragFromSlot = slot;
+				SceneLoader2.lastIndex = InterfaceState.hoveredInterfaceId;
+				Hash.dragOriginX = SceneObjectLoader.clickX;
+				GameInterface.menuRefreshCount = SceneCamera.clickY;
+				DragState.dragTicks = 0;
+				SceneRenderer.sceneReady = false;
+				MouseInput.clickType = 0;
+				return;
+			}
 			// A left click runs the top entry, unless only low-priority entries are on top of a
 			// longer menu; a right click opens the menu.
 			int top = MenuState.lastState - 1;

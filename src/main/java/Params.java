@@ -38,6 +38,7 @@ final class Params {
 					ClientState.drawEntry(2, true, 453, LoadScreen.selectionState, 0, 357, 17, 496);
 				GameInterface.drawActionMenu(0);
 				ChatInput.draw(0);
+				MenuBox.drawHoverText(0);
 			}
 			MenuBox.draw(0);
 			ScreenBuffer.presentScreen();

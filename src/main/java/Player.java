@@ -5,6 +5,8 @@
 final class Player extends Mob {
 	/** The plane the player stands on. */
 	int level;
+	/** The combat level, the last byte of the appearance block. */
+	int combatLevel;
 	// Call counters zeroed by LocationEntity.resetSession.
 	static int counter134;
 	static int counter163;
@@ -101,7 +103,7 @@ final class Player extends Mob {
 	final void readAppearance(int check, PacketBuffer buffer) {
 		try {
 			// gender, skull and prayer icon, 12 body kits (0 in one byte, else two), 5 colours,
-			// the stand, turn and walk animations and the name.
+			// the stand, turn and walk animations, the name and the combat level.
 			buffer.position = 0;
 			boolean female = buffer.readUByte((byte) 100) == 1;
 			emptyTextA = (byte) buffer.readUByte((byte) 100);
@@ -128,6 +130,7 @@ final class Player extends Mob {
 			walkAnim = animations[5];
 			walkDelay = animations[6];
 			displayName = buffer.readString((byte) 122);
+			combatLevel = buffer.readUByte((byte) 100);
 			if (appearance == null)
 				appearance = new Appearance();
 			appearance.update(female, kits, -1, -69, colors);

@@ -4,5 +4,4 @@
 final class ProgressState {
 	// Files of the map still to load.
 	static int remaining;
-	static int selectedChild;
 }

@@ -106,7 +106,8 @@ final class Renderer {
 						itemX += component.offsetsX[slot];
 						itemY += component.offsetsY[slot];
 					}
-					boolean selected = component.id == ItemSelection.selectedWidgetId && ClientGlobals.selectedSlot == slot;
+					boolean selected = SceneObjectLoader.selectionMode == 1 && component.id == Flags2.selectedWidget
+							&& ScriptEngine.selectedParam == slot;
 					Sprite icon = ResourceGroup.buildIcon(component.itemCounts[slot], -103, selected ? 2 : 1, 0x302020, false,
 							component.itemIds[slot] - 1);
 					if (icon != null)

@@ -720,9 +720,9 @@ final class SceneLoader2 extends Packet {
          // primary.
          if(action == 1005) {
             MenuEntry menuEntry = Packet.getComponent(secondary, -97);
-            if(menuEntry != null && menuEntry.slotAmounts[primary] >= 100000) {
+            if(menuEntry != null && menuEntry.itemCounts[primary] >= 100000) {
                Input.addMessage((byte) 124, GameInterface.emptyText,
-                     Flags.concat(i ^ 0xffffffaf, new Hash[]{AmountFormat.formatAmount(menuEntry.slotAmounts[primary], -121), ScriptEngine2.ofText, GameInterface.getObjectDef(targetId, (byte) -97).defaultAnim}), 0);
+                     Flags.concat(i ^ 0xffffffaf, new Hash[]{AmountFormat.formatAmount(menuEntry.itemCounts[primary], -121), ScriptEngine2.ofText, GameInterface.getObjectDef(targetId, (byte) -97).defaultAnim}), 0);
                if(guard != 0) {
                   ++ModelPool.examineCount;
                   Net.out.writeOpcode(-55, 33);

@@ -1,9 +1,13 @@
 /**
- * The menu entries of the game view under the mouse: the NPCs whose models the last frame drew
- * there (ProjectedModel's hit test) and Walk here to the tile under the mouse, which is added
- * first so that every other option sorts above it.
+ * The menu entries of the game view under the mouse: the NPCs and locs whose models the last
+ * frame drew there (ProjectedModel's hit test) and Walk here to the tile under the mouse, which is
+ * added first so that every other option sorts above it.
  */
 final class SceneMenu {
+	// The menu actions of loc options 0 to 4 (SceneLoader2.processCommand).
+	private static final int[] LOC_ACTIONS = { 32, 14, 47, 39, 1006 };
+	private static Hash locColor = ModelData.createText((byte) -66, "<col=00ffff>");
+
 	static void build(int check) {
 		try {
 			int tile = SceneRenderer.hoverTile;
@@ -16,15 +20,45 @@ final class SceneMenu {
 					continue;
 				last = uid;
 				// NPCs are drawn with uid 1 << 29 | index << 14 (FrameAnimation.drawEntities).
-				if ((uid >> 29 & 3) != 1)
-					continue;
-				int index = uid >> 14 & 0x7fff;
-				GameInterface npc = NpcList.npcs[index];
-				if (npc != null && npc.definition != null)
-					SceneRenderer.addLocation(index, npc.fineX >> 7, npc.definition, (byte) -111, npc.fineY >> 7);
+				if ((uid >> 29 & 3) == 1) {
+					int index = uid >> 14 & 0x7fff;
+					GameInterface npc = NpcList.npcs[index];
+					if (npc != null && npc.definition != null)
+						SceneRenderer.addLocation(index, npc.fineX >> 7, npc.definition, (byte) -111, npc.fineY >> 7);
+				}
+				// Locs: 1 << 30 | id << 14 | y << 7 | x, negative when they can't be clicked
+				// (NodeRing.placeObject).
+				if (uid > 0 && (uid >> 29 & 3) == 2)
+					addLoc(uid);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "SceneMenu.build(" + check + ')');
 		}
+	}
+
+	/**
+	 * The entries of one loc: Use on it while an item is selected, else its options and Examine.
+	 */
+	private static void addLoc(int uid) {
+		int x = uid & 0x7f;
+		int y = uid >> 7 & 0x7f;
+		ObjectType loc = ObjectTypeCache.get(31, uid >> 14 & 0x7fff);
+		if (loc.transforms != null)
+			loc = loc.getTransformed(-1);
+		if (loc == null)
+			return;
+		if (SceneObjectLoader.selectionMode == 1) {
+			SceneLoader.addEntry(Flags.concat(-84, new Hash[] { MenuText.useLabel, GameTicker.colorTagText, loc.name }), false, 6,
+					OptionText.label, x, y, uid);
+			return;
+		}
+		if (MenuState.spellSelected)
+			return;
+		Hash name = Flags.concat(-84, new Hash[] { locColor, loc.name });
+		for (int option = 4; option >= 0; option--) {
+			if (loc.actions[option] != null)
+				SceneLoader.addEntry(name, false, LOC_ACTIONS[option], loc.actions[option], x, y, uid);
+		}
+		SceneLoader.addEntry(name, false, 1001, MapData.examineOption, x, y, uid);
 	}
 }

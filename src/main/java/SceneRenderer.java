@@ -45,7 +45,7 @@ abstract class SceneRenderer {
 										spriteKey,
 										LevelColors
 												.format(
-														Hash.localPlayer.level,
+														Hash.localPlayer.combatLevel,
 														-1,
 														location.colorIndex),
 										OverlayDefinition.labelC, TextParts.levelLabel,
@@ -55,12 +55,12 @@ abstract class SceneRenderer {
 										Component2.closingText })));
 			// Use mode adds a single action 42 entry, and spell mode adds action 41 only when
 			// target mask bit 2 is set. Neither mode adds the normal options or examine.
-			if (SelectionState.mode == 1) {
+			if (SceneObjectLoader.selectionMode == 1) {
 				SceneLoader.addEntry(
 						Flags
 								.concat(
 										(-103),
-										(new Hash[] { GlobalState.selectedPrefix, MenuLabels.separator,
+										(new Hash[] { MenuText.useLabel, MenuLabels.separator,
 												spriteKey })),
 						false, 42, MenuLabels.selectedAction, localX,
 						localY, key);
@@ -124,7 +124,7 @@ abstract class SceneRenderer {
 							int action = 0;
 							// A hidden-matching option adds 2000 to its action when the player's
 							// level is below colorIndex.
-							if (Hash.localPlayer.level < location.colorIndex)
+							if (Hash.localPlayer.combatLevel < location.colorIndex)
 								offset = 2000;
 							if (slot == 0)
 								action = offset + 2;

@@ -1,7 +1,6 @@
 final class Selection {
 	static int index = -1;
 	static int itemWidget;
-	static int selectedId;
 	static int counter114;
 	static int counter217;
 	static Hash text100;

@@ -13,5 +13,5 @@ final class TextDefaults {
 	static Hash text366;
 
 	static Hash defaultText;
-	static Hash nullText;
+	static Hash nullText = ColorFormatter.nullText;
 }

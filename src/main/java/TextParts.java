@@ -1,3 +1,5 @@
 final class TextParts {
-	static Hash levelLabel;
+	// The combat level text of a menu entry: " (" (OverlayDefinition.labelC), this, the level and
+	// Component2.closingText.
+	static Hash levelLabel = ModelData.createText((byte) -66, "level)2");
 }

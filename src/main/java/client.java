@@ -663,9 +663,9 @@ public final class client extends Tables {
 				ScriptRunner.executeScript(component.handlers, 0, (byte) 78, null, 0,
 						component, 0);
 			Config.componentSelected = true;
-			Selection.selectedId = id;
+			Selection.itemWidget = id;
 			SelectionFlags.selectedFlags = flags;
-			ProgressState.selectedChild = child;
+			ModelInfo.selectedSlot = child;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
 					("client.G(" + flags + ',' + child + ',' + b + ',' + id + ')'));

@@ -1,4 +1,0 @@
-final class DrawUtil {
-
-	static int selectionMode;
-}

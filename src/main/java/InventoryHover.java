@@ -1,3 +1,0 @@
-final class InventoryHover {
-	static int widgetId = -1;
-}

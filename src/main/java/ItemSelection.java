@@ -1,3 +1,0 @@
-final class ItemSelection {
-	static int selectedWidgetId = -1;
-}

@@ -1,3 +1,0 @@
-final class UseText {
-	static Hash prefix;
-}
