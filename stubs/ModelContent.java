@@ -46,8 +46,10 @@ final class ModelContent {
 		npc.p1(12).p1(1);
 		npc.p1(13).p2(STAND);
 		npc.p1(14).p2(WALK);
-		// Opcode 95: combat level 2, which its menu entry shows after the name.
-		npc.p1(95).p2(2);
+		// Opcodes 30 and 31: two options; 95: combat level 5, shown after the name, and above the
+		// player's 3, so that Attack sorts below Walk here.
+		npc.p1(30).string("Talk-to").p1(31).string("Attack");
+		npc.p1(95).p2(5);
 		// Opcode 40: the guard wears red where the person model is blue.
 		npc.p1(40).p1(1).p2(blue).p2(hsl(0, 6, 50));
 		npc.p1(0);

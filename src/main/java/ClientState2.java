@@ -6,6 +6,7 @@ final class ClientState2 {
 	 */
 	static final void clearStatics(byte check) {
 		SceneObjectLoader.selectionMode = 0;
+		SelectionState.mode = 0;
 		MenuState.spellSelected = false;
 		BitReverser.redraw = true;
 	}

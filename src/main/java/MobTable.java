@@ -1,4 +1,5 @@
 final class MobTable {
-	static GameInterface[] npcs = new GameInterface[32768];
+	// The NPC table that the NPC packets fill (the menu actions read it under this name).
+	static GameInterface[] npcs = NpcList.npcs;
 	static int action14Count;
 }

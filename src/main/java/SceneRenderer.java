@@ -60,7 +60,7 @@ abstract class SceneRenderer {
 						Flags
 								.concat(
 										(-103),
-										(new Hash[] { MenuText.useLabel, MenuLabels.separator,
+										(new Hash[] { GlobalState.selectedPrefix, MenuLabels.separator,
 												spriteKey })),
 						false, 42, MenuLabels.selectedAction, localX,
 						localY, key);

@@ -1,4 +1,5 @@
 final class SelectionState {
 	static int counter;
+	static int mode;
 	static boolean targetMode;
 }

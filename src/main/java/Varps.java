@@ -12,7 +12,9 @@ final class Varps {
 	static int counter936;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
 	static Hash text44;
-	static Hash text111;
+	// The option text that NPC definitions give for no option (LocationEntity.decode, through
+	// TextConstants.text233), as item definitions do (ModelData).
+	static Hash text111 = Mob.hiddenText;
 	static Hash text148;
 	static Hash text154;
 	static Hash text190;
