@@ -11,7 +11,9 @@ final class TextConstants {
 	static int counter935;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
 	static Hash text71;
-	static Hash text233;
+	// The no-option text of NPC definitions (Varps.text111 after initLabels), so that a definition
+	// decoded before the first login has it too.
+	static Hash text233 = Mob.hiddenText;
 	static Hash text236;
 	static Hash text239;
 	static Hash text424;
