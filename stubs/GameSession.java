@@ -16,7 +16,7 @@ import java.util.Arrays;
  * private message is printed. At login it also sends the friend list state and the sidebar tabs. Typed
  * commands (client packet 138) send one job's packets each: ::npc (an NPC that walks), ::message,
  * ::interface, ::varp, ::items, ::song, ::sound, ::hint, ::logout; any other command gets a game
- * message back.
+ * message back. Each packet but the periodic input reports is logged with its size.
  */
 final class GameSession {
 	// Payload sizes of the client's packets (-1 a length byte first), from the client's writes.

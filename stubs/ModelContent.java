@@ -5,7 +5,8 @@ import java.io.ByteArrayOutputStream;
  * decoders read: models (archive 5, Model's format: sections, then an 18-byte trailer), a skeleton
  * (archive 6, ModelInfo), walk frames (archive 7, ChildMap), and in the config archive (0) the
  * sequences (group 12, OverlayDefinition.decode), the NPC (group 9, LocationEntity.decode), the
- * player's identity kit (group 3: a count, then model ids) and the locs (group 6, ObjectType.decode).
+ * player's identity kit (group 3: a count, then model ids), the items of ::items (group 10,
+ * ModelData) and the locs (group 6, ObjectType.decode).
  *
  * Models are plain boxes: 0 a person (its top half labelled 1, so the walk sways it), 1 a tree
  * trunk, 2 a crate, 3 a wall along the west edge of its tile.

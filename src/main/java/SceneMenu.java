@@ -1,11 +1,14 @@
 /**
- * The menu entries of the game view under the mouse: the NPCs and locs whose models the last
- * frame drew there (ProjectedModel's hit test) and Walk here to the tile under the mouse, which is
- * added first so that every other option sorts above it.
+ * The menu entries of the game view under the mouse: the NPCs, locs and ground items whose models
+ * the last frame drew there (ProjectedModel's hit test) and Walk here to the tile under the mouse,
+ * which is added first so that every other option sorts above it. Players have no option texts in
+ * this program, so they get no entries.
  */
 final class SceneMenu {
 	// The menu actions of loc options 0 to 4 (SceneLoader2.processCommand).
 	private static final int[] LOC_ACTIONS = { 32, 14, 47, 39, 1006 };
+	// The menu actions of ground item options 0 to 4, in the order processCommand has them.
+	private static final int[] GROUND_ACTIONS = { 10, 11, 16, 58, 20 };
 	private static Hash locColor = ModelData.createText((byte) -66, "<col=00ffff>");
 
 	static void build(int check) {
@@ -30,6 +33,9 @@ final class SceneMenu {
 				// (NodeRing.placeObject).
 				if (uid > 0 && (uid >> 29 & 3) == 2)
 					addLoc(uid);
+				// Ground items: 3 << 29 | y << 7 | x (OverlayDefinition.pickTopObject).
+				if ((uid >> 29 & 3) == 3)
+					addGroundItems(uid & 0x7f, uid >> 7 & 0x7f);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "SceneMenu.build(" + check + ')');
@@ -60,5 +66,31 @@ final class SceneMenu {
 				SceneLoader.addEntry(name, false, LOC_ACTIONS[option], loc.actions[option], x, y, uid);
 		}
 		SceneLoader.addEntry(name, false, 1001, MapData.examineOption, x, y, uid);
+	}
+
+	/**
+	 * The entries of each item on a tile: Use on it while an item is selected, else its ground
+	 * options and Examine.
+	 */
+	private static void addGroundItems(int x, int y) {
+		NodeList pile = Widget.groundTiles[LoadScreen.pendingCount][x][y];
+		if (pile == null)
+			return;
+		for (Location item = (Location) pile.first((byte) -79); item != null; item = (Location) pile.next(-98)) {
+			ModelData definition = GameInterface.getObjectDef(item.locationId, (byte) 126);
+			if (SceneObjectLoader.selectionMode == 1) {
+				SceneLoader.addEntry(Flags.concat(-84, new Hash[] { MenuText.useLabel, ArrowText.arrow, definition.defaultAnim }),
+						false, 17, OptionText.label, x, y, item.locationId);
+				continue;
+			}
+			if (MenuState.spellSelected)
+				continue;
+			Hash name = Flags.concat(-84, new Hash[] { NodeRing.colTag, definition.defaultAnim });
+			for (int option = 4; option >= 0; option--) {
+				if (definition.modelList[option] != null)
+					SceneLoader.addEntry(name, false, GROUND_ACTIONS[option], definition.modelList[option], x, y, item.locationId);
+			}
+			SceneLoader.addEntry(name, false, 1003, ExamineText.label, x, y, item.locationId);
+		}
 	}
 }

@@ -176,4 +176,25 @@ public class MenuTest {
 		assertEquals(uid, MenuSlots.slots[1]);
 		assertEquals(1001, MenuActions.codes[2]);
 	}
+
+	@Test
+	public void groundItemUnderTheMouseOffersTakeAndExamine() {
+		inventory();
+		Widget.groundTiles = new NodeList[4][104][104];
+		LoadScreen.pendingCount = 0;
+		Widget.groundTiles[0][10][12] = new NodeList();
+		Location bread = new Location();
+		bread.locationId = 0;
+		Widget.groundTiles[0][10][12].add(bread, 13017);
+		ProjectedModel.hoveredCount = 1;
+		ProjectedModel.hoveredUids[0] = (3 << 29) + (12 << 7) + 10;
+		SceneRenderer.hoverTile = -1;
+		MenuState.lastState = 1;
+		SceneMenu.build(0);
+		assertEquals(3, MenuState.lastState);
+		assertEquals(16, MenuActions.codes[1]);
+		assertEquals("Take <col=ff9040>Bread", string(MenuLabels.labels[1]));
+		assertEquals(0, MenuSlots.slots[1]);
+		assertEquals(1003, MenuActions.codes[2]);
+	}
 }
