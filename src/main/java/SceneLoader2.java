@@ -716,7 +716,7 @@ final class SceneLoader2 extends Packet {
          }
 
          // Action 1005 shows a slot amount of 100000 or more as a chat message instead of sending
-         // the request. A smaller amount or a null entry sends the packet. slotAmounts must cover
+         // the request. A smaller amount or a null entry sends the packet. itemCounts must cover
          // primary.
          if(action == 1005) {
             MenuEntry menuEntry = Packet.getComponent(secondary, -97);
