@@ -15,8 +15,9 @@ import java.util.Arrays;
  * path sent; public chat comes back as the player's chat; an added friend gets its status, and a
  * private message is printed. At login it also sends the friend list state and the sidebar tabs. Typed
  * commands (client packet 138) send one job's packets each: ::npc (an NPC that walks), ::message,
- * ::interface, ::varp, ::items, ::song, ::sound, ::hint, ::logout; any other command gets a game
- * message back. Each packet but the periodic input reports is logged with its size.
+ * ::interface, ::varp, ::items, ::ground (an item on the ground), ::song, ::sound, ::hint, ::logout;
+ * any other command gets a game message back. Each packet but the periodic input reports is logged
+ * with its size.
  */
 final class GameSession {
 	// Payload sizes of the client's packets (-1 a length byte first), from the client's writes.
@@ -40,7 +41,8 @@ final class GameSession {
 
 	// The packets this session sends (PacketReader's opcodes in the client).
 	static final int REGION = 1, PLAYERS = 3, NPCS = 4, MESSAGE = 6, FRIEND = 8, VARP = 10, OPEN = 13,
-			ITEMS = 17, SONG = 19, SOUND = 20, HINT = 21, LOGOUT = 25, FRIENDS_STATE = 26, SIDEBAR = 16;
+			ITEMS = 17, SONG = 19, SOUND = 20, HINT = 21, LOGOUT = 25, FRIENDS_STATE = 26, SIDEBAR = 16, ZONE = 5,
+			GROUND_ITEM = 123;
 	// The client's packets this session answers.
 	static final int COMMAND = 138, PUBLIC_CHAT = 244, ADD_FRIEND = 3, PRIVATE_MESSAGE = 205;
 	// Tile steps by direction, as Mob.shiftPath takes them.
@@ -219,6 +221,21 @@ final class GameSession {
 			packet.p1(1);
 			packet.p2(0);
 			send(packet, 0);
+		} else if (word.equals("ground")) {
+			// Item 0 on the tile east of the player: the zone's corner, then the tile in it (x in
+			// bits 4-6, y in bits 0-2, sent plus 128 low byte first), the item id and the amount.
+			int tileX = x - baseX + 1, tileY = y - baseY;
+			Packet zone = new Packet(ZONE);
+			zone.p1(tileX & ~7);
+			zone.p1(tileY & ~7);
+			send(zone, 0);
+			Packet item = new Packet(GROUND_ITEM);
+			item.p1(((tileX & 7) << 4 | tileY & 7) + 128);
+			item.p1(0);
+			item.p1(0);
+			item.p2(0);
+			item.p2(1);
+			send(item, 0);
 		} else if (word.equals("hint")) {
 			Packet packet = new Packet(HINT);
 			packet.p1(1);
