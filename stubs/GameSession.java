@@ -15,10 +15,11 @@ import java.util.Arrays;
  * path sent; public chat comes back as the player's chat; an added friend gets its status, and a
  * private message is printed. At login it also sends the friend list state and the sidebar tabs. Typed
  * commands (client packet 138) send one job's packets each: ::npc (an NPC that walks), ::message,
- * ::interface, ::varp, ::items, ::song, ::sound, ::hint, ::friends N (the friend list state),
- * ::chatbox (the chat area's interface for five ticks), ::pm [name] (a private message from name,
- * the player by default), ::hit (a hit on the player), ::logout; any other command gets a game
- * message back. The idle packet (10) is answered with the logout packet.
+ * ::interface, ::varp, ::items, ::ground (an item on the ground), ::song, ::sound, ::hint,
+ * ::friends N (the friend list state), ::chatbox (the chat area's interface for five ticks), ::pm [name]
+ * (a private message from name, the player by default), ::hit (a hit on the player), ::logout; any other
+ * command gets a game message back. The idle packet (10) is answered with the logout packet. Each packet
+ * but the periodic input reports is logged with its size.
  */
 final class GameSession {
 	// Payload sizes of the client's packets (-1 a length byte first), from the client's writes.
@@ -26,16 +27,16 @@ final class GameSession {
 
 	static {
 		Arrays.fill(CLIENT_SIZES, -3);
-		int[][] table = { { 2, 14 }, { 6, 2 }, { 10, 0 }, { 21, 6 }, { 22, 14 }, { 32, 2 }, { 33, 2 }, { 39, 4 },
-				{ 40, 4 }, { 41, 8 }, { 43, 16 }, { 46, 2 }, { 48, 8 }, { 49, 10 }, { 54, 2 }, { 56, 10 },
-				{ 57, 2 }, { 59, 6 }, { 60, 8 }, { 67, 4 }, { 83, 12 }, { 84, 6 }, { 86, 2 }, { 94, 6 },
+		int[][] table = { { 2, 14 }, { 6, 2 }, { 10, 0 }, { 21, 8 }, { 22, 14 }, { 32, 2 }, { 33, 2 }, { 39, 4 },
+				{ 40, 4 }, { 41, 8 }, { 43, 16 }, { 46, 2 }, { 48, 8 }, { 49, 12 }, { 54, 2 }, { 56, 10 },
+				{ 57, 2 }, { 59, 6 }, { 60, 10 }, { 67, 4 }, { 83, 12 }, { 84, 8 }, { 86, 2 }, { 94, 8 },
 				{ 99, 8 }, { 100, 8 }, { 102, 8 }, { 106, 2 }, { 111, 2 }, { 117, -1 }, { 121, 2 },
 				{ 125, 12 }, { 126, 6 }, { 130, 6 }, { 136, 2 }, { 138, -1 }, { 139, 2 }, { 148, 8 },
 				{ 149, 8 }, { 150, 0 }, { 159, -1 }, { 161, 3 }, { 164, 12 }, { 165, 6 }, { 174, 6 },
 				{ 175, 4 }, { 178, 14 }, { 179, 1 }, { 181, 8 }, { 183, 6 }, { 184, 4 }, { 185, 6 },
 				{ 186, 6 }, { 187, 6 }, { 3, 8 }, { 193, 6 }, { 196, 8 }, { 201, 2 }, { 205, -1 }, { 215, -1 },
 				{ 216, -1 }, { 217, -1 }, { 219, 8 }, { 233, 6 }, { 243, -1 }, { 244, -1 }, { 246, 9 },
-				{ 248, 0 }, { 251, 6 }, { 7, -1 }, { 5, 8 }, { 4, 8 } };
+				{ 248, 0 }, { 251, 8 }, { 7, -1 }, { 5, 8 }, { 4, 8 } };
 		for (int[] entry : table)
 			CLIENT_SIZES[entry[0]] = entry[1];
 	}
@@ -43,7 +44,7 @@ final class GameSession {
 	// The packets this session sends (PacketReader's opcodes in the client).
 	static final int REGION = 1, PLAYERS = 3, NPCS = 4, MESSAGE = 6, FRIEND = 8, VARP = 10, OPEN = 13,
 			ITEMS = 17, SONG = 19, SOUND = 20, HINT = 21, LOGOUT = 25, FRIENDS_STATE = 26, SIDEBAR = 16,
-			CLOSE = 14, CHATBOX = 27, PRIVATE = 7;
+			CLOSE = 14, CHATBOX = 27, PRIVATE = 7, ZONE = 5, GROUND_ITEM = 123;
 	// The client's packets this session answers.
 	static final int COMMAND = 138, PUBLIC_CHAT = 244, ADD_FRIEND = 3, PRIVATE_MESSAGE = 205, IDLE = 10;
 	// Tile steps by direction, as Mob.shiftPath takes them.
@@ -117,6 +118,9 @@ final class GameSession {
 			size = in.readUnsignedByte();
 		byte[] data = new byte[size];
 		in.readFully(data);
+		// Each packet but the periodic input reports (idle, click, camera, focus, mouse, keep-alive).
+		if (opcode != 10 && opcode != 39 && opcode != 175 && opcode != 179 && opcode != 243 && opcode != 150)
+			System.out.println(name + " packet " + opcode + ": " + size + " bytes");
 		if (opcode >= 215 && opcode <= 217) {
 			walk(data, opcode == 216 ? 14 : 0);
 		} else if (opcode == PUBLIC_CHAT) {
@@ -227,6 +231,21 @@ final class GameSession {
 			packet.p1(1);
 			packet.p2(0);
 			send(packet, 0);
+		} else if (word.equals("ground")) {
+			// Item 0 on the tile east of the player: the zone's corner, then the tile in it (x in
+			// bits 4-6, y in bits 0-2, sent plus 128 low byte first), the item id and the amount.
+			int tileX = x - baseX + 1, tileY = y - baseY;
+			Packet zone = new Packet(ZONE);
+			zone.p1(tileX & ~7);
+			zone.p1(tileY & ~7);
+			send(zone, 0);
+			Packet item = new Packet(GROUND_ITEM);
+			item.p1(((tileX & 7) << 4 | tileY & 7) + 128);
+			item.p1(0);
+			item.p1(0);
+			item.p2(0);
+			item.p2(1);
+			send(item, 0);
 		} else if (word.equals("hint")) {
 			Packet packet = new Packet(HINT);
 			packet.p1(1);
@@ -423,7 +442,7 @@ final class GameSession {
 
 	/**
 	 * The look block as Player.readAppearance reads it: gender, skull and prayer icon, 12 kits,
-	 * 5 colours, 7 animations (none) and the name.
+	 * 5 colours, 7 animations (none), the name and the combat level.
 	 */
 	private byte[] appearance() {
 		Packet look = new Packet(-1);
@@ -442,6 +461,7 @@ final class GameSession {
 		for (int i = 0; i < 7; i++)
 			look.p2(i == 0 ? ModelContent.STAND : i == 5 ? ModelContent.WALK : 65535);
 		look.string(name);
+		look.p1(3);
 		return look.data.toByteArray();
 	}
 

@@ -5,7 +5,8 @@ import java.io.ByteArrayOutputStream;
  * decoders read: models (archive 5, Model's format: sections, then an 18-byte trailer), a skeleton
  * (archive 6, ModelInfo), walk frames (archive 7, ChildMap), and in the config archive (0) the
  * sequences (group 12, OverlayDefinition.decode), the NPC (group 9, LocationEntity.decode), the
- * player's identity kit (group 3: a count, then model ids) and the locs (group 6, ObjectType.decode).
+ * player's identity kit (group 3: a count, then model ids), the items of ::items (group 10,
+ * ModelData) and the locs (group 6, ObjectType.decode).
  *
  * Models are plain boxes: 0 a person (its top half labelled 1, so the walk sways it), 1 a tree
  * trunk, 2 a crate, 3 a wall along the west edge of its tile.
@@ -47,14 +48,29 @@ final class ModelContent {
 		npc.p1(12).p1(1);
 		npc.p1(13).p2(STAND);
 		npc.p1(14).p2(WALK);
+		// Opcodes 30 and 31: two options; 95: combat level 5, shown after the name, and above the
+		// player's 3, so that Attack sorts below Walk here.
+		npc.p1(30).string("Talk-to").p1(31).string("Attack");
+		npc.p1(95).p2(5);
 		// Opcode 40: the guard wears red where the person model is blue.
 		npc.p1(40).p1(1).p2(blue).p2(hsl(0, 6, 50));
 		npc.p1(0);
 		cache.putFiles(0, 24, null, new byte[][] { npc.toArray() });
+		// The items of ::items (config group 10): opcode 1 the model, 2 the name, 35 to 39 the
+		// inventory options 0 to 4, so that each kind of item option is there: options 0 to 2 (Eat;
+		// Wield and Check), 3 and 4 (Count and Destroy, which replaces the default Drop).
+		cache.putFiles(0, 10, null, new byte[][] {
+				new Bytes().p1(1).p2(CRATE).p1(2).string("Bread").p1(35).string("Eat").p1(0).toArray(),
+				new Bytes().p1(1).p2(TRUNK).p1(2).string("Sword").p1(36).string("Wield").p1(37).string("Check").p1(0)
+						.toArray(),
+				new Bytes().p1(1).p2(CRATE).p1(2).string("Coins").p1(38).string("Count").p1(39).string("Destroy").p1(0)
+						.toArray() });
 		cache.putFiles(0, 3, null, new byte[][] { new Bytes().p1(1).p2(PERSON).toArray() });
+		// Loc opcodes 2 (name) and 30 to 34 (options): the tree has two options, the crate none.
 		cache.putFiles(0, 22, null, new byte[][] {
-				new Bytes().p1(5).p1(1).p2(TRUNK).p1(0).toArray(),
-				new Bytes().p1(5).p1(1).p2(CRATE).p1(0).toArray(),
+				new Bytes().p1(5).p1(1).p2(TRUNK).p1(2).string("Tree").p1(30).string("Chop down").p1(31).string("Search")
+						.p1(0).toArray(),
+				new Bytes().p1(5).p1(1).p2(CRATE).p1(2).string("Crate").p1(0).toArray(),
 				new Bytes().p1(1).p1(1).p2(WALL).p1(0).p1(0).toArray(),
 				new Bytes().p1(5).p1(1).p2(CRATE).p1(78).p2(AudioContent.TONE).p1(8).p1(0).toArray() });
 	}

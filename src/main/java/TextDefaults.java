@@ -13,5 +13,5 @@ final class TextDefaults {
 	static Hash text366;
 
 	static Hash defaultText = SceneCamera.nullLabel;
-	static Hash nullText;
+	static Hash nullText = ColorFormatter.nullText;
 }

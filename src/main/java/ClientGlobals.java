@@ -1,3 +1,0 @@
-final class ClientGlobals {
-	static int selectedSlot;
-}
