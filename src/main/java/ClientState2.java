@@ -7,7 +7,7 @@ final class ClientState2 {
 	static final void clearStatics(byte check) {
 		SceneObjectLoader.selectionMode = 0;
 		SelectionState.mode = 0;
-		MenuState.spellSelected = false;
+		SelectionState.targetMode = false;
 		BitReverser.redraw = true;
 	}
 }

@@ -10,7 +10,6 @@ final class Config {
 	static Hash errorText;
 	static Hash menuTitle;
 	static int action54Count;
-	static boolean componentSelected;
 
 	/**
 	 * True while a song plays or a request for one is pending.

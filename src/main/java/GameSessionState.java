@@ -522,7 +522,7 @@ final class GameSessionState {
                                         }
 
                                         CastStats.counter++;
-                                        SceneLoader.addEntry(Flags.concat(-73, new Hash[]{CastText.prefix, ComponentText.separator, widget.name}), false, 51, ClientGlobals.castText, widget.componentIndex, widget.id, 0);
+                                        SceneLoader.addEntry(Flags.concat(-73, new Hash[]{CastText.prefix, ComponentText.separator, widget.name}), false, 51, ClientGlobals.castText, widget.childIndex, widget.id, 0);
                                         if (y == 0) {
                                             break nextWidget;
                                         }
@@ -539,7 +539,7 @@ final class GameSessionState {
                                                 if (~actionIndex > -6) {
                                                     Hash actionText = TargetText.forWidget((byte) 48, widget);
                                                     if (actionText != null) {
-                                                        SceneLoader.addEntry(widget.name, false, 56, actionText, widget.componentIndex, widget.id, 0);
+                                                        SceneLoader.addEntry(widget.name, false, 56, actionText, widget.childIndex, widget.id, 0);
                                                         TargetStats.tick++;
                                                     }
 
@@ -549,7 +549,7 @@ final class GameSessionState {
                                                         if (basePending != 0) {
                                                             if (~baseIndex > -1) {
                                                                 if (OverlayDefinition.isEvenFlag((byte) -102, WidgetFlags.getFlags(widget, -128))) {
-                                                                    SceneLoader.addEntry(GameInterface.emptyText, false, 35, widget.tooltip, widget.componentIndex, widget.id, 0);
+                                                                    SceneLoader.addEntry(GameInterface.emptyText, false, 35, widget.tooltip, widget.childIndex, widget.id, 0);
                                                                     SelectionState.counter++;
                                                                 }
                                                                 break;
@@ -559,7 +559,7 @@ final class GameSessionState {
                                                             Hash baseAction = ComponentActions.getAction(widget, baseIndex, (byte) -79);
                                                             if (baseAction != null) {
                                                                 MenuStats.componentCount++;
-                                                                SceneLoader.addEntry(widget.name, false, 23, baseAction, widget.componentIndex, widget.id, 1 + baseIndex);
+                                                                SceneLoader.addEntry(widget.name, false, 23, baseAction, widget.childIndex, widget.id, 1 + baseIndex);
                                                             }
                                                             baseIndex--;
                                                             basePending = 1;
@@ -573,7 +573,7 @@ final class GameSessionState {
                                             } else {
                                                 Hash actionText = ComponentActions.getAction(widget, actionIndex, (byte) -124);
                                                 if (actionText != null) {
-                                                    SceneLoader.addEntry(widget.name, false, 23, actionText, widget.componentIndex, widget.id, 1 + actionIndex);
+                                                    SceneLoader.addEntry(widget.name, false, 23, actionText, widget.childIndex, widget.id, 1 + actionIndex);
                                                     MenuStats.componentCount++;
                                                 }
                                                 actionIndex--;

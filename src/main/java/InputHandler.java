@@ -56,7 +56,7 @@ final class InputHandler {
 	}
 
 	/**
-	 * Only opcode 25330 does anything. The click must be of type 1 while NodeList.state is 0 or 3.
+	 * Only opcode 25330 does anything. The click must be of type 1 while Minimap.state is 0 or 3.
 	 */
 	static final void tryWalk(int opcode) {
 		try {
@@ -64,7 +64,7 @@ final class InputHandler {
 				return;
 			}
 			checkCount++;
-			if (~NodeList.state != -1 && ~NodeList.state != -4) {
+			if (~Minimap.state != -1 && ~Minimap.state != -4) {
 				return;
 			}
 			if (~MouseInput.clickType != -2) {
@@ -357,7 +357,7 @@ final class InputHandler {
 				// The mask folds negative sines into the top of 0..2047, so a sine of -0.5 gives
 				// -128 & 2047 = 1920.
 				entry.modelRotation = 2047 & (int) (
-					Math.sin((double) Movement.cycle / 40.0) * 256.0
+					Math.sin((double) Clock.cycle / 40.0) * 256.0
 				);
 				entry.modelKind = 5;
 				entry.modelVariant = 0;
@@ -368,7 +368,7 @@ final class InputHandler {
 				entry.modelRotation =
 					2047 &
 					(int) (
-						Math.sin((double) Movement.cycle / 40.0) *
+						Math.sin((double) Clock.cycle / 40.0) *
 						256.0
 					);
 				entry.modelKind = 5;
@@ -536,7 +536,7 @@ final class InputHandler {
 			) {
 				return;
 			}
-			if (SceneObjectLoader.restrictPlane && ~plane != ~LoadScreen.pendingCount) {
+			if (RenderSettings.lowMemory && ~plane != ~LoadScreen.pendingCount) {
 				return;
 			}
 			int spare1 = -1;

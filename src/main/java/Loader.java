@@ -111,6 +111,8 @@ final class Loader {
 			World world = worlds[i] = new World();
 			world.id = buf.readUShortLe((byte) 121);
 			world.type = buf.readUByte((byte) 81);
+			if (world.id == WorldInfo.worldId)
+				WorldSettings.currentType = world.type;
 			world.address = SceneCamera.emptyString;
 			for (int c = buf.readUByte((byte) 81); c != 0; c = buf.readUByte((byte) 81))
 				world.address = world.address.appendChar((byte) 0, c);

@@ -18,7 +18,6 @@ final class MenuEntry extends AbstractSound {
 	int type;
 	int childIndex;
 	boolean dynamic;
-	int componentIndex;
 	int contentType;
 	int actionType;
 	int x;

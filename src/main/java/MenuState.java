@@ -1,6 +1,5 @@
 final class MenuState {
 	static int lastState;
-	static boolean spellSelected;
 	static Hash hiddenOption;
 	static int counter37;
 	static int counter98;

@@ -5,7 +5,6 @@
  * As a static holder it also keeps a few interface ids and states.
  */
 final class NodeList {
-	static int state;
 	static int openWidget = -1;
 	static NodeRing eventNodes;
 

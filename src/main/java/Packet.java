@@ -18,7 +18,7 @@ class Packet extends AbstractSound {
 	// Set when the session is reset.
 	static boolean resetFlag;
 	// Colour of a scrollbar's thumb.
-	static int thumbColor;
+	static int thumbColor = 0x4d4233;
 	// Font of the login screen.
 	static Font loadingFont;
 	Packet nextSecondary;

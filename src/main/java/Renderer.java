@@ -72,7 +72,8 @@ final class Renderer {
 								x, component.children, pass);
 					if (pass >= 0 && visible && component.scrollHeight > component.height) {
 						RasterCanvas.setClip(innerLeft, innerTop, innerRight + 16, innerBottom);
-						drawScrollbar(x + component.width, y, component.height, component.scrollY, component.scrollHeight);
+						LocationEntity.drawScrollbar(y, (byte) 21, component.scrollY, component.scrollHeight, component.height,
+								x + component.width);
 					}
 				}
 			}
@@ -160,23 +161,6 @@ final class Renderer {
 		}
 		if (component.type == 9)
 			RasterCanvas.drawLine(x, y, x + component.width, y + component.height, component.color);
-	}
-
-	/**
-	 * A scroll bar 16 pixels wide at x, y: the two arrows' boxes, the track and the thumb, whose
-	 * size and place follow the visible part of the content.
-	 */
-	static final void drawScrollbar(int x, int y, int height, int scrollY, int contentHeight) {
-		RasterCanvas.fillRect(x, y, 16, 16, 0x4d4233);
-		RasterCanvas.fillRect(x, y + height - 16, 16, 16, 0x4d4233);
-		RasterCanvas.fillRect(x, y + 16, 16, height - 32, 0x23201b);
-		int track = height - 32;
-		int thumb = Math.max(8, track * height / contentHeight);
-		int range = contentHeight - height;
-		int thumbY = range > 0 ? (track - thumb) * scrollY / range : 0;
-		RasterCanvas.fillRect(x, y + 16 + thumbY, 16, thumb, 0x4d4233);
-		RasterCanvas.drawVerticalLine(x, y + 16 + thumbY, thumb, 0x766654);
-		RasterCanvas.drawHorizontalLine(x, y + 16 + thumbY, 16, 0x766654);
 	}
 
 	/**

@@ -616,7 +616,5 @@ final class SceneObjectLoader {
    static int clickX;
    // Mouse position, x.
    static int mouseX;
-   // Tile actions apply only to the current plane.
-   static boolean restrictPlane;
    static int selectionMode;
 }

@@ -65,8 +65,8 @@ abstract class SceneRenderer {
 						false, 42, MenuLabels.selectedAction, localX,
 						localY, key);
 				ItemUseStats.count++;
-			} else if (MenuState.spellSelected) {
-				if ((SpellTargets.targetMask & 2) == 2) {
+			} else if (SelectionState.targetMode) {
+				if ((SelectionFlags.selectedFlags & 2) == 2) {
 					SceneLoader.addEntry(
 							Flags
 									.concat(
@@ -302,7 +302,7 @@ abstract class SceneRenderer {
 							// restrictLevels is off, the plane-0 flag 0x2 is set, or flag 0x10 is
 							// clear and the render level equals currentLevel.
 							if (y >= 1 && y < 103
-									&& (!RenderOptions.restrictLevels
+									&& (!RenderSettings.lowMemory
 											|| ((MapData.tileFlags[0][x][y] & 0x2) != 0)
 											|| ((MapData.tileFlags[plane][x][y]
 													& 0x10)) == 0

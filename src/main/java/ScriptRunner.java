@@ -1719,7 +1719,7 @@ final class ScriptRunner extends LinkedNode {
 																		}
 																	}
 																	if (opcode == 3312) {
-																		OverlayDefinition.scratchBuffer[intSp++] = WorldInfo.members ? 1 : 0;
+																		OverlayDefinition.scratchBuffer[intSp++] = Config.membersWorld ? 1 : 0;
 																		if (guard == 0) {
 																			continue;
 																		}

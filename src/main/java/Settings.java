@@ -185,6 +185,8 @@ final class Settings {
 				// The files name no group for the hint arrows (NPC, player): blank placeholders of the
 				// size drawEntityOverlays centres them at.
 				MiscAssets.hintArrows = new Sprite[] { new Sprite(24, 28), new Sprite(24, 28) };
+				// Nor for the scroll bar's up and down arrows: blank 16 by 16 placeholders.
+				Sprites.scrollArrows = new Sprite[] { new Sprite(16, 16), new Sprite(16, 16) };
 				setProgress(ResourceGroup.currentLabel, 90, LoadScreen.labelT);
 				loadStep = 6;
 				return;

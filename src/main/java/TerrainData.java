@@ -19,5 +19,5 @@ final class TerrainData {
 	static int state;
 	static boolean ready;
 	/** Colour of the light edges of a scrollbar thumb. */
-	static int lightColor;
+	static int lightColor = 0x766654;
 }

@@ -22,7 +22,7 @@ final class Varps {
 
 	/** The value of each player variable (varp), by id. */
 	/** Colour of the dark edges of a scrollbar thumb. */
-	static int darkColor;
+	static int darkColor = 0x332d25;
 
 	/**
 	 * Decodes the terrain file of a 64 x 64 region whose south-west tile is x, y of the loaded

@@ -1,4 +1,3 @@
 final class WorldInfo {
 	static int worldId;
-	static boolean members;
 }

@@ -13,7 +13,6 @@ final class WorldState {
 	static int varpCount;
 	static int cameraZ;
 	static int areaFlag;
-	static int overheadChatMode;
 	static Hash amountPrefix;
 	static Hash separator = ModelData.createText((byte) -66, "_");
 }

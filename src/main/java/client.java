@@ -275,7 +275,7 @@ public final class client extends Tables {
 				int rotation = Loader.mouseWheel.takeRotation((byte) -113);
 				// Rotation accumulates across ticks until the next drawn frame clears it.
 				WheelInput.wheelRotation += rotation;
-				WheelState.lastRotation = rotation;
+				Settings.scrollSpeed = rotation;
 			}
 			// This chain covers states 0 to 25. The separate chain below covers 30 to 40 and sees
 			// any state change made here within the same tick.
@@ -662,7 +662,7 @@ public final class client extends Tables {
 			if (component != null && component.handlers != null)
 				ScriptRunner.executeScript(component.handlers, 0, (byte) 78, null, 0,
 						component, 0);
-			Config.componentSelected = true;
+			SelectionState.targetMode = true;
 			Selection.selectedId = id;
 			SelectionFlags.selectedFlags = flags;
 			ProgressState.selectedChild = child;

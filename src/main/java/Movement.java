@@ -1,3 +1,0 @@
-final class Movement {
-	static int cycle;
-}

@@ -1,3 +1,0 @@
-final class SpellTargets {
-	static int targetMask;
-}

@@ -1,3 +1,0 @@
-final class WheelState {
-	static int lastRotation;
-}
