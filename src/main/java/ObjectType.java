@@ -3,8 +3,8 @@
  * how its model is built. Definitions are fetched through ObjectTypeCache.get.
  */
 final class ObjectType extends Packet {
-	// Per-rotation factor of a wall decoration's displacement on the x axis, as AmountInput.decorOffsetY
-	// and DecorOffsets.offsetY are on the y axis.
+	// Per-rotation factor of a wall decoration's displacement on the x axis, as
+	// AmountInput.decorOffsetY and DecorOffsets.offsetY are on the y axis.
 	static int[] decorOffsetX = new int[4];
 	static Hash crashCommand;
 	static Hash colorTenPrefix = ModelData.createText((byte) -66, "glow2:");
