@@ -42,7 +42,7 @@ final class GameSession {
 	static final int REGION = 1, PLAYERS = 3, NPCS = 4, MESSAGE = 6, FRIEND = 8, VARP = 10, OPEN = 13,
 			ITEMS = 17, SONG = 19, SOUND = 20, HINT = 21, LOGOUT = 25, FRIENDS_STATE = 26, SIDEBAR = 16;
 	// The client's packets this session answers.
-	static final int COMMAND = 138, PUBLIC_CHAT = 244, ADD_FRIEND = 3, PRIVATE_MESSAGE = 205;
+	static final int COMMAND = 138, PUBLIC_CHAT = 244, ADD_FRIEND = 3, PRIVATE_MESSAGE = 205, DROP = 125;
 	// Tile steps by direction, as Mob.shiftPath takes them.
 	static final int[] STEP_X = { -1, 0, 1, -1, 1, -1, 0, 1 }, STEP_Y = { 1, 1, 1, 0, 0, -1, -1, -1 };
 	static final int NPC_INDEX = 1;
@@ -129,6 +129,13 @@ final class GameSession {
 			byte[] text = new byte[length];
 			new HuffmanCodec(lengths).decode(data, 0, -1, 9, text, length);
 			System.out.println(name + " -> " + decodeName(key) + ": " + new String(text, StandardCharsets.ISO_8859_1));
+		} else if (opcode == DROP) {
+			// The dragged component's id (bytes 2 1 4 3), the two slots, the target's id (low first).
+			int dragged = (data[1] & 0xff) << 24 | (data[0] & 0xff) << 16 | (data[3] & 0xff) << 8 | data[2] & 0xff;
+			int target = (data[11] & 0xff) << 24 | (data[10] & 0xff) << 16 | (data[9] & 0xff) << 8 | data[8] & 0xff;
+			System.out.println(name + " drop " + (dragged >> 16) + ":" + (dragged & 0xffff) + " on " + (target >> 16) + ":"
+					+ (target & 0xffff));
+			message("Dropped.");
 		} else if (opcode == ADD_FRIEND) {
 			long key = 0;
 			for (byte b : data)
@@ -215,6 +222,14 @@ final class GameSession {
 			packet.p2(AudioContent.EFFECT);
 			packet.p1(1);
 			packet.p2(0);
+			send(packet, 0);
+		} else if (word.equals("hint") && command.endsWith(" tile")) {
+			// An arrow over the tile two west of the player, 40 units up.
+			Packet packet = new Packet(HINT);
+			packet.p1(2);
+			packet.p2(x - 2);
+			packet.p2(y);
+			packet.p1(20);
 			send(packet, 0);
 		} else if (word.equals("hint")) {
 			Packet packet = new Packet(HINT);

@@ -5,10 +5,11 @@ import java.io.IOException;
 /**
  * The stand-in's interfaces and client scripts (archives 1 and 12), in the plainest form that the
  * client's decoders read: MenuEntry.decode (first byte not -1), MenuEntry.decodeAlt (first byte
- * -1) and ModelLoader.loadDefinition (ops, then a 12-byte trailer).
+ * -1) and ModelLoader.loadDefinition (ops, then a 12-byte trailer), and the varp types.
  *
  * Interfaces: 1 the chat area, 2 the inventory tab, 3 the friends list tab, 4 a button whose click
- * runs script 1, which sets the button's label to "Clicked".
+ * runs script 1, which sets the button's label to "Clicked", and which may be dragged onto the
+ * drop box below it (the client then sends the drop, packet 125).
  */
 final class InterfaceContent {
 	static final int CHAT = 1;
@@ -40,8 +41,12 @@ final class InterfaceContent {
 		cache.putFiles(1, FRIENDS, null, friends);
 		cache.putFiles(1, BUTTON, null, new byte[][] {
 				dynamicContainer(BUTTON, 200, 100),
-				dynamicButton(BUTTON, 0, 40, 30, 120, 40, "Press", BUTTON_SCRIPT) });
+				dynamicButton(BUTTON, 0, 40, 30, 120, 40, "Press", BUTTON_SCRIPT),
+				dynamicRectangle(BUTTON, 0, 0, 75, 200, 25, 0x605040) });
 		cache.putGroup(10, BUTTON_SCRIPT, null, setTextScript());
+		// The varp types (config group 27): varps 0 and 1 (the one ::varp sets), both of type 0, so
+		// cleared when a session starts or ends.
+		cache.putFiles(0, 27, null, new byte[][] { { 5, 0, 0, 0 }, { 5, 0, 0, 0 } });
 	}
 
 	/** Script: push "Clicked", push the component id given as argument 0, set that component's text. */
@@ -74,6 +79,8 @@ final class InterfaceContent {
 		w.u16(height);
 		w.u16(parent < 0 ? 0xffff : parent);
 		w.u16(0xffff);
+		// Hovering a button highlights it; no component has value conditions or scripts.
+		w.u8(actionType == 1 ? 1 : 0);
 		w.u8(0);
 		w.u8(0);
 	}
@@ -83,6 +90,8 @@ final class InterfaceContent {
 		header(w, 0, 0, 0, x, y, width, height, parent);
 		w.u16(scrollHeight);
 		w.u8(0);
+		// The wheel scrolls a container with the pointer anywhere over it.
+		w.u16(width);
 		return w.bytes();
 	}
 
@@ -130,6 +139,7 @@ final class InterfaceContent {
 		w.str("Use");
 		w.str("");
 		w.u16(0);
+		w.u8(0);
 		return w.bytes();
 	}
 
@@ -156,6 +166,16 @@ final class InterfaceContent {
 		return w.bytes();
 	}
 
+	static byte[] dynamicRectangle(int id, int parent, int x, int y, int width, int height, int color) {
+		Writer w = new Writer();
+		dynamicHeader(w, 3, x, y, width, height, parent);
+		w.i32(color);
+		w.u8(1);
+		w.u8(0);
+		dynamicTail(w, null, -1);
+		return w.bytes();
+	}
+
 	static void dynamicHeader(Writer w, int type, int x, int y, int width, int height, int parent) {
 		w.u8(0xff);
 		w.u8(type);
@@ -168,9 +188,12 @@ final class InterfaceContent {
 		w.u8(0);
 	}
 
-	/** Flags, name, options, drag settings, target verb and the 20 listener lists. */
+	/**
+	 * Flags (a component with an option also has bit 20: its drops are sent), name, options, drag
+	 * settings, target verb and the 20 listener lists.
+	 */
 	static void dynamicTail(Writer w, String action, int clickScript) {
-		w.u24(action != null ? 2 : 0);
+		w.u24(action != null ? 2 | 1 << 20 : 0);
 		w.str("");
 		if (action != null) {
 			w.u8(1);

@@ -16,7 +16,8 @@ final class Defaults {
 	static Hash emptyName;
 
 	/**
-	 * Puts the camera's focus on the local player after a new region, with no turn under way.
+	 * Puts the camera's focus on the local player after a new region, with no turn under way, and
+	 * restarts the tick schedule.
 	 */
 	static final void resetView(int check) {
 		try {
@@ -26,6 +27,8 @@ final class Defaults {
 			}
 			CameraInput.yawVelocity = 0;
 			PitchInput.pitchVelocity = 0;
+			// The load took long: the loop's ticks start again from now instead of catching up.
+			GameTicker.clearBuffers(check);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Defaults.resetView(" + check + ')');
 		}

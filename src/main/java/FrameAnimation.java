@@ -73,13 +73,13 @@ final class FrameAnimation extends Panel {
     static final void drawOverlay(byte flag) {
         try {
             updateCount++;
-            if (InputHandler.lastKey != 2) {
+            if (HintArrow.type != 2) {
                 return;
             }
             // The shift binds looser than the subtraction, so the tile difference is scaled by 128
             // into fine units.
             Settings.drawMarker((MarkerState.markerX - Network.baseX << 7) + baseOffset,
-                    Store.baseOffsetY - (QueueState.queueSize - Session.resetToken << 7),
+                    Store.baseOffsetY - (RegionBase.baseY - Session.resetToken << 7),
                     GameFrame.mode * 2, (byte) -29);
             if (Projection.screenX >= 0) {
                 int cycle = Clock.cycle % 20;

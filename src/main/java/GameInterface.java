@@ -225,8 +225,8 @@ final class GameInterface extends Mob {
 		try {
 			resolveCallCount++;
 			// A shift count uses only its low five bits, so >> -287144272 is >> 16.
-			MenuEntry resolved = ModelResolver.resolve(0, id, SequenceTable.cache[source.packedId >> -287144272], frame, source.offsetX, 0, source.offsetY,
-					parent, false, source.flags, source.packedId, source.color);
+			MenuEntry resolved = ModelResolver.resolve(0, id, SequenceTable.cache[source.id >> -287144272], frame, source.scrollX, 0, source.scrollY,
+					parent, false, source.flags, source.id, source.color);
 
 			// A check above -18 also loads object definition 11 as a side effect.
 			if (check > -18) {
@@ -238,8 +238,8 @@ final class GameInterface extends Mob {
 			}
 
 			// Falls back to the alternate frame set. The result may still be null.
-			if (source.fallbackFrameSet != null) {
-				resolved = ModelResolver.resolve(0, id, source.fallbackFrameSet, frame, source.offsetX, 0, source.offsetY, parent, false, source.flags, source.packedId,
+			if (source.children != null) {
+				resolved = ModelResolver.resolve(0, id, source.children, frame, source.scrollX, 0, source.scrollY, parent, false, source.flags, source.id,
 						source.color);
 			}
 

@@ -85,11 +85,7 @@ final class MenuEntry extends AbstractSound {
 	int modelRotationZ;
 	boolean orthogonal;
 	int animation;
-	int packedId;
-	int offsetX;
-	int offsetY;
 	int flags;
-	MenuEntry[] fallbackFrameSet;
 
 	int itemId;
 	int itemCount;
@@ -178,9 +174,12 @@ final class MenuEntry extends AbstractSound {
 	}
 
 	/**
-	 * Decodes a component of the fixed layout: the type, position and size, the value conditions
-	 * and their value scripts, then the fields of the type and of the action type. Sizes of an
-	 * item container count slots; positions are signed shorts, colours ints.
+	 * Decodes a component of the fixed layout: the type, position and size, the hover target and
+	 * whether hovering highlights the component itself, the value conditions and their value
+	 * scripts, then the fields of the type (a container's wheel reach left of its scroll bar, a
+	 * model's alternate model) and of the action type (a target's option: whether its own label
+	 * titles the selection). Sizes of an item container count slots; positions are signed shorts,
+	 * colours ints.
 	 */
 	final void decode(int check, PacketBuffer buffer) {
 		try {
@@ -193,7 +192,9 @@ final class MenuEntry extends AbstractSound {
 				hoverTarget = -1;
 			else
 				hoverTarget += id & ~0xffff;
-			int conditions = buffer.readUByte((byte) 90);
+			hoverAction = buffer.readUByte((byte) 90);
+			// The value conditions are the requirements of a button (action 57).
+			int conditions = requirementCount = buffer.readUByte((byte) 90);
 			if (conditions > 0) {
 				conditionTypes = new int[conditions];
 				conditionValues = new int[conditions];
@@ -218,6 +219,7 @@ final class MenuEntry extends AbstractSound {
 			if (type == 0) {
 				scrollHeight = buffer.readUShortLe((byte) 124);
 				hidden = buffer.readUByte((byte) 90) == 1;
+				scrollMax = buffer.readUShortLe((byte) 124);
 			}
 			if (type == 2) {
 				itemIds = new int[width * height];
@@ -250,6 +252,7 @@ final class MenuEntry extends AbstractSound {
 			if (type == 6) {
 				modelType = 1;
 				modelId = buffer.readUShortLe((byte) 124);
+				altModelId = buffer.readUShortLe((byte) 124);
 				modelZoom = buffer.readUShortLe((byte) 124);
 				modelRotationX = buffer.readUShortLe((byte) 124);
 				modelRotationY = buffer.readUShortLe((byte) 124);
@@ -258,6 +261,7 @@ final class MenuEntry extends AbstractSound {
 				targetVerb = buffer.readString((byte) 122);
 				targetName = buffer.readString((byte) 122);
 				flags |= buffer.readUShortLe((byte) 124) << 8;
+				usesLabel = buffer.readUByte((byte) 90) == 1;
 			}
 			if (actionType == 1 || actionType == 4 || actionType == 5 || actionType == 6)
 				tooltip = buffer.readString((byte) 122);

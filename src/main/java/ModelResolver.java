@@ -1,8 +1,9 @@
 final class ModelResolver {
 	/**
 	 * The drop target of a drag: the topmost shown component of frameSet inside the container
-	 * packedId whose box holds the point (id, frame), relative to that container; never the
-	 * dragged component parent itself. null when there is none.
+	 * packedId whose box holds the point (id, frame), relative to that container's visible part
+	 * scrolled by offsetX, offsetY; never the dragged component parent itself. null when there is
+	 * none.
 	 */
 	static final MenuEntry resolve(int check, int id, MenuEntry[] frameSet, int frame, int offsetX, int offsetZ, int offsetY,
 			MenuEntry parent, boolean flag, int flags, int packedId, int color) {
@@ -13,10 +14,12 @@ final class ModelResolver {
 			for (MenuEntry component : frameSet) {
 				if (component == null || component == parent || component.hidden)
 					continue;
-				if (component.parentId != packedId && !component.dynamic)
+				if (component.parentId != packedId)
 					continue;
-				if (id >= component.x && frame >= component.y && id < component.x + component.width
-						&& frame < component.y + component.height)
+				int x = id + offsetX;
+				int y = frame + offsetY;
+				if (x >= component.x && y >= component.y && x < component.x + component.width
+						&& y < component.y + component.height)
 					target = component;
 			}
 			return target;

@@ -188,6 +188,14 @@ final class PacketReader extends PacketBuffer {
 				Player.hintNpcIndex = in.readUShortLe((byte) 120);
 			else if (HintArrow.type == 10)
 				HintTarget.playerIndex = in.readUShortLe((byte) 120);
+			else if (HintArrow.type == 2) {
+				// A tile: its x and y, and the arrow's height over it (halved); the arrow stands
+				// at the tile's centre, 64 fine units in on each axis.
+				MarkerState.markerX = in.readUShortLe((byte) 120);
+				Session.resetToken = in.readUShortLe((byte) 120);
+				GameFrame.mode = in.readUByte((byte) 100);
+				FrameAnimation.baseOffset = Store.baseOffsetY = 64;
+			}
 			in.position = SceneHelper.packetSize;
 		} else if (opcode == CAMERA) {
 			InputState.focusX = in.readUByte((byte) 100);

@@ -2,6 +2,5 @@
  * Queue positions.
  */
 final class QueueState {
-	static int queueSize;
 	static int lastIndex;
 }

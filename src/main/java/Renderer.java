@@ -55,7 +55,7 @@ final class Renderer {
 				int x = left + component.posX - scrollX;
 				int y = top + component.posY - scrollY;
 				if (pass < 0)
-					handleEvents(component, x, y);
+					handleEvents(component, x, y, area);
 				else if (visible) {
 					RasterCanvas.setClip(left, top, right, bottom);
 					draw(component, x, y);
@@ -165,9 +165,12 @@ final class Renderer {
 
 	/**
 	 * The event pass of one component: its timer listener every tick, the hover listeners when the
-	 * mouse enters or leaves its box, and the click listener on a click inside it.
+	 * mouse enters or leaves its box, and the click listener on a click inside it. A press on a
+	 * component that is dragged or dropped starts its drag in the screen area area (0 main, 1
+	 * sidebar, 2 chat, 3 full screen), which LocationEntity.processDrag advances each tick and ends
+	 * on release as a click, a menu or a drop; the press is used up.
 	 */
-	static final void handleEvents(MenuEntry component, int x, int y) {
+	static final void handleEvents(MenuEntry component, int x, int y, int area) {
 		int mouseX = SceneObjectLoader.mouseX;
 		int mouseY = SceneCamera.mouseY;
 		boolean inside = mouseX >= x && mouseY >= y && mouseX < x + component.width && mouseY < y + component.height;
@@ -183,6 +186,25 @@ final class Renderer {
 		if (Mouse.clickButton == 1 && component.onClick != null && clickX >= x && clickY >= y
 				&& clickX < x + component.width && clickY < y + component.height)
 			ScriptRunner.executeScript(component.onClick, 0, (byte) 78, null, clickY - y, component, clickX - x);
+		if (Mouse.clickButton == 1 && ResourceLoader.activeState == 0 && clickX >= x && clickY >= y
+				&& clickX < x + component.width && clickY < y + component.height
+				&& (component.dragHandler != null || component.onDragComplete != null
+						|| WidgetEvents.getEvents(0, component) != null)) {
+			WidgetDrag.current = component;
+			Widget.layoutMode = area;
+			// The grab point within the component, and the start of the drag relative to the
+			// component it started in (itself), from which the dead zone is measured.
+			DragOrigin.offsetX = clickX - x;
+			DragState.offsetY = clickY - y;
+			component.sourceId = component.id;
+			component.dragStartX = component.scrollX;
+			component.dragStartY = component.scrollY;
+			WidgetTree.dragCycles = 0;
+			DragFlags.active = false;
+			if (component.onDragStart != null)
+				ScriptRunner.executeScript(component.onDragStart, 0, (byte) 78, null, clickY - y, component, clickX - x);
+			Mouse.clickButton = 0;
+		}
 	}
 
 	/**

@@ -713,6 +713,7 @@ abstract class SceneRenderer {
 				WalkRequest.destinationY = Tables.scene.pickedTile & 0xff;
 			}
 			WorldOverlayRenderer.drawEntityOverlays((byte) 116);
+			FrameAnimation.drawOverlay((byte) 30);
 			RasterCanvas.setClip(clip);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "SceneRenderer.draw(" + check + ')');

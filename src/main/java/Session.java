@@ -1,7 +1,8 @@
 final class Session {
 	static SocketStream connection;
 	static boolean followCamera;
-	static SceneRenderer pendingQueue;
+	// The game loop's tick timer (Tables.runLoop); GameTicker.clearBuffers restarts its schedule.
+	static SceneRenderer pendingQueue = ClientStatics.createInstance((byte) -100);
 	static int resetToken;
 	static int resetValue;
 }

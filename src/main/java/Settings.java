@@ -166,6 +166,8 @@ final class Settings {
 					showProgress(GameInterface.loadingTextRef, groupPercent(config), 40 + groupPercent(config) / 5);
 					return;
 				}
+				// The varp types' group (VarpTypes.get) holds one file a varp.
+				WorldState.varpCount = config.getFileCount(-1, 27);
 				HuffmanCodec.chat = new HuffmanCodec(PacketBuffer.streamRef.getFileBytesByName(-14869, SceneCamera.emptyString,
 						ClientStrings.huffmanText));
 				showProgress(GameInterface.loadingTextRef, 100, 60);
@@ -182,9 +184,9 @@ final class Settings {
 				BitMath.headIcons = loadSprites(sprites, ArchiveStore.iconTag);
 				Social.overheadIcons = loadSprites(sprites, ClientState.headIcons);
 				Sprites.mapFunctions = loadSprites(sprites, CacheReset.mapFunctionLabel);
-				// The files name no group for the hint arrows (NPC, player): blank placeholders of the
-				// size drawEntityOverlays centres them at.
-				MiscAssets.hintArrows = new Sprite[] { new Sprite(24, 28), new Sprite(24, 28) };
+				// The files name no group for the hint arrows (NPC or tile, player): blank placeholders
+				// of the size drawEntityOverlays and FrameAnimation.drawOverlay centre them at.
+				MiscAssets.hintArrows = Sprites.markers = new Sprite[] { new Sprite(24, 28), new Sprite(24, 28) };
 				// Nor for the scroll bar's up and down arrows: blank 16 by 16 placeholders.
 				Sprites.scrollArrows = new Sprite[] { new Sprite(16, 16), new Sprite(16, 16) };
 				setProgress(ResourceGroup.currentLabel, 90, LoadScreen.labelT);

@@ -225,7 +225,7 @@ abstract class Tables extends java.applet.Applet {
 		try {
 			setupConnection(500000);
 			CanvasHolder.canvas.requestFocus();
-			SceneRenderer timer = ClientStatics.createInstance((byte) -100);
+			SceneRenderer timer = Session.pendingQueue;
 			while (!closing) {
 				int due = timer.sampleHeight(1, 20, 0);
 				for (int i = 0; i < due && !closing; i++)

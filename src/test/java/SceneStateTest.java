@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
@@ -9,7 +10,10 @@ public class SceneStateTest {
 		for (int file = 0; file < files.length; file++) {
 			components[file] = new MenuEntry();
 			components[file].id = (group << 16) + file;
-			components[file].decode(2, new PacketBuffer(files[file]));
+			if (files[file][0] == -1)
+				components[file].decodeAlt(new PacketBuffer(files[file]), 0);
+			else
+				components[file].decode(2, new PacketBuffer(files[file]));
 		}
 		SequenceTable.cache = new MenuEntry[group + 1][];
 		SequenceTable.cache[group] = components;
@@ -45,11 +49,15 @@ public class SceneStateTest {
 		Settings.scrollSpeed = 2;
 		SceneLoader.sortEntries((byte) -113);
 		assertEquals(90, components[0].scrollY);
-		// Left of the bar the wheel does nothing.
+		// Over the container the wheel scrolls too: its reach left of the bar (scrollMax) is the
+		// container's width, as the stand-in gives it; left of that it does nothing.
 		SceneObjectLoader.mouseX = 30;
 		SceneLoader.sortEntries((byte) -113);
+		assertEquals(180, components[0].scrollY);
+		SceneObjectLoader.mouseX = 2;
+		SceneLoader.sortEntries((byte) -113);
 		Settings.scrollSpeed = 0;
-		assertEquals(90, components[0].scrollY);
+		assertEquals(180, components[0].scrollY);
 	}
 
 	@Test
@@ -74,5 +82,72 @@ public class SceneStateTest {
 		SceneRenderer.addLocation(7, 10, npc, (byte) 0, 20);
 		ClientState2.clearStatics((byte) -52);
 		assertEquals(0, MenuState.lastState);
+	}
+
+	@Test
+	public void aButtonDraggedOntoTheDropBoxSendsTheDrop() {
+		MenuEntry[] components = load(7, InterfaceContent.dynamicContainer(7, 200, 100),
+				InterfaceContent.dynamicButton(7, 0, 40, 30, 120, 40, "Press", -1),
+				InterfaceContent.dynamicRectangle(7, 0, 0, 75, 200, 25, 0x605040));
+		Net.out = new PacketReader(100);
+		Net.out.cipher = new IsaacRandom(new int[4]);
+		// A press 10 in and 35 down on the button (main area, origin 4, 4) starts its drag.
+		ResourceLoader.activeState = 0;
+		Mouse.clickButton = MouseButtons.heldButton = 1;
+		SceneObjectLoader.clickX = SceneObjectLoader.mouseX = 4 + 40 + 10;
+		SceneCamera.clickY = SceneCamera.mouseY = 4 + 30 + 35;
+		ClientState.drawEntry(0, true, 338, 7, -35, 4, 4, 516);
+		assertSame(components[1], WidgetDrag.current);
+		assertEquals(0, Mouse.clickButton);
+		// Held 30 lower the button is held at the container's bottom, the pointer over the drop box.
+		SceneCamera.mouseY += 30;
+		LocationEntity.processDrag((byte) -124);
+		MouseButtons.heldButton = 0;
+		LocationEntity.processDrag((byte) -124);
+		assertEquals(null, WidgetDrag.current);
+		byte[] b = Net.out.buffer;
+		assertEquals(13, Net.out.position);
+		assertEquals(components[2].id, b[9] & 0xff | (b[10] & 0xff) << 8 | (b[11] & 0xff) << 16 | (b[12] & 0xff) << 24);
+	}
+
+	@Test
+	public void tileHintPacketPutsTheArrowOverItsTile() throws Exception {
+		Network.baseX = 3000;
+		RegionBase.baseY = 3200;
+		PacketReader in = new PacketReader(10);
+		in.buffer = new byte[] { 2, 0x0b, (byte) 0xc2, 0x0c, (byte) 0x8a, 20 };
+		SceneHelper.packetSize = 6;
+		java.lang.reflect.Method handle = PacketReader.class.getDeclaredMethod("handle", PacketReader.class, int.class);
+		handle.setAccessible(true);
+		handle.invoke(null, in, 21);
+		// Tile 3010, 3210 is local 10, 10; its centre is 1344, 1344 in fine units. A camera 1000
+		// south of it, looking north, sees it in the middle of the view.
+		SceneRenderer.cameraX = 1344;
+		SceneRenderer.cameraY = 344;
+		SceneRenderer.cameraZ = 40;
+		SceneRenderer.cameraPitch = SceneRenderer.cameraYaw = 0;
+		int[] pixels = new int[200 * 100];
+		RasterCanvas.setTarget(pixels, 200, 100);
+		Rasterizer3D.setOrigin(100, 50);
+		Sprites.markers = new Sprite[] { new Sprite(24, 28) };
+		java.util.Arrays.fill(Sprites.markers[0].pixels, 0xff0000);
+		Clock.cycle = 0;
+		FrameAnimation.drawOverlay((byte) 30);
+		HintArrow.type = 0;
+		// The arrow's height is 2 * 20 over the ground: (0 - 40 - 40 << 9) / 1000 = -40 above the
+		// centre; the arrow stands on that point.
+		assertEquals(100, Projection.screenX);
+		assertEquals(10, RenderState.screenY);
+		assertEquals(0xff0000, pixels[100 + (10 - 1) * 200]);
+	}
+
+	@Test
+	public void aNewRegionRestartsTheTickScheduleInsteadOfCatchingUp() throws Exception {
+		SceneRenderer timer = Session.pendingQueue;
+		timer.sampleHeight(1, 20, 0);
+		// A load of 150 ms would leave 7 ticks to catch up.
+		Thread.sleep(150);
+		Defaults.resetView(-1);
+		assertEquals(1, timer.sampleHeight(1, 20, 0));
 	}
 }
