@@ -203,7 +203,9 @@ final class Renderer {
 			DragFlags.active = false;
 			if (component.onDragStart != null)
 				ScriptRunner.executeScript(component.onDragStart, 0, (byte) 78, null, clickY - y, component, clickX - x);
+			// Neither the menu nor the game view takes the press (no walk under the interface).
 			Mouse.clickButton = 0;
+			MouseInput.clickType = 0;
 		}
 	}
 

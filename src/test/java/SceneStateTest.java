@@ -93,12 +93,13 @@ public class SceneStateTest {
 		Net.out.cipher = new IsaacRandom(new int[4]);
 		// A press 10 in and 35 down on the button (main area, origin 4, 4) starts its drag.
 		ResourceLoader.activeState = 0;
-		Mouse.clickButton = MouseButtons.heldButton = 1;
+		Mouse.clickButton = MouseButtons.heldButton = MouseInput.clickType = 1;
 		SceneObjectLoader.clickX = SceneObjectLoader.mouseX = 4 + 40 + 10;
 		SceneCamera.clickY = SceneCamera.mouseY = 4 + 30 + 35;
 		ClientState.drawEntry(0, true, 338, 7, -35, 4, 4, 516);
 		assertSame(components[1], WidgetDrag.current);
-		assertEquals(0, Mouse.clickButton);
+		// The press is used up: no menu entry runs and the game view does not walk.
+		assertEquals(0, Mouse.clickButton + MouseInput.clickType);
 		// Held 30 lower the button is held at the container's bottom, the pointer over the drop box.
 		SceneCamera.mouseY += 30;
 		LocationEntity.processDrag((byte) -124);
