@@ -1,6 +1,5 @@
 final class MenuState {
 	static int lastState;
-	static boolean spellSelected;
 	// The NPC option that a higher level puts below Walk here (SceneRenderer.addLocation).
 	static Hash hiddenOption = ModelData.createText((byte) -66, "Attack");
 	static int counter37;

@@ -55,7 +55,7 @@ final class Renderer {
 				int x = left + component.posX - scrollX;
 				int y = top + component.posY - scrollY;
 				if (pass < 0)
-					handleEvents(component, x, y);
+					handleEvents(component, x, y, area);
 				else if (visible) {
 					RasterCanvas.setClip(left, top, right, bottom);
 					draw(component, x, y);
@@ -72,7 +72,8 @@ final class Renderer {
 								x, component.children, pass);
 					if (pass >= 0 && visible && component.scrollHeight > component.height) {
 						RasterCanvas.setClip(innerLeft, innerTop, innerRight + 16, innerBottom);
-						drawScrollbar(x + component.width, y, component.height, component.scrollY, component.scrollHeight);
+						LocationEntity.drawScrollbar(y, (byte) 21, component.scrollY, component.scrollHeight, component.height,
+								x + component.width);
 					}
 				}
 			}
@@ -164,27 +165,13 @@ final class Renderer {
 	}
 
 	/**
-	 * A scroll bar 16 pixels wide at x, y: the two arrows' boxes, the track and the thumb, whose
-	 * size and place follow the visible part of the content.
-	 */
-	static final void drawScrollbar(int x, int y, int height, int scrollY, int contentHeight) {
-		RasterCanvas.fillRect(x, y, 16, 16, 0x4d4233);
-		RasterCanvas.fillRect(x, y + height - 16, 16, 16, 0x4d4233);
-		RasterCanvas.fillRect(x, y + 16, 16, height - 32, 0x23201b);
-		int track = height - 32;
-		int thumb = Math.max(8, track * height / contentHeight);
-		int range = contentHeight - height;
-		int thumbY = range > 0 ? (track - thumb) * scrollY / range : 0;
-		RasterCanvas.fillRect(x, y + 16 + thumbY, 16, thumb, 0x4d4233);
-		RasterCanvas.drawVerticalLine(x, y + 16 + thumbY, thumb, 0x766654);
-		RasterCanvas.drawHorizontalLine(x, y + 16 + thumbY, 16, 0x766654);
-	}
-
-	/**
 	 * The event pass of one component: its timer listener every tick, the hover listeners when the
-	 * mouse enters or leaves its box, and the click listener on a click inside it.
+	 * mouse enters or leaves its box, and the click listener on a click inside it. A press on a
+	 * component that is dragged or dropped starts its drag in the screen area area (0 main, 1
+	 * sidebar, 2 chat, 3 full screen), which LocationEntity.processDrag advances each tick and ends
+	 * on release as a click, a menu or a drop; the press is used up.
 	 */
-	static final void handleEvents(MenuEntry component, int x, int y) {
+	static final void handleEvents(MenuEntry component, int x, int y, int area) {
 		int mouseX = SceneObjectLoader.mouseX;
 		int mouseY = SceneCamera.mouseY;
 		boolean inside = mouseX >= x && mouseY >= y && mouseX < x + component.width && mouseY < y + component.height;
@@ -200,6 +187,27 @@ final class Renderer {
 		if (Mouse.clickButton == 1 && component.onClick != null && clickX >= x && clickY >= y
 				&& clickX < x + component.width && clickY < y + component.height)
 			ScriptRunner.executeScript(component.onClick, 0, (byte) 78, null, clickY - y, component, clickX - x);
+		if (Mouse.clickButton == 1 && ResourceLoader.activeState == 0 && clickX >= x && clickY >= y
+				&& clickX < x + component.width && clickY < y + component.height
+				&& (component.dragHandler != null || component.onDragComplete != null
+						|| WidgetEvents.getEvents(0, component) != null)) {
+			WidgetDrag.current = component;
+			Widget.layoutMode = area;
+			// The grab point within the component, and the start of the drag relative to the
+			// component it started in (itself), from which the dead zone is measured.
+			DragOrigin.offsetX = clickX - x;
+			DragState.offsetY = clickY - y;
+			component.sourceId = component.id;
+			component.dragStartX = component.scrollX;
+			component.dragStartY = component.scrollY;
+			WidgetTree.dragCycles = 0;
+			DragFlags.active = false;
+			if (component.onDragStart != null)
+				ScriptRunner.executeScript(component.onDragStart, 0, (byte) 78, null, clickY - y, component, clickX - x);
+			// Neither the menu nor the game view takes the press (no walk under the interface).
+			Mouse.clickButton = 0;
+			MouseInput.clickType = 0;
+		}
 	}
 
 	/**

@@ -58,7 +58,7 @@ final class SceneMenu {
 					OptionText.label, x, y, uid);
 			return;
 		}
-		if (MenuState.spellSelected)
+		if (SelectionState.targetMode)
 			return;
 		Hash name = Flags.concat(-84, new Hash[] { locColor, loc.name });
 		for (int option = 4; option >= 0; option--) {
@@ -83,7 +83,7 @@ final class SceneMenu {
 						false, 17, OptionText.label, x, y, item.locationId);
 				continue;
 			}
-			if (MenuState.spellSelected)
+			if (SelectionState.targetMode)
 				continue;
 			Hash name = Flags.concat(-84, new Hash[] { NodeRing.colTag, definition.defaultAnim });
 			for (int option = 4; option >= 0; option--) {

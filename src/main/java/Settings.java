@@ -166,6 +166,8 @@ final class Settings {
 					showProgress(GameInterface.loadingTextRef, groupPercent(config), 40 + groupPercent(config) / 5);
 					return;
 				}
+				// The varp types' group (VarpTypes.get) holds one file a varp.
+				WorldState.varpCount = config.getFileCount(-1, 27);
 				HuffmanCodec.chat = new HuffmanCodec(PacketBuffer.streamRef.getFileBytesByName(-14869, SceneCamera.emptyString,
 						ClientStrings.huffmanText));
 				showProgress(GameInterface.loadingTextRef, 100, 60);
@@ -191,12 +193,14 @@ final class Settings {
 				Sprites.mapFunctions = loadSprites(sprites, CacheReset.mapFunctionLabel);
 				// The files name no group for the hint arrows (NPC or tile, player), the click crosses
 				// (four frames yellow, four red, each smaller) or the minimap's flag: flat placeholders,
-				// the arrows of the size drawEntityOverlays centres them at.
+				// the arrows of the size drawEntityOverlays and FrameAnimation.drawOverlay centre them at.
 				Sprites.markers = MiscAssets.hintArrows = new Sprite[] { flat(24, 28, 0xffff00), flat(24, 28, 0xffff00) };
 				MiscAssets.crosses = new Sprite[8];
 				for (int i = 0; i < 8; i++)
 					MiscAssets.crosses[i] = flat(16 - i % 4 * 4, 16 - i % 4 * 4, i < 4 ? 0xffff00 : 0xff0000);
 				MiscAssets.mapFlag = flat(6, 10, 0xff0000);
+				// Nor for the scroll bar's up and down arrows: blank 16 by 16 placeholders.
+				Sprites.scrollArrows = new Sprite[] { new Sprite(16, 16), new Sprite(16, 16) };
 				setProgress(ResourceGroup.currentLabel, 90, LoadScreen.labelT);
 				loadStep = 6;
 				return;

@@ -29,6 +29,7 @@ public class JoinedStateTest {
 			w.str(tooltip);
 			w.str("Spell");
 			w.u16(16 << 11 >> 8);
+			w.u8(0);
 		} else
 			w.str(tooltip);
 		return w.bytes();

@@ -1,0 +1,153 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+public class SceneStateTest {
+	/** Decodes one interface of fixed-layout components as SceneLoader.loadGroupFiles does. */
+	private static MenuEntry[] load(int group, byte[]... files) {
+		MenuEntry[] components = new MenuEntry[files.length];
+		for (int file = 0; file < files.length; file++) {
+			components[file] = new MenuEntry();
+			components[file].id = (group << 16) + file;
+			if (files[file][0] == -1)
+				components[file].decodeAlt(new PacketBuffer(files[file]), 0);
+			else
+				components[file].decode(2, new PacketBuffer(files[file]));
+		}
+		SequenceTable.cache = new MenuEntry[group + 1][];
+		SequenceTable.cache[group] = components;
+		Flags2.loaded = new boolean[group + 1];
+		Flags2.loaded[group] = true;
+		return components;
+	}
+
+	@Test
+	public void tallContainerGetsAScrollbarWithABevelledThumb() {
+		// 60 by 80 showing 160: the bar at x 60, a thumb of (80 - 32) * 80 / 160 = 24 below the
+		// 16-pixel arrow.
+		load(3, InterfaceContent.container(3, -1, 0, 0, 60, 80, 160));
+		Sprites.scrollArrows = new Sprite[] { new Sprite(16, 16), new Sprite(16, 16) };
+		int[] pixels = new int[200 * 100];
+		RasterCanvas.setTarget(pixels, 200, 100);
+		ClientState.drawEntry(0, true, 100, 3, 34, 0, 0, 200);
+		assertEquals(Packet.thumbColor, pixels[66 + 30 * 200]);
+		assertEquals(TerrainData.lightColor, pixels[60 + 30 * 200]);
+		assertEquals(Varps.darkColor, pixels[75 + 30 * 200]);
+		assertEquals(Varps.darkColor, pixels[66 + 39 * 200]);
+		assertEquals(LocLoader.trackColor, pixels[66 + 50 * 200]);
+	}
+
+	@Test
+	public void wheelOverTheScrollbarScrollsTheContainer() {
+		MenuEntry[] components = load(5, InterfaceContent.container(5, -1, 0, 0, 60, 80, 160));
+		MainView.mainInterfaceId = 5;
+		// The main area's origin is 4, 4, so the bar spans x 64..79.
+		SceneObjectLoader.mouseX = 70;
+		SceneCamera.mouseY = 40;
+		// Two notches down in this tick, as processGameTick takes them from the wheel.
+		Settings.scrollSpeed = 2;
+		SceneLoader.sortEntries((byte) -113);
+		assertEquals(90, components[0].scrollY);
+		// Over the container the wheel scrolls too: its reach left of the bar (scrollMax) is the
+		// container's width, as the stand-in gives it; left of that it does nothing.
+		SceneObjectLoader.mouseX = 30;
+		SceneLoader.sortEntries((byte) -113);
+		assertEquals(180, components[0].scrollY);
+		SceneObjectLoader.mouseX = 2;
+		SceneLoader.sortEntries((byte) -113);
+		Settings.scrollSpeed = 0;
+		assertEquals(180, components[0].scrollY);
+	}
+
+	@Test
+	public void selectedSpellOffersCastOnlyOnTargetsItsFlagsAllow() {
+		load(6, InterfaceContent.container(6, -1, 0, 0, 60, 80, 0));
+		LocationEntity npc = new LocationEntity();
+		npc.visible = true;
+		npc.colorIndex = 0;
+		npc.spriteRef = ModelData.createText((byte) -66, "Guard");
+		// The spell's words, which menu action 56 sets before it selects the spell.
+		Config.menuTitle = ScriptEngine.actionLabel = npc.spriteRef;
+		ClientState2.clearStatics((byte) -52);
+		client.selectComponent(2, -1, (byte) -87, 6 << 16);
+		MenuState.lastState = 0;
+		SceneRenderer.addLocation(7, 10, npc, (byte) 0, 20);
+		assertEquals(1, MenuState.lastState);
+		assertEquals(41, MenuActions.codes[0]);
+		// A spell whose flags lack bit 2 offers nothing on an NPC.
+		client.selectComponent(4, -1, (byte) -87, 6 << 16);
+		MenuState.lastState = 0;
+		SceneRenderer.addLocation(7, 10, npc, (byte) 0, 20);
+		ClientState2.clearStatics((byte) -52);
+		assertEquals(0, MenuState.lastState);
+	}
+
+	@Test
+	public void aButtonDraggedOntoTheDropBoxSendsTheDrop() {
+		MenuEntry[] components = load(7, InterfaceContent.dynamicContainer(7, 200, 100),
+				InterfaceContent.dynamicButton(7, 0, 40, 30, 120, 40, "Press", -1),
+				InterfaceContent.dynamicRectangle(7, 0, 0, 75, 200, 25, 0x605040));
+		Net.out = new PacketReader(100);
+		Net.out.cipher = new IsaacRandom(new int[4]);
+		// A press 10 in and 35 down on the button (main area, origin 4, 4) starts its drag.
+		ResourceLoader.activeState = 0;
+		Mouse.clickButton = MouseButtons.heldButton = MouseInput.clickType = 1;
+		SceneObjectLoader.clickX = SceneObjectLoader.mouseX = 4 + 40 + 10;
+		SceneCamera.clickY = SceneCamera.mouseY = 4 + 30 + 35;
+		ClientState.drawEntry(0, true, 338, 7, -35, 4, 4, 516);
+		assertSame(components[1], WidgetDrag.current);
+		// The press is used up: no menu entry runs and the game view does not walk.
+		assertEquals(0, Mouse.clickButton + MouseInput.clickType);
+		// Held 30 lower the button is held at the container's bottom, the pointer over the drop box.
+		SceneCamera.mouseY += 30;
+		LocationEntity.processDrag((byte) -124);
+		MouseButtons.heldButton = 0;
+		LocationEntity.processDrag((byte) -124);
+		assertEquals(null, WidgetDrag.current);
+		byte[] b = Net.out.buffer;
+		assertEquals(13, Net.out.position);
+		assertEquals(components[2].id, b[9] & 0xff | (b[10] & 0xff) << 8 | (b[11] & 0xff) << 16 | (b[12] & 0xff) << 24);
+	}
+
+	@Test
+	public void tileHintPacketPutsTheArrowOverItsTile() throws Exception {
+		Network.baseX = 3000;
+		RegionBase.baseY = 3200;
+		PacketReader in = new PacketReader(10);
+		in.buffer = new byte[] { 2, 0x0b, (byte) 0xc2, 0x0c, (byte) 0x8a, 20 };
+		SceneHelper.packetSize = 6;
+		java.lang.reflect.Method handle = PacketReader.class.getDeclaredMethod("handle", PacketReader.class, int.class);
+		handle.setAccessible(true);
+		handle.invoke(null, in, 21);
+		// Tile 3010, 3210 is local 10, 10; its centre is 1344, 1344 in fine units. A camera 1000
+		// south of it, looking north, sees it in the middle of the view.
+		SceneRenderer.cameraX = 1344;
+		SceneRenderer.cameraY = 344;
+		SceneRenderer.cameraZ = 40;
+		SceneRenderer.cameraPitch = SceneRenderer.cameraYaw = 0;
+		int[] pixels = new int[200 * 100];
+		RasterCanvas.setTarget(pixels, 200, 100);
+		Rasterizer3D.setOrigin(100, 50);
+		Sprites.markers = new Sprite[] { new Sprite(24, 28) };
+		java.util.Arrays.fill(Sprites.markers[0].pixels, 0xff0000);
+		Clock.cycle = 0;
+		FrameAnimation.drawOverlay((byte) 30);
+		HintArrow.type = 0;
+		// The arrow's height is 2 * 20 over the ground: (0 - 40 - 40 << 9) / 1000 = -40 above the
+		// centre; the arrow stands on that point.
+		assertEquals(100, Projection.screenX);
+		assertEquals(10, RenderState.screenY);
+		assertEquals(0xff0000, pixels[100 + (10 - 1) * 200]);
+	}
+
+	@Test
+	public void aNewRegionRestartsTheTickScheduleInsteadOfCatchingUp() throws Exception {
+		SceneRenderer timer = Session.pendingQueue;
+		timer.sampleHeight(1, 20, 0);
+		// A load of 150 ms would leave 7 ticks to catch up.
+		Thread.sleep(150);
+		Defaults.resetView(-1);
+		assertEquals(1, timer.sampleHeight(1, 20, 0));
+	}
+}
