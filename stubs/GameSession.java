@@ -17,8 +17,10 @@ import java.util.Arrays;
  * commands (client packet 138) send one job's packets each: ::npc (an NPC that walks), ::message,
  * ::interface, ::varp, ::items, ::song, ::sound, ::hint, ::friends N (the friend list state),
  * ::chatbox (the chat area's interface for five ticks), ::pm [name] (a private message from name,
- * the player by default), ::hit (a hit on the player), ::logout; any other command gets a game
- * message back.
+ * the player by default), ::hit (a hit on the player), ::camera [dx dy] and ::look [dx dy] (the
+ * locked camera moved over and turned to a tile near the player), ::camera reset, ::channel [leave]
+ * (a chat channel of the player and one more member, with an interface that shows it), ::logout;
+ * any other command gets a game message back.
  */
 final class GameSession {
 	// Payload sizes of the client's packets (-1 a length byte first), from the client's writes.
@@ -43,7 +45,7 @@ final class GameSession {
 	// The packets this session sends (PacketReader's opcodes in the client).
 	static final int REGION = 1, PLAYERS = 3, NPCS = 4, MESSAGE = 6, FRIEND = 8, VARP = 10, OPEN = 13,
 			ITEMS = 17, SONG = 19, SOUND = 20, HINT = 21, LOGOUT = 25, FRIENDS_STATE = 26, SIDEBAR = 16,
-			CLOSE = 14, CHATBOX = 27, PRIVATE = 7;
+			CLOSE = 14, CHATBOX = 27, PRIVATE = 7, CAMERA = 22, CAMERA_RESET = 23, CAMERA_LOOK = 28, CHANNEL = 29;
 	// The client's packets this session answers.
 	static final int COMMAND = 138, PUBLIC_CHAT = 244, ADD_FRIEND = 3, PRIVATE_MESSAGE = 205;
 	// Tile steps by direction, as Mob.shiftPath takes them.
@@ -246,6 +248,43 @@ final class GameSession {
 			packet.p2(InterfaceContent.CHAT);
 			send(packet, 0);
 			chatboxCloseTick = ticks + 5;
+		} else if (word.equals("camera") || word.equals("look")) {
+			// ::camera [dx dy] moves the camera 600 up over the tile dx, dy from the player (-4, -6
+			// by default), ::look [dx dy] turns it to the tile dx, dy from the player (the player's
+			// own by default), ::camera reset frees it.
+			String[] words = command.split(" ");
+			if (words.length > 1 && words[1].equals("reset")) {
+				send(new Packet(CAMERA_RESET), 0);
+				return;
+			}
+			boolean look = word.equals("look");
+			int dx = words.length > 2 ? Integer.parseInt(words[1]) : look ? 0 : -4;
+			int dy = words.length > 2 ? Integer.parseInt(words[2]) : look ? 0 : -6;
+			Packet packet = new Packet(look ? CAMERA_LOOK : CAMERA);
+			packet.p1(x - baseX + dx);
+			packet.p1(y - baseY + dy);
+			packet.p2(look ? 100 : 600);
+			packet.p1(look ? 2 : 8);
+			packet.p1(look ? 40 : 100);
+			send(packet, 0);
+		} else if (word.equals("channel")) {
+			// ::channel joins a channel of the player and one more member and opens the interface
+			// whose button shows the member count and the second name; ::channel leave leaves it.
+			Packet packet = new Packet(CHANNEL);
+			if (!command.endsWith("leave")) {
+				packet.string("Stand-in");
+				packet.p1(2);
+				String[] names = { name, "Friend" };
+				for (int index = 0; index < 2; index++) {
+					packet.string(names[index]);
+					packet.p2(index + 1);
+					packet.p1(index);
+				}
+			}
+			send(packet, -2);
+			Packet open = new Packet(OPEN);
+			open.p2(InterfaceContent.CHANNEL);
+			send(open, 0);
 		} else if (word.equals("hit")) {
 			hit = true;
 		} else if (word.equals("logout")) {

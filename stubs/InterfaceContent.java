@@ -8,7 +8,8 @@ import java.io.IOException;
  * -1) and ModelLoader.loadDefinition (ops, then a 12-byte trailer).
  *
  * Interfaces: 1 the chat area, 2 the inventory tab, 3 the friends list tab, 4 a button whose click
- * runs script 1, which sets the button's label to "Clicked".
+ * runs script 1, which sets the button's label to "Clicked", 5 a button whose click runs script 2,
+ * which sets its label to the chat channel's member count and second name.
  */
 final class InterfaceContent {
 	static final int CHAT = 1;
@@ -16,6 +17,8 @@ final class InterfaceContent {
 	static final int FRIENDS = 3;
 	static final int BUTTON = 4;
 	static final int BUTTON_SCRIPT = 1;
+	static final int CHANNEL = 5;
+	static final int CHANNEL_SCRIPT = 2;
 
 	static void addTo(CacheBuilder cache) {
 		cache.putFiles(1, CHAT, null, new byte[][] {
@@ -42,6 +45,42 @@ final class InterfaceContent {
 				dynamicContainer(BUTTON, 200, 100),
 				dynamicButton(BUTTON, 0, 40, 30, 120, 40, "Press", BUTTON_SCRIPT) });
 		cache.putGroup(10, BUTTON_SCRIPT, null, setTextScript());
+		cache.putFiles(1, CHANNEL, null, new byte[][] {
+				dynamicContainer(CHANNEL, 200, 100),
+				dynamicButton(CHANNEL, 0, 40, 30, 120, 40, "Channel", CHANNEL_SCRIPT) });
+		cache.putGroup(10, CHANNEL_SCRIPT, null, channelScript());
+	}
+
+	/**
+	 * Script: the chat channel's member count as text, a space and the second member's name, joined,
+	 * as the text of the component given as argument 0.
+	 */
+	static byte[] channelScript() {
+		Writer w = new Writer();
+		w.u16(3612);
+		w.u8(0);
+		w.u16(4106);
+		w.u8(0);
+		w.u16(3);
+		w.str(" ");
+		w.u16(0);
+		w.i32(1);
+		w.u16(3613);
+		w.u8(0);
+		w.u16(37);
+		w.i32(3);
+		w.u16(33);
+		w.i32(0);
+		w.u16(2112);
+		w.u8(0);
+		w.u16(21);
+		w.u8(0);
+		w.i32(9);
+		w.u16(1);
+		w.u16(0);
+		w.u16(1);
+		w.u16(0);
+		return w.bytes();
 	}
 
 	/** Script: push "Clicked", push the component id given as argument 0, set that component's text. */

@@ -71,7 +71,7 @@ final class PacketReader extends PacketBuffer {
 			MESSAGE = 6, PRIVATE_MESSAGE = 7, FRIEND = 8, IGNORES = 9, VARP = 10,
 			VARP_LARGE = 11, VARBIT = 12, OPEN = 13, CLOSE = 14, WALKABLE = 15, SIDEBAR = 16,
 			ITEMS = 17, SKILL = 18, SONG = 19, SOUND = 20, HINT = 21, CAMERA = 22,
-			CAMERA_RESET = 23, LOGOUT = 25, FRIENDS_STATE = 26, CHATBOX = 27;
+			CAMERA_RESET = 23, LOGOUT = 25, FRIENDS_STATE = 26, CHATBOX = 27, CAMERA_LOOK = 28, CHANNEL = 29;
 
 	// Payload sizes of the inbound packets by opcode: -1 a byte length first, -2 a short length,
 	// -3 not a packet of this protocol.
@@ -86,7 +86,7 @@ final class PacketReader extends PacketBuffer {
 				{ VARBIT, 6 }, { OPEN, 2 }, { CLOSE, 0 }, { WALKABLE, 2 }, { SIDEBAR, 3 },
 				{ ITEMS, -2 }, { SKILL, 6 }, { SONG, 2 }, { SOUND, 5 },
 				{ HINT, 6 }, { CAMERA, 6 }, { CAMERA_RESET, 0 }, { LOGOUT, 0 }, { FRIENDS_STATE, 1 },
-				{ CHATBOX, 2 } };
+				{ CHATBOX, 2 }, { CAMERA_LOOK, 6 }, { CHANNEL, -2 } };
 		for (int[] entry : table)
 			SIZES[entry[0]] = entry[1];
 	}
@@ -206,6 +206,26 @@ final class PacketReader extends PacketBuffer {
 			ObjectLists.cameraSpeed = in.readUByte((byte) 100);
 			CameraSmoothing.acceleration = in.readUByte((byte) 100);
 			Session.followCamera = true;
+		} else if (opcode == CAMERA_LOOK) {
+			// The tile the locked camera turns to and the height above it, with the turn's speed.
+			Player.lookX = in.readUByte((byte) 100);
+			CameraTarget.lookY = in.readUByte((byte) 100);
+			CameraOffset.lookHeight = in.readUShortLe((byte) 120);
+			Settings.turnSpeed = in.readUByte((byte) 100);
+			MenuState.turnAcceleration = in.readUByte((byte) 100);
+			Session.followCamera = true;
+		} else if (opcode == CHANNEL) {
+			// The joined chat channel: its name, then each member's name, world and rank; empty
+			// when the player has left it.
+			Mob.chatBuffer = SceneHelper.packetSize == 0 ? null : in.readString((byte) 122);
+			Archive.memberCount = SceneHelper.packetSize == 0 ? 0 : in.readUByte((byte) 100);
+			Entry.members = new Entry.Member[Archive.memberCount];
+			for (int index = 0; index < Archive.memberCount; index++) {
+				Entry.Member member = Entry.members[index] = new Entry.Member();
+				member.name = in.readString((byte) 122);
+				member.world = in.readUShortLe((byte) 120);
+				member.rank = in.readUByte((byte) 100);
+			}
 		} else if (opcode == CAMERA_RESET) {
 			Session.followCamera = false;
 		} else if (opcode == LOGOUT) {

@@ -687,6 +687,15 @@ abstract class SceneRenderer {
 			cameraY = GameState.focusY - (ground * TrigTables.cosTable[cameraYaw & 0x7ff] >> 16);
 			cameraZ = Terrain.getHeight(LoadScreen.pendingCount, CameraTarget.focusX, GameState.focusY, (byte) -100) - 50
 					- (distance * pitchSin >> 16);
+			// A camera locked by the server (PacketReader's CAMERA and CAMERA_LOOK) is drawn from
+			// where LocationEntity.updateCamera has moved and turned it, until CAMERA_RESET.
+			if (Session.followCamera) {
+				cameraX = CameraPosition.x;
+				cameraY = Collision.cameraY;
+				cameraZ = WorldState.cameraZ;
+				cameraPitch = CameraPitch.pitch;
+				cameraYaw = PlayerList.cameraYaw;
+			}
 			Hash.localPlayer.modelHeight = 0;
 			addPlayers();
 			// A new stamp for this frame's NPC tile marks (FrameAnimation.drawEntities).
