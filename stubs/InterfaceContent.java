@@ -10,7 +10,8 @@ import java.io.IOException;
  * Interfaces: 1 the chat area, 2 the inventory tab, 3 the friends list tab, 4 a button whose click
  * and whose option Press run script 1, which sets the button's label to "Clicked", and which may
  * be dragged onto the drop box below it (the client then sends the drop, packet 125), 5 the logout
- * tab.
+ * tab, 6 a button whose click runs script 2, which sets its label to the chat channel's member
+ * count and second name.
  */
 final class InterfaceContent {
 	static final int CHAT = 1;
@@ -19,6 +20,8 @@ final class InterfaceContent {
 	static final int BUTTON = 4;
 	static final int LOGOUT = 5;
 	static final int BUTTON_SCRIPT = 1;
+	static final int CHANNEL = 6;
+	static final int CHANNEL_SCRIPT = 2;
 
 	static void addTo(CacheBuilder cache) {
 		cache.putFiles(1, CHAT, null, new byte[][] {
@@ -53,6 +56,42 @@ final class InterfaceContent {
 		// The varp types (config group 27): varps 0 and 1 (the one ::varp sets), both of type 0, so
 		// cleared when a session starts or ends.
 		cache.putFiles(0, 27, null, new byte[][] { { 5, 0, 0, 0 }, { 5, 0, 0, 0 } });
+		cache.putFiles(1, CHANNEL, null, new byte[][] {
+				dynamicContainer(CHANNEL, 200, 100),
+				dynamicButton(CHANNEL, 0, 40, 30, 120, 40, "Channel", CHANNEL_SCRIPT) });
+		cache.putGroup(10, CHANNEL_SCRIPT, null, channelScript());
+	}
+
+	/**
+	 * Script: the chat channel's member count as text, a space and the second member's name, joined,
+	 * as the text of the component given as argument 0.
+	 */
+	static byte[] channelScript() {
+		Writer w = new Writer();
+		w.u16(3612);
+		w.u8(0);
+		w.u16(4106);
+		w.u8(0);
+		w.u16(3);
+		w.str(" ");
+		w.u16(0);
+		w.i32(1);
+		w.u16(3613);
+		w.u8(0);
+		w.u16(37);
+		w.i32(3);
+		w.u16(33);
+		w.i32(0);
+		w.u16(2112);
+		w.u8(0);
+		w.u16(21);
+		w.u8(0);
+		w.i32(9);
+		w.u16(1);
+		w.u16(0);
+		w.u16(1);
+		w.u16(0);
+		return w.bytes();
 	}
 
 	/** Script: push "Clicked", push the component id given as argument 0, set that component's text. */
