@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class InterfaceTest {
 	/** Decodes the stand-in's components of one interface as SceneLoader.loadGroupFiles does. */
-	private static MenuEntry[] load(int group, byte[][] files) {
+	static MenuEntry[] load(int group, byte[]... files) {
 		MenuEntry[] components = new MenuEntry[files.length];
 		for (int file = 0; file < files.length; file++) {
 			components[file] = new MenuEntry();

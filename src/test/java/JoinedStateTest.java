@@ -6,17 +6,7 @@ import org.junit.Test;
 
 public class JoinedStateTest {
 	private static MenuEntry[] load(int group, byte[]... files) {
-		MenuEntry[] components = new MenuEntry[files.length];
-		for (int file = 0; file < files.length; file++) {
-			components[file] = new MenuEntry();
-			components[file].id = (group << 16) + file;
-			components[file].decode(2, new PacketBuffer(files[file]));
-		}
-		SequenceTable.cache = new MenuEntry[group + 1][];
-		SequenceTable.cache[group] = components;
-		Flags2.loaded = new boolean[group + 1];
-		Flags2.loaded[group] = true;
-		return components;
+		return InterfaceTest.load(group, files);
 	}
 
 	private static byte[] component(int actionType, String tooltip) {

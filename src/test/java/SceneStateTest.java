@@ -4,22 +4,8 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 
 public class SceneStateTest {
-	/** Decodes one interface of fixed-layout components as SceneLoader.loadGroupFiles does. */
 	private static MenuEntry[] load(int group, byte[]... files) {
-		MenuEntry[] components = new MenuEntry[files.length];
-		for (int file = 0; file < files.length; file++) {
-			components[file] = new MenuEntry();
-			components[file].id = (group << 16) + file;
-			if (files[file][0] == -1)
-				components[file].decodeAlt(new PacketBuffer(files[file]), 0);
-			else
-				components[file].decode(2, new PacketBuffer(files[file]));
-		}
-		SequenceTable.cache = new MenuEntry[group + 1][];
-		SequenceTable.cache[group] = components;
-		Flags2.loaded = new boolean[group + 1];
-		Flags2.loaded[group] = true;
-		return components;
+		return InterfaceTest.load(group, files);
 	}
 
 	@Test
