@@ -7,7 +7,8 @@ final class Config {
 	static boolean membersWorld;
 	static DataStore store;
 	static ArchiveStore soundArchive;
-	static Hash errorText;
+	// The game message of menu action 8 (a name taken from a chat line) while an interface is open.
+	static Hash errorText = ModelData.createText((byte) -66, "Please close the interface you have open first.");
 	static Hash menuTitle;
 	static int action54Count;
 

@@ -1070,8 +1070,8 @@ final class LocationEntity extends Packet {
 						MenuBox.sidebarInterfaces[index] = -1;
 					}
 				}
-				InterfaceManager.close(TextBank.chatInterface, (byte) -126);
-				TextBank.chatInterface = -1;
+				InterfaceManager.close(HuffmanCodec.cachedIndex, (byte) -126);
+				HuffmanCodec.cachedIndex = -1;
 				InterfaceManager.close(MenuState.overlayInterface, (byte) 122);
 				MenuState.overlayInterface = -1;
 				InterfaceManager.close(Minimap.interfaceId, (byte) 118);
@@ -1497,7 +1497,7 @@ final class LocationEntity extends Packet {
 								// <= 2. In that case the top option lastState - 1 is selected
 								// directly, and with no options nothing happens. Otherwise the
 								// full menu opens.
-								if (~Menu.mode != -2
+								if (~SceneLoader2.pendingCount != -2
 										&& !MenuHelper.hasOption(MenuState.lastState - 1, 0)
 										|| ~MenuState.lastState >= -3) {
 									if (~MenuState.lastState >= -1)
@@ -1524,8 +1524,8 @@ final class LocationEntity extends Packet {
 								PacketCounters.dragPacketCount++;
 								Net.out.writeOpcode(122, 125);
 								Net.out.writeInt((byte) -56, dragged.id);
-								Net.out.writeShortAt(target.slot, 23661);
-								Net.out.writeShortAt(dragged.slot, 23661);
+								Net.out.writeShortAt(target.childIndex, 23661);
+								Net.out.writeShortAt(dragged.childIndex, 23661);
 								Net.out.writeIntBigEndian(29630, target.id);
 							}
 						} while (false);

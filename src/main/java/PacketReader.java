@@ -178,6 +178,13 @@ final class PacketReader extends PacketBuffer {
 					component.itemIds[slot] = -1;
 					component.itemCounts[slot] = 0;
 				}
+				// The amounts by slot under the inventory's id, as the scripts' count lookup
+				// (client.lookupValue) finds them.
+				if (Params.table.findFirstWithKey(39, component.id) == null) {
+					IntArrayEntry amounts = new IntArrayEntry();
+					amounts.values = component.itemCounts;
+					Params.table.insert((byte) 80, amounts, component.id);
+				}
 			}
 			TabState.redrawSidebar = true;
 		} else if (opcode == SKILL) {

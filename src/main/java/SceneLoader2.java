@@ -1026,10 +1026,10 @@ final class SceneLoader2 extends Packet {
             }
          }
 
-         // Action 52 closes the pending widget and resets it to -1.
+         // Action 52 (the close button of the chat area's second interface, area 3) closes it.
          if(~action == -53) {
-            InterfaceState.closeWidget(LoadScreen.pendingWidget, (byte) 71);
-            LoadScreen.pendingWidget = -1;
+            InterfaceState.closeWidget(LoadScreen.selectionState, (byte) 71);
+            LoadScreen.selectionState = -1;
             ActionInfo.dirty = true;
          }
 

@@ -1,34 +1,35 @@
 final class Strings {
-	static Hash body10;
-	static Hash body11;
-	static Hash body12;
-	static Hash body13;
-	static Hash body14;
-	static Hash body16;
-	static Hash body17;
-	static Hash body18;
-	static Hash body20;
-	static Hash body22;
-	static Hash body23;
-	static Hash body24;
-	static Hash body25;
-	static Hash body26;
-	static Hash body27;
-	static Hash body3;
-	static Hash body4;
-	static Hash body5;
-	static Hash body6;
-	static Hash body7;
-	static Hash body8;
-	static Hash body9;
-	static Hash bodyMinus1;
-	static Hash bodyMinus2;
-	static Hash bodyMinus3;
-	static Hash defaultBody;
-	static Hash defaultFooter;
-	static Hash footer27;
-	static Hash footer3;
-	static Hash footerMinus2;
+	// The bottom line of a refused login that gives only its code (FrameAnimation.loadResourceByType).
+	static Hash body7 = ModelData.createText((byte) -66, "Please try again later.");
+	static Hash body10 = GameInterface.emptyText;
+	static Hash body11 = GameInterface.emptyText;
+	static Hash body12 = GameInterface.emptyText;
+	static Hash body13 = body7;
+	static Hash body14 = body7;
+	static Hash body16 = GameInterface.emptyText;
+	static Hash body17 = body7;
+	static Hash body18 = body7;
+	static Hash body20 = GameInterface.emptyText;
+	static Hash body22 = body7;
+	static Hash body23 = GameInterface.emptyText;
+	static Hash body24 = body7;
+	static Hash body25 = GameInterface.emptyText;
+	static Hash body26 = body7;
+	static Hash body27 = body7;
+	static Hash body3 = GameInterface.emptyText;
+	static Hash body4 = GameInterface.emptyText;
+	static Hash body5 = GameInterface.emptyText;
+	static Hash body6 = GameInterface.emptyText;
+	static Hash body8 = body7;
+	static Hash body9 = GameInterface.emptyText;
+	static Hash bodyMinus1 = GameInterface.emptyText;
+	static Hash bodyMinus2 = GameInterface.emptyText;
+	static Hash bodyMinus3 = GameInterface.emptyText;
+	static Hash defaultBody = body7;
+	static Hash defaultFooter = GameInterface.emptyText;
+	static Hash footer27 = TextTable.footer7;
+	static Hash footer3 = GameInterface.emptyText;
+	static Hash footerMinus2 = GameInterface.emptyText;
 
 	/**
 	 * Puts the German texts that the files hold in place of the English ones that the loading and
