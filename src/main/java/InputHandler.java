@@ -385,7 +385,7 @@ final class InputHandler {
 			if (~code != -621) {
 				return;
 			}
-			if (mode < 1) {
+			if (Account.rights < 1) {
 				entry.text = GameInterface.emptyText;
 				return;
 			}

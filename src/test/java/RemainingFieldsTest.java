@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
@@ -26,6 +27,19 @@ public class RemainingFieldsTest {
 		ErrorHandler.languageId = 0;
 		Login.showResponse(7);
 		assertEquals("Please try again later.", new String(SceneCamera.labelA.toBytes(0)));
+	}
+
+	@Test
+	public void theMuteOptionShowsForAModeratorOnly() {
+		MenuEntry row = new MenuEntry();
+		row.contentType = 620;
+		Account.rights = 0;
+		InputHandler.handleMenuOption(row, 150);
+		assertSame(GameInterface.emptyText, row.text);
+		Account.rights = 1;
+		InputHandler.handleMenuOption(row, 150);
+		Account.rights = 0;
+		assertSame(PanelState.inactiveLabel, row.text);
 	}
 
 	@Test
