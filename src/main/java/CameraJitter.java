@@ -1,5 +1,4 @@
 final class CameraJitter {
-	static int yawOffset;
 	static int counter210;
 	static int counter713;
 	static int counter715;

@@ -1010,9 +1010,9 @@ final class LocationEntity extends Packet {
 				ErrorReporter.idleTicks = 0;
 				// (int)(30.0 * Math.random()) is 0..29, giving -20..9. The offsets below follow
 				// the same pattern.
-				CameraJitter.yawOffset = (int) (30.0 * Math.random()) - 20;
+				Minimap.zoom = (int) (30.0 * Math.random()) - 20;
 				// Gives -50..49.
-				RegionLocs.scaleOffset = -50 + (int) (100.0 * Math.random());
+				ChatState.cameraPitchOffset = -50 + (int) (100.0 * Math.random());
 				MapArrows.state = 0;
 				CameraSwing.phase = 0;
 				SceneGraph.cycle = 0;
@@ -1020,14 +1020,14 @@ final class LocationEntity extends Packet {
 				// 2038..2047.
 				MinimapState.angleOffset = -10 + (int) (Math.random() * 20.0) & 0x7ff;
 				// Gives -40..39.
-				Network.randomOffset = (int) (Math.random() * 80.0) - 40;
+				Net.cameraYawOffset = (int) (Math.random() * 80.0) - 40;
 				Minimap.state = 0;
 				// Gives -60..59.
 				CameraShake.offset = (int) (Math.random() * 120.0) - 60;
 				RegionLocs.count = 0;
 				VarpTypes.dirty = false;
 				// Gives -55..54.
-				RegionIds.zoomOffset = -55 + (int) (Math.random() * 110.0);
+				CameraDrift.zoomOffset = -55 + (int) (Math.random() * 110.0);
 				// 2048 player slots. Both arrays are emptied before the local player is placed.
 				for (int index = 0; index < 2048; index++) {
 					SceneCamera.entities[index] = null;

@@ -8,7 +8,6 @@ final class Network {
 	static int counter789;
 	static int counter847;
 	static int counter882;
-	static int randomOffset;
 	static Hash text16;
 	static Hash text128;
 	static Hash text137;

@@ -15,7 +15,6 @@ final class RegionIds {
 	static Hash text357;
 	static Hash text420;
 	// -55..54, set at random on each session reset.
-	static int zoomOffset;
 	static int focusY;
 	// Region id: x in the high byte, y in the low byte.
 	static int[] regions;

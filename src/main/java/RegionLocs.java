@@ -10,7 +10,6 @@ final class RegionLocs {
 	static Hash text274;
 	static Hash text361;
 	// -50..49, set at random on each session reset.
-	static int scaleOffset;
 	static int count;
 	// Appearance buffers of the 2048 player slots.
 	static PacketBuffer[] playerBuffers = new PacketBuffer[2048];
