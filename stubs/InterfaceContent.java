@@ -183,7 +183,8 @@ final class InterfaceContent {
 			w.str(action);
 		w.str("Use");
 		w.str("");
-		w.u16(0);
+		// The settings: bit 30 offers each item's own options, Use on another item and Examine.
+		w.i32(1 << 30);
 		w.u8(0);
 		return w.bytes();
 	}

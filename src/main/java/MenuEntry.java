@@ -176,7 +176,8 @@ final class MenuEntry extends AbstractSound {
 	 * scripts, then the fields of the type (a container's wheel reach left of its scroll bar, a
 	 * model's alternate model) and of the action type (a target's option: whether its own label
 	 * titles the selection). Sizes of an item container count slots; positions are signed shorts,
-	 * colours ints.
+	 * colours ints. The settings of a target or an item container are an int (bit 30: an item's own
+	 * options, Use on it and its Examine, PacketBuffer.isFlagSet), OR'd with the container's flag byte.
 	 */
 	final void decode(int check, PacketBuffer buffer) {
 		try {
@@ -257,7 +258,7 @@ final class MenuEntry extends AbstractSound {
 			if (actionType == 2 || type == 2) {
 				targetVerb = buffer.readString((byte) 122);
 				targetName = buffer.readString((byte) 122);
-				flags |= buffer.readUShortLe((byte) 124) << 8;
+				flags |= buffer.readIntFrom(-126);
 				usesLabel = buffer.readUByte((byte) 90) == 1;
 			}
 			if (actionType == 1 || actionType == 4 || actionType == 5 || actionType == 6)

@@ -25,10 +25,10 @@ public class JoinedStateTest {
 		w.u8(1);
 		w.i32(0x808080);
 		if (actionType == 2) {
-			// Target verb and name, then the settings above bit 8: only on items (16 << 11).
+			// Target verb and name, then the settings: only on items (16 << 11).
 			w.str(tooltip);
 			w.str("Spell");
-			w.u16(16 << 11 >> 8);
+			w.i32(16 << 11);
 			w.u8(0);
 		} else
 			w.str(tooltip);

@@ -66,8 +66,6 @@ public class MenuTest {
 	@Test
 	public void itemMenuOffersItsOptionsUseAndExamine() {
 		MenuEntry inventory = inventory();
-		// Bit 30 of the settings offers the item's own options (PacketBuffer.isFlagSet).
-		inventory.flags |= 1 << 30;
 		hover(0);
 		assertEquals(inventory.id, InterfaceState.hoveredInterfaceId);
 		assertEquals(0, LocationEntity.frameTick);
@@ -86,6 +84,27 @@ public class MenuTest {
 		assertEquals(2, MenuState.lastState);
 		assertEquals(40, MenuActions.codes[1]);
 		assertEquals(string(text("Use <col=ff9040>Bread<col=ffffff> )2> <col=ff9040>Sword")), string(MenuLabels.labels[1]));
+	}
+
+	@Test
+	public void itemUsedOnAnNpcOffersUseItemOnIt() {
+		MenuEntry inventory = inventory();
+		hover(0);
+		SceneLoader2.processCommand(0, entry(19));
+		LocationEntity guard = new LocationEntity();
+		guard.spriteRef = text("Guard");
+		guard.colorIndex = 5;
+		guard.models[0] = text("Talk-to");
+		Hash.localPlayer = new Player();
+		Hash.localPlayer.combatLevel = 5;
+		MenuState.lastState = 1;
+		SceneRenderer.addLocation(7, 10, guard, (byte) -111, 12);
+		// Use mode offers only Use of the selected item on the NPC.
+		assertEquals(2, MenuState.lastState);
+		assertEquals(42, MenuActions.codes[1]);
+		assertEquals(string(text("Use <col=ff9040>Bread<col=ffffff> )2> <col=ffff00>Guard"))
+				+ string(LevelColors.format(5, -1, 5)) + string(text(" (Xlevel)25).")), string(MenuLabels.labels[1]));
+		assertEquals(7, MenuSlots.slots[1]);
 	}
 
 	@Test
