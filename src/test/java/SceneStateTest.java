@@ -74,6 +74,9 @@ public class SceneStateTest {
 		MenuEntry[] components = load(7, InterfaceContent.dynamicContainer(7, 200, 100),
 				InterfaceContent.dynamicButton(7, 0, 40, 30, 120, 40, "Press", -1),
 				InterfaceContent.dynamicRectangle(7, 0, 0, 75, 200, 25, 0x605040));
+		// The indexes a script's create opcode gives its children.
+		components[1].childIndex = 3;
+		components[2].childIndex = 4;
 		Net.out = new PacketReader(100);
 		Net.out.cipher = new IsaacRandom(new int[4]);
 		// A press 10 in and 35 down on the button (main area, origin 4, 4) starts its drag.
@@ -93,6 +96,9 @@ public class SceneStateTest {
 		assertEquals(null, WidgetDrag.current);
 		byte[] b = Net.out.buffer;
 		assertEquals(13, Net.out.position);
+		// After the opcode and the dragged id: the target's index, then the dragged one's.
+		assertEquals(4, (b[5] & 0xff) << 8 | b[6] & 0xff);
+		assertEquals(3, (b[7] & 0xff) << 8 | b[8] & 0xff);
 		assertEquals(components[2].id, b[9] & 0xff | (b[10] & 0xff) << 8 | (b[11] & 0xff) << 16 | (b[12] & 0xff) << 24);
 	}
 
