@@ -6,7 +6,6 @@ final class ClientState2 {
 	 */
 	static final void clearStatics(byte check) {
 		SceneObjectLoader.selectionMode = 0;
-		SelectionState.mode = 0;
 		SelectionState.targetMode = false;
 		BitReverser.redraw = true;
 	}

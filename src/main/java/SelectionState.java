@@ -1,5 +1,4 @@
 final class SelectionState {
 	static int counter;
-	static int mode;
 	static boolean targetMode;
 }

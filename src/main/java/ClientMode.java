@@ -1,3 +1,0 @@
-final class ClientMode {
-	static int mode;
-}
