@@ -1,3 +1,0 @@
-final class ModeInfo {
-	static int modeValue;
-}

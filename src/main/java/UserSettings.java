@@ -1,3 +1,0 @@
-final class UserSettings {
-	static int settingValue;
-}
