@@ -9,8 +9,8 @@ import java.io.ByteArrayOutputStream;
  * Terrain: per plane, per tile x then y, opcodes until 0 or 1: 1 + a level byte sets the height,
  * 2..49 an overlay (shape and rotation in the opcode) + its id byte (id + 1), 82.. the underlay
  * (id + 1). Plane 0 is flat grass with a path along y = 22 of the region; planes 1..3 are empty.
- * Locs (ModelContent's ids): trees, crates (the one at 20, 24 hums) and a wall west of x 30 from y 18 to 26, so the way
- * east from the start (region tile 22, 22) goes round it.
+ * Locs (ModelContent's ids): trees, crates (the one at 20, 24 hums) and a wall west of x 30 from y 18 to 26 with a door
+ * on the path (y 22), so the way east from the start (region tile 22, 22) goes round it.
  */
 final class MapContent {
 	static final int REGION_X = 50, REGION_Y = 50;
@@ -62,7 +62,7 @@ final class MapContent {
 		for (int[] loc : LOCS)
 			all[count++] = loc;
 		for (int y = WALL_FROM_Y; y <= WALL_TO_Y; y++)
-			all[count++] = new int[] { ModelContent.LOC_WALL, WALL_X, y, 0, 0 };
+			all[count++] = new int[] { y == 22 ? ModelContent.LOC_DOOR : ModelContent.LOC_WALL, WALL_X, y, 0, 0 };
 		java.util.Arrays.sort(all, (a, b) -> a[0] != b[0] ? a[0] - b[0] : position(a) - position(b));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int lastId = -1;

@@ -16,9 +16,10 @@ final class ModelContent {
 	static final int WALK = 0, STAND = 1;
 	static final int NPC = 0;
 	static final int PLAYER_KIT = 0;
-	// Locs: a tree (an object, type 10), a crate (type 10), a wall (type 0) and a crate that hums
-	// (opcode 78: the tone effect, heard up to 8 tiles beyond it).
-	static final int LOC_TREE = 0, LOC_CRATE = 1, LOC_WALL = 2, LOC_HUMMING_CRATE = 3;
+	// Locs: a tree (an object, type 10), a crate (type 10), a wall (type 0), a crate that hums
+	// (opcode 78: the tone effect, heard up to 8 tiles beyond it) and a door in the wall (type 0, an
+	// option and no interact type).
+	static final int LOC_TREE = 0, LOC_CRATE = 1, LOC_WALL = 2, LOC_HUMMING_CRATE = 3, LOC_DOOR = 4;
 
 	static void addTo(CacheBuilder cache) {
 		int blue = hsl(40, 5, 60), brown = hsl(6, 4, 40), wood = hsl(8, 3, 70), stone = hsl(0, 0, 80);
@@ -72,7 +73,8 @@ final class ModelContent {
 						.p1(0).toArray(),
 				new Bytes().p1(5).p1(1).p2(CRATE).p1(2).string("Crate").p1(0).toArray(),
 				new Bytes().p1(1).p1(1).p2(WALL).p1(0).p1(0).toArray(),
-				new Bytes().p1(5).p1(1).p2(CRATE).p1(78).p2(AudioContent.TONE).p1(8).p1(0).toArray() });
+				new Bytes().p1(5).p1(1).p2(CRATE).p1(78).p2(AudioContent.TONE).p1(8).p1(0).toArray(),
+				new Bytes().p1(1).p1(1).p2(WALL).p1(0).p1(2).string("Door").p1(30).string("Open").p1(0).toArray() });
 	}
 
 	/** A 16-bit colour: hue 0..63, saturation 0..7, lightness 0..127. */

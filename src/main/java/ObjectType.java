@@ -229,9 +229,14 @@ final class ObjectType extends Packet {
 					forceDecor = true;
 				}
 			}
-			// Without an interact type, an object of whole-tile models can be clicked.
+			// Without an interact type, an object of whole-tile models, or one with an option, can be clicked.
 			if (interactType == -1) {
 				interactType = modelIds != null && (modelTypes == null || modelTypes[0] == 10) ? 1 : 0;
+				for (int i = 0; i < actions.length; i++) {
+					if (actions[i] != null) {
+						interactType = 1;
+					}
+				}
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ObjectType.decode(" + id + ')');

@@ -197,6 +197,16 @@ public class MenuTest {
 	}
 
 	@Test
+	public void wallWithAnOptionCanBeClickedAndOneWithoutCannot() {
+		ObjectType door = new ObjectType();
+		door.decode(new PacketBuffer(new ModelContent.Bytes().p1(1).p1(1).p2(0).p1(0).p1(30).string("Open").p1(0).toArray()));
+		assertEquals(1, door.interactType);
+		ObjectType wall = new ObjectType();
+		wall.decode(new PacketBuffer(new ModelContent.Bytes().p1(1).p1(1).p2(0).p1(0).p1(0).toArray()));
+		assertEquals(0, wall.interactType);
+	}
+
+	@Test
 	public void groundItemUnderTheMouseOffersTakeAndExamine() {
 		inventory();
 		Widget.groundTiles = new NodeList[4][104][104];
