@@ -214,6 +214,10 @@ final class GameSession {
 			Packet packet = new Packet(OPEN);
 			packet.p2(InterfaceContent.BUTTON);
 			send(packet, 0);
+		} else if (word.equals("models")) {
+			Packet packet = new Packet(OPEN);
+			packet.p2(InterfaceContent.MODELS);
+			send(packet, 0);
 		} else if (word.equals("varp")) {
 			varpValue = varpValue == 0 ? 1 : 0;
 			Packet packet = new Packet(VARP);

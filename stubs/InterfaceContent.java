@@ -11,7 +11,7 @@ import java.io.IOException;
  * and whose option Press run script 1, which sets the button's label to "Clicked", and which may
  * be dragged onto the drop box below it (the client then sends the drop, packet 125), 5 the logout
  * tab, 6 a button whose click runs script 2, which sets its label to the chat channel's member
- * count and second name.
+ * count and second name, 10 the model components of ::models; the logout tab has a tooltip.
  */
 final class InterfaceContent {
 	static final int CHAT = 1;
@@ -22,6 +22,10 @@ final class InterfaceContent {
 	static final int BUTTON_SCRIPT = 1;
 	static final int CHANNEL = 6;
 	static final int CHANNEL_SCRIPT = 2;
+	static final int MODELS = 10;
+	static final int ITEM_MODEL_SCRIPT = 10;
+	static final int NPC_MODEL_SCRIPT = 11;
+	static final int PLAYER_MODEL_SCRIPT = 12;
 
 	static void addTo(CacheBuilder cache) {
 		cache.putFiles(1, CHAT, null, new byte[][] {
@@ -52,7 +56,8 @@ final class InterfaceContent {
 		// The client's own logout button (content type ActionHandler.LOGOUT_BUTTON).
 		cache.putFiles(1, LOGOUT, null, new byte[][] {
 				container(LOGOUT, -1, 0, 0, 190, 261, 0),
-				button(LOGOUT, 0, 45, 110, 100, 30, "Logout", ActionHandler.LOGOUT_BUTTON) });
+				button(LOGOUT, 0, 45, 110, 100, 30, "Logout", ActionHandler.LOGOUT_BUTTON),
+				tooltip(LOGOUT, 0, 20, 60, 150, 30, "Ends the session") });
 		// The varp types (config group 27): varps 0 and 1 (the one ::varp sets), both of type 0, so
 		// cleared when a session starts or ends.
 		cache.putFiles(0, 27, null, new byte[][] { { 5, 0, 0, 0 }, { 5, 0, 0, 0 } });
@@ -60,6 +65,96 @@ final class InterfaceContent {
 				dynamicContainer(CHANNEL, 200, 100),
 				dynamicButton(CHANNEL, 0, 40, 30, 120, 40, "Channel", CHANNEL_SCRIPT) });
 		cache.putGroup(10, CHANNEL_SCRIPT, null, channelScript());
+		// ::models: an item (script opcode 1200), the NPC's head (1201), the player (1202) and the
+		// design appearance (content type 327), each set by the component's timer script.
+		cache.putFiles(1, MODELS, null, new byte[][] {
+				dynamicContainer(MODELS, 400, 130),
+				dynamicModel(MODELS, 0, 5, 800, ITEM_MODEL_SCRIPT),
+				dynamicModel(MODELS, 105, 0, 600, NPC_MODEL_SCRIPT),
+				dynamicModel(MODELS, 205, 0, 600, PLAYER_MODEL_SCRIPT),
+				dynamicModel(MODELS, 305, 327, 600, -1) });
+		cache.putGroup(10, ITEM_MODEL_SCRIPT, null, modelScript(2200, 1, 1));
+		cache.putGroup(10, NPC_MODEL_SCRIPT, null, modelScript(2201, ModelContent.NPC));
+		cache.putGroup(10, PLAYER_MODEL_SCRIPT, null, modelScript(2202));
+	}
+
+	/**
+	 * Script: push the values, push the component id given as argument 0, run the model opcode on
+	 * that component (2200 item and count, 2201 NPC, 2202 the player's look).
+	 */
+	static byte[] modelScript(int opcode, int... values) {
+		Writer w = new Writer();
+		for (int value : values) {
+			w.u16(0);
+			w.i32(value);
+		}
+		w.u16(33);
+		w.i32(0);
+		w.u16(opcode);
+		w.u8(0);
+		w.u16(21);
+		w.u8(0);
+		w.i32(values.length + 3);
+		w.u16(1);
+		w.u16(0);
+		w.u16(1);
+		w.u16(0);
+		return w.bytes();
+	}
+
+	/** A 90 by 120 model component of the container at x whose timer listener runs the script. */
+	static byte[] dynamicModel(int id, int x, int contentType, int zoom, int timerScript) {
+		Writer w = new Writer();
+		w.u8(0xff);
+		w.u8(6);
+		w.u16(contentType);
+		w.u16(x);
+		w.u16(5);
+		w.u16(90);
+		w.u16(120);
+		w.u16(0);
+		w.u8(0);
+		// No model id of its own, offsets 0, the angles x, z, y, the zoom, no animation.
+		w.u16(0xffff);
+		w.u16(0);
+		w.u16(0);
+		w.u16(0);
+		w.u16(0);
+		w.u16(0);
+		w.u16(zoom);
+		w.u16(0xffff);
+		w.u8(0);
+		w.u24(0);
+		w.str("");
+		w.u8(0);
+		w.u8(0);
+		w.u8(0);
+		w.u8(0);
+		w.str("");
+		for (int listener = 0; listener < 20; listener++) {
+			// The timer listener (the 9th list) passes the component's id.
+			if (listener == 8 && timerScript >= 0) {
+				w.u8(2);
+				w.u8(0);
+				w.i32(timerScript);
+				w.u8(0);
+				w.i32(-2147483645);
+			} else
+				w.u8(0);
+		}
+		return w.bytes();
+	}
+
+	/** A tooltip (type 8): a text the client shows once the mouse has rested on its box. */
+	static byte[] tooltip(int id, int parent, int x, int y, int width, int height, String text) {
+		Writer w = new Writer();
+		header(w, 8, 0, 0, x, y, width, height, parent);
+		w.u16(1);
+		w.u8(1);
+		w.u8(0);
+		w.i32(0x000000);
+		w.str(text);
+		return w.bytes();
 	}
 
 	/**

@@ -54,6 +54,8 @@ final class ModelContent {
 		npc.p1(95).p2(5);
 		// Opcode 40: the guard wears red where the person model is blue.
 		npc.p1(40).p1(1).p2(blue).p2(hsl(0, 6, 50));
+		// Opcode 60: the head an interface shows (script opcode 1201), the person model.
+		npc.p1(60).p1(1).p2(PERSON);
 		npc.p1(0);
 		cache.putFiles(0, 24, null, new byte[][] { npc.toArray() });
 		// The items of ::items (config group 10): opcode 1 the model, 2 the name, 35 to 39 the

@@ -260,7 +260,6 @@ final class IsaacRandom {
 									"deaktiviert)3").toString()).toString())
 					.toString());
 	static int sentinel = -1;
-	static int reserved = 0;
 	static int pendingFlag = 0;
 	static int resetToken = 0;
 	static Hash defaultLabel = loadingLabel;

@@ -991,7 +991,7 @@ final class LocationEntity extends Packet {
 				InterfaceManager.pendingCount = 0;
 				Net.out.position = 0;
 				Player.updateCount = 0;
-				WidgetTree.active = false;
+				Session.followCamera = false;
 				CameraSmoothing.state = 0;
 				Mob.bitBuffer.position = 0;
 				Selection.index = -1;
@@ -1091,7 +1091,7 @@ final class LocationEntity extends Packet {
 				ExceptionWrapper.message = null;
 				Objects.selected = -1;
 				Screens.fullScreenInterfaceId = -1;
-				WidgetTree.active = false;
+				Session.followCamera = false;
 				DragFlags.pending = false;
 				Appearance.local.update(false, null, -1, -69, new int[5]);
 				for (int index = 0; index < 5; index++) {
@@ -2450,6 +2450,6 @@ final class LocationEntity extends Packet {
 
 
 	static int action17Count;
-	// Ticks the mouse must rest before a tooltip shows.
-	static int hoverDelay;
+	// Ticks the mouse must rest before a tooltip shows: 50 ticks of 20 ms, one second.
+	static int hoverDelay = 50;
 }

@@ -85,7 +85,8 @@ final class MenuEntry extends AbstractSound {
 	int animation;
 	int flags;
 
-	int itemId;
+	// The item a model component shows (script opcode 1200), -1 for none.
+	int itemId = -1;
 	int itemCount;
 	int[] itemIds;
 	int[] itemCounts;
@@ -238,7 +239,8 @@ final class MenuEntry extends AbstractSound {
 				filled = buffer.readUByte((byte) 90) == 1;
 				color = buffer.readIntFrom(-126);
 			}
-			if (type == 4) {
+			// A tooltip (type 8) is a text component shown once the mouse has rested on it.
+			if (type == 4 || type == 8) {
 				font = buffer.readUShortLe((byte) 124);
 				horizontalAlign = buffer.readUByte((byte) 90);
 				textShadow = buffer.readUByte((byte) 90) == 1;

@@ -32,6 +32,7 @@ final class Params {
 					ClientState.drawEntry(1, true, 466, Mouse.sidebarInterfaceId, 0, 205, 553, 743);
 				else if (MenuBox.sidebarInterfaces[AbstractSound.selectedTab] != -1)
 					ClientState.drawEntry(1, true, 466, MenuBox.sidebarInterfaces[AbstractSound.selectedTab], 0, 205, 553, 743);
+				drawTabs();
 				if (HuffmanCodec.cachedIndex != -1)
 					ClientState.drawEntry(2, true, 453, HuffmanCodec.cachedIndex, 0, 357, 17, 496);
 				else if (LoadScreen.selectionState != -1)
@@ -44,6 +45,36 @@ final class Params {
 			ScreenBuffer.presentScreen();
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Params.renderGame(" + check + ')');
+		}
+	}
+
+	// The tabs' left edges where ModelData.applyFlags takes their clicks: tabs 0-6 on y 168..205,
+	// tabs 7-13 on y 466..503; each tab reaches to the next one's edge (the last ones to 757, 758).
+	private static final int[] TAB_LEFT = { 539, 569, 598, 626, 667, 694, 722, 757, 540, 573, 599, 628, 670, 696, 725, 758 };
+
+	/**
+	 * Draws the side panel's tab bar: each tab that has an interface gets its icon (a frame of
+	 * Sprites.sideIcons) centred in its box, the selected one on a flat marker (the files name no
+	 * art for it).
+	 */
+	static final void drawTabs() {
+		try {
+			for (int tab = 0; tab < 14; tab++) {
+				if (MenuBox.sidebarInterfaces[tab] == -1)
+					continue;
+				int edge = tab < 7 ? tab : tab + 1;
+				int x = TAB_LEFT[edge];
+				int width = TAB_LEFT[edge + 1] - x;
+				int y = tab < 7 ? 168 : 466;
+				if (tab == AbstractSound.selectedTab)
+					RasterCanvas.fillRect(x, y, width, 37, 0x6b2a1e);
+				RasterCanvas.drawRect(x, y, width, 37, 0x4d4233);
+				Sprite icon = Sprites.sideIcons != null && tab < Sprites.sideIcons.length ? Sprites.sideIcons[tab] : null;
+				if (icon != null)
+					icon.draw(x + (width - icon.width) / 2, y + (37 - icon.height) / 2);
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Params.drawTabs()");
 		}
 	}
 

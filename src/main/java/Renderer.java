@@ -59,8 +59,16 @@ final class Renderer {
 				else if (visible) {
 					RasterCanvas.setClip(left, top, right, bottom);
 					draw(component, x, y);
+					if (component.type == 8 && index == tooltipOf(area) && ScreenState.hoverTicks >= LocationEntity.hoverDelay)
+						drawTooltip(component, x, y);
 				}
 				if (component.type == 0) {
+					// The wheel and the thumb move the content freely; it is kept within 0 ..
+					// scrollHeight - height as the script setter keeps it.
+					if (component.scrollY > component.scrollHeight - component.height)
+						component.scrollY = component.scrollHeight - component.height;
+					if (component.scrollY < 0)
+						component.scrollY = 0;
 					int innerRight = Math.min(right, x + component.width);
 					int innerBottom = Math.min(bottom, y + component.height);
 					int innerLeft = Math.max(left, x);
@@ -109,6 +117,13 @@ final class Renderer {
 					}
 					boolean selected = SceneObjectLoader.selectionMode == 1 && component.id == Flags2.selectedWidget
 							&& ScriptEngine.selectedParam == slot;
+					// The item of a real drag (GameTicker: moved more than 5 from where it was pressed)
+					// is drawn where the mouse has moved it.
+					if (ClickState.dragState != 0 && SceneRenderer.sceneReady && component.id == SceneLoader2.lastIndex
+							&& slot == DragInfo.dragFromSlot) {
+						itemX += SceneObjectLoader.mouseX - Hash.dragOriginX;
+						itemY += SceneCamera.mouseY - GameInterface.menuRefreshCount;
+					}
 					Sprite icon = ResourceGroup.buildIcon(component.itemCounts[slot], -103, selected ? 2 : 1, 0x302020, false,
 							component.itemIds[slot] - 1);
 					if (icon != null)
@@ -146,22 +161,82 @@ final class Renderer {
 					sprite.draw(x, y);
 			}
 		}
-		if (component.type == 6 && component.modelId >= 0 && Caches.models != null) {
-			Model data = Model.loadModel(Caches.models, component.modelId, 0);
-			if (data != null) {
-				ProjectedModel model = data.projectToScreen(64, 768, -50, -10, -50);
+		if (component.type == 6 && Caches.models != null) {
+			ProjectedModel model = modelOf(component);
+			if (model != null) {
 				int zoom = component.modelZoom == 0 ? 100 : component.modelZoom;
 				int sin = TrigTables.sinTable[component.modelRotationX & 0x7ff] * zoom >> 16;
 				int cos = TrigTables.cosTable[component.modelRotationX & 0x7ff] * zoom >> 16;
+				// The design model (content types 327, 328) turns by modelRotation with the clock.
+				int yaw = component.modelKind == 5 ? component.modelRotation + component.modelVariant * 1024
+						: component.modelRotationY;
 				Rasterizer3D.setOrigin(x + component.width / 2, y + component.height / 2);
 				model.prepare();
-				model.render(0, component.modelRotationY, component.modelRotationZ, component.modelRotationX,
+				model.render(0, yaw, component.modelRotationZ, component.modelRotationX,
 						component.modelOffsetX, sin + model.height / 2 + component.modelOffsetY, cos + component.modelOffsetY);
 				Rasterizer3D.setOrigin(RasterCanvas.width / 2, RasterCanvas.height / 2);
 			}
 		}
 		if (component.type == 9)
 			RasterCanvas.drawLine(x, y, x + component.width, y + component.height, component.color);
+	}
+
+	/**
+	 * The lit model a model component shows, by its source: the design appearance for modelKind 5
+	 * (content types 327, 328), an item with its count (script opcode 1200), else by modelType: 1 a
+	 * model id, 2 an NPC's head (1201), 3 the local player's look (1202). Null while a part is not
+	 * loaded.
+	 */
+	static final ProjectedModel modelOf(MenuEntry component) {
+		try {
+			if (component.modelKind == 5)
+				return Appearance.local.getBodyModel(0);
+			if (component.itemId != -1)
+				return GameInterface.getObjectDef(component.itemId, (byte) -126).buildModel(component.itemCount, 79);
+			if (component.modelType == 3)
+				return Hash.localPlayer == null || Hash.localPlayer.appearance == null ? null
+						: Hash.localPlayer.appearance.getBodyModel(0);
+			if (component.modelId < 0)
+				return null;
+			Model data = component.modelType == 2 ? NpcTypes.get(component.modelId, 3920).getHeadModel(false)
+					: Model.loadModel(Caches.models, component.modelId, 0);
+			return data == null ? null : data.projectToScreen(64, 768, -50, -10, -50);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Renderer.modelOf(" + (component != null ? "{...}" : "null") + ')');
+		}
+	}
+
+	/**
+	 * The index of the tooltip component (type 8) under the mouse in the screen area (0 main, 1
+	 * sidebar, 2 chat) as SceneLoader.sortEntries hands it on, or -1.
+	 */
+	static final int tooltipOf(int area) {
+		if (area == 0)
+			return Flashes.overlayFlashInterface;
+		if (area == 1)
+			return SidebarFlash.flashInterface;
+		if (area == 2)
+			return MenuBox.chatFlashInterface;
+		return -1;
+	}
+
+	/**
+	 * A tooltip's text box over its component: a flat pale box with a dark edge (the files name no
+	 * art for it) and the text in the component's font and colour.
+	 */
+	static final void drawTooltip(MenuEntry component, int x, int y) {
+		try {
+			if (component.text == null)
+				return;
+			RasterCanvas.fillRect(x, y, component.width, component.height, 0xffffa0);
+			RasterCanvas.drawRect(x, y, component.width, component.height, 0);
+			Font font = fontFor(component.font);
+			if (font != null)
+				font.drawInBox(component.text, x + 3, y, component.width - 6, component.height, component.textColor,
+						component.textShadow ? 0 : -1, component.horizontalAlign, 1, component.lineHeight);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Renderer.drawTooltip(" + (component != null ? "{...}" : "null") + ',' + x + ',' + y + ')');
+		}
 	}
 
 	/**

@@ -49,6 +49,9 @@ final class SceneLoader extends AbstractSound {
 				HoverTarget.childId = -1;
 				ViewportHover.widgetId = HoverState.hoveredWidget;
 				HoverState.hoveredWidget = -1;
+				// The tooltip under the mouse is handed on by area as the hover is.
+				Flashes.overlayFlashInterface = ScreenState.tooltipWidget;
+				ScreenState.tooltipWidget = -1;
 				// Sidebar area: x 554..742, y 206..465. The overlay interface takes precedence
 				// over the selected tab's interface.
 				if (SceneObjectLoader.mouseX > 553 && ~SceneCamera.mouseY < -206 && SceneObjectLoader.mouseX < 743
@@ -69,6 +72,8 @@ final class SceneLoader extends AbstractSound {
 					SidebarState.redrawNeeded = true;
 				}
 				HoverState.hoveredWidget = -1;
+				SidebarFlash.flashInterface = ScreenState.tooltipWidget;
+				ScreenState.tooltipWidget = -1;
 				if (~HoverTarget.childId != ~HoverState.sidebarChild) {
 					SidebarState.redrawNeeded = true;
 					HoverState.sidebarChild = HoverTarget.childId;
@@ -88,6 +93,8 @@ final class SceneLoader extends AbstractSound {
 						ChatInput.click(SceneObjectLoader.mouseX - 17, SceneCamera.mouseY - 357,
 								-105);
 				}
+				MenuBox.chatFlashInterface = ScreenState.tooltipWidget;
+				ScreenState.tooltipWidget = -1;
 				// Chat hover is only tracked while a chat interface is open.
 				if (~HuffmanCodec.cachedIndex != 0 || ~LoadScreen.selectionState != 0) {
 					if (~ChatHover.widgetId != ~HoverState.hoveredWidget) {

@@ -42,7 +42,7 @@ final class SceneState {
 
 	/**
 	 * Handles a scrollbar at x,y with 16-pixel arrows at both ends and a thumb track between them.
-	 * Arrows scroll by 4 * reserved per call. Button 1 sets BitReverser.changed; buttons 2 and 3
+	 * Arrows scroll by 4 * the held button per call. Button 1 sets BitReverser.changed; buttons 2 and 3
 	 * set ActionInfo.dirty.
 	 */
 	static final void adjustScroll(int y, int x, int height, int contentHeight,
@@ -66,7 +66,7 @@ final class SceneState {
 						BitReverser.changed = true;
 					if (-3 == ~button || button == 3)
 						ActionInfo.dirty = true;
-					scrollable.scrollY -= IsaacRandom.reserved * 4;
+					scrollable.scrollY -= MouseButtons.heldButton * 4;
 					if (nesting == 0)
 						break up_arrow;
 				}
@@ -76,7 +76,7 @@ final class SceneState {
 					if (x - ClientState.lastIndex > mouseX
 							|| mouseX >= ClientState.lastIndex + x + 16
 							|| mouseY < y + 16 || y + height - 16 <= mouseY
-							|| IsaacRandom.reserved <= 0)
+							|| MouseButtons.heldButton <= 0)
 						break up_arrow;
 					Input.dragging = true;
 					if (1 == button)
@@ -103,7 +103,7 @@ final class SceneState {
 					ActionInfo.dirty = true;
 				if (-2 == ~button)
 					BitReverser.changed = true;
-				scrollable.scrollY += IsaacRandom.reserved * 4;
+				scrollable.scrollY += MouseButtons.heldButton * 4;
 			}
 			hoverCount++;
 			if (~Settings.scrollSpeed != lastSpeed) {

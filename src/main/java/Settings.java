@@ -181,6 +181,7 @@ final class Settings {
 					return;
 				}
 				Settings.icons = loadSprites(sprites, SceneLoader2.modIconsText);
+				Sprites.sideIcons = loadSprites(sprites, ScriptRunner.sideIconsText);
 				// The files name no group for the minimap's edge arrow (turned about its centre, 15, 15)
 				// and the hit marks (24 x 24, centred on the mob): flat placeholders, one a hit type.
 				Display.edgeArrow = new Sprite(30, 30);

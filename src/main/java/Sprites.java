@@ -18,6 +18,8 @@ final class Sprites {
 	static Sprite[] markers;
 	static boolean redrawNeeded;
 	static Sprite[] scrollArrows;
+	// The side panel's tab icons, one frame a tab (ScriptRunner.sideIconsText).
+	static Sprite[] sideIcons;
 	// The texts of the chat box's 100 message lines, which a new session clears.
 	static Hash[] slots = NodeQueue.entryTexts;
 

@@ -21,7 +21,6 @@ final class WidgetTree {
 	static Hash text395;
 	static Hash text399;
 
-	static boolean active;
 	/** Cycles the current drag has lasted. */
 	static int dragCycles;
 

@@ -68,6 +68,15 @@ public class CameraChannelTest {
 		assertFalse(Session.followCamera);
 	}
 
+	@Test
+	public void theSessionsEndFreesTheLockedCamera() throws Exception {
+		receive(1, keyed(new int[] { PacketReader.CAMERA, 10, 20, 2, 128, 0, 0 }));
+		assertTrue(Session.followCamera);
+		Net.out = new PacketReader(100);
+		LocationEntity.resetSession(90);
+		assertFalse(Session.followCamera);
+	}
+
 	private static Hash text(String value) {
 		return ModelData.createText((byte) -66, value);
 	}

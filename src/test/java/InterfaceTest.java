@@ -86,6 +86,58 @@ public class InterfaceTest {
 	}
 
 	@Test
+	public void tooltipShowsItsBoxOnceTheMouseHasRestedOnIt() {
+		load(10, new byte[][] { InterfaceContent.container(10, -1, 0, 0, 190, 261, 0),
+				InterfaceContent.tooltip(10, 0, 20, 60, 150, 30, "Ends the session") });
+		Screens.fullScreenInterfaceId = MainView.mainInterfaceId = -1;
+		Mouse.sidebarInterfaceId = 10;
+		// The sidebar's origin is 553, 205.
+		SceneObjectLoader.mouseX = 553 + 40;
+		SceneCamera.mouseY = 205 + 70;
+		SceneLoader.sortEntries((byte) -113);
+		assertEquals(1, SidebarFlash.flashInterface);
+		int[] pixels = new int[765 * 503];
+		RasterCanvas.setTarget(pixels, 765, 503);
+		ScreenState.hoverTicks = LocationEntity.hoverDelay - 1;
+		ClientState.drawEntry(1, true, 466, 10, 34, 205, 553, 743);
+		assertEquals(0, pixels[553 + 22 + (205 + 62) * 765]);
+		ScreenState.hoverTicks = LocationEntity.hoverDelay;
+		ClientState.drawEntry(1, true, 466, 10, 34, 205, 553, 743);
+		assertEquals(0xffffa0, pixels[553 + 22 + (205 + 62) * 765]);
+		ScreenState.hoverTicks = 0;
+		SidebarFlash.flashInterface = -1;
+		Mouse.sidebarInterfaceId = -1;
+	}
+
+	@Test
+	public void clickedTabIsMarkedAndEachTabWithAnInterfaceShowsItsIcon() {
+		Sprites.sideIcons = new Sprite[14];
+		for (int tab = 0; tab < 14; tab++) {
+			Sprites.sideIcons[tab] = new Sprite(20, 20);
+			java.util.Arrays.fill(Sprites.sideIcons[tab].pixels, 0x101010 * (tab + 1));
+		}
+		MenuBox.sidebarInterfaces[0] = 2;
+		MenuBox.sidebarInterfaces[9] = 3;
+		// Tab 9 sits at x 599..627, y 466..503.
+		Mouse.clickButton = 1;
+		SceneObjectLoader.clickX = 610;
+		SceneCamera.clickY = 480;
+		ModelData.applyFlags(-32408);
+		Mouse.clickButton = 0;
+		assertEquals(9, AbstractSound.selectedTab);
+		int[] pixels = new int[765 * 503];
+		RasterCanvas.setTarget(pixels, 765, 503);
+		Params.drawTabs();
+		// Icons centred: tab 0 (539..568) at 544, 176; tab 9 at 604, 474, on the marker.
+		assertEquals(0x101010, pixels[545 + 177 * 765]);
+		assertEquals(0xa0a0a0, pixels[605 + 475 * 765]);
+		assertEquals(0x6b2a1e, pixels[601 + 470 * 765]);
+		assertEquals(0, pixels[580 + 177 * 765]);
+		MenuBox.sidebarInterfaces[0] = MenuBox.sidebarInterfaces[9] = -1;
+		AbstractSound.selectedTab = 0;
+	}
+
+	@Test
 	public void huffmanTextRoundTrips() {
 		// Codes: 'a' 0, 'b' 10, ' ' 11, so "ab a" packs into 6 bits.
 		byte[] lengths = new byte[256];

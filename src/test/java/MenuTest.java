@@ -148,6 +148,36 @@ public class MenuTest {
 	}
 
 	@Test
+	public void draggedItemIsDrawnWhereTheMouseHasMovedIt() {
+		MenuEntry inventory = inventory();
+		for (int id = 0; id < 2; id++)
+			for (int count : new int[] { 1, 5 }) {
+				Sprite icon = new Sprite(32, 32);
+				java.util.Arrays.fill(icon.pixels, 0x00ff00 + id);
+				IsaacRandom.bigCache.putNode(icon, -901, ((long) 0x302020 << 40) + ((long) count << 16) + id + (1L << 38));
+			}
+		// Bread (slot 0, at 569, 209) pressed, then the mouse moved 50 right and 40 down: a real drag.
+		hover(0);
+		Mouse.clickButton = 1;
+		SceneObjectLoader.clickX = SceneObjectLoader.mouseX;
+		SceneCamera.clickY = SceneCamera.mouseY;
+		PacketUtil.processInput((byte) -54);
+		Mouse.clickButton = 0;
+		SceneObjectLoader.mouseX += 50;
+		SceneCamera.mouseY += 40;
+		// As the tick finds it more than 5 away from where it was pressed.
+		SceneRenderer.sceneReady = true;
+		int[] pixels = new int[765 * 503];
+		RasterCanvas.setTarget(pixels, 765, 503);
+		ClientState.drawEntry(1, true, 466, 2, 34, 205, 553, 743);
+		assertEquals(0x00ff00, pixels[569 + 50 + 5 + (209 + 40 + 20) * 765]);
+		assertEquals(0, pixels[569 + 5 + (209 + 5) * 765]);
+		assertEquals(0x00ff01, pixels[611 + 5 + (209 + 5) * 765]);
+		ClickState.dragState = 0;
+		Mouse.sidebarInterfaceId = -1;
+	}
+
+	@Test
 	public void npcOptionOfAHigherLevelSortsBelowWalkHere() {
 		LocationEntity guard = new LocationEntity();
 		guard.spriteRef = text("Guard");

@@ -66,6 +66,33 @@ public class RasterTest {
 	}
 
 	@Test
+	public void modelComponentIsDrawnByItsSource() {
+		Archives.objectArchive = Indexes.configIndex;
+		MenuEntry component = new MenuEntry();
+		component.type = 6;
+		component.width = component.height = 100;
+		component.modelZoom = 600;
+		component.modelId = -1;
+		target(100);
+		Renderer.draw(component, 0, 0);
+		assertEquals(0, RasterCanvas.pixels[50 * 100 + 50]);
+		// An item (script opcode 1200): Bread, the crate model.
+		component.itemId = 0;
+		component.itemCount = 1;
+		Renderer.draw(component, 0, 0);
+		assertNotEquals(0, RasterCanvas.pixels[50 * 100 + 50]);
+		// The design appearance (content type 327): kit 0, the person, turning with the clock.
+		component.itemId = -1;
+		component.contentType = 327;
+		Appearance.local.update(false, new int[] { 256, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, -1, -69, new int[5]);
+		target(100);
+		Renderer.draw(component, 0, 0);
+		assertEquals(5, component.modelKind);
+		assertNotEquals(0, RasterCanvas.pixels[50 * 100 + 50]);
+		Appearance.local.update(false, new int[12], -1, -69, new int[5]);
+	}
+
+	@Test
 	public void walkFrameSwaysTheTopOfTheModelOnly() {
 		ProjectedModel person = NpcTypes.get(ModelContent.NPC, 3920).getModel(-1, -1, null, 2, null);
 		assertNotNull(person);

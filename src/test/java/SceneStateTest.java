@@ -47,6 +47,42 @@ public class SceneStateTest {
 	}
 
 	@Test
+	public void heldButtonMovesTheContentByTheArrowsAndTheThumb() {
+		MenuEntry[] components = load(8, InterfaceContent.container(8, -1, 0, 0, 60, 80, 160));
+		MainView.mainInterfaceId = 8;
+		Settings.scrollSpeed = 0;
+		// Button 1 held over the down arrow (main area origin 4, 4: x 64..79, y 68..83): 4 a pass.
+		MouseButtons.heldButton = 1;
+		SceneObjectLoader.mouseX = 70;
+		SceneCamera.mouseY = 75;
+		SceneLoader.sortEntries((byte) -113);
+		SceneLoader.sortEntries((byte) -113);
+		assertEquals(8, components[0].scrollY);
+		// On the track at y 40 the thumb (80 * 48 / 160 = 24 high) is centred there:
+		// (40 - 4 - 16 - 12) * 80 / 24 = 26. Released, the thumb stays.
+		SceneCamera.mouseY = 40;
+		SceneLoader.sortEntries((byte) -113);
+		assertEquals(26, components[0].scrollY);
+		MouseButtons.heldButton = 0;
+		SceneCamera.mouseY = 60;
+		SceneLoader.sortEntries((byte) -113);
+		assertEquals(26, components[0].scrollY);
+	}
+
+	@Test
+	public void drawKeepsTheScrollPositionWithinTheContent() {
+		MenuEntry[] components = load(9, InterfaceContent.container(9, -1, 0, 0, 60, 80, 160));
+		Sprites.scrollArrows = new Sprite[] { new Sprite(16, 16), new Sprite(16, 16) };
+		RasterCanvas.setTarget(new int[200 * 100], 200, 100);
+		components[0].scrollY = 500;
+		ClientState.drawEntry(0, true, 100, 9, 34, 0, 0, 200);
+		assertEquals(80, components[0].scrollY);
+		components[0].scrollY = -45;
+		ClientState.drawEntry(0, true, 100, 9, 34, 0, 0, 200);
+		assertEquals(0, components[0].scrollY);
+	}
+
+	@Test
 	public void selectedSpellOffersCastOnlyOnTargetsItsFlagsAllow() {
 		load(6, InterfaceContent.container(6, -1, 0, 0, 60, 80, 0));
 		LocationEntity npc = new LocationEntity();
