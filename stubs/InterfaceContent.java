@@ -70,9 +70,9 @@ final class InterfaceContent {
 		cache.putFiles(1, MODELS, null, new byte[][] {
 				dynamicContainer(MODELS, 400, 130),
 				dynamicModel(MODELS, 0, 5, 800, ITEM_MODEL_SCRIPT),
-				dynamicModel(MODELS, 105, 0, 600, NPC_MODEL_SCRIPT),
-				dynamicModel(MODELS, 205, 0, 600, PLAYER_MODEL_SCRIPT),
-				dynamicModel(MODELS, 305, 327, 600, -1) });
+				dynamicModel(MODELS, 105, 0, 1400, NPC_MODEL_SCRIPT),
+				dynamicModel(MODELS, 205, 0, 1400, PLAYER_MODEL_SCRIPT),
+				dynamicModel(MODELS, 305, 327, 1400, -1) });
 		cache.putGroup(10, ITEM_MODEL_SCRIPT, null, modelScript(2200, 1, 1));
 		cache.putGroup(10, NPC_MODEL_SCRIPT, null, modelScript(2201, ModelContent.NPC));
 		cache.putGroup(10, PLAYER_MODEL_SCRIPT, null, modelScript(2202));
