@@ -17,7 +17,8 @@ import java.util.Arrays;
  * commands (client packet 138) send one job's packets each: ::npc (an NPC that walks), ::message,
  * ::interface, ::varp, ::items, ::ground (an item on the ground), ::song, ::sound, ::hint,
  * ::friends N (the friend list state), ::chatbox (the chat area's interface for five ticks), ::pm [name]
- * (a private message from name, the player by default), ::hit (a hit on the player), ::camera [dx dy]
+ * (a private message from name, the player by default), ::hit (a hit on the player), ::duel and
+ * ::challenge (a duel request or a challenge from a player, Friend, who appears near by), ::camera [dx dy]
  * and ::look [dx dy] (the locked camera moved over and turned to a tile near the player), ::camera
  * reset, ::channel [leave] (a chat channel of the player and one more member, with an interface that
  * shows it), ::logout; any other command gets a game message back. The idle packet (10) is answered
@@ -54,6 +55,9 @@ final class GameSession {
 	// Tile steps by direction, as Mob.shiftPath takes them.
 	static final int[] STEP_X = { -1, 0, 1, -1, 1, -1, 0, 1 }, STEP_Y = { 1, 1, 1, 0, 0, -1, -1, -1 };
 	static final int NPC_INDEX = 1;
+	// The player of ::duel and ::challenge, who stands two tiles north of the start once asked.
+	static final int OTHER_INDEX = 1;
+	static final String OTHER_NAME = "Friend";
 	// Where a session starts: the start tile (22, 22) of MapContent's region.
 	static final int SPAWN_X = MapContent.REGION_X * 64 + 22, SPAWN_Y = MapContent.REGION_Y * 64 + 22;
 
@@ -78,6 +82,8 @@ final class GameSession {
 	private boolean npcKnown;
 	private int npcDirection = 4, npcSteps;
 	private int varpValue;
+	// Whether the client has been sent the other player (1 when added, 2 when known).
+	private int other;
 	private int ticks;
 	// The tick at which the chat box interface of ::chatbox closes again, -1 none.
 	private int chatboxCloseTick = -1;
@@ -325,6 +331,12 @@ final class GameSession {
 			Packet open = new Packet(OPEN);
 			open.p2(InterfaceContent.CHANNEL);
 			send(open, 0);
+		} else if (word.equals("duel") || word.equals("challenge")) {
+			// A duel request or a challenge from the other player, who then stands near by; the
+			// client's accept comes back as packet 136 or 139.
+			if (other == 0)
+				other = 1;
+			message(word.equals("duel") ? OTHER_NAME + ":duelreq:" : OTHER_NAME + ":chalreq:wishes to fight you.");
 		} else if (word.equals("hit")) {
 			hit = true;
 		} else if (word.equals("logout")) {
@@ -409,7 +421,7 @@ final class GameSession {
 			bits.add(7, y - baseY);
 			bits.add(1, 1);
 			bits.add(1, 1);
-			byte[] look = appearance();
+			byte[] look = appearance(name);
 			blocks(blocks, 2);
 			blocks.p1(look.length + 128 & 0xff);
 			blocks.reversed(look);
@@ -430,7 +442,21 @@ final class GameSession {
 		}
 		chat = null;
 		hit = false;
-		bits.add(8, 0);
+		bits.add(8, other == 2 ? 1 : 0);
+		if (other == 2)
+			bits.add(1, 0);
+		if (other == 1) {
+			other = 2;
+			bits.add(11, OTHER_INDEX);
+			bits.add(5, SPAWN_X - x & 31);
+			bits.add(5, SPAWN_Y + 2 - y & 31);
+			bits.add(1, 1);
+			bits.add(1, 1);
+			byte[] look = appearance(OTHER_NAME);
+			blocks.p1(2);
+			blocks.p1(look.length + 128 & 0xff);
+			blocks.reversed(look);
+		}
 		bits.add(11, 2047);
 		Packet packet = new Packet(PLAYERS);
 		packet.bytes(bits.toBytes());
@@ -500,7 +526,7 @@ final class GameSession {
 	 * The look block as Player.readAppearance reads it: gender, skull and prayer icon, 12 kits,
 	 * 5 colours, 7 animations (none), the name and the combat level.
 	 */
-	private byte[] appearance() {
+	private byte[] appearance(String name) {
 		Packet look = new Packet(-1);
 		look.p1(0);
 		look.p1(-1);

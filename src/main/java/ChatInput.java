@@ -7,6 +7,8 @@ final class ChatInput {
 	// The German prefix; no German word for it stands in the files, so the English one serves.
 	static Hash localColorFivePrefix = colorFivePrefix;
 	static Hash addIgnoreText = ModelData.createText((byte) -66, "Add ignore");
+	static Hash acceptDuelText = ModelData.createText((byte) -66, "Accept duel");
+	static Hash acceptChallengeText = ModelData.createText((byte) -66, "Accept challenge");
 
 	/**
 	 * Handles the keys typed into the chat input line: up and down (98, 99) step through the
@@ -64,7 +66,8 @@ final class ChatInput {
 
 	/**
 	 * A click in the chat box at x, y relative to its corner: the options of the message line under
-	 * it (add friend or ignore for the sender of a chat line, and message for a private one).
+	 * it (add friend or ignore for the sender of a chat line, message for a private one, and
+	 * accept for a duel request or a challenge, which walks to that player: actions 26 and 33).
 	 */
 	static final void click(int x, int y, int check) {
 		try {
@@ -85,6 +88,10 @@ final class ChatInput {
 					SceneLoader.addEntry(target, false, 29, SecondaryText.secondaryAction, 0, 0, 0);
 				SceneLoader.addEntry(target, false, 53, addIgnoreText, 0, 0, 0);
 				SceneLoader.addEntry(target, false, 49, ColorFormatter.defaultLabel, 0, 0, 0);
+				if (type == 4)
+					SceneLoader.addEntry(target, false, 26, acceptDuelText, 0, 0, 0);
+				if (type == 8)
+					SceneLoader.addEntry(target, false, 33, acceptChallengeText, 0, 0, 0);
 				return;
 			}
 		} catch (RuntimeException e) {
@@ -130,6 +137,8 @@ final class ChatInput {
 					Hash from = Flags.concat(-84, new Hash[] { name, ChatStrings.separator });
 					font.drawString(from, x, y, 0, -1);
 					font.drawString(text, x + font.textWidth(from), y, 0x0000ff, -1);
+				} else if (type == 4 || type == 8) {
+					font.drawString(Flags.concat(-84, new Hash[] { name, ChatStrings.connector, text }), x, y, 0x800080, -1);
 				} else {
 					Hash from = Flags.concat(-84, new Hash[] { type == 6 ? HuffmanCodec.savedText : ChatStrings.prefix,
 							ChatStrings.connector, name, ChatStrings.separator });

@@ -6,7 +6,8 @@ final class Input {
 	/**
 	 * Puts a message at the top of the chat box's 100 lines, pushing the oldest out. Types: 0 game
 	 * message, 1 and 2 public chat (1 with a crown tag in the name), 3 and 7 a private message
-	 * from name (7 from a moderator), 5 a private chat notice, 6 a private message to name.
+	 * from name (7 from a moderator), 5 a private chat notice, 6 a private message to name, 4 a
+	 * duel request and 8 a challenge from name.
 	 */
 	static void addMessage(byte check, Hash name, Hash text, int type) {
 		try {

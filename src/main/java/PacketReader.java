@@ -106,7 +106,18 @@ final class PacketReader extends PacketBuffer {
 			RegionBaseY.baseY = in.readUByte((byte) 100);
 			RegionBaseX.baseX = in.readUByte((byte) 100);
 		} else if (opcode == MESSAGE) {
-			Input.addMessage((byte) 0, null, in.readString((byte) 122), 0);
+			// "name:duelreq:" is the named player's duel request, shown with the duel text;
+			// "name:chalreq:text" a challenge with its own text. Anything else is a game message.
+			Hash text = in.readString((byte) 122);
+			int duel = text.indexOf(0, MapRegionLoader.duelRequestTag);
+			int challenge = text.indexOf(0, ColorFormatter.chalreqPrefix);
+			if (duel != -1)
+				Input.addMessage((byte) 0, text.substring(duel, 0, 0), ClientState.activeKey, 4);
+			else if (challenge != -1)
+				Input.addMessage((byte) 0, text.substring(challenge, 0, 0),
+						text.substringFrom(challenge + ColorFormatter.chalreqPrefix.length((byte) 0), 0), 8);
+			else
+				Input.addMessage((byte) 0, null, text, 0);
 		} else if (opcode == PRIVATE_MESSAGE) {
 			Hash name = in.readString((byte) 122);
 			int rights = in.readUByte((byte) 100);

@@ -118,6 +118,34 @@ public class ChatTest {
 	}
 
 	@Test
+	public void aDuelRequestFromTheServerShowsTheDuelTextAndCanBeAccepted() throws Exception {
+		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+				Socket client = new Socket("127.0.0.1", listener.getLocalPort());
+				Socket server = listener.accept()) {
+			Session.connection = new SocketStream(client, null);
+			Mob.bitBuffer.cipher = new IsaacRandom(new int[] { 2, 3, 4, 5 });
+			IsaacRandom cipher = new IsaacRandom(new int[] { 2, 3, 4, 5 });
+			Packets.opcode = -1;
+			byte[] text = "Friend:duelreq:\0".getBytes("ISO-8859-1");
+			OutputStream out = server.getOutputStream();
+			out.write(new byte[] { (byte) (PacketReader.MESSAGE + cipher.nextResult((byte) 99)), (byte) text.length });
+			out.write(text);
+			out.flush();
+			long end = System.currentTimeMillis() + 5000;
+			while (!PacketReader.readPacket(true) && System.currentTimeMillis() < end)
+				Thread.sleep(5);
+		} finally {
+			Session.connection = null;
+		}
+		assertEquals(4, Patch.entryTypes[0]);
+		assertEquals("Friend", string(Panel.entryNames[0]));
+		assertTrue(NodeQueue.entryTexts[0] == ClientState.activeKey);
+		MenuState.lastState = 0;
+		ChatInput.click(10, 65, 0);
+		assertEquals(26, MenuActions.codes[MenuState.lastState - 1]);
+	}
+
+	@Test
 	public void aNewSessionStartsWithAnEmptyChatBox() {
 		Input.addMessage((byte) 0, text("Bob"), text("left from the last account"), 2);
 		LocationEntity.resetSession(90);
