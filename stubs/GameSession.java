@@ -18,7 +18,8 @@ import java.util.Arrays;
  * ::interface, ::varp, ::items, ::ground (an item on the ground), ::song, ::sound, ::hint,
  * ::friends N (the friend list state), ::chatbox (the chat area's interface for five ticks), ::pm [name]
  * (a private message from name, the player by default), ::hit (a hit on the player), ::duel and
- * ::challenge (a duel request or a challenge from a player, Friend, who appears near by), ::camera [dx dy]
+ * ::challenge (a duel request or a challenge from a player, Friend, who appears near by), ::face (the
+ * player turned to the tile two east of him), ::camera [dx dy]
  * and ::look [dx dy] (the locked camera moved over and turned to a tile near the player), ::camera
  * reset, ::channel [leave] (a chat channel of the player and one more member, with an interface that
  * shows it), ::logout; any other command gets a game message back. The idle packet (10) is answered
@@ -77,6 +78,8 @@ final class GameSession {
 	private int chatEffects;
 	// Set by ::hit: the next player update carries a hit block.
 	private boolean hit;
+	// Set by ::face: the next player update turns the player to the tile two east of him.
+	private boolean face;
 	// The NPC of ::npc: its tile, whether the client knows it yet, and its walking direction.
 	private int npcX = -1, npcY;
 	private boolean npcKnown;
@@ -339,6 +342,8 @@ final class GameSession {
 			message(word.equals("duel") ? OTHER_NAME + ":duelreq:" : OTHER_NAME + ":chalreq:wishes to fight you.");
 		} else if (word.equals("hit")) {
 			hit = true;
+		} else if (word.equals("face")) {
+			face = true;
 		} else if (word.equals("logout")) {
 			logout();
 		} else {
@@ -431,17 +436,18 @@ final class GameSession {
 			y += STEP_Y[direction];
 			bits.add(2, 1);
 			bits.add(3, direction);
-			bits.add(1, chat != null || hit ? 1 : 0);
-			if (chat != null || hit)
+			bits.add(1, chat != null || hit || face ? 1 : 0);
+			if (chat != null || hit || face)
 				blocks(blocks, 0);
 		} else {
 			bits.add(2, 0);
-			bits.add(1, chat != null || hit ? 1 : 0);
-			if (chat != null || hit)
+			bits.add(1, chat != null || hit || face ? 1 : 0);
+			if (chat != null || hit || face)
 				blocks(blocks, 0);
 		}
 		chat = null;
 		hit = false;
+		face = false;
 		bits.add(8, other == 2 ? 1 : 0);
 		if (other == 2)
 			bits.add(1, 0);
@@ -471,12 +477,16 @@ final class GameSession {
 	 * a hit (0x100) needs the second mask byte (0x20). The hit is 3 damage of type 1, health 7 of 10.
 	 */
 	private void blocks(Packet blocks, int mask) {
-		mask |= (chat != null ? 0x40 : 0) | (hit ? 0x20 : 0);
+		mask |= (chat != null ? 0x40 : 0) | (hit ? 0x20 : 0) | (face ? 0x80 : 0);
 		blocks.p1(mask);
 		if (hit)
 			blocks.p1(0x100 >> 8);
 		if (chat != null)
 			chatBlock(blocks);
+		if (face) {
+			blocks.p2le(x + 2);
+			blocks.p2(y);
+		}
 		if (hit) {
 			blocks.p1(128 - 3 & 0xff);
 			blocks.p1(128 - 1 & 0xff);

@@ -44,6 +44,21 @@ public class NetworkTest {
 	}
 
 	@Test
+	public void aMobStandingStillTurnsOnceToTheTileItsUpdateGives() {
+		Player mob = new Player();
+		Network.baseX = 3200;
+		RegionBase.baseY = 3300;
+		mob.fineX = 10 * 128 + 64;
+		mob.fineY = 20 * 128 + 64;
+		mob.faceX = 3212;
+		mob.faceY = 3320;
+		FacingUpdater.update((byte) 84, mob);
+		assertEquals(1536, mob.faceAngle);
+		assertEquals(0, mob.faceX);
+		assertEquals(2048 - 32, mob.rotation);
+	}
+
+	@Test
 	public void playerUpdatePlacesAndMovesPlayersAndReadsTheirBlocks() {
 		Player local = new Player();
 		Hash.localPlayer = local;
