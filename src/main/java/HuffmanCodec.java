@@ -212,9 +212,9 @@ final class HuffmanCodec {
                                 continue;
                             }
                         }
-                        // The main chat line ignores keys while cachedIndex or Menu.openIndex
+                        // The main chat line ignores keys while cachedIndex or LoadScreen.selectionState
                         // holds anything but -1.
-                        if (cachedIndex != -1 || Menu.openIndex != -1) {
+                        if (cachedIndex != -1 || LoadScreen.selectionState != -1) {
                             continue;
                         }
                         // processInput runs only for nonzero Account.rights or Config.modeWhere

@@ -1,5 +1,4 @@
 final class Menu {
-	static int openIndex = -1;
 	static int counter272;
 	static int counter379;
 	static int counter495;
