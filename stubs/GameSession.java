@@ -19,7 +19,8 @@ import java.util.Arrays;
  * ::friends N (the friend list state), ::chatbox (the chat area's interface for five ticks), ::pm [name]
  * (a private message from name, the player by default), ::hit (a hit on the player), ::duel and
  * ::challenge (a duel request or a challenge from a player, Friend, who appears near by), ::face (the
- * player turned to the tile two east of him), ::camera [dx dy]
+ * player turned to the tile two east of him), ::tabs (a button whose script selects the friends
+ * tab), ::camera [dx dy]
  * and ::look [dx dy] (the locked camera moved over and turned to a tile near the player), ::camera
  * reset, ::channel [leave] (a chat channel of the player and one more member, with an interface that
  * shows it), ::logout; any other command gets a game message back. The idle packet (10) is answered
@@ -219,9 +220,9 @@ final class GameSession {
 			npcSteps = 0;
 		} else if (word.equals("message")) {
 			message("A message from the stand-in server.");
-		} else if (word.equals("interface")) {
+		} else if (word.equals("interface") || word.equals("tabs")) {
 			Packet packet = new Packet(OPEN);
-			packet.p2(InterfaceContent.BUTTON);
+			packet.p2(word.equals("tabs") ? InterfaceContent.TABS : InterfaceContent.BUTTON);
 			send(packet, 0);
 		} else if (word.equals("varp")) {
 			varpValue = varpValue == 0 ? 1 : 0;

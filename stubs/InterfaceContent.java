@@ -11,7 +11,7 @@ import java.io.IOException;
  * and whose option Press run script 1, which sets the button's label to "Clicked", and which may
  * be dragged onto the drop box below it (the client then sends the drop, packet 125), 5 the logout
  * tab, 6 a button whose click runs script 2, which sets its label to the chat channel's member
- * count and second name.
+ * count and second name, 7 a button whose click runs script 3, which selects side tab 1 (3102).
  */
 final class InterfaceContent {
 	static final int CHAT = 1;
@@ -22,6 +22,8 @@ final class InterfaceContent {
 	static final int BUTTON_SCRIPT = 1;
 	static final int CHANNEL = 6;
 	static final int CHANNEL_SCRIPT = 2;
+	static final int TABS = 7;
+	static final int TAB_SCRIPT = 3;
 
 	static void addTo(CacheBuilder cache) {
 		cache.putFiles(1, CHAT, null, new byte[][] {
@@ -60,6 +62,27 @@ final class InterfaceContent {
 				dynamicContainer(CHANNEL, 200, 100),
 				dynamicButton(CHANNEL, 0, 40, 30, 120, 40, "Channel", CHANNEL_SCRIPT) });
 		cache.putGroup(10, CHANNEL_SCRIPT, null, channelScript());
+		cache.putFiles(1, TABS, null, new byte[][] {
+				dynamicContainer(TABS, 200, 100),
+				dynamicButton(TABS, 0, 40, 30, 120, 40, "Friends", TAB_SCRIPT) });
+		cache.putGroup(10, TAB_SCRIPT, null, tabScript());
+	}
+
+	/** Script: select side tab 1 (push 1, 3102); its argument, the clicked component, goes unused. */
+	static byte[] tabScript() {
+		Writer w = new Writer();
+		w.u16(0);
+		w.i32(1);
+		w.u16(3102);
+		w.u8(0);
+		w.u16(21);
+		w.u8(0);
+		w.i32(3);
+		w.u16(1);
+		w.u16(0);
+		w.u16(1);
+		w.u16(0);
+		return w.bytes();
 	}
 
 	/**

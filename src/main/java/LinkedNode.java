@@ -10,8 +10,6 @@ public class LinkedNode
   public int                     version;
   int               slot;
 
-  static int pendingIndex;
-
   /**
    * Formats number as text for script opcode 4102, which appends it to a string.
    */

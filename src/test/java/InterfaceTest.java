@@ -57,6 +57,21 @@ public class InterfaceTest {
 		assertEquals("Clicked", new String(components[1].text.toBytes(0)));
 	}
 
+	@Test
+	public void scriptSelectsASideTabOnlyWhenTheTabHasAnInterface() {
+		Component2 script = new Component2();
+		script.opcodes = new int[] { 0, 3102, 0, 3102, 21 };
+		script.intOperands = new int[] { 1, 0, 2, 0, 0 };
+		script.stringOperands = new Hash[5];
+		ComponentStore.definitions = new InputHandler(16);
+		ComponentStore.definitions.putNode(script, -901, 3);
+		MenuBox.sidebarInterfaces[1] = 7;
+		MenuBox.sidebarInterfaces[2] = -1;
+		AbstractSound.selectedTab = 0;
+		ScriptRunner.executeScript(new Object[] { 3 }, 0, (byte) 78, null, 0, null, 0);
+		assertEquals(1, AbstractSound.selectedTab);
+	}
+
 	private static byte[] action(int actionType, String tooltip) {
 		InterfaceContent.Writer w = new InterfaceContent.Writer();
 		InterfaceContent.header(w, 3, actionType, 0, 10, 10, 60, 20, 0);
