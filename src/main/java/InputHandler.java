@@ -151,29 +151,29 @@ final class InputHandler {
 			) {
 				if (ActionInfo.friendListState == 0) {
 					if (~code == -2) {
-						entry.textMode = 0;
+						entry.actionType = 0;
 						entry.text = ListTexts.firstEntry;
 						return;
 					}
 					if (code == 2) {
 						entry.text = ListLabels.secondEntry;
-						entry.textMode = 0;
+						entry.actionType = 0;
 						return;
 					}
 				}
 				if (~ActionInfo.friendListState == -2) {
 					if (code == 1) {
 						entry.text = FrameAnimation.activeText;
-						entry.textMode = 0;
+						entry.actionType = 0;
 						return;
 					}
 					if (~code == -3) {
 						entry.text = ListLabels.altSecondEntry;
-						entry.textMode = 0;
+						entry.actionType = 0;
 						return;
 					}
 					if (code == 3) {
-						entry.textMode = 0;
+						entry.actionType = 0;
 						entry.text = LoadScreen.thirdEntry;
 						return;
 					}
@@ -194,12 +194,12 @@ final class InputHandler {
 				// Rows at or past the limit, or every row when friendListState is not 2, show the empty
 				// text.
 				if (code >= limit) {
-					entry.textMode = 0;
+					entry.actionType = 0;
 					entry.text = GameInterface.emptyText;
 					return;
 				}
 				entry.text = ResourceGroup.friendNames[code];
-				entry.textMode = 1;
+				entry.actionType = 1;
 				return;
 			}
 			// Codes 101..200 map to rows 0..99 and 801..900 to rows 100..199.
@@ -218,7 +218,7 @@ final class InputHandler {
 				}
 				if (code >= limit) {
 					entry.text = GameInterface.emptyText;
-					entry.textMode = 0;
+					entry.actionType = 0;
 					return;
 				}
 				// Values under 5000 use primaryLabel. Larger ones are reduced by 5000 and use
@@ -235,7 +235,7 @@ final class InputHandler {
 							// With a nonzero guard there is no return, so later branches overwrite
 							// the text.
 							if (guard == 0) {
-								entry.textMode = 1;
+								entry.actionType = 1;
 								return;
 							}
 						}
@@ -244,7 +244,7 @@ final class InputHandler {
 							new Hash[] { TextColors.normalColor, PatchLoader.primaryLabel, IsaacRandom.toText(CacheManager.friendWorlds[code], -47) }
 						);
 						if (guard == 0) {
-							entry.textMode = 1;
+							entry.actionType = 1;
 							return;
 						}
 					}
@@ -256,7 +256,7 @@ final class InputHandler {
 							new Hash[] { BitMath.selectedColor, ResourceGroup.classicLabel, IsaacRandom.toText(CacheManager.friendWorlds[code] - 5000, phase - 239) }
 						);
 						if (guard == 0) {
-							entry.textMode = 1;
+							entry.actionType = 1;
 							return;
 						}
 					}
@@ -276,7 +276,7 @@ final class InputHandler {
 						new Hash[] { ColorFormatter.redColorTag, GameSessionState.statusMessage }
 					);
 				}
-				entry.textMode = 1;
+				entry.actionType = 1;
 				return;
 			}
 			if (~code == -204) {
@@ -295,13 +295,13 @@ final class InputHandler {
 			if (code >= 401 && code <= 500) {
 				code -= 401;
 				if (~code == -1 && ActionInfo.friendListState == 0) {
-					entry.textMode = 0;
+					entry.actionType = 0;
 					entry.text = ListHeaders.firstHeader;
 					return;
 				}
 				if (~code == -2 && ActionInfo.friendListState == 0) {
 					entry.text = ListLabels.secondEntry;
-					entry.textMode = 0;
+					entry.actionType = 0;
 					return;
 				}
 				int count = ModelData.initCount;
@@ -310,11 +310,11 @@ final class InputHandler {
 				}
 				if (count <= code) {
 					entry.text = GameInterface.emptyText;
-					entry.textMode = 0;
+					entry.actionType = 0;
 					return;
 				}
 				entry.text = BitMath.lookup(PatchLoader.ignoredKeys[code], 126).getName(127);
-				entry.textMode = 1;
+				entry.actionType = 1;
 				return;
 			}
 			if (code == 503) {

@@ -19,6 +19,9 @@ final class MenuEntry extends AbstractSound {
 	int childIndex;
 	boolean dynamic;
 	int contentType;
+	// The kind of options the component offers (1 those of its content type); a row of the friend,
+	// world or ignore list gets 1 while it shows an entry and 0 while it is empty
+	// (InputHandler.handleMenuOption).
 	int actionType;
 	int x;
 	int y;
@@ -50,7 +53,6 @@ final class MenuEntry extends AbstractSound {
 	boolean tiled;
 	int textColor;
 	int color;
-	int textMode;
 	Hash text;
 	boolean usesLabel;
 	Hash name;

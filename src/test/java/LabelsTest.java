@@ -32,4 +32,20 @@ public class LabelsTest {
 		InputHandler.handleMenuOption(row, 150);
 		assertEquals("Friends will show soon.", text(row.text));
 	}
+
+	@Test
+	public void aFriendRowOffersItsOptionsOnlyWhileItShowsAFriend() {
+		MenuEntry row = new MenuEntry();
+		row.actionType = 1;
+		ActionInfo.friendListState = 2;
+		ClientState.friendCount = 1;
+		ResourceGroup.friendNames[0] = ModelData.createText((byte) -66, "Bob");
+		row.contentType = 2;
+		InputHandler.handleMenuOption(row, 150);
+		assertEquals(0, row.actionType);
+		row.contentType = 1;
+		InputHandler.handleMenuOption(row, 150);
+		assertEquals("Bob", text(row.text));
+		assertEquals(1, row.actionType);
+	}
 }
