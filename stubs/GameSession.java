@@ -17,7 +17,10 @@ import java.util.Arrays;
  * commands (client packet 138) send one job's packets each: ::npc (an NPC that walks), ::message,
  * ::interface, ::varp, ::items, ::ground (an item on the ground), ::song, ::sound, ::hint,
  * ::friends N (the friend list state), ::chatbox (the chat area's interface for five ticks), ::pm [name]
- * (a private message from name, the player by default), ::hit (a hit on the player), ::camera [dx dy]
+ * (a private message from name, the player by default), ::hit (a hit on the player), ::duel and
+ * ::challenge (a duel request or a challenge from a player, Friend, who appears near by), ::face (the
+ * player turned to the tile two east of him), ::tabs (a button whose script selects the friends
+ * tab), ::camera [dx dy]
  * and ::look [dx dy] (the locked camera moved over and turned to a tile near the player), ::camera
  * reset, ::channel [leave] (a chat channel of the player and one more member, with an interface that
  * shows it), ::logout; any other command gets a game message back. The idle packet (10) is answered
@@ -54,6 +57,9 @@ final class GameSession {
 	// Tile steps by direction, as Mob.shiftPath takes them.
 	static final int[] STEP_X = { -1, 0, 1, -1, 1, -1, 0, 1 }, STEP_Y = { 1, 1, 1, 0, 0, -1, -1, -1 };
 	static final int NPC_INDEX = 1;
+	// The player of ::duel and ::challenge, who stands two tiles north of the start once asked.
+	static final int OTHER_INDEX = 1;
+	static final String OTHER_NAME = "Friend";
 	// Where a session starts: the start tile (22, 22) of MapContent's region.
 	static final int SPAWN_X = MapContent.REGION_X * 64 + 22, SPAWN_Y = MapContent.REGION_Y * 64 + 22;
 
@@ -73,11 +79,15 @@ final class GameSession {
 	private int chatEffects;
 	// Set by ::hit: the next player update carries a hit block.
 	private boolean hit;
+	// Set by ::face: the next player update turns the player to the tile two east of him.
+	private boolean face;
 	// The NPC of ::npc: its tile, whether the client knows it yet, and its walking direction.
 	private int npcX = -1, npcY;
 	private boolean npcKnown;
 	private int npcDirection = 4, npcSteps;
 	private int varpValue;
+	// Whether the client has been sent the other player (1 when added, 2 when known).
+	private int other;
 	private int ticks;
 	// The tick at which the chat box interface of ::chatbox closes again, -1 none.
 	private int chatboxCloseTick = -1;
@@ -210,9 +220,9 @@ final class GameSession {
 			npcSteps = 0;
 		} else if (word.equals("message")) {
 			message("A message from the stand-in server.");
-		} else if (word.equals("interface")) {
+		} else if (word.equals("interface") || word.equals("tabs")) {
 			Packet packet = new Packet(OPEN);
-			packet.p2(InterfaceContent.BUTTON);
+			packet.p2(word.equals("tabs") ? InterfaceContent.TABS : InterfaceContent.BUTTON);
 			send(packet, 0);
 		} else if (word.equals("models")) {
 			Packet packet = new Packet(OPEN);
@@ -329,8 +339,16 @@ final class GameSession {
 			Packet open = new Packet(OPEN);
 			open.p2(InterfaceContent.CHANNEL);
 			send(open, 0);
+		} else if (word.equals("duel") || word.equals("challenge")) {
+			// A duel request or a challenge from the other player, who then stands near by; the
+			// client's accept comes back as packet 136 or 139.
+			if (other == 0)
+				other = 1;
+			message(word.equals("duel") ? OTHER_NAME + ":duelreq:" : OTHER_NAME + ":chalreq:wishes to fight you.");
 		} else if (word.equals("hit")) {
 			hit = true;
+		} else if (word.equals("face")) {
+			face = true;
 		} else if (word.equals("logout")) {
 			logout();
 		} else {
@@ -413,7 +431,7 @@ final class GameSession {
 			bits.add(7, y - baseY);
 			bits.add(1, 1);
 			bits.add(1, 1);
-			byte[] look = appearance();
+			byte[] look = appearance(name);
 			blocks(blocks, 2);
 			blocks.p1(look.length + 128 & 0xff);
 			blocks.reversed(look);
@@ -423,18 +441,33 @@ final class GameSession {
 			y += STEP_Y[direction];
 			bits.add(2, 1);
 			bits.add(3, direction);
-			bits.add(1, chat != null || hit ? 1 : 0);
-			if (chat != null || hit)
+			bits.add(1, chat != null || hit || face ? 1 : 0);
+			if (chat != null || hit || face)
 				blocks(blocks, 0);
 		} else {
 			bits.add(2, 0);
-			bits.add(1, chat != null || hit ? 1 : 0);
-			if (chat != null || hit)
+			bits.add(1, chat != null || hit || face ? 1 : 0);
+			if (chat != null || hit || face)
 				blocks(blocks, 0);
 		}
 		chat = null;
 		hit = false;
-		bits.add(8, 0);
+		face = false;
+		bits.add(8, other == 2 ? 1 : 0);
+		if (other == 2)
+			bits.add(1, 0);
+		if (other == 1) {
+			other = 2;
+			bits.add(11, OTHER_INDEX);
+			bits.add(5, SPAWN_X - x & 31);
+			bits.add(5, SPAWN_Y + 2 - y & 31);
+			bits.add(1, 1);
+			bits.add(1, 1);
+			byte[] look = appearance(OTHER_NAME);
+			blocks.p1(2);
+			blocks.p1(look.length + 128 & 0xff);
+			blocks.reversed(look);
+		}
 		bits.add(11, 2047);
 		Packet packet = new Packet(PLAYERS);
 		packet.bytes(bits.toBytes());
@@ -449,12 +482,16 @@ final class GameSession {
 	 * a hit (0x100) needs the second mask byte (0x20). The hit is 3 damage of type 1, health 7 of 10.
 	 */
 	private void blocks(Packet blocks, int mask) {
-		mask |= (chat != null ? 0x40 : 0) | (hit ? 0x20 : 0);
+		mask |= (chat != null ? 0x40 : 0) | (hit ? 0x20 : 0) | (face ? 0x80 : 0);
 		blocks.p1(mask);
 		if (hit)
 			blocks.p1(0x100 >> 8);
 		if (chat != null)
 			chatBlock(blocks);
+		if (face) {
+			blocks.p2le(x + 2);
+			blocks.p2(y);
+		}
 		if (hit) {
 			blocks.p1(128 - 3 & 0xff);
 			blocks.p1(128 - 1 & 0xff);
@@ -504,7 +541,7 @@ final class GameSession {
 	 * The look block as Player.readAppearance reads it: gender, skull and prayer icon, 12 kits,
 	 * 5 colours, 7 animations (none), the name and the combat level.
 	 */
-	private byte[] appearance() {
+	private byte[] appearance(String name) {
 		Packet look = new Packet(-1);
 		look.p1(0);
 		look.p1(-1);

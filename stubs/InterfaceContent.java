@@ -11,7 +11,8 @@ import java.io.IOException;
  * and whose option Press run script 1, which sets the button's label to "Clicked", and which may
  * be dragged onto the drop box below it (the client then sends the drop, packet 125), 5 the logout
  * tab, 6 a button whose click runs script 2, which sets its label to the chat channel's member
- * count and second name, 10 the model components of ::models; the logout tab has a tooltip.
+ * count and second name, 10 the model components of ::models, 11 a button whose click runs
+ * script 13, which selects side tab 1 (3102); the logout tab has a tooltip.
  */
 final class InterfaceContent {
 	static final int CHAT = 1;
@@ -26,6 +27,8 @@ final class InterfaceContent {
 	static final int ITEM_MODEL_SCRIPT = 10;
 	static final int NPC_MODEL_SCRIPT = 11;
 	static final int PLAYER_MODEL_SCRIPT = 12;
+	static final int TABS = 11;
+	static final int TAB_SCRIPT = 13;
 
 	static void addTo(CacheBuilder cache) {
 		cache.putFiles(1, CHAT, null, new byte[][] {
@@ -76,6 +79,10 @@ final class InterfaceContent {
 		cache.putGroup(10, ITEM_MODEL_SCRIPT, null, modelScript(2200, 1, 1));
 		cache.putGroup(10, NPC_MODEL_SCRIPT, null, modelScript(2201, ModelContent.NPC));
 		cache.putGroup(10, PLAYER_MODEL_SCRIPT, null, modelScript(2202));
+		cache.putFiles(1, TABS, null, new byte[][] {
+				dynamicContainer(TABS, 200, 100),
+				dynamicButton(TABS, 0, 40, 30, 120, 40, "Friends", TAB_SCRIPT) });
+		cache.putGroup(10, TAB_SCRIPT, null, tabScript());
 	}
 
 	/**
@@ -95,6 +102,23 @@ final class InterfaceContent {
 		w.u16(21);
 		w.u8(0);
 		w.i32(values.length + 3);
+		w.u16(1);
+		w.u16(0);
+		w.u16(1);
+		w.u16(0);
+		return w.bytes();
+	}
+
+	/** Script: select side tab 1 (push 1, 3102); its argument, the clicked component, goes unused. */
+	static byte[] tabScript() {
+		Writer w = new Writer();
+		w.u16(0);
+		w.i32(1);
+		w.u16(3102);
+		w.u8(0);
+		w.u16(21);
+		w.u8(0);
+		w.i32(3);
 		w.u16(1);
 		w.u16(0);
 		w.u16(1);
