@@ -15,7 +15,8 @@ import java.util.Arrays;
  * path sent; public chat comes back as the player's chat; an added friend gets its status, and a
  * private message is printed. At login it also sends the friend list state and the sidebar tabs. Typed
  * commands (client packet 138) send one job's packets each: ::npc (an NPC that walks), ::message,
- * ::interface, ::varp, ::items, ::ground (an item on the ground), ::song, ::sound, ::hint,
+ * ::interface, ::varp [id value], ::design (the appearance screen), ::name (the name screen),
+ * ::close (closes the main interface), ::items, ::ground (an item on the ground), ::song, ::sound, ::hint,
  * ::friends N (the friend list state), ::chatbox (the chat area's interface for five ticks), ::pm [name]
  * (a private message from name, the player by default), ::hit (a hit on the player), ::camera [dx dy]
  * and ::look [dx dy] (the locked camera moved over and turned to a tile near the player), ::camera
@@ -215,12 +216,22 @@ final class GameSession {
 			packet.p2(InterfaceContent.BUTTON);
 			send(packet, 0);
 		} else if (word.equals("varp")) {
-			varpValue = varpValue == 0 ? 1 : 0;
+			// ::varp toggles varp 1; ::varp id value sets a varp (the settings are 2 to 9).
+			String[] words = command.split(" ");
+			int id = words.length > 2 ? Integer.parseInt(words[1]) : 1;
+			varpValue = words.length > 2 ? Integer.parseInt(words[2]) : varpValue == 0 ? 1 : 0;
 			Packet packet = new Packet(VARP);
-			packet.p2(1);
+			packet.p2(id);
 			packet.p1(varpValue);
 			send(packet, 0);
-			message("Varp 1 is now " + varpValue + ".");
+			message("Varp " + id + " is now " + varpValue + ".");
+		} else if (word.equals("design") || word.equals("name")) {
+			// The appearance screen, or the name screen.
+			Packet packet = new Packet(OPEN);
+			packet.p2(word.equals("design") ? InterfaceContent.DESIGN : InterfaceContent.NAME);
+			send(packet, 0);
+		} else if (word.equals("close")) {
+			send(new Packet(CLOSE), 0);
 		} else if (word.equals("items")) {
 			Packet packet = new Packet(ITEMS);
 			packet.p4(InterfaceContent.INVENTORY << 16 | 1);
@@ -384,8 +395,9 @@ final class GameSession {
 		Packet lists = new Packet(FRIENDS_STATE);
 		lists.p1(2);
 		send(lists, 0);
-		// The side panel's tabs: 0 the inventory, 1 the friend list, 2 the logout button.
-		int[] tabs = { InterfaceContent.INVENTORY, InterfaceContent.FRIENDS, InterfaceContent.LOGOUT };
+		// The side panel's tabs: 0 the inventory, 1 the friend list, 2 the logout button, 3 the options.
+		int[] tabs = { InterfaceContent.INVENTORY, InterfaceContent.FRIENDS, InterfaceContent.LOGOUT,
+				InterfaceContent.OPTIONS };
 		for (int tab = 0; tab < tabs.length; tab++) {
 			Packet sidebar = new Packet(SIDEBAR);
 			sidebar.p1(tab);

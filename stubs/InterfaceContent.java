@@ -11,7 +11,10 @@ import java.io.IOException;
  * and whose option Press run script 1, which sets the button's label to "Clicked", and which may
  * be dragged onto the drop box below it (the client then sends the drop, packet 125), 5 the logout
  * tab, 6 a button whose click runs script 2, which sets its label to the chat channel's member
- * count and second name.
+ * count and second name, 7 the options tab (buttons that set or toggle the settings' varps 2 to 9,
+ * whose varp types are 1 to 8, VarpType's numbers), 8 the appearance screen (the two body-type
+ * buttons, content types 324 and 325, and the design model, 327), 9 the name screen (the name
+ * field, content type 600, and the moderator's mute toggle, 620).
  */
 final class InterfaceContent {
 	static final int CHAT = 1;
@@ -22,6 +25,11 @@ final class InterfaceContent {
 	static final int BUTTON_SCRIPT = 1;
 	static final int CHANNEL = 6;
 	static final int CHANNEL_SCRIPT = 2;
+	static final int OPTIONS = 7;
+	static final int DESIGN = 8;
+	static final int NAME = 9;
+	// The settings' varps: varp 1 + type has that varp type.
+	static final int FIRST_SETTING = 2;
 
 	static void addTo(CacheBuilder cache) {
 		cache.putFiles(1, CHAT, null, new byte[][] {
@@ -54,8 +62,14 @@ final class InterfaceContent {
 				container(LOGOUT, -1, 0, 0, 190, 261, 0),
 				button(LOGOUT, 0, 45, 110, 100, 30, "Logout", ActionHandler.LOGOUT_BUTTON) });
 		// The varp types (config group 27): varps 0 and 1 (the one ::varp sets), both of type 0, so
-		// cleared when a session starts or ends.
-		cache.putFiles(0, 27, null, new byte[][] { { 5, 0, 0, 0 }, { 5, 0, 0, 0 } });
+		// cleared when a session starts or ends, then the settings' varps 2 to 9 of types 1 to 8.
+		byte[][] varpTypes = new byte[FIRST_SETTING + 8][];
+		for (int varp = 0; varp < varpTypes.length; varp++)
+			varpTypes[varp] = new byte[] { 5, 0, (byte) Math.max(0, varp - FIRST_SETTING + 1), 0 };
+		cache.putFiles(0, 27, null, varpTypes);
+		cache.putFiles(1, OPTIONS, null, options());
+		cache.putFiles(1, DESIGN, null, design());
+		cache.putFiles(1, NAME, null, name());
 		cache.putFiles(1, CHANNEL, null, new byte[][] {
 				dynamicContainer(CHANNEL, 200, 100),
 				dynamicButton(CHANNEL, 0, 40, 30, 120, 40, "Channel", CHANNEL_SCRIPT) });
@@ -113,8 +127,86 @@ final class InterfaceContent {
 		return w.bytes();
 	}
 
+	/**
+	 * The options tab: a row each, a label and the buttons that select the setting's values (action
+	 * type 5: the volumes 0 loudest to 4 off, brightness 0 darkest to 3 brightest), then the buttons
+	 * that toggle the mouse buttons, the chat effects, the split private chat and the insert mode
+	 * (action type 4).
+	 */
+	static byte[][] options() {
+		String[] rows = { "Brightness", "Music", "Effects", "Area" };
+		String[] toggles = { "One mouse button", "Chat effects off", "Split private chat", "Insert items" };
+		java.util.List<byte[]> files = new java.util.ArrayList<>();
+		files.add(container(OPTIONS, -1, 0, 0, 190, 261, 0));
+		for (int row = 0; row < rows.length; row++) {
+			files.add(text(OPTIONS, 0, 4, 4 + 24 * row, 54, 20, 0, 1, rows[row], 0xff9040));
+			int values = row == 0 ? 4 : 5;
+			for (int value = 0; value < values; value++) {
+				String label = row == 0 ? String.valueOf(value + 1) : value == 4 ? "Off" : String.valueOf(4 - value);
+				files.add(settingButton(60 + 26 * value, 4 + 24 * row, 24, rows[row] + " " + label, label, 5,
+						FIRST_SETTING + row, value));
+			}
+		}
+		for (int toggle = 0; toggle < toggles.length; toggle++)
+			files.add(settingButton(4, 4 + 24 * (rows.length + toggle), 182, toggles[toggle], toggles[toggle], 4,
+					FIRST_SETTING + rows.length + toggle, 1));
+		return files.toArray(new byte[0][]);
+	}
+
+	/** The appearance screen: the body-type buttons show the person when chosen, the crate when not. */
+	static byte[][] design() {
+		return new byte[][] { container(DESIGN, -1, 0, 0, 512, 334, 0),
+				model(DESIGN, 0, 140, 200, 80, 80, 324, 1, ModelContent.CRATE, ModelContent.PERSON, "Male"),
+				model(DESIGN, 0, 290, 200, 80, 80, 325, 1, ModelContent.CRATE, ModelContent.PERSON, "Female"),
+				model(DESIGN, 0, 200, 40, 110, 150, 327, 0, ModelContent.PERSON, ModelContent.PERSON, null) };
+	}
+
+	/** The name screen: the name field and the moderator's mute toggle. */
+	static byte[][] name() {
+		return new byte[][] { container(NAME, -1, 0, 0, 512, 334, 0),
+				text(NAME, 0, 120, 120, 280, 20, 600, 1, "", 0xffffff),
+				button(NAME, 0, 120, 180, 280, 20, "Mute", 620) };
+	}
+
+	/**
+	 * A text button of the options tab: its condition is the varp equal to value, whose script
+	 * (opcode 5, the varp, 0) names the varp that the click selects (action type 5) or toggles (4).
+	 */
+	static byte[] settingButton(int x, int y, int width, String tooltip, String label, int actionType, int varp,
+			int value) {
+		Writer w = new Writer();
+		header(w, 4, actionType, 0, x, y, width, 20, 0, varp, value);
+		w.u16(1);
+		w.u8(1);
+		w.u8(1);
+		w.i32(0xffffff);
+		w.str(label);
+		w.str(tooltip);
+		return w.bytes();
+	}
+
+	/** A model (type 6): its model, the alternate one, zoom and rotations; a button has a tooltip. */
+	static byte[] model(int id, int parent, int x, int y, int width, int height, int contentType, int actionType,
+			int model, int altModel, String tooltip) {
+		Writer w = new Writer();
+		header(w, 6, actionType, contentType, x, y, width, height, parent);
+		w.u16(model);
+		w.u16(altModel);
+		w.u16(600);
+		w.u16(0);
+		w.u16(0);
+		if (actionType == 1)
+			w.str(tooltip);
+		return w.bytes();
+	}
+
 	static void header(Writer w, int type, int actionType, int contentType, int x, int y, int width, int height,
 			int parent) {
+		header(w, type, actionType, contentType, x, y, width, height, parent, -1, 0);
+	}
+
+	static void header(Writer w, int type, int actionType, int contentType, int x, int y, int width, int height,
+			int parent, int varp, int value) {
 		w.u8(type);
 		w.u8(actionType);
 		w.u16(contentType);
@@ -124,10 +216,22 @@ final class InterfaceContent {
 		w.u16(height);
 		w.u16(parent < 0 ? 0xffff : parent);
 		w.u16(0xffff);
-		// Hovering a button highlights it; no component has value conditions or scripts.
+		// Hovering a button highlights it; only the options tab's buttons have a value condition
+		// (type 1, equal) and its script.
 		w.u8(actionType == 1 ? 1 : 0);
-		w.u8(0);
-		w.u8(0);
+		if (varp < 0) {
+			w.u8(0);
+			w.u8(0);
+			return;
+		}
+		w.u8(1);
+		w.u8(1);
+		w.u16(value);
+		w.u8(1);
+		w.u16(3);
+		w.u16(5);
+		w.u16(varp);
+		w.u16(0);
 	}
 
 	static byte[] container(int id, int parent, int x, int y, int width, int height, int scrollHeight) {

@@ -1,6 +1,11 @@
 final class ActionHandler {
 	static int spareIndex;
 	static final int LOGOUT_BUTTON = 910;
+	// The first of the appearance screen's two body-type buttons, the name screen's field and its
+	// moderator's mute toggle (InputHandler.handleMenuOption shows them).
+	static final int BODY_BUTTON = 324;
+	static final int NAME_FIELD = 600;
+	static final int MUTE_TOGGLE = 620;
 	// Titles of the name dialogs by dialog mode (HuffmanCodec.handleKeyInput submits them).
 	static Hash[] dialogTitles = { null, ModelData.createText((byte) -66, "Enter name of friend to add to list"),
 			ModelData.createText((byte) -66, "Enter name of friend to delete from list"), null,
@@ -17,6 +22,9 @@ final class ActionHandler {
 	 */
 	static final boolean queueAction(MenuEntry component, int check) {
 		try {
+			// The appearance screen's body-type buttons are plain buttons (clickContent).
+			if (component.contentType == BODY_BUTTON || component.contentType == BODY_BUTTON + 1)
+				return false;
 			// The rows of the friend and ignore lists that show a name get their Remove and
 			// Message options; an empty row has none.
 			if (component.contentType <= 900) {
@@ -36,6 +44,24 @@ final class ActionHandler {
 			return true;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ActionHandler.queueAction(" + (component != null ? "{...}" : "null") + ',' + check + ')');
+		}
+	}
+
+	/**
+	 * The client's part of a click on a button with a content type (action 57): 324 and 325 choose
+	 * the body type of the design appearance, the second the one that toggles the screen's
+	 * workspace, and the mute toggle turns on or off.
+	 */
+	static final void clickContent(MenuEntry component, int check) {
+		try {
+			if (component.contentType == BODY_BUTTON || component.contentType == BODY_BUTTON + 1) {
+				NodeRing.scratch.toggled = component.contentType == BODY_BUTTON + 1;
+				Appearance.local.update(NodeRing.scratch.toggled, null, -1, -69, Appearance.local.colors);
+			}
+			if (component.contentType == MUTE_TOGGLE)
+				ToggleState.active = !ToggleState.active;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ActionHandler.clickContent(" + (component != null ? "{...}" : "null") + ',' + check + ')');
 		}
 	}
 }

@@ -13,7 +13,7 @@ final class InterfaceState {
 			if (id == -1)
 				return;
 			if (MainView.mainInterfaceId == id)
-				MainView.mainInterfaceId = -1;
+				MainView.open(-1, check);
 			if (Mouse.sidebarInterfaceId == id)
 				Mouse.sidebarInterfaceId = -1;
 			if (Screens.fullScreenInterfaceId == id)

@@ -1,3 +1,30 @@
 final class MainView {
 	static int mainInterfaceId = -1;
+
+	/**
+	 * Opens interface id as the main interface, -1 closes it. Keys go to the name field (content
+	 * type 600) of the interface open, whose component id is then both InputFocus.focusedId and
+	 * Interfaces.lastSelected (-1 with none); the appearance screen (a body-type button, 324 or
+	 * 325) gets a new workspace whose toggle is the design appearance's body type.
+	 */
+	static final void open(int id, byte check) {
+		try {
+			mainInterfaceId = id;
+			InputFocus.focusedId = Interfaces.lastSelected = -1;
+			if (id == -1 || !SceneLoader.loadGroupFiles(id, -1) || SequenceTable.cache[id] == null)
+				return;
+			for (MenuEntry component : SequenceTable.cache[id]) {
+				if (component == null)
+					continue;
+				if (component.contentType == ActionHandler.NAME_FIELD)
+					InputFocus.focusedId = Interfaces.lastSelected = component.id;
+				if (component.contentType == ActionHandler.BODY_BUTTON || component.contentType == ActionHandler.BODY_BUTTON + 1) {
+					NodeRing.scratch = new Workspace();
+					NodeRing.scratch.toggled = Appearance.local.female;
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "MainView.open(" + id + ',' + check + ')');
+		}
+	}
 }

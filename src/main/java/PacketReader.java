@@ -126,20 +126,19 @@ final class PacketReader extends PacketBuffer {
 		} else if (opcode == VARP || opcode == VARP_LARGE) {
 			int id = in.readUShortLe((byte) 120);
 			int value = opcode == VARP ? (byte) in.readUByte((byte) 100) : in.readIntFrom(-120);
-			VarpValues.values[id] = value;
 			ConfigState.values[id] = value;
+			ConfigSync.apply(15529, id);
 		} else if (opcode == VARBIT) {
 			int id = in.readUShortLe((byte) 120);
 			FlagWriter.write((byte) 0, id, in.readIntFrom(-120));
 		} else if (opcode == OPEN) {
-			int id = in.readUShortLe((byte) 120);
-			MainView.mainInterfaceId = id;
+			MainView.open(in.readUShortLe((byte) 120), (byte) 0);
 			// A dialogue continued (SceneLoader2, action 35) waits for the next interface.
 			ExceptionWrapper.markedRow = -1;
 			TabState.redrawSidebar = true;
 			ChatState.redrawChatbox = true;
 		} else if (opcode == CLOSE) {
-			MainView.mainInterfaceId = -1;
+			MainView.open(-1, (byte) 0);
 			Screens.fullScreenInterfaceId = -1;
 			Mouse.sidebarInterfaceId = -1;
 			HuffmanCodec.cachedIndex = -1;

@@ -478,6 +478,7 @@ final class SceneLoader2 extends Packet {
                ++SceneLoader.buttonClickCount;
                Net.out.writeOpcode(-101, 67);
                Net.out.writeIntReversed(-1370716840, secondary);
+               ActionHandler.clickContent(menuEntry, 701);
             }
          }
 

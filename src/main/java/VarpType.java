@@ -12,7 +12,17 @@ final class VarpType {
 	static Hash text49;
 	static Hash text330;
 
-	/** Type 0 varps are reset to 0 when a session ends. */
+	// The types of the settings, whose change ConfigSync.apply makes take effect (numbers of our own).
+	static final int BRIGHTNESS = 1;
+	static final int MUSIC_VOLUME = 2;
+	static final int EFFECT_VOLUME = 3;
+	static final int AREA_VOLUME = 4;
+	static final int MOUSE_BUTTONS = 5;
+	static final int CHAT_EFFECTS = 6;
+	static final int SPLIT_PRIVATE_CHAT = 7;
+	static final int INSERT_MODE = 8;
+
+	/** Type 0 varps are reset to 0 when a session ends; a setting's type keeps it. */
 	int type;
 
 	/**

@@ -56,4 +56,33 @@ public class AudioTest {
 		}
 		assertTrue(peak > 50);
 	}
+
+	@Test
+	public void optionsTabButtonsChangeTheMusicVolumeOfThePlayingSong() {
+		MenuEntry[] options = InterfaceTest.load(InterfaceContent.OPTIONS, InterfaceContent.options());
+		VarpTypes.types[3] = new VarpType();
+		VarpTypes.types[3].decode(new PacketBuffer(new byte[] { 5, 0, VarpType.MUSIC_VOLUME, 0 }));
+		Net.out = new PacketReader(100);
+		Net.out.cipher = new IsaacRandom(new int[] { 1, 2, 3, 4 });
+		ModelInfo.midiPlayer = new MidiPlayer();
+		ConfigStatus.state = 0;
+		MusicSettings.volume = 255;
+		ArchiveStore.unusedIndex = 1;
+		// The music row's buttons are files 7 to 11, values 0 (loudest) to 4 (off).
+		int[] volumes = new int[3];
+		int[] files = { 9, 11, 7 };
+		for (int click = 0; click < 3; click++) {
+			MenuActions.codes[0] = 5;
+			NodeQueue.secondArgs[0] = options[files[click]].id;
+			SceneLoader2.processCommand(0, 0);
+			volumes[click] = ConfigStatus.state == 0 ? ModelInfo.midiPlayer.getVolume((byte) -41) : ConfigLevel.level;
+		}
+		assertEquals(127, volumes[0]);
+		// Off stops the song, and on again requests the area's song at the new volume.
+		assertEquals(0, volumes[1]);
+		assertEquals(255, volumes[2]);
+		assertEquals(1, ConfigStatus.state);
+		assertEquals(1, SelectedGroup.id);
+		assertEquals(0, VarpValues.values[3]);
+	}
 }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -176,5 +177,50 @@ public class InterfaceTest {
 		assertEquals(0x112233, frame.rowData[15 + 30 * 765]);
 		assertEquals(0x445566, frame.rowData[45 + 59 * 765]);
 		assertEquals(0, frame.rowData[45 + 60 * 765]);
+	}
+
+	/** The button click (action 57) on a component, its packet going to a fresh buffer. */
+	private static void click(MenuEntry component) {
+		Net.out = new PacketReader(100);
+		Net.out.cipher = new IsaacRandom(new int[] { 1, 2, 3, 4 });
+		MenuActions.codes[0] = 57;
+		NodeQueue.secondArgs[0] = component.id;
+		SceneLoader2.processCommand(0, 0);
+	}
+
+	@Test
+	public void bodyTypeButtonsChooseTheDesignAppearance() {
+		MenuEntry[] design = load(InterfaceContent.DESIGN, InterfaceContent.design());
+		Appearance.local.update(false, null, -1, -69, new int[5]);
+		MainView.open(InterfaceContent.DESIGN, (byte) 0);
+		InputHandler.handleMenuOption(design[1], 150);
+		assertEquals(ModelContent.PERSON, design[1].modelId);
+		click(design[2]);
+		assertTrue(Appearance.local.female);
+		InputHandler.handleMenuOption(design[1], 150);
+		InputHandler.handleMenuOption(design[2], 150);
+		assertEquals(ModelContent.CRATE, design[1].modelId);
+		assertEquals(ModelContent.PERSON, design[2].modelId);
+	}
+
+	@Test
+	public void nameScreenTakesTheKeysWhileOpenAndTogglesTheMute() {
+		MenuEntry[] screen = load(InterfaceContent.NAME, InterfaceContent.name());
+		TextInputs.nameInputText = GameInterface.emptyText;
+		MainView.open(InterfaceContent.NAME, (byte) 0);
+		java.awt.Canvas canvas = new java.awt.Canvas();
+		for (char key : new char[] { 'a', 'b' }) {
+			KeyboardHook.instance.keyPressed(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_PRESSED, 0L, 0,
+					java.awt.event.KeyEvent.VK_UNDEFINED, key));
+			ClientStrings.resetKeyQueue(0);
+			HuffmanCodec.handleKeyInput((byte) -13);
+			MainView.open(-1, (byte) 0);
+		}
+		assertEquals("a", new String(TextInputs.nameInputText.toBytes(0)));
+		ToggleState.active = false;
+		click(screen[2]);
+		assertTrue(ToggleState.active);
+		click(screen[2]);
+		assertFalse(ToggleState.active);
 	}
 }
