@@ -15,8 +15,8 @@ import java.util.Arrays;
  * path sent; public chat comes back as the player's chat; an added friend gets its status, and a
  * private message is printed. At login it also sends the friend list state and the sidebar tabs. Typed
  * commands (client packet 138) send one job's packets each: ::npc (an NPC that walks), ::message,
- * ::interface, ::varp [id value], ::design (the appearance screen), ::name (the name screen),
- * ::close (closes the main interface), ::items, ::ground (an item on the ground), ::song, ::sound, ::hint,
+ * ::interface, ::varp [id value], ::design (the appearance screen), ::name (the name screen for 20 ticks),
+ * ::close (closes the main interface), ::items, ::bank (the items in a bank, content type 206), ::ground (an item on the ground), ::song, ::sound, ::hint,
  * ::friends N (the friend list state), ::chatbox (the chat area's interface for five ticks), ::pm [name]
  * (a private message from name, the player by default), ::hit (a hit on the player), ::camera [dx dy]
  * and ::look [dx dy] (the locked camera moved over and turned to a tile near the player), ::camera
@@ -80,8 +80,8 @@ final class GameSession {
 	private int npcDirection = 4, npcSteps;
 	private int varpValue;
 	private int ticks;
-	// The tick at which the chat box interface of ::chatbox closes again, -1 none.
-	private int chatboxCloseTick = -1;
+	// The tick at which the interface of ::chatbox or ::name closes again, -1 none.
+	private int closeTick = -1;
 
 	GameSession(Socket socket, DataInputStream in, DataOutputStream out, String name, int[] seeds) {
 		this.socket = socket;
@@ -226,15 +226,24 @@ final class GameSession {
 			send(packet, 0);
 			message("Varp " + id + " is now " + varpValue + ".");
 		} else if (word.equals("design") || word.equals("name")) {
-			// The appearance screen, or the name screen.
+			// The appearance screen, or the name screen, which takes the keys, so that it closes
+			// by itself after 20 ticks.
 			Packet packet = new Packet(OPEN);
 			packet.p2(word.equals("design") ? InterfaceContent.DESIGN : InterfaceContent.NAME);
 			send(packet, 0);
+			if (word.equals("name"))
+				closeTick = ticks + 20;
 		} else if (word.equals("close")) {
 			send(new Packet(CLOSE), 0);
-		} else if (word.equals("items")) {
+		} else if (word.equals("items") || word.equals("bank")) {
+			// ::bank opens the bank (items that move by the insert mode) and fills it instead.
+			if (word.equals("bank")) {
+				Packet open = new Packet(OPEN);
+				open.p2(InterfaceContent.BANK);
+				send(open, 0);
+			}
 			Packet packet = new Packet(ITEMS);
-			packet.p4(InterfaceContent.INVENTORY << 16 | 1);
+			packet.p4((word.equals("bank") ? InterfaceContent.BANK : InterfaceContent.INVENTORY) << 16 | 1);
 			packet.p2(3);
 			for (int slot = 0; slot < 3; slot++) {
 				packet.p1(slot == 2 ? 255 : slot + 1);
@@ -298,7 +307,7 @@ final class GameSession {
 			Packet packet = new Packet(CHATBOX);
 			packet.p2(InterfaceContent.CHAT);
 			send(packet, 0);
-			chatboxCloseTick = ticks + 5;
+			closeTick = ticks + 5;
 		} else if (word.equals("camera") || word.equals("look")) {
 			// ::camera [dx dy] moves the camera 600 up over the tile dx, dy from the player (-4, -6
 			// by default), ::look [dx dy] turns it to the tile dx, dy from the player (the player's
@@ -408,7 +417,7 @@ final class GameSession {
 
 	private void tick() {
 		ticks++;
-		if (ticks == chatboxCloseTick)
+		if (ticks == closeTick)
 			send(new Packet(CLOSE), 0);
 		Bits bits = new Bits();
 		Packet blocks = new Packet(-1);

@@ -14,7 +14,8 @@ import java.io.IOException;
  * count and second name, 7 the options tab (buttons that set or toggle the settings' varps 2 to 9,
  * whose varp types are 1 to 8, VarpType's numbers), 8 the appearance screen (the two body-type
  * buttons, content types 324 and 325, and the design model, 327), 9 the name screen (the name
- * field, content type 600, and the moderator's mute toggle, 620).
+ * field, content type 600, and the moderator's mute toggle, 620), 10 a bank (an item container of
+ * content type 206, whose items the insert mode moves).
  */
 final class InterfaceContent {
 	static final int CHAT = 1;
@@ -28,6 +29,7 @@ final class InterfaceContent {
 	static final int OPTIONS = 7;
 	static final int DESIGN = 8;
 	static final int NAME = 9;
+	static final int BANK = 10;
 	// The settings' varps: varp 1 + type has that varp type.
 	static final int FIRST_SETTING = 2;
 
@@ -70,6 +72,8 @@ final class InterfaceContent {
 		cache.putFiles(1, OPTIONS, null, options());
 		cache.putFiles(1, DESIGN, null, design());
 		cache.putFiles(1, NAME, null, name());
+		cache.putFiles(1, BANK, null, new byte[][] { container(BANK, -1, 0, 0, 512, 334, 0),
+				inventory(BANK, 0, 100, 100, 8, 2, 206) });
 		cache.putFiles(1, CHANNEL, null, new byte[][] {
 				dynamicContainer(CHANNEL, 200, 100),
 				dynamicButton(CHANNEL, 0, 40, 30, 120, 40, "Channel", CHANNEL_SCRIPT) });
@@ -129,7 +133,7 @@ final class InterfaceContent {
 
 	/**
 	 * The options tab: a row each, a label and the buttons that select the setting's values (action
-	 * type 5: the volumes 0 loudest to 4 off, brightness 0 darkest to 3 brightest), then the buttons
+	 * type 5: the volumes 0 loudest to 4 off, brightness 0 the start's to 3 brightest), then the buttons
 	 * that toggle the mouse buttons, the chat effects, the split private chat and the insert mode
 	 * (action type 4).
 	 */
@@ -153,12 +157,15 @@ final class InterfaceContent {
 		return files.toArray(new byte[0][]);
 	}
 
-	/** The appearance screen: the body-type buttons show the person when chosen, the crate when not. */
+	/**
+	 * The appearance screen: the body-type buttons show the person when chosen, the crate when not;
+	 * the design model (327) has no model id of its own, the client draws the design appearance.
+	 */
 	static byte[][] design() {
 		return new byte[][] { container(DESIGN, -1, 0, 0, 512, 334, 0),
-				model(DESIGN, 0, 140, 200, 80, 80, 324, 1, ModelContent.CRATE, ModelContent.PERSON, "Male"),
-				model(DESIGN, 0, 290, 200, 80, 80, 325, 1, ModelContent.CRATE, ModelContent.PERSON, "Female"),
-				model(DESIGN, 0, 200, 40, 110, 150, 327, 0, ModelContent.PERSON, ModelContent.PERSON, null) };
+				model(DESIGN, 0, 140, 220, 80, 80, 324, 1, ModelContent.CRATE, ModelContent.PERSON, "Male", 2400),
+				model(DESIGN, 0, 290, 220, 80, 80, 325, 1, ModelContent.CRATE, ModelContent.PERSON, "Female", 2400),
+				model(DESIGN, 0, 200, 20, 110, 180, 327, 0, 65535, 65535, null, 150) };
 	}
 
 	/** The name screen: the name field and the moderator's mute toggle. */
@@ -187,12 +194,12 @@ final class InterfaceContent {
 
 	/** A model (type 6): its model, the alternate one, zoom and rotations; a button has a tooltip. */
 	static byte[] model(int id, int parent, int x, int y, int width, int height, int contentType, int actionType,
-			int model, int altModel, String tooltip) {
+			int model, int altModel, String tooltip, int zoom) {
 		Writer w = new Writer();
 		header(w, 6, actionType, contentType, x, y, width, height, parent);
 		w.u16(model);
 		w.u16(altModel);
-		w.u16(600);
+		w.u16(zoom);
 		w.u16(0);
 		w.u16(0);
 		if (actionType == 1)
@@ -277,8 +284,12 @@ final class InterfaceContent {
 	}
 
 	static byte[] inventory(int id, int parent, int x, int y, int columns, int rows) {
+		return inventory(id, parent, x, y, columns, rows, 0);
+	}
+
+	static byte[] inventory(int id, int parent, int x, int y, int columns, int rows, int contentType) {
 		Writer w = new Writer();
-		header(w, 2, 0, 0, x, y, columns, rows, parent);
+		header(w, 2, 0, contentType, x, y, columns, rows, parent);
 		w.u8(0x1f);
 		w.u8(10);
 		w.u8(4);

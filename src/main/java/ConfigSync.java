@@ -11,8 +11,8 @@ final class ConfigSync {
 			VarpType type = VarpTypes.get(16, setting);
 			if (type != null) {
 				if (type.type == VarpType.BRIGHTNESS) {
-					// 0 to 3, the darkest to the brightest; the start's palette is value 1's.
-					Rasterizer3D.buildPalette(0.9 - value * 0.1);
+					// 0 to 3, the start's palette to the brightest.
+					Rasterizer3D.buildPalette(0.8 - value * 0.1);
 					Tables.textures = new Texture();
 				}
 				// The volumes are 0 to 4, the loudest to off.
