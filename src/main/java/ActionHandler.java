@@ -48,9 +48,9 @@ final class ActionHandler {
 	}
 
 	/**
-	 * The client's part of a click on a button with a content type (action 57): 324 and 325 choose
-	 * the body type of the design appearance, the second the one that toggles the screen's
-	 * workspace, and the mute toggle turns on or off.
+	 * The client's part of a click on a button with a content type (action 57): 324 chooses the
+	 * body type of the design appearance that leaves the screen's workspace untoggled, 325 the one
+	 * that toggles it (female); the mute toggle turns on or off.
 	 */
 	static final void clickContent(MenuEntry component, int check) {
 		try {

@@ -42,19 +42,24 @@ final class ConfigSync {
 	 * The song playing takes the new volume; at 0 it stops, and from 0 the area's song starts again.
 	 */
 	private static final void setMusicVolume(int volume) {
-		if (volume == MusicSettings.volume)
-			return;
-		int previous = MusicSettings.volume;
-		MusicSettings.volume = volume;
-		if (volume == 0) {
-			PacketBuffer.configure(0, false, null, 0, -1, 60, 0);
-		} else if (previous == 0) {
-			if (ArchiveStore.unusedIndex != -1)
-				Instrument.play(0, true, -108, ArchiveStore.unusedIndex, volume, ResourceLoader.musicArchive);
-		} else if (ConfigStatus.state != 0) {
-			ConfigLevel.level = volume;
-		} else if (ModelInfo.midiPlayer != null) {
-			ModelInfo.midiPlayer.setMasterVolume((byte) -36, volume);
+		try {
+			if (volume == MusicSettings.volume)
+				return;
+			int previous = MusicSettings.volume;
+			MusicSettings.volume = volume;
+			if (volume == 0) {
+				PacketBuffer.configure(0, false, null, 0, -1, 60, 0);
+			} else if (previous == 0) {
+				if (ArchiveStore.unusedIndex != -1)
+					Instrument.play(0, true, -108, ArchiveStore.unusedIndex, volume, ResourceLoader.musicArchive);
+			} else if (ConfigStatus.state != 0) {
+				// A song still to start takes the volume with it.
+				ConfigLevel.level = volume;
+			} else if (ModelInfo.midiPlayer != null) {
+				ModelInfo.midiPlayer.setMasterVolume((byte) -36, volume);
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ConfigSync.setMusicVolume(" + volume + ')');
 		}
 	}
 }
