@@ -15,7 +15,8 @@ import java.util.Arrays;
  * path sent; public chat comes back as the player's chat; an added friend gets its status, and a
  * private message is printed. At login it also sends the friend list state and the sidebar tabs. Typed
  * commands (client packet 138) send one job's packets each: ::npc (an NPC that walks), ::message,
- * ::interface, ::varp, ::items, ::ground (an item on the ground), ::song, ::sound, ::hint,
+ * ::interface, ::varp [id value], ::design (the appearance screen), ::name (the name screen for 20 ticks),
+ * ::close (closes the main interface), ::items, ::bank (the items in a bank, content type 206), ::ground (an item on the ground), ::song, ::sound, ::hint,
  * ::friends N (the friend list state), ::chatbox (the chat area's interface for five ticks), ::pm [name]
  * (a private message from name, the player by default), ::hit (a hit on the player), ::duel and
  * ::challenge (a duel request or a challenge from a player, Friend, who appears near by), ::face (the
@@ -89,8 +90,8 @@ final class GameSession {
 	// Whether the client has been sent the other player (1 when added, 2 when known).
 	private int other;
 	private int ticks;
-	// The tick at which the chat box interface of ::chatbox closes again, -1 none.
-	private int chatboxCloseTick = -1;
+	// The tick at which the interface of ::chatbox or ::name closes again, -1 none.
+	private int closeTick = -1;
 
 	GameSession(Socket socket, DataInputStream in, DataOutputStream out, String name, int[] seeds) {
 		this.socket = socket;
@@ -229,15 +230,34 @@ final class GameSession {
 			packet.p2(InterfaceContent.MODELS);
 			send(packet, 0);
 		} else if (word.equals("varp")) {
-			varpValue = varpValue == 0 ? 1 : 0;
+			// ::varp toggles varp 1; ::varp id value sets a varp (the settings are 2 to 9).
+			String[] words = command.split(" ");
+			int id = words.length > 2 ? Integer.parseInt(words[1]) : 1;
+			varpValue = words.length > 2 ? Integer.parseInt(words[2]) : varpValue == 0 ? 1 : 0;
 			Packet packet = new Packet(VARP);
-			packet.p2(1);
+			packet.p2(id);
 			packet.p1(varpValue);
 			send(packet, 0);
-			message("Varp 1 is now " + varpValue + ".");
-		} else if (word.equals("items")) {
+			message("Varp " + id + " is now " + varpValue + ".");
+		} else if (word.equals("design") || word.equals("name")) {
+			// The appearance screen, or the name screen, which takes the keys, so that it closes
+			// by itself after 20 ticks.
+			Packet packet = new Packet(OPEN);
+			packet.p2(word.equals("design") ? InterfaceContent.DESIGN : InterfaceContent.NAME);
+			send(packet, 0);
+			if (word.equals("name"))
+				closeTick = ticks + 20;
+		} else if (word.equals("close")) {
+			send(new Packet(CLOSE), 0);
+		} else if (word.equals("items") || word.equals("bank")) {
+			// ::bank opens the bank (items that move by the insert mode) and fills it instead.
+			if (word.equals("bank")) {
+				Packet open = new Packet(OPEN);
+				open.p2(InterfaceContent.BANK);
+				send(open, 0);
+			}
 			Packet packet = new Packet(ITEMS);
-			packet.p4(InterfaceContent.INVENTORY << 16 | 1);
+			packet.p4((word.equals("bank") ? InterfaceContent.BANK : InterfaceContent.INVENTORY) << 16 | 1);
 			packet.p2(3);
 			for (int slot = 0; slot < 3; slot++) {
 				packet.p1(slot == 2 ? 255 : slot + 1);
@@ -301,7 +321,7 @@ final class GameSession {
 			Packet packet = new Packet(CHATBOX);
 			packet.p2(InterfaceContent.CHAT);
 			send(packet, 0);
-			chatboxCloseTick = ticks + 5;
+			closeTick = ticks + 5;
 		} else if (word.equals("camera") || word.equals("look")) {
 			// ::camera [dx dy] moves the camera 600 up over the tile dx, dy from the player (-4, -6
 			// by default), ::look [dx dy] turns it to the tile dx, dy from the player (the player's
@@ -406,8 +426,9 @@ final class GameSession {
 		Packet lists = new Packet(FRIENDS_STATE);
 		lists.p1(2);
 		send(lists, 0);
-		// The side panel's tabs: 0 the inventory, 1 the friend list, 2 the logout button.
-		int[] tabs = { InterfaceContent.INVENTORY, InterfaceContent.FRIENDS, InterfaceContent.LOGOUT };
+		// The side panel's tabs: 0 the inventory, 1 the friend list, 2 the logout button, 3 the options.
+		int[] tabs = { InterfaceContent.INVENTORY, InterfaceContent.FRIENDS, InterfaceContent.LOGOUT,
+				InterfaceContent.OPTIONS };
 		for (int tab = 0; tab < tabs.length; tab++) {
 			Packet sidebar = new Packet(SIDEBAR);
 			sidebar.p1(tab);
@@ -418,7 +439,7 @@ final class GameSession {
 
 	private void tick() {
 		ticks++;
-		if (ticks == chatboxCloseTick)
+		if (ticks == closeTick)
 			send(new Packet(CLOSE), 0);
 		Bits bits = new Bits();
 		Packet blocks = new Packet(-1);

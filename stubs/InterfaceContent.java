@@ -11,8 +11,12 @@ import java.io.IOException;
  * and whose option Press run script 1, which sets the button's label to "Clicked", and which may
  * be dragged onto the drop box below it (the client then sends the drop, packet 125), 5 the logout
  * tab, 6 a button whose click runs script 2, which sets its label to the chat channel's member
- * count and second name, 10 the model components of ::models, 11 a button whose click runs
- * script 13, which selects side tab 1 (3102); the logout tab has a tooltip.
+ * count and second name, 7 the options tab (buttons that set or toggle the settings' varps 2 to 9,
+ * whose varp types are 1 to 8, VarpType's numbers), 8 the appearance screen (the two body-type
+ * buttons, content types 324 and 325, and the design model, 327), 9 the name screen (the name
+ * field, content type 600, and the moderator's mute toggle, 620), 10 a bank (an item container of
+ * content type 206, whose items the insert mode moves), 11 a button whose click runs script 13, which selects
+ * side tab 1 (3102), 12 the model components of ::models; the logout tab has a tooltip.
  */
 final class InterfaceContent {
 	static final int CHAT = 1;
@@ -23,12 +27,18 @@ final class InterfaceContent {
 	static final int BUTTON_SCRIPT = 1;
 	static final int CHANNEL = 6;
 	static final int CHANNEL_SCRIPT = 2;
-	static final int MODELS = 10;
+	static final int MODELS = 12;
 	static final int ITEM_MODEL_SCRIPT = 10;
 	static final int NPC_MODEL_SCRIPT = 11;
 	static final int PLAYER_MODEL_SCRIPT = 12;
 	static final int TABS = 11;
 	static final int TAB_SCRIPT = 13;
+	static final int OPTIONS = 7;
+	static final int DESIGN = 8;
+	static final int NAME = 9;
+	static final int BANK = 10;
+	// The settings' varps: varp 1 + type has that varp type.
+	static final int FIRST_SETTING = 2;
 
 	static void addTo(CacheBuilder cache) {
 		cache.putFiles(1, CHAT, null, new byte[][] {
@@ -62,8 +72,16 @@ final class InterfaceContent {
 				button(LOGOUT, 0, 45, 110, 100, 30, "Logout", ActionHandler.LOGOUT_BUTTON),
 				tooltip(LOGOUT, 0, 20, 60, 150, 30, "Ends the session") });
 		// The varp types (config group 27): varps 0 and 1 (the one ::varp sets), both of type 0, so
-		// cleared when a session starts or ends.
-		cache.putFiles(0, 27, null, new byte[][] { { 5, 0, 0, 0 }, { 5, 0, 0, 0 } });
+		// cleared when a session starts or ends, then the settings' varps 2 to 9 of types 1 to 8.
+		byte[][] varpTypes = new byte[FIRST_SETTING + 8][];
+		for (int varp = 0; varp < varpTypes.length; varp++)
+			varpTypes[varp] = new byte[] { 5, 0, (byte) Math.max(0, varp - FIRST_SETTING + 1), 0 };
+		cache.putFiles(0, 27, null, varpTypes);
+		cache.putFiles(1, OPTIONS, null, options());
+		cache.putFiles(1, DESIGN, null, design());
+		cache.putFiles(1, NAME, null, name());
+		cache.putFiles(1, BANK, null, new byte[][] { container(BANK, -1, 0, 0, 512, 334, 0),
+				inventory(BANK, 0, 100, 100, 8, 2, 206) });
 		cache.putFiles(1, CHANNEL, null, new byte[][] {
 				dynamicContainer(CHANNEL, 200, 100),
 				dynamicButton(CHANNEL, 0, 40, 30, 120, 40, "Channel", CHANNEL_SCRIPT) });
@@ -232,8 +250,89 @@ final class InterfaceContent {
 		return w.bytes();
 	}
 
+	/**
+	 * The options tab: a row each, a label and the buttons that select the setting's values (action
+	 * type 5: the volumes 0 loudest to 4 off, brightness 0 the start's to 3 brightest), then the buttons
+	 * that toggle the mouse buttons, the chat effects, the split private chat and the insert mode
+	 * (action type 4).
+	 */
+	static byte[][] options() {
+		String[] rows = { "Brightness", "Music", "Effects", "Area" };
+		String[] toggles = { "One mouse button", "Chat effects off", "Split private chat", "Insert items" };
+		java.util.List<byte[]> files = new java.util.ArrayList<>();
+		files.add(container(OPTIONS, -1, 0, 0, 190, 261, 0));
+		for (int row = 0; row < rows.length; row++) {
+			files.add(text(OPTIONS, 0, 4, 4 + 24 * row, 54, 20, 0, 1, rows[row], 0xff9040));
+			int values = row == 0 ? 4 : 5;
+			for (int value = 0; value < values; value++) {
+				String label = row == 0 ? String.valueOf(value + 1) : value == 4 ? "Off" : String.valueOf(4 - value);
+				files.add(settingButton(60 + 26 * value, 4 + 24 * row, 24, rows[row] + " " + label, label, 5,
+						FIRST_SETTING + row, value));
+			}
+		}
+		for (int toggle = 0; toggle < toggles.length; toggle++)
+			files.add(settingButton(4, 4 + 24 * (rows.length + toggle), 182, toggles[toggle], toggles[toggle], 4,
+					FIRST_SETTING + rows.length + toggle, 1));
+		return files.toArray(new byte[0][]);
+	}
+
+	/**
+	 * The appearance screen: the body-type buttons show the person when chosen, the crate when not;
+	 * the design model (327) has no model id of its own, the client draws the design appearance.
+	 */
+	static byte[][] design() {
+		return new byte[][] { container(DESIGN, -1, 0, 0, 512, 334, 0),
+				model(DESIGN, 0, 140, 220, 80, 80, 324, 1, ModelContent.CRATE, ModelContent.PERSON, "Male", 2400),
+				model(DESIGN, 0, 290, 220, 80, 80, 325, 1, ModelContent.CRATE, ModelContent.PERSON, "Female", 2400),
+				model(DESIGN, 0, 200, 20, 110, 180, 327, 0, 65535, 65535, null, 150) };
+	}
+
+	/** The name screen: the name field and the moderator's mute toggle. */
+	static byte[][] name() {
+		return new byte[][] { container(NAME, -1, 0, 0, 512, 334, 0),
+				text(NAME, 0, 120, 120, 280, 20, 600, 1, "", 0xffffff),
+				button(NAME, 0, 120, 180, 280, 20, "Mute", 620) };
+	}
+
+	/**
+	 * A text button of the options tab: its condition is the varp equal to value, whose script
+	 * (opcode 5, the varp, 0) names the varp that the click selects (action type 5) or toggles (4).
+	 */
+	static byte[] settingButton(int x, int y, int width, String tooltip, String label, int actionType, int varp,
+			int value) {
+		Writer w = new Writer();
+		header(w, 4, actionType, 0, x, y, width, 20, 0, varp, value);
+		w.u16(1);
+		w.u8(1);
+		w.u8(1);
+		w.i32(0xffffff);
+		w.str(label);
+		w.str(tooltip);
+		return w.bytes();
+	}
+
+	/** A model (type 6): its model, the alternate one, zoom and rotations; a button has a tooltip. */
+	static byte[] model(int id, int parent, int x, int y, int width, int height, int contentType, int actionType,
+			int model, int altModel, String tooltip, int zoom) {
+		Writer w = new Writer();
+		header(w, 6, actionType, contentType, x, y, width, height, parent);
+		w.u16(model);
+		w.u16(altModel);
+		w.u16(zoom);
+		w.u16(0);
+		w.u16(0);
+		if (actionType == 1)
+			w.str(tooltip);
+		return w.bytes();
+	}
+
 	static void header(Writer w, int type, int actionType, int contentType, int x, int y, int width, int height,
 			int parent) {
+		header(w, type, actionType, contentType, x, y, width, height, parent, -1, 0);
+	}
+
+	static void header(Writer w, int type, int actionType, int contentType, int x, int y, int width, int height,
+			int parent, int varp, int value) {
 		w.u8(type);
 		w.u8(actionType);
 		w.u16(contentType);
@@ -243,10 +342,22 @@ final class InterfaceContent {
 		w.u16(height);
 		w.u16(parent < 0 ? 0xffff : parent);
 		w.u16(0xffff);
-		// Hovering a button highlights it; no component has value conditions or scripts.
+		// Hovering a button highlights it; only the options tab's buttons have a value condition
+		// (type 1, equal) and its script.
 		w.u8(actionType == 1 ? 1 : 0);
-		w.u8(0);
-		w.u8(0);
+		if (varp < 0) {
+			w.u8(0);
+			w.u8(0);
+			return;
+		}
+		w.u8(1);
+		w.u8(1);
+		w.u16(value);
+		w.u8(1);
+		w.u16(3);
+		w.u16(5);
+		w.u16(varp);
+		w.u16(0);
 	}
 
 	static byte[] container(int id, int parent, int x, int y, int width, int height, int scrollHeight) {
@@ -292,8 +403,12 @@ final class InterfaceContent {
 	}
 
 	static byte[] inventory(int id, int parent, int x, int y, int columns, int rows) {
+		return inventory(id, parent, x, y, columns, rows, 0);
+	}
+
+	static byte[] inventory(int id, int parent, int x, int y, int columns, int rows, int contentType) {
 		Writer w = new Writer();
-		header(w, 2, 0, 0, x, y, columns, rows, parent);
+		header(w, 2, 0, contentType, x, y, columns, rows, parent);
 		w.u8(0x1f);
 		w.u8(10);
 		w.u8(4);
