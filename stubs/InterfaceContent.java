@@ -281,10 +281,11 @@ final class InterfaceContent {
 	 * the design model (327) has no model id of its own, the client draws the design appearance.
 	 */
 	static byte[][] design() {
+		// The design model first, so that the buttons are drawn over it.
 		return new byte[][] { container(DESIGN, -1, 0, 0, 512, 334, 0),
+				model(DESIGN, 0, 200, 20, 110, 180, 327, 0, 65535, 65535, null, 150),
 				model(DESIGN, 0, 140, 220, 80, 80, 324, 1, ModelContent.CRATE, ModelContent.PERSON, "Male", 2400),
-				model(DESIGN, 0, 290, 220, 80, 80, 325, 1, ModelContent.CRATE, ModelContent.PERSON, "Female", 2400),
-				model(DESIGN, 0, 200, 20, 110, 180, 327, 0, 65535, 65535, null, 150) };
+				model(DESIGN, 0, 290, 220, 80, 80, 325, 1, ModelContent.CRATE, ModelContent.PERSON, "Female", 2400) };
 	}
 
 	/** The name screen: the name field and the moderator's mute toggle. */

@@ -5,7 +5,8 @@ final class MainView {
 	 * Opens interface id as the main interface, -1 closes it. Keys go to the name field (content
 	 * type 600) of the interface open, whose component id is then both InputFocus.focusedId and
 	 * Interfaces.lastSelected (-1 with none); the appearance screen (a body-type button, 324 or
-	 * 325) gets a new workspace whose toggle is the design appearance's body type.
+	 * 325) gets a new workspace whose toggle is the design appearance's body type, the design
+	 * appearance starting as the player's own look.
 	 */
 	static final void open(int id, byte check) {
 		try {
@@ -19,6 +20,10 @@ final class MainView {
 				if (component.contentType == ActionHandler.NAME_FIELD)
 					InputFocus.focusedId = Interfaces.lastSelected = component.id;
 				if (component.contentType == ActionHandler.BODY_BUTTON || component.contentType == ActionHandler.BODY_BUTTON + 1) {
+					// The design appearance starts as the player's own look.
+					Appearance look = Hash.localPlayer == null ? null : Hash.localPlayer.appearance;
+					if (look != null)
+						Appearance.local.update(look.female, look.kits.clone(), -1, -69, look.colors.clone());
 					NodeRing.scratch = new Workspace();
 					NodeRing.scratch.toggled = Appearance.local.female;
 				}

@@ -258,16 +258,19 @@ public class InterfaceTest {
 	@Test
 	public void bodyTypeButtonsChooseTheDesignAppearance() {
 		MenuEntry[] design = load(InterfaceContent.DESIGN, InterfaceContent.design());
-		Appearance.local.update(false, null, -1, -69, new int[5]);
+		Hash.localPlayer = new Player();
+		Hash.localPlayer.appearance = new Appearance();
+		Hash.localPlayer.appearance.kits[0] = 256;
 		MainView.open(InterfaceContent.DESIGN, (byte) 0);
-		InputHandler.handleMenuOption(design[1], 150);
-		assertEquals(ModelContent.PERSON, design[1].modelId);
-		click(design[2]);
-		assertTrue(Appearance.local.female);
-		InputHandler.handleMenuOption(design[1], 150);
+		assertEquals(256, Appearance.local.kits[0]);
 		InputHandler.handleMenuOption(design[2], 150);
-		assertEquals(ModelContent.CRATE, design[1].modelId);
 		assertEquals(ModelContent.PERSON, design[2].modelId);
+		click(design[3]);
+		assertTrue(Appearance.local.female);
+		InputHandler.handleMenuOption(design[2], 150);
+		InputHandler.handleMenuOption(design[3], 150);
+		assertEquals(ModelContent.CRATE, design[2].modelId);
+		assertEquals(ModelContent.PERSON, design[3].modelId);
 	}
 
 	@Test
