@@ -39,6 +39,7 @@ final class Params {
 				GameInterface.drawActionMenu(0);
 				ChatInput.draw(0);
 				MenuBox.drawHoverText(0);
+				DebugView.draw(0);
 			}
 			MenuBox.draw(0);
 			ScreenBuffer.presentScreen();

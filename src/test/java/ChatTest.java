@@ -118,6 +118,29 @@ public class ChatTest {
 	}
 
 	@Test
+	public void theTypedShowdebugDrawsTheFrameRateAndHidedebugTakesItAway() {
+		int mode = Config.modeWhere;
+		Config.modeWhere = 2;
+		Fonts.bold = new Font(TitleContent.font(8, 12));
+		int[] pixels = new int[765 * 503];
+		RasterCanvas.setTarget(pixels, 765, 503);
+		try {
+			TextInputs.nullText = text("::showdebug");
+			pressEnter();
+			DebugView.draw(0);
+			assertTrue(java.util.Arrays.stream(pixels).anyMatch(pixel -> pixel == 0xffff00));
+			java.util.Arrays.fill(pixels, 0);
+			TextInputs.nullText = text("::hidedebug");
+			pressEnter();
+			DebugView.draw(0);
+			assertTrue(java.util.Arrays.stream(pixels).allMatch(pixel -> pixel == 0));
+		} finally {
+			Config.modeWhere = mode;
+			Fonts.bold = null;
+		}
+	}
+
+	@Test
 	public void aNewSessionStartsWithAnEmptyChatBox() {
 		Input.addMessage((byte) 0, text("Bob"), text("left from the last account"), 2);
 		LocationEntity.resetSession(90);
