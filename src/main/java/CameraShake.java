@@ -1,5 +1,4 @@
 final class CameraShake {
-	static int offset;
 	static int counter84;
 	static int counter106;
 	static int counter223;

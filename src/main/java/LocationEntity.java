@@ -1018,12 +1018,12 @@ final class LocationEntity extends Packet {
 				SceneGraph.cycle = 0;
 				// + binds tighter than &, so the sum -10..9 is masked. Negative results wrap to
 				// 2038..2047.
-				MinimapState.angleOffset = -10 + (int) (Math.random() * 20.0) & 0x7ff;
+				PlayerList.cameraYaw = -10 + (int) (Math.random() * 20.0) & 0x7ff;
 				// Gives -40..39.
 				Net.cameraYawOffset = (int) (Math.random() * 80.0) - 40;
 				Minimap.state = 0;
 				// Gives -60..59.
-				CameraShake.offset = (int) (Math.random() * 120.0) - 60;
+				MinimapState.angleOffset = (int) (Math.random() * 120.0) - 60;
 				RegionLocs.count = 0;
 				VarpTypes.dirty = false;
 				// Gives -55..54.

@@ -11,8 +11,6 @@ final class TileFlags {
 	static Hash text379;
 	static Hash text392;
 
-	/** Random camera angle offset, -10..9 masked to 0..2047, chosen at each session reset. */
-
 	public static void unload(int dummy) {
 		try {
 			text65 = null;
