@@ -33,10 +33,13 @@ final class Strings {
 
 	/**
 	 * Puts the German texts that the files hold in place of the English ones that the loading and
-	 * title screens and the moderator's mute option show.
+	 * title screens, the moderator's mute option and the private chat lines show.
 	 */
 	static void loadGerman(byte check) {
 		try {
+			// The "From" and "To" of the private lines, in the chat box and above it.
+			ChatStrings.prefix = ColorFormatter.fromLabel;
+			HuffmanCodec.savedText = VoiceList.nameAn;
 			MapRegionLoader.statusText = SceneState.updateLabel;
 			FrameAnimation.currentText = HuffmanCodec.labelText;
 			ResourceGroup.currentLabel = LoadScreen.loadingText;

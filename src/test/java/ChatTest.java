@@ -140,6 +140,36 @@ public class ChatTest {
 		}
 	}
 
+	// The x where the message text of a "To" line starts in the drawn chat box.
+	private static int toLineTextStart() {
+		Input.addMessage((byte) 0, text("Bob"), text("hi"), 6);
+		int[] pixels = new int[765 * 503];
+		RasterCanvas.setTarget(pixels, 765, 503);
+		ChatInput.draw(0);
+		for (int x = 0; x < 765; x++)
+			for (int y = 357; y < 453; y++)
+				if (pixels[x + y * 765] == 0x800000)
+					return x;
+		return -1;
+	}
+
+	@Test
+	public void inGermanTheToLineHasItsGermanLabel() {
+		FontCache.chatFont = new Font(TitleContent.font(8, 12));
+		Hash from = ChatStrings.prefix;
+		Hash to = HuffmanCodec.savedText;
+		try {
+			int english = toLineTextStart();
+			Strings.loadGerman((byte) 124);
+			// "An:" is one letter longer than "To".
+			assertEquals(english + 8, toLineTextStart());
+		} finally {
+			FontCache.chatFont = null;
+			ChatStrings.prefix = from;
+			HuffmanCodec.savedText = to;
+		}
+	}
+
 	@Test
 	public void aNewSessionStartsWithAnEmptyChatBox() {
 		Input.addMessage((byte) 0, text("Bob"), text("left from the last account"), 2);
