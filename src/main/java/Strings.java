@@ -33,13 +33,15 @@ final class Strings {
 
 	/**
 	 * Puts the German texts that the files hold in place of the English ones that the loading and
-	 * title screens, the moderator's mute option and the private chat lines show.
+	 * title screens, the moderator's mute option, the private chat lines and the lists' Remove show.
 	 */
 	static void loadGerman(byte check) {
 		try {
-			// The "From" and "To" of the private lines, in the chat box and above it.
+			// The "From" and "To" of the private lines, in the chat box and above it, and the friend
+			// and ignore lists' Remove.
 			ChatStrings.prefix = ColorFormatter.fromLabel;
 			HuffmanCodec.savedText = VoiceList.nameAn;
+			CacheManager.activeText = ClientStatics.removeLabel;
 			MapRegionLoader.statusText = SceneState.updateLabel;
 			FrameAnimation.currentText = HuffmanCodec.labelText;
 			ResourceGroup.currentLabel = LoadScreen.loadingText;
