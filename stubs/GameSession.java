@@ -47,7 +47,7 @@ final class GameSession {
 	static final int REGION = 1, PLAYERS = 3, NPCS = 4, MESSAGE = 6, FRIEND = 8, VARP = 10, OPEN = 13,
 			ITEMS = 17, SONG = 19, SOUND = 20, HINT = 21, LOGOUT = 25, FRIENDS_STATE = 26, SIDEBAR = 16,
 			CLOSE = 14, CHATBOX = 30, PRIVATE = 7, ZONE = 5, GROUND_ITEM = 123, CAMERA = 22, CAMERA_RESET = 23,
-			CAMERA_LOOK = 28, CHANNEL = 29;
+			CAMERA_LOOK = 28, CHANNEL = 29, GRAPHIC = 27;
 	// The client's packets this session answers.
 	static final int COMMAND = 138, PUBLIC_CHAT = 244, ADD_FRIEND = 3, PRIVATE_MESSAGE = 205, IDLE = 10,
 			DROP = 125;
@@ -257,6 +257,21 @@ final class GameSession {
 			item.p2(0);
 			item.p2(1);
 			send(item, 0);
+		} else if (word.equals("graphic")) {
+			// The crate graphic on the tile north-east of the player, 100 ticks (2 s) after it is sent: the
+			// zone's corner, then the tile (x in bits 4-6, y in bits 0-2), the graphic, its height
+			// and the delay.
+			int tileX = x - baseX + 1, tileY = y - baseY + 1;
+			Packet zone = new Packet(ZONE);
+			zone.p1(tileX & ~7);
+			zone.p1(tileY & ~7);
+			send(zone, 0);
+			Packet graphic = new Packet(GRAPHIC);
+			graphic.p1((tileX & 7) << 4 | tileY & 7);
+			graphic.p2(0);
+			graphic.p1(0);
+			graphic.p2(100);
+			send(graphic, 0);
 		} else if (word.equals("hint") && command.endsWith(" tile")) {
 			// An arrow over the tile two west of the player, 40 units up.
 			Packet packet = new Packet(HINT);

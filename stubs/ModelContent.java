@@ -4,9 +4,9 @@ import java.io.ByteArrayOutputStream;
  * The stand-in's models and what animates and places them, in the plainest form that the client's
  * decoders read: models (archive 5, Model's format: sections, then an 18-byte trailer), a skeleton
  * (archive 6, ModelInfo), walk frames (archive 7, ChildMap), and in the config archive (0) the
- * sequences (group 12, OverlayDefinition.decode), the NPC (group 9, LocationEntity.decode), the
- * player's identity kit (group 3: a count, then model ids), the items of ::items (group 10,
- * ModelData) and the locs (group 6, ObjectType.decode).
+ * sequences (group 12, OverlayDefinition.decode), a graphic (group 26), the NPC (group 9,
+ * LocationEntity.decode), the player's identity kit (group 3: a count, then model ids), the items
+ * of ::items (group 10, ModelData) and the locs (group 6, ObjectType.decode).
  *
  * Models are plain boxes: 0 a person (its top half labelled 1, so the walk sways it), 1 a tree
  * trunk, 2 a crate, 3 a wall along the west edge of its tile.
@@ -41,7 +41,11 @@ final class ModelContent {
 			frames[i] = frame.toArray();
 		}
 		cache.putFiles(7, 0, null, frames);
-		cache.putFiles(0, 25, null, new byte[][] { sequence(new int[] { 0, 1, 2, 3 }, 4), sequence(new int[] { 4 }, 10) });
+		cache.putFiles(0, 25, null, new byte[][] { sequence(new int[] { 0, 1, 2, 3 }, 4), sequence(new int[] { 4 }, 10),
+				sequence(new int[] { 4 }, 150) });
+		// The graphic of ::graphic (config group 26, SpotAnimation.decode): the crate, held for 150
+		// ticks by sequence 2.
+		cache.putFiles(0, 26, null, new byte[][] { new Bytes().p1(1).p2(CRATE).p1(2).p2(2).p1(0).toArray() });
 		Bytes npc = new Bytes();
 		npc.p1(1).p1(1).p2(PERSON);
 		npc.p1(2).string("Guard");

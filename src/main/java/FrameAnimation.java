@@ -468,7 +468,7 @@ final class FrameAnimation extends Panel {
             this.finished = false;
             this.frameIndex = 0;
             this.elapsed = 0;
-            // endTime is the absolute end, so start 100 with duration 30 gives 130.
+            // The graphic packet passes its delay and the cycle it came in: endTime is the cycle it starts at.
             this.endTime = start + duration;
             this.originY = originY;
             this.offsetY = offsetY;

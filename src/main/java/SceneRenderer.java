@@ -755,7 +755,7 @@ abstract class SceneRenderer {
 		for (FrameAnimation animation = (FrameAnimation) SceneQueues.graphicsQueue.first((byte) -79); animation != null;
 				animation = (FrameAnimation) SceneQueues.graphicsQueue.next(-98)) {
 			// originY holds the plane, originX and layer the fine x and y, offsetY the height.
-			if (animation.originY != plane || animation.finished)
+			if (animation.originY != plane || animation.finished || Clock.cycle < animation.endTime)
 				continue;
 			Tables.scene.addEntity(plane, animation.originX, animation.layer, animation.offsetY, 60, animation, 0, -1, false);
 		}

@@ -175,5 +175,19 @@ public class SceneTest {
 		SceneHelper.updateSpawns(0);
 		assertEquals(ModelContent.LOC_TREE, scene.getObjectId(0, 45, 45) >> 14 & 0x7fff);
 	}
-}
 
+	@Test
+	public void aGraphicStartsAfterItsDelay() {
+		// The stand-in's graphic holds one frame for 150 ticks; sent with a delay of 100, it is still
+		// there 200 ticks later and gone 60 after that.
+		FrameAnimation graphic = new FrameAnimation(0, 0, 64, 64, 0, 100, Clock.cycle);
+		SceneQueues.graphicsQueue.add(graphic, 13017);
+		for (int tick = 0; tick < 260; tick++) {
+			if (tick == 200)
+				assertFalse(graphic.finished);
+			Clock.cycle++;
+			AnimationTicker.advance(0);
+		}
+		assertTrue(graphic.finished);
+	}
+}
