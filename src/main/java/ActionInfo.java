@@ -1,5 +1,9 @@
 /**
- * A tile marker: a node in GameSessionState.tileMarkers that shades one tile of the map. Its
+ * A change of one map object that the server asked for, a node in GameSessionState.tileMarkers
+ * (which the region shift moves along, SceneLoader2): on a tile of a plane and a layer (kind: 0
+ * wall, 1 wall decoration, 2 object, 3 ground decoration), the object that the map had there
+ * (typeIndex, -1 none, with its rotation in shade and its shape in weight, as
+ * ColorFormatter.applyTargetInfo reads them) and the one that replaces it (SceneHelper). Its
  * statics hold menu-action and screen state.
  */
 final class ActionInfo extends AbstractSound {
@@ -15,6 +19,13 @@ final class ActionInfo extends AbstractSound {
 	int shade;
 	int weight;
 	int typeIndex;
+	// The object that replaces the map's (-1 none), its rotation and shape; the ticks until it does
+	// (-1 done) and until the map's own comes back (0 never).
+	int id;
+	int rotation;
+	int shapeType;
+	int startCycles;
+	int endCycles;
 
 	/**
 	 * Resets the title screen's own state before the title screen is shown again.

@@ -1047,7 +1047,7 @@ final class LocationEntity extends Packet {
 							Widget.groundTiles[plane][x][y] = null;
 					}
 				}
-				SceneHelper.pendingSpawns = new NodeList();
+				GameSessionState.tileMarkers = new NodeList();
 				Entities.count = 0;
 				EffectState.count = 0;
 				// Only varps whose type has type field 0 are zeroed, in both value arrays. Others

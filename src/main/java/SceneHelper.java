@@ -1,27 +1,11 @@
 /**
- * A change of one map object that the server asked for: on a tile and layer (0 wall, 1 wall
- * decoration, 2 object, 3 ground decoration) the object id (-1 none) with its shape and rotation
- * replaces what the map had, after startCycles ticks (-1: at once), and the map's own object comes
- * back endCycles ticks after the change was asked for (0: never). The pending changes are kept in
- * pendingSpawns and applied by updateSpawns each game tick.
+ * The changes of map objects that the server asks for (ActionInfo nodes in
+ * GameSessionState.tileMarkers): the object id (-1 none) with its shape and rotation replaces what
+ * the map had after startCycles ticks (-1: at once), and the map's own object comes back endCycles
+ * ticks after the change was asked for (0: never); updateSpawns applies them each game tick.
  */
-final class SceneHelper extends AbstractSound {
+final class SceneHelper {
 	static int packetSize;
-	// The changes not yet applied or not yet undone; LocationEntity.resetSession renews it.
-	static NodeList pendingSpawns = new NodeList();
-
-	int plane;
-	int x;
-	int y;
-	int layer;
-	int id;
-	int rotation;
-	int shapeType;
-	int previousId;
-	int previousRotation;
-	int previousShapeType;
-	int startCycles;
-	int endCycles;
 
 	/**
 	 * Queues the change of the object on a layer of tile (row, column) of a plane; a change already
@@ -29,36 +13,22 @@ final class SceneHelper extends AbstractSound {
 	 */
 	static void placeObject(int plane, int objectId, int endOffset, int layer, int shapeType, int startOffset, byte check, int rotation, int row, int column) {
 		try {
-			SceneHelper spawn = null;
-			for (SceneHelper node = (SceneHelper) pendingSpawns.first((byte) -79); node != null; node = (SceneHelper) pendingSpawns.next(0)) {
-				if (node.plane == plane && node.x == row && node.y == column && node.layer == layer) {
+			ActionInfo spawn = null;
+			for (ActionInfo node = (ActionInfo) GameSessionState.tileMarkers.first((byte) -79); node != null;
+					node = (ActionInfo) GameSessionState.tileMarkers.next(0)) {
+				if (node.plane == plane && node.tileX == row && node.tileY == column && node.kind == layer) {
 					spawn = node;
 					break;
 				}
 			}
 			if (spawn == null) {
-				spawn = new SceneHelper();
+				spawn = new ActionInfo();
 				spawn.plane = plane;
-				spawn.x = row;
-				spawn.y = column;
-				spawn.layer = layer;
-				spawn.previousId = -1;
-				int uid = 0;
-				if (layer == 0)
-					uid = Tables.scene.getWallId(plane, row, column);
-				else if (layer == 1)
-					uid = Tables.scene.getWallDecorationId(plane, row, column);
-				else if (layer == 2)
-					uid = Tables.scene.getObjectId(plane, row, column);
-				else if (layer == 3)
-					uid = Tables.scene.getGroundDecorationId(plane, row, column);
-				if (uid != 0) {
-					int config = Tables.scene.getConfig(plane, row, column, uid);
-					spawn.previousId = uid >> 14 & 0x7fff;
-					spawn.previousShapeType = config & 0x1f;
-					spawn.previousRotation = config >> 6 & 3;
-				}
-				pendingSpawns.add(spawn, 13017);
+				spawn.tileX = row;
+				spawn.tileY = column;
+				spawn.kind = layer;
+				ColorFormatter.applyTargetInfo((byte) -82, spawn);
+				GameSessionState.tileMarkers.add(spawn, 13017);
 			}
 			spawn.id = objectId;
 			spawn.shapeType = shapeType;
@@ -66,7 +36,7 @@ final class SceneHelper extends AbstractSound {
 			spawn.startCycles = startOffset;
 			spawn.endCycles = endOffset;
 			if (startOffset == -1)
-				spawn.apply(objectId, rotation, shapeType);
+				apply(spawn, objectId, rotation, shapeType);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "SceneHelper.placeObject(" + plane + ',' + objectId + ',' + endOffset + ',' + layer + ','
 					+ shapeType + ',' + startOffset + ',' + check + ',' + rotation + ',' + row + ',' + column + ')');
@@ -79,13 +49,14 @@ final class SceneHelper extends AbstractSound {
 	 */
 	static void updateSpawns(int check) {
 		try {
-			for (SceneHelper spawn = (SceneHelper) pendingSpawns.first((byte) -79); spawn != null; spawn = (SceneHelper) pendingSpawns.next(0)) {
+			for (ActionInfo spawn = (ActionInfo) GameSessionState.tileMarkers.first((byte) -79); spawn != null;
+					spawn = (ActionInfo) GameSessionState.tileMarkers.next(0)) {
 				if (spawn.startCycles > 0 && --spawn.startCycles == 0) {
-					spawn.apply(spawn.id, spawn.rotation, spawn.shapeType);
+					apply(spawn, spawn.id, spawn.rotation, spawn.shapeType);
 					spawn.startCycles = -1;
 				}
 				if (spawn.endCycles > 0 && --spawn.endCycles == 0) {
-					spawn.apply(spawn.previousId, spawn.previousRotation, spawn.previousShapeType);
+					apply(spawn, spawn.typeIndex, spawn.shade, spawn.weight);
 					spawn.unlink((byte) -121);
 				}
 			}
@@ -96,7 +67,7 @@ final class SceneHelper extends AbstractSound {
 
 	// Removes the object on the change's layer and tile, with its collision, and places id (none
 	// for -1).
-	private void apply(int id, int rotation, int shapeType) {
-		InputHandler.applyTileAction(layer, id, y, 0, plane, rotation, x, shapeType);
+	private static void apply(ActionInfo spawn, int id, int rotation, int shapeType) {
+		InputHandler.applyTileAction(spawn.kind, id, spawn.tileY, 0, spawn.plane, rotation, spawn.tileX, shapeType);
 	}
 }

@@ -158,7 +158,7 @@ public class SceneTest {
 	@Test
 	public void spawnedChangeIsUndoneWhenItEnds() {
 		Scene scene = Tables.scene = loadRegion();
-		SceneHelper.pendingSpawns = new NodeList();
+		GameSessionState.tileMarkers = new NodeList();
 		// The crate at 56, 52 (layer 2) goes from the start for 3 ticks, then comes back.
 		SceneHelper.placeObject(0, -1, 3, ShapeSource.typeTable[10], 10, -1, (byte) -110, 0, 56, 52);
 		assertEquals(0, scene.getObjectId(0, 56, 52));
@@ -169,7 +169,7 @@ public class SceneTest {
 		SceneHelper.updateSpawns(0);
 		assertEquals(ModelContent.LOC_CRATE, scene.getObjectId(0, 56, 52) >> 14 & 0x7fff);
 		assertTrue((Collision.maps[0].flags[56][52] & CollisionMap.OBJECT) != 0);
-		assertEquals(null, SceneHelper.pendingSpawns.first((byte) -79));
+		assertEquals(null, GameSessionState.tileMarkers.first((byte) -79));
 		// A tree put on open ground stays.
 		SceneHelper.placeObject(0, ModelContent.LOC_TREE, 0, 2, 10, -1, (byte) -110, 0, 45, 45);
 		SceneHelper.updateSpawns(0);
