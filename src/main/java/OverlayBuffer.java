@@ -3,14 +3,15 @@
  * overlap: position, size, colour, effect, remaining cycles and text of each.
  */
 final class OverlayBuffer {
-	// Most texts drawn in one frame.
-	static int capacity = 50;
-	static int[] halfWidth = new int[capacity];
-	static int[] height = new int[capacity];
-	static int[] x = new int[capacity];
-	static int[] y = new int[capacity];
-	static int[] color = new int[capacity];
-	static int[] effect = new int[capacity];
-	static int[] timer = new int[capacity];
-	static Hash[] text = new Hash[capacity];
+	// Most texts drawn in one frame. The tables are the eight that GameSessionState makes of this
+	// size (its slot tables: seven of numbers and one of texts).
+	static int capacity = GameSessionState.slotCapacity;
+	static int[] halfWidth = GameSessionState.slotSizes;
+	static int[] height = GameSessionState.slotCounts;
+	static int[] x = GameSessionState.slotOffsets;
+	static int[] y = GameSessionState.slotIds;
+	static int[] color = GameSessionState.slotPriorities;
+	static int[] effect = GameSessionState.slotStates;
+	static int[] timer = GameSessionState.slotTimes;
+	static Hash[] text = GameSessionState.slotNames;
 }
