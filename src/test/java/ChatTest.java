@@ -120,6 +120,7 @@ public class ChatTest {
 	@Test
 	public void theTypedShowdebugDrawsTheFrameRateAndHidedebugTakesItAway() {
 		int mode = Config.modeWhere;
+		Font bold = Fonts.bold;
 		Config.modeWhere = 2;
 		Fonts.bold = new Font(TitleContent.font(8, 12));
 		int[] pixels = new int[765 * 503];
@@ -136,7 +137,7 @@ public class ChatTest {
 			assertTrue(java.util.Arrays.stream(pixels).allMatch(pixel -> pixel == 0));
 		} finally {
 			Config.modeWhere = mode;
-			Fonts.bold = null;
+			Fonts.bold = bold;
 		}
 	}
 
@@ -155,6 +156,7 @@ public class ChatTest {
 
 	@Test
 	public void inGermanTheToLineHasItsGermanLabel() {
+		Font chat = FontCache.chatFont;
 		FontCache.chatFont = new Font(TitleContent.font(8, 12));
 		Hash from = ChatStrings.prefix;
 		Hash to = HuffmanCodec.savedText;
@@ -164,7 +166,7 @@ public class ChatTest {
 			// "An:" is one letter longer than "To".
 			assertEquals(english + 8, toLineTextStart());
 		} finally {
-			FontCache.chatFont = null;
+			FontCache.chatFont = chat;
 			ChatStrings.prefix = from;
 			HuffmanCodec.savedText = to;
 		}
