@@ -158,17 +158,28 @@ public class ChatTest {
 	public void inGermanTheToLineHasItsGermanLabel() {
 		Font chat = FontCache.chatFont;
 		FontCache.chatFont = new Font(TitleContent.font(8, 12));
-		Hash from = ChatStrings.prefix;
-		Hash to = HuffmanCodec.savedText;
+		// The English texts that loadGerman replaces, put back afterwards.
+		Hash[] english = { ChatStrings.prefix, HuffmanCodec.savedText, CacheManager.activeText, MapRegionLoader.statusText,
+				FrameAnimation.currentText, ResourceGroup.currentLabel, PacketBuffer.promptI, VoiceList.nameLogin,
+				ClientStatics.titleLabel, ClientState.lastKey, MenuEntry.activeLabel };
 		try {
-			int english = toLineTextStart();
+			int start = toLineTextStart();
 			Strings.loadGerman((byte) 124);
 			// "An:" is one letter longer than "To".
-			assertEquals(english + 8, toLineTextStart());
+			assertEquals(start + 8, toLineTextStart());
 		} finally {
 			FontCache.chatFont = chat;
-			ChatStrings.prefix = from;
-			HuffmanCodec.savedText = to;
+			ChatStrings.prefix = english[0];
+			HuffmanCodec.savedText = english[1];
+			CacheManager.activeText = english[2];
+			MapRegionLoader.statusText = english[3];
+			FrameAnimation.currentText = english[4];
+			ResourceGroup.currentLabel = english[5];
+			PacketBuffer.promptI = english[6];
+			VoiceList.nameLogin = english[7];
+			ClientStatics.titleLabel = english[8];
+			ClientState.lastKey = english[9];
+			MenuEntry.activeLabel = english[10];
 		}
 	}
 
