@@ -146,6 +146,72 @@ public class ChatTest {
 	}
 
 	@Test
+	public void theTypedShowdebugDrawsTheFrameRateAndHidedebugTakesItAway() {
+		int mode = Config.modeWhere;
+		Font bold = Fonts.bold;
+		Config.modeWhere = 2;
+		Fonts.bold = new Font(TitleContent.font(8, 12));
+		int[] pixels = new int[765 * 503];
+		RasterCanvas.setTarget(pixels, 765, 503);
+		try {
+			TextInputs.nullText = text("::showdebug");
+			pressEnter();
+			DebugView.draw(0);
+			assertTrue(java.util.Arrays.stream(pixels).anyMatch(pixel -> pixel == 0xffff00));
+			java.util.Arrays.fill(pixels, 0);
+			TextInputs.nullText = text("::hidedebug");
+			pressEnter();
+			DebugView.draw(0);
+			assertTrue(java.util.Arrays.stream(pixels).allMatch(pixel -> pixel == 0));
+		} finally {
+			Config.modeWhere = mode;
+			Fonts.bold = bold;
+		}
+	}
+
+	// The x where the message text of a "To" line starts in the drawn chat box.
+	private static int toLineTextStart() {
+		Input.addMessage((byte) 0, text("Bob"), text("hi"), 6);
+		int[] pixels = new int[765 * 503];
+		RasterCanvas.setTarget(pixels, 765, 503);
+		ChatInput.draw(0);
+		for (int x = 0; x < 765; x++)
+			for (int y = 357; y < 453; y++)
+				if (pixels[x + y * 765] == 0x800000)
+					return x;
+		return -1;
+	}
+
+	@Test
+	public void inGermanTheToLineHasItsGermanLabel() {
+		Font chat = FontCache.chatFont;
+		FontCache.chatFont = new Font(TitleContent.font(8, 12));
+		// The English texts that loadGerman replaces, put back afterwards.
+		Hash[] english = { ChatStrings.prefix, HuffmanCodec.savedText, CacheManager.activeText, MapRegionLoader.statusText,
+				FrameAnimation.currentText, ResourceGroup.currentLabel, PacketBuffer.promptI, VoiceList.nameLogin,
+				ClientStatics.titleLabel, ClientState.lastKey, MenuEntry.activeLabel };
+		try {
+			int start = toLineTextStart();
+			Strings.loadGerman((byte) 124);
+			// "An:" is one letter longer than "To".
+			assertEquals(start + 8, toLineTextStart());
+		} finally {
+			FontCache.chatFont = chat;
+			ChatStrings.prefix = english[0];
+			HuffmanCodec.savedText = english[1];
+			CacheManager.activeText = english[2];
+			MapRegionLoader.statusText = english[3];
+			FrameAnimation.currentText = english[4];
+			ResourceGroup.currentLabel = english[5];
+			PacketBuffer.promptI = english[6];
+			VoiceList.nameLogin = english[7];
+			ClientStatics.titleLabel = english[8];
+			ClientState.lastKey = english[9];
+			MenuEntry.activeLabel = english[10];
+		}
+	}
+
+	@Test
 	public void aNewSessionStartsWithAnEmptyChatBox() {
 		Input.addMessage((byte) 0, text("Bob"), text("left from the last account"), 2);
 		LocationEntity.resetSession(90);
