@@ -33,7 +33,7 @@ final class Strings {
 
 	/**
 	 * Puts the German texts that the files hold in place of the English ones that the loading and
-	 * title screens and the moderator's mute option show.
+	 * title screens, the moderator's mute option, the game view's menu and the ignore list show.
 	 */
 	static void loadGerman(byte check) {
 		try {
@@ -45,6 +45,10 @@ final class Strings {
 			ClientStatics.titleLabel = SceneState.switchLabel;
 			ClientState.lastKey = ClientStrings.closeLabel;
 			MenuEntry.activeLabel = SceneLoader2.moderatorMessage;
+			// The game's own German texts: Walk here, the menu's title, and the ignore list's refusal.
+			ClientStatics.hoverLabel = SceneLoader2.walkHereLabel;
+			MenuBox.title = client.chooseOptionText;
+			ContactActions.alreadyIgnoredText = SceneLoader.defaultLabel;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Strings.loadGerman(" + check + ')');
 		}

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
@@ -31,5 +32,26 @@ public class LabelsTest {
 		row.contentType = 3;
 		InputHandler.handleMenuOption(row, 150);
 		assertEquals("Friends will show soon.", text(row.text));
+	}
+
+	@Test
+	public void aGermanClientOffersWalkHereInGermanUnderAGermanTitle() {
+		Hash walk = ClientStatics.hoverLabel;
+		Hash title = MenuBox.title;
+		Hash ignored = ContactActions.alreadyIgnoredText;
+		try {
+			Strings.loadGerman((byte) 124);
+			MenuState.lastState = 0;
+			ProjectedModel.hoveredCount = 0;
+			SceneRenderer.hoverTile = (10 << 8) + 20;
+			SceneMenu.build(-64);
+			assertEquals("Hierhin gehen", text(MenuLabels.labels[0]));
+			assertSame(SceneLoader.defaultLabel, ContactActions.alreadyIgnoredText);
+			assertSame(client.chooseOptionText, MenuBox.title);
+		} finally {
+			ClientStatics.hoverLabel = walk;
+			MenuBox.title = title;
+			ContactActions.alreadyIgnoredText = ignored;
+		}
 	}
 }
