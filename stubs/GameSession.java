@@ -20,8 +20,9 @@ import java.util.Arrays;
  * (a private message from name, the player by default), ::hit (a hit on the player), ::camera [dx dy]
  * and ::look [dx dy] (the locked camera moved over and turned to a tile near the player), ::camera
  * reset, ::channel [leave] (a chat channel of the player and one more member, with an interface that
- * shows it), ::logout; any other command gets a game message back. The idle packet (10) is answered
- * with the logout packet. Each packet but the periodic input reports is logged with its size.
+ * shows it), ::merge (the player carries a crate for five seconds), ::logout; any other command gets
+ * a game message back. The idle packet (10) is answered with the logout packet. Each packet but the
+ * periodic input reports is logged with its size.
  */
 final class GameSession {
 	// Payload sizes of the client's packets (-1 a length byte first), from the client's writes.
@@ -47,7 +48,7 @@ final class GameSession {
 	static final int REGION = 1, PLAYERS = 3, NPCS = 4, MESSAGE = 6, FRIEND = 8, VARP = 10, OPEN = 13,
 			ITEMS = 17, SONG = 19, SOUND = 20, HINT = 21, LOGOUT = 25, FRIENDS_STATE = 26, SIDEBAR = 16,
 			CLOSE = 14, CHATBOX = 30, PRIVATE = 7, ZONE = 5, GROUND_ITEM = 123, CAMERA = 22, CAMERA_RESET = 23,
-			CAMERA_LOOK = 28, CHANNEL = 29;
+			CAMERA_LOOK = 28, CHANNEL = 29, MERGE_LOC = 199;
 	// The client's packets this session answers.
 	static final int COMMAND = 138, PUBLIC_CHAT = 244, ADD_FRIEND = 3, PRIVATE_MESSAGE = 205, IDLE = 10,
 			DROP = 125;
@@ -257,6 +258,32 @@ final class GameSession {
 			item.p2(0);
 			item.p2(1);
 			send(item, 0);
+		} else if (word.equals("merge")) {
+			// The player carries the crate at region tile 24, 20 for 250 cycles (5 seconds): the
+			// zone's corner, then the far y and x bounds (0, the second one negated), the start and
+			// end cycles (low byte plus 128 first), the shape (type 10, rotation 0), the loc id, the
+			// tile in the zone (x in bits 4-6, negated), the near y and x bounds (plus 128) and the
+			// player's index (low byte first).
+			int tileX = MapContent.REGION_X * 64 + 24 - baseX, tileY = MapContent.REGION_Y * 64 + 20 - baseY;
+			Packet zone = new Packet(ZONE);
+			zone.p1(tileX & ~7);
+			zone.p1(tileY & ~7);
+			send(zone, 0);
+			Packet merge = new Packet(MERGE_LOC);
+			merge.p1(0);
+			merge.p1(128);
+			merge.p1(0);
+			merge.p1(10 << 2);
+			merge.p1(ModelContent.LOC_CRATE + 128);
+			merge.p1(0);
+			merge.p1(128);
+			merge.p1(250 + 128 & 0xff);
+			merge.p1(250 >> 8);
+			merge.p1(-((tileX & 7) << 4 | tileY & 7) & 0xff);
+			merge.p1(128);
+			merge.p1(128);
+			merge.p2le(2047);
+			send(merge, 0);
 		} else if (word.equals("hint") && command.endsWith(" tile")) {
 			// An arrow over the tile two west of the player, 40 units up.
 			Packet packet = new Packet(HINT);

@@ -771,6 +771,14 @@ abstract class SceneRenderer {
 			Tables.scene.addEntity(LoadScreen.pendingCount, player.fineX, player.fineY,
 					Terrain.getHeight(LoadScreen.pendingCount, player.fineX, player.fineY, (byte) -100), 60, player,
 					player.rotation, uid, true);
+			// From cycle offsetX to offsetY the player carries the model of a loc (packet 199,
+			// SceneObjectLoader), which stands at worldX, worldZ over the tiles minY..maxY by
+			// minZ..maxX while the loc itself is gone from its tile.
+			if (player.model != null && Clock.cycle >= player.offsetX && Clock.cycle < player.offsetY) {
+				int tiles = Math.max(player.maxY - player.minY, player.maxX - player.minZ) + 1;
+				Tables.scene.addEntity(LoadScreen.pendingCount, player.worldX, player.worldZ, player.worldY, 64 * tiles - 4,
+						player.model, 0, uid, false);
+			}
 		}
 	}
 }

@@ -175,5 +175,40 @@ public class SceneTest {
 		SceneHelper.updateSpawns(0);
 		assertEquals(ModelContent.LOC_TREE, scene.getObjectId(0, 45, 45) >> 14 & 0x7fff);
 	}
-}
 
+	@Test
+	public void aLocMergedWithThePlayerIsDrawnByThePlayerUntilItsEnd() {
+		Scene scene = Tables.scene = loadRegion();
+		SceneHelper.pendingSpawns = new NodeList();
+		Hash.localPlayer = SceneCamera.entities[2047] = new Player();
+		Hash.localPlayer.appearance = new Appearance();
+		Hash.localPlayer.fineX = Hash.localPlayer.fineY = 54 * 128 + 64;
+		// The camera looks north at the crate from south of it.
+		CameraTarget.focusX = 56 * 128 + 64;
+		GameState.focusY = 54 * 128;
+		ModelInfo.cameraPitch = 256;
+		int[] before = new int[765 * 503];
+		RasterCanvas.setTarget(before, 765, 503);
+		Clock.cycle = 100;
+		SceneRenderer.draw((byte) -36);
+		// Packet 199: the crate at 56, 52 (the zone at 56, 48, tile 0, 4 in it) goes with the local
+		// player (2047) from now for 250 cycles.
+		RegionBaseY.baseY = 56;
+		RegionBaseX.baseX = 48;
+		Mob.bitBuffer = new PacketReader(14);
+		Mob.bitBuffer.buffer = new byte[] { 0, (byte) 128, 0, 10 << 2, (byte) (ModelContent.LOC_CRATE + 128), 0, (byte) 128,
+				(byte) (250 + 128), 0, (byte) -4, (byte) 128, (byte) 128, (byte) 0xff, 7 };
+		Packets.opcode = 199;
+		SceneObjectLoader.handleSceneOpcode(true);
+		SceneHelper.updateSpawns(0);
+		assertEquals(0, scene.getObjectId(0, 56, 52));
+		int[] carried = new int[765 * 503];
+		RasterCanvas.setTarget(carried, 765, 503);
+		SceneRenderer.draw((byte) -36);
+		assertTrue(java.util.Arrays.equals(before, carried));
+		// Past its end the player no longer draws it.
+		Clock.cycle = 350;
+		SceneRenderer.draw((byte) -36);
+		assertFalse(java.util.Arrays.equals(before, carried));
+	}
+}
