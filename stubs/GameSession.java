@@ -20,9 +20,10 @@ import java.util.Arrays;
  * (a private message from name, the player by default), ::hit (a hit on the player), ::camera [dx dy]
  * and ::look [dx dy] (the locked camera moved over and turned to a tile near the player), ::camera
  * reset, ::channel [leave] (a chat channel of the player and one more member, with an interface that
- * shows it), ::merge (the player carries a crate for five seconds), ::logout; any other command gets
- * a game message back. The idle packet (10) is answered with the logout packet. Each packet but the
- * periodic input reports is logged with its size.
+ * shows it), ::hover (an interface with a box shown while the mouse is over its button), ::merge (the
+ * player carries a crate for five seconds), ::logout; any other command gets a game message back. The
+ * idle packet (10) is answered with the logout packet. Each packet but the periodic input reports is
+ * logged with its size.
  */
 final class GameSession {
 	// Payload sizes of the client's packets (-1 a length byte first), from the client's writes.
@@ -258,6 +259,10 @@ final class GameSession {
 			item.p2(0);
 			item.p2(1);
 			send(item, 0);
+		} else if (word.equals("hover")) {
+			Packet packet = new Packet(OPEN);
+			packet.p2(InterfaceContent.HOVER);
+			send(packet, 0);
 		} else if (word.equals("merge")) {
 			// The player carries the crate at region tile 24, 20 for 250 cycles (5 seconds): the
 			// zone's corner, then the far y and x bounds (0, the second one negated), the start and

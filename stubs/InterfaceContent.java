@@ -11,7 +11,8 @@ import java.io.IOException;
  * and whose option Press run script 1, which sets the button's label to "Clicked", and which may
  * be dragged onto the drop box below it (the client then sends the drop, packet 125), 5 the logout
  * tab, 6 a button whose click runs script 2, which sets its label to the chat channel's member
- * count and second name.
+ * count and second name, 7 a button under which a hidden box shows while the mouse is over the
+ * button (the button's hover target).
  */
 final class InterfaceContent {
 	static final int CHAT = 1;
@@ -22,6 +23,7 @@ final class InterfaceContent {
 	static final int BUTTON_SCRIPT = 1;
 	static final int CHANNEL = 6;
 	static final int CHANNEL_SCRIPT = 2;
+	static final int HOVER = 7;
 
 	static void addTo(CacheBuilder cache) {
 		cache.putFiles(1, CHAT, null, new byte[][] {
@@ -60,6 +62,13 @@ final class InterfaceContent {
 				dynamicContainer(CHANNEL, 200, 100),
 				dynamicButton(CHANNEL, 0, 40, 30, 120, 40, "Channel", CHANNEL_SCRIPT) });
 		cache.putGroup(10, CHANNEL_SCRIPT, null, channelScript());
+		// The button (component 1) names the hidden container 2, and its yellow box, as its hover
+		// target.
+		cache.putFiles(1, HOVER, null, new byte[][] {
+				container(HOVER, -1, 0, 0, 300, 200, 0),
+				hoverButton(HOVER, 0, 20, 20, 120, 30, "Hover", 2),
+				hiddenContainer(HOVER, 0, 20, 80, 160, 60),
+				rectangle(HOVER, 2, 0, 0, 160, 60, 0xe0e000) });
 	}
 
 	/**
@@ -115,6 +124,11 @@ final class InterfaceContent {
 
 	static void header(Writer w, int type, int actionType, int contentType, int x, int y, int width, int height,
 			int parent) {
+		header(w, type, actionType, contentType, x, y, width, height, parent, 0xffff);
+	}
+
+	static void header(Writer w, int type, int actionType, int contentType, int x, int y, int width, int height,
+			int parent, int hoverTarget) {
 		w.u8(type);
 		w.u8(actionType);
 		w.u16(contentType);
@@ -123,7 +137,7 @@ final class InterfaceContent {
 		w.u16(width);
 		w.u16(height);
 		w.u16(parent < 0 ? 0xffff : parent);
-		w.u16(0xffff);
+		w.u16(hoverTarget);
 		// Hovering a button highlights it; no component has value conditions or scripts.
 		w.u8(actionType == 1 ? 1 : 0);
 		w.u8(0);
@@ -136,6 +150,16 @@ final class InterfaceContent {
 		w.u16(scrollHeight);
 		w.u8(0);
 		// The wheel scrolls a container with the pointer anywhere over it.
+		w.u16(width);
+		return w.bytes();
+	}
+
+	/** A container that is drawn only while a component under the mouse names it as its hover target. */
+	static byte[] hiddenContainer(int id, int parent, int x, int y, int width, int height) {
+		Writer w = new Writer();
+		header(w, 0, 0, 0, x, y, width, height, parent);
+		w.u16(0);
+		w.u8(1);
 		w.u16(width);
 		return w.bytes();
 	}
@@ -163,6 +187,19 @@ final class InterfaceContent {
 	static byte[] button(int id, int parent, int x, int y, int width, int height, String label, int contentType) {
 		Writer w = new Writer();
 		header(w, 4, 1, contentType, x, y, width, height, parent);
+		w.u16(1);
+		w.u8(1);
+		w.u8(1);
+		w.i32(0xffffff);
+		w.str(label);
+		w.str(label);
+		return w.bytes();
+	}
+
+	/** A button whose hover target is component hoverTarget of the same interface. */
+	static byte[] hoverButton(int id, int parent, int x, int y, int width, int height, String label, int hoverTarget) {
+		Writer w = new Writer();
+		header(w, 4, 1, 0, x, y, width, height, parent, hoverTarget);
 		w.u16(1);
 		w.u8(1);
 		w.u8(1);

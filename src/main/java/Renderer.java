@@ -50,7 +50,7 @@ final class Renderer {
 			RasterCanvas.getClip(clip);
 			for (int index = 0; index < components.length; index++) {
 				MenuEntry component = components[index];
-				if (component == null || component.parentId != parentId || component.hidden)
+				if (component == null || component.parentId != parentId || component.hidden && !shownByHover(component, area))
 					continue;
 				int x = left + component.posX - scrollX;
 				int y = top + component.posY - scrollY;
@@ -236,6 +236,16 @@ final class Renderer {
 			return null;
 		IsaacRandom.bigCache.putNode(frames[0], -901, 0x100000000L + group);
 		return frames[0];
+	}
+
+	/**
+	 * Whether a hidden container is shown anyway: a component under the mouse in its screen area
+	 * names it as its hover target (the hover of each area as SceneLoader.sortEntries hands it on:
+	 * the main area and the full-screen interface, the sidebar, the chat area).
+	 */
+	private static boolean shownByHover(MenuEntry component, int area) {
+		int hovered = area == 1 ? MenuEntry.sidebarWidget : area == 2 ? ChatHover.widgetId : ViewportHover.widgetId;
+		return component.type == 0 && hovered == component.id;
 	}
 
 	/**

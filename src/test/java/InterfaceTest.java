@@ -177,4 +177,27 @@ public class InterfaceTest {
 		assertEquals(0x445566, frame.rowData[45 + 59 * 765]);
 		assertEquals(0, frame.rowData[45 + 60 * 765]);
 	}
+
+	@Test
+	public void aHiddenBoxShowsOnlyWhileTheMouseIsOverTheButtonThatNamesIt() {
+		load(InterfaceContent.HOVER, new byte[][] { InterfaceContent.container(7, -1, 0, 0, 300, 200, 0),
+				InterfaceContent.hoverButton(7, 0, 20, 20, 120, 30, "Hover", 2), InterfaceContent.hiddenContainer(7, 0, 20, 80, 160, 60),
+				InterfaceContent.rectangle(7, 2, 0, 0, 160, 60, 0xe0e000) });
+		MainView.mainInterfaceId = InterfaceContent.HOVER;
+		Screens.fullScreenInterfaceId = -1;
+		ResourceLoader.activeState = 0;
+		int[] pixels = new int[765 * 503];
+		RasterCanvas.setTarget(pixels, 765, 503);
+		int[][] mouse = { { 4 + 30, 4 + 30 }, { 4 + 30, 4 + 90 } };
+		int[] expected = { 0xe0e000, 0 };
+		// Over the button the box (at 4 + 20, 4 + 80) is drawn; over the box's own place it is not.
+		for (int i = 0; i < 2; i++) {
+			java.util.Arrays.fill(pixels, 0);
+			SceneObjectLoader.mouseX = mouse[i][0];
+			SceneCamera.mouseY = mouse[i][1];
+			SceneLoader.sortEntries((byte) -113);
+			ClientState.drawEntry(0, true, 338, InterfaceContent.HOVER, 34, 4, 4, 516);
+			assertEquals(expected[i], pixels[4 + 30 + (4 + 90) * 765]);
+		}
+	}
 }
