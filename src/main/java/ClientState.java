@@ -67,7 +67,7 @@ final class ClientState {
 			WorldState.areaFlag = 0;
 			// Shift counts use only their low five bits, so both shifts here are >> 7.
 			int x = Network.baseX + (Hash.localPlayer.fineX >> 2110962183);
-			int z = (Hash.localPlayer.fineY >> -1379970777) - -SceneLoader.queueSize;
+			int z = (Hash.localPlayer.fineY >> -1379970777) - -RegionBase.baseY;
 			if (flag) {
 				drawEntry(-7, false, -12, -81, -38, -70, -120, -108);
 			}

@@ -2,7 +2,6 @@ import java.awt.Component;
 
 final class SceneLoader extends AbstractSound {
 
-	static int queueSize = 0;
 	static Hash defaultLabel;
 	static NodeQueue reusableBuffer = new NodeQueue();
 	int sourceIndex;
