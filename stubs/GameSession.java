@@ -20,8 +20,9 @@ import java.util.Arrays;
  * (a private message from name, the player by default), ::hit (a hit on the player), ::camera [dx dy]
  * and ::look [dx dy] (the locked camera moved over and turned to a tile near the player), ::camera
  * reset, ::channel [leave] (a chat channel of the player and one more member, with an interface that
- * shows it), ::hover (an interface with a box shown while the mouse is over its button), ::merge (the
- * player carries a crate for five seconds), ::logout; any other command gets a game message back. The
+ * shows it), ::hover (an interface with a box shown while the mouse is over its button), ::multi (the
+ * player moved to a copy of the region in an area the client marks as multiway), ::merge (the player
+ * carries a crate for five seconds), ::logout; any other command gets a game message back. The
  * idle packet (10) is answered with the logout packet. Each packet but the periodic input reports is
  * logged with its size.
  */
@@ -263,6 +264,13 @@ final class GameSession {
 			Packet packet = new Packet(OPEN);
 			packet.p2(InterfaceContent.HOVER);
 			send(packet, 0);
+		} else if (word.equals("multi")) {
+			// The player moves to the start tile of MapContent's copy of the region at 48, 48.
+			x = MapContent.MULTI_REGION * 64 + 22;
+			y = MapContent.MULTI_REGION * 64 + 22;
+			walkQueue.clear();
+			placed = false;
+			sendRegion();
 		} else if (word.equals("merge")) {
 			// The player carries the crate at region tile 24, 20 for 250 cycles (5 seconds): the
 			// zone's corner, then the far y and x bounds (0, the second one negated), the start and

@@ -22,10 +22,16 @@ final class MapContent {
 			{ ModelContent.LOC_HUMMING_CRATE, 20, 24, 10, 1 } };
 	static final int WALL_X = 30, WALL_FROM_Y = 18, WALL_TO_Y = 26;
 
+	// A copy of the region at x 48, y 48 (tiles 3072..3135), inside an area the client marks as
+	// multiway (GameSession's ::multi).
+	static final int MULTI_REGION = 48;
+
 	static void addTo(CacheBuilder cache) {
 		String name = REGION_X + "_" + REGION_Y;
 		cache.putGroup(8, 0, "terrain" + name, terrain());
 		cache.putGroup(8, 1, "locs" + name, locs());
+		cache.putGroup(8, 2, "terrain" + MULTI_REGION + "_" + MULTI_REGION, terrain());
+		cache.putGroup(8, 3, "locs" + MULTI_REGION + "_" + MULTI_REGION, locs());
 		// Underlay 0: opcode 1, a 24-bit rgb, then 0.
 		cache.putFiles(0, 20, null, new byte[][] { { 1, 0x3c, (byte) 0x8c, 0x28, 0 } });
 		// Overlay 0: opcode 1, a 24-bit rgb, then 0.

@@ -24,6 +24,7 @@ final class TitleContent {
 		cache.putGroup(2, 6, "headicons_prayer", flat(8, 25, 25, 0xe0e0ff));
 		cache.putGroup(2, 7, "headicons_pk", flat(2, 25, 25, 0xff2020));
 		cache.putGroup(2, 8, "mapfunction", flat(60, 15, 15, 0xffff00));
+		cache.putGroup(2, 9, "overlay_multiway", flat(1, 26, 26, 0x4080ff));
 		cache.putGroup(4, 0, "title_background", flat(1, 765, 503, 0x101828));
 		byte[] lengths = new byte[256];
 		java.util.Arrays.fill(lengths, (byte) 8);

@@ -357,6 +357,7 @@ final class GameTicker {
                             MapRegionLoader.updateEntities((byte) -128);
                             AnimationTicker.advance(14522);
                             SceneHelper.updateSpawns(0);
+                            ClientState.tick(false);
                             if (ResourceLoader.crossType != 0) {
                                 // The marker clears 20 ticks after it is set: crossCycle starts
                                 // at 0 and rises by 20 each tick until it reaches 400.

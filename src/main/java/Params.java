@@ -23,6 +23,10 @@ final class Params {
 				// The menu entries under the mouse, for the click of the next tick.
 				SceneLoader.sortEntries((byte) -113);
 				SceneRenderer.draw((byte) -36);
+				// The multiway icon of the marked areas, at the game view's bottom right (the files
+				// name no place for it).
+				if (WorldState.areaFlag == 1 && WorldState.multiwayIcon != null && WorldState.multiwayIcon.length > 0)
+					WorldState.multiwayIcon[0].draw(512 - WorldState.multiwayIcon[0].width, 334 - WorldState.multiwayIcon[0].height);
 				if (MainView.mainInterfaceId != -1)
 					ClientState.drawEntry(0, true, 338, MainView.mainInterfaceId, 0, 4, 4, 516);
 				else if (MenuEntry.walkableInterfaceId != -1)

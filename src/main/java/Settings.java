@@ -191,6 +191,7 @@ final class Settings {
 				BitMath.headIcons = loadSprites(sprites, ArchiveStore.iconTag);
 				Social.overheadIcons = loadSprites(sprites, ClientState.headIcons);
 				Sprites.mapFunctions = loadSprites(sprites, CacheReset.mapFunctionLabel);
+				WorldState.multiwayIcon = loadSprites(sprites, OverlayDefinition.labelOverlay);
 				// The files name no group for the hint arrows (NPC or tile, player), the click crosses
 				// (four frames yellow, four red, each smaller) or the minimap's flag: flat placeholders,
 				// the arrows of the size drawEntityOverlays and FrameAnimation.drawOverlay centre them at.

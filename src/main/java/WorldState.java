@@ -12,7 +12,9 @@ final class WorldState {
 	static Hash text378;
 	static int varpCount;
 	static int cameraZ;
+	// 1 while the player is inside the areas ClientState.tick marks, where the multiway icon shows.
 	static int areaFlag;
+	static Sprite[] multiwayIcon;
 	static Hash amountPrefix;
 	static Hash separator = ModelData.createText((byte) -66, "_");
 }

@@ -273,4 +273,18 @@ public class WorldTest {
 			peak = Math.max(peak, Math.abs(samples[index]));
 		return peak;
 	}
+
+	@Test
+	public void theMultiwayAreaIsMarkedByThePlayersWorldTile() {
+		Hash.localPlayer = new Player();
+		Hash.localPlayer.fineX = Hash.localPlayer.fineY = 28 * 128 + 64;
+		// The map based at 3072, 3072: the player stands at 3100, 3100, inside the first area.
+		Network.baseX = RegionBase.baseY = 3072;
+		ClientState.tick(false);
+		assertEquals(1, WorldState.areaFlag);
+		// Based at 3168, 3168: at 3196, 3196, outside every area.
+		Network.baseX = RegionBase.baseY = 3168;
+		ClientState.tick(false);
+		assertEquals(0, WorldState.areaFlag);
+	}
 }
