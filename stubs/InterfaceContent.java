@@ -33,7 +33,7 @@ final class InterfaceContent {
 		cache.putFiles(1, INVENTORY, null, new byte[][] {
 				container(INVENTORY, -1, 0, 0, 190, 261, 0),
 				inventory(INVENTORY, 0, 16, 4, 4, 7) });
-		byte[][] friends = new byte[2 + 2 * 5 + 2][];
+		byte[][] friends = new byte[2 + 2 * 5 + 3][];
 		friends[0] = container(FRIENDS, -1, 0, 0, 190, 261, 0);
 		friends[1] = container(FRIENDS, 0, 0, 20, 174, 200, 400);
 		for (int row = 0; row < 5; row++) {
@@ -45,6 +45,8 @@ final class InterfaceContent {
 		}
 		friends[12] = button(FRIENDS, 0, 4, 225, 80, 20, "Add Friend", 901);
 		friends[13] = button(FRIENDS, 0, 100, 225, 80, 20, "Del Friend", 902);
+		// 905 opens the delete ignore dialog.
+		friends[14] = button(FRIENDS, 0, 52, 245, 80, 14, "Del Ignore", 905);
 		cache.putFiles(1, FRIENDS, null, friends);
 		cache.putFiles(1, BUTTON, null, new byte[][] {
 				dynamicContainer(BUTTON, 200, 100),

@@ -4,8 +4,7 @@ final class ActionHandler {
 	// Titles of the name dialogs by dialog mode (HuffmanCodec.handleKeyInput submits them).
 	static Hash[] dialogTitles = { null, ModelData.createText((byte) -66, "Enter name of friend to add to list"),
 			ModelData.createText((byte) -66, "Enter name of friend to delete from list"), null,
-			ModelData.createText((byte) -66, "Enter name of player to add to list"),
-			ModelData.createText((byte) -66, "Enter name of player to delete from list") };
+			ModelData.createText((byte) -66, "Enter name of player to add to list"), OverlayDefinition.labelB };
 
 	/**
 	 * Runs the client-side command of a component with a content type; true means the click was
