@@ -33,7 +33,8 @@ final class Strings {
 
 	/**
 	 * Puts the German texts that the files hold in place of the English ones that the loading and
-	 * title screens, the moderator's mute option, the game view's menu and the ignore list show.
+	 * title screens, the moderator's mute option, the game view's menu, the ignore list and the
+	 * delete dialogs show.
 	 */
 	static void loadGerman(byte check) {
 		try {
@@ -45,10 +46,12 @@ final class Strings {
 			ClientStatics.titleLabel = SceneState.switchLabel;
 			ClientState.lastKey = ClientStrings.closeLabel;
 			MenuEntry.activeLabel = SceneLoader2.moderatorMessage;
-			// The game's own German texts: Walk here, the menu's title, and the ignore list's refusal.
+			// The game's own German texts: Walk here, the menu's title, the ignore list's refusal and
+			// the question of the two delete dialogs.
 			ClientStatics.hoverLabel = SceneLoader2.walkHereLabel;
 			MenuBox.title = client.chooseOptionText;
 			ContactActions.alreadyIgnoredText = SceneLoader.defaultLabel;
+			ActionHandler.dialogTitles[2] = ActionHandler.dialogTitles[5] = SceneCamera.removeConfirm;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Strings.loadGerman(" + check + ')');
 		}

@@ -39,6 +39,7 @@ public class LabelsTest {
 		Hash walk = ClientStatics.hoverLabel;
 		Hash title = MenuBox.title;
 		Hash ignored = ContactActions.alreadyIgnoredText;
+		Hash[] titles = ActionHandler.dialogTitles.clone();
 		try {
 			Strings.loadGerman((byte) 124);
 			MenuState.lastState = 0;
@@ -48,10 +49,12 @@ public class LabelsTest {
 			assertEquals("Hierhin gehen", text(MenuLabels.labels[0]));
 			assertSame(SceneLoader.defaultLabel, ContactActions.alreadyIgnoredText);
 			assertSame(client.chooseOptionText, MenuBox.title);
+			assertSame(SceneCamera.removeConfirm, ActionHandler.dialogTitles[5]);
 		} finally {
 			ClientStatics.hoverLabel = walk;
 			MenuBox.title = title;
 			ContactActions.alreadyIgnoredText = ignored;
+			ActionHandler.dialogTitles = titles;
 		}
 	}
 }
