@@ -16,7 +16,8 @@ import java.io.IOException;
  * buttons, content types 324 and 325, and the design model, 327), 9 the name screen (the name
  * field, content type 600, and the moderator's mute toggle, 620), 10 a bank (an item container of
  * content type 206, whose items the insert mode moves), 11 a button whose click runs script 13, which selects
- * side tab 1 (3102), 12 the model components of ::models; the logout tab has a tooltip.
+ * side tab 1 (3102), 12 the model components of ::models, 13 a button under which a hidden box
+ * shows while the mouse is over the button (the button's hover target); the logout tab has a tooltip.
  */
 final class InterfaceContent {
 	static final int CHAT = 1;
@@ -39,6 +40,7 @@ final class InterfaceContent {
 	static final int BANK = 10;
 	// The settings' varps: varp 1 + type has that varp type.
 	static final int FIRST_SETTING = 2;
+	static final int HOVER = 13;
 
 	static void addTo(CacheBuilder cache) {
 		cache.putFiles(1, CHAT, null, new byte[][] {
@@ -48,7 +50,7 @@ final class InterfaceContent {
 		cache.putFiles(1, INVENTORY, null, new byte[][] {
 				container(INVENTORY, -1, 0, 0, 190, 261, 0),
 				inventory(INVENTORY, 0, 16, 4, 4, 7) });
-		byte[][] friends = new byte[2 + 2 * 5 + 2][];
+		byte[][] friends = new byte[2 + 2 * 5 + 3][];
 		friends[0] = container(FRIENDS, -1, 0, 0, 190, 261, 0);
 		friends[1] = container(FRIENDS, 0, 0, 20, 174, 200, 400);
 		for (int row = 0; row < 5; row++) {
@@ -60,6 +62,8 @@ final class InterfaceContent {
 		}
 		friends[12] = button(FRIENDS, 0, 4, 225, 80, 20, "Add Friend", 901);
 		friends[13] = button(FRIENDS, 0, 100, 225, 80, 20, "Del Friend", 902);
+		// 905 opens the delete ignore dialog.
+		friends[14] = button(FRIENDS, 0, 52, 245, 80, 14, "Del Ignore", 905);
 		cache.putFiles(1, FRIENDS, null, friends);
 		cache.putFiles(1, BUTTON, null, new byte[][] {
 				dynamicContainer(BUTTON, 200, 100),
@@ -101,6 +105,13 @@ final class InterfaceContent {
 				dynamicContainer(TABS, 200, 100),
 				dynamicButton(TABS, 0, 40, 30, 120, 40, "Friends", TAB_SCRIPT) });
 		cache.putGroup(10, TAB_SCRIPT, null, tabScript());
+		// The button (component 1) names the hidden container 2, and its yellow box, as its hover
+		// target.
+		cache.putFiles(1, HOVER, null, new byte[][] {
+				container(HOVER, -1, 0, 0, 300, 200, 0),
+				hoverButton(HOVER, 0, 20, 20, 120, 30, "Hover", 2),
+				hiddenContainer(HOVER, 0, 20, 80, 160, 60),
+				rectangle(HOVER, 2, 0, 0, 160, 60, 0xe0e000) });
 	}
 
 	/**
@@ -302,7 +313,7 @@ final class InterfaceContent {
 	static byte[] settingButton(int x, int y, int width, String tooltip, String label, int actionType, int varp,
 			int value) {
 		Writer w = new Writer();
-		header(w, 4, actionType, 0, x, y, width, 20, 0, varp, value);
+		header(w, 4, actionType, 0, x, y, width, 20, 0, 0xffff, varp, value);
 		w.u16(1);
 		w.u8(1);
 		w.u8(1);
@@ -329,11 +340,11 @@ final class InterfaceContent {
 
 	static void header(Writer w, int type, int actionType, int contentType, int x, int y, int width, int height,
 			int parent) {
-		header(w, type, actionType, contentType, x, y, width, height, parent, -1, 0);
+		header(w, type, actionType, contentType, x, y, width, height, parent, 0xffff, -1, 0);
 	}
 
 	static void header(Writer w, int type, int actionType, int contentType, int x, int y, int width, int height,
-			int parent, int varp, int value) {
+			int parent, int hoverTarget, int varp, int value) {
 		w.u8(type);
 		w.u8(actionType);
 		w.u16(contentType);
@@ -342,7 +353,7 @@ final class InterfaceContent {
 		w.u16(width);
 		w.u16(height);
 		w.u16(parent < 0 ? 0xffff : parent);
-		w.u16(0xffff);
+		w.u16(hoverTarget);
 		// Hovering a button highlights it; only the options tab's buttons have a value condition
 		// (type 1, equal) and its script.
 		w.u8(actionType == 1 ? 1 : 0);
@@ -371,6 +382,16 @@ final class InterfaceContent {
 		return w.bytes();
 	}
 
+	/** A container that is drawn only while a component under the mouse names it as its hover target. */
+	static byte[] hiddenContainer(int id, int parent, int x, int y, int width, int height) {
+		Writer w = new Writer();
+		header(w, 0, 0, 0, x, y, width, height, parent);
+		w.u16(0);
+		w.u8(1);
+		w.u16(width);
+		return w.bytes();
+	}
+
 	static byte[] rectangle(int id, int parent, int x, int y, int width, int height, int color) {
 		Writer w = new Writer();
 		header(w, 3, 0, 0, x, y, width, height, parent);
@@ -394,6 +415,19 @@ final class InterfaceContent {
 	static byte[] button(int id, int parent, int x, int y, int width, int height, String label, int contentType) {
 		Writer w = new Writer();
 		header(w, 4, 1, contentType, x, y, width, height, parent);
+		w.u16(1);
+		w.u8(1);
+		w.u8(1);
+		w.i32(0xffffff);
+		w.str(label);
+		w.str(label);
+		return w.bytes();
+	}
+
+	/** A button whose hover target is component hoverTarget of the same interface. */
+	static byte[] hoverButton(int id, int parent, int x, int y, int width, int height, String label, int hoverTarget) {
+		Writer w = new Writer();
+		header(w, 4, 1, 0, x, y, width, height, parent, hoverTarget, -1, 0);
 		w.u16(1);
 		w.u8(1);
 		w.u8(1);

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
@@ -47,5 +48,29 @@ public class LabelsTest {
 		InputHandler.handleMenuOption(row, 150);
 		assertEquals("Bob", text(row.text));
 		assertEquals(1, row.actionType);
+	}
+
+	@Test
+	public void aGermanClientOffersWalkHereInGermanUnderAGermanTitle() {
+		Hash walk = ClientStatics.hoverLabel;
+		Hash title = MenuBox.title;
+		Hash ignored = ContactActions.alreadyIgnoredText;
+		Hash[] titles = ActionHandler.dialogTitles.clone();
+		try {
+			Strings.loadGerman((byte) 124);
+			MenuState.lastState = 0;
+			ProjectedModel.hoveredCount = 0;
+			SceneRenderer.hoverTile = (10 << 8) + 20;
+			SceneMenu.build(-64);
+			assertEquals("Hierhin gehen", text(MenuLabels.labels[0]));
+			assertSame(SceneLoader.defaultLabel, ContactActions.alreadyIgnoredText);
+			assertSame(client.chooseOptionText, MenuBox.title);
+			assertSame(SceneCamera.removeConfirm, ActionHandler.dialogTitles[5]);
+		} finally {
+			ClientStatics.hoverLabel = walk;
+			MenuBox.title = title;
+			ContactActions.alreadyIgnoredText = ignored;
+			ActionHandler.dialogTitles = titles;
+		}
 	}
 }
