@@ -27,7 +27,7 @@ final class ConfigSync {
 				if (type.type == VarpType.CHAT_EFFECTS)
 					Settings.overheadTextMode = value;
 				if (type.type == VarpType.SPLIT_PRIVATE_CHAT)
-					ChatLayout.offsetEnabled = value;
+					SceneLoader.lastTick = value;
 				if (type.type == VarpType.INSERT_MODE)
 					Options.insertMode = value;
 			}

@@ -330,6 +330,8 @@ final class SceneLoader extends AbstractSound {
 
 	static int releaseCalls;
 
+	// Split private chat (a setting, VarpType.SPLIT_PRIVATE_CHAT): while not 0, private lines are
+	// drawn above the chat box (GameInterface.drawActionMenu) and not in it.
 	static int lastTick = 0;
 	static int lastIndex;
 	static int labelIndex;

@@ -217,4 +217,27 @@ public class ChatTest {
 		LocationEntity.resetSession(90);
 		assertNull(NodeQueue.entryTexts[0]);
 	}
+
+	@Test
+	public void splitPrivateChatDrawsPrivateLinesAboveTheChatBoxInsteadOfInIt() {
+		VarpTypes.types[8] = new VarpType();
+		VarpTypes.types[8].decode(new PacketBuffer(new byte[] { 5, 0, VarpType.SPLIT_PRIVATE_CHAT, 0 }));
+		Font chat = FontCache.chatFont;
+		FontCache.chatFont = new Font(TitleContent.font(8, 12));
+		Display.privateChatSetting = 0;
+		Input.addMessage((byte) 0, text("Bob"), text("hi"), 3);
+		int[] pixels = new int[765 * 503];
+		RasterCanvas.setTarget(pixels, 765, 503);
+		try {
+			for (int split = 1; split >= 0; split--) {
+				ConfigState.values[8] = split;
+				ConfigSync.apply(15529, 8);
+				java.util.Arrays.fill(pixels, 0);
+				GameInterface.drawActionMenu(0);
+				assertEquals(split == 1, java.util.Arrays.stream(pixels).anyMatch(pixel -> pixel == 0x00ffff));
+			}
+		} finally {
+			FontCache.chatFont = chat;
+		}
+	}
 }
