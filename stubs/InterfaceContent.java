@@ -130,12 +130,7 @@ final class InterfaceContent {
 		w.u8(0);
 		w.u16(21);
 		w.u8(0);
-		w.i32(values.length + 3);
-		w.u16(1);
-		w.u16(0);
-		w.u16(1);
-		w.u16(0);
-		return w.bytes();
+		return trailer(w, values.length + 3);
 	}
 
 	/** Script: select side tab 1 (push 1, 3102); its argument, the clicked component, goes unused. */
@@ -147,12 +142,7 @@ final class InterfaceContent {
 		w.u8(0);
 		w.u16(21);
 		w.u8(0);
-		w.i32(3);
-		w.u16(1);
-		w.u16(0);
-		w.u16(1);
-		w.u16(0);
-		return w.bytes();
+		return trailer(w, 3);
 	}
 
 	/** A 90 by 120 model component of the container at x whose timer listener runs the script. */
@@ -234,7 +224,15 @@ final class InterfaceContent {
 		w.u8(0);
 		w.u16(21);
 		w.u8(0);
-		w.i32(9);
+		return trailer(w, 9);
+	}
+
+	/**
+	 * A script's trailer: its instruction count, one int local and no text local, one int argument
+	 * (the component) and no text argument.
+	 */
+	static byte[] trailer(Writer w, int instructions) {
+		w.i32(instructions);
 		w.u16(1);
 		w.u16(0);
 		w.u16(1);
@@ -253,12 +251,7 @@ final class InterfaceContent {
 		w.u8(0);
 		w.u16(21);
 		w.u8(0);
-		w.i32(5);
-		w.u16(1);
-		w.u16(0);
-		w.u16(1);
-		w.u16(0);
-		return w.bytes();
+		return trailer(w, 5);
 	}
 
 	/**
