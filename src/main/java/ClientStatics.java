@@ -201,5 +201,7 @@ final class ClientStatics {
 				"backhmid1");
 		removeLabel = ModelData.createText((byte) -66, "Entfernen");
 		waveLabel = ModelData.createText((byte) -66, "welle:");
+		// NodeRing may have been set up by this block, before the text existed.
+		NodeRing.waveKey = waveLabel;
 	}
 }

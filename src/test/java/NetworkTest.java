@@ -33,6 +33,8 @@ public class NetworkTest {
 			session.readPacket();
 			session.flush();
 			ConfigState.values[1] = 0;
+			// Varp 1's type (the stand-in's: 0, a plain value), as the config archive would give it.
+			VarpTypes.types[1] = new VarpType();
 			long end = System.currentTimeMillis() + 5000;
 			while (!PacketReader.readPacket(true) && System.currentTimeMillis() < end)
 				Thread.sleep(5);
