@@ -1082,6 +1082,8 @@ final class LocationEntity extends Packet {
 				Mouse.sidebarInterfaceId = -1;
 				InterfaceManager.close(Tabs.tabInterface, (byte) -96);
 				Tabs.tabInterface = -1;
+				InterfaceManager.close(MainView.mainInterfaceId, (byte) 0);
+				MainView.open(-1, (byte) 0);
 				// fullscreenId is set to -1 further below, after this close call.
 				InterfaceManager.close(Screens.fullScreenInterfaceId, (byte) -65);
 				ExceptionWrapper.lastInterface = -1;
