@@ -148,15 +148,7 @@ final class InterfaceContent {
 	/** A 90 by 120 model component of the container at x whose timer listener runs the script. */
 	static byte[] dynamicModel(int id, int x, int contentType, int zoom, int timerScript) {
 		Writer w = new Writer();
-		w.u8(0xff);
-		w.u8(6);
-		w.u16(contentType);
-		w.u16(x);
-		w.u16(5);
-		w.u16(90);
-		w.u16(120);
-		w.u16(0);
-		w.u8(0);
+		dynamicHeader(w, 6, contentType, x, 5, 90, 120, 0);
 		// No model id of its own, offsets 0, the angles x, z, y, the zoom, no animation.
 		w.u16(0xffff);
 		w.u16(0);
@@ -167,24 +159,8 @@ final class InterfaceContent {
 		w.u16(zoom);
 		w.u16(0xffff);
 		w.u8(0);
-		w.u24(0);
-		w.str("");
-		w.u8(0);
-		w.u8(0);
-		w.u8(0);
-		w.u8(0);
-		w.str("");
-		for (int listener = 0; listener < 20; listener++) {
-			// The timer listener (the 9th list) passes the component's id.
-			if (listener == 8 && timerScript >= 0) {
-				w.u8(2);
-				w.u8(0);
-				w.i32(timerScript);
-				w.u8(0);
-				w.i32(-2147483645);
-			} else
-				w.u8(0);
-		}
+		// The timer listener (the 9th list) runs the script.
+		dynamicTail(w, null, timerScript, 8);
 		return w.bytes();
 	}
 
@@ -485,9 +461,13 @@ final class InterfaceContent {
 	}
 
 	static void dynamicHeader(Writer w, int type, int x, int y, int width, int height, int parent) {
+		dynamicHeader(w, type, 0, x, y, width, height, parent);
+	}
+
+	static void dynamicHeader(Writer w, int type, int contentType, int x, int y, int width, int height, int parent) {
 		w.u8(0xff);
 		w.u8(type);
-		w.u16(0);
+		w.u16(contentType);
 		w.u16(x);
 		w.u16(y);
 		w.u16(width);
@@ -501,6 +481,12 @@ final class InterfaceContent {
 	 * settings, target verb and the 20 listener lists.
 	 */
 	static void dynamicTail(Writer w, String action, int clickScript) {
+		// The option listener (the 10th list) and the click listener (the 12th).
+		dynamicTail(w, action, clickScript, 9, 11);
+	}
+
+	/** The tail, the listener lists given running the script with the source component's id. */
+	static void dynamicTail(Writer w, String action, int script, int... lists) {
 		w.u24(action != null ? 2 | 1 << 20 : 0);
 		w.str("");
 		if (action != null) {
@@ -513,12 +499,11 @@ final class InterfaceContent {
 		w.u8(0);
 		w.str("");
 		for (int listener = 0; listener < 20; listener++) {
-			// The option listener (the 10th list) and the click listener (the 12th) run the script
-			// with the source component's id.
-			if ((listener == 9 || listener == 11) && clickScript >= 0) {
+			int list = listener;
+			if (script >= 0 && java.util.Arrays.stream(lists).anyMatch(given -> given == list)) {
 				w.u8(2);
 				w.u8(0);
-				w.i32(clickScript);
+				w.i32(script);
 				w.u8(0);
 				w.i32(-2147483645);
 			} else
