@@ -44,7 +44,7 @@ public class RemainingFieldsTest {
 	}
 
 	@Test
-	public void aLogoutClosesTheChatBoxInterface() {
+	public void aLogoutClosesTheChatBoxAndMainInterfaces() {
 		Net.out = new PacketReader(5000);
 		Net.out.cipher = new IsaacRandom(new int[4]);
 		Mob.bitBuffer.cipher = new IsaacRandom(new int[4]);
@@ -52,7 +52,9 @@ public class RemainingFieldsTest {
 		Mob.lastBuffer = new CanvasImage();
 		Mob.lastBuffer.drawComponent(765, null, (byte) 0, 503);
 		HuffmanCodec.cachedIndex = 9;
+		MainView.mainInterfaceId = 5;
 		LocationEntity.resetSession(90);
 		assertEquals(-1, HuffmanCodec.cachedIndex);
+		assertEquals(-1, MainView.mainInterfaceId);
 	}
 }

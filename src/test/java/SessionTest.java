@@ -118,14 +118,6 @@ public class SessionTest {
 	}
 
 	@Test
-	public void theSessionsEndClosesTheMainInterface() {
-		inGame();
-		MainView.mainInterfaceId = 5;
-		LocationEntity.resetSession(90);
-		assertEquals(-1, MainView.mainInterfaceId);
-	}
-
-	@Test
 	public void theConnectionLostPanelIsDrawnOnACleanViewWithItsSecondLine() throws Exception {
 		TitleScreen.font = new Font(TitleContent.font(8, 12));
 		CanvasImage view = new CanvasImage();
