@@ -232,6 +232,10 @@ final class GameSession {
 			Packet packet = new Packet(OPEN);
 			packet.p2(InterfaceContent.MODELS);
 			send(packet, 0);
+		} else if (word.equals("sprites")) {
+			Packet packet = new Packet(OPEN);
+			packet.p2(InterfaceContent.SPRITES);
+			send(packet, 0);
 		} else if (word.equals("varp")) {
 			// ::varp toggles varp 1; ::varp id value sets a varp (the settings are 2 to 9).
 			String[] words = command.split(" ");

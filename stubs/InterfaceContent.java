@@ -17,7 +17,9 @@ import java.io.IOException;
  * field, content type 600, and the moderator's mute toggle, 620), 10 a bank (an item container of
  * content type 206, whose items the insert mode moves), 11 a button whose click runs script 13, which selects
  * side tab 1 (3102), 12 the model components of ::models, 13 a button under which a hidden box
- * shows while the mouse is over the button (the button's hover target); the logout tab has a tooltip.
+ * shows while the mouse is over the button (the button's hover target), 14 the sprite and line
+ * components of ::sprites (a flag, sprite group 11, as drawn plain and as the buttons' scripts 14
+ * and 15 set it); the logout tab has a tooltip.
  */
 final class InterfaceContent {
 	static final int CHAT = 1;
@@ -41,6 +43,10 @@ final class InterfaceContent {
 	// The settings' varps: varp 1 + type has that varp type.
 	static final int FIRST_SETTING = 2;
 	static final int HOVER = 13;
+	static final int SPRITES = 14;
+	static final int MIRROR_SCRIPT = 14;
+	static final int TURN_SCRIPT = 15;
+	static final int FLAG_SPRITE = 11;
 
 	static void addTo(CacheBuilder cache) {
 		cache.putFiles(1, CHAT, null, new byte[][] {
@@ -112,6 +118,55 @@ final class InterfaceContent {
 				hoverButton(HOVER, 0, 20, 20, 120, 30, "Hover", 2),
 				hiddenContainer(HOVER, 0, 20, 80, 160, 60),
 				rectangle(HOVER, 2, 0, 0, 160, 60, 0xe0e000) });
+		// ::sprites: on a grey box, the flag drawn plain (component 2) and the one the buttons'
+		// scripts set (3), and a line (4) whose width they set.
+		cache.putGroup(2, FLAG_SPRITE, null, flag());
+		cache.putFiles(1, SPRITES, null, new byte[][] {
+				dynamicContainer(SPRITES, 300, 150),
+				dynamicRectangle(SPRITES, 0, 0, 0, 300, 150, 0x607080),
+				dynamicSprite(SPRITES, 0, 20, 20, 24, 24, FLAG_SPRITE),
+				dynamicSprite(SPRITES, 0, 80, 20, 24, 24, FLAG_SPRITE),
+				dynamicLine(SPRITES, 0, 150, 20, 120, 60, 0xffff00),
+				dynamicButton(SPRITES, 0, 20, 110, 100, 30, "Mirror", MIRROR_SCRIPT),
+				dynamicButton(SPRITES, 0, 160, 110, 100, 30, "Turn", TURN_SCRIPT) });
+		// Mirror: left to right, a black outline, a blue shadow, the line 3 wide; Turn: top to
+		// bottom, a quarter turn, the black and white outlines, no shadow, the line 8 wide.
+		cache.putGroup(10, MIRROR_SCRIPT, null, spriteScript(1, 0, 0, 1, 0x2020ff, 3));
+		cache.putGroup(10, TURN_SCRIPT, null, spriteScript(0, 1, 512, 2, 0, 8));
+	}
+
+	/** A 24 by 24 flag: a grey pole at the left, a red cloth at its top right. */
+	static byte[] flag() {
+		byte[] pixels = new byte[24 * 24];
+		for (int y = 0; y < 24; y++)
+			for (int x = 0; x < 24; x++)
+				pixels[x + y * 24] = (byte) (x < 5 ? 1 : y < 12 ? 2 : 0);
+		return TitleContent.sprites(24, 24, new int[] { 0xd0d0d0, 0xd02020 }, new int[][] { { 0, 0, 24, 24 } },
+				new byte[][] { pixels });
+	}
+
+	/**
+	 * Script: on ::sprites' second flag (component 3) set the mirroring left to right (2119) and
+	 * top to bottom (2118), the angle (2106), the outline (2116) and the shadow colour (2117), and
+	 * the line's (4) width (2104); each pushes the value, then the component id.
+	 */
+	static byte[] spriteScript(int flipHorizontal, int flipVertical, int angle, int outline, int shadowColor,
+			int lineWidth) {
+		int flag = SPRITES << 16 | 3;
+		int[][] sets = { { 2119, flag, flipHorizontal }, { 2118, flag, flipVertical }, { 2106, flag, angle },
+				{ 2116, flag, outline }, { 2117, flag, shadowColor }, { 2104, SPRITES << 16 | 4, lineWidth } };
+		Writer w = new Writer();
+		for (int[] set : sets) {
+			w.u16(0);
+			w.i32(set[2]);
+			w.u16(0);
+			w.i32(set[1]);
+			w.u16(set[0]);
+			w.u8(0);
+		}
+		w.u16(21);
+		w.u8(0);
+		return trailer(w, 3 * sets.length + 1);
 	}
 
 	/**
@@ -456,6 +511,32 @@ final class InterfaceContent {
 		w.i32(color);
 		w.u8(1);
 		w.u8(0);
+		dynamicTail(w, null, -1);
+		return w.bytes();
+	}
+
+	/** A sprite (type 5) of the sprite group: unturned, not tiled, opaque, no outline, shadow or mirroring. */
+	static byte[] dynamicSprite(int id, int parent, int x, int y, int width, int height, int graphic) {
+		Writer w = new Writer();
+		dynamicHeader(w, 5, x, y, width, height, parent);
+		w.i32(graphic);
+		w.u16(0);
+		w.u8(0);
+		w.u8(0);
+		w.u8(0);
+		w.i32(0);
+		w.u8(0);
+		w.u8(0);
+		dynamicTail(w, null, -1);
+		return w.bytes();
+	}
+
+	/** A line (type 9) from x, y to x + width, y + height, one pixel wide. */
+	static byte[] dynamicLine(int id, int parent, int x, int y, int width, int height, int color) {
+		Writer w = new Writer();
+		dynamicHeader(w, 9, x, y, width, height, parent);
+		w.u8(1);
+		w.i32(color);
 		dynamicTail(w, null, -1);
 		return w.bytes();
 	}

@@ -94,8 +94,8 @@ final class Renderer {
 	}
 
 	/**
-	 * Draws one component at x, y: 2 an item container, 3 a rectangle, 4 text, 5 a sprite, 6 a
-	 * model, 9 a line.
+	 * Draws one component at x, y: 2 an item container, 3 a rectangle, 4 text, 5 a sprite (mirrored,
+	 * outlined, shadowed and turned as its attributes say), 6 a model, 9 a line lineWidth wide.
 	 */
 	static final void draw(MenuEntry component, int x, int y) {
 		// Components with a content type show client state (friend names, worlds); their text is
@@ -153,12 +153,29 @@ final class Renderer {
 		if (component.type == 5 && component.graphic >= 0) {
 			Sprite sprite = spriteFor(component.graphic);
 			if (sprite != null) {
+				// A mirrored, outlined or shadowed sprite is drawn from a copy with a margin of 3
+				// pixels for its outlines and shadow, placed so that the sprite itself stays at x, y.
+				int margin = 0;
+				if (component.flipHorizontal || component.flipVertical || component.outline != 0
+						|| component.shadowColor != 0) {
+					sprite = styled(sprite, component);
+					margin = 3;
+				}
 				if (component.tiled) {
-					for (int tileY = 0; tileY < component.height; tileY += Math.max(1, sprite.height))
-						for (int tileX = 0; tileX < component.width; tileX += Math.max(1, sprite.width))
-							sprite.draw(x + tileX, y + tileY);
+					for (int tileY = 0; tileY < component.height; tileY += Math.max(1, sprite.height - 2 * margin))
+						for (int tileX = 0; tileX < component.width; tileX += Math.max(1, sprite.width - 2 * margin))
+							sprite.draw(x + tileX - margin, y + tileY - margin);
+				} else if (component.angle != 0) {
+					// Turned clockwise by angle (2048 a whole turn, as the minimap's camera yaw) about
+					// its middle pixel (width / 2, height / 2) where that would stand unturned, in a
+					// box that holds it at any angle.
+					int centerX = x - margin + sprite.width / 2;
+					int centerY = y - margin + sprite.height / 2;
+					int reach = (sprite.width + sprite.height) / 2;
+					sprite.drawRotated(centerX - reach, centerY - reach, 2 * reach, 2 * reach, sprite.width / 2,
+							sprite.height / 2, component.angle * Math.PI / 1024.0, 256);
 				} else
-					sprite.draw(x, y);
+					sprite.draw(x - margin, y - margin);
 			}
 		}
 		if (component.type == 6 && Caches.models != null) {
@@ -177,8 +194,48 @@ final class Renderer {
 				Rasterizer3D.setOrigin(RasterCanvas.width / 2, RasterCanvas.height / 2);
 			}
 		}
-		if (component.type == 9)
-			RasterCanvas.drawLine(x, y, x + component.width, y + component.height, component.color);
+		if (component.type == 9) {
+			// lineWidth pixels wide (0 and 1 one pixel): copies of the line side by side across its
+			// longer axis, centred on it (an even width has its extra pixel right or below).
+			boolean steep = Math.abs(component.height) > Math.abs(component.width);
+			for (int line = 0; line < Math.max(1, component.lineWidth); line++) {
+				int shift = line - (component.lineWidth - 1) / 2;
+				if (steep)
+					RasterCanvas.drawLine(x + shift, y, x + shift + component.width, y + component.height, component.color);
+				else
+					RasterCanvas.drawLine(x, y + shift, x + component.width, y + shift + component.height, component.color);
+			}
+		}
+	}
+
+	/**
+	 * A copy of a sprite component's sprite with a margin of 3 pixels about it: mirrored left to
+	 * right (flipHorizontal) and top to bottom (flipVertical), with the outlines of the item icons
+	 * (ResourceGroup.buildIcon's variants): outline 1 a one-pixel outline in black (colour 1, as 0
+	 * is transparent), 2 or more that and a white one about it; then a shadowColor (0 none) shadow
+	 * one pixel right and down.
+	 */
+	static final Sprite styled(Sprite sprite, MenuEntry component) {
+		try {
+			Sprite copy = new Sprite(sprite.width + 6, sprite.height + 6);
+			for (int row = 0; row < sprite.height; row++) {
+				for (int column = 0; column < sprite.width; column++) {
+					int fromX = component.flipHorizontal ? sprite.width - 1 - column : column;
+					int fromY = component.flipVertical ? sprite.height - 1 - row : row;
+					copy.pixels[column + 3 + (row + 3) * copy.width] = sprite.pixels[fromX + fromY * sprite.width];
+				}
+			}
+			if (component.outline >= 1)
+				copy.outline(1);
+			if (component.outline >= 2)
+				copy.outline(0xffffff);
+			if (component.shadowColor != 0)
+				copy.shadow(component.shadowColor);
+			return copy;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Renderer.styled(" + (sprite != null ? "{...}" : "null") + ','
+					+ (component != null ? "{...}" : "null") + ')');
+		}
 	}
 
 	/**

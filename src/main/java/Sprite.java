@@ -80,8 +80,10 @@ final class Sprite extends Packet {
 						continue;
 					int rx = px - centerX;
 					int ry = centerY - py;
-					int sx = anchorX + (int) Math.floor(rx * cos - ry * sin);
-					int sy = anchorY - (int) Math.floor(rx * sin + ry * cos);
+					// Rounded: at a right angle the sine or cosine is not quite 0, and a floor would
+					// take the pixel beside on one side of the centre.
+					int sx = anchorX + (int) Math.round(rx * cos - ry * sin);
+					int sy = anchorY - (int) Math.round(rx * sin + ry * cos);
 					if (sx < 0 || sy < 0 || sx >= this.width || sy >= this.height)
 						continue;
 					int color = pixels[sx + sy * this.width];

@@ -43,6 +43,56 @@ public class RasterTest {
 	}
 
 	@Test
+	public void spriteComponentIsMirroredTurnedOutlinedAndShadowedAndALineIsWide() {
+		// A 4 by 4 sprite (group 900, put where Renderer.spriteFor keeps the decoded ones): a red
+		// top row with a green pixel at its right end, the rest transparent.
+		Sprite sprite = new Sprite(4, 4);
+		java.util.Arrays.fill(sprite.pixels, 0, 3, 0xff0000);
+		sprite.pixels[3] = 0x00ff00;
+		IsaacRandom.bigCache.putNode(sprite, -901, 0x100000000L + 900);
+		MenuEntry component = new MenuEntry();
+		component.type = 5;
+		component.graphic = 900;
+		component.width = component.height = 4;
+		// Mirrored both ways: the row at the bottom, green at its left; a black outline about it
+		// and a blue shadow one pixel right of and below that.
+		component.flipHorizontal = component.flipVertical = true;
+		component.outline = 1;
+		component.shadowColor = 0x0000ff;
+		target(20);
+		Renderer.draw(component, 5, 5);
+		assertEquals(0x00ff00, RasterCanvas.pixels[8 * 20 + 5]);
+		assertEquals(0xff0000, RasterCanvas.pixels[8 * 20 + 8]);
+		assertEquals(0, RasterCanvas.pixels[5 * 20 + 5]);
+		assertEquals(1, RasterCanvas.pixels[7 * 20 + 5]);
+		assertEquals(1, RasterCanvas.pixels[8 * 20 + 4]);
+		assertEquals(0x0000ff, RasterCanvas.pixels[10 * 20 + 6]);
+		// A quarter turn (512) clockwise about the sprite's pixel 2, 2: the row is the right
+		// column, green at its foot.
+		component.flipHorizontal = component.flipVertical = false;
+		component.outline = 0;
+		component.shadowColor = 0;
+		component.angle = 512;
+		target(20);
+		Renderer.draw(component, 5, 5);
+		assertEquals(0xff0000, RasterCanvas.pixels[5 * 20 + 9]);
+		assertEquals(0x00ff00, RasterCanvas.pixels[8 * 20 + 9]);
+		assertEquals(0, RasterCanvas.pixels[5 * 20 + 6]);
+		// A line 3 pixels wide: the rows above and below it too.
+		MenuEntry line = new MenuEntry();
+		line.type = 9;
+		line.width = 15;
+		line.color = 0xffff00;
+		line.lineWidth = 3;
+		target(20);
+		Renderer.draw(line, 2, 10);
+		assertEquals(0, RasterCanvas.pixels[8 * 20 + 5]);
+		assertEquals(0xffff00, RasterCanvas.pixels[9 * 20 + 5]);
+		assertEquals(0xffff00, RasterCanvas.pixels[11 * 20 + 5]);
+		assertEquals(0, RasterCanvas.pixels[12 * 20 + 5]);
+	}
+
+	@Test
 	public void modelIsProjectedLitAndDrawnWithItsHitTest() {
 		ProjectedModel model = Model.loadModel(Caches.models, ModelContent.CRATE, 0).projectToScreen(64, 850, -30, -50, -30);
 		assertEquals(80, model.getHeight());
