@@ -228,9 +228,9 @@ final class GameSession {
 			Packet packet = new Packet(OPEN);
 			packet.p2(word.equals("tabs") ? InterfaceContent.TABS : InterfaceContent.BUTTON);
 			send(packet, 0);
-		} else if (word.equals("models")) {
+		} else if (word.equals("models") || word.equals("animodel")) {
 			Packet packet = new Packet(OPEN);
-			packet.p2(InterfaceContent.MODELS);
+			packet.p2(word.equals("models") ? InterfaceContent.MODELS : InterfaceContent.ANIMATED);
 			send(packet, 0);
 		} else if (word.equals("varp")) {
 			// ::varp toggles varp 1; ::varp id value sets a varp (the settings are 2 to 9).

@@ -17,7 +17,8 @@ import java.io.IOException;
  * field, content type 600, and the moderator's mute toggle, 620), 10 a bank (an item container of
  * content type 206, whose items the insert mode moves), 11 a button whose click runs script 13, which selects
  * side tab 1 (3102), 12 the model components of ::models, 13 a button under which a hidden box
- * shows while the mouse is over the button (the button's hover target); the logout tab has a tooltip.
+ * shows while the mouse is over the button (the button's hover target), 15 the walking person models
+ * of ::animodel; the logout tab has a tooltip.
  */
 final class InterfaceContent {
 	static final int CHAT = 1;
@@ -41,6 +42,8 @@ final class InterfaceContent {
 	// The settings' varps: varp 1 + type has that varp type.
 	static final int FIRST_SETTING = 2;
 	static final int HOVER = 13;
+	static final int ANIMATED = 15;
+	static final int ANIMATED_SCRIPT = 20;
 
 	static void addTo(CacheBuilder cache) {
 		cache.putFiles(1, CHAT, null, new byte[][] {
@@ -101,6 +104,13 @@ final class InterfaceContent {
 		cache.putGroup(10, ITEM_MODEL_SCRIPT, null, modelScript(2200, 1, 1));
 		cache.putGroup(10, NPC_MODEL_SCRIPT, null, modelScript(2201, ModelContent.NPC));
 		cache.putGroup(10, PLAYER_MODEL_SCRIPT, null, modelScript(2202));
+		// ::animodel: the person playing the walk, set by the format on the left, by the timer
+		// script (opcodes 1108, 1110 and 1111, drawn flat) on the right.
+		cache.putFiles(1, ANIMATED, null, new byte[][] {
+				dynamicContainer(ANIMATED, 200, 130),
+				dynamicModel(ANIMATED, 0, 0, 1400, -1, ModelContent.PERSON, ModelContent.WALK, 120, 300),
+				dynamicModel(ANIMATED, 105, 0, 1400, ANIMATED_SCRIPT, 0xffff, 0xffff, 120, 300) });
+		cache.putGroup(10, ANIMATED_SCRIPT, null, animationScript());
 		cache.putFiles(1, TABS, null, new byte[][] {
 				dynamicContainer(TABS, 200, 100),
 				dynamicButton(TABS, 0, 40, 30, 120, 40, "Friends", TAB_SCRIPT) });
@@ -133,6 +143,26 @@ final class InterfaceContent {
 		return trailer(w, values.length + 3);
 	}
 
+	/**
+	 * Script: on the component given as argument 0, the person model (2108), the walk (2110), drawn
+	 * without perspective (2111).
+	 */
+	static byte[] animationScript() {
+		Writer w = new Writer();
+		int[][] steps = { { 2108, ModelContent.PERSON }, { 2110, ModelContent.WALK }, { 2111, 1 } };
+		for (int[] step : steps) {
+			w.u16(0);
+			w.i32(step[1]);
+			w.u16(33);
+			w.i32(0);
+			w.u16(step[0]);
+			w.u8(0);
+		}
+		w.u16(21);
+		w.u8(0);
+		return trailer(w, 3 * steps.length + 1);
+	}
+
 	/** Script: select side tab 1 (push 1, 3102); its argument, the clicked component, goes unused. */
 	static byte[] tabScript() {
 		Writer w = new Writer();
@@ -147,17 +177,23 @@ final class InterfaceContent {
 
 	/** A 90 by 120 model component of the container at x whose timer listener runs the script. */
 	static byte[] dynamicModel(int id, int x, int contentType, int zoom, int timerScript) {
+		return dynamicModel(id, x, contentType, zoom, timerScript, 0xffff, 0xffff, 0, 0);
+	}
+
+	/** As above, with its model, animation (0xffff none) and the angles x and y. */
+	static byte[] dynamicModel(int id, int x, int contentType, int zoom, int timerScript, int model, int animation,
+			int angleX, int angleY) {
 		Writer w = new Writer();
 		dynamicHeader(w, 6, contentType, x, 5, 90, 120, 0);
-		// No model id of its own, offsets 0, the angles x, z, y, the zoom, no animation.
-		w.u16(0xffff);
+		// The model id, offsets 0, the angles x, z, y, the zoom, the animation, drawn in perspective.
+		w.u16(model);
 		w.u16(0);
 		w.u16(0);
+		w.u16(angleX);
 		w.u16(0);
-		w.u16(0);
-		w.u16(0);
+		w.u16(angleY);
 		w.u16(zoom);
-		w.u16(0xffff);
+		w.u16(animation);
 		w.u8(0);
 		// The timer listener (the 9th list) runs the script.
 		dynamicTail(w, null, timerScript, 8);

@@ -83,7 +83,7 @@ final class AnimationUpdater {
 	/**
 	 * The ticks a frame stays up (the durations of opcode 1), at least 1.
 	 */
-	private static final int frameLength(OverlayDefinition sequence, int frame) {
+	static final int frameLength(OverlayDefinition sequence, int frame) {
 		if (sequence.textureIds == null || frame >= sequence.textureIds.length) {
 			return 1;
 		}

@@ -14,6 +14,8 @@ final class MainView {
 			InputFocus.focusedId = Interfaces.lastSelected = -1;
 			if (id == -1 || !SceneLoader.loadGroupFiles(id, -1) || SequenceTable.cache[id] == null)
 				return;
+			// Each model animation of the interface starts again at its first frame.
+			MidiPlayer.resetSounds((byte) 59, id);
 			for (MenuEntry component : SequenceTable.cache[id]) {
 				if (component == null)
 					continue;

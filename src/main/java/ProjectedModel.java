@@ -49,6 +49,9 @@ final class ProjectedModel extends Panel {
 	static int mouseY;
 	static int hoveredCount;
 	static int[] hoveredUids = new int[1000];
+	// The depth at which every vertex is projected while it is at least NEAR (an orthogonal
+	// interface model); 0 projects each vertex at its own depth.
+	static int flatDepth;
 
 	// Scratch arrays of the vertices being drawn: camera space and screen.
 	private static int[] cameraX = new int[4096];
@@ -604,8 +607,9 @@ final class ProjectedModel extends Panel {
 		cameraY[v] = y;
 		cameraZ[v] = z;
 		if (z >= NEAR) {
-			screenX[v] = Rasterizer3D.centerX + (x << 9) / z;
-			screenY[v] = Rasterizer3D.centerY + (y << 9) / z;
+			int depth = flatDepth >= NEAR ? flatDepth : z;
+			screenX[v] = Rasterizer3D.centerX + (x << 9) / depth;
+			screenY[v] = Rasterizer3D.centerY + (y << 9) / depth;
 		}
 	}
 

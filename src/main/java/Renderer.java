@@ -163,6 +163,12 @@ final class Renderer {
 		}
 		if (component.type == 6 && Caches.models != null) {
 			ProjectedModel model = modelOf(component);
+			// The component's animation (script opcode 1110) poses the model at its current frame.
+			if (model != null && component.animation != -1) {
+				OverlayDefinition sequence = WidgetLookup.get(-24669, component.animation);
+				if (sequence.colorIds != null && component.tickValue < sequence.colorIds.length)
+					model = sequence.shadeTile(model, component.tickValue, 0);
+			}
 			if (model != null) {
 				int zoom = component.modelZoom == 0 ? 100 : component.modelZoom;
 				int sin = TrigTables.sinTable[component.modelRotationX & 0x7ff] * zoom >> 16;
@@ -172,8 +178,11 @@ final class Renderer {
 						: component.modelRotationY;
 				Rasterizer3D.setOrigin(x + component.width / 2, y + component.height / 2);
 				model.prepare();
+				// An orthogonal model (opcode 1111) is drawn flat: every vertex at the depth of its origin.
+				ProjectedModel.flatDepth = component.orthogonal ? cos + component.modelOffsetY : 0;
 				model.render(0, yaw, component.modelRotationZ, component.modelRotationX,
 						component.modelOffsetX, sin + model.height / 2 + component.modelOffsetY, cos + component.modelOffsetY);
+				ProjectedModel.flatDepth = 0;
 				Rasterizer3D.setOrigin(RasterCanvas.width / 2, RasterCanvas.height / 2);
 			}
 		}
@@ -247,6 +256,8 @@ final class Renderer {
 	 * on release as a click, a menu or a drop; the press is used up.
 	 */
 	static final void handleEvents(MenuEntry component, int x, int y, int area) {
+		if (component.type == 6 && component.animation != -1)
+			animate(component);
 		int mouseX = SceneObjectLoader.mouseX;
 		int mouseY = SceneCamera.mouseY;
 		boolean inside = mouseX >= x && mouseY >= y && mouseX < x + component.width && mouseY < y + component.height;
@@ -282,6 +293,32 @@ final class Renderer {
 			// Neither the menu nor the game view takes the press (no walk under the interface).
 			Mouse.clickButton = 0;
 			MouseInput.clickType = 0;
+		}
+	}
+
+	/**
+	 * Steps a model component's animation by one tick as an actor's is stepped: tickValue is the
+	 * frame and cycleValue the ticks spent in it (both zeroed by MidiPlayer.resetSounds); a frame
+	 * stays up for its duration, and past the last frame the sequence goes back by its loop offset.
+	 */
+	static final void animate(MenuEntry component) {
+		try {
+			OverlayDefinition sequence = WidgetLookup.get(-24669, component.animation);
+			if (sequence.colorIds == null)
+				return;
+			component.cycleValue++;
+			if (component.tickValue < sequence.colorIds.length
+					&& component.cycleValue > AnimationUpdater.frameLength(sequence, component.tickValue)) {
+				component.cycleValue = 1;
+				component.tickValue++;
+			}
+			if (component.tickValue >= sequence.colorIds.length) {
+				component.tickValue -= sequence.shape == -1 ? sequence.colorIds.length : sequence.shape;
+				if (component.tickValue < 0 || component.tickValue >= sequence.colorIds.length)
+					component.tickValue = 0;
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Renderer.animate(" + (component != null ? "{...}" : "null") + ')');
 		}
 	}
 

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -110,5 +111,69 @@ public class RasterTest {
 		back.calculateBounds();
 		assertEquals(-42, back.minX);
 		assertEquals(30, back.maxX);
+	}
+
+	/** The lit pixels of one row of the 100 by 100 target. */
+	private static int litInRow(int row) {
+		int lit = 0;
+		for (int x = 0; x < 100; x++)
+			if (RasterCanvas.pixels[row * 100 + x] != 0)
+				lit++;
+		return lit;
+	}
+
+	@Test
+	public void modelComponentPlaysItsAnimationFrameByFrame() {
+		MenuEntry[] components = InterfaceTest.load(InterfaceContent.ANIMATED,
+				InterfaceContent.dynamicContainer(InterfaceContent.ANIMATED, 200, 130),
+				InterfaceContent.dynamicModel(InterfaceContent.ANIMATED, 0, 0, 1400, -1, ModelContent.PERSON,
+						ModelContent.WALK, 0, 0));
+		MenuEntry person = components[1];
+		assertEquals(ModelContent.WALK, person.animation);
+		person.tickValue = 3;
+		MainView.open(InterfaceContent.ANIMATED, (byte) 0);
+		assertEquals(0, person.tickValue);
+		// The walk's frames last 4 ticks each: the fifth event pass brings up frame 1, the
+		// seventeenth after the first frame goes back to frame 0.
+		for (int tick = 0; tick < 5; tick++)
+			ClientState.drawEntry(0, true, 338, InterfaceContent.ANIMATED, -35, 4, 4, 516);
+		assertEquals(1, person.tickValue);
+		assertEquals(1, person.cycleValue);
+		for (int tick = 0; tick < 12; tick++)
+			ClientState.drawEntry(0, true, 338, InterfaceContent.ANIMATED, -35, 4, 4, 516);
+		assertEquals(0, person.tickValue);
+		// Frame 0 sways the top 12 units to the right of the rest pose's, frame 2 as far left.
+		person.width = person.height = 100;
+		person.modelZoom = 600;
+		target(100);
+		Renderer.draw(person, 0, 0);
+		int[] swayedRight = RasterCanvas.pixels.clone();
+		person.tickValue = 2;
+		target(100);
+		Renderer.draw(person, 0, 0);
+		assertNotEquals(0, litInRow(30));
+		assertFalse(java.util.Arrays.equals(swayedRight, RasterCanvas.pixels));
+		MainView.mainInterfaceId = -1;
+	}
+
+	@Test
+	public void orthogonalModelIsDrawnWithoutPerspective() {
+		MenuEntry component = new MenuEntry();
+		component.type = 6;
+		component.modelType = 1;
+		component.modelId = ModelContent.CRATE;
+		component.animation = -1;
+		component.width = component.height = 100;
+		component.modelZoom = 600;
+		target(100);
+		Renderer.draw(component, 0, 0);
+		int perspective = litInRow(50);
+		// Flat, the crate's 80 units across are 80 * 512 / 600 pixels wide at every depth; in
+		// perspective its near face, 40 units closer, is wider.
+		component.orthogonal = true;
+		target(100);
+		Renderer.draw(component, 0, 0);
+		assertEquals(80 * 512 / 600, litInRow(50));
+		assertTrue(perspective > litInRow(50) + 3);
 	}
 }
