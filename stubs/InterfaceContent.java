@@ -108,8 +108,8 @@ final class InterfaceContent {
 		// script (opcodes 1108, 1110 and 1111, drawn flat) on the right.
 		cache.putFiles(1, ANIMATED, null, new byte[][] {
 				dynamicContainer(ANIMATED, 200, 130),
-				dynamicModel(ANIMATED, 0, 0, 1400, -1, ModelContent.PERSON, ModelContent.WALK, 120, 300),
-				dynamicModel(ANIMATED, 105, 0, 1400, ANIMATED_SCRIPT, 0xffff, 0xffff, 120, 300) });
+				dynamicModel(ANIMATED, 0, 0, 1400, -1, ModelContent.PERSON, ModelContent.WALK, 0, 200),
+				dynamicModel(ANIMATED, 105, 0, 1400, ANIMATED_SCRIPT, 0xffff, 0xffff, 0, 200) });
 		cache.putGroup(10, ANIMATED_SCRIPT, null, animationScript());
 		cache.putFiles(1, TABS, null, new byte[][] {
 				dynamicContainer(TABS, 200, 100),
