@@ -42,6 +42,7 @@ final class MenuEntry extends AbstractSound {
 	MenuEntry[] children;
 	int hoverTarget;
 	int hoverAction;
+	// A model's animation (Renderer.animate): the frame shown, and the ticks it has been up.
 	int tickValue;
 	int cycleValue;
 

@@ -249,11 +249,12 @@ final class Renderer {
 	}
 
 	/**
-	 * The event pass of one component: its timer listener every tick, the hover listeners when the
-	 * mouse enters or leaves its box, and the click listener on a click inside it. A press on a
-	 * component that is dragged or dropped starts its drag in the screen area area (0 main, 1
-	 * sidebar, 2 chat, 3 full screen), which LocationEntity.processDrag advances each tick and ends
-	 * on release as a click, a menu or a drop; the press is used up.
+	 * The event pass of one component: a model's animation steps by a tick and its timer listener
+	 * runs every tick, the hover listeners when the mouse enters or leaves its box, and the click
+	 * listener on a click inside it. A press on a component that is dragged or dropped starts its
+	 * drag in the screen area area (0 main, 1 sidebar, 2 chat, 3 full screen), which
+	 * LocationEntity.processDrag advances each tick and ends on release as a click, a menu or a
+	 * drop; the press is used up.
 	 */
 	static final void handleEvents(MenuEntry component, int x, int y, int area) {
 		if (component.type == 6 && component.animation != -1)
