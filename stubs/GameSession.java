@@ -24,7 +24,8 @@ import java.util.Arrays;
  * tab), ::camera [dx dy]
  * and ::look [dx dy] (the locked camera moved over and turned to a tile near the player), ::camera
  * reset, ::channel [leave] (a chat channel of the player and one more member, with an interface that
- * shows it), ::hover (an interface with a box shown while the mouse is over its button), ::multi (the
+ * shows it), ::hover (an interface with a box shown while the mouse is over its button), ::listeners (an
+ * interface whose rows count the events of its target box's listeners), ::multi (the
  * player moved to a copy of the region in an area the client marks as multiway), ::merge (the player
  * carries a crate for five seconds), ::logout; any other command gets a game message back. The
  * idle packet (10) is answered with the logout packet. Each packet but the periodic input reports is
@@ -312,6 +313,10 @@ final class GameSession {
 		} else if (word.equals("hover")) {
 			Packet packet = new Packet(OPEN);
 			packet.p2(InterfaceContent.HOVER);
+			send(packet, 0);
+		} else if (word.equals("listeners")) {
+			Packet packet = new Packet(OPEN);
+			packet.p2(InterfaceContent.LISTENERS);
 			send(packet, 0);
 		} else if (word.equals("multi")) {
 			// The player moves to the start tile of MapContent's copy of the region at 48, 48.

@@ -17,7 +17,9 @@ import java.io.IOException;
  * field, content type 600, and the moderator's mute toggle, 620), 10 a bank (an item container of
  * content type 206, whose items the insert mode moves), 11 a button whose click runs script 13, which selects
  * side tab 1 (3102), 12 the model components of ::models, 13 a button under which a hidden box
- * shows while the mouse is over the button (the button's hover target); the logout tab has a tooltip.
+ * shows while the mouse is over the button (the button's hover target), 16 the listeners of ::listeners
+ * (a target box whose timer script 30 sets its other listeners, each running a script 31 to 40 that
+ * counts its event on a row); the logout tab has a tooltip.
  */
 final class InterfaceContent {
 	static final int CHAT = 1;
@@ -41,6 +43,13 @@ final class InterfaceContent {
 	// The settings' varps: varp 1 + type has that varp type.
 	static final int FIRST_SETTING = 2;
 	static final int HOVER = 13;
+	static final int LISTENERS = 16;
+	static final int LISTENER_SCRIPT = 30;
+	// The listeners that script 30 sets on the target (opcodes 2401.. on a popped component) and
+	// the rows that the scripts 31.. count them on.
+	static final int[] LISTENER_OPCODES = { 2401, 2402, 2411, 2412, 2416, 2415, 2406, 2407, 2413, 2417 };
+	static final String[] LISTENER_NAMES = { "Hold", "Release", "ClickRepeat", "MouseRepeat", "Scroll", "TargetEnter",
+			"TargetLeave", "VarTransmit", "InvTransmit", "ChatTransmit" };
 
 	static void addTo(CacheBuilder cache) {
 		cache.putFiles(1, CHAT, null, new byte[][] {
@@ -112,6 +121,77 @@ final class InterfaceContent {
 				hoverButton(HOVER, 0, 20, 20, 120, 30, "Hover", 2),
 				hiddenContainer(HOVER, 0, 20, 80, 160, 60),
 				rectangle(HOVER, 2, 0, 0, 160, 60, 0xe0e000) });
+		cache.putFiles(1, LISTENERS, null, listeners());
+		cache.putGroup(10, LISTENER_SCRIPT, null, listenerScript());
+		for (int event = 0; event < LISTENER_NAMES.length; event++)
+			cache.putGroup(10, LISTENER_SCRIPT + 1 + event, null, counterScript(event));
+	}
+
+	/**
+	 * ::listeners: a target box whose timer listener runs script 30 (component 1), and a row a
+	 * listener showing its name and how often it ran (components 2..).
+	 */
+	static byte[][] listeners() {
+		byte[][] components = new byte[2 + LISTENER_NAMES.length][];
+		components[0] = dynamicContainer(LISTENERS, 400, 300);
+		components[1] = dynamicText(0, 20, 20, 160, 60, "Target", LISTENER_SCRIPT, 8);
+		for (int event = 0; event < LISTENER_NAMES.length; event++)
+			components[2 + event] = dynamicText(0, 200, 10 + 16 * event, 190, 14, LISTENER_NAMES[event] + " 0", -1);
+		return components;
+	}
+
+	/**
+	 * Script 30, the target's timer: sets each listener of LISTENER_OPCODES on the component given
+	 * as argument 0 to run its counting script with no arguments (the script, the empty signature,
+	 * the component), then clears the timer itself (2408 with script -1), so that it runs once.
+	 */
+	static byte[] listenerScript() {
+		Writer w = new Writer();
+		for (int event = 0; event <= LISTENER_NAMES.length; event++) {
+			w.u16(0);
+			w.i32(event < LISTENER_NAMES.length ? LISTENER_SCRIPT + 1 + event : -1);
+			w.u16(3);
+			w.str("");
+			w.u16(33);
+			w.i32(0);
+			w.u16(event < LISTENER_NAMES.length ? LISTENER_OPCODES[event] : 2408);
+			w.u8(0);
+		}
+		w.u16(21);
+		w.u8(0);
+		return trailer(w, 4 * (LISTENER_NAMES.length + 1) + 1);
+	}
+
+	/**
+	 * Script 31 + event: adds 1 to the varp of its own number and sets the event's row to the
+	 * event's name and that count.
+	 */
+	static byte[] counterScript(int event) {
+		int varp = LISTENER_SCRIPT + 1 + event;
+		Writer w = new Writer();
+		w.u16(1);
+		w.i32(varp);
+		w.u16(0);
+		w.i32(1);
+		w.u16(4000);
+		w.u8(0);
+		w.u16(2);
+		w.i32(varp);
+		w.u16(3);
+		w.str(LISTENER_NAMES[event] + " ");
+		w.u16(1);
+		w.i32(varp);
+		w.u16(4106);
+		w.u8(0);
+		w.u16(37);
+		w.i32(2);
+		w.u16(0);
+		w.i32((LISTENERS << 16) + 2 + event);
+		w.u16(2112);
+		w.u8(0);
+		w.u16(21);
+		w.u8(0);
+		return trailer(w, 11);
 	}
 
 	/**
@@ -447,6 +527,21 @@ final class InterfaceContent {
 		w.u8(1);
 		w.i32(0xffff00);
 		dynamicTail(w, "Press", script);
+		return w.bytes();
+	}
+
+	/** A text (no option) in the container; the listed listeners run the script (none for -1). */
+	static byte[] dynamicText(int parent, int x, int y, int width, int height, String label, int script, int... lists) {
+		Writer w = new Writer();
+		dynamicHeader(w, 4, x, y, width, height, parent);
+		w.u16(1);
+		w.str(label);
+		w.u8(0);
+		w.u8(1);
+		w.u8(1);
+		w.u8(1);
+		w.i32(0xffff00);
+		dynamicTail(w, null, script, lists);
 		return w.bytes();
 	}
 

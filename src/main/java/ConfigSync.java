@@ -33,6 +33,7 @@ final class ConfigSync {
 			}
 			TabState.redrawSidebar = true;
 			ChatState.redrawChatbox = true;
+			Renderer.varTransmit = true;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ConfigSync.apply(" + check + ',' + setting + ')');
 		}

@@ -10,6 +10,7 @@ final class FlagWriter {
 			int low = varbit.lowBit;
 			int mask = Hash.bitMasks[varbit.highBit - low] << low;
 			ConfigState.values[varbit.db] = ConfigState.values[varbit.db] & ~mask | value << low & mask;
+			Renderer.varTransmit = true;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "FlagWriter.write(" + check + ',' + id + ',' + value + ')');
 		}

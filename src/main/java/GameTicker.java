@@ -631,6 +631,8 @@ final class GameTicker {
                                     ClientState.drawEntry(3, true, 503,
                                             ScreenState.fullScreenOverlayId, ~pad, 0, 0, 765);
                             }
+                            // The transmit listeners of the changes noted have run in this pass.
+                            Renderer.varTransmit = Renderer.invTransmit = Renderer.chatTransmit = false;
                             LocationEntity.processDrag((byte) -124);
                             // A walk request is consumed whether or not a path is found; the
                             // marker is placed at the click only when one is.

@@ -20,6 +20,7 @@ final class Input {
 			Panel.entryNames[0] = name;
 			NodeQueue.entryTexts[0] = text;
 			ChatState.redrawChatbox = true;
+			Renderer.chatTransmit = true;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Input.addMessage(" + check + ',' + (name != null ? "{...}" : "null") + ','
 					+ (text != null ? "{...}" : "null") + ',' + type + ')');

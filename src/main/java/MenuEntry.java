@@ -114,6 +114,8 @@ final class MenuEntry extends AbstractSound {
 	boolean hasListeners;
 	// Whether the mouse was inside the box at the last event pass.
 	boolean mouseOver;
+	// Whether the left button was pressed on the component and not yet seen released.
+	boolean pressed;
 	Object[] handlers;
 	Object[] onClick;
 	Object[] onClickRepeat;

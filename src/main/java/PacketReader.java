@@ -197,6 +197,7 @@ final class PacketReader extends PacketBuffer {
 				}
 			}
 			TabState.redrawSidebar = true;
+			Renderer.invTransmit = true;
 		} else if (opcode == SKILL) {
 			int skill = in.readUByte((byte) 100);
 			Patch.experience[skill] = in.readIntFrom(-120);

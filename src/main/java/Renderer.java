@@ -239,12 +239,22 @@ final class Renderer {
 		}
 	}
 
+	// The changes since the last event pass, whose transmit listeners that pass runs: a varp
+	// (ConfigSync.apply, FlagWriter.write), an item container (the items packet), a chat line
+	// (Input.addMessage). GameTicker clears them after the pass.
+	static boolean varTransmit;
+	static boolean invTransmit;
+	static boolean chatTransmit;
+
 	/**
-	 * The event pass of one component: its timer listener every tick, the hover listeners when the
-	 * mouse enters or leaves its box, and the click listener on a click inside it. A press on a
-	 * component that is dragged or dropped starts its drag in the screen area area (0 main, 1
-	 * sidebar, 2 chat, 3 full screen), which LocationEntity.processDrag advances each tick and ends
-	 * on release as a click, a menu or a drop; the press is used up.
+	 * The event pass of one component: its timer listener every tick, the transmit listeners after
+	 * a change, the hover listeners when the mouse enters or leaves its box (the target ones too
+	 * while an item or a spell is selected) and each tick while over it, the wheel's listener when
+	 * the wheel turns over it, and the click listener on a click inside it, then while the button
+	 * stays held the click repeat (the mouse over it) or the hold (the mouse off it), and the
+	 * release. A press on a component that is dragged or dropped starts its drag in the screen
+	 * area area (0 main, 1 sidebar, 2 chat, 3 full screen), which LocationEntity.processDrag
+	 * advances each tick and ends on release as a click, a menu or a drop; the press is used up.
 	 */
 	static final void handleEvents(MenuEntry component, int x, int y, int area) {
 		int mouseX = SceneObjectLoader.mouseX;
@@ -252,13 +262,48 @@ final class Renderer {
 		boolean inside = mouseX >= x && mouseY >= y && mouseX < x + component.width && mouseY < y + component.height;
 		if (component.onTimer != null)
 			ScriptRunner.executeScript(component.onTimer, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
+		if (varTransmit && component.onVarTransmit != null)
+			ScriptRunner.executeScript(component.onVarTransmit, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
+		if (invTransmit && component.onInvTransmit != null)
+			ScriptRunner.executeScript(component.onInvTransmit, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
+		if (chatTransmit && component.onChatTransmit != null)
+			ScriptRunner.executeScript(component.onChatTransmit, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
 		if (inside && !component.mouseOver && component.onMouseOver != null)
 			ScriptRunner.executeScript(component.onMouseOver, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
 		if (!inside && component.mouseOver && component.onMouseLeave != null)
 			ScriptRunner.executeScript(component.onMouseLeave, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
+		// An item selected for use or a spell selected for casting (SceneMenu's two modes).
+		boolean targeting = SceneObjectLoader.selectionMode == 1 || SelectionState.targetMode;
+		if (targeting && inside && !component.mouseOver && component.onTargetEnter != null)
+			ScriptRunner.executeScript(component.onTargetEnter, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
+		if (targeting && !inside && component.mouseOver && component.onTargetLeave != null)
+			ScriptRunner.executeScript(component.onTargetLeave, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
 		component.mouseOver = inside;
+		if (inside && component.onMouseRepeat != null)
+			ScriptRunner.executeScript(component.onMouseRepeat, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
+		// The wheel's turn of this tick (negative up), handed on as the op index.
+		if (inside && Settings.scrollSpeed != 0 && component.onScroll != null)
+			ScriptRunner.executeScript(component.onScroll, Settings.scrollSpeed, (byte) 78, null, mouseY - y, component,
+					mouseX - x);
+		// A press on the component in an earlier tick: while the button stays held, the click
+		// repeats each tick with the mouse over the component and the component is held with
+		// the mouse off it (one of the two a tick, never both); the release ends the press.
+		if (component.pressed) {
+			if (MouseButtons.heldButton == 1) {
+				Object[] listener = inside ? component.onClickRepeat : component.onHold;
+				if (listener != null)
+					ScriptRunner.executeScript(listener, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
+			} else {
+				component.pressed = false;
+				if (component.onRelease != null)
+					ScriptRunner.executeScript(component.onRelease, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
+			}
+		}
 		int clickX = SceneObjectLoader.clickX;
 		int clickY = SceneCamera.clickY;
+		if (Mouse.clickButton == 1 && clickX >= x && clickY >= y && clickX < x + component.width
+				&& clickY < y + component.height)
+			component.pressed = true;
 		if (Mouse.clickButton == 1 && component.onClick != null && clickX >= x && clickY >= y
 				&& clickX < x + component.width && clickY < y + component.height)
 			ScriptRunner.executeScript(component.onClick, 0, (byte) 78, null, clickY - y, component, clickX - x);

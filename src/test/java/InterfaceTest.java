@@ -316,4 +316,87 @@ public class InterfaceTest {
 			assertEquals(expected[i], pixels[4 + 30 + (4 + 90) * 765]);
 		}
 	}
+
+	/**
+	 * The ::listeners target box alone (interface 16, component 1), and the scripts 31.. that add 1
+	 * to the varp of their own number, for its listeners.
+	 */
+	private static MenuEntry listenerTarget(int scripts) {
+		MenuEntry target = load(InterfaceContent.LISTENERS,
+				new byte[][] { InterfaceContent.dynamicContainer(InterfaceContent.LISTENERS, 400, 300),
+						InterfaceContent.dynamicText(0, 20, 20, 160, 60, "Target", -1) })[1];
+		ComponentStore.definitions = new InputHandler(16);
+		for (int i = 0; i < scripts; i++) {
+			Component2 script = new Component2();
+			script.opcodes = new int[] { 1, 0, 4000, 2, 21 };
+			script.intOperands = new int[] { 31 + i, 1, 0, 31 + i, 0 };
+			script.stringOperands = new Hash[5];
+			ComponentStore.definitions.putNode(script, -901, 31 + i);
+			ConfigState.values[31 + i] = 0;
+		}
+		return target;
+	}
+
+	/** One event pass of the main area with the mouse at x, y of the screen. */
+	private static void eventPass(int x, int y) {
+		SceneObjectLoader.mouseX = x;
+		SceneCamera.mouseY = y;
+		ClientState.drawEntry(0, true, 338, InterfaceContent.LISTENERS, -35, 4, 4, 516);
+	}
+
+	private static int[] counts(int listeners) {
+		return java.util.Arrays.copyOfRange(ConfigState.values, 31, 31 + listeners);
+	}
+
+	@Test
+	public void pressHoldReleaseHoverAndWheelRunTheirListeners() {
+		MenuEntry target = listenerTarget(5);
+		target.onClickRepeat = new Object[] { 31 };
+		target.onHold = new Object[] { 32 };
+		target.onRelease = new Object[] { 33 };
+		target.onMouseRepeat = new Object[] { 34 };
+		target.onScroll = new Object[] { 35 };
+		// Pressed at 30, 30 (inside the box at 24..184, 24..84) with the wheel turned.
+		Mouse.clickButton = 1;
+		SceneObjectLoader.clickX = SceneCamera.clickY = 30;
+		MouseButtons.heldButton = 1;
+		Settings.scrollSpeed = 1;
+		eventPass(30, 30);
+		Mouse.clickButton = 0;
+		Settings.scrollSpeed = 0;
+		assertEquals("[0, 0, 0, 1, 1]", java.util.Arrays.toString(counts(5)));
+		// Held over the box the click repeats; held off it the box is held; then released.
+		eventPass(30, 30);
+		eventPass(300, 300);
+		MouseButtons.heldButton = 0;
+		eventPass(300, 300);
+		eventPass(300, 300);
+		assertEquals("[1, 1, 1, 2, 1]", java.util.Arrays.toString(counts(5)));
+	}
+
+	@Test
+	public void targetListenersRunOnlyWhileAnItemIsSelected() {
+		MenuEntry target = listenerTarget(2);
+		target.onTargetEnter = new Object[] { 31 };
+		target.onTargetLeave = new Object[] { 32 };
+		eventPass(300, 300);
+		SceneObjectLoader.selectionMode = 1;
+		eventPass(30, 30);
+		eventPass(300, 300);
+		SceneObjectLoader.selectionMode = 0;
+		eventPass(30, 30);
+		eventPass(300, 300);
+		assertEquals("[1, 1]", java.util.Arrays.toString(counts(2)));
+	}
+
+	@Test
+	public void aChatLineRunsTheChatTransmitListenerInTheNextEventPass() {
+		listenerTarget(1).onChatTransmit = new Object[] { 31 };
+		Renderer.chatTransmit = false;
+		eventPass(300, 300);
+		Input.addMessage((byte) 0, null, ModelData.createText((byte) -66, "hi"), 0);
+		eventPass(300, 300);
+		Renderer.chatTransmit = false;
+		assertEquals(1, ConfigState.values[31]);
+	}
 }
