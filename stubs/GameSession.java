@@ -25,7 +25,8 @@ import java.util.Arrays;
  * and ::look [dx dy] (the locked camera moved over and turned to a tile near the player), ::camera
  * reset, ::channel [leave] (a chat channel of the player and one more member, with an interface that
  * shows it), ::hover (an interface with a box shown while the mouse is over its button), ::listeners (an
- * interface whose rows count the events of its target box's listeners), ::multi (the
+ * interface whose rows count the events of its target box's listeners; ::listeners stat sends a
+ * skill), ::multi (the
  * player moved to a copy of the region in an area the client marks as multiway), ::merge (the player
  * carries a crate for five seconds), ::logout; any other command gets a game message back. The
  * idle packet (10) is answered with the logout packet. Each packet but the periodic input reports is
@@ -53,7 +54,7 @@ final class GameSession {
 
 	// The packets this session sends (PacketReader's opcodes in the client).
 	static final int REGION = 1, PLAYERS = 3, NPCS = 4, MESSAGE = 6, FRIEND = 8, VARP = 10, OPEN = 13,
-			ITEMS = 17, SONG = 19, SOUND = 20, HINT = 21, LOGOUT = 25, FRIENDS_STATE = 26, SIDEBAR = 16,
+			ITEMS = 17, SKILL = 18, SONG = 19, SOUND = 20, HINT = 21, LOGOUT = 25, FRIENDS_STATE = 26, SIDEBAR = 16,
 			CLOSE = 14, CHATBOX = 30, PRIVATE = 7, ZONE = 5, GROUND_ITEM = 123, CAMERA = 22, CAMERA_RESET = 23,
 			CAMERA_LOOK = 28, CHANNEL = 29, GRAPHIC = 27, MERGE_LOC = 199;
 	// The client's packets this session answers.
@@ -315,8 +316,14 @@ final class GameSession {
 			packet.p2(InterfaceContent.HOVER);
 			send(packet, 0);
 		} else if (word.equals("listeners")) {
-			Packet packet = new Packet(OPEN);
-			packet.p2(InterfaceContent.LISTENERS);
+			// ::listeners stat sends a skill instead: skill 0 at 100 experience, level 2.
+			Packet packet = new Packet(command.endsWith(" stat") ? SKILL : OPEN);
+			if (command.endsWith(" stat")) {
+				packet.p1(0);
+				packet.p4(100);
+				packet.p1(2);
+			} else
+				packet.p2(InterfaceContent.LISTENERS);
 			send(packet, 0);
 		} else if (word.equals("multi")) {
 			// The player moves to the start tile of MapContent's copy of the region at 48, 48.

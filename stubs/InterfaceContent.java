@@ -18,7 +18,7 @@ import java.io.IOException;
  * content type 206, whose items the insert mode moves), 11 a button whose click runs script 13, which selects
  * side tab 1 (3102), 12 the model components of ::models, 13 a button under which a hidden box
  * shows while the mouse is over the button (the button's hover target), 16 the listeners of ::listeners
- * (a target box whose timer script 30 sets its other listeners, each running a script 31 to 40 that
+ * (a target box whose timer script 30 sets its other listeners, each running a script 31 to 41 that
  * counts its event on a row); the logout tab has a tooltip.
  */
 final class InterfaceContent {
@@ -47,9 +47,9 @@ final class InterfaceContent {
 	static final int LISTENER_SCRIPT = 30;
 	// The listeners that script 30 sets on the target (opcodes 2401.. on a popped component) and
 	// the rows that the scripts 31.. count them on.
-	static final int[] LISTENER_OPCODES = { 2401, 2402, 2411, 2412, 2416, 2415, 2406, 2407, 2413, 2417 };
+	static final int[] LISTENER_OPCODES = { 2401, 2402, 2411, 2412, 2416, 2415, 2406, 2407, 2413, 2414, 2417 };
 	static final String[] LISTENER_NAMES = { "Hold", "Release", "ClickRepeat", "MouseRepeat", "Scroll", "TargetEnter",
-			"TargetLeave", "VarTransmit", "InvTransmit", "ChatTransmit" };
+			"TargetLeave", "VarTransmit", "InvTransmit", "StatTransmit", "ChatTransmit" };
 
 	static void addTo(CacheBuilder cache) {
 		cache.putFiles(1, CHAT, null, new byte[][] {

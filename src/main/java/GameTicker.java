@@ -632,7 +632,7 @@ final class GameTicker {
                                             ScreenState.fullScreenOverlayId, ~pad, 0, 0, 765);
                             }
                             // The transmit listeners of the changes noted have run in this pass.
-                            Renderer.varTransmit = Renderer.invTransmit = Renderer.chatTransmit = false;
+                            Renderer.varTransmit = Renderer.invTransmit = Renderer.statTransmit = Renderer.chatTransmit = false;
                             LocationEntity.processDrag((byte) -124);
                             // A walk request is consumed whether or not a path is found; the
                             // marker is placed at the click only when one is.

@@ -203,6 +203,7 @@ final class PacketReader extends PacketBuffer {
 			Patch.experience[skill] = in.readIntFrom(-120);
 			MenuEntry.currentLevels[skill] = in.readUByte((byte) 100);
 			TabState.redrawSidebar = true;
+			Renderer.statTransmit = true;
 		} else if (opcode == SONG) {
 			int song = in.readUShortLe((byte) 120);
 			ClientHelpers.playMusic(song == 65535 ? -1 : song, -64);

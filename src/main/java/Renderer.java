@@ -240,10 +240,11 @@ final class Renderer {
 	}
 
 	// The changes since the last event pass, whose transmit listeners that pass runs: a varp
-	// (ConfigSync.apply, FlagWriter.write), an item container (the items packet), a chat line
-	// (Input.addMessage). GameTicker clears them after the pass.
+	// (ConfigSync.apply, FlagWriter.write), an item container (the items packet), a skill (the
+	// skill packet), a chat line (Input.addMessage). GameTicker clears them after the pass.
 	static boolean varTransmit;
 	static boolean invTransmit;
+	static boolean statTransmit;
 	static boolean chatTransmit;
 
 	/**
@@ -266,6 +267,8 @@ final class Renderer {
 			ScriptRunner.executeScript(component.onVarTransmit, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
 		if (invTransmit && component.onInvTransmit != null)
 			ScriptRunner.executeScript(component.onInvTransmit, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
+		if (statTransmit && component.onStatTransmit != null)
+			ScriptRunner.executeScript(component.onStatTransmit, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
 		if (chatTransmit && component.onChatTransmit != null)
 			ScriptRunner.executeScript(component.onChatTransmit, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
 		if (inside && !component.mouseOver && component.onMouseOver != null)
