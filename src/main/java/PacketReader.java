@@ -197,11 +197,13 @@ final class PacketReader extends PacketBuffer {
 				}
 			}
 			TabState.redrawSidebar = true;
+			Renderer.invTransmit = true;
 		} else if (opcode == SKILL) {
 			int skill = in.readUByte((byte) 100);
 			Patch.experience[skill] = in.readIntFrom(-120);
 			MenuEntry.currentLevels[skill] = in.readUByte((byte) 100);
 			TabState.redrawSidebar = true;
+			Renderer.statTransmit = true;
 		} else if (opcode == SONG) {
 			int song = in.readUShortLe((byte) 120);
 			ClientHelpers.playMusic(song == 65535 ? -1 : song, -64);
