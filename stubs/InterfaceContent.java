@@ -198,9 +198,9 @@ final class InterfaceContent {
 	static byte[][] listeners() {
 		byte[][] components = new byte[2 + LISTENER_NAMES.length][];
 		components[0] = dynamicContainer(LISTENERS, 400, 300);
-		components[1] = dynamicText(0, 20, 20, 160, 60, "Target", LISTENER_SCRIPT, 8);
+		components[1] = dynamicText(0, 20, 20, 160, 60, "Target", null, LISTENER_SCRIPT, 8);
 		for (int event = 0; event < LISTENER_NAMES.length; event++)
-			components[2 + event] = dynamicText(0, 200, 10 + 16 * event, 190, 14, LISTENER_NAMES[event] + " 0", -1);
+			components[2 + event] = dynamicText(0, 200, 10 + 16 * event, 190, 14, LISTENER_NAMES[event] + " 0", null, -1);
 		return components;
 	}
 
@@ -607,21 +607,16 @@ final class InterfaceContent {
 	}
 
 	static byte[] dynamicButton(int id, int parent, int x, int y, int width, int height, String label, int script) {
-		Writer w = new Writer();
-		dynamicHeader(w, 4, x, y, width, height, parent);
-		w.u16(1);
-		w.str(label);
-		w.u8(0);
-		w.u8(1);
-		w.u8(1);
-		w.u8(1);
-		w.i32(0xffff00);
-		dynamicTail(w, "Press", script);
-		return w.bytes();
+		// The option listener (the 10th list) and the click listener (the 12th) run the script.
+		return dynamicText(parent, x, y, width, height, label, "Press", script, 9, 11);
 	}
 
-	/** A text (no option) in the container; the listed listeners run the script (none for -1). */
-	static byte[] dynamicText(int parent, int x, int y, int width, int height, String label, int script, int... lists) {
+	/**
+	 * A text in the container with the option action (null for none); the listed listeners run the
+	 * script (none for -1).
+	 */
+	static byte[] dynamicText(int parent, int x, int y, int width, int height, String label, String action, int script,
+			int... lists) {
 		Writer w = new Writer();
 		dynamicHeader(w, 4, x, y, width, height, parent);
 		w.u16(1);
@@ -631,7 +626,7 @@ final class InterfaceContent {
 		w.u8(1);
 		w.u8(1);
 		w.i32(0xffff00);
-		dynamicTail(w, null, script, lists);
+		dynamicTail(w, action, script, lists);
 		return w.bytes();
 	}
 

@@ -324,7 +324,7 @@ public class InterfaceTest {
 	private static MenuEntry listenerTarget(int scripts) {
 		MenuEntry target = load(InterfaceContent.LISTENERS,
 				new byte[][] { InterfaceContent.dynamicContainer(InterfaceContent.LISTENERS, 400, 300),
-						InterfaceContent.dynamicText(0, 20, 20, 160, 60, "Target", -1) })[1];
+						InterfaceContent.dynamicText(0, 20, 20, 160, 60, "Target", null, -1) })[1];
 		ComponentStore.definitions = new InputHandler(16);
 		for (int i = 0; i < scripts; i++) {
 			Component2 script = new Component2();
