@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class CameraChannelTest {
 	/** Writes the packets to a game stream and has PacketReader read as many. */
-	private static void receive(int count, byte[] packets) throws Exception {
+	static void receive(int count, byte[] packets) throws Exception {
 		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 				Socket client = new Socket("127.0.0.1", listener.getLocalPort());
 				Socket server = listener.accept()) {
@@ -33,7 +33,7 @@ public class CameraChannelTest {
 	}
 
 	/** The packets with their opcodes keyed as the stand-in keys them (seeds 2, 3, 4, 5). */
-	private static byte[] keyed(int[]... packets) {
+	static byte[] keyed(int[]... packets) {
 		IsaacRandom cipher = new IsaacRandom(new int[] { 2, 3, 4, 5 });
 		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
 		for (int[] packet : packets) {

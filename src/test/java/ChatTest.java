@@ -119,24 +119,13 @@ public class ChatTest {
 
 	@Test
 	public void aDuelRequestFromTheServerShowsTheDuelTextAndCanBeAccepted() throws Exception {
-		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-				Socket client = new Socket("127.0.0.1", listener.getLocalPort());
-				Socket server = listener.accept()) {
-			Session.connection = new SocketStream(client, null);
-			Mob.bitBuffer.cipher = new IsaacRandom(new int[] { 2, 3, 4, 5 });
-			IsaacRandom cipher = new IsaacRandom(new int[] { 2, 3, 4, 5 });
-			Packets.opcode = -1;
-			byte[] text = "Friend:duelreq:\0".getBytes("ISO-8859-1");
-			OutputStream out = server.getOutputStream();
-			out.write(new byte[] { (byte) (PacketReader.MESSAGE + cipher.nextResult((byte) 99)), (byte) text.length });
-			out.write(text);
-			out.flush();
-			long end = System.currentTimeMillis() + 5000;
-			while (!PacketReader.readPacket(true) && System.currentTimeMillis() < end)
-				Thread.sleep(5);
-		} finally {
-			Session.connection = null;
-		}
+		byte[] text = "Friend:duelreq:\0".getBytes("ISO-8859-1");
+		int[] packet = new int[2 + text.length];
+		packet[0] = PacketReader.MESSAGE;
+		packet[1] = text.length;
+		for (int index = 0; index < text.length; index++)
+			packet[2 + index] = text[index];
+		CameraChannelTest.receive(1, CameraChannelTest.keyed(packet));
 		assertEquals(4, Patch.entryTypes[0]);
 		assertEquals("Friend", string(Panel.entryNames[0]));
 		assertTrue(NodeQueue.entryTexts[0] == ClientState.activeKey);
