@@ -1,5 +1,5 @@
 final class ChatEffects {
-	static int historyCursor;
+	static int historyCursor = -1;
 	static Hash colorSixPrefix = ModelData.createText((byte) -66, "flash1:");
 	// The German prefix; no German word for it stands in the files, so the English one serves.
 	static Hash localColorSixPrefix = colorSixPrefix;

@@ -89,6 +89,25 @@ public class ShellTest {
 	}
 
 	@Test
+	public void downBeforeAnyChatLineIsSentLeavesTheChatLineEmpty() {
+		java.awt.Canvas canvas = new java.awt.Canvas();
+		int mode = Config.modeWhere;
+		Config.modeWhere = 2;
+		TextInputs.nullText = GameInterface.emptyText;
+		try {
+			KeyboardHook.instance.keyPressed(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_PRESSED, 0L, 0,
+					java.awt.event.KeyEvent.VK_DOWN, java.awt.event.KeyEvent.CHAR_UNDEFINED));
+			ClientStrings.resetKeyQueue(0);
+			HuffmanCodec.handleKeyInput((byte) -13);
+			assertEquals(0, TextInputs.nullText.length((byte) -94));
+			RasterCanvas.setTarget(new int[765 * 503], 765, 503);
+			ChatInput.draw(0);
+		} finally {
+			Config.modeWhere = mode;
+		}
+	}
+
+	@Test
 	public void cleanupClosesTheUpdateServerStreamOnlyPastTheGuard() throws IOException {
 		try (ServerSocket server = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
 				Socket socket = new Socket(server.getInetAddress(), server.getLocalPort())) {
