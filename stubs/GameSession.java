@@ -227,17 +227,11 @@ final class GameSession {
 		} else if (word.equals("message")) {
 			message("A message from the stand-in server.");
 		} else if (word.equals("interface") || word.equals("tabs")) {
-			Packet packet = new Packet(OPEN);
-			packet.p2(word.equals("tabs") ? InterfaceContent.TABS : InterfaceContent.BUTTON);
-			send(packet, 0);
+			openInterface(word.equals("tabs") ? InterfaceContent.TABS : InterfaceContent.BUTTON);
 		} else if (word.equals("models") || word.equals("animodel")) {
-			Packet packet = new Packet(OPEN);
-			packet.p2(word.equals("models") ? InterfaceContent.MODELS : InterfaceContent.ANIMATED);
-			send(packet, 0);
+			openInterface(word.equals("models") ? InterfaceContent.MODELS : InterfaceContent.ANIMATED);
 		} else if (word.equals("sprites")) {
-			Packet packet = new Packet(OPEN);
-			packet.p2(InterfaceContent.SPRITES);
-			send(packet, 0);
+			openInterface(InterfaceContent.SPRITES);
 		} else if (word.equals("varp")) {
 			// ::varp toggles varp 1; ::varp id value sets a varp (the settings are 2 to 9).
 			String[] words = command.split(" ");
@@ -251,9 +245,7 @@ final class GameSession {
 		} else if (word.equals("design") || word.equals("name")) {
 			// The appearance screen, or the name screen, which takes the keys, so that it closes
 			// by itself after 20 ticks.
-			Packet packet = new Packet(OPEN);
-			packet.p2(word.equals("design") ? InterfaceContent.DESIGN : InterfaceContent.NAME);
-			send(packet, 0);
+			openInterface(word.equals("design") ? InterfaceContent.DESIGN : InterfaceContent.NAME);
 			if (word.equals("name"))
 				closeTick = ticks + 20;
 		} else if (word.equals("close")) {
@@ -261,9 +253,7 @@ final class GameSession {
 		} else if (word.equals("items") || word.equals("bank")) {
 			// ::bank opens the bank (items that move by the insert mode) and fills it instead.
 			if (word.equals("bank")) {
-				Packet open = new Packet(OPEN);
-				open.p2(InterfaceContent.BANK);
-				send(open, 0);
+				openInterface(InterfaceContent.BANK);
 			}
 			Packet packet = new Packet(ITEMS);
 			packet.p4((word.equals("bank") ? InterfaceContent.BANK : InterfaceContent.INVENTORY) << 16 | 1);
@@ -316,9 +306,7 @@ final class GameSession {
 			graphic.p2(100);
 			send(graphic, 0);
 		} else if (word.equals("hover")) {
-			Packet packet = new Packet(OPEN);
-			packet.p2(InterfaceContent.HOVER);
-			send(packet, 0);
+			openInterface(InterfaceContent.HOVER);
 		} else if (word.equals("listeners")) {
 			// ::listeners stat sends a skill instead: skill 0 at 100 experience, level 2.
 			Packet packet = new Packet(command.endsWith(" stat") ? SKILL : OPEN);
@@ -427,9 +415,7 @@ final class GameSession {
 				}
 			}
 			send(packet, -2);
-			Packet open = new Packet(OPEN);
-			open.p2(InterfaceContent.CHANNEL);
-			send(open, 0);
+			openInterface(InterfaceContent.CHANNEL);
 		} else if (word.equals("duel") || word.equals("challenge")) {
 			// A duel request or a challenge from the other player, who then stands near by; the
 			// client's accept comes back as packet 136 or 139.
@@ -652,6 +638,13 @@ final class GameSession {
 		look.string(name);
 		look.p1(3);
 		return look.data.toByteArray();
+	}
+
+	/** Opens the interface as the main one. */
+	private void openInterface(int id) {
+		Packet packet = new Packet(OPEN);
+		packet.p2(id);
+		send(packet, 0);
 	}
 
 	/** Frames a packet: the opcode through the cipher, a length (size -1 a byte, -2 a short), the payload. */
