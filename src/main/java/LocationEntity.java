@@ -1005,6 +1005,9 @@ final class LocationEntity extends Packet {
 				// Clears the texts of all 100 chat box messages.
 				for (int slot = 0; slot < 100; slot++)
 					Sprites.slots[slot] = null;
+				// The friend and ignore lists are the account's: the server sends them at login.
+				ClientState.friendCount = 0;
+				ModelData.initCount = 0;
 				LoadingState.progress = 0;
 				Keys.lastKey = -1;
 				ErrorReporter.idleTicks = 0;

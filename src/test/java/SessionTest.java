@@ -184,6 +184,19 @@ public class SessionTest {
 	}
 
 	@Test
+	public void aNewSessionStartsWithNoFriendsAndNoIgnores() {
+		inGame();
+		Hash.localPlayer.displayName = text("Me");
+		NameHandler.handleName(0, text("bob").toEncoded(0));
+		ContactActions.submitText(text("eve").toEncoded(0), 0);
+		assertEquals(1, ClientState.friendCount);
+		assertEquals(1, ModelData.initCount);
+		LocationEntity.resetSession(90);
+		assertEquals(0, ClientState.friendCount);
+		assertEquals(0, ModelData.initCount);
+	}
+
+	@Test
 	public void theLogoutButtonLogsOutOnTheNextTick() throws Exception {
 		runInOwnJvm("logoutButton");
 	}
