@@ -10,6 +10,9 @@ final class MainView {
 	 */
 	static final void open(int id, byte check) {
 		try {
+			// The interface closed is decoded again when next opened, without its scripts' changes.
+			if (id != mainInterfaceId)
+				InterfaceManager.close(mainInterfaceId, check);
 			mainInterfaceId = id;
 			InputFocus.focusedId = Interfaces.lastSelected = -1;
 			if (id == -1 || !SceneLoader.loadGroupFiles(id, -1) || SequenceTable.cache[id] == null)

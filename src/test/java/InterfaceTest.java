@@ -274,10 +274,26 @@ public class InterfaceTest {
 	}
 
 	@Test
+	public void aClosedInterfaceIsDecodedAgainWhenNextOpened() {
+		load(InterfaceContent.NAME, InterfaceContent.name());
+		MainView.open(InterfaceContent.NAME, (byte) 0);
+		MainView.open(InterfaceContent.NAME, (byte) 0);
+		assertTrue(Flags2.loaded[InterfaceContent.NAME]);
+		MainView.open(-1, (byte) 0);
+		assertFalse(Flags2.loaded[InterfaceContent.NAME]);
+		assertEquals(null, SequenceTable.cache[InterfaceContent.NAME]);
+	}
+
+	@Test
 	public void nameScreenTakesTheKeysWhileOpenAndTogglesTheMute() {
 		MenuEntry[] screen = load(InterfaceContent.NAME, InterfaceContent.name());
 		TextInputs.nameInputText = GameInterface.emptyText;
 		MainView.open(InterfaceContent.NAME, (byte) 0);
+		ToggleState.active = false;
+		click(screen[2]);
+		assertTrue(ToggleState.active);
+		click(screen[2]);
+		assertFalse(ToggleState.active);
 		java.awt.Canvas canvas = new java.awt.Canvas();
 		for (char key : new char[] { 'a', 'b' }) {
 			KeyboardHook.instance.keyPressed(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_PRESSED, 0L, 0,
@@ -287,11 +303,6 @@ public class InterfaceTest {
 			MainView.open(-1, (byte) 0);
 		}
 		assertEquals("a", new String(TextInputs.nameInputText.toBytes(0)));
-		ToggleState.active = false;
-		click(screen[2]);
-		assertTrue(ToggleState.active);
-		click(screen[2]);
-		assertFalse(ToggleState.active);
 	}
 
 	@Test
