@@ -325,12 +325,12 @@ final class GameSession {
 			placed = false;
 			sendRegion();
 		} else if (word.equals("merge")) {
-			// The player carries the crate at region tile 24, 20 for 250 cycles (5 seconds): the
+			// The player carries the crate at his region's tile 24, 20 for 250 cycles (5 seconds): the
 			// zone's corner, then the far y and x bounds (0, the second one negated), the start and
 			// end cycles (low byte plus 128 first), the shape (type 10, rotation 0), the loc id, the
 			// tile in the zone (x in bits 4-6, negated), the near y and x bounds (plus 128) and the
 			// player's index (low byte first).
-			int tileX = MapContent.REGION_X * 64 + 24 - baseX, tileY = MapContent.REGION_Y * 64 + 20 - baseY;
+			int tileX = (x & ~63) + 24 - baseX, tileY = (y & ~63) + 20 - baseY;
 			Packet zone = new Packet(ZONE);
 			zone.p1(tileX & ~7);
 			zone.p1(tileY & ~7);
@@ -635,7 +635,12 @@ final class GameSession {
 		// Animations 0 (stand) and 5 (walk).
 		for (int i = 0; i < 7; i++)
 			look.p2(i == 0 ? ModelContent.STAND : i == 5 ? ModelContent.WALK : 65535);
-		look.string(name);
+		// The name as players see it, as the client shows a name key: '_' a space, each word capitalized.
+		StringBuilder shown = new StringBuilder(name.replace('_', ' '));
+		for (int i = 0; i < shown.length(); i++)
+			if (i == 0 || shown.charAt(i - 1) == ' ')
+				shown.setCharAt(i, Character.toUpperCase(shown.charAt(i)));
+		look.string(shown.toString());
 		look.p1(3);
 		return look.data.toByteArray();
 	}
