@@ -118,7 +118,7 @@ final class ChatInput {
 			if (ChatBox.dialogOpen) {
 				if (GameInterface.udText != null)
 					font.drawCentered(GameInterface.udText, left + 239, top + 40, 0, -1);
-				font.drawCentered(Flags.concat(-84, new Hash[] { TextInputs.defaultText, cursor }), left + 239, top + 60, 0x000080, -1);
+				font.drawCentered(Flags.concat(-84, new Hash[] { Font.escape(TextInputs.defaultText), cursor }), left + 239, top + 60, 0x000080, -1);
 				return;
 			}
 			int row = 0;
@@ -151,7 +151,7 @@ final class ChatInput {
 					: SceneCamera.headerText;
 			Hash prompt = Flags.concat(-84, new Hash[] { name, ChatStrings.separator });
 			font.drawString(prompt, left + 4, top + 90, 0, -1);
-			font.drawString(Flags.concat(-84, new Hash[] { TextInputs.nullText, cursor }), left + 6 + font.textWidth(prompt),
+			font.drawString(Flags.concat(-84, new Hash[] { Font.escape(TextInputs.nullText), cursor }), left + 6 + font.textWidth(prompt),
 					top + 90, 0x0000ff, -1);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ChatInput.draw(" + check + ')');

@@ -172,6 +172,22 @@ public class ChatTest {
 	}
 
 	@Test
+	public void typedTagsShowAsTypedInTheChatLine() {
+		Font chat = FontCache.chatFont;
+		FontCache.chatFont = new Font(TitleContent.font(8, 12));
+		TextInputs.nullText = text("<col=ff0000>ab");
+		try {
+			int[] pixels = new int[765 * 503];
+			RasterCanvas.setTarget(pixels, 765, 503);
+			ChatInput.draw(0);
+			assertTrue(java.util.Arrays.stream(pixels).anyMatch(pixel -> pixel == 0x0000ff));
+			assertTrue(java.util.Arrays.stream(pixels).noneMatch(pixel -> pixel == 0xff0000));
+		} finally {
+			FontCache.chatFont = chat;
+		}
+	}
+
+	@Test
 	public void inGermanTheToLineHasItsGermanLabel() {
 		Font chat = FontCache.chatFont;
 		FontCache.chatFont = new Font(TitleContent.font(8, 12));
