@@ -129,7 +129,7 @@ final class HuffmanCodec {
                         Net.out.writeByteAt(-start + Net.out.position, flag - 72);
                         // The message sent shows in the chat box as a "To" line (type 6).
                         Input.addMessage((byte) 0, BitMath.lookup(SceneState.privateMessageTarget, 126).getName(127),
-                                TextInputs.defaultText, 6);
+                                Font.escape(TextInputs.defaultText), 6);
                         // Sending a private message while privateChatSetting is 2 moves it to 1
                         // and resends all three settings in the order public, private, trade.
                         if (Display.privateChatSetting == 2) {

@@ -68,12 +68,13 @@ public class ChatTest {
 	public void aSentPrivateMessageShowsAsAToLine() {
 		DialogMode.current = 3;
 		ChatBox.dialogOpen = true;
-		TextInputs.defaultText = text("hi there");
+		TextInputs.defaultText = text("hi <there>");
 		SceneState.privateMessageTarget = text("bob").toEncoded(255);
 		pressEnter();
 		assertEquals(6, Patch.entryTypes[0]);
 		assertEquals("Bob", string(Panel.entryNames[0]));
-		assertEquals("hi there", string(NodeQueue.entryTexts[0]));
+		// Typed tags are kept as typed (escaped), as public chat keeps them.
+		assertEquals("hi <lt>there<gt>", string(NodeQueue.entryTexts[0]));
 	}
 
 	@Test
