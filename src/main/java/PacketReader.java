@@ -189,12 +189,14 @@ final class PacketReader extends PacketBuffer {
 					component.itemCounts[slot] = 0;
 				}
 				// The amounts by slot under the inventory's id, as the scripts' count lookup
-				// (client.lookupValue) finds them.
-				if (Params.table.findFirstWithKey(39, component.id) == null) {
-					IntArrayEntry amounts = new IntArrayEntry();
-					amounts.values = component.itemCounts;
+				// (client.lookupValue) finds them: those of the component decoded now, which is
+				// decoded anew when its interface opens again.
+				IntArrayEntry amounts = (IntArrayEntry) Params.table.findFirstWithKey(39, component.id);
+				if (amounts == null) {
+					amounts = new IntArrayEntry();
 					Params.table.insert((byte) 80, amounts, component.id);
 				}
+				amounts.values = component.itemCounts;
 			}
 			TabState.redrawSidebar = true;
 			Renderer.invTransmit = true;

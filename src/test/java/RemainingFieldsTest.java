@@ -41,6 +41,12 @@ public class RemainingFieldsTest {
 		// Script opcode 3302 pops the inventory and the slot and pushes this.
 		assertEquals(5, client.lookupValue(0, (byte) -109, inventory.id));
 		assertEquals(1000, client.lookupValue(1, (byte) -109, inventory.id));
+		// Opened again, the interface is decoded anew: the amounts are those of the new component.
+		load(9, InterfaceContent.inventory(9, -1, 0, 0, 4, 2));
+		in = new PacketReader(20);
+		in.buffer = new byte[] { 0, 9, 0, 0, 0, 2, 7, 0, 2, (byte) 255, 0, 0, 3, (byte) 232, 0, 3 };
+		handle.invoke(null, in, 17);
+		assertEquals(7, client.lookupValue(0, (byte) -109, inventory.id));
 	}
 
 	@Test
