@@ -14,7 +14,7 @@ final class SceneLoader2 extends Packet {
    static int callCount;
    static int[] slotTimers = new int[2000];
    static Hash logoText = ModelData.createText((byte) -66, "logo");
-   static Hash moderatorMessage = ModelData.createText((byte) -66, "Moderator)2Option: Spieler f-Ur 48 Stunden stumm schalten: <AN>");
+   static Hash moderatorMessage = ModelData.createText((byte) -66, "Moderator)2Option: Spieler f-Ur 48 Stunden stumm schalten: <lt>AN<gt>");
    static int layoutCount;
    static DataEntry entry;
 
