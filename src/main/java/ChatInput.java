@@ -114,11 +114,16 @@ final class ChatInput {
 			int left = 17;
 			int top = 357;
 			RasterCanvas.fillRect(left, top, 479, 96, 0xd0c0a0);
+			// The texts stay inside the box, however wide a line is.
+			int[] clip = new int[4];
+			RasterCanvas.getClip(clip);
+			RasterCanvas.setClip(left, top, left + 479, top + 96);
 			Hash cursor = Clock.cycle % 40 < 20 ? LightVector.cursor : SceneCamera.emptyString;
 			if (ChatBox.dialogOpen) {
 				if (GameInterface.udText != null)
 					font.drawCentered(GameInterface.udText, left + 239, top + 40, 0, -1);
 				font.drawCentered(Flags.concat(-84, new Hash[] { Font.escape(TextInputs.defaultText), cursor }), left + 239, top + 60, 0x000080, -1);
+				RasterCanvas.setClip(clip);
 				return;
 			}
 			int row = 0;
@@ -153,6 +158,7 @@ final class ChatInput {
 			font.drawString(prompt, left + 4, top + 90, 0, -1);
 			font.drawString(Flags.concat(-84, new Hash[] { Font.escape(TextInputs.nullText), cursor }), left + 6 + font.textWidth(prompt),
 					top + 90, 0x0000ff, -1);
+			RasterCanvas.setClip(clip);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ChatInput.draw(" + check + ')');
 		}

@@ -173,16 +173,19 @@ public class ChatTest {
 	}
 
 	@Test
-	public void typedTagsShowAsTypedInTheChatLine() {
+	public void theTypedLineShowsAsTypedInsideTheChatBox() {
 		Font chat = FontCache.chatFont;
 		FontCache.chatFont = new Font(TitleContent.font(8, 12));
-		TextInputs.nullText = text("<col=ff0000>ab");
+		TextInputs.nullText = text("<col=ff0000>" + "a".repeat(80));
 		try {
 			int[] pixels = new int[765 * 503];
 			RasterCanvas.setTarget(pixels, 765, 503);
 			ChatInput.draw(0);
 			assertTrue(java.util.Arrays.stream(pixels).anyMatch(pixel -> pixel == 0x0000ff));
 			assertTrue(java.util.Arrays.stream(pixels).noneMatch(pixel -> pixel == 0xff0000));
+			// The box is 479 wide from x 17: the line is cut at its edge.
+			for (int y = 0; y < 503; y++)
+				assertEquals(0, pixels[496 + y * 765]);
 		} finally {
 			FontCache.chatFont = chat;
 		}
