@@ -1,6 +1,6 @@
 import java.io.EOFException;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.PushbackInputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
@@ -11,7 +11,7 @@ import java.net.Socket;
  */
 final class SocketStream {
 	private final Socket socket;
-	private final InputStream in;
+	private final PushbackInputStream in;
 	private final OutputStream out;
 	private boolean closed;
 
@@ -20,7 +20,7 @@ final class SocketStream {
 		// A read that waits longer than the update server's own idle limit is a lost link.
 		socket.setSoTimeout(30000);
 		socket.setTcpNoDelay(true);
-		in = socket.getInputStream();
+		in = new PushbackInputStream(socket.getInputStream());
 		out = socket.getOutputStream();
 	}
 
@@ -36,10 +36,29 @@ final class SocketStream {
 		}
 	}
 
+	/**
+	 * The bytes waiting, or -1 once the other side has ended the stream (the update code takes a
+	 * negative count as a lost link).
+	 */
 	final int available(int check) throws java.io.IOException {
 		if (closed)
 			throw new IOException("stream closed");
-		return in.available();
+		int count = in.available();
+		if (count > 0)
+			return count;
+		// With nothing waiting, a read of a millisecond tells an ended stream from a quiet one.
+		socket.setSoTimeout(1);
+		try {
+			int value = in.read();
+			if (value < 0)
+				return -1;
+			in.unread(value);
+			return in.available();
+		} catch (java.net.SocketTimeoutException e) {
+			return 0;
+		} finally {
+			socket.setSoTimeout(30000);
+		}
 	}
 
 	final int read(int check) throws java.io.IOException {

@@ -93,6 +93,24 @@ public class CacheTest {
 		assertArrayEquals(bytes(600, 3), sprites.getFile((byte) -74, 1, 5));
 	}
 
+	@Test
+	public void anUpdateLinkTheServerEndedIsDroppedWithoutWaitingForTheIdleLimit() throws Exception {
+		try (java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+			Js5Client.stream = new SocketStream(new java.net.Socket(server.getInetAddress(), server.getLocalPort()), null);
+			server.accept().close();
+			// A request is in flight, so the link is needed.
+			ExceptionWrapper.urgentInFlight = 1;
+			int errors = Js5Timing.ioErrors;
+			for (long end = System.currentTimeMillis() + 5000; Js5Client.stream != null; Thread.sleep(10)) {
+				assert System.currentTimeMillis() < end;
+				Mob.processRequests(-102);
+			}
+			assertEquals(errors + 1, Js5Timing.ioErrors);
+		} finally {
+			ExceptionWrapper.urgentInFlight = 0;
+		}
+	}
+
 	/** One start: registers the 16 archives over the disk store in folder and serves them until loaded. */
 	private static ResourceGroup[] start(File folder, int port, boolean downloadsExpected) throws Exception {
 		GameState.indexBuffer = null;
