@@ -2286,8 +2286,10 @@ final class ScriptRunner extends LinkedNode {
 				}
 			} catch (Exception e) {
 				// script is the one executing when the failure happened, which can be a callee
-				// rather than the script started.
+				// rather than the script started. The frames of the scripts that called it are
+				// dropped, so the next run starts at depth 0.
 				ArchiveStore.reportError("CS2 - scr:" + script.key + " op:" + opcode, e, (byte) 2);
+				FrameCounter.depth = 0;
 				return;
 			}
 		} catch (RuntimeException e) {

@@ -73,6 +73,32 @@ public class InterfaceTest {
 		assertEquals(1, AbstractSound.selectedTab);
 	}
 
+	@Test
+	public void aScriptThatFailsInACalledScriptLeavesNoFrameForTheNextRun() {
+		Component2 caller = new Component2();
+		caller.opcodes = new int[] { 40, 0, 3102, 21 };
+		caller.intOperands = new int[] { 6, 2, 0, 0 };
+		caller.stringOperands = new Hash[4];
+		Component2 failing = new Component2();
+		failing.opcodes = new int[] { 33, 21 };
+		failing.intOperands = new int[] { 5, 0 };
+		failing.stringOperands = new Hash[2];
+		Component2 next = new Component2();
+		next.opcodes = new int[] { 21 };
+		next.intOperands = new int[1];
+		next.stringOperands = new Hash[1];
+		ComponentStore.definitions = new InputHandler(16);
+		ComponentStore.definitions.putNode(caller, -901, 5);
+		ComponentStore.definitions.putNode(failing, -901, 6);
+		ComponentStore.definitions.putNode(next, -901, 7);
+		MenuBox.sidebarInterfaces[2] = 7;
+		AbstractSound.selectedTab = 0;
+		// The called script reads a local it does not have; the run is reported and ends.
+		ScriptRunner.executeScript(new Object[] { 5 }, 0, (byte) 78, null, 0, null, 0);
+		ScriptRunner.executeScript(new Object[] { 7 }, 0, (byte) 78, null, 0, null, 0);
+		assertEquals(0, AbstractSound.selectedTab);
+	}
+
 	private static byte[] action(int actionType, String tooltip) {
 		InterfaceContent.Writer w = new InterfaceContent.Writer();
 		InterfaceContent.header(w, 3, actionType, 0, 10, 10, 60, 20, 0);
