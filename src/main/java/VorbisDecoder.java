@@ -385,6 +385,7 @@ final class VorbisDecoder {
 		postTwiddleLong = null;
 		reverseTableShort = null;
 		reverseTableLong = null;
+		initialized = false;
 	}
 
 	private VorbisDecoder(byte[] data) {

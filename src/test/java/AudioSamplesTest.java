@@ -25,6 +25,9 @@ public class AudioSamplesTest {
 		}
 		assertTrue(changes + " sign changes", Math.abs(changes - 220) <= 4);
 		assertTrue(peak + " peak", peak > 56 && peak < 72);
+		// Once the shared tables are released, the next sample reads the setup again.
+		VorbisDecoder.releaseTables();
+		assertEquals(2756, new ModelLoader(null, vorbis).getModelFallback(null, 1, 72).samples.length);
 	}
 
 	@Test
