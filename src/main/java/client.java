@@ -427,6 +427,8 @@ public final class client extends Tables {
 	private final void setJs5State(int code, byte b) {
 		try {
 			connectStateTicks++;
+			if (Js5Connect.stream != null)
+				Js5Connect.stream.close(0);
 			Js5Connect.stream = null;
 			Js5Connect.stage = 0;
 			ModelData.js5Failures++;
