@@ -379,8 +379,11 @@ final class SceneLoader extends AbstractSound {
 				if (SoundSystem.pump != null) {
 					// This exception is itself caught below, so an occupied slot makes the code
 					// try the built-in device. If that fails too, a plain AudioDevice comes back.
-					if (SoundSystem.pump.devices[index] != null)
+					// The device opened here is closed first, so its line is not left held.
+					if (SoundSystem.pump.devices[index] != null) {
+						renderer.close(0);
 						throw new IllegalArgumentException();
+					}
 					SoundSystem.pump.devices[index] = renderer;
 				}
 				return renderer;
