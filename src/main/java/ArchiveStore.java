@@ -817,8 +817,11 @@ abstract class ArchiveStore {
 
                 if (request.status == 1) {
                     FilterInputStream stream = (DataInputStream) request.result;
-                    stream.read();
-                    stream.close();
+                    try {
+                        stream.read();
+                    } finally {
+                        stream.close();
+                    }
                 }
             } catch (Exception ignored) {
                 return;
