@@ -269,6 +269,7 @@ abstract class LoadScreen {
 			try {
 				Graphics g = CanvasHolder.canvas.getGraphics();
 				Mob.lastBuffer.drawGraphics(0, 0, -16961, g);
+				g.dispose();
 			} catch (Exception ex) {
 				CanvasHolder.canvas.repaint();
 			}
