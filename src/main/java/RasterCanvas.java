@@ -173,7 +173,7 @@ class RasterCanvas extends Packet {
             int b = step >> 8;
             // Red and blue are mixed together in one masked word, and green separately. Addition
             // binds tighter than >>, so the summed result is shifted.
-            int c = ((a * (fromColour & 0xff00ff) + b * (toColour & 0xff00ff)) & 0xff00ff00) + ((a * (fromColour & 0xff00) + b * (toColour & 0xff00)) & 0xff0000) >> 8;
+            int c = ((a * (fromColour & 0xff00ff) + b * (toColour & 0xff00ff)) & 0xff00ff00) + ((a * (fromColour & 0xff00) + b * (toColour & 0xff00)) & 0xff0000) >>> 8;
 
             for(int column = -width; column < 0; column++) {
                 pixels[pixelIndex++] = c;
