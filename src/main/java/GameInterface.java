@@ -392,7 +392,7 @@ final class GameInterface extends Mob {
 		try {
 			volumeCallCount++;
 			if (recurse) {
-				computeLevel(75, -12, true);
+				computeLevel(75, -12, false);
 			}
 
 			// The shift counts reduce to >> 1 and >> 2, so level = (h1-128 + ((h2-128)>>1) +
