@@ -10,7 +10,7 @@ import java.util.zip.CRC32;
  * (one per area, each with {@code static void addTo(CacheBuilder)}). It serves what the client's
  * update code reads: the master index (archive 255, group 255: CRC and version of each archive's
  * reference table), the reference tables (archive 255, group = archive id) in the layout that
- * ArchiveStore.decodeIndex reads (protocol 6, with name hashes as the client's Hash computes them),
+ * ArchiveStore.decodeIndex reads (protocol 6, with name hashes as the client's Text computes them),
  * and the groups as uncompressed containers in the layout that ArchiveStore.decodeGroup reads.
  */
 final class CacheBuilder {
@@ -219,9 +219,9 @@ final class CacheBuilder {
 		return bytes.toByteArray();
 	}
 
-	/** The hash the client looks a name up by: its text in lower case, hashed by Hash.hash. */
+	/** The hash the client looks a name up by: its text in lower case, hashed by Text.hash. */
 	static int nameHash(String name) {
-		Hash text = new Hash();
+		Text text = new Text();
 		text.bytes = name.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
 		text.length = text.bytes.length;
 		return text.toLowerCase(-24240).hash((byte) 0);

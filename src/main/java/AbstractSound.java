@@ -5,7 +5,7 @@
 class AbstractSound {
 	static int[] sharedData;
 	static ArchiveStore cache;
-	static Hash defaultAnimation = ModelData.createText((byte) -66, "Members object");
+	static Text defaultAnimation = ModelData.createText((byte) -66, "Members object");
 	static int selectedTab;
 	static NodeList entryQueue;
 	static Object instance;

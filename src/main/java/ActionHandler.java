@@ -7,7 +7,7 @@ final class ActionHandler {
 	static final int NAME_FIELD = 600;
 	static final int MUTE_TOGGLE = 620;
 	// Titles of the name dialogs by dialog mode (HuffmanCodec.handleKeyInput submits them).
-	static Hash[] dialogTitles = { null, ModelData.createText((byte) -66, "Enter name of friend to add to list"),
+	static Text[] dialogTitles = { null, ModelData.createText((byte) -66, "Enter name of friend to add to list"),
 			ModelData.createText((byte) -66, "Enter name of friend to delete from list"), null,
 			ModelData.createText((byte) -66, "Enter name of player to add to list"), OverlayDefinition.labelB };
 

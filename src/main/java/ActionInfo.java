@@ -49,7 +49,7 @@ final class ActionInfo extends AbstractSound {
 	static final void drawLoadingScreen(byte check, Font largeScreen, Font smallScreen) {
 		try {
 			RasterCanvas.fillRect(0, 0, 765, 503, 0);
-			Hash[] headers = { PatchLoader.worldLabel, SceneCamera.emptyString, SceneCamera.locationLabel, ClientState.kindKey };
+			Text[] headers = { PatchLoader.worldLabel, SceneCamera.emptyString, SceneCamera.locationLabel, ClientState.kindKey };
 			for (int column = 0; column < 4; column++) {
 				int x = 280 + 110 * column;
 				RasterCanvas.fillRect(x, 4, 14, 14, 0x8C1111);
@@ -69,7 +69,7 @@ final class ActionInfo extends AbstractSound {
 					PacketBuffer.hoveredWorld = i;
 				int color = worlds[i].type == WorldSettings.currentType ? 16777215 : 0xA0A0A0;
 				RasterCanvas.fillRect(x, y, 130, 14, hovered ? 0x6A5A4A : 0x3A2A1A);
-				smallScreen.drawString(Flags.concat(-85, new Hash[] { PatchLoader.worldLabel, BitMath.spacer,
+				smallScreen.drawString(Flags.concat(-85, new Text[] { PatchLoader.worldLabel, BitMath.spacer,
 						IsaacRandom.toText(worlds[i].id, -53) }), x + 4, y + 11, color, 0);
 			}
 			ScreenBuffer.presentScreen();

@@ -1,3 +1,3 @@
 final class AliasStrings {
-	static Hash aliasText = ScriptRunner.aliasText;
+	static Text aliasText = ScriptRunner.aliasText;
 }

@@ -18,8 +18,8 @@ final class Animation {
 	static int counter698;
 	static int counter868;
 	static int counter878;
-	static Hash text174;
-	static Hash text230;
+	static Text text174;
+	static Text text230;
 
 	static final void unload(int check) {
 		try {

@@ -1,3 +1,3 @@
 final class Annotations {
-	static Hash heading10 = WorldOverlayRenderer.defaultText;
+	static Text heading10 = WorldOverlayRenderer.defaultText;
 }

@@ -12,7 +12,7 @@ final class Appearance {
 	static int counter711;
 	static int counter782;
 	static int counter811;
-	static Hash text321;
+	static Text text321;
 	boolean female;
 	// Twelve body slots: 0 for none, 256 + an identity kit, 512 + an item worn.
 	int[] kits = new int[12];

@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.net.URL;
 
 abstract class ArchiveStore {
-    static Hash connectionLimitTag = ModelData.createText((byte) -66, "Zu viele Verbindungen von Ihrer Adresse)3");
-    static Hash sharedTagA = ModelData.createText((byte) -66, ")1j");
+    static Text connectionLimitTag = ModelData.createText((byte) -66, "Zu viele Verbindungen von Ihrer Adresse)3");
+    static Text sharedTagA = ModelData.createText((byte) -66, ")1j");
     static int unusedIndex = -1;
-    static Hash navTag = ModelData.createText((byte) -66, "nav");
+    static Text navTag = ModelData.createText((byte) -66, "nav");
     static int flagCounter = 0;
-    static Hash messageTag = ModelData.createText((byte) -66, "Die Verbindung konnte");
-    static Hash iconTag = ModelData.createText((byte) -66, "headicons_prayer");
+    static Text messageTag = ModelData.createText((byte) -66, "Die Verbindung konnte");
+    static Text iconTag = ModelData.createText((byte) -66, "headicons_prayer");
     static int serialCount = 0;
     static int lookupCount;
     static int containsCount;
@@ -299,7 +299,7 @@ abstract class ArchiveStore {
         }
     }
 
-    final void requestIndex(Hash filter, boolean arg1) {
+    final void requestIndex(Text filter, boolean arg1) {
         try {
             pullCount++;
             filter = filter.toLowerCase(-24240);
@@ -396,7 +396,7 @@ abstract class ArchiveStore {
     /**
      * arg4 names the group and arg3 the file inside it.
      */
-    final byte[] getFileBytesByName(int arg1, Hash arg3, Hash arg4) {
+    final byte[] getFileBytesByName(int arg1, Text arg3, Text arg4) {
         try {
             keyCount++;
             arg4 = arg4.toLowerCase(-24240);
@@ -461,7 +461,7 @@ abstract class ArchiveStore {
         }
     }
 
-    final boolean isFileLoaded(Hash arg0, int arg2, Hash arg3) {
+    final boolean isFileLoaded(Text arg0, int arg2, Text arg3) {
         try {
             arg3 = arg3.toLowerCase(-24240);
             arg0 = arg0.toLowerCase(-24240);
@@ -638,7 +638,7 @@ abstract class ArchiveStore {
         }
     }
 
-    final int getFileIndex(int arg0, int id, Hash name) {
+    final int getFileIndex(int arg0, int id, Text name) {
         try {
             name = name.toLowerCase(-24240);
             if (arg0 != 0) {
@@ -677,7 +677,7 @@ abstract class ArchiveStore {
         }
     }
 
-    final int getIdOf(Hash title, byte arg1) {
+    final int getIdOf(Text title, byte arg1) {
         try {
             lookupCount++;
 
@@ -853,7 +853,7 @@ abstract class ArchiveStore {
     // Cycles since the click cross was placed.
     static int crossCycle;
     // Query key of the mode setting in the world page address.
-    static Hash modeKey = sharedTagA;
+    static Text modeKey = sharedTagA;
     // Right half of the title background.
     static Sprite rightImage;
 

@@ -5,7 +5,7 @@ final class Archives {
 	static ArchiveStore archiveRef;
 	static ArchiveStore models;
 	// Prefix of the loc group names: "locs" + x + "_" + y.
-	static Hash locPrefix = ModelData.createText((byte) -66, "locs");
+	static Text locPrefix = ModelData.createText((byte) -66, "locs");
 	static int counter64;
 	static int counter72;
 	static int counter154;
@@ -20,7 +20,7 @@ final class Archives {
 	static int counter821;
 	static int counter849;
 	static int counter871;
-	static Hash text45;
-	static Hash text294;
-	static Hash text373;
+	static Text text45;
+	static Text text294;
+	static Text text373;
 }

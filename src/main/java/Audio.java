@@ -3,8 +3,8 @@ final class Audio {
 	static int counter551;
 	static int counter673;
 	static int counter730;
-	static Hash text183;
-	static Hash text254;
-	static Hash text306;
-	static Hash text352;
+	static Text text183;
+	static Text text254;
+	static Text text306;
+	static Text text352;
 }

@@ -1,3 +1,3 @@
 final class Banners {
-	static Hash heading3 = ClientStrings.usernameLabel;
+	static Text heading3 = ClientStrings.usernameLabel;
 }

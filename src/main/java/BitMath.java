@@ -1,9 +1,9 @@
 final class BitMath {
 	static ArchiveStore archive; 
-	static Hash selectedColor = ModelData.createText((byte) -66, "<col=40ff00>");
+	static Text selectedColor = ModelData.createText((byte) -66, "<col=40ff00>");
 	static int[] cachedTable;
-	static Hash spacer = ModelData.createText((byte) -66, " ");
-	static Hash millionPrefix; 
+	static Text spacer = ModelData.createText((byte) -66, " ");
+	static Text millionPrefix; 
 	static Sprite[] headIcons;
 
 	/**
@@ -16,9 +16,9 @@ final class BitMath {
 	/**
 	 * The display name kept under a name key in the friend or ignore list.
 	 */
-	static final Hash lookup(long nameKey, int check) {
+	static final Text lookup(long nameKey, int check) {
 		try {
-			// The key is the name in base 37 (Hash.toEncoded): 1 to 26 the letters, 27 to 36 the
+			// The key is the name in base 37 (Text.toEncoded): 1 to 26 the letters, 27 to 36 the
 			// digits, 0 a character that is neither, shown as '_'.
 			if (nameKey <= 0L)
 				return null;

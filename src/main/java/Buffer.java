@@ -58,10 +58,10 @@ final class Buffer {
 	static int counter917;
 	static int counter925;
 	static int counter944;
-	static Hash text51;
-	static Hash text170;
-	static Hash text171;
-	static Hash text199;
-	static Hash text348;
-	static Hash text423;
+	static Text text51;
+	static Text text170;
+	static Text text171;
+	static Text text199;
+	static Text text348;
+	static Text text423;
 }

@@ -2,7 +2,7 @@ final class ButtonFactory {
 	/**
 	 * The surface of a title-screen button with its label.
 	 */
-	static final IndexedImage create(Hash text, Font font, Hash label, int check) {
+	static final IndexedImage create(Text text, Font font, Text label, int check) {
 		try {
 			// label names the sprite group, text the file inside it; null while not loaded.
 			ArchiveStore archive = TitleArchives.spriteArchive;

@@ -1,4 +1,4 @@
 final class ButtonLabels {
-	static Hash cancel = ModelData.createText((byte) -66, "Cancel");
-	static Hash existingUser = ModelData.createText((byte) -66, "Existing User");
+	static Text cancel = ModelData.createText((byte) -66, "Cancel");
+	static Text existingUser = ModelData.createText((byte) -66, "Existing User");
 }

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
  */
 final class CacheManager {
     static InputHandler modelCache;
-    static Hash currentText;
+    static Text currentText;
     int loadState;
     Panel owner;
     int frameSlot;
@@ -17,9 +17,9 @@ final class CacheManager {
     int depth;
     int cursor;
 
-    static Hash activeText;
-    private static Hash removeText;
-    private static Hash reloadText;
+    static Text activeText;
+    private static Text removeText;
+    private static Text reloadText;
 
     static int stage;
     static int sequence;

@@ -3,13 +3,13 @@ final class CacheReset extends AbstractSound {
     static int updateCount;
     int[] freeSlots = {-1};
 	int[] scratchInts = new int[1];
-	static Hash mapFunctionLabel;
+	static Text mapFunctionLabel;
 	static int cleanCount;
     static int frameCount;
-    static Hash iconsLabel;
-    static Hash tokenLabel;
-    static Hash stateLabel;
-    static Hash offlineLabel;
+    static Text iconsLabel;
+    static Text tokenLabel;
+    static Text stateLabel;
+    static Text offlineLabel;
     static volatile int syncToken;
     static int[] scratchBuffer;
 	static boolean enabled;
@@ -115,7 +115,7 @@ final class CacheReset extends AbstractSound {
 			}
 			// The local player gets a tighter box of 1536 to 11775 on both axes and is reset the
 			// same way outside it.
-			if (mob == Hash.localPlayer
+			if (mob == Text.localPlayer
 					&& (mob.fineX < 1536 || ~mob.fineY > -1537 || ~mob.fineX <= -11777
 							|| ~mob.fineY <= -11777)) {
 				mob.moveStartCycle = 0;

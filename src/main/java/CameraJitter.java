@@ -6,7 +6,7 @@ final class CameraJitter {
 	static int counter813;
 	static int counter860;
 	static int counter908;
-	static Hash text250;
-	static Hash text293;
-	static Hash text353;
+	static Text text250;
+	static Text text293;
+	static Text text353;
 }

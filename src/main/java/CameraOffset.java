@@ -3,10 +3,10 @@ final class CameraOffset {
 	static int counter86;
 	static int counter362;
 	static int counter454;
-	static Hash text14;
-	static Hash text98;
-	static Hash text214;
-	static Hash text234;
-	static Hash text377;
-	static Hash text427;
+	static Text text14;
+	static Text text98;
+	static Text text214;
+	static Text text234;
+	static Text text377;
+	static Text text427;
 }

@@ -9,7 +9,7 @@ final class CameraShake {
 	static int counter884;
 	static int counter919;
 	static int counter939;
-	static Hash text97;
-	static Hash text162;
-	static Hash text328;
+	static Text text97;
+	static Text text162;
+	static Text text328;
 }

@@ -13,7 +13,7 @@ final class CameraSmoothing {
 	static int counter526;
 	static int counter614;
 	static int counter646;
-	static Hash text90;
-	static Hash text216;
-	static Hash text290;
+	static Text text90;
+	static Text text216;
+	static Text text290;
 }

@@ -3,10 +3,10 @@ final class CameraSwing {
 	static int counter255;
 	static int counter279;
 	static int counter748;
-	static Hash text27;
-	static Hash text99;
-	static Hash text269;
-	static Hash text340;
-	static Hash text360;
-	static Hash text369;
+	static Text text27;
+	static Text text99;
+	static Text text269;
+	static Text text340;
+	static Text text360;
+	static Text text369;
 }

@@ -5,7 +5,7 @@ final class CameraTarget {
 	static int counter8;
 	static int counter461;
 	static int counter897;
-	static Hash text124;
-	static Hash text207;
-	static Hash text314;
+	static Text text124;
+	static Text text207;
+	static Text text314;
 }

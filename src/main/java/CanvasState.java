@@ -1,6 +1,6 @@
 final class CanvasState {
 	static boolean canvasReplaced;
-	static Hash loadingMessage;
+	static Text loadingMessage;
 
 	static final void unload(boolean flag) {
 		try {

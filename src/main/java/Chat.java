@@ -6,8 +6,8 @@ final class Chat {
 	static int counter499;
 	static int counter558;
 	static int counter676;
-	static Hash text38;
-	static Hash text152;
-	static Hash text307;
-	static Hash text412;
+	static Text text38;
+	static Text text152;
+	static Text text307;
+	static Text text412;
 }

@@ -3,12 +3,12 @@
  * typed text or an open name dialog below it, and the options of the message lines.
  */
 final class ChatInput {
-	static Hash colorFivePrefix = ModelData.createText((byte) -66, "white:");
+	static Text colorFivePrefix = ModelData.createText((byte) -66, "white:");
 	// The German prefix; no German word for it stands in the files, so the English one serves.
-	static Hash localColorFivePrefix = colorFivePrefix;
-	static Hash addIgnoreText = ModelData.createText((byte) -66, "Add ignore");
-	static Hash acceptDuelText = ModelData.createText((byte) -66, "Accept duel");
-	static Hash acceptChallengeText = ModelData.createText((byte) -66, "Accept challenge");
+	static Text localColorFivePrefix = colorFivePrefix;
+	static Text addIgnoreText = ModelData.createText((byte) -66, "Add ignore");
+	static Text acceptDuelText = ModelData.createText((byte) -66, "Accept duel");
+	static Text acceptChallengeText = ModelData.createText((byte) -66, "Accept challenge");
 
 	/**
 	 * Handles the keys typed into the chat input line: up and down (98, 99) step through the
@@ -46,7 +46,7 @@ final class ChatInput {
 	 */
 	private static boolean shown(int line) {
 		int type = Patch.entryTypes[line];
-		Hash name = Panel.entryNames[line];
+		Text name = Panel.entryNames[line];
 		if (type == 1 || type == 2)
 			return PublicChat.setting == 0 || PublicChat.setting == 1 && SceneLoader2.matchesAny(108, name);
 		if (type == 3 || type == 5 || type == 6 || type == 7)
@@ -58,7 +58,7 @@ final class ChatInput {
 	/**
 	 * The name of the line without its crown tag.
 	 */
-	private static Hash plainName(Hash name) {
+	private static Text plainName(Text name) {
 		if (name != null && (name.startsWith(0, NodeRing.cr1Tag) || name.startsWith(0, SceneCamera.cr2Tag)))
 			return name.substringFrom(5, 0);
 		return name;
@@ -80,10 +80,10 @@ final class ChatInput {
 				if (y <= baseline - 14 || y > baseline)
 					continue;
 				int type = Patch.entryTypes[line];
-				Hash name = plainName(Panel.entryNames[line]);
+				Text name = plainName(Panel.entryNames[line]);
 				if (name == null || name.length((byte) -92) == 0 || type == 0 || type == 5)
 					return;
-				Hash target = Flags.concat(-84, new Hash[] { client.colTagText, name });
+				Text target = Flags.concat(-84, new Text[] { client.colTagText, name });
 				if (type == 3 || type == 7 || type == 6)
 					SceneLoader.addEntry(target, false, 29, SecondaryText.secondaryAction, 0, 0, 0);
 				SceneLoader.addEntry(target, false, 53, addIgnoreText, 0, 0, 0);
@@ -118,45 +118,45 @@ final class ChatInput {
 			int[] clip = new int[4];
 			RasterCanvas.getClip(clip);
 			RasterCanvas.setClip(left, top, left + 479, top + 96);
-			Hash cursor = Clock.cycle % 40 < 20 ? LightVector.cursor : SceneCamera.emptyString;
+			Text cursor = Clock.cycle % 40 < 20 ? LightVector.cursor : SceneCamera.emptyString;
 			if (ChatBox.dialogOpen) {
 				if (GameInterface.udText != null)
 					font.drawCentered(GameInterface.udText, left + 239, top + 40, 0, -1);
-				font.drawCentered(Flags.concat(-84, new Hash[] { Font.escape(TextInputs.defaultText), cursor }), left + 239, top + 60, 0x000080, -1);
+				font.drawCentered(Flags.concat(-84, new Text[] { Font.escape(TextInputs.defaultText), cursor }), left + 239, top + 60, 0x000080, -1);
 				RasterCanvas.setClip(clip);
 				return;
 			}
 			int row = 0;
 			for (int line = 0; line < 100 && row < 5; line++) {
-				Hash text = NodeQueue.entryTexts[line];
+				Text text = NodeQueue.entryTexts[line];
 				if (text == null || !shown(line))
 					continue;
 				int type = Patch.entryTypes[line];
-				Hash name = plainName(Panel.entryNames[line]);
+				Text name = plainName(Panel.entryNames[line]);
 				int x = left + 4;
 				int y = top + 70 - row * 14;
 				row++;
 				if (type == 0 || type == 5) {
 					font.drawString(text, x, y, 0, -1);
 				} else if (type == 1 || type == 2) {
-					Hash from = Flags.concat(-84, new Hash[] { name, ChatStrings.separator });
+					Text from = Flags.concat(-84, new Text[] { name, ChatStrings.separator });
 					font.drawString(from, x, y, 0, -1);
 					font.drawString(text, x + font.textWidth(from), y, 0x0000ff, -1);
 				} else if (type == 4 || type == 8) {
-					font.drawString(Flags.concat(-84, new Hash[] { name, ChatStrings.connector, text }), x, y, 0x800080, -1);
+					font.drawString(Flags.concat(-84, new Text[] { name, ChatStrings.connector, text }), x, y, 0x800080, -1);
 				} else {
-					Hash from = Flags.concat(-84, new Hash[] { type == 6 ? HuffmanCodec.savedText : ChatStrings.prefix,
+					Text from = Flags.concat(-84, new Text[] { type == 6 ? HuffmanCodec.savedText : ChatStrings.prefix,
 							ChatStrings.connector, name, ChatStrings.separator });
 					font.drawString(from, x, y, 0, -1);
 					font.drawString(text, x + font.textWidth(from), y, 0x800000, -1);
 				}
 			}
 			RasterCanvas.drawHorizontalLine(left, top + 77, 479, 0);
-			Hash name = Hash.localPlayer != null && Hash.localPlayer.displayName != null ? Hash.localPlayer.displayName
+			Text name = Text.localPlayer != null && Text.localPlayer.displayName != null ? Text.localPlayer.displayName
 					: SceneCamera.headerText;
-			Hash prompt = Flags.concat(-84, new Hash[] { name, ChatStrings.separator });
+			Text prompt = Flags.concat(-84, new Text[] { name, ChatStrings.separator });
 			font.drawString(prompt, left + 4, top + 90, 0, -1);
-			font.drawString(Flags.concat(-84, new Hash[] { Font.escape(TextInputs.nullText), cursor }), left + 6 + font.textWidth(prompt),
+			font.drawString(Flags.concat(-84, new Text[] { Font.escape(TextInputs.nullText), cursor }), left + 6 + font.textWidth(prompt),
 					top + 90, 0x0000ff, -1);
 			RasterCanvas.setClip(clip);
 		} catch (RuntimeException e) {

@@ -1,10 +1,10 @@
 final class ChatLines {
-	static Hash[] lines = new Hash[5];
+	static Text[] lines = new Text[5];
 	static int counter113;
 	static int counter242;
 	static int counter628;
-	static Hash text132;
-	static Hash text176;
-	static Hash text209;
-	static Hash text332;
+	static Text text132;
+	static Text text176;
+	static Text text209;
+	static Text text332;
 }

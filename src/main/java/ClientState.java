@@ -2,25 +2,25 @@ final class ClientState {
 	static IndexedImage surface;
 	static int drawCount;
 	Panel ownerPanel;
-	static Hash headIcons;
+	static Text headIcons;
 	static int[] slots;
 	static int lastIndex;
 	int height;
-	static Hash activeKey;
+	static Text activeKey;
 	int width;
-	private static Hash defaultKey;
+	private static Text defaultKey;
 	int offsetX;
 	static int iconCount;
-	private static Hash closeKey;
+	private static Text closeKey;
 	Panel leftBar, rightBar;
 	int offsetY;
 	static int updateCount;
 	static int pendingCount;
 	static int[] colorTable;
 	int tickCounter;
-	private static Hash typeKey;
-	static Hash lastKey;
-	static Hash kindKey;
+	private static Text typeKey;
+	static Text lastKey;
+	static Text kindKey;
 	
 	
 	public static void release(boolean full) {
@@ -66,8 +66,8 @@ final class ClientState {
 			// Reset on every tick, so the flag reflects only the current position.
 			WorldState.areaFlag = 0;
 			// Shift counts use only their low five bits, so both shifts here are >> 7.
-			int x = Network.baseX + (Hash.localPlayer.fineX >> 2110962183);
-			int z = (Hash.localPlayer.fineY >> -1379970777) - -RegionBase.baseY;
+			int x = Network.baseX + (Text.localPlayer.fineX >> 2110962183);
+			int z = (Text.localPlayer.fineY >> -1379970777) - -RegionBase.baseY;
 			if (flag) {
 				drawEntry(-7, false, -12, -81, -38, -70, -120, -108);
 			}
@@ -110,11 +110,11 @@ final class ClientState {
 	}
 
 	// Login response texts.
-	static Hash defaultHeading = LoadScreen.defaultText;
-	static Hash heading13 = ModelData.createText((byte) -66, "Response code 13.");
-	static Hash heading20 = MapRegionLoader.errorText;
-	static Hash heading25 = LoadScreen.defaultText;
-	static Hash headingMinus1 = SceneState.offLabelRef;
-	static Hash headingMinus3 = SceneState.offLabelRef;
+	static Text defaultHeading = LoadScreen.defaultText;
+	static Text heading13 = ModelData.createText((byte) -66, "Response code 13.");
+	static Text heading20 = MapRegionLoader.errorText;
+	static Text heading25 = LoadScreen.defaultText;
+	static Text headingMinus1 = SceneState.offLabelRef;
+	static Text headingMinus3 = SceneState.offLabelRef;
 	static int friendCount;
 }

@@ -54,7 +54,7 @@ final class ClientStatics {
 
 	int payloadLength;
 
-	static Hash removeLabel;
+	static Text removeLabel;
 
 	static PacketBuffer scratchBuffer;
 
@@ -62,13 +62,13 @@ final class ClientStatics {
 
 	byte dataBuffer[];
 
-	static Hash hoverLabel;
+	static Text hoverLabel;
 
-	static Hash backgroundLabel;
+	static Text backgroundLabel;
 
-	static Hash nullLabel;
+	static Text nullLabel;
 
-	static Hash titleLabel;
+	static Text titleLabel;
 
 	int position;
 
@@ -78,17 +78,17 @@ final class ClientStatics {
 
 	static int copyCount;
 
-	private static Hash walkLabel = ModelData.createText((byte) -66,
+	private static Text walkLabel = ModelData.createText((byte) -66,
 			"Walk here");
 
-	private static Hash switchLabel = ModelData.createText((byte) -66,
+	private static Text switchLabel = ModelData.createText((byte) -66,
 			"Click to switch");
 
 	static byte modeFlag = 0;
 
 	static int clearCount;
 
-	static Hash waveLabel;
+	static Text waveLabel;
 
 	static int resetCount;
 
@@ -98,10 +98,10 @@ final class ClientStatics {
 	 * Copies data[index, index + count) without its zero bytes. The array keeps size count while
 	 * length counts the kept bytes: {65, 0, 66} gives length 2. drycopy returns null.
 	 */
-	final static Hash copyNonZeroBytes(int index, byte data[],
+	final static Text copyNonZeroBytes(int index, byte data[],
 			int count, boolean drycopy) {
 		try {
-			Hash hash = new Hash();
+			Text hash = new Text();
 			hash.length = 0;
 			streamCount++;
 			hash.bytes = new byte[count];

@@ -5,18 +5,18 @@ final class ClientStrings extends AbstractSound {
    static int updateCount;
    static int parseCount;
    byte[] data;
-   private static Hash disabledText;
-   private static Hash spaceText;
-   static Hash closeLabel;
-   static Hash huffmanText;
-   static Hash emptyText;
-   private static Hash usernamePrompt;
-   static Hash usernameLabel;
-   static Hash langDeText;
-   static Hash currentText;
-   static Hash blankText;
+   private static Text disabledText;
+   private static Text spaceText;
+   static Text closeLabel;
+   static Text huffmanText;
+   static Text emptyText;
+   private static Text usernamePrompt;
+   static Text usernameLabel;
+   static Text langDeText;
+   static Text currentText;
+   static Text blankText;
    static Font labelFont;
-   static Hash noclipCommand;
+   static Text noclipCommand;
    static LoadScreen cachedFrame;
    static int setCount;
    static int tickCount;
@@ -103,12 +103,12 @@ final class ClientStrings extends AbstractSound {
                      rt = 128 * (SceneCamera.buffer[i] & 255);
                      // In Java only the low five bits of a shift count apply, so this shift is by
                      // 16 and the one below is by 8.
-                     int z = 128 * ((0xff2495 & SceneCamera.buffer[i]) >> -1651907152) + 64 - Hash.localPlayer.fineX;
+                     int z = 128 * ((0xff2495 & SceneCamera.buffer[i]) >> -1651907152) + 64 - Text.localPlayer.fineX;
                      if(z < 0) {
                         z = -z;
                      }
 
-                     int y = (SceneCamera.buffer[i] >> -1110000888 & 255) * 128 + 64 - Hash.localPlayer.fineY;
+                     int y = (SceneCamera.buffer[i] >> -1110000888 & 255) * 128 + 64 - Text.localPlayer.fineY;
                      if(y < 0) {
                         y = -y;
                      }
@@ -302,7 +302,7 @@ final class ClientStrings extends AbstractSound {
                if(~KeyInput.writeIndex > -1) {
                   // a set client.exceptionGuard skips the first bound check of the loop
                   for(int k = 0; k == 0 && flag != 0 || k < 112; ++k) {
-                     Hash.keysDown[k] = false;
+                     Text.keysDown[k] = false;
                   }
 
                   KeyInput.writeIndex = KeyQueue.modeCode;
@@ -321,13 +321,13 @@ final class ClientStrings extends AbstractSound {
                   // A negative entry is a key release stored as ~code. It clears that key instead
                   // of setting it.
                   if(~key > -1) {
-                     Hash.keysDown[~key] = false;
+                     Text.keysDown[~key] = false;
                      if(flag == 0) {
                         continue;
                      }
                   }
 
-                  Hash.keysDown[key] = true;
+                  Text.keysDown[key] = true;
                }
             }
 
@@ -390,5 +390,5 @@ final class ClientStrings extends AbstractSound {
       }
    }
 
-   static Hash germanMenuText = langDeText;
+   static Text germanMenuText = langDeText;
 }

@@ -14,12 +14,12 @@ final class ClientUtil {
 	/**
 	 * The actions of a menu with those the current filter hides left out.
 	 */
-	static final Hash[] filterActions(boolean flag, Hash[] actions) {
+	static final Text[] filterActions(boolean flag, Text[] actions) {
 		try {
 			// The hidden action is MenuState.hiddenOption; a null array stays null.
 			if (actions == null)
 				return null;
-			Hash[] shown = new Hash[actions.length];
+			Text[] shown = new Text[actions.length];
 			for (int i = 0; i < actions.length; i++) {
 				if (actions[i] != null && (MenuState.hiddenOption == null || !actions[i].matches(MenuState.hiddenOption, 60)))
 					shown[i] = actions[i];

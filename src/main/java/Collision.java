@@ -10,6 +10,6 @@ final class Collision {
 	static int counter398;
 	static int counter608;
 	static int counter661;
-	static Hash text226;
-	static Hash text251;
+	static Text text226;
+	static Text text251;
 }

@@ -1,12 +1,12 @@
 final class ColorFormatter extends Packet {
-	static Hash fromLabel;
+	static Text fromLabel;
 	private int selectedColor;
 	int chroma;
 	int saturation;
 	int lightness;
 	int hue;
-	private static Hash addFriendText;
-	static Hash defaultLabel;
+	private static Text addFriendText;
+	static Text defaultLabel;
 	// Counts rgbToHsl calls.
 	static int hslCalls;
 	// Counts applyTargetInfo calls.
@@ -254,11 +254,11 @@ final class ColorFormatter extends Packet {
 		}
 	}
 
-	static Hash nullText;
+	static Text nullText;
 	static int hoverCount;
 	static int frameStamp = 0;
-	static Hash chalreqPrefix;
-	static Hash redColorTag;
+	static Text chalreqPrefix;
+	static Text redColorTag;
 
 	static {
 		nullText = ModelData.createText((byte) -66, "null");

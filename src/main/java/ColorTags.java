@@ -1,5 +1,5 @@
 final class ColorTags {
 
 	static int tileSequence;
-	static Hash colTag = NodeRing.colTag;
+	static Text colTag = NodeRing.colTag;
 }

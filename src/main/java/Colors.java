@@ -4,10 +4,10 @@ final class Colors {
 	static int counter143;
 	static int counter505;
 	static int counter633;
-	static Hash text25;
-	static Hash text53;
-	static Hash text144;
-	static Hash text179;
-	static Hash text198;
-	static Hash text242;
+	static Text text25;
+	static Text text53;
+	static Text text144;
+	static Text text179;
+	static Text text198;
+	static Text text242;
 }

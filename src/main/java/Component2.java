@@ -7,10 +7,10 @@ final class Component2 extends Packet {
 	static int action28Count;
 	static int action41Count;
 	static int[][] arrays = new int[5][5000];
-	static Hash closingText = ModelData.createText((byte) -66, ").");
+	static Text closingText = ModelData.createText((byte) -66, ").");
 	int[] opcodes;
 	int[] intOperands;
-	Hash[] stringOperands;
+	Text[] stringOperands;
 	int intLocalCount;
 	int stringLocalCount;
 	int intArgumentCount;

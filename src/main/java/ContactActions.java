@@ -1,11 +1,11 @@
 /**
- * Adds a player to the ignore list, by name key (Hash.toEncoded): from the chat dialog's add
+ * Adds a player to the ignore list, by name key (Text.toEncoded): from the chat dialog's add
  * ignore entry and from the Add ignore menu option.
  */
 final class ContactActions {
-	static Hash ignoreFullText = ModelData.createText((byte) -66, "Your ignore list is full.");
-	static Hash alreadyIgnoredText = ModelData.createText((byte) -66, " is already on your ignore list.");
-	static Hash friendText = ModelData.createText((byte) -66, "That player is on your friend list.");
+	static Text ignoreFullText = ModelData.createText((byte) -66, "Your ignore list is full.");
+	static Text alreadyIgnoredText = ModelData.createText((byte) -66, " is already on your ignore list.");
+	static Text friendText = ModelData.createText((byte) -66, "That player is on your friend list.");
 
 	static final void submitText(long name, int check) {
 		try {
@@ -17,10 +17,10 @@ final class ContactActions {
 				Input.addMessage((byte) 0, GameInterface.emptyText, ignoreFullText, 0);
 				return;
 			}
-			Hash text = BitMath.lookup(name, 126).getName(127);
+			Text text = BitMath.lookup(name, 126).getName(127);
 			for (int index = 0; index < ModelData.initCount; index++) {
 				if (PatchLoader.ignoredKeys[index] == name) {
-					Input.addMessage((byte) 0, GameInterface.emptyText, Flags.concat(-84, new Hash[] { text, alreadyIgnoredText }), 0);
+					Input.addMessage((byte) 0, GameInterface.emptyText, Flags.concat(-84, new Text[] { text, alreadyIgnoredText }), 0);
 					return;
 				}
 			}

@@ -1,7 +1,7 @@
 final class DateText {
 
 	/** Month names by the zero-based month of java.util.Calendar. */
-	static Hash[] monthNames = {
+	static Text[] monthNames = {
 		ModelData.createText((byte) -66, "Jan"), ModelData.createText((byte) -66, "Feb"),
 		ModelData.createText((byte) -66, "Mar"), ModelData.createText((byte) -66, "Apr"),
 		ModelData.createText((byte) -66, "May"), ModelData.createText((byte) -66, "Jun"),

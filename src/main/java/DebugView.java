@@ -26,7 +26,7 @@ final class DebugView {
 			if (!enabled)
 				return;
 			Font font = Fonts.bold != null ? Fonts.bold : FontCache.chatFont;
-			font.drawString(Flags.concat(-84, new Hash[] { SceneLoader2.fpsLabel, IsaacRandom.toText(rate, -99) }), 450, 19,
+			font.drawString(Flags.concat(-84, new Text[] { SceneLoader2.fpsLabel, IsaacRandom.toText(rate, -99) }), 450, 19,
 					0xffff00, 0);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "DebugView.draw(" + check + ')');

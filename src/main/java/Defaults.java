@@ -9,11 +9,11 @@ final class Defaults {
 	static int counter638;
 	static int counter729;
 	static int counter900;
-	static Hash text271;
-	static Hash text280;
-	static Hash text322;
-	static Hash text411;
-	static Hash emptyName = LocationEntity.nullSprite;
+	static Text text271;
+	static Text text280;
+	static Text text322;
+	static Text text411;
+	static Text emptyName = LocationEntity.nullSprite;
 
 	/**
 	 * Puts the camera's focus on the local player after a new region, with no turn under way, and
@@ -21,9 +21,9 @@ final class Defaults {
 	 */
 	static final void resetView(int check) {
 		try {
-			if (Hash.localPlayer != null) {
-				CameraTarget.focusX = Hash.localPlayer.fineX;
-				GameState.focusY = Hash.localPlayer.fineY;
+			if (Text.localPlayer != null) {
+				CameraTarget.focusX = Text.localPlayer.fineX;
+				GameState.focusY = Text.localPlayer.fineY;
 			}
 			CameraInput.yawVelocity = 0;
 			PitchInput.pitchVelocity = 0;

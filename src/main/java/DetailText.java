@@ -1,4 +1,4 @@
 final class DetailText {
 
-	static Hash open = OverlayDefinition.labelC;
+	static Text open = OverlayDefinition.labelC;
 }

@@ -1,4 +1,4 @@
 final class DetailTextEnd {
 
-	static Hash close = ModelData.createText((byte) -66, "(Y");
+	static Text close = ModelData.createText((byte) -66, "(Y");
 }

@@ -11,8 +11,8 @@ final class Display {
 	static int counter516;
 	static int counter535;
 	static int counter830;
-	static Hash text40;
-	static Hash text402;
+	static Text text40;
+	static Text text402;
 	/** The overlay frame buffer, -1 when there is none. */
 	static int overlayBuffer = -1; 
 }

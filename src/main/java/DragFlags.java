@@ -7,12 +7,12 @@ final class DragFlags {
 	static int counter626;
 	static int counter883;
 	static boolean pending;
-	static Hash text18;
-	static Hash text62;
-	static Hash text67;
-	static Hash text108;
-	static Hash text247;
-	static Hash text273;
-	static Hash text419;
+	static Text text18;
+	static Text text62;
+	static Text text67;
+	static Text text108;
+	static Text text247;
+	static Text text273;
+	static Text text419;
 	static boolean active;
 }

@@ -6,6 +6,6 @@ final class DynamicRegion {
 	static int counter421;
 	static int counter790;
 	static int counter904;
-	static Hash text50;
-	static Hash text347;
+	static Text text50;
+	static Text text347;
 }

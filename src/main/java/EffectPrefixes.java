@@ -1,8 +1,8 @@
 final class EffectPrefixes {
 
-	static Hash showCommand = ModelData.createText((byte) -66, "::showdebug");
-	static Hash effectThreePrefix = ModelData.createText((byte) -66, "shake:");
-	static Hash effectFourPrefix = ModelData.createText((byte) -66, "scroll:");
-	static Hash localEffectThreePrefix = PacketBuffer.promptD;
-	static Hash localEffectFourPrefix = PacketBuffer.promptJ;
+	static Text showCommand = ModelData.createText((byte) -66, "::showdebug");
+	static Text effectThreePrefix = ModelData.createText((byte) -66, "shake:");
+	static Text effectFourPrefix = ModelData.createText((byte) -66, "scroll:");
+	static Text localEffectThreePrefix = PacketBuffer.promptD;
+	static Text localEffectFourPrefix = PacketBuffer.promptJ;
 }

@@ -4,7 +4,7 @@ final class EffectState {
 	static int counter825;
 	static int counter844;
 	static int count;
-	static Hash text88;
-	static Hash text187;
-	static Hash text256;
+	static Text text88;
+	static Text text187;
+	static Text text256;
 }

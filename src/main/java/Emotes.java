@@ -13,8 +13,8 @@ final class Emotes {
 	static int counter759;
 	static int counter803;
 	static int counter834;
-	static Hash text82;
-	static Hash text258;
-	static Hash text283;
-	static Hash text370;
+	static Text text82;
+	static Text text258;
+	static Text text283;
+	static Text text370;
 }

@@ -8,5 +8,5 @@ final class Entities {
 	static int counter543;
 	static int counter922;
 	static int count;
-	static Hash text327;
+	static Text text327;
 }

@@ -10,7 +10,7 @@ final class Entry {
 	 */
 	static final class Member {
 
-		Hash name;
+		Text name;
 		int world;
 		int rank;
 	}

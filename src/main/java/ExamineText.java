@@ -1,4 +1,4 @@
 final class ExamineText {
 
-	static Hash label = MapData.examineOption;
+	static Text label = MapData.examineOption;
 }

@@ -21,11 +21,11 @@ final class ExceptionWrapper extends RuntimeException {
 	static int counter876;
 	static int count;
 	static int lastInterface = -1;
-	static Hash message;
-	static Hash text175;
-	static Hash text325;
+	static Text message;
+	static Text text175;
+	static Text text325;
 	static int errorState;
-	static Hash kiloPrefix;
+	static Text kiloPrefix;
 	/** The disk store's master index file, or null without a disk store. */
 	static CacheFile masterIndexFile;
 	/** -1 when no redraw is pending. */

@@ -8,7 +8,7 @@ final class FlagWriter {
 		try {
 			Instrument varbit = MidiPlayer.loadInstrument(id, false);
 			int low = varbit.lowBit;
-			int mask = Hash.bitMasks[varbit.highBit - low] << low;
+			int mask = Text.bitMasks[varbit.highBit - low] << low;
 			ConfigState.values[varbit.db] = ConfigState.values[varbit.db] & ~mask | value << low & mask;
 			Renderer.varTransmit = true;
 		} catch (RuntimeException e) {

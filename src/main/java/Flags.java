@@ -10,12 +10,12 @@ final class Flags {
 	/**
 	 * Joins the texts of parts into one new text.
 	 */
-	static final Hash concat(int check, Hash[] parts) {
+	static final Text concat(int check, Text[] parts) {
 		try {
 			int length = 0;
 			for (int i = 0; i < parts.length; i++)
 				length += parts[i].length;
-			Hash text = new Hash();
+			Text text = new Text();
 			text.bytes = new byte[length];
 			for (int i = 0; i < parts.length; i++) {
 				System.arraycopy(parts[i].bytes, 0, text.bytes, text.length, parts[i].length);

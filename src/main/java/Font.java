@@ -36,9 +36,9 @@ final class Font {
 	 * Formats decoded chat text for display: the first letter of each sentence in capitals, and
 	 * the characters the font reads as tags escaped.
 	 */
-	static final Hash toText(Hash text) {
+	static final Text toText(Text text) {
 		try {
-			Hash result = ModelData.createText((byte) -66, "");
+			Text result = ModelData.createText((byte) -66, "");
 			boolean sentenceStart = true;
 			for (int i = 0; i < text.length; i++) {
 				int c = text.bytes[i] & 255;
@@ -60,9 +60,9 @@ final class Font {
 	/**
 	 * Escapes the characters the font reads as tags.
 	 */
-	static final Hash escape(Hash text) {
+	static final Text escape(Text text) {
 		try {
-			Hash result = ModelData.createText((byte) -66, "");
+			Text result = ModelData.createText((byte) -66, "");
 			for (int i = 0; i < text.length; i++) {
 				int c = text.bytes[i] & 255;
 				if (c == '<' || c == '>') {
@@ -79,7 +79,7 @@ final class Font {
 		}
 	}
 
-	final void drawString(Hash text, int x, int y, int color, int shadow) {
+	final void drawString(Text text, int x, int y, int color, int shadow) {
 		try {
 			draw(text, x, y, color, shadow, 0, 0, 0);
 		} catch (RuntimeException e) {
@@ -87,7 +87,7 @@ final class Font {
 		}
 	}
 
-	final void drawCentered(Hash text, int x, int y, int color, int shadow) {
+	final void drawCentered(Text text, int x, int y, int color, int shadow) {
 		try {
 			draw(text, x - textWidth(text) / 2, y, color, shadow, 0, 0, 0);
 		} catch (RuntimeException e) {
@@ -99,14 +99,14 @@ final class Font {
 	 * Draws the text wrapped to the box's width. alignX 0, 1, 2 is left, centre, right; alignY 0,
 	 * 1, 2 is top, middle, bottom; a lineHeight of 0 takes the font's height.
 	 */
-	final void drawInBox(Hash text, int x, int y, int width, int height, int color, int shadow, int alignX, int alignY,
+	final void drawInBox(Text text, int x, int y, int width, int height, int color, int shadow, int alignX, int alignY,
 			int lineHeight) {
 		try {
 			if (text == null)
 				return;
 			if (lineHeight == 0)
 				lineHeight = this.height;
-			Hash[] lines = metrics.wrap(text, width);
+			Text[] lines = metrics.wrap(text, width);
 			int top = y;
 			if (alignY == 1)
 				top = y + (height - lines.length * lineHeight) / 2;
@@ -128,7 +128,7 @@ final class Font {
 	/**
 	 * Draws the text centred with its characters moving up and down in a wave.
 	 */
-	final void drawWave(Hash text, int x, int y, int color, int shadow, int cycle) {
+	final void drawWave(Text text, int x, int y, int color, int shadow, int cycle) {
 		try {
 			draw(text, x - textWidth(text) / 2, y, color, shadow, 1, cycle, 0);
 		} catch (RuntimeException e) {
@@ -139,7 +139,7 @@ final class Font {
 	/**
 	 * Draws the text centred with its characters moving sideways in a wave.
 	 */
-	final void drawWaveVertical(Hash text, int x, int y, int color, int shadow, int cycle) {
+	final void drawWaveVertical(Text text, int x, int y, int color, int shadow, int cycle) {
 		try {
 			draw(text, x - textWidth(text) / 2, y, color, shadow, 2, cycle, 0);
 		} catch (RuntimeException e) {
@@ -150,7 +150,7 @@ final class Font {
 	/**
 	 * Draws the text centred, shaking by an amount that falls as elapsed grows.
 	 */
-	final void drawShake(Hash text, int x, int y, int color, int shadow, int cycle, int elapsed) {
+	final void drawShake(Text text, int x, int y, int color, int shadow, int cycle, int elapsed) {
 		try {
 			int amount = elapsed >= 150 ? 0 : (150 - elapsed) / 30;
 			draw(text, x - textWidth(text) / 2, y, color, shadow, 3, cycle, amount);
@@ -159,7 +159,7 @@ final class Font {
 		}
 	}
 
-	final int textWidth(Hash text) {
+	final int textWidth(Text text) {
 		try {
 			return metrics.textWidth(text);
 		} catch (RuntimeException e) {
@@ -180,7 +180,7 @@ final class Font {
 	 * is drawn in the shadow colour one pixel down and right first. effect 1 moves the characters
 	 * up and down, 2 sideways, 3 shakes them by amount.
 	 */
-	private void draw(Hash text, int x, int y, int color, int shadow, int effect, int cycle, int amount) {
+	private void draw(Text text, int x, int y, int color, int shadow, int effect, int cycle, int amount) {
 		if (text == null)
 			return;
 		int textColor = color;
@@ -190,7 +190,7 @@ final class Font {
 			if (c == '<') {
 				int end = TextMetrics.indexOf(text, '>', i + 1);
 				if (end != -1) {
-					Hash tag = text.substring(end, i + 1, 0);
+					Text tag = text.substring(end, i + 1, 0);
 					i = end;
 					c = TextMetrics.tagChar(tag);
 					if (c == -1) {

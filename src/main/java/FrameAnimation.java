@@ -19,15 +19,15 @@ final class FrameAnimation extends Panel {
     static int[] scratchBuffer;
     static int getCount;
     static int tickCount;
-    static Hash activeText;
-    private static Hash connectingText;
-    static Hash currentText;
+    static Text activeText;
+    private static Text connectingText;
+    static Text currentText;
     static int checkCount;
     static int baseOffset;
     static int removeCount;
     static int shiftCount;
     static int spareCount;
-    private static Hash loadingText;
+    private static Text loadingText;
     int originX;
     static int advanceCount;
     int originY;
@@ -377,10 +377,10 @@ final class FrameAnimation extends Panel {
                     // becomes 0b0001 and 0b0001 becomes 0b0010.
                     mask = ((mask << rotation) & 0xf) + (mask >> -rotation + 4);
                 }
-                Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, first, Hash.localPlayer.pathY[0], -1, 2, x, y,
+                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, first, Text.localPlayer.pathY[0], -1, 2, x, y,
                         mask, second, true);
             } else {
-                Dispatcher.walkTo(Hash.localPlayer.pathX[0], rotation, type + 1, 0, Hash.localPlayer.pathY[0], -1, 2,
+                Dispatcher.walkTo(Text.localPlayer.pathX[0], rotation, type + 1, 0, Text.localPlayer.pathY[0], -1, 2,
                         x, y, 0, 0, true);
             }
             int t = flag - 46;
@@ -438,7 +438,7 @@ final class FrameAnimation extends Panel {
             int ignored = 90 / ((-73 - flag) / 48);
             // This takes the bits of values[db] starting at lowBit. The mask is chosen by highBit
             // minus lowBit, so lowBit 2 and highBit 4 use bitMasks[2].
-            return ConfigState.values[db] >> y & Hash.bitMasks[-y + t];
+            return ConfigState.values[db] >> y & Text.bitMasks[-y + t];
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e,
                     new StringBuffer("ce.I(").append(id).append(',').append(flag).append(')').toString());

@@ -4,7 +4,7 @@ final class FriendActions {
 	 * Sets the rank of the friend with the name (script opcode 3604) and tells the server; a name
 	 * not on the friend list changes nothing.
 	 */
-	static final void setRank(int rank, byte check, Hash name) {
+	static final void setRank(int rank, byte check, Text name) {
 		try {
 			for (int index = 0; index < ClientState.friendCount; index++) {
 				if (name.matches(ResourceGroup.friendNames[index], 60)) {

@@ -19,6 +19,6 @@ final class Friends {
 	static int counter841;
 	static int counter910;
 	static int counter923;
-	static Hash text268;
-	static Hash text404;
+	static Text text268;
+	static Text text404;
 }

@@ -4,7 +4,7 @@ final class GameInterface extends Mob {
 	static int drawCallCount;
 	static int reservedValue;
 	static int readyCallCount;
-	static Hash blankText;
+	static Text blankText;
 	static int initialFlag;
 	static int volumeCallCount;
 	static InputHandler objectCache;
@@ -39,7 +39,7 @@ final class GameInterface extends Mob {
 				if ((NodeQueue.entryTexts[entryIndex] != null)) {
 					int nodeID = Patch.entryTypes[entryIndex];
 					iconType = 0;
-					Hash name = Panel.entryNames[entryIndex];
+					Text name = Panel.entryNames[entryIndex];
 
 					if (name != null) {
 						// A tagged name loses its tag and gets icon 1 or icon 2 drawn before it.
@@ -74,7 +74,7 @@ final class GameInterface extends Mob {
 							textX += 14;
 						}
 
-						Hash line = Flags.concat(-72, new Hash[] { name, ChatStrings.separator, NodeQueue.entryTexts[entryIndex] });
+						Text line = Flags.concat(-72, new Text[] { name, ChatStrings.separator, NodeQueue.entryTexts[entryIndex] });
 						font.drawString(line, textX, -1 + lineY, 65535, 0);
 
 						// ~lineCount <= -6 means lineCount >= 5. Returning here skips the
@@ -97,8 +97,8 @@ final class GameInterface extends Mob {
 					}
 
 					if (~nodeID == -7 && Display.privateChatSetting < 2) {
-						Hash[] parts = new Hash[] { HuffmanCodec.savedText, ChatStrings.connector, name, ChatStrings.separator, NodeQueue.entryTexts[entryIndex] };
-						Hash line = Flags.concat(-86, parts);
+						Text[] parts = new Text[] { HuffmanCodec.savedText, ChatStrings.connector, name, ChatStrings.separator, NodeQueue.entryTexts[entryIndex] };
+						Text line = Flags.concat(-86, parts);
 						font.drawString(line, 4, -1 + (329 - 13 * lineCount), 65535, 0);
 						lineCount++;
 						if (~lineCount <= -6) {
@@ -118,10 +118,10 @@ final class GameInterface extends Mob {
 		}
 	}
 
-	private static Hash loadingConfigText;
-	static Hash loadingTextRef;
-	static Hash emptyText;
-	static Hash reconnectErrorText = ModelData
+	private static Text loadingConfigText;
+	static Text loadingTextRef;
+	static Text emptyText;
+	static Text reconnectErrorText = ModelData
 			.createText((byte) -66, "Unerwartete Antwort vom Anmelde)2Server");
 
 	/**
@@ -191,8 +191,8 @@ final class GameInterface extends Mob {
 		}
 	}
 
-	static Hash newUserTextRef;
-	private static Hash newUserText;
+	static Text newUserTextRef;
+	private static Text newUserText;
 
 	static final int rotateOrientation(int rotation, int x, int marker, int y) {
 		try {
@@ -255,10 +255,10 @@ final class GameInterface extends Mob {
 	}
 
 	static int menuRefreshCount = 0;
-	static Hash cachedMenuText;
-	static Hash placeholderText;
-	static Hash spareText;
-	static Hash pendingText;
+	static Text cachedMenuText;
+	static Text placeholderText;
+	static Text spareText;
+	static Text pendingText;
 
 	final ProjectedModel buildModel(int key) {
 		try {
@@ -369,7 +369,7 @@ final class GameInterface extends Mob {
 		}
 	}
 
-	static final Hash lookupText(int check, int value) {
+	static final Text lookupText(int check, int value) {
 		try {
 			textCallCount++;
 			// Any check other than -4628 also clears newUserText.
@@ -417,7 +417,7 @@ final class GameInterface extends Mob {
 		}
 	}
 
-	static Hash chatTarget;
-	static Hash rdText;
-	static Hash udText;
+	static Text chatTarget;
+	static Text rdText;
+	static Text udText;
 }

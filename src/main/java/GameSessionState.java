@@ -13,7 +13,7 @@ final class GameSessionState {
     static int tickCount;
     static int drawCount;
     int frameHeight;
-    static Hash currentToken;
+    static Text currentToken;
     int menuWidth;
     int menuHeight;
     int menuX;
@@ -231,10 +231,10 @@ final class GameSessionState {
                                 }
 
                                 if (widget.actionType == 2 && !SelectionState.targetMode && deferredY <= mouseX && ~deferredX >= ~mouseY && ~(widget.width + deferredY) < ~mouseX && deferredX + widget.height > mouseY) {
-                                    Hash useVerb = TargetText.forWidget((byte) 48, widget);
+                                    Text useVerb = TargetText.forWidget((byte) 48, widget);
                                     if (useVerb != null) {
                                         TargetStats.tick++;
-                                        SceneLoader.addEntry(Flags.concat(-73, new Hash[]{SpellText.prefix, widget.targetName}), false, 56, useVerb, -1, widget.id, 0);
+                                        SceneLoader.addEntry(Flags.concat(-73, new Text[]{SpellText.prefix, widget.targetName}), false, 56, useVerb, -1, widget.id, 0);
                                     }
                                 }
 
@@ -326,7 +326,7 @@ final class GameSessionState {
                                                                     break nextSlot;
                                                                 }
 
-                                                                SceneLoader.addEntry(Flags.concat(-86, new Hash[]{MenuText.useLabel, ArrowText.arrow, item.defaultAnim}), false, 40, OptionText.label, slotIndex, widget.id, item.cacheKey);
+                                                                SceneLoader.addEntry(Flags.concat(-86, new Text[]{MenuText.useLabel, ArrowText.arrow, item.defaultAnim}), false, 40, OptionText.label, slotIndex, widget.id, item.cacheKey);
                                                                 UseStats.counter++;
                                                                 if (y == 0) {
                                                                     break nextSlot;
@@ -337,7 +337,7 @@ final class GameSessionState {
                                                             // when this flag is set; then only the cast option
                                                             // below can be added.
                                                             if (!SelectionState.targetMode || !PacketBuffer.isFlagSet(WidgetFlags.getFlags(widget, -127), (byte) 112)) {
-                                                                Hash[] groundActions = item.slotArray;
+                                                                Text[] groundActions = item.slotArray;
                                                                 WidgetFlags.counter++;
                                                                 if (WorldOverlayRenderer.hasChanged) {
                                                                     groundActions = ClientUtil.filterActions(false, groundActions);
@@ -365,7 +365,7 @@ final class GameSessionState {
                                                                                         break nextAction;
                                                                                     }
 
-                                                                                    SceneLoader.addEntry(Flags.concat(-75, new Hash[]{ColorTags.colTag, item.defaultAnim}), false, 9, ItemText.defaultLabel, slotIndex, widget.id, item.cacheKey);
+                                                                                    SceneLoader.addEntry(Flags.concat(-75, new Text[]{ColorTags.colTag, item.defaultAnim}), false, 9, ItemText.defaultLabel, slotIndex, widget.id, item.cacheKey);
                                                                                     DropStats.clearCount++;
                                                                                     if (y == 0) {
                                                                                         break nextAction;
@@ -384,7 +384,7 @@ final class GameSessionState {
                                                                                     priority = 37;
                                                                                 }
 
-                                                                                SceneLoader.addEntry(Flags.concat(-66, new Hash[]{ColorTags.colTag, item.defaultAnim}), false, priority, groundActions[i], slotIndex, widget.id, item.cacheKey);
+                                                                                SceneLoader.addEntry(Flags.concat(-66, new Text[]{ColorTags.colTag, item.defaultAnim}), false, priority, groundActions[i], slotIndex, widget.id, item.cacheKey);
                                                                             }
                                                                             i--;
                                                                             actionPending = 1;
@@ -393,7 +393,7 @@ final class GameSessionState {
                                                                 }
 
                                                                 if (MenuEntry.flagEnabled(WidgetFlags.getFlags(widget, -123), (byte) 103)) {
-                                                                    SceneLoader.addEntry(Flags.concat(-121, new Hash[]{ColorTags.colTag, item.defaultAnim}), false, 19, OptionText.label, slotIndex, widget.id, item.cacheKey);
+                                                                    SceneLoader.addEntry(Flags.concat(-121, new Text[]{ColorTags.colTag, item.defaultAnim}), false, 19, OptionText.label, slotIndex, widget.id, item.cacheKey);
                                                                     ItemText.counter++;
                                                                 }
 
@@ -424,7 +424,7 @@ final class GameSessionState {
                                                                                     priority = 1;
                                                                                 }
 
-                                                                                SceneLoader.addEntry(Flags.concat(-108, new Hash[]{ColorTags.colTag, item.defaultAnim}), false, priority, groundActions[i], slotIndex, widget.id, item.cacheKey);
+                                                                                SceneLoader.addEntry(Flags.concat(-108, new Text[]{ColorTags.colTag, item.defaultAnim}), false, priority, groundActions[i], slotIndex, widget.id, item.cacheKey);
                                                                             }
                                                                             i--;
                                                                             actionPending = 1;
@@ -435,7 +435,7 @@ final class GameSessionState {
                                                                 // Widget actions 4 down to 0 get priorities 7, 38,
                                                                 // 22, 4 and 24. A non-null array needs at least five
                                                                 // entries.
-                                                                Hash[] widgetActions = widget.actions;
+                                                                Text[] widgetActions = widget.actions;
                                                                 if (WorldOverlayRenderer.hasChanged) {
                                                                     widgetActions = ClientUtil.filterActions(false, widgetActions);
                                                                 }
@@ -473,7 +473,7 @@ final class GameSessionState {
                                                                                     priority = 7;
                                                                                 }
 
-                                                                                SceneLoader.addEntry(Flags.concat(-100, new Hash[]{ColorTags.colTag, item.defaultAnim}), false, priority, widgetActions[i], slotIndex, widget.id, item.cacheKey);
+                                                                                SceneLoader.addEntry(Flags.concat(-100, new Text[]{ColorTags.colTag, item.defaultAnim}), false, priority, widgetActions[i], slotIndex, widget.id, item.cacheKey);
                                                                             }
                                                                             i--;
                                                                             actionPending = 1;
@@ -483,7 +483,7 @@ final class GameSessionState {
 
                                                                 // Examine is always added last among the item
                                                                 // options, at priority 1005.
-                                                                SceneLoader.addEntry(Flags.concat(-85, new Hash[]{ColorTags.colTag, item.defaultAnim}), false, 1005, ExamineText.label, slotIndex, widget.id, item.cacheKey);
+                                                                SceneLoader.addEntry(Flags.concat(-85, new Text[]{ColorTags.colTag, item.defaultAnim}), false, 1005, ExamineText.label, slotIndex, widget.id, item.cacheKey);
                                                                 if (y == 0) {
                                                                     break nextSlot;
                                                                 }
@@ -493,7 +493,7 @@ final class GameSessionState {
                                                             // with ~.
                                                             if (~(SelectionFlags.selectedFlags & 16) == -17) {
                                                                 ComponentActions.counter++;
-                                                                SceneLoader.addEntry(Flags.concat(-84, new Hash[]{Config.menuTitle, ArrowText.arrow, item.defaultAnim}), false, 31, ScriptEngine.actionLabel, slotIndex, widget.id, item.cacheKey);
+                                                                SceneLoader.addEntry(Flags.concat(-84, new Text[]{Config.menuTitle, ArrowText.arrow, item.defaultAnim}), false, 31, ScriptEngine.actionLabel, slotIndex, widget.id, item.cacheKey);
                                                             }
                                                         }
                                                     }
@@ -522,7 +522,7 @@ final class GameSessionState {
                                         }
 
                                         CastStats.counter++;
-                                        SceneLoader.addEntry(Flags.concat(-73, new Hash[]{Config.menuTitle, ComponentText.separator, widget.name}), false, 51, ScriptEngine.actionLabel, widget.childIndex, widget.id, 0);
+                                        SceneLoader.addEntry(Flags.concat(-73, new Text[]{Config.menuTitle, ComponentText.separator, widget.name}), false, 51, ScriptEngine.actionLabel, widget.childIndex, widget.id, 0);
                                         if (y == 0) {
                                             break nextWidget;
                                         }
@@ -537,7 +537,7 @@ final class GameSessionState {
                                         while (true) {
                                             if (actionPending != 0) {
                                                 if (~actionIndex > -6) {
-                                                    Hash actionText = TargetText.forWidget((byte) 48, widget);
+                                                    Text actionText = TargetText.forWidget((byte) 48, widget);
                                                     if (actionText != null) {
                                                         SceneLoader.addEntry(widget.name, false, 56, actionText, widget.childIndex, widget.id, 0);
                                                         TargetStats.tick++;
@@ -556,7 +556,7 @@ final class GameSessionState {
                                                             }
                                                             basePending = 0;
                                                         } else {
-                                                            Hash baseAction = ComponentActions.getAction(widget, baseIndex, (byte) -79);
+                                                            Text baseAction = ComponentActions.getAction(widget, baseIndex, (byte) -79);
                                                             if (baseAction != null) {
                                                                 MenuStats.componentCount++;
                                                                 SceneLoader.addEntry(widget.name, false, 23, baseAction, widget.childIndex, widget.id, 1 + baseIndex);
@@ -571,7 +571,7 @@ final class GameSessionState {
                                                 }
                                                 actionPending = 0;
                                             } else {
-                                                Hash actionText = ComponentActions.getAction(widget, actionIndex, (byte) -124);
+                                                Text actionText = ComponentActions.getAction(widget, actionIndex, (byte) -124);
                                                 if (actionText != null) {
                                                     SceneLoader.addEntry(widget.name, false, 23, actionText, widget.childIndex, widget.id, 1 + actionIndex);
                                                     MenuStats.componentCount++;
@@ -650,7 +650,7 @@ final class GameSessionState {
      * Static initializers run in source order, so texts the static block copies must stay declared
      * above it.
      */
-    private static Hash alreadyLoggedInText = ModelData.createText((byte) -66, "Your account is already logged in)3");
+    private static Text alreadyLoggedInText = ModelData.createText((byte) -66, "Your account is already logged in)3");
     int heldCount;
     int retryCount;
     static NodeList messagePool = new NodeList();
@@ -659,15 +659,15 @@ final class GameSessionState {
     static int[] bitMasks = new int[] {1, 2, 4, 8};
     static int[] slotTimes;
     static int[] slotIds;
-    static Hash statusMessage;
+    static Text statusMessage;
     /**
      * Must keep the same length as slotCapacity, which sizes the other slot arrays.
      */
-    static Hash[] slotNames = new Hash[50];
+    static Text[] slotNames = new Text[50];
     static int[] slotStates;
     static int[] slotCounts;
     static int slotUsed;
-    private static Hash offlineLabel = ModelData.createText((byte) -66, "Offline");
+    private static Text offlineLabel = ModelData.createText((byte) -66, "Offline");
     /**
      * Declared above the static block, which reads it to size the slot arrays.
      */
@@ -675,7 +675,7 @@ final class GameSessionState {
     static int[] slotOffsets;
     static int[] slotSizes;
     static int[] slotPriorities;
-    static Hash reconnectText;
+    static Text reconnectText;
     static int slotIndex;
 
     static {

@@ -46,7 +46,7 @@ final class GameState {
 	static int counter894;
 	static int counter899;
 	static int counter942;
-	static Hash text265;
+	static Text text265;
 
 	/**
 	 * While the client loads (states 0 and 5) drops the key presses queued this tick, so that they

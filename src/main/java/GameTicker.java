@@ -129,8 +129,8 @@ final class GameTicker {
                         boolean clearFirst = _exceptionGuard != 0;
                         int slot = 0;
                         // The loop runs while slot is below the array length.
-                        while (clearFirst || ~Hash.keysDown.length < ~slot) {
-                            Hash.keysDown[slot] = false;
+                        while (clearFirst || ~Text.keysDown.length < ~slot) {
+                            Text.keysDown[slot] = false;
                             slot++;
                             clearFirst = false;
                         }
@@ -309,8 +309,8 @@ final class GameTicker {
                         Net.out.writeShort(base + ((flagBit << 19)
                                 + ((int) elapsed << 20)), -9437);
                     }
-                    if (Hash.keysDown[96] || Hash.keysDown[97]
-                            || Hash.keysDown[98] || Hash.keysDown[99]) {
+                    if (Text.keysDown[96] || Text.keysDown[97]
+                            || Text.keysDown[98] || Text.keysDown[99]) {
                         InputState.cameraChanged = true;
                     }
                     if (~CameraSync.cooldown < -1) {
@@ -346,7 +346,7 @@ final class GameTicker {
                     } else {
                         WorldUpdater.updateWorld(115);
                         ClientStrings.updateSprites(true);
-                        AmbientSounds.update(LoadScreen.pendingCount, Hash.localPlayer.fineX, Hash.localPlayer.fineY);
+                        AmbientSounds.update(LoadScreen.pendingCount, Text.localPlayer.fineX, Text.localPlayer.fineY);
                         ErrorReporter.idleTicks++;
                         // More than 750 idle ticks cause a logout and skip the rest of the tick,
                         // including the flush below.
@@ -383,8 +383,8 @@ final class GameTicker {
                                 DragState.dragTicks++;
                                 // The drag counts as real once the mouse is more than 5 away from
                                 // the origin in x, or the two counters differ by more than 5.
-                                if (~(5 + Hash.dragOriginX) > ~SceneObjectLoader.mouseX
-                                        || ~SceneObjectLoader.mouseX > ~(Hash.dragOriginX - 5)
+                                if (~(5 + Text.dragOriginX) > ~SceneObjectLoader.mouseX
+                                        || ~SceneObjectLoader.mouseX > ~(Text.dragOriginX - 5)
                                         || SceneCamera.mouseY > 5 + GameInterface.menuRefreshCount
                                         || GameInterface.menuRefreshCount - 5 > SceneCamera.mouseY) {
                                     SceneRenderer.sceneReady = true;
@@ -639,8 +639,8 @@ final class GameTicker {
                             if (~WalkRequest.destinationY != 0) {
                                 int startS = WalkRequest.destinationX;
                                 int targetH = WalkRequest.destinationY;
-                                boolean applied = Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0,
-                                        0, Hash.localPlayer.pathY[0], -1, 0,
+                                boolean applied = Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0,
+                                        0, Text.localPlayer.pathY[0], -1, 0,
                                         startS, targetH, 0, 0, true);
                                 WalkRequest.destinationY = -1;
                                 if (applied) {
@@ -746,7 +746,7 @@ final class GameTicker {
                                     MinimapState.angleOffset += CacheManager.stage;
                                 }
                                 if ((2 & roll) == 2) {
-                                    Minimap.zoom += Hash.minimapZoomStep;
+                                    Minimap.zoom += Text.minimapZoomStep;
                                 }
                             }
                             // Each offset reverses its step at its bounds: pitch below -50 or
@@ -774,13 +774,13 @@ final class GameTicker {
                                 CameraDrift.pitchStep = -2;
                             }
                             if (~Minimap.zoom > 19) {
-                                Hash.minimapZoomStep = 1;
+                                Text.minimapZoomStep = 1;
                             }
                             if (CameraDrift.zoomOffset > 55) {
                                 DriftFlags.stateFlag = -2;
                             }
                             if (Minimap.zoom > 10) {
-                                Hash.minimapZoomStep = -1;
+                                Text.minimapZoomStep = -1;
                             }
                             // After more than 50 ticks without a send, an opcode-only packet is
                             // queued so the flush below has something to write.
@@ -813,14 +813,14 @@ final class GameTicker {
         }
     }
 
-    private static Hash loadedFontsLabel;
-    static Hash colorTagText;
-    static Hash defaultFont;
+    private static Text loadedFontsLabel;
+    static Text colorTagText;
+    static Text defaultFont;
     static NodeRing buffer4k;
     static IndexedImage[] models;
-    static Hash retryPromptText;
-    private static Hash moreOptionsText;
-    static Hash moreOptionsLabel;
+    static Text retryPromptText;
+    private static Text moreOptionsText;
+    static Text moreOptionsLabel;
     static IndexedImage modelCache;
     static int tickCount;
     static InputHandler smallBuffer;

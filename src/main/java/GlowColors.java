@@ -1,5 +1,5 @@
 final class GlowColors {
-	static Hash colorNinePrefix = ModelData.createText((byte) -66, "glow1:");
+	static Text colorNinePrefix = ModelData.createText((byte) -66, "glow1:");
 	// The German prefix; no German word for it stands in the files, so the English one serves.
-	static Hash localColorNinePrefix = colorNinePrefix;
+	static Text localColorNinePrefix = colorNinePrefix;
 }

@@ -2,10 +2,10 @@ final class HashLoader {
 	/**
 	 * The text of value in the given radix, with a '-' when it is negative.
 	 */
-	static Hash load(int radix, int value, int check, boolean unused) {
+	static Text load(int radix, int value, int check, boolean unused) {
 		try {
 			byte[] digits = Integer.toString(value, radix).getBytes("ISO-8859-1");
-			Hash text = new Hash();
+			Text text = new Text();
 			text.bytes = digits;
 			text.length = digits.length;
 			return text;

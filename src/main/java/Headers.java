@@ -1,3 +1,3 @@
 final class Headers {
-	static Hash headingMinus2 = LoadScreen.defaultText;
+	static Text headingMinus2 = LoadScreen.defaultText;
 }

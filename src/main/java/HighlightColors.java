@@ -1,4 +1,4 @@
 final class HighlightColors {
-	static Hash colorEightPrefix = ModelData.createText((byte) -66, "flash3:");
-	static Hash localColorEightPrefix = Mob.blinkText;
+	static Text colorEightPrefix = ModelData.createText((byte) -66, "flash3:");
+	static Text localColorEightPrefix = Mob.blinkText;
 }

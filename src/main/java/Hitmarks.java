@@ -4,5 +4,5 @@ final class Hitmarks {
 	static int counter157;
 	static int counter268;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text60;
+	static Text text60;
 }

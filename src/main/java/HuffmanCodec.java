@@ -3,9 +3,9 @@ import java.awt.FontMetrics;
 final class HuffmanCodec {
     static int actionCount;
     static int pendingCommand;
-    private static Hash pendingText = ModelData.createText((byte) -66, "To");
-    static Hash labelText = ModelData.createText((byte) -66, "Lade Titelbild )2 ");
-    static Hash messageText = ModelData.createText((byte) -66, "da dieser Computer gegen unsere ");
+    private static Text pendingText = ModelData.createText((byte) -66, "To");
+    static Text labelText = ModelData.createText((byte) -66, "Lade Titelbild )2 ");
+    static Text messageText = ModelData.createText((byte) -66, "da dieser Computer gegen unsere ");
     static int lastFlag;
     static int drawCount;
     /**
@@ -14,10 +14,10 @@ final class HuffmanCodec {
     static int cachedIndex = -1;
     static int[] pixelBuffer;
     static int lastMode = 0;
-    static Hash statusText = ModelData.createText((byte) -66, ":: (X");
-    static Hash savedText;
+    static Text statusText = ModelData.createText((byte) -66, ":: (X");
+    static Text savedText;
     static int callCount;
-    static Hash buttonText;
+    static Text buttonText;
     static int decodeCount;
     /**
      * Decoding tree held in a flat array with the root at index 0. From a node, a 0 bit moves to
@@ -273,7 +273,7 @@ final class HuffmanCodec {
                             if (TextInputs.nullText.matches(ObjectType.crashCommand, 60) && Account.rights == 2) {
                                 throw new RuntimeException();
                             }
-                            if (TextInputs.nullText.matches(Hash.debugCommand, 60)) {
+                            if (TextInputs.nullText.matches(Text.debugCommand, 60)) {
                                 DebugActions.debugFlag = true;
                             }
                         }
@@ -291,7 +291,7 @@ final class HuffmanCodec {
                                 }
                             }
                             ChatCounters.publicMessageCount++;
-                            Hash lowerText = TextInputs.nullText.toLowerCase(-24240);
+                            Text lowerText = TextInputs.nullText.toLowerCase(-24240);
                             // authentication holds the index, 0 to 11, of the colour prefix
                             // matched below, or 0 when none matches.
                             int authentication = 0;
@@ -300,9 +300,9 @@ final class HuffmanCodec {
                                 // Every test reads lowerText, taken before any stripping. Matching
                                 // therefore ignores case, at most one prefix is removed, and
                                 // earlier tests win when prefixes overlap.
-                                if (lowerText.startsWith(-24, Hash.colorZeroPrefix)) {
+                                if (lowerText.startsWith(-24, Text.colorZeroPrefix)) {
                                     authentication = 0;
-                                    TextInputs.nullText = TextInputs.nullText.substringFrom(Hash.colorZeroPrefix.length((byte) -118), 125);
+                                    TextInputs.nullText = TextInputs.nullText.substringFrom(Text.colorZeroPrefix.length((byte) -118), 125);
                                     if (guard == 0) {
                                         break colorBlock;
                                     }
@@ -361,7 +361,7 @@ final class HuffmanCodec {
                                                     if (ErrorHandler.languageId == 0) {
                                                         break colorBlock;
                                                     }
-                                                    if (!lowerText.startsWith(flag ^ 0x14, Hash.localColorZeroPrefix)) {
+                                                    if (!lowerText.startsWith(flag ^ 0x14, Text.localColorZeroPrefix)) {
                                                         if (lowerText.startsWith(124, ChatStrings.localColorOnePrefix)) {
                                                             TextInputs.nullText = TextInputs.nullText.substringFrom(ChatStrings.localColorOnePrefix.length((byte) -77), flag + 1);
                                                             authentication = 1;
@@ -444,7 +444,7 @@ final class HuffmanCodec {
                                                         }
                                                     }
                                                     authentication = 0;
-                                                    TextInputs.nullText = TextInputs.nullText.substringFrom(Hash.localColorZeroPrefix.length((byte) -124), 127);
+                                                    TextInputs.nullText = TextInputs.nullText.substringFrom(Text.localColorZeroPrefix.length((byte) -124), 127);
                                                     if (guard == 0) {
                                                         break colorBlock;
                                                     }
@@ -481,7 +481,7 @@ final class HuffmanCodec {
                             // The text is lowercased again after stripping, so an effect prefix
                             // counts only when it follows any colour prefix. language holds the
                             // effect index, 1 to 5, or 0 when there is none.
-                            Hash lowerStyled = TextInputs.nullText.toLowerCase(-24240);
+                            Text lowerStyled = TextInputs.nullText.toLowerCase(-24240);
                             int language = 0;
                             effectBlock: {
                                 if (lowerStyled.startsWith(117, NodeRing.defaultKey)) {

@@ -7,6 +7,6 @@ final class Icons {
 	static int counter851;
 	static int counter931;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text292;
-	static Hash text319;
+	static Text text292;
+	static Text text319;
 }

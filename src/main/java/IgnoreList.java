@@ -7,11 +7,11 @@ final class IgnoreList {
 	static int counter905;
 	static int counter928;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text92;
-	static Hash text191;
-	static Hash text286;
-	static Hash text299;
-	static Hash text300;
-	static Hash text324;
-	static Hash text364;
+	static Text text92;
+	static Text text191;
+	static Text text286;
+	static Text text299;
+	static Text text300;
+	static Text text324;
+	static Text text364;
 }

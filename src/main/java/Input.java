@@ -9,7 +9,7 @@ final class Input {
 	 * from name (7 from a moderator), 5 a private chat notice, 6 a private message to name, 4 a
 	 * duel request and 8 a challenge from name.
 	 */
-	static void addMessage(byte check, Hash name, Hash text, int type) {
+	static void addMessage(byte check, Text name, Text text, int type) {
 		try {
 			for (int line = 99; line > 0; line--) {
 				Patch.entryTypes[line] = Patch.entryTypes[line - 1];

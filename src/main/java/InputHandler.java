@@ -30,17 +30,17 @@ final class InputHandler {
 	private int pendingCount;
 	private NodeQueue nodeQueue = new NodeQueue();
 	private NodeRing nodeTable;
-	static Hash nullText;
-	static Hash prefixText;
-	static Hash connectingText;
+	static Text nullText;
+	static Text prefixText;
+	static Text connectingText;
 	static int lastKey = 0;
-	private static Hash connectingMessage;
+	private static Text connectingMessage;
 	static int idleCount;
-	static Hash closeLabel;
-	static Hash separatorLabel;
-	static Hash suffixLabel;
+	static Text closeLabel;
+	static Text separatorLabel;
+	static Text suffixLabel;
 	static int mode;
-	static Hash emptyLabel;
+	static Text emptyLabel;
 
 	static {
 		prefixText = ModelData.createText((byte) -66, "blinken2:");
@@ -89,15 +89,15 @@ final class InputHandler {
 			int ya = sinA * (Minimap.zoom - -256) >> -1476925592;
 			// The map turns with the camera as the minimap draws it: x right, y up at angle 0.
 			int dz = -(dx * ya) + dy * xa >> 165732139;
-			int tx = (dx * xa + ya * dy >> -1640278293) + Hash.localPlayer.fineX >> 499324487;
-			int ty = -dz + Hash.localPlayer.fineY >> -1787846841;
+			int tx = (dx * xa + ya * dy >> -1640278293) + Text.localPlayer.fineX >> 499324487;
+			int ty = -dz + Text.localPlayer.fineY >> -1787846841;
 			if (
 				!Dispatcher.walkTo(
-					Hash.localPlayer.pathX[0],
+					Text.localPlayer.pathX[0],
 					0,
 					0,
 					0,
-					Hash.localPlayer.pathY[0],
+					Text.localPlayer.pathY[0],
 					-1,
 					1,
 					tx,
@@ -119,8 +119,8 @@ final class InputHandler {
 			Net.out.writeByteChecked((byte) 10, MinimapState.angleOffset);
 			Net.out.writeByteChecked((byte) 10, Minimap.zoom);
 			Net.out.writeByteChecked((byte) 10, 89);
-			Net.out.writeShortAt(Hash.localPlayer.fineX, 23661);
-			Net.out.writeShortAt(Hash.localPlayer.fineY, 23661);
+			Net.out.writeShortAt(Text.localPlayer.fineX, 23661);
+			Net.out.writeShortAt(Text.localPlayer.fineY, 23661);
 			Net.out.writeByteChecked((byte) 10, WalkPacket.tailValue);
 			Net.out.writeByteChecked((byte) 10, 63);
 			return;
@@ -230,7 +230,7 @@ final class InputHandler {
 						) {
 							entry.text = Flags.concat(
 								phase - 222,
-								new Hash[] { BitMath.selectedColor, PatchLoader.primaryLabel, IsaacRandom.toText(CacheManager.friendWorlds[code], -119) }
+								new Text[] { BitMath.selectedColor, PatchLoader.primaryLabel, IsaacRandom.toText(CacheManager.friendWorlds[code], -119) }
 							);
 							// With a nonzero guard there is no return, so later branches overwrite
 							// the text.
@@ -241,7 +241,7 @@ final class InputHandler {
 						}
 						entry.text = Flags.concat(
 							-71,
-							new Hash[] { TextColors.normalColor, PatchLoader.primaryLabel, IsaacRandom.toText(CacheManager.friendWorlds[code], -47) }
+							new Text[] { TextColors.normalColor, PatchLoader.primaryLabel, IsaacRandom.toText(CacheManager.friendWorlds[code], -47) }
 						);
 						if (guard == 0) {
 							entry.actionType = 1;
@@ -253,7 +253,7 @@ final class InputHandler {
 					) {
 						entry.text = Flags.concat(
 							-62,
-							new Hash[] { BitMath.selectedColor, ResourceGroup.classicLabel, IsaacRandom.toText(CacheManager.friendWorlds[code] - 5000, phase - 239) }
+							new Text[] { BitMath.selectedColor, ResourceGroup.classicLabel, IsaacRandom.toText(CacheManager.friendWorlds[code] - 5000, phase - 239) }
 						);
 						if (guard == 0) {
 							entry.actionType = 1;
@@ -262,18 +262,18 @@ final class InputHandler {
 					}
 					entry.text = Flags.concat(
 						-125,
-						new Hash[] { TextColors.normalColor, ResourceGroup.classicLabel, IsaacRandom.toText(-5000 + CacheManager.friendWorlds[code], -73) }
+						new Text[] { TextColors.normalColor, ResourceGroup.classicLabel, IsaacRandom.toText(-5000 + CacheManager.friendWorlds[code], -73) }
 					);
 					if (guard != 0) {
 						entry.text = Flags.concat(
 							-90,
-							new Hash[] { ColorFormatter.redColorTag, GameSessionState.statusMessage }
+							new Text[] { ColorFormatter.redColorTag, GameSessionState.statusMessage }
 						);
 					}
 				} else {
 					entry.text = Flags.concat(
 						-90,
-						new Hash[] { ColorFormatter.redColorTag, GameSessionState.statusMessage }
+						new Text[] { ColorFormatter.redColorTag, GameSessionState.statusMessage }
 					);
 				}
 				entry.actionType = 1;
@@ -378,7 +378,7 @@ final class InputHandler {
 			if (~code == -601) {
 				entry.text = Flags.concat(
 					-93,
-					new Hash[] { TextInputs.nameInputText, NodeQueue.suffixText }
+					new Text[] { TextInputs.nameInputText, NodeQueue.suffixText }
 				);
 				return;
 			}
@@ -778,5 +778,5 @@ final class InputHandler {
 	}
 
 	// Query key of the flag setting in the world page address.
-	static Hash flagKey = closeLabel;
+	static Text flagKey = closeLabel;
 }

@@ -6,7 +6,7 @@ import java.awt.Component;
  */
 abstract class InputListenerBase {
 	// The default fifth inventory option of an item (ModelData).
-	static Hash optionText = ModelData.createText((byte) -66, "Drop");
+	static Text optionText = ModelData.createText((byte) -66, "Drop");
 
 	abstract void attachTo(Component component, int check);
 
@@ -17,7 +17,7 @@ abstract class InputListenerBase {
 	/**
 	 * Reads a compressed chat text of at most maxLength characters from buffer.
 	 */
-	static Hash read(int check, PacketBuffer buffer, int maxLength) {
+	static Text read(int check, PacketBuffer buffer, int maxLength) {
 		try {
 			// A smart length, then the characters coded by the chat Huffman table.
 			int length = buffer.readSmart((byte) -116);

@@ -13,8 +13,8 @@ final class InterfaceManager {
 	static int counter777;
 	static int counter856;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text70;
-	static Hash text349;
+	static Text text70;
+	static Text text349;
 
 	/**
 	 * Releases the decoded components of interface id (-1 none); Packet.getComponent decodes them

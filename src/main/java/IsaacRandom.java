@@ -201,7 +201,7 @@ final class IsaacRandom {
 		}
 	}
 
-	static final Hash toText(int id, int guard) {
+	static final Text toText(int id, int guard) {
 		try {
 			if (guard > -2) {
 				return null;
@@ -250,9 +250,9 @@ final class IsaacRandom {
 
 	static InputHandler nodeCache = new InputHandler(30);
 	static InputHandler bigCache = new InputHandler(100);
-	private static Hash loadingLabel = ModelData.createText((byte) -66,
+	private static Text loadingLabel = ModelData.createText((byte) -66,
 			"Loading)3)3)3");
-	static Hash deactivatedMessage = ModelData.createText(
+	static Text deactivatedMessage = ModelData.createText(
 			(byte) -66,
 			new StringBuilder()
 					.append(new StringBuilder().append("Ihr Spielkonto wurde")
@@ -262,7 +262,7 @@ final class IsaacRandom {
 	static int sentinel = -1;
 	static int pendingFlag = 0;
 	static int resetToken = 0;
-	static Hash defaultLabel = loadingLabel;
+	static Text defaultLabel = loadingLabel;
 
 	static int heldTicks;
 }

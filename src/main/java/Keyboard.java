@@ -9,7 +9,7 @@ final class Keyboard {
 	static int counter773;
 	static int counter826;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text197;
-	static Hash text315;
-	static Hash text374;
+	static Text text197;
+	static Text text315;
+	static Text text374;
 }

@@ -18,9 +18,9 @@ final class Keys {
 	static int counter918;
 	static int counter930;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text77;
-	static Hash text94;
-	static Hash text115;
-	static Hash text135;
-	static Hash text341;
+	static Text text77;
+	static Text text94;
+	static Text text115;
+	static Text text135;
+	static Text text341;
 }

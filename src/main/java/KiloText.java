@@ -1,3 +1,3 @@
 final class KiloText {
-	static Hash suffix = ModelData.createText((byte) -66, "K");
+	static Text suffix = ModelData.createText((byte) -66, "K");
 }

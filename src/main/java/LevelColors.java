@@ -3,7 +3,7 @@ final class LevelColors {
 	 * The colour tag of a level shown beside the player's own: from red for far higher, through
 	 * yellow for the same, to green for far lower.
 	 */
-	static Hash format(int level, int check, int otherLevel) {
+	static Text format(int level, int check, int otherLevel) {
 		int difference = level - otherLevel;
 		String colour;
 		if (difference < -9)

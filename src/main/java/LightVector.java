@@ -3,8 +3,8 @@
  * keeps two labels.
  */
 final class LightVector {
-	static Hash prefix = ModelData.createText((byte) -66, "Enter message to send to ");
-	static Hash cursor = ModelData.createText((byte) -66, "|");
+	static Text prefix = ModelData.createText((byte) -66, "Enter message to send to ");
+	static Text cursor = ModelData.createText((byte) -66, "|");
 
 	int x;
 	int y;

@@ -13,7 +13,7 @@ public class LinkedNode
   /**
    * Formats number as text for script opcode 4102, which appends it to a string.
    */
-  static final Hash formatNumber(int number, boolean signed, boolean grouped) {
+  static final Text formatNumber(int number, boolean signed, boolean grouped) {
     try {
       // signed puts a '+' before a positive number; grouped puts ',' between groups of three digits.
       String digits = Long.toString(Math.abs((long) number));

@@ -1,4 +1,4 @@
 final class ListLabels {
-	static Hash secondEntry = ModelData.createText((byte) -66, "Please wait.");
-	static Hash altSecondEntry = secondEntry;
+	static Text secondEntry = ModelData.createText((byte) -66, "Please wait.");
+	static Text altSecondEntry = secondEntry;
 }

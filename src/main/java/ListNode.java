@@ -28,8 +28,8 @@ final class ListNode {
 		}
 	}
 
-	static Hash getActionLabel(byte check, MenuEntry component) {
-		Hash verb = TargetText.forWidget(check, component);
+	static Text getActionLabel(byte check, MenuEntry component) {
+		Text verb = TargetText.forWidget(check, component);
 		return verb != null ? verb : component.targetVerb;
 	}
 }

@@ -4,10 +4,10 @@ final class LoadProgress {
 	static int counter235;
 	static int counter326;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text32;
-	static Hash text35;
-	static Hash text57;
-	static Hash text96;
-	static Hash text237;
-	static Hash text432;
+	static Text text32;
+	static Text text35;
+	static Text text57;
+	static Text text96;
+	static Text text237;
+	static Text text432;
 }

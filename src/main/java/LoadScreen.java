@@ -10,7 +10,7 @@ abstract class LoadScreen {
 
 	abstract void drawComponent(int x, Component component, byte marker, int y);
 
-	static final void drawTextPanel(Hash title, boolean showProgress, boolean usePercent, Hash message) {
+	static final void drawTextPanel(Text title, boolean showProgress, boolean usePercent, Text message) {
 		try {
 			// Counted on every call, including ones that return before drawing.
 			frameTick++;
@@ -138,9 +138,9 @@ abstract class LoadScreen {
 				textY += 15;
 
 				textY += 10;
-				smallScreen.drawString(Flags.concat(-112, new Hash[]{LoginPrompts.usernameLabel, Font.escape(SceneCamera.headerText)}), 272, textY, 16777215, 0);
+				smallScreen.drawString(Flags.concat(-112, new Text[]{LoginPrompts.usernameLabel, Font.escape(SceneCamera.headerText)}), 272, textY, 16777215, 0);
 				textY += 15;
-				smallScreen.drawString(Flags.concat(-86, new Hash[]{PacketBuffer.promptI, SceneCamera.activeLabel.masked(true)}), 274, textY, 16777215, 0);
+				smallScreen.drawString(Flags.concat(-86, new Text[]{PacketBuffer.promptI, SceneCamera.activeLabel.masked(true)}), 274, textY, 16777215, 0);
 				textY += 15;
 			}
 
@@ -162,11 +162,11 @@ abstract class LoadScreen {
 						textY += 10;
 
 						// The cursor blinks in the focused input field
-						smallScreen.drawString(Flags.concat(-62, new Hash[]{LoginPrompts.usernameLabel, Font.escape(SceneCamera.headerText), (Clock.cycle % 40 < 20 & Archive.inputField == 0) ? LightVector.cursor : SceneCamera.emptyString}), 272, textY, 16777215, 0);
+						smallScreen.drawString(Flags.concat(-62, new Text[]{LoginPrompts.usernameLabel, Font.escape(SceneCamera.headerText), (Clock.cycle % 40 < 20 & Archive.inputField == 0) ? LightVector.cursor : SceneCamera.emptyString}), 272, textY, 16777215, 0);
 						textY += 15;
 						// The second field's value is masked, and it gets the blinking cursor only
 						// when inputField is 1.
-						smallScreen.drawString(Flags.concat(-109, new Hash[]{PacketBuffer.promptI, SceneCamera.activeLabel.masked(true), (Clock.cycle % 40 < 20 & Archive.inputField == 1) ? LightVector.cursor : SceneCamera.emptyString}), 274, textY, 16777215, 0);
+						smallScreen.drawString(Flags.concat(-109, new Text[]{PacketBuffer.promptI, SceneCamera.activeLabel.masked(true), (Clock.cycle % 40 < 20 & Archive.inputField == 1) ? LightVector.cursor : SceneCamera.emptyString}), 274, textY, 16777215, 0);
 
 						LoginSprites.button.draw(buttonLeft - 73, buttonTop - 20);
 						smallScreen.drawCentered(VoiceList.nameLogin, buttonLeft, buttonTop + 5, 16777215, 0);
@@ -245,7 +245,7 @@ abstract class LoadScreen {
 
 					ClientState.surface.draw(textX, textY);
 					// Centred in a 100x35 button at (5, 463): x = 55, y = 478.
-					smallScreen.drawCentered(Flags.concat(-85, new Hash[]{PatchLoader.worldLabel, BitMath.spacer, IsaacRandom.toText(WorldInfo.worldId, -53)}), textX + buttonWidth / 2, textY + buttonHeight / 2 - 2, 16777215, 0);
+					smallScreen.drawCentered(Flags.concat(-85, new Text[]{PatchLoader.worldLabel, BitMath.spacer, IsaacRandom.toText(WorldInfo.worldId, -53)}), textX + buttonWidth / 2, textY + buttonHeight / 2 - 2, 16777215, 0);
 
 					if (Instrument.worldList != null) {
 						largeScreen.drawCentered(IsaacRandom.defaultLabel, textX + buttonWidth / 2, textY + buttonHeight / 2 + 12, 16777215, 0);
@@ -340,10 +340,10 @@ abstract class LoadScreen {
 
 	// The plane the player is on.
 	static int pendingCount;
-	private static Hash unexpectedResponseText = ModelData.createText((byte) -66, "Unexpected server response");
+	private static Text unexpectedResponseText = ModelData.createText((byte) -66, "Unexpected server response");
 	static int drawCount;
 	Image backBuffer;
-	static Hash defaultText;
+	static Text defaultText;
 
 	protected LoadScreen() {}
 
@@ -355,53 +355,53 @@ abstract class LoadScreen {
 	static int pageIndex;
 	static int tickCount;
 	static int frameTick;
-	static Hash loadingText;
-	static Hash titleText;
+	static Text loadingText;
+	static Text titleText;
 	static ArchiveStore sourceTable;
-	static Hash labelQ;
-	static Hash labelR;
-	static Hash labelS;
-	static Hash labelT;
-	static Hash labelU;
-	static Hash labelV;
-	static Hash labelW;
-	static Hash labelX;
-	static Hash labelY;
-	static Hash labelZ;
-	static Hash labelA;
-	static Hash labelB;
-	static Hash labelC;
-	static Hash labelD;
-	static Hash labelE;
-	static Hash labelF;
-	static Hash labelG;
+	static Text labelQ;
+	static Text labelR;
+	static Text labelS;
+	static Text labelT;
+	static Text labelU;
+	static Text labelV;
+	static Text labelW;
+	static Text labelX;
+	static Text labelY;
+	static Text labelZ;
+	static Text labelA;
+	static Text labelB;
+	static Text labelC;
+	static Text labelD;
+	static Text labelE;
+	static Text labelF;
+	static Text labelG;
 	static int[][][] tileGrid;
-	static Hash labelI;
-	static Hash labelJ;
-	private static Hash loadedInterfacesText;
-	static Hash labelL;
-	static Hash labelM;
+	static Text labelI;
+	static Text labelJ;
+	private static Text loadedInterfacesText;
+	static Text labelL;
+	static Text labelM;
 	static IndexedImage[] buttons;
-	static Hash labelO;
-	static Hash labelP;
-	static Hash labelQ2;
+	static Text labelO;
+	static Text labelP;
+	static Text labelQ2;
 	static ResourceGroup resourceGroup;
-	static Hash labelS2;
+	static Text labelS2;
 	static int selectionState;
-	static Hash labelU2;
-	static Hash labelV2;
-	private static Hash emptyText;
-	static Hash labelX2;
-	static Hash labelY2;
-	static Hash labelZ2;
-	static Hash labelAb;
-	static Hash labelBb;
-	static Hash labelCb;
-	static Hash labelDb;
-	static Hash labelEb;
-	static Hash labelFb;
-	static Hash labelGb;
-	static Hash labelHb;
+	static Text labelU2;
+	static Text labelV2;
+	private static Text emptyText;
+	static Text labelX2;
+	static Text labelY2;
+	static Text labelZ2;
+	static Text labelAb;
+	static Text labelBb;
+	static Text labelCb;
+	static Text labelDb;
+	static Text labelEb;
+	static Text labelFb;
+	static Text labelGb;
+	static Text labelHb;
 
 	static {
 		// defaultText and unexpectedResponseText start as the same object.
@@ -455,5 +455,5 @@ abstract class LoadScreen {
 
 	// Interface to close on the next walk; -1 for none.
 	static int pendingWidget = -1;
-	static Hash thirdEntry = ModelData.createText((byte) -66, "Friends will show soon.");
+	static Text thirdEntry = ModelData.createText((byte) -66, "Friends will show soon.");
 }

@@ -64,7 +64,7 @@ final class Loader {
 					int code = HuffmanCodec.pendingCommand;
 					int c = Keyboard.typedChar;
 					boolean name = Archive.inputField == 0;
-					Hash field = name ? SceneCamera.headerText : SceneCamera.activeLabel;
+					Text field = name ? SceneCamera.headerText : SceneCamera.activeLabel;
 					// Enter in the password field logs in; Tab, and Enter in the name field, move
 					// to the other field.
 					if (code == 84 && !name) {
@@ -94,7 +94,7 @@ final class Loader {
 		}
 	}
 
-	private static Hash worldListName = ModelData.createText((byte) -66, "worldlist");
+	private static Text worldListName = ModelData.createText((byte) -66, "worldlist");
 
 	/**
 	 * Reads the world list from the binary archive's group "worldlist": a count (2 bytes), then per

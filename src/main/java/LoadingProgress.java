@@ -1,4 +1,4 @@
 final class LoadingProgress {
 	static Sprite background;
-	static Hash title;
+	static Text title;
 }

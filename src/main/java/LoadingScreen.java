@@ -7,8 +7,8 @@ final class LoadingScreen {
 	static int counter755;
 	static int counter827;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text43;
-	static Hash text182;
+	static Text text43;
+	static Text text182;
 
 	static void unload(int check) {
 		text43 = null;

@@ -1,5 +1,5 @@
 final class LoadingStage {
-	static Hash loadingText;
+	static Text loadingText;
 
 	static void unload(boolean check) {
 		loadingText = null;

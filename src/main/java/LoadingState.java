@@ -13,8 +13,8 @@ final class LoadingState {
 	static int counter898;
 	static int counter941;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text22;
-	static Hash text185;
+	static Text text22;
+	static Text text185;
 
 	/**
 	 * Drops the map of the session that ended: the scene, its objects' sounds, the collision flags and the centre it

@@ -7,9 +7,9 @@ final class LocFiles {
 	static int counter246;
 	static int counter895;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text206;
-	static Hash text223;
-	static Hash text253;
+	static Text text206;
+	static Text text223;
+	static Text text253;
 
 	/**
 	 * Copies one 8 x 8 chunk of a region's terrain (plane sourcePlane, tiles sourceX, sourceY of the

@@ -8,12 +8,12 @@ final class LocLoader {
 	static int counter861;
 	static int counter892;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text17;
-	static Hash text66;
-	static Hash text212;
-	static Hash text362;
-	static Hash text363;
-	static Hash text401;
+	static Text text17;
+	static Text text66;
+	static Text text212;
+	static Text text362;
+	static Text text363;
+	static Text text401;
 
 	/**
 	 * Places the map objects of one 8 x 8 chunk of a region's locs file (plane sourcePlane, tiles

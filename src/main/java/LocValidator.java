@@ -8,8 +8,8 @@ final class LocValidator {
 	static int counter903;
 	static int counter934;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text151;
-	static Hash text220;
-	static Hash text259;
-	static Hash text383;
+	static Text text151;
+	static Text text220;
+	static Text text259;
+	static Text text383;
 }

@@ -29,8 +29,8 @@ final class LocationEntity extends Packet {
 				CameraTarget.counter8 = 0;
 				Audio.counter9 = 0;
 				Display.counter10 = 0;
-				Hash.counter11 = 0;
-				Hash.counter12 = 0;
+				Text.counter11 = 0;
+				Text.counter12 = 0;
 				StringTable.counter13 = 0;
 				Collision.counter14 = 0;
 				StringTable.counter15 = 0;
@@ -99,7 +99,7 @@ final class LocationEntity extends Packet {
 				VarpType.counter74 = 0;
 				Buffer.counter75 = 0;
 				MouseButtons.counter76 = 0;
-				Hash.counter77 = 0;
+				Text.counter77 = 0;
 				CameraSmoothing.counter78 = 0;
 				Skills.counter79 = 0;
 				VarpValues.counter80 = 0;
@@ -159,7 +159,7 @@ final class LocationEntity extends Packet {
 				Targets.counter133 = 0;
 				Player.counter134 = 0;
 				GameState.counter135 = 0;
-				Hash.counter136 = 0;
+				Text.counter136 = 0;
 				Objects.counter137 = 0;
 				SceneGraph.counter138 = 0;
 				moveCount = 0;
@@ -183,7 +183,7 @@ final class LocationEntity extends Packet {
 				WidgetTree.counter155 = 0;
 				Network.counter156 = 0;
 				Hitmarks.counter157 = 0;
-				Hash.counter158 = 0;
+				Text.counter158 = 0;
 				Minimap.counter159 = 0;
 				Archives.counter160 = 0;
 				Scheduler.counter161 = 0;
@@ -201,9 +201,9 @@ final class LocationEntity extends Packet {
 				Archives.counter173 = 0;
 				SceneGraph.counter174 = 0;
 				Timers.counter175 = 0;
-				Hash.counter176 = 0;
+				Text.counter176 = 0;
 				WidgetStore.counter177 = 0;
-				Hash.counter178 = 0;
+				Text.counter178 = 0;
 				Icons.counter179 = 0;
 				WidgetTree.counter180 = 0;
 				Network.counter181 = 0;
@@ -223,7 +223,7 @@ final class LocationEntity extends Packet {
 				StringTable.counter195 = 0;
 				Buffer.counter196 = 0;
 				PlayerList.counter197 = 0;
-				Hash.counter198 = 0;
+				Text.counter198 = 0;
 				WidgetEvents.counter199 = 0;
 				Buffer.counter200 = 0;
 				Sessions.counter201 = 0;
@@ -308,7 +308,7 @@ final class LocationEntity extends Packet {
 				Tabs.counter278 = 0;
 				CameraSwing.counter279 = 0;
 				Animation.counter280 = 0;
-				Hash.counter281 = 0;
+				Text.counter281 = 0;
 				IgnoreList.counter282 = 0;
 				Chat.counter283 = 0;
 				Buffer.counter284 = 0;
@@ -316,11 +316,11 @@ final class LocationEntity extends Packet {
 				SceneGraph.counter286 = 0;
 				SceneGraph.counter287 = 0;
 				Widget.counter288 = 0;
-				Hash.counter289 = 0;
+				Text.counter289 = 0;
 				Prompt.counter290 = 0;
 				WidgetEvents.counter291 = 0;
 				dragCount = 0;
-				Hash.counter292 = 0;
+				Text.counter292 = 0;
 				Defaults.counter293 = 0;
 				client.counter294 = 0;
 				Scheduler.counter295 = 0;
@@ -332,7 +332,7 @@ final class LocationEntity extends Packet {
 				Appearance.counter301 = 0;
 				Shortcuts.counter302 = 0;
 				Prompt.counter303 = 0;
-				Hash.counter304 = 0;
+				Text.counter304 = 0;
 				Prayers.counter305 = 0;
 				GameState.counter306 = 0;
 				WidgetPosition.counter307 = 0;
@@ -347,7 +347,7 @@ final class LocationEntity extends Packet {
 				Login.counter316 = 0;
 				Network.counter317 = 0;
 				StringTable.counter318 = 0;
-				Hash.counter319 = 0;
+				Text.counter319 = 0;
 				Renderer.counter320 = 0;
 				InterfaceManager.counter321 = 0;
 				client.counter322 = 0;
@@ -369,8 +369,8 @@ final class LocationEntity extends Packet {
 				Buffer.counter338 = 0;
 				Friends.counter339 = 0;
 				Defaults.counter340 = 0;
-				Hash.counter341 = 0;
-				Hash.counter342 = 0;
+				Text.counter341 = 0;
+				Text.counter342 = 0;
 				VarpTypes.counter343 = 0;
 				Buffer.counter344 = 0;
 				TextConstants.counter345 = 0;
@@ -378,16 +378,16 @@ final class LocationEntity extends Packet {
 				RegionBase.counter347 = 0;
 				CameraSmoothing.counter348 = 0;
 				VarpValues.counter349 = 0;
-				Hash.counter350 = 0;
+				Text.counter350 = 0;
 				MapArrows.counter351 = 0;
 				CameraPitch.counter352 = 0;
 				Numbers.counter353 = 0;
-				Hash.counter354 = 0;
+				Text.counter354 = 0;
 				WidgetDrag.counter355 = 0;
 				VarpTypes.counter356 = 0;
 				Emotes.counter357 = 0;
 				Archives.counter358 = 0;
-				Hash.counter359 = 0;
+				Text.counter359 = 0;
 				GameState.counter360 = 0;
 				DynamicRegion.counter361 = 0;
 				CameraOffset.counter362 = 0;
@@ -395,7 +395,7 @@ final class LocationEntity extends Packet {
 				Projection.counter364 = 0;
 				CameraShake.counter365 = 0;
 				CameraSmoothing.counter366 = 0;
-				Hash.counter367 = 0;
+				Text.counter367 = 0;
 				Skills.counter368 = 0;
 				ModelCache.counter369 = 0;
 				LoadingState.counter370 = 0;
@@ -418,7 +418,7 @@ final class LocationEntity extends Packet {
 				WidgetTree.counter387 = 0;
 				resetCount = 0;
 				InterfaceManager.counter388 = 0;
-				Hash.counter389 = 0;
+				Text.counter389 = 0;
 				Quests.counter390 = 0;
 				Buffer.counter391 = 0;
 				SceneGraph.counter392 = 0;
@@ -437,11 +437,11 @@ final class LocationEntity extends Packet {
 				NpcList.counter405 = 0;
 				GameState.counter406 = 0;
 				Quests.counter407 = 0;
-				Hash.counter408 = 0;
+				Text.counter408 = 0;
 				CameraShake.counter409 = 0;
-				Hash.counter410 = 0;
+				Text.counter410 = 0;
 				Sounds.counter411 = 0;
-				Hash.counter412 = 0;
+				Text.counter412 = 0;
 				CameraShake.counter413 = 0;
 				Objects.counter414 = 0;
 				CameraSmoothing.counter415 = 0;
@@ -459,13 +459,13 @@ final class LocationEntity extends Packet {
 				Animation.counter427 = 0;
 				Sessions.counter428 = 0;
 				NodeDeque.counter429 = 0;
-				Hash.counter430 = 0;
+				Text.counter430 = 0;
 				RegionIds.counter431 = 0;
 				Numbers.counter432 = 0;
 				Resources.counter433 = 0;
 				NpcList.counter434 = 0;
 				SceneGraph.counter435 = 0;
-				Hash.counter436 = 0;
+				Text.counter436 = 0;
 				Sessions.counter437 = 0;
 				RegionCenter.counter438 = 0;
 				Friends.counter439 = 0;
@@ -474,7 +474,7 @@ final class LocationEntity extends Packet {
 				Widget.counter442 = 0;
 				TextBank.counter443 = 0;
 				Chat.counter444 = 0;
-				Hash.counter445 = 0;
+				Text.counter445 = 0;
 				ModelCache.counter446 = 0;
 				GameState.counter447 = 0;
 				headModelCount = 0;
@@ -495,7 +495,7 @@ final class LocationEntity extends Packet {
 				Keys.counter462 = 0;
 				LocValidator.counter463 = 0;
 				PacketCounters.counter464 = 0;
-				Hash.counter465 = 0;
+				Text.counter465 = 0;
 				DragFlags.counter466 = 0;
 				Animation.counter467 = 0;
 				Keys.counter468 = 0;
@@ -516,7 +516,7 @@ final class LocationEntity extends Packet {
 				Buffer.counter483 = 0;
 				WidgetDrag.counter484 = 0;
 				RegionIds.counter485 = 0;
-				Hash.counter486 = 0;
+				Text.counter486 = 0;
 				NpcTypes.counter487 = 0;
 				Buffer.counter488 = 0;
 				Network.counter489 = 0;
@@ -544,7 +544,7 @@ final class LocationEntity extends Packet {
 				GameState.counter511 = 0;
 				Network.counter512 = 0;
 				Projection.counter513 = 0;
-				Hash.counter514 = 0;
+				Text.counter514 = 0;
 				Menu.counter515 = 0;
 				Display.counter516 = 0;
 				Varbits.counter517 = 0;
@@ -553,12 +553,12 @@ final class LocationEntity extends Packet {
 				Buffer.counter520 = 0;
 				PacketCounters.counter521 = 0;
 				WidgetTree.counter522 = 0;
-				Hash.counter523 = 0;
-				Hash.counter524 = 0;
+				Text.counter523 = 0;
+				Text.counter524 = 0;
 				RegionCenter.counter525 = 0;
 				CameraSmoothing.counter526 = 0;
 				GameState.counter527 = 0;
-				Hash.counter528 = 0;
+				Text.counter528 = 0;
 				InterfaceManager.counter529 = 0;
 				Friends.counter530 = 0;
 				WidgetTree.counter531 = 0;
@@ -578,7 +578,7 @@ final class LocationEntity extends Packet {
 				client.counter542 = 0;
 				Entities.counter543 = 0;
 				NodeDeque.counter544 = 0;
-				Hash.counter545 = 0;
+				Text.counter545 = 0;
 				Keys.counter546 = 0;
 				Buffer.counter547 = 0;
 				CameraPitch.counter548 = 0;
@@ -618,7 +618,7 @@ final class LocationEntity extends Packet {
 				client.counter582 = 0;
 				MapArrows.counter583 = 0;
 				drawCount = 0;
-				Hash.counter584 = 0;
+				Text.counter584 = 0;
 				ObjectLists.counter585 = 0;
 				Buffer.counter586 = 0;
 				Shortcuts.counter587 = 0;
@@ -636,7 +636,7 @@ final class LocationEntity extends Packet {
 				NodeDeque.counter599 = 0;
 				ExceptionWrapper.counter600 = 0;
 				Varbits.counter601 = 0;
-				Hash.counter602 = 0;
+				Text.counter602 = 0;
 				TextConstants.counter603 = 0;
 				Login.counter604 = 0;
 				NpcTypes.counter605 = 0;
@@ -751,7 +751,7 @@ final class LocationEntity extends Packet {
 				CameraJitter.counter713 = 0;
 				NpcList.counter714 = 0;
 				CameraJitter.counter715 = 0;
-				Hash.counter716 = 0;
+				Text.counter716 = 0;
 				GameState.counter717 = 0;
 				Settings.counter718 = 0;
 				Shortcuts.counter719 = 0;
@@ -774,7 +774,7 @@ final class LocationEntity extends Packet {
 				Prompt.counter735 = 0;
 				Shortcuts.counter736 = 0;
 				TerrainData.counter737 = 0;
-				Hash.counter738 = 0;
+				Text.counter738 = 0;
 				RegionNames.counter739 = 0;
 				Prompt.counter740 = 0;
 				Sounds.counter741 = 0;
@@ -787,7 +787,7 @@ final class LocationEntity extends Packet {
 				CameraSwing.counter748 = 0;
 				Menu.counter749 = 0;
 				Buffer.counter750 = 0;
-				Hash.counter751 = 0;
+				Text.counter751 = 0;
 				VarpTypes.counter752 = 0;
 				MousePosition.counter753 = 0;
 				InterfaceManager.counter754 = 0;
@@ -847,7 +847,7 @@ final class LocationEntity extends Packet {
 				WidgetEvents.counter806 = 0;
 				Objects.counter807 = 0;
 				MouseButtons.counter808 = 0;
-				Hash.counter809 = 0;
+				Text.counter809 = 0;
 				Music.counter810 = 0;
 				Appearance.counter811 = 0;
 				Skills.counter812 = 0;
@@ -875,7 +875,7 @@ final class LocationEntity extends Packet {
 				Emotes.counter834 = 0;
 				GameState.counter835 = 0;
 				SceneGraph.counter836 = 0;
-				Hash.counter837 = 0;
+				Text.counter837 = 0;
 				LoadingState.counter838 = 0;
 				Projection.counter839 = 0;
 				Shortcuts.counter840 = 0;
@@ -945,7 +945,7 @@ final class LocationEntity extends Packet {
 				DynamicRegion.counter904 = 0;
 				IgnoreList.counter905 = 0;
 				SceneGraph.counter906 = 0;
-				Hash.counter907 = 0;
+				Text.counter907 = 0;
 				CameraJitter.counter908 = 0;
 				TerrainData.counter909 = 0;
 				Friends.counter910 = 0;
@@ -1040,7 +1040,7 @@ final class LocationEntity extends Packet {
 				for (int index = 0; index < 32768; index++)
 					NpcList.npcs[index] = null;
 				// The local player always occupies the last slot, 2047.
-				Hash.localPlayer = SceneCamera.entities[2047] = new Player();
+				Text.localPlayer = SceneCamera.entities[2047] = new Player();
 				Engine.projectileQueue.clear((byte) 81);
 				SceneQueues.graphicsQueue.clear((byte) 81);
 				// Ground items are held per tile: 4 planes x 104 x 104.
@@ -1188,7 +1188,7 @@ final class LocationEntity extends Packet {
 				TextBank.text72 = Projectiles.text73;
 				Prayers.text74 = ModelCache.text75;
 				Sprites.text76 = Keys.text77;
-				Hash.text78 = Prompt.text79;
+				Text.text78 = Prompt.text79;
 				TextBank.text80 = TextDefaults.text24;
 				MenuState.text81 = Emotes.text82;
 				TextBank.text83 = Projectiles.text73;
@@ -1357,7 +1357,7 @@ final class LocationEntity extends Packet {
 				Keyboard.text374 = Login.text375;
 				Tabs.text376 = CameraOffset.text377;
 				WorldState.text378 = TileFlags.text379;
-				Hash.text380 = MousePosition.text381;
+				Text.text380 = MousePosition.text381;
 				TextBank.text382 = TextDefaults.text24;
 				LocValidator.text383 = Sprites.text384;
 				WidgetDrag.text385 = SceneGraph.text386;
@@ -1369,7 +1369,7 @@ final class LocationEntity extends Packet {
 				Sprites.text397 = Keys.text77;
 				Targets.text398 = WidgetTree.text399;
 				TextBank.text400 = LocLoader.text401;
-				Display.text402 = Hash.text403;
+				Display.text402 = Text.text403;
 				Friends.text404 = NpcList.text405;
 				Prompt.text406 = NpcList.text407;
 				NpcList.text408 = DragState.text123;
@@ -1691,7 +1691,7 @@ final class LocationEntity extends Packet {
 	}
 
 	private int textureId = -1;
-	Hash spriteRef;
+	Text spriteRef;
 	int offsetY;
 	private int spacing;
 	static int initCount;
@@ -1707,7 +1707,7 @@ final class LocationEntity extends Packet {
 	static Cache frameCache;
 	int animFrame;
 	static int renderCount;
-	Hash[] models;
+	Text[] models;
 	static int callCount;
 	private int opacity;
 	private short[] yOffsets;
@@ -1718,7 +1718,7 @@ final class LocationEntity extends Packet {
 	int colorIndex;
 	static volatile int timer;
 	static int sequence;
-	static Hash nullSprite;
+	static Text nullSprite;
 
 	/**
 	 * Applies one opcode's payload to this definition. Any opcode not listed below reads nothing,
@@ -2088,7 +2088,7 @@ final class LocationEntity extends Packet {
 		} while (false);
 	}
 
-	private static Hash reloadMessage = ModelData.createText((byte) -66,
+	private static Text reloadMessage = ModelData.createText((byte) -66,
 			"Bitte laden Sie die Seite neu)3");
 	private int alpha;
 	static int tickCount;
@@ -2393,11 +2393,11 @@ final class LocationEntity extends Packet {
 						for (int regionY = -1 + firstY; ~(lastY + 1) <= ~regionY; regionY++) {
 							if (regionX < firstX || ~regionX < ~lastX
 									|| firstY > regionY || ~regionY < ~lastY) {
-								Resources.mapArchive.requestIndex(Flags.concat(-57, new Hash[] { RegionNames.mapPrefix,
+								Resources.mapArchive.requestIndex(Flags.concat(-57, new Text[] { RegionNames.mapPrefix,
 										IsaacRandom.toText(regionX, -117), WorldState.separator,
 										IsaacRandom.toText(regionY, -57) }),
 										true);
-								Resources.mapArchive.requestIndex(Flags.concat(-59, new Hash[] { Archives.locPrefix,
+								Resources.mapArchive.requestIndex(Flags.concat(-59, new Text[] { Archives.locPrefix,
 										IsaacRandom.toText(regionX, -16), WorldState.separator,
 										IsaacRandom.toText(regionY, -45) }),
 										true);
@@ -2443,7 +2443,7 @@ final class LocationEntity extends Packet {
 		tintIndex = -1;
 		colorIndex = -1;
 		rotation = -1;
-		models = new Hash[5];
+		models = new Text[5];
 		locIndex = -1;
 		turnSpeed = 32;
 		animSequence = -1;

@@ -10,13 +10,13 @@ final class Login {
 	static int counter802;
 	static int counter848;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text19;
-	static Hash text20;
-	static Hash text69;
-	static Hash text202;
-	static Hash text225;
-	static Hash text266;
-	static Hash text375;
+	static Text text19;
+	static Text text20;
+	static Text text69;
+	static Text text202;
+	static Text text225;
+	static Text text266;
+	static Text text375;
 
 	// Step of the login exchange (0 connect, 1 socket, 2 server key, 3 response, 4 account
 	// flags), the ticks it has waited and the connection attempts that failed.
@@ -34,7 +34,7 @@ final class Login {
 	static final int RETRY_DELAY_TICKS = 3000;
 	static int retryDelay;
 	// The English counterpart of the German message of a wrong name or password (response 3).
-	static Hash tryAgainText = ModelData.createText((byte) -66, "Please try again.");
+	static Text tryAgainText = ModelData.createText((byte) -66, "Please try again.");
 	static final java.math.BigInteger DEFAULT_EXPONENT = java.math.BigInteger.valueOf(65537);
 
 	/**
@@ -75,7 +75,7 @@ final class Login {
 	 * Builds the login packet: type (1 a new login, 2 a reconnect), length, revision, then the
 	 * block encrypted with the public key: 10, the four cipher seeds, the name and the password.
 	 */
-	static PacketBuffer buildBlock(int type, int[] seeds, Hash name, Hash password, java.math.BigInteger[] key) {
+	static PacketBuffer buildBlock(int type, int[] seeds, Text name, Text password, java.math.BigInteger[] key) {
 		PacketBuffer block = new PacketBuffer(500);
 		block.writeByteChecked((byte) 10, 10);
 		for (int seed : seeds)
@@ -97,7 +97,7 @@ final class Login {
 	 */
 	static void showResponse(int code) {
 		boolean german = ErrorHandler.languageId == 1;
-		Hash text = null;
+		Text text = null;
 		if (code == -3 || code == -1 || code == 23)
 			text = german && code == -1 ? MidiPlayer.defaultSound : SceneState.offLabelRef;
 		else if (code == -2 || code == 25)

@@ -1,5 +1,5 @@
 final class LoginScreen {
-	static Hash title;
+	static Text title;
 
 	static void unload(boolean check) {
 		title = null;

@@ -26,7 +26,7 @@ final class MainView {
 					InputFocus.focusedId = Interfaces.lastSelected = component.id;
 				if (component.contentType == ActionHandler.BODY_BUTTON || component.contentType == ActionHandler.BODY_BUTTON + 1) {
 					// The design appearance starts as the player's own look.
-					Appearance look = Hash.localPlayer == null ? null : Hash.localPlayer.appearance;
+					Appearance look = Text.localPlayer == null ? null : Text.localPlayer.appearance;
 					if (look != null)
 						Appearance.local.update(look.female, look.kits.clone(), -1, -69, look.colors.clone());
 					NodeRing.scratch = new Workspace();

@@ -7,5 +7,5 @@ final class MapArrows {
 	static int counter589;
 	static int counter787;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text10;
+	static Text text10;
 }

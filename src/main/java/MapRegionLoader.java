@@ -4,23 +4,23 @@
  */
 final class MapRegionLoader {
 
-	static Hash loadingText = ModelData.createText((byte) -66, "RuneScape wird geladen )2 bitte warten)3)3)3");
-	static Hash statusText;
-	static Hash errorText;
+	static Text loadingText = ModelData.createText((byte) -66, "RuneScape wird geladen )2 bitte warten)3)3)3");
+	static Text statusText;
+	static Text errorText;
 	static Record[] entryArray;
 	static IndexedImage sceneBuffer;
 	static int calcCount;
 	static int initFlag;
 	static int addCount;
 	static int interpCount;
-	static Hash loginButtonText;
+	static Text loginButtonText;
 	static int tileCount;
-	static Hash greenColorTag = ModelData.createText((byte) -66, "<col=40ff00>");
+	static Text greenColorTag = ModelData.createText((byte) -66, "<col=40ff00>");
 	static ArchiveStore streamRef;
 	static int validateCount;
 	static int dispatchCount;
 	static Font cacheRef;
-	static Hash duelRequestTag = ModelData.createText((byte) -66, ":duelreq:");
+	static Text duelRequestTag = ModelData.createText((byte) -66, ":duelreq:");
 	static int updateCount;
 
 	/**
@@ -222,7 +222,7 @@ final class MapRegionLoader {
 		try {
 			// The local player and the players in view move first, then the NPCs.
 			for (int player = -1; player < PlayerList.count; player++) {
-				Player mob = player == -1 ? Hash.localPlayer : SceneCamera.entities[PlayerTable.colorTable[player]];
+				Player mob = player == -1 ? Text.localPlayer : SceneCamera.entities[PlayerTable.colorTable[player]];
 				if (mob != null)
 					CacheReset.adjustPosition(mob, (byte) -114, 1);
 			}
@@ -247,8 +247,8 @@ final class MapRegionLoader {
 		}
 	}
 
-	private static Hash invalidLoginServerText = ModelData.createText((byte) -66, "Invalid loginserver requested)3");
-	private static Hash updateCheckText;
+	private static Text invalidLoginServerText = ModelData.createText((byte) -66, "Invalid loginserver requested)3");
+	private static Text updateCheckText;
 
 	static {
 		// Field initializers run in textual order, so invalidLoginServerText is already set here.

@@ -7,8 +7,8 @@ final class Menu {
 	static int counter749;
 	static int counter870;
 	static int[] slots = new int[14];
-	static Hash text85;
-	static Hash text281;
+	static Text text85;
+	static Text text281;
 	static int mode;
 
 	static final void select(int check, int index) {

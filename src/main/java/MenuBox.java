@@ -11,7 +11,7 @@ final class MenuBox {
 	static int y;
 	static int width;
 	static int height;
-	static Hash title = ModelData.createText((byte) -66, "Options");
+	static Text title = ModelData.createText((byte) -66, "Options");
 
 	private static Font font() {
 		return Fonts.bold != null ? Fonts.bold : FontCache.chatFont;
@@ -84,9 +84,9 @@ final class MenuBox {
 		try {
 			if (ResourceLoader.activeState != 0 || MenuState.lastState < 2)
 				return;
-			Hash text = MenuLabels.labels[MenuState.lastState - 1];
+			Text text = MenuLabels.labels[MenuState.lastState - 1];
 			if (MenuState.lastState > 2)
-				text = Flags.concat(-84, new Hash[] { text, SceneObjectLoader.tooltipText,
+				text = Flags.concat(-84, new Text[] { text, SceneObjectLoader.tooltipText,
 						IsaacRandom.toText(MenuState.lastState - 2, -99), GameTicker.moreOptionsLabel });
 			font().drawString(text, 8, 19, 0xffffff, 0);
 		} catch (RuntimeException e) {

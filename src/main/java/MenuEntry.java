@@ -7,7 +7,7 @@ final class MenuEntry extends AbstractSound {
 	static InputHandler cache;
 	static byte[][][] overlayShapes = new byte[4][104][104];
 	static int sidebarWidget;
-	static Hash activeLabel = ModelData.createText((byte) -66, "Moderator option: Mute player for 48 hours: <lt>ON<gt>");
+	static Text activeLabel = ModelData.createText((byte) -66, "Moderator option: Mute player for 48 hours: <lt>ON<gt>");
 	static int action2Count;
 	static int[] currentLevels = new int[25];
 	static int walkableInterfaceId = -1;
@@ -54,14 +54,14 @@ final class MenuEntry extends AbstractSound {
 	boolean tiled;
 	int textColor;
 	int color;
-	Hash text;
+	Text text;
 	boolean usesLabel;
-	Hash name;
-	Hash tooltip;
-	Hash targetName;
-	Hash targetVerb;
-	Hash opBase;
-	Hash[] actions;
+	Text name;
+	Text tooltip;
+	Text targetName;
+	Text targetVerb;
+	Text opBase;
+	Text[] actions;
 	int font;
 	int horizontalAlign;
 	int verticalAlign;
@@ -162,10 +162,10 @@ final class MenuEntry extends AbstractSound {
 	/**
 	 * Sets the text of the option with the given index.
 	 */
-	final void setAction(byte check, Hash action, int index) {
+	final void setAction(byte check, Text action, int index) {
 		try {
 			if (actions == null || actions.length <= index) {
-				Hash[] grown = new Hash[index + 1];
+				Text[] grown = new Text[index + 1];
 				if (actions != null)
 					System.arraycopy(actions, 0, grown, 0, actions.length);
 				actions = grown;
@@ -233,9 +233,9 @@ final class MenuEntry extends AbstractSound {
 				paddingY = buffer.readUByte((byte) 90);
 				offsetsX = new int[20];
 				offsetsY = new int[20];
-				actions = new Hash[5];
+				actions = new Text[5];
 				for (int i = 0; i < 5; i++) {
-					Hash action = buffer.readString((byte) 122);
+					Text action = buffer.readString((byte) 122);
 					if (action.length((byte) -74) > 0)
 						actions[i] = action;
 				}
@@ -340,7 +340,7 @@ final class MenuEntry extends AbstractSound {
 			name = buffer.readString((byte) 122);
 			int actionCount = buffer.readUByte((byte) 90);
 			if (actionCount > 0) {
-				actions = new Hash[actionCount];
+				actions = new Text[actionCount];
 				for (int i = 0; i < actionCount; i++)
 					actions[i] = buffer.readString((byte) 122);
 			}

@@ -1,5 +1,5 @@
 final class MenuLabels {
-	static Hash[] labels = new Hash[500];
-	static Hash separator = ModelData.createText((byte) -66, " )2> <col=ffff00>");
-	static Hash selectedAction = ModelData.createText((byte) -66, "Use");
+	static Text[] labels = new Text[500];
+	static Text separator = ModelData.createText((byte) -66, " )2> <col=ffff00>");
+	static Text selectedAction = ModelData.createText((byte) -66, "Use");
 }

@@ -1,7 +1,7 @@
 final class MenuState {
 	static int lastState;
 	// The NPC option that a higher level puts below Walk here (SceneRenderer.addLocation).
-	static Hash hiddenOption = ModelData.createText((byte) -66, "Attack");
+	static Text hiddenOption = ModelData.createText((byte) -66, "Attack");
 	static int counter37;
 	static int counter98;
 	static int counter592;
@@ -9,9 +9,9 @@ final class MenuState {
 	static int counter845;
 	static int counter902;
 	static int overlayInterface = -1;
-	static Hash text81;
-	static Hash text358;
-	static Hash text430;
+	static Text text81;
+	static Text text358;
+	static Text text430;
 	static int turnAcceleration;
 	static int lastMouseY;
 

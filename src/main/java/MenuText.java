@@ -1,3 +1,3 @@
 final class MenuText {
-	static Hash useLabel;
+	static Text useLabel;
 }

@@ -1,6 +1,6 @@
 final class Messages {
-	static Hash reasonText;
-	static Hash footerMinus1 = GameInterface.emptyText;
-	static Hash footer16 = ModelData.createText((byte) -66, "Too many connections from your address.");
-	static Hash footer25 = GameInterface.emptyText;
+	static Text reasonText;
+	static Text footerMinus1 = GameInterface.emptyText;
+	static Text footer16 = ModelData.createText((byte) -66, "Too many connections from your address.");
+	static Text footer25 = GameInterface.emptyText;
 }

@@ -934,7 +934,7 @@ final class MidiPlayer extends SoundSource {
         }
     }
 
-    static final Hash loadSoundData(PacketBuffer rawDataBuf, byte readMajorDataType_DIY) {
+    static final Text loadSoundData(PacketBuffer rawDataBuf, byte readMajorDataType_DIY) {
         try {
             if (readMajorDataType_DIY <= 11) {
                 return null;
@@ -1668,10 +1668,10 @@ final class MidiPlayer extends SoundSource {
     static int loadInstrumentCount;
     static int volumeSetCount;
     static int defaultLevel = 10;
-    static Hash instrumentTable;
+    static Text instrumentTable;
     static int writeSampleCount;
     static boolean sustainFlag;
-    private static Hash errorSound;
+    private static Text errorSound;
     static boolean active = false;
     static int[] tinyBuffer;
     static int sustainFlagReset;
@@ -1679,7 +1679,7 @@ final class MidiPlayer extends SoundSource {
      * bank << 7 | program for each channel, used as the key into sampleCache.
      */
     private int[] programs;
-    static Hash defaultSound;
+    static Text defaultSound;
     private VoiceList voiceList;
     private int currentTick;
     private boolean loopEnabled;

@@ -1,3 +1,3 @@
 final class MillionText {
-	static Hash suffix = ModelData.createText((byte) -66, "M");
+	static Text suffix = ModelData.createText((byte) -66, "M");
 }

@@ -8,6 +8,6 @@ final class Minimap {
 	static int counter865;
 	static int state;
 	static int interfaceId = -1;
-	static Hash text173;
-	static Hash text302;
+	static Text text173;
+	static Text text302;
 }

@@ -6,8 +6,8 @@ final class ModelCache {
 	static int counter446;
 	static int counter761;
 	static int counter875;
-	static Hash text9;
-	static Hash text34;
-	static Hash text75;
+	static Text text9;
+	static Text text34;
+	static Text text75;
 	static InputHandler models = new InputHandler(50);
 }

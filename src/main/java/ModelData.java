@@ -9,7 +9,7 @@ final class ModelData extends Packet {
 	int hasModel;
 	private int overlayAlt;
 	private int scaleX;
-	Hash[] modelList;
+	Text[] modelList;
 	static int stepCount;
 	int cacheKey;
 	int lifeSpan;
@@ -22,7 +22,7 @@ final class ModelData extends Packet {
 	int offsetY;
 	private int primaryIdx;
 	private int tintTable;
-	Hash defaultAnim;
+	Text defaultAnim;
 	static int matchCount;
 	static int textCount;
 	int rotation;
@@ -34,8 +34,8 @@ final class ModelData extends Packet {
 	int tagIndex;
 	static int drawCount;
 	int frameIndex;
-	private static Hash notFoundText;
-	Hash[] slotArray;
+	private static Text notFoundText;
+	Text[] slotArray;
 
 	private short[] colorTable;
 	static long seedValue = 0L;
@@ -51,7 +51,7 @@ final class ModelData extends Packet {
 	private int nameSlot;
 
 	static int readCount;
-	static Hash defaultText;
+	static Text defaultText;
 
 	private int altSeq;
 
@@ -73,7 +73,7 @@ final class ModelData extends Packet {
 
 	static {
 		notFoundText = createText((byte) -66, "Unable to find ");
-		// defaultText refers to the same Hash as notFoundText.
+		// defaultText refers to the same Text as notFoundText.
 		defaultText = notFoundText;
 		zeroCount = 0;
 		initCount = 0;
@@ -134,14 +134,14 @@ final class ModelData extends Packet {
 		}
 	}
 
-	static Hash createText(byte check, String initial) {
+	static Text createText(byte check, String initial) {
 		try {
 			textCount++;
 			// getBytes uses the platform default charset, so non-ASCII input can yield different
 			// bytes on different machines.
 			byte[] raw = initial.getBytes();
 			int len = raw.length;
-			Hash hash = new Hash();
+			Text hash = new Text();
 			// Any check other than -66 calls clearStatics(76), which returns at once because it
 			// only acts on -8.
 			if (check != -66)
@@ -282,13 +282,13 @@ final class ModelData extends Packet {
 		overlayAlt = -1;
 		altSeq = -1;
 		primaryIdx = -1;
-		modelList = new Hash[]{null, null, Labels.actionText, null, null};
+		modelList = new Text[]{null, null, Labels.actionText, null, null};
 		overlayBase2 = -1;
 		sideSlot = 0;
 		tagIndex = -1;
 		seqSlot = -1;
 		hasModel = 0;
-		slotArray = new Hash[]{null, null, null, null, InputListenerBase.optionText};
+		slotArray = new Text[]{null, null, null, null, InputListenerBase.optionText};
 	}
 
 	private int overlayPair;

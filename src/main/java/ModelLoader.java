@@ -6,22 +6,22 @@ final class ModelLoader
 {
 
 	   private ArchiveStore archiveA;
-	   static Hash backVmidLabel = ModelData.createText((byte)-66,"backvmid3");
+	   static Text backVmidLabel = ModelData.createText((byte)-66,"backvmid3");
 	   private ArchiveStore archiveB;
 	   static int findCount;
 	   static int loadCount;
 	   static int getCount;
-	   private static Hash subscribeLabel;
+	   private static Text subscribeLabel;
 	   static int cacheHits;
 	   static int buildCount;
 	   static int modelCount;
 	   private NodeRing modelCache=new NodeRing(256);
-	   private static Hash startupLabel=ModelData.createText((byte)-66,"Starting game engine)3)3)3");
-	   static Hash subscribeText;
+	   private static Text startupLabel=ModelData.createText((byte)-66,"Starting game engine)3)3)3");
+	   static Text subscribeText;
 	   static int loadCountId;
-	   static Hash chatLabel;
-	   private static Hash publicChatLabel;
-	   static Hash startLabel;
+	   static Text chatLabel;
+	   private static Text publicChatLabel;
+	   static Text startLabel;
 
 
 	    final PatchRegion getModelFallback(int[] budget,int id,int check){
@@ -167,7 +167,7 @@ final class ModelLoader
 			               ClientStatics.scratchBuffer.position=0;
 			               Mob.bitBuffer.readBytes(-10498,length,ClientStatics.scratchBuffer.buffer,0);
 			               ClientStatics.scratchBuffer.position=0;
-			               Hash audioName=Font.toText(MidiPlayer.loadSoundData(ClientStatics.scratchBuffer,(byte)13).unpack((byte)16));
+			               Text audioName=Font.toText(MidiPlayer.loadSoundData(ClientStatics.scratchBuffer,(byte)13).unpack((byte)16));
 			               mob.chatText=audioName.trim(-123);
 			               // Java uses only the low 5 bits of a shift count, so this is >> 8. The
 			               // high byte becomes the colour, and the low byte below becomes the
@@ -178,7 +178,7 @@ final class ModelLoader
 			               // Type 2 or 3.
 			               if(~type==-3 || type==3)
 			               {
-			                  Input.addMessage((byte)12,Flags.concat(-78,new Hash[]{SceneCamera.cr2Tag,mob.displayName}),audioName,1);
+			                  Input.addMessage((byte)12,Flags.concat(-78,new Text[]{SceneCamera.cr2Tag,mob.displayName}),audioName,1);
 			               }
 			               else if(type!=1)
 			               {
@@ -186,7 +186,7 @@ final class ModelLoader
 			               }
 			               else
 			               {
-			                  Input.addMessage((byte)126,Flags.concat(-100,new Hash[]{NodeRing.cr1Tag,mob.displayName}),audioName,1);
+			                  Input.addMessage((byte)126,Flags.concat(-100,new Text[]{NodeRing.cr1Tag,mob.displayName}),audioName,1);
 			               }
 			            }
 			         }
@@ -228,7 +228,7 @@ final class ModelLoader
 			            mob.chatText=mob.chatText.substringFrom(1,-112);
 			            Input.addMessage((byte)127,mob.displayName,mob.chatText,2);
 			         }
-			         else if(Hash.localPlayer==mob)
+			         else if(Text.localPlayer==mob)
 			         {
 			            Input.addMessage((byte)-25,mob.displayName,mob.chatText,2);
 			         }
@@ -338,7 +338,7 @@ final class ModelLoader
 			              def.stringArgumentCount=buffer.readUShortLe((byte)115);
 			              buffer.position=0;
 			              def.opcodes=new int[opCount];
-			              def.stringOperands=new Hash[opCount];
+			              def.stringOperands=new Text[opCount];
 			              def.intOperands=new int[opCount];
 			            // Stops at the trailer. More ops than opCount throws an index error.
 			            for(int op=0;buffer.buffer.length-12>buffer.position;op++)

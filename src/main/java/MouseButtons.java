@@ -3,14 +3,14 @@ final class MouseButtons {
 	static int counter240;
 	static int counter645;
 	static int counter808;
-	static Hash text89;
-	static Hash text117;
-	static Hash text143;
-	static Hash text208;
-	static Hash text215;
-	static Hash text252;
-	static Hash text313;
-	static Hash text350;
-	static Hash text396;
+	static Text text89;
+	static Text text117;
+	static Text text143;
+	static Text text208;
+	static Text text215;
+	static Text text252;
+	static Text text313;
+	static Text text350;
+	static Text text396;
 	static int heldButton;
 }

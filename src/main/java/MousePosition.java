@@ -3,6 +3,6 @@ final class MousePosition {
 	static int counter705;
 	static int counter753;
 	static int counter879;
-	static Hash text110;
-	static Hash text381;
+	static Text text110;
+	static Text text381;
 }

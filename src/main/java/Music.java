@@ -3,9 +3,9 @@ final class Music {
 	static int counter687;
 	static int counter810;
 	static int counter854;
-	static Hash text244;
-	static Hash text311;
-	static Hash text391;
+	static Text text244;
+	static Text text311;
+	static Text text391;
 
 	/**
 	 * On entering the game: the music held since the title screen reloaded starts its song again.

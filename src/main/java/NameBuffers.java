@@ -1,4 +1,4 @@
 final class NameBuffers {
-	static Hash[] names;
+	static Text[] names;
 	static long[] ids;
 }

@@ -1,12 +1,12 @@
 /**
- * Adds a player to the friend list, by name key (Hash.toEncoded): from the chat dialog's add
+ * Adds a player to the friend list, by name key (Text.toEncoded): from the chat dialog's add
  * friend entry and from the Add friend menu option.
  */
 final class NameHandler {
-	static Hash invalidNameText = ModelData.createText((byte) -66, "Please enter a name of 1 to 12 letters or digits.");
-	static Hash friendsFullText = ModelData.createText((byte) -66, "Your friend list is full.");
-	static Hash alreadyFriendText = ModelData.createText((byte) -66, " is already on your friend list.");
-	static Hash ignoredText = ModelData.createText((byte) -66, "That player is on your ignore list.");
+	static Text invalidNameText = ModelData.createText((byte) -66, "Please enter a name of 1 to 12 letters or digits.");
+	static Text friendsFullText = ModelData.createText((byte) -66, "Your friend list is full.");
+	static Text alreadyFriendText = ModelData.createText((byte) -66, " is already on your friend list.");
+	static Text ignoredText = ModelData.createText((byte) -66, "That player is on your ignore list.");
 
 	static final void handleName(int check, long nameHash) {
 		try {
@@ -15,13 +15,13 @@ final class NameHandler {
 				Input.addMessage((byte) 0, GameInterface.emptyText, invalidNameText, 0);
 				return;
 			}
-			Hash name = BitMath.lookup(nameHash, 126).getName(127);
+			Text name = BitMath.lookup(nameHash, 126).getName(127);
 			if (ClientState.friendCount >= ResourceGroup.friendNames.length) {
 				Input.addMessage((byte) 0, GameInterface.emptyText, friendsFullText, 0);
 				return;
 			}
 			if (SceneLoader2.matchesAny(108, name)) {
-				Input.addMessage((byte) 0, GameInterface.emptyText, Flags.concat(-84, new Hash[] { name, alreadyFriendText }), 0);
+				Input.addMessage((byte) 0, GameInterface.emptyText, Flags.concat(-84, new Text[] { name, alreadyFriendText }), 0);
 				return;
 			}
 			for (int index = 0; index < ModelData.initCount; index++) {

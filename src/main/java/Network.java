@@ -8,13 +8,13 @@ final class Network {
 	static int counter789;
 	static int counter847;
 	static int counter882;
-	static Hash text16;
-	static Hash text128;
-	static Hash text137;
-	static Hash text298;
-	static Hash text317;
-	static Hash text336;
-	static Hash text389;
+	static Text text16;
+	static Text text128;
+	static Text text137;
+	static Text text298;
+	static Text text317;
+	static Text text336;
+	static Text text389;
 	// x of the south-west corner of the loaded map, in tiles.
 	static int baseX;
 
@@ -22,7 +22,7 @@ final class Network {
 	 * Writes a chat text as InputListenerBase.read reads it: a smart length, then the characters
 	 * coded by the chat Huffman table.
 	 */
-	static final void writeText(Hash text, PacketReader out, int check) {
+	static final void writeText(Text text, PacketReader out, int check) {
 		try {
 			int length = text.length((byte) -92);
 			out.writeSmart(66, length);

@@ -14,7 +14,7 @@ final class NodeDeque {
 	static int counter940;
 	static int counter945;
 	static int currentId;
-	static Hash text2;
-	static Hash text158;
-	static Hash text276;
+	static Text text2;
+	static Text text158;
+	static Text text276;
 }

@@ -7,8 +7,8 @@
  */
 final class NodeQueue {
 	static ArchiveStore archive;
-	static Hash[] entryTexts = new Hash[100];
-	static Hash suffixText = LightVector.cursor;
+	static Text[] entryTexts = new Text[100];
+	static Text suffixText = LightVector.cursor;
 	static int[] secondArgs = new int[500];
 
 	private Packet head = new Packet();

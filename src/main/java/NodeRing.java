@@ -634,19 +634,19 @@ final class NodeRing {
     private AbstractSound[] ring;
     static int ModelCals;
     static int KeyCalls;
-    static Hash cr1Tag = ModelData.createText((byte) -66, "@cr1@");
-    static Hash colTag;
+    static Text cr1Tag = ModelData.createText((byte) -66, "@cr1@");
+    static Text colTag;
     private long lookupKey;
     static int InsertCount;
     static Workspace scratch;
     private AbstractSound cursor;
     static int[] tileFlags = new int[128];
-    private static Hash waveTag = ModelData.createText((byte) -66, "wave:");
+    private static Text waveTag = ModelData.createText((byte) -66, "wave:");
     static int NextCalls;
     static int FindCalls;
     static int FirstCalls;
-    static Hash defaultKey;
-    static Hash waveKey;
+    static Text defaultKey;
+    static Text waveKey;
     private AbstractSound iterNode;
     private int capacity;
 
@@ -661,5 +661,5 @@ final class NodeRing {
 
 
     // The colour of the used item's name in the Use text (SceneLoader2 action 19).
-    static Hash useText = colTag;
+    static Text useText = colTag;
 }

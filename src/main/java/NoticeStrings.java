@@ -1,3 +1,3 @@
 final class NoticeStrings {
-	static Hash detail = ModelData.createText((byte) -66, "and press the 'Create Account'");
+	static Text detail = ModelData.createText((byte) -66, "and press the 'Create Account'");
 }

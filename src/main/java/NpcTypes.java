@@ -8,10 +8,10 @@ final class NpcTypes {
 	static int counter731;
 	static int counter872;
 	static int mode;
-	static Hash text28;
-	static Hash text33;
-	static Hash text36;
-	static Hash text415;
+	static Text text28;
+	static Text text33;
+	static Text text36;
+	static Text text415;
 
 	// NPC definitions by id.
 	static InputHandler definitions = new InputHandler(64);

@@ -4,8 +4,8 @@ final class Numbers {
 	static int counter353;
 	static int counter432;
 	static int counter518;
-	static Hash text30;
-	static Hash text129;
+	static Text text30;
+	static Text text129;
 
 	/**
 	 * Sets every skill's level and experience to value, as a new session starts.

@@ -3,8 +3,8 @@ final class ObjectLists {
 	static int counter118;
 	static int counter129;
 	static int counter585;
-	static Hash text8;
-	static Hash text101;
+	static Text text8;
+	static Text text101;
 	static int cameraSpeed;
 	static boolean dynamicRegion;
 

@@ -6,10 +6,10 @@ final class ObjectType extends Packet {
 	// Per-rotation factor of a wall decoration's displacement on the x axis, as
 	// AmountInput.decorOffsetY and DecorOffsets.offsetY are on the y axis.
 	static int[] decorOffsetX = new int[4];
-	static Hash crashCommand = ModelData.createText((byte) -66, "::crash");
-	static Hash colorTenPrefix = ModelData.createText((byte) -66, "glow2:");
+	static Text crashCommand = ModelData.createText((byte) -66, "::crash");
+	static Text colorTenPrefix = ModelData.createText((byte) -66, "glow2:");
 	// The German prefix; no German word for it stands in the files, so the English one serves.
-	static Hash localColorTenPrefix = colorTenPrefix;
+	static Text localColorTenPrefix = colorTenPrefix;
 
 	int sizeX;
 	int sizeY;
@@ -52,8 +52,8 @@ final class ObjectType extends Packet {
 	int soundId = -1;
 	int soundRange;
 	// The name and the five options of the right-click menu (null: none).
-	Hash name = TextDefaults.nullText;
-	Hash[] actions = new Hash[5];
+	Text name = TextDefaults.nullText;
+	Text[] actions = new Text[5];
 	// Lit models of the locs by id, shape type and rotation.
 	static InputHandler models = new InputHandler(500);
 

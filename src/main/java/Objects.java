@@ -8,9 +8,9 @@ final class Objects {
 	static int counter807;
 	static int counter824;
 	static int selected;
-	static Hash text169;
-	static Hash text172;
-	static Hash text264;
-	static Hash text323;
-	static Hash text333;
+	static Text text169;
+	static Text text172;
+	static Text text264;
+	static Text text323;
+	static Text text333;
 }

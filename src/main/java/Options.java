@@ -6,9 +6,9 @@ final class Options {
 	static int counter274;
 	static int counter772;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text160;
-	static Hash text295;
-	static Hash text426;
+	static Text text160;
+	static Text text295;
+	static Text text426;
 	// 1 when the typed text is inserted rather than appended.
 	static int insertMode;
 }

@@ -13,5 +13,5 @@ final class OverlayBuffer {
 	static int[] color = GameSessionState.slotPriorities;
 	static int[] effect = GameSessionState.slotStates;
 	static int[] timer = GameSessionState.slotTimes;
-	static Hash[] text = GameSessionState.slotNames;
+	static Text[] text = GameSessionState.slotNames;
 }

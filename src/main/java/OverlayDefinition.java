@@ -4,11 +4,11 @@
  */
 final class OverlayDefinition extends Packet {
    int texture = -1;
-   private static Hash deletePlayerPrompt = ModelData.createText((byte)-66, "Enter name of player to delete from list");
+   private static Text deletePlayerPrompt = ModelData.createText((byte)-66, "Enter name of player to delete from list");
    int tint = -1;
    private int[] paletteIds;
    int blendLevel = 99;
-   static Hash labelB = deletePlayerPrompt;
+   static Text labelB = deletePlayerPrompt;
    int overlayMode = -1;
    static int blendCount;
    int shape = -1;
@@ -31,18 +31,18 @@ final class OverlayDefinition extends Packet {
    static int maskCount;
    static int instanceCount = 0;
    int[] textureIds;
-   static Hash labelOverlay = ModelData.createText((byte)-66, "overlay_multiway");
+   static Text labelOverlay = ModelData.createText((byte)-66, "overlay_multiway");
    static int spareCounter;
    static LoadScreen sceneRef;
    static int spareIndex;
    static int rotateCount;
    static int fieldCount;
    static int shadeCount;
-   static Hash labelC = ModelData.createText((byte)-66, " (X");
+   static Text labelC = ModelData.createText((byte)-66, " (X");
    static InputHandler inputHandler = new InputHandler(30);
-   private static Hash labelD = ModelData.createText((byte)-66, "Create a free account");
+   private static Text labelD = ModelData.createText((byte)-66, "Create a free account");
    static int checkCount;
-   static Hash labelE = labelD;
+   static Text labelE = labelD;
    static int spareFlag;
    static long lastTime;
 
@@ -783,16 +783,16 @@ final class OverlayDefinition extends Packet {
                      type--;
                      if (guard == 0) {
                         OptionCounters.addCount++;
-                        SceneLoader.addEntry(Flags.concat(-114, new Hash[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 21, CacheManager.activeText, 0, 0, 0);
-                        SceneLoader.addEntry(Flags.concat(-98, new Hash[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
+                        SceneLoader.addEntry(Flags.concat(-114, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 21, CacheManager.activeText, 0, 0, 0);
+                        SceneLoader.addEntry(Flags.concat(-98, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
                         return true;
                      }
                   }
                   type -= 101;
                   if (guard == 0) {
                      OptionCounters.addCount++;
-                     SceneLoader.addEntry(Flags.concat(-114, new Hash[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 21, CacheManager.activeText, 0, 0, 0);
-                     SceneLoader.addEntry(Flags.concat(-98, new Hash[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
+                     SceneLoader.addEntry(Flags.concat(-114, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 21, CacheManager.activeText, 0, 0, 0);
+                     SceneLoader.addEntry(Flags.concat(-98, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
                      return true;
                   }
                }
@@ -806,8 +806,8 @@ final class OverlayDefinition extends Packet {
             // Each accepted type adds two entries with the same name text, one with action 21 and
             // one with action 29.
             OptionCounters.addCount++;
-            SceneLoader.addEntry(Flags.concat(-114, new Hash[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 21, CacheManager.activeText, 0, 0, 0);
-            SceneLoader.addEntry(Flags.concat(-98, new Hash[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
+            SceneLoader.addEntry(Flags.concat(-114, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 21, CacheManager.activeText, 0, 0, 0);
+            SceneLoader.addEntry(Flags.concat(-98, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
             return true;
          }
          // Any check other than 701 reruns smoothHeights, which resets the height buffers,
@@ -818,7 +818,7 @@ final class OverlayDefinition extends Packet {
          // Types 401 to 500 add a single action-25 entry built from target.label instead of a
          // table name.
          if (~type <= -402 && ~type >= -501) {
-            SceneLoader.addEntry(Flags.concat(-117, new Hash[]{client.colTagText, target.text}), false, 25, CacheManager.activeText, 0, 0, 0);
+            SceneLoader.addEntry(Flags.concat(-117, new Text[]{client.colTagText, target.text}), false, 25, CacheManager.activeText, 0, 0, 0);
             PlayerCounters.nameOptionCount++;
             return true;
          }

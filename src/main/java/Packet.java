@@ -12,7 +12,7 @@ class Packet extends AbstractSound {
 	static int counter508;
 	static int counter648;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text121;
+	static Text text121;
 	static int maxWidth;
 	static PacketBuffer sharedBuffer;
 	// Set when the session is reset.

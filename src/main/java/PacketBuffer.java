@@ -8,7 +8,7 @@ class PacketBuffer extends AbstractSound {
 	static int writeShortOffCount;
 	static int readByteUnsignedCount;
 	static int readLongCount;
-	static Hash promptA = ModelData
+	static Text promptA = ModelData
 			.createText((byte) -66, "Bitte versuchen Sie es erneut)3");
 	static InputHandler cache = new InputHandler(500);
 	static int readShortOffCount;
@@ -17,7 +17,7 @@ class PacketBuffer extends AbstractSound {
 	static int readUShortCount;
 	static int readShortFlagCount;
 	static int writeShortCount;
-	static Hash promptD = ModelData.createText((byte) -66, "sch-Utteln:");
+	static Text promptD = ModelData.createText((byte) -66, "sch-Utteln:");
 	static int writeMediumCount;
 	static int readShortIdxCount;
 	static int readNegUByteCount;
@@ -25,11 +25,11 @@ class PacketBuffer extends AbstractSound {
 	static int readNegSignedByteCount;
 	static int readBytesRangeCount;
 	static int flagCount;
-	static Hash promptF = ModelData.createText((byte) -66, "scape main");
+	static Text promptF = ModelData.createText((byte) -66, "scape main");
 	static int readByteCount;
 	static int readShortCount;
 	static int writeByteCount;
-	private static Hash promptE = ModelData.createText((byte) -66, "cyan:");
+	private static Text promptE = ModelData.createText((byte) -66, "cyan:");
 	static int readSignedShortCount;
 	static int writeNegCount;
 	static int writeSmartCount;
@@ -38,7 +38,7 @@ class PacketBuffer extends AbstractSound {
 	 * promptC and promptG share promptE's object, and promptI shares promptPrivate's. Nulling one
 	 * field later leaves the others set.
 	 */
-	static Hash promptC = promptE;
+	static Text promptC = promptE;
 	static int readUShortLeCount;
 	static int readSmartCount;
 	static int writeByteAtCount;
@@ -54,16 +54,16 @@ class PacketBuffer extends AbstractSound {
 	static int writeByteBiasCount;
 	static int writeNegSmallCount;
 	static int writeStringCount;
-	static Hash promptJ = ModelData.createText((byte) -66, "scrollen:");
-	static Hash promptH = ModelData.createText((byte) -66, "Passwort: ");
+	static Text promptJ = ModelData.createText((byte) -66, "scrollen:");
+	static Text promptH = ModelData.createText((byte) -66, "Passwort: ");
 	static ArchiveStore streamRef;
 	static int readUByteCount;
 	static int writeIntReversedCount;
-	private static Hash promptPrivate = ModelData.createText((byte) -66, "Password: ");
+	private static Text promptPrivate = ModelData.createText((byte) -66, "Password: ");
 	static int readOffShortCount;
-	static Hash promptG = promptE;
+	static Text promptG = promptE;
 	static int headerCount;
-	static Hash promptI = promptPrivate;
+	static Text promptI = promptPrivate;
 	static int readMediumCount;
 	static int readLongCount2;
 	static int flagState = -1;
@@ -80,7 +80,7 @@ class PacketBuffer extends AbstractSound {
 	static int readStringCount;
 	static ResourceNode promptB;
 	static int encryptCount;
-	static Hash[] stringPool;
+	static Text[] stringPool;
 
 	final int readUnsignedSmart(byte flag) {
 		try {
@@ -162,7 +162,7 @@ class PacketBuffer extends AbstractSound {
 		}
 	}
 
-	final Hash readString(byte flag) {
+	final Text readString(byte flag) {
 		try {
 			if (flag != 122)
 				return null;
@@ -598,7 +598,7 @@ class PacketBuffer extends AbstractSound {
 		}
 	}
 
-	final void writeStringData(boolean i, Hash hash) {
+	final void writeStringData(boolean i, Text hash) {
 		try {
 			if (!i)
 				buffer = null;

@@ -14,10 +14,10 @@ final class PacketCounters {
 	static int counter771;
 	static int counter929;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text12;
-	static Hash text205;
-	static Hash text320;
-	static Hash text417;
+	static Text text12;
+	static Text text205;
+	static Text text320;
+	static Text text417;
 	static int dragPacketCount;
 	static int cameraPackets;
 }

@@ -108,7 +108,7 @@ final class PacketReader extends PacketBuffer {
 		} else if (opcode == MESSAGE) {
 			// "name:duelreq:" is the named player's duel request, shown with the duel text;
 			// "name:chalreq:text" a challenge with its own text. Anything else is a game message.
-			Hash text = in.readString((byte) 122);
+			Text text = in.readString((byte) 122);
 			int duel = text.indexOf(0, MapRegionLoader.duelRequestTag);
 			int challenge = text.indexOf(0, ColorFormatter.chalreqPrefix);
 			if (duel != -1)
@@ -119,12 +119,12 @@ final class PacketReader extends PacketBuffer {
 			else
 				Input.addMessage((byte) 0, null, text, 0);
 		} else if (opcode == PRIVATE_MESSAGE) {
-			Hash name = in.readString((byte) 122);
+			Text name = in.readString((byte) 122);
 			int rights = in.readUByte((byte) 100);
-			Hash text = InputListenerBase.read(0, in, 100);
+			Text text = InputListenerBase.read(0, in, 100);
 			Input.addMessage((byte) 0, name, text, rights > 0 ? 7 : 3);
 		} else if (opcode == FRIEND) {
-			Hash name = in.readString((byte) 122);
+			Text name = in.readString((byte) 122);
 			setFriend(name, in.readUShortLe((byte) 120));
 		} else if (opcode == FRIENDS_STATE) {
 			// 0 loading, 1 connecting, 2 loaded: the friend and ignore lists show only when loaded.
@@ -269,7 +269,7 @@ final class PacketReader extends PacketBuffer {
 	/**
 	 * Adds the friend or updates the world the friend is on (0 offline).
 	 */
-	private static void setFriend(Hash text, int world) {
+	private static void setFriend(Text text, int world) {
 		int index = 0;
 		long key = text.toEncoded(255);
 		while (index < ClientState.friendCount && Dispatcher.friendHashes[index] != key)
@@ -292,7 +292,7 @@ final class PacketReader extends PacketBuffer {
 	static final void readPlayers(PacketReader in, int size) {
 		int flagged = 0;
 		in.beginBitAccess(0);
-		Player local = Hash.localPlayer;
+		Player local = Text.localPlayer;
 		if (in.readBitField(1, 0) == 1) {
 			int kind = in.readBitField(2, 0);
 			step(in, local, kind);
@@ -360,7 +360,7 @@ final class PacketReader extends PacketBuffer {
 	static final void readNpcs(PacketReader in, int size) {
 		UpdateList.count = 0;
 		in.beginBitAccess(0);
-		Player local = Hash.localPlayer;
+		Player local = Text.localPlayer;
 		int known = in.readBitField(8, 0);
 		int kept = 0;
 		for (int slot = 0; slot < known; slot++) {

@@ -50,7 +50,7 @@ final class PacketUtil {
 				ClickState.dragState = SceneObjectLoader.clickX > 553 ? 3 : SceneCamera.clickY > 357 ? 2 : 1;
 				DragInfo.dragFromSlot = slot;
 				SceneLoader2.lastIndex = InterfaceState.hoveredInterfaceId;
-				Hash.dragOriginX = SceneObjectLoader.clickX;
+				Text.dragOriginX = SceneObjectLoader.clickX;
 				GameInterface.menuRefreshCount = SceneCamera.clickY;
 				DragState.dragTicks = 0;
 				SceneRenderer.sceneReady = false;

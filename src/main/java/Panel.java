@@ -4,8 +4,8 @@
  */
 class Panel extends Packet {
 	// Sender name of each of the 100 chat lines.
-	static Hash[] entryNames = new Hash[100];
-	static Hash fallbackText;
+	static Text[] entryNames = new Text[100];
+	static Text fallbackText;
 	int modelHeight;
 
 	/**

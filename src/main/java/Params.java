@@ -118,30 +118,30 @@ final class Params {
 		java.util.Arrays.fill(minimapArea.pixels, 0);
 		minimapArea.setAsTarget();
 		int angle = PlayerList.cameraYaw + MinimapState.angleOffset & 0x7ff;
-		int playerX = 48 + (Hash.localPlayer.fineX >> 5);
-		int playerY = 464 - (Hash.localPlayer.fineY >> 5);
+		int playerX = 48 + (Text.localPlayer.fineX >> 5);
+		int playerY = 464 - (Text.localPlayer.fineY >> 5);
 		Minimap.image.drawRotated(25, 5, 146, 151, playerX, playerY, angle * Math.PI / 1024.0, Minimap.zoom + 256);
 		for (int i = 0; i < MinimapIcons.count; i++) {
 			if (IconSprites.sprites[i] != null)
-				HuffmanCodec.drawMinimapMarker(SceneTables.iconX[i] * 4 + 2 - Hash.localPlayer.fineX / 32,
-						MinimapTables.iconY[i] * 4 + 2 - Hash.localPlayer.fineY / 32, true, IconSprites.sprites[i]);
+				HuffmanCodec.drawMinimapMarker(SceneTables.iconX[i] * 4 + 2 - Text.localPlayer.fineX / 32,
+						MinimapTables.iconY[i] * 4 + 2 - Text.localPlayer.fineY / 32, true, IconSprites.sprites[i]);
 		}
 		// The flag at the end of the last walk, until the local player stands on it.
-		if (Hash.localPlayer.fineX >> 7 == WalkRequest.flagX && Hash.localPlayer.fineY >> 7 == WalkRequest.flagY)
+		if (Text.localPlayer.fineX >> 7 == WalkRequest.flagX && Text.localPlayer.fineY >> 7 == WalkRequest.flagY)
 			WalkRequest.flagX = -1;
 		if (WalkRequest.flagX != -1)
-			WorldOverlayRenderer.drawMinimapMarker(-621557776, WalkRequest.flagX * 4 + 2 - Hash.localPlayer.fineX / 32,
-					WalkRequest.flagY * 4 + 2 - Hash.localPlayer.fineY / 32, MiscAssets.mapFlag);
+			WorldOverlayRenderer.drawMinimapMarker(-621557776, WalkRequest.flagX * 4 + 2 - Text.localPlayer.fineX / 32,
+					WalkRequest.flagY * 4 + 2 - Text.localPlayer.fineY / 32, MiscAssets.mapFlag);
 		// The NPCs (yellow) and the other players (white) in view, then the local player.
 		for (int i = 0; i < client.npcCount; i++) {
 			GameInterface npc = NpcList.npcs[Region.npcIndices[i]];
 			if (npc != null && npc.isVisible((byte) -45))
-				drawDot(npc.fineX / 32 - Hash.localPlayer.fineX / 32, npc.fineY / 32 - Hash.localPlayer.fineY / 32, angle, 0xffff00);
+				drawDot(npc.fineX / 32 - Text.localPlayer.fineX / 32, npc.fineY / 32 - Text.localPlayer.fineY / 32, angle, 0xffff00);
 		}
 		for (int i = 0; i < PlayerList.count; i++) {
 			Player player = SceneCamera.entities[PlayerTable.colorTable[i]];
 			if (player != null)
-				drawDot(player.fineX / 32 - Hash.localPlayer.fineX / 32, player.fineY / 32 - Hash.localPlayer.fineY / 32, angle, 0xffffff);
+				drawDot(player.fineX / 32 - Text.localPlayer.fineX / 32, player.fineY / 32 - Text.localPlayer.fineY / 32, angle, 0xffffff);
 		}
 		RasterCanvas.fillRect(97, 78, 3, 3, 0xffffff);
 		int needleX = 25 + 8 * TrigTables.sinTable[angle] / 65536;

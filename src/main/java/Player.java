@@ -15,14 +15,14 @@ final class Player extends Mob {
 	static int counter509;
 	static int counter704;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text3;
-	static Hash text47;
+	static Text text3;
+	static Text text47;
 	static int updateCount;
 	// Tile x the camera looks at.
 	static int lookX;
 	// Index of the NPC the hint arrow points at.
 	static int hintNpcIndex;
-	Hash displayName;
+	Text displayName;
 	Appearance appearance;
 	// Head icons (-1 for none): the skull and the prayer icon.
 	int emptyTextA = -1;

@@ -12,8 +12,8 @@ final class PlayerList {
 	static int counter476;
 	static int counter768;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text231;
-	static Hash text296;
+	static Text text231;
+	static Text text296;
 	static int action43Count;
 	// Number of players in view.
 	static int count;

@@ -10,8 +10,8 @@ final class Prayers {
 	static int counter606;
 	static int counter785;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text55;
-	static Hash text74;
-	static Hash text368;
-	static Hash text387;
+	static Text text55;
+	static Text text74;
+	static Text text368;
+	static Text text387;
 }

@@ -2,5 +2,5 @@
  * Colour tag before the selected component's name in the use title, as in its menu entry.
  */
 final class Prefixes {
-	static Hash usePrefix = SpellText.prefix;
+	static Text usePrefix = SpellText.prefix;
 }

@@ -9,7 +9,7 @@ final class Projectiles {
 	static int counter570;
 	static int counter757;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text73;
-	static Hash text192;
-	static Hash text418;
+	static Text text73;
+	static Text text192;
+	static Text text418;
 }

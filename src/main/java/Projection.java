@@ -12,8 +12,8 @@ final class Projection {
 	static int counter839;
 	static int counter932;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text270;
-	static Hash text346;
+	static Text text270;
+	static Text text346;
 	// -1 when the point is behind the camera or off the view.
 	static int screenX = -1;
 }

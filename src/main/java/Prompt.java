@@ -9,9 +9,9 @@ final class Prompt {
 	static int counter735;
 	static int counter740;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text39;
-	static Hash text79;
-	static Hash text157;
-	static Hash text371;
-	static Hash text406;
+	static Text text39;
+	static Text text79;
+	static Text text157;
+	static Text text371;
+	static Text text406;
 }

@@ -18,8 +18,8 @@ final class Quests {
 	static int counter858;
 	static int counter869;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text63;
-	static Hash text200;
-	static Hash text393;
-	static Hash text394;
+	static Text text63;
+	static Text text200;
+	static Text text393;
+	static Text text394;
 }

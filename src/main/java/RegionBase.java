@@ -13,7 +13,7 @@ final class RegionBase {
 	static int counter650;
 	static int counter665;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text421;
+	static Text text421;
 	// y of the south-west corner of the loaded map, in tiles.
 	static int baseY;
 

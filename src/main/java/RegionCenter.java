@@ -9,11 +9,11 @@ final class RegionCenter {
 	static int counter525;
 	static int counter642;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text210;
-	static Hash text221;
-	static Hash text249;
-	static Hash text308;
-	static Hash text356;
+	static Text text210;
+	static Text text221;
+	static Text text249;
+	static Text text308;
+	static Text text356;
 	// Chunk y of the centre.
 	static int chunkY;
 }

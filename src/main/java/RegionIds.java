@@ -7,13 +7,13 @@ final class RegionIds {
 	static int counter431;
 	static int counter485;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text113;
-	static Hash text120;
-	static Hash text188;
-	static Hash text285;
-	static Hash text304;
-	static Hash text357;
-	static Hash text420;
+	static Text text113;
+	static Text text120;
+	static Text text188;
+	static Text text285;
+	static Text text304;
+	static Text text357;
+	static Text text420;
 	// -55..54, set at random on each session reset.
 	static int focusY;
 	// Region id: x in the high byte, y in the low byte.

@@ -5,10 +5,10 @@ final class RegionLocs {
 	// Call counters zeroed by LocationEntity.resetSession.
 	static int counter191;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text119;
-	static Hash text272;
-	static Hash text274;
-	static Hash text361;
+	static Text text119;
+	static Text text272;
+	static Text text274;
+	static Text text361;
 	// -50..49, set at random on each session reset.
 	static int count;
 	// Appearance buffers of the 2048 player slots.

@@ -7,9 +7,9 @@ final class RegionNames {
 	static int counter739;
 	static int counter763;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text91;
-	static Hash text186;
-	static Hash text260;
+	static Text text91;
+	static Text text186;
+	static Text text260;
 	// Prefix of the terrain group names: "terrain" + x + "_" + y.
-	static Hash mapPrefix = ModelData.createText((byte) -66, "terrain");
+	static Text mapPrefix = ModelData.createText((byte) -66, "terrain");
 }

@@ -29,8 +29,8 @@ final class Renderer {
 	static int counter877;
 	static int counter938;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text150;
-	static Hash text241;
+	static Text text150;
+	static Text text241;
 	static InputHandler pipeline = new InputHandler(64);
 	// Redraws the whole frame once.
 	static boolean redrawAll;
@@ -121,7 +121,7 @@ final class Renderer {
 					// is drawn where the mouse has moved it.
 					if (ClickState.dragState != 0 && SceneRenderer.sceneReady && component.id == SceneLoader2.lastIndex
 							&& slot == DragInfo.dragFromSlot) {
-						itemX += SceneObjectLoader.mouseX - Hash.dragOriginX;
+						itemX += SceneObjectLoader.mouseX - Text.dragOriginX;
 						itemY += SceneCamera.mouseY - GameInterface.menuRefreshCount;
 					}
 					Sprite icon = ResourceGroup.buildIcon(component.itemCounts[slot], -103, selected ? 2 : 1, 0x302020, false,
@@ -260,8 +260,8 @@ final class Renderer {
 			if (component.itemId != -1)
 				return GameInterface.getObjectDef(component.itemId, (byte) -126).buildModel(component.itemCount, 79);
 			if (component.modelType == 3)
-				return Hash.localPlayer == null || Hash.localPlayer.appearance == null ? null
-						: Hash.localPlayer.appearance.getBodyModel(0);
+				return Text.localPlayer == null || Text.localPlayer.appearance == null ? null
+						: Text.localPlayer.appearance.getBodyModel(0);
 			if (component.modelId < 0)
 				return null;
 			Model data = component.modelType == 2 ? NpcTypes.get(component.modelId, 3920).getHeadModel(false)

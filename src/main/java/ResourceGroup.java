@@ -33,8 +33,8 @@ final class ResourceGroup extends ArchiveStore {
 	/**
 	 * Resolves the group id from key, then loads the sprites of the file picked within that group.
 	 */
-	static final Sprite[] buildSpriteArray(int i, Hash key,
-			ArchiveStore archive, Hash fallback) {
+	static final Sprite[] buildSpriteArray(int i, Text key,
+			ArchiveStore archive, Text fallback) {
 		try {
 			renderCount++;
 			if (i < 24)
@@ -161,7 +161,7 @@ final class ResourceGroup extends ArchiveStore {
 		}
 	}
 
-	static Hash startPageText = ModelData.createText((byte) -66,
+	static Text startPageText = ModelData.createText((byte) -66,
 					"Startseite auf (WSpielkonto wiederherstellen(W)3");
 
 	private boolean keepData;
@@ -302,11 +302,11 @@ final class ResourceGroup extends ArchiveStore {
 		}
 	}
 
-	static Hash classicLabel;
+	static Text classicLabel;
 
-	private static Hash classicName;
+	private static Text classicName;
 
-	static Hash currentLabel;
+	static Text currentLabel;
 
 	final void markComplete(boolean flag, int i) {
 		try {
@@ -399,13 +399,13 @@ final class ResourceGroup extends ArchiveStore {
 		}
 	}
 
-	static Hash waitText;
+	static Text waitText;
 
 	static int requestCount;
 
 	static int flushCount;
 
-	private static Hash loadingLabel;
+	private static Text loadingLabel;
 
 	public static void resetStatics(boolean hardReset) {
 		try {
@@ -612,7 +612,7 @@ final class ResourceGroup extends ArchiveStore {
 		}
 	}
 
-	static Hash activeLabel = ModelData.createText((byte) -66,
+	static Text activeLabel = ModelData.createText((byte) -66,
 					"Benutzen Sie bitte eine andere Welt)3");
 
 	static int checkCount2;
@@ -620,7 +620,7 @@ final class ResourceGroup extends ArchiveStore {
 	static {
 		waitText = ModelData.createText((byte) -66,
 				"Bitte warten Sie eine Minute");
-		friendNames = new Hash[200];
+		friendNames = new Text[200];
 		classicName = ModelData.createText((byte) -66, "Classic");
 		loadingLabel = ModelData.createText((byte) -66,
 				"Loading )2 please wait)3");
@@ -631,6 +631,6 @@ final class ResourceGroup extends ArchiveStore {
 		cursorIndex = -1;
 	}
 
-	static Hash[] friendNames = new Hash[200];
+	static Text[] friendNames = new Text[200];
 	static int hoverSlot;
 }

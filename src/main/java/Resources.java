@@ -19,9 +19,9 @@ final class Resources {
 	static int counter774;
 	static int counter832;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text21;
-	static Hash text228;
-	static Hash text367;
-	static Hash text431;
+	static Text text21;
+	static Text text228;
+	static Text text367;
+	static Text text431;
 	static ArchiveStore mapArchive;
 }

@@ -9,6 +9,6 @@ final class SceneBuffer {
 	static int counter819;
 	static int counter874;
 	static int counter924;
-	static Hash text68;
-	static Hash text163;
+	static Text text68;
+	static Text text163;
 }

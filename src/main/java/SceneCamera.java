@@ -9,16 +9,16 @@ final class SceneCamera extends Packet
 	int version;
 	static int findCount;
 	static int[] buffer;
-	Hash primaryDef = TextDefaults.defaultText;
+	Text primaryDef = TextDefaults.defaultText;
 	static int mode;
 	static CRC32 crc = new CRC32();
-	static Hash colorTag;
-	static Hash labelA;
+	static Text colorTag;
+	static Text labelA;
 	static int lastIndex;
-	static Hash activeLabel;
-	Hash[] defs;
-	static Hash removeConfirm = ModelData.createText((byte)-66,"Wen m-Ochten Sie von der Liste entfernen?");
-	static Hash emptyString;
+	static Text activeLabel;
+	Text[] defs;
+	static Text removeConfirm = ModelData.createText((byte)-66,"Wen m-Ochten Sie von der Liste entfernen?");
+	static Text emptyString;
 	int[] ids;
 	static int updateCount;
 	static int opCount;
@@ -26,23 +26,23 @@ final class SceneCamera extends Packet
 	int[] values;
 	int flags;
 	static int getCount;
-	static Hash headerText;
-	static Hash nullLabel;
+	static Text headerText;
+	static Text nullLabel;
 	static int calcCount;
-	static Hash locationLabel = ModelData.createText((byte)-66,"Standort");
+	static Text locationLabel = ModelData.createText((byte)-66,"Standort");
 	static int callCount;
 	static volatile boolean ready;
 	static int readCount;
-	static Hash cr2Tag;
-	static Hash selectedOption;
+	static Text cr2Tag;
+	static Text selectedOption;
 	static int frameCount;
 	static int renderTicks;
-	static Hash hiddenLabel;
+	static Text hiddenLabel;
 	static int pendingSlots;
-	static Hash reserved;
+	static Text reserved;
 	static int selectMode;
 	static Player[] entities;
-	static Hash labelB;
+	static Text labelB;
 
 	/**
 	 * Reads one opcode byte at a time and hands it to decodeField. A check other than 6741 also
@@ -80,7 +80,7 @@ final class SceneCamera extends Packet
 	{
 		try
 		{
-			Hash.resetStatics((byte)38);
+			Text.resetStatics((byte)38);
 			++callCount;
 			// check ^ check is always 0, whatever check is.
 			StaticCache.reset(check ^ check);
@@ -170,7 +170,7 @@ final class SceneCamera extends Packet
 		headerText = emptyString;
 	}
 
-	final static void setLabels(Hash option, Hash first, int check, Hash second) {
+	final static void setLabels(Text option, Text first, int check, Text second) {
 		try {
 			SceneCamera.labelA = first;
 			SceneCamera.labelB = second;
@@ -189,11 +189,11 @@ final class SceneCamera extends Packet
 
 	  {
 		try {
-			if(Hash.keysDown[96]) {
+			if(Text.keysDown[96]) {
 				// Velocity moves halfway toward -24 or +24 each call. Integer halving stalls at
 				// ±23, since (-24 + 23) / 2 is 0. With neither key held it halves down to 0.
 				CameraInput.yawVelocity += (-24 + -CameraInput.yawVelocity) / 2;
-			} else if(!Hash.keysDown[97]) {
+			} else if(!Text.keysDown[97]) {
 				CameraInput.yawVelocity = CameraInput.yawVelocity / 2;
 			} else {
 				CameraInput.yawVelocity += (24 - CameraInput.yawVelocity) / 2;
@@ -202,8 +202,8 @@ final class SceneCamera extends Packet
 			// + binds before &, so the sum wraps into 0..2047. Yaw 2040 plus 11 gives 3, and -5
 			// gives 2043.
 			PlayerList.cameraYaw = (CameraInput.yawVelocity / 2 + PlayerList.cameraYaw & 2047);
-			int x = Hash.localPlayer.fineX + BitReverser.offsetX;
-			int y = Hash.localPlayer.fineY + CameraTarget.offsetY;
+			int x = Text.localPlayer.fineX + BitReverser.offsetX;
+			int y = Text.localPlayer.fineY + CameraTarget.offsetY;
 			// snap instead of easing when the target is far away
 			if(x < CameraTarget.focusX - 500 || x > CameraTarget.focusX + 500 || y < GameState.focusY - 500 || y > GameState.focusY + 500) {
 				CameraTarget.focusX = x;
@@ -221,9 +221,9 @@ final class SceneCamera extends Packet
 				selectMode = 114;
 			}
 
-			if(Hash.keysDown[98]) {
+			if(Text.keysDown[98]) {
 				PitchInput.pitchVelocity += (12 - PitchInput.pitchVelocity) / 2;
-			} else if(!Hash.keysDown[99]) {
+			} else if(!Text.keysDown[99]) {
 				PitchInput.pitchVelocity = PitchInput.pitchVelocity / 2;
 			} else {
 				PitchInput.pitchVelocity += (-12 - PitchInput.pitchVelocity) / 2;
@@ -319,7 +319,7 @@ final class SceneCamera extends Packet
 					} else {
 						count = buf.readUShortLe((byte) 116);
 						ids = new int[count];
-						defs = new Hash[count];
+						defs = new Text[count];
 
 						for (int i = 0; i < count; ++i) {
 							ids[i] = buf.readIntFrom(GameTicker.xorInts(check, -23));

@@ -33,8 +33,8 @@ final class SceneGraph {
 	static int counter836;
 	static int counter881;
 	static int counter906;
-	static Hash text42;
-	static Hash text46;
-	static Hash text177;
-	static Hash text386;
+	static Text text42;
+	static Text text46;
+	static Text text177;
+	static Text text386;
 }

@@ -2,10 +2,10 @@ import java.awt.Component;
 
 final class SceneLoader extends AbstractSound {
 
-	static Hash defaultLabel;
+	static Text defaultLabel;
 	static NodeQueue reusableBuffer = new NodeQueue();
 	int sourceIndex;
-	Hash model;
+	Text model;
 
 	static final void sortEntries(byte code) {
 		try {
@@ -123,7 +123,7 @@ final class SceneLoader extends AbstractSound {
 						// parallel arrays must swap together or labels drift from their actions.
 						if (~MenuActions.codes[i] > -1001 && MenuActions.codes[1 + i] > 1000) {
 							bool = false;
-							Hash hash = MenuLabels.labels[i];
+							Text hash = MenuLabels.labels[i];
 							MenuLabels.labels[i] = MenuLabels.labels[i + 1];
 							MenuLabels.labels[i - -1] = hash;
 							int num = MenuActions.codes[i];
@@ -150,7 +150,7 @@ final class SceneLoader extends AbstractSound {
 		
 	}
 
-	static final void addEntry(Hash name, boolean flush, int key, Hash display, int rdValue,
+	static final void addEntry(Text name, boolean flush, int key, Text display, int rdValue,
 			int qValue, int slot) {
 		try {
 			addCalls++;
@@ -167,11 +167,11 @@ final class SceneLoader extends AbstractSound {
 					MenuLabels.labels[MenuState.lastState] = display;
 					if (client.exceptionGuard != 0)
 						MenuLabels.labels[MenuState.lastState] = Flags
-								.concat(-84, new Hash[] { display,
+								.concat(-84, new Text[] { display,
 										ClientStrings.blankText, name });
 				} else {
 					MenuLabels.labels[MenuState.lastState] = Flags.concat(
-							-84, new Hash[] { display,
+							-84, new Text[] { display,
 									ClientStrings.blankText, name });
 				}
 				MenuActions.codes[MenuState.lastState] = key;
@@ -222,7 +222,7 @@ final class SceneLoader extends AbstractSound {
 				return;
 			}
 			Js5Client.stream = null;
-			defaultLabel = (Hash) null;
+			defaultLabel = (Text) null;
 			currentLink = (IndexedImage) null;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,

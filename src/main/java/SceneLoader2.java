@@ -10,16 +10,16 @@ final class SceneLoader2 extends Packet {
    static int pendingCount;
    static MobTable tracker;
    static int lastIndex;
-   static Hash modIconsText = ModelData.createText((byte) -66, "mod_icons");
+   static Text modIconsText = ModelData.createText((byte) -66, "mod_icons");
    static int callCount;
    static int[] slotTimers = new int[2000];
-   static Hash logoText = ModelData.createText((byte) -66, "logo");
-   static Hash moderatorMessage = ModelData.createText((byte) -66, "Moderator)2Option: Spieler f-Ur 48 Stunden stumm schalten: <lt>AN<gt>");
+   static Text logoText = ModelData.createText((byte) -66, "logo");
+   static Text moderatorMessage = ModelData.createText((byte) -66, "Moderator)2Option: Spieler f-Ur 48 Stunden stumm schalten: <lt>AN<gt>");
    static int layoutCount;
    static DataEntry entry;
 
    // True if the name equals one of the friend names or the local player's name.
-   static final boolean matchesAny(int i, Hash name) {
+   static final boolean matchesAny(int i, Text name) {
       int guard = client.exceptionGuard;
       try {
          ++callCount;
@@ -45,7 +45,7 @@ final class SceneLoader2 extends Packet {
                   // Friend names are tried in index order up to friendCount; the local player's
                   // name is tried only after every friend misses.
                   if(index >= ClientState.friendCount) {
-                     if(name.matches(Hash.localPlayer.displayName, 60)) {
+                     if(name.matches(Text.localPlayer.displayName, 60)) {
                         return true;
                      }
 
@@ -309,7 +309,7 @@ final class SceneLoader2 extends Packet {
          if(action == 27) {
             Mob npc = MobTable.npcs[targetId];
             if(npc != null) {
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
                ResourceLoader.crossType = 2;
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
                ++Settings.action27Count;
@@ -343,7 +343,7 @@ final class SceneLoader2 extends Packet {
          // The name starts 12 characters past the colour tag's index. A result of -1 from indexOf
          // leaves the action without effect.
          if(action == 29) {
-            Hash text = MenuLabels.labels[slot];
+            Text text = MenuLabels.labels[slot];
             int start = text.indexOf(i - 1893532698, client.colTagText);
             if(~start != 0) {
                int friendIndex = -1;
@@ -387,10 +387,10 @@ final class SceneLoader2 extends Packet {
                   InputDialogs.readyCount = 0;
                   TextInputs.defaultText = GameInterface.emptyText;
                   SceneState.privateMessageTarget = Dispatcher.friendHashes[friendIndex];
-                  GameInterface.udText = Flags.concat(-84, new Hash[]{LightVector.prefix, ResourceGroup.friendNames[friendIndex]});
+                  GameInterface.udText = Flags.concat(-84, new Text[]{LightVector.prefix, ResourceGroup.friendNames[friendIndex]});
                }
                if(friendIndex != -1 && CacheManager.friendWorlds[friendIndex] == 0) {
-                  Input.addMessage((byte) 0, GameInterface.emptyText, Flags.concat(-84, new Hash[]{ResourceGroup.friendNames[friendIndex], ChatStrings.separator, CacheReset.offlineLabel}), 0);
+                  Input.addMessage((byte) 0, GameInterface.emptyText, Flags.concat(-84, new Text[]{ResourceGroup.friendNames[friendIndex], ChatStrings.separator, CacheReset.offlineLabel}), 0);
                }
             }
          }
@@ -399,7 +399,7 @@ final class SceneLoader2 extends Packet {
          if(~action == -14) {
             Mob player = SceneCamera.entities[targetId];
             if(player != null) {
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
                Input.crossY = SceneCamera.mouseY;
                ResourceLoader.crossType = 2;
@@ -440,7 +440,7 @@ final class SceneLoader2 extends Packet {
             Flags2.selectedWidget = secondary;
             BitReverser.redraw = true;
             // When combine yields null, the fallback text is shown instead.
-            MenuText.useLabel = Flags.concat(-88, new Hash[]{NodeRing.useText, GameInterface.getObjectDef(targetId, (byte) 119).defaultAnim, client.colTagText});
+            MenuText.useLabel = Flags.concat(-88, new Text[]{NodeRing.useText, GameInterface.getObjectDef(targetId, (byte) 119).defaultAnim, client.colTagText});
             if(MenuText.useLabel == null) {
                MenuText.useLabel = Panel.fallbackText;
             }
@@ -452,7 +452,7 @@ final class SceneLoader2 extends Packet {
             Mob player = SceneCamera.entities[targetId];
             if(player != null) {
                ++Component2.action28Count;
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
                ArchiveStore.crossCycle = 0;
@@ -485,7 +485,7 @@ final class SceneLoader2 extends Packet {
          if(action == 3) {
             Mob player = SceneCamera.entities[targetId];
             if(player != null) {
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], i - 1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], i - 1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                ++Labels.requestCount;
                Input.crossY = SceneCamera.mouseY;
                ArchiveStore.crossCycle = 0;
@@ -499,10 +499,10 @@ final class SceneLoader2 extends Packet {
          // If the first walkTo returns false, it is repeated with its fourth and eleventh
          // arguments changed from 0 to 1. The cross and the packet follow either way.
          if(action == 10) {
-            boolean flag = Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 0, Hash.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 0, false);
+            boolean flag = Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 0, Text.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 0, false);
             ++CacheManager.action10Count;
             if(!flag) {
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 1, false);
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 1, false);
             }
 
             Input.crossY = SceneCamera.mouseY;
@@ -549,7 +549,7 @@ final class SceneLoader2 extends Packet {
          if(~action == -37) {
             Mob player = SceneCamera.entities[targetId];
             if(player != null) {
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
                ++Stats.action36Count;
                ResourceLoader.crossType = 2;
@@ -562,8 +562,8 @@ final class SceneLoader2 extends Packet {
 
          if(action == 43) {
             ++PlayerList.action43Count;
-            if(!Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 0, Hash.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 0, false)) {
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], i - 1, 2, primary, secondary, 0, 1, false);
+            if(!Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 0, Text.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 0, false)) {
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], i - 1, 2, primary, secondary, 0, 1, false);
             }
 
             SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
@@ -630,8 +630,8 @@ final class SceneLoader2 extends Packet {
 
          if(~action == -12) {
             ++InterfaceState.action11Count;
-            if(!Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 0, Hash.localPlayer.pathY[0], ~i, 2, primary, secondary, 0, 0, false)) {
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 1, false);
+            if(!Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 0, Text.localPlayer.pathY[0], ~i, 2, primary, secondary, 0, 0, false)) {
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 1, false);
             }
 
             SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
@@ -648,7 +648,7 @@ final class SceneLoader2 extends Packet {
             Mob npc = MobTable.npcs[targetId];
             if(npc != null) {
                ++Component2.action41Count;
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
                ArchiveStore.crossCycle = 0;
                Input.crossY = SceneCamera.mouseY;
                ResourceLoader.crossType = 2;
@@ -663,10 +663,10 @@ final class SceneLoader2 extends Packet {
          // Actions 26 and 33 take the name after the colour tag, lower-case it, capitalize it, and
          // walk to the first visible player with that name. No match pushes a not-found message.
          if(~action == -27 || action == 33) {
-            Hash text = MenuLabels.labels[slot];
+            Text text = MenuLabels.labels[slot];
             int start = text.indexOf(i - 1893532698, client.colTagText);
             if(start != -1) {
-               Hash targetName = text.substringFrom(12 + start, i ^ 0x7c).trim(i ^ 0xffffff85).toLowerCase((byte) -107).capitalize(-91);
+               Text targetName = text.substringFrom(12 + start, i ^ 0x7c).trim(i ^ 0xffffff85).toLowerCase((byte) -107).capitalize(-91);
                boolean found = false;
                int index = 0;
                boolean checkEnd;
@@ -682,7 +682,7 @@ final class SceneLoader2 extends Packet {
                      // PlayerList.count entries are examined.
                      Player player = SceneCamera.entities[PlayerTable.colorTable[index]];
                      if(player != null && player.displayName != null && player.displayName.matches(targetName, 60)) {
-                        Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
+                        Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                         if(action == 26) {
                            Net.out.writeOpcode(97, 136);
                            ++Labels.requestCount;
@@ -714,7 +714,7 @@ final class SceneLoader2 extends Packet {
                }
 
                if(!found) {
-                  Input.addMessage((byte) 127, GameInterface.emptyText, Flags.concat(-68, new Hash[]{SceneData.notFoundPrefix, targetName}), 0);
+                  Input.addMessage((byte) 127, GameInterface.emptyText, Flags.concat(-68, new Text[]{SceneData.notFoundPrefix, targetName}), 0);
                }
             }
          }
@@ -726,7 +726,7 @@ final class SceneLoader2 extends Packet {
             MenuEntry menuEntry = Packet.getComponent(secondary, -97);
             if(menuEntry != null && menuEntry.itemCounts[primary] >= 100000) {
                Input.addMessage((byte) 124, GameInterface.emptyText,
-                     Flags.concat(i ^ 0xffffffaf, new Hash[]{AmountFormat.formatAmount(menuEntry.itemCounts[primary], -121), ScriptEngine2.ofText, GameInterface.getObjectDef(targetId, (byte) -97).defaultAnim}), 0);
+                     Flags.concat(i ^ 0xffffffaf, new Text[]{AmountFormat.formatAmount(menuEntry.itemCounts[primary], -121), ScriptEngine2.ofText, GameInterface.getObjectDef(targetId, (byte) -97).defaultAnim}), 0);
                if(guard != 0) {
                   ++ModelPool.examineCount;
                   Net.out.writeOpcode(-55, 33);
@@ -815,7 +815,7 @@ final class SceneLoader2 extends Packet {
          // pushed, followed by the reason when one is set.
          privateChat: {
             if(action == 8) {
-               Hash text = MenuLabels.labels[slot];
+               Text text = MenuLabels.labels[slot];
                int start = text.indexOf(-1893532698, client.colTagText);
                if(~start != 0) {
                   if(~NodeList.openWidget == 0) {
@@ -844,7 +844,7 @@ final class SceneLoader2 extends Packet {
          if(~action == -46) {
             Mob player = SceneCamera.entities[targetId];
             if(player != null) {
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                ++Tally.action45Count;
                Input.crossY = SceneCamera.mouseY;
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
@@ -871,8 +871,8 @@ final class SceneLoader2 extends Packet {
          }
 
          if(~action == -17) {
-            if(!Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 0, Hash.localPlayer.pathY[0], ~i, 2, primary, secondary, 0, 0, false)) {
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], i - 1, 2, primary, secondary, 0, 1, false);
+            if(!Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 0, Text.localPlayer.pathY[0], ~i, 2, primary, secondary, 0, 0, false)) {
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], i - 1, 2, primary, secondary, 0, 1, false);
             }
 
             ResourceLoader.crossType = 2;
@@ -991,12 +991,12 @@ final class SceneLoader2 extends Packet {
                // An entry with usesLabel shows its own label; any other entry is titled with the
                // use prefix and its title.
                if(!menuEntry.usesLabel) {
-                  Config.menuTitle = Flags.concat(-99, new Hash[]{Prefixes.usePrefix, menuEntry.targetName, client.colTagText});
+                  Config.menuTitle = Flags.concat(-99, new Text[]{Prefixes.usePrefix, menuEntry.targetName, client.colTagText});
                   if(guard != 0) {
-                     Config.menuTitle = Flags.concat(i ^ 0xffffffc7, new Hash[]{menuEntry.name, client.colTagText});
+                     Config.menuTitle = Flags.concat(i ^ 0xffffffc7, new Text[]{menuEntry.name, client.colTagText});
                   }
                } else {
-                  Config.menuTitle = Flags.concat(i ^ 0xffffffc7, new Hash[]{menuEntry.name, client.colTagText});
+                  Config.menuTitle = Flags.concat(i ^ 0xffffffc7, new Text[]{menuEntry.name, client.colTagText});
                }
 
                // ~mode == -17 is mode 16; only then, and only for entries without usesLabel, is
@@ -1014,7 +1014,7 @@ final class SceneLoader2 extends Packet {
          if(~action == -55) {
             Mob player = SceneCamera.entities[targetId];
             if(player != null) {
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], ~i, 2, player.pathX[0], player.pathY[0], 0, 1, false);
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], ~i, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                Input.crossY = SceneCamera.mouseY;
                ArchiveStore.crossCycle = 0;
                ++Config.action54Count;
@@ -1037,7 +1037,7 @@ final class SceneLoader2 extends Packet {
          if(~action == -43) {
             Mob npc = MobTable.npcs[targetId];
             if(npc != null) {
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
                ArchiveStore.crossCycle = 0;
                ExceptionWrapper.action42Count++;
                ResourceLoader.crossType = 2;
@@ -1055,7 +1055,7 @@ final class SceneLoader2 extends Packet {
             Mob npc = MobTable.npcs[targetId];
             if(npc != null) {
                ++Flags2.action44Count;
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], ~i, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], ~i, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
                ArchiveStore.crossCycle = 0;
@@ -1069,7 +1069,7 @@ final class SceneLoader2 extends Packet {
             Mob npc = MobTable.npcs[targetId];
             if(npc != null) {
                ++Toggle.action46Count;
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], ~i, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], ~i, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
                ArchiveStore.crossCycle = 0;
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
@@ -1104,7 +1104,7 @@ final class SceneLoader2 extends Packet {
             Mob npc = MobTable.npcs[targetId];
             if(npc != null) {
                ++ResourceLoader.action50Count;
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
                ResourceLoader.crossType = 2;
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
                Input.crossY = SceneCamera.mouseY;
@@ -1116,8 +1116,8 @@ final class SceneLoader2 extends Packet {
 
          if(~action == -59) {
             ++PacketBuffer.action58Count;
-            if(!Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 0, Hash.localPlayer.pathY[0], i - 1, 2, primary, secondary, 0, 0, false)) {
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 1, false);
+            if(!Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 0, Text.localPlayer.pathY[0], i - 1, 2, primary, secondary, 0, 0, false)) {
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 1, false);
             }
 
             ArchiveStore.crossCycle = 0;
@@ -1132,8 +1132,8 @@ final class SceneLoader2 extends Packet {
 
          if(action == 20) {
             ++Records.action20Count;
-            if(!Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 0, Hash.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 0, false)) {
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 1, false);
+            if(!Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 0, Text.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 0, false)) {
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 1, false);
             }
 
             ArchiveStore.crossCycle = 0;
@@ -1158,7 +1158,7 @@ final class SceneLoader2 extends Packet {
             Mob npc = MobTable.npcs[targetId];
             if(npc != null) {
                ++MenuEntry.action2Count;
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], ~i, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], ~i, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
                Input.crossY = SceneCamera.mouseY;
                ArchiveStore.crossCycle = 0;
                ResourceLoader.crossType = 2;
@@ -1199,7 +1199,7 @@ final class SceneLoader2 extends Packet {
          if(~action == -56) {
             Mob player = SceneCamera.entities[targetId];
             if(player != null) {
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                Input.crossY = SceneCamera.mouseY;
                SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
@@ -1212,8 +1212,8 @@ final class SceneLoader2 extends Packet {
 
          if(~action == -18) {
             ++LocationEntity.action17Count;
-            if(!Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 0, Hash.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 0, false)) {
-               Dispatcher.walkTo(Hash.localPlayer.pathX[0], 0, 0, 1, Hash.localPlayer.pathY[0], i - 1, 2, primary, secondary, 0, 1, false);
+            if(!Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 0, Text.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 0, false)) {
+               Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], i - 1, 2, primary, secondary, 0, 1, false);
             }
 
             Input.crossY = SceneCamera.mouseY;
@@ -1267,7 +1267,7 @@ final class SceneLoader2 extends Packet {
          // These four actions read the name hash after the colour tag and pass it to the handler
          // for that action. A missing tag does nothing.
          if(action == 49 || action == 53 || action == 21 || action == 25) {
-            Hash text = MenuLabels.labels[slot];
+            Text text = MenuLabels.labels[slot];
             int start = text.indexOf(i - 1893532698, client.colTagText);
             if(start != -1) {
                long nameHash = text.substringFrom(12 + start, i ^ 0xffffffec).trim(-123).toEncoded(255);
@@ -1313,9 +1313,9 @@ final class SceneLoader2 extends Packet {
    static int resetCount;
    static Pending[] pendingEntries;
    static BigInteger rsaModulus;
-   static Hash fpsLabel;
+   static Text fpsLabel;
    static int accessCount;
-   static Hash walkHereLabel;
+   static Text walkHereLabel;
    static int actionCount;
    static int sceneFlag;
    static int matchCount;
@@ -1382,7 +1382,7 @@ final class SceneLoader2 extends Packet {
                         if(~playerIndex <= -2049) {
                            LoadScreen.pendingCount = mapIndex;
                            int endX = 104;
-                           Hash.localPlayer.setPosition(961, bayerYMask, bayerXMask, false);
+                           Text.localPlayer.setPosition(961, bayerYMask, bayerXMask, false);
                            int startX = 0;
                            int incX = 1;
                            // Each tile is copied from index + delta, so the walk runs toward the

@@ -9,7 +9,7 @@ final class SceneMenu {
 	private static final int[] LOC_ACTIONS = { 32, 14, 47, 39, 1006 };
 	// The menu actions of ground item options 0 to 4, in the order processCommand has them.
 	private static final int[] GROUND_ACTIONS = { 10, 11, 16, 58, 20 };
-	private static Hash locColor = ModelData.createText((byte) -66, "<col=00ffff>");
+	private static Text locColor = ModelData.createText((byte) -66, "<col=00ffff>");
 
 	static void build(int check) {
 		try {
@@ -54,13 +54,13 @@ final class SceneMenu {
 		if (loc == null)
 			return;
 		if (SceneObjectLoader.selectionMode == 1) {
-			SceneLoader.addEntry(Flags.concat(-84, new Hash[] { MenuText.useLabel, GameTicker.colorTagText, loc.name }), false, 6,
+			SceneLoader.addEntry(Flags.concat(-84, new Text[] { MenuText.useLabel, GameTicker.colorTagText, loc.name }), false, 6,
 					OptionText.label, x, y, uid);
 			return;
 		}
 		if (SelectionState.targetMode)
 			return;
-		Hash name = Flags.concat(-84, new Hash[] { locColor, loc.name });
+		Text name = Flags.concat(-84, new Text[] { locColor, loc.name });
 		for (int option = 4; option >= 0; option--) {
 			if (loc.actions[option] != null)
 				SceneLoader.addEntry(name, false, LOC_ACTIONS[option], loc.actions[option], x, y, uid);
@@ -79,13 +79,13 @@ final class SceneMenu {
 		for (Location item = (Location) pile.first((byte) -79); item != null; item = (Location) pile.next(-98)) {
 			ModelData definition = GameInterface.getObjectDef(item.locationId, (byte) 126);
 			if (SceneObjectLoader.selectionMode == 1) {
-				SceneLoader.addEntry(Flags.concat(-84, new Hash[] { MenuText.useLabel, ArrowText.arrow, definition.defaultAnim }),
+				SceneLoader.addEntry(Flags.concat(-84, new Text[] { MenuText.useLabel, ArrowText.arrow, definition.defaultAnim }),
 						false, 17, OptionText.label, x, y, item.locationId);
 				continue;
 			}
 			if (SelectionState.targetMode)
 				continue;
-			Hash name = Flags.concat(-84, new Hash[] { NodeRing.colTag, definition.defaultAnim });
+			Text name = Flags.concat(-84, new Text[] { NodeRing.colTag, definition.defaultAnim });
 			for (int option = 4; option >= 0; option--) {
 				if (definition.modelList[option] != null)
 					SceneLoader.addEntry(name, false, GROUND_ACTIONS[option], definition.modelList[option], x, y, item.locationId);

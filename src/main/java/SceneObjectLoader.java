@@ -2,7 +2,7 @@
  * Reads scene-object opcodes and region layouts from Mob.bitBuffer into the shared scene tables.
  */
 final class SceneObjectLoader {
-   static Hash defaultLabel = ModelData.createText((byte)-66, "Wir vermuten)1 dass Ihr Konto gestohlen wurde");
+   static Text defaultLabel = ModelData.createText((byte)-66, "Wir vermuten)1 dass Ihr Konto gestohlen wurde");
    static int tickCounter = 0;
    static int callCount;
    static LoadScreen cachedScene;
@@ -15,10 +15,10 @@ final class SceneObjectLoader {
    int unusedCount;
    int rowCount;
    static int resetCount;
-   static Hash labelCache = ModelData.createText((byte)-66, "::clientdrop");
+   static Text labelCache = ModelData.createText((byte)-66, "::clientdrop");
    static int stateCode = 0;
    static int dispatchCount;
-   static Hash tooltipText = ModelData.createText((byte)-66, "<col=ffffff> )4 ");
+   static Text tooltipText = ModelData.createText((byte)-66, "<col=ffffff> )4 ");
    Panel secondaryTile;
    int frameIndex;
    static int invocations;
@@ -163,7 +163,7 @@ final class SceneObjectLoader {
             // Queues the effect only when the local entity's first path step is within reach
             // (range + 1) of the tile on both axes, areaVolume is non-zero, amount is positive
             // and fewer than 50 entries are stored.
-            if(Hash.localPlayer.pathX[0] >= row - reach && ~Hash.localPlayer.pathX[0] >= ~(row + reach) && ~(column - reach) >= ~Hash.localPlayer.pathY[0] && ~Hash.localPlayer.pathY[0] >= ~(column + reach) && ~Voice.areaVolume != -1 && amount > 0 && ~Store.soundCount > -51) {
+            if(Text.localPlayer.pathX[0] >= row - reach && ~Text.localPlayer.pathX[0] >= ~(row + reach) && ~(column - reach) >= ~Text.localPlayer.pathY[0] && ~Text.localPlayer.pathY[0] >= ~(column + reach) && ~Voice.areaVolume != -1 && amount > 0 && ~Store.soundCount > -51) {
                FrameAnimation.scratchBuffer[Store.soundCount] = effectId;
                SoundQueue.loopCounts[Store.soundCount] = amount;
                BitReverser.soundDelays[Store.soundCount] = effectParam;
@@ -198,10 +198,10 @@ final class SceneObjectLoader {
          if(~entityIndex != ~IsaacRandom.sentinel) {
             entity = SceneCamera.entities[entityIndex];
             if(flowFlag != 0) {
-               entity = Hash.localPlayer;
+               entity = Text.localPlayer;
             }
          } else {
-            entity = Hash.localPlayer;
+            entity = Text.localPlayer;
          }
 
          if(entity != null) {
@@ -455,8 +455,8 @@ final class SceneObjectLoader {
                   RegionIds.regions[index] = regionId;
                   // Only included regions advance index, so slots at or beyond index keep their
                   // default values.
-                  NpcList.terrainFileIds[index] = Bits.archive.getIdOf(Flags.concat(-80, new Hash[]{RegionNames.mapPrefix, IsaacRandom.toText(regionX, -3), WorldState.separator, IsaacRandom.toText(regionY, -5)}), (byte)-72);
-                  LocFiles.locFileIds[index] = Bits.archive.getIdOf(Flags.concat(-58, new Hash[]{Archives.locPrefix, IsaacRandom.toText(regionX, -5), WorldState.separator, IsaacRandom.toText(regionY, -10)}), (byte)-72);
+                  NpcList.terrainFileIds[index] = Bits.archive.getIdOf(Flags.concat(-80, new Text[]{RegionNames.mapPrefix, IsaacRandom.toText(regionX, -3), WorldState.separator, IsaacRandom.toText(regionY, -5)}), (byte)-72);
+                  LocFiles.locFileIds[index] = Bits.archive.getIdOf(Flags.concat(-58, new Text[]{Archives.locPrefix, IsaacRandom.toText(regionX, -5), WorldState.separator, IsaacRandom.toText(regionY, -10)}), (byte)-72);
                   ++index;
                }
             }
@@ -538,8 +538,8 @@ final class SceneObjectLoader {
                         int regionX = (65311 & regionId) >> -782469688;
                         int regionY = regionId & 255;
                         RegionIds.regions[index] = regionId;
-                        NpcList.terrainFileIds[index] = Bits.archive.getIdOf(Flags.concat(-115, new Hash[]{RegionNames.mapPrefix, IsaacRandom.toText(regionX, -38), WorldState.separator, IsaacRandom.toText(regionY, -83)}), (byte)-72);
-                        LocFiles.locFileIds[index] = Bits.archive.getIdOf(Flags.concat(-116, new Hash[]{Archives.locPrefix, IsaacRandom.toText(regionX, -111), WorldState.separator, IsaacRandom.toText(regionY, -95)}), (byte)-72);
+                        NpcList.terrainFileIds[index] = Bits.archive.getIdOf(Flags.concat(-115, new Text[]{RegionNames.mapPrefix, IsaacRandom.toText(regionX, -38), WorldState.separator, IsaacRandom.toText(regionY, -83)}), (byte)-72);
+                        LocFiles.locFileIds[index] = Bits.archive.getIdOf(Flags.concat(-116, new Text[]{Archives.locPrefix, IsaacRandom.toText(regionX, -111), WorldState.separator, IsaacRandom.toText(regionY, -95)}), (byte)-72);
                         ++index;
                      }
                   }

@@ -35,17 +35,17 @@ abstract class SceneRenderer {
 				return;
 			if (!location.visible)
 				return;
-			Hash spriteKey = location.spriteRef;
+			Text spriteKey = location.spriteRef;
 			// A nonzero colorIndex adds a level label, formatted from the player's level and
 			// colorIndex, to the entry name.
 			if (location.colorIndex != 0)
 				spriteKey = (Flags
 						.concat(-73,
-								(new Hash[] {
+								(new Text[] {
 										spriteKey,
 										LevelColors
 												.format(
-														Hash.localPlayer.combatLevel,
+														Text.localPlayer.combatLevel,
 														-1,
 														location.colorIndex),
 										OverlayDefinition.labelC, TextParts.levelLabel,
@@ -60,7 +60,7 @@ abstract class SceneRenderer {
 						Flags
 								.concat(
 										(-103),
-										(new Hash[] { MenuText.useLabel, MenuLabels.separator,
+										(new Text[] { MenuText.useLabel, MenuLabels.separator,
 												spriteKey })),
 						false, 42, MenuLabels.selectedAction, localX,
 						localY, key);
@@ -71,7 +71,7 @@ abstract class SceneRenderer {
 							Flags
 									.concat(
 											(-77),
-											(new Hash[] { Config.menuTitle, MenuLabels.separator,
+											(new Text[] { Config.menuTitle, MenuLabels.separator,
 													spriteKey })),
 							false, 41, ScriptEngine.actionLabel,
 							localX, localY, key);
@@ -79,7 +79,7 @@ abstract class SceneRenderer {
 				}
 			} else {
 				OptionStats.count++;
-				Hash[] models = location.models;
+				Text[] models = location.models;
 				if (WorldOverlayRenderer.hasChanged)
 					models = ClientUtil
 							.filterActions(false, models);
@@ -107,7 +107,7 @@ abstract class SceneRenderer {
 									Flags
 											.concat(
 													(-123),
-													(new Hash[] {
+													(new Text[] {
 															GlobalState.optionPrefix, spriteKey })),
 									false, action,
 									models[slot],
@@ -124,7 +124,7 @@ abstract class SceneRenderer {
 							int action = 0;
 							// A hidden-matching option adds 2000 to its action when the player's
 							// level is below colorIndex.
-							if (Hash.localPlayer.combatLevel < location.colorIndex)
+							if (Text.localPlayer.combatLevel < location.colorIndex)
 								offset = 2000;
 							if (slot == 0)
 								action = offset + 2;
@@ -140,7 +140,7 @@ abstract class SceneRenderer {
 									Flags
 											.concat(
 													(-84),
-													(new Hash[] {
+													(new Text[] {
 															GlobalState.optionPrefix, spriteKey })),
 									false, action,
 									models[slot],
@@ -154,7 +154,7 @@ abstract class SceneRenderer {
 						(Flags
 								.concat(
 										(-117),
-										(new Hash[] { GlobalState.optionPrefix,
+										(new Text[] { GlobalState.optionPrefix,
 												spriteKey })),
 								false, 1004, MapData.examineOption, localX,
 								localY, key);
@@ -642,7 +642,7 @@ abstract class SceneRenderer {
 							+ (collisionMaps != null ? "{...}" : "null") + ')'));
 		}
 	}
-	static Hash fallbackKind = ModelData.createText((byte) -66, "Cabbage");
+	static Text fallbackKind = ModelData.createText((byte) -66, "Cabbage");
 	static int sceneCalls;
 	static int invocations;
 	static int pendingCount;
@@ -669,7 +669,7 @@ abstract class SceneRenderer {
 	 */
 	static final void draw(byte check) {
 		try {
-			if (Hash.localPlayer == null)
+			if (Text.localPlayer == null)
 				return;
 			int[] clip = new int[4];
 			RasterCanvas.getClip(clip);
@@ -696,7 +696,7 @@ abstract class SceneRenderer {
 				cameraPitch = CameraPitch.pitch;
 				cameraYaw = PlayerList.cameraYaw;
 			}
-			Hash.localPlayer.modelHeight = 0;
+			Text.localPlayer.modelHeight = 0;
 			addPlayers();
 			// A new stamp for this frame's NPC tile marks (FrameAnimation.drawEntities).
 			GameFrame.pendingSlots++;
@@ -764,7 +764,7 @@ abstract class SceneRenderer {
 	// Adds the local player and the players in view to the scene for this frame.
 	private static void addPlayers() {
 		for (int index = -1; index < PlayerList.count; index++) {
-			Player player = index == -1 ? Hash.localPlayer : SceneCamera.entities[PlayerTable.colorTable[index]];
+			Player player = index == -1 ? Text.localPlayer : SceneCamera.entities[PlayerTable.colorTable[index]];
 			if (player == null || !player.isVisible((byte) -23))
 				continue;
 			int uid = index == -1 ? 0x7fff << 14 : PlayerTable.colorTable[index] << 14;

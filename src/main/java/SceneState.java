@@ -1,6 +1,6 @@
 final class SceneState {
 	Component2 script;
-	Hash[] stringLocals;
+	Text[] stringLocals;
 	int[] intLocals;
 	int returnPc;
 	static InputHandler cache;
@@ -32,11 +32,11 @@ final class SceneState {
 	}
 
 	static IndexedImage[] entries;
-	private static Hash offLabelTmp;
-	static Hash updateLabel;
+	private static Text offLabelTmp;
+	static Text updateLabel;
 	static int[] hitX;
-	static Hash switchLabel = ModelData.createText((byte) -66, "Hier wechseln");
-	static Hash offLabelRef;
+	static Text switchLabel = ModelData.createText((byte) -66, "Hier wechseln");
+	static Text offLabelRef;
 	static int betweenCount;
 	static int hoverCount;
 
@@ -148,7 +148,7 @@ final class SceneState {
 		}
 	}
 
-	static Hash offText;
+	static Text offText;
 
 	/**
 	 * Detaches every node whose key's top 16 bits equal eventMask. Nothing is detached unless
@@ -172,8 +172,8 @@ final class SceneState {
 	 * Finds the group by name, then the file by name inside it. i must be -24841, or null is
 	 * returned.
 	 */
-	static final Font resolveText(Hash groupName,
-			Hash fileName,
+	static final Font resolveText(Text groupName,
+			Text fileName,
 			ArchiveStore archive, int i) {
 		try {
 			callCount++;
@@ -236,7 +236,7 @@ final class SceneState {
 		}
 	}
 
-	private static Hash noReplyLabel = ModelData.createText((byte) -66, "No reply from loginserver)3");
+	private static Text noReplyLabel = ModelData.createText((byte) -66, "No reply from loginserver)3");
 
 	static {
 		updateLabel = ModelData.createText((byte) -66, "Suche nach Updates )2 ");
@@ -253,9 +253,9 @@ final class SceneState {
 
 	static int[] blendCount = new int[104];
 	// Login response texts.
-	static Hash footer19 = ModelData.createText((byte) -66, "The server refused the login.");
-	static Hash heading16 = ModelData.createText((byte) -66, "Please wait a minute before you try again.");
-	static Hash heading4 = ClientStrings.currentText;
+	static Text footer19 = ModelData.createText((byte) -66, "The server refused the login.");
+	static Text heading16 = ModelData.createText((byte) -66, "Please wait a minute before you try again.");
+	static Text heading4 = ClientStrings.currentText;
 	static Object pending;
 	static long privateMessageTarget;
 	static int[][] tileMarks = new int[104][104];

@@ -7,10 +7,10 @@ final class Scheduler {
 	static int counter556;
 	static int counter618;
 	static int counter709;
-	static Hash text61;
-	static Hash text103;
-	static Hash text246;
-	static Hash text263;
+	static Text text61;
+	static Text text103;
+	static Text text246;
+	static Text text263;
 
 	/**
 	 * Counts the tick in the idle times of the keyboard and the mouse; their listeners set them

@@ -1,5 +1,5 @@
 final class ScriptEngine {
-	static Hash actionLabel;
+	static Text actionLabel;
 	static int activeWidget = -1;
 	static int selectedParam;
 }

@@ -1,4 +1,4 @@
 final class ScriptEngine2 {
 	static NodeList cache = new NodeList();
-	static Hash ofText = ModelData.createText((byte) -66, " x ");
+	static Text ofText = ModelData.createText((byte) -66, " x ");
 }

@@ -9,7 +9,7 @@ final class ScriptRunner extends LinkedNode {
 
 	/**
 	 * Runs the script whose id is the Integer in args[0]. args[1..] become its locals: Integers
-	 * fill int locals and Hash values fill string locals, each counted separately. pointerX,
+	 * fill int locals and Text values fill string locals, each counted separately. pointerX,
 	 * pointerY, source, target and opIndex only replace the placeholder argument values. The run
 	 * ends when the outermost script returns, on an unknown opcode, or after a reported exception.
 	 */
@@ -38,10 +38,10 @@ final class ScriptRunner extends LinkedNode {
 			int opcode = -1;
 			try {
 				// The locals are sized from the definition, so there must be at least as many int
-				// and string locals as Integer and Hash arguments. An overflow throws and is
+				// and string locals as Integer and Text arguments. An overflow throws and is
 				// reported.
 				intStack = new int[script.intLocalCount];
-				PacketBuffer.stringPool = new Hash[script.stringLocalCount];
+				PacketBuffer.stringPool = new Text[script.stringLocalCount];
 				// Any check value other than 78 clears resetText for the rest of the process.
 				if (check != 78) {
 					resetText = null;
@@ -236,7 +236,7 @@ final class ScriptRunner extends LinkedNode {
 									if (opcode == 37) {
 										int count = operands[pc];
 										stringSp -= count;
-										Hash joined = TextJoiner.join(StringStack.values, count, (byte) -68, stringSp);
+										Text joined = TextJoiner.join(StringStack.values, count, (byte) -68, stringSp);
 										StringStack.values[stringSp++] = joined;
 										if (guard == 0) {
 											continue;
@@ -264,7 +264,7 @@ final class ScriptRunner extends LinkedNode {
 										// reports.
 										Component2 callee = ModelLoader.loadDefinition(operands[pc], false);
 										int[] calleeInts = new int[callee.intLocalCount];
-										Hash[] calleeStrings = new Hash[callee.stringLocalCount];
+										Text[] calleeStrings = new Text[callee.stringLocalCount];
 										int intIndex = 0;
 										int checkInts;
 										if (guard != 0) {
@@ -1142,34 +1142,34 @@ final class ScriptRunner extends LinkedNode {
 																				}
 																				if (opcode < 4200) {
 																					if (opcode == 4100) {
-																						Hash text = StringStack.values[--stringSp];
+																						Text text = StringStack.values[--stringSp];
 																						int number = OverlayDefinition.scratchBuffer[--intSp];
 																						// Pops the text, then the number, and pushes the
 																						// text with the number appended.
-																						StringStack.values[stringSp++] = Flags.concat(-94, new Hash[]{text, IsaacRandom.toText(number, ArgMath.adjust((int) check, -113))});
+																						StringStack.values[stringSp++] = Flags.concat(-94, new Text[]{text, IsaacRandom.toText(number, ArgMath.adjust((int) check, -113))});
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
 																					if (opcode == 4101) {
 																						stringSp -= 2;
-																						Hash first = StringStack.values[stringSp];
-																						Hash second = StringStack.values[1 + stringSp];
-																						StringStack.values[stringSp++] = Flags.concat(-82, new Hash[]{first, second});
+																						Text first = StringStack.values[stringSp];
+																						Text second = StringStack.values[1 + stringSp];
+																						StringStack.values[stringSp++] = Flags.concat(-82, new Text[]{first, second});
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
 																					if (opcode == 4102) {
-																						Hash text = StringStack.values[--stringSp];
+																						Text text = StringStack.values[--stringSp];
 																						int number = OverlayDefinition.scratchBuffer[--intSp];
-																						StringStack.values[stringSp++] = Flags.concat(-116, new Hash[]{text, LinkedNode.formatNumber(number, true, true)});
+																						StringStack.values[stringSp++] = Flags.concat(-116, new Text[]{text, LinkedNode.formatNumber(number, true, true)});
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
 																					if (opcode == 4103) {
-																						Hash text = StringStack.values[--stringSp];
+																						Text text = StringStack.values[--stringSp];
 																						StringStack.values[stringSp++] = text.toLowerCase(-24240);
 																						if (guard == 0) {
 																							continue;
@@ -1186,18 +1186,18 @@ final class ScriptRunner extends LinkedNode {
 																						int day = DateUtil.calendar.get(5);
 																						int month = DateUtil.calendar.get(2);
 																						int year = DateUtil.calendar.get(1);
-																						StringStack.values[stringSp++] = Flags.concat(-88, new Hash[]{IsaacRandom.toText(day, -26), TextConstants.dateSeparator, DateText.monthNames[month], TextConstants.dateSeparator, IsaacRandom.toText(year, -123)});
+																						StringStack.values[stringSp++] = Flags.concat(-88, new Text[]{IsaacRandom.toText(day, -26), TextConstants.dateSeparator, DateText.monthNames[month], TextConstants.dateSeparator, IsaacRandom.toText(year, -123)});
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
 																					if (opcode == 4105) {
 																						stringSp -= 2;
-																						Hash femaleText = StringStack.values[1 + stringSp];
-																						Hash maleText = StringStack.values[stringSp];
+																						Text femaleText = StringStack.values[1 + stringSp];
+																						Text maleText = StringStack.values[stringSp];
 																						// The male text is pushed first and the female text
 																						// second. With no appearance, the male text is used.
-																						if (Hash.localPlayer.appearance == null || !Hash.localPlayer.appearance.female) {
+																						if (Text.localPlayer.appearance == null || !Text.localPlayer.appearance.female) {
 																							StringStack.values[stringSp++] = maleText;
 																							if (guard == 0) {
 																								continue;
@@ -1224,7 +1224,7 @@ final class ScriptRunner extends LinkedNode {
 																					}
 																					if (opcode == 4108) {
 																						intSp -= 2;
-																						Hash text = StringStack.values[--stringSp];
+																						Text text = StringStack.values[--stringSp];
 																						int width = OverlayDefinition.scratchBuffer[intSp];
 																						int fontId = OverlayDefinition.scratchBuffer[1 + intSp];
 																						// The font file is read and measured on every call.
@@ -1239,7 +1239,7 @@ final class ScriptRunner extends LinkedNode {
 																					if (opcode == 4109) {
 																						intSp -= 2;
 																						int width = OverlayDefinition.scratchBuffer[intSp];
-																						Hash text = StringStack.values[--stringSp];
+																						Text text = StringStack.values[--stringSp];
 																						int fontId = OverlayDefinition.scratchBuffer[1 + intSp];
 																						byte[] data = CacheIndices.fontArchive.getFile((byte) -57, 0, fontId);
 																						TextMetrics metrics = new TextMetrics(data);
@@ -1252,8 +1252,8 @@ final class ScriptRunner extends LinkedNode {
 																						break;
 																					}
 																					stringSp -= 2;
-																					Hash first = StringStack.values[stringSp];
-																					Hash second = StringStack.values[stringSp + 1];
+																					Text first = StringStack.values[stringSp];
+																					Text second = StringStack.values[stringSp + 1];
 																					// The first string is used only when the popped flag
 																					// is exactly 1.
 																					if (OverlayDefinition.scratchBuffer[--intSp] == 1) {
@@ -1430,7 +1430,7 @@ final class ScriptRunner extends LinkedNode {
 																				}
 																			}
 																			if (opcode == 3604) {
-																				Hash name = StringStack.values[--stringSp];
+																				Text name = StringStack.values[--stringSp];
 																				FriendActions.setRank(OverlayDefinition.scratchBuffer[--intSp], (byte) 117, name);
 																				if (guard == 0) {
 																					continue;
@@ -1685,8 +1685,8 @@ final class ScriptRunner extends LinkedNode {
 																		// by 128, and the packing shifts are 28 and 14.
 																		// Plane 1, y 3200, x 3222 packs to 268435456 +
 																		// 52428800 + 3222 = 320867478.
-																		int tileX = (Hash.localPlayer.fineX >> -1736237401) + Network.baseX;
-																		int tileY = RegionBase.baseY + (Hash.localPlayer.fineY >> -1555411449);
+																		int tileX = (Text.localPlayer.fineX >> -1736237401) + Network.baseX;
+																		int tileY = RegionBase.baseY + (Text.localPlayer.fineY >> -1555411449);
 																		int plane = LoadScreen.pendingCount;
 																		// packs plane, y and x into one coordinate value
 																		OverlayDefinition.scratchBuffer[intSp++] = (plane << -989440804) + (tileY << -447822706) + tileX;
@@ -1757,7 +1757,7 @@ final class ScriptRunner extends LinkedNode {
 																	}
 																}
 																if (opcode == 3100) {
-																	Hash message = StringStack.values[--stringSp];
+																	Text message = StringStack.values[--stringSp];
 																	// Added with the empty text as name and type 0.
 																	Input.addMessage((byte) 18, GameInterface.emptyText, message, 0);
 																	if (guard == 0) {
@@ -1766,7 +1766,7 @@ final class ScriptRunner extends LinkedNode {
 																}
 																if (opcode == 3101) {
 																	intSp -= 2;
-																	ColorFormatter.setAnimation(Hash.localPlayer, OverlayDefinition.scratchBuffer[intSp], check ^ 0x37, OverlayDefinition.scratchBuffer[intSp + 1]);
+																	ColorFormatter.setAnimation(Text.localPlayer, OverlayDefinition.scratchBuffer[intSp], check ^ 0x37, OverlayDefinition.scratchBuffer[intSp + 1]);
 																	if (guard == 0) {
 																		continue;
 																	}
@@ -2010,7 +2010,7 @@ final class ScriptRunner extends LinkedNode {
 										} else {
 											component = secondary == 0 ? ResultBuilder.primaryComponent : ScriptContext.secondaryComponent;
 										}
-										Hash signature = StringStack.values[--stringSp];
+										Text signature = StringStack.values[--stringSp];
 										Object[] listener = new Object[signature.length((byte) -74) + 1];
 										// Slots are filled from last to first, so the last
 										// signature character takes the top of its stack. For a
@@ -2230,7 +2230,7 @@ final class ScriptRunner extends LinkedNode {
 								}
 								component.modelType = 3;
 								// Needs a local player appearance.
-								component.modelId = Hash.localPlayer.appearance.getModelId((byte) -52);
+								component.modelId = Text.localPlayer.appearance.getModelId((byte) -52);
 								if (guard != 0) {
 									break;
 								}
@@ -2245,7 +2245,7 @@ final class ScriptRunner extends LinkedNode {
 					}
 					storeArg:
 					{
-						// Argument types other than Integer and Hash store nothing but still use
+						// Argument types other than Integer and Text store nothing but still use
 						// up their position. Example: args {id, 5, s, 7} give int local 0 = 5, int
 						// local 1 = 7 and string local 0 = s.
 						if (args[argIndex] instanceof Integer) {
@@ -2277,8 +2277,8 @@ final class ScriptRunner extends LinkedNode {
 								break storeArg;
 							}
 						}
-						if (args[argIndex] instanceof Hash) {
-							PacketBuffer.stringPool[stringLocal++] = (Hash) args[argIndex];
+						if (args[argIndex] instanceof Text) {
+							PacketBuffer.stringPool[stringLocal++] = (Text) args[argIndex];
 						}
 					}
 					argIndex++;
@@ -2325,10 +2325,10 @@ final class ScriptRunner extends LinkedNode {
 	 * Static initializers run in textual order, so this value already exists when the static block
 	 * copies it into aliasText.
 	 */
-	private static Hash createAccountText = ModelData.createText((byte) -66, "To create a new account you need to");
-	static Hash pendingText;
+	private static Text createAccountText = ModelData.createText((byte) -66, "To create a new account you need to");
+	static Text pendingText;
 	static int state;
-	static Hash sideIconsText = ModelData.createText((byte) -66, "sideicons");
+	static Text sideIconsText = ModelData.createText((byte) -66, "sideicons");
 	static ErrorLog errorLog;
 	ObjectEntry[] primaryEntries;
 	static LoadScreen frameState;
@@ -2338,14 +2338,14 @@ final class ScriptRunner extends LinkedNode {
 	private static int[] intStack;
 	int[] firstIndices;
 	static int cycleLimit;
-	static Hash titleText;
-	static Hash aliasText;
+	static Text titleText;
+	static Text aliasText;
 	int[] secondIndices;
 	int sizeX;
 	int sizeY;
 	static int lastResult;
 	byte[][][] tileFlags;
-	static Hash resetText;
+	static Text resetText;
 	ObjectEntry[] secondaryEntries;
 	static int selectedIndex;
 	static int callCount;
@@ -2389,5 +2389,5 @@ final class ScriptRunner extends LinkedNode {
 
 	static int counter117;
 	static int counter325;
-	static Hash text301;
+	static Text text301;
 }

@@ -1,3 +1,3 @@
 final class SecondaryText {
-	static Hash secondaryAction = ModelData.createText((byte) -66, "Message");
+	static Text secondaryAction = ModelData.createText((byte) -66, "Message");
 }

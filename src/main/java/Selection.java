@@ -3,10 +3,10 @@ final class Selection {
 	static int itemWidget;
 	static int counter114;
 	static int counter217;
-	static Hash text100;
-	static Hash text194;
-	static Hash text227;
-	static Hash text342;
+	static Text text100;
+	static Text text194;
+	static Text text227;
+	static Text text342;
 
 	static void unload(byte check) {
 		try {

@@ -1,3 +1,3 @@
 final class ServerInfo {
-	static Hash domainSuffix;
+	static Text domainSuffix;
 }

@@ -10,8 +10,8 @@ final class Sessions {
 	static int counter733;
 	static int counter781;
 	static int counter915;
-	static Hash text112;
-	static Hash text125;
-	static Hash text133;
-	static Hash text168;
+	static Text text112;
+	static Text text125;
+	static Text text133;
+	static Text text168;
 }

@@ -12,10 +12,10 @@ final class Settings {
 	static int counter327;
 	static int counter669;
 	static int counter718;
-	static Hash text4;
-	static Hash text326;
-	static Hash text344;
-	static Hash text355;
+	static Text text4;
+	static Text text326;
+	static Text text344;
+	static Text text355;
 
 	/**
 	 * Projects the point size units above the ground at fine position (x, y) of the current plane
@@ -54,11 +54,11 @@ final class Settings {
 	// 2 fonts, 3 title screen (then state 5), 4 huffman table and configs, 5 sprites and
 	// interfaces, 6 start the engine (then state 10).
 	static int loadStep;
-	private static Hash titleName = ModelData.createText((byte) -66, "title_background");
-	private static Hash loginBoxName = ModelData.createText((byte) -66, "login_box");
-	private static Hash buttonName = ModelData.createText((byte) -66, "login_button");
-	private static Hash soundToggleName = ModelData.createText((byte) -66, "music_toggle");
-	private static Hash[] fontNames = { ModelData.createText((byte) -66, "font_small"),
+	private static Text titleName = ModelData.createText((byte) -66, "title_background");
+	private static Text loginBoxName = ModelData.createText((byte) -66, "login_box");
+	private static Text buttonName = ModelData.createText((byte) -66, "login_button");
+	private static Text soundToggleName = ModelData.createText((byte) -66, "music_toggle");
+	private static Text[] fontNames = { ModelData.createText((byte) -66, "font_small"),
 			ModelData.createText((byte) -66, "font_regular"), ModelData.createText((byte) -66, "font_bold"),
 			ModelData.createText((byte) -66, "font_large") };
 
@@ -237,16 +237,16 @@ final class Settings {
 	 * Sets the progress as a text ending in percent (text then the percent and "%") with the bar
 	 * at barPercent.
 	 */
-	private static void showProgress(Hash text, int percent, int barPercent) {
+	private static void showProgress(Text text, int percent, int barPercent) {
 		setProgress(ResourceGroup.currentLabel, barPercent,
-				Flags.concat(-62, new Hash[] { text, IsaacRandom.toText(percent, -79), TextSuffixes.percentSuffix }));
+				Flags.concat(-62, new Text[] { text, IsaacRandom.toText(percent, -79), TextSuffixes.percentSuffix }));
 	}
 
 	/**
 	 * Puts the loading heading, the bar's percent and the text in the bar where the start-up screen
 	 * (state 0) and the title screen's loading bar (state 5) read them.
 	 */
-	private static void setProgress(Hash title, int percent, Hash text) {
+	private static void setProgress(Text title, int percent, Text text) {
 		LoginScreen.title = LoadingProgress.title = title;
 		MidiPlayer.loadingPercent = percent;
 		CanvasState.loadingMessage = SceneCamera.reserved = text;
@@ -271,7 +271,7 @@ final class Settings {
 	/**
 	 * The sprites of the group with this name (its file with the empty name).
 	 */
-	private static Sprite[] loadSprites(ArchiveStore archive, Hash name) {
+	private static Sprite[] loadSprites(ArchiveStore archive, Text name) {
 		return ResourceGroup.buildSpriteArray(24, name, archive, SceneCamera.emptyString);
 	}
 

@@ -11,7 +11,7 @@ final class Shortcuts {
 	static int counter719;
 	static int counter736;
 	static int counter840;
-	static Hash text149;
-	static Hash text204;
-	static Hash text422;
+	static Text text149;
+	static Text text204;
+	static Text text422;
 }

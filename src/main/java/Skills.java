@@ -6,7 +6,7 @@ final class Skills {
 	static int counter634;
 	static int counter647;
 	static int counter812;
-	static Hash text145;
-	static Hash text248;
-	static Hash text354;
+	static Text text145;
+	static Text text248;
+	static Text text354;
 }

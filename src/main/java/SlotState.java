@@ -1,4 +1,4 @@
 final class SlotState {
-	static Hash footer5 = GameInterface.emptyText;
+	static Text footer5 = GameInterface.emptyText;
 	static int slotIndex;
 }

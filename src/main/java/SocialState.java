@@ -1,4 +1,4 @@
 final class SocialState {
 	static boolean friendsChanged;
-	static Hash heading18 = ModelData.createText((byte) -66, "Response code 18.");
+	static Text heading18 = ModelData.createText((byte) -66, "Response code 18.");
 }

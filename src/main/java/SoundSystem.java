@@ -3,7 +3,7 @@ final class SoundSystem {
 
 	/**
 	 * Opens sound output on the component at 22050 Hz, fed by the pump thread: slot 0
-	 * (Hash.musicChannel) plays the music player, slot 1 (SoundChannels.soundChannel) the sound
+	 * (Text.musicChannel) plays the music player, slot 1 (SoundChannels.soundChannel) the sound
 	 * effects that AudioOutput.mixer mixes.
 	 */
 	static void open(java.awt.Component component, boolean stereo, MidiPlayer player) {
@@ -11,8 +11,8 @@ final class SoundSystem {
 			ClientStrings.setScale(stereo, 22050, true, 0);
 			AudioSettings.channelCount = Thread.NORM_PRIORITY;
 			TaskRunner runner = new TaskRunner();
-			Hash.musicChannel = SceneLoader.createRenderer(component, 2048, (byte) 32, runner, 0);
-			Hash.musicChannel.source = player;
+			Text.musicChannel = SceneLoader.createRenderer(component, 2048, (byte) 32, runner, 0);
+			Text.musicChannel.source = player;
 			AudioOutput.mixer = new SoundMixer();
 			SoundChannels.soundChannel = SceneLoader.createRenderer(component, 2048, (byte) 32, runner, 1);
 			SoundChannels.soundChannel.source = AudioOutput.mixer;

@@ -5,8 +5,8 @@ final class Sounds {
 	static int counter632;
 	static int counter741;
 	static int counter788;
-	static Hash text86;
-	static Hash text106;
-	static Hash text147;
-	static Hash text279;
+	static Text text86;
+	static Text text106;
+	static Text text147;
+	static Text text279;
 }

@@ -1,3 +1,3 @@
 final class SpellText {
-	static Hash prefix = MapRegionLoader.greenColorTag;
+	static Text prefix = MapRegionLoader.greenColorTag;
 }

@@ -8,12 +8,12 @@ final class Sprites {
 	static int counter846;
 	static int counter853;
 	static int counter893;
-	static Hash text76;
-	static Hash text146;
-	static Hash text297;
-	static Hash text384;
-	static Hash text397;
-	static Hash text428;
+	static Text text76;
+	static Text text146;
+	static Text text297;
+	static Text text384;
+	static Text text397;
+	static Text text428;
 	static Sprite[] mapFunctions;
 	static Sprite[] markers;
 	static boolean redrawNeeded;
@@ -21,7 +21,7 @@ final class Sprites {
 	// The side panel's tab icons, one frame a tab (ScriptRunner.sideIconsText).
 	static Sprite[] sideIcons;
 	// The texts of the chat box's 100 message lines, which a new session clears.
-	static Hash[] slots = NodeQueue.entryTexts;
+	static Text[] slots = NodeQueue.entryTexts;
 
 	/**
 	 * Draws frame of the marker sprites with its corner at x, y; a frame not loaded draws nothing.

@@ -4,11 +4,11 @@ final class Stats {
 	static int counter123;
 	static int counter214;
 	static int counter285;
-	static Hash text48;
-	static Hash text64;
-	static Hash text93;
-	static Hash text224;
-	static Hash text245;
-	static Hash text329;
-	static Hash text372;
+	static Text text48;
+	static Text text64;
+	static Text text93;
+	static Text text224;
+	static Text text245;
+	static Text text329;
+	static Text text372;
 }

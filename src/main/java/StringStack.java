@@ -1,3 +1,3 @@
 final class StringStack {
-	static Hash[] values = new Hash[1000];
+	static Text[] values = new Text[1000];
 }

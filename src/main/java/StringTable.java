@@ -13,5 +13,5 @@ final class StringTable {
 	static int counter746;
 	static int counter780;
 	static int counter914;
-	static Hash text291;
+	static Text text291;
 }

@@ -1,35 +1,35 @@
 final class Strings {
 	// The bottom line of a refused login that gives only its code (FrameAnimation.loadResourceByType).
-	static Hash body7 = ModelData.createText((byte) -66, "Please try again later.");
-	static Hash body10 = GameInterface.emptyText;
-	static Hash body11 = GameInterface.emptyText;
-	static Hash body12 = GameInterface.emptyText;
-	static Hash body13 = body7;
-	static Hash body14 = body7;
-	static Hash body16 = GameInterface.emptyText;
-	static Hash body17 = body7;
-	static Hash body18 = body7;
-	static Hash body20 = GameInterface.emptyText;
-	static Hash body22 = body7;
-	static Hash body23 = GameInterface.emptyText;
-	static Hash body24 = body7;
-	static Hash body25 = GameInterface.emptyText;
-	static Hash body26 = body7;
-	static Hash body27 = body7;
-	static Hash body3 = GameInterface.emptyText;
-	static Hash body4 = GameInterface.emptyText;
-	static Hash body5 = GameInterface.emptyText;
-	static Hash body6 = GameInterface.emptyText;
-	static Hash body8 = body7;
-	static Hash body9 = GameInterface.emptyText;
-	static Hash bodyMinus1 = GameInterface.emptyText;
-	static Hash bodyMinus2 = GameInterface.emptyText;
-	static Hash bodyMinus3 = GameInterface.emptyText;
-	static Hash defaultBody = body7;
-	static Hash defaultFooter = GameInterface.emptyText;
-	static Hash footer27 = TextTable.footer7;
-	static Hash footer3 = GameInterface.emptyText;
-	static Hash footerMinus2 = GameInterface.emptyText;
+	static Text body7 = ModelData.createText((byte) -66, "Please try again later.");
+	static Text body10 = GameInterface.emptyText;
+	static Text body11 = GameInterface.emptyText;
+	static Text body12 = GameInterface.emptyText;
+	static Text body13 = body7;
+	static Text body14 = body7;
+	static Text body16 = GameInterface.emptyText;
+	static Text body17 = body7;
+	static Text body18 = body7;
+	static Text body20 = GameInterface.emptyText;
+	static Text body22 = body7;
+	static Text body23 = GameInterface.emptyText;
+	static Text body24 = body7;
+	static Text body25 = GameInterface.emptyText;
+	static Text body26 = body7;
+	static Text body27 = body7;
+	static Text body3 = GameInterface.emptyText;
+	static Text body4 = GameInterface.emptyText;
+	static Text body5 = GameInterface.emptyText;
+	static Text body6 = GameInterface.emptyText;
+	static Text body8 = body7;
+	static Text body9 = GameInterface.emptyText;
+	static Text bodyMinus1 = GameInterface.emptyText;
+	static Text bodyMinus2 = GameInterface.emptyText;
+	static Text bodyMinus3 = GameInterface.emptyText;
+	static Text defaultBody = body7;
+	static Text defaultFooter = GameInterface.emptyText;
+	static Text footer27 = TextTable.footer7;
+	static Text footer3 = GameInterface.emptyText;
+	static Text footerMinus2 = GameInterface.emptyText;
 
 	/**
 	 * Puts the German texts that the files hold in place of the English ones that the loading and

@@ -18,7 +18,7 @@ final class SystemTimer {
 	 * filled to MidiPlayer.loadingPercent, the message in the bar; font null takes a plain bold
 	 * 13 pt font. A missing title or message is left out.
 	 */
-	static void drawStartup(Hash title, java.awt.Font font, Hash message, int check) {
+	static void drawStartup(Text title, java.awt.Font font, Text message, int check) {
 		try {
 			java.awt.Canvas canvas = CanvasHolder.canvas;
 			int width = canvas.getWidth();
@@ -70,7 +70,7 @@ final class SystemTimer {
 	}
 
 	// The characters of a text are single bytes (Latin-1).
-	private static String text(Hash text) {
+	private static String text(Text text) {
 		byte[] bytes = text.toBytes(0);
 		char[] chars = new char[bytes.length];
 		for (int i = 0; i < bytes.length; i++)

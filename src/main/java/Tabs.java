@@ -3,11 +3,11 @@ final class Tabs {
 	static int counter33;
 	static int counter278;
 	static int counter823;
-	static Hash text13;
-	static Hash text138;
-	static Hash text164;
-	static Hash text278;
-	static Hash text343;
-	static Hash text345;
-	static Hash text376;
+	static Text text13;
+	static Text text138;
+	static Text text164;
+	static Text text278;
+	static Text text343;
+	static Text text345;
+	static Text text376;
 }

@@ -7,6 +7,6 @@ final class Targets {
 	static int counter703;
 	static int counter799;
 	static int counter916;
-	static Hash text6;
-	static Hash text398;
+	static Text text6;
+	static Text text398;
 }

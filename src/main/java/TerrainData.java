@@ -11,8 +11,8 @@ final class TerrainData {
 	static int counter737;
 	static int counter909;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text26;
-	static Hash text193;
+	static Text text26;
+	static Text text193;
 
 	/** One terrain file per region of the loaded area; null until the region packet sets it. */
 	static byte[][] terrain;

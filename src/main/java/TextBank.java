@@ -5,56 +5,56 @@ final class TextBank {
 	static int counter654;
 	static int counter873;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text15;
-	static Hash text23;
-	static Hash text58;
-	static Hash text72;
-	static Hash text80;
-	static Hash text83;
-	static Hash text104;
-	static Hash text109;
-	static Hash text114;
-	static Hash text126;
-	static Hash text136;
-	static Hash text155;
-	static Hash text161;
-	static Hash text165;
-	static Hash text178;
-	static Hash text184;
-	static Hash text189;
-	static Hash text196;
-	static Hash text201;
-	static Hash text203;
-	static Hash text211;
-	static Hash text229;
-	static Hash text232;
-	static Hash text243;
-	static Hash text262;
-	static Hash text277;
-	static Hash text284;
-	static Hash text287;
-	static Hash text309;
-	static Hash text310;
-	static Hash text312;
-	static Hash text335;
-	static Hash text338;
-	static Hash text339;
-	static Hash text359;
-	static Hash text382;
-	static Hash text400;
-	static Hash text409;
-	static Hash text410;
+	static Text text15;
+	static Text text23;
+	static Text text58;
+	static Text text72;
+	static Text text80;
+	static Text text83;
+	static Text text104;
+	static Text text109;
+	static Text text114;
+	static Text text126;
+	static Text text136;
+	static Text text155;
+	static Text text161;
+	static Text text165;
+	static Text text178;
+	static Text text184;
+	static Text text189;
+	static Text text196;
+	static Text text201;
+	static Text text203;
+	static Text text211;
+	static Text text229;
+	static Text text232;
+	static Text text243;
+	static Text text262;
+	static Text text277;
+	static Text text284;
+	static Text text287;
+	static Text text309;
+	static Text text310;
+	static Text text312;
+	static Text text335;
+	static Text text338;
+	static Text text339;
+	static Text text359;
+	static Text text382;
+	static Text text400;
+	static Text text409;
+	static Text text410;
 
 	/** The interface open in the chat box; -1 for none. */
 	static int chatInterface = -1;
-	static Hash footer14 = ModelData.createText((byte) -66, "The server refused the login.");
-	static Hash footerMinus3 = GameInterface.emptyText;
+	static Text footer14 = ModelData.createText((byte) -66, "The server refused the login.");
+	static Text footerMinus3 = GameInterface.emptyText;
 
 	/**
 	 * Shows a message in a box in the middle of the 3D view (white on black, framed in white when
 	 * framed) and puts the frame on the screen at once.
 	 */
-	static final void drawMessage(Hash message, boolean showProgress, boolean framed, Font font) {
+	static final void drawMessage(Text message, boolean showProgress, boolean framed, Font font) {
 		try {
 			if (message == null)
 				return;

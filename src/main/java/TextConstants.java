@@ -10,14 +10,14 @@ final class TextConstants {
 	static int counter818;
 	static int counter935;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text71;
+	static Text text71;
 	// The no-option text of NPC definitions (Varps.text111 after initLabels), so that a definition
 	// decoded before the first login has it too.
-	static Hash text233 = Mob.hiddenText;
-	static Hash text236;
-	static Hash text239;
-	static Hash text424;
+	static Text text233 = Mob.hiddenText;
+	static Text text236;
+	static Text text239;
+	static Text text424;
 
-	static Hash dateSeparator = InputHandler.suffixLabel;
-	static Hash largeNumberText;
+	static Text dateSeparator = InputHandler.suffixLabel;
+	static Text largeNumberText;
 }

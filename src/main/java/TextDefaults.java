@@ -6,12 +6,12 @@ final class TextDefaults {
 	static int counter760;
 	static int counter778;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text24;
-	static Hash text29;
-	static Hash text257;
-	static Hash text289;
-	static Hash text366;
+	static Text text24;
+	static Text text29;
+	static Text text257;
+	static Text text289;
+	static Text text366;
 
-	static Hash defaultText = SceneCamera.nullLabel;
-	static Hash nullText = ColorFormatter.nullText;
+	static Text defaultText = SceneCamera.nullLabel;
+	static Text nullText = ColorFormatter.nullText;
 }

@@ -3,8 +3,8 @@
  * empty text, GameInterface.emptyText.
  */
 final class TextInputs {
-	static Hash nullText = GameInterface.emptyText;
-	static Hash defaultText = GameInterface.emptyText;
-	static Hash emptyTextA = GameInterface.emptyText;
-	static Hash nameInputText = GameInterface.emptyText;
+	static Text nullText = GameInterface.emptyText;
+	static Text defaultText = GameInterface.emptyText;
+	static Text emptyTextA = GameInterface.emptyText;
+	static Text nameInputText = GameInterface.emptyText;
 }

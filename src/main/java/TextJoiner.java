@@ -2,9 +2,9 @@ final class TextJoiner {
 	/**
 	 * Joins count texts of values, starting at index start, into one text.
 	 */
-	static final Hash join(Hash[] values, int count, byte dummy, int start) {
+	static final Text join(Text[] values, int count, byte dummy, int start) {
 		try {
-			Hash[] parts = new Hash[count];
+			Text[] parts = new Text[count];
 			System.arraycopy(values, start, parts, 0, count);
 			return Flags.concat(-88, parts);
 		} catch (RuntimeException e) {

@@ -31,7 +31,7 @@ final class TextMetrics {
 	/**
 	 * The character a tag stands for (<lt> and <gt>), or -1 for a tag that draws nothing.
 	 */
-	static int tagChar(Hash tag) {
+	static int tagChar(Text tag) {
 		if (tag.length == 2 && tag.bytes[0] == 'l' && tag.bytes[1] == 't')
 			return '<';
 		if (tag.length == 2 && tag.bytes[0] == 'g' && tag.bytes[1] == 't')
@@ -39,7 +39,7 @@ final class TextMetrics {
 		return -1;
 	}
 
-	final int textWidth(Hash text) {
+	final int textWidth(Text text) {
 		try {
 			if (text == null)
 				return 0;
@@ -63,7 +63,7 @@ final class TextMetrics {
 		}
 	}
 
-	static int indexOf(Hash text, int c, int from) {
+	static int indexOf(Text text, int c, int from) {
 		for (int i = from; i < text.length; i++)
 			if ((text.bytes[i] & 255) == c)
 				return i;
@@ -75,9 +75,9 @@ final class TextMetrics {
 	 * that would pass the width (a word wider than the width gets a line of its own). A width of 0
 	 * or less only splits at <br>.
 	 */
-	final Hash[] wrap(Hash text, int width) {
+	final Text[] wrap(Text text, int width) {
 		try {
-			java.util.ArrayList<Hash> lines = new java.util.ArrayList<Hash>();
+			java.util.ArrayList<Text> lines = new java.util.ArrayList<Text>();
 			int lineStart = 0;
 			int lastSpace = -1;
 			int i = 0;
@@ -105,13 +105,13 @@ final class TextMetrics {
 				i++;
 			}
 			lines.add(text.substring(text.length, lineStart, 0));
-			return lines.toArray(new Hash[lines.size()]);
+			return lines.toArray(new Text[lines.size()]);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "TextMetrics.wrap(" + (text != null ? "{...}" : "null") + ',' + width + ')');
 		}
 	}
 
-	final int lineCount(Hash text, int width) {
+	final int lineCount(Text text, int width) {
 		try {
 			return wrap(text, width).length;
 		} catch (RuntimeException e) {
@@ -119,10 +119,10 @@ final class TextMetrics {
 		}
 	}
 
-	final int maxLineWidth(Hash text, int width) {
+	final int maxLineWidth(Text text, int width) {
 		try {
 			int max = 0;
-			Hash[] lines = wrap(text, width);
+			Text[] lines = wrap(text, width);
 			for (int i = 0; i < lines.length; i++)
 				max = Math.max(max, textWidth(lines[i]));
 			return max;

@@ -1,5 +1,5 @@
 final class TextParts {
 	// The combat level text of a menu entry: " (" (OverlayDefinition.labelC), this, the level and
 	// Component2.closingText.
-	static Hash levelLabel = ModelData.createText((byte) -66, "level)2");
+	static Text levelLabel = ModelData.createText((byte) -66, "level)2");
 }

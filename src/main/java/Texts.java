@@ -1,3 +1,3 @@
 final class Texts {
-	static Hash defaultAction = ModelData.createText((byte) -66, "Use");
+	static Text defaultAction = ModelData.createText((byte) -66, "Use");
 }

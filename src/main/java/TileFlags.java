@@ -4,12 +4,12 @@ final class TileFlags {
 	static int counter403;
 	static int counter933;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text65;
-	static Hash text95;
-	static Hash text217;
-	static Hash text222;
-	static Hash text379;
-	static Hash text392;
+	static Text text65;
+	static Text text95;
+	static Text text217;
+	static Text text222;
+	static Text text379;
+	static Text text392;
 
 	public static void unload(int dummy) {
 		try {

@@ -6,14 +6,14 @@ final class Timers {
 	static int counter564;
 	static int counter734;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text105;
-	static Hash text134;
-	static Hash text142;
-	static Hash text167;
-	static Hash text195;
-	static Hash text238;
-	static Hash text267;
-	static Hash text425;
+	static Text text105;
+	static Text text134;
+	static Text text142;
+	static Text text167;
+	static Text text195;
+	static Text text238;
+	static Text text267;
+	static Text text425;
 
 	static int flashTicks;
 	static long counter2;

@@ -1,3 +1,3 @@
 final class Tooltips {
-	static Hash heading26 = ModelData.createText((byte) -66, "Response code 26.");
+	static Text heading26 = ModelData.createText((byte) -66, "Response code 26.");
 }

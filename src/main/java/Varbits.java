@@ -12,6 +12,6 @@ final class Varbits {
 	static int counter863;
 	static int counter887;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text180;
-	static Hash text429;
+	static Text text180;
+	static Text text429;
 }

@@ -9,8 +9,8 @@ final class VarpType {
 	static int counter712;
 	static int counter855;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text49;
-	static Hash text330;
+	static Text text49;
+	static Text text330;
 
 	// The types of the settings, whose change ConfigSync.apply makes take effect (numbers of our own).
 	static final int BRIGHTNESS = 1;

@@ -17,12 +17,12 @@ final class VarpTypes {
 	static int counter866;
 	static int counter886;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text54;
-	static Hash text102;
-	static Hash text116;
-	static Hash text159;
-	static Hash text275;
-	static Hash text316;
+	static Text text54;
+	static Text text102;
+	static Text text116;
+	static Text text159;
+	static Text text275;
+	static Text text316;
 
 	static boolean dirty;
 

@@ -10,7 +10,7 @@ final class VarpValues {
 	static int counter891;
 	static int counter943;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text118;
+	static Text text118;
 
 	static int[] values = new int[2000];
 }

@@ -11,16 +11,16 @@ final class Varps {
 	static int counter885;
 	static int counter936;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text44;
+	static Text text44;
 	// The option text that NPC definitions give for no option (LocationEntity.decode, through
 	// TextConstants.text233), as item definitions do (ModelData).
-	static Hash text111 = Mob.hiddenText;
-	static Hash text148;
-	static Hash text154;
-	static Hash text190;
-	static Hash text305;
-	static Hash text337;
-	static Hash text414;
+	static Text text111 = Mob.hiddenText;
+	static Text text148;
+	static Text text154;
+	static Text text190;
+	static Text text305;
+	static Text text337;
+	static Text text414;
 
 	/** The value of each player variable (varp), by id. */
 	/** Colour of the dark edges of a scrollbar thumb. */

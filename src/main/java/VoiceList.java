@@ -1,7 +1,7 @@
 final class VoiceList extends SoundSource {
     static int callCountE;
     static int callCountF;
-    static Hash nameAn;
+    static Text nameAn;
     static int sleepCount;
     private MidiPlayer archive;
     static PacketBuffer cache;
@@ -9,19 +9,19 @@ final class VoiceList extends SoundSource {
     static int writeCount;
     static int readCount;
     static int stateN;
-    static Hash nameButton;
+    static Text nameButton;
     static int[] sampleBuffer;
-    static Hash nameLogin;
-    static Hash nameBackbase;
+    static Text nameLogin;
+    static Text nameBackbase;
     NodeList queue;
     static int pollCount;
-    static Hash[] nameArray;
+    static Text[] nameArray;
     static int nextCount;
     static int putCount;
-    private static Hash nameLoginPrivate;
-    static Hash namePrivateChat;
+    private static Text nameLoginPrivate;
+    static Text namePrivateChat;
     static int stateZ;
-    private static Hash nameHint;
+    private static Text nameHint;
     static int channelCount;
     static ArchiveStore sceneData;
     static int tickCount;
@@ -40,7 +40,7 @@ final class VoiceList extends SoundSource {
         // release clears all four.
         VoiceList.nameLogin = VoiceList.nameLoginPrivate;
         VoiceList.namePrivateChat = ModelData.createText((byte)(-66), "Privater Chat");
-        VoiceList.nameArray = new Hash[20];
+        VoiceList.nameArray = new Text[20];
         VoiceList.stateZ = 0;
         VoiceList.nameButton = VoiceList.nameHint;
     }
@@ -447,7 +447,7 @@ final class VoiceList extends SoundSource {
                     // page in this browser frame; a failure there is ignored and leaves the list
                     // open.
                     if (launchNode.type == WorldSettings.currentType) {
-                        final byte[] buffer = Flags.concat(-97, new Hash[]{launchNode.address, ServerInfo.domainSuffix}).toBytes(4);
+                        final byte[] buffer = Flags.concat(-97, new Text[]{launchNode.address, ServerInfo.domainSuffix}).toBytes(4);
                         // Decodes with the platform default charset.
                         HostInfo.host = new String(buffer, 0, buffer.length);
                         Tables.worldSelectOpen = false;
@@ -466,7 +466,7 @@ final class VoiceList extends SoundSource {
                         return;
                     }
                     else {
-                        final Hash destPage = Flags.concat(-85, new Hash[]{Archive.urlPrefix, launchNode.address, ServerInfo.domainSuffix, GameInterface.cachedMenuText, InputHandler.flagKey, IsaacRandom.toText(RenderSettings.lowMemory ? 1 : 0, -84), SequenceTable.settingKey, IsaacRandom.toText(ConnectionSlot.js, -6), ArchiveStore.modeKey, IsaacRandom.toText(CacheIndex.plugin, -29)});
+                        final Text destPage = Flags.concat(-85, new Text[]{Archive.urlPrefix, launchNode.address, ServerInfo.domainSuffix, GameInterface.cachedMenuText, InputHandler.flagKey, IsaacRandom.toText(RenderSettings.lowMemory ? 1 : 0, -84), SequenceTable.settingKey, IsaacRandom.toText(ConnectionSlot.js, -6), ArchiveStore.modeKey, IsaacRandom.toText(CacheIndex.plugin, -29)});
                         try {
                             tables.getAppletContext().showDocument(destPage.toUrl(123), "_self");
                         }
@@ -484,7 +484,7 @@ final class VoiceList extends SoundSource {
         }
     }
     
-    static final void loadArchive(final Hash fileName, final int nameHash, final ArchiveStore store, final int version, final Hash arg, final int flags, final boolean b) {
+    static final void loadArchive(final Text fileName, final int nameHash, final ArchiveStore store, final int version, final Text arg, final int flags, final boolean b) {
         try {
             final int n = store.getIdOf(fileName, (byte)(-72));
             // version ^ version is always 0.

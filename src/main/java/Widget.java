@@ -15,15 +15,15 @@ final class Widget {
 	static int counter920;
 	static int counter927;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text84;
-	static Hash text181;
-	static Hash text213;
-	static Hash text318;
+	static Text text84;
+	static Text text181;
+	static Text text213;
+	static Text text318;
 
 	static int layoutMode;
 	/** The ground items on each tile, per plane, x and y. */
 	static NodeList[][][] groundTiles = new NodeList[4][104][104];
-	static Hash noticeLine = ModelData.createText((byte) -66, "visit the game's home page");
+	static Text noticeLine = ModelData.createText((byte) -66, "visit the game's home page");
 	static MenuEntry pendingRoot;
 
 	public static void unload(boolean dummy) {

@@ -7,9 +7,9 @@ final class WidgetDrag {
 	static int counter663;
 	static int counter678;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text41;
-	static Hash text385;
-	static Hash text390;
+	static Text text41;
+	static Text text385;
+	static Text text390;
 
 	/** The component being dragged, or null. */
 	static MenuEntry current;

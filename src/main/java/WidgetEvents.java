@@ -7,7 +7,7 @@ final class WidgetEvents {
 	static int counter792;
 	static int counter806;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text52;
+	static Text text52;
 
 	static final MenuEntry getEvents(int dummy, MenuEntry component) {
 		// Bit 20: the component reports drops onto other components to the server.

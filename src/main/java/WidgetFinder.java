@@ -9,9 +9,9 @@ final class WidgetFinder {
 	static int counter797;
 	static int counter815;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text59;
-	static Hash text131;
-	static Hash text153;
+	static Text text59;
+	static Text text131;
+	static Text text153;
 
 	/** The chunk x of the centre of the loaded map area. */
 	static int chunkX;

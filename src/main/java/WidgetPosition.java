@@ -5,8 +5,8 @@ final class WidgetPosition {
 	static int counter565;
 	static int counter578;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text130;
-	static Hash text416;
+	static Text text130;
+	static Text text416;
 
 	static final int[] getAbsolute(MenuEntry component, int dummy) {
 		try {

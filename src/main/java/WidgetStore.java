@@ -4,12 +4,12 @@ final class WidgetStore {
 	static int counter177;
 	static int counter901;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text56;
-	static Hash text87;
-	static Hash text141;
-	static Hash text235;
-	static Hash text240;
-	static Hash text413;
+	static Text text56;
+	static Text text87;
+	static Text text141;
+	static Text text235;
+	static Text text240;
+	static Text text413;
 
 	/**
 	 * Places the locs of a region whose south-west tile is x, y of the loaded area. The file is a

@@ -16,10 +16,10 @@ final class WidgetTree {
 	static int counter685;
 	static int counter800;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text140;
-	static Hash text218;
-	static Hash text395;
-	static Hash text399;
+	static Text text140;
+	static Text text218;
+	static Text text395;
+	static Text text399;
 
 	/** Cycles the current drag has lasted. */
 	static int dragCycles;

@@ -2,8 +2,8 @@
  * A game world of the world list, and statics of the world the client is on.
  */
 final class World { 
-	static Hash heading8 = ModelData.createText((byte) -66, "Response code 8."); 
+	static Text heading8 = ModelData.createText((byte) -66, "Response code 8."); 
 	int id;
 	int type;
-	Hash address;
+	Text address;
 }

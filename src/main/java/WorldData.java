@@ -1,3 +1,3 @@
 final class WorldData {
-	static Hash heading6 = CacheManager.currentText;
+	static Text heading6 = CacheManager.currentText;
 }

@@ -3,17 +3,17 @@ final class WorldOverlayRenderer {
     static int loadCount = 0;
 
     static LinkedNode sharedCache = null;
-    static Hash promptText = null;
+    static Text promptText = null;
     static int spareCounter = 0;
     static int renderCount = 0;
-    static Hash defaultText = null;
+    static Text defaultText = null;
     static IndexedImage[] panelArray = null;
     static ResourceGroup activeView = null;
     static int sessionCounter = 0;
 
-    static final Hash loadFormattedText(int index, boolean keepView) {
+    static final Text loadFormattedText(int index, boolean keepView) {
         try {
-            Hash text = IsaacRandom.toText(index, -57);
+            Text text = IsaacRandom.toText(index, -57);
             loadCount++;
             // Unless keepView is true, every call drops activeView.
             if (!keepView) {
@@ -21,7 +21,7 @@ final class WorldOverlayRenderer {
             }
             // insert a group separator before every three trailing characters
             for (int i = -3 + text.length((byte) -119); ~i < -1; i -= 3) {
-                text = Flags.concat(-123, new Hash[]{text.substring(i, 0, -24023), MiscAssets.groupSeparator, text.substringFrom(i, 8)});
+                text = Flags.concat(-123, new Text[]{text.substring(i, 0, -24023), MiscAssets.groupSeparator, text.substringFrom(i, 8)});
             }
             // Lengths include the separators: up to 8 characters, text longer than 4 shows its
             // first length - 4 characters in kilo form, and longer text its first length - 8 in
@@ -29,12 +29,12 @@ final class WorldOverlayRenderer {
             // characters get neither.
             if (~text.length((byte) -110) >= -9) {
                 if (text.length((byte) -117) > 4) {
-                    text = Flags.concat(-111, new Hash[]{ExceptionWrapper.kiloPrefix, text.substring(text.length((byte) -106) - 4, 0, -24023), KiloText.suffix, DetailText.open, text, DetailTextEnd.close});
+                    text = Flags.concat(-111, new Text[]{ExceptionWrapper.kiloPrefix, text.substring(text.length((byte) -106) - 4, 0, -24023), KiloText.suffix, DetailText.open, text, DetailTextEnd.close});
                 }
             } else {
-                text = Flags.concat(-118, new Hash[]{BitMath.millionPrefix, text.substring(text.length((byte) -93) - 8, 0, -24023), MillionText.suffix, DetailText.open, text, DetailTextEnd.close});
+                text = Flags.concat(-118, new Text[]{BitMath.millionPrefix, text.substring(text.length((byte) -93) - 8, 0, -24023), MillionText.suffix, DetailText.open, text, DetailTextEnd.close});
             }
-            text = Flags.concat(-91, new Hash[]{WorldState.amountPrefix, text});
+            text = Flags.concat(-91, new Text[]{WorldState.amountPrefix, text});
             return text;
         } catch (RuntimeException e1) {
             // Runtime failures are rethrown wrapped with a call string carrying the arguments.
@@ -66,8 +66,8 @@ final class WorldOverlayRenderer {
         }
     }
 
-    private static Hash sessionErrorText;
-    static Hash encodedLabel = ModelData.createText((byte) -66, "(X100(U(Y");
+    private static Text sessionErrorText;
+    static Text encodedLabel = ModelData.createText((byte) -66, "(X100(U(Y");
 
     static final void drawMinimapMarker(int i, int xOffset, int yOffset, Sprite sprite) {
         try {
@@ -123,7 +123,7 @@ final class WorldOverlayRenderer {
             for (int entityIdx = -1; ~(PlayerList.count + client.npcCount) < ~entityIdx; entityIdx++) {
                 Mob entity = null;
                 if (~entityIdx == 0) {
-                    entity = Hash.localPlayer;
+                    entity = Text.localPlayer;
                 } else if (~entityIdx > ~PlayerList.count) {
                     entity = SceneCamera.entities[PlayerTable.colorTable[entityIdx]];
                 } else {

@@ -5,16 +5,16 @@ final class WorldState {
 	static int counter149;
 	static int counter913;
 	// Label texts copied from one field to another by LocationEntity.initLabels.
-	static Hash text11;
-	static Hash text31;
-	static Hash text255;
-	static Hash text303;
-	static Hash text378;
+	static Text text11;
+	static Text text31;
+	static Text text255;
+	static Text text303;
+	static Text text378;
 	static int varpCount;
 	static int cameraZ;
 	// 1 while the player is inside the areas ClientState.tick marks, where the multiway icon shows.
 	static int areaFlag;
 	static Sprite[] multiwayIcon;
-	static Hash amountPrefix;
-	static Hash separator = ModelData.createText((byte) -66, "_");
+	static Text amountPrefix;
+	static Text separator = ModelData.createText((byte) -66, "_");
 }

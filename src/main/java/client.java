@@ -9,29 +9,29 @@ import java.net.Socket;
 public final class client extends Tables {
 
 	static int frameCount;
-	private static Hash worldLeftText;
+	private static Text worldLeftText;
 	static boolean startFlag;
 	static int spareCounter;
 	static int keyTableInits;
 	static int networkTicks;
-	static Hash chooseOptionText;
-	static Hash connectionLostMessage;
+	static Text chooseOptionText;
+	static Text connectionLostMessage;
 	static int loopTicks;
 	static int playerSmoothTicks;
 	static int refreshTicks;
-	private static Hash loadedTitleText;
+	private static Text loadedTitleText;
 	static int connectTicks;
 	static int attachTicks;
-	static Hash loadedTitleMessage;
+	static Text loadedTitleMessage;
 	static int[] colourTable;
 	static int connectStateTicks;
 	static int configLookups;
 	static int mainTicks;
-	static Hash worldLeftMessage;
+	static Text worldLeftMessage;
 	static int initTicks;
 	static int screenTicks;
-	private static Hash connectionLostText;
-	static Hash colTagText;
+	private static Text connectionLostText;
+	static Text colTagText;
 	static int baseValue;
 	static int selectTicks;
 	static int baseOffset;
@@ -74,8 +74,8 @@ public final class client extends Tables {
 			CacheManager.flushLoader((byte) 84);
 			SoundEngine.shutdown((byte) -45);
 			Loader.mouseWheel = null;
-			if (Hash.musicChannel != null)
-				Hash.musicChannel.close(2000);
+			if (Text.musicChannel != null)
+				Text.musicChannel.close(2000);
 			if (SoundChannels.soundChannel != null)
 				SoundChannels.soundChannel.close(2000);
 			Workers.shutdown((byte) 98);
@@ -516,7 +516,7 @@ public final class client extends Tables {
 		try {
 			// The usual argument of 5 passes 1000 to clearCaches.
 			clearCaches(dummy + 995);
-			Hash.unload((byte) -67);
+			Text.unload((byte) -67);
 			unloadTicks++;
 			Tables.unload(dummy - 123);
 			LoadingScreen.unload(-128);
@@ -584,8 +584,8 @@ public final class client extends Tables {
 		try {
 			frameCount++;
 			if (WindowState.isActive((byte) -51) && AudioOptions.musicEnabled
-					&& Hash.musicChannel != null)
-				Hash.musicChannel.update(2000);
+					&& Text.musicChannel != null)
+				Text.musicChannel.update(2000);
 			// Listeners must be detached from the old canvas before replaceCanvas swaps it, then
 			// attached to the new one.
 			if (CanvasState.canvasReplaced) {
@@ -619,7 +619,7 @@ public final class client extends Tables {
 					int percent = 50 * (-ProgressState.remaining + TextState.maxRemaining)
 							/ TextState.maxRemaining;
 					LoadScreen.drawTextPanel(ResourceGroup.currentLabel, false, true,
-							Flags.concat(-62, new Hash[] { TextPrefixes.loadingPrefix,
+							Flags.concat(-62, new Text[] { TextPrefixes.loadingPrefix,
 									IsaacRandom.toText(percent, -79),
 									TextSuffixes.percentSuffix }));
 				} else if (ModelData.loadingStep == 2) {
@@ -630,7 +630,7 @@ public final class client extends Tables {
 					int percent = 50 * (CanvasHolder.maxRemainingFiles + -Js5State.remainingFiles)
 							/ CanvasHolder.maxRemainingFiles + 50;
 					LoadScreen.drawTextPanel(ResourceGroup.currentLabel, false, true,
-							Flags.concat(-82, new Hash[] { TextPrefixes.loadingPrefix,
+							Flags.concat(-82, new Text[] { TextPrefixes.loadingPrefix,
 									IsaacRandom.toText(percent, -48),
 									TextSuffixes.percentSuffix }));
 				} else
@@ -881,8 +881,8 @@ public final class client extends Tables {
 	static int npcCount;
 	static boolean membersWorld;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text139;
-	static Hash text166;
-	static Hash text261;
-	static Hash text331;
+	static Text text139;
+	static Text text166;
+	static Text text261;
+	static Text text331;
 }

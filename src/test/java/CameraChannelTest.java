@@ -77,7 +77,7 @@ public class CameraChannelTest {
 		assertFalse(Session.followCamera);
 	}
 
-	private static Hash text(String value) {
+	private static Text text(String value) {
 		return ModelData.createText((byte) -66, value);
 	}
 
@@ -108,7 +108,7 @@ public class CameraChannelTest {
 		Component2 script = new Component2();
 		script.opcodes = new int[] { 3612, 4106, 3, 0, 3613, 37, 33, 2112, 21 };
 		script.intOperands = new int[] { 0, 0, 0, 1, 0, 3, 0, 0, 0 };
-		script.stringOperands = new Hash[] { null, null, text(" "), null, null, null, null, null, null };
+		script.stringOperands = new Text[] { null, null, text(" "), null, null, null, null, null, null };
 		script.intLocalCount = 1;
 		script.intArgumentCount = 1;
 		assertEquals(InterfaceContent.channelScript().length - 12, 9 * 2 + 5 + 2 + 3 * 4);

@@ -13,11 +13,11 @@ import org.junit.After;
 import org.junit.Test;
 
 public class ChatTest {
-	private static Hash text(String value) {
+	private static Text text(String value) {
 		return ModelData.createText((byte) -66, value);
 	}
 
-	private static String string(Hash value) {
+	private static String string(Text value) {
 		return new String(value.toBytes(0));
 	}
 
@@ -83,7 +83,7 @@ public class ChatTest {
 		ResourceGroup.friendNames[0] = text("Bob");
 		Dispatcher.friendHashes[0] = text("bob").toEncoded(255);
 		CacheManager.friendWorlds[0] = 0;
-		MenuLabels.labels[0] = Flags.concat(-84, new Hash[] { SecondaryText.secondaryAction, ClientStrings.blankText,
+		MenuLabels.labels[0] = Flags.concat(-84, new Text[] { SecondaryText.secondaryAction, ClientStrings.blankText,
 				client.colTagText, text("Bob") });
 		MenuActions.codes[0] = 29;
 		SceneLoader2.processCommand(0, 0);
@@ -196,7 +196,7 @@ public class ChatTest {
 		Font chat = FontCache.chatFont;
 		FontCache.chatFont = new Font(TitleContent.font(8, 12));
 		// The English texts that loadGerman replaces, put back afterwards.
-		Hash[] english = { ChatStrings.prefix, HuffmanCodec.savedText, CacheManager.activeText, MapRegionLoader.statusText,
+		Text[] english = { ChatStrings.prefix, HuffmanCodec.savedText, CacheManager.activeText, MapRegionLoader.statusText,
 				FrameAnimation.currentText, ResourceGroup.currentLabel, PacketBuffer.promptI, VoiceList.nameLogin,
 				ClientStatics.titleLabel, ClientState.lastKey, MenuEntry.activeLabel };
 		try {

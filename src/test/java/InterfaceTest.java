@@ -45,7 +45,7 @@ public class InterfaceTest {
 		Component2 script = new Component2();
 		script.opcodes = new int[] { 3, 33, 2112, 21 };
 		script.intOperands = new int[] { 0, 0, 0, 0 };
-		script.stringOperands = new Hash[] { ModelData.createText((byte) -66, "Clicked"), null, null, null };
+		script.stringOperands = new Text[] { ModelData.createText((byte) -66, "Clicked"), null, null, null };
 		script.intLocalCount = 1;
 		script.intArgumentCount = 1;
 		ComponentStore.definitions = new InputHandler(16);
@@ -63,7 +63,7 @@ public class InterfaceTest {
 		Component2 script = new Component2();
 		script.opcodes = new int[] { 0, 3102, 0, 3102, 21 };
 		script.intOperands = new int[] { 1, 0, 2, 0, 0 };
-		script.stringOperands = new Hash[5];
+		script.stringOperands = new Text[5];
 		ComponentStore.definitions = new InputHandler(16);
 		ComponentStore.definitions.putNode(script, -901, 3);
 		MenuBox.sidebarInterfaces[1] = 7;
@@ -78,15 +78,15 @@ public class InterfaceTest {
 		Component2 caller = new Component2();
 		caller.opcodes = new int[] { 40, 0, 3102, 21 };
 		caller.intOperands = new int[] { 6, 2, 0, 0 };
-		caller.stringOperands = new Hash[4];
+		caller.stringOperands = new Text[4];
 		Component2 failing = new Component2();
 		failing.opcodes = new int[] { 33, 21 };
 		failing.intOperands = new int[] { 5, 0 };
-		failing.stringOperands = new Hash[2];
+		failing.stringOperands = new Text[2];
 		Component2 next = new Component2();
 		next.opcodes = new int[] { 21 };
 		next.intOperands = new int[1];
-		next.stringOperands = new Hash[1];
+		next.stringOperands = new Text[1];
 		ComponentStore.definitions = new InputHandler(16);
 		ComponentStore.definitions.putNode(caller, -901, 5);
 		ComponentStore.definitions.putNode(failing, -901, 6);
@@ -196,7 +196,7 @@ public class InterfaceTest {
 		assertEquals(1, size);
 	}
 
-	private static Hash text(String value) {
+	private static Text text(String value) {
 		return ModelData.createText((byte) -66, value);
 	}
 
@@ -204,8 +204,8 @@ public class InterfaceTest {
 	private static IsaacRandom newSession() {
 		ClientState.friendCount = 0;
 		ModelData.initCount = 0;
-		Hash.localPlayer = new Player();
-		Hash.localPlayer.displayName = text("Me");
+		Text.localPlayer = new Player();
+		Text.localPlayer.displayName = text("Me");
 		Net.out = new PacketReader(100);
 		Net.out.cipher = new IsaacRandom(new int[] { 1, 2, 3, 4 });
 		return new IsaacRandom(new int[] { 1, 2, 3, 4 });
@@ -262,7 +262,7 @@ public class InterfaceTest {
 		frame.drawComponent(765, null, (byte) 0, 503);
 		ScriptRunner.frameState = frame;
 		CanvasHolder.canvas = new java.awt.Canvas();
-		Hash.localPlayer = null;
+		Text.localPlayer = null;
 		ScreenMode.overlayOnly = false;
 		Screens.fullScreenInterfaceId = -1;
 		SceneObjectLoader.mouseX = SceneCamera.mouseY = 0;
@@ -284,9 +284,9 @@ public class InterfaceTest {
 	@Test
 	public void bodyTypeButtonsChooseTheDesignAppearance() {
 		MenuEntry[] design = load(InterfaceContent.DESIGN, InterfaceContent.design());
-		Hash.localPlayer = new Player();
-		Hash.localPlayer.appearance = new Appearance();
-		Hash.localPlayer.appearance.kits[0] = 256;
+		Text.localPlayer = new Player();
+		Text.localPlayer.appearance = new Appearance();
+		Text.localPlayer.appearance.kits[0] = 256;
 		MainView.open(InterfaceContent.DESIGN, (byte) 0);
 		assertEquals(256, Appearance.local.kits[0]);
 		InputHandler.handleMenuOption(design[2], 150);
@@ -367,7 +367,7 @@ public class InterfaceTest {
 			Component2 script = new Component2();
 			script.opcodes = new int[] { 1, 0, 4000, 2, 21 };
 			script.intOperands = new int[] { 31 + i, 1, 0, 31 + i, 0 };
-			script.stringOperands = new Hash[5];
+			script.stringOperands = new Text[5];
 			ComponentStore.definitions.putNode(script, -901, 31 + i);
 			ConfigState.values[31 + i] = 0;
 		}

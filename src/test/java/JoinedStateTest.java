@@ -25,7 +25,7 @@ public class JoinedStateTest {
 		return w.bytes();
 	}
 
-	private static Hash text(String value) {
+	private static Text text(String value) {
 		return ModelData.createText((byte) -66, value);
 	}
 
@@ -82,7 +82,7 @@ public class JoinedStateTest {
 		MapData.tileFlags = new byte[4][104][104];
 		MapData.tileHeights = new int[4][105][105];
 		Player local = new Player();
-		Hash.localPlayer = local;
+		Text.localPlayer = local;
 		local.appearance = new Appearance();
 		local.fineX = 50 * 128 + 64;
 		local.fineY = 50 * 128 + 64;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 
 public class LabelsTest {
-	private static String text(Hash value) {
+	private static String text(Text value) {
 		return new String(value.toBytes(0));
 	}
 
@@ -52,10 +52,10 @@ public class LabelsTest {
 
 	@Test
 	public void aGermanClientOffersWalkHereInGermanUnderAGermanTitle() {
-		Hash walk = ClientStatics.hoverLabel;
-		Hash title = MenuBox.title;
-		Hash ignored = ContactActions.alreadyIgnoredText;
-		Hash[] titles = ActionHandler.dialogTitles.clone();
+		Text walk = ClientStatics.hoverLabel;
+		Text title = MenuBox.title;
+		Text ignored = ContactActions.alreadyIgnoredText;
+		Text[] titles = ActionHandler.dialogTitles.clone();
 		try {
 			Strings.loadGerman((byte) 124);
 			MenuState.lastState = 0;

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 public class LoginTest {
-	private static Hash text(String value) {
+	private static Text text(String value) {
 		return ModelData.createText((byte) -66, value);
 	}
 

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class MenuTest {
-	private static Hash text(String value) {
+	private static Text text(String value) {
 		return ModelData.createText((byte) -66, value);
 	}
 
-	private static String string(Hash text) {
+	private static String string(Text text) {
 		return new String(text.toBytes(0));
 	}
 
@@ -95,8 +95,8 @@ public class MenuTest {
 		guard.spriteRef = text("Guard");
 		guard.colorIndex = 5;
 		guard.models[0] = text("Talk-to");
-		Hash.localPlayer = new Player();
-		Hash.localPlayer.combatLevel = 5;
+		Text.localPlayer = new Player();
+		Text.localPlayer.combatLevel = 5;
 		MenuState.lastState = 1;
 		SceneRenderer.addLocation(7, 10, guard, (byte) -111, 12);
 		// Use mode offers only Use of the selected item on the NPC.
@@ -128,7 +128,7 @@ public class MenuTest {
 		hover(1);
 		GameState.state = 30;
 		MouseRecorder.instance = new MouseRecorder();
-		Hash.localPlayer = new Player();
+		Text.localPlayer = new Player();
 		CacheReset.enabled = false;
 		// The tick draws the tab: its icons come from the icon cache (ResourceGroup.buildIcon's key).
 		for (int id = 0; id < 2; id++)
@@ -184,8 +184,8 @@ public class MenuTest {
 		guard.colorIndex = 5;
 		guard.models[0] = text("Talk-to");
 		guard.models[1] = text("Attack");
-		Hash.localPlayer = new Player();
-		Hash.localPlayer.combatLevel = 3;
+		Text.localPlayer = new Player();
+		Text.localPlayer.combatLevel = 3;
 		SceneObjectLoader.selectionMode = 0;
 		MenuState.lastState = 1;
 		SceneRenderer.addLocation(7, 10, guard, (byte) -111, 12);
@@ -197,7 +197,7 @@ public class MenuTest {
 		assertEquals(1004, MenuActions.codes[3]);
 		assertEquals(7, MenuSlots.slots[3]);
 		// At a level of at least the NPC's, Attack is an ordinary option.
-		Hash.localPlayer.combatLevel = 5;
+		Text.localPlayer.combatLevel = 5;
 		MenuState.lastState = 1;
 		SceneRenderer.addLocation(7, 10, guard, (byte) -111, 12);
 		assertEquals(46, MenuActions.codes[2]);

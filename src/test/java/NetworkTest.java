@@ -63,7 +63,7 @@ public class NetworkTest {
 	@Test
 	public void playerUpdatePlacesAndMovesPlayersAndReadsTheirBlocks() {
 		Player local = new Player();
-		Hash.localPlayer = local;
+		Text.localPlayer = local;
 		PlayerList.count = 0;
 		GameSession.Bits bits = new GameSession.Bits();
 		bits.add(1, 1);

@@ -195,9 +195,9 @@ public class SceneTest {
 	public void aLocMergedWithThePlayerIsDrawnByThePlayerUntilItsEnd() {
 		Scene scene = Tables.scene = loadRegion();
 		GameSessionState.tileMarkers = new NodeList();
-		Hash.localPlayer = SceneCamera.entities[2047] = new Player();
-		Hash.localPlayer.appearance = new Appearance();
-		Hash.localPlayer.fineX = Hash.localPlayer.fineY = 54 * 128 + 64;
+		Text.localPlayer = SceneCamera.entities[2047] = new Player();
+		Text.localPlayer.appearance = new Appearance();
+		Text.localPlayer.fineX = Text.localPlayer.fineY = 54 * 128 + 64;
 		// The camera looks north at the crate from south of it.
 		CameraTarget.focusX = 56 * 128 + 64;
 		GameState.focusY = 54 * 128;

@@ -11,7 +11,7 @@ import java.net.Socket;
 import org.junit.Test;
 
 public class SessionTest {
-	private static Hash text(String value) {
+	private static Text text(String value) {
 		return ModelData.createText((byte) -66, value);
 	}
 
@@ -186,7 +186,7 @@ public class SessionTest {
 	@Test
 	public void aNewSessionStartsWithNoFriendsAndNoIgnores() {
 		inGame();
-		Hash.localPlayer.displayName = text("Me");
+		Text.localPlayer.displayName = text("Me");
 		NameHandler.handleName(0, text("bob").toEncoded(0));
 		ContactActions.submitText(text("eve").toEncoded(0), 0);
 		assertEquals(1, ClientState.friendCount);

@@ -78,13 +78,13 @@ public class ShellTest {
 		KeyboardHook.instance.keyPressed(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_PRESSED, 0L, 0,
 				java.awt.event.KeyEvent.VK_ENTER, '\n'));
 		ClientStrings.resetKeyQueue(0);
-		assertTrue(Hash.keysDown[84]);
+		assertTrue(Text.keysDown[84]);
 		assertTrue(ResourceGroup.advanceCursor(-39));
 		assertEquals(84, HuffmanCodec.pendingCommand);
 		KeyboardHook.instance.keyReleased(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_RELEASED, 0L, 0,
 				java.awt.event.KeyEvent.VK_ENTER, '\n'));
 		ClientStrings.resetKeyQueue(0);
-		assertTrue(!Hash.keysDown[84]);
+		assertTrue(!Text.keysDown[84]);
 		assertTrue(!ResourceGroup.advanceCursor(-39));
 	}
 

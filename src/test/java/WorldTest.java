@@ -128,9 +128,9 @@ public class WorldTest {
 		Varps.loadTerrain(32, -88, 3168, cache.files(8)[0][0], 3168, 32, Collision.maps);
 		WidgetStore.loadLocations(32, cache.files(8)[1][0], Tables.scene, Collision.maps, 32, (byte) 70);
 		SceneRenderer.buildGeometry(-108, Tables.scene, Collision.maps);
-		Hash.localPlayer = new Player();
-		Hash.localPlayer.pathX[0] = Hash.localPlayer.pathY[0] = 54;
-		Hash.localPlayer.fineX = Hash.localPlayer.fineY = 54 * 128 + 64;
+		Text.localPlayer = new Player();
+		Text.localPlayer.pathX[0] = Text.localPlayer.pathY[0] = 54;
+		Text.localPlayer.fineX = Text.localPlayer.fineY = 54 * 128 + 64;
 		Net.out = new PacketReader(5000);
 		Net.out.cipher = new IsaacRandom(new int[4]);
 		// The crate at region 24, 20 clicked at 300, 200 of the canvas.
@@ -276,8 +276,8 @@ public class WorldTest {
 
 	@Test
 	public void theMultiwayAreaIsMarkedByThePlayersWorldTile() {
-		Hash.localPlayer = new Player();
-		Hash.localPlayer.fineX = Hash.localPlayer.fineY = 28 * 128 + 64;
+		Text.localPlayer = new Player();
+		Text.localPlayer.fineX = Text.localPlayer.fineY = 28 * 128 + 64;
 		// The map based at 3072, 3072: the player stands at 3100, 3100, inside the first area.
 		Network.baseX = RegionBase.baseY = 3072;
 		ClientState.tick(false);

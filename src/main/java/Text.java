@@ -3,20 +3,20 @@ import java.net.URL;
 
 /**
  * The client's text: length bytes of Latin-1 in bytes, which may be longer. Every operation that
- * changes text returns a new Hash, so texts handed out by intern are never changed. As a static
+ * changes text returns a new Text, so texts handed out by intern are never changed. As a static
  * holder it also keeps the local player, the key states and a few labels and counters.
  */
-final class Hash {
+final class Text {
 	// Declared first: the labels below are interned while the class initialises.
-	private static final Hash[] internTable = new Hash[1024];
+	private static final Text[] internTable = new Text[1024];
 	// The local player, created by LocationEntity.resetSession in player slot 2047.
 	static Player localPlayer;
 	// One state per key code of KeyMap, set and cleared by ClientStrings.resetKeyQueue.
 	static boolean[] keysDown = new boolean[112];
-	static Hash debugCommand = ModelData.createText((byte) -66, "::debug");
-	static Hash colorZeroPrefix = ModelData.createText((byte) -66, "yellow:");
+	static Text debugCommand = ModelData.createText((byte) -66, "::debug");
+	static Text colorZeroPrefix = ModelData.createText((byte) -66, "yellow:");
 	// The German prefix; no German word for it stands in the files, so the English one serves.
-	static Hash localColorZeroPrefix = colorZeroPrefix;
+	static Text localColorZeroPrefix = colorZeroPrefix;
 	static AudioDevice musicChannel;
 	static int dragOriginX;
 	static int minimapZoomStep;
@@ -65,15 +65,15 @@ final class Hash {
 	static int counter837;
 	static int counter907;
 	// Labels copied by LocationEntity.initLabels.
-	static Hash text78;
-	static Hash text380;
-	static Hash text403;
+	static Text text78;
+	static Text text380;
+	static Text text403;
 	// Texts handed out by intern, chained through nextInterned.
 
 	byte[] bytes;
 	int length;
 	private int hashValue;
-	private Hash nextInterned;
+	private Text nextInterned;
 
 	static {
 		for (int n = 0; n < 32; n++)
@@ -102,12 +102,12 @@ final class Hash {
 				keysDown[key] = false;
 			dragOriginX = 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.resetStatics(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "Text.resetStatics(" + check + ')');
 		}
 	}
 
-	private static Hash of(byte[] data, int count) {
-		Hash text = new Hash();
+	private static Text of(byte[] data, int count) {
+		Text text = new Text();
 		text.bytes = data;
 		text.length = count;
 		return text;
@@ -133,7 +133,7 @@ final class Hash {
 		try {
 			return bytes[index] & 255;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.charAt(" + index + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "Text.charAt(" + index + ',' + check + ')');
 		}
 	}
 
@@ -155,11 +155,11 @@ final class Hash {
 	 * Returns the text equal to this one that was interned first, or this one, which is then
 	 * interned. updateHash must have been called.
 	 */
-	final Hash intern(byte check) {
+	final Text intern(byte check) {
 		try {
-			synchronized (Hash.class) {
+			synchronized (Text.class) {
 				int slot = hashValue & internTable.length - 1;
-				for (Hash text = internTable[slot]; text != null; text = text.nextInterned)
+				for (Text text = internTable[slot]; text != null; text = text.nextInterned)
 					if (text.hashValue == hashValue && text.matches(this, 60))
 						return text;
 				nextInterned = internTable[slot];
@@ -167,14 +167,14 @@ final class Hash {
 				return this;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.intern(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "Text.intern(" + check + ')');
 		}
 	}
 
 	/**
 	 * Whether other holds the same bytes. Case counts.
 	 */
-	final boolean matches(Hash other, int check) {
+	final boolean matches(Text other, int check) {
 		try {
 			if (other.length != length)
 				return false;
@@ -183,7 +183,7 @@ final class Hash {
 					return false;
 			return true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.matches(" + (other != null ? "{...}" : "null") + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "Text.matches(" + (other != null ? "{...}" : "null") + ',' + check + ')');
 		}
 	}
 
@@ -191,7 +191,7 @@ final class Hash {
 	 * Compares by unsigned byte values, then by length: negative when this text sorts first, 0
 	 * when both match.
 	 */
-	final int compare(int check, Hash other) {
+	final int compare(int check, Text other) {
 		try {
 			int common = length < other.length ? length : other.length;
 			for (int i = 0; i < common; i++) {
@@ -201,11 +201,11 @@ final class Hash {
 			}
 			return length - other.length;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.compare(" + check + ',' + (other != null ? "{...}" : "null") + ')');
+			throw ExceptionWrapper.wrap(e, "Text.compare(" + check + ',' + (other != null ? "{...}" : "null") + ')');
 		}
 	}
 
-	final boolean startsWith(int check, Hash prefix) {
+	final boolean startsWith(int check, Text prefix) {
 		try {
 			if (prefix.length > length)
 				return false;
@@ -214,14 +214,14 @@ final class Hash {
 					return false;
 			return true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.startsWith(" + check + ',' + (prefix != null ? "{...}" : "null") + ')');
+			throw ExceptionWrapper.wrap(e, "Text.startsWith(" + check + ',' + (prefix != null ? "{...}" : "null") + ')');
 		}
 	}
 
 	/**
 	 * The first index at which needle starts, or -1.
 	 */
-	final int indexOf(int check, Hash needle) {
+	final int indexOf(int check, Text needle) {
 		try {
 			search: for (int start = 0; start <= length - needle.length; start++) {
 				for (int i = 0; i < needle.length; i++)
@@ -231,38 +231,38 @@ final class Hash {
 			}
 			return -1;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.indexOf(" + check + ',' + (needle != null ? "{...}" : "null") + ')');
+			throw ExceptionWrapper.wrap(e, "Text.indexOf(" + check + ',' + (needle != null ? "{...}" : "null") + ')');
 		}
 	}
 
 	/**
 	 * The characters from begin up to, not including, end. Note the order: end comes first.
 	 */
-	final Hash substring(int end, int begin, int check) {
+	final Text substring(int end, int begin, int check) {
 		try {
 			byte[] data = new byte[end - begin];
 			System.arraycopy(bytes, begin, data, 0, end - begin);
 			return of(data, end - begin);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.substring(" + end + ',' + begin + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "Text.substring(" + end + ',' + begin + ',' + check + ')');
 		}
 	}
 
 	/**
 	 * The characters from begin to the end.
 	 */
-	final Hash substringFrom(int begin, int check) {
+	final Text substringFrom(int begin, int check) {
 		try {
 			return substring(length, begin, 0);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.substringFrom(" + begin + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "Text.substringFrom(" + begin + ',' + check + ')');
 		}
 	}
 
 	/**
 	 * This text without leading and trailing spaces and control characters.
 	 */
-	final Hash trim(int check) {
+	final Text trim(int check) {
 		try {
 			int begin = 0;
 			int end = length;
@@ -272,28 +272,28 @@ final class Hash {
 				end--;
 			return substring(end, begin, 0);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.trim(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "Text.trim(" + check + ')');
 		}
 	}
 
 	/**
 	 * A-Z and the Latin-1 capitals turned to lower case.
 	 */
-	final Hash toLowerCase(int check) {
+	final Text toLowerCase(int check) {
 		try {
 			byte[] data = new byte[length];
 			for (int i = 0; i < length; i++)
 				data[i] = (byte) lowerCase(bytes[i] & 255);
 			return of(data, length);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.toLowerCase(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "Text.toLowerCase(" + check + ')');
 		}
 	}
 
 	/**
 	 * The first letter of each space-separated word turned to upper case.
 	 */
-	final Hash capitalize(int check) {
+	final Text capitalize(int check) {
 		try {
 			byte[] data = new byte[length];
 			for (int i = 0; i < length; i++) {
@@ -302,35 +302,35 @@ final class Hash {
 			}
 			return of(data, length);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.capitalize(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "Text.capitalize(" + check + ')');
 		}
 	}
 
 	/**
 	 * As many '*' as this text has characters, for a password field.
 	 */
-	final Hash masked(boolean check) {
+	final Text masked(boolean check) {
 		try {
 			byte[] data = new byte[length];
 			for (int i = 0; i < length; i++)
 				data[i] = 42;
 			return of(data, length);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.masked(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "Text.masked(" + check + ')');
 		}
 	}
 
 	/**
 	 * This text with the character c (a Latin-1 code) added at its end.
 	 */
-	final Hash appendChar(byte check, int c) {
+	final Text appendChar(byte check, int c) {
 		try {
 			byte[] data = new byte[length + 1];
 			System.arraycopy(bytes, 0, data, 0, length);
 			data[length] = (byte) c;
 			return of(data, length + 1);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.appendChar(" + check + ',' + c + ')');
+			throw ExceptionWrapper.wrap(e, "Text.appendChar(" + check + ',' + c + ')');
 		}
 	}
 
@@ -347,7 +347,7 @@ final class Hash {
 		} catch (java.io.UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.isNumeric(" + radix + ')');
+			throw ExceptionWrapper.wrap(e, "Text.isNumeric(" + radix + ')');
 		}
 	}
 
@@ -360,7 +360,7 @@ final class Hash {
 		} catch (java.io.UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.parseInt(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "Text.parseInt(" + check + ')');
 		}
 	}
 
@@ -387,26 +387,26 @@ final class Hash {
 				value /= 37L;
 			return value;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.toEncoded(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "Text.toEncoded(" + check + ')');
 		}
 	}
 
 	/**
 	 * The text of a decompressed chat message, before Font.toText.
 	 */
-	final Hash unpack(byte check) {
+	final Text unpack(byte check) {
 		try {
 			// Lower case throughout: Font.toText then capitalises each sentence's first letter.
 			return toLowerCase(check);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.unpack(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "Text.unpack(" + check + ')');
 		}
 	}
 
 	/**
 	 * The name as the friend and ignore lists show it.
 	 */
-	final Hash getName(int check) {
+	final Text getName(int check) {
 		try {
 			// An encoded name keeps '_' where the typed name had a space: it is shown as a space,
 			// and each word starts with a capital.
@@ -415,7 +415,7 @@ final class Hash {
 				data[i] = bytes[i] == '_' ? 32 : bytes[i];
 			return of(data, length).capitalize(check);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.getName(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "Text.getName(" + check + ')');
 		}
 	}
 
@@ -425,7 +425,7 @@ final class Hash {
 			System.arraycopy(bytes, 0, data, 0, length);
 			return data;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.toBytes(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "Text.toBytes(" + check + ')');
 		}
 	}
 
@@ -435,7 +435,7 @@ final class Hash {
 		} catch (java.io.UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.toUrl(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "Text.toUrl(" + check + ')');
 		}
 	}
 
@@ -447,7 +447,7 @@ final class Hash {
 			System.arraycopy(bytes, srcOffset, dest, destOffset, count);
 			return count;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Hash.copyTo(" + count + ',' + srcOffset + ',' + destOffset + ',' + check + ','
+			throw ExceptionWrapper.wrap(e, "Text.copyTo(" + count + ',' + srcOffset + ',' + destOffset + ',' + check + ','
 					+ (dest != null ? "{...}" : "null") + ')');
 		}
 	}
