@@ -3,7 +3,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * The stand-in's interfaces and client scripts (archives 1 and 12), in the plainest form that the
+ * The stand-in's interfaces and client scripts (archives 1 and 10), in the plainest form that the
  * client's decoders read: MenuEntry.decode (first byte not -1), MenuEntry.decodeAlt (first byte
  * -1) and ModelLoader.loadDefinition (ops, then a 12-byte trailer), and the varp types.
  *

@@ -3,7 +3,7 @@ import java.io.ByteArrayOutputStream;
 /**
  * The stand-in's map, in the plainest form the client's decoders read: one flat region (x 50,
  * y 50: tiles 3200..3263) in the maps archive (8) as the terrain group "terrain50_50" and the loc group
- * "locs50_50", and the floor definitions in the config archive (0): underlay 0 (group 1, grass) and
+ * "locs50_50", and the floor definitions in the config archive (0): underlay 0 (group 20, grass) and
  * overlay 0 (group 4, a stone path).
  *
  * Terrain: per plane, per tile x then y, opcodes until 0 or 1: 1 + a level byte sets the height,
