@@ -28,8 +28,8 @@ public class CacheTest {
 	@Test
 	public void groupsRoundTripThroughTheDiskStore() throws Exception {
 		CacheFile data = open("data");
-		DataStore models = new DataStore(7, data, open("idx7"), 1000000);
-		DataStore maps = new DataStore(5, data, open("idx5"), 1000000);
+		DataStore models = new DataStore(5, data, open("idx5"), 1000000);
+		DataStore maps = new DataStore(8, data, open("idx8"), 1000000);
 		models.put(0, 3, bytes(1300, 1), 1300);
 		maps.put(0, 3, bytes(40, 2), 40);
 		// A longer version of the group goes over its old sectors and on into new ones.
