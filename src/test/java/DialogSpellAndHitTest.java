@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-public class JoinedStateTest {
+public class DialogSpellAndHitTest {
 	private static MenuEntry[] load(int group, byte[]... files) {
 		return InterfaceTest.load(group, files);
 	}

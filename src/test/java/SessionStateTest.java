@@ -3,7 +3,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-public class RemainingFieldsTest {
+public class SessionStateTest {
 	private static MenuEntry[] load(int group, byte[]... files) {
 		return InterfaceTest.load(group, files);
 	}
