@@ -139,7 +139,7 @@ final class GameSession {
 		byte[] data = new byte[size];
 		in.readFully(data);
 		// Each packet but the periodic input reports (idle, click, camera, focus, mouse, keep-alive).
-		if (opcode != 10 && opcode != 39 && opcode != 175 && opcode != 179 && opcode != 243 && opcode != 150)
+		if (opcode != IDLE && opcode != 39 && opcode != 175 && opcode != 179 && opcode != 243 && opcode != 150)
 			System.out.println(name + " packet " + opcode + ": " + size + " bytes");
 		if (opcode >= 215 && opcode <= 217) {
 			walk(data, opcode == 216 ? 14 : 0);

@@ -434,15 +434,15 @@ final class InterfaceContent {
 		// The design model first, so that the buttons are drawn over it.
 		return new byte[][] { container(DESIGN, -1, 0, 0, 512, 334, 0),
 				model(DESIGN, 0, 200, 20, 110, 180, 327, 0, 65535, 65535, null, 150),
-				model(DESIGN, 0, 140, 220, 80, 80, 324, 1, ModelContent.CRATE, ModelContent.PERSON, "Male", 2400),
-				model(DESIGN, 0, 290, 220, 80, 80, 325, 1, ModelContent.CRATE, ModelContent.PERSON, "Female", 2400) };
+				model(DESIGN, 0, 140, 220, 80, 80, ActionHandler.BODY_BUTTON, 1, ModelContent.CRATE, ModelContent.PERSON, "Male", 2400),
+				model(DESIGN, 0, 290, 220, 80, 80, ActionHandler.BODY_BUTTON + 1, 1, ModelContent.CRATE, ModelContent.PERSON, "Female", 2400) };
 	}
 
 	/** The name screen: the name field and the moderator's mute toggle. */
 	static byte[][] name() {
 		return new byte[][] { container(NAME, -1, 0, 0, 512, 334, 0),
-				text(NAME, 0, 120, 120, 280, 20, 600, 1, "", 0xffffff),
-				button(NAME, 0, 120, 180, 280, 20, "Mute", 620) };
+				text(NAME, 0, 120, 120, 280, 20, ActionHandler.NAME_FIELD, 1, "", 0xffffff),
+				button(NAME, 0, 120, 180, 280, 20, "Mute", ActionHandler.MUTE_TOGGLE) };
 	}
 
 	/**

@@ -147,7 +147,7 @@ public class ScrollDragAndHintTest {
 		SceneHelper.packetSize = 6;
 		java.lang.reflect.Method handle = PacketReader.class.getDeclaredMethod("handle", PacketReader.class, int.class);
 		handle.setAccessible(true);
-		handle.invoke(null, in, 21);
+		handle.invoke(null, in, PacketReader.HINT);
 		// Tile 3010, 3210 is local 10, 10; its centre is 1344, 1344 in fine units. A camera 1000
 		// south of it, looking north, sees it in the middle of the view.
 		SceneRenderer.cameraX = 1344;

@@ -18,7 +18,7 @@ public class SessionStateTest {
 	@Test
 	public void theMuteOptionShowsForAModeratorOnly() {
 		MenuEntry row = new MenuEntry();
-		row.contentType = 620;
+		row.contentType = ActionHandler.MUTE_TOGGLE;
 		Account.rights = 0;
 		InputHandler.handleMenuOption(row, 150);
 		assertSame(GameInterface.emptyText, row.text);
@@ -37,7 +37,7 @@ public class SessionStateTest {
 		SceneHelper.packetSize = in.buffer.length;
 		java.lang.reflect.Method handle = PacketReader.class.getDeclaredMethod("handle", PacketReader.class, int.class);
 		handle.setAccessible(true);
-		handle.invoke(null, in, 17);
+		handle.invoke(null, in, PacketReader.ITEMS);
 		// Script opcode 3302 pops the inventory and the slot and pushes this.
 		assertEquals(5, client.lookupValue(0, (byte) -109, inventory.id));
 		assertEquals(1000, client.lookupValue(1, (byte) -109, inventory.id));
@@ -45,7 +45,7 @@ public class SessionStateTest {
 		load(9, InterfaceContent.inventory(9, -1, 0, 0, 4, 2));
 		in = new PacketReader(20);
 		in.buffer = new byte[] { 0, 9, 0, 0, 0, 2, 7, 0, 2, (byte) 255, 0, 0, 3, (byte) 232, 0, 3 };
-		handle.invoke(null, in, 17);
+		handle.invoke(null, in, PacketReader.ITEMS);
 		assertEquals(7, client.lookupValue(0, (byte) -109, inventory.id));
 	}
 
