@@ -117,4 +117,14 @@ final class ClientState {
 	static Text headingMinus1 = SceneState.offLabelRef;
 	static Text headingMinus3 = SceneState.offLabelRef;
 	static int friendCount;
+	static int stage;
+
+	/**
+	 * Drops the current item or spell selection before a new one is made.
+	 */
+	static final void clearStatics(byte check) {
+		SceneObjectLoader.selectionMode = 0;
+		SelectionState.targetMode = false;
+		BitReverser.redraw = true;
+	}
 }

@@ -385,7 +385,7 @@ final class FrameAnimation extends Panel {
             }
             int t = flag - 46;
             int unused = -66 / (t / 43);
-            SceneObjectLoader2.crossX = SceneObjectLoader.clickX;
+            SceneObjectLoader.crossX = SceneObjectLoader.clickX;
             ArchiveStore.crossCycle = 0;
             ResourceLoader.crossType = 2;
             Input.crossY = SceneCamera.clickY;

@@ -645,7 +645,7 @@ final class GameTicker {
                                 WalkRequest.destinationY = -1;
                                 if (applied) {
                                     ResourceLoader.crossType = 1;
-                                    SceneObjectLoader2.crossX = SceneObjectLoader.clickX;
+                                    SceneObjectLoader.crossX = SceneObjectLoader.clickX;
                                     ArchiveStore.crossCycle = 0;
                                     Input.crossY = SceneCamera.clickY;
                                 }

@@ -148,10 +148,10 @@ final class SceneLoader2 extends Packet {
 
          Gate.current = null;
          MouseState.pressed = false;
-         Gate2.selection = -1;
+         Gate.selection = -1;
          ++resetCount;
          BitReverser.selectedSlot = -1;
-         ClientState2.stage = 1;
+         ClientState.stage = 1;
          Viewport.scroll = 0;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "qd.C(" + i + ',' + check + ')');
@@ -287,7 +287,7 @@ final class SceneLoader2 extends Packet {
             ResourceLoader.crossType = 2;
             ArchiveStore.crossCycle = 0;
             Input.crossY = SceneCamera.mouseY;
-            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             GameInterface npc = MobTable.npcs[targetId];
             if(npc != null) {
                LocationEntity definition = npc.definition;
@@ -311,7 +311,7 @@ final class SceneLoader2 extends Packet {
             if(npc != null) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
                ResourceLoader.crossType = 2;
-               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ++Settings.action27Count;
                ArchiveStore.crossCycle = 0;
                Input.crossY = SceneCamera.mouseY;
@@ -400,7 +400,7 @@ final class SceneLoader2 extends Packet {
             Mob player = SceneCamera.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
-               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                Input.crossY = SceneCamera.mouseY;
                ResourceLoader.crossType = 2;
                ArchiveStore.crossCycle = 0;
@@ -433,7 +433,7 @@ final class SceneLoader2 extends Packet {
          // Action 19 selects the target for use. It returns here so the selectionMode reset at the
          // end does not undo the mode 1 set here.
          if(~action == -20) {
-            ClientState2.clearStatics((byte) -52);
+            ClientState.clearStatics((byte) -52);
             GameActions.selectedId = targetId;
             SceneObjectLoader.selectionMode = 1;
             ScriptEngine.selectedParam = primary;
@@ -453,7 +453,7 @@ final class SceneLoader2 extends Packet {
             if(player != null) {
                ++Component2.action28Count;
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
-               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
                ArchiveStore.crossCycle = 0;
                Input.crossY = SceneCamera.mouseY;
@@ -489,7 +489,7 @@ final class SceneLoader2 extends Packet {
                ++Labels.requestCount;
                Input.crossY = SceneCamera.mouseY;
                ArchiveStore.crossCycle = 0;
-               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
                Net.out.writeOpcode(102, 136);
                Net.out.writeShortOffset(targetId, i ^ 103);
@@ -507,7 +507,7 @@ final class SceneLoader2 extends Packet {
 
             Input.crossY = SceneCamera.mouseY;
             ArchiveStore.crossCycle = 0;
-            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             ResourceLoader.crossType = 2;
             Net.out.writeOpcode(124, 186);
             Net.out.writeSmallPair(631685288, primary - -Network.baseX);
@@ -550,7 +550,7 @@ final class SceneLoader2 extends Packet {
             Mob player = SceneCamera.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
-               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ++Stats.action36Count;
                ResourceLoader.crossType = 2;
                Input.crossY = SceneCamera.mouseY;
@@ -566,7 +566,7 @@ final class SceneLoader2 extends Packet {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], i - 1, 2, primary, secondary, 0, 1, false);
             }
 
-            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             ResourceLoader.crossType = 2;
             ArchiveStore.crossCycle = 0;
             Input.crossY = SceneCamera.mouseY;
@@ -634,7 +634,7 @@ final class SceneLoader2 extends Packet {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 1, false);
             }
 
-            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             ResourceLoader.crossType = 2;
             Input.crossY = SceneCamera.mouseY;
             ArchiveStore.crossCycle = 0;
@@ -652,7 +652,7 @@ final class SceneLoader2 extends Packet {
                ArchiveStore.crossCycle = 0;
                Input.crossY = SceneCamera.mouseY;
                ResourceLoader.crossType = 2;
-               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                Net.out.writeOpcode(104, 94);
                Net.out.writeByte(targetId, (byte) 98);
                Net.out.writeShortOffset(ModelInfo.selectedSlot, 101);
@@ -847,7 +847,7 @@ final class SceneLoader2 extends Packet {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                ++Tally.action45Count;
                Input.crossY = SceneCamera.mouseY;
-               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
                ArchiveStore.crossCycle = 0;
                Net.out.writeOpcode(i ^ 0xffffffc2, 121);
@@ -878,7 +878,7 @@ final class SceneLoader2 extends Packet {
             ResourceLoader.crossType = 2;
             ++FrameAnimation.action16Count;
             Input.crossY = SceneCamera.mouseY;
-            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             ArchiveStore.crossCycle = 0;
             Net.out.writeOpcode(i ^ 0x73, 126);
             Net.out.writeShortOffset(targetId, 108);
@@ -939,7 +939,7 @@ final class SceneLoader2 extends Packet {
             ++Store.action1001Count;
             ResourceLoader.crossType = 2;
             ArchiveStore.crossCycle = 0;
-            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             Input.crossY = SceneCamera.mouseY;
             Net.out.writeOpcode(-44, 54);
             Net.out.writeSmallPair(631685288, 0x7fff & targetId >> -888327410);
@@ -949,7 +949,7 @@ final class SceneLoader2 extends Packet {
             Input.crossY = SceneCamera.mouseY;
             ArchiveStore.crossCycle = 0;
             ++ModelPool.examineCount;
-            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             ResourceLoader.crossType = 2;
             Net.out.writeOpcode(-88, 33);
             Net.out.writeByte(targetId, (byte) 98);
@@ -979,7 +979,7 @@ final class SceneLoader2 extends Packet {
          if(~action == -57) {
             MenuEntry menuEntry = Tables.findEntry(secondary, false, primary);
             if(menuEntry != null) {
-               ClientState2.clearStatics((byte) -52);
+               ClientState.clearStatics((byte) -52);
                client.selectComponent(Component2.settingsMask(LabelResolver.resolve(menuEntry, -123), (byte) 32), primary, (byte) -87, secondary);
                SceneObjectLoader.selectionMode = 0;
                BitReverser.redraw = true;
@@ -1018,7 +1018,7 @@ final class SceneLoader2 extends Packet {
                Input.crossY = SceneCamera.mouseY;
                ArchiveStore.crossCycle = 0;
                ++Config.action54Count;
-               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
                Net.out.writeOpcode(-96, 251);
                Net.out.writeByte(targetId, (byte) 98);
@@ -1041,7 +1041,7 @@ final class SceneLoader2 extends Packet {
                ArchiveStore.crossCycle = 0;
                ExceptionWrapper.action42Count++;
                ResourceLoader.crossType = 2;
-               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                Input.crossY = SceneCamera.mouseY;
                Net.out.writeOpcode(i ^ 0xffffff89, 56);
                Net.out.writeShort(Flags2.selectedWidget, -9437);
@@ -1056,7 +1056,7 @@ final class SceneLoader2 extends Packet {
             if(npc != null) {
                ++Flags2.action44Count;
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], ~i, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
-               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
                ArchiveStore.crossCycle = 0;
                Input.crossY = SceneCamera.mouseY;
@@ -1071,7 +1071,7 @@ final class SceneLoader2 extends Packet {
                ++Toggle.action46Count;
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], ~i, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
                ArchiveStore.crossCycle = 0;
-               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
                Input.crossY = SceneCamera.mouseY;
                Net.out.writeOpcode(-125, 106);
@@ -1106,7 +1106,7 @@ final class SceneLoader2 extends Packet {
                ++ResourceLoader.action50Count;
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
                ResourceLoader.crossType = 2;
-               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                Input.crossY = SceneCamera.mouseY;
                ArchiveStore.crossCycle = 0;
                Net.out.writeOpcode(-85, 86);
@@ -1121,7 +1121,7 @@ final class SceneLoader2 extends Packet {
             }
 
             ArchiveStore.crossCycle = 0;
-            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             Input.crossY = SceneCamera.mouseY;
             ResourceLoader.crossType = 2;
             Net.out.writeOpcode(106, 174);
@@ -1138,7 +1138,7 @@ final class SceneLoader2 extends Packet {
 
             ArchiveStore.crossCycle = 0;
             Input.crossY = SceneCamera.mouseY;
-            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             ResourceLoader.crossType = 2;
             Net.out.writeOpcode(-26, 59);
             Net.out.writeShortAt(RegionBase.baseY + secondary, 23661);
@@ -1162,7 +1162,7 @@ final class SceneLoader2 extends Packet {
                Input.crossY = SceneCamera.mouseY;
                ArchiveStore.crossCycle = 0;
                ResourceLoader.crossType = 2;
-               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                Net.out.writeOpcode(i - 126, 201);
                Net.out.writeByte(targetId, (byte) 98);
             }
@@ -1201,7 +1201,7 @@ final class SceneLoader2 extends Packet {
             if(player != null) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                Input.crossY = SceneCamera.mouseY;
-               SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+               SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
                ++GameActions.followCount;
                ArchiveStore.crossCycle = 0;
@@ -1218,7 +1218,7 @@ final class SceneLoader2 extends Packet {
 
             Input.crossY = SceneCamera.mouseY;
             ResourceLoader.crossType = 2;
-            SceneObjectLoader2.crossX = SceneObjectLoader.mouseX;
+            SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             ArchiveStore.crossCycle = 0;
             Net.out.writeOpcode(124, 22);
             Net.out.writeShortAt(targetId, i ^ 0x5c6d);
@@ -1301,7 +1301,7 @@ final class SceneLoader2 extends Packet {
             return;
          }
 
-         ClientState2.clearStatics((byte) -52);
+         ClientState.clearStatics((byte) -52);
          BitReverser.redraw = true;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "qd.F(" + i + ',' + slot + ')');
@@ -1481,7 +1481,7 @@ final class SceneLoader2 extends Packet {
                                              BitReverser.destinationX -= deltaY;
                                           }
 
-                                          Gate2.active = false;
+                                          Gate.active = false;
                                           ResourceGroup.hoverSlot = -1;
                                           Store.cycle = 0;
                                           ScriptEngine2.cache.clear((byte) 81);

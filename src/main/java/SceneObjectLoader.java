@@ -24,6 +24,7 @@ final class SceneObjectLoader {
    static int invocations;
    static int pendingTicks;
    static int nextIndex;
+   static int crossX;
 
    /**
     * Returns -120 for check below 100, and 6 otherwise.

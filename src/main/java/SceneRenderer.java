@@ -738,7 +738,7 @@ abstract class SceneRenderer {
 		if (ResourceLoader.crossType == 0)
 			return;
 		Sprite cross = MiscAssets.crosses[(ResourceLoader.crossType - 1) * 4 + ArchiveStore.crossCycle / 100];
-		cross.draw(SceneObjectLoader2.crossX - cross.width / 2, Input.crossY - cross.height / 2);
+		cross.draw(SceneObjectLoader.crossX - cross.width / 2, Input.crossY - cross.height / 2);
 	}
 
 	// Adds the projectiles in flight and the spot animations on tiles of the player's plane to the

@@ -91,7 +91,7 @@ public class ScrollDragAndHintTest {
 		npc.spriteRef = ModelData.createText((byte) -66, "Guard");
 		// The spell's words, which menu action 56 sets before it selects the spell.
 		Config.menuTitle = ScriptEngine.actionLabel = npc.spriteRef;
-		ClientState2.clearStatics((byte) -52);
+		ClientState.clearStatics((byte) -52);
 		client.selectComponent(2, -1, (byte) -87, 6 << 16);
 		MenuState.lastState = 0;
 		SceneRenderer.addLocation(7, 10, npc, (byte) 0, 20);
@@ -101,7 +101,7 @@ public class ScrollDragAndHintTest {
 		client.selectComponent(4, -1, (byte) -87, 6 << 16);
 		MenuState.lastState = 0;
 		SceneRenderer.addLocation(7, 10, npc, (byte) 0, 20);
-		ClientState2.clearStatics((byte) -52);
+		ClientState.clearStatics((byte) -52);
 		assertEquals(0, MenuState.lastState);
 	}
 

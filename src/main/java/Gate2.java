@@ -1,6 +1,0 @@
-final class Gate2 {
-
-	/** -1 when nothing is selected. */
-	static int selection = -1;
-	static boolean active;
-}

@@ -1,3 +1,0 @@
-final class SceneObjectLoader2 {
-	static int crossX;
-}
