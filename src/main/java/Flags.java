@@ -38,4 +38,27 @@ final class Flags {
 		statusText = null;
 		templates = null;
 	}
+
+	/** Which groups of the interface archive are loaded, by group id. */
+	static boolean[] loaded;
+	/** The second buffer of OverlayDefinition.smoothHeights, 128 columns by 256 rows. */
+	static int[] spare = new int[32768];
+	static int scrollOffset;
+	static int selectedWidget;
+	static int action44Count;
+	static int action31Count;
+
+	/**
+	 * Releases the decoded components of every interface; they are decoded again when next used.
+	 */
+	static final void reset(byte check) {
+		try {
+			if (loaded == null)
+				return;
+			for (int id = 0; id < loaded.length; id++)
+				InterfaceManager.close(id, check);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "Flags.reset(" + check + ')');
+		}
+	}
 }

@@ -322,7 +322,7 @@ final class GameSessionState {
                                                             // use-on option, and the slot being used from gets
                                                             // nothing.
                                                             if (~SceneObjectLoader.selectionMode == -2 && PacketBuffer.isFlagSet(WidgetFlags.getFlags(widget, -124), (byte) 57)) {
-                                                                if (widget.id == Flags2.selectedWidget && ScriptEngine.selectedParam == slotIndex) {
+                                                                if (widget.id == Flags.selectedWidget && ScriptEngine.selectedParam == slotIndex) {
                                                                     break nextSlot;
                                                                 }
 

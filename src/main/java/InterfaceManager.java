@@ -25,7 +25,7 @@ final class InterfaceManager {
 			if (id < 0 || SequenceTable.cache == null || id >= SequenceTable.cache.length)
 				return;
 			SequenceTable.cache[id] = null;
-			Flags2.loaded[id] = false;
+			Flags.loaded[id] = false;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "InterfaceManager.close(" + id + ',' + check + ')');
 		}

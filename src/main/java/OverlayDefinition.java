@@ -526,7 +526,7 @@ final class OverlayDefinition extends Packet {
 
    /**
     * Clears HeightBuffers.current, seeds 5000 random heights, then runs 20 passes that average
-    * neighbours into Flags2.spare and swap the buffers. Finally it zeroes the cells flagged by
+    * neighbours into Flags.spare and swap the buffers. Finally it zeroes the cells flagged by
     * mask when mask is non-null.
     */
    static final void smoothHeights(boolean keepState, IndexedImage mask) {
@@ -579,8 +579,8 @@ final class OverlayDefinition extends Packet {
                                     if (rowStep != 0) {
                                        if (~(-1 + rows) >= ~row) {
                                           int[] swap = HeightBuffers.current;
-                                          HeightBuffers.current = Flags2.spare;
-                                          Flags2.spare = swap;
+                                          HeightBuffers.current = Flags.spare;
+                                          Flags.spare = swap;
                                           pass++;
                                           passStep = 1;
                                           continue passes;
@@ -610,11 +610,11 @@ final class OverlayDefinition extends Packet {
                                        }
                                        // The shift reduces to 7, so a cell is column + row * 128;
                                        // row 3, column 5 gives 389. Rows and columns stop one
-                                       // short of the edges, so the outer ring of Flags2.spare is
+                                       // short of the edges, so the outer ring of Flags.spare is
                                        // never written here.
                                        int cell = column + (row << -884596025);
                                        // average of the four direct neighbours
-                                       Flags2.spare[cell] = (HeightBuffers.current[cell - 128] + HeightBuffers.current[-1 + cell] + HeightBuffers.current[cell + 1]
+                                       Flags.spare[cell] = (HeightBuffers.current[cell - 128] + HeightBuffers.current[-1 + cell] + HeightBuffers.current[cell + 1]
                                              + HeightBuffers.current[cell - -128]) / 4;
                                        column++;
                                        columnStep = 1;

@@ -115,7 +115,7 @@ final class Renderer {
 						itemX += component.offsetsX[slot];
 						itemY += component.offsetsY[slot];
 					}
-					boolean selected = SceneObjectLoader.selectionMode == 1 && component.id == Flags2.selectedWidget
+					boolean selected = SceneObjectLoader.selectionMode == 1 && component.id == Flags.selectedWidget
 							&& ScriptEngine.selectedParam == slot;
 					// The item of a real drag (GameTicker: moved more than 5 from where it was pressed)
 					// is drawn where the mouse has moved it.

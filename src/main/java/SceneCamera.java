@@ -93,7 +93,7 @@ final class SceneCamera extends Packet
 			MediaCache.reset((byte)15);
 			IndexCache.reset(0x72a6 ^ check);
 			SceneLoader.clearCurrent(1);
-			Flags2.reset((byte)-128);
+			Flags.reset((byte)-128);
 			((BitMath) SharedTables.mathInstance).flush(true);
 			ComponentStore.definitions.clearPending((byte)107);
 			CameraInput.cache.clearAll((byte)-18);

@@ -439,7 +439,7 @@ final class SceneLoader extends AbstractSound {
 			
 			checkCalls++;
 			/* Group already loaded */
-			if (Flags2.loaded[groupId])
+			if (Flags.loaded[groupId])
 				return true;
 			/* Group not available in the archive */
 			if (!Archives.data.hasFile(variant ^ 0xfffff0f9, groupId))
@@ -449,7 +449,7 @@ final class SceneLoader extends AbstractSound {
 			/* If the group has 0 files */
 			if (count == 0) {
 				/* Declare group as decoded */
-				Flags2.loaded[groupId] = true;
+				Flags.loaded[groupId] = true;
 				return true;
 			}
 			// Entries already decoded are kept. A file whose data is null stays null, yet the
@@ -477,7 +477,7 @@ final class SceneLoader extends AbstractSound {
 				}
 			}
 			/* Declare group as decoded */
-			Flags2.loaded[groupId] = true;
+			Flags.loaded[groupId] = true;
 			return true;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,

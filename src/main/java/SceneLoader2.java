@@ -253,7 +253,7 @@ final class SceneLoader2 extends Packet {
             Net.out.writeByte(targetId, (byte) 98);
             Net.out.writeShortAt(primary, 23661);
             Mob.sequence = secondary;
-            Flags2.scrollOffset = 0;
+            Flags.scrollOffset = 0;
             ActionState.targetGroup = 2;
             ActionInfo.targetIndex = primary;
             // The shift count reduces to 16, so the high 16 bits of secondary are compared with
@@ -275,7 +275,7 @@ final class SceneLoader2 extends Packet {
             ++Counters.action6Count;
             Net.out.writeShortOffset(ScriptEngine.selectedParam, 114);
             Net.out.writeShortOffset(GameActions.selectedId, 101);
-            Net.out.writeInt((byte) -56, Flags2.selectedWidget);
+            Net.out.writeInt((byte) -56, Flags.selectedWidget);
             Net.out.writeSmallPair(631685288, targetId >> 1950459310 & 0x7fff);
             Net.out.writeShortAt(RegionBase.baseY + secondary, 23661);
             Net.out.writeSmallPair(i ^ 0x25a6c0a8, primary - -Network.baseX);
@@ -332,7 +332,7 @@ final class SceneLoader2 extends Packet {
                ActionState.targetGroup = 1;
             }
 
-            Flags2.scrollOffset = 0;
+            Flags.scrollOffset = 0;
             if(~HuffmanCodec.sideWidget == ~(secondary >> 929973104)) {
                ActionState.targetGroup = 3;
             }
@@ -416,7 +416,7 @@ final class SceneLoader2 extends Packet {
             Net.out.writeSmallPair(631685288, primary);
             Net.out.writeIntReversed(-1370716840, secondary);
             Net.out.writeShortAt(targetId, 23661);
-            Flags2.scrollOffset = 0;
+            Flags.scrollOffset = 0;
             ActionState.targetGroup = 2;
             if(NodeList.openWidget == secondary >> 1919593040) {
                ActionState.targetGroup = 1;
@@ -437,7 +437,7 @@ final class SceneLoader2 extends Packet {
             GameActions.selectedId = targetId;
             SceneObjectLoader.selectionMode = 1;
             ScriptEngine.selectedParam = primary;
-            Flags2.selectedWidget = secondary;
+            Flags.selectedWidget = secondary;
             BitReverser.redraw = true;
             // When combine yields null, the fallback text is shown instead.
             MenuText.useLabel = Flags.concat(-88, new Text[]{NodeRing.useText, GameInterface.getObjectDef(targetId, (byte) 119).defaultAnim, client.colTagText});
@@ -458,7 +458,7 @@ final class SceneLoader2 extends Packet {
                ArchiveStore.crossCycle = 0;
                Input.crossY = SceneCamera.mouseY;
                Net.out.writeOpcode(104, 60);
-               Net.out.writeIntBigEndian(i ^ 0x73be, Flags2.selectedWidget);
+               Net.out.writeIntBigEndian(i ^ 0x73be, Flags.selectedWidget);
                Net.out.writeByte(GameActions.selectedId, (byte) 98);
                Net.out.writeByte(ScriptEngine.selectedParam, (byte) 98);
                Net.out.writeShortAt(targetId, 23661);
@@ -591,7 +591,7 @@ final class SceneLoader2 extends Packet {
                ActionState.targetGroup = 1;
             }
 
-            Flags2.scrollOffset = 0;
+            Flags.scrollOffset = 0;
             if(secondary >> 2065414480 == HuffmanCodec.sideWidget) {
                ActionState.targetGroup = 3;
             }
@@ -615,7 +615,7 @@ final class SceneLoader2 extends Packet {
             }
 
             Mob.sequence = secondary;
-            Flags2.scrollOffset = 0;
+            Flags.scrollOffset = 0;
             ActionInfo.targetIndex = primary;
          }
 
@@ -740,7 +740,7 @@ final class SceneLoader2 extends Packet {
 
             ActionState.targetGroup = 2;
             Mob.sequence = secondary;
-            Flags2.scrollOffset = 0;
+            Flags.scrollOffset = 0;
             ActionInfo.targetIndex = primary;
             if(~NodeList.openWidget == ~(secondary >> 1878685872)) {
                ActionState.targetGroup = 1;
@@ -758,10 +758,10 @@ final class SceneLoader2 extends Packet {
             Net.out.writeShortOffset(targetId, 94);
             Net.out.writeByte(GameActions.selectedId, (byte) 98);
             Net.out.writeIntBigEndian(29630, secondary);
-            Net.out.writeShort(Flags2.selectedWidget, -9437);
+            Net.out.writeShort(Flags.selectedWidget, -9437);
             Net.out.writeShortAt(ScriptEngine.selectedParam, 23661);
             Mob.sequence = secondary;
-            Flags2.scrollOffset = 0;
+            Flags.scrollOffset = 0;
             ActionInfo.targetIndex = primary;
             ActionState.targetGroup = 2;
             if(~(secondary >> 709891536) == ~NodeList.openWidget) {
@@ -789,7 +789,7 @@ final class SceneLoader2 extends Packet {
             Net.out.writeSmallPair(631685288, primary);
             Net.out.writeShort(secondary, -9437);
             ActionInfo.targetIndex = primary;
-            Flags2.scrollOffset = 0;
+            Flags.scrollOffset = 0;
             ActionState.targetGroup = 2;
             Mob.sequence = secondary;
             if(secondary >> -574822448 == NodeList.openWidget) {
@@ -898,7 +898,7 @@ final class SceneLoader2 extends Packet {
                ActionState.targetGroup = 1;
             }
 
-            Flags2.scrollOffset = 0;
+            Flags.scrollOffset = 0;
             if(~HuffmanCodec.sideWidget == ~(secondary >> -618759952)) {
                ActionState.targetGroup = 3;
             }
@@ -914,7 +914,7 @@ final class SceneLoader2 extends Packet {
             Net.out.writeIntBigEndian(29630, secondary);
             ActionInfo.targetIndex = primary;
             ActionState.targetGroup = 2;
-            Flags2.scrollOffset = 0;
+            Flags.scrollOffset = 0;
             if(~NodeList.openWidget == ~(secondary >> 507250352)) {
                ActionState.targetGroup = 1;
             }
@@ -961,7 +961,7 @@ final class SceneLoader2 extends Packet {
             Net.out.writeInt((byte) -56, secondary);
             Net.out.writeShortAt(primary, 23661);
             Net.out.writeShortAt(targetId, 23661);
-            Flags2.scrollOffset = 0;
+            Flags.scrollOffset = 0;
             Mob.sequence = secondary;
             ActionInfo.targetIndex = primary;
             ActionState.targetGroup = 2;
@@ -1044,7 +1044,7 @@ final class SceneLoader2 extends Packet {
                SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                Input.crossY = SceneCamera.mouseY;
                Net.out.writeOpcode(i ^ 0xffffff89, 56);
-               Net.out.writeShort(Flags2.selectedWidget, -9437);
+               Net.out.writeShort(Flags.selectedWidget, -9437);
                Net.out.writeShortOffset(GameActions.selectedId, 100);
                Net.out.writeShortOffset(targetId, 96);
                Net.out.writeShortOffset(ScriptEngine.selectedParam, 106);
@@ -1054,7 +1054,7 @@ final class SceneLoader2 extends Packet {
          if(~action == -45) {
             Mob npc = MobTable.npcs[targetId];
             if(npc != null) {
-               ++Flags2.action44Count;
+               ++Flags.action44Count;
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], ~i, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
                SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
@@ -1080,7 +1080,7 @@ final class SceneLoader2 extends Packet {
          }
 
          if(~action == -32) {
-            ++Flags2.action31Count;
+            ++Flags.action31Count;
             Net.out.writeOpcode(i ^ 0xffffffc8, 2);
             Net.out.writeSmallPair(631685288, ModelInfo.selectedSlot);
             Net.out.writeSmallPair(631685288, primary);
@@ -1088,7 +1088,7 @@ final class SceneLoader2 extends Packet {
             Net.out.writeInt((byte) -56, secondary);
             Net.out.writeIntBigEndian(29630, Selection.itemWidget);
             ActionInfo.targetIndex = primary;
-            Flags2.scrollOffset = 0;
+            Flags.scrollOffset = 0;
             ActionState.targetGroup = 2;
             Mob.sequence = secondary;
             if(secondary >> 1222253136 == NodeList.openWidget) {
@@ -1179,7 +1179,7 @@ final class SceneLoader2 extends Packet {
                ActionState.targetGroup = 1;
             }
 
-            Flags2.scrollOffset = 0;
+            Flags.scrollOffset = 0;
             Mob.sequence = secondary;
             ActionInfo.targetIndex = primary;
             if(HuffmanCodec.sideWidget == secondary >> 210052016) {
@@ -1223,7 +1223,7 @@ final class SceneLoader2 extends Packet {
             Net.out.writeOpcode(124, 22);
             Net.out.writeShortAt(targetId, i ^ 0x5c6d);
             Net.out.writeShortAt(secondary - -RegionBase.baseY, 23661);
-            Net.out.writeShort(Flags2.selectedWidget, -9437);
+            Net.out.writeShort(Flags.selectedWidget, -9437);
             Net.out.writeByte(ScriptEngine.selectedParam, (byte) 98);
             Net.out.writeShortOffset(GameActions.selectedId, i + 121);
             Net.out.writeShortOffset(primary + Network.baseX, 123);

@@ -211,7 +211,7 @@ final class SceneState {
 			Store.store = storeArchive;
 			SequenceTable.cache = new MenuEntry[(Archives.data
 					.getGroupCount(i ^ 0xffff8122))][];
-			Flags2.loaded = new boolean[(Archives.data.getGroupCount(32466))];
+			Flags.loaded = new boolean[(Archives.data.getGroupCount(32466))];
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
 							("sa.E("

@@ -92,8 +92,8 @@ public class CameraChannelTest {
 		}
 		SequenceTable.cache = new MenuEntry[6][];
 		SequenceTable.cache[5] = components;
-		Flags2.loaded = new boolean[6];
-		Flags2.loaded[5] = true;
+		Flags.loaded = new boolean[6];
+		Flags.loaded[5] = true;
 		Mouse.clickButton = 1;
 		SceneObjectLoader.clickX = 45;
 		SceneCamera.clickY = 35;

@@ -18,8 +18,8 @@ public class InterfaceTest {
 		}
 		SequenceTable.cache = new MenuEntry[group + 1][];
 		SequenceTable.cache[group] = components;
-		Flags2.loaded = new boolean[group + 1];
-		Flags2.loaded[group] = true;
+		Flags.loaded = new boolean[group + 1];
+		Flags.loaded[group] = true;
 		return components;
 	}
 
@@ -247,13 +247,13 @@ public class InterfaceTest {
 		component.id = group << 16;
 		component.decode(2, new PacketBuffer(file));
 		SequenceTable.cache[group] = new MenuEntry[] { component };
-		Flags2.loaded[group] = true;
+		Flags.loaded[group] = true;
 	}
 
 	@Test
 	public void otherViewFrameDrawsItsInterfaceThenTheOverlay() {
 		SequenceTable.cache = new MenuEntry[3][];
-		Flags2.loaded = new boolean[3];
+		Flags.loaded = new boolean[3];
 		put(1, InterfaceContent.rectangle(1, -1, 10, 20, 30, 40, 0x112233));
 		put(2, InterfaceContent.rectangle(2, -1, 20, 20, 30, 40, 0x445566));
 		Buffers.mainBuffer = 1;
@@ -304,9 +304,9 @@ public class InterfaceTest {
 		load(InterfaceContent.NAME, InterfaceContent.name());
 		MainView.open(InterfaceContent.NAME, (byte) 0);
 		MainView.open(InterfaceContent.NAME, (byte) 0);
-		assertTrue(Flags2.loaded[InterfaceContent.NAME]);
+		assertTrue(Flags.loaded[InterfaceContent.NAME]);
 		MainView.open(-1, (byte) 0);
-		assertFalse(Flags2.loaded[InterfaceContent.NAME]);
+		assertFalse(Flags.loaded[InterfaceContent.NAME]);
 		assertEquals(null, SequenceTable.cache[InterfaceContent.NAME]);
 	}
 

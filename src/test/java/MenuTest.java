@@ -23,8 +23,8 @@ public class MenuTest {
 		}
 		SequenceTable.cache = new MenuEntry[3][];
 		SequenceTable.cache[2] = components;
-		Flags2.loaded = new boolean[3];
-		Flags2.loaded[2] = true;
+		Flags.loaded = new boolean[3];
+		Flags.loaded[2] = true;
 		Mouse.sidebarInterfaceId = 2;
 		Screens.fullScreenInterfaceId = -1;
 		MainView.mainInterfaceId = -1;
