@@ -1,6 +1,6 @@
 import java.nio.ByteBuffer;
 
-final class DirectByteStream extends Flags2 {
+final class DirectByteStream extends ByteBlock {
 
 	private ByteBuffer buffer;
 

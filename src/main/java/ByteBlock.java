@@ -1,7 +1,7 @@
 /**
  * A block of bytes kept outside the Java heap (filled once, read back as a copy).
  */
-abstract class Flags2 {
+abstract class ByteBlock {
 
 	abstract void fillBuffer(byte[] data, int check);
 
