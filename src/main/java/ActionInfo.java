@@ -1,6 +1,6 @@
 /**
  * A change of one map object that the server asked for, a node in GameSessionState.tileMarkers
- * (which the region shift moves along, SceneLoader2): on a tile of a plane and a layer (kind: 0
+ * (which the region shift moves along, FrameSet): on a tile of a plane and a layer (kind: 0
  * wall, 1 wall decoration, 2 object, 3 ground decoration), the object that the map had there
  * (typeIndex, -1 none, with its rotation in shade and its shape in weight, as
  * ColorFormatter.applyTargetInfo reads them) and the one that replaces it (SceneHelper). Its

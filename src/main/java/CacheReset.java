@@ -37,15 +37,15 @@ final class CacheReset extends AbstractSound {
 	 * A miss creates the loader and caches it, but a null result is not cached, so the next call
 	 * tries again.
 	 */
-	static final SceneLoader2 loadCachedObject(int key, int kind) {
+	static final FrameSet loadCachedObject(int key, int kind) {
         try {
             lookupCount++;
-            SceneLoader2 cached = (SceneLoader2) SceneState.cache.getNode(0, (long) key);
+            FrameSet cached = (FrameSet) SceneState.cache.getNode(0, (long) key);
             if (cached != null) {
                 return cached;
             }
             // The kind is doubled here, so kind 3 passes 6.
-            SceneLoader2 loaded = SceneLoader.createTask(MapRegionLoader.streamRef, kind + kind, false, SceneRenderer.activeState, key);
+            FrameSet loaded = SceneLoader.createTask(MapRegionLoader.streamRef, kind + kind, false, SceneRenderer.activeState, key);
             if (loaded != null) {
                 SceneState.cache.putNode(loaded, -901, key);
             }
@@ -176,7 +176,7 @@ final class CacheReset extends AbstractSound {
 			RenderRefs.overlayRef = null;
 			GameTicker.modelCache = null;
 			ImageStore.tileSprite = null;
-			SceneLoader2.cachedRegion = null;
+			FrameSet.cachedRegion = null;
 			HudFrames.hudSprites = null;
 			MidiPlayer.instrumentTable = null;
 			Archive.cachedArchive = null;

@@ -48,10 +48,10 @@ final class ChatInput {
 		int type = Patch.entryTypes[line];
 		Text name = Panel.entryNames[line];
 		if (type == 1 || type == 2)
-			return PublicChat.setting == 0 || PublicChat.setting == 1 && SceneLoader2.matchesAny(108, name);
+			return PublicChat.setting == 0 || PublicChat.setting == 1 && FrameSet.matchesAny(108, name);
 		if (type == 3 || type == 5 || type == 6 || type == 7)
 			return SceneLoader.lastTick == 0
-					&& (type == 7 || Display.privateChatSetting == 0 || Display.privateChatSetting == 1 && SceneLoader2.matchesAny(108, name));
+					&& (type == 7 || Display.privateChatSetting == 0 || Display.privateChatSetting == 1 && FrameSet.matchesAny(108, name));
 		return true;
 	}
 

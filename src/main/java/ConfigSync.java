@@ -23,7 +23,7 @@ final class ConfigSync {
 				if (type.type == VarpType.AREA_VOLUME)
 					Voice.areaVolume = 127 * (4 - value) / 4;
 				if (type.type == VarpType.MOUSE_BUTTONS)
-					SceneLoader2.pendingCount = value;
+					FrameSet.pendingCount = value;
 				if (type.type == VarpType.CHAT_EFFECTS)
 					Settings.overheadTextMode = value;
 				if (type.type == VarpType.SPLIT_PRIVATE_CHAT)

@@ -12,7 +12,7 @@ final class DebugView {
 
 	/**
 	 * Counts the frame and, while the view is on, draws the frames of the last second behind
-	 * SceneLoader2.fpsLabel at the top right of the game view.
+	 * FrameSet.fpsLabel at the top right of the game view.
 	 */
 	static final void draw(int check) {
 		try {
@@ -26,7 +26,7 @@ final class DebugView {
 			if (!enabled)
 				return;
 			Font font = Fonts.bold != null ? Fonts.bold : FontCache.chatFont;
-			font.drawString(Flags.concat(-84, new Text[] { SceneLoader2.fpsLabel, IsaacRandom.toText(rate, -99) }), 450, 19,
+			font.drawString(Flags.concat(-84, new Text[] { FrameSet.fpsLabel, IsaacRandom.toText(rate, -99) }), 450, 19,
 					0xffff00, 0);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "DebugView.draw(" + check + ')');

@@ -57,7 +57,7 @@ final class GameInterface extends Mob {
 					// ~nodeID == -8 means nodeID == 7, which always shows. Type 3 needs mode 0, or
 					// mode 1 with a matching name.
 					if ((nodeID == 3 || nodeID == 7)
-							&& (~nodeID == -8 || Display.privateChatSetting == 0 || Display.privateChatSetting == 1 && SceneLoader2.matchesAny(108, name))) {
+							&& (~nodeID == -8 || Display.privateChatSetting == 0 || Display.privateChatSetting == 1 && FrameSet.matchesAny(108, name))) {
 						int lineY = 329 - 13 * lineCount;
 						int textX = 4;
 						font.drawString(ChatStrings.prefix, textX, -1 + lineY, 65535, 0);

@@ -406,12 +406,12 @@ final class GameTicker {
                                         // pendingCount is 1 or the option check passes. Otherwise
                                         // entry lastState - 1 runs, provided lastState is
                                         // positive.
-                                        if (SceneLoader2.pendingCount != 1
+                                        if (FrameSet.pendingCount != 1
                                                 && !MenuHelper.hasOption(-1 + MenuState.lastState, 0)
                                                 || MenuState.lastState <= 2) {
                                             openMenu = false;
                                             if (~MenuState.lastState < -1) {
-                                                SceneLoader2.processCommand(0, MenuState.lastState - 1);
+                                                FrameSet.processCommand(0, MenuState.lastState - 1);
                                                 openMenu = _exceptionGuard != 0;
                                             }
                                         }
@@ -428,10 +428,10 @@ final class GameTicker {
                                         // A drop is applied only when the hovered interface equals
                                         // lastIndex and the target slot differs from the source
                                         // slot.
-                                        if (SceneLoader2.lastIndex == InterfaceState.hoveredInterfaceId
+                                        if (FrameSet.lastIndex == InterfaceState.hoveredInterfaceId
                                                 && ~LocationEntity.frameTick != ~DragInfo.dragFromSlot) {
                                             client.deviceCounter++;
-                                            MenuEntry menuEntry = InputState.getInterface(SceneLoader2.lastIndex, -66);
+                                            MenuEntry menuEntry = InputState.getInterface(FrameSet.lastIndex, -66);
                                             int finishVisibility = 0;
                                             // Insert mode applies only to content type 206 with
                                             // insertMode 1, and never when the target slot's item
@@ -505,7 +505,7 @@ final class GameTicker {
                                             // slot, target slot and insert flag, whichever local
                                             // path ran.
                                             Net.out.writeOpcode(-67, 246);
-                                            Net.out.writeInt((byte) -56, SceneLoader2.lastIndex);
+                                            Net.out.writeInt((byte) -56, FrameSet.lastIndex);
                                             Net.out.writeShortAt(DragInfo.dragFromSlot, 23661);
                                             Net.out.writeShortAt(
                                                     LocationEntity.frameTick,

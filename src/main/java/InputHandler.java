@@ -660,7 +660,7 @@ final class InputHandler {
 			if ((SpawnNode) UrgentRequests.pending.findFirstWithKey(122, key) != null) {
 				return;
 			}
-			Packet node = (SpawnNode) SceneLoader2.ring.findFirstWithKey(32, key);
+			Packet node = (SpawnNode) FrameSet.ring.findFirstWithKey(32, key);
 			// A waiting request is promoted only when immediate, keeping waitingCount equal to the
 			// waiting entries.
 			if (node != null) {
@@ -689,7 +689,7 @@ final class InputHandler {
 						LoadingState.loadState++;
 					} else {
 						SceneLoader.reusableBuffer.add(spawn, mode2 + 3);
-						SceneLoader2.ring.insert((byte) 31, spawn, key);
+						FrameSet.ring.insert((byte) 31, spawn, key);
 						RequestQueueState.normalQueued++;
 					}
 				}

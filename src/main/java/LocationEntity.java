@@ -1502,7 +1502,7 @@ final class LocationEntity extends Packet {
 								// <= 2. In that case the top option lastState - 1 is selected
 								// directly, and with no options nothing happens. Otherwise the
 								// full menu opens.
-								if (~SceneLoader2.pendingCount != -2
+								if (~FrameSet.pendingCount != -2
 										&& !MenuHelper.hasOption(MenuState.lastState - 1, 0)
 										|| ~MenuState.lastState >= -3) {
 									if (~MenuState.lastState >= -1)

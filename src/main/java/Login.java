@@ -61,7 +61,7 @@ final class Login {
 	static java.math.BigInteger[] publicKey() {
 		String file = System.getProperty("login.rsa.key");
 		if (file == null)
-			return new java.math.BigInteger[] { SceneLoader2.rsaModulus, DEFAULT_EXPONENT };
+			return new java.math.BigInteger[] { FrameSet.rsaModulus, DEFAULT_EXPONENT };
 		try {
 			java.util.List<String> lines = java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file));
 			return new java.math.BigInteger[] { new java.math.BigInteger(lines.get(0).trim()),

@@ -13,7 +13,7 @@ final class Menu {
 
 	static final void select(int check, int index) {
 		try {
-			SceneLoader2.processCommand(0, index);
+			FrameSet.processCommand(0, index);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Menu.select(" + check + ',' + index + ')');
 		}

@@ -20,7 +20,7 @@ final class NameHandler {
 				Input.addMessage((byte) 0, GameInterface.emptyText, friendsFullText, 0);
 				return;
 			}
-			if (SceneLoader2.matchesAny(108, name)) {
+			if (FrameSet.matchesAny(108, name)) {
 				Input.addMessage((byte) 0, GameInterface.emptyText, Flags.concat(-84, new Text[] { name, alreadyFriendText }), 0);
 				return;
 			}

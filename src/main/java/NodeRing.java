@@ -660,6 +660,6 @@ final class NodeRing {
     }
 
 
-    // The colour of the used item's name in the Use text (SceneLoader2 action 19).
+    // The colour of the used item's name in the Use text (FrameSet action 19).
     static Text useText = colTag;
 }

@@ -58,7 +58,7 @@ final class OverlayDefinition extends Packet {
          // half of the packed entry picks the cached object, and the low half, kept below, is the
          // slot inside it. The other shifts by large constants in this class also reduce to 16, or
          // to 7 where a row is multiplied by 128.
-         SceneLoader2 part = CacheReset.loadCachedObject(index >> 177107440, context);
+         FrameSet part = CacheReset.loadCachedObject(index >> 177107440, context);
          index &= 0xffff;
          if (part == null) {
             return model.cloneModel(true);
@@ -326,14 +326,14 @@ final class OverlayDefinition extends Packet {
       try {
          blendCount++;
          index = colorIds[index];
-         SceneLoader2 part = CacheReset.loadCachedObject(index >> 921269776, 0);
+         FrameSet part = CacheReset.loadCachedObject(index >> 921269776, 0);
          index &= 0xffff;
          if (part == null) {
             return other.shadeTile(model, otherIndex, 0);
          }
          otherIndex = other.colorIds[otherIndex];
          // flag ^ flag is always 0.
-         SceneLoader2 otherPart = CacheReset.loadCachedObject(otherIndex >> -1489315888, flag ^ flag);
+         FrameSet otherPart = CacheReset.loadCachedObject(otherIndex >> -1489315888, flag ^ flag);
          otherIndex &= 0xffff;
          if (otherPart == null) {
             ProjectedModel blended = model.cloneModel(!part.isSlotEnabled(false, index));
@@ -355,7 +355,7 @@ final class OverlayDefinition extends Packet {
       try {
          lookupCount++;
          index = colorIds[index];
-         SceneLoader2 part = CacheReset.loadCachedObject(index >> -1993721616, 0);
+         FrameSet part = CacheReset.loadCachedObject(index >> -1993721616, 0);
          index &= 0xffff;
          if (part == null) {
             return model.cloneModelAlt(true);
@@ -468,7 +468,7 @@ final class OverlayDefinition extends Packet {
       try {
          rotateCount++;
          index = colorIds[index];
-         SceneLoader2 part = CacheReset.loadCachedObject(index >> 1105780080, 0);
+         FrameSet part = CacheReset.loadCachedObject(index >> 1105780080, 0);
          index &= 0xffff;
          if (part == null) {
             return model.cloneModel(true);
@@ -852,7 +852,7 @@ final class OverlayDefinition extends Packet {
       try {
          maskCount++;
          int packed = colorIds[index];
-         SceneLoader2 part = CacheReset.loadCachedObject(packed >> -1060402640, 0);
+         FrameSet part = CacheReset.loadCachedObject(packed >> -1060402640, 0);
          int id = packed & 0xffff;
          // A check of 97 or less first calls blendTiles with fixed arguments, including a null
          // other.
@@ -862,7 +862,7 @@ final class OverlayDefinition extends Packet {
          if (part == null) {
             return model.cloneModel(true);
          }
-         SceneLoader2 palettePart = null;
+         FrameSet palettePart = null;
          int paletteId = 0;
          // A palette part is looked up only when paletteIds has an entry at index. A low half of
          // 0xffff means no palette part, and the base part is then added alone.

@@ -144,7 +144,7 @@ final class PacketReader extends PacketBuffer {
 			FlagWriter.write((byte) 0, id, in.readIntFrom(-120));
 		} else if (opcode == OPEN) {
 			MainView.open(in.readUShortLe((byte) 120), (byte) 0);
-			// A dialogue continued (SceneLoader2, action 35) waits for the next interface.
+			// A dialogue continued (FrameSet, action 35) waits for the next interface.
 			ExceptionWrapper.markedRow = -1;
 			TabState.redrawSidebar = true;
 			ChatState.redrawChatbox = true;

@@ -35,7 +35,7 @@ final class PacketUtil {
 				int entry = MenuBox.entryAt(SceneObjectLoader.clickX, SceneCamera.clickY);
 				ResourceLoader.activeState = 0;
 				if (entry != -1)
-					SceneLoader2.processCommand(0, entry);
+					FrameSet.processCommand(0, entry);
 				Mouse.clickButton = 0;
 				MouseInput.clickType = 0;
 				return;
@@ -49,7 +49,7 @@ final class PacketUtil {
 					&& InputState.getInterface(InterfaceState.hoveredInterfaceId, -66).itemIds[slot] > 0) {
 				ClickState.dragState = SceneObjectLoader.clickX > 553 ? 3 : SceneCamera.clickY > 357 ? 2 : 1;
 				DragInfo.dragFromSlot = slot;
-				SceneLoader2.lastIndex = InterfaceState.hoveredInterfaceId;
+				FrameSet.lastIndex = InterfaceState.hoveredInterfaceId;
 				Text.dragOriginX = SceneObjectLoader.clickX;
 				GameInterface.menuRefreshCount = SceneCamera.clickY;
 				DragState.dragTicks = 0;
@@ -61,7 +61,7 @@ final class PacketUtil {
 			// longer menu; a right click opens the menu.
 			int top = MenuState.lastState - 1;
 			if (Mouse.clickButton == 1 && !(MenuState.lastState > 2 && MenuHelper.hasOption(top, 0)))
-				SceneLoader2.processCommand(0, top);
+				FrameSet.processCommand(0, top);
 			else
 				MenuBox.openMenu((byte) -84);
 			// The click is used up: the game view does not take it as a walk of its own.

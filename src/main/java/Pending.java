@@ -1,5 +1,5 @@
 /**
- * An entry of SceneLoader2.pendingEntries.
+ * An entry of FrameSet.pendingEntries.
  */
 final class Pending {
 }

@@ -242,7 +242,7 @@ final class ProjectedModel extends Panel {
 	/**
 	 * Applies one animation frame to the vertices.
 	 */
-	final void addPart(SceneLoader2 frame, int index) {
+	final void addPart(FrameSet frame, int index) {
 		try {
 			if (vertexLabelGroups == null || index == -1) {
 				return;
@@ -267,7 +267,7 @@ final class ProjectedModel extends Panel {
 	 * Applies two animation frames: the first to the skeleton entries listed in order in weights
 	 * (which ends with 9999999), the second to all others. Both use every origin entry.
 	 */
-	final void addParts(SceneLoader2 frame, int index, SceneLoader2 otherFrame, int otherIndex, int[] weights) {
+	final void addParts(FrameSet frame, int index, FrameSet otherFrame, int otherIndex, int[] weights) {
 		try {
 			if (index == -1) {
 				return;

@@ -119,7 +119,7 @@ final class Renderer {
 							&& ScriptEngine.selectedParam == slot;
 					// The item of a real drag (GameTicker: moved more than 5 from where it was pressed)
 					// is drawn where the mouse has moved it.
-					if (ClickState.dragState != 0 && SceneRenderer.sceneReady && component.id == SceneLoader2.lastIndex
+					if (ClickState.dragState != 0 && SceneRenderer.sceneReady && component.id == FrameSet.lastIndex
 							&& slot == DragInfo.dragFromSlot) {
 						itemX += SceneObjectLoader.mouseX - Text.dragOriginX;
 						itemY += SceneCamera.mouseY - GameInterface.menuRefreshCount;

@@ -234,7 +234,7 @@ final class SceneLoader extends AbstractSound {
 	
 	static int createCalls;
 
-	static final SceneLoader2 createTask(ArchiveStore primaryStore, int fileIndex, boolean tryLocalCacheFirst, ArchiveStore secondaryStore, int cacheFile) {
+	static final FrameSet createTask(ArchiveStore primaryStore, int fileIndex, boolean tryLocalCacheFirst, ArchiveStore secondaryStore, int cacheFile) {
 		
 		int guard = client.exceptionGuard;
 		
@@ -277,7 +277,7 @@ final class SceneLoader extends AbstractSound {
 			} else {
 				try {
 					// A constructor failure is also reported as null, the same as missing data.
-					return new SceneLoader2(primaryStore, secondaryStore, cacheFile, tryLocalCacheFirst);
+					return new FrameSet(primaryStore, secondaryStore, cacheFile, tryLocalCacheFirst);
 				} catch (Exception exception) {
 					return null;
 				}

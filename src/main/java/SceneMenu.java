@@ -5,7 +5,7 @@
  * this program, so they get no entries.
  */
 final class SceneMenu {
-	// The menu actions of loc options 0 to 4 (SceneLoader2.processCommand).
+	// The menu actions of loc options 0 to 4 (FrameSet.processCommand).
 	private static final int[] LOC_ACTIONS = { 32, 14, 47, 39, 1006 };
 	// The menu actions of ground item options 0 to 4, in the order processCommand has them.
 	private static final int[] GROUND_ACTIONS = { 10, 11, 16, 58, 20 };

@@ -463,7 +463,7 @@ final class SceneObjectLoader {
             }
          }
 
-         SceneLoader2.shiftMapRegion(centerX, (byte)-94, trailerValue, centerY, headerValue, headerByte);
+         FrameSet.shiftMapRegion(centerX, (byte)-94, trailerValue, centerY, headerValue, headerByte);
          // with the flow flag set the template layout is read as well
          readTemplates = flowFlag != 0;
       }
@@ -548,7 +548,7 @@ final class SceneObjectLoader {
             }
          }
 
-         SceneLoader2.shiftMapRegion(trailerInt, (byte)-113, headerSmart, trailerValue, headerShort, headerInt);
+         FrameSet.shiftMapRegion(trailerInt, (byte)-113, headerSmart, trailerValue, headerShort, headerInt);
       }
 
       // Any check below 51 sets tickCounter to -99.

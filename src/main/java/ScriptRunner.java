@@ -328,13 +328,13 @@ final class ScriptRunner extends LinkedNode {
 										}
 									}
 									if (opcode == 42) {
-										OverlayDefinition.scratchBuffer[intSp++] = SceneLoader2.slotTimers[operands[pc]];
+										OverlayDefinition.scratchBuffer[intSp++] = FrameSet.slotTimers[operands[pc]];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 43) {
-										SceneLoader2.slotTimers[operands[pc]] = OverlayDefinition.scratchBuffer[--intSp];
+										FrameSet.slotTimers[operands[pc]] = OverlayDefinition.scratchBuffer[--intSp];
 										if (guard == 0) {
 											continue;
 										}

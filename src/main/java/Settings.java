@@ -145,7 +145,7 @@ final class Settings {
 					System.arraycopy(background.pixels, y * background.width + 382, ArchiveStore.rightImage.pixels,
 							y * ArchiveStore.rightImage.width, ArchiveStore.rightImage.width);
 				}
-				TitleImages.logo = MapRegionLoader.logoImage = loadSprites(sprites, SceneLoader2.logoText)[0];
+				TitleImages.logo = MapRegionLoader.logoImage = loadSprites(sprites, FrameSet.logoText)[0];
 				Tables.loginBox = loadSprites(sprites, loginBoxName)[0];
 				LoginSprites.button = loadSprites(sprites, buttonName)[0];
 				int group = sprites.getIdOf(soundToggleName, (byte) -72);
@@ -180,7 +180,7 @@ final class Settings {
 					setProgress(ResourceGroup.currentLabel, 60 + groupPercent(GameStores.interfaces) / 4, LoadScreen.labelT);
 					return;
 				}
-				Settings.icons = loadSprites(sprites, SceneLoader2.modIconsText);
+				Settings.icons = loadSprites(sprites, FrameSet.modIconsText);
 				Sprites.sideIcons = loadSprites(sprites, ScriptRunner.sideIconsText);
 				// The files name no group for the minimap's edge arrow (turned about its centre, 15, 15)
 				// and the hit marks (24 x 24, centred on the mob): flat placeholders, one a hit type.

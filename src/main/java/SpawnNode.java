@@ -155,7 +155,7 @@ final class SpawnNode extends Packet {
 		Login.reset(255);
 		Login.failures++;
 		if (code < 0)
-			Js5State.currentPort = Js5State.currentPort == Input.gamePort ? SceneLoader2.fallbackPort : Input.gamePort;
+			Js5State.currentPort = Js5State.currentPort == Input.gamePort ? FrameSet.fallbackPort : Input.gamePort;
 		if (reconnect) {
 			if (code < 0 || code == 5 || code == 14 || code == 15) {
 				if (Login.failures >= 4)

@@ -50,10 +50,10 @@ final class Strings {
 			VoiceList.nameLogin = MapRegionLoader.loginButtonText;
 			ClientStatics.titleLabel = SceneState.switchLabel;
 			ClientState.lastKey = ClientStrings.closeLabel;
-			MenuEntry.activeLabel = SceneLoader2.moderatorMessage;
+			MenuEntry.activeLabel = FrameSet.moderatorMessage;
 			// The game's own German texts: Walk here, the menu's title, the ignore list's refusal and
 			// the question of the two delete dialogs.
-			ClientStatics.hoverLabel = SceneLoader2.walkHereLabel;
+			ClientStatics.hoverLabel = FrameSet.walkHereLabel;
 			MenuBox.title = client.chooseOptionText;
 			ContactActions.alreadyIgnoredText = SceneLoader.defaultLabel;
 			ActionHandler.dialogTitles[2] = ActionHandler.dialogTitles[5] = SceneCamera.removeConfirm;

@@ -455,7 +455,7 @@ final class VoiceList extends SoundSource {
                         // below.
                         if (~Config.modeWhere != -1) {
                             Config.modeWhere = 0;
-                            SceneLoader2.fallbackPort = 443;
+                            FrameSet.fallbackPort = 443;
                             Input.gamePort = 43594;
                             Js5State.currentPort = 43594;
                         }

@@ -195,7 +195,7 @@ final class WorldOverlayRenderer {
                 // NPC text always shows; player text shows in chat mode 0 or 3, and in mode 1 only
                 // for friends. The Player cast is reached only for players because || stops at the
                 // first true operand.
-                if (entity.chatText != null && (entityIdx >= PlayerList.count || 0 == PublicChat.setting || ~PublicChat.setting == -4 || 1 == PublicChat.setting && SceneLoader2.matchesAny(97, ((Player) entity).displayName))) {
+                if (entity.chatText != null && (entityIdx >= PlayerList.count || 0 == PublicChat.setting || ~PublicChat.setting == -4 || 1 == PublicChat.setting && FrameSet.matchesAny(97, ((Player) entity).displayName))) {
                     Projector.projectEntity(entity, entity.height, 103);
                     // Text beyond OverlayBuffer.capacity is dropped for this pass.
                     if (~Projection.screenX < 0 && ~OverlayBuffer.capacity < ~TextOverlays.count) {

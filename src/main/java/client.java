@@ -149,7 +149,7 @@ public final class client extends Tables {
 			screenTicks++;
 			// Live mode (0) uses 443 and 43594. Other modes derive the ports from the world, so
 			// world 5 gets 50005 and 40005.
-			SceneLoader2.fallbackPort = (Config.modeWhere != 0 ? 50000 + WorldInfo.worldId
+			FrameSet.fallbackPort = (Config.modeWhere != 0 ? 50000 + WorldInfo.worldId
 					: 443);
 			Input.gamePort = (Config.modeWhere != 0 ? 40000 + WorldInfo.worldId : 43594);
 			// Unless passed 500000, only the ports are set, and nothing is attached or opened.
@@ -438,7 +438,7 @@ public final class client extends Tables {
 				return;
 			// alternate between the game port and the fallback port
 			if (Js5State.currentPort == Input.gamePort)
-				Js5State.currentPort = SceneLoader2.fallbackPort;
+				Js5State.currentPort = FrameSet.fallbackPort;
 			else
 				Js5State.currentPort = Input.gamePort;
 			PendingSocket.request = null;
@@ -560,7 +560,7 @@ public final class client extends Tables {
 			Toolkit.unload((byte) 124);
 			Input.unload(256);
 			CanvasState.unload(true);
-			SceneLoader2.clearCaches(-16);
+			FrameSet.clearCaches(-16);
 			CacheReset.clearStatics((byte) 41);
 			TextSuffixes.unload((byte) -67);
 			Scheduler.unload(5000);
@@ -805,7 +805,7 @@ public final class client extends Tables {
 				if (request == null)
 					break;
 				SceneLoader.reusableBuffer.add(request, (byte) 86);
-				SceneLoader2.ring.insert((byte) -59, request, request.key);
+				FrameSet.ring.insert((byte) -59, request, request.key);
 				RequestStats.normalInFlight--;
 				RequestQueueState.normalQueued++;
 			}

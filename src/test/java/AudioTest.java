@@ -74,7 +74,7 @@ public class AudioTest {
 		for (int click = 0; click < 3; click++) {
 			MenuActions.codes[0] = 5;
 			NodeQueue.secondArgs[0] = options[files[click]].id;
-			SceneLoader2.processCommand(0, 0);
+			FrameSet.processCommand(0, 0);
 			volumes[click] = ConfigStatus.state == 0 ? ModelInfo.midiPlayer.getVolume((byte) -41) : ConfigLevel.level;
 		}
 		assertEquals(127, volumes[0]);

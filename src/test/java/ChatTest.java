@@ -86,7 +86,7 @@ public class ChatTest {
 		MenuLabels.labels[0] = Flags.concat(-84, new Text[] { SecondaryText.secondaryAction, ClientStrings.blankText,
 				client.colTagText, text("Bob") });
 		MenuActions.codes[0] = 29;
-		SceneLoader2.processCommand(0, 0);
+		FrameSet.processCommand(0, 0);
 		assertEquals(0, Patch.entryTypes[0]);
 		assertEquals("Bob: Offline", string(NodeQueue.entryTexts[0]));
 		assertTrue(!ChatBox.dialogOpen);

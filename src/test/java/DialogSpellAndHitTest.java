@@ -49,7 +49,7 @@ public class DialogSpellAndHitTest {
 		SceneLoader.sortEntries((byte) -113);
 		int slot = entry(35);
 		assertEquals((6 << 16) + 1, NodeQueue.secondArgs[slot]);
-		SceneLoader2.processCommand(0, slot);
+		FrameSet.processCommand(0, slot);
 		assertEquals((6 << 16) + 1, ExceptionWrapper.markedRow);
 		assertEquals(7, Net.out.position);
 		SceneLoader.sortEntries((byte) -113);
@@ -68,12 +68,12 @@ public class DialogSpellAndHitTest {
 		MenuArgs.firstArgs[0] = -1;
 		NodeQueue.secondArgs[0] = components[1].id;
 		MenuActions.codes[1] = 0;
-		SceneLoader2.processCommand(0, 0);
+		FrameSet.processCommand(0, 0);
 		assertTrue(SelectionState.targetMode);
 		assertEquals(16, SelectionFlags.selectedFlags);
 		assertTrue(Bits.selectionActive);
 		assertEquals(3, ListUpdater.state);
-		SceneLoader2.processCommand(0, 1);
+		FrameSet.processCommand(0, 1);
 		assertFalse(SelectionState.targetMode);
 	}
 

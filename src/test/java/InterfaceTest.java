@@ -222,7 +222,7 @@ public class InterfaceTest {
 		ChatInput.click(10, 65, 0);
 		int top = MenuState.lastState - 1;
 		assertEquals(49, MenuActions.codes[top]);
-		SceneLoader2.processCommand(0, top);
+		FrameSet.processCommand(0, top);
 		assertEquals(1, ClientState.friendCount);
 		assertEquals("Bob", new String(ResourceGroup.friendNames[0].toBytes(0)));
 		assertEquals(3, Net.out.buffer[0] - cipher.nextResult((byte) 99) & 0xff);
@@ -278,7 +278,7 @@ public class InterfaceTest {
 		Net.out.cipher = new IsaacRandom(new int[] { 1, 2, 3, 4 });
 		MenuActions.codes[0] = 57;
 		NodeQueue.secondArgs[0] = component.id;
-		SceneLoader2.processCommand(0, 0);
+		FrameSet.processCommand(0, 0);
 	}
 
 	@Test

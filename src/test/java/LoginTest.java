@@ -34,7 +34,7 @@ public class LoginTest {
 	public void withoutTheSettingTheCodesOwnModulusIsUsed() {
 		String saved = System.clearProperty("login.rsa.key");
 		try {
-			assertSame(SceneLoader2.rsaModulus, Login.publicKey()[0]);
+			assertSame(FrameSet.rsaModulus, Login.publicKey()[0]);
 		} finally {
 			if (saved != null)
 				System.setProperty("login.rsa.key", saved);
@@ -50,7 +50,7 @@ public class LoginTest {
 				Platform.instance = new Platform(null, 97);
 			HostInfo.host = "127.0.0.1";
 			Input.gamePort = 40097;
-			SceneLoader2.fallbackPort = 50097;
+			FrameSet.fallbackPort = 50097;
 			Js5State.currentPort = 40097;
 			Login.reset(255);
 			SceneCamera.headerText = text("tester");

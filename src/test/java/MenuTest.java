@@ -78,7 +78,7 @@ public class MenuTest {
 		assertEquals(inventory.id, NodeQueue.secondArgs[entry(1005)]);
 
 		// Use selects the item; the other item then offers only Use with it.
-		SceneLoader2.processCommand(0, entry(19));
+		FrameSet.processCommand(0, entry(19));
 		assertEquals(1, SceneObjectLoader.selectionMode);
 		hover(1);
 		assertEquals(2, MenuState.lastState);
@@ -90,7 +90,7 @@ public class MenuTest {
 	public void itemUsedOnAnNpcOffersUseItemOnIt() {
 		MenuEntry inventory = inventory();
 		hover(0);
-		SceneLoader2.processCommand(0, entry(19));
+		FrameSet.processCommand(0, entry(19));
 		LocationEntity guard = new LocationEntity();
 		guard.spriteRef = text("Guard");
 		guard.colorIndex = 5;

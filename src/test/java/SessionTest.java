@@ -57,7 +57,7 @@ public class SessionTest {
 			Platform.instance = new Platform(null, 85);
 			HostInfo.host = "127.0.0.1";
 			Js5State.currentPort = Input.gamePort = 40085;
-			SceneLoader2.fallbackPort = 50085;
+			FrameSet.fallbackPort = 50085;
 			CanvasHolder.canvas = new java.awt.Canvas();
 			// The start-up loader up to the title screen, as in TitleTest.
 			GameState.state = 0;
@@ -105,7 +105,7 @@ public class SessionTest {
 		// The menu entry of the button under the mouse (GameSessionState.processWidgets), then
 		// its click.
 		assertTrue(ActionHandler.queueAction(button, 701));
-		SceneLoader2.processCommand(0, MenuState.lastState - 1);
+		FrameSet.processCommand(0, MenuState.lastState - 1);
 		GameTicker.processFrame((byte) -108);
 		assertEquals(10, GameState.state);
 		assertFalse(LogoutRequest.pending);
@@ -141,7 +141,7 @@ public class SessionTest {
 			Platform.instance = new Platform(null, 85);
 		HostInfo.host = "127.0.0.1";
 		Input.gamePort = closedPort();
-		SceneLoader2.fallbackPort = closedPort();
+		FrameSet.fallbackPort = closedPort();
 		Login.reset(255);
 		Js5State.currentPort = Input.gamePort;
 		Login.failures = 0;

@@ -59,7 +59,7 @@ public class WorldTest {
 	public void pickedWorldSetsTheLiveModeAndItsPorts() {
 		Config.modeWhere = 2;
 		WorldInfo.worldId = 16;
-		SceneLoader2.fallbackPort = 50016;
+		FrameSet.fallbackPort = 50016;
 		Input.gamePort = Js5State.currentPort = 40016;
 		World world = new World();
 		world.id = 1;
@@ -79,7 +79,7 @@ public class WorldTest {
 		assertEquals(1, WorldInfo.worldId);
 		assertEquals(0, Config.modeWhere);
 		assertEquals(43594, Input.gamePort);
-		assertEquals(443, SceneLoader2.fallbackPort);
+		assertEquals(443, FrameSet.fallbackPort);
 		// The login opens on the current port, which starts again on the game port.
 		assertEquals(43594, Js5State.currentPort);
 	}

@@ -4,7 +4,7 @@ import java.math.BigInteger;
  * Loads one ChildMap per file of archiveA and shares each model read from archiveB among all maps
  * that name the same model id.
  */
-final class SceneLoader2 extends Packet {
+final class FrameSet extends Packet {
 
    ChildMap[] childMaps;
    static int pendingCount;
@@ -1602,7 +1602,7 @@ final class SceneLoader2 extends Packet {
     * childMaps is indexed by file id, so every id from fileIds must be below fileCount. Indices
     * with no file stay null.
     */
-   SceneLoader2(ArchiveStore archiveA, ArchiveStore archiveB, int i, boolean flag) {
+   FrameSet(ArchiveStore archiveA, ArchiveStore archiveB, int i, boolean flag) {
       super();
       int guard = client.exceptionGuard;
       try {
