@@ -206,7 +206,7 @@ final class AudioContent {
 				out.copy(setup, copied, position);
 				VorbisDecoder.readBits(16);
 				copied = position + 16;
-				new BitHeader();
+				new VorbisMapping();
 			}
 			out.copy(setup, copied, setup.length * 8);
 			// The last page's granule position is the stream's length in samples.

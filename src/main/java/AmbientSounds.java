@@ -17,7 +17,7 @@ final class AmbientSounds extends AbstractSound {
 	/** The object, whose transform may change the sound. */
 	ObjectType objectType;
 	/** The sound looping in AudioOutput.mixer while the local player is in reach, or null. */
-	SampleFactory stream;
+	SampleStream stream;
 	/** The effect the stream plays. */
 	int streamSound;
 
@@ -88,7 +88,7 @@ final class AmbientSounds extends AbstractSound {
 				SoundEffect effect = SoundEffect.load(Config.soundArchive, soundId, 0);
 				if (effect == null)
 					continue;
-				sound.stream = SampleFactory.create(effect.getData().resample(Archives.sampleRate), 100, volume);
+				sound.stream = SampleStream.create(effect.getData().resample(Archives.sampleRate), 100, volume);
 				sound.stream.setLoopCount(-1);
 				sound.streamSound = soundId;
 				AudioOutput.mixer.addSource(sound.stream);

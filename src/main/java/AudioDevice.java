@@ -2,7 +2,7 @@ import java.awt.Component;
 
 /**
  * A sound output device. A plain instance is the silent device that createRenderer returns when
- * no real one opens: it has no line, so it takes no samples. ConfigSlot and the class loaded by
+ * no real one opens: it has no line, so it takes no samples. SlotStoreDevice and the class loaded by
  * name (JavaSoundDevice) are the real ones; they supply the line through bindComponent,
  * setValue (open with a capacity in frames), enable, getValue (frames still queued), flush
  * (write samples) and disable.

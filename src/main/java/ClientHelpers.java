@@ -8,7 +8,7 @@ final class ClientHelpers {
 			if (songId == -1) {
 				PacketBuffer.configure(0, false, null, 0, -1, 60, 4);
 			} else if (songId != ArchiveStore.unusedIndex && MusicSettings.volume != 0 && !MusicPlayer.restartPending) {
-				Instrument.play(4, true, check, songId, MusicSettings.volume, ResourceLoader.musicArchive);
+				VarbitType.play(4, true, check, songId, MusicSettings.volume, ResourceLoader.musicArchive);
 			}
 			ArchiveStore.unusedIndex = songId;
 		} catch (RuntimeException e) {

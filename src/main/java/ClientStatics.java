@@ -177,10 +177,10 @@ final class ClientStatics {
 				if (b > -57)
 					clearStatics(-59);
 				// Any failure to load or instantiate class FrameLimiter, including errors, falls back to
-				// FallbackRenderer.
+				// FallbackTimer.
 				return (SceneRenderer) Class.forName("FrameLimiter").newInstance();
 			} catch (Throwable throwable) {
-				return new FallbackRenderer();
+				return new FallbackTimer();
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("uc.E(" + b) + ')');

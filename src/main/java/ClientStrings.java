@@ -139,7 +139,7 @@ final class ClientStrings extends AbstractSound {
 
                   // Plays only when volume is above zero.
                   if(~volume < -1) {
-                     SampleFactory sample = SampleFactory.create(effect.getData().resample(Archives.sampleRate), 100, volume);
+                     SampleStream sample = SampleStream.create(effect.getData().resample(Archives.sampleRate), 100, volume);
                      // The stored loop count includes the first play.
                      sample.setLoopCount(SoundQueue.loopCounts[i] - 1);
                      AudioOutput.mixer.addSource(sample);
@@ -160,7 +160,7 @@ final class ClientStrings extends AbstractSound {
             // Replays only if the music volume is nonzero and the index is not -1. The flag is
             // cleared either way.
             if(MusicSettings.volume != 0 && ~ArchiveStore.unusedIndex != 0) {
-               Instrument.play(0, false, -108, ArchiveStore.unusedIndex, MusicSettings.volume, ResourceLoader.musicArchive);
+               VarbitType.play(0, false, -108, ArchiveStore.unusedIndex, MusicSettings.volume, ResourceLoader.musicArchive);
             }
 
             MusicPlayer.restartPending = false;

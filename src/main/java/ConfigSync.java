@@ -52,10 +52,10 @@ final class ConfigSync {
 				PacketBuffer.configure(0, false, null, 0, -1, 60, 0);
 			} else if (previous == 0) {
 				if (ArchiveStore.unusedIndex != -1)
-					Instrument.play(0, true, -108, ArchiveStore.unusedIndex, volume, ResourceLoader.musicArchive);
-			} else if (ConfigStatus.state != 0) {
+					VarbitType.play(0, true, -108, ArchiveStore.unusedIndex, volume, ResourceLoader.musicArchive);
+			} else if (SongRequest.state != 0) {
 				// A song still to start takes the volume with it.
-				ConfigLevel.level = volume;
+				SongVolume.level = volume;
 			} else if (ModelInfo.midiPlayer != null) {
 				ModelInfo.midiPlayer.setMasterVolume((byte) -36, volume);
 			}

@@ -6,10 +6,10 @@ final class FlagWriter {
 	 */
 	static final void write(byte check, int id, int value) {
 		try {
-			Instrument varbit = MidiPlayer.loadInstrument(id, false);
+			VarbitType varbit = MidiPlayer.loadVarbit(id, false);
 			int low = varbit.lowBit;
 			int mask = Text.bitMasks[varbit.highBit - low] << low;
-			ConfigState.values[varbit.db] = ConfigState.values[varbit.db] & ~mask | value << low & mask;
+			ConfigState.values[varbit.configIndex] = ConfigState.values[varbit.configIndex] & ~mask | value << low & mask;
 			Renderer.varTransmit = true;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "FlagWriter.write(" + check + ',' + id + ',' + value + ')');

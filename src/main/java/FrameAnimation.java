@@ -430,9 +430,9 @@ final class FrameAnimation extends Panel {
 
     static final int readFlag(int id, byte flag) {
         try {
-            Instrument instrument = MidiPlayer.loadInstrument(id, false);
+            VarbitType instrument = MidiPlayer.loadVarbit(id, false);
             lookupCount++;
-            int db = instrument.db;
+            int db = instrument.configIndex;
             int t = instrument.highBit;
             int y = instrument.lowBit;
             int ignored = 90 / ((-73 - flag) / 48);

@@ -80,7 +80,7 @@ final class IirFilter {
 		return orders[channel] * 2;
 	}
 
-	final void readConfig(PacketBuffer buffer, ConfigCallback callback) {
+	final void readConfig(PacketBuffer buffer, Envelope callback) {
 		int header = buffer.readUByte((byte) 58);
 		orders[0] = header >> 4;
 		orders[1] = header & 0xF;

@@ -6,7 +6,7 @@ final class JinglePlayer {
 	static void play(int id, int check, int delay) {
 		try {
 			if (id != -1 && MusicSettings.volume != 0) {
-				Instrument.play(delay, false, check, id, MusicSettings.volume, Archives.archiveRef);
+				VarbitType.play(delay, false, check, id, MusicSettings.volume, Archives.archiveRef);
 				MusicPlayer.restartPending = true;
 			}
 		} catch (RuntimeException e) {

@@ -212,7 +212,7 @@ abstract class LoadScreen {
 				int buttonLeft = 302;
 				int buttonTop = 291;
 				int textY = 251;
-				smallScreen.drawCentered(Instrument.welcomeText, 382, textY, 16776960, 0);
+				smallScreen.drawCentered(VarbitType.welcomeText, 382, textY, 16776960, 0);
 				LoginSprites.button.draw(buttonLeft - 73, buttonTop - 20);
 				textY += 30;
 				smallScreen.drawInBox(GameInterface.rdText, buttonLeft - 73, buttonTop - 20, 144, 40, 16777215, 0, 1, 1, 0);
@@ -247,7 +247,7 @@ abstract class LoadScreen {
 					// Centred in a 100x35 button at (5, 463): x = 55, y = 478.
 					smallScreen.drawCentered(Flags.concat(-85, new Text[]{PatchLoader.worldLabel, BitMath.spacer, IsaacRandom.toText(WorldInfo.worldId, -53)}), textX + buttonWidth / 2, textY + buttonHeight / 2 - 2, 16777215, 0);
 
-					if (Instrument.worldList != null) {
+					if (VarbitType.worldList != null) {
 						largeScreen.drawCentered(IsaacRandom.defaultLabel, textX + buttonWidth / 2, textY + buttonHeight / 2 + 12, 16777215, 0);
 						if (guard == 0) {
 							break worldButton;

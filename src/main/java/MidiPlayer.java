@@ -1093,13 +1093,13 @@ final class MidiPlayer extends SoundSource {
             // With a start offset, the sound is created at amplitude 0 and placed at the offset.
             // The next mixVoice update sets its amplitude.
             if (writeSampleCountArr[channel] != 0) {
-                voice.sound = SampleFactory.create(region, computePitch(voice, 1658658732), 0, computeVolume(true, voice));
+                voice.sound = SampleStream.create(region, computePitch(voice, 1658658732), 0, computeVolume(true, voice));
                 updateVoiceBuffer(patch.delays[key] < 0, 124, voice);
                 if (guard) {
-                    voice.sound = SampleFactory.create(region, computePitch(voice, 1658658732), computeSample(voice, -1315964602), computeVolume(true, voice));
+                    voice.sound = SampleStream.create(region, computePitch(voice, 1658658732), computeSample(voice, -1315964602), computeVolume(true, voice));
                 }
             } else {
-                voice.sound = SampleFactory.create(region, computePitch(voice, 1658658732), computeSample(voice, -1315964602), computeVolume(true, voice));
+                voice.sound = SampleStream.create(region, computePitch(voice, 1658658732), computeSample(voice, -1315964602), computeVolume(true, voice));
             }
 
             if (patch.delays[key] < 0) {
@@ -1165,19 +1165,19 @@ final class MidiPlayer extends SoundSource {
     }
 
     /**
-     * Returns the cached Instrument, or reads and decodes it. A missing file still caches an empty
-     * Instrument, so later calls skip the read. With skipLoad, nothing is cached and null is
+     * Returns the cached VarbitType, or reads and decodes it. A missing file still caches an empty
+     * VarbitType, so later calls skip the read. With skipLoad, nothing is cached and null is
      * returned.
      */
-    static final Instrument loadInstrument(int id, boolean skipLoad) {
+    static final VarbitType loadVarbit(int id, boolean skipLoad) {
         try {
-            Instrument cached = (Instrument) CacheManager.modelCache.getNode(0, (long) id);
+            VarbitType cached = (VarbitType) CacheManager.modelCache.getNode(0, (long) id);
             loadInstrumentCount++;
             if (cached != null) {
                 return cached;
             }
             byte[] data = Archive.instance.getFile((byte) -33, id, 14);
-            Instrument instrument = new Instrument();
+            VarbitType instrument = new VarbitType();
             if (skipLoad) {
                 return null;
             }

@@ -192,7 +192,7 @@ final class ModelData extends Packet {
 			}
 			// A cache hit is returned as is, skipping the scale and recolor steps below; only
 			// freshly built models are stored under cacheKey.
-			ProjectedModel cached = (ProjectedModel) SlotBase.modelCache.getNode(0, (long) cacheKey);
+			ProjectedModel cached = (ProjectedModel) ItemModels.modelCache.getNode(0, (long) cacheKey);
 			if (cached != null)
 				return cached;
 			Model model = Model.loadModel(Caches.models, meshId, 0);
@@ -210,7 +210,7 @@ final class ModelData extends Packet {
 			// signed byte times 5, so these span -64..191 and 128..1403.
 			cached = model.projectToScreen(64 + frameIndex, offsetY + 768, -50, -10, -50);
 			cached.shared = true;
-			SlotBase.modelCache.putNode(cached, -901, cacheKey);
+			ItemModels.modelCache.putNode(cached, -901, cacheKey);
 			return cached;
 		}
 		catch (RuntimeException runtimeexception) {

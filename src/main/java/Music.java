@@ -14,7 +14,7 @@ final class Music {
 		if (MidiPlayer.paused) {
 			MidiPlayer.paused = false;
 			if (ArchiveStore.unusedIndex != -1 && MusicSettings.volume != 0) {
-				Instrument.play(0, true, check, ArchiveStore.unusedIndex, MusicSettings.volume, ResourceLoader.musicArchive);
+				VarbitType.play(0, true, check, ArchiveStore.unusedIndex, MusicSettings.volume, ResourceLoader.musicArchive);
 			}
 		}
 	}

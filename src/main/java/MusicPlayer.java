@@ -1,8 +1,8 @@
 /**
- * Plays the song requests that PacketBuffer.configure stores (ConfigStatus.state 1): the song
- * playing fades out by ConfigDelay.value each tick, then the requested one (SelectedGroup.id,
+ * Plays the song requests that PacketBuffer.configure stores (SongRequest.state 1): the song
+ * playing fades out by SongFade.value each tick, then the requested one (SelectedGroup.id,
  * SelectedFile.id of SelectedArchive.archive) loads with its patches and starts at
- * ConfigLevel.level, looping when ConfigToggle.enabled. A request with no archive only stops.
+ * SongVolume.level, looping when SongLoop.enabled. A request with no archive only stops.
  */
 final class MusicPlayer {
 	static boolean restartPending;
@@ -20,7 +20,7 @@ final class MusicPlayer {
 		titleTrack = track;
 		titleLoop = flag;
 		if (SoundToggle.enabled) {
-			Instrument.play(0, flag, -108, track, 255, ResourceLoader.musicArchive);
+			VarbitType.play(0, flag, -108, track, 255, ResourceLoader.musicArchive);
 		}
 	}
 
@@ -39,34 +39,34 @@ final class MusicPlayer {
 				}
 			}
 			MidiPlayer player = ModelInfo.midiPlayer;
-			if (player == null || ConfigStatus.state == 0) {
+			if (player == null || SongRequest.state == 0) {
 				return;
 			}
-			if (ConfigStatus.state == 1) {
+			if (SongRequest.state == 1) {
 				int volume = player.getVolume((byte) -41);
-				if (player.isPlaying(true) && ConfigDelay.value > 0 && volume > 0) {
-					player.setMasterVolume((byte) -36, Math.max(0, volume - ConfigDelay.value));
+				if (player.isPlaying(true) && SongFade.value > 0 && volume > 0) {
+					player.setMasterVolume((byte) -36, Math.max(0, volume - SongFade.value));
 					return;
 				}
 				player.stopAll(120);
-				ConfigStatus.state = SelectedArchive.archive == null ? 0 : 2;
+				SongRequest.state = SelectedArchive.archive == null ? 0 : 2;
 				return;
 			}
-			if (ConfigStatus.state == 2) {
+			if (SongRequest.state == 2) {
 				sequence = MusicSequence.fromArchive(SelectedArchive.archive, SelectedGroup.id, SelectedFile.id);
 				if (sequence == null) {
 					return;
 				}
-				ConfigStatus.state = 3;
+				SongRequest.state = 3;
 			}
 			if (sampleLoader == null) {
 				sampleLoader = new ModelLoader(ClientStrings.pendingFrame, NodeQueue.archive);
 			}
 			if (player.loadSequence(0, (byte) 108, sampleLoader, sequence, StateHolder.archive)) {
-				player.setMasterVolume((byte) -36, ConfigLevel.level);
-				player.startPlayback((byte) -104, sequence, ConfigToggle.enabled);
+				player.setMasterVolume((byte) -36, SongVolume.level);
+				player.startPlayback((byte) -104, sequence, SongLoop.enabled);
 				sequence = null;
-				ConfigStatus.state = 0;
+				SongRequest.state = 0;
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "MusicPlayer.tick()");

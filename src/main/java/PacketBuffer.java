@@ -417,12 +417,12 @@ class PacketBuffer extends AbstractSound {
 			ArchiveStore abstractarchive, int j, int k, int m, int n) {
 		try {
 			SelectedGroup.id = k;
-			ConfigStatus.state = 1;
-			ConfigToggle.enabled = bool;
-			ConfigLevel.level = i;
+			SongRequest.state = 1;
+			SongLoop.enabled = bool;
+			SongVolume.level = i;
 			SelectedFile.id = j;
 			configureCount++;
-			ConfigDelay.value = n;
+			SongFade.value = n;
 			// Throws ArithmeticException for m from -84 to 26. The fields set above keep their new
 			// values and SelectedArchive.archive is left unchanged.
 			int check = 78 / ((-29 - m) / 56);

@@ -391,7 +391,7 @@ final class SceneLoader extends AbstractSound {
 			catch (Throwable throwable) {
 				try {
 					/* Fall back to the built-in device */
-					AudioDevice renderer = new ConfigSlot(runner,
+					AudioDevice renderer = new SlotStoreDevice(runner,
 							index);
 					
 					renderer.bufferSize = i;

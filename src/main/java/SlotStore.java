@@ -1,5 +1,5 @@
 /**
- * The platform's sound store, which the built-in device (ConfigSlot) writes to: one output line
+ * The platform's sound store, which the built-in device (SlotStoreDevice) writes to: one output line
  * for each of the two slots, in signed 16-bit frames at the rate given to open. The platform
  * supplies the class; TaskRunner.createStore loads it by name.
  */

@@ -12,7 +12,7 @@ final class SoundSynth {
     private IirFilter reverbFilter;
 
     private int[] startOffsets = new int[5];
-    private ConfigCallback vibratoEnvelope;
+    private Envelope vibratoEnvelope;
 
     /**
      * Every instance shares these static work arrays, so only one synthesize call may run at a
@@ -26,7 +26,7 @@ final class SoundSynth {
 
     private static int[] phaseAccumulators;
 
-    private ConfigCallback filterEnvelopeTwo;
+    private Envelope filterEnvelopeTwo;
 
     private static int[] amplitudes;
     int loopLength;
@@ -36,10 +36,10 @@ final class SoundSynth {
     private int echoDecay;
     private static int[] sampleOffsets;
     private int[] harmonicWeights;
-    private ConfigCallback lfoEnvelope;
-    private ConfigCallback harmonicEnvelope;
-    private ConfigCallback vibratoPhaseEnvelope;
-    private ConfigCallback harmonicEnvelopeTwo;
+    private Envelope lfoEnvelope;
+    private Envelope harmonicEnvelope;
+    private Envelope vibratoPhaseEnvelope;
+    private Envelope harmonicEnvelopeTwo;
 
     /**
      * One cycle spans 32768 phase units. The phase is masked to 15 bits, so callers may let it
@@ -68,8 +68,8 @@ final class SoundSynth {
         return 0;
     }
 
-    private ConfigCallback pitchEnvelope;
-    private ConfigCallback filterEnvelope;
+    private Envelope pitchEnvelope;
+    private Envelope filterEnvelope;
 
 
     /* synthesize
@@ -318,42 +318,42 @@ final class SoundSynth {
         return outputBuffer;
     }
 
-    private ConfigCallback volumeEnvelope;
+    private Envelope volumeEnvelope;
 
     /**
      * The read order here is the stream layout, so reordering these reads breaks decoding.
      */
     final void readParameters(PacketBuffer packet) {
-        this.pitchEnvelope = new ConfigCallback();
+        this.pitchEnvelope = new Envelope();
         this.pitchEnvelope.decode(packet);
-        this.volumeEnvelope = new ConfigCallback();
+        this.volumeEnvelope = new Envelope();
         this.volumeEnvelope.decode(packet);
         // A nonzero byte starts an envelope pair and is stepped back over so decode reads it. A
         // zero byte marks the pair absent and is consumed.
         int flag = packet.readUByte((byte) 79);
         if (flag != 0) {
             --packet.position;
-            this.harmonicEnvelope = new ConfigCallback();
+            this.harmonicEnvelope = new Envelope();
             this.harmonicEnvelope.decode(packet);
-            this.harmonicEnvelopeTwo = new ConfigCallback();
+            this.harmonicEnvelopeTwo = new Envelope();
             this.harmonicEnvelopeTwo.decode(packet);
         }
 
         flag = packet.readUByte((byte) 20);
         if (flag != 0) {
             --packet.position;
-            this.vibratoEnvelope = new ConfigCallback();
+            this.vibratoEnvelope = new Envelope();
             this.vibratoEnvelope.decode(packet);
-            this.vibratoPhaseEnvelope = new ConfigCallback();
+            this.vibratoPhaseEnvelope = new Envelope();
             this.vibratoPhaseEnvelope.decode(packet);
         }
 
         flag = packet.readUByte((byte) 19);
         if (flag != 0) {
             --packet.position;
-            this.filterEnvelope = new ConfigCallback();
+            this.filterEnvelope = new Envelope();
             this.filterEnvelope.decode(packet);
-            this.filterEnvelopeTwo = new ConfigCallback();
+            this.filterEnvelopeTwo = new Envelope();
             this.filterEnvelopeTwo.decode(packet);
         }
 
@@ -375,7 +375,7 @@ final class SoundSynth {
         this.loopCount = packet.readUShortLe((byte) 109);
         // The filter reads its own settings and fills the LFO envelope from the same stream.
         this.reverbFilter = new IirFilter();
-        this.lfoEnvelope = new ConfigCallback();
+        this.lfoEnvelope = new Envelope();
         this.reverbFilter.readConfig(packet, this.lfoEnvelope);
     }
 

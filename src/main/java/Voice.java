@@ -20,7 +20,7 @@ final class Voice extends AbstractSound {
 	PatchRegion region;
 	/** The per-key envelope and vibrato parameters of the patch. */
 	ClientStatics sample;
-	SampleFactory sound;
+	SampleStream sound;
 	int channel;
 	/** The MIDI key played. */
 	int note;

@@ -190,7 +190,7 @@ final class VoiceList extends SoundSource {
                         voice.phase += offsetAdvance * framesAvailable;
                         voice.phase -= 1048576;
                         offset += framesAvailable;
-                        final SampleFactory factoryTemp = voice.sound;
+                        final SampleStream factoryTemp = voice.sound;
                         // The crossfade lasts one hundredth of a second of output, but never more
                         // than a quarter of a phase cycle (262144 is 2^18). At sampleRate 22050
                         // and offsetAdvance 2000 that is min(220, 131) = 131 frames.
@@ -203,10 +203,10 @@ final class VoiceList extends SoundSource {
                         // stream starts silent and ramps up to the old volume over the same span
                         // the old one fades out.
                         if (~this.archive.writeSampleCountArr[voice.channel] == -1) {
-                            voice.sound = SampleFactory.create(voice.region, voice.sound.getPitch(), voice.sound.getVolume(), voice.sound.getPan());
+                            voice.sound = SampleStream.create(voice.region, voice.sound.getPitch(), voice.sound.getVolume(), voice.sound.getPan());
                         }
                         else {
-                            voice.sound = SampleFactory.create(voice.region, voice.sound.getPitch(), 0, voice.sound.getPan());
+                            voice.sound = SampleStream.create(voice.region, voice.sound.getPitch(), 0, voice.sound.getPan());
                             this.archive.updateVoiceBuffer(voice.patch.delays[voice.note] < 0, 79, voice);
                             voice.sound.rampVolume(bufferRemainder, factoryTemp.getVolume());
                         }
@@ -511,10 +511,10 @@ final class VoiceList extends SoundSource {
                 voice.phase = (0xFFFFF & voice.phase + offsetAdvance * count);
                 if (~count <= ~framesAvailable) {
                     if (~this.archive.writeSampleCountArr[voice.channel] == -1) {
-                        voice.sound = SampleFactory.create(voice.region, voice.sound.getPitch(), voice.sound.getVolume(), voice.sound.getPan());
+                        voice.sound = SampleStream.create(voice.region, voice.sound.getPitch(), voice.sound.getVolume(), voice.sound.getPan());
                     }
                     else {
-                        voice.sound = SampleFactory.create(voice.region, voice.sound.getPitch(), 0, voice.sound.getPan());
+                        voice.sound = SampleStream.create(voice.region, voice.sound.getPitch(), 0, voice.sound.getPan());
                         this.archive.updateVoiceBuffer(~voice.patch.delays[voice.note] > -1, 84, voice);
                     }
                     if (voice.patch.delays[voice.note] < 0) {

@@ -15,7 +15,7 @@ final class VorbisDecoder {
 	private static boolean[] blockFlags;
 	private static int[] submapIndices;
 	private static FloorCurve[] floorCurves;
-	private static BitHeader[] modes;
+	private static VorbisMapping[] modes;
 	private static ResidueDecoder[] residues;
 	static FloorConfig[] floorConfigs;
 	private static byte[] packetData;
@@ -85,7 +85,7 @@ final class VorbisDecoder {
 			rightEnd = blockSize;
 			rightWin = blockSize >> 1;
 		}
-		BitHeader mode = modes[submapIndices[modeIndex]];
+		VorbisMapping mode = modes[submapIndices[modeIndex]];
 		int shareIdx = mode.sharedIndex;
 		int floorIdx = mode.codes[shareIdx];
 		// Residues are still decoded for a silent packet, with the flag passed along to them.
@@ -350,9 +350,9 @@ final class VorbisDecoder {
 			residues[idx] = new ResidueDecoder();
 		}
 		int modeCount = readBits(6) + 1;
-		modes = new BitHeader[modeCount];
+		modes = new VorbisMapping[modeCount];
 		for (int idx = 0; idx < modeCount; idx++) {
-			modes[idx] = new BitHeader();
+			modes[idx] = new VorbisMapping();
 		}
 		int blockFlagCount = readBits(6) + 1;
 		blockFlags = new boolean[blockFlagCount];

@@ -65,7 +65,7 @@ public class AudioTest {
 		Net.out = new PacketReader(100);
 		Net.out.cipher = new IsaacRandom(new int[] { 1, 2, 3, 4 });
 		ModelInfo.midiPlayer = new MidiPlayer();
-		ConfigStatus.state = 0;
+		SongRequest.state = 0;
 		MusicSettings.volume = 255;
 		ArchiveStore.unusedIndex = 1;
 		// The music row's buttons are files 7 to 11, values 0 (loudest) to 4 (off).
@@ -75,13 +75,13 @@ public class AudioTest {
 			MenuActions.codes[0] = 5;
 			NodeQueue.secondArgs[0] = options[files[click]].id;
 			FrameSet.processCommand(0, 0);
-			volumes[click] = ConfigStatus.state == 0 ? ModelInfo.midiPlayer.getVolume((byte) -41) : ConfigLevel.level;
+			volumes[click] = SongRequest.state == 0 ? ModelInfo.midiPlayer.getVolume((byte) -41) : SongVolume.level;
 		}
 		assertEquals(127, volumes[0]);
 		// Off stops the song, and on again requests the area's song at the new volume.
 		assertEquals(0, volumes[1]);
 		assertEquals(255, volumes[2]);
-		assertEquals(1, ConfigStatus.state);
+		assertEquals(1, SongRequest.state);
 		assertEquals(1, SelectedGroup.id);
 		assertEquals(0, VarpValues.values[3]);
 	}

@@ -1,4 +1,4 @@
-final class ConfigToggle {
+final class SongLoop {
 
 	static boolean enabled;
 }

@@ -2,7 +2,7 @@
  * A Vorbis mapping, read from the setup header: the submap of the (single) channel and each
  * submap's floor and residue.
  */
-final class BitHeader {
+final class VorbisMapping {
 	/** The submap the channel uses. */
 	int sharedIndex;
 	/** The floor of each submap. */
@@ -12,7 +12,7 @@ final class BitHeader {
 	/** The residue of each submap. */
 	int[] lengths;
 
-	BitHeader() {
+	VorbisMapping() {
 		try {
 			count = VorbisDecoder.readBit() != 0 ? VorbisDecoder.readBits(4) + 1 : 1;
 			if (VorbisDecoder.readBit() != 0) {
@@ -31,7 +31,7 @@ final class BitHeader {
 				lengths[submap] = VorbisDecoder.readBits(8);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "BitHeader.<init>()");
+			throw ExceptionWrapper.wrap(e, "VorbisMapping.<init>()");
 		}
 	}
 }

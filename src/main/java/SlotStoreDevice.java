@@ -1,9 +1,9 @@
 import java.awt.Component;
 
-final class ConfigSlot extends AudioDevice {
+final class SlotStoreDevice extends AudioDevice {
 
 	/**
-	 * Every ConfigSlot shares one store, created by the first constructor.
+	 * Every SlotStoreDevice shares one store, created by the first constructor.
 	 */
 	private static SlotStore store;
 	private int slot;
@@ -17,7 +17,7 @@ final class ConfigSlot extends AudioDevice {
 		store.write(slot, 18194, val);
 	}
 
-	ConfigSlot(TaskRunner source, int slot) {
+	SlotStoreDevice(TaskRunner source, int slot) {
 		if (store == null)
 			store = source.createStore((byte) 19);
 		this.slot = slot;

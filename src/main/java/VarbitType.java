@@ -1,9 +1,9 @@
 /**
- * A variable bit definition: bits lowBit to highBit of the config value db. It is cached in
- * CacheManager.modelCache by MidiPlayer.loadInstrument. As a static holder it also keeps the
+ * A variable bit definition: bits lowBit to highBit of the config value configIndex. It is cached in
+ * CacheManager.modelCache by MidiPlayer.loadVarbit. As a static holder it also keeps the
  * title-screen welcome text and the world list being fetched, and starts a song.
  */
-final class Instrument extends Packet {
+final class VarbitType extends Packet {
 	static Text welcomeText = ModelData.createText((byte) -66, "Welcome");
 	/**
 	 * The world list while it is being fetched, when the world button shows its loading label.
@@ -12,12 +12,12 @@ final class Instrument extends Packet {
 	 */
 	static World[] worldList;
 
-	int db;
+	int configIndex;
 	int highBit;
 	int lowBit;
 
 	/**
-	 * Reads the definition: opcodes until 0; opcode 1 is db (2 bytes), lowBit and highBit (a byte
+	 * Reads the definition: opcodes until 0; opcode 1 is configIndex (2 bytes), lowBit and highBit (a byte
 	 * each). Other opcodes carry nothing.
 	 */
 	final void decode(byte check, PacketBuffer buffer) {
@@ -27,13 +27,13 @@ final class Instrument extends Packet {
 				if (opcode == 0)
 					return;
 				if (opcode == 1) {
-					db = buffer.readUShortLe((byte) 120);
+					configIndex = buffer.readUShortLe((byte) 120);
 					lowBit = buffer.readUByte((byte) 68);
 					highBit = buffer.readUByte((byte) 68);
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Instrument.decode(" + check + ',' + (buffer != null ? "{...}" : "null") + ')');
+			throw ExceptionWrapper.wrap(e, "VarbitType.decode(" + check + ',' + (buffer != null ? "{...}" : "null") + ')');
 		}
 	}
 
@@ -45,7 +45,7 @@ final class Instrument extends Packet {
 		try {
 			PacketBuffer.configure(volume, loop, archive, 0, group, 60, delay);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Instrument.play(" + delay + ',' + loop + ',' + check + ',' + group + ',' + volume + ",{...})");
+			throw ExceptionWrapper.wrap(e, "VarbitType.play(" + delay + ',' + loop + ',' + check + ',' + group + ',' + volume + ",{...})");
 		}
 	}
 }

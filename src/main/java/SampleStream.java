@@ -4,7 +4,7 @@
  * sample at its own rate). A volume of 32768 plays it at full scale; pan runs from 0 (left) to
  * 16384 (right). A stream that ends takes itself out of the mixer it is in.
  */
-final class SampleFactory extends SoundSource {
+final class SampleStream extends SoundSource {
 	private PatchRegion region;
 	private int pitch;
 	private int volume;
@@ -18,7 +18,7 @@ final class SampleFactory extends SoundSource {
 	private boolean fading;
 	private boolean finished;
 
-	private SampleFactory(PatchRegion region, int pitch, int volume, int pan) {
+	private SampleStream(PatchRegion region, int pitch, int volume, int pan) {
 		this.region = region;
 		this.pitch = pitch;
 		this.volume = volume;
@@ -28,12 +28,12 @@ final class SampleFactory extends SoundSource {
 	/**
 	 * A centred stream at percent of the sample's own rate; volume runs from 0 to 128.
 	 */
-	static SampleFactory create(PatchRegion sample, int percent, int volume) {
+	static SampleStream create(PatchRegion sample, int percent, int volume) {
 		return create(sample, percent * 256 / 100, volume << 8, 8192);
 	}
 
-	static SampleFactory create(PatchRegion sample, int pitch, int volume, int pan) {
-		return new SampleFactory(sample, pitch, volume, pan);
+	static SampleStream create(PatchRegion sample, int pitch, int volume, int pan) {
+		return new SampleStream(sample, pitch, volume, pan);
 	}
 
 	/**
@@ -58,7 +58,7 @@ final class SampleFactory extends SoundSource {
 		try {
 			play(samples, offset, length);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "SampleFactory.mixInto(" + (samples != null ? "{...}" : "null") + ',' + offset + ',' + length + ')');
+			throw ExceptionWrapper.wrap(e, "SampleStream.mixInto(" + (samples != null ? "{...}" : "null") + ',' + offset + ',' + length + ')');
 		}
 	}
 
@@ -66,7 +66,7 @@ final class SampleFactory extends SoundSource {
 		try {
 			play(null, 0, length);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "SampleFactory.skip(" + length + ')');
+			throw ExceptionWrapper.wrap(e, "SampleStream.skip(" + length + ')');
 		}
 	}
 

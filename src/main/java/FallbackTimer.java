@@ -1,11 +1,11 @@
 /**
  * The tick timer on the millisecond clock, used when FrameLimiter cannot be loaded.
  */
-final class FallbackRenderer extends SceneRenderer {
+final class FallbackTimer extends SceneRenderer {
 
 	private long nextTickTime;
 
-	FallbackRenderer() {
+	FallbackTimer() {
 		refreshLayer(39);
 	}
 
@@ -31,7 +31,7 @@ final class FallbackRenderer extends SceneRenderer {
 				nextTickTime = now;
 			return count;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "FallbackRenderer.sampleHeight(" + limitMs + ',' + stepMs + ',' + seed + ')');
+			throw ExceptionWrapper.wrap(e, "FallbackTimer.sampleHeight(" + limitMs + ',' + stepMs + ',' + seed + ')');
 		}
 	}
 

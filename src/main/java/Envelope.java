@@ -4,7 +4,7 @@
  * The curve runs through points of a time and a value, both 0 to 65535 (the time a fraction of
  * the sound's length); an envelope never decoded rises straight from 0 to 65535.
  */
-final class ConfigCallback {
+final class Envelope {
 
 	int start;
 	int end;
@@ -30,7 +30,7 @@ final class ConfigCallback {
 				values[index] = buffer.readUShortLe((byte) 120);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ConfigCallback.decode(" + (buffer != null ? "{...}" : "null") + ')');
+			throw ExceptionWrapper.wrap(e, "Envelope.decode(" + (buffer != null ? "{...}" : "null") + ')');
 		}
 	}
 
@@ -55,7 +55,7 @@ final class ConfigCallback {
 			int span = times[point + 1] - times[point];
 			return values[point] + (int) ((long) (values[point + 1] - values[point]) * (time - times[point]) / span);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ConfigCallback.evaluate(" + length + ')');
+			throw ExceptionWrapper.wrap(e, "Envelope.evaluate(" + length + ')');
 		}
 	}
 }

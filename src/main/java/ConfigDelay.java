@@ -1,4 +1,0 @@
-final class ConfigDelay {
-
-	static int value;
-}

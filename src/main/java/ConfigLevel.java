@@ -1,4 +1,0 @@
-final class ConfigLevel {
-
-	static int level;
-}

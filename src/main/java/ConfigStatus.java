@@ -1,4 +1,0 @@
-final class ConfigStatus {
-
-	static int state;
-}

@@ -1,0 +1,4 @@
+final class SongFade {
+
+	static int value;
+}

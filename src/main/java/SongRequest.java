@@ -1,0 +1,4 @@
+final class SongRequest {
+
+	static int state;
+}

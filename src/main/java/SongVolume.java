@@ -1,0 +1,4 @@
+final class SongVolume {
+
+	static int level;
+}
