@@ -194,4 +194,5 @@ final class CacheReset extends AbstractSound {
 	}
 
     static int action7Count;
+	static int action13Count;
 }

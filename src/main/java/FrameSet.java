@@ -404,7 +404,7 @@ final class FrameSet extends Packet {
                Input.crossY = SceneCamera.mouseY;
                ResourceLoader.crossType = 2;
                ArchiveStore.crossCycle = 0;
-               ++CacheReset2.action13Count;
+               ++CacheReset.action13Count;
                Net.out.writeOpcode(i - 83, 57);
                Net.out.writeSmallPair(631685288, targetId);
             }

@@ -1,3 +1,0 @@
-final class CacheReset2 {
-	static int action13Count;
-}
