@@ -43,13 +43,13 @@ abstract class ArchiveStore {
     int revision;
     int[] fileCounts;
     int[] fileSizes;
-    private int[] validIds;
+    private int[] groupIds;
     private int[][] fileIds;
     int[] versions;
-    private NameTable sectorIndex;
-    private NameTable[] indexCaches;
-    private int[] fileKeys;
-    private int[][] fileChecksums;
+    private NameTable groupNameTable;
+    private NameTable[] fileNameTables;
+    private int[] groupNameHashes;
+    private int[][] fileNameHashes;
     private int groupCount;
     private boolean discardAfterUse;
     private boolean keepCopies;
@@ -151,8 +151,8 @@ abstract class ArchiveStore {
             boolean allPresent = true;
 
             // with the control flag set, the first bound check is skipped
-            for (int index = 0; (index == 0 && flowFlag != 0) || index < this.validIds.length; index++) {
-                int group = this.validIds[index];
+            for (int index = 0; (index == 0 && flowFlag != 0) || index < this.groupIds.length; index++) {
+                int group = this.groupIds[index];
 
                 if (this.entries[group] == null) {
                     touch(0, group);
@@ -303,7 +303,7 @@ abstract class ArchiveStore {
         try {
             pullCount++;
             filter = filter.toLowerCase(-24240);
-            int group = this.sectorIndex.lookup(filter.hash((byte) 90), (byte) -72);
+            int group = this.groupNameTable.lookup(filter.hash((byte) 90), (byte) -72);
             // -1 < ~group holds exactly when group < 0, meaning the name hash was not found.
             if (-1 < ~group) {
                 return;
@@ -401,12 +401,12 @@ abstract class ArchiveStore {
             keyCount++;
             arg4 = arg4.toLowerCase(-24240);
             arg3 = arg3.toLowerCase(-24240);
-            int group = this.sectorIndex.lookup(arg4.hash((byte) 95), (byte) -72);
+            int group = this.groupNameTable.lookup(arg4.hash((byte) 95), (byte) -72);
             if (arg1 != -14869) {
-                this.fileKeys = null;
+                this.groupNameHashes = null;
             }
 
-            return this.getFile((byte) -74, this.indexCaches[group].lookup(arg3.hash((byte) 124), (byte) -72), group);
+            return this.getFile((byte) -74, this.fileNameTables[group].lookup(arg3.hash((byte) 124), (byte) -72), group);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "q.I(" + arg1 + "," + (arg3 != null ? "{...}" : "null") + "," + (arg4 != null ? "{...}" : "null") + ")");
         }
@@ -466,8 +466,8 @@ abstract class ArchiveStore {
             arg3 = arg3.toLowerCase(-24240);
             arg0 = arg0.toLowerCase(-24240);
             keyCount1++;
-            int group = this.sectorIndex.lookup(arg3.hash((byte) 121), (byte) -72);
-            int file = this.indexCaches[group].lookup(arg0.hash((byte) -105), (byte) -72);
+            int group = this.groupNameTable.lookup(arg3.hash((byte) 121), (byte) -72);
+            int file = this.fileNameTables[group].lookup(arg0.hash((byte) -105), (byte) -72);
             // Any arg2 other than -17568 returns true without checking.
             return arg2 != -17568 ? true : this.isCached(group, file, 0);
         } catch (RuntimeException e) {
@@ -532,10 +532,10 @@ abstract class ArchiveStore {
                 }
 
                 // ~flags != -1 later means flags != 0. Only then are name hash tables read, and
-                // sectorIndex and indexCaches are built.
+                // groupNameTable and fileNameTables are built.
                 int flags = packet.readUByte((byte) 19);
                 this.groupCount = packet.readUShortLe((byte) 120);
-                this.validIds = new int[this.groupCount];
+                this.groupIds = new int[this.groupCount];
                 int lastId = 0;
                 int maxId = -1;
 
@@ -545,9 +545,9 @@ abstract class ArchiveStore {
                     // Group ids arrive as deltas from the previous id. Deltas 0, 1, 3 give ids 0,
                     // 1, 4, and maxId 4 sizes every per-group array to 5. The arrays are indexed
                     // by group id, so ids not listed leave null or zero slots.
-                    this.validIds[index] = lastId += packet.readUShortLe((byte) 119);
-                    if (~maxId > ~this.validIds[index]) {
-                        maxId = this.validIds[index];
+                    this.groupIds[index] = lastId += packet.readUShortLe((byte) 119);
+                    if (~maxId > ~this.groupIds[index]) {
+                        maxId = this.groupIds[index];
                     }
                 }
 
@@ -558,32 +558,32 @@ abstract class ArchiveStore {
                 this.entries = new Object[maxId - -1];
                 this.versions = new int[maxId - -1];
                 if (~flags != -1) {
-                    this.fileKeys = new int[maxId + 1];
+                    this.groupNameHashes = new int[maxId + 1];
 
                     for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
-                        this.fileKeys[this.validIds[index]] = packet.readIntFrom(-120);
+                        this.groupNameHashes[this.groupIds[index]] = packet.readIntFrom(-120);
                     }
 
-                    this.sectorIndex = new NameTable(this.fileKeys);
+                    this.groupNameTable = new NameTable(this.groupNameHashes);
                 }
 
                 // The sections must be read in this order: ids, name hashes, per-group int
                 // (fileCounts), versions, number of files (fileSizes), file ids, file name hashes.
                 for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
-                    this.fileCounts[this.validIds[index]] = packet.readIntFrom(-128);
+                    this.fileCounts[this.groupIds[index]] = packet.readIntFrom(-128);
                 }
 
                 for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
-                    this.versions[this.validIds[index]] = packet.readIntFrom(-125);
+                    this.versions[this.groupIds[index]] = packet.readIntFrom(-125);
                 }
 
                 for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
-                    this.fileSizes[this.validIds[index]] = packet.readUShortLe((byte) 120);
+                    this.fileSizes[this.groupIds[index]] = packet.readUShortLe((byte) 120);
                 }
 
                 for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
                     int lastFileId = 0;
-                    int group = this.validIds[index];
+                    int group = this.groupIds[index];
                     int fileCount = this.fileSizes[group];
                     int maxFileId = -1;
                     this.fileIds[group] = new int[fileCount];
@@ -601,21 +601,21 @@ abstract class ArchiveStore {
                 }
 
                 if (~flags != -1) {
-                    this.indexCaches = new NameTable[maxId + 1];
-                    this.fileChecksums = new int[1 + maxId][];
+                    this.fileNameTables = new NameTable[maxId + 1];
+                    this.fileNameHashes = new int[1 + maxId][];
 
                     for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
-                        int group = this.validIds[index];
+                        int group = this.groupIds[index];
                         int fileCount = this.fileSizes[group];
-                        this.fileChecksums[group] = new int[this.data[group].length];
+                        this.fileNameHashes[group] = new int[this.data[group].length];
 
                         for (int file = 0; (file == 0 && flowFlag != 0) || file < fileCount; ++file) {
                             // File name hashes are stored at each file's id, not at its position
                             // in the list.
-                            this.fileChecksums[group][this.fileIds[group][file]] = packet.readIntFrom(-128);
+                            this.fileNameHashes[group][this.fileIds[group][file]] = packet.readIntFrom(-128);
                         }
 
-                        this.indexCaches[group] = new NameTable(this.fileChecksums[group]);
+                        this.fileNameTables[group] = new NameTable(this.fileNameHashes[group]);
                     }
                 }
             }
@@ -629,7 +629,7 @@ abstract class ArchiveStore {
             lengthCount++;
 
             if (arg1 != -1) {
-                this.fileKeys = null;
+                this.groupNameHashes = null;
             }
 
             return this.data[arg2].length;
@@ -645,7 +645,7 @@ abstract class ArchiveStore {
                 getFileIndex(57, -44, null);
             }
             fileIndexCount++;
-            return indexCaches[id].lookup(name.hash((byte) -63), (byte) -72);
+            return fileNameTables[id].lookup(name.hash((byte) -63), (byte) -72);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, new StringBuffer("q.D(").append(arg0).append(',').append(id).append(',').append(name != null ? "{...}" : "null").append(')').toString());
         }
@@ -688,7 +688,7 @@ abstract class ArchiveStore {
             // With the expected arg1 of -72, this passes -24240, the value every other toLowerCase
             // call uses.
             title = title.toLowerCase(arg1 - 24168);
-            return this.sectorIndex.lookup(title.hash((byte) -76), (byte) -72);
+            return this.groupNameTable.lookup(title.hash((byte) -76), (byte) -72);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "q.K(" + (title != null ? "{...}" : "null") + "," + arg1 + ")");
         }
