@@ -39,10 +39,10 @@ abstract class ArchiveStore {
     static int peekCount;
     static int decodeCount1;
     static ServerConnection connection;
-    private Object[][] data;
+    private Object[][] files;
     int revision;
-    int[] fileCounts;
-    int[] fileSizes;
+    int[] groupCrcs;
+    int[] groupFileCounts;
     private int[] groupIds;
     private int[][] fileIds;
     int[] versions;
@@ -53,8 +53,8 @@ abstract class ArchiveStore {
     private int groupCount;
     private boolean discardAfterUse;
     private boolean keepCopies;
-    int checksum;
-    Object[] entries;
+    int indexCrc;
+    Object[] packedGroups;
 
     /**
      * Any arg1 other than 3846 first clears every decoded file. The packed entries stay.
@@ -65,11 +65,11 @@ abstract class ArchiveStore {
                 clearAll((byte) -88);
             }
             containsCount++;
-            if (this.entries[id] != null) {
+            if (this.packedGroups[id] != null) {
                 return true;
             } else {
                 touch(0, id);
-                return this.entries[id] != null;
+                return this.packedGroups[id] != null;
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "q.V(" + arg1 + "," + id + ")");
@@ -83,14 +83,14 @@ abstract class ArchiveStore {
     final boolean isCached(int group, int file, int arg2) {
         try {
             existsCount++;
-            if (group >= 0 && this.data.length > group && this.data[group] != null && file >= 0 && this.data[group].length > file) {
-                if (this.data[group][file] != null) {
+            if (group >= 0 && this.files.length > group && this.files[group] != null && file >= 0 && this.files[group].length > file) {
+                if (this.files[group][file] != null) {
                     return true;
-                } else if (this.entries[group] != null) {
+                } else if (this.packedGroups[group] != null) {
                     return true;
                 } else {
                     touch(arg2, group);
-                    return this.entries[group] != null;
+                    return this.packedGroups[group] != null;
                 }
             } else {
                 return false;
@@ -120,10 +120,10 @@ abstract class ArchiveStore {
      */
     final void clearAll(byte arg0) {
         try {
-            for (int group = 0; group < this.data.length; ++group) {
-                if (this.data[group] != null) {
-                    for (int file = 0; file < this.data[group].length; ++file) {
-                        this.data[group][file] = null;
+            for (int group = 0; group < this.files.length; ++group) {
+                if (this.files[group] != null) {
+                    for (int file = 0; file < this.files[group].length; ++file) {
+                        this.files[group][file] = null;
                     }
                 }
             }
@@ -154,9 +154,9 @@ abstract class ArchiveStore {
             for (int index = 0; (index == 0 && flowFlag != 0) || index < this.groupIds.length; index++) {
                 int group = this.groupIds[index];
 
-                if (this.entries[group] == null) {
+                if (this.packedGroups[group] == null) {
                     touch(0, group);
-                    if (this.entries[group] == null) {
+                    if (this.packedGroups[group] == null) {
                         allPresent = false;
                     }
                 }
@@ -171,12 +171,12 @@ abstract class ArchiveStore {
     private final boolean decodeGroup(int group, int[] keys, int bias) {
         try {
             decodeCount++;
-            if (this.entries[bias] == null) {
+            if (this.packedGroups[bias] == null) {
                 return false;
             }
 
-            Object[] fileData = this.data[bias];
-            int expectedFiles = this.fileSizes[bias];
+            Object[] fileData = this.files[bias];
+            int expectedFiles = this.groupFileCounts[bias];
             int[] fileIdx = this.fileIds[bias];
             // Check if group is fully decoded
             boolean fullyDecoded = true;
@@ -195,11 +195,11 @@ abstract class ArchiveStore {
             // A key array of all zeros is treated like null, and the group is not decrypted. ~k !=
             // -1 is the same test as k != 0.
             if (keys != null && (keys[0] != 0 || keys[1] != 0 || ~keys[2] != -1 || ~keys[3] != -1)) {
-                encodeGroup = ByteUnwrapper.unwrap(true, 121, this.entries[bias]);
+                encodeGroup = ByteUnwrapper.unwrap(true, 121, this.packedGroups[bias]);
                 PacketBuffer packet = new PacketBuffer(encodeGroup);
                 packet.decryptXtea(-1, keys, 5, packet.buffer.length);
             } else {
-                encodeGroup = ByteUnwrapper.unwrap(false, -113, this.entries[bias]);
+                encodeGroup = ByteUnwrapper.unwrap(false, -113, this.packedGroups[bias]);
             }
             // Callers in this class pass -8180. Any other value clears connectionLimitTag.
             if (group != -8180) {
@@ -217,15 +217,15 @@ abstract class ArchiveStore {
                                 + encodeGroup.length + ","
                                 + Checksums.crc(encodeGroup, encodeGroup.length, 0) + ","
                                 + Checksums.crc(encodeGroup, encodeGroup.length - 2, 0) + ","
-                                + this.fileCounts[bias] + ","
-                                + this.checksum
+                                + this.groupCrcs[bias] + ","
+                                + this.indexCrc
                 );
             }
 
             // With discardAfterUse, the packed group is dropped once decoded. A later decode of
             // this group then depends on touch refilling entries.
             if (this.discardAfterUse) {
-                this.entries[bias] = null;
+                this.packedGroups[bias] = null;
             }
 
             // ~x < -2 holds exactly when x > 1, so this branch handles groups with more than one
@@ -329,19 +329,19 @@ abstract class ArchiveStore {
     final void clearGroup(byte arg0, int arg1) {
         try {
             if (arg0 < 4) {
-                this.data = null;
+                this.files = null;
             }
 
             int file = 0;
 
             while (true) {
-                if (~file <= ~this.data[arg1].length) {
+                if (~file <= ~this.files[arg1].length) {
                     releaseCount++;
 
                     return;
                 }
 
-                this.data[arg1][file] = null;
+                this.files[arg1][file] = null;
                 ++file;
             }
         } catch (RuntimeException e) {
@@ -355,8 +355,8 @@ abstract class ArchiveStore {
 
             // Out-of-range group or file ids return null. An arg0 of 120 or less also returns
             // null, even after decoding.
-            if (~arg1 <= -1 && this.data.length > arg1 && this.data[arg1] != null && ~arg2 <= -1 && arg2 < this.data[arg1].length) {
-                if (this.data[arg1][arg2] == null) {
+            if (~arg1 <= -1 && this.files.length > arg1 && this.files[arg1] != null && ~arg2 <= -1 && arg2 < this.files[arg1].length) {
+                if (this.files[arg1][arg2] == null) {
                     if (!this.decodeGroup(-8180, null, arg1)) {
                         touch(0, arg1);
                         if (!this.decodeGroup(-8180, null, arg1)) {
@@ -369,7 +369,7 @@ abstract class ArchiveStore {
                 if (arg0 <= 120) {
                     return null;
                 } else {
-                    return ByteUnwrapper.unwrap(false, 79, this.data[arg1][arg2]);
+                    return ByteUnwrapper.unwrap(false, 79, this.files[arg1][arg2]);
                 }
             } else {
                 return null;
@@ -382,12 +382,12 @@ abstract class ArchiveStore {
     final int getGroupCount(int arg0) {
         try {
             if (arg0 != 32466) {
-                this.fileSizes = null;
+                this.groupFileCounts = null;
             }
 
             sizeCount++;
 
-            return this.data.length;
+            return this.files.length;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "q.U(" + arg0 + ")");
         }
@@ -422,11 +422,11 @@ abstract class ArchiveStore {
 
             // An archive with a single group treats id as a file in group 0. Otherwise id must
             // name a group with exactly one file; ~n == -2 means n == 1. Anything else throws.
-            if (this.data.length == 1) {
+            if (this.files.length == 1) {
                 return this.getFileData((byte) 123, 0, id);
             }
 
-            if (~this.data[id].length == -2) {
+            if (~this.files[id].length == -2) {
                 return this.getFileData((byte) 122, id, 0);
             }
 
@@ -443,16 +443,16 @@ abstract class ArchiveStore {
         try {
             rawCount++;
 
-            if (this.data.length == 1) {
+            if (this.files.length == 1) {
                 return this.getFile((byte) -78, group, 0);
             }
 
-            if (this.data[group].length == 1) {
+            if (this.files[group].length == 1) {
                 return this.getFile((byte) -58, 0, group);
             }
 
             if (bias <= 65) {
-                this.entries = null;
+                this.packedGroups = null;
             }
 
             throw new RuntimeException();
@@ -480,8 +480,8 @@ abstract class ArchiveStore {
             fetchTally++;
             // With arg2 = -1, as getFile passes, ~group <= -1 means group >= 0. ~file > ~len means
             // file < len.
-            if (~group <= arg2 && group < this.data.length && this.data[group] != null && ~file <= -1 && ~file > ~this.data[group].length) {
-                if (this.data[group][file] == null) {
+            if (~group <= arg2 && group < this.files.length && this.files[group] != null && ~file <= -1 && ~file > ~this.files[group].length) {
+                if (this.files[group][file] == null) {
                     if (!this.decodeGroup(-8180, arg3, group)) {
                         touch(0, group);
                         if (!this.decodeGroup(-8180, arg3, group)) {
@@ -490,11 +490,11 @@ abstract class ArchiveStore {
                     }
                 }
 
-                byte[] bytes = ByteUnwrapper.unwrap(false, -103, this.data[group][file]);
+                byte[] bytes = ByteUnwrapper.unwrap(false, -103, this.files[group][file]);
                 // Under keepCopies a file can be fetched only once until its group is decoded
                 // again.
                 if (this.keepCopies) {
-                    this.data[group][file] = null;
+                    this.files[group][file] = null;
                 }
 
                 return bytes;
@@ -511,7 +511,7 @@ abstract class ArchiveStore {
         try {
             decodeCount1++;
             // The checksum covers the raw bytes before decodeBlock.
-            this.checksum = Checksums.crc(arg1, arg1.length, 0);
+            this.indexCrc = Checksums.crc(arg1, arg1.length, 0);
             PacketBuffer packet = new PacketBuffer(ClientUtil.decodeBlock(88, arg1));
             if (arg0 > -65) {
                 this.getFileCount(-87, 84);
@@ -551,11 +551,11 @@ abstract class ArchiveStore {
                     }
                 }
 
-                this.data = new Object[maxId + 1][];
-                this.fileCounts = new int[maxId - -1];
+                this.files = new Object[maxId + 1][];
+                this.groupCrcs = new int[maxId - -1];
                 this.fileIds = new int[maxId - -1][];
-                this.fileSizes = new int[maxId - -1];
-                this.entries = new Object[maxId - -1];
+                this.groupFileCounts = new int[maxId - -1];
+                this.packedGroups = new Object[maxId - -1];
                 this.versions = new int[maxId - -1];
                 if (~flags != -1) {
                     this.groupNameHashes = new int[maxId + 1];
@@ -568,9 +568,9 @@ abstract class ArchiveStore {
                 }
 
                 // The sections must be read in this order: ids, name hashes, per-group int
-                // (fileCounts), versions, number of files (fileSizes), file ids, file name hashes.
+                // (groupCrcs), versions, number of files (groupFileCounts), file ids, file name hashes.
                 for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
-                    this.fileCounts[this.groupIds[index]] = packet.readIntFrom(-128);
+                    this.groupCrcs[this.groupIds[index]] = packet.readIntFrom(-128);
                 }
 
                 for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
@@ -578,13 +578,13 @@ abstract class ArchiveStore {
                 }
 
                 for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
-                    this.fileSizes[this.groupIds[index]] = packet.readUShortLe((byte) 120);
+                    this.groupFileCounts[this.groupIds[index]] = packet.readUShortLe((byte) 120);
                 }
 
                 for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
                     int lastFileId = 0;
                     int group = this.groupIds[index];
-                    int fileCount = this.fileSizes[group];
+                    int fileCount = this.groupFileCounts[group];
                     int maxFileId = -1;
                     this.fileIds[group] = new int[fileCount];
 
@@ -597,7 +597,7 @@ abstract class ArchiveStore {
                         }
                     }
 
-                    this.data[group] = new Object[1 + maxFileId];
+                    this.files[group] = new Object[1 + maxFileId];
                 }
 
                 if (~flags != -1) {
@@ -606,8 +606,8 @@ abstract class ArchiveStore {
 
                     for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
                         int group = this.groupIds[index];
-                        int fileCount = this.fileSizes[group];
-                        this.fileNameHashes[group] = new int[this.data[group].length];
+                        int fileCount = this.groupFileCounts[group];
+                        this.fileNameHashes[group] = new int[this.files[group].length];
 
                         for (int file = 0; (file == 0 && flowFlag != 0) || file < fileCount; ++file) {
                             // File name hashes are stored at each file's id, not at its position
@@ -632,7 +632,7 @@ abstract class ArchiveStore {
                 this.groupNameHashes = null;
             }
 
-            return this.data[arg2].length;
+            return this.files[arg2].length;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "q.BA(" + arg1 + "," + arg2 + ")");
         }

@@ -20,7 +20,7 @@ final class ResourceGroup extends ArchiveStore {
 			if (sourceStream == null || validFlags == null
 					|| !validFlags[k])
 				InputHandler.addSpawn(k, 1, groupId, this,
-						fileCounts[k], (byte) 2, true);
+						groupCrcs[k], (byte) 2, true);
 			else
 				CacheManager.drawCachedModel(this, sourceStream,
 						(byte) -121, k);
@@ -66,7 +66,7 @@ final class ResourceGroup extends ArchiveStore {
 	private int groupId;
 
 	/**
-	 * Any file already held in entries or marked valid counts as 100; otherwise the reported
+	 * Any file already held in packedGroups or marked valid counts as 100; otherwise the reported
 	 * percent is used.
 	 */
 	private final int slotState(int id, int i) {
@@ -74,7 +74,7 @@ final class ResourceGroup extends ArchiveStore {
 			fetchCount2++;
 			if (i != -18728)
 				stateCode = 121;
-			if (entries[id] != null)
+			if (packedGroups[id] != null)
 				return 100;
 			if (validFlags[id])
 				return 100;
@@ -130,7 +130,7 @@ final class ResourceGroup extends ArchiveStore {
 				validFlags[id] = false;
 				if (keepData || flag)
 					InputHandler.addSpawn(id, bit ^ 0xfe, groupId, this,
-							fileCounts[id], (byte) 2, flag);
+							groupCrcs[id], (byte) 2, flag);
 			} else {
 				ClientCrc: {
 				}
@@ -141,16 +141,16 @@ final class ResourceGroup extends ArchiveStore {
 				// the last two bytes hold the file version
 				int flags = (0xff & data[-1 + data.length])
 						+ ((0xff & data[-2 + data.length]) << 1074675528);
-				if (-1 + fileCounts[id] != -1 + crcCheck
+				if (-1 + groupCrcs[id] != -1 + crcCheck
 						|| versions[id] != flags) {
 					validFlags[id] = false;
 					if (keepData || flag)
 						InputHandler.addSpawn(id, 1, groupId, this,
-								fileCounts[id], (byte) 2, flag);
+								groupCrcs[id], (byte) 2, flag);
 				} else {
 					validFlags[id] = true;
 					if (flag)
-						entries[id] = ByteWrapper.wrap(false, (byte) 26, data);
+						packedGroups[id] = ByteWrapper.wrap(false, (byte) 26, data);
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
@@ -209,7 +209,7 @@ final class ResourceGroup extends ArchiveStore {
 			requestCount++;
 			if (aborted)
 				return 100;
-			if (entries != null)
+			if (packedGroups != null)
 				return 99;
 			int loaded = Config.getPercent(255, groupId, (byte) 97);
 			if (i >= ~loaded)
@@ -261,7 +261,7 @@ final class ResourceGroup extends ArchiveStore {
 					validFlags[id] = true;
 				}
 				if (save)
-					entries[id] = ByteWrapper.wrap(false, (byte) 26, data);
+					packedGroups[id] = ByteWrapper.wrap(false, (byte) 26, data);
 			} else {
 				if (aborted)
 					throw new java.lang.RuntimeException();
@@ -434,7 +434,7 @@ final class ResourceGroup extends ArchiveStore {
 		int guard = client.exceptionGuard;
 		try {
 			allocCount++;
-			validFlags = new boolean[entries.length];
+			validFlags = new boolean[packedGroups.length];
 			int idx = 0;
 			// a non-zero guard skips the first bounds check
 			if (guard != 0 || idx < validFlags.length) {
@@ -452,7 +452,7 @@ final class ResourceGroup extends ArchiveStore {
 				int j = 0;
 				if (guard != 0 || j < validFlags.length) {
 					do {
-						if (fileSizes[j] > 0) {
+						if (groupFileCounts[j] > 0) {
 							ResourceLoader.requestFile(-8089, j, this, sourceStream);
 							lastLoadedIndex = j;
 						}
@@ -594,14 +594,14 @@ final class ResourceGroup extends ArchiveStore {
 			int k = 0;
 			int l = i;
 			// a non-zero guard skips the first bounds check
-			if (guard != 0 || l < entries.length) {
+			if (guard != 0 || l < packedGroups.length) {
 				do {
-					if (fileSizes[l] > 0) {
+					if (groupFileCounts[l] > 0) {
 						j += slotState(l, -18728);
 						k += 100;
 					}
 					l++;
-				} while (l < entries.length);
+				} while (l < packedGroups.length);
 			}
 			if (~k == -1)
 				return 100;

@@ -258,10 +258,10 @@ final class Settings {
 	private static int groupPercent(ArchiveStore archive) {
 		int groups = 0;
 		int loaded = 0;
-		for (int group = 0; group < archive.entries.length; group++) {
-			if (archive.fileSizes[group] > 0) {
+		for (int group = 0; group < archive.packedGroups.length; group++) {
+			if (archive.groupFileCounts[group] > 0) {
 				groups++;
-				if (archive.entries[group] != null)
+				if (archive.packedGroups[group] != null)
 					loaded++;
 			}
 		}
