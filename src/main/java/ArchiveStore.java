@@ -57,11 +57,11 @@ abstract class ArchiveStore {
     Object[] packedGroups;
 
     /**
-     * Any arg1 other than 3846 first clears every decoded file. The packed entries stay.
+     * Any check other than 3846 first clears every decoded file. The packed entries stay.
      */
-    final boolean hasFile(int arg1, int id) {
+    final boolean hasFile(int check, int id) {
         try {
-            if (arg1 != 3846) {
+            if (check != 3846) {
                 clearAll((byte) -88);
             }
             containsCount++;
@@ -72,7 +72,7 @@ abstract class ArchiveStore {
                 return this.packedGroups[id] != null;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.V(" + arg1 + "," + id + ")");
+            throw ExceptionWrapper.wrap(e, "q.V(" + check + "," + id + ")");
         }
     }
 
@@ -80,7 +80,7 @@ abstract class ArchiveStore {
      * True if the file is decoded or its group is still packed. Ids out of range give false, never
      * an exception.
      */
-    final boolean isCached(int group, int file, int arg2) {
+    final boolean isCached(int group, int file, int check) {
         try {
             existsCount++;
             if (group >= 0 && this.files.length > group && this.files[group] != null && file >= 0 && this.files[group].length > file) {
@@ -89,36 +89,36 @@ abstract class ArchiveStore {
                 } else if (this.packedGroups[group] != null) {
                     return true;
                 } else {
-                    touch(arg2, group);
+                    touch(check, group);
                     return this.packedGroups[group] != null;
                 }
             } else {
                 return false;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.AA(" + group + "," + file + "," + arg2 + ")");
+            throw ExceptionWrapper.wrap(e, "q.AA(" + group + "," + file + "," + check + ")");
         }
     }
 
     /**
-     * In this class touch only counts calls when arg0 is 0. Callers retry after it, so the retry
+     * In this class touch only counts calls when check is 0. Callers retry after it, so the retry
      * changes the result only if an overriding touch fills entries.
      */
-    void touch(int arg0, int arg1) {
+    void touch(int check, int group) {
         try {
-            if (arg0 != 0) {
+            if (check != 0) {
                 return;
             }
             resetCount++;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.P(" + arg0 + "," + arg1 + ")");
+            throw ExceptionWrapper.wrap(e, "q.P(" + check + "," + group + ")");
         }
     }
 
     /**
      * Decoded files are dropped but packed entries are kept, so getFileData can decode them again.
      */
-    final void clearAll(byte arg0) {
+    final void clearAll(byte check) {
         try {
             for (int group = 0; group < this.files.length; ++group) {
                 if (this.files[group] != null) {
@@ -128,13 +128,13 @@ abstract class ArchiveStore {
                 }
             }
 
-            if (arg0 != -18) {
+            if (check != -18) {
                 return;
             }
 
             clearCount++;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.E(" + arg0 + ")");
+            throw ExceptionWrapper.wrap(e, "q.E(" + check + ")");
         }
     }
 
@@ -142,11 +142,11 @@ abstract class ArchiveStore {
      * True only if every listed group has a packed entry, after one touch attempt for each missing
      * group.
      */
-    final boolean allLoaded(byte arg0) {
+    final boolean allLoaded(byte check) {
         int flowFlag = client.exceptionGuard;
         try {
             // throws ArithmeticException when the divisor works out to zero
-            int divisorCheck = 71 / ((arg0 - -47) / 34);
+            int divisorCheck = 71 / ((check - -47) / 34);
             testCount++;
             boolean allPresent = true;
 
@@ -164,20 +164,20 @@ abstract class ArchiveStore {
 
             return allPresent;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.J(" + arg0 + ")");
+            throw ExceptionWrapper.wrap(e, "q.J(" + check + ")");
         }
     }
 
-    private final boolean decodeGroup(int group, int[] keys, int bias) {
+    private final boolean decodeGroup(int check, int[] keys, int group) {
         try {
             decodeCount++;
-            if (this.packedGroups[bias] == null) {
+            if (this.packedGroups[group] == null) {
                 return false;
             }
 
-            Object[] fileData = this.files[bias];
-            int expectedFiles = this.groupFileCounts[bias];
-            int[] fileIdx = this.fileIds[bias];
+            Object[] fileData = this.files[group];
+            int expectedFiles = this.groupFileCounts[group];
+            int[] fileIdx = this.fileIds[group];
             // Check if group is fully decoded
             boolean fullyDecoded = true;
             // Only the listed file ids are checked. If every one is already decoded, the packed
@@ -195,14 +195,14 @@ abstract class ArchiveStore {
             // A key array of all zeros is treated like null, and the group is not decrypted. ~k !=
             // -1 is the same test as k != 0.
             if (keys != null && (keys[0] != 0 || keys[1] != 0 || ~keys[2] != -1 || ~keys[3] != -1)) {
-                encodeGroup = ByteUnwrapper.unwrap(true, 121, this.packedGroups[bias]);
+                encodeGroup = ByteUnwrapper.unwrap(true, 121, this.packedGroups[group]);
                 PacketBuffer packet = new PacketBuffer(encodeGroup);
                 packet.decryptXtea(-1, keys, 5, packet.buffer.length);
             } else {
-                encodeGroup = ByteUnwrapper.unwrap(false, -113, this.packedGroups[bias]);
+                encodeGroup = ByteUnwrapper.unwrap(false, -113, this.packedGroups[group]);
             }
             // Callers in this class pass -8180. Any other value clears connectionLimitTag.
-            if (group != -8180) {
+            if (check != -8180) {
                 connectionLimitTag = null;
             }
             byte[] decodedGroup;
@@ -213,11 +213,11 @@ abstract class ArchiveStore {
                         e,
                         "T3 - " + (
                                 keys != null) + ","
-                                + bias + ","
+                                + group + ","
                                 + encodeGroup.length + ","
                                 + Checksums.crc(encodeGroup, encodeGroup.length, 0) + ","
                                 + Checksums.crc(encodeGroup, encodeGroup.length - 2, 0) + ","
-                                + this.groupCrcs[bias] + ","
+                                + this.groupCrcs[group] + ","
                                 + this.indexCrc
                 );
             }
@@ -225,7 +225,7 @@ abstract class ArchiveStore {
             // With discardAfterUse, the packed group is dropped once decoded. A later decode of
             // this group then depends on touch refilling entries.
             if (this.discardAfterUse) {
-                this.packedGroups[bias] = null;
+                this.packedGroups[group] = null;
             }
 
             // ~x < -2 holds exactly when x > 1, so this branch handles groups with more than one
@@ -295,93 +295,93 @@ abstract class ArchiveStore {
                 return true;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.T(" + group + "," + (keys != null ? "{...}" : "null") + "," + bias + ")");
+            throw ExceptionWrapper.wrap(e, "q.T(" + check + "," + (keys != null ? "{...}" : "null") + "," + group + ")");
         }
     }
 
-    final void requestIndex(Text filter, boolean arg1) {
+    final void requestIndex(Text name, boolean check) {
         try {
             pullCount++;
-            filter = filter.toLowerCase(-24240);
-            int group = this.groupNameTable.lookup(filter.hash((byte) 90), (byte) -72);
+            name = name.toLowerCase(-24240);
+            int group = this.groupNameTable.lookup(name.hash((byte) 90), (byte) -72);
             // -1 < ~group holds exactly when group < 0, meaning the name hash was not found.
             if (-1 < ~group) {
                 return;
             }
 
-            this.markComplete(arg1, group);
+            this.markComplete(check, group);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.F(" + (filter != null ? "{...}" : "null") + "," + arg1 + ")");
+            throw ExceptionWrapper.wrap(e, "q.F(" + (name != null ? "{...}" : "null") + "," + check + ")");
         }
     }
 
-    void markComplete(boolean arg0, int arg1) {
+    void markComplete(boolean check, int group) {
         try {
-            if (!arg0) {
+            if (!check) {
                 return;
             }
             closeCount++;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.B(" + arg0 + "," + arg1 + ")");
+            throw ExceptionWrapper.wrap(e, "q.B(" + check + "," + group + ")");
         }
     }
 
-    final void clearGroup(byte arg0, int arg1) {
+    final void clearGroup(byte check, int group) {
         try {
-            if (arg0 < 4) {
+            if (check < 4) {
                 this.files = null;
             }
 
             int file = 0;
 
             while (true) {
-                if (~file <= ~this.files[arg1].length) {
+                if (~file <= ~this.files[group].length) {
                     releaseCount++;
 
                     return;
                 }
 
-                this.files[arg1][file] = null;
+                this.files[group][file] = null;
                 ++file;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.R(" + arg0 + "," + arg1 + ")");
+            throw ExceptionWrapper.wrap(e, "q.R(" + check + "," + group + ")");
         }
     }
 
-    final byte[] getFileData(byte arg0, int arg1, int arg2) {
+    final byte[] getFileData(byte check, int group, int file) {
         try {
             fetchCount++;
 
-            // Out-of-range group or file ids return null. An arg0 of 120 or less also returns
+            // Out-of-range group or file ids return null. A check of 120 or less also returns
             // null, even after decoding.
-            if (~arg1 <= -1 && this.files.length > arg1 && this.files[arg1] != null && ~arg2 <= -1 && arg2 < this.files[arg1].length) {
-                if (this.files[arg1][arg2] == null) {
-                    if (!this.decodeGroup(-8180, null, arg1)) {
-                        touch(0, arg1);
-                        if (!this.decodeGroup(-8180, null, arg1)) {
+            if (~group <= -1 && this.files.length > group && this.files[group] != null && ~file <= -1 && file < this.files[group].length) {
+                if (this.files[group][file] == null) {
+                    if (!this.decodeGroup(-8180, null, group)) {
+                        touch(0, group);
+                        if (!this.decodeGroup(-8180, null, group)) {
                             return null;
                         }
                     }
                 }
 
                 // Callers in this class pass 122 or 123 to get the bytes.
-                if (arg0 <= 120) {
+                if (check <= 120) {
                     return null;
                 } else {
-                    return ByteUnwrapper.unwrap(false, 79, this.files[arg1][arg2]);
+                    return ByteUnwrapper.unwrap(false, 79, this.files[group][file]);
                 }
             } else {
                 return null;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.S(" + arg0 + "," + arg1 + "," + arg2 + ")");
+            throw ExceptionWrapper.wrap(e, "q.S(" + check + "," + group + "," + file + ")");
         }
     }
 
-    final int getGroupCount(int arg0) {
+    final int getGroupCount(int check) {
         try {
-            if (arg0 != 32466) {
+            if (check != 32466) {
                 this.groupFileCounts = null;
             }
 
@@ -389,34 +389,34 @@ abstract class ArchiveStore {
 
             return this.files.length;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.U(" + arg0 + ")");
+            throw ExceptionWrapper.wrap(e, "q.U(" + check + ")");
         }
     }
 
     /**
-     * arg4 names the group and arg3 the file inside it.
+     * groupName names the group and fileName the file inside it.
      */
-    final byte[] getFileBytesByName(int arg1, Text arg3, Text arg4) {
+    final byte[] getFileBytesByName(int check, Text fileName, Text groupName) {
         try {
             keyCount++;
-            arg4 = arg4.toLowerCase(-24240);
-            arg3 = arg3.toLowerCase(-24240);
-            int group = this.groupNameTable.lookup(arg4.hash((byte) 95), (byte) -72);
-            if (arg1 != -14869) {
+            groupName = groupName.toLowerCase(-24240);
+            fileName = fileName.toLowerCase(-24240);
+            int group = this.groupNameTable.lookup(groupName.hash((byte) 95), (byte) -72);
+            if (check != -14869) {
                 this.groupNameHashes = null;
             }
 
-            return this.getFile((byte) -74, this.fileNameTables[group].lookup(arg3.hash((byte) 124), (byte) -72), group);
+            return this.getFile((byte) -74, this.fileNameTables[group].lookup(fileName.hash((byte) 124), (byte) -72), group);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.I(" + arg1 + "," + (arg3 != null ? "{...}" : "null") + "," + (arg4 != null ? "{...}" : "null") + ")");
+            throw ExceptionWrapper.wrap(e, "q.I(" + check + "," + (fileName != null ? "{...}" : "null") + "," + (groupName != null ? "{...}" : "null") + ")");
         }
     }
 
-    final byte[] getSingleFile(int id, int arg1) {
+    final byte[] getSingleFile(int id, int check) {
         try {
             peekCount++;
 
-            if (arg1 != -6) {
+            if (check != -6) {
                 this.clearAll((byte) 8);
             }
 
@@ -432,14 +432,14 @@ abstract class ArchiveStore {
 
             throw new RuntimeException();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.C(" + id + "," + arg1 + ")");
+            throw ExceptionWrapper.wrap(e, "q.C(" + id + "," + check + ")");
         }
     }
 
     /**
      * Same rule as getSingleFile, but it goes through getFile, so keys are never applied.
      */
-    final byte[] getGroupBytes(int group, int bias) {
+    final byte[] getGroupBytes(int group, int check) {
         try {
             rawCount++;
 
@@ -451,40 +451,40 @@ abstract class ArchiveStore {
                 return this.getFile((byte) -58, 0, group);
             }
 
-            if (bias <= 65) {
+            if (check <= 65) {
                 this.packedGroups = null;
             }
 
             throw new RuntimeException();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.O(" + group + "," + bias + ")");
+            throw ExceptionWrapper.wrap(e, "q.O(" + group + "," + check + ")");
         }
     }
 
-    final boolean isFileLoaded(Text arg0, int arg2, Text arg3) {
+    final boolean isFileLoaded(Text fileName, int check, Text groupName) {
         try {
-            arg3 = arg3.toLowerCase(-24240);
-            arg0 = arg0.toLowerCase(-24240);
+            groupName = groupName.toLowerCase(-24240);
+            fileName = fileName.toLowerCase(-24240);
             keyCount1++;
-            int group = this.groupNameTable.lookup(arg3.hash((byte) 121), (byte) -72);
-            int file = this.fileNameTables[group].lookup(arg0.hash((byte) -105), (byte) -72);
-            // Any arg2 other than -17568 returns true without checking.
-            return arg2 != -17568 ? true : this.isCached(group, file, 0);
+            int group = this.groupNameTable.lookup(groupName.hash((byte) 121), (byte) -72);
+            int file = this.fileNameTables[group].lookup(fileName.hash((byte) -105), (byte) -72);
+            // Any check other than -17568 returns true without checking.
+            return check != -17568 ? true : this.isCached(group, file, 0);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.G(" + (arg0 != null ? "{...}" : "null") + "," + arg2 + "," + (arg3 != null ? "{...}" : "null") + ")");
+            throw ExceptionWrapper.wrap(e, "q.G(" + (fileName != null ? "{...}" : "null") + "," + check + "," + (groupName != null ? "{...}" : "null") + ")");
         }
     }
 
-    final byte[] getFileRaw(int file, int group, int arg2, int[] arg3) {
+    final byte[] getFileRaw(int file, int group, int check, int[] keys) {
         try {
             fetchTally++;
-            // With arg2 = -1, as getFile passes, ~group <= -1 means group >= 0. ~file > ~len means
+            // With check = -1, as getFile passes, ~group <= -1 means group >= 0. ~file > ~len means
             // file < len.
-            if (~group <= arg2 && group < this.files.length && this.files[group] != null && ~file <= -1 && ~file > ~this.files[group].length) {
+            if (~group <= check && group < this.files.length && this.files[group] != null && ~file <= -1 && ~file > ~this.files[group].length) {
                 if (this.files[group][file] == null) {
-                    if (!this.decodeGroup(-8180, arg3, group)) {
+                    if (!this.decodeGroup(-8180, keys, group)) {
                         touch(0, group);
-                        if (!this.decodeGroup(-8180, arg3, group)) {
+                        if (!this.decodeGroup(-8180, keys, group)) {
                             return null;
                         }
                     }
@@ -502,18 +502,18 @@ abstract class ArchiveStore {
                 return null;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.H(" + file + "," + group + "," + arg2 + "," + (arg3 != null ? "{...}" : "null") + ")");
+            throw ExceptionWrapper.wrap(e, "q.H(" + file + "," + group + "," + check + "," + (keys != null ? "{...}" : "null") + ")");
         }
     }
 
-    final void decodeIndex(byte arg0, byte[] arg1) {
+    final void decodeIndex(byte check, byte[] data) {
         int flowFlag = client.exceptionGuard;
         try {
             decodeCount1++;
             // The checksum covers the raw bytes before decodeBlock.
-            this.indexCrc = Checksums.crc(arg1, arg1.length, 0);
-            PacketBuffer packet = new PacketBuffer(ClientUtil.decodeBlock(88, arg1));
-            if (arg0 > -65) {
+            this.indexCrc = Checksums.crc(data, data.length, 0);
+            PacketBuffer packet = new PacketBuffer(ClientUtil.decodeBlock(88, data));
+            if (check > -65) {
                 this.getFileCount(-87, 84);
             }
             int protocolVersion = packet.readUByte((byte) 68);
@@ -620,85 +620,82 @@ abstract class ArchiveStore {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.M(" + arg0 + "," + (arg1 != null ? "{...}" : "null") + ")");
+            throw ExceptionWrapper.wrap(e, "q.M(" + check + "," + (data != null ? "{...}" : "null") + ")");
         }
     }
 
-    final int getFileCount(int arg1, int arg2) {
+    final int getFileCount(int check, int group) {
         try {
             lengthCount++;
 
-            if (arg1 != -1) {
+            if (check != -1) {
                 this.groupNameHashes = null;
             }
 
-            return this.files[arg2].length;
+            return this.files[group].length;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.BA(" + arg1 + "," + arg2 + ")");
+            throw ExceptionWrapper.wrap(e, "q.BA(" + check + "," + group + ")");
         }
     }
 
-    final int getFileIndex(int arg0, int id, Text name) {
+    final int getFileIndex(int check, int group, Text name) {
         try {
             name = name.toLowerCase(-24240);
-            if (arg0 != 0) {
+            if (check != 0) {
                 getFileIndex(57, -44, null);
             }
             fileIndexCount++;
-            return fileNameTables[id].lookup(name.hash((byte) -63), (byte) -72);
+            return fileNameTables[group].lookup(name.hash((byte) -63), (byte) -72);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuffer("q.D(").append(arg0).append(',').append(id).append(',').append(name != null ? "{...}" : "null").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuffer("q.D(").append(check).append(',').append(group).append(',').append(name != null ? "{...}" : "null").append(')').toString());
         }
     }
 
-    final int[] getFileIds(byte arg1, int arg2) {
+    final int[] getFileIds(byte check, int group) {
         try {
-            if (arg1 != 123) {
+            if (check != 123) {
                 return null;
             }
 
             rowCount++;
 
-            return this.fileIds[arg2];
+            return this.fileIds[group];
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.CA(" + arg1 + "," + arg2 + ")");
+            throw ExceptionWrapper.wrap(e, "q.CA(" + check + "," + group + ")");
         }
     }
 
-    /**
-     * arg1 sets discardAfterUse and arg2 sets keepCopies.
-     */
-    ArchiveStore(boolean arg1, boolean arg2) {
+    ArchiveStore(boolean discardAfterUse, boolean keepCopies) {
         try {
-            this.keepCopies = arg2;
-            this.discardAfterUse = arg1;
+            this.keepCopies = keepCopies;
+            this.discardAfterUse = discardAfterUse;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.<init>(" + arg1 + "," + arg2 + ")");
+            throw ExceptionWrapper.wrap(e, "q.<init>(" + discardAfterUse + "," + keepCopies + ")");
         }
     }
 
-    final int getIdOf(Text title, byte arg1) {
+    final int getIdOf(Text name, byte check) {
         try {
             lookupCount++;
 
-            if (arg1 != -72) {
+            if (check != -72) {
                 getFile((byte) 30, 56, -82);
             }
 
-            // With the expected arg1 of -72, this passes -24240, the value every other toLowerCase
+            // With the expected check of -72, this passes -24240, the value every other toLowerCase
             // call uses.
-            title = title.toLowerCase(arg1 - 24168);
-            return this.groupNameTable.lookup(title.hash((byte) -76), (byte) -72);
+            name = name.toLowerCase(check - 24168);
+            return this.groupNameTable.lookup(name.hash((byte) -76), (byte) -72);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.K(" + (title != null ? "{...}" : "null") + "," + arg1 + ")");
+            throw ExceptionWrapper.wrap(e, "q.K(" + (name != null ? "{...}" : "null") + "," + check + ")");
         }
     }
 
-    final byte[] getFile(byte arg0, int fileId, int groupId) {
+    final byte[] getFile(byte check, int fileId, int groupId) {
         try {
             // Callers in this class that expect a result pass -58, -74 or -78. Values above -8
             // also clear connection.
-            if (arg0 > -8) {
+            if (check > -8) {
                 connection = null;
             }
 
@@ -706,41 +703,41 @@ abstract class ArchiveStore {
 
             return this.getFileRaw(fileId, groupId, -1, null);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.W(" + arg0 + "," + fileId + "," + groupId + ")");
+            throw ExceptionWrapper.wrap(e, "q.W(" + check + "," + fileId + "," + groupId + ")");
         }
     }
 
-    // counts the set bits of arg0
-    static final int bitCount(int arg0, boolean arg1) {
+    // counts the set bits of value
+    static final int bitCount(int value, boolean check) {
         try {
             // Java uses only the low 5 bits of an int shift distance, so these shifts are by 1, 2,
             // 4, 8 and 16. The masks are 0x55555555, 0x33333333 and 0x0F0F0F0F. For 11 (binary
             // 1011), the pair sums give 6, the nibble step gives 3, and the result is 3.
-            arg0 = (arg0 & 1431655765) + (1431655765 & arg0 >>> -400552255);
-            // With arg1 set this returns -91 after the first step, never a bit count.
-            if (arg1) {
+            value = (value & 1431655765) + (1431655765 & value >>> -400552255);
+            // With check set this returns -91 after the first step, never a bit count.
+            if (check) {
                 return -91;
             }
 
             // Bit 0 of 0xcccccccd is shifted out by the >>> 2, so it acts like 0xcccccccc.
-            arg0 = (arg0 & 858993459) - -((arg0 & 0xcccccccd) >>> -519961598);
+            value = (value & 858993459) - -((value & 0xcccccccd) >>> -519961598);
             popCount++;
-            int nibbleSums = 252645135 & arg0 - -(arg0 >>> 1338093028);
+            int nibbleSums = 252645135 & value - -(value >>> 1338093028);
             int byteSums = nibbleSums + (nibbleSums >>> 1948007272);
-            arg0 = byteSums + (byteSums >>> -1842818192);
+            value = byteSums + (byteSums >>> -1842818192);
 
-            return arg0 & 255;
+            return value & 255;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.N(" + arg0 + "," + arg1 + ")");
+            throw ExceptionWrapper.wrap(e, "q.N(" + value + "," + check + ")");
         }
     }
 
-    static final void sendClientState(int arg1, boolean state) {
+    static final void sendClientState(int check, boolean state) {
         try {
             sendCount2++;
 
             // Only -2 sends anything. With no open stream, nothing is sent.
-            if (arg1 != -2) {
+            if (check != -2) {
                 return;
             }
 
@@ -765,32 +762,32 @@ abstract class ArchiveStore {
                 Js5Client.stream = null;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.A(" + arg1 + "," + state + ")");
+            throw ExceptionWrapper.wrap(e, "q.A(" + check + "," + state + ")");
         }
     }
 
-    static final void reportError(String arg0, Throwable arg1, byte arg2) {
+    static final void reportError(String text, Throwable error, byte check) {
         int flowFlag = client.exceptionGuard;
         try {
             errorCount++;
 
             try {
-                // The message is the stack trace, then " | ", then arg0. With both null it stays
+                // The message is the stack trace, then " | ", then text. With both null it stays
                 // empty.
                 String message = "";
-                if (arg1 != null) {
-                    message = ClientUtil.formatStackTrace(-22286, arg1);
+                if (error != null) {
+                    message = ClientUtil.formatStackTrace(-22286, error);
                 }
 
-                if (arg0 != null) {
-                    if (arg1 != null) {
+                if (text != null) {
+                    if (error != null) {
                         message = message + " | ";
                     }
 
-                    message = message + arg0;
+                    message = message + text;
                 }
 
-                if (arg2 != 2) {
+                if (check != 2) {
                     iconTag = null;
                 }
 
@@ -802,7 +799,7 @@ abstract class ArchiveStore {
                     return;
                 }
 
-                SignLinkRequest request = Platform.instance.openUrl(arg2 - 6886, new URL(Platform.instance.applet.getCodeBase(), "clienterror.ws?c=" + ClientSettings.clientCode + "&u=" + SessionInfo.lastTime + "&v1=" + VersionInfo.major + "&v2=" + VersionInfo.minor + "&e=" + escaped));
+                SignLinkRequest request = Platform.instance.openUrl(check - 6886, new URL(Platform.instance.applet.getCodeBase(), "clienterror.ws?c=" + ClientSettings.clientCode + "&u=" + SessionInfo.lastTime + "&v1=" + VersionInfo.major + "&v2=" + VersionInfo.minor + "&e=" + escaped));
 
                 // with the control flag set, one wait happens before the first status check
                 if (flowFlag != 0) {
@@ -831,7 +828,7 @@ abstract class ArchiveStore {
         }
     }
 
-    public static void releaseStatics(int arg0) {
+    public static void releaseStatics(int check) {
         try {
             sharedTagA = null;
             connection = null;
@@ -840,13 +837,13 @@ abstract class ArchiveStore {
             messageTag = null;
             navTag = null;
             // Only -2 skips the report. Other values send an empty error report.
-            if (arg0 == -2) {
+            if (check == -2) {
                 return;
             }
 
             reportError(null, null, (byte) 12);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.Q(" + arg0 + ")");
+            throw ExceptionWrapper.wrap(e, "q.Q(" + check + ")");
         }
     }
 
