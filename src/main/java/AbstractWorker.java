@@ -1,7 +1,7 @@
 /**
  * Subclasses supply update() and handle(), which takes the mixer and returns an int.
  */
-abstract class AbstractWorker extends AbstractSound {
+abstract class AbstractWorker extends Node {
 	int depth;
 
 	abstract void update();

@@ -6,7 +6,7 @@
  * ColorFormatter.applyTargetInfo reads them) and the one that replaces it (SceneHelper). Its
  * statics hold menu-action and screen state.
  */
-final class ActionInfo extends AbstractSound {
+final class ActionInfo extends Node {
 	static int[] offsetsY;
 	static boolean dirty;
 	static int targetIndex;

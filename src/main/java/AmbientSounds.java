@@ -3,7 +3,7 @@
  * when the object is added to the scene, with the area it covers in fine units (128 a tile) and
  * the reach of its sound.
  */
-final class AmbientSounds extends AbstractSound {
+final class AmbientSounds extends Node {
 	/** The entries of the loaded map. */
 	static NodeList sounds = new NodeList();
 	int plane;

@@ -1,4 +1,4 @@
-final class CacheReset extends AbstractSound {
+final class CacheReset extends Node {
     static int magicKey;
     static int updateCount;
     int[] freeSlots = {-1};

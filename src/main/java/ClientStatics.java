@@ -146,7 +146,7 @@ final class ClientStatics {
 			LoadScreen.tileGrid = null;
 			createCount++;
 			RenderCache.primaryTable = null;
-			AbstractSound.sharedData = null;
+			Node.sharedData = null;
 			RenderCache.secondaryTable = null;
 			OverlayLayout.overlayRotations = null;
 			RenderState.cache = null;

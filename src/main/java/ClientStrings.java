@@ -1,6 +1,6 @@
 import java.awt.Font;
 
-final class ClientStrings extends AbstractSound {
+final class ClientStrings extends Node {
 
    static int updateCount;
    static int parseCount;

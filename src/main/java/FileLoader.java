@@ -53,7 +53,7 @@ final class FileLoader implements Runnable {
 		while (true) {
 			FileRequest request;
 			synchronized (requests) {
-				AbstractSound first = requests.head.next;
+				Node first = requests.head.next;
 				if (first == requests.head) {
 					if (stopping) {
 						thread = null;

@@ -159,7 +159,7 @@ final class GameInterface extends Mob {
 			if (!Config.membersWorld) {
 				if (definition.dirtyFlag) {
 					definition.depth = 0;
-					definition.defaultAnim = AbstractSound.defaultAnimation;
+					definition.defaultAnim = Node.defaultAnimation;
 					definition.slotArray = null;
 					definition.modelList = null;
 				}

@@ -37,7 +37,7 @@ final class GameSessionState {
             if (i != -2667) {
                 return false;
             }
-            if (AbstractSound.restrictedMode) {
+            if (Node.restrictedMode) {
                 if (WidgetFlags.getFlags(entry, -126) != 0) {
                     return false;
                 }

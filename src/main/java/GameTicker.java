@@ -556,17 +556,17 @@ final class GameTicker {
                                             MainView.mainInterfaceId, pad, 4, 4, 516);
                                 // A sidebar override replaces the current tab's interface.
                                 if (Mouse.sidebarInterfaceId == -1) {
-                                    if (~MenuBox.sidebarInterfaces[AbstractSound.selectedTab] != 0)
+                                    if (~MenuBox.sidebarInterfaces[Node.selectedTab] != 0)
                                         ClientState.drawEntry(1, true, 466,
-                                                MenuBox.sidebarInterfaces[AbstractSound.selectedTab], pad, 205,
+                                                MenuBox.sidebarInterfaces[Node.selectedTab], pad, 205,
                                                 553, 743);
                                 } else {
                                     ClientState.drawEntry(1, true, 466,
                                             Mouse.sidebarInterfaceId, pad, 205, 553, 743);
                                     if (_exceptionGuard != 0
-                                            && ~MenuBox.sidebarInterfaces[AbstractSound.selectedTab] != 0)
+                                            && ~MenuBox.sidebarInterfaces[Node.selectedTab] != 0)
                                         ClientState.drawEntry(1, true, 466,
-                                                MenuBox.sidebarInterfaces[AbstractSound.selectedTab], pad, 205,
+                                                MenuBox.sidebarInterfaces[Node.selectedTab], pad, 205,
                                                 553, 743);
                                 }
                                 // The chat area shows cachedIndex, or selectionState when
@@ -601,12 +601,12 @@ final class GameTicker {
                                     ClientState.drawEntry(1, true, 466,
                                             Mouse.sidebarInterfaceId, ~pad, 205, 553, 743);
                                     if (_exceptionGuard != 0
-                                            && MenuBox.sidebarInterfaces[AbstractSound.selectedTab] != -1)
+                                            && MenuBox.sidebarInterfaces[Node.selectedTab] != -1)
                                         ClientState.drawEntry(1, true, 466,
-                                                MenuBox.sidebarInterfaces[AbstractSound.selectedTab], ~pad, 205, 553, 743);
-                                } else if (MenuBox.sidebarInterfaces[AbstractSound.selectedTab] != -1)
+                                                MenuBox.sidebarInterfaces[Node.selectedTab], ~pad, 205, 553, 743);
+                                } else if (MenuBox.sidebarInterfaces[Node.selectedTab] != -1)
                                     ClientState.drawEntry(1, true, 466,
-                                            MenuBox.sidebarInterfaces[AbstractSound.selectedTab], ~pad, 205, 553, 743);
+                                            MenuBox.sidebarInterfaces[Node.selectedTab], ~pad, 205, 553, 743);
                                 drawFullScreen = false;
                                 boolean drawChat = true;
                                 if (~HuffmanCodec.cachedIndex == 0) {

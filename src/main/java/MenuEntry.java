@@ -3,7 +3,7 @@
  * drag behaviour. Components of one interface are kept in SequenceTable.cache. As a static holder
  * it also keeps a few interface ids and states that the game loop reads.
  */
-final class MenuEntry extends AbstractSound {
+final class MenuEntry extends Node {
 	static InputHandler cache;
 	static byte[][][] overlayShapes = new byte[4][104][104];
 	static int sidebarWidget;

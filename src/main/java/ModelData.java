@@ -664,18 +664,18 @@ final class ModelData extends Packet {
 				if (SceneObjectLoader.clickX >= 539 && ~SceneObjectLoader.clickX >= -574 && ~SceneCamera.clickY <= -170
 						&& ~SceneCamera.clickY > -206 && ~MenuBox.sidebarInterfaces[0] != 0) {
 					BitReverser.tabClicked = true;
-					AbstractSound.selectedTab = 0;
+					Node.selectedTab = 0;
 					Bits.redrawTabs = true;
 				}
 				if (SceneObjectLoader.clickX >= 569 && ~SceneObjectLoader.clickX >= -600 && ~SceneCamera.clickY <= -169
 						&& ~SceneCamera.clickY > -206 && ~MenuBox.sidebarInterfaces[1] != 0) {
-					AbstractSound.selectedTab = 1;
+					Node.selectedTab = 1;
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
 				}
 				if (~SceneObjectLoader.clickX <= -598 && ~SceneObjectLoader.clickX >= -628 && ~SceneCamera.clickY <= -169
 						&& ~SceneCamera.clickY > -206 && ~MenuBox.sidebarInterfaces[2] != 0) {
-					AbstractSound.selectedTab = 2;
+					Node.selectedTab = 2;
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
 				}
@@ -683,24 +683,24 @@ final class ModelData extends Packet {
 						&& SceneCamera.clickY < 203 && ~MenuBox.sidebarInterfaces[3] != 0) {
 					Bits.redrawTabs = true;
 					BitReverser.tabClicked = true;
-					AbstractSound.selectedTab = 3;
+					Node.selectedTab = 3;
 				}
 				if (~SceneObjectLoader.clickX <= -667 && ~SceneObjectLoader.clickX >= -697
 						&& ~SceneCamera.clickY <= -169 && ~SceneCamera.clickY > -206
 						&& ~MenuBox.sidebarInterfaces[4] != 0) {
 					BitReverser.tabClicked = true;
-					AbstractSound.selectedTab = 4;
+					Node.selectedTab = 4;
 					Bits.redrawTabs = true;
 				}
 				if (SceneObjectLoader.clickX >= 694 && SceneObjectLoader.clickX <= 724 && SceneCamera.clickY >= 168
 						&& ~SceneCamera.clickY > -206 && ~MenuBox.sidebarInterfaces[5] != 0) {
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
-					AbstractSound.selectedTab = 5;
+					Node.selectedTab = 5;
 				}
 				if (SceneObjectLoader.clickX >= 722 && ~SceneObjectLoader.clickX >= -757 && SceneCamera.clickY >= 169
 						&& SceneCamera.clickY < 205 && ~MenuBox.sidebarInterfaces[6] != 0) {
-					AbstractSound.selectedTab = 6;
+					Node.selectedTab = 6;
 					Bits.redrawTabs = true;
 					BitReverser.tabClicked = true;
 				}
@@ -708,29 +708,29 @@ final class ModelData extends Packet {
 						&& SceneCamera.clickY < 502 && MenuBox.sidebarInterfaces[7] != -1) {
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
-					AbstractSound.selectedTab = 7;
+					Node.selectedTab = 7;
 				}
 				if (~SceneObjectLoader.clickX <= -573 && SceneObjectLoader.clickX <= 602 && SceneCamera.clickY >= 466
 						&& ~SceneCamera.clickY > -504 && ~MenuBox.sidebarInterfaces[8] != 0) {
 					BitReverser.tabClicked = true;
-					AbstractSound.selectedTab = 8;
+					Node.selectedTab = 8;
 					Bits.redrawTabs = true;
 				}
 				if (SceneObjectLoader.clickX >= 599 && SceneObjectLoader.clickX <= 629 && ~SceneCamera.clickY <= -467
 						&& SceneCamera.clickY < 503 && ~MenuBox.sidebarInterfaces[9] != 0) {
 					Bits.redrawTabs = true;
-					AbstractSound.selectedTab = 9;
+					Node.selectedTab = 9;
 					BitReverser.tabClicked = true;
 				}
 				if (~SceneObjectLoader.clickX <= -628 && ~SceneObjectLoader.clickX >= -672 && SceneCamera.clickY >= 467
 						&& ~SceneCamera.clickY > -503 && MenuBox.sidebarInterfaces[10] != -1) {
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
-					AbstractSound.selectedTab = 10;
+					Node.selectedTab = 10;
 				}
 				if (~SceneObjectLoader.clickX <= -670 && ~SceneObjectLoader.clickX >= -700 && SceneCamera.clickY >= 466
 						&& ~SceneCamera.clickY > -504 && MenuBox.sidebarInterfaces[11] != -1) {
-					AbstractSound.selectedTab = 11;
+					Node.selectedTab = 11;
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
 				}
@@ -738,13 +738,13 @@ final class ModelData extends Packet {
 						&& ~SceneCamera.clickY > -504 && ~MenuBox.sidebarInterfaces[12] != 0) {
 					Bits.redrawTabs = true;
 					BitReverser.tabClicked = true;
-					AbstractSound.selectedTab = 12;
+					Node.selectedTab = 12;
 				}
 				if (~SceneObjectLoader.clickX <= -725 && SceneObjectLoader.clickX <= 758 && ~SceneCamera.clickY <= -467
 						&& ~SceneCamera.clickY > -503 && ~MenuBox.sidebarInterfaces[13] != 0) {
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
-					AbstractSound.selectedTab = 13;
+					Node.selectedTab = 13;
 				}
 			}
 			callCount++;

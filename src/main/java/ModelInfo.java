@@ -2,7 +2,7 @@
  * The skeleton that animation frames refer to: one transform type per entry. As a static holder
  * it also keeps a few shared references and camera and menu values.
  */
-final class ModelInfo extends AbstractSound {
+final class ModelInfo extends Node {
 	static InputHandler cache;
 	static ProjectedModel cachedModel;
 	static MidiPlayer midiPlayer;

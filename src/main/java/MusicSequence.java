@@ -2,7 +2,7 @@
  * Holds one song as a standard MIDI file in data, rebuilt from a compact column-wise encoding;
  * cache holds, per program, which keys the song plays.
  */
-final class MusicSequence extends AbstractSound {
+final class MusicSequence extends Node {
 
 	NodeRing cache;
 	byte[] data;

@@ -1,3 +1,3 @@
 final class NodeCache {
-	static AbstractSound node;
+	static Node node;
 }

@@ -8,8 +8,8 @@ final class NodeList {
 	static int openWidget = -1;
 	static NodeRing eventNodes;
 
-	AbstractSound head = new AbstractSound();
-	private AbstractSound cursor;
+	Node head = new Node();
+	private Node cursor;
 
 	NodeList() {
 		head.next = head;
@@ -19,14 +19,14 @@ final class NodeList {
 	/**
 	 * Appends the node at the back, taking it out of any list it is in first.
 	 */
-	final void add(AbstractSound node, int check) {
+	final void add(Node node, int check) {
 		insertBefore(node, head, (byte) 0);
 	}
 
 	/**
 	 * Puts the node in the list just before the node before, which may be head (the back).
 	 */
-	final void insertBefore(AbstractSound node, AbstractSound before, byte check) {
+	final void insertBefore(Node node, Node before, byte check) {
 		try {
 			if (node.previous != null)
 				node.unlink((byte) -121);
@@ -40,14 +40,14 @@ final class NodeList {
 		}
 	}
 
-	final AbstractSound first(byte check) {
+	final Node first(byte check) {
 		cursor = head.next;
 		return next(0);
 	}
 
-	final AbstractSound next(int check) {
+	final Node next(int check) {
 		try {
-			AbstractSound node = cursor;
+			Node node = cursor;
 			if (node == head || node == null) {
 				cursor = null;
 				return null;
@@ -59,14 +59,14 @@ final class NodeList {
 		}
 	}
 
-	final AbstractSound last(byte check) {
+	final Node last(byte check) {
 		cursor = head.previous;
 		return previous(0);
 	}
 
-	final AbstractSound previous(int check) {
+	final Node previous(int check) {
 		try {
-			AbstractSound node = cursor;
+			Node node = cursor;
 			if (node == head || node == null) {
 				cursor = null;
 				return null;

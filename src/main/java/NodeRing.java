@@ -6,13 +6,13 @@ final class NodeRing {
      */
     NodeRing(int capacity) {
         try {
-            ring = new AbstractSound[capacity];
+            ring = new Node[capacity];
             int index = 0;
             this.capacity = capacity;
             while (index < capacity) {
                 // A sentinel linked to itself marks an empty bucket; every walk stops on reaching
                 // it.
-                AbstractSound sentinel = ring[index] = new AbstractSound();
+                Node sentinel = ring[index] = new Node();
                 sentinel.previous = sentinel;
                 sentinel.next = sentinel;
                 index++;
@@ -22,7 +22,7 @@ final class NodeRing {
         }
     }
 
-    final void insert(byte check, AbstractSound node, long key) {
+    final void insert(byte check, Node node, long key) {
         try {
             InsertCount++;
             // divides by zero for unexpected check values
@@ -33,7 +33,7 @@ final class NodeRing {
             }
             // The node goes in just before the sentinel, at the tail of its bucket, so a bucket is
             // walked in insertion order.
-            AbstractSound head = ring[(int) (key & (long) (capacity - 1))];
+            Node head = ring[(int) (key & (long) (capacity - 1))];
             // The node's own links are set before the neighbours are patched, because the two
             // lines that patch them go through node.previous and node.next.
             node.next = head;
@@ -46,7 +46,7 @@ final class NodeRing {
         }
     }
 
-    final AbstractSound firstNode(byte check) {
+    final Node firstNode(byte check) {
         try {
             if (check != 98) {
                 return null;
@@ -61,7 +61,7 @@ final class NodeRing {
         }
     }
 
-    final AbstractSound nextNode(int check) {
+    final Node nextNode(int check) {
         try {
             // divides by zero for unexpected check values
             int guard = -38 / ((59 - check) / 58);
@@ -69,12 +69,12 @@ final class NodeRing {
             // iterIndex is one past the bucket being walked and iterNode is the next node to hand
             // out; meeting that bucket's sentinel means the bucket is done.
             if (iterIndex > 0 && iterNode != ring[(iterIndex - 1)]) {
-                AbstractSound node = iterNode;
+                Node node = iterNode;
                 iterNode = node.next;
                 return node;
             }
             while (iterIndex < capacity) {
-                AbstractSound node = ring[iterIndex++].next;
+                Node node = ring[iterIndex++].next;
                 if (node != ring[iterIndex - 1]) {
                     // The successor is read before the node is returned, so unlinking the returned
                     // node does not lose the walk's place.
@@ -88,7 +88,7 @@ final class NodeRing {
         }
     }
 
-    final AbstractSound findFirstWithKey(int check, long key) {
+    final Node findFirstWithKey(int check, long key) {
         try {
             if (check < 10) {
                 return null;
@@ -96,13 +96,13 @@ final class NodeRing {
             // lookupKey and cursor are kept so nextWithKey can resume after the match; cursor ends
             // null when the bucket holds no match.
             lookupKey = key;
-            AbstractSound head = ring[(int) (key & (long) (capacity - 1))];
+            Node head = ring[(int) (key & (long) (capacity - 1))];
             cursor = head.next;
             FindCalls++;
             while (cursor != head) {
                 // ~a == ~b holds exactly when a == b.
                 if (~cursor.key == ~key) {
-                    AbstractSound found = cursor;
+                    Node found = cursor;
                     cursor = cursor.next;
                     return found;
                 }
@@ -115,7 +115,7 @@ final class NodeRing {
         }
     }
 
-    final AbstractSound nextWithKey(int check) {
+    final Node nextWithKey(int check) {
         try {
             KeyCalls++;
             // A null cursor means the last lookup ran out, so this returns null before check is
@@ -128,10 +128,10 @@ final class NodeRing {
             }
             // The walk ends at the sentinel of lookupKey's bucket, so only that bucket is
             // searched.
-            AbstractSound head = ring[(int) (lookupKey & (long) (capacity - 1))];
+            Node head = ring[(int) (lookupKey & (long) (capacity - 1))];
             while (head != cursor) {
                 if (~lookupKey == ~cursor.key) {
-                    AbstractSound found = cursor;
+                    Node found = cursor;
                     cursor = cursor.next;
                     return found;
                 }
@@ -631,7 +631,7 @@ final class NodeRing {
     static int MinimapCount;
     static int PlaceCount;
     private int iterIndex = 0;
-    private AbstractSound[] ring;
+    private Node[] ring;
     static int ModelCals;
     static int KeyCalls;
     static Text cr1Tag = ModelData.createText((byte) -66, "@cr1@");
@@ -639,7 +639,7 @@ final class NodeRing {
     private long lookupKey;
     static int InsertCount;
     static Workspace scratch;
-    private AbstractSound cursor;
+    private Node cursor;
     static int[] tileFlags = new int[128];
     private static Text waveTag = ModelData.createText((byte) -66, "wave:");
     static int NextCalls;
@@ -647,7 +647,7 @@ final class NodeRing {
     static int FirstCalls;
     static Text defaultKey;
     static Text waveKey;
-    private AbstractSound iterNode;
+    private Node iterNode;
     private int capacity;
 
     static {

@@ -3,7 +3,7 @@
  * in a hash ring by key and in a queue by use at the same time. It also holds the state of the
  * game that many files share: the game-state setter and the interface-component lookup.
  */
-class Packet extends AbstractSound {
+class Packet extends Node {
 	// Call counters zeroed by LocationEntity.resetSession.
 	static int counter147;
 	static int counter216;

@@ -1,6 +1,6 @@
 import java.math.BigInteger;
 
-class PacketBuffer extends AbstractSound {
+class PacketBuffer extends Node {
 	static int readVarIntCount;
 	int position;
 	static int configureCount;

@@ -34,8 +34,8 @@ final class Params {
 				drawMinimap();
 				if (Mouse.sidebarInterfaceId != -1)
 					ClientState.drawEntry(1, true, 466, Mouse.sidebarInterfaceId, 0, 205, 553, 743);
-				else if (MenuBox.sidebarInterfaces[AbstractSound.selectedTab] != -1)
-					ClientState.drawEntry(1, true, 466, MenuBox.sidebarInterfaces[AbstractSound.selectedTab], 0, 205, 553, 743);
+				else if (MenuBox.sidebarInterfaces[Node.selectedTab] != -1)
+					ClientState.drawEntry(1, true, 466, MenuBox.sidebarInterfaces[Node.selectedTab], 0, 205, 553, 743);
 				drawTabs();
 				if (HuffmanCodec.cachedIndex != -1)
 					ClientState.drawEntry(2, true, 453, HuffmanCodec.cachedIndex, 0, 357, 17, 496);
@@ -71,7 +71,7 @@ final class Params {
 				int x = TAB_LEFT[edge];
 				int width = TAB_LEFT[edge + 1] - x;
 				int y = tab < 7 ? 168 : 466;
-				if (tab == AbstractSound.selectedTab)
+				if (tab == Node.selectedTab)
 					RasterCanvas.fillRect(x, y, width, 37, 0x6b2a1e);
 				RasterCanvas.drawRect(x, y, width, 37, 0x4d4233);
 				Sprite icon = Sprites.sideIcons != null && tab < Sprites.sideIcons.length ? Sprites.sideIcons[tab] : null;

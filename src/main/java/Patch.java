@@ -2,7 +2,7 @@
  * An instrument of the MIDI player: for each of the 128 keys the sample region, its envelope
  * parameters, group, volume, velocity and pitch delay. It also holds a few unrelated statics.
  */
-final class Patch extends AbstractSound {
+final class Patch extends Node {
 	// Type of each of the 100 chat lines.
 	static int[] entryTypes = new int[100];
 	// The alternate model id saved by the model swap of InputHandler.

@@ -2,7 +2,7 @@
  * A decoded sample: 8-bit PCM at a sample rate, with the loop between offset and end when
  * looping is set.
  */
-final class PatchRegion extends AbstractSound {
+final class PatchRegion extends Node {
 	int rate;
 	byte[] samples;
 	int offset;

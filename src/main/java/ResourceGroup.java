@@ -256,7 +256,7 @@ final class ResourceGroup extends ArchiveStore {
 				data[-2 + data.length] = (byte) (versions[id] >> 250844360);
 				data[-1 + data.length] = (byte) versions[id];
 				if (sourceStream != null) {
-					AbstractSound.write(sourceStream, (byte) 43, id, data);
+					Node.write(sourceStream, (byte) 43, id, data);
 					// A file is marked valid only after it was actually written to sourceStream.
 					validFlags[id] = true;
 				}
@@ -266,7 +266,7 @@ final class ResourceGroup extends ArchiveStore {
 				if (aborted)
 					throw new java.lang.RuntimeException();
 				if (ownerStream != null)
-					AbstractSound.write(ownerStream, (byte) 43, groupId, data);
+					Node.write(ownerStream, (byte) 43, groupId, data);
 				// Same decode-then-validate order as onDataReceived, since validFlags is sized
 				// from entries.
 				decodeIndex((byte) -117, data);

@@ -102,7 +102,7 @@ final class SceneCamera extends Packet
 			SkinStore.cache.clearAll((byte)-18);
 			Bits.cache.clearAll((byte)-18);
 			SequenceStore.cache.clearAll((byte)-18);
-			AbstractSound.cache.clearAll((byte)-18);
+			Node.cache.clearAll((byte)-18);
 			GraphicStore.cache.clearAll((byte)-18);
 			BitReverser.cache.clearAll((byte)-18);
 			LoadScreen.cache.clearPending((byte)81);

@@ -1,6 +1,6 @@
 import java.awt.Component;
 
-final class SceneLoader extends AbstractSound {
+final class SceneLoader extends Node {
 
 	static Text defaultLabel;
 	static NodeQueue reusableBuffer = new NodeQueue();
@@ -56,9 +56,9 @@ final class SceneLoader extends AbstractSound {
 				if (SceneObjectLoader.mouseX > 553 && ~SceneCamera.mouseY < -206 && SceneObjectLoader.mouseX < 743
 						&& SceneCamera.mouseY < 466) {
 					if (~Mouse.sidebarInterfaceId == 0) {
-						if (~MenuBox.sidebarInterfaces[AbstractSound.selectedTab] != 0)
+						if (~MenuBox.sidebarInterfaces[Node.selectedTab] != 0)
 							WidgetInput.processHover(205, (byte) -125, SceneObjectLoader.mouseX, 743, SceneCamera.mouseY, 466,
-									MenuBox.sidebarInterfaces[AbstractSound.selectedTab], 553, 1);
+									MenuBox.sidebarInterfaces[Node.selectedTab], 553, 1);
 					} else {
 						WidgetInput.processHover(205, (byte) -84, SceneObjectLoader.mouseX, 743, SceneCamera.mouseY, 466,
 								Mouse.sidebarInterfaceId, 553, 1);
@@ -301,8 +301,8 @@ final class SceneLoader extends AbstractSound {
 	static final void releaseAll(byte i) {
 		try {
 			releaseCalls++;
-			for (MenuEntry menuentry = (MenuEntry) AbstractSound.entryQueue
-					.first((byte) -79); null != menuentry; menuentry = (MenuEntry) AbstractSound.entryQueue
+			for (MenuEntry menuentry = (MenuEntry) Node.entryQueue
+					.first((byte) -79); null != menuentry; menuentry = (MenuEntry) Node.entryQueue
 					.next(-83)) {
 				// Each field is nulled after release so the same buffer is never returned to the
 				// pool twice.
@@ -318,7 +318,7 @@ final class SceneLoader extends AbstractSound {
 			// The queue itself is emptied only when i < -41. Otherwise the entries stay, with
 			// their buffers removed.
 			if (i < -41) {
-				AbstractSound.entryQueue.clear((byte) 81);
+				Node.entryQueue.clear((byte) 81);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,

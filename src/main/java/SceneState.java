@@ -156,10 +156,10 @@ final class SceneState {
 	 */
 	static final void dispatchEvents(int eventMask, int check) {
 		try {
-			AbstractSound node = (AbstractSound) NodeList.eventNodes.firstNode((byte) 98);
+			Node node = (Node) NodeList.eventNodes.firstNode((byte) 98);
 			if (check != 8494)
 				return;
-			for (; node != null; node = (AbstractSound) NodeList.eventNodes.nextNode(0))
+			for (; node != null; node = (Node) NodeList.eventNodes.nextNode(0))
 				if ((long) eventMask == (node.key >> 48 & 65535L))
 					node.unlink((byte) -46);
 			calls++;

@@ -1781,7 +1781,7 @@ final class ScriptRunner extends LinkedNode {
 																	}
 																	Bits.updatePending = true;
 																	RedrawState.requested = true;
-																	AbstractSound.selectedTab = index;
+																	Node.selectedTab = index;
 																	if (guard == 0) {
 																		continue;
 																	}

@@ -88,7 +88,7 @@ final class Settings {
 				BitMath.archive = archives[10];
 				CacheIndices.fontArchive = archives[3];
 				BitReverser.cache = archives[15];
-				AbstractSound.cache = archives[13];
+				Node.cache = archives[13];
 				SoundSystem.open(CanvasHolder.canvas, false, ModelInfo.midiPlayer = new MidiPlayer());
 				ResourceGroup.bindContext(archives[13], ModelInfo.midiPlayer, archives[15], archives[14], 24121);
 				InputHandler.setPrimaryPanel(archives[0], (byte) -107, archives[5]);

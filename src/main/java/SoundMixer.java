@@ -10,7 +10,7 @@ final class SoundMixer extends SoundSource {
    /**
     * Scans forward to the first worker with a greater depth, so equal depths keep insertion order.
     */
-   private final void insertSorted(AbstractSound node, AbstractWorker worker) {
+   private final void insertSorted(Node node, AbstractWorker worker) {
       while(node != this.timeline.head && ((AbstractWorker)node).depth <= worker.depth) {
          node = node.next;
       }
@@ -78,7 +78,7 @@ final class SoundMixer extends SoundSource {
    private final void advanceQueue(AbstractWorker worker) {
       worker.unlink((byte)-64);
       worker.update();
-      AbstractSound first = this.timeline.head.next;
+      Node first = this.timeline.head.next;
       if(first == this.timeline.head) {
          this.nextTime = -1;
       } else {

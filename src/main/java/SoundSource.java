@@ -1,4 +1,4 @@
-abstract class SoundSource extends AbstractSound {
+abstract class SoundSource extends Node {
    int position;
 
    abstract int available();

@@ -3,7 +3,7 @@
  * state, and the sound that renders it. MidiPlayer starts and advances voices; VoiceList mixes
  * them.
  */
-final class Voice extends AbstractSound {
+final class Voice extends Node {
 
 	/** The CRC-32 table (polynomial 0xedb88320) that ClientStatics uses for checksums. */
 	static int[] crcTable = new int[256];

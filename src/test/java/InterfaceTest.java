@@ -68,9 +68,9 @@ public class InterfaceTest {
 		ComponentStore.definitions.putNode(script, -901, 3);
 		MenuBox.sidebarInterfaces[1] = 7;
 		MenuBox.sidebarInterfaces[2] = -1;
-		AbstractSound.selectedTab = 0;
+		Node.selectedTab = 0;
 		ScriptRunner.executeScript(new Object[] { 3 }, 0, (byte) 78, null, 0, null, 0);
-		assertEquals(1, AbstractSound.selectedTab);
+		assertEquals(1, Node.selectedTab);
 	}
 
 	@Test
@@ -92,11 +92,11 @@ public class InterfaceTest {
 		ComponentStore.definitions.putNode(failing, -901, 6);
 		ComponentStore.definitions.putNode(next, -901, 7);
 		MenuBox.sidebarInterfaces[2] = 7;
-		AbstractSound.selectedTab = 0;
+		Node.selectedTab = 0;
 		// The called script reads a local it does not have; the run is reported and ends.
 		ScriptRunner.executeScript(new Object[] { 5 }, 0, (byte) 78, null, 0, null, 0);
 		ScriptRunner.executeScript(new Object[] { 7 }, 0, (byte) 78, null, 0, null, 0);
-		assertEquals(0, AbstractSound.selectedTab);
+		assertEquals(0, Node.selectedTab);
 	}
 
 	private static byte[] action(int actionType, String tooltip) {
@@ -166,7 +166,7 @@ public class InterfaceTest {
 		SceneCamera.clickY = 480;
 		ModelData.applyFlags(-32408);
 		Mouse.clickButton = 0;
-		assertEquals(9, AbstractSound.selectedTab);
+		assertEquals(9, Node.selectedTab);
 		int[] pixels = new int[765 * 503];
 		RasterCanvas.setTarget(pixels, 765, 503);
 		Params.drawTabs();
@@ -176,7 +176,7 @@ public class InterfaceTest {
 		assertEquals(0x6b2a1e, pixels[601 + 470 * 765]);
 		assertEquals(0, pixels[580 + 177 * 765]);
 		MenuBox.sidebarInterfaces[0] = MenuBox.sidebarInterfaces[9] = -1;
-		AbstractSound.selectedTab = 0;
+		Node.selectedTab = 0;
 	}
 
 	@Test

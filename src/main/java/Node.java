@@ -2,7 +2,7 @@
  * The linked-list node every list, ring and cache of the program is built on: a key and the
  * next/previous links of the list it sits in. A node with previous == null is in no list.
  */
-class AbstractSound {
+class Node {
 	static int[] sharedData;
 	static ArchiveStore cache;
 	static Text defaultAnimation = ModelData.createText((byte) -66, "Members object");
@@ -11,8 +11,8 @@ class AbstractSound {
 	static Object instance;
 	static boolean restrictedMode;
 	long key;
-	AbstractSound next;
-	AbstractSound previous;
+	Node next;
+	Node previous;
 
 	/**
 	 * Writes one file of an archive to the disk store under its id.
@@ -25,7 +25,7 @@ class AbstractSound {
 			request.data = data;
 			FileLoader.queue(request);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "AbstractSound.write(" + (store != null ? "{...}" : "null") + ',' + check
+			throw ExceptionWrapper.wrap(e, "Node.write(" + (store != null ? "{...}" : "null") + ',' + check
 					+ ',' + id + ',' + (data != null ? "{...}" : "null") + ')');
 		}
 	}
@@ -42,7 +42,7 @@ class AbstractSound {
 				previous = null;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "AbstractSound.unlink(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "Node.unlink(" + check + ')');
 		}
 	}
 }
