@@ -39,7 +39,7 @@ abstract class ArchiveStore {
     static int peekCount;
     static int decodeCount1;
     static ServerConnection connection;
-    private Object[][] files;
+    private Object[][] data;
     int revision;
     int[] groupCrcs;
     int[] groupFileCounts;
@@ -83,8 +83,8 @@ abstract class ArchiveStore {
     final boolean isCached(int group, int file, int check) {
         try {
             existsCount++;
-            if (group >= 0 && this.files.length > group && this.files[group] != null && file >= 0 && this.files[group].length > file) {
-                if (this.files[group][file] != null) {
+            if (group >= 0 && this.data.length > group && this.data[group] != null && file >= 0 && this.data[group].length > file) {
+                if (this.data[group][file] != null) {
                     return true;
                 } else if (this.packedGroups[group] != null) {
                     return true;
@@ -120,10 +120,10 @@ abstract class ArchiveStore {
      */
     final void clearAll(byte check) {
         try {
-            for (int group = 0; group < this.files.length; ++group) {
-                if (this.files[group] != null) {
-                    for (int file = 0; file < this.files[group].length; ++file) {
-                        this.files[group][file] = null;
+            for (int group = 0; group < this.data.length; ++group) {
+                if (this.data[group] != null) {
+                    for (int file = 0; file < this.data[group].length; ++file) {
+                        this.data[group][file] = null;
                     }
                 }
             }
@@ -175,7 +175,7 @@ abstract class ArchiveStore {
                 return false;
             }
 
-            Object[] fileData = this.files[group];
+            Object[] fileData = this.data[group];
             int expectedFiles = this.groupFileCounts[group];
             int[] fileIdx = this.fileIds[group];
             // Check if group is fully decoded
@@ -329,19 +329,19 @@ abstract class ArchiveStore {
     final void clearGroup(byte check, int group) {
         try {
             if (check < 4) {
-                this.files = null;
+                this.data = null;
             }
 
             int file = 0;
 
             while (true) {
-                if (~file <= ~this.files[group].length) {
+                if (~file <= ~this.data[group].length) {
                     releaseCount++;
 
                     return;
                 }
 
-                this.files[group][file] = null;
+                this.data[group][file] = null;
                 ++file;
             }
         } catch (RuntimeException e) {
@@ -355,8 +355,8 @@ abstract class ArchiveStore {
 
             // Out-of-range group or file ids return null. A check of 120 or less also returns
             // null, even after decoding.
-            if (~group <= -1 && this.files.length > group && this.files[group] != null && ~file <= -1 && file < this.files[group].length) {
-                if (this.files[group][file] == null) {
+            if (~group <= -1 && this.data.length > group && this.data[group] != null && ~file <= -1 && file < this.data[group].length) {
+                if (this.data[group][file] == null) {
                     if (!this.decodeGroup(-8180, null, group)) {
                         touch(0, group);
                         if (!this.decodeGroup(-8180, null, group)) {
@@ -369,7 +369,7 @@ abstract class ArchiveStore {
                 if (check <= 120) {
                     return null;
                 } else {
-                    return ByteUnwrapper.unwrap(false, 79, this.files[group][file]);
+                    return ByteUnwrapper.unwrap(false, 79, this.data[group][file]);
                 }
             } else {
                 return null;
@@ -387,7 +387,7 @@ abstract class ArchiveStore {
 
             sizeCount++;
 
-            return this.files.length;
+            return this.data.length;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "q.U(" + check + ")");
         }
@@ -422,11 +422,11 @@ abstract class ArchiveStore {
 
             // An archive with a single group treats id as a file in group 0. Otherwise id must
             // name a group with exactly one file; ~n == -2 means n == 1. Anything else throws.
-            if (this.files.length == 1) {
+            if (this.data.length == 1) {
                 return this.getFileData((byte) 123, 0, id);
             }
 
-            if (~this.files[id].length == -2) {
+            if (~this.data[id].length == -2) {
                 return this.getFileData((byte) 122, id, 0);
             }
 
@@ -443,11 +443,11 @@ abstract class ArchiveStore {
         try {
             rawCount++;
 
-            if (this.files.length == 1) {
+            if (this.data.length == 1) {
                 return this.getFile((byte) -78, group, 0);
             }
 
-            if (this.files[group].length == 1) {
+            if (this.data[group].length == 1) {
                 return this.getFile((byte) -58, 0, group);
             }
 
@@ -480,8 +480,8 @@ abstract class ArchiveStore {
             fetchTally++;
             // With check = -1, as getFile passes, ~group <= -1 means group >= 0. ~file > ~len means
             // file < len.
-            if (~group <= check && group < this.files.length && this.files[group] != null && ~file <= -1 && ~file > ~this.files[group].length) {
-                if (this.files[group][file] == null) {
+            if (~group <= check && group < this.data.length && this.data[group] != null && ~file <= -1 && ~file > ~this.data[group].length) {
+                if (this.data[group][file] == null) {
                     if (!this.decodeGroup(-8180, keys, group)) {
                         touch(0, group);
                         if (!this.decodeGroup(-8180, keys, group)) {
@@ -490,11 +490,11 @@ abstract class ArchiveStore {
                     }
                 }
 
-                byte[] bytes = ByteUnwrapper.unwrap(false, -103, this.files[group][file]);
+                byte[] bytes = ByteUnwrapper.unwrap(false, -103, this.data[group][file]);
                 // Under keepCopies a file can be fetched only once until its group is decoded
                 // again.
                 if (this.keepCopies) {
-                    this.files[group][file] = null;
+                    this.data[group][file] = null;
                 }
 
                 return bytes;
@@ -551,7 +551,7 @@ abstract class ArchiveStore {
                     }
                 }
 
-                this.files = new Object[maxId + 1][];
+                this.data = new Object[maxId + 1][];
                 this.groupCrcs = new int[maxId - -1];
                 this.fileIds = new int[maxId - -1][];
                 this.groupFileCounts = new int[maxId - -1];
@@ -597,7 +597,7 @@ abstract class ArchiveStore {
                         }
                     }
 
-                    this.files[group] = new Object[1 + maxFileId];
+                    this.data[group] = new Object[1 + maxFileId];
                 }
 
                 if (~flags != -1) {
@@ -607,7 +607,7 @@ abstract class ArchiveStore {
                     for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
                         int group = this.groupIds[index];
                         int fileCount = this.groupFileCounts[group];
-                        this.fileNameHashes[group] = new int[this.files[group].length];
+                        this.fileNameHashes[group] = new int[this.data[group].length];
 
                         for (int file = 0; (file == 0 && flowFlag != 0) || file < fileCount; ++file) {
                             // File name hashes are stored at each file's id, not at its position
@@ -632,7 +632,7 @@ abstract class ArchiveStore {
                 this.groupNameHashes = null;
             }
 
-            return this.files[group].length;
+            return this.data[group].length;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "q.BA(" + check + "," + group + ")");
         }
