@@ -16,7 +16,7 @@ final class ChatInput {
 	 */
 	static final void processInput(int check) {
 		try {
-			int key = HuffmanCodec.pendingCommand;
+			int key = HuffmanCodec.keyCode;
 			if (key != 98 && key != 99)
 				return;
 			int cursor = ChatEffects.historyCursor;
@@ -34,7 +34,7 @@ final class ChatInput {
 					cursor = -1;
 			}
 			ChatEffects.historyCursor = cursor;
-			TextInputs.nullText = cursor == -1 ? GameInterface.emptyText : VoiceList.nameArray[cursor];
+			TextInputs.chatInput = cursor == -1 ? GameInterface.emptyText : VoiceList.nameArray[cursor];
 			ChatPanel.redrawNeeded = true;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ChatInput.processInput(" + check + ')');
@@ -106,7 +106,7 @@ final class ChatInput {
 	 */
 	static final void draw(int check) {
 		try {
-			if (HuffmanCodec.cachedIndex != -1 || LoadScreen.selectionState != -1)
+			if (HuffmanCodec.chatInterface != -1 || LoadScreen.selectionState != -1)
 				return;
 			Font font = FontCache.chatFont;
 			if (font == null)
@@ -122,7 +122,7 @@ final class ChatInput {
 			if (ChatBox.dialogOpen) {
 				if (GameInterface.udText != null)
 					font.drawCentered(GameInterface.udText, left + 239, top + 40, 0, -1);
-				font.drawCentered(Flags.concat(-84, new Text[] { Font.escape(TextInputs.defaultText), cursor }), left + 239, top + 60, 0x000080, -1);
+				font.drawCentered(Flags.concat(-84, new Text[] { Font.escape(TextInputs.dialogInput), cursor }), left + 239, top + 60, 0x000080, -1);
 				RasterCanvas.setClip(clip);
 				return;
 			}
@@ -145,7 +145,7 @@ final class ChatInput {
 				} else if (type == 4 || type == 8) {
 					font.drawString(Flags.concat(-84, new Text[] { name, ChatStrings.connector, text }), x, y, 0x800080, -1);
 				} else {
-					Text from = Flags.concat(-84, new Text[] { type == 6 ? HuffmanCodec.savedText : ChatStrings.prefix,
+					Text from = Flags.concat(-84, new Text[] { type == 6 ? HuffmanCodec.toLabel : ChatStrings.prefix,
 							ChatStrings.connector, name, ChatStrings.separator });
 					font.drawString(from, x, y, 0, -1);
 					font.drawString(text, x + font.textWidth(from), y, 0x800000, -1);
@@ -156,7 +156,7 @@ final class ChatInput {
 					: SceneCamera.headerText;
 			Text prompt = Flags.concat(-84, new Text[] { name, ChatStrings.separator });
 			font.drawString(prompt, left + 4, top + 90, 0, -1);
-			font.drawString(Flags.concat(-84, new Text[] { Font.escape(TextInputs.nullText), cursor }), left + 6 + font.textWidth(prompt),
+			font.drawString(Flags.concat(-84, new Text[] { Font.escape(TextInputs.chatInput), cursor }), left + 6 + font.textWidth(prompt),
 					top + 90, 0x0000ff, -1);
 			RasterCanvas.setClip(clip);
 		} catch (RuntimeException e) {

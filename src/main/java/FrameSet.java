@@ -385,7 +385,7 @@ final class FrameSet extends Packet {
                   DialogMode.current = 3;
                   ChatBox.dialogOpen = true;
                   InputDialogs.readyCount = 0;
-                  TextInputs.defaultText = GameInterface.emptyText;
+                  TextInputs.dialogInput = GameInterface.emptyText;
                   SceneState.privateMessageTarget = Dispatcher.friendHashes[friendIndex];
                   GameInterface.udText = Flags.concat(-84, new Text[]{LightVector.prefix, ResourceGroup.friendNames[friendIndex]});
                }
@@ -1237,7 +1237,7 @@ final class FrameSet extends Packet {
          if(action == 61) {
             DialogMode.current = primary;
             ChatBox.dialogOpen = true;
-            TextInputs.defaultText = GameInterface.emptyText;
+            TextInputs.dialogInput = GameInterface.emptyText;
             GameInterface.udText = ActionHandler.dialogTitles[primary];
             ChatState.redrawChatbox = true;
          }

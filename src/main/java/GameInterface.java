@@ -97,7 +97,7 @@ final class GameInterface extends Mob {
 					}
 
 					if (~nodeID == -7 && Display.privateChatSetting < 2) {
-						Text[] parts = new Text[] { HuffmanCodec.savedText, ChatStrings.connector, name, ChatStrings.separator, NodeQueue.entryTexts[entryIndex] };
+						Text[] parts = new Text[] { HuffmanCodec.toLabel, ChatStrings.connector, name, ChatStrings.separator, NodeQueue.entryTexts[entryIndex] };
 						Text line = Flags.concat(-86, parts);
 						font.drawString(line, 4, -1 + (329 - 13 * lineCount), 65535, 0);
 						lineCount++;
@@ -319,21 +319,21 @@ final class GameInterface extends Mob {
 
 	static {
 		emptyText = ModelData.createText((byte) -66, "");
-		TextInputs.defaultText = emptyText;
+		TextInputs.dialogInput = emptyText;
 		loadingConfigText = ModelData.createText((byte) -66, "Loading config )2 ");
 		loadingTextRef = loadingConfigText;
 		blankText = emptyText;
 		newUserText = ModelData.createText((byte) -66, "New User");
 		rdText = newUserText;
 		placeholderText = emptyText;
-		TextInputs.emptyTextA = emptyText;
+		TextInputs.promptInput = emptyText;
 		initialFlag = 1;
 		newUserTextRef = newUserText;
 		cachedMenuText = emptyText;
 		// Uniform over -16..16.
 		randomOffset = -16 + (int) (33.0 * Math.random());
 		GameInterface.pendingText = GameInterface.emptyText;
-		TextInputs.nullText = GameInterface.emptyText;
+		TextInputs.chatInput = GameInterface.emptyText;
 		GameInterface.spareText = GameInterface.emptyText;
 		objectCache = new InputHandler(200);
 	}
@@ -344,7 +344,7 @@ final class GameInterface extends Mob {
 	 */
 	public static void clearStatics(byte flag) {
 		try {
-			TextInputs.defaultText = null;
+			TextInputs.dialogInput = null;
 			newUserTextRef = null;
 			loadingTextRef = null;
 			reconnectErrorText = null;
@@ -356,14 +356,14 @@ final class GameInterface extends Mob {
 			}
 
 			placeholderText = null;
-			TextInputs.emptyTextA = null;
+			TextInputs.promptInput = null;
 			GameInterface.pendingText = null;
 			cachedMenuText = null;
 			spareText = null;
 			newUserText = null;
 			loadingConfigText = null;
 			blankText = null;
-			TextInputs.nullText = null;
+			TextInputs.chatInput = null;
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrap(ex, (new StringBuffer("ba.E(")).append(flag).append(')').toString());
 		}

@@ -569,20 +569,20 @@ final class GameTicker {
                                                 MenuBox.sidebarInterfaces[Node.selectedTab], pad, 205,
                                                 553, 743);
                                 }
-                                // The chat area shows cachedIndex, or selectionState when
-                                // cachedIndex is -1.
-                                if (~HuffmanCodec.cachedIndex == 0) {
+                                // The chat area shows chatInterface, or selectionState when
+                                // chatInterface is -1.
+                                if (~HuffmanCodec.chatInterface == 0) {
                                     if (LoadScreen.selectionState != -1) {
                                         ClientState.drawEntry(2, true, 453,
                                                 LoadScreen.selectionState,
                                                 pad, 357, 17, 496);
                                         if (_exceptionGuard != 0)
                                             ClientState.drawEntry(2, true, 453,
-                                                    HuffmanCodec.cachedIndex, pad, 357, 17, 496);
+                                                    HuffmanCodec.chatInterface, pad, 357, 17, 496);
                                     }
                                 } else
                                     ClientState.drawEntry(2, true, 453,
-                                            HuffmanCodec.cachedIndex, pad, 357, 17, 496);
+                                            HuffmanCodec.chatInterface, pad, 357, 17, 496);
                             }
                             // The second pass makes the same choices in the same order, and draws
                             // the full-screen interface only when one is open.
@@ -609,7 +609,7 @@ final class GameTicker {
                                             MenuBox.sidebarInterfaces[Node.selectedTab], ~pad, 205, 553, 743);
                                 drawFullScreen = false;
                                 boolean drawChat = true;
-                                if (~HuffmanCodec.cachedIndex == 0) {
+                                if (~HuffmanCodec.chatInterface == 0) {
                                     drawChat = false;
                                     if (LoadScreen.selectionState != -1) {
                                         ClientState.drawEntry(2, true, 453,
@@ -620,7 +620,7 @@ final class GameTicker {
                                 }
                                 if (drawChat) {
                                     ClientState.drawEntry(2, true, 453,
-                                            HuffmanCodec.cachedIndex, ~pad, 357, 17, 496);
+                                            HuffmanCodec.chatInterface, ~pad, 357, 17, 496);
                                     drawFullScreen = _exceptionGuard != 0;
                                 }
                             }

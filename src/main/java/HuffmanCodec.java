@@ -2,22 +2,22 @@ import java.awt.FontMetrics;
 
 final class HuffmanCodec {
     static int actionCount;
-    static int pendingCommand;
-    private static Text pendingText = ModelData.createText((byte) -66, "To");
+    static int keyCode;
+    private static Text toWord = ModelData.createText((byte) -66, "To");
     static Text labelText = ModelData.createText((byte) -66, "Lade Titelbild )2 ");
     static Text messageText = ModelData.createText((byte) -66, "da dieser Computer gegen unsere ");
     static int lastFlag;
     static int drawCount;
     /**
-     * -1 means no index is cached. The main chat line takes keys only while this is -1.
+     * The interface open in the chat box, -1 for none; the main chat line takes keys only while none is.
      */
-    static int cachedIndex = -1;
+    static int chatInterface = -1;
     static int[] pixelBuffer;
     static int lastMode = 0;
     static Text statusText = ModelData.createText((byte) -66, ":: (X");
-    static Text savedText;
+    static Text toLabel;
     static int callCount;
-    static Text buttonText;
+    static Text buttonSpriteName;
     static int decodeCount;
     /**
      * Decoding tree held in a flat array with the root at index 0. From a node, a 0 bit moves to
@@ -41,16 +41,16 @@ final class HuffmanCodec {
     static HuffmanCodec chat;
 
     static {
-        // Static initialisers run in textual order, so pendingText already holds its text here and
-        // savedText refers to the same object.
-        savedText = pendingText;
-        buttonText = ModelData.createText((byte) -66, "sl_button");
+        // Static initialisers run in textual order, so toWord already holds its text here and
+        // toLabel refers to the same object.
+        toLabel = toWord;
+        buttonSpriteName = ModelData.createText((byte) -66, "sl_button");
     }
 
     /**
      * Drains queued key presses and applies each one to the active text input, checked in this
      * order: a focused name field, the chat dialog, then InputDialogs.readyCount 2, 4, any value
-     * other than 1 to 4 (the main chat line), 3 and 1. In every input, pendingCommand 85 removes a
+     * other than 1 to 4 (the main chat line), 3 and 1. In every input, keyCode 85 removes a
      * character and 84 submits.
      */
     static final void handleKeyInput(byte flag) {
@@ -75,7 +75,7 @@ final class HuffmanCodec {
                 // Typed text goes to the name field only while the focused interface is the last
                 // selected one.
                 if (InputFocus.focusedId != -1 && Interfaces.lastSelected == InputFocus.focusedId) {
-                    if (pendingCommand == 85 && TextInputs.nameInputText.length((byte) -110) > 0) {
+                    if (keyCode == 85 && TextInputs.nameInputText.length((byte) -110) > 0) {
                         TextInputs.nameInputText = TextInputs.nameInputText.substring(TextInputs.nameInputText.length((byte) -76) - 1, 0, -24023);
                     }
                     // The name field accepts allowed name characters or space (32), up to 12
@@ -93,15 +93,15 @@ final class HuffmanCodec {
                 // Chat dialog text is capped at 80 characters. Submitting closes the dialog, and
                 // DialogMode.current decides what the text is used for.
                 if (ChatBox.dialogOpen) {
-                    if (pendingCommand == 85 && TextInputs.defaultText.length((byte) -73) > 0) {
-                        TextInputs.defaultText = TextInputs.defaultText.substring(-1 + TextInputs.defaultText.length((byte) -52), 0, -24023);
+                    if (keyCode == 85 && TextInputs.dialogInput.length((byte) -73) > 0) {
+                        TextInputs.dialogInput = TextInputs.dialogInput.substring(-1 + TextInputs.dialogInput.length((byte) -52), 0, -24023);
                         ChatPanel.redrawNeeded = true;
                     }
-                    if (GameTicker.isValidChar((byte) 43, Keyboard.typedChar) && TextInputs.defaultText.length((byte) -119) < 80) {
-                        TextInputs.defaultText = TextInputs.defaultText.appendChar((byte) -28, Keyboard.typedChar);
+                    if (GameTicker.isValidChar((byte) 43, Keyboard.typedChar) && TextInputs.dialogInput.length((byte) -119) < 80) {
+                        TextInputs.dialogInput = TextInputs.dialogInput.appendChar((byte) -28, Keyboard.typedChar);
                         ChatPanel.redrawNeeded = true;
                     }
-                    if (pendingCommand != 84) {
+                    if (keyCode != 84) {
                         continue;
                     }
                     ChatPanel.redrawNeeded = true;
@@ -109,12 +109,12 @@ final class HuffmanCodec {
                     if (DialogMode.current == 1) {
                         // With flag -13, flag + 268 is 255, the value the other submissions pass
                         // directly.
-                        NameHandler.handleName(-12459, TextInputs.defaultText.toEncoded(flag + 268));
+                        NameHandler.handleName(-12459, TextInputs.dialogInput.toEncoded(flag + 268));
                     }
                     if (DialogMode.current == 2 && ClientState.friendCount > 0) {
-                        FrameAnimation.removeEntry((byte) -123, TextInputs.defaultText.toEncoded(255));
+                        FrameAnimation.removeEntry((byte) -123, TextInputs.dialogInput.toEncoded(255));
                     }
-                    if (DialogMode.current == 3 && TextInputs.defaultText.length((byte) -104) > 0) {
+                    if (DialogMode.current == 3 && TextInputs.dialogInput.length((byte) -104) > 0) {
                         ChatStrings.sendCount++;
                         // Private message packet. A 0 placeholder byte precedes the body, start
                         // marks where the body begins, and writeByteAt receives the body length,
@@ -125,11 +125,11 @@ final class HuffmanCodec {
                         Net.out.writeLongChecked(true, SceneState.privateMessageTarget);
                         // flag ^ 0xfffffff3 is 0 when flag is -13, the same argument the public
                         // chat send passes.
-                        Network.writeText(TextInputs.defaultText, Net.out, flag ^ 0xfffffff3);
+                        Network.writeText(TextInputs.dialogInput, Net.out, flag ^ 0xfffffff3);
                         Net.out.writeByteAt(-start + Net.out.position, flag - 72);
                         // The message sent shows in the chat box as a "To" line (type 6).
                         Input.addMessage((byte) 0, BitMath.lookup(SceneState.privateMessageTarget, 126).getName(127),
-                                Font.escape(TextInputs.defaultText), 6);
+                                Font.escape(TextInputs.dialogInput), 6);
                         // Sending a private message while privateChatSetting is 2 moves it to 1
                         // and resends all three settings in the order public, private, trade.
                         if (Display.privateChatSetting == 2) {
@@ -145,12 +145,12 @@ final class HuffmanCodec {
                     // Mode 4 submits only while ModelData.initCount is below 100, and mode 5
                     // only while it is above 0.
                     if (DialogMode.current == 4 && ModelData.initCount < 100) {
-                        ContactActions.submitText(TextInputs.defaultText.toEncoded(255), flag - 25);
+                        ContactActions.submitText(TextInputs.dialogInput.toEncoded(255), flag - 25);
                     }
                     if (DialogMode.current != 5 || ModelData.initCount <= 0) {
                         continue;
                     }
-                    ListUpdater.handleName(TextInputs.defaultText.toEncoded(flag + 268), false);
+                    ListUpdater.handleName(TextInputs.dialogInput.toEncoded(flag + 268), false);
                     if (guard == 0) {
                         continue;
                     }
@@ -160,22 +160,22 @@ final class HuffmanCodec {
                         // Name entry uses the same character rules and 12-character limit as the
                         // name field. On submit readyCount returns to 0 even when the text is
                         // empty and nothing is sent.
-                        if (pendingCommand == 85 && TextInputs.emptyTextA.length((byte) -99) > 0) {
-                            TextInputs.emptyTextA = TextInputs.emptyTextA.substring(TextInputs.emptyTextA.length((byte) -128) - 1, 0, -24023);
+                        if (keyCode == 85 && TextInputs.promptInput.length((byte) -99) > 0) {
+                            TextInputs.promptInput = TextInputs.promptInput.substring(TextInputs.promptInput.length((byte) -128) - 1, 0, -24023);
                             ChatPanel.redrawNeeded = true;
                         }
                         if ((NameChars.isAllowed((byte) -96, Keyboard.typedChar) || Keyboard.typedChar == 32)
-                                && TextInputs.emptyTextA.length((byte) -99) < 12) {
-                            TextInputs.emptyTextA = TextInputs.emptyTextA.appendChar((byte) -36, Keyboard.typedChar);
+                                && TextInputs.promptInput.length((byte) -99) < 12) {
+                            TextInputs.promptInput = TextInputs.promptInput.appendChar((byte) -36, Keyboard.typedChar);
                             ChatPanel.redrawNeeded = true;
                         }
-                        if (pendingCommand != 84) {
+                        if (keyCode != 84) {
                             continue;
                         }
-                        if (TextInputs.emptyTextA.length((byte) -86) > 0) {
+                        if (TextInputs.promptInput.length((byte) -86) > 0) {
                             Net.out.writeOpcode(97, 100);
                             InputCounters.submitCount++;
-                            Net.out.writeLongChecked(true, TextInputs.emptyTextA.toEncoded(flag + 268));
+                            Net.out.writeLongChecked(true, TextInputs.promptInput.toEncoded(flag + 268));
                         }
                         InputDialogs.readyCount = 0;
                         ChatPanel.redrawNeeded = true;
@@ -186,25 +186,25 @@ final class HuffmanCodec {
                     if (InputDialogs.readyCount != 3) {
                         if (InputDialogs.readyCount == 4) {
                             // Text entry here allows up to 80 characters.
-                            if (pendingCommand == 85 && TextInputs.emptyTextA.length((byte) -98) > 0) {
-                                TextInputs.emptyTextA = TextInputs.emptyTextA.substring(TextInputs.emptyTextA.length((byte) -113) - 1, 0, -24023);
+                            if (keyCode == 85 && TextInputs.promptInput.length((byte) -98) > 0) {
+                                TextInputs.promptInput = TextInputs.promptInput.substring(TextInputs.promptInput.length((byte) -113) - 1, 0, -24023);
                                 ChatPanel.redrawNeeded = true;
                             }
                             if ((GameTicker.isValidChar((byte) 43, Keyboard.typedChar) || Keyboard.typedChar == 32)
-                                    && TextInputs.emptyTextA.length((byte) -114) < 80) {
-                                TextInputs.emptyTextA = TextInputs.emptyTextA.appendChar((byte) -37, Keyboard.typedChar);
+                                    && TextInputs.promptInput.length((byte) -114) < 80) {
+                                TextInputs.promptInput = TextInputs.promptInput.appendChar((byte) -37, Keyboard.typedChar);
                                 ChatPanel.redrawNeeded = true;
                             }
-                            if (pendingCommand != 84) {
+                            if (keyCode != 84) {
                                 continue;
                             }
-                            if (TextInputs.emptyTextA.length((byte) -57) > 0) {
+                            if (TextInputs.promptInput.length((byte) -57) > 0) {
                                 ChatHistory.frameCount++;
                                 Net.out.writeOpcode(-85, 117);
                                 // The length byte is one more than the text length and must
                                 // precede the string.
-                                Net.out.writeByteChecked((byte) 10, TextInputs.emptyTextA.length((byte) -106) + 1);
-                                Net.out.writeStringData(true, TextInputs.emptyTextA);
+                                Net.out.writeByteChecked((byte) 10, TextInputs.promptInput.length((byte) -106) + 1);
+                                Net.out.writeStringData(true, TextInputs.promptInput);
                             }
                             InputDialogs.readyCount = 0;
                             ChatPanel.redrawNeeded = true;
@@ -212,9 +212,9 @@ final class HuffmanCodec {
                                 continue;
                             }
                         }
-                        // The main chat line ignores keys while cachedIndex or LoadScreen.selectionState
+                        // The main chat line ignores keys while chatInterface or LoadScreen.selectionState
                         // holds anything but -1.
-                        if (cachedIndex != -1 || LoadScreen.selectionState != -1) {
+                        if (chatInterface != -1 || LoadScreen.selectionState != -1) {
                             continue;
                         }
                         // processInput runs only for nonzero Account.rights or Config.modeWhere
@@ -222,21 +222,21 @@ final class HuffmanCodec {
                         if (Account.rights != 0 || Config.modeWhere > 1) {
                             ChatInput.processInput(-85);
                         }
-                        if (pendingCommand == 85 && TextInputs.nullText.length((byte) -87) > 0) {
-                            TextInputs.nullText = TextInputs.nullText.substring(TextInputs.nullText.length((byte) -105) - 1, 0, -24023);
+                        if (keyCode == 85 && TextInputs.chatInput.length((byte) -87) > 0) {
+                            TextInputs.chatInput = TextInputs.chatInput.substring(TextInputs.chatInput.length((byte) -105) - 1, 0, -24023);
                             ChatPanel.redrawNeeded = true;
                         }
-                        if (GameTicker.isValidChar((byte) 43, Keyboard.typedChar) && TextInputs.nullText.length((byte) -84) < 80) {
-                            TextInputs.nullText = TextInputs.nullText.appendChar((byte) -66, Keyboard.typedChar);
+                        if (GameTicker.isValidChar((byte) 43, Keyboard.typedChar) && TextInputs.chatInput.length((byte) -84) < 80) {
+                            TextInputs.chatInput = TextInputs.chatInput.appendChar((byte) -66, Keyboard.typedChar);
                             ChatPanel.redrawNeeded = true;
                         }
-                        if (pendingCommand != 84 || TextInputs.nullText.length((byte) -117) <= 0) {
+                        if (keyCode != 84 || TextInputs.chatInput.length((byte) -117) <= 0) {
                             continue;
                         }
                         // History is a ring of 20 entries. historyIndex wraps to 0 after slot 19,
                         // overwriting the oldest line, and the browse cursor resets to -1.
                         if (Account.rights != 0 || Config.modeWhere > 1) {
-                            VoiceList.nameArray[Tables.historyIndex++] = TextInputs.nullText;
+                            VoiceList.nameArray[Tables.historyIndex++] = TextInputs.chatInput;
                             if (Tables.historyIndex >= 20) {
                                 Tables.historyIndex = 0;
                             }
@@ -245,19 +245,19 @@ final class HuffmanCodec {
                         // Text commands are recognised only in Config.modeWhere 2, and a matched
                         // command is still sent below like any other line.
                         if (Config.modeWhere == 2) {
-                            if (TextInputs.nullText.matches(InputFocus.gcCommand, 60)) {
+                            if (TextInputs.chatInput.matches(InputFocus.gcCommand, 60)) {
                                 System.gc();
                             }
-                            if (TextInputs.nullText.matches(SceneObjectLoader.labelCache, flag + 73)) {
+                            if (TextInputs.chatInput.matches(SceneObjectLoader.labelCache, flag + 73)) {
                                 CommandAction.execute(flag + 13);
                             }
-                            if (TextInputs.nullText.matches(EffectPrefixes.showCommand, 60)) {
+                            if (TextInputs.chatInput.matches(EffectPrefixes.showCommand, 60)) {
                                 DebugView.enabled = true;
                             }
-                            if (TextInputs.nullText.matches(ChatFlags.hideCommand, 60)) {
+                            if (TextInputs.chatInput.matches(ChatFlags.hideCommand, 60)) {
                                 DebugView.enabled = false;
                             }
-                            if (TextInputs.nullText.matches(ClientStrings.noclipCommand, 60)) {
+                            if (TextInputs.chatInput.matches(ClientStrings.noclipCommand, 60)) {
                                 // Clears collision flags for indexes 1 to 102 on both axes of all
                                 // four planes. Index 0 and indexes from 103 up keep their flags.
                                 for (int plane = 0; plane < 4; plane++) {
@@ -270,10 +270,10 @@ final class HuffmanCodec {
                             }
                             // Only Account.rights 2 can trigger this, and the exception is
                             // rethrown wrapped by the catch at the end.
-                            if (TextInputs.nullText.matches(ObjectType.crashCommand, 60) && Account.rights == 2) {
+                            if (TextInputs.chatInput.matches(ObjectType.crashCommand, 60) && Account.rights == 2) {
                                 throw new RuntimeException();
                             }
-                            if (TextInputs.nullText.matches(Text.debugCommand, 60)) {
+                            if (TextInputs.chatInput.matches(Text.debugCommand, 60)) {
                                 DebugActions.debugFlag = true;
                             }
                         }
@@ -281,17 +281,17 @@ final class HuffmanCodec {
                             // A line starting with commandPrefix is sent without its first two
                             // characters, behind a length byte one above the sent length: 10
                             // characters send 8 plus the byte 9. Public chat is then skipped.
-                            if (TextInputs.nullText.startsWith(84, ChatStrings.commandPrefix)) {
+                            if (TextInputs.chatInput.startsWith(84, ChatStrings.commandPrefix)) {
                                 Net.out.writeOpcode(123, 138);
                                 ChatFlags.commandCount++;
-                                Net.out.writeByteChecked((byte) 10, TextInputs.nullText.length((byte) -94) - 1);
-                                Net.out.writeStringData(true, TextInputs.nullText.substringFrom(2, 126));
+                                Net.out.writeByteChecked((byte) 10, TextInputs.chatInput.length((byte) -94) - 1);
+                                Net.out.writeStringData(true, TextInputs.chatInput.substringFrom(2, 126));
                                 if (guard == 0) {
                                     break sendBlock;
                                 }
                             }
                             ChatCounters.publicMessageCount++;
-                            Text lowerText = TextInputs.nullText.toLowerCase(-24240);
+                            Text lowerText = TextInputs.chatInput.toLowerCase(-24240);
                             // authentication holds the index, 0 to 11, of the colour prefix
                             // matched below, or 0 when none matches.
                             int authentication = 0;
@@ -302,13 +302,13 @@ final class HuffmanCodec {
                                 // earlier tests win when prefixes overlap.
                                 if (lowerText.startsWith(-24, Text.colorZeroPrefix)) {
                                     authentication = 0;
-                                    TextInputs.nullText = TextInputs.nullText.substringFrom(Text.colorZeroPrefix.length((byte) -118), 125);
+                                    TextInputs.chatInput = TextInputs.chatInput.substringFrom(Text.colorZeroPrefix.length((byte) -118), 125);
                                     if (guard == 0) {
                                         break colorBlock;
                                     }
                                 }
                                 if (lowerText.startsWith(126, ChatStrings.colorOnePrefix)) {
-                                    TextInputs.nullText = TextInputs.nullText.substringFrom(ChatStrings.colorOnePrefix.length((byte) -116), 127);
+                                    TextInputs.chatInput = TextInputs.chatInput.substringFrom(ChatStrings.colorOnePrefix.length((byte) -116), 127);
                                     authentication = 1;
                                     if (guard == 0) {
                                         break colorBlock;
@@ -317,7 +317,7 @@ final class HuffmanCodec {
                                 if (!lowerText.startsWith(flag + 137, ColorPrefixes.colorTwoPrefix)) {
                                     if (!lowerText.startsWith(-41, PacketBuffer.promptC)) {
                                         if (lowerText.startsWith(111, ChatColors.colorFourPrefix)) {
-                                            TextInputs.nullText = TextInputs.nullText.substringFrom(ChatColors.colorFourPrefix.length((byte) -103), -92);
+                                            TextInputs.chatInput = TextInputs.chatInput.substringFrom(ChatColors.colorFourPrefix.length((byte) -103), -92);
                                             authentication = 4;
                                             if (guard == 0) {
                                                 break colorBlock;
@@ -325,21 +325,21 @@ final class HuffmanCodec {
                                         }
                                         if (lowerText.startsWith(72, ChatInput.colorFivePrefix)) {
                                             authentication = 5;
-                                            TextInputs.nullText = TextInputs.nullText.substringFrom(ChatInput.colorFivePrefix.length((byte) -63), -32);
+                                            TextInputs.chatInput = TextInputs.chatInput.substringFrom(ChatInput.colorFivePrefix.length((byte) -63), -32);
                                             if (guard == 0) {
                                                 break colorBlock;
                                             }
                                         }
                                         if (!lowerText.startsWith(66, ChatEffects.colorSixPrefix)) {
                                             if (lowerText.startsWith(76, TextColors.colorSevenPrefix)) {
-                                                TextInputs.nullText = TextInputs.nullText.substringFrom(TextColors.colorSevenPrefix.length((byte) -66), 127);
+                                                TextInputs.chatInput = TextInputs.chatInput.substringFrom(TextColors.colorSevenPrefix.length((byte) -66), 127);
                                                 authentication = 7;
                                                 if (guard == 0) {
                                                     break colorBlock;
                                                 }
                                             }
                                             if (lowerText.startsWith(108, HighlightColors.colorEightPrefix)) {
-                                                TextInputs.nullText = TextInputs.nullText.substringFrom(HighlightColors.colorEightPrefix.length((byte) -62), 125);
+                                                TextInputs.chatInput = TextInputs.chatInput.substringFrom(HighlightColors.colorEightPrefix.length((byte) -62), 125);
                                                 authentication = 8;
                                                 if (guard == 0) {
                                                     break colorBlock;
@@ -347,7 +347,7 @@ final class HuffmanCodec {
                                             }
                                             if (!lowerText.startsWith(flag ^ 0x5c, GlowColors.colorNinePrefix)) {
                                                 if (lowerText.startsWith(109, ObjectType.colorTenPrefix)) {
-                                                    TextInputs.nullText = TextInputs.nullText.substringFrom(ObjectType.colorTenPrefix.length((byte) -54), -109);
+                                                    TextInputs.chatInput = TextInputs.chatInput.substringFrom(ObjectType.colorTenPrefix.length((byte) -54), -109);
                                                     authentication = 10;
                                                     if (guard == 0) {
                                                         break colorBlock;
@@ -363,14 +363,14 @@ final class HuffmanCodec {
                                                     }
                                                     if (!lowerText.startsWith(flag ^ 0x14, Text.localColorZeroPrefix)) {
                                                         if (lowerText.startsWith(124, ChatStrings.localColorOnePrefix)) {
-                                                            TextInputs.nullText = TextInputs.nullText.substringFrom(ChatStrings.localColorOnePrefix.length((byte) -77), flag + 1);
+                                                            TextInputs.chatInput = TextInputs.chatInput.substringFrom(ChatStrings.localColorOnePrefix.length((byte) -77), flag + 1);
                                                             authentication = 1;
                                                             if (guard == 0) {
                                                                 break colorBlock;
                                                             }
                                                         }
                                                         if (lowerText.startsWith(77, ColorPrefixes.localColorTwoPrefix)) {
-                                                            TextInputs.nullText = TextInputs.nullText.substringFrom(ColorPrefixes.localColorTwoPrefix.length((byte) -100), 127);
+                                                            TextInputs.chatInput = TextInputs.chatInput.substringFrom(ColorPrefixes.localColorTwoPrefix.length((byte) -100), 127);
                                                             authentication = 2;
                                                             if (guard == 0) {
                                                                 break colorBlock;
@@ -378,7 +378,7 @@ final class HuffmanCodec {
                                                         }
                                                         if (lowerText.startsWith(-66, PromptStrings.promptG)) {
                                                             authentication = 3;
-                                                            TextInputs.nullText = TextInputs.nullText.substringFrom(PromptStrings.promptG.length((byte) -120), flag + 137);
+                                                            TextInputs.chatInput = TextInputs.chatInput.substringFrom(PromptStrings.promptG.length((byte) -120), flag + 137);
                                                             if (guard == 0) {
                                                                 break colorBlock;
                                                             }
@@ -387,14 +387,14 @@ final class HuffmanCodec {
                                                             if (!lowerText.startsWith(113, ChatInput.localColorFivePrefix)) {
                                                                 if (lowerText.startsWith(flag - 113, ChatEffects.localColorSixPrefix)) {
                                                                     authentication = 6;
-                                                                    TextInputs.nullText = TextInputs.nullText.substringFrom(ChatEffects.localColorSixPrefix.length((byte) -114), -1);
+                                                                    TextInputs.chatInput = TextInputs.chatInput.substringFrom(ChatEffects.localColorSixPrefix.length((byte) -114), -1);
                                                                     if (guard == 0) {
                                                                         break colorBlock;
                                                                     }
                                                                 }
                                                                 if (lowerText.startsWith(-47, TextColors.localColorSevenPrefix)) {
                                                                     authentication = 7;
-                                                                    TextInputs.nullText = TextInputs.nullText.substringFrom(TextColors.localColorSevenPrefix.length((byte) -103),
+                                                                    TextInputs.chatInput = TextInputs.chatInput.substringFrom(TextColors.localColorSevenPrefix.length((byte) -103),
                                                                             flag ^ 0xffffff8c);
                                                                     if (guard == 0) {
                                                                         break colorBlock;
@@ -402,13 +402,13 @@ final class HuffmanCodec {
                                                                 }
                                                                 if (lowerText.startsWith(-87, HighlightColors.localColorEightPrefix)) {
                                                                     authentication = 8;
-                                                                    TextInputs.nullText = TextInputs.nullText.substringFrom(HighlightColors.localColorEightPrefix.length((byte) -109), flag + 4);
+                                                                    TextInputs.chatInput = TextInputs.chatInput.substringFrom(HighlightColors.localColorEightPrefix.length((byte) -109), flag + 4);
                                                                     if (guard == 0) {
                                                                         break colorBlock;
                                                                     }
                                                                 }
                                                                 if (lowerText.startsWith(-127, GlowColors.localColorNinePrefix)) {
-                                                                    TextInputs.nullText = TextInputs.nullText.substringFrom(GlowColors.localColorNinePrefix.length((byte) -123), 126);
+                                                                    TextInputs.chatInput = TextInputs.chatInput.substringFrom(GlowColors.localColorNinePrefix.length((byte) -123), 126);
                                                                     authentication = 9;
                                                                     if (guard == 0) {
                                                                         break colorBlock;
@@ -416,7 +416,7 @@ final class HuffmanCodec {
                                                                 }
                                                                 if (lowerText.startsWith(flag - 17, ObjectType.localColorTenPrefix)) {
                                                                     authentication = 10;
-                                                                    TextInputs.nullText = TextInputs.nullText.substringFrom(ObjectType.localColorTenPrefix.length((byte) -67), -122);
+                                                                    TextInputs.chatInput = TextInputs.chatInput.substringFrom(ObjectType.localColorTenPrefix.length((byte) -67), -122);
                                                                     if (guard == 0) {
                                                                         break colorBlock;
                                                                     }
@@ -425,67 +425,67 @@ final class HuffmanCodec {
                                                                     break colorBlock;
                                                                 }
                                                                 authentication = 11;
-                                                                TextInputs.nullText = TextInputs.nullText.substringFrom(ExtraColors.localColorElevenPrefix.length((byte) -61),
+                                                                TextInputs.chatInput = TextInputs.chatInput.substringFrom(ExtraColors.localColorElevenPrefix.length((byte) -61),
                                                                         flag ^ 0xffffff8e);
                                                                 if (guard == 0) {
                                                                     break colorBlock;
                                                                 }
                                                             }
-                                                            TextInputs.nullText = TextInputs.nullText.substringFrom(ChatInput.localColorFivePrefix.length((byte) -58), 127);
+                                                            TextInputs.chatInput = TextInputs.chatInput.substringFrom(ChatInput.localColorFivePrefix.length((byte) -58), 127);
                                                             authentication = 5;
                                                             if (guard == 0) {
                                                                 break colorBlock;
                                                             }
                                                         }
                                                         authentication = 4;
-                                                        TextInputs.nullText = TextInputs.nullText.substringFrom(ChatColors.localColorFourPrefix.length((byte) -87), 126);
+                                                        TextInputs.chatInput = TextInputs.chatInput.substringFrom(ChatColors.localColorFourPrefix.length((byte) -87), 126);
                                                         if (guard == 0) {
                                                             break colorBlock;
                                                         }
                                                     }
                                                     authentication = 0;
-                                                    TextInputs.nullText = TextInputs.nullText.substringFrom(Text.localColorZeroPrefix.length((byte) -124), 127);
+                                                    TextInputs.chatInput = TextInputs.chatInput.substringFrom(Text.localColorZeroPrefix.length((byte) -124), 127);
                                                     if (guard == 0) {
                                                         break colorBlock;
                                                     }
                                                 }
                                                 authentication = 11;
-                                                TextInputs.nullText = TextInputs.nullText.substringFrom(ExtraColors.colorElevenPrefix.length((byte) -49), -3);
+                                                TextInputs.chatInput = TextInputs.chatInput.substringFrom(ExtraColors.colorElevenPrefix.length((byte) -49), -3);
                                                 if (guard == 0) {
                                                     break colorBlock;
                                                 }
                                             }
-                                            TextInputs.nullText = TextInputs.nullText.substringFrom(GlowColors.colorNinePrefix.length((byte) -95), -56);
+                                            TextInputs.chatInput = TextInputs.chatInput.substringFrom(GlowColors.colorNinePrefix.length((byte) -95), -56);
                                             authentication = 9;
                                             if (guard == 0) {
                                                 break colorBlock;
                                             }
                                         }
-                                        TextInputs.nullText = TextInputs.nullText.substringFrom(ChatEffects.colorSixPrefix.length((byte) -62), -84);
+                                        TextInputs.chatInput = TextInputs.chatInput.substringFrom(ChatEffects.colorSixPrefix.length((byte) -62), -84);
                                         authentication = 6;
                                         if (guard == 0) {
                                             break colorBlock;
                                         }
                                     }
                                     authentication = 3;
-                                    TextInputs.nullText = TextInputs.nullText.substringFrom(PacketBuffer.promptC.length((byte) -114), 124);
+                                    TextInputs.chatInput = TextInputs.chatInput.substringFrom(PacketBuffer.promptC.length((byte) -114), 124);
                                     if (guard != 0) {
-                                        TextInputs.nullText = TextInputs.nullText.substringFrom(ColorPrefixes.colorTwoPrefix.length((byte) -49), 126);
+                                        TextInputs.chatInput = TextInputs.chatInput.substringFrom(ColorPrefixes.colorTwoPrefix.length((byte) -49), 126);
                                         authentication = 2;
                                     }
                                 } else {
-                                    TextInputs.nullText = TextInputs.nullText.substringFrom(ColorPrefixes.colorTwoPrefix.length((byte) -49), 126);
+                                    TextInputs.chatInput = TextInputs.chatInput.substringFrom(ColorPrefixes.colorTwoPrefix.length((byte) -49), 126);
                                     authentication = 2;
                                 }
                             }
                             // The text is lowercased again after stripping, so an effect prefix
                             // counts only when it follows any colour prefix. language holds the
                             // effect index, 1 to 5, or 0 when there is none.
-                            Text lowerStyled = TextInputs.nullText.toLowerCase(-24240);
+                            Text lowerStyled = TextInputs.chatInput.toLowerCase(-24240);
                             int language = 0;
                             effectBlock: {
                                 if (lowerStyled.startsWith(117, NodeRing.defaultKey)) {
-                                    TextInputs.nullText = TextInputs.nullText.substringFrom(NodeRing.defaultKey.length((byte) -111), -59);
+                                    TextInputs.chatInput = TextInputs.chatInput.substringFrom(NodeRing.defaultKey.length((byte) -111), -59);
                                     language = 1;
                                     if (guard == 0) {
                                         break effectBlock;
@@ -493,7 +493,7 @@ final class HuffmanCodec {
                                 }
                                 if (!lowerStyled.startsWith(124, MotionPrefixes.effectTwoPrefix)) {
                                     if (lowerStyled.startsWith(72, EffectPrefixes.effectThreePrefix)) {
-                                        TextInputs.nullText = TextInputs.nullText.substringFrom(EffectPrefixes.effectThreePrefix.length((byte) -98), 126);
+                                        TextInputs.chatInput = TextInputs.chatInput.substringFrom(EffectPrefixes.effectThreePrefix.length((byte) -98), 126);
                                         language = 3;
                                         if (guard == 0) {
                                             break effectBlock;
@@ -501,7 +501,7 @@ final class HuffmanCodec {
                                     }
                                     if (lowerStyled.startsWith(-38, EffectPrefixes.effectFourPrefix)) {
                                         language = 4;
-                                        TextInputs.nullText = TextInputs.nullText.substringFrom(EffectPrefixes.effectFourPrefix.length((byte) -126), 7);
+                                        TextInputs.chatInput = TextInputs.chatInput.substringFrom(EffectPrefixes.effectFourPrefix.length((byte) -126), 7);
                                         if (guard == 0) {
                                             break effectBlock;
                                         }
@@ -513,14 +513,14 @@ final class HuffmanCodec {
                                             break effectBlock;
                                         }
                                         if (lowerStyled.startsWith(-68, NodeRing.waveKey)) {
-                                            TextInputs.nullText = TextInputs.nullText.substringFrom(NodeRing.waveKey.length((byte) -90), 126);
+                                            TextInputs.chatInput = TextInputs.chatInput.substringFrom(NodeRing.waveKey.length((byte) -90), 126);
                                             language = 1;
                                             if (guard == 0) {
                                                 break effectBlock;
                                             }
                                         }
                                         if (lowerStyled.startsWith(99, MotionPrefixes.localEffectTwoPrefix)) {
-                                            TextInputs.nullText = TextInputs.nullText.substringFrom(MotionPrefixes.localEffectTwoPrefix.length((byte) -79), 126);
+                                            TextInputs.chatInput = TextInputs.chatInput.substringFrom(MotionPrefixes.localEffectTwoPrefix.length((byte) -79), 126);
                                             language = 2;
                                             if (guard == 0) {
                                                 break effectBlock;
@@ -528,7 +528,7 @@ final class HuffmanCodec {
                                         }
                                         if (lowerStyled.startsWith(109, EffectPrefixes.localEffectThreePrefix)) {
                                             language = 3;
-                                            TextInputs.nullText = TextInputs.nullText.substringFrom(EffectPrefixes.localEffectThreePrefix.length((byte) -128), 126);
+                                            TextInputs.chatInput = TextInputs.chatInput.substringFrom(EffectPrefixes.localEffectThreePrefix.length((byte) -128), 126);
                                             if (guard == 0) {
                                                 break effectBlock;
                                             }
@@ -537,26 +537,26 @@ final class HuffmanCodec {
                                             if (!lowerStyled.startsWith(-123, ScrollPrefixes.localEffectFivePrefix)) {
                                                 break effectBlock;
                                             }
-                                            TextInputs.nullText = TextInputs.nullText.substringFrom(ScrollPrefixes.localEffectFivePrefix.length((byte) -54), 125);
+                                            TextInputs.chatInput = TextInputs.chatInput.substringFrom(ScrollPrefixes.localEffectFivePrefix.length((byte) -54), 125);
                                             language = 5;
                                             if (guard == 0) {
                                                 break effectBlock;
                                             }
                                         }
-                                        TextInputs.nullText = TextInputs.nullText.substringFrom(EffectPrefixes.localEffectFourPrefix.length((byte) -79), 126);
+                                        TextInputs.chatInput = TextInputs.chatInput.substringFrom(EffectPrefixes.localEffectFourPrefix.length((byte) -79), 126);
                                         language = 4;
                                         if (guard == 0) {
                                             break effectBlock;
                                         }
                                     }
                                     language = 5;
-                                    TextInputs.nullText = TextInputs.nullText.substringFrom(ScrollPrefixes.effectFivePrefix.length((byte) -60), 124);
+                                    TextInputs.chatInput = TextInputs.chatInput.substringFrom(ScrollPrefixes.effectFivePrefix.length((byte) -60), 124);
                                     if (guard != 0) {
-                                        TextInputs.nullText = TextInputs.nullText.substringFrom(MotionPrefixes.effectTwoPrefix.length((byte) -54), 124);
+                                        TextInputs.chatInput = TextInputs.chatInput.substringFrom(MotionPrefixes.effectTwoPrefix.length((byte) -54), 124);
                                         language = 2;
                                     }
                                 } else {
-                                    TextInputs.nullText = TextInputs.nullText.substringFrom(MotionPrefixes.effectTwoPrefix.length((byte) -54), 124);
+                                    TextInputs.chatInput = TextInputs.chatInput.substringFrom(MotionPrefixes.effectTwoPrefix.length((byte) -54), 124);
                                     language = 2;
                                 }
                             }
@@ -568,7 +568,7 @@ final class HuffmanCodec {
                             int start = Net.out.position;
                             Net.out.writeByteChecked((byte) 10, authentication);
                             Net.out.writeByteChecked((byte) 10, language);
-                            Network.writeText(TextInputs.nullText, Net.out, 0);
+                            Network.writeText(TextInputs.chatInput, Net.out, 0);
                             Net.out.writeByteAt(Net.out.position + -start, 73);
                             // Chatting while PublicChat.setting is 2 moves it to 3 and resends all
                             // three settings.
@@ -584,7 +584,7 @@ final class HuffmanCodec {
                         }
                         // The line is cleared after every submit, whether it was a command or
                         // chat.
-                        TextInputs.nullText = GameInterface.emptyText;
+                        TextInputs.chatInput = GameInterface.emptyText;
                         ChatPanel.redrawNeeded = true;
                         if (guard == 0) {
                             continue;
@@ -592,36 +592,36 @@ final class HuffmanCodec {
                     }
                     // readyCount 3 accepts valid characters up to 40, and submitting has no effect
                     // here.
-                    if (pendingCommand == 85 && TextInputs.emptyTextA.length((byte) -122) > 0) {
-                        TextInputs.emptyTextA = TextInputs.emptyTextA.substring(-1 + TextInputs.emptyTextA.length((byte) -125), 0, -24023);
+                    if (keyCode == 85 && TextInputs.promptInput.length((byte) -122) > 0) {
+                        TextInputs.promptInput = TextInputs.promptInput.substring(-1 + TextInputs.promptInput.length((byte) -125), 0, -24023);
                         ChatPanel.redrawNeeded = true;
                     }
-                    if (!GameTicker.isValidChar((byte) 43, Keyboard.typedChar) || TextInputs.emptyTextA.length((byte) -82) >= 40) {
+                    if (!GameTicker.isValidChar((byte) 43, Keyboard.typedChar) || TextInputs.promptInput.length((byte) -82) >= 40) {
                         continue;
                     }
-                    TextInputs.emptyTextA = TextInputs.emptyTextA.appendChar((byte) -73, Keyboard.typedChar);
+                    TextInputs.promptInput = TextInputs.promptInput.appendChar((byte) -73, Keyboard.typedChar);
                     ChatPanel.redrawNeeded = true;
                     if (guard == 0) {
                         continue;
                     }
                 }
                 // readyCount 1 accepts digits only, at most 10.
-                if (pendingCommand == 85 && TextInputs.emptyTextA.length((byte) -124) > 0) {
-                    TextInputs.emptyTextA = TextInputs.emptyTextA.substring(-1 + TextInputs.emptyTextA.length((byte) -107), 0, -24023);
+                if (keyCode == 85 && TextInputs.promptInput.length((byte) -124) > 0) {
+                    TextInputs.promptInput = TextInputs.promptInput.substring(-1 + TextInputs.promptInput.length((byte) -107), 0, -24023);
                     ChatPanel.redrawNeeded = true;
                 }
-                if (SceneState.isInRange(-127, Keyboard.typedChar) && TextInputs.emptyTextA.length((byte) -78) < 10) {
-                    TextInputs.emptyTextA = TextInputs.emptyTextA.appendChar((byte) -16, Keyboard.typedChar);
+                if (SceneState.isInRange(-127, Keyboard.typedChar) && TextInputs.promptInput.length((byte) -78) < 10) {
+                    TextInputs.promptInput = TextInputs.promptInput.appendChar((byte) -16, Keyboard.typedChar);
                     ChatPanel.redrawNeeded = true;
                 }
-                if (pendingCommand == 84) {
-                    if (TextInputs.emptyTextA.length((byte) -60) > 0) {
+                if (keyCode == 84) {
+                    if (TextInputs.promptInput.length((byte) -60) > 0) {
                         AmountInput.submitCount++;
                         int amount = 0;
                         // Text that fails isNumeric is sent as 0, and the amount goes out as an
                         // int.
-                        if (TextInputs.emptyTextA.isNumeric(10)) {
-                            amount = TextInputs.emptyTextA.parseInt((byte) 126);
+                        if (TextInputs.promptInput.isNumeric(10)) {
+                            amount = TextInputs.promptInput.parseInt((byte) 126);
                         }
                         Net.out.writeOpcode(-47, 40);
                         Net.out.writeIntReversed(-1370716840, amount);
@@ -770,12 +770,12 @@ final class HuffmanCodec {
      */
     public static void unload(byte flag) {
         try {
-            pendingText = null;
+            toWord = null;
             labelText = null;
             pixelBuffer = null;
             messageText = null;
-            savedText = null;
-            buttonText = null;
+            toLabel = null;
+            buttonSpriteName = null;
             metrics = null;
             statusText = null;
             // Divides by zero for flag values 12 through 116.

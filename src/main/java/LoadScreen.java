@@ -257,10 +257,10 @@ abstract class LoadScreen {
 					// Under a non-zero guard the surface is rebuilt every frame, after it has been
 					// drawn.
 					if (guard != 0) {
-						ClientState.surface = ButtonFactory.create(SceneCamera.emptyString, ButtonStyle.font, HuffmanCodec.buttonText, 0);
+						ClientState.surface = ButtonFactory.create(SceneCamera.emptyString, ButtonStyle.font, HuffmanCodec.buttonSpriteName, 0);
 					}
 				} else {
-					ClientState.surface = ButtonFactory.create(SceneCamera.emptyString, ButtonStyle.font, HuffmanCodec.buttonText, 0);
+					ClientState.surface = ButtonFactory.create(SceneCamera.emptyString, ButtonStyle.font, HuffmanCodec.buttonSpriteName, 0);
 				}
 			}
 

@@ -61,7 +61,7 @@ final class Loader {
 				else if (clicked && y >= 271 && y < 286)
 					Archive.inputField = 1;
 				while (ResourceGroup.advanceCursor(-90)) {
-					int code = HuffmanCodec.pendingCommand;
+					int code = HuffmanCodec.keyCode;
 					int c = Keyboard.typedChar;
 					boolean name = Archive.inputField == 0;
 					Text field = name ? SceneCamera.headerText : SceneCamera.activeLabel;

@@ -1004,7 +1004,7 @@ final class LocationEntity extends Packet {
 					SceneGraph.flagCount++;
 				// Clears the texts of all 100 chat box messages.
 				for (int slot = 0; slot < 100; slot++)
-					Sprites.slots[slot] = null;
+					Sprites.messageTexts[slot] = null;
 				// The friend and ignore lists are the account's: the server sends them at login.
 				ClientState.friendCount = 0;
 				ModelData.initCount = 0;
@@ -1073,8 +1073,8 @@ final class LocationEntity extends Packet {
 						MenuBox.sidebarInterfaces[index] = -1;
 					}
 				}
-				InterfaceManager.close(HuffmanCodec.cachedIndex, (byte) -126);
-				HuffmanCodec.cachedIndex = -1;
+				InterfaceManager.close(HuffmanCodec.chatInterface, (byte) -126);
+				HuffmanCodec.chatInterface = -1;
 				InterfaceManager.close(MenuState.overlayInterface, (byte) 122);
 				MenuState.overlayInterface = -1;
 				InterfaceManager.close(Minimap.interfaceId, (byte) 118);

@@ -152,14 +152,14 @@ final class PacketReader extends PacketBuffer {
 			MainView.open(-1, (byte) 0);
 			Screens.fullScreenInterfaceId = -1;
 			Mouse.sidebarInterfaceId = -1;
-			HuffmanCodec.cachedIndex = -1;
+			HuffmanCodec.chatInterface = -1;
 			LoadScreen.selectionState = -1;
 			ExceptionWrapper.markedRow = -1;
 			TabState.redrawSidebar = true;
 			ChatState.redrawChatbox = true;
 		} else if (opcode == CHATBOX) {
 			// The interface shown in the chat box in place of the messages, until CLOSE.
-			HuffmanCodec.cachedIndex = in.readUShortLe((byte) 120);
+			HuffmanCodec.chatInterface = in.readUShortLe((byte) 120);
 			ChatState.redrawChatbox = true;
 		} else if (opcode == WALKABLE) {
 			int id = in.readUShortLe((byte) 120);

@@ -37,8 +37,8 @@ final class Params {
 				else if (MenuBox.sidebarInterfaces[Node.selectedTab] != -1)
 					ClientState.drawEntry(1, true, 466, MenuBox.sidebarInterfaces[Node.selectedTab], 0, 205, 553, 743);
 				drawTabs();
-				if (HuffmanCodec.cachedIndex != -1)
-					ClientState.drawEntry(2, true, 453, HuffmanCodec.cachedIndex, 0, 357, 17, 496);
+				if (HuffmanCodec.chatInterface != -1)
+					ClientState.drawEntry(2, true, 453, HuffmanCodec.chatInterface, 0, 357, 17, 496);
 				else if (LoadScreen.selectionState != -1)
 					ClientState.drawEntry(2, true, 453, LoadScreen.selectionState, 0, 357, 17, 496);
 				GameInterface.drawActionMenu(0);

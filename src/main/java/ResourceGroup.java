@@ -184,7 +184,7 @@ final class ResourceGroup extends ArchiveStore {
 					// pops one entry from the 128-slot queue
 					if (~SceneLoader.labelIndex == ~DataUtil.queueEnd)
 						return false;
-					HuffmanCodec.pendingCommand = NodeRing.tileFlags[SceneLoader.labelIndex];
+					HuffmanCodec.keyCode = NodeRing.tileFlags[SceneLoader.labelIndex];
 					Keyboard.typedChar = EventBuffer.codes[SceneLoader.labelIndex];
 					// + binds tighter than &, so the index wraps: 127 becomes 0.
 					SceneLoader.labelIndex = 0x7f & SceneLoader.labelIndex + 1;

@@ -82,9 +82,9 @@ final class SceneLoader extends Node {
 				// 357).
 				if (~SceneObjectLoader.mouseX < -18 && SceneCamera.mouseY > 357 && SceneObjectLoader.mouseX < 496
 						&& ~SceneCamera.mouseY > -454) {
-					if (HuffmanCodec.cachedIndex != -1) {
+					if (HuffmanCodec.chatInterface != -1) {
 						WidgetInput.processHover(357, (byte) -116, SceneObjectLoader.mouseX, 496, SceneCamera.mouseY, 453,
-								HuffmanCodec.cachedIndex, 17, 2);
+								HuffmanCodec.chatInterface, 17, 2);
 					} else if (LoadScreen.selectionState != -1) {
 						WidgetInput.processHover(357, (byte) -74, SceneObjectLoader.mouseX, 496, SceneCamera.mouseY, 453,
 								LoadScreen.selectionState, 17, 3);
@@ -95,13 +95,13 @@ final class SceneLoader extends Node {
 				MenuBox.chatFlashInterface = ScreenState.tooltipWidget;
 				ScreenState.tooltipWidget = -1;
 				// Chat hover is only tracked while a chat interface is open.
-				if (~HuffmanCodec.cachedIndex != 0 || ~LoadScreen.selectionState != 0) {
+				if (~HuffmanCodec.chatInterface != 0 || ~LoadScreen.selectionState != 0) {
 					if (~ChatHover.widgetId != ~HoverState.hoveredWidget) {
 						WidgetInput.chatRedrawNeeded = true;
 						ChatHover.widgetId = HoverState.hoveredWidget;
 					}
 				}
-				if (~HuffmanCodec.cachedIndex != 0 || ~LoadScreen.selectionState != 0) {
+				if (~HuffmanCodec.chatInterface != 0 || ~LoadScreen.selectionState != 0) {
 					if (~ChatChild.childId != ~HoverTarget.childId) {
 						ChatChild.childId = HoverTarget.childId;
 						WidgetInput.chatRedrawNeeded = true;

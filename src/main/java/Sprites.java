@@ -21,7 +21,7 @@ final class Sprites {
 	// The side panel's tab icons, one frame a tab (ScriptRunner.sideIconsText).
 	static Sprite[] sideIcons;
 	// The texts of the chat box's 100 message lines, which a new session clears.
-	static Text[] slots = NodeQueue.entryTexts;
+	static Text[] messageTexts = NodeQueue.entryTexts;
 
 	/**
 	 * Draws frame of the marker sprites with its corner at x, y; a frame not loaded draws nothing.

@@ -41,7 +41,7 @@ final class Strings {
 			// The "From" and "To" of the private lines, in the chat box and above it, and the friend
 			// and ignore lists' Remove.
 			ChatStrings.prefix = ColorFormatter.fromLabel;
-			HuffmanCodec.savedText = VoiceList.nameAn;
+			HuffmanCodec.toLabel = VoiceList.nameAn;
 			CacheManager.activeText = ClientStatics.removeLabel;
 			MapRegionLoader.statusText = SceneState.updateLabel;
 			FrameAnimation.currentText = HuffmanCodec.labelText;

@@ -3,8 +3,8 @@
  * empty text, GameInterface.emptyText.
  */
 final class TextInputs {
-	static Text nullText = GameInterface.emptyText;
-	static Text defaultText = GameInterface.emptyText;
-	static Text emptyTextA = GameInterface.emptyText;
+	static Text chatInput = GameInterface.emptyText;
+	static Text dialogInput = GameInterface.emptyText;
+	static Text promptInput = GameInterface.emptyText;
 	static Text nameInputText = GameInterface.emptyText;
 }

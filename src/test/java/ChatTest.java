@@ -45,12 +45,12 @@ public class ChatTest {
 	@Test
 	public void aGermanLineSendsTheIndexesOfItsGermanColourAndEffect() {
 		ErrorHandler.languageId = 1;
-		TextInputs.nullText = text("Blinken2:scrollen:hallo");
+		TextInputs.chatInput = text("Blinken2:scrollen:hallo");
 		pressEnter();
 		// The opcode, the size, then the colour (flash2 is 7) and the effect (scroll is 4).
 		assertEquals(7, Net.out.buffer[2]);
 		assertEquals(4, Net.out.buffer[3]);
-		assertEquals(0, TextInputs.nullText.length((byte) -94));
+		assertEquals(0, TextInputs.chatInput.length((byte) -94));
 	}
 
 	@Test
@@ -68,7 +68,7 @@ public class ChatTest {
 	public void aSentPrivateMessageShowsAsAToLine() {
 		DialogMode.current = 3;
 		ChatBox.dialogOpen = true;
-		TextInputs.defaultText = text("hi <there>");
+		TextInputs.dialogInput = text("hi <there>");
 		SceneState.privateMessageTarget = text("bob").toEncoded(255);
 		pressEnter();
 		assertEquals(6, Patch.entryTypes[0]);
@@ -107,12 +107,12 @@ public class ChatTest {
 			long end = System.currentTimeMillis() + 5000;
 			while (!PacketReader.readPacket(true) && System.currentTimeMillis() < end)
 				Thread.sleep(5);
-			assertEquals(1, HuffmanCodec.cachedIndex);
+			assertEquals(1, HuffmanCodec.chatInterface);
 			out.write(PacketReader.CLOSE + cipher.nextResult((byte) 99));
 			out.flush();
 			while (!PacketReader.readPacket(true) && System.currentTimeMillis() < end)
 				Thread.sleep(5);
-			assertEquals(-1, HuffmanCodec.cachedIndex);
+			assertEquals(-1, HuffmanCodec.chatInterface);
 		} finally {
 			Session.connection = null;
 		}
@@ -144,12 +144,12 @@ public class ChatTest {
 		int[] pixels = new int[765 * 503];
 		RasterCanvas.setTarget(pixels, 765, 503);
 		try {
-			TextInputs.nullText = text("::showdebug");
+			TextInputs.chatInput = text("::showdebug");
 			pressEnter();
 			DebugView.draw(0);
 			assertTrue(java.util.Arrays.stream(pixels).anyMatch(pixel -> pixel == 0xffff00));
 			java.util.Arrays.fill(pixels, 0);
-			TextInputs.nullText = text("::hidedebug");
+			TextInputs.chatInput = text("::hidedebug");
 			pressEnter();
 			DebugView.draw(0);
 			assertTrue(java.util.Arrays.stream(pixels).allMatch(pixel -> pixel == 0));
@@ -176,7 +176,7 @@ public class ChatTest {
 	public void theTypedLineShowsAsTypedInsideTheChatBox() {
 		Font chat = FontCache.chatFont;
 		FontCache.chatFont = new Font(TitleContent.font(8, 12));
-		TextInputs.nullText = text("<col=ff0000>" + "a".repeat(80));
+		TextInputs.chatInput = text("<col=ff0000>" + "a".repeat(80));
 		try {
 			int[] pixels = new int[765 * 503];
 			RasterCanvas.setTarget(pixels, 765, 503);
@@ -196,7 +196,7 @@ public class ChatTest {
 		Font chat = FontCache.chatFont;
 		FontCache.chatFont = new Font(TitleContent.font(8, 12));
 		// The English texts that loadGerman replaces, put back afterwards.
-		Text[] english = { ChatStrings.prefix, HuffmanCodec.savedText, CacheManager.activeText, MapRegionLoader.statusText,
+		Text[] english = { ChatStrings.prefix, HuffmanCodec.toLabel, CacheManager.activeText, MapRegionLoader.statusText,
 				FrameAnimation.currentText, ResourceGroup.currentLabel, PacketBuffer.promptI, VoiceList.nameLogin,
 				ClientStatics.titleLabel, ClientState.lastKey, MenuEntry.activeLabel };
 		try {
@@ -207,7 +207,7 @@ public class ChatTest {
 		} finally {
 			FontCache.chatFont = chat;
 			ChatStrings.prefix = english[0];
-			HuffmanCodec.savedText = english[1];
+			HuffmanCodec.toLabel = english[1];
 			CacheManager.activeText = english[2];
 			MapRegionLoader.statusText = english[3];
 			FrameAnimation.currentText = english[4];

@@ -57,10 +57,10 @@ public class SessionStateTest {
 		MouseRecorder.instance = new MouseRecorder();
 		Mob.lastBuffer = new CanvasImage();
 		Mob.lastBuffer.drawComponent(765, null, (byte) 0, 503);
-		HuffmanCodec.cachedIndex = 9;
+		HuffmanCodec.chatInterface = 9;
 		MainView.mainInterfaceId = 5;
 		LocationEntity.resetSession(90);
-		assertEquals(-1, HuffmanCodec.cachedIndex);
+		assertEquals(-1, HuffmanCodec.chatInterface);
 		assertEquals(-1, MainView.mainInterfaceId);
 	}
 }

@@ -28,7 +28,7 @@ public class SessionTest {
 		InputTimer.idleCooldown = 0;
 		LogoutRequest.pending = false;
 		Screens.fullScreenInterfaceId = MainView.mainInterfaceId = MenuEntry.walkableInterfaceId = -1;
-		Mouse.sidebarInterfaceId = HuffmanCodec.cachedIndex = LoadScreen.selectionState = -1;
+		Mouse.sidebarInterfaceId = HuffmanCodec.chatInterface = LoadScreen.selectionState = -1;
 		GameState.state = 30;
 	}
 
@@ -213,7 +213,7 @@ public class SessionTest {
 			InputFocus.focusedId = -1;
 			ChatBox.dialogOpen = false;
 			InputDialogs.readyCount = 0;
-			TextInputs.nullText = text("::clientdrop");
+			TextInputs.chatInput = text("::clientdrop");
 			java.awt.Canvas canvas = new java.awt.Canvas();
 			KeyboardHook.instance.keyPressed(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_PRESSED, 0L, 0,
 					java.awt.event.KeyEvent.VK_ENTER, '\n'));

@@ -80,7 +80,7 @@ public class ShellTest {
 		ClientStrings.resetKeyQueue(0);
 		assertTrue(Text.keysDown[84]);
 		assertTrue(ResourceGroup.advanceCursor(-39));
-		assertEquals(84, HuffmanCodec.pendingCommand);
+		assertEquals(84, HuffmanCodec.keyCode);
 		KeyboardHook.instance.keyReleased(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_RELEASED, 0L, 0,
 				java.awt.event.KeyEvent.VK_ENTER, '\n'));
 		ClientStrings.resetKeyQueue(0);
@@ -93,13 +93,13 @@ public class ShellTest {
 		java.awt.Canvas canvas = new java.awt.Canvas();
 		int mode = Config.modeWhere;
 		Config.modeWhere = 2;
-		TextInputs.nullText = GameInterface.emptyText;
+		TextInputs.chatInput = GameInterface.emptyText;
 		try {
 			KeyboardHook.instance.keyPressed(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_PRESSED, 0L, 0,
 					java.awt.event.KeyEvent.VK_DOWN, java.awt.event.KeyEvent.CHAR_UNDEFINED));
 			ClientStrings.resetKeyQueue(0);
 			HuffmanCodec.handleKeyInput((byte) -13);
-			assertEquals(0, TextInputs.nullText.length((byte) -94));
+			assertEquals(0, TextInputs.chatInput.length((byte) -94));
 			RasterCanvas.setTarget(new int[765 * 503], 765, 503);
 			ChatInput.draw(0);
 		} finally {
