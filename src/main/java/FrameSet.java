@@ -980,7 +980,7 @@ final class FrameSet extends Packet {
             MenuEntry menuEntry = Tables.findEntry(secondary, false, primary);
             if(menuEntry != null) {
                ClientState.clearStatics((byte) -52);
-               client.selectComponent(Component2.settingsMask(LabelResolver.resolve(menuEntry, -123), (byte) 32), primary, (byte) -87, secondary);
+               client.selectComponent(Component2.settingsMask(ComponentFlags.get(menuEntry, -123), (byte) 32), primary, (byte) -87, secondary);
                SceneObjectLoader.selectionMode = 0;
                BitReverser.redraw = true;
                ScriptEngine.actionLabel = ListNode.getActionLabel((byte) 48, menuEntry);

@@ -4,7 +4,7 @@ final class HuffmanCodec {
     static int actionCount;
     static int keyCode;
     private static Text toWord = ModelData.createText((byte) -66, "To");
-    static Text labelText = ModelData.createText((byte) -66, "Lade Titelbild )2 ");
+    static Text germanTitleLoading = ModelData.createText((byte) -66, "Lade Titelbild )2 ");
     static Text messageText = ModelData.createText((byte) -66, "da dieser Computer gegen unsere ");
     static int lastFlag;
     static int drawCount;
@@ -771,7 +771,7 @@ final class HuffmanCodec {
     public static void unload(byte flag) {
         try {
             toWord = null;
-            labelText = null;
+            germanTitleLoading = null;
             pixelBuffer = null;
             messageText = null;
             toLabel = null;
@@ -933,7 +933,7 @@ final class HuffmanCodec {
                 scene.addObject(plane, x, y, averageHeight, 1, 1, renderable, 0, key, config);
                 // Types 12 to 17 except 13 set occlusion flags only above plane 0.
                 if (type >= 12 && type <= 17 && type != 13 && plane > 0) {
-                    Bitmap.occlusionFlags[plane][x][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y], 2340);
+                    TileOcclusion.occlusionFlags[plane][x][y] = MathUtil.bitOr(TileOcclusion.occlusionFlags[plane][x][y], 2340);
                 }
                 if (objectType.clipType != 0 && null != collision) {
                     collision.addObject(y, x, rotation, objectType.sizeX, objectType.sizeY, objectType.blocksProjectiles, -1);
@@ -961,7 +961,7 @@ final class HuffmanCodec {
                         if (!objectType.occludes) {
                             break wallBlock;
                         }
-                        Bitmap.occlusionFlags[plane][x][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y], 585);
+                        TileOcclusion.occlusionFlags[plane][x][y] = MathUtil.bitOr(TileOcclusion.occlusionFlags[plane][x][y], 585);
                         if (guard == 0) {
                             break wallBlock;
                         }
@@ -974,7 +974,7 @@ final class HuffmanCodec {
                         if (!objectType.occludes) {
                             break wallBlock;
                         }
-                        Bitmap.occlusionFlags[plane][x][y + 1] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y + 1], 1170);
+                        TileOcclusion.occlusionFlags[plane][x][y + 1] = MathUtil.bitOr(TileOcclusion.occlusionFlags[plane][x][y + 1], 1170);
                         if (guard == 0) {
                             break wallBlock;
                         }
@@ -987,7 +987,7 @@ final class HuffmanCodec {
                         if (!objectType.occludes) {
                             break wallBlock;
                         }
-                        Bitmap.occlusionFlags[plane][x + 1][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x + 1][y], 585);
+                        TileOcclusion.occlusionFlags[plane][x + 1][y] = MathUtil.bitOr(TileOcclusion.occlusionFlags[plane][x + 1][y], 585);
                         if (guard == 0) {
                             break wallBlock;
                         }
@@ -998,7 +998,7 @@ final class HuffmanCodec {
                             Lighting.shadowIntensity[plane][x + 1][y] = 50;
                         }
                         if (objectType.occludes) {
-                            Bitmap.occlusionFlags[plane][x][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y], 1170);
+                            TileOcclusion.occlusionFlags[plane][x][y] = MathUtil.bitOr(TileOcclusion.occlusionFlags[plane][x][y], 1170);
                         }
                     }
                 }
@@ -1076,8 +1076,8 @@ final class HuffmanCodec {
                     if (objectType.occludes) {
                         if (rotation != 0) {
                             if (rotation == 1) {
-                                Bitmap.occlusionFlags[plane][x][y + 1] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y + 1], 1170);
-                                Bitmap.occlusionFlags[plane][1 + x][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][1 + x][y], 585);
+                                TileOcclusion.occlusionFlags[plane][x][y + 1] = MathUtil.bitOr(TileOcclusion.occlusionFlags[plane][x][y + 1], 1170);
+                                TileOcclusion.occlusionFlags[plane][1 + x][y] = MathUtil.bitOr(TileOcclusion.occlusionFlags[plane][1 + x][y], 585);
                                 if (guard == 0) {
                                     break occlusionBlock;
                                 }
@@ -1086,20 +1086,20 @@ final class HuffmanCodec {
                                 if (rotation != 3) {
                                     break occlusionBlock;
                                 }
-                                Bitmap.occlusionFlags[plane][x][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y], 1170);
-                                Bitmap.occlusionFlags[plane][x][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y], 585);
+                                TileOcclusion.occlusionFlags[plane][x][y] = MathUtil.bitOr(TileOcclusion.occlusionFlags[plane][x][y], 1170);
+                                TileOcclusion.occlusionFlags[plane][x][y] = MathUtil.bitOr(TileOcclusion.occlusionFlags[plane][x][y], 585);
                                 if (guard == 0) {
                                     break occlusionBlock;
                                 }
                             }
-                            Bitmap.occlusionFlags[plane][x + 1][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x + 1][y], 585);
-                            Bitmap.occlusionFlags[plane][x][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y], 1170);
+                            TileOcclusion.occlusionFlags[plane][x + 1][y] = MathUtil.bitOr(TileOcclusion.occlusionFlags[plane][x + 1][y], 585);
+                            TileOcclusion.occlusionFlags[plane][x][y] = MathUtil.bitOr(TileOcclusion.occlusionFlags[plane][x][y], 1170);
                             if (guard == 0) {
                                 break occlusionBlock;
                             }
                         }
-                        Bitmap.occlusionFlags[plane][x][y] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y], 585);
-                        Bitmap.occlusionFlags[plane][x][y + 1] = MathUtil.bitOr(Bitmap.occlusionFlags[plane][x][y + 1], 1170);
+                        TileOcclusion.occlusionFlags[plane][x][y] = MathUtil.bitOr(TileOcclusion.occlusionFlags[plane][x][y], 585);
+                        TileOcclusion.occlusionFlags[plane][x][y + 1] = MathUtil.bitOr(TileOcclusion.occlusionFlags[plane][x][y + 1], 1170);
                     }
                 }
                 if (objectType.clipType != 0 && collision != null) {

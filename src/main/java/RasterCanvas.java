@@ -73,11 +73,11 @@ class RasterCanvas extends Packet {
         clipBottom = clipValues[3];
     }
 
-    static final void getClip(int expectedValues[]) {
-        expectedValues[0] = clipLeft;
-        expectedValues[1] = clipTop;
-        expectedValues[2] = clipRight;
-        expectedValues[3] = clipBottom;
+    static final void getClip(int clipValues[]) {
+        clipValues[0] = clipLeft;
+        clipValues[1] = clipTop;
+        clipValues[2] = clipRight;
+        clipValues[3] = clipBottom;
     }
 
     static final void clearPixels() {

@@ -28,7 +28,7 @@ final class RegionBase {
 			MenuEntry.overlayShapes = new byte[4][104][104];
 			OverlayLayout.overlayRotations = new byte[4][104][104];
 			Lighting.shadowIntensity = new byte[4][105][105];
-			Bitmap.occlusionFlags = new int[4][105][105];
+			TileOcclusion.occlusionFlags = new int[4][105][105];
 			SceneBounds.minPlane = 99;
 			// The scene build looks up the minimap colours of the tiles.
 			if (Tables.colorPalette == null)

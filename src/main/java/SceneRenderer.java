@@ -363,8 +363,8 @@ abstract class SceneRenderer {
 												&& heightSw == heightNw) {
 											// 2340 = 4 + 32 + 256 + 2048, which are the floor
 											// masks the occluder pass uses for topLevel 0 to 3.
-											Bitmap.occlusionFlags[plane][x][y] = CullingBits
-													.update(Bitmap.occlusionFlags[plane][x][y],
+											TileOcclusion.occlusionFlags[plane][x][y] = CullingBits
+													.update(TileOcclusion.occlusionFlags[plane][x][y],
 															2340);
 										}
 									}
@@ -491,30 +491,30 @@ abstract class SceneRenderer {
 					// at least 105 entries per side.
 					for (int y = 0; y <= 104; y++) {
 						for (int x = 0; x <= 104; x++) {
-							if ((Bitmap.occlusionFlags[level][x][y] & wallYMask) != 0) {
+							if ((TileOcclusion.occlusionFlags[level][x][y] & wallYMask) != 0) {
 								int minY = y;
 								int maxY = y;
 								int minLevel = level;
 								int maxLevel = level;
-								for (; minY > 0 && ((Bitmap.occlusionFlags[level][x][minY - 1]
+								for (; minY > 0 && ((TileOcclusion.occlusionFlags[level][x][minY - 1]
 										& wallYMask) != 0); minY--) {
 								}
 								for (; (maxY < 104
-										&& ((Bitmap.occlusionFlags[level][x][maxY + 1]
+										&& ((TileOcclusion.occlusionFlags[level][x][maxY + 1]
 												& wallYMask) != 0)); maxY++) {
 								}
 								// Levels are extended downward, and below upward, only while every
 								// row of the run is flagged on that level.
 								scanDown: for (; minLevel > 0; minLevel--) {
 									for (int row = minY; row <= maxY; row++) {
-										if ((Bitmap.occlusionFlags[minLevel - 1][x][row]
+										if ((TileOcclusion.occlusionFlags[minLevel - 1][x][row]
 												& wallYMask) == 0)
 											break scanDown;
 									}
 								}
 								scanUp: for (; maxLevel < topLevel; maxLevel++) {
 									for (int row = minY; row <= maxY; row++) {
-										if ((Bitmap.occlusionFlags[maxLevel + 1][x][row]
+										if ((TileOcclusion.occlusionFlags[maxLevel + 1][x][row]
 												& wallYMask) == 0)
 											break scanUp;
 									}
@@ -539,34 +539,34 @@ abstract class SceneRenderer {
 									// joining another occluder.
 									for (int clearLevel = minLevel; clearLevel <= maxLevel; clearLevel++) {
 										for (int row = minY; row <= maxY; row++)
-											Bitmap.occlusionFlags[clearLevel][x][row] = Bits
-													.and(Bitmap.occlusionFlags[clearLevel][x][row], ~wallYMask);
+											TileOcclusion.occlusionFlags[clearLevel][x][row] = Bits
+													.and(TileOcclusion.occlusionFlags[clearLevel][x][row], ~wallYMask);
 									}
 								}
 							}
-							if ((Bitmap.occlusionFlags[level][x][y] & wallXMask) != 0) {
+							if ((TileOcclusion.occlusionFlags[level][x][y] & wallXMask) != 0) {
 								int minLevel = level;
 								int maxLevel = level;
 								int minX = x;
 								int maxX = x;
 								for (; (minX > 0
-										&& ((Bitmap.occlusionFlags[level][minX - 1][y]
+										&& ((TileOcclusion.occlusionFlags[level][minX - 1][y]
 												& wallXMask) != 0)); minX--) {
 								}
 								for (; (maxX < 104
-										&& ((Bitmap.occlusionFlags[level][maxX + 1][y]
+										&& ((TileOcclusion.occlusionFlags[level][maxX + 1][y]
 												& wallXMask) != 0)); maxX++) {
 								}
 								scanDown: for (; minLevel > 0; minLevel--) {
 									for (int column = minX; column <= maxX; column++) {
-										if ((Bitmap.occlusionFlags[minLevel - 1][column][y]
+										if ((TileOcclusion.occlusionFlags[minLevel - 1][column][y]
 												& wallXMask) == 0)
 											break scanDown;
 									}
 								}
 								scanUp: for (; maxLevel < topLevel; maxLevel++) {
 									for (int column = minX; column <= maxX; column++) {
-										if ((Bitmap.occlusionFlags[maxLevel + 1][column][y]
+										if ((TileOcclusion.occlusionFlags[maxLevel + 1][column][y]
 												& wallXMask) == 0)
 											break scanUp;
 									}
@@ -584,34 +584,34 @@ abstract class SceneRenderer {
 											bottomHeight);
 									for (int clearLevel = minLevel; clearLevel <= maxLevel; clearLevel++) {
 										for (int column = minX; column <= maxX; column++)
-											Bitmap.occlusionFlags[clearLevel][column][y] = Bits
-													.and(Bitmap.occlusionFlags[clearLevel][column][y], ~wallXMask);
+											TileOcclusion.occlusionFlags[clearLevel][column][y] = Bits
+													.and(TileOcclusion.occlusionFlags[clearLevel][column][y], ~wallXMask);
 									}
 								}
 							}
-							if ((Bitmap.occlusionFlags[level][x][y] & floorMask) != 0) {
+							if ((TileOcclusion.occlusionFlags[level][x][y] & floorMask) != 0) {
 								int minX = x;
 								int maxX = x;
 								int minY = y;
 								int maxY = y;
 								for (; (minY > 0
-										&& ((Bitmap.occlusionFlags[level][x][minY - 1]
+										&& ((TileOcclusion.occlusionFlags[level][x][minY - 1]
 												& floorMask) != 0)); minY--) {
 								}
 								for (; (maxY < 104
-										&& ((Bitmap.occlusionFlags[level][x][maxY + 1]
+										&& ((TileOcclusion.occlusionFlags[level][x][maxY + 1]
 												& floorMask) != 0)); maxY++) {
 								}
 								scanWest: for (; minX > 0; minX--) {
 									for (int row = minY; row <= maxY; row++) {
-										if ((Bitmap.occlusionFlags[level][minX - 1][row]
+										if ((TileOcclusion.occlusionFlags[level][minX - 1][row]
 												& floorMask) == 0)
 											break scanWest;
 									}
 								}
 								scanEast: for (; maxX < 104; maxX++) {
 									for (int row = minY; row <= maxY; row++) {
-										if ((Bitmap.occlusionFlags[level][maxX + 1][row]
+										if ((TileOcclusion.occlusionFlags[level][maxX + 1][row]
 												& floorMask) == 0)
 											break scanEast;
 									}
@@ -627,8 +627,8 @@ abstract class SceneRenderer {
 											maxY * 128 - -128, floorHeight, floorHeight);
 									for (int column = minX; column <= maxX; column++) {
 										for (int row = minY; row <= maxY; row++)
-											Bitmap.occlusionFlags[level][column][row] = Bits
-													.and(Bitmap.occlusionFlags[level][column][row], ~floorMask);
+											TileOcclusion.occlusionFlags[level][column][row] = Bits
+													.and(TileOcclusion.occlusionFlags[level][column][row], ~floorMask);
 									}
 								}
 							}

@@ -44,7 +44,7 @@ final class Strings {
 			HuffmanCodec.toLabel = VoiceList.nameAn;
 			CacheManager.activeText = ClientStatics.removeLabel;
 			MapRegionLoader.statusText = SceneState.updateLabel;
-			FrameAnimation.currentText = HuffmanCodec.labelText;
+			FrameAnimation.currentText = HuffmanCodec.germanTitleLoading;
 			ResourceGroup.currentLabel = LoadScreen.loadingText;
 			PacketBuffer.promptI = PacketBuffer.promptH;
 			VoiceList.nameLogin = MapRegionLoader.loginButtonText;

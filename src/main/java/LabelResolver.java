@@ -1,5 +1,0 @@
-final class LabelResolver {
-	static int resolve(MenuEntry component, int check) {
-		return WidgetFlags.getFlags(component, check);
-	}
-}
