@@ -13,15 +13,17 @@ import java.util.Arrays;
  * places the player, then every 600 ms reads the client's packets by their sizes and sends the
  * player update (and the NPC update once there is an NPC). Walking moves the player along the
  * path sent; public chat comes back as the player's chat; an added friend gets its status, and a
- * private message is printed. At login it also sends the friend list state and the sidebar tabs. Typed
+ * private message and a component's drop are printed (the drop answered with a game message). At login it also sends the friend list state and the sidebar tabs. Typed
  * commands (client packet 138) send one job's packets each: ::npc (an NPC that walks), ::message,
  * ::interface, ::varp [id value], ::design (the appearance screen), ::name (the name screen for 20 ticks),
- * ::close (closes the main interface), ::items, ::bank (the items in a bank, content type 206), ::ground (an item on the ground), ::song, ::sound, ::hint,
+ * ::close (closes the main interface), ::items, ::bank (the items in a bank, content type 206), ::ground (an item on the ground),
+ * ::graphic (a crate graphic on the tile north-east), ::song, ::sound, ::hint,
  * ::friends N (the friend list state), ::chatbox (the chat area's interface for five ticks), ::pm [name]
  * (a private message from name, the player by default), ::hit (a hit on the player), ::duel and
  * ::challenge (a duel request or a challenge from a player, Friend, who appears near by), ::face (the
  * player turned to the tile two east of him), ::tabs (a button whose script selects the friends
- * tab), ::camera [dx dy]
+ * tab), ::models, ::animodel and ::sprites (InterfaceContent's model, walking model and sprite
+ * interfaces), ::camera [dx dy]
  * and ::look [dx dy] (the locked camera moved over and turned to a tile near the player), ::camera
  * reset, ::channel [leave] (a chat channel of the player and one more member, with an interface that
  * shows it), ::hover (an interface with a box shown while the mouse is over its button), ::listeners (an
