@@ -726,7 +726,7 @@ final class FrameSet extends Packet {
             MenuEntry menuEntry = Packet.getComponent(secondary, -97);
             if(menuEntry != null && menuEntry.itemCounts[primary] >= 100000) {
                Input.addMessage((byte) 124, GameInterface.emptyText,
-                     Flags.concat(i ^ 0xffffffaf, new Text[]{AmountFormat.formatAmount(menuEntry.itemCounts[primary], -121), ScriptEngine2.ofText, GameInterface.getObjectDef(targetId, (byte) -97).defaultAnim}), 0);
+                     Flags.concat(i ^ 0xffffffaf, new Text[]{AmountFormat.formatAmount(menuEntry.itemCounts[primary], -121), ScriptEngine.ofText, GameInterface.getObjectDef(targetId, (byte) -97).defaultAnim}), 0);
                if(guard != 0) {
                   ++ModelPool.examineCount;
                   Net.out.writeOpcode(-55, 33);
@@ -1484,7 +1484,7 @@ final class FrameSet extends Packet {
                                           Gate.active = false;
                                           ResourceGroup.hoverSlot = -1;
                                           Store.cycle = 0;
-                                          ScriptEngine2.cache.clear((byte) 81);
+                                          ScriptEngine.cache.clear((byte) 81);
                                           ResetHandler.cache.clear((byte) 81);
                                           return;
                                        }

@@ -2,4 +2,6 @@ final class ScriptEngine {
 	static Text actionLabel;
 	static int activeWidget = -1;
 	static int selectedParam;
+	static NodeList cache = new NodeList();
+	static Text ofText = ModelData.createText((byte) -66, " x ");
 }
