@@ -1,4 +1,4 @@
 final class ArrayStore {
-	/** The size a script gave each of the arrays in Component2.arrays. */
+	/** The size a script gave each of the arrays in ClientScript.arrays. */
 	static int[] arraySizes = new int[5];
 }

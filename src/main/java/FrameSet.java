@@ -451,7 +451,7 @@ final class FrameSet extends Packet {
          if(~action == -29) {
             Mob player = SceneCamera.entities[targetId];
             if(player != null) {
-               ++Component2.action28Count;
+               ++ClientScript.action28Count;
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
@@ -647,7 +647,7 @@ final class FrameSet extends Packet {
          if(~action == -42) {
             Mob npc = MobTable.npcs[targetId];
             if(npc != null) {
-               ++Component2.action41Count;
+               ++ClientScript.action41Count;
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
                ArchiveStore.crossCycle = 0;
                Input.crossY = SceneCamera.mouseY;
@@ -980,7 +980,7 @@ final class FrameSet extends Packet {
             MenuEntry menuEntry = Tables.findEntry(secondary, false, primary);
             if(menuEntry != null) {
                ClientState.clearStatics((byte) -52);
-               client.selectComponent(Component2.settingsMask(ComponentFlags.get(menuEntry, -123), (byte) 32), primary, (byte) -87, secondary);
+               client.selectComponent(ClientScript.settingsMask(ComponentFlags.get(menuEntry, -123), (byte) 32), primary, (byte) -87, secondary);
                SceneObjectLoader.selectionMode = 0;
                BitReverser.redraw = true;
                ScriptEngine.actionLabel = ListNode.getActionLabel((byte) 48, menuEntry);

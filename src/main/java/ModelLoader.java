@@ -305,14 +305,14 @@ final class ModelLoader
 		   }
 	   }
 
-	   final static Component2 loadDefinition(int id,boolean skip)
+	   final static ClientScript loadDefinition(int id,boolean skip)
 	   {
 		   try
 		   {
 			   if(!skip)
 			   {
 				   loadCountId++;
-				   Component2 idef=(Component2)ComponentStore.definitions.getNode(0,(long)id);
+				   ClientScript idef=(ClientScript)ComponentStore.definitions.getNode(0,(long)id);
 				   if(idef!=null)
 				   {
 			           return idef;
@@ -326,7 +326,7 @@ final class ModelLoader
 		              }
 		              else
 		                {
-		                   Component2 def=new Component2();
+		                   ClientScript def=new ClientScript();
 		                   PacketBuffer buffer=new PacketBuffer(rawDef);
 			              // the last 12 bytes hold the header
 			              buffer.position=buffer.buffer.length-12;

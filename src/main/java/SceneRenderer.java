@@ -52,7 +52,7 @@ abstract class SceneRenderer {
 										IsaacRandom.toText(
 												location.colorIndex,
 												-99),
-										Component2.closingText })));
+										ClientScript.closingText })));
 			// Use mode adds a single action 42 entry, and spell mode adds action 41 only when
 			// target mask bit 2 is set. Neither mode adds the normal options or examine.
 			if (SceneObjectLoader.selectionMode == 1) {

@@ -1,5 +1,5 @@
 final class SceneState {
-	Component2 script;
+	ClientScript script;
 	Text[] stringLocals;
 	int[] intLocals;
 	int returnPc;

@@ -22,7 +22,7 @@ final class ScriptRunner extends LinkedNode {
 			++callCount;
 			// A non-Integer args[0] throws before the inner try, so it is wrapped and rethrown by
 			// the outer catch instead of being reported.
-			Component2 script = ModelLoader.loadDefinition(((Integer) args[0]).intValue(), false);
+			ClientScript script = ModelLoader.loadDefinition(((Integer) args[0]).intValue(), false);
 			// A script that does not load is skipped silently, but it is still counted above.
 			if (script == null) {
 				return;
@@ -262,7 +262,7 @@ final class ScriptRunner extends LinkedNode {
 										// stack[6], then intSp drops to 5. A definition that fails
 										// to load makes the next line throw, which the catch below
 										// reports.
-										Component2 callee = ModelLoader.loadDefinition(operands[pc], false);
+										ClientScript callee = ModelLoader.loadDefinition(operands[pc], false);
 										int[] calleeInts = new int[callee.intLocalCount];
 										Text[] calleeStrings = new Text[callee.stringLocalCount];
 										int intIndex = 0;
@@ -381,7 +381,7 @@ final class ScriptRunner extends LinkedNode {
 														}
 														checkSlot = 0;
 													} else {
-														Component2.arrays[arrayId][slot] = initial;
+														ClientScript.arrays[arrayId][slot] = initial;
 														slot++;
 														checkSlot = 1;
 													}
@@ -398,7 +398,7 @@ final class ScriptRunner extends LinkedNode {
 										if (slot < 0 || slot >= ArrayStore.arraySizes[arrayId]) {
 											throw new RuntimeException();
 										}
-										OverlayDefinition.scratchBuffer[intSp++] = Component2.arrays[arrayId][slot];
+										OverlayDefinition.scratchBuffer[intSp++] = ClientScript.arrays[arrayId][slot];
 										if (guard == 0) {
 											continue;
 										}
@@ -410,7 +410,7 @@ final class ScriptRunner extends LinkedNode {
 										if (slot < 0 || ArrayStore.arraySizes[arrayId] <= slot) {
 											throw new RuntimeException();
 										}
-										Component2.arrays[arrayId][slot] = OverlayDefinition.scratchBuffer[1 + intSp];
+										ClientScript.arrays[arrayId][slot] = OverlayDefinition.scratchBuffer[1 + intSp];
 										if (guard == 0) {
 											continue;
 										}
@@ -1798,7 +1798,7 @@ final class ScriptRunner extends LinkedNode {
 															if (opcode == 2800) {
 																// Both settings readers go through the same mask
 																// helper, so opcodes 1800 and 2800 agree.
-																OverlayDefinition.scratchBuffer[intSp++] = Component2.settingsMask(ClientHelpers.getSettings(component, -128), (byte) 32);
+																OverlayDefinition.scratchBuffer[intSp++] = ClientScript.settingsMask(ClientHelpers.getSettings(component, -128), (byte) 32);
 																if (guard == 0) {
 																	continue;
 																}
@@ -1874,7 +1874,7 @@ final class ScriptRunner extends LinkedNode {
 													}
 													MenuEntry component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
 													if (opcode == 1800) {
-														OverlayDefinition.scratchBuffer[intSp++] = Component2.settingsMask(ClientHelpers.getSettings(component, ArgMath.adjust((int) check, -52)), (byte) 32);
+														OverlayDefinition.scratchBuffer[intSp++] = ClientScript.settingsMask(ClientHelpers.getSettings(component, ArgMath.adjust((int) check, -52)), (byte) 32);
 														if (guard == 0) {
 															continue;
 														}

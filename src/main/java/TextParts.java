@@ -1,5 +1,5 @@
 final class TextParts {
 	// The combat level text of a menu entry: " (" (OverlayDefinition.labelC), this, the level and
-	// Component2.closingText.
+	// ClientScript.closingText.
 	static Text levelLabel = ModelData.createText((byte) -66, "level)2");
 }

@@ -105,7 +105,7 @@ public class CameraChannelTest {
 	public void channelPacketGivesTheScriptsItsNameAndMembersAndAnEmptyOneLeavesIt() throws Exception {
 		// InterfaceContent.channelScript: 3612 count, 4106 to text, " ", 3613 of member 1, join 3,
 		// as the text of the clicked component.
-		Component2 script = new Component2();
+		ClientScript script = new ClientScript();
 		script.opcodes = new int[] { 3612, 4106, 3, 0, 3613, 37, 33, 2112, 21 };
 		script.intOperands = new int[] { 0, 0, 0, 1, 0, 3, 0, 0, 0 };
 		script.stringOperands = new Text[] { null, null, text(" "), null, null, null, null, null, null };

@@ -42,7 +42,7 @@ public class InterfaceTest {
 		MenuEntry[] components = load(4, new byte[][] { InterfaceContent.dynamicContainer(4, 200, 100),
 				InterfaceContent.dynamicButton(4, 0, 40, 30, 120, 40, "Press", 1) });
 		byte[] data = InterfaceContent.setTextScript();
-		Component2 script = new Component2();
+		ClientScript script = new ClientScript();
 		script.opcodes = new int[] { 3, 33, 2112, 21 };
 		script.intOperands = new int[] { 0, 0, 0, 0 };
 		script.stringOperands = new Text[] { ModelData.createText((byte) -66, "Clicked"), null, null, null };
@@ -60,7 +60,7 @@ public class InterfaceTest {
 
 	@Test
 	public void scriptSelectsASideTabOnlyWhenTheTabHasAnInterface() {
-		Component2 script = new Component2();
+		ClientScript script = new ClientScript();
 		script.opcodes = new int[] { 0, 3102, 0, 3102, 21 };
 		script.intOperands = new int[] { 1, 0, 2, 0, 0 };
 		script.stringOperands = new Text[5];
@@ -75,15 +75,15 @@ public class InterfaceTest {
 
 	@Test
 	public void aScriptThatFailsInACalledScriptLeavesNoFrameForTheNextRun() {
-		Component2 caller = new Component2();
+		ClientScript caller = new ClientScript();
 		caller.opcodes = new int[] { 40, 0, 3102, 21 };
 		caller.intOperands = new int[] { 6, 2, 0, 0 };
 		caller.stringOperands = new Text[4];
-		Component2 failing = new Component2();
+		ClientScript failing = new ClientScript();
 		failing.opcodes = new int[] { 33, 21 };
 		failing.intOperands = new int[] { 5, 0 };
 		failing.stringOperands = new Text[2];
-		Component2 next = new Component2();
+		ClientScript next = new ClientScript();
 		next.opcodes = new int[] { 21 };
 		next.intOperands = new int[1];
 		next.stringOperands = new Text[1];
@@ -364,7 +364,7 @@ public class InterfaceTest {
 						InterfaceContent.dynamicText(0, 20, 20, 160, 60, "Target", null, -1) })[1];
 		ComponentStore.definitions = new InputHandler(16);
 		for (int i = 0; i < scripts; i++) {
-			Component2 script = new Component2();
+			ClientScript script = new ClientScript();
 			script.opcodes = new int[] { 1, 0, 4000, 2, 21 };
 			script.intOperands = new int[] { 31 + i, 1, 0, 31 + i, 0 };
 			script.stringOperands = new Text[5];

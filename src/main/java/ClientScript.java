@@ -2,7 +2,7 @@
  * A client script: its instructions (opcodes with int and text operands) and the sizes of its
  * locals and arguments. The static arrays are the scripts' global int arrays.
  */
-final class Component2 extends Packet {
+final class ClientScript extends Packet {
 
 	static int action28Count;
 	static int action41Count;
@@ -34,7 +34,7 @@ final class Component2 extends Packet {
 					InterfaceManager.close(group, check);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Component2.load(" + flag + ',' + id + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "ClientScript.load(" + flag + ',' + id + ',' + check + ')');
 		}
 	}
 }
