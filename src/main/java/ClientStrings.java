@@ -293,7 +293,7 @@ final class ClientStrings extends Node {
 
          int key;
          // Key state and queue indices change only while this lock is held.
-         synchronized(EventQueue.scratchBuffer) {
+         synchronized(EventQueue.lock) {
             SceneLoader.labelIndex = DataUtil.queueEnd;
             boolean pending = false;
             drain: {
@@ -305,7 +305,7 @@ final class ClientStrings extends Node {
                      Text.keysDown[k] = false;
                   }
 
-                  KeyInput.writeIndex = KeyQueue.modeCode;
+                  KeyInput.writeIndex = KeyQueue.readIndex;
                   if(flag == 0) {
                      break drain;
                   }
@@ -313,11 +313,11 @@ final class ClientStrings extends Node {
                   pending = true;
                }
 
-               while(pending || ~KeyQueue.modeCode != ~KeyInput.writeIndex) {
+               while(pending || ~KeyQueue.readIndex != ~KeyInput.writeIndex) {
                   pending = false;
-                  key = KeyEvents.queue[KeyQueue.modeCode];
+                  key = KeyEvents.queue[KeyQueue.readIndex];
                   // The queue is a ring of 128 entries.
-                  KeyQueue.modeCode = 127 & KeyQueue.modeCode + 1;
+                  KeyQueue.readIndex = 127 & KeyQueue.readIndex + 1;
                   // A negative entry is a key release stored as ~code. It clears that key instead
                   // of setting it.
                   if(~key > -1) {

@@ -1,5 +1,5 @@
 final class EventBuffer {
 
-	/** The key codes of the 128-slot key event ring. */
-	static int[] codes = new int[128];
+	/** The characters of the 128-slot typed ring. */
+	static int[] characters = new int[128];
 }

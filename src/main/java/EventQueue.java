@@ -1,5 +1,5 @@
 final class EventQueue {
 
 	/** The lock of the key event ring. */
-	static Object scratchBuffer = new Object();
+	static Object lock = new Object();
 }

@@ -726,7 +726,7 @@ final class FrameSet extends Packet {
             MenuEntry menuEntry = Packet.getComponent(secondary, -97);
             if(menuEntry != null && menuEntry.itemCounts[primary] >= 100000) {
                Input.addMessage((byte) 124, GameInterface.emptyText,
-                     Flags.concat(i ^ 0xffffffaf, new Text[]{AmountFormat.formatAmount(menuEntry.itemCounts[primary], -121), ScriptEngine.ofText, GameInterface.getObjectDef(targetId, (byte) -97).defaultAnim}), 0);
+                     Flags.concat(i ^ 0xffffffaf, new Text[]{AmountFormat.formatAmount(menuEntry.itemCounts[primary], -121), ScriptEngine.amountSeparator, GameInterface.getObjectDef(targetId, (byte) -97).defaultAnim}), 0);
                if(guard != 0) {
                   ++ModelPool.examineCount;
                   Net.out.writeOpcode(-55, 33);

@@ -1,4 +1,4 @@
 final class KeyQueue {
-	static int modeCode;
+	static int readIndex;
 	static int keepAlivePackets;
 }

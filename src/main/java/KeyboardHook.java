@@ -5,10 +5,10 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 /**
- * The keyboard and focus listener of the canvas. Under the lock EventQueue.scratchBuffer it fills
+ * The keyboard and focus listener of the canvas. Under the lock EventQueue.lock it fills
  * two rings of 128 entries that the game tick drains: the key ring KeyEvents.queue (a press as the
  * client's key code of KeyMap, a release as ~code; write index KeyInput.writeIndex, -1 clears every
- * key) and the typed ring (key code in NodeRing.tileFlags, character in EventBuffer.codes; write
+ * key) and the typed ring (key code in NodeRing.tileFlags, character in EventBuffer.characters; write
  * index IsaacRandom.pendingFlag), read by ResourceGroup.advanceCursor.
  */
 final class KeyboardHook implements KeyListener, FocusListener {
@@ -32,7 +32,7 @@ final class KeyboardHook implements KeyListener, FocusListener {
 
 	public final void keyPressed(KeyEvent event) {
 		int key = clientKey(event.getKeyCode());
-		synchronized (EventQueue.scratchBuffer) {
+		synchronized (EventQueue.lock) {
 			idleTicks = 0;
 			if (key >= 0)
 				queueKey(key);
@@ -45,7 +45,7 @@ final class KeyboardHook implements KeyListener, FocusListener {
 				// A full ring drops the new entry.
 				if (next != SceneLoader.labelIndex) {
 					NodeRing.tileFlags[IsaacRandom.pendingFlag] = key;
-					EventBuffer.codes[IsaacRandom.pendingFlag] = character;
+					EventBuffer.characters[IsaacRandom.pendingFlag] = character;
 					IsaacRandom.pendingFlag = next;
 				}
 			}
@@ -57,7 +57,7 @@ final class KeyboardHook implements KeyListener, FocusListener {
 
 	public final void keyReleased(KeyEvent event) {
 		int key = clientKey(event.getKeyCode());
-		synchronized (EventQueue.scratchBuffer) {
+		synchronized (EventQueue.lock) {
 			idleTicks = 0;
 			if (key >= 0)
 				queueKey(~key);
@@ -75,7 +75,7 @@ final class KeyboardHook implements KeyListener, FocusListener {
 	public final void focusLost(FocusEvent event) {
 		InputState.hasFocus = false;
 		// Keys released while the canvas had no focus would stay down: all are cleared.
-		synchronized (EventQueue.scratchBuffer) {
+		synchronized (EventQueue.lock) {
 			KeyInput.writeIndex = -1;
 		}
 	}
@@ -90,7 +90,7 @@ final class KeyboardHook implements KeyListener, FocusListener {
 			return;
 		KeyEvents.queue[KeyInput.writeIndex] = entry;
 		KeyInput.writeIndex = 127 & KeyInput.writeIndex + 1;
-		if (KeyInput.writeIndex == KeyQueue.modeCode)
+		if (KeyInput.writeIndex == KeyQueue.readIndex)
 			KeyInput.writeIndex = -1;
 	}
 }

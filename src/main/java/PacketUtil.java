@@ -16,7 +16,7 @@ final class PacketUtil {
 			out.writeByteChecked((byte) 10, count * 2);
 			for (int index = SceneLoader.labelIndex; index != DataUtil.queueEnd; index = index + 1 & 0x7f) {
 				out.writeByteChecked((byte) 10, NodeRing.tileFlags[index]);
-				out.writeByteChecked((byte) 10, EventBuffer.codes[index]);
+				out.writeByteChecked((byte) 10, EventBuffer.characters[index]);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "PacketUtil.writePending(" + (out != null ? "{...}" : "null") + ',' + check + ',' + opcode + ')');

@@ -179,13 +179,13 @@ final class ResourceGroup extends ArchiveStore {
 	static final boolean advanceCursor(int i) {
 		try {
 			checkCount2++;
-			synchronized (EventQueue.scratchBuffer) {
+			synchronized (EventQueue.lock) {
 				if (i <= -20) {
 					// pops one entry from the 128-slot queue
 					if (~SceneLoader.labelIndex == ~DataUtil.queueEnd)
 						return false;
 					HuffmanCodec.keyCode = NodeRing.tileFlags[SceneLoader.labelIndex];
-					Keyboard.typedChar = EventBuffer.codes[SceneLoader.labelIndex];
+					Keyboard.typedChar = EventBuffer.characters[SceneLoader.labelIndex];
 					// + binds tighter than &, so the index wraps: 127 becomes 0.
 					SceneLoader.labelIndex = 0x7f & SceneLoader.labelIndex + 1;
 					return true;
