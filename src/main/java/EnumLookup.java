@@ -6,7 +6,7 @@ final class EnumLookup {
 
 	static final SceneCamera get(int id, byte check) {
 		try {
-			SceneCamera entry = (SceneCamera) cache.getNode(0, (long) id);
+			SceneCamera entry = (SceneCamera) cache.getNode(0, id);
 			if (entry != null)
 				return entry;
 			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 23);

@@ -64,33 +64,31 @@ final class InputHandler {
 				return;
 			}
 			checkCount++;
-			if (~Minimap.state != -1 && ~Minimap.state != -4) {
+			if (Minimap.state != 0 && Minimap.state != 3) {
 				return;
 			}
-			if (~MouseInput.clickType != -2) {
+			if (MouseInput.clickType != 1) {
 				return;
 			}
 			int dx = SceneObjectLoader.clickX - 25 - 550;
 			int dy = -4 + SceneCamera.clickY - 5;
 			// The accepted box is dx 0..145 and dy 0..150. Its centre (73, 75) then becomes the
 			// origin.
-			if (dx < 0 || dy < 0 || ~dx <= -147 || ~dy <= -152) {
+			if (dx < 0 || dy < 0 || dx >= 146 || dy >= 151) {
 				return;
 			}
 			dy -= 75;
 			dx -= 73;
 			// The mask keeps the angle in 0..2047 to fit the 2048-entry trig tables.
-			int angle = 2047 & PlayerList.cameraYaw - -MinimapState.angleOffset;
+			int angle = 2047 & PlayerList.cameraYaw + MinimapState.angleOffset;
 			int cosA = TrigTables.cosTable[angle];
 			int sinA = TrigTables.sinTable[angle];
-			// Java masks int shift distances to five bits, so these shifts are >>8, >>8, >>11,
-			// >>11, >>7 and >>7.
-			int xa = cosA * (Minimap.zoom + 256) >> 1287482920;
-			int ya = sinA * (Minimap.zoom - -256) >> -1476925592;
+			int xa = cosA * (Minimap.zoom + 256) >> 8;
+			int ya = sinA * (Minimap.zoom + 256) >> 8;
 			// The map turns with the camera as the minimap draws it: x right, y up at angle 0.
-			int dz = -(dx * ya) + dy * xa >> 165732139;
-			int tx = (dx * xa + ya * dy >> -1640278293) + Text.localPlayer.fineX >> 499324487;
-			int ty = -dz + Text.localPlayer.fineY >> -1787846841;
+			int dz = -(dx * ya) + dy * xa >> 11;
+			int tx = (dx * xa + ya * dy >> 11) + Text.localPlayer.fineX >> 7;
+			int ty = -dz + Text.localPlayer.fineY >> 7;
 			if (
 				!Dispatcher.walkTo(
 					Text.localPlayer.pathX[0],
@@ -146,11 +144,11 @@ final class InputHandler {
 			// Codes 1..100 map to rows 0..99 and 701..800 to rows 100..199. A nonzero guard moves
 			// the low range down by another 601.
 			if (
-				~code <= -2 && ~code >= -101 ||
-				~code <= -702 && ~code >= -801
+				code >= 1 && code <= 100 ||
+				code >= 701 && code <= 800
 			) {
 				if (ActionInfo.friendListState == 0) {
-					if (~code == -2) {
+					if (code == 1) {
 						entry.actionType = 0;
 						entry.text = ListTexts.firstEntry;
 						return;
@@ -161,13 +159,13 @@ final class InputHandler {
 						return;
 					}
 				}
-				if (~ActionInfo.friendListState == -2) {
+				if (ActionInfo.friendListState == 1) {
 					if (code == 1) {
 						entry.text = FrameAnimation.activeText;
 						entry.actionType = 0;
 						return;
 					}
-					if (~code == -3) {
+					if (code == 2) {
 						entry.text = ListLabels.altSecondEntry;
 						entry.actionType = 0;
 						return;
@@ -188,7 +186,7 @@ final class InputHandler {
 					code -= 601;
 				}
 				int limit = ClientState.friendCount;
-				if (~ActionInfo.friendListState != -3) {
+				if (ActionInfo.friendListState != 2) {
 					limit = 0;
 				}
 				// Rows at or past the limit, or every row when friendListState is not 2, show the empty
@@ -203,7 +201,7 @@ final class InputHandler {
 				return;
 			}
 			// Codes 101..200 map to rows 0..99 and 801..900 to rows 100..199.
-			if (code >= 101 && code <= 200 || ~code <= -802 && ~code >= -901) {
+			if (code >= 101 && code <= 200 || code >= 801 && code <= 900) {
 				if (code > 800) {
 					code -= 701;
 					if (guard != 0) {
@@ -279,7 +277,7 @@ final class InputHandler {
 				entry.actionType = 1;
 				return;
 			}
-			if (~code == -204) {
+			if (code == 203) {
 				int limit = ClientState.friendCount;
 				if (ActionInfo.friendListState != 2) {
 					limit = 0;
@@ -294,18 +292,18 @@ final class InputHandler {
 			}
 			if (code >= 401 && code <= 500) {
 				code -= 401;
-				if (~code == -1 && ActionInfo.friendListState == 0) {
+				if (code == 0 && ActionInfo.friendListState == 0) {
 					entry.actionType = 0;
 					entry.text = ListHeaders.firstHeader;
 					return;
 				}
-				if (~code == -2 && ActionInfo.friendListState == 0) {
+				if (code == 1 && ActionInfo.friendListState == 0) {
 					entry.text = ListLabels.secondEntry;
 					entry.actionType = 0;
 					return;
 				}
 				int count = ModelData.initCount;
-				if (~ActionInfo.friendListState == -1) {
+				if (ActionInfo.friendListState == 0) {
 					count = 0;
 				}
 				if (count <= code) {
@@ -319,12 +317,12 @@ final class InputHandler {
 			}
 			if (code == 503) {
 				entry.scrollHeight = ModelData.initCount * 15 + 20;
-				if (~entry.scrollHeight >= ~entry.height) {
+				if (entry.scrollHeight <= entry.height) {
 					entry.scrollHeight = 1 + entry.height;
 				}
 				return;
 			}
-			if (~code == -325) {
+			if (code == 324) {
 				// A savedModel of -1 means nothing has been cached yet. The first visit stores
 				// both ids, and later visits swap between them.
 				if (ModelSwap.savedModel == -1) {
@@ -340,7 +338,7 @@ final class InputHandler {
 				entry.modelId = ModelSwap.savedModel;
 				return;
 			}
-			if (~code == -326) {
+			if (code == 325) {
 				if (ModelSwap.savedModel == -1) {
 					Patch.savedAltModel = entry.altModelId;
 					ModelSwap.savedModel = entry.modelId;
@@ -352,7 +350,7 @@ final class InputHandler {
 				entry.modelId = ModelSwap.savedModel;
 				return;
 			}
-			if (~code == -328) {
+			if (code == 327) {
 				entry.modelZoom = 150;
 				// The mask folds negative sines into the top of 0..2047, so a sine of -0.5 gives
 				// -128 & 2047 = 1920.
@@ -363,7 +361,7 @@ final class InputHandler {
 				entry.modelVariant = 0;
 				return;
 			}
-			if (~code == -329) {
+			if (code == 328) {
 				entry.modelZoom = 150;
 				entry.modelRotation =
 					2047 &
@@ -375,14 +373,14 @@ final class InputHandler {
 				entry.modelVariant = 1;
 				return;
 			}
-			if (~code == -601) {
+			if (code == 600) {
 				entry.text = Flags.concat(
 					-93,
 					new Text[] { TextInputs.nameInputText, NodeQueue.suffixText }
 				);
 				return;
 			}
-			if (~code != -621) {
+			if (code != 620) {
 				return;
 			}
 			if (Account.rights < 1) {
@@ -421,7 +419,7 @@ final class InputHandler {
 				node.unlinkSecondary(96);
 			} while (guard == 0);
 			// This throws ArithmeticException, wrapped below, for dummy -71..-5.
-			int unused = -97 / ((dummy - -38) / 34);
+			int unused = -97 / ((dummy + 38) / 34);
 			flushCount++;
 			pendingCount = capacity;
 		} catch (RuntimeException runtimeexception) {
@@ -464,7 +462,7 @@ final class InputHandler {
 			}
 			// Only characters 1..255 are passed through. Others, including
 			// KeyEvent.CHAR_UNDEFINED, become -1.
-			if (~keyChar >= -1 || ~keyChar <= -257) {
+			if (keyChar <= 0 || keyChar >= 256) {
 				keyChar = -1;
 			}
 			return keyChar;
@@ -526,17 +524,17 @@ final class InputHandler {
 		try {
 			tileCount++;
 			// This throws ArithmeticException, wrapped below, for dummy -113..-13.
-			int unused = 54 / ((dummy - -63) / 51);
+			int unused = 54 / ((dummy + 63) / 51);
 			// Only tiles 1..102 on both axes are handled.
 			if (
-				~tileX > -2 ||
+				tileX < 1 ||
 				tileY < 1 ||
 				tileX > 102 ||
-				~tileY < -103
+				tileY > 102
 			) {
 				return;
 			}
-			if (RenderSettings.lowMemory && ~plane != ~LoadScreen.pendingCount) {
+			if (RenderSettings.lowMemory && plane != LoadScreen.pendingCount) {
 				return;
 			}
 			int spare1 = -1;
@@ -544,7 +542,7 @@ final class InputHandler {
 			int spare3 = 0;
 			int tileInfo = 0;
 			// op 0 is a wall, 1 a wall decoration, 2 an object and 3 a ground decoration.
-			if (~op == -1) {
+			if (op == 0) {
 				tileInfo = Tables.scene.getWallId(plane, tileX, tileY);
 			}
 			if (op == 1) {
@@ -553,38 +551,38 @@ final class InputHandler {
 			if (op == 2) {
 				tileInfo = Tables.scene.getObjectId(plane, tileX, tileY);
 			}
-			if (~op == -4) {
+			if (op == 3) {
 				tileInfo = Tables.scene.getGroundDecorationId(plane, tileX, tileY);
 			}
 			if (tileInfo != 0) {
 				int packed = Tables.scene.getConfig(plane, tileX, tileY, tileInfo);
 				// type is the low 5 bits, id is bits 14..28 and orientation is bits 6..7 (0..3).
 				int objectType = 31 & packed;
-				int objectId = 32767 & tileInfo >> -1923174130;
-				int orientation = (packed & 213) >> 1981931206;
+				int objectId = 32767 & tileInfo >> 14;
+				int orientation = (packed & 213) >> 6;
 				if (op == 0) {
 					Tables.scene.removeWall(plane, tileX, tileY);
 					ObjectType bits = ObjectTypeCache.get(31, objectId);
-					if (~bits.clipType != -1) {
+					if (bits.clipType != 0) {
 						Collision.maps[plane].addWall(
 							bits.blocksProjectiles, orientation, tileY, tileX, -1,
 							objectType
 						);
 					}
 				}
-				if (~op == -2) {
+				if (op == 1) {
 					Tables.scene.removeWallDecoration(plane, tileX, tileY);
 				}
-				if (~op == -3) {
+				if (op == 2) {
 					Tables.scene.removeObject(plane, tileX, tileY);
 					ObjectType bits = ObjectTypeCache.get(31, objectId);
 					// An object whose footprint would pass 103 in either orientation leaves the
 					// scene without collision, and the method returns before the pass step.
 					if (
-						tileX - -bits.sizeX > 103 ||
-						~(tileY - -bits.sizeX) < -104 ||
-						~(tileX + bits.sizeY) < -104 ||
-						~(tileY - -bits.sizeY) < -104
+						tileX + bits.sizeX > 103 ||
+						tileY + bits.sizeX > 103 ||
+						tileX + bits.sizeY > 103 ||
+						tileY + bits.sizeY > 103
 					) {
 						return;
 					}
@@ -595,7 +593,7 @@ final class InputHandler {
 						);
 					}
 				}
-				if (~op == -4) {
+				if (op == 3) {
 					Tables.scene.removeGroundDecoration(plane, tileX, tileY);
 					if (ObjectTypeCache.get(31, objectId).clipType == 1) {
 						Collision.maps[plane].markFloor(tileX, 62, tileY);
@@ -603,12 +601,12 @@ final class InputHandler {
 				}
 			}
 			// A negative pass stops after the removal.
-			if (~pass > -1) {
+			if (pass < 0) {
 				return;
 			}
 			int plane2 = plane;
 			// plane2 is raised by one only from below 3, so it never exceeds 3.
-			if ((~plane2 > -4)
+			if ((plane2 < 3)
                     && (0x2 & MapData.tileFlags[1][tileX][tileY]) == 2) {
                 plane2++;
             }
@@ -653,7 +651,7 @@ final class InputHandler {
 		try {
 			addCount++;
 			// key combines the level in the high bits with the low id
-			long key = ((level << 1906028016) - -low);
+			long key = ((level << 16) + low);
 			if ((SpawnNode) GameTicker.buffer4k.findFirstWithKey(91, key) != null) {
 				return;
 			}
@@ -713,7 +711,7 @@ final class InputHandler {
 			pendingCount = capacity;
 			int i;
 			// table size: smallest power of two not below half the capacity
-			for (i = 1; ~(i + i) > ~capacity; i += i) {
+			for (i = 1; i + i < capacity; i += i) {
 				/* empty */
 			}
 			nodeTable = new NodeRing(i);
@@ -733,7 +731,7 @@ final class InputHandler {
 			}
 			removeCount++;
 			// With no free slot, the oldest queued node is evicted before inserting.
-			if (~pendingCount != -1) {
+			if (pendingCount != 0) {
 				pendingCount--;
 			} else {
 				Packet evicted = nodeQueue.first(-95);

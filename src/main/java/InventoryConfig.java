@@ -13,7 +13,7 @@ final class InventoryConfig extends Packet {
 	 */
 	static InventoryConfig get(int check, int id) {
 		try {
-			InventoryConfig config = (InventoryConfig) cache.getNode(0, (long) id);
+			InventoryConfig config = (InventoryConfig) cache.getNode(0, id);
 			if (config != null)
 				return config;
 			config = new InventoryConfig();

@@ -346,7 +346,7 @@ final class ScriptRunner extends LinkedNode {
 											// distance, so this shift is by 16: the operand holds
 											// the array id in its high half and the element type
 											// in its low half.
-											int arrayId = operands[pc] >> 84605424;
+											int arrayId = operands[pc] >> 16;
 											int arrayType = operands[pc] & 0xffff;
 											int size = OverlayDefinition.scratchBuffer[--intSp];
 											// Sizes outside 0..5000 throw. Size 0 is accepted and
@@ -1146,7 +1146,7 @@ final class ScriptRunner extends LinkedNode {
 																						int number = OverlayDefinition.scratchBuffer[--intSp];
 																						// Pops the text, then the number, and pushes the
 																						// text with the number appended.
-																						StringStack.values[stringSp++] = Flags.concat(-94, new Text[]{text, IsaacRandom.toText(number, ArgMath.adjust((int) check, -113))});
+																						StringStack.values[stringSp++] = Flags.concat(-94, new Text[]{text, IsaacRandom.toText(number, ArgMath.adjust(check, -113))});
 																						if (guard == 0) {
 																							continue;
 																						}
@@ -1646,7 +1646,7 @@ final class ScriptRunner extends LinkedNode {
 																		intSp -= 2;
 																		int itemId = OverlayDefinition.scratchBuffer[intSp + 1];
 																		int inventory = OverlayDefinition.scratchBuffer[intSp];
-																		OverlayDefinition.scratchBuffer[intSp++] = InventoryTotals.total(ArgMath.adjust((int) check, -39), inventory, itemId);
+																		OverlayDefinition.scratchBuffer[intSp++] = InventoryTotals.total(ArgMath.adjust(check, -39), inventory, itemId);
 																		if (guard == 0) {
 																			continue;
 																		}
@@ -1685,11 +1685,11 @@ final class ScriptRunner extends LinkedNode {
 																		// by 128, and the packing shifts are 28 and 14.
 																		// Plane 1, y 3200, x 3222 packs to 268435456 +
 																		// 52428800 + 3222 = 320867478.
-																		int tileX = (Text.localPlayer.fineX >> -1736237401) + Network.baseX;
-																		int tileY = RegionBase.baseY + (Text.localPlayer.fineY >> -1555411449);
+																		int tileX = (Text.localPlayer.fineX >> 7) + Network.baseX;
+																		int tileY = RegionBase.baseY + (Text.localPlayer.fineY >> 7);
 																		int plane = LoadScreen.pendingCount;
 																		// packs plane, y and x into one coordinate value
-																		OverlayDefinition.scratchBuffer[intSp++] = (plane << -989440804) + (tileY << -447822706) + tileX;
+																		OverlayDefinition.scratchBuffer[intSp++] = (plane << 28) + (tileY << 14) + tileX;
 																		if (guard == 0) {
 																			continue;
 																		}
@@ -1699,14 +1699,14 @@ final class ScriptRunner extends LinkedNode {
 																		// Unpacks with the same layout: the shift by 14 and
 																		// the 14-bit mask give y, the shift by 28 gives
 																		// plane, and the mask alone gives x.
-																		OverlayDefinition.scratchBuffer[intSp++] = Bits.and(16383, coord >> 1139495534);
+																		OverlayDefinition.scratchBuffer[intSp++] = Bits.and(16383, coord >> 14);
 																		if (guard == 0) {
 																			continue;
 																		}
 																	}
 																	if (opcode == 3310) {
 																		int coord = OverlayDefinition.scratchBuffer[--intSp];
-																		OverlayDefinition.scratchBuffer[intSp++] = coord >> 1924364732;
+																		OverlayDefinition.scratchBuffer[intSp++] = coord >> 28;
 																		if (guard == 0) {
 																			continue;
 																		}
@@ -1874,7 +1874,7 @@ final class ScriptRunner extends LinkedNode {
 													}
 													MenuEntry component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
 													if (opcode == 1800) {
-														OverlayDefinition.scratchBuffer[intSp++] = ClientScript.settingsMask(ClientHelpers.getSettings(component, ArgMath.adjust((int) check, -52)), (byte) 32);
+														OverlayDefinition.scratchBuffer[intSp++] = ClientScript.settingsMask(ClientHelpers.getSettings(component, ArgMath.adjust(check, -52)), (byte) 32);
 														if (guard == 0) {
 															continue;
 														}
