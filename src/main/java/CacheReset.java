@@ -172,7 +172,7 @@ final class CacheReset extends Node {
 			TileCache.shapes = null;
 			HudFrames.frameSprites = null;
 			client.colourTable = null;
-			ModelInfo.cachedModel = null;
+			Skeleton.cachedModel = null;
 			RenderRefs.overlayRef = null;
 			GameTicker.modelCache = null;
 			ImageStore.tileSprite = null;

@@ -154,7 +154,7 @@ final class ClientStatics {
 			Voice.buffer = null;
 			if (i != -1)
 				copyNonZeroBytes(-88, null, -52, true);
-			ModelInfo.cache = null;
+			Skeleton.cache = null;
 			HuffmanCodec.pixelBuffer = null;
 			DrawState.data = null;
 			MenuEntry.cache = null;

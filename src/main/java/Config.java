@@ -16,7 +16,7 @@ final class Config {
 	 * True while a song plays or a request for one is pending.
 	 */
 	static final boolean isPlaying(int check) {
-		return SongRequest.state != 0 || ModelInfo.midiPlayer != null && ModelInfo.midiPlayer.isPlaying(true);
+		return SongRequest.state != 0 || Skeleton.midiPlayer != null && Skeleton.midiPlayer.isPlaying(true);
 	}
 
 	/**

@@ -56,8 +56,8 @@ final class ConfigSync {
 			} else if (SongRequest.state != 0) {
 				// A song still to start takes the volume with it.
 				SongVolume.level = volume;
-			} else if (ModelInfo.midiPlayer != null) {
-				ModelInfo.midiPlayer.setMasterVolume((byte) -36, volume);
+			} else if (Skeleton.midiPlayer != null) {
+				Skeleton.midiPlayer.setMasterVolume((byte) -36, volume);
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ConfigSync.setMusicVolume(" + volume + ')');

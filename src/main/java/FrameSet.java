@@ -1,12 +1,12 @@
 import java.math.BigInteger;
 
 /**
- * Loads one ChildMap per file of archiveA and shares each model read from archiveB among all maps
- * that name the same model id.
+ * Loads one AnimationFrame per file of archiveA and shares each skeleton read from archiveB among
+ * all frames that name the same skeleton id.
  */
 final class FrameSet extends Packet {
 
-   ChildMap[] childMaps;
+   AnimationFrame[] frames;
    static int pendingCount;
    static MobTable tracker;
    static int lastIndex;
@@ -182,19 +182,19 @@ final class FrameSet extends Packet {
    }
 
    /**
-    * Entries of childMaps the constructor did not fill stay null, so slot must be a file id that
+    * Entries of frames the constructor did not fill stay null, so frame must be a file id that
     * was loaded.
     */
-   final boolean isSlotEnabled(boolean flag, int slot) {
+   final boolean changesAlpha(boolean flag, int frame) {
       try {
          ++accessCount;
          if(flag) {
             meetsRequirements(false, (MenuEntry)null);
          }
 
-         return this.childMaps[slot].hasScript;
+         return this.frames[frame].changesAlpha;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qd.G(" + flag + ',' + slot + ')');
+         throw ExceptionWrapper.wrap(e, "qd.G(" + flag + ',' + frame + ')');
       }
    }
 
@@ -575,7 +575,7 @@ final class FrameSet extends Packet {
             Net.out.writeByte(Network.baseX + primary, (byte) 98);
             Net.out.writeShortAt(secondary + RegionBase.baseY, 23661);
             Net.out.writeIntBigEndian(29630, Selection.itemWidget);
-            Net.out.writeSmallPair(631685288, ModelInfo.selectedSlot);
+            Net.out.writeSmallPair(631685288, Skeleton.selectedSlot);
          }
 
          // ~action == -2 is action 1.
@@ -655,7 +655,7 @@ final class FrameSet extends Packet {
                SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                Net.out.writeOpcode(104, 94);
                Net.out.writeByte(targetId, (byte) 98);
-               Net.out.writeShortOffset(ModelInfo.selectedSlot, 101);
+               Net.out.writeShortOffset(Skeleton.selectedSlot, 101);
                Net.out.writeIntReversed(i - 1370716840, Selection.itemWidget);
             }
          }
@@ -820,14 +820,14 @@ final class FrameSet extends Packet {
                if(~start != 0) {
                   if(~NodeList.openWidget == 0) {
                      client.refreshInterfaces((byte) 3);
-                     if(~ModelInfo.chatWidget == 0) {
+                     if(~Skeleton.chatWidget == 0) {
                         break privateChat;
                      }
 
                      // The chat target is the trimmed text from 12 characters past the tag.
                      GameInterface.chatTarget = text.substringFrom(start + 12, 127).trim(-123);
                      ChatState.composing = false;
-                     ScriptEngine.activeWidget = NodeList.openWidget = ModelInfo.chatWidget;
+                     ScriptEngine.activeWidget = NodeList.openWidget = Skeleton.chatWidget;
                      if(guard == 0) {
                         break privateChat;
                      }
@@ -1022,7 +1022,7 @@ final class FrameSet extends Packet {
                ResourceLoader.crossType = 2;
                Net.out.writeOpcode(-96, 251);
                Net.out.writeByte(targetId, (byte) 98);
-               Net.out.writeByte(ModelInfo.selectedSlot, (byte) 98);
+               Net.out.writeByte(Skeleton.selectedSlot, (byte) 98);
                Net.out.writeIntBigEndian(i + 29630, Selection.itemWidget);
             }
          }
@@ -1082,7 +1082,7 @@ final class FrameSet extends Packet {
          if(~action == -32) {
             ++Flags.action31Count;
             Net.out.writeOpcode(i ^ 0xffffffc8, 2);
-            Net.out.writeSmallPair(631685288, ModelInfo.selectedSlot);
+            Net.out.writeSmallPair(631685288, Skeleton.selectedSlot);
             Net.out.writeSmallPair(631685288, primary);
             Net.out.writeShortOffset(targetId, 118);
             Net.out.writeInt((byte) -56, secondary);
@@ -1189,7 +1189,7 @@ final class FrameSet extends Packet {
 
          if(~action == -52) {
             Net.out.writeOpcode(i ^ 0xffffffcb, 49);
-            Net.out.writeByte(ModelInfo.selectedSlot, (byte) 98);
+            Net.out.writeByte(Skeleton.selectedSlot, (byte) 98);
             ++Tracking.action51Count;
             Net.out.writeIntReversed(-1370716840, secondary);
             Net.out.writeByte(primary, (byte) 98);
@@ -1261,7 +1261,7 @@ final class FrameSet extends Packet {
             Net.out.writeShort(Selection.itemWidget, -9437);
             Net.out.writeShortOffset(0x7fff & targetId >> 2126941774, 120);
             Net.out.writeSmallPair(631685288, RegionBase.baseY + secondary);
-            Net.out.writeShortOffset(ModelInfo.selectedSlot, 113);
+            Net.out.writeShortOffset(Skeleton.selectedSlot, 113);
          }
 
          // These four actions read the name hash after the colour tag and pass it to the handler
@@ -1599,7 +1599,7 @@ final class FrameSet extends Packet {
    }
 
    /**
-    * childMaps is indexed by file id, so every id from fileIds must be below fileCount. Indices
+    * frames is indexed by file id, so every id from fileIds must be below fileCount. Indices
     * with no file stay null.
     */
    FrameSet(ArchiveStore archiveA, ArchiveStore archiveB, int i, boolean flag) {
@@ -1607,7 +1607,7 @@ final class FrameSet extends Packet {
       int guard = client.exceptionGuard;
       try {
          NodeList pool = new NodeList();
-         this.childMaps = new ChildMap[archiveA.getFileCount(-1, i)];
+         this.frames = new AnimationFrame[archiveA.getFileCount(-1, i)];
          int[] fileIndices = archiveA.getFileIds((byte) 123, i);
          int k = 0;
          boolean checkEnd;
@@ -1620,11 +1620,11 @@ final class FrameSet extends Packet {
          while(true) {
             if(!checkEnd) {
                byte[] data = archiveA.getFile((byte) -47, fileIndices[k], i);
-               ModelInfo info = null;
-               // The first two bytes give the model id big-endian, since the shift count reduces
+               Skeleton info = null;
+               // The first two bytes give the skeleton id big-endian, since the shift count reduces
                // to 8; bytes 0x01 and 0x2C give 300.
-               int modelId = data[0] << 1860493128 & 0xff00 | data[1] & 255;
-               ModelInfo candidate = (ModelInfo)pool.first((byte) -79);
+               int skeletonId = data[0] << 1860493128 & 0xff00 | data[1] & 255;
+               Skeleton candidate = (Skeleton)pool.first((byte) -79);
                boolean checkCandidate;
                if(guard != 0) {
                   checkCandidate = false;
@@ -1632,7 +1632,7 @@ final class FrameSet extends Packet {
                   checkCandidate = true;
                }
 
-               // Reuse an already loaded model with the same id.
+               // Reuse an already loaded skeleton with the same id.
                while(true) {
                   if(checkCandidate) {
                      if(candidate != null) {
@@ -1640,8 +1640,8 @@ final class FrameSet extends Packet {
                         continue;
                      }
                   } else {
-                     if(~modelId != ~candidate.id) {
-                        candidate = (ModelInfo)pool.next(-93);
+                     if(~skeletonId != ~candidate.id) {
+                        candidate = (Skeleton)pool.next(-93);
                         checkCandidate = true;
                         continue;
                      }
@@ -1652,24 +1652,24 @@ final class FrameSet extends Packet {
                   break;
                }
 
-               // Each model id is read from archiveB once: group modelId, file 0, or with flag
-               // group 0, file modelId, as SceneLoader.createTask checked them.
+               // Each skeleton id is read from archiveB once: group skeletonId, file 0, or with flag
+               // group 0, file skeletonId, as SceneLoader.createTask checked them.
                if(info == null) {
-                  byte[] modelData;
+                  byte[] skeletonData;
                   if(flag) {
-                     modelData = archiveB.getFile((byte) 121, modelId, 0);
+                     skeletonData = archiveB.getFile((byte) 121, skeletonId, 0);
                      if(guard != 0) {
-                        modelData = archiveB.getFile((byte) 123, 0, modelId);
+                        skeletonData = archiveB.getFile((byte) 123, 0, skeletonId);
                      }
                   } else {
-                     modelData = archiveB.getFile((byte) 123, 0, modelId);
+                     skeletonData = archiveB.getFile((byte) 123, 0, skeletonId);
                   }
 
-                  info = new ModelInfo(modelId, modelData);
+                  info = new Skeleton(skeletonId, skeletonData);
                   pool.add(info, 13017);
                }
 
-               this.childMaps[fileIndices[k]] = new ChildMap(data, info);
+               this.frames[fileIndices[k]] = new AnimationFrame(data, info);
                ++k;
                checkEnd = true;
                continue;

@@ -324,7 +324,7 @@ final class GameTicker {
                         Net.out.writeOpcode(108, 175);
                         PacketCounters.cameraPackets++;
                         Net.out.writeShortOffset(PlayerList.cameraYaw, 93);
-                        Net.out.writeShortOffset(ModelInfo.cameraPitch, 92);
+                        Net.out.writeShortOffset(Skeleton.cameraPitch, 92);
                     }
                     // Focus is reported only when it changes: 1 when focus is gained, 0 when it is
                     // lost.

@@ -38,7 +38,7 @@ final class MusicPlayer {
 					play(titleTrack, titleLoop);
 				}
 			}
-			MidiPlayer player = ModelInfo.midiPlayer;
+			MidiPlayer player = Skeleton.midiPlayer;
 			if (player == null || SongRequest.state == 0) {
 				return;
 			}

@@ -63,7 +63,7 @@ final class OverlayDefinition extends Packet {
          if (part == null) {
             return model.cloneModel(true);
          }
-         ProjectedModel shaded = model.cloneModel(!part.isSlotEnabled(false, index));
+         ProjectedModel shaded = model.cloneModel(!part.changesAlpha(false, index));
          shaded.addPart(part, index);
          return shaded;
       } catch (RuntimeException e) {
@@ -336,11 +336,11 @@ final class OverlayDefinition extends Packet {
          FrameSet otherPart = CacheReset.loadCachedObject(otherIndex >> -1489315888, flag ^ flag);
          otherIndex &= 0xffff;
          if (otherPart == null) {
-            ProjectedModel blended = model.cloneModel(!part.isSlotEnabled(false, index));
+            ProjectedModel blended = model.cloneModel(!part.changesAlpha(false, index));
             blended.addPart(part, index);
             return blended;
          }
-         ProjectedModel blended = model.cloneModel(!part.isSlotEnabled(false, index) & !otherPart.isSlotEnabled(false, otherIndex));
+         ProjectedModel blended = model.cloneModel(!part.changesAlpha(false, index) & !otherPart.changesAlpha(false, otherIndex));
          blended.addParts(part, index, otherPart, otherIndex, weights);
          return blended;
       } catch (RuntimeException e) {
@@ -364,7 +364,7 @@ final class OverlayDefinition extends Packet {
          if (check >= -23) {
             tint = 49;
          }
-         ProjectedModel shaded = model.cloneModelAlt(!part.isSlotEnabled(false, index));
+         ProjectedModel shaded = model.cloneModelAlt(!part.changesAlpha(false, index));
          shaded.addPart(part, index);
          return shaded;
       } catch (RuntimeException e) {
@@ -475,7 +475,7 @@ final class OverlayDefinition extends Packet {
          }
          // throws ArithmeticException unless check is far enough from 34
          int trap = 58 % ((34 - check) / 51);
-         ProjectedModel rotated = model.cloneModel(!part.isSlotEnabled(false, index));
+         ProjectedModel rotated = model.cloneModel(!part.changesAlpha(false, index));
          // Masking keeps quarter turns 0 to 3 and wraps negatives, so -1 becomes 3. With guard
          // zero, 1 turns left before the part is added and right after. 2 turns half both times, 3
          // turns right and then left, and 0 adds the part unturned.
@@ -872,12 +872,12 @@ final class OverlayDefinition extends Packet {
             paletteId = palettePacked & 0xffff;
          }
          if (palettePart != null && ~paletteId != -65536) {
-            ProjectedModel masked = model.cloneModel(!part.isSlotEnabled(false, id) & !palettePart.isSlotEnabled(false, paletteId));
+            ProjectedModel masked = model.cloneModel(!part.changesAlpha(false, id) & !palettePart.changesAlpha(false, paletteId));
             masked.addPart(part, id);
             masked.addPart(palettePart, paletteId);
             return masked;
          }
-         ProjectedModel masked = model.cloneModel(!part.isSlotEnabled(false, id));
+         ProjectedModel masked = model.cloneModel(!part.changesAlpha(false, id));
          masked.addPart(part, id);
          return masked;
       } catch (RuntimeException e) {

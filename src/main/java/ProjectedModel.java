@@ -247,15 +247,15 @@ final class ProjectedModel extends Panel {
 			if (vertexLabelGroups == null || index == -1) {
 				return;
 			}
-			ChildMap transforms = frame.childMaps[index];
-			ModelInfo skeleton = transforms.model;
+			AnimationFrame transforms = frame.frames[index];
+			Skeleton skeleton = transforms.skeleton;
 			originX = 0;
 			originY = 0;
 			originZ = 0;
 			for (int k = 0; k < transforms.count; k++) {
 				int transform = transforms.indices[k];
-				applyTransform(skeleton.types[transform], skeleton.labels[transform], transforms.flags[k], transforms.kinds[k],
-						transforms.states[k]);
+				applyTransform(skeleton.types[transform], skeleton.labels[transform], transforms.valuesX[k], transforms.valuesY[k],
+						transforms.valuesZ[k]);
 			}
 			boundsValid = false;
 		} catch (RuntimeException e) {
@@ -279,9 +279,9 @@ final class ProjectedModel extends Panel {
 			if (vertexLabelGroups == null) {
 				return;
 			}
-			ChildMap transforms = frame.childMaps[index];
-			ChildMap otherTransforms = otherFrame.childMaps[otherIndex];
-			ModelInfo skeleton = transforms.model;
+			AnimationFrame transforms = frame.frames[index];
+			AnimationFrame otherTransforms = otherFrame.frames[otherIndex];
+			Skeleton skeleton = transforms.skeleton;
 			originX = 0;
 			originY = 0;
 			originZ = 0;
@@ -292,23 +292,23 @@ final class ProjectedModel extends Panel {
 					listed++;
 				}
 				if (transform == weights[listed] || skeleton.types[transform] == 0) {
-					applyTransform(skeleton.types[transform], skeleton.labels[transform], transforms.flags[k], transforms.kinds[k],
-							transforms.states[k]);
+					applyTransform(skeleton.types[transform], skeleton.labels[transform], transforms.valuesX[k], transforms.valuesY[k],
+							transforms.valuesZ[k]);
 				}
 			}
 			originX = 0;
 			originY = 0;
 			originZ = 0;
 			listed = 0;
-			skeleton = otherTransforms.model;
+			skeleton = otherTransforms.skeleton;
 			for (int k = 0; k < otherTransforms.count; k++) {
 				int transform = otherTransforms.indices[k];
 				while (transform > weights[listed]) {
 					listed++;
 				}
 				if (transform != weights[listed] || skeleton.types[transform] == 0) {
-					applyTransform(skeleton.types[transform], skeleton.labels[transform], otherTransforms.flags[k],
-							otherTransforms.kinds[k], otherTransforms.states[k]);
+					applyTransform(skeleton.types[transform], skeleton.labels[transform], otherTransforms.valuesX[k],
+							otherTransforms.valuesY[k], otherTransforms.valuesZ[k]);
 				}
 			}
 			boundsValid = false;

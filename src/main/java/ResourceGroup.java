@@ -284,7 +284,7 @@ final class ResourceGroup extends ArchiveStore {
 			MidiPlayer midiPlayer, ArchiveStore secondArchive, ArchiveStore meta,
 			int i) {
 		try {
-			ModelInfo.midiPlayer = midiPlayer;
+			Skeleton.midiPlayer = midiPlayer;
 			StateHolder.archive = firstArchive;
 			NodeQueue.archive = secondArchive;
 			setupCount++;

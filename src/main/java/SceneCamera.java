@@ -86,7 +86,7 @@ final class SceneCamera extends Packet
 			StaticCache.reset(check ^ check);
 			ViewState.reset(false);
 			SceneState.refreshAll((byte)-86);
-			ModelInfo.reset(118);
+			Skeleton.reset(118);
 			RenderCache.reset(-125);
 			CameraInput.reset(29226 + check);
 			Bits.reset(-106);
@@ -229,19 +229,19 @@ final class SceneCamera extends Packet
 				PitchInput.pitchVelocity += (-12 - PitchInput.pitchVelocity) / 2;
 			}
 
-			ModelInfo.cameraPitch += PitchInput.pitchVelocity / 2;
+			Skeleton.cameraPitch += PitchInput.pitchVelocity / 2;
 			// 128 units per tile.
 			int tileX = CameraTarget.focusX >> 7;
 			if(GameState.focusY != y) {
 				GameState.focusY += (y - GameState.focusY) / 16;
 			}
 
-			if(ModelInfo.cameraPitch < 128) {
-				ModelInfo.cameraPitch = 128;
+			if(Skeleton.cameraPitch < 128) {
+				Skeleton.cameraPitch = 128;
 			}
 
-			if(ModelInfo.cameraPitch > 383) {
-				ModelInfo.cameraPitch = 383;
+			if(Skeleton.cameraPitch > 383) {
+				Skeleton.cameraPitch = 383;
 			}
 
 			int tileY = GameState.focusY >> 7;

@@ -42,7 +42,7 @@ final class SceneObjectLoader {
 
    static final void resetState(byte check) {
     try {
-      ModelInfo.cache.clearPending((byte) 115);
+      Skeleton.cache.clearPending((byte) 115);
       // This path reads a region layout from the buffer, so the buffer must hold one.
       if(check <= 44) {
          loadRegionTables(false, (byte)-91);

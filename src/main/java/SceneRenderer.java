@@ -676,7 +676,7 @@ abstract class SceneRenderer {
 			RasterCanvas.setClip(4, 4, 516, 338);
 			Rasterizer3D.reset();
 			Rasterizer3D.setOrigin(260, 171);
-			cameraPitch = ModelInfo.cameraPitch;
+			cameraPitch = Skeleton.cameraPitch;
 			// The drift offsets of GameTicker turn and zoom the view a little.
 			cameraYaw = PlayerList.cameraYaw + Net.cameraYawOffset & 0x7ff;
 			int distance = 600 + (ViewState.zoom >> 8) * 3 + CameraDrift.zoomOffset;

@@ -89,8 +89,8 @@ final class Settings {
 				CacheIndices.fontArchive = archives[3];
 				BitReverser.cache = archives[15];
 				Node.cache = archives[13];
-				SoundSystem.open(CanvasHolder.canvas, false, ModelInfo.midiPlayer = new MidiPlayer());
-				ResourceGroup.bindContext(archives[13], ModelInfo.midiPlayer, archives[15], archives[14], 24121);
+				SoundSystem.open(CanvasHolder.canvas, false, Skeleton.midiPlayer = new MidiPlayer());
+				ResourceGroup.bindContext(archives[13], Skeleton.midiPlayer, archives[15], archives[14], 24121);
 				InputHandler.setPrimaryPanel(archives[0], (byte) -107, archives[5]);
 				LoadScreen.setSources(archives[0], archives[5], false, -65);
 				showProgress(MapRegionLoader.statusText, 0, 0);

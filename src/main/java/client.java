@@ -669,7 +669,7 @@ public final class client extends Tables {
 			SelectionState.targetMode = true;
 			Selection.itemWidget = id;
 			SelectionFlags.selectedFlags = flags;
-			ModelInfo.selectedSlot = child;
+			Skeleton.selectedSlot = child;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
 					("client.G(" + flags + ',' + child + ',' + b + ',' + id + ')'));

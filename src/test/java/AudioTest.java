@@ -64,7 +64,7 @@ public class AudioTest {
 		VarpTypes.types[3].decode(new PacketBuffer(new byte[] { 5, 0, VarpType.MUSIC_VOLUME, 0 }));
 		Net.out = new PacketReader(100);
 		Net.out.cipher = new IsaacRandom(new int[] { 1, 2, 3, 4 });
-		ModelInfo.midiPlayer = new MidiPlayer();
+		Skeleton.midiPlayer = new MidiPlayer();
 		SongRequest.state = 0;
 		MusicSettings.volume = 255;
 		ArchiveStore.unusedIndex = 1;
@@ -75,7 +75,7 @@ public class AudioTest {
 			MenuActions.codes[0] = 5;
 			NodeQueue.secondArgs[0] = options[files[click]].id;
 			FrameSet.processCommand(0, 0);
-			volumes[click] = SongRequest.state == 0 ? ModelInfo.midiPlayer.getVolume((byte) -41) : SongVolume.level;
+			volumes[click] = SongRequest.state == 0 ? Skeleton.midiPlayer.getVolume((byte) -41) : SongVolume.level;
 		}
 		assertEquals(127, volumes[0]);
 		// Off stops the song, and on again requests the area's song at the new volume.

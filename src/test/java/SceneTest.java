@@ -201,7 +201,7 @@ public class SceneTest {
 		// The camera looks north at the crate from south of it.
 		CameraTarget.focusX = 56 * 128 + 64;
 		GameState.focusY = 54 * 128;
-		ModelInfo.cameraPitch = 256;
+		Skeleton.cameraPitch = 256;
 		int[] before = new int[765 * 503];
 		RasterCanvas.setTarget(before, 765, 503);
 		Clock.cycle = 100;

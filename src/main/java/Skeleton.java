@@ -2,7 +2,7 @@
  * The skeleton that animation frames refer to: one transform type per entry. As a static holder
  * it also keeps a few shared references and camera and menu values.
  */
-final class ModelInfo extends Node {
+final class Skeleton extends Node {
 	static InputHandler cache;
 	static ProjectedModel cachedModel;
 	static MidiPlayer midiPlayer;
@@ -19,7 +19,7 @@ final class ModelInfo extends Node {
 	 * Decodes the skeleton with the given id from its file: the entry count, the type of each
 	 * entry, then for each entry its label count and labels, all bytes.
 	 */
-	ModelInfo(int id, byte[] data) {
+	Skeleton(int id, byte[] data) {
 		try {
 			this.id = id;
 			PacketBuffer buffer = new PacketBuffer(data);
@@ -36,7 +36,7 @@ final class ModelInfo extends Node {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ModelInfo.<init>(" + id + ',' + (data != null ? "{...}" : "null") + ')');
+			throw ExceptionWrapper.wrap(e, "Skeleton.<init>(" + id + ',' + (data != null ? "{...}" : "null") + ')');
 		}
 	}
 
@@ -51,7 +51,7 @@ final class ModelInfo extends Node {
 			SpotAnimation.models.clearPending((byte) 107);
 			Appearance.models.clearPending((byte) 107);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ModelInfo.reset(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "Skeleton.reset(" + check + ')');
 		}
 	}
 }

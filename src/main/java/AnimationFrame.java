@@ -1,41 +1,41 @@
-final class ChildMap {
+final class AnimationFrame {
 	int count;
-	ModelInfo model;
-	boolean hasScript;
-	private static int[] tmpStates;
+	Skeleton skeleton;
+	boolean changesAlpha;
+	private static int[] tmpValuesZ;
 	int[] indices;
-	int[] flags;
-	int[] kinds;
-	int[] states;
-	private static int[] tmpKinds;
-	private static int[] tmpFlags;
+	int[] valuesX;
+	int[] valuesY;
+	int[] valuesZ;
+	private static int[] tmpValuesY;
+	private static int[] tmpValuesX;
 	private static int[] tmpIndices;
 
 	public static void clearTemp() {
 		tmpIndices = null;
-		tmpFlags = null;
-		tmpKinds = null;
-		tmpStates = null;
+		tmpValuesX = null;
+		tmpValuesY = null;
+		tmpValuesZ = null;
 	}
 
 	static {
 		// Scratch buffers shared by every instance. More than 500 kept entries overflow them, and
 		// constructors must not run at the same time.
 		tmpIndices = new int[500];
-		tmpKinds = new int[500];
-		tmpFlags = new int[500];
-		tmpStates = new int[500];
+		tmpValuesY = new int[500];
+		tmpValuesX = new int[500];
+		tmpValuesZ = new int[500];
 	}
 
 	/**
 	 * Byte 2 holds the entry count, followed by one mask byte per entry. The data stream of smart
 	 * values starts right after the last mask.
 	 */
-	ChildMap(byte[] is, ModelInfo modelInfo) {
-		hasScript = false;
+	AnimationFrame(byte[] is, Skeleton base) {
+		changesAlpha = false;
 		count = -1;
-		model = null;
-		model = modelInfo;
+		skeleton = null;
+		skeleton = base;
 		PacketBuffer header = new PacketBuffer(is);
 		PacketBuffer data = new PacketBuffer(is);
 		header.position = 2;
@@ -46,15 +46,15 @@ final class ChildMap {
 		for (int index = 0; index < entryCount; index++) {
 			int mask = header.readUByte((byte) 37);
 			if (mask > 0) {
-				if (model.types[index] != 0) {
+				if (skeleton.types[index] != 0) {
 					// Before a nonzero-type entry, the nearest type-0 index after the last kept
 					// entry is inserted with zero values.
 					for (int prev = index - 1; prev > lastIndex; prev--) {
-						if (model.types[prev] == 0) {
+						if (skeleton.types[prev] == 0) {
 							tmpIndices[used] = prev;
-							tmpFlags[used] = 0;
-							tmpKinds[used] = 0;
-							tmpStates[used] = 0;
+							tmpValuesX[used] = 0;
+							tmpValuesY[used] = 0;
+							tmpValuesZ[used] = 0;
 							used++;
 							break;
 						}
@@ -64,26 +64,26 @@ final class ChildMap {
 				int defaultValue = 0;
 				// Components missing from the mask default to 128 for type 3 and to 0 for other
 				// types.
-				if (model.types[index] == 3)
+				if (skeleton.types[index] == 3)
 					defaultValue = 128;
 				if ((mask & 0x1) != 0)
-					tmpFlags[used] = data
+					tmpValuesX[used] = data
 							.readUnsignedSmart((byte) -123);
 				else
-					tmpFlags[used] = defaultValue;
+					tmpValuesX[used] = defaultValue;
 				if ((mask & 0x2) != 0)
-					tmpKinds[used] = data.readUnsignedSmart((byte) -124);
+					tmpValuesY[used] = data.readUnsignedSmart((byte) -124);
 				else
-					tmpKinds[used] = defaultValue;
+					tmpValuesY[used] = defaultValue;
 				if ((mask & 0x4) != 0)
-					tmpStates[used] = data
+					tmpValuesZ[used] = data
 							.readUnsignedSmart((byte) -128);
 				else
-					tmpStates[used] = defaultValue;
+					tmpValuesZ[used] = defaultValue;
 				lastIndex = index;
 				used++;
-				if (model.types[index] == 5)
-					hasScript = true;
+				if (skeleton.types[index] == 5)
+					changesAlpha = true;
 			}
 		}
 		// Unread or overrun bytes mean the masks and the data disagree.
@@ -91,14 +91,14 @@ final class ChildMap {
 			throw new RuntimeException();
 		count = used;
 		indices = new int[used];
-		flags = new int[used];
-		kinds = new int[used];
-		states = new int[used];
+		valuesX = new int[used];
+		valuesY = new int[used];
+		valuesZ = new int[used];
 		for (int k = 0; k < used; k++) {
 			indices[k] = tmpIndices[k];
-			flags[k] = tmpFlags[k];
-			kinds[k] = tmpKinds[k];
-			states[k] = tmpStates[k];
+			valuesX[k] = tmpValuesX[k];
+			valuesY[k] = tmpValuesY[k];
+			valuesZ[k] = tmpValuesZ[k];
 		}
 	}
 }
