@@ -94,7 +94,7 @@ final class HuffmanCodec {
                 // DialogMode.current decides what the text is used for.
                 if (ChatBox.dialogOpen) {
                     if (keyCode == 85 && TextInputs.dialogInput.length((byte) -73) > 0) {
-                        TextInputs.dialogInput = TextInputs.dialogInput.substring(-1 + TextInputs.dialogInput.length((byte) -52), 0, -24023);
+                        TextInputs.dialogInput = TextInputs.dialogInput.substring(TextInputs.dialogInput.length((byte) -52) - 1, 0, -24023);
                         ChatPanel.redrawNeeded = true;
                     }
                     if (GameTicker.isValidChar((byte) 43, Keyboard.typedChar) && TextInputs.dialogInput.length((byte) -119) < 80) {
@@ -126,7 +126,7 @@ final class HuffmanCodec {
                         // flag ^ 0xfffffff3 is 0 when flag is -13, the same argument the public
                         // chat send passes.
                         Network.writeText(TextInputs.dialogInput, Net.out, flag ^ 0xfffffff3);
-                        Net.out.writeByteAt(-start + Net.out.position, flag - 72);
+                        Net.out.writeByteAt(Net.out.position - start, flag - 72);
                         // The message sent shows in the chat box as a "To" line (type 6).
                         Input.addMessage((byte) 0, BitMath.lookup(SceneState.privateMessageTarget, 126).getName(127),
                                 Font.escape(TextInputs.dialogInput), 6);
@@ -569,7 +569,7 @@ final class HuffmanCodec {
                             Net.out.writeByteChecked((byte) 10, authentication);
                             Net.out.writeByteChecked((byte) 10, language);
                             Network.writeText(TextInputs.chatInput, Net.out, 0);
-                            Net.out.writeByteAt(Net.out.position + -start, 73);
+                            Net.out.writeByteAt(Net.out.position - start, 73);
                             // Chatting while PublicChat.setting is 2 moves it to 3 and resends all
                             // three settings.
                             if (PublicChat.setting == 2) {
@@ -593,7 +593,7 @@ final class HuffmanCodec {
                     // readyCount 3 accepts valid characters up to 40, and submitting has no effect
                     // here.
                     if (keyCode == 85 && TextInputs.promptInput.length((byte) -122) > 0) {
-                        TextInputs.promptInput = TextInputs.promptInput.substring(-1 + TextInputs.promptInput.length((byte) -125), 0, -24023);
+                        TextInputs.promptInput = TextInputs.promptInput.substring(TextInputs.promptInput.length((byte) -125) - 1, 0, -24023);
                         ChatPanel.redrawNeeded = true;
                     }
                     if (!GameTicker.isValidChar((byte) 43, Keyboard.typedChar) || TextInputs.promptInput.length((byte) -82) >= 40) {
@@ -607,7 +607,7 @@ final class HuffmanCodec {
                 }
                 // readyCount 1 accepts digits only, at most 10.
                 if (keyCode == 85 && TextInputs.promptInput.length((byte) -124) > 0) {
-                    TextInputs.promptInput = TextInputs.promptInput.substring(-1 + TextInputs.promptInput.length((byte) -107), 0, -24023);
+                    TextInputs.promptInput = TextInputs.promptInput.substring(TextInputs.promptInput.length((byte) -107) - 1, 0, -24023);
                     ChatPanel.redrawNeeded = true;
                 }
                 if (SceneState.isInRange(-127, Keyboard.typedChar) && TextInputs.promptInput.length((byte) -78) < 10) {
@@ -652,9 +652,8 @@ final class HuffmanCodec {
             }
             // dataLength becomes the end index.
             dataLength += offset;
-            // Java uses only the low five bits of an int shift count, so this shifts by 3.
-            // bitPosition is therefore an absolute bit index into output.
-            int bitPosition = outOffset << -987480221;
+            // bitPosition is an absolute bit index into output.
+            int bitPosition = outOffset << 3;
             encodeCount++;
             for (boolean checked = guard == 0; !checked || offset < dataLength; checked = true) {
                 // Masking turns the signed byte into an index from 0 to 255 into codes and
@@ -662,23 +661,23 @@ final class HuffmanCodec {
                 int value = 255 & input[offset];
                 int code = codes[value];
                 byte bits = codeLengths[value];
-                // ~bits == -1 means a length of 0. Such a value never got a codeword, so encoding
-                // it throws rather than silently writing nothing.
-                if (~bits == -1) {
+                // A length of 0 means the value never got a codeword, so encoding it throws rather
+                // than silently writing nothing.
+                if (bits == 0) {
                     throw new RuntimeException("" + "No codeword for data value " + value);
                 }
-                // Both shifts here reduce to 3. They give the byte that holds the next bit and the
-                // bit position inside it, counted from the top.
-                int byteIndex = bitPosition >> 1933134979;
+                // The byte that holds the next bit and the bit position inside it, counted from the
+                // top.
+                int byteIndex = bitPosition >> 3;
                 int bitOffset = bitPosition & 7;
                 bitPosition += bits;
                 // Keeps the bits already written to a partially filled byte.
-                int kept = current & -bitOffset >> -690384833;
+                int kept = current & -bitOffset >> 31;
                 // This is the index of the byte holding the code's last bit. For bitOffset 6 and 5
                 // bits, (6 + 5 - 1) >> 3 = 1, so the code spills into one more byte. A 32-bit code
                 // starting at bitOffset 7 reaches four bytes past the first, the most the writes
                 // below handle.
-                int lastByte = (-1 + (bitOffset + bits) >> 1603401987)
+                int lastByte = (bitOffset + bits - 1 >> 3)
                         + byteIndex;
                 // Adding 24 puts the code's top bit at bit 7 - bitOffset of the first byte. Each
                 // further byte takes the next 8 bits by shifting 8 less.
@@ -689,9 +688,8 @@ final class HuffmanCodec {
                 // mid-byte.
                 output[byteIndex] = (byte) (current = MathUtil.bitOr(kept,
                         code >>> bitOffset));
-                // ~a < ~b is the same as a > b. Each nested test writes one more byte while the
-                // code still reaches past byteIndex.
-                if (~lastByte < ~byteIndex) {
+                // Each nested test writes one more byte while the code still reaches past byteIndex.
+                if (lastByte > byteIndex) {
                     bitOffset -= 8;
                     output[++byteIndex]
                             = (byte) (current = code >>> bitOffset);
@@ -703,7 +701,7 @@ final class HuffmanCodec {
                             bitOffset -= 8;
                             output[++byteIndex]
                                     = (byte) (current = code >>> bitOffset);
-                            if (~lastByte < ~byteIndex) {
+                            if (lastByte > byteIndex) {
                                 bitOffset -= 8;
                                 // By the fifth byte bitOffset has gone negative, so the remaining
                                 // low bits are shifted left instead.
@@ -717,7 +715,7 @@ final class HuffmanCodec {
             }
             // Bytes from outOffset to the last bit written, rounded up. 13 bits from outOffset 0
             // give (7 + 13) >> 3 = 2.
-            return (7 + bitPosition >> -1633978237) + -outOffset;
+            return (7 + bitPosition >> 3) - outOffset;
         } catch (RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrap(runtimeexception,
                     ("se.D(" + dataLength + ',' + (input != null ? "{...}" : "null") + ',' + (output != null ? "{...}" : "null") + ',' + check + ',' + offset + ',' + outOffset) + ')');
@@ -734,8 +732,7 @@ final class HuffmanCodec {
             int distance = dy * dy + dx * dx;
             drawCount++;
             if (visible) {
-                // ~d >= -4226 means d <= 4225, and ~d <= -90001 means d >= 90000.
-                if ((~distance >= -4226) || (~distance <= -90001)) {
+                if (distance <= 4225 || distance >= 90000) {
                     WorldOverlayRenderer.drawMinimapMarker(-621557776, dx, dy, sprite);
                 } else {
                     // The yaw is masked to 0..2047 to index the trig tables.
@@ -747,14 +744,14 @@ final class HuffmanCodec {
                     int sinScaled = sine * 256 / (256 + Minimap.zoom);
                     int rotatedX = sinScaled * dy + dx * cosScaled;
                     int rotatedY = -(sinScaled * dx) + cosScaled * dy;
-                    // Both shift counts reduce to 16. atan2 gets x first, so an angle of 0 points
+                    // atan2 gets x first, so an angle of 0 points
                     // along rotatedY.
-                    double angle = Math.atan2(rotatedX >> 25235760, rotatedY >> -831791920);
+                    double angle = Math.atan2(rotatedX >> 16, rotatedY >> 16);
                     // The arrow sits on an ellipse with radii 63 and 57 about (98, 83). arrowY is
                     // subtracted, so positive rotatedY moves it up.
                     int arrowX = (int) (63.0 * Math.sin(angle));
                     int arrowY = (int) (57.0 * Math.cos(angle));
-                    Display.edgeArrow.drawRotated(arrowX + 98 - 10, -20 + -arrowY + 83,
+                    Display.edgeArrow.drawRotated(arrowX + 98 - 10, 83 - arrowY - 20,
                             20, 20, 15, 15, angle, 256);
                 }
             }
@@ -818,23 +815,20 @@ final class HuffmanCodec {
             int h11 = MapData.tileHeights[plane][x + 1][y + 1];
             int h01 = MapData.tileHeights[plane][x][y + 1];
             ObjectType objectType = ObjectTypeCache.get(31, objectId);
-            // The shift counts reduce to 7 and 14. x fills bits 0 to 6, y bits 7 to 13 and
+            // x fills bits 0 to 6, y bits 7 to 13 and
             // objectId starts at bit 14, with bit 30 set, so x and y must stay below 128. Example:
             // x 5, y 3, objectId 10 give 1073741824 + 384 + 5 + 163840 = 1073906053.
-            int key = 1073741824 + (y << -2092835961) + (x + (objectId << 1129001774));
-            // ~interactType == -1 means interactType 0, which also sets bit 31 and makes the key
-            // negative.
-            if (~objectType.interactType == -1) {
+            int key = 1073741824 + (y << 7) + (x + (objectId << 14));
+            // interactType 0 also sets bit 31 and makes the key negative.
+            if (objectType.interactType == 0) {
                 key += Integer.MIN_VALUE;
             }
-            // The shift reduces to 2, giving the mean of the four corners: 10, 12, 14 and 16
-            // average to 13.
-            int averageHeight = h01 + (h10 + h00) + h11 >> 706405954;
-            // The shift reduces to 6, so type fills bits 0 to 5 and rotation starts at bit 6.
-            // ~configFlag == -2 means configFlag 1, which adds bit 8. Type 10 at rotation 3 gives
-            // 10 + 192 = 202.
-            int config = type + (rotation << 2093153670);
-            if (~objectType.configFlag == -2) {
+            // The mean of the four corners: 10, 12, 14 and 16 average to 13.
+            int averageHeight = h01 + (h10 + h00) + h11 >> 2;
+            // type fills bits 0 to 5 and rotation starts at bit 6. configFlag 1 adds bit 8. Type 10
+            // at rotation 3 gives 10 + 192 = 202.
+            int config = type + (rotation << 6);
+            if (objectType.configFlag == 1) {
                 config += 256;
             }
             if (objectType.hasSound((byte) -39)) {
@@ -1227,7 +1221,7 @@ final class HuffmanCodec {
                 // A wall already on the tile supplies its displacement, its object id read back
                 // from bits 14 to 28 of its key. Without a wall the default 16 is used.
                 if (wallId != 0) {
-                    displacement = ObjectTypeCache.get(31, (0x1fffebab & wallId) >> 137431694).decorDisplacement;
+                    displacement = ObjectTypeCache.get(31, (0x1fffebab & wallId) >> 14).decorDisplacement;
                 }
                 Panel renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
@@ -1309,7 +1303,7 @@ final class HuffmanCodec {
                 if (bits != 0) {
                     // This is the lowest bit of an n-bit left-aligned code. For bits = 3 it is 1
                     // << 29.
-                    int mask = 1 << -bits + 32;
+                    int mask = 1 << 32 - bits;
                     int code = nextCodes[bits];
                     codes[symbol] = code;
                     int next;
@@ -1318,7 +1312,7 @@ final class HuffmanCodec {
                         // length. If it is set, this length's branch is full and the next code
                         // comes from one length shorter.
                         if ((mask & code) == 0) {
-                            int bit = -1 + bits;
+                            int bit = bits - 1;
                             // Any shorter length whose next code equals this code would become a
                             // prefix of it, so each such length is moved on. It moves to its own
                             // sibling if that bit is free, and otherwise to the next code of the
@@ -1328,13 +1322,13 @@ final class HuffmanCodec {
                                 if (current != code) {
                                     break;
                                 }
-                                int bitMask = 1 << 32 + -bit;
+                                int bitMask = 1 << 32 - bit;
                                 if ((current & bitMask) == 0) {
                                     nextCodes[bit] = MathUtil.bitOr(bitMask, current);
                                     bit--;
                                     continue;
                                 }
-                                nextCodes[bit] = nextCodes[-1 + bit];
+                                nextCodes[bit] = nextCodes[bit - 1];
                                 if (guard == 0) {
                                     break;
                                 }
@@ -1347,7 +1341,7 @@ final class HuffmanCodec {
                             }
                         }
                         // With bits = 1 this reads nextCodes[0], which is always 0.
-                        next = nextCodes[-1 + bits];
+                        next = nextCodes[bits - 1];
                     }
                     nextCodes[bits] = next;
                     int later = 1 + bits;
@@ -1365,9 +1359,9 @@ final class HuffmanCodec {
                     for (boolean depthChecked = guard == 0; !depthChecked || depth < bits; depthChecked = true) {
                         int pathBit = 1 << 31 - depth;
                         stepBlock: {
-                            // ~x == -1 holds only when x is 0. So a 0 bit steps to node + 1, and a
-                            // 1 bit follows the branch pointer, allocating it if needed.
-                            if ((~(pathBit & code)) == -1) {
+                            // A 0 bit steps to node + 1, and a 1 bit follows the branch pointer,
+                            // allocating it if needed.
+                            if ((pathBit & code) == 0) {
                                 node++;
                                 if (guard == 0) {
                                     break stepBlock;
@@ -1439,7 +1433,7 @@ final class HuffmanCodec {
             do {
                 byte packed = input[position];
                 // packed is signed, so a negative value means bit 7 is set.
-                if (~packed > -1) {
+                if (packed < 0) {
                     node = tree[node];
                     if (guard != 0) {
                         node++;
@@ -1566,7 +1560,7 @@ final class HuffmanCodec {
             } while (guard == 0);
             // Bytes consumed are position - inOffset + 1. Finishing inside the second byte read
             // from inOffset 0 returns 2.
-            return -inOffset + (position - -1);
+            return position + 1 - inOffset;
         } catch (RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrap(runtimeexception, ("se.A(" + (input != null ? "{...}" : "null") + ',' + outOffset + ',' + check + ',' + inOffset + ',' + (output != null ? "{...}" : "null") + ',' + count) + ')');
         }
