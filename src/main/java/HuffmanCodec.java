@@ -292,16 +292,16 @@ final class HuffmanCodec {
                             }
                             ChatCounters.publicMessageCount++;
                             Text lowerText = TextInputs.chatInput.toLowerCase(-24240);
-                            // authentication holds the index, 0 to 11, of the colour prefix
+                            // colorIndex holds the index, 0 to 11, of the colour prefix
                             // matched below, or 0 when none matches.
-                            int authentication = 0;
+                            int colorIndex = 0;
                             // Strips a leading style prefix and remembers its index.
                             colorBlock: {
                                 // Every test reads lowerText, taken before any stripping. Matching
                                 // therefore ignores case, at most one prefix is removed, and
                                 // earlier tests win when prefixes overlap.
                                 if (lowerText.startsWith(-24, Text.colorZeroPrefix)) {
-                                    authentication = 0;
+                                    colorIndex = 0;
                                     TextInputs.chatInput = TextInputs.chatInput.substringFrom(Text.colorZeroPrefix.length((byte) -118), 125);
                                     if (guard == 0) {
                                         break colorBlock;
@@ -309,7 +309,7 @@ final class HuffmanCodec {
                                 }
                                 if (lowerText.startsWith(126, ChatStrings.colorOnePrefix)) {
                                     TextInputs.chatInput = TextInputs.chatInput.substringFrom(ChatStrings.colorOnePrefix.length((byte) -116), 127);
-                                    authentication = 1;
+                                    colorIndex = 1;
                                     if (guard == 0) {
                                         break colorBlock;
                                     }
@@ -318,13 +318,13 @@ final class HuffmanCodec {
                                     if (!lowerText.startsWith(-41, PacketBuffer.promptC)) {
                                         if (lowerText.startsWith(111, ChatColors.colorFourPrefix)) {
                                             TextInputs.chatInput = TextInputs.chatInput.substringFrom(ChatColors.colorFourPrefix.length((byte) -103), -92);
-                                            authentication = 4;
+                                            colorIndex = 4;
                                             if (guard == 0) {
                                                 break colorBlock;
                                             }
                                         }
                                         if (lowerText.startsWith(72, ChatInput.colorFivePrefix)) {
-                                            authentication = 5;
+                                            colorIndex = 5;
                                             TextInputs.chatInput = TextInputs.chatInput.substringFrom(ChatInput.colorFivePrefix.length((byte) -63), -32);
                                             if (guard == 0) {
                                                 break colorBlock;
@@ -333,14 +333,14 @@ final class HuffmanCodec {
                                         if (!lowerText.startsWith(66, ChatEffects.colorSixPrefix)) {
                                             if (lowerText.startsWith(76, TextColors.colorSevenPrefix)) {
                                                 TextInputs.chatInput = TextInputs.chatInput.substringFrom(TextColors.colorSevenPrefix.length((byte) -66), 127);
-                                                authentication = 7;
+                                                colorIndex = 7;
                                                 if (guard == 0) {
                                                     break colorBlock;
                                                 }
                                             }
                                             if (lowerText.startsWith(108, HighlightColors.colorEightPrefix)) {
                                                 TextInputs.chatInput = TextInputs.chatInput.substringFrom(HighlightColors.colorEightPrefix.length((byte) -62), 125);
-                                                authentication = 8;
+                                                colorIndex = 8;
                                                 if (guard == 0) {
                                                     break colorBlock;
                                                 }
@@ -348,7 +348,7 @@ final class HuffmanCodec {
                                             if (!lowerText.startsWith(flag ^ 0x5c, GlowColors.colorNinePrefix)) {
                                                 if (lowerText.startsWith(109, ObjectType.colorTenPrefix)) {
                                                     TextInputs.chatInput = TextInputs.chatInput.substringFrom(ObjectType.colorTenPrefix.length((byte) -54), -109);
-                                                    authentication = 10;
+                                                    colorIndex = 10;
                                                     if (guard == 0) {
                                                         break colorBlock;
                                                     }
@@ -364,20 +364,20 @@ final class HuffmanCodec {
                                                     if (!lowerText.startsWith(flag ^ 0x14, Text.localColorZeroPrefix)) {
                                                         if (lowerText.startsWith(124, ChatStrings.localColorOnePrefix)) {
                                                             TextInputs.chatInput = TextInputs.chatInput.substringFrom(ChatStrings.localColorOnePrefix.length((byte) -77), flag + 1);
-                                                            authentication = 1;
+                                                            colorIndex = 1;
                                                             if (guard == 0) {
                                                                 break colorBlock;
                                                             }
                                                         }
                                                         if (lowerText.startsWith(77, ColorPrefixes.localColorTwoPrefix)) {
                                                             TextInputs.chatInput = TextInputs.chatInput.substringFrom(ColorPrefixes.localColorTwoPrefix.length((byte) -100), 127);
-                                                            authentication = 2;
+                                                            colorIndex = 2;
                                                             if (guard == 0) {
                                                                 break colorBlock;
                                                             }
                                                         }
                                                         if (lowerText.startsWith(-66, PromptStrings.promptG)) {
-                                                            authentication = 3;
+                                                            colorIndex = 3;
                                                             TextInputs.chatInput = TextInputs.chatInput.substringFrom(PromptStrings.promptG.length((byte) -120), flag + 137);
                                                             if (guard == 0) {
                                                                 break colorBlock;
@@ -386,14 +386,14 @@ final class HuffmanCodec {
                                                         if (!lowerText.startsWith(flag ^ 0xffffffb9, ChatColors.localColorFourPrefix)) {
                                                             if (!lowerText.startsWith(113, ChatInput.localColorFivePrefix)) {
                                                                 if (lowerText.startsWith(flag - 113, ChatEffects.localColorSixPrefix)) {
-                                                                    authentication = 6;
+                                                                    colorIndex = 6;
                                                                     TextInputs.chatInput = TextInputs.chatInput.substringFrom(ChatEffects.localColorSixPrefix.length((byte) -114), -1);
                                                                     if (guard == 0) {
                                                                         break colorBlock;
                                                                     }
                                                                 }
                                                                 if (lowerText.startsWith(-47, TextColors.localColorSevenPrefix)) {
-                                                                    authentication = 7;
+                                                                    colorIndex = 7;
                                                                     TextInputs.chatInput = TextInputs.chatInput.substringFrom(TextColors.localColorSevenPrefix.length((byte) -103),
                                                                             flag ^ 0xffffff8c);
                                                                     if (guard == 0) {
@@ -401,7 +401,7 @@ final class HuffmanCodec {
                                                                     }
                                                                 }
                                                                 if (lowerText.startsWith(-87, HighlightColors.localColorEightPrefix)) {
-                                                                    authentication = 8;
+                                                                    colorIndex = 8;
                                                                     TextInputs.chatInput = TextInputs.chatInput.substringFrom(HighlightColors.localColorEightPrefix.length((byte) -109), flag + 4);
                                                                     if (guard == 0) {
                                                                         break colorBlock;
@@ -409,13 +409,13 @@ final class HuffmanCodec {
                                                                 }
                                                                 if (lowerText.startsWith(-127, GlowColors.localColorNinePrefix)) {
                                                                     TextInputs.chatInput = TextInputs.chatInput.substringFrom(GlowColors.localColorNinePrefix.length((byte) -123), 126);
-                                                                    authentication = 9;
+                                                                    colorIndex = 9;
                                                                     if (guard == 0) {
                                                                         break colorBlock;
                                                                     }
                                                                 }
                                                                 if (lowerText.startsWith(flag - 17, ObjectType.localColorTenPrefix)) {
-                                                                    authentication = 10;
+                                                                    colorIndex = 10;
                                                                     TextInputs.chatInput = TextInputs.chatInput.substringFrom(ObjectType.localColorTenPrefix.length((byte) -67), -122);
                                                                     if (guard == 0) {
                                                                         break colorBlock;
@@ -424,7 +424,7 @@ final class HuffmanCodec {
                                                                 if (!lowerText.startsWith(flag + 98, ExtraColors.localColorElevenPrefix)) {
                                                                     break colorBlock;
                                                                 }
-                                                                authentication = 11;
+                                                                colorIndex = 11;
                                                                 TextInputs.chatInput = TextInputs.chatInput.substringFrom(ExtraColors.localColorElevenPrefix.length((byte) -61),
                                                                         flag ^ 0xffffff8e);
                                                                 if (guard == 0) {
@@ -432,61 +432,61 @@ final class HuffmanCodec {
                                                                 }
                                                             }
                                                             TextInputs.chatInput = TextInputs.chatInput.substringFrom(ChatInput.localColorFivePrefix.length((byte) -58), 127);
-                                                            authentication = 5;
+                                                            colorIndex = 5;
                                                             if (guard == 0) {
                                                                 break colorBlock;
                                                             }
                                                         }
-                                                        authentication = 4;
+                                                        colorIndex = 4;
                                                         TextInputs.chatInput = TextInputs.chatInput.substringFrom(ChatColors.localColorFourPrefix.length((byte) -87), 126);
                                                         if (guard == 0) {
                                                             break colorBlock;
                                                         }
                                                     }
-                                                    authentication = 0;
+                                                    colorIndex = 0;
                                                     TextInputs.chatInput = TextInputs.chatInput.substringFrom(Text.localColorZeroPrefix.length((byte) -124), 127);
                                                     if (guard == 0) {
                                                         break colorBlock;
                                                     }
                                                 }
-                                                authentication = 11;
+                                                colorIndex = 11;
                                                 TextInputs.chatInput = TextInputs.chatInput.substringFrom(ExtraColors.colorElevenPrefix.length((byte) -49), -3);
                                                 if (guard == 0) {
                                                     break colorBlock;
                                                 }
                                             }
                                             TextInputs.chatInput = TextInputs.chatInput.substringFrom(GlowColors.colorNinePrefix.length((byte) -95), -56);
-                                            authentication = 9;
+                                            colorIndex = 9;
                                             if (guard == 0) {
                                                 break colorBlock;
                                             }
                                         }
                                         TextInputs.chatInput = TextInputs.chatInput.substringFrom(ChatEffects.colorSixPrefix.length((byte) -62), -84);
-                                        authentication = 6;
+                                        colorIndex = 6;
                                         if (guard == 0) {
                                             break colorBlock;
                                         }
                                     }
-                                    authentication = 3;
+                                    colorIndex = 3;
                                     TextInputs.chatInput = TextInputs.chatInput.substringFrom(PacketBuffer.promptC.length((byte) -114), 124);
                                     if (guard != 0) {
                                         TextInputs.chatInput = TextInputs.chatInput.substringFrom(ColorPrefixes.colorTwoPrefix.length((byte) -49), 126);
-                                        authentication = 2;
+                                        colorIndex = 2;
                                     }
                                 } else {
                                     TextInputs.chatInput = TextInputs.chatInput.substringFrom(ColorPrefixes.colorTwoPrefix.length((byte) -49), 126);
-                                    authentication = 2;
+                                    colorIndex = 2;
                                 }
                             }
                             // The text is lowercased again after stripping, so an effect prefix
-                            // counts only when it follows any colour prefix. language holds the
+                            // counts only when it follows any colour prefix. effectIndex holds the
                             // effect index, 1 to 5, or 0 when there is none.
                             Text lowerStyled = TextInputs.chatInput.toLowerCase(-24240);
-                            int language = 0;
+                            int effectIndex = 0;
                             effectBlock: {
                                 if (lowerStyled.startsWith(117, NodeRing.defaultKey)) {
                                     TextInputs.chatInput = TextInputs.chatInput.substringFrom(NodeRing.defaultKey.length((byte) -111), -59);
-                                    language = 1;
+                                    effectIndex = 1;
                                     if (guard == 0) {
                                         break effectBlock;
                                     }
@@ -494,13 +494,13 @@ final class HuffmanCodec {
                                 if (!lowerStyled.startsWith(124, MotionPrefixes.effectTwoPrefix)) {
                                     if (lowerStyled.startsWith(72, EffectPrefixes.effectThreePrefix)) {
                                         TextInputs.chatInput = TextInputs.chatInput.substringFrom(EffectPrefixes.effectThreePrefix.length((byte) -98), 126);
-                                        language = 3;
+                                        effectIndex = 3;
                                         if (guard == 0) {
                                             break effectBlock;
                                         }
                                     }
                                     if (lowerStyled.startsWith(-38, EffectPrefixes.effectFourPrefix)) {
-                                        language = 4;
+                                        effectIndex = 4;
                                         TextInputs.chatInput = TextInputs.chatInput.substringFrom(EffectPrefixes.effectFourPrefix.length((byte) -126), 7);
                                         if (guard == 0) {
                                             break effectBlock;
@@ -514,20 +514,20 @@ final class HuffmanCodec {
                                         }
                                         if (lowerStyled.startsWith(-68, NodeRing.waveKey)) {
                                             TextInputs.chatInput = TextInputs.chatInput.substringFrom(NodeRing.waveKey.length((byte) -90), 126);
-                                            language = 1;
+                                            effectIndex = 1;
                                             if (guard == 0) {
                                                 break effectBlock;
                                             }
                                         }
                                         if (lowerStyled.startsWith(99, MotionPrefixes.localEffectTwoPrefix)) {
                                             TextInputs.chatInput = TextInputs.chatInput.substringFrom(MotionPrefixes.localEffectTwoPrefix.length((byte) -79), 126);
-                                            language = 2;
+                                            effectIndex = 2;
                                             if (guard == 0) {
                                                 break effectBlock;
                                             }
                                         }
                                         if (lowerStyled.startsWith(109, EffectPrefixes.localEffectThreePrefix)) {
-                                            language = 3;
+                                            effectIndex = 3;
                                             TextInputs.chatInput = TextInputs.chatInput.substringFrom(EffectPrefixes.localEffectThreePrefix.length((byte) -128), 126);
                                             if (guard == 0) {
                                                 break effectBlock;
@@ -538,26 +538,26 @@ final class HuffmanCodec {
                                                 break effectBlock;
                                             }
                                             TextInputs.chatInput = TextInputs.chatInput.substringFrom(ScrollPrefixes.localEffectFivePrefix.length((byte) -54), 125);
-                                            language = 5;
+                                            effectIndex = 5;
                                             if (guard == 0) {
                                                 break effectBlock;
                                             }
                                         }
                                         TextInputs.chatInput = TextInputs.chatInput.substringFrom(EffectPrefixes.localEffectFourPrefix.length((byte) -79), 126);
-                                        language = 4;
+                                        effectIndex = 4;
                                         if (guard == 0) {
                                             break effectBlock;
                                         }
                                     }
-                                    language = 5;
+                                    effectIndex = 5;
                                     TextInputs.chatInput = TextInputs.chatInput.substringFrom(ScrollPrefixes.effectFivePrefix.length((byte) -60), 124);
                                     if (guard != 0) {
                                         TextInputs.chatInput = TextInputs.chatInput.substringFrom(MotionPrefixes.effectTwoPrefix.length((byte) -54), 124);
-                                        language = 2;
+                                        effectIndex = 2;
                                     }
                                 } else {
                                     TextInputs.chatInput = TextInputs.chatInput.substringFrom(MotionPrefixes.effectTwoPrefix.length((byte) -54), 124);
-                                    language = 2;
+                                    effectIndex = 2;
                                 }
                             }
                             // Public chat packet: a placeholder size byte, then the colour index,
@@ -566,8 +566,8 @@ final class HuffmanCodec {
                             Net.out.writeOpcode(124, 244);
                             Net.out.writeByteChecked((byte) 10, 0);
                             int start = Net.out.position;
-                            Net.out.writeByteChecked((byte) 10, authentication);
-                            Net.out.writeByteChecked((byte) 10, language);
+                            Net.out.writeByteChecked((byte) 10, colorIndex);
+                            Net.out.writeByteChecked((byte) 10, effectIndex);
                             Network.writeText(TextInputs.chatInput, Net.out, 0);
                             Net.out.writeByteAt(Net.out.position - start, 73);
                             // Chatting while PublicChat.setting is 2 moves it to 3 and resends all
