@@ -85,7 +85,7 @@ final class ChatInput {
 					return;
 				Text target = Flags.concat(-84, new Text[] { client.colTagText, name });
 				if (type == 3 || type == 7 || type == 6)
-					SceneLoader.addEntry(target, false, 29, SecondaryText.secondaryAction, 0, 0, 0);
+					SceneLoader.addEntry(target, false, 29, SecondaryText.messageOption, 0, 0, 0);
 				SceneLoader.addEntry(target, false, 53, addIgnoreText, 0, 0, 0);
 				SceneLoader.addEntry(target, false, 49, ColorFormatter.defaultLabel, 0, 0, 0);
 				if (type == 4)

@@ -239,7 +239,7 @@ final class InputHandler {
 						}
 						entry.text = Flags.concat(
 							-71,
-							new Text[] { TextColors.normalColor, PatchLoader.primaryLabel, IsaacRandom.toText(CacheManager.friendWorlds[code], -47) }
+							new Text[] { TextColors.yellowTag, PatchLoader.primaryLabel, IsaacRandom.toText(CacheManager.friendWorlds[code], -47) }
 						);
 						if (guard == 0) {
 							entry.actionType = 1;
@@ -260,7 +260,7 @@ final class InputHandler {
 					}
 					entry.text = Flags.concat(
 						-125,
-						new Text[] { TextColors.normalColor, ResourceGroup.classicLabel, IsaacRandom.toText(-5000 + CacheManager.friendWorlds[code], -73) }
+						new Text[] { TextColors.yellowTag, ResourceGroup.classicLabel, IsaacRandom.toText(-5000 + CacheManager.friendWorlds[code], -73) }
 					);
 					if (guard != 0) {
 						entry.text = Flags.concat(

@@ -784,7 +784,7 @@ final class OverlayDefinition extends Packet {
                      if (guard == 0) {
                         OptionCounters.addCount++;
                         SceneLoader.addEntry(Flags.concat(-114, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 21, CacheManager.activeText, 0, 0, 0);
-                        SceneLoader.addEntry(Flags.concat(-98, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
+                        SceneLoader.addEntry(Flags.concat(-98, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 29, SecondaryText.messageOption, 0, 0, 0);
                         return true;
                      }
                   }
@@ -792,7 +792,7 @@ final class OverlayDefinition extends Packet {
                   if (guard == 0) {
                      OptionCounters.addCount++;
                      SceneLoader.addEntry(Flags.concat(-114, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 21, CacheManager.activeText, 0, 0, 0);
-                     SceneLoader.addEntry(Flags.concat(-98, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
+                     SceneLoader.addEntry(Flags.concat(-98, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 29, SecondaryText.messageOption, 0, 0, 0);
                      return true;
                   }
                }
@@ -807,7 +807,7 @@ final class OverlayDefinition extends Packet {
             // one with action 29.
             OptionCounters.addCount++;
             SceneLoader.addEntry(Flags.concat(-114, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 21, CacheManager.activeText, 0, 0, 0);
-            SceneLoader.addEntry(Flags.concat(-98, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 29, SecondaryText.secondaryAction, 0, 0, 0);
+            SceneLoader.addEntry(Flags.concat(-98, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 29, SecondaryText.messageOption, 0, 0, 0);
             return true;
          }
          // Any check other than 701 reruns smoothHeights, which resets the height buffers,

@@ -83,7 +83,7 @@ public class ChatTest {
 		ResourceGroup.friendNames[0] = text("Bob");
 		Dispatcher.friendHashes[0] = text("bob").toEncoded(255);
 		CacheManager.friendWorlds[0] = 0;
-		MenuLabels.labels[0] = Flags.concat(-84, new Text[] { SecondaryText.secondaryAction, ClientStrings.blankText,
+		MenuLabels.labels[0] = Flags.concat(-84, new Text[] { SecondaryText.messageOption, ClientStrings.blankText,
 				client.colTagText, text("Bob") });
 		MenuActions.codes[0] = 29;
 		FrameSet.processCommand(0, 0);
