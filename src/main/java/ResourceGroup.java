@@ -9,24 +9,24 @@ final class ResourceGroup extends ArchiveStore {
 	static int prepareCount;
 
 	/**
-	 * Only j == 0 does anything. A file not yet marked valid (or with no local store) is requested
-	 * remotely against its expected checksum, otherwise it is read from sourceStream.
+	 * Only check == 0 does anything. A file not yet marked valid (or with no local store) is requested
+	 * remotely against its expected checksum, otherwise it is read from dataStore.
 	 */
-	final void touch(int j, int k) {
+	final void touch(int check, int group) {
 		try {
 			tickCount++;
-			if (j != 0)
+			if (check != 0)
 				return;
-			if (sourceStream == null || validFlags == null
-					|| !validFlags[k])
-				InputHandler.addSpawn(k, 1, groupId, this,
-						groupCrcs[k], (byte) 2, true);
+			if (dataStore == null || validFlags == null
+					|| !validFlags[group])
+				InputHandler.addSpawn(group, 1, groupId, this,
+						groupCrcs[group], (byte) 2, true);
 			else
-				CacheManager.drawCachedModel(this, sourceStream,
-						(byte) -121, k);
+				CacheManager.drawCachedModel(this, dataStore,
+						(byte) -121, group);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("ua.P(" + j) + ','
-					+ k + ')');
+			throw ExceptionWrapper.wrap(runtimeexception, ("ua.P(" + check) + ','
+					+ group + ')');
 		}
 	}
 
@@ -59,7 +59,7 @@ final class ResourceGroup extends ArchiveStore {
 
 	private int lastLoadedIndex;
 
-	private DataStore ownerStream;
+	private DataStore indexStore;
 
 	private volatile boolean[] validFlags;
 
@@ -86,7 +86,7 @@ final class ResourceGroup extends ArchiveStore {
 	}
 
 	/**
-	 * Two paths: data read from ownerStream is the group index, anything else is one file of this
+	 * Two paths: data read from indexStore is the group index, anything else is one file of this
 	 * group.
 	 */
 	final void onDataReceived(byte[] data, int id, int bit,
@@ -95,23 +95,23 @@ final class ResourceGroup extends ArchiveStore {
 			if (bit != 255)
 				setPendingRequest(43, -53, -71);
 			prepareCount++;
-			if (ownerStream == stream) {
+			if (indexStore == stream) {
 				if (aborted)
 					throw new java.lang.RuntimeException();
 				// A missing or mismatching index is requested again rather than decoded.
 				if (data == null) {
 					InputHandler.addSpawn(groupId, 1, 255, this,
-							pendingId, (byte) 0, true);
+							indexCrc, (byte) 0, true);
 					return;
 				}
 				CrcState.crc.reset();
 				CrcState.crc.update(data, 0, data.length);
 				// The index must match both the checksum and the version handed to
 				// setPendingRequest.
-				if ((int) CrcState.crc.getValue() != pendingId
-						|| storedValue != revisionOf(data)) {
+				if ((int) CrcState.crc.getValue() != indexCrc
+						|| indexVersion != revisionOf(data)) {
 					InputHandler.addSpawn(groupId, 1, 255, this,
-							pendingId, (byte) 0, true);
+							indexCrc, (byte) 0, true);
 					return;
 				}
 				// decodeIndex must run before validateEntries, which sizes validFlags from the
@@ -137,12 +137,12 @@ final class ResourceGroup extends ArchiveStore {
 				CrcState.crc.reset();
 				// The CRC covers everything except the two trailing version bytes.
 				CrcState.crc.update(data, 0, -2 + data.length);
-				int crcCheck = (int) CrcState.crc.getValue();
+				int crc = (int) CrcState.crc.getValue();
 				// the last two bytes hold the file version
-				int flags = (0xff & data[-1 + data.length])
+				int version = (0xff & data[-1 + data.length])
 						+ ((0xff & data[-2 + data.length]) << 1074675528);
-				if (-1 + groupCrcs[id] != -1 + crcCheck
-						|| versions[id] != flags) {
+				if (-1 + groupCrcs[id] != -1 + crc
+						|| versions[id] != version) {
 					validFlags[id] = false;
 					if (keepData || flag)
 						InputHandler.addSpawn(id, 1, groupId, this,
@@ -221,13 +221,13 @@ final class ResourceGroup extends ArchiveStore {
 		}
 	}
 
-	private int pendingId;
+	private int indexCrc;
 
 	static int idleCount;
 
 	static int cursorIndex;
 
-	private int storedValue;
+	private int indexVersion;
 
 	static int[] sharedBuffer;
 
@@ -239,7 +239,7 @@ final class ResourceGroup extends ArchiveStore {
 
 	static int fetchCount2;
 
-	private DataStore sourceStream;
+	private DataStore dataStore;
 
 	/**
 	 * flag false stores one file, flag true stores the group index.
@@ -255,9 +255,9 @@ final class ResourceGroup extends ArchiveStore {
 				// the layout onDataReceived reads back.
 				data[-2 + data.length] = (byte) (versions[id] >> 250844360);
 				data[-1 + data.length] = (byte) versions[id];
-				if (sourceStream != null) {
-					Node.write(sourceStream, (byte) 43, id, data);
-					// A file is marked valid only after it was actually written to sourceStream.
+				if (dataStore != null) {
+					Node.write(dataStore, (byte) 43, id, data);
+					// A file is marked valid only after it was actually written to dataStore.
 					validFlags[id] = true;
 				}
 				if (save)
@@ -265,8 +265,8 @@ final class ResourceGroup extends ArchiveStore {
 			} else {
 				if (aborted)
 					throw new java.lang.RuntimeException();
-				if (ownerStream != null)
-					Node.write(ownerStream, (byte) 43, groupId, data);
+				if (indexStore != null)
+					Node.write(indexStore, (byte) 43, groupId, data);
 				// Same decode-then-validate order as onDataReceived, since validFlags is sized
 				// from entries.
 				decodeIndex((byte) -117, data);
@@ -321,28 +321,28 @@ final class ResourceGroup extends ArchiveStore {
 	}
 
 	/**
-	 * Records the checksum and version the index must match. It is read from ownerStream when
+	 * Records the checksum and version the index must match. It is read from indexStore when
 	 * present, otherwise requested remotely.
 	 */
-	final void setPendingRequest(int pending, int checksum, int i) {
+	final void setPendingRequest(int crc, int version, int check) {
 		try {
-			if (i != 22255)
+			if (check != 22255)
 				validateEntries(-52);
-			pendingId = pending;
-			storedValue = checksum;
-			if (ownerStream != null) {
-				CacheManager.drawCachedModel(this, ownerStream,
+			indexCrc = crc;
+			indexVersion = version;
+			if (indexStore != null) {
+				CacheManager.drawCachedModel(this, indexStore,
 						(byte) -120, groupId);
 				if (client.exceptionGuard != 0)
 					InputHandler.addSpawn(groupId, 1, 255, this,
-							pendingId, (byte) 0, true);
+							indexCrc, (byte) 0, true);
 			} else
-				InputHandler.addSpawn(groupId, 1, 255, this, pendingId,
+				InputHandler.addSpawn(groupId, 1, 255, this, indexCrc,
 						(byte) 0, true);
 			bumpCount++;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("ua.LA(" + pending) + ',' + checksum + ',' + i
+					("ua.LA(" + crc) + ',' + version + ',' + check
 							+ ')');
 		}
 	}
@@ -378,7 +378,7 @@ final class ResourceGroup extends ArchiveStore {
 	 * Fields are assigned before registration so the registered instance already carries its group
 	 * id and streams.
 	 */
-	ResourceGroup(DataStore sourceStream, DataStore ownerStream, int id, boolean flag,
+	ResourceGroup(DataStore dataStore, DataStore indexStore, int id, boolean flag,
 			boolean flag1, boolean keepFiles) {
 		super(flag, flag1);
 		lastLoadedIndex = -1;
@@ -386,14 +386,14 @@ final class ResourceGroup extends ArchiveStore {
 		aborted = false;
 		try {
 			groupId = id;
-			this.ownerStream = ownerStream;
+			this.indexStore = indexStore;
 			keepData = keepFiles;
-			this.sourceStream = sourceStream;
+			this.dataStore = dataStore;
 			SpawnNode.register(this, groupId, -29376);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("ua.<init>("
-					+ (sourceStream != null ? "{...}" : "null")) + ','
-					+ (ownerStream != null ? "{...}" : "null") + ','
+					+ (dataStore != null ? "{...}" : "null")) + ','
+					+ (indexStore != null ? "{...}" : "null") + ','
 					+ id + ',' + flag + ',' + flag1 + ',' + keepFiles
 					+ ')');
 		}
@@ -443,7 +443,7 @@ final class ResourceGroup extends ArchiveStore {
 					idx++;
 				} while (idx < validFlags.length);
 			}
-			if (sourceStream == null) {
+			if (dataStore == null) {
 				aborted = true;
 			} else {
 				lastLoadedIndex = -1;
@@ -453,7 +453,7 @@ final class ResourceGroup extends ArchiveStore {
 				if (guard != 0 || j < validFlags.length) {
 					do {
 						if (groupFileCounts[j] > 0) {
-							ResourceLoader.requestFile(-8089, j, this, sourceStream);
+							ResourceLoader.requestFile(-8089, j, this, dataStore);
 							lastLoadedIndex = j;
 						}
 						j++;
