@@ -43,7 +43,7 @@ final class CacheManager {
         stage = 2;
     }
 
-    static final void drawCachedModel(ResourceGroup scene, DataStore cache, byte difficulty, int index) {
+    static final void readFromStore(ResourceGroup receiver, DataStore store, byte check, int id) {
         try {
             drawCount++;
             byte bytes[] = null;
@@ -51,7 +51,7 @@ final class CacheManager {
             // The lock is held across the whole first/next walk, so no other thread holding the
             // same lock can change the list mid-scan.
             synchronized (FileLoader.requests) {
-                if(difficulty > -107)
+                if(check > -107)
                     reloadText = null;
 
                 FileRequest entry = (FileRequest) FileLoader.requests.first((byte) -79);
@@ -62,7 +62,7 @@ final class CacheManager {
 
                     // An entry must match both the file id and the archive. Entries with a nonzero
                     // status are skipped and the file is then read from the archive.
-                    if(index == entry.fileId && entry.archive == cache && entry.status == 0) {
+                    if(id == entry.fileId && entry.archive == store && entry.status == 0) {
                         bytes = entry.data;
                         break;
                     }
@@ -73,15 +73,15 @@ final class CacheManager {
 
             // Fall back to reading the file from the archive when no matching request holds it
             if(bytes != null) {
-                scene.onDataReceived(bytes, index, 255, true, cache);
+                receiver.onDataReceived(bytes, id, 255, true, store);
             } else {
-                bytes = cache.getFile(3, index);
-                scene.onDataReceived(bytes, index, 255, true, cache);
+                bytes = store.getFile(3, id);
+                receiver.onDataReceived(bytes, id, 255, true, store);
             }
         } catch(RuntimeException ex) {
             // Rethrows with a tag naming the method and its arguments. Object arguments show only
             // as "{...}" or "null".
-            throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("ca.E(").append(scene != null ? "{...}" : "null").append(',').append(cache != null ? "{...}" : "null").append(',').append(difficulty).append(',').append(index).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("ca.E(").append(receiver != null ? "{...}" : "null").append(',').append(store != null ? "{...}" : "null").append(',').append(check).append(',').append(id).append(')').toString());
         }
     }
 

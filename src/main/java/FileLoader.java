@@ -1,7 +1,7 @@
 /**
  * The cache thread: it does the disk reads and writes of the stores in the order they were queued.
  * A write stays in requests until it is on disk, so that a read of the same file meanwhile takes
- * its data (CacheManager.drawCachedModel); a finished read goes to done, from which Js5Timing.tick
+ * its data (CacheManager.readFromStore); a finished read goes to done, from which Js5Timing.tick
  * hands it to its group on the game thread.
  */
 final class FileLoader implements Runnable {

@@ -298,7 +298,7 @@ abstract class Mob extends Panel {
                                                     ResourceGroup group = ExceptionWrapper.resourceGroups[index];
                                                     if(group != null) {
                                                         GameState.indexBuffer.position = index * 8 - -5;
-                                                        group.setPendingRequest(GameState.indexBuffer.readIntFrom(-125), GameState.indexBuffer.readIntFrom(-119), 22255);
+                                                        group.loadIndex(GameState.indexBuffer.readIntFrom(-125), GameState.indexBuffer.readIntFrom(-119), 22255);
                                                     }
                                                 }
                                                 if(guard == 0) break checksum;
@@ -325,7 +325,7 @@ abstract class Mob extends Panel {
                                             // The second argument is true when the archive byte is
                                             // 255. The fourth argument is the file number, taken
                                             // from the low 16 bits of the key.
-                                            Js5Response.current.owner.storeChecksum(ResponseData.cache.buffer, (Js5Response.current.key & 16711680L) == 16711680L, RequestFlags.urgent, (int) (0xffffL & Js5Response.current.key), (byte) -116);
+                                            Js5Response.current.owner.storeDownloaded(ResponseData.cache.buffer, (Js5Response.current.key & 16711680L) == 16711680L, RequestFlags.urgent, (int) (0xffffL & Js5Response.current.key), (byte) -116);
                                         }
                                         Js5Response.current.unlink((byte) -118);
                                         ResponseData.cache = null;

@@ -22,7 +22,7 @@ final class ResourceGroup extends ArchiveStore {
 				InputHandler.addSpawn(group, 1, groupId, this,
 						groupCrcs[group], (byte) 2, true);
 			else
-				CacheManager.drawCachedModel(this, dataStore,
+				CacheManager.readFromStore(this, dataStore,
 						(byte) -121, group);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("ua.P(" + check) + ','
@@ -93,7 +93,7 @@ final class ResourceGroup extends ArchiveStore {
 			boolean flag, DataStore stream) {
 		try {
 			if (bit != 255)
-				setPendingRequest(43, -53, -71);
+				loadIndex(43, -53, -71);
 			prepareCount++;
 			if (indexStore == stream) {
 				if (aborted)
@@ -107,7 +107,7 @@ final class ResourceGroup extends ArchiveStore {
 				CrcState.crc.reset();
 				CrcState.crc.update(data, 0, data.length);
 				// The index must match both the checksum and the version handed to
-				// setPendingRequest.
+				// loadIndex.
 				if ((int) CrcState.crc.getValue() != indexCrc
 						|| indexVersion != revisionOf(data)) {
 					InputHandler.addSpawn(groupId, 1, 255, this,
@@ -244,7 +244,7 @@ final class ResourceGroup extends ArchiveStore {
 	/**
 	 * flag false stores one file, flag true stores the group index.
 	 */
-	final void storeChecksum(byte[] data, boolean flag, boolean save,
+	final void storeDownloaded(byte[] data, boolean flag, boolean save,
 			int id, byte bit) {
 		try {
 			if (bit > -67)
@@ -324,14 +324,14 @@ final class ResourceGroup extends ArchiveStore {
 	 * Records the checksum and version the index must match. It is read from indexStore when
 	 * present, otherwise requested remotely.
 	 */
-	final void setPendingRequest(int crc, int version, int check) {
+	final void loadIndex(int crc, int version, int check) {
 		try {
 			if (check != 22255)
 				validateEntries(-52);
 			indexCrc = crc;
 			indexVersion = version;
 			if (indexStore != null) {
-				CacheManager.drawCachedModel(this, indexStore,
+				CacheManager.readFromStore(this, indexStore,
 						(byte) -120, groupId);
 				if (client.exceptionGuard != 0)
 					InputHandler.addSpawn(groupId, 1, 255, this,

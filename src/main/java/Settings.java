@@ -72,7 +72,7 @@ final class Settings {
 				ResourceGroup[] archives = new ResourceGroup[16];
 				for (int id = 0; id < 16; id++) {
 					DataStore store = DataFiles.dataFile == null ? null
-							: new DataStore(id, DataFiles.dataFile, QueueNode.indexFiles[id], 1000000);
+							: new DataStore(id, DataFiles.dataFile, IndexFiles.indexFiles[id], 1000000);
 					archives[id] = new ResourceGroup(store, Config.store, id, false, false, false);
 				}
 				SceneRenderer.activeState = SkinStore.cache = archives[6];

@@ -15,7 +15,7 @@ final class SpawnNode extends Packet {
 				InputHandler.addSpawn(255, 1, 255, null, 0, (byte) 0, true);
 			else {
 				GameState.indexBuffer.position = 5 + groupId * 8;
-				group.setPendingRequest(GameState.indexBuffer.readIntFrom(-125), GameState.indexBuffer.readIntFrom(-119),
+				group.loadIndex(GameState.indexBuffer.readIntFrom(-125), GameState.indexBuffer.readIntFrom(-119),
 						22255);
 			}
 		} catch (RuntimeException e) {

@@ -14,7 +14,7 @@ abstract class Tables extends java.applet.Applet {
 
 	abstract void setupConnection(int dummy);
 	abstract void processGameTick(int dummy);
-	abstract void drawLoadingScreen(boolean bool);
+	abstract void drawLoadingScreen(boolean check);
 	abstract void cleanup(byte b);
 	abstract void unloadAll(int dummy);
 

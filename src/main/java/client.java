@@ -60,7 +60,7 @@ public final class client extends Tables {
 		connectionLostMessage = connectionLostText;
 	}
 
-	final void cleanup(byte b) {
+	final void cleanup(byte check) {
 		try {
 			// The shared connection is marked closed before its reference is dropped.
 			if (ConnectionSlot.connection != null)
@@ -81,15 +81,15 @@ public final class client extends Tables {
 			Workers.shutdown((byte) 98);
 			Loader.shutdown((byte) -78);
 			try {
-				if (b != 44)
+				if (check != 44)
 					lookupValue(-92, (byte) 78, -88);
 				if (DataFiles.dataFile != null)
 					DataFiles.dataFile.close(-1);
-				if (QueueNode.indexFiles != null) {
+				if (IndexFiles.indexFiles != null) {
 					// A null slot in the index file array is skipped.
-					for (int i = 0; i < QueueNode.indexFiles.length; i++) {
-						if (QueueNode.indexFiles[i] != null)
-							QueueNode.indexFiles[i].close(-1);
+					for (int i = 0; i < IndexFiles.indexFiles.length; i++) {
+						if (IndexFiles.indexFiles[i] != null)
+							IndexFiles.indexFiles[i].close(-1);
 					}
 				}
 				if (ExceptionWrapper.masterIndexFile != null)
@@ -99,7 +99,7 @@ public final class client extends Tables {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.H(" + b + ')'));
+					("client.H(" + check + ')'));
 		}
 	}
 
@@ -170,7 +170,7 @@ public final class client extends Tables {
 					DataFiles.dataFile = new CacheFile(Platform.instance.dataFile, 5200, 0);
 					// Exactly 16 index files are wrapped.
 					for (int i = 0; i < 16; i++)
-						QueueNode.indexFiles[i] = new CacheFile(Platform.instance.indexFiles[i], 6000, 0);
+						IndexFiles.indexFiles[i] = new CacheFile(Platform.instance.indexFiles[i], 6000, 0);
 					ExceptionWrapper.masterIndexFile = new CacheFile(Platform.instance.masterIndexFile, 6000, 0);
 					Config.store = new DataStore(255, DataFiles.dataFile,
 							ExceptionWrapper.masterIndexFile, 500000);
@@ -308,7 +308,7 @@ public final class client extends Tables {
 		}
 	}
 
-	private static final void initKeyTable(byte b) {
+	private static final void initKeyTable(byte check) {
 		try {
 			keyTableInits++;
 			// Operating system names without "microsoft" get one key-code mapping and the rest
@@ -347,7 +347,7 @@ public final class client extends Tables {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.D(" + b + ')'));
+					("client.D(" + check + ')'));
 		}
 	}
 
@@ -384,23 +384,23 @@ public final class client extends Tables {
 		}
 	}
 
-	static final int lookupValue(int index, byte b, int key) {
+	static final int lookupValue(int index, byte check, int key) {
 		try {
 			configLookups++;
 			// An unknown key gives 0, and so does an index outside the entry's array.
-			IntArrayEntry entry = (IntArrayEntry) Params.table.findFirstWithKey(b + 148, (long) key);
+			IntArrayEntry entry = (IntArrayEntry) Params.table.findFirstWithKey(check + 148, (long) key);
 			if (entry == null)
 				return 0;
 			if (index >= 0 && index < entry.values.length) {
-				// The stored value is returned only when b is -109.
-				if (b != -109)
+				// The stored value is returned only when check is -109.
+				if (check != -109)
 					return 71;
 				return entry.values[index];
 			}
 			return 0;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.L(" + index + ',' + b + ',' + key + ')'));
+					("client.L(" + index + ',' + check + ',' + key + ')'));
 		}
 	}
 
@@ -424,7 +424,7 @@ public final class client extends Tables {
 		}
 	}
 
-	private final void setJs5State(int code, byte b) {
+	private final void setJs5State(int code, byte check) {
 		try {
 			connectStateTicks++;
 			if (Js5Connect.stream != null)
@@ -432,9 +432,9 @@ public final class client extends Tables {
 			Js5Connect.stream = null;
 			Js5Connect.stage = 0;
 			ModelData.js5Failures++;
-			// For b of -32 or more, the failure is counted and the stage reset, but the port does
+			// For check of -32 or more, the failure is counted and the stage reset, but the port does
 			// not alternate and no threshold is checked.
-			if (b >= -32)
+			if (check >= -32)
 				return;
 			// alternate between the game port and the fallback port
 			if (Js5State.currentPort == Input.gamePort)
@@ -465,15 +465,15 @@ public final class client extends Tables {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.M(" + code + ',' + b + ')'));
+					("client.M(" + code + ',' + check + ')'));
 		}
 	}
 
-	static final void refreshInterfaces(byte b) {
+	static final void refreshInterfaces(byte check) {
 		try {
 			refreshTicks++;
 			Js5Cipher.refreshCount++;
-			if (b != 3)
+			if (check != 3)
 				clearCaches(24);
 			Toolkit.renderer.refresh(122, 190);
 			// A pending id of -1 means none. Each id is loaded once and then reset so the next
@@ -508,7 +508,7 @@ public final class client extends Tables {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.J(" + b + ')'));
+					("client.J(" + check + ')'));
 		}
 	}
 
@@ -534,7 +534,7 @@ public final class client extends Tables {
 			OverlayDefinition.releaseStatics(-1610612736);
 			Mob.releaseResources(dummy + 507);
 			Strings.unload(-106);
-			QueueNode.unload(false);
+			IndexFiles.unload(false);
 			InputHandler.clearStatics((byte) -17);
 			PendingSocket.unload((byte) -106);
 			GameSessionState.clearCachedRefs((byte) 73);
@@ -580,7 +580,7 @@ public final class client extends Tables {
 		}
 	}
 
-	final void drawLoadingScreen(boolean bool) {
+	final void drawLoadingScreen(boolean check) {
 		try {
 			frameCount++;
 			if (WindowState.isActive((byte) -51) && AudioOptions.musicEnabled
@@ -590,7 +590,7 @@ public final class client extends Tables {
 			// attached to the new one.
 			if (CanvasState.canvasReplaced) {
 				// move the input listeners from the old canvas to the new one
-				ListenerCleanup.detach(CanvasHolder.canvas, bool);
+				ListenerCleanup.detach(CanvasHolder.canvas, check);
 				DataFiles.detach((byte) 126, CanvasHolder.canvas);
 				if (Loader.mouseWheel != null)
 					Loader.mouseWheel.detachFrom((byte) -113, CanvasHolder.canvas);
@@ -647,20 +647,20 @@ public final class client extends Tables {
 			// zero.
 			NumberText.frameEvents = 0;
 			WheelInput.wheelRotation = 0;
-			if (!bool)
+			if (!check)
 				return;
 			selectComponent(-33, -60, (byte) 59, 57);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.C(" + bool + ')'));
+					("client.C(" + check + ')'));
 		}
 	}
 
-	static final void selectComponent(int flags, int child, byte b, int id) {
+	static final void selectComponent(int flags, int child, byte check, int id) {
 		try {
 			selectTicks++;
-			// Does nothing unless b is -87. Handlers run before the selection fields are updated.
-			if (b != -87)
+			// Does nothing unless check is -87. Handlers run before the selection fields are updated.
+			if (check != -87)
 				return;
 			MenuEntry component = Tables.findEntry(id, false, child);
 			if (component != null && component.handlers != null)
@@ -672,11 +672,11 @@ public final class client extends Tables {
 			Skeleton.selectedSlot = child;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.G(" + flags + ',' + child + ',' + b + ',' + id + ')'));
+					("client.G(" + flags + ',' + child + ',' + check + ',' + id + ')'));
 		}
 	}
 
-	private final void connectJs5(byte b) {
+	private final void connectJs5(byte check) {
 		try {
 			connectTicks++;
 			// Four checksum errors are always fatal. Four I/O errors are fatal only at state 5 or
@@ -763,7 +763,7 @@ public final class client extends Tables {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.F(" + b + ')'));
+					("client.F(" + check + ')'));
 		}
 	}
 
@@ -839,7 +839,7 @@ public final class client extends Tables {
 		}
 	}
 
-	private final void processNetwork(byte b) {
+	private final void processNetwork(byte check) {
 		try {
 			networkTicks++;
 			// State 1000 is the terminal error state set by the JS5 code. No further network work
@@ -853,7 +853,7 @@ public final class client extends Tables {
 			connectJs5((byte) 109);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.B(" + b + ')'));
+					("client.B(" + check + ')'));
 		}
 	}
 

@@ -84,12 +84,12 @@ public class CacheTest {
 	public void referenceTableDecodedByArchiveStore() {
 		byte[][] served = archive();
 		ResourceGroup sprites = new ResourceGroup(null, null, 8, false, false, false);
-		sprites.storeChecksum(served[0], true, true, 8, (byte) -116);
+		sprites.storeDownloaded(served[0], true, true, 8, (byte) -116);
 		assertEquals(2, sprites.getIdOf(ModelData.createText((byte) -66, "logo"), (byte) -72));
 		assertEquals(CacheBuilder.crc(served[2]), sprites.groupCrcs[5]);
 		assertEquals(2, sprites.getFileCount(-1, 5));
 		// A group that came from the server is kept (with its version trailer) and unpacked.
-		sprites.storeChecksum(java.util.Arrays.copyOf(served[2], served[2].length + 2), false, true, 5, (byte) -116);
+		sprites.storeDownloaded(java.util.Arrays.copyOf(served[2], served[2].length + 2), false, true, 5, (byte) -116);
 		assertArrayEquals(bytes(600, 3), sprites.getFile((byte) -74, 1, 5));
 	}
 
@@ -171,7 +171,7 @@ public class CacheTest {
 		byte[][] served = archive();
 		DataStore store = new DataStore(8, open("data"), open("idx8"), 1000000);
 		ResourceGroup sprites = new ResourceGroup(store, null, 8, false, false, true);
-		sprites.storeChecksum(served[0], true, true, 8, (byte) -116);
+		sprites.storeDownloaded(served[0], true, true, 8, (byte) -116);
 		long key = (8L << 16) + 2;
 		assertNull(GameTicker.buffer4k.findFirstWithKey(91, key));
 		byte[] spoiled = java.util.Arrays.copyOf(served[1], served[1].length + 2);

@@ -1,7 +1,7 @@
 /**
  * The index files of the disk store.
  */
-final class QueueNode {
+final class IndexFiles {
 	/** The disk store's 16 index files (client.setupConnection wraps them). */
 	static CacheFile[] indexFiles = new CacheFile[16];
 
