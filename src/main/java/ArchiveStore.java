@@ -146,7 +146,7 @@ abstract class ArchiveStore {
         int flowFlag = client.exceptionGuard;
         try {
             // throws ArithmeticException when the divisor works out to zero
-            int divisorCheck = 71 / ((check - -47) / 34);
+            int divisorCheck = 71 / ((check + 47) / 34);
             testCount++;
             boolean allPresent = true;
 
@@ -192,9 +192,8 @@ abstract class ArchiveStore {
                 return true;
             }
             byte[] encodeGroup;
-            // A key array of all zeros is treated like null, and the group is not decrypted. ~k !=
-            // -1 is the same test as k != 0.
-            if (keys != null && (keys[0] != 0 || keys[1] != 0 || ~keys[2] != -1 || ~keys[3] != -1)) {
+            // A key array of all zeros is treated like null, and the group is not decrypted.
+            if (keys != null && (keys[0] != 0 || keys[1] != 0 || keys[2] != 0 || keys[3] != 0)) {
                 encodeGroup = ByteUnwrapper.unwrap(true, 121, this.packedGroups[group]);
                 PacketBuffer packet = new PacketBuffer(encodeGroup);
                 packet.decryptXtea(-1, keys, 5, packet.buffer.length);
@@ -228,9 +227,9 @@ abstract class ArchiveStore {
                 this.packedGroups[group] = null;
             }
 
-            // ~x < -2 holds exactly when x > 1, so this branch handles groups with more than one
-            // file. A single-file group is the whole decoded block.
-            if (~expectedFiles < -2) {
+            // This branch handles groups with more than one file. A single-file group is the
+            // whole decoded block.
+            if (expectedFiles > 1) {
                 int length = decodedGroup.length;
                 int numFilesEnd = decodedGroup[--length] & 255;
 
@@ -246,7 +245,7 @@ abstract class ArchiveStore {
                 // First pass only totals each file's size. Within a chunk row the sizes are
                 // running sums: delta restarts at 0 per chunk and each int adds to it, so row ints
                 // 10, 5, -3 give chunk sizes 10, 15, 12.
-                for (int concurrentFileIdx = 0; ~numFilesEnd < ~concurrentFileIdx; concurrentFileIdx++) {
+                for (int concurrentFileIdx = 0; concurrentFileIdx < numFilesEnd; concurrentFileIdx++) {
                     int delta = 0;
                     for (int sampleFile = 0; sampleFile < expectedFiles; sampleFile++) {
                         delta += packet.readIntFrom(-125);
@@ -254,7 +253,7 @@ abstract class ArchiveStore {
                     }
                 }
                 byte[][] filesData = new byte[expectedFiles][];
-                for (int decompressIdx = 0; ~decompressIdx > ~expectedFiles; decompressIdx++) {
+                for (int decompressIdx = 0; decompressIdx < expectedFiles; decompressIdx++) {
                     filesData[decompressIdx] = new byte[fileSizes[decompressIdx]];
                     fileSizes[decompressIdx] = 0;
                 }
@@ -265,9 +264,9 @@ abstract class ArchiveStore {
                 // offset, which is why it was reset to 0 above.
                 packet.position = expectedFileSize;
 
-                for (int firstChunk = 0; ~firstChunk > ~numFilesEnd; firstChunk++) {
+                for (int firstChunk = 0; firstChunk < numFilesEnd; firstChunk++) {
                     int delta = 0;
-                    for (int fileIdxInGroup = 0; ~fileIdxInGroup > ~expectedFiles; fileIdxInGroup++) {
+                    for (int fileIdxInGroup = 0; fileIdxInGroup < expectedFiles; fileIdxInGroup++) {
                         delta += packet.readIntFrom(-124);
                         ArrayUtils.copyBytes(decodedGroup, readPos, filesData[fileIdxInGroup], fileSizes[fileIdxInGroup], delta);
                         readPos += delta;
@@ -304,8 +303,8 @@ abstract class ArchiveStore {
             pullCount++;
             name = name.toLowerCase(-24240);
             int group = this.groupNameTable.lookup(name.hash((byte) 90), (byte) -72);
-            // -1 < ~group holds exactly when group < 0, meaning the name hash was not found.
-            if (-1 < ~group) {
+            // A negative group means the name hash was not found.
+            if (group < 0) {
                 return;
             }
 
@@ -335,7 +334,7 @@ abstract class ArchiveStore {
             int file = 0;
 
             while (true) {
-                if (~file <= ~this.data[group].length) {
+                if (file >= this.data[group].length) {
                     releaseCount++;
 
                     return;
@@ -355,7 +354,7 @@ abstract class ArchiveStore {
 
             // Out-of-range group or file ids return null. A check of 120 or less also returns
             // null, even after decoding.
-            if (~group <= -1 && this.data.length > group && this.data[group] != null && ~file <= -1 && file < this.data[group].length) {
+            if (group >= 0 && this.data.length > group && this.data[group] != null && file >= 0 && file < this.data[group].length) {
                 if (this.data[group][file] == null) {
                     if (!this.decodeGroup(-8180, null, group)) {
                         touch(0, group);
@@ -421,12 +420,12 @@ abstract class ArchiveStore {
             }
 
             // An archive with a single group treats id as a file in group 0. Otherwise id must
-            // name a group with exactly one file; ~n == -2 means n == 1. Anything else throws.
+            // name a group with exactly one file. Anything else throws.
             if (this.data.length == 1) {
                 return this.getFileData((byte) 123, 0, id);
             }
 
-            if (~this.data[id].length == -2) {
+            if (this.data[id].length == 1) {
                 return this.getFileData((byte) 122, id, 0);
             }
 
@@ -478,9 +477,8 @@ abstract class ArchiveStore {
     final byte[] getFileRaw(int file, int group, int check, int[] keys) {
         try {
             fetchTally++;
-            // With check = -1, as getFile passes, ~group <= -1 means group >= 0. ~file > ~len means
-            // file < len.
-            if (~group <= check && group < this.data.length && this.data[group] != null && ~file <= -1 && ~file > ~this.data[group].length) {
+            // With check = -1, as getFile passes, ~group <= check means group >= 0.
+            if (~group <= check && group < this.data.length && this.data[group] != null && file >= 0 && file < this.data[group].length) {
                 if (this.data[group][file] == null) {
                     if (!this.decodeGroup(-8180, keys, group)) {
                         touch(0, group);
@@ -517,12 +515,12 @@ abstract class ArchiveStore {
                 this.getFileCount(-87, 84);
             }
             int protocolVersion = packet.readUByte((byte) 68);
-            // ~p != -6 means p != 5, so only protocol 5 and 6 are accepted. Below, ~p > -7 means p
-            // < 6. Protocol 5 has no revision field and gets revision 0; protocol 6 reads it.
-            if (~protocolVersion != -6 && protocolVersion != 6) {
+            // Only protocol 5 and 6 are accepted. Protocol 5 has no revision field and gets
+            // revision 0; protocol 6 reads it.
+            if (protocolVersion != 5 && protocolVersion != 6) {
                 throw new RuntimeException("Incorrect JS5 protocol number: " + protocolVersion);
             } else {
-                if (~protocolVersion > -7) {
+                if (protocolVersion < 6) {
                     this.revision = 0;
                     if (flowFlag != 0) {
                         this.revision = packet.readIntFrom(-122);
@@ -531,8 +529,8 @@ abstract class ArchiveStore {
                     this.revision = packet.readIntFrom(-122);
                 }
 
-                // ~flags != -1 later means flags != 0. Only then are name hash tables read, and
-                // groupNameTable and fileNameTables are built.
+                // Only with nonzero flags are name hash tables read, and groupNameTable and
+                // fileNameTables built.
                 int flags = packet.readUByte((byte) 19);
                 this.groupCount = packet.readUShortLe((byte) 120);
                 this.groupIds = new int[this.groupCount];
@@ -546,18 +544,18 @@ abstract class ArchiveStore {
                     // 1, 4, and maxId 4 sizes every per-group array to 5. The arrays are indexed
                     // by group id, so ids not listed leave null or zero slots.
                     this.groupIds[index] = lastId += packet.readUShortLe((byte) 119);
-                    if (~maxId > ~this.groupIds[index]) {
+                    if (maxId < this.groupIds[index]) {
                         maxId = this.groupIds[index];
                     }
                 }
 
                 this.data = new Object[maxId + 1][];
-                this.groupCrcs = new int[maxId - -1];
-                this.fileIds = new int[maxId - -1][];
-                this.groupFileCounts = new int[maxId - -1];
-                this.packedGroups = new Object[maxId - -1];
-                this.versions = new int[maxId - -1];
-                if (~flags != -1) {
+                this.groupCrcs = new int[maxId + 1];
+                this.fileIds = new int[maxId + 1][];
+                this.groupFileCounts = new int[maxId + 1];
+                this.packedGroups = new Object[maxId + 1];
+                this.versions = new int[maxId + 1];
+                if (flags != 0) {
                     this.groupNameHashes = new int[maxId + 1];
 
                     for (index = 0; (index == 0 && flowFlag != 0) || index < this.groupCount; ++index) {
@@ -600,7 +598,7 @@ abstract class ArchiveStore {
                     this.data[group] = new Object[1 + maxFileId];
                 }
 
-                if (~flags != -1) {
+                if (flags != 0) {
                     this.fileNameTables = new NameTable[maxId + 1];
                     this.fileNameHashes = new int[1 + maxId][];
 
@@ -710,21 +708,20 @@ abstract class ArchiveStore {
     // counts the set bits of value
     static final int bitCount(int value, boolean check) {
         try {
-            // Java uses only the low 5 bits of an int shift distance, so these shifts are by 1, 2,
-            // 4, 8 and 16. The masks are 0x55555555, 0x33333333 and 0x0F0F0F0F. For 11 (binary
-            // 1011), the pair sums give 6, the nibble step gives 3, and the result is 3.
-            value = (value & 1431655765) + (1431655765 & value >>> -400552255);
+            // The masks are 0x55555555, 0x33333333 and 0x0F0F0F0F. For 11 (binary 1011), the pair
+            // sums give 6, the nibble step gives 3, and the result is 3.
+            value = (value & 1431655765) + (1431655765 & value >>> 1);
             // With check set this returns -91 after the first step, never a bit count.
             if (check) {
                 return -91;
             }
 
             // Bit 0 of 0xcccccccd is shifted out by the >>> 2, so it acts like 0xcccccccc.
-            value = (value & 858993459) - -((value & 0xcccccccd) >>> -519961598);
+            value = (value & 858993459) + ((value & 0xcccccccd) >>> 2);
             popCount++;
-            int nibbleSums = 252645135 & value - -(value >>> 1338093028);
-            int byteSums = nibbleSums + (nibbleSums >>> 1948007272);
-            value = byteSums + (byteSums >>> -1842818192);
+            int nibbleSums = 252645135 & value + (value >>> 4);
+            int byteSums = nibbleSums + (nibbleSums >>> 8);
+            value = byteSums + (byteSums >>> 16);
 
             return value & 255;
         } catch (RuntimeException e) {

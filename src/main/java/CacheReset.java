@@ -81,10 +81,8 @@ final class CacheReset extends Node {
 		try {
 			updateCount++;
 			l1: {
-				// The bitwise-not comparisons flip the order, so this branch runs when
-				// moveStartCycle <= cycle and the inner one when cycle > moveEndCycle.
-				if (~mob.moveStartCycle >= ~Clock.cycle) {
-					if (~Clock.cycle < ~mob.moveEndCycle) {
+				if (mob.moveStartCycle <= Clock.cycle) {
+					if (Clock.cycle > mob.moveEndCycle) {
 						ForcedMotion.advance(mob, false);
 						if (exceptionGuard == 0) {
 							break l1;
@@ -99,13 +97,12 @@ final class CacheReset extends Node {
 				}
 			}
 			// Outside the map bounds: put the mob back on the first path tile.
-			if (mob.fineX < 128 || mob.fineY < 128 || ~mob.fineX <= -13185
+			if (mob.fineX < 128 || mob.fineY < 128 || mob.fineX >= 13184
 					|| mob.fineY >= 13184) {
-				// The kept range is 128 to 13183 on both axes, since ~fineX <= -13185 means fineX
-				// >= 13184.
+				// The kept range is 128 to 13183 on both axes.
 				mob.animationId = -1;
 				mob.moveEndCycle = 0;
-				mob.fineY = 128 * mob.pathY[0] - -(mob.size * 64);
+				mob.fineY = 128 * mob.pathY[0] + mob.size * 64;
 				mob.moveStartCycle = 0;
 				mob.graphicId = -1;
 				// This recentres the mob on the first path tile, so pathX[0] = 10 with size 1
@@ -116,11 +113,11 @@ final class CacheReset extends Node {
 			// The local player gets a tighter box of 1536 to 11775 on both axes and is reset the
 			// same way outside it.
 			if (mob == Text.localPlayer
-					&& (mob.fineX < 1536 || ~mob.fineY > -1537 || ~mob.fineX <= -11777
-							|| ~mob.fineY <= -11777)) {
+					&& (mob.fineX < 1536 || mob.fineY < 1536 || mob.fineX >= 11776
+							|| mob.fineY >= 11776)) {
 				mob.moveStartCycle = 0;
 				mob.animationId = -1;
-				mob.fineY = 128 * mob.pathY[0] - -(mob.size * 64);
+				mob.fineY = 128 * mob.pathY[0] + mob.size * 64;
 				mob.moveEndCycle = 0;
 				mob.graphicId = -1;
 				mob.fineX = mob.size * 64 + 128 * mob.pathX[0];

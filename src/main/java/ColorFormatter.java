@@ -177,7 +177,7 @@ final class ColorFormatter extends Packet {
 			if (i == 256) {
 				// Opcode 1 carries a 3-byte value. Every other opcode reads no bytes, so it must
 				// have no payload.
-				if (~opcode == -2)
+				if (opcode == 1)
 					selectedColor = buffer.readMedium(i - 333);
 				lastSlot++;
 			}
@@ -228,16 +228,16 @@ final class ColorFormatter extends Packet {
 			int type = -1;
 			int shade = 0;
 			int dir = 0;
-			if (~info.kind == -1)
+			if (info.kind == 0)
 				packed = Tables.scene.getWallId(info.plane, info.tileX, info.tileY);
 			// Division by zero throws ArithmeticException, which is wrapped below, when (16 - i) /
 			// 44 is 0, that is for i from -27 to 59. For example, i = -82 gives 118 / 2.
 			int divisorCheck = 118 / ((16 - i) / 44);
-			if (~info.kind == -2)
+			if (info.kind == 1)
 				packed = Tables.scene.getWallDecorationId(info.plane, info.tileX, info.tileY);
-			if (~info.kind == -3)
+			if (info.kind == 2)
 				packed = Tables.scene.getObjectId(info.plane, info.tileX, info.tileY);
-			if (~info.kind == -4)
+			if (info.kind == 3)
 				packed = Tables.scene.getGroundDecorationId(info.plane, info.tileX, info.tileY);
 			if (packed != 0) {
 				type = (packed & 0x1fffec8e) >> 14;

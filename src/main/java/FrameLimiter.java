@@ -12,16 +12,16 @@ final class FrameLimiter extends SceneRenderer {
 
             long limit = limitMs * 1000000L;
             // Throws ArithmeticException when seedArg is from -69 to -1.
-            int spare = -74 % ((seedArg - -35) / 35);
+            int spare = -74 % ((seedArg + 35) / 35);
             int count = 0;
             long wait = this.nextTickTime - System.nanoTime();
             // The wait is raised to at least limitMs.
-            if (~limit < ~wait) {
+            if (limit > wait) {
                 wait = limit;
             }
             GameSessionState.advanceTimer(1, wait / 1000000L);
             long now = System.nanoTime();
-            while (~count > -11) {
+            while (count < 10) {
                 if (1 <= count && this.nextTickTime >= now) {
                     break;
                 }

@@ -40,7 +40,7 @@ abstract class LoadScreen {
 			int centerX = 256;
 			int centerY = 151;
 			centerY -= 3;
-			TitleScreen.font.drawCentered(title, centerX, -1 + centerY, 16777215, 0);
+			TitleScreen.font.drawCentered(title, centerX, centerY - 1, 16777215, 0);
 
 			if (message != null) {
 				centerY += 15;

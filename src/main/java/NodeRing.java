@@ -26,7 +26,7 @@ final class NodeRing {
         try {
             InsertCount++;
             // divides by zero for unexpected check values
-            int guard = -65 / ((check - -17) / 40);
+            int guard = -65 / ((check + 17) / 40);
             // A node already in a list is unlinked first, so it never sits in two buckets.
             if (node.previous != null) {
                 node.unlink((byte) -121);
@@ -100,8 +100,7 @@ final class NodeRing {
             cursor = head.next;
             FindCalls++;
             while (cursor != head) {
-                // ~a == ~b holds exactly when a == b.
-                if (~cursor.key == ~key) {
+                if (cursor.key == key) {
                     Node found = cursor;
                     cursor = cursor.next;
                     return found;
@@ -130,7 +129,7 @@ final class NodeRing {
             // searched.
             Node head = ring[(int) (lookupKey & (long) (capacity - 1))];
             while (head != cursor) {
-                if (~lookupKey == ~cursor.key) {
+                if (lookupKey == cursor.key) {
                     Node found = cursor;
                     cursor = cursor.next;
                     return found;

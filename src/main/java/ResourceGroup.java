@@ -121,12 +121,12 @@ final class ResourceGroup extends ArchiveStore {
 				return;
 			}
 			// Fires when the last file requested by validateEntries arrives unrequested (flag
-			// false); -1 on both sides cancels.
-			if (!flag && -1 + lastLoadedIndex == -1 + id)
+			// false).
+			if (!flag && lastLoadedIndex == id)
 				aborted = true;
 			// Fewer than three bytes cannot hold a body plus the two-byte version trailer, so it
 			// is treated as missing.
-			if (data == null || -1 + data.length < 2) {
+			if (data == null || data.length - 1 < 2) {
 				validFlags[id] = false;
 				if (keepData || flag)
 					InputHandler.addSpawn(id, bit ^ 0xfe, groupId, this,
@@ -136,12 +136,12 @@ final class ResourceGroup extends ArchiveStore {
 				}
 				CrcState.crc.reset();
 				// The CRC covers everything except the two trailing version bytes.
-				CrcState.crc.update(data, 0, -2 + data.length);
+				CrcState.crc.update(data, 0, data.length - 2);
 				int crc = (int) CrcState.crc.getValue();
 				// the last two bytes hold the file version
-				int version = (0xff & data[-1 + data.length])
-						+ ((0xff & data[-2 + data.length]) << 1074675528);
-				if (-1 + groupCrcs[id] != -1 + crc
+				int version = (0xff & data[data.length - 1])
+						+ ((0xff & data[data.length - 2]) << 8);
+				if (groupCrcs[id] != crc
 						|| versions[id] != version) {
 					validFlags[id] = false;
 					if (keepData || flag)
@@ -182,7 +182,7 @@ final class ResourceGroup extends ArchiveStore {
 			synchronized (EventQueue.lock) {
 				if (i <= -20) {
 					// pops one entry from the 128-slot queue
-					if (~SceneLoader.labelIndex == ~DataUtil.queueEnd)
+					if (SceneLoader.labelIndex == DataUtil.queueEnd)
 						return false;
 					HuffmanCodec.keyCode = NodeRing.tileFlags[SceneLoader.labelIndex];
 					Keyboard.typedChar = EventBuffer.characters[SceneLoader.labelIndex];
@@ -251,10 +251,10 @@ final class ResourceGroup extends ArchiveStore {
 				stateCode = -87;
 			updateCount++;
 			if (!flag) {
-				// Writes the version big-endian into the last two bytes (shift count masks to 8),
-				// the layout onDataReceived reads back.
-				data[-2 + data.length] = (byte) (versions[id] >> 250844360);
-				data[-1 + data.length] = (byte) versions[id];
+				// Writes the version big-endian into the last two bytes, the layout onDataReceived
+				// reads back.
+				data[data.length - 2] = (byte) (versions[id] >> 8);
+				data[data.length - 1] = (byte) versions[id];
 				if (dataStore != null) {
 					Node.write(dataStore, (byte) 43, id, data);
 					// A file is marked valid only after it was actually written to dataStore.
@@ -356,7 +356,7 @@ final class ResourceGroup extends ArchiveStore {
 		try {
 			rotation &= 3;
 			idleCount++;
-			if (~rotation == -1)
+			if (rotation == 0)
 				return alt;
 			if (rotation == 1)
 				return 7 - value;
@@ -479,12 +479,11 @@ final class ResourceGroup extends ArchiveStore {
 			int variant, int tintHue, boolean highQuality, int objectId) {
 		int guard = client.exceptionGuard;
 		try {
-			// Long shifts use the low six bits of the count: tintHue << 40, detailLevel << 16,
-			// variant << 38, plus objectId. For example, variant 1, detail 1, object 995 gives (1
-			// << 38) + (1 << 16) + 995.
-			long cacheKey = ((long) tintHue << -1983730008)
-					+ (((long) detailLevel << 18977360) + objectId
-							- -((long) variant << 818407846));
+			// tintHue << 40, detailLevel << 16, variant << 38, plus objectId. For example, variant
+			// 1, detail 1, object 995 gives (1 << 38) + (1 << 16) + 995.
+			long cacheKey = ((long) tintHue << 40)
+					+ (((long) detailLevel << 16) + objectId
+							+ ((long) variant << 38));
 			spriteCount++;
 			// High-quality icons bypass the cache both for lookup and for storing.
 			if (!highQuality) {
@@ -500,7 +499,7 @@ final class ResourceGroup extends ArchiveStore {
 				// detailLevel.
 				for (int idx = 0; idx < 10; idx++)
 					if (def.indexTable[idx] <= detailLevel
-							&& ~def.indexTable[idx] != -1)
+							&& def.indexTable[idx] != 0)
 						bestTemplate = def.keyTable[idx];
 				if (bestTemplate != -1)
 					def = GameInterface.getObjectDef(bestTemplate,
@@ -510,7 +509,7 @@ final class ResourceGroup extends ArchiveStore {
 			if (model == null)
 				return null;
 			Sprite maskSprite = null;
-			if (~def.rangeMin != 0) {
+			if (def.rangeMin != -1) {
 				// The mask icon is built high-quality, so it is neither cached nor numbered.
 				maskSprite = buildIcon(10, -103, 1, 0, true,
 						def.tagIndex);
@@ -537,9 +536,9 @@ final class ResourceGroup extends ArchiveStore {
 				zoom = (int) ((double) zoom * 1.04D);
 			// Both offsets shift right by 16 (int shift count masked to five bits).
 			int offsetX = TrigTables.sinTable[def.sideMode]
-					* zoom >> 685185360;
+					* zoom >> 16;
 			int offsetY = zoom
-					* TrigTables.cosTable[def.sideMode] >> 1387874192;
+					* TrigTables.cosTable[def.sideMode] >> 16;
 			model.prepare();
 			model.render(0, def.tintMode, def.offsetX,
 					def.sideMode, def.rotation, offsetX
@@ -549,7 +548,7 @@ final class ResourceGroup extends ArchiveStore {
 				canvas.outline(1);
 			if (variant >= 2)
 				canvas.outline(0xffffff);
-			if (-1 != ~tintHue)
+			if (tintHue != 0)
 				canvas.shadow(tintHue);
 			RasterCanvas.setTarget(canvas.pixels, 36, 32);
 			if (def.rangeMin != -1)
@@ -603,7 +602,7 @@ final class ResourceGroup extends ArchiveStore {
 					l++;
 				} while (l < packedGroups.length);
 			}
-			if (~k == -1)
+			if (k == 0)
 				return 100;
 			return j * 100 / k;
 		} catch (RuntimeException runtimeexception) {
