@@ -65,9 +65,8 @@ final class ClientState {
 			updateCount++;
 			// Reset on every tick, so the flag reflects only the current position.
 			WorldState.areaFlag = 0;
-			// Shift counts use only their low five bits, so both shifts here are >> 7.
-			int x = Network.baseX + (Text.localPlayer.fineX >> 2110962183);
-			int z = (Text.localPlayer.fineY >> -1379970777) - -RegionBase.baseY;
+			int x = Network.baseX + (Text.localPlayer.fineX >> 7);
+			int z = (Text.localPlayer.fineY >> 7) - -RegionBase.baseY;
 			if (flag) {
 				drawEntry(-7, false, -12, -81, -38, -70, -120, -108);
 			}

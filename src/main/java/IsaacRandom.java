@@ -38,28 +38,26 @@ final class IsaacRandom {
 				int mem = memory[i];
 				if (~(0x2 & i) == -1) {
 					if ((i & 0x1) == 0) {
-						// Java uses only the low five bits of an int shift count, so these counts
-						// act as 13, 6, 16 and 2: -334392435 & 31 = 13.
-						mixState ^= mixState << -334392435;
+						mixState ^= mixState << 13;
 					} else {
-						mixState ^= mixState >>> -1327812026;
+						mixState ^= mixState >>> 6;
 					}
 				} else if (~(0x1 & i) != -1) {
-					mixState ^= mixState >>> 2017183344;
+					mixState ^= mixState >>> 16;
 				} else {
-					mixState ^= mixState << -662566846;
+					mixState ^= mixState << 2;
 				}
 				// + binds tighter than &, so this reads (i + 128) & 255, the slot in the other
 				// half of memory.
 				mixState += memory[0xff & i + 128];
 				int newMem;
-				// Shifting by 646496226 acts as >> 2, so this takes bits 2 to 9 of mem as an index
+				// This takes bits 2 to 9 of mem as an index
 				// from 0 to 255.
-				memory[i] = newMem = memory[Bits.and(1020, mem) >> 646496226]
+				memory[i] = newMem = memory[Bits.and(1020, mem) >> 2]
 						+ mixState + accumulator;
-				// Shifting by 2113756456 acts as >> 8, then & 1020 >> 2 picks bits 10 to 17 of
+				// >> 8, then & 1020 >> 2 picks bits 10 to 17 of
 				// newMem as the index.
-				results[i] = accumulator = memory[Bits.and(newMem >> 2113756456, 1020) >> 424512578]
+				results[i] = accumulator = memory[Bits.and(newMem >> 8, 1020) >> 2]
 						- -mem;
 			}
 		} catch (RuntimeException ex) {
@@ -104,21 +102,21 @@ final class IsaacRandom {
 			int g = -1640531527;
 			int h = -1640531527;
 			for (int round = 0; round < 4; round++) {
-				a ^= b << 555241515;
-				b = b + c ^ c >>> 1839300962;
+				a ^= b << 11;
+				b = b + c ^ c >>> 2;
 				e += b;
 				d += a;
-				c = c + d ^ d << 446225992;
-				d = d + e ^ e >>> 1480876848;
+				c = c + d ^ d << 8;
+				d = d + e ^ e >>> 16;
 				f += c;
 				g += d;
-				e = e + f ^ f << 446364554;
+				e = e + f ^ f << 10;
 				h += e;
-				f = f + g ^ g >>> 2111783300;
-				g = g + h ^ h << -265988696;
+				f = f + g ^ g >>> 4;
+				g = g + h ^ h << 8;
 				a += f;
 				b += g;
-				h = h + a ^ a >>> -245559735;
+				h = h + a ^ a >>> 9;
 				c += h;
 				a += b;
 			}
@@ -131,21 +129,21 @@ final class IsaacRandom {
 				g += results[j + 6];
 				a += results[j];
 				b += results[1 + j];
-				a ^= b << 1414496555;
+				a ^= b << 11;
 				d += a;
-				b = b + c ^ c >>> 1510850754;
-				c = c + d ^ d << -326180440;
+				b = b + c ^ c >>> 2;
+				c = c + d ^ d << 8;
 				e += b;
 				f += c;
-				d = d + e ^ e >>> -1072880720;
+				d = d + e ^ e >>> 16;
 				g += d;
-				e = e + f ^ f << 1128295050;
-				f = f + g ^ g >>> -164983420;
+				e = e + f ^ f << 10;
+				f = f + g ^ g >>> 4;
 				h += e;
-				g = g + h ^ h << -831824440;
+				g = g + h ^ h << 8;
 				a += f;
 				b += g;
-				h = h + a ^ a >>> 751122505;
+				h = h + a ^ a >>> 9;
 				a += b;
 				memory[j] = a;
 				c += h;
@@ -166,21 +164,21 @@ final class IsaacRandom {
 				g += memory[6 + j];
 				d += memory[3 + j];
 				b += memory[1 + j];
-				a ^= b << 1954935307;
+				a ^= b << 11;
 				d += a;
-				b = b + c ^ c >>> 392984130;
+				b = b + c ^ c >>> 2;
 				e += b;
-				c = c + d ^ d << -1147115544;
+				c = c + d ^ d << 8;
 				f += c;
-				d = d + e ^ e >>> -1327018864;
+				d = d + e ^ e >>> 16;
 				g += d;
-				e = e + f ^ f << 199793962;
-				f = f + g ^ g >>> 2022861636;
+				e = e + f ^ f << 10;
+				f = f + g ^ g >>> 4;
 				h += e;
 				a += f;
-				g = g + h ^ h << -821257656;
+				g = g + h ^ h << 8;
 				b += g;
-				h = h + a ^ a >>> 1720800201;
+				h = h + a ^ a >>> 9;
 				a += b;
 				memory[j] = a;
 				c += h;

@@ -137,8 +137,8 @@ class PacketBuffer extends Node {
 			readIntSignCount++;
 			// Byte order from the first byte is bits 8-15, 0-7, 24-31, 16-23, so 01 02 03 04 reads
 			// as 0x03040102. Position moves 4 even when i below 24 returns -32.
-			return (buffer[position - 1] << -942719184 & 0xff0000)
-					+ ((~0xffffff & buffer[position - 2] << -1589139880) + ((0xff & buffer[-4 + position]) << 670405672))
+			return (buffer[position - 1] << 16 & 0xff0000)
+					+ ((~0xffffff & buffer[position - 2] << 24) + ((0xff & buffer[-4 + position]) << 8))
 					- -(buffer[-3 + position] & 0xff);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.HB(" + i + ')'));
@@ -148,14 +148,14 @@ class PacketBuffer extends Node {
 	final void writeShort(int i, int j) {
 		try {
 			writeShortCount++;
-			// Both shifts reduce to 8, so this writes big-endian. Only j = -9437 adds bits 24-31
+			// This writes big-endian. Only j = -9437 adds bits 24-31
 			// and 16-23, which is the order readInt reads.
-			buffer[position++] = (byte) (i >> 446141384);
+			buffer[position++] = (byte) (i >> 8);
 			buffer[position++] = (byte) i;
 			if (j != -9437)
 				return;
-			buffer[position++] = (byte) (i >> 1527315960);
-			buffer[position++] = (byte) (i >> 2039667728);
+			buffer[position++] = (byte) (i >> 24);
+			buffer[position++] = (byte) (i >> 16);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.G(" + i + ',' + j
 					+ ')'));
@@ -186,7 +186,7 @@ class PacketBuffer extends Node {
 			writeSmallCount++;
 			// High byte, then low byte plus 128: 0x1234 writes 12 B4. readShortOffset reads this
 			// back.
-			buffer[position++] = (byte) (value >> 631685288);
+			buffer[position++] = (byte) (value >> 8);
 			if (tag != 631685288)
 				promptC = null;
 			buffer[position++] = (byte) (128 + value);
@@ -204,7 +204,7 @@ class PacketBuffer extends Node {
 			readShortIdxCount++;
 			// Little-endian: 34 12 reads as 0x1234. Any i but 31165 still moves position 2 and
 			// returns -34.
-			return (((buffer[-1 + position] & 0xff) << 817571016) + (buffer[position - 2] & 0xff));
+			return (((buffer[-1 + position] & 0xff) << 8) + (buffer[position - 2] & 0xff));
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.EA(" + i + ')'));
 		}
@@ -216,7 +216,7 @@ class PacketBuffer extends Node {
 			readOffShortCount++;
 			// High byte from position-2, 128-biased low byte from position+i. With i = -1, the
 			// bytes 12 B4 give 0x1234. Results above 32767 wrap negative.
-			int j = ((((buffer[-2 + position] << 124263816) & 0xff00)) + (-128 + buffer[position
+			int j = ((((buffer[-2 + position] << 8) & 0xff00)) + (-128 + buffer[position
 					+ i] & 0xff));
 			if (j > 32767)
 				j -= 65536;
@@ -255,13 +255,13 @@ class PacketBuffer extends Node {
 		try {
 			// Bytes go out as bits 16-23, 24-31, 0-7, 8-15, so 0x01020304 writes 02 01 04 03.
 			// readIntChecked(false) reads this order back.
-			buffer[position++] = (byte) (i >> -1618107856);
+			buffer[position++] = (byte) (i >> 16);
 			writeIntCount++;
-			buffer[position++] = (byte) (i >> 954762168);
+			buffer[position++] = (byte) (i >> 24);
 			buffer[position++] = (byte) i;
 			if (flag != -56)
 				promptF = null;
-			buffer[position++] = (byte) (i >> 1214185448);
+			buffer[position++] = (byte) (i >> 8);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.CA(" + flag + ','
 					+ i + ')'));
@@ -276,7 +276,7 @@ class PacketBuffer extends Node {
 			position += 3;
 			// Big-endian 24-bit, 0 to 0xFFFFFF. For i of -49 or above it returns -35 and position
 			// stays.
-			return (((buffer[-3 + position] & 0xff) << 1142269264) + (((buffer[-2 + position] << -1507096024) & 0xff00)))
+			return (((buffer[-3 + position] & 0xff) << 16) + (((buffer[-2 + position] << 8) & 0xff00)))
 					+ (0xff & buffer[-1 + position]);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.E(" + i + ')'));
@@ -291,7 +291,7 @@ class PacketBuffer extends Node {
 			position += 2;
 			// Little-endian with the low byte stored plus 128: B4 12 reads as 0x1234, as
 			// writeShortOffset writes it.
-			return ((((buffer[-1 + position] << -740355640) & 0xff00)) + (buffer[position
+			return ((((buffer[-1 + position] << 8) & 0xff00)) + (buffer[position
 					- 2] - 128 & 0xff));
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.VA(" + i + ')'));
@@ -317,7 +317,7 @@ class PacketBuffer extends Node {
 			if (flag != 98)
 				return;
 			writeByteCount++;
-			buffer[position++] = (byte) (value >> -169083928);
+			buffer[position++] = (byte) (value >> 8);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.AB(" + value + ','
 					+ flag + ')'));
@@ -326,13 +326,13 @@ class PacketBuffer extends Node {
 
 	final void writeIntReversed(int flag, int value) {
 		try {
-			buffer[position++] = (byte) (value >> -1370716840);
-			buffer[position++] = (byte) (value >> 1070774192);
+			buffer[position++] = (byte) (value >> 24);
+			buffer[position++] = (byte) (value >> 16);
 			// Big-endian. Any flag but -1370716840 stops after the top two bytes.
 			if (flag != -1370716840)
 				return;
 			writeIntReversedCount++;
-			buffer[position++] = (byte) (value >> -1460403032);
+			buffer[position++] = (byte) (value >> 8);
 			buffer[position++] = (byte) value;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.K(" + flag + ','
@@ -362,15 +362,15 @@ class PacketBuffer extends Node {
 				if (~(value & 0xFFFFC000) != -1) {
 					if ((value & 0xffe00000) != 0) {
 						if ((value & 0xf0000000) != 0)
-							writeByteChecked((byte) 10, 0x80 | value >>> -97609988);
+							writeByteChecked((byte) 10, 0x80 | value >>> 28);
 						// OR-ing 0x101a1432 before the 21-bit shift only contributes bit 28, which
 						// lands on 0x80 as the continuation bit. The rest shifts out or is cut by
 						// the byte cast.
-						writeByteChecked((byte) 10, (value | 0x101a1432) >>> 2108041845);
+						writeByteChecked((byte) 10, (value | 0x101a1432) >>> 21);
 					}
-					writeByteChecked((byte) 10, 0x80 | value >>> -536993042);
+					writeByteChecked((byte) 10, 0x80 | value >>> 14);
 				}
-				writeByteChecked((byte) 10, (0x80 | value >>> 1489581447));
+				writeByteChecked((byte) 10, (0x80 | value >>> 7));
 			}
 			if (i != 15289)
 				readLong(-92);
@@ -441,7 +441,7 @@ class PacketBuffer extends Node {
 			int j = 45 % ((i - 32) / 60);
 			position += 2;
 			readSignedShortCount++;
-			int value = (((-128 + buffer[-2 + position] & 0xff) + (((buffer[-1 + position] & 0xff) << -633923640))));
+			int value = (((-128 + buffer[-2 + position] & 0xff) + (((buffer[-1 + position] & 0xff) << 8))));
 			if (~value < -32768)
 				value -= 65536;
 			return value;
@@ -456,8 +456,8 @@ class PacketBuffer extends Node {
 			// Throws ArithmeticException for flag from -69 to 17.
 			int check = -93 % ((flag - -26) / 44);
 
-			// The shift count reduces to 30, so this tests bit 30; 0x40000000 gives true.
-			return ~((i >> -1004560898) & 1) != -1;
+			// This tests bit 30; 0x40000000 gives true.
+			return ~((i >> 30) & 1) != -1;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.BB(" + i + ','
 					+ flag + ')'));
@@ -470,7 +470,7 @@ class PacketBuffer extends Node {
 			if (i < 108)
 				promptH = null;
 			position += 2;
-			return (((0xff & buffer[-1 + position]) + ((0xff & buffer[-2 + position]) << -1013441432)));
+			return (((0xff & buffer[-1 + position]) + ((0xff & buffer[-2 + position]) << 8)));
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.IB(" + i + ')'));
 		}
@@ -484,7 +484,7 @@ class PacketBuffer extends Node {
 				stringPool = null;
 
 			// Big-endian signed: FF FE gives -2.
-			int value = ((0xff & buffer[position - 1]) + ((buffer[-2 + position] << -1141152760) & 0xff00));
+			int value = ((0xff & buffer[position - 1]) + ((buffer[-2 + position] << 8) & 0xff00));
 			if (value > 32767)
 				value -= 65536;
 			return value;
@@ -501,8 +501,8 @@ class PacketBuffer extends Node {
 			readIntCount++;
 			// Little-endian: 04 03 02 01 reads as 0x01020304, the order writeIntBigEndian(29630,
 			// ...) writes. Any i but 0 returns -13 and position stays.
-			return (((0xff & buffer[position - 4]) + ((buffer[position - 3] & 0xff) << 454684584)) + (((buffer[-1 + position] & 0xff) << -312331144)))
-					+ (((buffer[position - 2] << 2119683600) & 0xff0000));
+			return (((0xff & buffer[position - 4]) + ((buffer[position - 3] & 0xff) << 8)) + (((buffer[-1 + position] & 0xff) << 24)))
+					+ (((buffer[position - 2] << 16) & 0xff0000));
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.BA(" + i + ')'));
 		}
@@ -513,7 +513,7 @@ class PacketBuffer extends Node {
 			writeShortAtCount++;
 			if (flag != 23661)
 				flagState = 48;
-			buffer[position++] = (byte) (value >> -1356006456);
+			buffer[position++] = (byte) (value >> 8);
 			buffer[position++] = (byte) value;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.JA(" + value + ','
@@ -524,9 +524,9 @@ class PacketBuffer extends Node {
 	final void writeLong(int i, long l) {
 		try {
 			writeLongVarCount++;
-			// Long shift counts keep their low six bits, so this is >> 32. The high word goes
+			// The high word goes
 			// first, each word in writeInt's byte order.
-			writeInt((byte) -56, (int) (l >> 469880736));
+			writeInt((byte) -56, (int) (l >> 32));
 			writeInt((byte) -56, (int) l);
 			if (i >= -35)
 				promptI = null;
@@ -570,11 +570,11 @@ class PacketBuffer extends Node {
 			writeIntBeCount++;
 			// Low byte first. Only i = 29630 writes the upper two bytes.
 			buffer[position++] = (byte) j;
-			buffer[position++] = (byte) (j >> 582262376);
+			buffer[position++] = (byte) (j >> 8);
 			if (i != 29630)
 				return;
-			buffer[position++] = (byte) (j >> 792175952);
-			buffer[position++] = (byte) (j >> 2134758648);
+			buffer[position++] = (byte) (j >> 16);
+			buffer[position++] = (byte) (j >> 24);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.SA(" + i + ','
 					+ j + ')'));
@@ -620,9 +620,9 @@ class PacketBuffer extends Node {
 			position += 4;
 			// Reads writeInt's byte order, so 02 01 04 03 gives 0x01020304. true returns 17
 			// without reading.
-			return (((0xff & buffer[position - 2]) + (((buffer[-3 + position] & 0xff) << -399096584))
-					+ (((buffer[-4 + position] << 2021222288) & 0xff0000)) + ((buffer[position
-					- 1] & 0xff) << 78580104)));
+			return (((0xff & buffer[position - 2]) + (((buffer[-3 + position] & 0xff) << 24))
+					+ (((buffer[-4 + position] << 16) & 0xff0000)) + ((buffer[position
+					- 1] & 0xff) << 8)));
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.L(" + i + ')'));
 		}
@@ -692,7 +692,7 @@ class PacketBuffer extends Node {
 				readLong(-77);
 			position += 2;
 			readShortOffCount++;
-			return (((buffer[position - 1] - 128 & 0xff) + (((buffer[-2 + position] << -1556507096) & 0xff00))));
+			return (((buffer[position - 1] - 128 & 0xff) + (((buffer[-2 + position] << 8) & 0xff00))));
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.AA(" + i + ')'));
 		}
@@ -720,7 +720,7 @@ class PacketBuffer extends Node {
 			// A negative byte has its top bit set and means more groups follow. The last byte is
 			// non-negative and is ORed in as is, so 0x82 0x2C gives (2 << 7) | 44 = 300.
 			for (current = buffer[position++]; ~current > -1; current = buffer[position++])
-				value = (0x7f & current | value) << -595575641;
+				value = (0x7f & current | value) << 7;
 			return value | current;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.R(" + i + ')'));
@@ -798,7 +798,7 @@ class PacketBuffer extends Node {
 			// Low byte plus 128, then the high byte, as readUShort and readSignedShort read it.
 			buffer[position++] = (byte) (value + 128);
 			writeShortOffCount++;
-			buffer[position++] = (byte) (value >> 1802322920);
+			buffer[position++] = (byte) (value >> 8);
 			if (i >= 91)
 				return;
 			promptB = null;
@@ -822,18 +822,18 @@ class PacketBuffer extends Node {
 
 	final void writeLongChecked(boolean i, long l) {
 		try {
-			// Long shift counts reduce to 56, 48 and so on down to 8: big-endian, as readLong
+			// Big-endian, as readLong
 			// reads.
-			buffer[position++] = (byte) (int) (l >> 484658232);
+			buffer[position++] = (byte) (int) (l >> 56);
 			writeLongFlagCount++;
-			buffer[position++] = (byte) (int) (l >> 528018928);
-			buffer[position++] = (byte) (int) (l >> -713451416);
-			buffer[position++] = (byte) (int) (l >> 216468064);
-			buffer[position++] = (byte) (int) (l >> 636544792);
-			buffer[position++] = (byte) (int) (l >> -1355612528);
+			buffer[position++] = (byte) (int) (l >> 48);
+			buffer[position++] = (byte) (int) (l >> 40);
+			buffer[position++] = (byte) (int) (l >> 32);
+			buffer[position++] = (byte) (int) (l >> 24);
+			buffer[position++] = (byte) (int) (l >> 16);
 			if (!i)
 				readVarInt((byte) -120);
-			buffer[position++] = (byte) (int) (l >> -1971873784);
+			buffer[position++] = (byte) (int) (l >> 8);
 			buffer[position++] = (byte) (int) l;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.N(" + i + ',' + l
@@ -884,7 +884,7 @@ class PacketBuffer extends Node {
 			long l = readIntFrom(-126) & 0xffffffffL;
 			long low = readIntFrom(-127) & 0xffffffffL;
 			readLongCount++;
-			return (l << 552252768) + low;
+			return (l << 32) + low;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.EB(" + i + ')'));
 		}
@@ -904,12 +904,12 @@ class PacketBuffer extends Node {
 		try {
 			// The same backfill for a four-byte big-endian length placed just before the last
 			// value bytes.
-			buffer[-value + (position + -4)] = (byte) (value >> 2094647160);
-			buffer[-3 + (position + -value)] = (byte) (value >> -1009713296);
+			buffer[-value + (position + -4)] = (byte) (value >> 24);
+			buffer[-3 + (position + -value)] = (byte) (value >> 16);
 			writeIntAtCount++;
 			if (i != 2094647160)
 				promptJ = null;
-			buffer[-2 + (position + -value)] = (byte) (value >> 759115816);
+			buffer[-2 + (position + -value)] = (byte) (value >> 8);
 			buffer[-1 + (position + -value)] = (byte) value;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.Q(" + i + ','
@@ -923,9 +923,9 @@ class PacketBuffer extends Node {
 			readIntOffCount++;
 			if (i >= -117)
 				promptG = null;
-			return (((buffer[-4 + position] << 356034936) & ~0xffffff)
-					- -(((buffer[-3 + position] & 0xff) << -834420688))
-					- -(((buffer[-2 + position] << -1238892088) & 0xff00)) - (-(buffer[-1
+			return (((buffer[-4 + position] << 24) & ~0xffffff)
+					- -(((buffer[-3 + position] & 0xff) << 16))
+					- -(((buffer[-2 + position] << 8) & 0xff00)) - (-(buffer[-1
 					+ position] & 0xff)));
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.F(" + i + ')'));
@@ -952,12 +952,12 @@ class PacketBuffer extends Node {
 				int second = readIntFrom(-123);
 				int delta = -1640531527;
 				while (rounds-- > 0) {
-					// Java keeps only the low five bits of an int shift count, so this masks with
+					// This masks with
 					// 0x1b38 and shifts by 11, leaving bits 11 and 12 of sum as a key index from 0
 					// to 3. keys needs at least four entries.
-					second -= ((sum + (keys[(((0x1b38 & sum)) >>> 731924139)])) ^ (first + (first << 484801668 ^ first >>> -20879195)));
+					second -= ((sum + (keys[(((0x1b38 & sum)) >>> 11)])) ^ (first + (first << 4 ^ first >>> 5)));
 					sum -= delta;
-					first -= ((sum + (keys[3 & sum])) ^ ((second << -1173846108 ^ second >>> 599646565) + second));
+					first -= ((sum + (keys[3 & sum])) ^ ((second << 4 ^ second >>> 5) + second));
 				}
 				// Step back over the block just read so the decrypted words overwrite it
 				// big-endian. With k = -1 the second flag equals -1370716840, so both calls write
@@ -997,8 +997,8 @@ class PacketBuffer extends Node {
 	final void writeMedium(int tag, int value) {
 		try {
 			writeMediumCount++;
-			buffer[position++] = (byte) (value >> -377828272);
-			buffer[position++] = (byte) (value >> 890544872);
+			buffer[position++] = (byte) (value >> 16);
+			buffer[position++] = (byte) (value >> 8);
 			buffer[position++] = (byte) value;
 			if (tag != 4)
 				readLong(49);
