@@ -101,17 +101,17 @@ final class ClientStatics {
 	final static Text copyNonZeroBytes(int index, byte data[],
 			int count, boolean drycopy) {
 		try {
-			Text hash = new Text();
-			hash.length = 0;
+			Text text = new Text();
+			text.length = 0;
 			streamCount++;
-			hash.bytes = new byte[count];
+			text.bytes = new byte[count];
 			if (drycopy) {
 				return null;
 			}
 			for (int offset = index; count + index > offset; offset++)
 				if (~data[offset] != -1)
-					hash.bytes[hash.length++] = data[offset];
-			return hash;
+					text.bytes[text.length++] = data[offset];
+			return text;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 					runtimeexception,

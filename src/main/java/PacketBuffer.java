@@ -598,17 +598,17 @@ class PacketBuffer extends Node {
 		}
 	}
 
-	final void writeStringData(boolean i, Text hash) {
+	final void writeStringData(boolean i, Text text) {
 		try {
 			if (!i)
 				buffer = null;
 			// The trailing 0 is what readString stops on.
-			position += hash.copyTo(hash.length((byte) -92), 0, position, 124, buffer);
+			position += text.copyTo(text.length((byte) -92), 0, position, 124, buffer);
 			writeStringCount++;
 			buffer[position++] = 0;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.B(" + i + ','
-					+ (hash != null ? "{...}" : "null") + ')'));
+					+ (text != null ? "{...}" : "null") + ')'));
 		}
 	}
 

@@ -123,9 +123,9 @@ final class SceneLoader extends Node {
 						// parallel arrays must swap together or labels drift from their actions.
 						if (~MenuActions.codes[i] > -1001 && MenuActions.codes[1 + i] > 1000) {
 							bool = false;
-							Text hash = MenuLabels.labels[i];
+							Text label = MenuLabels.labels[i];
 							MenuLabels.labels[i] = MenuLabels.labels[i + 1];
-							MenuLabels.labels[i - -1] = hash;
+							MenuLabels.labels[i - -1] = label;
 							int num = MenuActions.codes[i];
 							MenuActions.codes[i] = MenuActions.codes[i - -1];
 							MenuActions.codes[i - -1] = num;
