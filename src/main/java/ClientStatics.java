@@ -42,25 +42,25 @@ final class ClientStatics {
 		}
 	}
 
-	byte payload[];
+	byte releaseEnvelope[];
 
-	int sliceStart;
+	int releaseScale;
 
-	int dataOffset;
+	int decayRate;
 
-	int cursorOffset;
+	int volumeScale;
 
 	static LoadScreen canvasRef;
 
-	int payloadLength;
+	int vibratoDelay;
 
 	static Text removeLabel;
 
 	static PacketBuffer scratchBuffer;
 
-	int slotIndex;
+	int vibratoRate;
 
-	byte dataBuffer[];
+	byte volumeEnvelope[];
 
 	static Text hoverLabel;
 
@@ -70,9 +70,9 @@ final class ClientStatics {
 
 	static Text titleLabel;
 
-	int position;
+	int vibratoDepth;
 
-	int headerSize;
+	int decayScale;
 
 	static int streamCount;
 

@@ -125,12 +125,12 @@ final class FloorCurve {
 				int subclassMask = (1 << subclassBits) - 1;
 				int value = 0;
 				if (subclassBits > 0) {
-					value = VorbisDecoder.floorConfigs[classMasterbooks[type]].decodeScalar();
+					value = VorbisDecoder.codebooks[classMasterbooks[type]].decodeScalar();
 				}
 				for (int index = 0; index < classDimensions[type]; index++) {
 					int book = subclassBooks[type][value & subclassMask];
 					value >>>= subclassBits;
-					yList[point++] = book >= 0 ? VorbisDecoder.floorConfigs[book].decodeScalar() : 0;
+					yList[point++] = book >= 0 ? VorbisDecoder.codebooks[book].decodeScalar() : 0;
 				}
 			}
 			return true;

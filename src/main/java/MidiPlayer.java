@@ -9,32 +9,32 @@ final class MidiPlayer extends SoundSource {
             if (check != -1315964602) {
                 return 43;
             }
-            ClientStatics sample = voice.sample;
+            ClientStatics sample = voice.parameters;
             sampleCount++;
-            // pitches and gains are 14-bit controller values (7/39 and 11/43). At the defaults
+            // volumes and expressions are 14-bit controller values (7/39 and 11/43). At the defaults
             // 12800 and 16383 this gives (209702400 + 4096) >> 13 = 25598.
-            int level = pitches[voice.channel] * gains[voice.channel] + 4096 >> -796460787;
+            int level = volumes[voice.channel] * expressions[voice.channel] + 4096 >> -796460787;
             // Squaring the level gives a curved response. With level 25598 the factor is (16384 +
             // 655257604) >> 15 = 19997, so scaled comes to about 0.61 of voice.gain.
             int scaled = 16384 + (16384 + level * level >> 639504783) * voice.gain >> 1416098383;
             // masterVolume 256 is unity: (256 * scaled + 128) >> 8 equals scaled.
             int amplitude = masterVolume * scaled - -128 >> -1418075320;
-            if (sample.dataOffset > 0) {
-                // Exponential decay over the voice's age: amplitude halves each time dataOffset *
+            if (sample.decayRate > 0) {
+                // Exponential decay over the voice's age: amplitude halves each time decayRate *
                 // age grows by 51200.
-                amplitude = (int) (0.5 + amplitude * Math.pow(0.5, sample.dataOffset * (voice.age * 1.953125e-05)));
+                amplitude = (int) (0.5 + amplitude * Math.pow(0.5, sample.decayRate * (voice.age * 1.953125e-05)));
             }
 
-            if (sample.dataBuffer != null) {
+            if (sample.volumeEnvelope != null) {
                 int time = voice.envTime;
-                int value = sample.dataBuffer[voice.envIndex + 1];
+                int value = sample.volumeEnvelope[voice.envIndex + 1];
                 // Interpolate only while a next point exists; on the last point its value is held.
-                if (-2 + sample.dataBuffer.length > voice.envIndex) {
-                    int start = (0xff & sample.dataBuffer[voice.envIndex]) << -1275696472;
-                    int end = 0xff00 & sample.dataBuffer[2 + voice.envIndex] << -2049571000;
+                if (-2 + sample.volumeEnvelope.length > voice.envIndex) {
+                    int start = (0xff & sample.volumeEnvelope[voice.envIndex]) << -1275696472;
+                    int end = 0xff00 & sample.volumeEnvelope[2 + voice.envIndex] << -2049571000;
                     // Linear interpolation between this point and the next, with both times scaled
                     // by 256.
-                    value += (sample.dataBuffer[3 + voice.envIndex] - value) * (-start + time) / (-start + end);
+                    value += (sample.volumeEnvelope[3 + voice.envIndex] - value) * (-start + time) / (-start + end);
                 }
 
                 // Envelope values use 64 as unity: (64 * amplitude + 32) >> 6 leaves amplitude
@@ -43,14 +43,14 @@ final class MidiPlayer extends SoundSource {
             }
             // auxTime is -1 while the key is held and counts up from 0 after release, so this
             // envelope applies only to released voices.
-            if (voice.auxTime > 0 && sample.payload != null) {
+            if (voice.auxTime > 0 && sample.releaseEnvelope != null) {
                 int time = voice.auxTime;
-                int value = sample.payload[1 + voice.auxIndex];
+                int value = sample.releaseEnvelope[1 + voice.auxIndex];
                 // ~a > ~b is the same test as a < b, so this reads auxIndex < payload.length - 2.
-                if (~voice.auxIndex > ~(sample.payload.length - 2)) {
-                    int start = sample.payload[voice.auxIndex] << 895667752 & 0xff00;
-                    int end = (sample.payload[2 + voice.auxIndex] & 0xff) << 1639938120;
-                    value += (sample.payload[voice.auxIndex - -3] + -value) * (time + -start) / (-start + end);
+                if (~voice.auxIndex > ~(sample.releaseEnvelope.length - 2)) {
+                    int start = sample.releaseEnvelope[voice.auxIndex] << 895667752 & 0xff00;
+                    int end = (sample.releaseEnvelope[2 + voice.auxIndex] & 0xff) << 1639938120;
+                    value += (sample.releaseEnvelope[voice.auxIndex - -3] + -value) * (time + -start) / (-start + end);
                 }
 
                 // Same 64-as-unity scaling as the envelope above.
@@ -238,7 +238,7 @@ final class MidiPlayer extends SoundSource {
     }
 
     /**
-     * Starts the sound part way in, at the fraction writeSampleCountArr[channel] / 16384 of the
+     * Starts the sound part way in, at the fraction sampleOffsets[channel] / 16384 of the
      * sample, in 1/256-sample units. data.length 1000 and value 8192 give 8192 * 1000 >> 6 =
      * 128000, half of 256000.
      */
@@ -257,16 +257,16 @@ final class MidiPlayer extends SoundSource {
                 // 1800 >> 6 = 345600, mirrored to 512000 - 1 - 345600 = 166399.
                 int span = -voice.region.offset + length + length;
                 length <<= 8;
-                position = (int) ((long) writeSampleCountArr[voice.channel] * span >> 1805179078);
+                position = (int) ((long) sampleOffsets[voice.channel] * span >> 1805179078);
                 if (length <= position) {
                     position = -position - 1 + (length + length);
                     voice.sound.setLooping(true);
                     if (client.exceptionGuard != 0) {
-                        position = (int) ((long) writeSampleCountArr[voice.channel] * length >> -176374842);
+                        position = (int) ((long) sampleOffsets[voice.channel] * length >> -176374842);
                     }
                 }
             } else {
-                position = (int) ((long) writeSampleCountArr[voice.channel] * length >> -176374842);
+                position = (int) ((long) sampleOffsets[voice.channel] * length >> -176374842);
             }
 
             voice.sound.setPosition(position);
@@ -354,10 +354,10 @@ final class MidiPlayer extends SoundSource {
 
             int level = voice.level;
             if (level > 0) {
-                // The glide level shrinks on each 10 ms call by 16 * 2^(pitchBend / 2032). At the
-                // default pitchBend of 8192 that is 262, so a glide starting at 4096 ends after 16
+                // The glide level shrinks on each 10 ms call by 16 * 2^(portamentoTime / 2032). At the
+                // default portamentoTime of 8192 that is 262, so a glide starting at 4096 ends after 16
                 // calls.
-                int decayed = level - (int) (0.5 + 16.0 * Math.pow(2.0, pitchBend[voice.channel] * 0.0004921259842519685));
+                int decayed = level - (int) (0.5 + 16.0 * Math.pow(2.0, portamentoTime[voice.channel] * 0.0004921259842519685));
                 if (decayed < 0) {
                     decayed = 0;
                 }
@@ -367,34 +367,34 @@ final class MidiPlayer extends SoundSource {
 
             voice.sound.setPitch(computePitch(voice, 1658658732));
             voice.frameCount++;
-            ClientStatics sample = voice.sample;
-            voice.vibratoPhase += sample.slotIndex;
+            ClientStatics sample = voice.parameters;
+            voice.vibratoPhase += sample.vibratoRate;
             // Octaves from key 60, glide included, divided by 64. Key 72 gives 3072 / 196608 =
             // 1/64, so a rate factor of 64 doubles the 128-per-call advance below.
             double rate = 5.086263020833333e-06 * ((voice.note - 60 << 1089734984) + (voice.slope * voice.level >> -1876814868));
             boolean ended = false;
-            if (sample.dataOffset > 0) {
-                if (sample.headerSize <= 0) {
+            if (sample.decayRate > 0) {
+                if (sample.decayScale <= 0) {
                     voice.age += 128;
                     if (guard) {
-                        voice.age += (int) (0.5 + Math.pow(2.0, sample.headerSize * rate) * 128.0);
+                        voice.age += (int) (0.5 + Math.pow(2.0, sample.decayScale * rate) * 128.0);
                     }
                 } else {
-                    voice.age += (int) (0.5 + Math.pow(2.0, sample.headerSize * rate) * 128.0);
+                    voice.age += (int) (0.5 + Math.pow(2.0, sample.decayScale * rate) * 128.0);
                 }
             }
 
-            if (sample.dataBuffer != null) {
+            if (sample.volumeEnvelope != null) {
                 boolean checkEnd;
                 step: {
-                    if (sample.cursorOffset <= 0) {
+                    if (sample.volumeScale <= 0) {
                         voice.envTime += 128;
                         if (!guard) {
                             checkEnd = true;
                             break step;
                         }
                     }
-                    voice.envTime += (int) (Math.pow(2.0, sample.cursorOffset * rate) * 128.0 + 0.5);
+                    voice.envTime += (int) (Math.pow(2.0, sample.volumeScale * rate) * 128.0 + 0.5);
                     checkEnd = !guard;
                 }
 
@@ -403,11 +403,11 @@ final class MidiPlayer extends SoundSource {
                         // Envelope times are stored as a byte scaled by 256. envIndex steps past
                         // every point whose time envTime has passed. This envelope ends the voice
                         // only on its last point, and only when that point's value is 0.
-                        if (voice.envIndex < -2 + sample.dataBuffer.length && voice.envTime > (sample.dataBuffer[voice.envIndex + 2] << -1481230744 & 0xff00)) {
+                        if (voice.envIndex < -2 + sample.volumeEnvelope.length && voice.envTime > (sample.volumeEnvelope[voice.envIndex + 2] << -1481230744 & 0xff00)) {
                             checkEnd = false;
                             continue;
                         }
-                        if (voice.envIndex == -2 + sample.dataBuffer.length && sample.dataBuffer[1 + voice.envIndex] == 0) {
+                        if (voice.envIndex == -2 + sample.volumeEnvelope.length && sample.volumeEnvelope[1 + voice.envIndex] == 0) {
                             ended = true;
                         }
                         break;
@@ -421,29 +421,29 @@ final class MidiPlayer extends SoundSource {
             // The release envelope runs only after the key is let go (auxTime >= 0), while channel
             // flag 1 (controller 64) is clear, and never for the voice that owns its exclusive
             // group. That voice waits until another note of the group takes its place.
-            if (voice.auxTime >= 0 && sample.payload != null && (channelFlags[voice.channel] & 1) == 0 && (voice.group < 0 || keyVoices[voice.channel][voice.group] != voice)) {
+            if (voice.auxTime >= 0 && sample.releaseEnvelope != null && (channelFlags[voice.channel] & 1) == 0 && (voice.group < 0 || keyVoices[voice.channel][voice.group] != voice)) {
                 boolean checkEnd;
                 step: {
-                    if (sample.sliceStart <= 0) {
+                    if (sample.releaseScale <= 0) {
                         voice.auxTime += 128;
                         if (!guard) {
                             checkEnd = true;
                             break step;
                         }
                     }
-                    voice.auxTime += (int) (128.0 * Math.pow(2.0, sample.sliceStart * rate) + 0.5);
+                    voice.auxTime += (int) (128.0 * Math.pow(2.0, sample.releaseScale * rate) + 0.5);
                     checkEnd = !guard;
                 }
 
                 while (true) {
                     if (checkEnd) {
-                        if (voice.auxIndex < -2 + sample.payload.length && voice.auxTime > (sample.payload[voice.auxIndex - -2] << -396961560 & 0xff00)) {
+                        if (voice.auxIndex < -2 + sample.releaseEnvelope.length && voice.auxTime > (sample.releaseEnvelope[voice.auxIndex - -2] << -396961560 & 0xff00)) {
                             checkEnd = false;
                             continue;
                         }
                         // Reaching the last release point ends the voice, whatever the point's
                         // value.
-                        if (-2 + sample.payload.length == voice.auxIndex) {
+                        if (-2 + sample.releaseEnvelope.length == voice.auxIndex) {
                             ended = true;
                         }
                         break;
@@ -618,14 +618,14 @@ final class MidiPlayer extends SoundSource {
     }
 
     /**
-     * Sets the bank and program that resetAll restores from pendingValues, and applies them now.
-     * Mask -128 drops the program bits from controllerValues.
+     * Sets the bank and program that resetAll restores from bankPrograms, and applies them now.
+     * Mask -128 drops the program bits from banks.
      */
     private final void setControllerValue(int mask, int channel, int value) {
         try {
             pendingCount++;
-            pendingValues[channel] = value;
-            controllerValues[channel] = Bits.and(value, mask);
+            bankPrograms[channel] = value;
+            banks[channel] = Bits.and(value, mask);
             setProgram(value, (byte) 94, channel);
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.PA(").append(mask).append(',').append(channel).append(',').append(value).append(')').toString());
@@ -705,54 +705,54 @@ final class MidiPlayer extends SoundSource {
                 if (controller == 0) {
                     // Bank select: controller 0 sets bits 14–20 (-2080769 is ~0x1FC000) and
                     // controller 32 sets bits 7–13. A program change adds the program in bits 0–6.
-                    controllerValues[channel] = Bits.and(controllerValues[channel], -2080769) + (value << 1621967502);
+                    banks[channel] = Bits.and(banks[channel], -2080769) + (value << 1621967502);
                 }
 
                 if (controller == 32) {
-                    controllerValues[channel] = Bits.and(-16257, controllerValues[channel]) + (value << -1238005145);
+                    banks[channel] = Bits.and(-16257, banks[channel]) + (value << -1238005145);
                 }
 
                 if (controller == 1) {
                     // Controller pairs share one layout: the MSB controller fills bits 7–13
                     // (-16257 is ~0x3F80), and the LSB controller, 32 higher, fills bits 0–6 (-128
                     // clears them).
-                    pan[channel] = (value << -1803550617) + Bits.and(-16257, pan[channel]);
+                    modulation[channel] = (value << -1803550617) + Bits.and(-16257, modulation[channel]);
                 }
 
                 if (controller == 33) {
-                    pan[channel] = Bits.and(-128, pan[channel]) + value;
+                    modulation[channel] = Bits.and(-128, modulation[channel]) + value;
                 }
 
                 if (controller == 5) {
-                    pitchBend[channel] = (value << 170348807) + Bits.and(-16257, pitchBend[channel]);
+                    portamentoTime[channel] = (value << 170348807) + Bits.and(-16257, portamentoTime[channel]);
                 }
 
                 if (controller == 37) {
-                    pitchBend[channel] = value + Bits.and(-128, pitchBend[channel]);
+                    portamentoTime[channel] = value + Bits.and(-128, portamentoTime[channel]);
                 }
 
                 if (controller == 7) {
-                    pitches[channel] = Bits.and(-16257, pitches[channel]) - -(value << -1289787417);
+                    volumes[channel] = Bits.and(-16257, volumes[channel]) - -(value << -1289787417);
                 }
 
                 if (controller == 39) {
-                    pitches[channel] = Bits.and(-128, pitches[channel]) + value;
+                    volumes[channel] = Bits.and(-128, volumes[channel]) + value;
                 }
 
                 if (controller == 10) {
-                    pitchTable[channel] = (value << -862930809) + Bits.and(pitchTable[channel], -16257);
+                    pans[channel] = (value << -862930809) + Bits.and(pans[channel], -16257);
                 }
 
                 if (controller == 42) {
-                    pitchTable[channel] = value + Bits.and(-128, pitchTable[channel]);
+                    pans[channel] = value + Bits.and(-128, pans[channel]);
                 }
 
                 if (controller == 11) {
-                    gains[channel] = (value << 662628295) + Bits.and(gains[channel], -16257);
+                    expressions[channel] = (value << 662628295) + Bits.and(expressions[channel], -16257);
                 }
 
                 if (controller == 43) {
-                    gains[channel] = Bits.and(-128, gains[channel]) + value;
+                    expressions[channel] = Bits.and(-128, expressions[channel]) + value;
                 }
 
                 // Channel flag 1 freezes release envelopes in mixVoice; clearing it lets them
@@ -784,21 +784,21 @@ final class MidiPlayer extends SoundSource {
 
                 if (controller == 99) {
                     // Parameter selection: 99/98 leave bit 14 clear and 101/100 set it. Only 101
-                    // and 100 both at 0 give 16384, the one value that lets 6/38 change detune.
+                    // and 100 both at 0 give 16384, the one value that lets 6/38 change bendRange.
                     // The reset value 32767 matches nothing.
-                    filterCutoff[channel] = (value << 1570857031) + Bits.and(filterCutoff[channel], 127);
+                    parameterNumbers[channel] = (value << 1570857031) + Bits.and(parameterNumbers[channel], 127);
                 }
 
                 if (controller == 98) {
-                    filterCutoff[channel] = value + Bits.and(filterCutoff[channel], 16256);
+                    parameterNumbers[channel] = value + Bits.and(parameterNumbers[channel], 16256);
                 }
 
                 if (controller == 101) {
-                    filterCutoff[channel] = (value << -1616635897) + 16384 - -Bits.and(filterCutoff[channel], 127);
+                    parameterNumbers[channel] = (value << -1616635897) + 16384 - -Bits.and(parameterNumbers[channel], 127);
                 }
 
                 if (controller == 100) {
-                    filterCutoff[channel] = value + (Bits.and(filterCutoff[channel], 16256) + 16384);
+                    parameterNumbers[channel] = value + (Bits.and(parameterNumbers[channel], 16256) + 16384);
                 }
 
                 if (controller == 120) {
@@ -815,21 +815,21 @@ final class MidiPlayer extends SoundSource {
                     releaseChannel((byte) 56, channel);
                 }
 
-                if (controller == 6 && filterCutoff[channel] == 16384) {
-                    // detune is the bend range in 1/128 semitone: MSB 2 gives 256, two semitones.
-                    detune[channel] = Bits.and(-16257, detune[channel]) - -(value << 796110375);
+                if (controller == 6 && parameterNumbers[channel] == 16384) {
+                    // bendRange is the bend range in 1/128 semitone: MSB 2 gives 256, two semitones.
+                    bendRange[channel] = Bits.and(-16257, bendRange[channel]) - -(value << 796110375);
                 }
 
-                if (controller == 38 && filterCutoff[channel] == 16384) {
-                    detune[channel] = value + Bits.and(-128, detune[channel]);
+                if (controller == 38 && parameterNumbers[channel] == 16384) {
+                    bendRange[channel] = value + Bits.and(-128, bendRange[channel]);
                 }
 
                 if (controller == 16) {
-                    writeSampleCountArr[channel] = Bits.and(writeSampleCountArr[channel], -16257) + (value << -1414504313);
+                    sampleOffsets[channel] = Bits.and(sampleOffsets[channel], -16257) + (value << -1414504313);
                 }
 
                 if (controller == 48) {
-                    writeSampleCountArr[channel] = value + Bits.and(writeSampleCountArr[channel], -128);
+                    sampleOffsets[channel] = value + Bits.and(sampleOffsets[channel], -128);
                 }
 
                 if (controller == 81) {
@@ -858,7 +858,7 @@ final class MidiPlayer extends SoundSource {
             }
             if (command == 192) {
                 int channel = event & 0xf;
-                setProgram(controllerValues[channel] - -((event & 0x7fb8) >> -562975448), (byte) 98, channel);
+                setProgram(banks[channel] - -((event & 0x7fb8) >> -562975448), (byte) 98, channel);
                 return;
             }
             if (command == 208) {
@@ -886,7 +886,7 @@ final class MidiPlayer extends SoundSource {
 
     /**
      * Stops every voice, restores every channel's defaults, and puts back each channel's bank and
-     * program from pendingValues. Any check other than 12783 also turns looping on.
+     * program from bankPrograms. Any check other than 12783 also turns looping on.
      */
     private final void resetAll(int check) {
         boolean guard = client.exceptionGuard != 0;
@@ -906,7 +906,7 @@ final class MidiPlayer extends SoundSource {
                 }
                 checkEnd = true;
 
-                programs[channel] = pendingValues[channel];
+                programs[channel] = bankPrograms[channel];
                 channel++;
             }
 
@@ -926,7 +926,7 @@ final class MidiPlayer extends SoundSource {
                 checkEnd = true;
 
                 // Keeps only the bank bits; the program bits are added on each program change.
-                controllerValues[index] = Bits.and(-128, pendingValues[index]);
+                banks[index] = Bits.and(-128, bankPrograms[index]);
                 index++;
             }
         } catch (RuntimeException ex) {
@@ -962,7 +962,7 @@ final class MidiPlayer extends SoundSource {
 
     private final void setTableValue(int channel, int value, int check) {
         try {
-            envelope[channel] = value;
+            pitchBends[channel] = value;
             if (check != -1) {
                 ;
             } else {
@@ -1075,7 +1075,7 @@ final class MidiPlayer extends SoundSource {
             voice.patch = patch;
             voice.channel = channel;
             voice.region = region;
-            voice.sample = patch.samples[key];
+            voice.parameters = patch.keyParameters[key];
             voice.group = patch.groups[key];
             voice.note = key;
             // Adding 1024 rounds the >> 11.
@@ -1092,7 +1092,7 @@ final class MidiPlayer extends SoundSource {
             voice.envTime = 0;
             // With a start offset, the sound is created at amplitude 0 and placed at the offset.
             // The next mixVoice update sets its amplitude.
-            if (writeSampleCountArr[channel] != 0) {
+            if (sampleOffsets[channel] != 0) {
                 voice.sound = SampleStream.create(region, computePitch(voice, 1658658732), 0, computeVolume(true, voice));
                 updateVoiceBuffer(patch.delays[key] < 0, 124, voice);
                 if (guard) {
@@ -1126,7 +1126,7 @@ final class MidiPlayer extends SoundSource {
     }
 
     /**
-     * The per-key velocity (0–255) moves the channel value pitchTable toward its edge: below 8192
+     * The per-key velocity (0–255) moves the channel value pans toward its edge: below 8192
      * it scales toward 0, otherwise toward 16384. Velocity 64 leaves it unchanged, e.g. 4096 gives
      * (4096 * 64 + 32) >> 6 = 4096. Velocity 128 at 8192 gives 16384.
      */
@@ -1137,7 +1137,7 @@ final class MidiPlayer extends SoundSource {
             }
 
             volumeCount++;
-            int pan = pitchTable[voice.channel];
+            int pan = pans[voice.channel];
             if (pan < 8192) {
                 return pan * voice.velocity + 32 >> -1378459514;
             }
@@ -1381,26 +1381,26 @@ final class MidiPlayer extends SoundSource {
                 }
             }
 
-            // Reset values: pitches 12800 (100 << 7), centred 8192s, full gain 16383, no parameter
+            // Reset values: volumes 12800 (100 << 7), centred 8192s, full gain 16383, no parameter
             // selected (32767) and a two-semitone bend range (256).
-            pitches[channel] = 12800;
-            pitchTable[channel] = 8192;
-            gains[channel] = 16383;
-            envelope[channel] = 8192;
-            pan[channel] = 0;
-            pitchBend[channel] = 8192;
+            volumes[channel] = 12800;
+            pans[channel] = 8192;
+            expressions[channel] = 16383;
+            pitchBends[channel] = 8192;
+            modulation[channel] = 0;
+            portamentoTime[channel] = 8192;
             // setSustain and clearVoicesOfKey act only while their flags are set, so they run
             // before channelFlags is zeroed.
             setSustain(false, channel);
             clearVoicesOfKey(channel, -27781);
             channelFlags[channel] = 0;
-            filterCutoff[channel] = 32767;
+            parameterNumbers[channel] = 32767;
             if (check != 2) {
                 pumpTicks((byte) -43);
             }
 
-            detune[channel] = 256;
-            writeSampleCountArr[channel] = 0;
+            bendRange[channel] = 256;
+            sampleOffsets[channel] = 0;
             setTuning(channel, 8192, -20895);
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.T(").append(channel).append(',').append(check).append(')').toString());
@@ -1510,25 +1510,25 @@ final class MidiPlayer extends SoundSource {
         try {
             computeCount2++;
             // Pitch units are 1/256 semitone, since base holds key << 8. The glide term slope *
-            // level >> 12 equals slope at level 4096 and fades to 0. The bend term with detune 256
-            // and envelope at 16383 gives 256 * 8191 >> 12 = 511, about two semitones.
-            int pitch = (voice.level * voice.slope >> 1658658732) + voice.base + (detune[voice.channel] * (-8192 + envelope[voice.channel]) >> 1162672268);
+            // level >> 12 equals slope at level 4096 and fades to 0. The bend term with bendRange 256
+            // and pitchBends at 16383 gives 256 * 8191 >> 12 = 511, about two semitones.
+            int pitch = (voice.level * voice.slope >> 1658658732) + voice.base + (bendRange[voice.channel] * (-8192 + pitchBends[voice.channel]) >> 1162672268);
             if (check != 1658658732) {
                 return -20;
             }
-            ClientStatics sample = voice.sample;
-            if (sample.slotIndex > 0 && (sample.position > 0 || pan[voice.channel] > 0)) {
-                // Vibrato depth ramps in linearly over delay frames. The pan amount is added on
-                // top after >> 7, so pan 16383 adds 127.
-                int depth = sample.position << 1994124994;
-                int delay = sample.payloadLength << 534526593;
+            ClientStatics sample = voice.parameters;
+            if (sample.vibratoRate > 0 && (sample.vibratoDepth > 0 || modulation[voice.channel] > 0)) {
+                // Vibrato depth ramps in linearly over delay frames. The modulation amount is added on
+                // top after >> 7, so modulation 16383 adds 127.
+                int depth = sample.vibratoDepth << 1994124994;
+                int delay = sample.vibratoDelay << 534526593;
                 if (delay > voice.frameCount) {
                     depth = voice.frameCount * depth / delay;
                 }
 
-                int amount = depth + (pan[voice.channel] >> -1393111289);
+                int amount = depth + (modulation[voice.channel] >> -1393111289);
                 // 0.01227184630308513 is 2π/512, so one vibrato cycle spans 512 phase units. With
-                // slotIndex 8 added per mixVoice call, a cycle takes 64 calls.
+                // vibratoRate 8 added per mixVoice call, a cycle takes 64 calls.
                 pitch += (int) (Math.sin((voice.vibratoPhase & 0x1ff) * 0.01227184630308513) * amount);
             }
 
@@ -1600,13 +1600,13 @@ final class MidiPlayer extends SoundSource {
     }
 
     static int commandCount;
-    private int[] pitches;
+    private int[] volumes;
     /**
      * keyVoices[channel][group] holds the newest voice of each exclusive group.
      */
     private Voice[][] keyVoices;
     static int skipCount;
-    private int[] detune = new int[16];
+    private int[] bendRange = new int[16];
     static int syncCount;
     /**
      * Bits: 1 from controller 64, 2 from controller 65, 4 from controller 81.
@@ -1618,8 +1618,8 @@ final class MidiPlayer extends SoundSource {
     static int outputCountAlt;
     static int writeCount;
     private int masterVolume = 256;
-    private int[] pan;
-    private int[] pitchBend;
+    private int[] modulation;
+    private int[] portamentoTime;
     static int patchCount;
     static int patchResetCount;
     static int volumeCountAlt;
@@ -1630,11 +1630,11 @@ final class MidiPlayer extends SoundSource {
     static int computeCount2;
     static int tickCount;
     static int voiceCountAlt;
-    private int[] gains;
+    private int[] expressions;
     static int tuningCount;
     private NodeRing sampleCache;
     static int loadCount;
-    private int[] filterCutoff;
+    private int[] parameterNumbers;
     static int pendingCount;
     static PacketBuffer mixBuffer = new PacketBuffer(8);
     private int[] tuningValues;
@@ -1642,15 +1642,15 @@ final class MidiPlayer extends SoundSource {
      * keyVoiceSlots[channel][key] holds the voice still held on that key.
      */
     private Voice[][] keyVoiceSlots;
-    private int[] pitchTable;
-    int[] writeSampleCountArr;
+    private int[] pans;
+    int[] sampleOffsets;
     static int voiceCountTotal;
     static int stopAllCount;
     static int qualityCount;
     static int rebuildCount;
     static int clearCount;
     static int tickCounter;
-    private int[] envelope;
+    private int[] pitchBends;
     static int volumeCount;
     int[] frequencyRates;
     static int voiceCount;
@@ -1663,8 +1663,8 @@ final class MidiPlayer extends SoundSource {
     static int sequenceCount;
     static int fallbackCount;
     static int sampleCount;
-    private int[] controllerValues;
-    private int[] pendingValues;
+    private int[] banks;
+    private int[] bankPrograms;
     static int loadInstrumentCount;
     static int volumeSetCount;
     static int defaultLevel = 10;
@@ -1700,22 +1700,22 @@ final class MidiPlayer extends SoundSource {
     }
 
     public MidiPlayer() {
-        pitches = new int[16];
-        gains = new int[16];
+        volumes = new int[16];
+        expressions = new int[16];
         keyVoices = new Voice[16][128];
-        filterCutoff = new int[16];
+        parameterNumbers = new int[16];
         keyVoiceSlots = new Voice[16][128];
         channelFlags = new int[16];
-        writeSampleCountArr = new int[16];
-        pitchBend = new int[16];
+        sampleOffsets = new int[16];
+        portamentoTime = new int[16];
         tuningValues = new int[16];
-        pan = new int[16];
-        pitchTable = new int[16];
+        modulation = new int[16];
+        pans = new int[16];
         frequencyRates = new int[16];
-        pendingValues = new int[16];
-        envelope = new int[16];
+        bankPrograms = new int[16];
+        pitchBends = new int[16];
         programs = new int[16];
-        controllerValues = new int[16];
+        banks = new int[16];
         tickQueue = new MidiTrackReader();
         voiceList = new VoiceList(this);
         try {

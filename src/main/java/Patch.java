@@ -12,7 +12,7 @@ final class Patch extends Node {
 	// Experience of each of the 25 skills.
 	static int[] experience = new int[25];
 	PatchRegion[] regions;
-	ClientStatics[] samples;
+	ClientStatics[] keyParameters;
 	int[] groups;
 	int masterLevel;
 	byte[] volumes;
@@ -71,7 +71,7 @@ final class Patch extends Node {
 	 */
 	Patch(PacketBuffer buffer) {
 		regions = new PatchRegion[128];
-		samples = new ClientStatics[128];
+		keyParameters = new ClientStatics[128];
 		groups = new int[128];
 		volumes = new byte[128];
 		velocities = new byte[128];
@@ -87,22 +87,22 @@ final class Patch extends Node {
 			byte velocity = buffer.readRawByte((byte) 100);
 			int group = buffer.readUByte((byte) 100) - 1;
 			ClientStatics envelope = new ClientStatics();
-			envelope.dataBuffer = readPoints(buffer);
-			envelope.payload = readPoints(buffer);
-			envelope.dataOffset = buffer.readUByte((byte) 100);
-			envelope.headerSize = buffer.readRawByte((byte) 100);
-			envelope.cursorOffset = buffer.readRawByte((byte) 100);
-			envelope.sliceStart = buffer.readRawByte((byte) 100);
-			envelope.slotIndex = buffer.readUByte((byte) 100);
-			envelope.position = buffer.readUByte((byte) 100);
-			envelope.payloadLength = buffer.readUByte((byte) 100);
+			envelope.volumeEnvelope = readPoints(buffer);
+			envelope.releaseEnvelope = readPoints(buffer);
+			envelope.decayRate = buffer.readUByte((byte) 100);
+			envelope.decayScale = buffer.readRawByte((byte) 100);
+			envelope.volumeScale = buffer.readRawByte((byte) 100);
+			envelope.releaseScale = buffer.readRawByte((byte) 100);
+			envelope.vibratoRate = buffer.readUByte((byte) 100);
+			envelope.vibratoDepth = buffer.readUByte((byte) 100);
+			envelope.vibratoDelay = buffer.readUByte((byte) 100);
 			for (; key <= lastKey; key++) {
 				sampleIds[key] = sample;
 				delays[key] = delay;
 				volumes[key] = volume;
 				velocities[key] = velocity;
 				groups[key] = group;
-				samples[key] = envelope;
+				keyParameters[key] = envelope;
 			}
 		}
 	}

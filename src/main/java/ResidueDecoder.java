@@ -56,7 +56,7 @@ final class ResidueDecoder {
 			if (partitions <= 0) {
 				return;
 			}
-			FloorConfig classes = VorbisDecoder.floorConfigs[classBook];
+			FloorConfig classes = VorbisDecoder.codebooks[classBook];
 			int perCodeword = classes.dimensions;
 			int[] partitionClasses = new int[partitions + perCodeword];
 			for (int pass = 0; pass < 8; pass++) {
@@ -74,7 +74,7 @@ final class ResidueDecoder {
 					for (int index = 0; index < perCodeword && partition < partitions; index++) {
 						int book = books[partitionClasses[partition]][pass];
 						if (book >= 0) {
-							decodePartition(window, from + partition * partitionSize, VorbisDecoder.floorConfigs[book]);
+							decodePartition(window, from + partition * partitionSize, VorbisDecoder.codebooks[book]);
 						}
 						partition++;
 					}

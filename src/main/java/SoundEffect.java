@@ -51,16 +51,16 @@ final class SoundEffect {
 			int end = 0;
 			for (int slot = 0; slot < 10; slot++) {
 				if (tones[slot] != null) {
-					end = Math.max(end, tones[slot].loopCount + tones[slot].loopLength);
+					end = Math.max(end, tones[slot].start + tones[slot].duration);
 				}
 			}
 			int[] mix = new int[Math.max(0, end - start) * RATE / 1000];
 			for (int slot = 0; slot < 10; slot++) {
 				SoundSynth tone = tones[slot];
 				if (tone != null) {
-					int count = tone.loopLength * RATE / 1000;
-					int offset = (tone.loopCount - start) * RATE / 1000;
-					int[] samples = tone.synthesize(count, tone.loopLength);
+					int count = tone.duration * RATE / 1000;
+					int offset = (tone.start - start) * RATE / 1000;
+					int[] samples = tone.synthesize(count, tone.duration);
 					for (int index = 0; index < count && offset + index < mix.length; index++) {
 						mix[offset + index] += samples[index];
 					}
@@ -85,7 +85,7 @@ final class SoundEffect {
 		int start = Integer.MAX_VALUE;
 		for (int slot = 0; slot < 10; slot++) {
 			if (tones[slot] != null) {
-				start = Math.min(start, tones[slot].loopCount);
+				start = Math.min(start, tones[slot].start);
 			}
 		}
 		return start == Integer.MAX_VALUE ? 0 : start / 20;

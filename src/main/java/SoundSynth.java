@@ -5,7 +5,7 @@ import java.util.Random;
  */
 final class SoundSynth {
 
-    int loopCount;
+    int start;
 
     private int[] detune = new int[5];
 
@@ -29,7 +29,7 @@ final class SoundSynth {
     private Envelope filterEnvelopeTwo;
 
     private static int[] amplitudes;
-    int loopLength;
+    int duration;
     private static int[] phaseIncrementOffsets;
     private static int[] phaseIncrements;
     private static int[] sineTable;
@@ -371,8 +371,8 @@ final class SoundSynth {
 
         this.echoDelay = packet.readSmart((byte) -116);
         this.echoDecay = packet.readSmart((byte) -116);
-        this.loopLength = packet.readUShortLe((byte) 125);
-        this.loopCount = packet.readUShortLe((byte) 109);
+        this.duration = packet.readUShortLe((byte) 125);
+        this.start = packet.readUShortLe((byte) 109);
         // The filter reads its own settings and fills the LFO envelope from the same stream.
         this.reverbFilter = new IirFilter();
         this.lfoEnvelope = new Envelope();
@@ -423,7 +423,7 @@ final class SoundSynth {
     public SoundSynth() {
         this.harmonicWeights = new int[5];
         this.echoDelay = 0;
-        this.loopLength = 500;
+        this.duration = 500;
         this.echoDecay = 100;
     }
 }

@@ -19,7 +19,7 @@ final class Voice extends Node {
 	Patch patch;
 	PatchRegion region;
 	/** The per-key envelope and vibrato parameters of the patch. */
-	ClientStatics sample;
+	ClientStatics parameters;
 	SampleStream sound;
 	int channel;
 	/** The MIDI key played. */

@@ -202,7 +202,7 @@ final class VoiceList extends SoundSource {
                         // With vibrato 0 the stream restarts at the old volume. Otherwise the new
                         // stream starts silent and ramps up to the old volume over the same span
                         // the old one fades out.
-                        if (~this.archive.writeSampleCountArr[voice.channel] == -1) {
+                        if (~this.archive.sampleOffsets[voice.channel] == -1) {
                             voice.sound = SampleStream.create(voice.region, voice.sound.getPitch(), voice.sound.getVolume(), voice.sound.getPan());
                         }
                         else {
@@ -510,7 +510,7 @@ final class VoiceList extends SoundSource {
                 // path makes by subtracting 1048576.
                 voice.phase = (0xFFFFF & voice.phase + offsetAdvance * count);
                 if (~count <= ~framesAvailable) {
-                    if (~this.archive.writeSampleCountArr[voice.channel] == -1) {
+                    if (~this.archive.sampleOffsets[voice.channel] == -1) {
                         voice.sound = SampleStream.create(voice.region, voice.sound.getPitch(), voice.sound.getVolume(), voice.sound.getPan());
                     }
                     else {

@@ -13,11 +13,11 @@ final class VorbisDecoder {
 	private static int largeBlockSize;
 	private static int smallBlockSize;
 	private static boolean[] blockFlags;
-	private static int[] submapIndices;
-	private static FloorCurve[] floorCurves;
-	private static VorbisMapping[] modes;
+	private static int[] modeMappings;
+	private static FloorCurve[] floors;
+	private static VorbisMapping[] mappings;
 	private static ResidueDecoder[] residues;
-	static FloorConfig[] floorConfigs;
+	static FloorConfig[] codebooks;
 	private static byte[] packetData;
 	private static int bytePos;
 	private static int bitOffset;
@@ -32,7 +32,7 @@ final class VorbisDecoder {
 	private static int[] reverseTableLong;
 	private static boolean initialized;
 	private static float[] prevWindow;
-	private static boolean prevWindowLong;
+	private static boolean previousSilent;
 	private static int previousBlockLength;
 	private static int overlapLength;
 
@@ -46,7 +46,7 @@ final class VorbisDecoder {
 		// The first bit is read and discarded before the mode number.
 		readBit();
 		// The field width is taken from the highest index into blockFlags and submapIndices.
-		int modeIndex = readBits(Archive.ilog(-3176, submapIndices.length - 1));
+		int modeIndex = readBits(Archive.ilog(-3176, modeMappings.length - 1));
 		boolean longBlock = blockFlags[modeIndex];
 		int blockSize = longBlock ? largeBlockSize : smallBlockSize;
 		int prevFlag = 0;
@@ -85,21 +85,21 @@ final class VorbisDecoder {
 			rightEnd = blockSize;
 			rightWin = blockSize >> 1;
 		}
-		VorbisMapping mode = modes[submapIndices[modeIndex]];
-		int shareIdx = mode.sharedIndex;
-		int floorIdx = mode.codes[shareIdx];
+		VorbisMapping mode = mappings[modeMappings[modeIndex]];
+		int shareIdx = mode.channelSubmap;
+		int floorIdx = mode.submapFloors[shareIdx];
 		// Residues are still decoded for a silent packet, with the flag passed along to them.
-		boolean silent = !floorCurves[floorIdx].decode();
+		boolean silent = !floors[floorIdx].decode();
 		boolean silentFlag = silent;
-		for (int ri = 0; ri < mode.count; ri++) {
-			residues[mode.lengths[ri]].decode(window, blockSize >> 1, silentFlag);
+		for (int ri = 0; ri < mode.submapCount; ri++) {
+			residues[mode.submapResidues[ri]].decode(window, blockSize >> 1, silentFlag);
 		}
 		if (!silent) {
-			int shareIdx2 = mode.sharedIndex;
-			int floorIdx2 = mode.codes[shareIdx2];
+			int shareIdx2 = mode.channelSubmap;
+			int floorIdx2 = mode.submapFloors[shareIdx2];
 			// The floor is applied after the residues, over the same lower half that holds the
 			// spectrum.
-			floorCurves[floorIdx2].synthesize(window, blockSize >> 1);
+			floors[floorIdx2].synthesize(window, blockSize >> 1);
 		}
 		if (silent) {
 			// A silent block adds nothing here. Through prevWindowLong it also adds nothing to the
@@ -247,7 +247,7 @@ final class VorbisDecoder {
 		if (previousBlockLength > 0) {
 			// Addition binds before the shift, so the length is (prev + cur) >> 2.
 			overlap = new float[previousBlockLength + blockSize >> 2];
-			if (!prevWindowLong) {
+			if (!previousSilent) {
 				// The previous block adds its right half, starting at prev/2, unless it was
 				// silent.
 				for (int idx = 0; idx < overlapLength; idx++) {
@@ -275,7 +275,7 @@ final class VorbisDecoder {
 		overlapLength = rightEnd - (blockSize >> 1);
 		// This holds the silent flag. When it is true, the next packet skips the previous
 		// contribution.
-		prevWindowLong = silent;
+		previousSilent = silent;
 		return overlap;
 	}
 
@@ -330,9 +330,9 @@ final class VorbisDecoder {
 		}
 		// Counts are stored minus one, so a stored 0 means one entry.
 		int floorConfigCount = readBits(8) + 1;
-		floorConfigs = new FloorConfig[floorConfigCount];
+		codebooks = new FloorConfig[floorConfigCount];
 		for (int idx = 0; idx < floorConfigCount; idx++) {
-			floorConfigs[idx] = new FloorConfig();
+			codebooks[idx] = new FloorConfig();
 		}
 		int entryCount = readBits(6) + 1;
 		for (int idx = 0; idx < entryCount; idx++) {
@@ -340,9 +340,9 @@ final class VorbisDecoder {
 			readBits(16);
 		}
 		int floorCurveCount = readBits(6) + 1;
-		floorCurves = new FloorCurve[floorCurveCount];
+		floors = new FloorCurve[floorCurveCount];
 		for (int idx = 0; idx < floorCurveCount; idx++) {
-			floorCurves[idx] = new FloorCurve();
+			floors[idx] = new FloorCurve();
 		}
 		int residueCount = readBits(6) + 1;
 		residues = new ResidueDecoder[residueCount];
@@ -350,31 +350,31 @@ final class VorbisDecoder {
 			residues[idx] = new ResidueDecoder();
 		}
 		int modeCount = readBits(6) + 1;
-		modes = new VorbisMapping[modeCount];
+		mappings = new VorbisMapping[modeCount];
 		for (int idx = 0; idx < modeCount; idx++) {
-			modes[idx] = new VorbisMapping();
+			mappings[idx] = new VorbisMapping();
 		}
 		int blockFlagCount = readBits(6) + 1;
 		blockFlags = new boolean[blockFlagCount];
-		submapIndices = new int[blockFlagCount];
+		modeMappings = new int[blockFlagCount];
 		// Each entry holds a long-block flag bit, two skipped 16-bit fields, and an 8-bit index
 		// into modes.
 		for (int idx = 0; idx < blockFlagCount; idx++) {
 			blockFlags[idx] = readBit() != 0;
 			readBits(16);
 			readBits(16);
-			submapIndices[idx] = readBits(8);
+			modeMappings[idx] = readBits(8);
 		}
 	}
 
 	public static final void releaseTables() {
 		packetData = null;
-		floorConfigs = null;
-		floorCurves = null;
+		codebooks = null;
+		floors = null;
 		residues = null;
-		modes = null;
+		mappings = null;
 		blockFlags = null;
-		submapIndices = null;
+		modeMappings = null;
 		prevWindow = null;
 		window = null;
 		twiddleSmall = null;
