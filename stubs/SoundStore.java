@@ -34,7 +34,7 @@ class SoundStore extends SlotStore {
 		}
 	}
 
-	synchronized void write(int slot, int check, int value) {
+	synchronized void openLine(int slot, int check, int value) {
 		positions[slot] = now();
 		open[slot] = true;
 	}
@@ -46,11 +46,11 @@ class SoundStore extends SlotStore {
 		return (System.nanoTime() - startNanos) * rate / 1000000000L;
 	}
 
-	synchronized int read(int slot, byte check) {
+	synchronized int queuedFrames(int slot, byte check) {
 		return (int) Math.max(0, positions[slot] - now());
 	}
 
-	synchronized void flush(int slot, int[] samples) {
+	synchronized void writeSamples(int slot, int[] samples) {
 		if (!open[slot]) {
 			throw new IllegalStateException("slot " + slot + " is not open");
 		}
@@ -84,11 +84,11 @@ class SoundStore extends SlotStore {
 		}
 	}
 
-	synchronized void enable(boolean check, int slot) {
+	synchronized void startLine(boolean check, int slot) {
 		open[slot] = true;
 	}
 
-	synchronized void disable(byte check, int slot) {
+	synchronized void closeLine(byte check, int slot) {
 		open[slot] = false;
 	}
 

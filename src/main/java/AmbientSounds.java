@@ -58,7 +58,7 @@ final class AmbientSounds extends Node {
 
 	/**
 	 * Once a tick: each sound on the plane whose reach the local player at (x, y) (fine units) is
-	 * in loops, louder closer, as the area sounds of ClientStrings.updateSprites: Voice.areaVolume
+	 * in loops, louder closer, as the area sounds of ClientStrings.updateSoundEffects: Voice.areaVolume
 	 * within 128 of the object's area, falling linearly to nothing at its range beyond it. A sound
 	 * out of reach, or whose object has turned into one with another sound, stops.
 	 */

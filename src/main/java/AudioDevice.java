@@ -1,11 +1,11 @@
 import java.awt.Component;
 
 /**
- * A sound output device. A plain instance is the silent device that createRenderer returns when
+ * A sound output device. A plain instance is the silent device that createDevice returns when
  * no real one opens: it has no line, so it takes no samples. SlotStoreDevice and the class loaded by
  * name (JavaSoundDevice) are the real ones; they supply the line through bindComponent,
- * setValue (open with a capacity in frames), enable, getValue (frames still queued), flush
- * (write samples) and disable.
+ * openLine (with a capacity in frames), startLine, queuedFrames (frames still queued),
+ * writeSamples and closeLine.
  */
 class AudioDevice {
 	int bufferSize;
@@ -17,20 +17,20 @@ class AudioDevice {
 	void bindComponent(Component component) throws Exception {
 	}
 
-	void setValue(int capacity) throws Exception {
+	void openLine(int capacity) throws Exception {
 	}
 
-	void enable() {
+	void startLine() {
 	}
 
-	int getValue() throws Exception {
+	int queuedFrames() throws Exception {
 		return bufferSize;
 	}
 
-	void flush() throws Exception {
+	void writeSamples() throws Exception {
 	}
 
-	void disable() {
+	void closeLine() {
 	}
 
 	final void attach(Component component) throws Exception {
@@ -38,8 +38,8 @@ class AudioDevice {
 	}
 
 	final void open(int capacity) throws Exception {
-		setValue(capacity);
-		enable();
+		openLine(capacity);
+		startLine();
 	}
 
 	/**
@@ -48,13 +48,13 @@ class AudioDevice {
 	 */
 	final synchronized void update(int check) {
 		try {
-			int queued = getValue();
+			int queued = queuedFrames();
 			while (queued < bufferSize) {
 				java.util.Arrays.fill(samples, 0);
 				if (source != null) {
 					source.mix(samples, 0, 256);
 				}
-				flush();
+				writeSamples();
 				queued += 256;
 			}
 		} catch (Exception e) {
@@ -70,7 +70,7 @@ class AudioDevice {
 				}
 			}
 		}
-		disable();
+		closeLine();
 	}
 
 	/**

@@ -1,3 +1,3 @@
 final class AudioSettings { 
-	static int channelCount;
+	static int pumpPriority;
 }

@@ -44,7 +44,7 @@ final class ClientStrings extends Node {
     * Advances every queued sound effect by one tick and plays those whose delay has gone negative.
     * The five parallel arrays, up to Store.soundCount, describe one slot per index.
     */
-   static final void updateSprites(boolean noTimeout) {
+   static final void updateSoundEffects(boolean noTimeout) {
       int flag = client.exceptionGuard;
       try {
          ++updateCount;
@@ -266,23 +266,23 @@ final class ClientStrings extends Node {
       }
    }
 
-   static final void setScale(boolean checkColours, int scaleX, boolean override, int scaleY) {
+   static final void setOutputFormat(boolean stereo, int sampleRate, boolean override, int scaleY) {
       try {
          ++setCount;
          if(!override) {
-            setScale(false, -82, false, -94);
+            setOutputFormat(false, -82, false, -94);
          }
 
-         // Accepts scaleX only from 8000 to 48000 inclusive.
-         if(~scaleX > -8001 || ~scaleX < -48001) {
+         // Accepts sampleRate only from 8000 to 48000 inclusive.
+         if(~sampleRate > -8001 || ~sampleRate < -48001) {
             throw new IllegalArgumentException();
          }
 
          Store.scaleY = scaleY;
-         Archives.sampleRate = scaleX;
-         FrameAnimation.redrawNeeded = checkColours;
+         Archives.sampleRate = sampleRate;
+         FrameAnimation.redrawNeeded = stereo;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "u.A(" + checkColours + ',' + scaleX + ',' + override + ',' + scaleY + ')');
+         throw ExceptionWrapper.wrap(ex, "u.A(" + stereo + ',' + sampleRate + ',' + override + ',' + scaleY + ')');
       }
    }
 

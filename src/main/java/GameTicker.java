@@ -345,7 +345,7 @@ final class GameTicker {
                     if (~GameState.state != -31 && GameState.state != 35) {
                     } else {
                         WorldUpdater.updateWorld(115);
-                        ClientStrings.updateSprites(true);
+                        ClientStrings.updateSoundEffects(true);
                         AmbientSounds.update(LoadScreen.pendingCount, Text.localPlayer.fineX, Text.localPlayer.fineY);
                         ErrorReporter.idleTicks++;
                         // More than 750 idle ticks cause a logout and skip the rest of the tick,

@@ -6,7 +6,7 @@ import javax.sound.sampled.DataLine;
 import javax.sound.sampled.SourceDataLine;
 
 /**
- * The sound device over a javax.sound line, which SceneLoader.createRenderer loads by name: signed
+ * The sound device over a javax.sound line, which SceneLoader.createDevice loads by name: signed
  * 16-bit little-endian frames at Archives.sampleRate, mono or stereo as FrameAnimation.redrawNeeded
  * says.
  */
@@ -24,26 +24,26 @@ final class JavaSoundDevice extends AudioDevice {
 		bytes = new byte[samples.length * 2];
 	}
 
-	final void setValue(int capacity) throws Exception {
+	final void openLine(int capacity) throws Exception {
 		line = (SourceDataLine) AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, format, capacity * frameSize));
 		line.open(format, capacity * frameSize);
 		lineCapacity = line.getBufferSize() / frameSize;
 	}
 
-	final void enable() {
+	final void startLine() {
 		line.start();
 	}
 
-	final int getValue() {
+	final int queuedFrames() {
 		return lineCapacity - line.available() / frameSize;
 	}
 
-	final void flush() {
+	final void writeSamples() {
 		toPcm(samples, bytes);
 		line.write(bytes, 0, bytes.length);
 	}
 
-	final void disable() {
+	final void closeLine() {
 		if (line != null) {
 			line.stop();
 			line.close();

@@ -307,7 +307,7 @@ final class MidiPlayer extends SoundSource {
         }
     }
 
-    private final void onEvent(int check, int pressure, int channel) {
+    private final void onChannelPressure(int check, int pressure, int channel) {
         try {
             if (check != -16257) {
                 ;
@@ -466,7 +466,7 @@ final class MidiPlayer extends SoundSource {
                 }
 
                 if (voice.sound.needsRequeue()) {
-                    voiceList.outBuffer.addSource(voice.sound);
+                    voiceList.fadeMixer.addSource(voice.sound);
                 }
 
                 voice.finish(check ^ 0x6f9c);
@@ -621,7 +621,7 @@ final class MidiPlayer extends SoundSource {
      * Sets the bank and program that resetAll restores from bankPrograms, and applies them now.
      * Mask -128 drops the program bits from banks.
      */
-    private final void setControllerValue(int mask, int channel, int value) {
+    private final void setBankProgram(int mask, int channel, int value) {
         try {
             pendingCount++;
             bankPrograms[channel] = value;
@@ -657,7 +657,7 @@ final class MidiPlayer extends SoundSource {
         }
     }
 
-    private final void handleBank(int channel, int key, int check, int pressure) {
+    private final void onKeyPressure(int channel, int key, int check, int pressure) {
         try {
             if (check < 105) {
                 setMasterVolume((byte) -35, -43);
@@ -695,7 +695,7 @@ final class MidiPlayer extends SoundSource {
                 return;
             }
             if (command == 160) {
-                handleBank(0xf & event, (0x7f55 & event) >> -1583007768, 123, (0x7faa24 & event) >> 870044400);
+                onKeyPressure(0xf & event, (0x7f55 & event) >> -1583007768, 123, (0x7faa24 & event) >> 870044400);
                 return;
             }
             if (command == 176) {
@@ -862,13 +862,13 @@ final class MidiPlayer extends SoundSource {
                 return;
             }
             if (command == 208) {
-                onEvent(check ^ 0xffffc06f, 0x7f & event >> -241571448, event & 0xf);
+                onChannelPressure(check ^ 0xffffc06f, 0x7f & event >> -241571448, event & 0xf);
                 return;
             }
             if (command == 224) {
                 // 14-bit bend: the first data byte is the low part and the second is shifted to
                 // bits 7–13. 8192 is centre.
-                setTableValue(event & 0xf, ((0x7fa9 & event) >> 1434696200) + (event >> 1335378345 & 0x3f80), -1);
+                setPitchBend(event & 0xf, ((0x7fa9 & event) >> 1434696200) + (event >> 1335378345 & 0x3f80), -1);
                 return;
             }
             int status = event & 0xff;
@@ -934,16 +934,16 @@ final class MidiPlayer extends SoundSource {
         }
     }
 
-    static final Text loadSoundData(PacketBuffer rawDataBuf, byte readMajorDataType_DIY) {
+    static final Text loadSoundData(PacketBuffer buffer, byte check) {
         try {
-            if (readMajorDataType_DIY <= 11) {
+            if (check <= 11) {
                 return null;
             } else {
                 fallbackCount++;
-                return InputListenerBase.read(0, rawDataBuf, 32767);
+                return InputListenerBase.read(0, buffer, 32767);
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.K(").append(rawDataBuf != null ? "{...}" : "null").append(',').append(readMajorDataType_DIY).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.K(").append(buffer != null ? "{...}" : "null").append(',').append(check).append(')').toString());
         }
     }
 
@@ -960,7 +960,7 @@ final class MidiPlayer extends SoundSource {
         }
     }
 
-    private final void setTableValue(int channel, int value, int check) {
+    private final void setPitchBend(int channel, int value, int check) {
         try {
             pitchBends[channel] = value;
             if (check != -1) {
@@ -998,7 +998,7 @@ final class MidiPlayer extends SoundSource {
                     if (voice.sound != null) {
                         voice.sound.fadeOut(Archives.sampleRate / 100);
                         if (voice.sound.needsRequeue()) {
-                            voiceList.outBuffer.addSource(voice.sound);
+                            voiceList.fadeMixer.addSource(voice.sound);
                         }
 
                         voice.finish(-105);
@@ -1428,7 +1428,7 @@ final class MidiPlayer extends SoundSource {
                 extra = new int[]{value};
             }
 
-            ClientStrings entry = (ClientStrings) sequence.cache.firstNode((byte) 98);
+            ClientStrings entry = (ClientStrings) sequence.programKeys.firstNode((byte) 98);
             boolean checkEnd = !guard;
 
             while (true) {
@@ -1465,7 +1465,7 @@ final class MidiPlayer extends SoundSource {
                     }
                 }
 
-                entry = (ClientStrings) sequence.cache.nextNode(120);
+                entry = (ClientStrings) sequence.programKeys.nextNode(120);
                 checkEnd = true;
             }
         } catch (RuntimeException ex) {
@@ -1550,7 +1550,7 @@ final class MidiPlayer extends SoundSource {
     final synchronized void setNoteValue(boolean keepTempo, int channel, int value) {
         try {
             qualityCount++;
-            setControllerValue(-128, channel, value);
+            setBankProgram(-128, channel, value);
             if (keepTempo) {
                 ;
             } else {

@@ -1,10 +1,10 @@
 /**
  * Holds one song as a standard MIDI file in data, rebuilt from a compact column-wise encoding;
- * cache holds, per program, which keys the song plays.
+ * programKeys holds, per program, which keys the song plays.
  */
 final class MusicSequence extends Node {
 
-	NodeRing cache;
+	NodeRing programKeys;
 	byte[] data;
 
 	/**
@@ -12,12 +12,12 @@ final class MusicSequence extends Node {
 	 * that a sounding note-on uses.
 	 */
 	final void loadInstruments() {
-		// Runs at most once until unload clears cache.
-		if (cache != null) {
+		// Runs at most once until unload clears programKeys.
+		if (programKeys != null) {
 			return;
 		}
 
-		cache = new NodeRing(16);
+		programKeys = new NodeRing(16);
 
 		// A bank value keeps the bank select MSB in bits 14..20 and the LSB in bits 7..13, so bank
 		// plus program number gives one key per instrument.
@@ -65,7 +65,7 @@ final class MusicSequence extends Node {
 				int data2;
 
 				int type;
-				ClientStrings patch;
+				ClientStrings keys;
 				// readEvent packs the status in bits 0..7, the first data byte in bits 8..15 and
 				// the second in bits 16..23.
 				type = event & 240;
@@ -102,14 +102,14 @@ final class MusicSequence extends Node {
 					if (data2 > 0) {
 						int program = programs[channel];
 						// One 128-entry key table per program, created on first use.
-						patch = (ClientStrings) cache.findFirstWithKey(42, (long) program);
+						keys = (ClientStrings) programKeys.findFirstWithKey(42, (long) program);
 
-						if (patch == null) {
-							patch = new ClientStrings(new byte[128]);
-							cache.insert((byte) 121, patch, program);
+						if (keys == null) {
+							keys = new ClientStrings(new byte[128]);
+							programKeys.insert((byte) 121, keys, program);
 						}
 
-						patch.data[data1] = 1;
+						keys.data[data1] = 1;
 					}
 				}
 
@@ -131,7 +131,7 @@ final class MusicSequence extends Node {
 	}
 
 	final void unload() {
-		cache = null;
+		programKeys = null;
 	}
 
 	private MusicSequence(PacketBuffer input) {

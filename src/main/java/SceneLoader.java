@@ -13,7 +13,7 @@ final class SceneLoader extends Node {
 			if (ResourceLoader.activeState != 0)
 				return;
 			if (code != -113) {
-				createRenderer((Component) null, 8, (byte) -27, (TaskRunner) null, -2);
+				createDevice((Component) null, 8, (byte) -27, (TaskRunner) null, -2);
 			}
 			// The menu is rebuilt from one fixed entry coded 1002 before hover handling adds more.
 			MenuLabels.labels[0] = ButtonLabels.cancel;
@@ -342,9 +342,9 @@ final class SceneLoader extends Node {
 	public SceneLoader() {
 	}
 
-	static final AudioDevice createRenderer(Component component, int i, byte b, TaskRunner runner, int index) {
+	static final AudioDevice createDevice(Component component, int bufferSize, byte check, TaskRunner runner, int index) {
 		try {
-			if (b != 32)
+			if (check != 32)
 				createTask(null, 98, true, null, 97);
 			createCalls = createCalls + 1;
 			// ~x == -1 means x == 0. These checks sit outside the inner try, so they reach the
@@ -354,26 +354,26 @@ final class SceneLoader extends Node {
 			// Only slots 0 and 1 are accepted.
 			if (~index > -1 || 2 <= index)
 				throw new IllegalArgumentException();
-			if (i < 256)
-				i = 256;
+			if (bufferSize < 256)
+				bufferSize = 256;
 			try {
 				/* Try the optional device implementation first, looked up by class name */
-				AudioDevice renderer = (AudioDevice) Class.forName("JavaSoundDevice").newInstance();
-				renderer.bufferSize = i;
-				renderer.samples = new int[(!FrameAnimation.redrawNeeded ? 1 : 2) * 256];
-				renderer.attach(component);
+				AudioDevice device = (AudioDevice) Class.forName("JavaSoundDevice").newInstance();
+				device.bufferSize = bufferSize;
+				device.samples = new int[(!FrameAnimation.redrawNeeded ? 1 : 2) * 256];
+				device.attach(component);
 				// The size is rounded down to a multiple of 1024, plus 1024, and then capped at
 				// 16384. For example 3000 gives 3072 and 256 gives 1024.
-				renderer.capacity = 1024 + (i & -1024);
-				if (~renderer.capacity < -16385)
-					renderer.capacity = 16384;
+				device.capacity = 1024 + (bufferSize & -1024);
+				if (~device.capacity < -16385)
+					device.capacity = 16384;
 
-				renderer.open(renderer.capacity);
-				// The pump is created and started only once, and only when channelCount is
+				device.open(device.capacity);
+				// The pump is created and started only once, and only when pumpPriority is
 				// positive.
-				if (~AudioSettings.channelCount < -1 && SoundSystem.pump == null) {
+				if (~AudioSettings.pumpPriority < -1 && SoundSystem.pump == null) {
 					SoundSystem.pump = new AudioPump();
-					runner.start(AudioSettings.channelCount, SoundSystem.pump, (byte) 68);
+					runner.start(AudioSettings.pumpPriority, SoundSystem.pump, (byte) 68);
 				}
 
 				if (SoundSystem.pump != null) {
@@ -381,37 +381,37 @@ final class SceneLoader extends Node {
 					// try the built-in device. If that fails too, a plain AudioDevice comes back.
 					// The device opened here is closed first, so its line is not left held.
 					if (SoundSystem.pump.devices[index] != null) {
-						renderer.close(0);
+						device.close(0);
 						throw new IllegalArgumentException();
 					}
-					SoundSystem.pump.devices[index] = renderer;
+					SoundSystem.pump.devices[index] = device;
 				}
-				return renderer;
+				return device;
 			}
 			catch (Throwable throwable) {
 				try {
 					/* Fall back to the built-in device */
-					AudioDevice renderer = new SlotStoreDevice(runner,
+					AudioDevice device = new SlotStoreDevice(runner,
 							index);
 					
-					renderer.bufferSize = i;
-					renderer.samples = (new int[256
+					device.bufferSize = bufferSize;
+					device.samples = (new int[256
 							* (FrameAnimation.redrawNeeded ? 2 : 1)]);
 					
-					renderer.attach(component);
-					renderer.capacity = 16384;
-					renderer.open(renderer.capacity);
-					if (AudioSettings.channelCount > 0 && SoundSystem.pump == null) {
+					device.attach(component);
+					device.capacity = 16384;
+					device.open(device.capacity);
+					if (AudioSettings.pumpPriority > 0 && SoundSystem.pump == null) {
 						SoundSystem.pump = new AudioPump();
-						runner.start(AudioSettings.channelCount, SoundSystem.pump, (byte) -47);
+						runner.start(AudioSettings.pumpPriority, SoundSystem.pump, (byte) -47);
 					}
 					if (SoundSystem.pump != null) {
 						/* Check the slot doesn't hold a device already */
 						if (SoundSystem.pump.devices[index] != null)
 							throw new IllegalArgumentException();
-						SoundSystem.pump.devices[index] = renderer;
+						SoundSystem.pump.devices[index] = device;
 					}
-					return renderer;
+					return device;
 				} catch (Throwable fallbackError) {
 					return new AudioDevice();
 				}
@@ -421,8 +421,8 @@ final class SceneLoader extends Node {
 					runtimeexception,
 					(new StringBuffer()).append("ld.H(")
 							.append(component != null ? "{...}" : "null")
-							.append(',').append(i).append(',')
-							.append((byte)b).append(',')
+							.append(',').append(bufferSize).append(',')
+							.append(check).append(',')
 							.append(runner != null ? "{...}" : "null").append(',')
 							.append(index).append(')').toString());
 		}

@@ -10,24 +10,24 @@ abstract class SlotStore {
 	abstract void open(boolean stereo, java.awt.Component component, int sampleRate, int check) throws Exception;
 
 	/**
-	 * Opens the line of the slot with room for value frames.
+	 * Opens the line of the slot with room for the given frames.
 	 */
-	abstract void write(int slot, int check, int value) throws Exception;
+	abstract void openLine(int slot, int check, int frames) throws Exception;
 
 	/**
 	 * The frames the slot's line still holds.
 	 */
-	abstract int read(int slot, byte check);
+	abstract int queuedFrames(int slot, byte check);
 
 	/**
 	 * Queues the mixed samples (interleaved in stereo) on the slot's line.
 	 */
-	abstract void flush(int slot, int[] samples);
+	abstract void writeSamples(int slot, int[] samples);
 
-	abstract void enable(boolean check, int slot);
+	abstract void startLine(boolean check, int slot);
 
 	/**
 	 * Closes the slot's line.
 	 */
-	abstract void disable(byte check, int slot);
+	abstract void closeLine(byte check, int slot);
 }

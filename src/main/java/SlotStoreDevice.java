@@ -11,10 +11,10 @@ final class SlotStoreDevice extends AudioDevice {
 	public static void clearStore() {
 		store = null;
 	}
-	void setValue(int val) throws Exception {
+	void openLine(int frames) throws Exception {
 		// 32768 is still accepted; only larger values are rejected.
-		if(val > 32768) throw new IllegalArgumentException();
-		store.write(slot, 18194, val);
+		if(frames > 32768) throw new IllegalArgumentException();
+		store.openLine(slot, 18194, frames);
 	}
 
 	SlotStoreDevice(TaskRunner source, int slot) {
@@ -23,24 +23,24 @@ final class SlotStoreDevice extends AudioDevice {
 		this.slot = slot;
 	}
 
-	void flush() {
-		store.flush(slot, samples);
+	void writeSamples() {
+		store.writeSamples(slot, samples);
 	}
 
 	final void bindComponent(Component component) throws Exception {
 		store.open(FrameAnimation.redrawNeeded, component, Archives.sampleRate, 22460);
 	}
 
-	int getValue() {
-		return store.read(slot, (byte) -120);
+	int queuedFrames() {
+		return store.queuedFrames(slot, (byte) -120);
 	}
 
-	void enable() {
-		store.enable(true, slot);
+	void startLine() {
+		store.startLine(true, slot);
 	}
 
-	void disable() {
-		store.disable((byte) 111, slot);
+	void closeLine() {
+		store.closeLine((byte) 111, slot);
 	}
 
 

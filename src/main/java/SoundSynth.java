@@ -76,20 +76,20 @@ final class SoundSynth {
      * Generates synthesized sound samples based on previously parsed synthDefinition data.
      * Returns an integer array with the generated sound samples
      *
-     * sampleRate -> Number of samples to generate
+     * sampleCount -> Number of samples to generate
      * synthesisDuration -> Duration in milliseconds
      */
-    final int[] synthesize(int sampleRate, int synthesisDuration) {
+    final int[] synthesize(int sampleCount, int synthesisDuration) {
         // The count must not exceed 220500, the buffer length. Only that prefix is cleared and
         // meaningful.
-        ArrayUtils.clearInts(outputBuffer, 0, sampleRate);
+        ArrayUtils.clearInts(outputBuffer, 0, sampleCount);
 
         /* If the synthesis duration is less than 10ms then it returns an array with all values equal to 0 */
         if (synthesisDuration < 10)
             return outputBuffer;
 
         // Samples per millisecond: 22050 samples over 1000 ms gives 22.05.
-        double sampleTime = (double) sampleRate / ((double) synthesisDuration + 0.0D);
+        double sampleTime = (double) sampleCount / ((double) synthesisDuration + 0.0D);
         this.pitchEnvelope.reset();
         this.volumeEnvelope.reset();
         int harmonicEnvelopeDuration = 0;
@@ -131,23 +131,23 @@ final class SoundSynth {
 
         int sampleIndex;
         int monoChannelIndex;
-        for (sampleIndex = 0; sampleIndex < sampleRate; ++sampleIndex) {
+        for (sampleIndex = 0; sampleIndex < sampleCount; ++sampleIndex) {
             // Both base envelopes advance once per output sample, even for voices whose delayed
             // output falls past the end.
-            int startTemp = this.pitchEnvelope.evaluate(sampleRate);
-            int audTemp = this.volumeEnvelope.evaluate(sampleRate);
+            int startTemp = this.pitchEnvelope.evaluate(sampleCount);
+            int audTemp = this.volumeEnvelope.evaluate(sampleCount);
             int harmonicEnvelopeSamples;
             if (this.harmonicEnvelope != null) {
-                harmonicEnvelopeSamples = this.harmonicEnvelope.evaluate(sampleRate);
-                int audTemp2 = this.harmonicEnvelopeTwo.evaluate(sampleRate);
+                harmonicEnvelopeSamples = this.harmonicEnvelope.evaluate(sampleCount);
+                int audTemp2 = this.harmonicEnvelopeTwo.evaluate(sampleCount);
                 // This pair adds an oscillation to the pitch value. Its phase step uses the same
                 // conversion as the voices.
                 startTemp += this.oscillate(harmonicEnvelopeLocalPhase, audTemp2, this.harmonicEnvelope.form) >> 1;
                 harmonicEnvelopeLocalPhase += (harmonicEnvelopeDuration * harmonicEnvelopeSamples >> 16) + harmonicEnvelopeStart;
             }
             if (this.vibratoEnvelope != null) {
-                harmonicEnvelopeSamples = this.vibratoEnvelope.evaluate(sampleRate);
-                int audTemp2 = this.vibratoPhaseEnvelope.evaluate(sampleRate);
+                harmonicEnvelopeSamples = this.vibratoEnvelope.evaluate(sampleCount);
+                int audTemp2 = this.vibratoPhaseEnvelope.evaluate(sampleCount);
                 // This pair scales the volume by 1 + osc/65536: an output of 32768 raises it by
                 // half, and -32768 lowers it by half.
                 audTemp = audTemp * ((this.oscillate(vibratoLocalPhase, audTemp2, this.vibratoEnvelope.form) >> 1) + 32768) >> 15;
@@ -159,7 +159,7 @@ final class SoundSynth {
                     int voiceOffset = sampleIndex + sampleOffsets[monoChannelIndex];
                     // Output from a delayed voice that would land past the end is dropped. Its
                     // phase advances only while it writes.
-                    if (voiceOffset < sampleRate) {
+                    if (voiceOffset < sampleCount) {
                         outputBuffer[voiceOffset] += this.oscillate(phaseAccumulators[monoChannelIndex], audTemp * amplitudes[monoChannelIndex] >> 15, this.pitchEnvelope.form);
                         // The envelope value scales the end-start span (>> 16) on top of the fixed
                         // start step.
@@ -179,9 +179,9 @@ final class SoundSynth {
             monoChannelIndex = 0;
             int filterValue = 1;
 
-            for (int envelopeDelta = 0; envelopeDelta < sampleRate; ++envelopeDelta) {
-                int currentStartTemp = this.filterEnvelope.evaluate(sampleRate);
-                int currentEndTemp = this.filterEnvelopeTwo.evaluate(sampleRate);
+            for (int envelopeDelta = 0; envelopeDelta < sampleCount; ++envelopeDelta) {
+                int currentStartTemp = this.filterEnvelope.evaluate(sampleCount);
+                int currentEndTemp = this.filterEnvelopeTwo.evaluate(sampleCount);
                 int absoluteStart;
                 if (filterValue != 0) {
                     // The threshold interpolates from start to end in 1/256 steps. The first
@@ -208,7 +208,7 @@ final class SoundSynth {
         // feeds echoes back in, so a decay of 50 gives repeats at a half, a quarter, and so on.
         if (this.echoDelay > 0 && this.echoDecay > 0) {
             absoluteEnd = (int) ((double) this.echoDelay * sampleTime);
-            for (startSample = absoluteEnd; startSample < sampleRate; ++startSample) {
+            for (startSample = absoluteEnd; startSample < sampleCount; ++startSample) {
                 outputBuffer[startSample] += outputBuffer[startSample - absoluteEnd] * this.echoDecay / 100;
             }
         }
@@ -220,15 +220,15 @@ final class SoundSynth {
         // earlier.
         if (this.reverbFilter.orders[0] > 0 || this.reverbFilter.orders[1] > 0) {
             this.lfoEnvelope.reset();
-            startSample = this.lfoEnvelope.evaluate(sampleRate + 1);
+            startSample = this.lfoEnvelope.evaluate(sampleCount + 1);
             absoluteEnd = this.reverbFilter.computeFilter(0, (float) startSample / 65536.0F);
             reverbStart = this.reverbFilter.computeFilter(1, (float) startSample / 65536.0F);
             // The filter is skipped unless the buffer holds at least both orders combined.
-            if (sampleRate >= absoluteEnd + reverbStart) {
+            if (sampleCount >= absoluteEnd + reverbStart) {
                 sampleIndex = 0;
                 int warmupEnd = reverbStart;
-                if (warmupEnd > sampleRate - absoluteEnd) {
-                    warmupEnd = sampleRate - absoluteEnd;
+                if (warmupEnd > sampleCount - absoluteEnd) {
+                    warmupEnd = sampleCount - absoluteEnd;
                 }
 
                 // Warm-up: only sampleIndex earlier outputs exist yet, so the feedback taps are
@@ -247,7 +247,7 @@ final class SoundSynth {
                     }
 
                     outputBuffer[sampleIndex] = nextSampleIndex;
-                    startSample = this.lfoEnvelope.evaluate(sampleRate + 1);
+                    startSample = this.lfoEnvelope.evaluate(sampleCount + 1);
                     ++sampleIndex;
                 }
 
@@ -256,8 +256,8 @@ final class SoundSynth {
                 // Coefficients and orders are recomputed every 128 samples from the latest LFO
                 // envelope value. blockEnd is clamped so that input reads stay inside the buffer.
                 while (true) {
-                    if (blockEnd > sampleRate - absoluteEnd) {
-                        blockEnd = sampleRate - absoluteEnd;
+                    if (blockEnd > sampleCount - absoluteEnd) {
+                        blockEnd = sampleCount - absoluteEnd;
                     }
 
                     while (sampleIndex < blockEnd) {
@@ -272,17 +272,17 @@ final class SoundSynth {
                         }
 
                         outputBuffer[sampleIndex] = nextSampleIndex;
-                        startSample = this.lfoEnvelope.evaluate(sampleRate + 1);
+                        startSample = this.lfoEnvelope.evaluate(sampleCount + 1);
                         ++sampleIndex;
                     }
 
                     // Tail: the last N outputs have inputs past the end. The gain term is dropped,
-                    // and the feed-forward loop starts where the index falls below sampleRate.
-                    if (sampleIndex >= sampleRate - absoluteEnd) {
-                        while (sampleIndex < sampleRate) {
+                    // and the feed-forward loop starts where the index falls below sampleCount.
+                    if (sampleIndex >= sampleCount - absoluteEnd) {
+                        while (sampleIndex < sampleCount) {
                             nextSampleIndex = 0;
 
-                            for (monoChannelIndex = sampleIndex + absoluteEnd - sampleRate; monoChannelIndex < absoluteEnd; ++monoChannelIndex) {
+                            for (monoChannelIndex = sampleIndex + absoluteEnd - sampleCount; monoChannelIndex < absoluteEnd; ++monoChannelIndex) {
                                 nextSampleIndex += (int) ((long) outputBuffer[sampleIndex + absoluteEnd - 1 - monoChannelIndex] * IirFilter.coefficientBuffer[0][monoChannelIndex] >> 16);
                             }
 
@@ -291,7 +291,7 @@ final class SoundSynth {
                             }
 
                             outputBuffer[sampleIndex] = nextSampleIndex;
-                            this.lfoEnvelope.evaluate(sampleRate + 1);
+                            this.lfoEnvelope.evaluate(sampleCount + 1);
                             ++sampleIndex;
                         }
                         break;
@@ -305,7 +305,7 @@ final class SoundSynth {
         }
 
         // Clamp to the signed 16-bit range.
-        for (sampleIndex = 0; sampleIndex < sampleRate; ++sampleIndex) {
+        for (sampleIndex = 0; sampleIndex < sampleCount; ++sampleIndex) {
             if (outputBuffer[sampleIndex] < -32768) {
                 outputBuffer[sampleIndex] = -32768;
             }

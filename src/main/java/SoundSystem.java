@@ -8,13 +8,13 @@ final class SoundSystem {
 	 */
 	static void open(java.awt.Component component, boolean stereo, MidiPlayer player) {
 		try {
-			ClientStrings.setScale(stereo, 22050, true, 0);
-			AudioSettings.channelCount = Thread.NORM_PRIORITY;
+			ClientStrings.setOutputFormat(stereo, 22050, true, 0);
+			AudioSettings.pumpPriority = Thread.NORM_PRIORITY;
 			TaskRunner runner = new TaskRunner();
-			Text.musicChannel = SceneLoader.createRenderer(component, 2048, (byte) 32, runner, 0);
+			Text.musicChannel = SceneLoader.createDevice(component, 2048, (byte) 32, runner, 0);
 			Text.musicChannel.source = player;
 			AudioOutput.mixer = new SoundMixer();
-			SoundChannels.soundChannel = SceneLoader.createRenderer(component, 2048, (byte) 32, runner, 1);
+			SoundChannels.soundChannel = SceneLoader.createDevice(component, 2048, (byte) 32, runner, 1);
 			SoundChannels.soundChannel.source = AudioOutput.mixer;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "SoundSystem.open(" + (component != null ? "{...}" : "null") + ',' + stereo + ','

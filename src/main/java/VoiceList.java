@@ -3,7 +3,7 @@ final class VoiceList extends SoundSource {
     static int callCountF;
     static Text nameAn;
     static int sleepCount;
-    private MidiPlayer archive;
+    private MidiPlayer player;
     static PacketBuffer cache;
     static int drawCount;
     static int writeCount;
@@ -26,7 +26,7 @@ final class VoiceList extends SoundSource {
     static ArchiveStore sceneData;
     static int tickCount;
     static int clickCount;
-    SoundMixer outBuffer;
+    SoundMixer fadeMixer;
     static int frameCount;
     
     static {
@@ -47,22 +47,22 @@ final class VoiceList extends SoundSource {
     
     VoiceList(final MidiPlayer player) {
         this.queue = new NodeList();
-        this.outBuffer = new SoundMixer();
-        this.archive = player;
+        this.fadeMixer = new SoundMixer();
+        this.player = player;
     }
     
     /**
      * Moves count frames forward without producing output, keeping phases and pending counts in
-     * step as mixInto would. outBuffer is advanced first, as in mixInto.
+     * step as mixInto would. fadeMixer is advanced first, as in mixInto.
      */
     final void skip(final int count) {
         try {
-            this.outBuffer.skip(count);
+            this.fadeMixer.skip(count);
             ++VoiceList.putCount;
             Voice head = (Voice)this.queue.first((byte)(-79));
             while (true) {
                 if (head != null) {
-                    if (!this.archive.isVoiceFinished(false, head)) {
+                    if (!this.player.isVoiceFinished(false, head)) {
                         int remaining = count;
                         while (true) {
                             // If pendingSamples covers the rest, the voice is advanced and charged
@@ -77,7 +77,7 @@ final class VoiceList extends SoundSource {
                             }
                             this.advanceChannel(head, head.pendingSamples, (byte)55);
                             remaining -= head.pendingSamples;
-                            if (this.archive.mixVoice(-28666, head, 0, null, remaining)) {
+                            if (this.player.mixVoice(-28666, head, 0, null, remaining)) {
                                 break;
                             }
                         }
@@ -128,17 +128,17 @@ final class VoiceList extends SoundSource {
     }
     
     /**
-     * Adds count frames into samples starting at offset. Fading streams in outBuffer go first.
+     * Adds count frames into samples starting at offset. Fading streams in fadeMixer go first.
      * Each voice then mixes only as far as its pendingSamples before mixVoice is consulted.
      */
     final void mixInto(final int[] samples, final int offset, final int count) {
         try {
-            this.outBuffer.mixInto(samples, offset, count);
+            this.fadeMixer.mixInto(samples, offset, count);
             ++VoiceList.writeCount;
             Voice head = (Voice)this.queue.first((byte)(-79));
             while (true) {
                 if (head != null) {
-                    if (!this.archive.isVoiceFinished(false, head)) {
+                    if (!this.player.isVoiceFinished(false, head)) {
                         int offset2 = offset;
                         int total = count;
                         while (true) {
@@ -153,7 +153,7 @@ final class VoiceList extends SoundSource {
                             this.mixSamples(samples, 18, offset2, head, offset2 + total, head.pendingSamples);
                             offset2 += head.pendingSamples;
                             total -= head.pendingSamples;
-                            if (this.archive.mixVoice(-28666, head, offset2, samples, total)) {
+                            if (this.player.mixVoice(-28666, head, offset2, samples, total)) {
                                 break;
                             }
                         }
@@ -176,9 +176,9 @@ final class VoiceList extends SoundSource {
      */
     private final void mixSamples(final int[] samples, final int kind, int offset, final Voice voice, final int end, int count) {
         try {
-            if ((0x4 & this.archive.channelFlags[voice.channel]) != 0x0 && voice.auxTime < 0) {
+            if ((0x4 & this.player.channelFlags[voice.channel]) != 0x0 && voice.auxTime < 0) {
                 // phase is a 20-bit fixed-point position; each wrap restarts the sample stream
-                final int offsetAdvance = this.archive.frequencyRates[voice.channel] / Archives.sampleRate;
+                final int offsetAdvance = this.player.frequencyRates[voice.channel] / Archives.sampleRate;
                 while (true) {
                     // Ceiling of (1048576 - phase) / offsetAdvance, the frames until the phase
                     // wraps. With offsetAdvance 1000 and phase 0 this is 1049, and the phase after
@@ -190,7 +190,7 @@ final class VoiceList extends SoundSource {
                         voice.phase += offsetAdvance * framesAvailable;
                         voice.phase -= 1048576;
                         offset += framesAvailable;
-                        final SampleStream factoryTemp = voice.sound;
+                        final SampleStream oldSound = voice.sound;
                         // The crossfade lasts one hundredth of a second of output, but never more
                         // than a quarter of a phase cycle (262144 is 2^18). At sampleRate 22050
                         // and offsetAdvance 2000 that is min(220, 131) = 131 frames.
@@ -202,13 +202,13 @@ final class VoiceList extends SoundSource {
                         // With vibrato 0 the stream restarts at the old volume. Otherwise the new
                         // stream starts silent and ramps up to the old volume over the same span
                         // the old one fades out.
-                        if (~this.archive.sampleOffsets[voice.channel] == -1) {
+                        if (~this.player.sampleOffsets[voice.channel] == -1) {
                             voice.sound = SampleStream.create(voice.region, voice.sound.getPitch(), voice.sound.getVolume(), voice.sound.getPan());
                         }
                         else {
                             voice.sound = SampleStream.create(voice.region, voice.sound.getPitch(), 0, voice.sound.getPan());
-                            this.archive.updateVoiceBuffer(voice.patch.delays[voice.note] < 0, 79, voice);
-                            voice.sound.rampVolume(bufferRemainder, factoryTemp.getVolume());
+                            this.player.updateVoiceBuffer(voice.patch.delays[voice.note] < 0, 79, voice);
+                            voice.sound.rampVolume(bufferRemainder, oldSound.getVolume());
                         }
                         // A negative loop mode makes the restarted sample loop without end, the
                         // same rule as in advanceChannel.
@@ -216,13 +216,13 @@ final class VoiceList extends SoundSource {
                             voice.sound.setLoopCount(-1);
                         }
                         // the old stream fades out while the restarted one fades in
-                        factoryTemp.fadeOut(bufferRemainder);
+                        oldSound.fadeOut(bufferRemainder);
                         // The outgoing stream is mixed through to end. If it still has sound left
-                        // it moves to outBuffer, which mixInto mixes before the voices, so it is
+                        // it moves to fadeMixer, which mixInto mixes before the voices, so it is
                         // not written into this buffer twice.
-                        factoryTemp.mixInto(samples, offset, -offset + end);
-                        if (factoryTemp.needsRequeue()) {
-                            this.outBuffer.addSource(factoryTemp);
+                        oldSound.mixInto(samples, offset, -offset + end);
+                        if (oldSound.needsRequeue()) {
+                            this.fadeMixer.addSource(oldSound);
                         }
                         continue;
                     }
@@ -500,8 +500,8 @@ final class VoiceList extends SoundSource {
     private final void advanceChannel(final Voice voice, int count, final byte mode) {
         try {
             ++VoiceList.channelCount;
-            if ((0x4 & this.archive.channelFlags[voice.channel]) != 0x0 && voice.auxTime < 0) {
-                final int offsetAdvance = this.archive.frequencyRates[voice.channel] / Archives.sampleRate;
+            if ((0x4 & this.player.channelFlags[voice.channel]) != 0x0 && voice.auxTime < 0) {
+                final int offsetAdvance = this.player.frequencyRates[voice.channel] / Archives.sampleRate;
                 // Frames until the wrap, taken from the phase before it moves. With offsetAdvance
                 // 1000, phase 1048000 and count 10, framesAvailable is 1, the masked phase becomes
                 // 9424, and the restarted stream skips 9424 / 1000 = 9 frames.
@@ -510,12 +510,12 @@ final class VoiceList extends SoundSource {
                 // path makes by subtracting 1048576.
                 voice.phase = (0xFFFFF & voice.phase + offsetAdvance * count);
                 if (~count <= ~framesAvailable) {
-                    if (~this.archive.sampleOffsets[voice.channel] == -1) {
+                    if (~this.player.sampleOffsets[voice.channel] == -1) {
                         voice.sound = SampleStream.create(voice.region, voice.sound.getPitch(), voice.sound.getVolume(), voice.sound.getPan());
                     }
                     else {
                         voice.sound = SampleStream.create(voice.region, voice.sound.getPitch(), 0, voice.sound.getPan());
-                        this.archive.updateVoiceBuffer(~voice.patch.delays[voice.note] > -1, 84, voice);
+                        this.player.updateVoiceBuffer(~voice.patch.delays[voice.note] > -1, 84, voice);
                     }
                     if (voice.patch.delays[voice.note] < 0) {
                         voice.sound.setLoopCount(-1);

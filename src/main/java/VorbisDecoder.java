@@ -5,11 +5,11 @@
  */
 final class VorbisDecoder {
 	private int outputLength;
-	private int channels;
 	private int sampleRate;
-	private int bitsPerSample;
+	private int loopEnd;
+	private int loopStart;
 	private byte[][] packetChunks;
-	private boolean interleaved;
+	private boolean looping;
 	private static int largeBlockSize;
 	private static int smallBlockSize;
 	private static boolean[] blockFlags;
@@ -45,7 +45,7 @@ final class VorbisDecoder {
 		setBuffer(packetChunks[packetIndex], 0);
 		// The first bit is read and discarded before the mode number.
 		readBit();
-		// The field width is taken from the highest index into blockFlags and submapIndices.
+		// The field width is taken from the highest index into blockFlags and modeMappings.
 		int modeIndex = readBits(Archive.ilog(-3176, modeMappings.length - 1));
 		boolean longBlock = blockFlags[modeIndex];
 		int blockSize = longBlock ? largeBlockSize : smallBlockSize;
@@ -85,24 +85,24 @@ final class VorbisDecoder {
 			rightEnd = blockSize;
 			rightWin = blockSize >> 1;
 		}
-		VorbisMapping mode = mappings[modeMappings[modeIndex]];
-		int shareIdx = mode.channelSubmap;
-		int floorIdx = mode.submapFloors[shareIdx];
+		VorbisMapping mapping = mappings[modeMappings[modeIndex]];
+		int shareIdx = mapping.channelSubmap;
+		int floorIdx = mapping.submapFloors[shareIdx];
 		// Residues are still decoded for a silent packet, with the flag passed along to them.
 		boolean silent = !floors[floorIdx].decode();
 		boolean silentFlag = silent;
-		for (int ri = 0; ri < mode.submapCount; ri++) {
-			residues[mode.submapResidues[ri]].decode(window, blockSize >> 1, silentFlag);
+		for (int ri = 0; ri < mapping.submapCount; ri++) {
+			residues[mapping.submapResidues[ri]].decode(window, blockSize >> 1, silentFlag);
 		}
 		if (!silent) {
-			int shareIdx2 = mode.channelSubmap;
-			int floorIdx2 = mode.submapFloors[shareIdx2];
+			int shareIdx2 = mapping.channelSubmap;
+			int floorIdx2 = mapping.submapFloors[shareIdx2];
 			// The floor is applied after the residues, over the same lower half that holds the
 			// spectrum.
 			floors[floorIdx2].synthesize(window, blockSize >> 1);
 		}
 		if (silent) {
-			// A silent block adds nothing here. Through prevWindowLong it also adds nothing to the
+			// A silent block adds nothing here. Through previousSilent it also adds nothing to the
 			// next block.
 			for (int idx = blockSize >> 1; idx < blockSize; idx++) {
 				window[idx] = 0.0F;
@@ -329,9 +329,9 @@ final class VorbisDecoder {
 			}
 		}
 		// Counts are stored minus one, so a stored 0 means one entry.
-		int floorConfigCount = readBits(8) + 1;
-		codebooks = new FloorConfig[floorConfigCount];
-		for (int idx = 0; idx < floorConfigCount; idx++) {
+		int codebookCount = readBits(8) + 1;
+		codebooks = new FloorConfig[codebookCount];
+		for (int idx = 0; idx < codebookCount; idx++) {
 			codebooks[idx] = new FloorConfig();
 		}
 		int entryCount = readBits(6) + 1;
@@ -339,9 +339,9 @@ final class VorbisDecoder {
 			// These 16-bit values are read only to advance the reader.
 			readBits(16);
 		}
-		int floorCurveCount = readBits(6) + 1;
-		floors = new FloorCurve[floorCurveCount];
-		for (int idx = 0; idx < floorCurveCount; idx++) {
+		int floorCount = readBits(6) + 1;
+		floors = new FloorCurve[floorCount];
+		for (int idx = 0; idx < floorCount; idx++) {
 			floors[idx] = new FloorCurve();
 		}
 		int residueCount = readBits(6) + 1;
@@ -349,17 +349,17 @@ final class VorbisDecoder {
 		for (int idx = 0; idx < residueCount; idx++) {
 			residues[idx] = new ResidueDecoder();
 		}
-		int modeCount = readBits(6) + 1;
-		mappings = new VorbisMapping[modeCount];
-		for (int idx = 0; idx < modeCount; idx++) {
+		int mappingCount = readBits(6) + 1;
+		mappings = new VorbisMapping[mappingCount];
+		for (int idx = 0; idx < mappingCount; idx++) {
 			mappings[idx] = new VorbisMapping();
 		}
-		int blockFlagCount = readBits(6) + 1;
-		blockFlags = new boolean[blockFlagCount];
-		modeMappings = new int[blockFlagCount];
+		int modeCount = readBits(6) + 1;
+		blockFlags = new boolean[modeCount];
+		modeMappings = new int[modeCount];
 		// Each entry holds a long-block flag bit, two skipped 16-bit fields, and an 8-bit index
-		// into modes.
-		for (int idx = 0; idx < blockFlagCount; idx++) {
+		// into mappings.
+		for (int idx = 0; idx < modeCount; idx++) {
 			blockFlags[idx] = readBit() != 0;
 			readBits(16);
 			readBits(16);
@@ -394,15 +394,15 @@ final class VorbisDecoder {
 
 	private final void parseInfoHeader(byte[] data) {
 		PacketBuffer buffer = new PacketBuffer(data);
-		channels = buffer.readIntFrom(-126);
+		sampleRate = buffer.readIntFrom(-126);
 		outputLength = buffer.readIntFrom(-128);
-		bitsPerSample = buffer.readIntFrom(-119);
-		sampleRate = buffer.readIntFrom(-122);
-		// A negative rate carries the interleaved flag. Inverting the bits recovers the rate, so
+		loopStart = buffer.readIntFrom(-119);
+		loopEnd = buffer.readIntFrom(-122);
+		// A negative loop end carries the looping flag. Inverting the bits recovers the end, so
 		// -22051 becomes 22050.
-		if (sampleRate < 0) {
-			sampleRate ^= 0xFFFFFFFF;
-			interleaved = true;
+		if (loopEnd < 0) {
+			loopEnd ^= 0xFFFFFFFF;
+			looping = true;
 		}
 		int packetCount = buffer.readIntFrom(-120);
 		packetChunks = new byte[packetCount][];
@@ -477,7 +477,7 @@ final class VorbisDecoder {
 				}
 			}
 		}
-		return new PatchRegion(channels, pcm, bitsPerSample, sampleRate, interleaved);
+		return new PatchRegion(sampleRate, pcm, loopStart, loopEnd, looping);
 	}
 
 	/**
