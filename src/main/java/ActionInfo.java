@@ -11,7 +11,7 @@ final class ActionInfo extends Node {
 	static boolean dirty;
 	static int targetIndex;
 	static int friendListState;
-	static InputHandler cache;
+	static LruCache cache;
 	int kind;
 	int tileX;
 	int tileY;

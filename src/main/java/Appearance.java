@@ -21,7 +21,7 @@ final class Appearance {
 	int npcId = -1;
 	private long modelKey;
 	// Lit body models by look.
-	static InputHandler models = new InputHandler(260);
+	static LruCache models = new LruCache(260);
 
 	final void update(boolean female, int[] kits, int npcId, int check, int[] colors) {
 		try {

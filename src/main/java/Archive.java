@@ -31,7 +31,7 @@ final class Archive {
 	}
 
 	// The floor underlay definitions read so far.
-	static InputHandler underlays = new InputHandler(64);
+	static LruCache underlays = new LruCache(64);
 
 	/**
 	 * Draws the title screen's background and logo again, for a return to the title screen.

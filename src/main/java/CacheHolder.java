@@ -1,3 +1,3 @@
 final class CacheHolder {
-	static InputHandler cache;
+	static LruCache cache;
 }

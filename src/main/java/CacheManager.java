@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * touched by the static methods here.
  */
 final class CacheManager {
-    static InputHandler modelCache;
+    static LruCache modelCache;
     static Text currentText;
     int loadState;
     Panel owner;
@@ -32,7 +32,7 @@ final class CacheManager {
     static int tick;
 
     static {
-        modelCache = new InputHandler(64);
+        modelCache = new LruCache(64);
         removeText = ModelData.createText((byte) -66, "Remove");
         reloadText = ModelData.createText((byte) -66, "Please reload this page)3");
         // The active text starts as the remove text, and the current text starts as the reload

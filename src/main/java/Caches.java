@@ -1,5 +1,5 @@
 final class Caches {
 	// The floor overlay definitions read so far (NodeRing.loadModel).
-	static InputHandler modelCache = new InputHandler(64);
+	static LruCache modelCache = new LruCache(64);
 	static ArchiveStore models;
 }

@@ -5,6 +5,6 @@ final class ChatStrings {
 	// The German prefix; no German word for it stands in the files, so the English one serves.
 	static Text localColorOnePrefix = colorOnePrefix;
 	static Text prefix = ModelData.createText((byte) -66, "From");
-	static Text separator = InputHandler.separatorLabel;
+	static Text separator = LruCache.separatorLabel;
 	static Text connector = ModelData.createText((byte) -66, " ");
 }

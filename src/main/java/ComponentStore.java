@@ -1,5 +1,5 @@
 final class ComponentStore {
 
 	/** The decoded client scripts by id. */
-	static InputHandler definitions = new InputHandler(128);
+	static LruCache definitions = new LruCache(128);
 }

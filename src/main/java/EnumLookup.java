@@ -2,7 +2,7 @@
  * The enums of the config archive (group 8, file = enum id), decoded once and kept.
  */
 final class EnumLookup {
-	static InputHandler cache = new InputHandler(64);
+	static LruCache cache = new LruCache(64);
 
 	static final SceneCamera get(int id, byte check) {
 		try {

@@ -7,7 +7,7 @@ final class GameInterface extends Mob {
 	static Text blankText;
 	static int initialFlag;
 	static int volumeCallCount;
-	static InputHandler objectCache;
+	static LruCache objectCache;
 	static int rotateCallCount;
 	static int textCallCount;
 	static int resolveCallCount;
@@ -335,7 +335,7 @@ final class GameInterface extends Mob {
 		GameInterface.pendingText = GameInterface.emptyText;
 		TextInputs.chatInput = GameInterface.emptyText;
 		GameInterface.spareText = GameInterface.emptyText;
-		objectCache = new InputHandler(200);
+		objectCache = new LruCache(200);
 	}
 
 	/**

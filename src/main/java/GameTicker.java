@@ -659,7 +659,7 @@ final class GameTicker {
                             }
                             InterfaceFlags.refresh(0);
                             if (~Screens.fullScreenInterfaceId == 0) {
-                                InputHandler.tryWalk(25330);
+                                LruCache.tryWalk(25330);
                                 ModelData.applyFlags(-32408);
                                 PacketUtil.processInput((byte) -54);
                             }
@@ -823,7 +823,7 @@ final class GameTicker {
     static Text moreOptionsLabel;
     static IndexedImage modelCache;
     static int tickCount;
-    static InputHandler smallBuffer;
+    static LruCache smallBuffer;
 
     static {
         loadedFontsLabel = ModelData.createText((byte) -66,
@@ -839,6 +839,6 @@ final class GameTicker {
         moreOptionsText = ModelData.createText((byte) -66,
                 " more options");
         moreOptionsLabel = moreOptionsText;
-        smallBuffer = new InputHandler(64);
+        smallBuffer = new LruCache(64);
     }
 }

@@ -1,6 +1,6 @@
 final class GraphicLoader {
 	// Spot animation definitions by id.
-	static InputHandler definitions = new InputHandler(64);
+	static LruCache definitions = new LruCache(64);
 
 	/**
 	 * The spot animation definition with the given id, from group 13 of the config archive. A

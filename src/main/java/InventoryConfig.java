@@ -4,7 +4,7 @@
  */
 final class InventoryConfig extends Packet {
 	static final int GROUP = 21;
-	static InputHandler cache = new InputHandler(64);
+	static LruCache cache = new LruCache(64);
 	int size;
 
 	/**

@@ -246,8 +246,8 @@ final class IsaacRandom {
 		}
 	}
 
-	static InputHandler nodeCache = new InputHandler(30);
-	static InputHandler bigCache = new InputHandler(100);
+	static LruCache nodeCache = new LruCache(30);
+	static LruCache bigCache = new LruCache(100);
 	private static Text loadingLabel = ModelData.createText((byte) -66,
 			"Loading)3)3)3");
 	static Text deactivatedMessage = ModelData.createText(

@@ -1,4 +1,4 @@
 final class ItemModels {
 	// The item models built so far (ModelData.buildModel), by model key.
-	static InputHandler modelCache = new InputHandler(50);
+	static LruCache modelCache = new LruCache(50);
 }

@@ -348,7 +348,7 @@ abstract class LoadScreen {
 	protected LoadScreen() {}
 
 	static int selectedIndex = -1;
-	static InputHandler cache;
+	static LruCache cache;
 	int[] rowData;
 	int offsetX;
 	int offsetY;
@@ -406,7 +406,7 @@ abstract class LoadScreen {
 	static {
 		// defaultText and unexpectedResponseText start as the same object.
 		defaultText = unexpectedResponseText;
-		cache = new InputHandler(50);
+		cache = new LruCache(50);
 		loadingText = ModelData.createText((byte) -66, "Ladevorgang )2 bitte warten Sie)3");
 		loadedInterfacesText = ModelData.createText((byte) -66, "Loaded interfaces");
 		labelT = loadedInterfacesText;

@@ -139,7 +139,7 @@ final class Loader {
 			Archive.inputField = 0;
 			return;
 		}
-		SceneCamera.setLabels(InputHandler.connectingText, SceneCamera.emptyString, 100, SceneCamera.emptyString);
+		SceneCamera.setLabels(LruCache.connectingText, SceneCamera.emptyString, 100, SceneCamera.emptyString);
 		Packet.setState(20, (byte) 0);
 	}
 

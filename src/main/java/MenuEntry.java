@@ -4,7 +4,7 @@
  * it also keeps a few interface ids and states that the game loop reads.
  */
 final class MenuEntry extends Node {
-	static InputHandler cache;
+	static LruCache cache;
 	static byte[][][] overlayShapes = new byte[4][104][104];
 	static int sidebarWidget;
 	static Text activeLabel = ModelData.createText((byte) -66, "Moderator option: Mute player for 48 hours: <lt>ON<gt>");
@@ -21,7 +21,7 @@ final class MenuEntry extends Node {
 	int contentType;
 	// The kind of options the component offers (1 those of its content type); a row of the friend,
 	// world or ignore list gets 1 while it shows an entry and 0 while it is empty
-	// (InputHandler.handleMenuOption).
+	// (LruCache.handleMenuOption).
 	int actionType;
 	int x;
 	int y;

@@ -9,5 +9,5 @@ final class ModelCache {
 	static Text text9;
 	static Text text34;
 	static Text text75;
-	static InputHandler models = new InputHandler(50);
+	static LruCache models = new LruCache(50);
 }

@@ -14,7 +14,7 @@ final class NpcTypes {
 	static Text text415;
 
 	// NPC definitions by id.
-	static InputHandler definitions = new InputHandler(64);
+	static LruCache definitions = new LruCache(64);
 
 	/**
 	 * The NPC definition with the given id, from group 9 of the config archive. A missing file

@@ -55,7 +55,7 @@ final class ObjectType extends Packet {
 	Text name = TextDefaults.nullText;
 	Text[] actions = new Text[5];
 	// Lit models of the locs by id, shape type and rotation.
-	static InputHandler models = new InputHandler(500);
+	static LruCache models = new LruCache(500);
 
 	/**
 	 * Draws the walls and doors of one tile into the minimap image.

@@ -1,6 +1,6 @@
 final class ObjectTypeCache {
 	// Loc definitions by id.
-	static InputHandler definitions = new InputHandler(64);
+	static LruCache definitions = new LruCache(64);
 
 	/**
 	 * The loc definition with the given id, from group 6 of the config archive. A missing file

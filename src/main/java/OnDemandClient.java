@@ -3,5 +3,5 @@
  * requests not yet sent, and the cache of files already received.
  */
 final class OnDemandClient {
-	static InputHandler memoryCache;
+	static LruCache memoryCache;
 }

@@ -39,7 +39,7 @@ final class OverlayDefinition extends Packet {
    static int fieldCount;
    static int shadeCount;
    static Text labelC = ModelData.createText((byte)-66, " (X");
-   static InputHandler inputHandler = new InputHandler(30);
+   static LruCache inputHandler = new LruCache(30);
    private static Text labelD = ModelData.createText((byte)-66, "Create a free account");
    static int checkCount;
    static Text labelE = labelD;

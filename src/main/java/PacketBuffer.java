@@ -10,7 +10,7 @@ class PacketBuffer extends Node {
 	static int readLongCount;
 	static Text promptA = ModelData
 			.createText((byte) -66, "Bitte versuchen Sie es erneut)3");
-	static InputHandler cache = new InputHandler(500);
+	static LruCache cache = new LruCache(500);
 	static int readShortOffCount;
 	static int writeIntBeCount;
 	static int readSignedByteCount;

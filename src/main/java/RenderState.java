@@ -3,7 +3,7 @@
  * animation cycle.
  */
 final class RenderState {
-	static InputHandler cache;
+	static LruCache cache;
 	// Hue multipliers of the underlay blend, per row.
 	static int[] blendHueMultiplier = new int[104];
 	// -1 when the point is behind the camera or off the view.

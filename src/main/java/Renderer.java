@@ -31,7 +31,7 @@ final class Renderer {
 	// Labels copied by LocationEntity.initLabels.
 	static Text text150;
 	static Text text241;
-	static InputHandler pipeline = new InputHandler(64);
+	static LruCache pipeline = new LruCache(64);
 	// Redraws the whole frame once.
 	static boolean redrawAll;
 
@@ -101,7 +101,7 @@ final class Renderer {
 		// Components with a content type show client state (friend names, worlds); their text is
 		// brought up to date before drawing.
 		if (component.contentType != 0)
-			InputHandler.handleMenuOption(component, 150);
+			LruCache.handleMenuOption(component, 150);
 		int alpha = 256 - (component.transparency & 0xff);
 		if (component.type == 2 && component.itemIds != null) {
 			int slot = 0;

@@ -19,7 +19,7 @@ final class ResourceGroup extends ArchiveStore {
 				return;
 			if (dataStore == null || validFlags == null
 					|| !validFlags[group])
-				InputHandler.addSpawn(group, 1, groupId, this,
+				LruCache.addSpawn(group, 1, groupId, this,
 						groupCrcs[group], (byte) 2, true);
 			else
 				CacheManager.readFromStore(this, dataStore,
@@ -100,7 +100,7 @@ final class ResourceGroup extends ArchiveStore {
 					throw new java.lang.RuntimeException();
 				// A missing or mismatching index is requested again rather than decoded.
 				if (data == null) {
-					InputHandler.addSpawn(groupId, 1, 255, this,
+					LruCache.addSpawn(groupId, 1, 255, this,
 							indexCrc, (byte) 0, true);
 					return;
 				}
@@ -110,7 +110,7 @@ final class ResourceGroup extends ArchiveStore {
 				// loadIndex.
 				if ((int) CrcState.crc.getValue() != indexCrc
 						|| indexVersion != revisionOf(data)) {
-					InputHandler.addSpawn(groupId, 1, 255, this,
+					LruCache.addSpawn(groupId, 1, 255, this,
 							indexCrc, (byte) 0, true);
 					return;
 				}
@@ -129,7 +129,7 @@ final class ResourceGroup extends ArchiveStore {
 			if (data == null || data.length - 1 < 2) {
 				validFlags[id] = false;
 				if (keepData || flag)
-					InputHandler.addSpawn(id, bit ^ 0xfe, groupId, this,
+					LruCache.addSpawn(id, bit ^ 0xfe, groupId, this,
 							groupCrcs[id], (byte) 2, flag);
 			} else {
 				ClientCrc: {
@@ -145,7 +145,7 @@ final class ResourceGroup extends ArchiveStore {
 						|| versions[id] != version) {
 					validFlags[id] = false;
 					if (keepData || flag)
-						InputHandler.addSpawn(id, 1, groupId, this,
+						LruCache.addSpawn(id, 1, groupId, this,
 								groupCrcs[id], (byte) 2, flag);
 				} else {
 					validFlags[id] = true;
@@ -334,10 +334,10 @@ final class ResourceGroup extends ArchiveStore {
 				CacheManager.readFromStore(this, indexStore,
 						(byte) -120, groupId);
 				if (client.exceptionGuard != 0)
-					InputHandler.addSpawn(groupId, 1, 255, this,
+					LruCache.addSpawn(groupId, 1, 255, this,
 							indexCrc, (byte) 0, true);
 			} else
-				InputHandler.addSpawn(groupId, 1, 255, this, indexCrc,
+				LruCache.addSpawn(groupId, 1, 255, this, indexCrc,
 						(byte) 0, true);
 			bumpCount++;
 		} catch (RuntimeException runtimeexception) {

@@ -68,6 +68,6 @@ final class SceneHelper {
 	// Removes the object on the change's layer and tile, with its collision, and places id (none
 	// for -1).
 	private static void apply(ActionInfo spawn, int id, int rotation, int shapeType) {
-		InputHandler.applyTileAction(spawn.kind, id, spawn.tileY, 0, spawn.plane, rotation, spawn.tileX, shapeType);
+		LruCache.applyTileAction(spawn.kind, id, spawn.tileY, 0, spawn.plane, rotation, spawn.tileX, shapeType);
 	}
 }

@@ -202,7 +202,7 @@ final class SceneLoader extends Node {
 			if (i != 1) {
 				currentLink = null;
 			}
-			InputHandler.instance.clearPending((byte) 59);
+			LruCache.instance.clearPending((byte) 59);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
 					(new StringBuffer()).append("ld.D(").append(i).append(')')

@@ -647,7 +647,7 @@ abstract class SceneRenderer {
 	static int invocations;
 	static int pendingCount;
 	static ArchiveStore activeState;
-	static InputHandler scratchBuffer = new InputHandler(64);
+	static LruCache scratchBuffer = new LruCache(64);
 	static boolean sceneReady = false;
 	static int frameCounter = 0;
 	static int lastMode;

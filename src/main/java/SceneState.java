@@ -3,7 +3,7 @@ final class SceneState {
 	Text[] stringLocals;
 	int[] intLocals;
 	int returnPc;
-	static InputHandler cache;
+	static LruCache cache;
 	// Call counters.
 	static int initCount;
 	static int callCount;
@@ -242,7 +242,7 @@ final class SceneState {
 		updateLabel = ModelData.createText((byte) -66, "Suche nach Updates )2 ");
 		// offLabelRef and offText alias other fields, so each alias has to be nulled on its own.
 		offLabelRef = noReplyLabel;
-		cache = new InputHandler(100);
+		cache = new LruCache(100);
 		offLabelTmp = ModelData.createText((byte) -66, "Off");
 		offText = offLabelTmp;
 	}

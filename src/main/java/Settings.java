@@ -91,7 +91,7 @@ final class Settings {
 				Node.cache = archives[13];
 				SoundSystem.open(CanvasHolder.canvas, false, Skeleton.midiPlayer = new MidiPlayer());
 				ResourceGroup.bindContext(archives[13], Skeleton.midiPlayer, archives[15], archives[14], 24121);
-				InputHandler.setPrimaryPanel(archives[0], (byte) -107, archives[5]);
+				LruCache.setPrimaryPanel(archives[0], (byte) -107, archives[5]);
 				LoadScreen.setSources(archives[0], archives[5], false, -65);
 				showProgress(MapRegionLoader.statusText, 0, 0);
 				loadStep = 1;
@@ -107,7 +107,7 @@ final class Settings {
 				// These size their tables from the reference tables, so they come once those are in.
 				ResourceGroup[] groups = ExceptionWrapper.resourceGroups;
 				SceneState.initSceneData(groups[9], -16, groups[1], groups[4]);
-				InputHandler.setActivePanel(groups[5], 0, groups[0]);
+				LruCache.setActivePanel(groups[5], 0, groups[0]);
 				loadStep = 2;
 			}
 			if (loadStep == 2) {

@@ -3,7 +3,7 @@
  * it also keeps a few shared references and camera and menu values.
  */
 final class Skeleton extends Node {
-	static InputHandler cache;
+	static LruCache cache;
 	static ProjectedModel cachedModel;
 	static MidiPlayer midiPlayer;
 	static int cameraPitch;

@@ -12,7 +12,7 @@ final class SpawnNode extends Packet {
 		try {
 			ExceptionWrapper.resourceGroups[groupId] = group;
 			if (GameState.indexBuffer == null)
-				InputHandler.addSpawn(255, 1, 255, null, 0, (byte) 0, true);
+				LruCache.addSpawn(255, 1, 255, null, 0, (byte) 0, true);
 			else {
 				GameState.indexBuffer.position = 5 + groupId * 8;
 				group.loadIndex(GameState.indexBuffer.readIntFrom(-125), GameState.indexBuffer.readIntFrom(-119),
@@ -39,7 +39,7 @@ final class SpawnNode extends Packet {
 			}
 			if (Login.step == 0) {
 				if (!reconnect)
-					SceneCamera.setLabels(InputHandler.connectingText, GameInterface.emptyText, 123, GameInterface.emptyText);
+					SceneCamera.setLabels(LruCache.connectingText, GameInterface.emptyText, 123, GameInterface.emptyText);
 				Login.request = Platform.instance.openSocket(2280, Js5State.currentPort, HostInfo.host);
 				Login.step = 1;
 				Login.waitTicks = 0;

@@ -3,7 +3,7 @@
  */
 final class SpotAnimation extends Packet {
 	// Lit models of the spot animations by definition id.
-	static InputHandler models = new InputHandler(30);
+	static LruCache models = new LruCache(30);
 
 	int id;
 	int modelId = -1;

@@ -7,8 +7,8 @@ final class Terrain {
 	/**
 	 * The ground height at a fine position (128 units per tile), interpolated between the heights
 	 * of the four corners of its tile. A tile with settings bit 0x2 on plane 1 (a bridge) takes
-	 * its heights from the plane above, as InputHandler does for the tile it places. Outside the
-	 * map area the height is 0.
+	 * its heights from the plane above, as LruCache.applyTileAction does for the tile it places.
+	 * Outside the map area the height is 0.
 	 */
 	static final int getHeight(int plane, int x, int y, byte dummy) {
 		try {

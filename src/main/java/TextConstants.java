@@ -18,6 +18,6 @@ final class TextConstants {
 	static Text text239;
 	static Text text424;
 
-	static Text dateSeparator = InputHandler.suffixLabel;
+	static Text dateSeparator = LruCache.suffixLabel;
 	static Text largeNumberText;
 }

@@ -1,6 +1,6 @@
 final class WidgetLookup {
 	// Sequence definitions by id.
-	static InputHandler sequences = new InputHandler(64);
+	static LruCache sequences = new LruCache(64);
 
 	/**
 	 * The animation sequence definition with the given id, from group 12 of the config archive. A

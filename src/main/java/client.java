@@ -535,7 +535,7 @@ public final class client extends Tables {
 			Mob.releaseResources(dummy + 507);
 			Strings.unload(-106);
 			IndexFiles.unload(false);
-			InputHandler.clearStatics((byte) -17);
+			LruCache.clearStatics((byte) -17);
 			PendingSocket.unload((byte) -106);
 			GameSessionState.clearCachedRefs((byte) 73);
 			CanvasHolder.unload(-110);

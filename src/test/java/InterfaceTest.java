@@ -48,7 +48,7 @@ public class InterfaceTest {
 		script.stringOperands = new Text[] { ModelData.createText((byte) -66, "Clicked"), null, null, null };
 		script.intLocalCount = 1;
 		script.intArgumentCount = 1;
-		ComponentStore.definitions = new InputHandler(16);
+		ComponentStore.definitions = new LruCache(16);
 		ComponentStore.definitions.putNode(script, -901, 1);
 		assertEquals(data.length - 12, 2 + 8 + 2 + 4 + 3 + 3);
 		Mouse.clickButton = 1;
@@ -64,7 +64,7 @@ public class InterfaceTest {
 		script.opcodes = new int[] { 0, 3102, 0, 3102, 21 };
 		script.intOperands = new int[] { 1, 0, 2, 0, 0 };
 		script.stringOperands = new Text[5];
-		ComponentStore.definitions = new InputHandler(16);
+		ComponentStore.definitions = new LruCache(16);
 		ComponentStore.definitions.putNode(script, -901, 3);
 		MenuBox.sidebarInterfaces[1] = 7;
 		MenuBox.sidebarInterfaces[2] = -1;
@@ -87,7 +87,7 @@ public class InterfaceTest {
 		next.opcodes = new int[] { 21 };
 		next.intOperands = new int[1];
 		next.stringOperands = new Text[1];
-		ComponentStore.definitions = new InputHandler(16);
+		ComponentStore.definitions = new LruCache(16);
 		ComponentStore.definitions.putNode(caller, -901, 5);
 		ComponentStore.definitions.putNode(failing, -901, 6);
 		ComponentStore.definitions.putNode(next, -901, 7);
@@ -289,12 +289,12 @@ public class InterfaceTest {
 		Text.localPlayer.appearance.kits[0] = 256;
 		MainView.open(InterfaceContent.DESIGN, (byte) 0);
 		assertEquals(256, Appearance.local.kits[0]);
-		InputHandler.handleMenuOption(design[2], 150);
+		LruCache.handleMenuOption(design[2], 150);
 		assertEquals(ModelContent.PERSON, design[2].modelId);
 		click(design[3]);
 		assertTrue(Appearance.local.female);
-		InputHandler.handleMenuOption(design[2], 150);
-		InputHandler.handleMenuOption(design[3], 150);
+		LruCache.handleMenuOption(design[2], 150);
+		LruCache.handleMenuOption(design[3], 150);
 		assertEquals(ModelContent.CRATE, design[2].modelId);
 		assertEquals(ModelContent.PERSON, design[3].modelId);
 	}
@@ -362,7 +362,7 @@ public class InterfaceTest {
 		MenuEntry target = load(InterfaceContent.LISTENERS,
 				new byte[][] { InterfaceContent.dynamicContainer(InterfaceContent.LISTENERS, 400, 300),
 						InterfaceContent.dynamicText(0, 20, 20, 160, 60, "Target", null, -1) })[1];
-		ComponentStore.definitions = new InputHandler(16);
+		ComponentStore.definitions = new LruCache(16);
 		for (int i = 0; i < scripts; i++) {
 			ClientScript script = new ClientScript();
 			script.opcodes = new int[] { 1, 0, 4000, 2, 21 };

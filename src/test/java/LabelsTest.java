@@ -23,14 +23,14 @@ public class LabelsTest {
 		MenuEntry row = new MenuEntry();
 		ActionInfo.friendListState = 0;
 		row.contentType = 1;
-		InputHandler.handleMenuOption(row, 150);
+		LruCache.handleMenuOption(row, 150);
 		assertEquals("Loading friend list", text(row.text));
 		row.contentType = 401;
-		InputHandler.handleMenuOption(row, 150);
+		LruCache.handleMenuOption(row, 150);
 		assertEquals("Loading ignore list", text(row.text));
 		ActionInfo.friendListState = 1;
 		row.contentType = 3;
-		InputHandler.handleMenuOption(row, 150);
+		LruCache.handleMenuOption(row, 150);
 		assertEquals("Friends will show soon.", text(row.text));
 	}
 
@@ -42,10 +42,10 @@ public class LabelsTest {
 		ClientState.friendCount = 1;
 		ResourceGroup.friendNames[0] = ModelData.createText((byte) -66, "Bob");
 		row.contentType = 2;
-		InputHandler.handleMenuOption(row, 150);
+		LruCache.handleMenuOption(row, 150);
 		assertEquals(0, row.actionType);
 		row.contentType = 1;
-		InputHandler.handleMenuOption(row, 150);
+		LruCache.handleMenuOption(row, 150);
 		assertEquals("Bob", text(row.text));
 		assertEquals(1, row.actionType);
 	}

@@ -36,7 +36,7 @@ public class MenuTest {
 		inventory.itemIds[1] = 2;
 		inventory.itemCounts[1] = 5;
 		// Items 0 and 1: Bread with the inventory option Eat, Sword with none (so the default Drop).
-		GameInterface.objectCache = new InputHandler(16);
+		GameInterface.objectCache = new LruCache(16);
 		String[] names = { "Bread", "Sword" };
 		for (int id = 0; id < 2; id++) {
 			ModelData item = new ModelData();

@@ -20,10 +20,10 @@ public class SessionStateTest {
 		MenuEntry row = new MenuEntry();
 		row.contentType = ActionHandler.MUTE_TOGGLE;
 		Account.rights = 0;
-		InputHandler.handleMenuOption(row, 150);
+		LruCache.handleMenuOption(row, 150);
 		assertSame(GameInterface.emptyText, row.text);
 		Account.rights = 1;
-		InputHandler.handleMenuOption(row, 150);
+		LruCache.handleMenuOption(row, 150);
 		Account.rights = 0;
 		assertSame(PanelState.inactiveLabel, row.text);
 	}

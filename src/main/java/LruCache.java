@@ -1,6 +1,10 @@
 import java.awt.event.KeyEvent;
 
-final class InputHandler {
+/**
+ * A cache of nodes by key that holds at most its capacity, dropping the least recently used node
+ * when full. As a static holder it also keeps input, friend-list and tile helpers.
+ */
+final class LruCache {
 
 	static int flushCount;
 	static int checkCount;
@@ -19,7 +23,7 @@ final class InputHandler {
 	/**
 	 * A capacity of 260 gives a 256-bucket table, per the sizing loop in the constructor.
 	 */
-	static InputHandler instance = new InputHandler(260);
+	static LruCache instance = new LruCache(260);
 	static int addCount;
 	static int spawnCount;
 	private int capacity;
@@ -705,7 +709,7 @@ final class InputHandler {
 	/**
 	 * Example: a capacity of 260 gives a 256-bucket table.
 	 */
-	InputHandler(int capacity) {
+	LruCache(int capacity) {
 		try {
 			this.capacity = capacity;
 			pendingCount = capacity;
@@ -759,7 +763,7 @@ final class InputHandler {
 	) {
 		try {
 			ActiveArchive.store = newPanel;
-			InputHandler.loadCount++;
+			LruCache.loadCount++;
 			OverlayDefinition.colorCache = oldPanel;
 			// newPanel must be non-null, since it is dereferenced here.
 			PanelState.archiveData = ActiveArchive.store.getFileCount(-1, 3);
