@@ -185,7 +185,7 @@ class RasterCanvas extends Packet {
     }
 
     static final void fillRectAlpha(int x, int y, int width, int height, int colour, int a) {
-        int colour1 = 0;
+        int weighted = 0;
 
         if(x < clipLeft) {
             width -= clipLeft - x;
@@ -207,7 +207,7 @@ class RasterCanvas extends Packet {
 
         // The weighted source colour is computed once. Each pixel then adds its own colour
         // weighted by 256 - a, so a = 128 gives an even mix.
-        colour1 = ((colour & 0xff00ff) * a >> 8 & 0xff00ff) + ((colour & 0xff00) * a >> 8 & 0xff00);
+        weighted = ((colour & 0xff00ff) * a >> 8 & 0xff00ff) + ((colour & 0xff00) * a >> 8 & 0xff00);
         int opacity = 256 - a;
         int rowStride = RasterCanvas.width - width;
         int pixelIndex = x + y * RasterCanvas.width;
@@ -215,7 +215,7 @@ class RasterCanvas extends Packet {
         for(int row = 0; row < height; row++) {
             for(int column = -width; column < 0; column++) {
                 int pixel = pixels[pixelIndex];
-                pixels[pixelIndex++] = colour1 + (((pixel & 0xff00ff) * opacity >> 8 & 0xff00ff) + ((pixel & 0xff00) * opacity >> 8 & 0xff00));
+                pixels[pixelIndex++] = weighted + (((pixel & 0xff00ff) * opacity >> 8 & 0xff00ff) + ((pixel & 0xff00) * opacity >> 8 & 0xff00));
             }
 
             pixelIndex += rowStride;
@@ -273,8 +273,8 @@ class RasterCanvas extends Packet {
         int offset = x + y * RasterCanvas.width;
 
         for(int i = 0; i < width; i++) {
-            int colour1 = (r + a * (pixels[offset] >> 16 & 0xff) >> 8 << 16) + (g + a * (pixels[offset] >> 8 & 0xff) >> 8 << 8) + (b + a * (pixels[offset] & 0xff) >> 8);
-            pixels[offset++] = colour1;
+            int blended = (r + a * (pixels[offset] >> 16 & 0xff) >> 8 << 16) + (g + a * (pixels[offset] >> 8 & 0xff) >> 8 << 8) + (b + a * (pixels[offset] & 0xff) >> 8);
+            pixels[offset++] = blended;
         }
     }
 
@@ -321,8 +321,8 @@ class RasterCanvas extends Packet {
         int offset = x + y * width;
 
         for(int i = 0; i < height; i++) {
-            int colour1 = (r + a * (pixels[offset] >> 16 & 0xff) >> 8 << 16) + (g + a * (pixels[offset] >> 8 & 0xff) >> 8 << 8) + (b + a * (pixels[offset] & 0xff) >> 8);
-            pixels[offset] = colour1;
+            int blended = (r + a * (pixels[offset] >> 16 & 0xff) >> 8 << 16) + (g + a * (pixels[offset] >> 8 & 0xff) >> 8 << 8) + (b + a * (pixels[offset] & 0xff) >> 8);
+            pixels[offset] = blended;
             offset += width;
         }
     }
@@ -387,7 +387,7 @@ class RasterCanvas extends Packet {
             // The added 32768 is one half in 16.16, so the minor coordinate rounds rather than
             // truncates. From (0,0) to (4,1), step is 16384 and y runs 0, 0, 1, 1, 1.
             int start = (y1 << 16) + 32768;
-            int step = (int) Math.floor((double) (yDistance << 16) / (double) xDistance + 0.5D);
+            int step = (int) Math.floor((double) (yDistance << 16) / xDistance + 0.5D);
             int loopLength = xDistance + x1;
 
             // The start of the major axis is clipped by advancing the minor coordinate. The minor
@@ -412,7 +412,7 @@ class RasterCanvas extends Packet {
             }
         } else {
             int start = (x1 << 16) + 32768;
-            int step = (int) Math.floor((double) (xDistance << 16) / (double) yDistance + 0.5D);
+            int step = (int) Math.floor((double) (xDistance << 16) / yDistance + 0.5D);
             int loopLength = yDistance + y1;
 
             if(y1 < clipTop) {
