@@ -25,7 +25,7 @@ final class Dispatcher {
 	static final boolean walkTo(int srcX, int wallRotation, int wallType, int sizeX, int srcY, int check, int walkType,
 			int destX, int destY, int blockedSides, int sizeY, boolean force) {
 		try {
-			int[][] flags = Collision.maps[LoadScreen.pendingCount].flags;
+			int[][] flags = Collision.maps[LoadScreen.currentPlane].flags;
 			for (int x = 0; x < 104; x++) {
 				for (int y = 0; y < 104; y++) {
 					via[x][y] = 0;

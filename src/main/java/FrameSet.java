@@ -537,12 +537,12 @@ final class FrameSet extends Packet {
          // otherwise primary and secondary.
          if(~action == -49) {
             if(!MouseState.useTarget) {
-               Tables.graphics.drawSprite(LoadScreen.pendingCount, SceneObjectLoader.mouseX - 4, SceneCamera.mouseY - 4);
+               Tables.graphics.drawSprite(LoadScreen.currentPlane, SceneObjectLoader.mouseX - 4, SceneCamera.mouseY - 4);
                if(guard != 0) {
-                  Tables.graphics.drawSprite(LoadScreen.pendingCount, -4 + primary, secondary - 4);
+                  Tables.graphics.drawSprite(LoadScreen.currentPlane, -4 + primary, secondary - 4);
                }
             } else {
-               Tables.graphics.drawSprite(LoadScreen.pendingCount, -4 + primary, secondary - 4);
+               Tables.graphics.drawSprite(LoadScreen.currentPlane, -4 + primary, secondary - 4);
             }
          }
 
@@ -1380,7 +1380,7 @@ final class FrameSet extends Packet {
                         // ~playerIndex <= -2049 ends the player pass after 2048 slots, after which
                         // the tiles are moved.
                         if(~playerIndex <= -2049) {
-                           LoadScreen.pendingCount = mapIndex;
+                           LoadScreen.currentPlane = mapIndex;
                            int endX = 104;
                            Text.localPlayer.setPosition(961, bayerYMask, bayerXMask, false);
                            int startX = 0;

@@ -346,7 +346,7 @@ final class GameTicker {
                     } else {
                         WorldUpdater.updateWorld(115);
                         ClientStrings.updateSoundEffects(true);
-                        AmbientSounds.update(LoadScreen.pendingCount, Text.localPlayer.fineX, Text.localPlayer.fineY);
+                        AmbientSounds.update(LoadScreen.currentPlane, Text.localPlayer.fineX, Text.localPlayer.fineY);
                         ErrorReporter.idleTicks++;
                         // More than 750 idle ticks cause a logout and skip the rest of the tick,
                         // including the flush below.

@@ -798,7 +798,7 @@ final class HuffmanCodec {
                 if ((MapData.tileFlags[plane][x][y] & 0x10) != 0) {
                     return;
                 }
-                if (TileLevels.getRenderLevel(x, 0, plane, y) != LoadScreen.pendingCount) {
+                if (TileLevels.getRenderLevel(x, 0, plane, y) != LoadScreen.currentPlane) {
                     return;
                 }
             }

@@ -339,7 +339,7 @@ abstract class LoadScreen {
 	}
 
 	// The plane the player is on.
-	static int pendingCount;
+	static int currentPlane;
 	private static Text unexpectedResponseText = ModelData.createText((byte) -66, "Unexpected server response");
 	static int drawCount;
 	Image backBuffer;

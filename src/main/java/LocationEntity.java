@@ -1897,7 +1897,7 @@ final class LocationEntity extends Packet {
 						* InputState.focusX - -64;
 				int targetY = 128
 						* RegionIds.focusY - -64;
-				int targetZ = Terrain.getHeight(LoadScreen.pendingCount, targetX, targetY,
+				int targetZ = Terrain.getHeight(LoadScreen.currentPlane, targetX, targetY,
 						(byte) 124)
 						- Collision.heightOffset;
 				if (CameraPosition.x < targetX) {
@@ -1943,7 +1943,7 @@ final class LocationEntity extends Packet {
 				}
 				int lookY = CameraTarget.lookY * 128
 						+ 64;
-				int lookZ = Terrain.getHeight(LoadScreen.pendingCount, lookX, lookY,
+				int lookZ = Terrain.getHeight(LoadScreen.currentPlane, lookX, lookY,
 						(byte) -46) - CameraOffset.lookHeight;
 				int deltaX = lookX + -CameraPosition.x;
 				int deltaZ = -WorldState.cameraZ + lookZ;
@@ -2358,17 +2358,17 @@ final class LocationEntity extends Packet {
 				ObjectLists.pump((byte) 50);
 				SceneRenderer.buildGeometry(-108, Tables.scene, Collision.maps);
 				LoadingState.setLoading(true, (byte) 80);
-				int plane = LoadScreen.pendingCount;
-				if (plane > LoadScreen.pendingCount)
-					plane = LoadScreen.pendingCount;
-				if (~plane > ~(LoadScreen.pendingCount - 1))
-					plane = LoadScreen.pendingCount - 1;
+				int plane = LoadScreen.currentPlane;
+				if (plane > LoadScreen.currentPlane)
+					plane = LoadScreen.currentPlane;
+				if (~plane > ~(LoadScreen.currentPlane - 1))
+					plane = LoadScreen.currentPlane - 1;
 				if (!RenderSettings.lowMemory) {
 					Tables.scene.setPlane(0);
 					if (client.exceptionGuard != 0)
-						Tables.scene.setPlane(LoadScreen.pendingCount);
+						Tables.scene.setPlane(LoadScreen.currentPlane);
 				} else
-					Tables.scene.setPlane(LoadScreen.pendingCount);
+					Tables.scene.setPlane(LoadScreen.currentPlane);
 				for (int x = 0; ~x > -105; x++) {
 					for (int y = 0; y < 104; y++)
 						OverlayDefinition.pickTopObject(x, y, true);

@@ -538,7 +538,7 @@ final class LruCache {
 			) {
 				return;
 			}
-			if (RenderSettings.lowMemory && plane != LoadScreen.pendingCount) {
+			if (RenderSettings.lowMemory && plane != LoadScreen.currentPlane) {
 				return;
 			}
 			int spare1 = -1;

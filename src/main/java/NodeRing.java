@@ -245,7 +245,7 @@ final class NodeRing {
             for (int x = 0; x < 104; x++) {
                 for (int y = 0; y < 104; y++) {
                     // Icons are taken from the player's plane, not from the plane argument.
-                    int decorationKey = Tables.scene.getGroundDecorationId(LoadScreen.pendingCount, x, y);
+                    int decorationKey = Tables.scene.getGroundDecorationId(LoadScreen.currentPlane, x, y);
                     if (decorationKey != 0) {
                         // The object id sits from bit 14 of the key, as placeObject packs it.
                         int function = ObjectTypeCache.get(31, decorationKey >> 14 & 0x7fff).mapFunction;
@@ -257,7 +257,7 @@ final class NodeRing {
                             if (function != 22 && function != 29 && function != 34 && function != 36
                                     && function != 46 && function != 47 && function != 48) {
                                 // let the icon wander a few free tiles around its origin
-                                int[][] flags = Collision.maps[LoadScreen.pendingCount].flags;
+                                int[][] flags = Collision.maps[LoadScreen.currentPlane].flags;
                                 // Each step moves at most one tile, stays within 3 tiles of the
                                 // origin and inside 0 to 103, and is taken only when the target
                                 // tile's collision flags have none of the tested bits set.

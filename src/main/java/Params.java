@@ -98,16 +98,16 @@ final class Params {
 			Minimap.image = new Sprite(512, 512);
 		if (minimapArea == null)
 			minimapArea = new Sprite(172, 156);
-		if (minimapPlane != LoadScreen.pendingCount || minimapLoads != LocationEntity.drawCount) {
+		if (minimapPlane != LoadScreen.currentPlane || minimapLoads != LocationEntity.drawCount) {
 			int[] clip = new int[4];
 			RasterCanvas.getClip(clip);
 			int[] pixels = RasterCanvas.pixels;
 			int width = RasterCanvas.width;
 			int height = RasterCanvas.height;
-			NodeRing.renderMinimap(LoadScreen.pendingCount, -128);
+			NodeRing.renderMinimap(LoadScreen.currentPlane, -128);
 			RasterCanvas.setTarget(pixels, width, height);
 			RasterCanvas.setClip(clip);
-			minimapPlane = LoadScreen.pendingCount;
+			minimapPlane = LoadScreen.currentPlane;
 			minimapLoads = LocationEntity.drawCount;
 		}
 		int[] pixels = RasterCanvas.pixels;

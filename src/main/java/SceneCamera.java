@@ -245,13 +245,13 @@ final class SceneCamera extends Packet
 			}
 
 			int tileY = GameState.focusY >> 7;
-			int baseHeight = Terrain.getHeight(LoadScreen.pendingCount, CameraTarget.focusX, GameState.focusY, (byte)-103);
+			int baseHeight = Terrain.getHeight(LoadScreen.currentPlane, CameraTarget.focusX, GameState.focusY, (byte)-103);
 			int maxRise = 0;
 			// find the highest tile around the focus point
 			if(tileX > 3 && tileY > 3 && tileX < 100 && tileY < 100) {
 				for(int tx = tileX - 4; tx <= tileX + 4; ++tx) {
 					for(int ty = tileY - 4; ty <= tileY + 4; ++ty) {
-						int plane = LoadScreen.pendingCount;
+						int plane = LoadScreen.currentPlane;
 						// Bit 2 on plane 1 samples the plane above. The plane < 3 test keeps the
 						// index at most 3.
 						if(plane < 3 && (MapData.tileFlags[1][tx][ty] & 2) == 2) {

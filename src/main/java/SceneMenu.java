@@ -73,7 +73,7 @@ final class SceneMenu {
 	 * options and Examine.
 	 */
 	private static void addGroundItems(int x, int y) {
-		NodeList pile = Widget.groundTiles[LoadScreen.pendingCount][x][y];
+		NodeList pile = Widget.groundTiles[LoadScreen.currentPlane][x][y];
 		if (pile == null)
 			return;
 		for (Location item = (Location) pile.first((byte) -79); item != null; item = (Location) pile.next(-98)) {

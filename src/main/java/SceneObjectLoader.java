@@ -73,7 +73,7 @@ final class SceneObjectLoader {
          // ~x <= -1 means x >= 0, and -105 < ~x means x < 104. Both coordinates must lie in
          // 0..103.
          if(-1 >= ~row && ~column <= -1 && -105 < ~row && -105 < ~column) {
-            NodeList tile = Widget.groundTiles[LoadScreen.pendingCount][row][column];
+            NodeList tile = Widget.groundTiles[LoadScreen.currentPlane][row][column];
             if(tile != null) {
                Location location = (Location)tile.first((byte)-79);
                // with the flow flag set the first entry is examined before any end check
@@ -98,7 +98,7 @@ final class SceneObjectLoader {
                // An emptied tile is set back to null, so later code sees no tile rather than an
                // empty list.
                if(tile.first((byte)-79) == null) {
-                  Widget.groundTiles[LoadScreen.pendingCount][row][column] = null;
+                  Widget.groundTiles[LoadScreen.currentPlane][row][column] = null;
                }
      
                OverlayDefinition.pickTopObject(row, column, true);
@@ -116,7 +116,7 @@ final class SceneObjectLoader {
          int layer = ShapeSource.typeTable[shapeType];
          int objectId = Mob.bitBuffer.readUShort((byte)-9);
          if(-1 >= ~row && column >= 0 && -105 < ~row && -105 < ~column) {
-            SceneHelper.placeObject(LoadScreen.pendingCount, objectId, 0, layer, shapeType, -1, (byte)-110, rotation, row, column);
+            SceneHelper.placeObject(LoadScreen.currentPlane, objectId, 0, layer, shapeType, -1, (byte)-110, rotation, row, column);
          }
          return;
       } else if(~Packets.opcode == -32) {
@@ -128,7 +128,7 @@ final class SceneObjectLoader {
          int rotation = typeInfo & 3;
          int layer = ShapeSource.typeTable[shapeType];
          if(row >= 0 && column >= 0 && -105 < ~row && column < 104) {
-            SceneHelper.placeObject(LoadScreen.pendingCount, -1, 0, layer, shapeType, -1, (byte)-123, rotation, row, column);
+            SceneHelper.placeObject(LoadScreen.currentPlane, -1, 0, layer, shapeType, -1, (byte)-123, rotation, row, column);
          }
          return;
       } else if(~Packets.opcode == -124) {
@@ -141,11 +141,11 @@ final class SceneObjectLoader {
             Location location = new Location();
             location.orientation = orientation;
             location.locationId = objectId;
-            if(Widget.groundTiles[LoadScreen.pendingCount][row][column] == null) {
-               Widget.groundTiles[LoadScreen.pendingCount][row][column] = new NodeList();
+            if(Widget.groundTiles[LoadScreen.currentPlane][row][column] == null) {
+               Widget.groundTiles[LoadScreen.currentPlane][row][column] = new NodeList();
             }
    
-            Widget.groundTiles[LoadScreen.pendingCount][row][column].add(location, 13017);
+            Widget.groundTiles[LoadScreen.currentPlane][row][column].add(location, 13017);
             OverlayDefinition.pickTopObject(row, column, true);
          }
          return;
@@ -207,12 +207,12 @@ final class SceneObjectLoader {
 
          if(entity != null) {
             ObjectType objectType = ObjectTypeCache.get(31, objectId);
-            int heightNorthEast = MapData.tileHeights[LoadScreen.pendingCount][row + 1][1 + column];
-            int heightBase = MapData.tileHeights[LoadScreen.pendingCount][row][column];
-            int heightEast = MapData.tileHeights[LoadScreen.pendingCount][1 + row][column];
-            ProjectedModel model = objectType.getModel(heightBase, MapData.tileHeights[LoadScreen.pendingCount][row][column + 1], rotation, heightEast, heightNorthEast, 12328, shapeType);
+            int heightNorthEast = MapData.tileHeights[LoadScreen.currentPlane][row + 1][1 + column];
+            int heightBase = MapData.tileHeights[LoadScreen.currentPlane][row][column];
+            int heightEast = MapData.tileHeights[LoadScreen.currentPlane][1 + row][column];
+            ProjectedModel model = objectType.getModel(heightBase, MapData.tileHeights[LoadScreen.currentPlane][row][column + 1], rotation, heightEast, heightNorthEast, 12328, shapeType);
             if(model != null) {
-               SceneHelper.placeObject(LoadScreen.pendingCount, -1, endOffset + 1, layer, 0, startOffset - -1, (byte) -100, 0, row, column);
+               SceneHelper.placeObject(LoadScreen.currentPlane, -1, endOffset + 1, layer, 0, startOffset - -1, (byte) -100, 0, row, column);
                entity.model = model;
                entity.offsetX = Clock.cycle + startOffset;
                entity.offsetY = endOffset - -Clock.cycle;
@@ -242,7 +242,7 @@ final class SceneObjectLoader {
                // Row 10 with width 2 gives 1280 + 128 = 1408.
                entity.worldX = 128 * row - -(64 * width);
                entity.worldZ = length * 64 + column * 128;
-               entity.worldY = Terrain.getHeight(LoadScreen.pendingCount, entity.worldX, entity.worldZ, (byte) 80);
+               entity.worldY = Terrain.getHeight(LoadScreen.currentPlane, entity.worldX, entity.worldZ, (byte) 80);
                entity.minZ = lowY + column;
                entity.maxX = column - -highY;
                entity.maxY = row + highX;
@@ -263,12 +263,12 @@ final class SceneObjectLoader {
          // The bound of 103 keeps row + 1 and column + 1 below 104 for the height reads that
          // follow.
          if(row >= 0 && ~column <= -1 && -104 < ~row && -104 < ~column) {
-            int heightBase = MapData.tileHeights[LoadScreen.pendingCount][row][column];
-            int heightEast = MapData.tileHeights[LoadScreen.pendingCount][row + 1][column];
-            int heightNorthEast = MapData.tileHeights[LoadScreen.pendingCount][row + 1][column + 1];
-            int heightNorth = MapData.tileHeights[LoadScreen.pendingCount][row][column - -1];
+            int heightBase = MapData.tileHeights[LoadScreen.currentPlane][row][column];
+            int heightEast = MapData.tileHeights[LoadScreen.currentPlane][row + 1][column];
+            int heightNorthEast = MapData.tileHeights[LoadScreen.currentPlane][row + 1][column + 1];
+            int heightNorth = MapData.tileHeights[LoadScreen.currentPlane][row][column - -1];
             if(~layer == -1) {
-               SceneObjectLoader wall = Tables.scene.getObjectAt(LoadScreen.pendingCount, row, column);
+               SceneObjectLoader wall = Tables.scene.getObjectAt(LoadScreen.currentPlane, row, column);
                if(wall != null) {
                   // The shift count masks to 14.
                   int wallId = (wall.pendingCount & 0x1fffd611) >> -624104050;
@@ -289,7 +289,7 @@ final class SceneObjectLoader {
             }
       
             if(layer == 1) {
-               CacheManager wallDecoration = Tables.scene.getTile(LoadScreen.pendingCount, row, column);
+               CacheManager wallDecoration = Tables.scene.getTile(LoadScreen.currentPlane, row, column);
                if(wallDecoration != null) {
                   wallDecoration.owner = new DynamicObject((wallDecoration.loadState & 0x1fffd516) >> 563622702, 4, 0, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wallDecoration.owner);
                }
@@ -298,14 +298,14 @@ final class SceneObjectLoader {
             if(~layer == -3) {
                 // Shape 11 is stored as shape 10.
                 shapeType = shapeType == 11 ? 10:shapeType;
-               ResultBuilder interactive = Tables.scene.getFloor(LoadScreen.pendingCount, row, column);
+               ResultBuilder interactive = Tables.scene.getFloor(LoadScreen.currentPlane, row, column);
                if(interactive != null) {
                   interactive.shapes = new DynamicObject((0x1fffe6d6 & interactive.packedData) >> 1361475726, shapeType, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, interactive.shapes);
                }
             }
       
             if(layer == 3) {
-               GroundDecoration decoration = Tables.scene.getDecor(LoadScreen.pendingCount, row, column);
+               GroundDecoration decoration = Tables.scene.getDecor(LoadScreen.currentPlane, row, column);
                if(decoration != null) {
                   // The shift count 602226126 masks to 14, and & 32767 keeps 15 bits.
                   decoration.shapes = new DynamicObject((decoration.packedData >> 602226126) & 32767, 22, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, decoration.shapes);
@@ -334,8 +334,8 @@ final class SceneObjectLoader {
             int endX = 128 * targetRow - -64;
             int endY = 128 * targetColumn - -64;
             int startX = 64 + 128 * row;
-            Projectile projectile = new Projectile(graphicId, LoadScreen.pendingCount, startX, startY, -startHeight + Terrain.getHeight(LoadScreen.pendingCount, startX, startY, (byte) -45), startDelay - -Clock.cycle, Clock.cycle + endDelay, curve, spread, targetIndex, endHeight);
-            projectile.initPosition(Clock.cycle + startDelay, endY, endX, -endHeight + Terrain.getHeight(LoadScreen.pendingCount, endX, endY, (byte) -96), 67);
+            Projectile projectile = new Projectile(graphicId, LoadScreen.currentPlane, startX, startY, -startHeight + Terrain.getHeight(LoadScreen.currentPlane, startX, startY, (byte) -45), startDelay - -Clock.cycle, Clock.cycle + endDelay, curve, spread, targetIndex, endHeight);
+            projectile.initPosition(Clock.cycle + startDelay, endY, endX, -endHeight + Terrain.getHeight(LoadScreen.currentPlane, endX, endY, (byte) -96), 67);
             Engine.projectileQueue.add(projectile, 13017);
          }
       } else if(~Packets.opcode == -115) {
@@ -350,11 +350,11 @@ final class SceneObjectLoader {
             Location location = new Location();
             location.locationId = objectId;
             location.orientation = orientation;
-            if(Widget.groundTiles[LoadScreen.pendingCount][row][column] == null) {
-               Widget.groundTiles[LoadScreen.pendingCount][row][column] = new NodeList();
+            if(Widget.groundTiles[LoadScreen.currentPlane][row][column] == null) {
+               Widget.groundTiles[LoadScreen.currentPlane][row][column] = new NodeList();
             }
    
-            Widget.groundTiles[LoadScreen.pendingCount][row][column].add(location, 13017);
+            Widget.groundTiles[LoadScreen.currentPlane][row][column].add(location, 13017);
             OverlayDefinition.pickTopObject(row, column, flag);
          }
       } else if(~Packets.opcode == -28) {
@@ -367,7 +367,7 @@ final class SceneObjectLoader {
          if(-1 >= ~row && column >= 0 && -105 < ~row && -105 < ~column) {
             int y = 128 * column - -64;
             int x = 64 + 128 * row;
-            FrameAnimation animation = new FrameAnimation(graphicId, LoadScreen.pendingCount, x, y, -heightOffset + Terrain.getHeight(LoadScreen.pendingCount, x, y, (byte) -118), delay, Clock.cycle);
+            FrameAnimation animation = new FrameAnimation(graphicId, LoadScreen.currentPlane, x, y, -heightOffset + Terrain.getHeight(LoadScreen.currentPlane, x, y, (byte) -118), delay, Clock.cycle);
             SceneQueues.graphicsQueue.add(animation, 13017);
          }
       } else if(Packets.opcode == 57) {
@@ -379,7 +379,7 @@ final class SceneObjectLoader {
          int oldOrientation = Mob.bitBuffer.readUShortLe((byte)121);
          int newOrientation = Mob.bitBuffer.readUShortLe((byte)118);
          if(row >= 0 && ~column <= -1 && -105 < ~row && column < 104) {
-            NodeList tile = Widget.groundTiles[LoadScreen.pendingCount][row][column];
+            NodeList tile = Widget.groundTiles[LoadScreen.currentPlane][row][column];
             if(tile != null) {
                Location location = (Location)tile.first((byte)-79);
                // with the flow flag set the first entry is examined before any end check

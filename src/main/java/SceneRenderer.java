@@ -306,7 +306,7 @@ abstract class SceneRenderer {
 											|| ((MapData.tileFlags[0][x][y] & 0x2) != 0)
 											|| ((MapData.tileFlags[plane][x][y]
 													& 0x10)) == 0
-											&& TileLevels.getRenderLevel(x, 0, plane, y) == LoadScreen.pendingCount)) {
+											&& TileLevels.getRenderLevel(x, 0, plane, y) == LoadScreen.currentPlane)) {
 								if (SceneBounds.minPlane > plane)
 									SceneBounds.minPlane = plane;
 								int underlayId = 255 & FloorOverlay.underlayIds[plane][x][y];
@@ -685,7 +685,7 @@ abstract class SceneRenderer {
 			int ground = distance * pitchCos >> 16;
 			cameraX = CameraTarget.focusX + (ground * TrigTables.sinTable[cameraYaw & 0x7ff] >> 16);
 			cameraY = GameState.focusY - (ground * TrigTables.cosTable[cameraYaw & 0x7ff] >> 16);
-			cameraZ = Terrain.getHeight(LoadScreen.pendingCount, CameraTarget.focusX, GameState.focusY, (byte) -100) - 50
+			cameraZ = Terrain.getHeight(LoadScreen.currentPlane, CameraTarget.focusX, GameState.focusY, (byte) -100) - 50
 					- (distance * pitchSin >> 16);
 			// A camera locked by the server (PacketReader's CAMERA and CAMERA_LOOK) is drawn from
 			// where LocationEntity.updateCamera has moved and turned it, until CAMERA_RESET.
@@ -744,7 +744,7 @@ abstract class SceneRenderer {
 	// Adds the projectiles in flight and the spot animations on tiles of the player's plane to the
 	// scene for this frame.
 	private static void addEffects() {
-		int plane = LoadScreen.pendingCount;
+		int plane = LoadScreen.currentPlane;
 		for (Projectile projectile = (Projectile) Engine.projectileQueue.first((byte) -79); projectile != null;
 				projectile = (Projectile) Engine.projectileQueue.next(0)) {
 			if (projectile.plane != plane || Clock.cycle < projectile.startCycle)
@@ -768,15 +768,15 @@ abstract class SceneRenderer {
 			if (player == null || !player.isVisible((byte) -23))
 				continue;
 			int uid = index == -1 ? 0x7fff << 14 : PlayerTable.colorTable[index] << 14;
-			Tables.scene.addEntity(LoadScreen.pendingCount, player.fineX, player.fineY,
-					Terrain.getHeight(LoadScreen.pendingCount, player.fineX, player.fineY, (byte) -100), 60, player,
+			Tables.scene.addEntity(LoadScreen.currentPlane, player.fineX, player.fineY,
+					Terrain.getHeight(LoadScreen.currentPlane, player.fineX, player.fineY, (byte) -100), 60, player,
 					player.rotation, uid, true);
 			// From cycle offsetX to offsetY the player carries the model of a loc (packet 199,
 			// SceneObjectLoader), which stands at worldX, worldZ over the tiles minY..maxY by
 			// minZ..maxX while the loc itself is gone from its tile.
 			if (player.model != null && Clock.cycle >= player.offsetX && Clock.cycle < player.offsetY) {
 				int tiles = Math.max(player.maxY - player.minY, player.maxX - player.minZ) + 1;
-				Tables.scene.addEntity(LoadScreen.pendingCount, player.worldX, player.worldZ, player.worldY, 64 * tiles - 4,
+				Tables.scene.addEntity(LoadScreen.currentPlane, player.worldX, player.worldZ, player.worldY, 64 * tiles - 4,
 						player.model, 0, uid, false);
 			}
 		}

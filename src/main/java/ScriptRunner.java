@@ -1687,7 +1687,7 @@ final class ScriptRunner extends LinkedNode {
 																		// 52428800 + 3222 = 320867478.
 																		int tileX = (Text.localPlayer.fineX >> 7) + Network.baseX;
 																		int tileY = RegionBase.baseY + (Text.localPlayer.fineY >> 7);
-																		int plane = LoadScreen.pendingCount;
+																		int plane = LoadScreen.currentPlane;
 																		// packs plane, y and x into one coordinate value
 																		OverlayDefinition.scratchBuffer[intSp++] = (plane << 28) + (tileY << 14) + tileX;
 																		if (guard == 0) {

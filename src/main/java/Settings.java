@@ -28,7 +28,7 @@ final class Settings {
 			RenderState.screenY = -1;
 			if (x < 128 || y < 128 || x > 13056 || y > 13056)
 				return;
-			int z = Terrain.getHeight(LoadScreen.pendingCount, x, y, (byte) -100) - size - SceneRenderer.cameraZ;
+			int z = Terrain.getHeight(LoadScreen.currentPlane, x, y, (byte) -100) - size - SceneRenderer.cameraZ;
 			x -= SceneRenderer.cameraX;
 			y -= SceneRenderer.cameraY;
 			int pitchSin = TrigTables.sinTable[SceneRenderer.cameraPitch & 0x7ff];

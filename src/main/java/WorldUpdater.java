@@ -7,7 +7,7 @@ final class WorldUpdater {
 		try {
 			for (Projectile projectile = (Projectile) Engine.projectileQueue.first((byte) -79); projectile != null;
 					projectile = (Projectile) Engine.projectileQueue.next(0)) {
-				if (projectile.plane != LoadScreen.pendingCount || Clock.cycle > projectile.endCycle) {
+				if (projectile.plane != LoadScreen.currentPlane || Clock.cycle > projectile.endCycle) {
 					projectile.unlink((byte) -121);
 					continue;
 				}

@@ -240,7 +240,7 @@ public class MenuTest {
 	public void groundItemUnderTheMouseOffersTakeAndExamine() {
 		inventory();
 		Widget.groundTiles = new NodeList[4][104][104];
-		LoadScreen.pendingCount = 0;
+		LoadScreen.currentPlane = 0;
 		Widget.groundTiles[0][10][12] = new NodeList();
 		Location bread = new Location();
 		bread.locationId = 0;

@@ -24,7 +24,7 @@ public class SceneTest {
 		RegionBase.baseY = 3168;
 		WidgetFinder.chunkX = 402;
 		RegionCenter.chunkY = 402;
-		LoadScreen.pendingCount = 0;
+		LoadScreen.currentPlane = 0;
 		RegionBase.prepare((byte) -64);
 		for (int plane = 0; plane < 4; plane++) {
 			Collision.maps[plane].reset(107);

@@ -119,7 +119,7 @@ public class WorldTest {
 		Caches.models = cache.store(5);
 		Network.baseX = RegionBase.baseY = 3168;
 		WidgetFinder.chunkX = RegionCenter.chunkY = 402;
-		LoadScreen.pendingCount = 0;
+		LoadScreen.currentPlane = 0;
 		RegionBase.prepare((byte) -64);
 		for (int plane = 0; plane < 4; plane++)
 			Collision.maps[plane].reset(107);
