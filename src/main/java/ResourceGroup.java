@@ -33,11 +33,11 @@ final class ResourceGroup extends ArchiveStore {
 	/**
 	 * Resolves the group id from key, then loads the sprites of the file picked within that group.
 	 */
-	static final Sprite[] buildSpriteArray(int i, Text key,
+	static final Sprite[] buildSpriteArray(int check, Text key,
 			ArchiveStore archive, Text fallback) {
 		try {
 			renderCount++;
-			if (i < 24)
+			if (check < 24)
 				modeCode = 102;
 			int id = archive.getIdOf(key, (byte) -72);
 			return ListNode.loadSprites(id, 16267, archive.getFileIndex(0, id,
@@ -45,7 +45,7 @@ final class ResourceGroup extends ArchiveStore {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 					runtimeexception,
-					("ua.JA(" + i)
+					("ua.JA(" + check)
 							+ ','
 							+ (key != null ? "{...}" : "null")
 							+ ','
@@ -69,10 +69,10 @@ final class ResourceGroup extends ArchiveStore {
 	 * Any file already held in packedGroups or marked valid counts as 100; otherwise the reported
 	 * percent is used.
 	 */
-	private final int slotState(int id, int i) {
+	private final int slotState(int id, int check) {
 		try {
 			fetchCount2++;
-			if (i != -18728)
+			if (check != -18728)
 				stateCode = 121;
 			if (packedGroups[id] != null)
 				return 100;
@@ -81,7 +81,7 @@ final class ResourceGroup extends ArchiveStore {
 			return Config.getPercent(groupId, id, (byte) 115);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("ua.OA(" + id)
-					+ ',' + i + ')');
+					+ ',' + check + ')');
 		}
 	}
 
@@ -173,14 +173,14 @@ final class ResourceGroup extends ArchiveStore {
 	static int stateCode;
 
 	/**
-	 * With i <= -20 pops one entry into the pending command and code; returns false only when the
-	 * queue is empty. Other values of i return true and leave the queue alone.
+	 * With check <= -20 pops one entry into the pending command and code; returns false only when the
+	 * queue is empty. Other values of check return true and leave the queue alone.
 	 */
-	static final boolean advanceCursor(int i) {
+	static final boolean advanceCursor(int check) {
 		try {
 			checkCount2++;
 			synchronized (EventQueue.lock) {
-				if (i <= -20) {
+				if (check <= -20) {
 					// pops one entry from the 128-slot queue
 					if (SceneLoader.labelIndex == DataUtil.queueEnd)
 						return false;
@@ -193,7 +193,7 @@ final class ResourceGroup extends ArchiveStore {
 				return true;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("ua.MA(" + i)
+			throw ExceptionWrapper.wrap(runtimeexception, ("ua.MA(" + check)
 					+ ')');
 		}
 	}
@@ -201,10 +201,10 @@ final class ResourceGroup extends ArchiveStore {
 	static int frameCount;
 
 	/**
-	 * 100 once aborted, 99 once the index is decoded; the percent is capped at 99 when i >=
+	 * 100 once aborted, 99 once the index is decoded; the percent is capped at 99 when check >=
 	 * -loaded - 1.
 	 */
-	final int loadProgress(int i) {
+	final int loadProgress(int check) {
 		try {
 			requestCount++;
 			if (aborted)
@@ -212,11 +212,11 @@ final class ResourceGroup extends ArchiveStore {
 			if (packedGroups != null)
 				return 99;
 			int loaded = Config.getPercent(255, groupId, (byte) 97);
-			if (i >= ~loaded)
+			if (check >= ~loaded)
 				loaded = 99;
 			return loaded;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("ua.EA(" + i)
+			throw ExceptionWrapper.wrap(runtimeexception, ("ua.EA(" + check)
 					+ ')');
 		}
 	}
@@ -308,15 +308,15 @@ final class ResourceGroup extends ArchiveStore {
 
 	static Text currentLabel;
 
-	final void markComplete(boolean flag, int i) {
+	final void markComplete(boolean check, int group) {
 		try {
-			MapRegionLoader.dispatchCachedNode(groupId, i, (byte) 96);
+			MapRegionLoader.dispatchCachedNode(groupId, group, (byte) 96);
 			flushCount++;
-			if (!flag)
+			if (!check)
 				stateCode = -21;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("ua.B(" + flag) + ',' + i + ')');
+					("ua.B(" + check) + ',' + group + ')');
 		}
 	}
 
@@ -351,7 +351,7 @@ final class ResourceGroup extends ArchiveStore {
 	 * rotation is taken modulo 4 (5 becomes 1). 0 returns alt, 1 returns 7 - value (2 gives 5), 2
 	 * returns 7 - alt, 3 returns value.
 	 */
-	static final int rotateOrientation(int rotation, int value, byte i,
+	static final int rotateOrientation(int rotation, int value, byte check,
 			int alt) {
 		try {
 			rotation &= 3;
@@ -360,14 +360,14 @@ final class ResourceGroup extends ArchiveStore {
 				return alt;
 			if (rotation == 1)
 				return 7 - value;
-			if (i >= -53)
+			if (check >= -53)
 				friendNames = null;
 			if (rotation == 2)
 				return 7 + -alt;
 			return value;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					(((("ua.NA(" + rotation) + ',' + value) + ',' + i)
+					(((("ua.NA(" + rotation) + ',' + value) + ',' + check)
 							+ ',' + alt) + ')');
 		}
 	}
@@ -430,7 +430,7 @@ final class ResourceGroup extends ArchiveStore {
 	 * Rebuilds validFlags with every file unknown, then requests each file with a positive size.
 	 * lastLoadedIndex keeps the last one requested, which onDataReceived watches for.
 	 */
-	private final void validateEntries(int i) {
+	private final void validateEntries(int check) {
 		int guard = client.exceptionGuard;
 		try {
 			allocCount++;
@@ -447,7 +447,7 @@ final class ResourceGroup extends ArchiveStore {
 				aborted = true;
 			} else {
 				lastLoadedIndex = -1;
-				if (i < 15)
+				if (check < 15)
 					stateCode = 18;
 				int j = 0;
 				if (guard != 0 || j < validFlags.length) {
@@ -466,7 +466,7 @@ final class ResourceGroup extends ArchiveStore {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					"ua.FA(" + i + ')');
+					"ua.FA(" + check + ')');
 		}
 	}
 
@@ -475,7 +475,7 @@ final class ResourceGroup extends ArchiveStore {
 	static int allocCount;
 
 
-	static final Sprite buildIcon(int detailLevel, int i,
+	static final Sprite buildIcon(int detailLevel, int check,
 			int variant, int tintHue, boolean highQuality, int objectId) {
 		int guard = client.exceptionGuard;
 		try {
@@ -563,7 +563,7 @@ final class ResourceGroup extends ArchiveStore {
 			if (!highQuality)
 				IsaacRandom.bigCache.putNode(canvas, -901,
 						cacheKey);
-			if (i > -98)
+			if (check > -98)
 				advanceCursor(117);
 			RasterCanvas.setTarget(prevPixels, prevWidth,
 					prevHeight);
@@ -574,7 +574,7 @@ final class ResourceGroup extends ArchiveStore {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 					runtimeexception,
-					((((((("ua.GA(" + detailLevel) + ',' + i) + ','
+					((((((("ua.GA(" + detailLevel) + ',' + check) + ','
 							+ variant)
 							+ ',' + tintHue) + ',' + highQuality) + ','
 							+ objectId) + ')'));
@@ -585,28 +585,28 @@ final class ResourceGroup extends ArchiveStore {
 	 * Each file with a positive size weighs 100. Three files at 100, 50 and 0 give 150 * 100 / 300
 	 * = 50. No such files reports 100.
 	 */
-	final int groupProgress(int i) {
+	final int groupProgress(int first) {
 		int guard = client.exceptionGuard;
 		try {
 			lookupCount2++;
-			int j = 0;
-			int k = 0;
-			int l = i;
+			int percentSum = 0;
+			int weightSum = 0;
+			int group = first;
 			// a non-zero guard skips the first bounds check
-			if (guard != 0 || l < packedGroups.length) {
+			if (guard != 0 || group < packedGroups.length) {
 				do {
-					if (groupFileCounts[l] > 0) {
-						j += slotState(l, -18728);
-						k += 100;
+					if (groupFileCounts[group] > 0) {
+						percentSum += slotState(group, -18728);
+						weightSum += 100;
 					}
-					l++;
-				} while (l < packedGroups.length);
+					group++;
+				} while (group < packedGroups.length);
 			}
-			if (k == 0)
+			if (weightSum == 0)
 				return 100;
-			return j * 100 / k;
+			return percentSum * 100 / weightSum;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("ua.HA(" + i)
+			throw ExceptionWrapper.wrap(runtimeexception, ("ua.HA(" + first)
 					+ ')');
 		}
 	}
