@@ -2,16 +2,16 @@ final class ClientStatics {
 
 	/**
 	 * CRC over data[start, end): starts at all ones, the table is indexed by the low byte of value
-	 * ^ byte, the value then shifts right by 8 (count masked to five bits). The result is XORed
+	 * ^ byte, the value then shifts right by 8. The result is XORed
 	 * with i.
 	 */
 	static final int computeCrc(int end, int i, int start, byte data[]) {
 		try {
 			crcCount++;
 			int charindex = -1;
-			for (int s = start; ~end < ~s; s++) {
+			for (int s = start; end > s; s++) {
 				int yCurrent = data[s];
-				charindex = charindex >>> 777466312
+				charindex = charindex >>> 8
 						^ Voice.crcTable[0xff & (charindex ^ yCurrent)];
 			}
 			return charindex ^ i;
@@ -109,7 +109,7 @@ final class ClientStatics {
 				return null;
 			}
 			for (int offset = index; count + index > offset; offset++)
-				if (~data[offset] != -1)
+				if (data[offset] != 0)
 					text.bytes[text.length++] = data[offset];
 			return text;
 		} catch (RuntimeException runtimeexception) {

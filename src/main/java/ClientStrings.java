@@ -99,23 +99,21 @@ final class ClientStrings extends Node {
                   // A zero position word means a non-positional sound at effectVolume. Otherwise
                   // the low byte is the audible range, bits 16-23 and bits 8-15 are coordinates.
                   // Each coordinate is scaled by 128 with 64 added.
-                  if(~SceneCamera.buffer[i] != -1) {
+                  if(SceneCamera.buffer[i] != 0) {
                      rt = 128 * (SceneCamera.buffer[i] & 255);
-                     // In Java only the low five bits of a shift count apply, so this shift is by
-                     // 16 and the one below is by 8.
-                     int z = 128 * ((0xff2495 & SceneCamera.buffer[i]) >> -1651907152) + 64 - Text.localPlayer.fineX;
+                     int z = 128 * ((0xff2495 & SceneCamera.buffer[i]) >> 16) + 64 - Text.localPlayer.fineX;
                      if(z < 0) {
                         z = -z;
                      }
 
-                     int y = (SceneCamera.buffer[i] >> -1110000888 & 255) * 128 + 64 - Text.localPlayer.fineY;
+                     int y = (SceneCamera.buffer[i] >> 8 & 255) * 128 + 64 - Text.localPlayer.fineY;
                      if(y < 0) {
                         y = -y;
                      }
 
                      // Manhattan distance less 128, so anything within 128 units counts as
                      // distance 0.
-                     int dist = -128 + y + z;
+                     int dist = y + z - 128;
                      if(dist > rt) {
                         BitReverser.soundDelays[i] = -100;
                         if(flag == 0) {
@@ -129,7 +127,7 @@ final class ClientStrings extends Node {
 
                      // Linear falloff. A range byte of 4 gives rt = 512, and dist 256 then gives
                      // half of Voice.areaVolume.
-                     volume = (-dist + rt) * Voice.areaVolume / rt;
+                     volume = (rt - dist) * Voice.areaVolume / rt;
                      if(flag != 0) {
                         volume = VertexNormal.effectVolume;
                      }
@@ -138,7 +136,7 @@ final class ClientStrings extends Node {
                   }
 
                   // Plays only when volume is above zero.
-                  if(~volume < -1) {
+                  if(volume > 0) {
                      SampleStream sample = SampleStream.create(effect.getData().resample(Archives.sampleRate), 100, volume);
                      // The stored loop count includes the first play.
                      sample.setLoopCount(SoundQueue.loopCounts[i] - 1);
@@ -159,7 +157,7 @@ final class ClientStrings extends Node {
          if(MusicPlayer.restartPending && !Config.isPlaying(-1)) {
             // Replays only if the music volume is nonzero and the index is not -1. The flag is
             // cleared either way.
-            if(MusicSettings.volume != 0 && ~ArchiveStore.unusedIndex != 0) {
+            if(MusicSettings.volume != 0 && ArchiveStore.unusedIndex != -1) {
                VarbitType.play(0, false, -108, ArchiveStore.unusedIndex, MusicSettings.volume, ResourceLoader.musicArchive);
             }
 
@@ -274,7 +272,7 @@ final class ClientStrings extends Node {
          }
 
          // Accepts sampleRate only from 8000 to 48000 inclusive.
-         if(~sampleRate > -8001 || ~sampleRate < -48001) {
+         if(sampleRate < 8000 || sampleRate > 48000) {
             throw new IllegalArgumentException();
          }
 
@@ -299,7 +297,7 @@ final class ClientStrings extends Node {
             drain: {
                // A negative write index resets input: all 112 key states are cleared and the queue
                // is emptied by setting the write index equal to the read index.
-               if(~KeyInput.writeIndex > -1) {
+               if(KeyInput.writeIndex < 0) {
                   // a set client.exceptionGuard skips the first bound check of the loop
                   for(int k = 0; k == 0 && flag != 0 || k < 112; ++k) {
                      Text.keysDown[k] = false;
@@ -313,14 +311,14 @@ final class ClientStrings extends Node {
                   pending = true;
                }
 
-               while(pending || ~KeyQueue.readIndex != ~KeyInput.writeIndex) {
+               while(pending || KeyQueue.readIndex != KeyInput.writeIndex) {
                   pending = false;
                   key = KeyEvents.queue[KeyQueue.readIndex];
                   // The queue is a ring of 128 entries.
                   KeyQueue.readIndex = 127 & KeyQueue.readIndex + 1;
                   // A negative entry is a key release stored as ~code. It clears that key instead
                   // of setting it.
-                  if(~key > -1) {
+                  if(key < 0) {
                      Text.keysDown[~key] = false;
                      if(flag == 0) {
                         continue;

@@ -13,12 +13,12 @@ final class MidiPlayer extends SoundSource {
             sampleCount++;
             // volumes and expressions are 14-bit controller values (7/39 and 11/43). At the defaults
             // 12800 and 16383 this gives (209702400 + 4096) >> 13 = 25598.
-            int level = volumes[voice.channel] * expressions[voice.channel] + 4096 >> -796460787;
+            int level = volumes[voice.channel] * expressions[voice.channel] + 4096 >> 13;
             // Squaring the level gives a curved response. With level 25598 the factor is (16384 +
             // 655257604) >> 15 = 19997, so scaled comes to about 0.61 of voice.gain.
-            int scaled = 16384 + (16384 + level * level >> 639504783) * voice.gain >> 1416098383;
+            int scaled = 16384 + (16384 + level * level >> 15) * voice.gain >> 15;
             // masterVolume 256 is unity: (256 * scaled + 128) >> 8 equals scaled.
-            int amplitude = masterVolume * scaled - -128 >> -1418075320;
+            int amplitude = masterVolume * scaled + 128 >> 8;
             if (sample.decayRate > 0) {
                 // Exponential decay over the voice's age: amplitude halves each time decayRate *
                 // age grows by 51200.
@@ -29,32 +29,31 @@ final class MidiPlayer extends SoundSource {
                 int time = voice.envTime;
                 int value = sample.volumeEnvelope[voice.envIndex + 1];
                 // Interpolate only while a next point exists; on the last point its value is held.
-                if (-2 + sample.volumeEnvelope.length > voice.envIndex) {
-                    int start = (0xff & sample.volumeEnvelope[voice.envIndex]) << -1275696472;
-                    int end = 0xff00 & sample.volumeEnvelope[2 + voice.envIndex] << -2049571000;
+                if (sample.volumeEnvelope.length - 2 > voice.envIndex) {
+                    int start = (0xff & sample.volumeEnvelope[voice.envIndex]) << 8;
+                    int end = 0xff00 & sample.volumeEnvelope[2 + voice.envIndex] << 8;
                     // Linear interpolation between this point and the next, with both times scaled
                     // by 256.
-                    value += (sample.volumeEnvelope[3 + voice.envIndex] - value) * (-start + time) / (-start + end);
+                    value += (sample.volumeEnvelope[3 + voice.envIndex] - value) * (time - start) / (end - start);
                 }
 
                 // Envelope values use 64 as unity: (64 * amplitude + 32) >> 6 leaves amplitude
                 // unchanged.
-                amplitude = value * amplitude - -32 >> -1315964602;
+                amplitude = value * amplitude + 32 >> 6;
             }
             // auxTime is -1 while the key is held and counts up from 0 after release, so this
             // envelope applies only to released voices.
             if (voice.auxTime > 0 && sample.releaseEnvelope != null) {
                 int time = voice.auxTime;
                 int value = sample.releaseEnvelope[1 + voice.auxIndex];
-                // ~a > ~b is the same test as a < b, so this reads auxIndex < payload.length - 2.
-                if (~voice.auxIndex > ~(sample.releaseEnvelope.length - 2)) {
-                    int start = sample.releaseEnvelope[voice.auxIndex] << 895667752 & 0xff00;
-                    int end = (sample.releaseEnvelope[2 + voice.auxIndex] & 0xff) << 1639938120;
-                    value += (sample.releaseEnvelope[voice.auxIndex - -3] + -value) * (time + -start) / (-start + end);
+                if (voice.auxIndex < sample.releaseEnvelope.length - 2) {
+                    int start = sample.releaseEnvelope[voice.auxIndex] << 8 & 0xff00;
+                    int end = (sample.releaseEnvelope[2 + voice.auxIndex] & 0xff) << 8;
+                    value += (sample.releaseEnvelope[voice.auxIndex + 3] - value) * (time - start) / (end - start);
                 }
 
                 // Same 64-as-unity scaling as the envelope above.
-                amplitude = 32 + value * amplitude >> 1657509222;
+                amplitude = 32 + value * amplitude >> 6;
             }
 
             return amplitude;
@@ -257,16 +256,16 @@ final class MidiPlayer extends SoundSource {
                 // 1800 >> 6 = 345600, mirrored to 512000 - 1 - 345600 = 166399.
                 int span = -voice.region.offset + length + length;
                 length <<= 8;
-                position = (int) ((long) sampleOffsets[voice.channel] * span >> 1805179078);
+                position = (int) ((long) sampleOffsets[voice.channel] * span >> 6);
                 if (length <= position) {
                     position = -position - 1 + (length + length);
                     voice.sound.setLooping(true);
                     if (client.exceptionGuard != 0) {
-                        position = (int) ((long) sampleOffsets[voice.channel] * length >> -176374842);
+                        position = (int) ((long) sampleOffsets[voice.channel] * length >> 6);
                     }
                 }
             } else {
-                position = (int) ((long) sampleOffsets[voice.channel] * length >> -176374842);
+                position = (int) ((long) sampleOffsets[voice.channel] * length >> 6);
             }
 
             voice.sound.setPosition(position);
@@ -371,7 +370,7 @@ final class MidiPlayer extends SoundSource {
             voice.vibratoPhase += sample.vibratoRate;
             // Octaves from key 60, glide included, divided by 64. Key 72 gives 3072 / 196608 =
             // 1/64, so a rate factor of 64 doubles the 128-per-call advance below.
-            double rate = 5.086263020833333e-06 * ((voice.note - 60 << 1089734984) + (voice.slope * voice.level >> -1876814868));
+            double rate = 5.086263020833333e-06 * ((voice.note - 60 << 8) + (voice.slope * voice.level >> 12));
             boolean ended = false;
             if (sample.decayRate > 0) {
                 if (sample.decayScale <= 0) {
@@ -403,11 +402,11 @@ final class MidiPlayer extends SoundSource {
                         // Envelope times are stored as a byte scaled by 256. envIndex steps past
                         // every point whose time envTime has passed. This envelope ends the voice
                         // only on its last point, and only when that point's value is 0.
-                        if (voice.envIndex < -2 + sample.volumeEnvelope.length && voice.envTime > (sample.volumeEnvelope[voice.envIndex + 2] << -1481230744 & 0xff00)) {
+                        if (voice.envIndex < sample.volumeEnvelope.length - 2 && voice.envTime > (sample.volumeEnvelope[voice.envIndex + 2] << 8 & 0xff00)) {
                             checkEnd = false;
                             continue;
                         }
-                        if (voice.envIndex == -2 + sample.volumeEnvelope.length && sample.volumeEnvelope[1 + voice.envIndex] == 0) {
+                        if (voice.envIndex == sample.volumeEnvelope.length - 2 && sample.volumeEnvelope[1 + voice.envIndex] == 0) {
                             ended = true;
                         }
                         break;
@@ -437,13 +436,13 @@ final class MidiPlayer extends SoundSource {
 
                 while (true) {
                     if (checkEnd) {
-                        if (voice.auxIndex < -2 + sample.releaseEnvelope.length && voice.auxTime > (sample.releaseEnvelope[voice.auxIndex - -2] << -396961560 & 0xff00)) {
+                        if (voice.auxIndex < sample.releaseEnvelope.length - 2 && voice.auxTime > (sample.releaseEnvelope[voice.auxIndex + 2] << 8 & 0xff00)) {
                             checkEnd = false;
                             continue;
                         }
                         // Reaching the last release point ends the voice, whatever the point's
                         // value.
-                        if (-2 + sample.releaseEnvelope.length == voice.auxIndex) {
+                        if (sample.releaseEnvelope.length - 2 == voice.auxIndex) {
                             ended = true;
                         }
                         break;
@@ -553,7 +552,7 @@ final class MidiPlayer extends SoundSource {
                 int tickLength = tickQueue.tickRate * 1000000 / Archives.sampleRate;
 
                 do {
-                    long end = elapsedTime - -((long) length * tickLength);
+                    long end = elapsedTime + ((long) length * tickLength);
                     // When the block ends at or before the pending event, only the clock moves. An
                     // event exactly at the block end runs at the start of the next call, with a
                     // count of 0.
@@ -679,14 +678,14 @@ final class MidiPlayer extends SoundSource {
             commandCount++;
             int command = event & 0xf0;
             if (command == 128) {
-                silenceVoice(event >> -472534096 & 0x7f, (0x7f79 & event) >> -981114424, 125, event & 0xf);
+                silenceVoice(event >> 16 & 0x7f, (0x7f79 & event) >> 8, 125, event & 0xf);
                 return;
             }
             // A note-on with velocity 0 counts as a note-off, as in MIDI.
             if (command == 144) {
                 int channel = 0xf & event;
-                int key = event >> -1347415800 & 0x7f;
-                int velocity = (event & 0x7f9066) >> -441849136;
+                int key = event >> 8 & 0x7f;
+                int velocity = (event & 0x7f9066) >> 16;
                 if (velocity <= 0) {
                     silenceVoice(64, key, check + 108, channel);
                     return;
@@ -695,28 +694,28 @@ final class MidiPlayer extends SoundSource {
                 return;
             }
             if (command == 160) {
-                onKeyPressure(0xf & event, (0x7f55 & event) >> -1583007768, 123, (0x7faa24 & event) >> 870044400);
+                onKeyPressure(0xf & event, (0x7f55 & event) >> 8, 123, (0x7faa24 & event) >> 16);
                 return;
             }
             if (command == 176) {
                 int channel = event & 0xf;
-                int value = event >> -884583824 & 0x7f;
-                int controller = (event & 0x7f1f) >> -2047635608;
+                int value = event >> 16 & 0x7f;
+                int controller = (event & 0x7f1f) >> 8;
                 if (controller == 0) {
                     // Bank select: controller 0 sets bits 14–20 (-2080769 is ~0x1FC000) and
                     // controller 32 sets bits 7–13. A program change adds the program in bits 0–6.
-                    banks[channel] = Bits.and(banks[channel], -2080769) + (value << 1621967502);
+                    banks[channel] = Bits.and(banks[channel], -2080769) + (value << 14);
                 }
 
                 if (controller == 32) {
-                    banks[channel] = Bits.and(-16257, banks[channel]) + (value << -1238005145);
+                    banks[channel] = Bits.and(-16257, banks[channel]) + (value << 7);
                 }
 
                 if (controller == 1) {
                     // Controller pairs share one layout: the MSB controller fills bits 7–13
                     // (-16257 is ~0x3F80), and the LSB controller, 32 higher, fills bits 0–6 (-128
                     // clears them).
-                    modulation[channel] = (value << -1803550617) + Bits.and(-16257, modulation[channel]);
+                    modulation[channel] = (value << 7) + Bits.and(-16257, modulation[channel]);
                 }
 
                 if (controller == 33) {
@@ -724,7 +723,7 @@ final class MidiPlayer extends SoundSource {
                 }
 
                 if (controller == 5) {
-                    portamentoTime[channel] = (value << 170348807) + Bits.and(-16257, portamentoTime[channel]);
+                    portamentoTime[channel] = (value << 7) + Bits.and(-16257, portamentoTime[channel]);
                 }
 
                 if (controller == 37) {
@@ -732,7 +731,7 @@ final class MidiPlayer extends SoundSource {
                 }
 
                 if (controller == 7) {
-                    volumes[channel] = Bits.and(-16257, volumes[channel]) - -(value << -1289787417);
+                    volumes[channel] = Bits.and(-16257, volumes[channel]) + (value << 7);
                 }
 
                 if (controller == 39) {
@@ -740,7 +739,7 @@ final class MidiPlayer extends SoundSource {
                 }
 
                 if (controller == 10) {
-                    pans[channel] = (value << -862930809) + Bits.and(pans[channel], -16257);
+                    pans[channel] = (value << 7) + Bits.and(pans[channel], -16257);
                 }
 
                 if (controller == 42) {
@@ -748,7 +747,7 @@ final class MidiPlayer extends SoundSource {
                 }
 
                 if (controller == 11) {
-                    expressions[channel] = (value << 662628295) + Bits.and(expressions[channel], -16257);
+                    expressions[channel] = (value << 7) + Bits.and(expressions[channel], -16257);
                 }
 
                 if (controller == 43) {
@@ -786,7 +785,7 @@ final class MidiPlayer extends SoundSource {
                     // Parameter selection: 99/98 leave bit 14 clear and 101/100 set it. Only 101
                     // and 100 both at 0 give 16384, the one value that lets 6/38 change bendRange.
                     // The reset value 32767 matches nothing.
-                    parameterNumbers[channel] = (value << 1570857031) + Bits.and(parameterNumbers[channel], 127);
+                    parameterNumbers[channel] = (value << 7) + Bits.and(parameterNumbers[channel], 127);
                 }
 
                 if (controller == 98) {
@@ -794,7 +793,7 @@ final class MidiPlayer extends SoundSource {
                 }
 
                 if (controller == 101) {
-                    parameterNumbers[channel] = (value << -1616635897) + 16384 - -Bits.and(parameterNumbers[channel], 127);
+                    parameterNumbers[channel] = (value << 7) + 16384 + Bits.and(parameterNumbers[channel], 127);
                 }
 
                 if (controller == 100) {
@@ -817,7 +816,7 @@ final class MidiPlayer extends SoundSource {
 
                 if (controller == 6 && parameterNumbers[channel] == 16384) {
                     // bendRange is the bend range in 1/128 semitone: MSB 2 gives 256, two semitones.
-                    bendRange[channel] = Bits.and(-16257, bendRange[channel]) - -(value << 796110375);
+                    bendRange[channel] = Bits.and(-16257, bendRange[channel]) + (value << 7);
                 }
 
                 if (controller == 38 && parameterNumbers[channel] == 16384) {
@@ -825,7 +824,7 @@ final class MidiPlayer extends SoundSource {
                 }
 
                 if (controller == 16) {
-                    sampleOffsets[channel] = Bits.and(sampleOffsets[channel], -16257) + (value << -1414504313);
+                    sampleOffsets[channel] = Bits.and(sampleOffsets[channel], -16257) + (value << 7);
                 }
 
                 if (controller == 48) {
@@ -848,27 +847,27 @@ final class MidiPlayer extends SoundSource {
                 }
 
                 if (controller == 17) {
-                    setTuning(channel, (~0x3f80 & tuningValues[channel]) + (value << 645636871), -20895);
+                    setTuning(channel, (~0x3f80 & tuningValues[channel]) + (value << 7), -20895);
                 }
 
                 if (controller == 49) {
-                    setTuning(channel, (~0x7f & tuningValues[channel]) - -value, -20895);
+                    setTuning(channel, (~0x7f & tuningValues[channel]) + value, -20895);
                 }
                 return;
             }
             if (command == 192) {
                 int channel = event & 0xf;
-                setProgram(banks[channel] - -((event & 0x7fb8) >> -562975448), (byte) 98, channel);
+                setProgram(banks[channel] + ((event & 0x7fb8) >> 8), (byte) 98, channel);
                 return;
             }
             if (command == 208) {
-                onChannelPressure(check ^ 0xffffc06f, 0x7f & event >> -241571448, event & 0xf);
+                onChannelPressure(check ^ 0xffffc06f, 0x7f & event >> 8, event & 0xf);
                 return;
             }
             if (command == 224) {
                 // 14-bit bend: the first data byte is the low part and the second is shifted to
                 // bits 7–13. 8192 is centre.
-                setPitchBend(event & 0xf, ((0x7fa9 & event) >> 1434696200) + (event >> 1335378345 & 0x3f80), -1);
+                setPitchBend(event & 0xf, ((0x7fa9 & event) >> 8) + (event >> 9 & 0x3f80), -1);
                 return;
             }
             int status = event & 0xff;
@@ -1048,9 +1047,9 @@ final class MidiPlayer extends SoundSource {
                         // there: at level 4096, slope * 4096 >> 12 + base is back at this pitch,
                         // and as level falls it reaches the new base. Going from key 60 at rest to
                         // key 62 gives base + 512 and slope -512.
-                        int pitch = (held.slope * held.level >> -1523286548) + held.base;
-                        held.base += key - held.note << -1336751576;
-                        held.slope = pitch + -held.base;
+                        int pitch = (held.slope * held.level >> 12) + held.base;
+                        held.base += key - held.note << 8;
+                        held.slope = pitch - held.base;
                         held.level = 4096;
                         held.note = key;
                         return;
@@ -1079,11 +1078,11 @@ final class MidiPlayer extends SoundSource {
             voice.group = patch.groups[key];
             voice.note = key;
             // Adding 1024 rounds the >> 11.
-            voice.gain = 1024 + velocity * velocity * (patch.masterLevel * patch.volumes[key]) >> 1403430763;
+            voice.gain = 1024 + velocity * velocity * (patch.masterLevel * patch.volumes[key]) >> 11;
             voice.velocity = patch.velocities[key] & 0xff;
             // The low 15 bits of delays lower the pitch in 1/256 semitone; the sign bit marks a
             // looping sample.
-            voice.base = (key << -1817517496) + -(0x7fff & patch.delays[key]);
+            voice.base = (key << 8) - (0x7fff & patch.delays[key]);
             voice.age = 0;
             voice.envIndex = 0;
             // -1 marks a held key; release sets it to 0.
@@ -1139,10 +1138,10 @@ final class MidiPlayer extends SoundSource {
             volumeCount++;
             int pan = pans[voice.channel];
             if (pan < 8192) {
-                return pan * voice.velocity + 32 >> -1378459514;
+                return pan * voice.velocity + 32 >> 6;
             }
 
-            return 16384 - (32 + (128 + -voice.velocity) * (16384 - pan) >> 431673126);
+            return 16384 - (32 + (128 - voice.velocity) * (16384 - pan) >> 6);
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.MA(").append(check).append(',').append(voice != null ? "{...}" : "null").append(')').toString());
         }
@@ -1492,7 +1491,7 @@ final class MidiPlayer extends SoundSource {
 
                     // Same ceiling division as in mixInto: (tickTime - elapsedTime + tickLength -
                     // 1) / tickLength.
-                    int count = (int) ((tickTime - elapsedTime - (-(long) tickLength - -1L)) / tickLength);
+                    int count = (int) ((tickTime - elapsedTime - (-(long) tickLength + 1L)) / tickLength);
                     elapsedTime += (long) tickLength * count;
                     voiceList.skip(count);
                     length -= count;
@@ -1512,7 +1511,7 @@ final class MidiPlayer extends SoundSource {
             // Pitch units are 1/256 semitone, since base holds key << 8. The glide term slope *
             // level >> 12 equals slope at level 4096 and fades to 0. The bend term with bendRange 256
             // and pitchBends at 16383 gives 256 * 8191 >> 12 = 511, about two semitones.
-            int pitch = (voice.level * voice.slope >> 1658658732) + voice.base + (bendRange[voice.channel] * (-8192 + pitchBends[voice.channel]) >> 1162672268);
+            int pitch = (voice.level * voice.slope >> 12) + voice.base + (bendRange[voice.channel] * (pitchBends[voice.channel] - 8192) >> 12);
             if (check != 1658658732) {
                 return -20;
             }
@@ -1520,13 +1519,13 @@ final class MidiPlayer extends SoundSource {
             if (sample.vibratoRate > 0 && (sample.vibratoDepth > 0 || modulation[voice.channel] > 0)) {
                 // Vibrato depth ramps in linearly over delay frames. The modulation amount is added on
                 // top after >> 7, so modulation 16383 adds 127.
-                int depth = sample.vibratoDepth << 1994124994;
-                int delay = sample.vibratoDelay << 534526593;
+                int depth = sample.vibratoDepth << 2;
+                int delay = sample.vibratoDelay << 1;
                 if (delay > voice.frameCount) {
                     depth = voice.frameCount * depth / delay;
                 }
 
-                int amount = depth + (modulation[voice.channel] >> -1393111289);
+                int amount = depth + (modulation[voice.channel] >> 7);
                 // 0.01227184630308513 is 2π/512, so one vibrato cycle spans 512 phase units. With
                 // vibratoRate 8 added per mixVoice call, a cycle takes 64 calls.
                 pitch += (int) (Math.sin((voice.vibratoPhase & 0x1ff) * 0.01227184630308513) * amount);

@@ -19,9 +19,9 @@ final class SceneLoader extends Node {
 			MenuLabels.labels[0] = ButtonLabels.cancel;
 			MenuActions.codes[0] = 1002;
 			MenuState.lastState = 1;
-			// ~x != 0 means x != -1. A fullscreen interface covers the whole 765x503 area and ends
+			// A fullscreen interface covers the whole 765x503 area and ends
 			// the pass without sorting.
-			if (~Screens.fullScreenInterfaceId != 0) {
+			if (Screens.fullScreenInterfaceId != -1) {
 				HoverTarget.childId = -1;
 				HoverState.hoveredWidget = -1;
 				WidgetInput.processHover(0, (byte) -71, SceneObjectLoader.mouseX, 765, SceneCamera.mouseY, 503, Screens.fullScreenInterfaceId, 0, 0);
@@ -35,7 +35,7 @@ final class SceneLoader extends Node {
 				// SceneCamera.mouseY serves as the vertical coordinate here; the viewport hit
 				// area is strictly inside x 5..515, y 5..337, and processHover gets the same
 				// bounds.
-				if (SceneObjectLoader.mouseX > 4 && ~SceneCamera.mouseY < -5 && SceneObjectLoader.mouseX < 516 && SceneCamera.mouseY < 338) {
+				if (SceneObjectLoader.mouseX > 4 && SceneCamera.mouseY > 4 && SceneObjectLoader.mouseX < 516 && SceneCamera.mouseY < 338) {
 					if (MainView.mainInterfaceId != -1) {
 						WidgetInput.processHover(4, (byte) -88, SceneObjectLoader.mouseX, 516, SceneCamera.mouseY, 338, MainView.mainInterfaceId, 4, 0);
 					} else {
@@ -53,10 +53,10 @@ final class SceneLoader extends Node {
 				ScreenState.tooltipWidget = -1;
 				// Sidebar area: x 554..742, y 206..465. The overlay interface takes precedence
 				// over the selected tab's interface.
-				if (SceneObjectLoader.mouseX > 553 && ~SceneCamera.mouseY < -206 && SceneObjectLoader.mouseX < 743
+				if (SceneObjectLoader.mouseX > 553 && SceneCamera.mouseY > 205 && SceneObjectLoader.mouseX < 743
 						&& SceneCamera.mouseY < 466) {
-					if (~Mouse.sidebarInterfaceId == 0) {
-						if (~MenuBox.sidebarInterfaces[Node.selectedTab] != 0)
+					if (Mouse.sidebarInterfaceId == -1) {
+						if (MenuBox.sidebarInterfaces[Node.selectedTab] != -1)
 							WidgetInput.processHover(205, (byte) -125, SceneObjectLoader.mouseX, 743, SceneCamera.mouseY, 466,
 									MenuBox.sidebarInterfaces[Node.selectedTab], 553, 1);
 					} else {
@@ -73,15 +73,15 @@ final class SceneLoader extends Node {
 				HoverState.hoveredWidget = -1;
 				SidebarFlash.flashInterface = ScreenState.tooltipWidget;
 				ScreenState.tooltipWidget = -1;
-				if (~HoverTarget.childId != ~HoverState.sidebarChild) {
+				if (HoverTarget.childId != HoverState.sidebarChild) {
 					SidebarState.redrawNeeded = true;
 					HoverState.sidebarChild = HoverTarget.childId;
 				}
 				HoverTarget.childId = -1;
 				// Chat area: x 18..495, y 358..452. Clicks are passed relative to the origin (17,
 				// 357).
-				if (~SceneObjectLoader.mouseX < -18 && SceneCamera.mouseY > 357 && SceneObjectLoader.mouseX < 496
-						&& ~SceneCamera.mouseY > -454) {
+				if (SceneObjectLoader.mouseX > 17 && SceneCamera.mouseY > 357 && SceneObjectLoader.mouseX < 496
+						&& SceneCamera.mouseY < 453) {
 					if (HuffmanCodec.chatInterface != -1) {
 						WidgetInput.processHover(357, (byte) -116, SceneObjectLoader.mouseX, 496, SceneCamera.mouseY, 453,
 								HuffmanCodec.chatInterface, 17, 2);
@@ -95,14 +95,14 @@ final class SceneLoader extends Node {
 				MenuBox.chatFlashInterface = ScreenState.tooltipWidget;
 				ScreenState.tooltipWidget = -1;
 				// Chat hover is only tracked while a chat interface is open.
-				if (~HuffmanCodec.chatInterface != 0 || ~LoadScreen.selectionState != 0) {
-					if (~ChatHover.widgetId != ~HoverState.hoveredWidget) {
+				if (HuffmanCodec.chatInterface != -1 || LoadScreen.selectionState != -1) {
+					if (ChatHover.widgetId != HoverState.hoveredWidget) {
 						WidgetInput.chatRedrawNeeded = true;
 						ChatHover.widgetId = HoverState.hoveredWidget;
 					}
 				}
-				if (~HuffmanCodec.chatInterface != 0 || ~LoadScreen.selectionState != 0) {
-					if (~ChatChild.childId != ~HoverTarget.childId) {
+				if (HuffmanCodec.chatInterface != -1 || LoadScreen.selectionState != -1) {
+					if (ChatChild.childId != HoverTarget.childId) {
 						ChatChild.childId = HoverTarget.childId;
 						WidgetInput.chatRedrawNeeded = true;
 					}
@@ -117,27 +117,27 @@ final class SceneLoader extends Node {
 					bool = true;
 					// This runs while i < lastState - 1, so each i has a valid i + 1 and a menu of
 					// zero or one entries needs no pass.
-					for (int i = 0; ~(-1 + MenuState.lastState) < ~i; i++) {
-						// ~codes[i] > -1001 means codes[i] < 1000, so an entry coded exactly 1000
+					for (int i = 0; MenuState.lastState - 1 > i; i++) {
+						// An entry coded exactly 1000
 						// never moves. Passes repeat until one makes no swap, and all five
 						// parallel arrays must swap together or labels drift from their actions.
-						if (~MenuActions.codes[i] > -1001 && MenuActions.codes[1 + i] > 1000) {
+						if (MenuActions.codes[i] < 1000 && MenuActions.codes[1 + i] > 1000) {
 							bool = false;
 							Text label = MenuLabels.labels[i];
 							MenuLabels.labels[i] = MenuLabels.labels[i + 1];
-							MenuLabels.labels[i - -1] = label;
+							MenuLabels.labels[i + 1] = label;
 							int num = MenuActions.codes[i];
-							MenuActions.codes[i] = MenuActions.codes[i - -1];
-							MenuActions.codes[i - -1] = num;
+							MenuActions.codes[i] = MenuActions.codes[i + 1];
+							MenuActions.codes[i + 1] = num;
 							int rd = MenuArgs.firstArgs[i];
-							MenuArgs.firstArgs[i] = MenuArgs.firstArgs[i - -1];
-							MenuArgs.firstArgs[i - -1] = rd;
+							MenuArgs.firstArgs[i] = MenuArgs.firstArgs[i + 1];
+							MenuArgs.firstArgs[i + 1] = rd;
 							int number = NodeQueue.secondArgs[i];
-							NodeQueue.secondArgs[i] = NodeQueue.secondArgs[i - -1];
-							NodeQueue.secondArgs[i - -1] = number;
+							NodeQueue.secondArgs[i] = NodeQueue.secondArgs[i + 1];
+							NodeQueue.secondArgs[i + 1] = number;
 							int slot = MenuSlots.slots[i];
-							MenuSlots.slots[i] = MenuSlots.slots[i - -1];
-							MenuSlots.slots[i - -1] = slot;
+							MenuSlots.slots[i] = MenuSlots.slots[i + 1];
+							MenuSlots.slots[i + 1] = slot;
 						}
 					}
 				}
@@ -159,7 +159,7 @@ final class SceneLoader extends Node {
 				loadGroupFiles(6, 93);
 			// Menus hold at most 500 entries, and anything added past that is dropped without
 			// notice.
-			if (~MenuState.lastState > -501) {
+			if (MenuState.lastState < 500) {
 				// An empty name gives a label of display alone unless exceptionGuard is set.
 				if (name.length((byte) -57) <= 0) {
 
@@ -245,7 +245,7 @@ final class SceneLoader extends Node {
 			
 			// The scan does not stop at the first missing file. Any null makes the whole result
 			// null.
-			for(int i = fileIndex; ~validSectionIndexes.length < ~i; ++i) {
+			for(int i = fileIndex; validSectionIndexes.length > i; ++i) {
 				byte[] data = primaryStore.getFileData((byte) 122, cacheFile, validSectionIndexes[i]);
 				
 				if (null == data) {
@@ -347,12 +347,12 @@ final class SceneLoader extends Node {
 			if (check != 32)
 				createTask(null, 98, true, null, 97);
 			createCalls = createCalls + 1;
-			// ~x == -1 means x == 0. These checks sit outside the inner try, so they reach the
+			// These checks sit outside the inner try, so they reach the
 			// caller wrapped instead of falling back.
-			if(~Archives.sampleRate == -1)
+			if(Archives.sampleRate == 0)
 				throw new IllegalStateException();
 			// Only slots 0 and 1 are accepted.
-			if (~index > -1 || 2 <= index)
+			if (index < 0 || 2 <= index)
 				throw new IllegalArgumentException();
 			if (bufferSize < 256)
 				bufferSize = 256;
@@ -365,13 +365,13 @@ final class SceneLoader extends Node {
 				// The size is rounded down to a multiple of 1024, plus 1024, and then capped at
 				// 16384. For example 3000 gives 3072 and 256 gives 1024.
 				device.capacity = 1024 + (bufferSize & -1024);
-				if (~device.capacity < -16385)
+				if (device.capacity > 16384)
 					device.capacity = 16384;
 
 				device.open(device.capacity);
 				// The pump is created and started only once, and only when pumpPriority is
 				// positive.
-				if (~AudioSettings.pumpPriority < -1 && SoundSystem.pump == null) {
+				if (AudioSettings.pumpPriority > 0 && SoundSystem.pump == null) {
 					SoundSystem.pump = new AudioPump();
 					runner.start(AudioSettings.pumpPriority, SoundSystem.pump, (byte) 68);
 				}
@@ -463,9 +463,8 @@ final class SceneLoader extends Node {
 							groupId);
 					if (data != null) {
 						SequenceTable.cache[groupId][file] = new MenuEntry();
-						// A negative shift distance uses only its low five bits, so this shifts by
-						// 16: group 3, file 5 gives 0x30005 (196613).
-						SequenceTable.cache[groupId][file].id = file + (groupId << -11478704);
+						// Group 3, file 5 gives 0x30005 (196613).
+						SequenceTable.cache[groupId][file].id = file + (groupId << 16);
 						/* The first byte selects the decoding format */
 						if (data[0] != -1)
 							SequenceTable.cache[groupId][file].decode(

@@ -202,7 +202,7 @@ final class VoiceList extends SoundSource {
                         // With vibrato 0 the stream restarts at the old volume. Otherwise the new
                         // stream starts silent and ramps up to the old volume over the same span
                         // the old one fades out.
-                        if (~this.player.sampleOffsets[voice.channel] == -1) {
+                        if (this.player.sampleOffsets[voice.channel] == 0) {
                             voice.sound = SampleStream.create(voice.region, voice.sound.getPitch(), voice.sound.getVolume(), voice.sound.getPan());
                         }
                         else {
@@ -212,7 +212,7 @@ final class VoiceList extends SoundSource {
                         }
                         // A negative loop mode makes the restarted sample loop without end, the
                         // same rule as in advanceChannel.
-                        if (~voice.patch.delays[voice.note] > -1) {
+                        if (voice.patch.delays[voice.note] < 0) {
                             voice.sound.setLoopCount(-1);
                         }
                         // the old stream fades out while the restarted one fades in
@@ -271,7 +271,7 @@ final class VoiceList extends SoundSource {
             ++VoiceList.callCountF;
             // Both x and y must be in 0..103. Any other tile still has its bytes read, so the
             // packet stays aligned.
-            if (~x <= -1 && x < 104 && y >= 0 && ~y > -105) {
+            if (x >= 0 && x < 104 && y >= 0 && y < 104) {
                 longJump: {
                     // Settings are cleared first, so a tile with no settings opcode ends at 0.
                     MapData.tileFlags[plane][x][y] = 0;
@@ -289,14 +289,14 @@ final class VoiceList extends SoundSource {
                             }
                             break longJump;
                         }
-                        if (~h == -2) {
+                        if (h == 1) {
                             int level = packet.readUByte((byte)109);
                             // A level byte of 1 counts as 0. Level 5 gives -40 on plane 0, and 40
                             // above plane 0's height on plane 1.
                             if (level == 1) {
                                 level = 0;
                             }
-                            if (~plane == -1) {
+                            if (plane == 0) {
                                 MapData.tileHeights[0][x][y] = 8 * -level;
                             }
                             else {
@@ -327,7 +327,7 @@ final class VoiceList extends SoundSource {
                 // 2..49 each carry one extra byte.
                 while (true) {
                     final int h2 = packet.readUByte((byte)122);
-                    if (~h2 == -1) {
+                    if (h2 == 0) {
                         break;
                     }
                     if (h2 == 1) {
@@ -397,29 +397,29 @@ final class VoiceList extends SoundSource {
             // passes 1.
             if (Mouse.clickButton == 1) {
                 final int threshold = 280;
-                if (SceneObjectLoader.clickX >= threshold && SceneObjectLoader.clickX <= threshold - -14 && ~SceneCamera.clickY <= -5 && ~SceneCamera.clickY >= -19) {
+                if (SceneObjectLoader.clickX >= threshold && SceneObjectLoader.clickX <= threshold + 14 && SceneCamera.clickY >= 4 && SceneCamera.clickY <= 18) {
                     VertexNormal.setOption(true, 0, 0);
                     return;
                 }
-                if (SceneObjectLoader.clickX >= 15 + threshold && threshold - -80 >= SceneObjectLoader.clickX && ~SceneCamera.clickY <= -5 && SceneCamera.clickY <= 18) {
+                if (SceneObjectLoader.clickX >= 15 + threshold && threshold + 80 >= SceneObjectLoader.clickX && SceneCamera.clickY >= 4 && SceneCamera.clickY <= 18) {
                     VertexNormal.setOption(true, 0, 1);
                     return;
                 }
                 final int fullThreshold = 390;
-                if (fullThreshold <= SceneObjectLoader.clickX && 14 + fullThreshold >= SceneObjectLoader.clickX && ~SceneCamera.clickY <= -5 && ~SceneCamera.clickY >= -19) {
+                if (fullThreshold <= SceneObjectLoader.clickX && 14 + fullThreshold >= SceneObjectLoader.clickX && SceneCamera.clickY >= 4 && SceneCamera.clickY <= 18) {
                     VertexNormal.setOption(true, 1, 0);
                     return;
                 }
-                if (~SceneObjectLoader.clickX <= ~(15 + fullThreshold) && ~(80 + fullThreshold) <= ~SceneObjectLoader.clickX && ~SceneCamera.clickY <= -5 && SceneCamera.clickY <= 18) {
+                if (SceneObjectLoader.clickX >= 15 + fullThreshold && 80 + fullThreshold >= SceneObjectLoader.clickX && SceneCamera.clickY >= 4 && SceneCamera.clickY <= 18) {
                     VertexNormal.setOption(true, 1, 1);
                     return;
                 }
                 final int viewNote = 500;
-                if (~viewNote >= ~SceneObjectLoader.clickX && ~SceneObjectLoader.clickX >= ~(viewNote + 14) && ~SceneCamera.clickY <= -5 && ~SceneCamera.clickY >= -19) {
+                if (viewNote <= SceneObjectLoader.clickX && SceneObjectLoader.clickX <= viewNote + 14 && SceneCamera.clickY >= 4 && SceneCamera.clickY <= 18) {
                     VertexNormal.setOption(true, 2, 0);
                     return;
                 }
-                if (~(15 + viewNote) >= ~SceneObjectLoader.clickX && ~SceneObjectLoader.clickX >= ~(80 + viewNote) && SceneCamera.clickY >= 4 && ~SceneCamera.clickY >= -19) {
+                if (15 + viewNote <= SceneObjectLoader.clickX && SceneObjectLoader.clickX <= 80 + viewNote && SceneCamera.clickY >= 4 && SceneCamera.clickY <= 18) {
                     VertexNormal.setOption(true, 2, 1);
                     return;
                 }
@@ -428,13 +428,13 @@ final class VoiceList extends SoundSource {
                     VertexNormal.setOption(true, 3, 0);
                     return;
                 }
-                if (~SceneObjectLoader.clickX <= ~(15 + yPersonal) && SceneObjectLoader.clickX <= 80 + yPersonal && SceneCamera.clickY >= 4 && SceneCamera.clickY <= 18) {
+                if (SceneObjectLoader.clickX >= 15 + yPersonal && SceneObjectLoader.clickX <= 80 + yPersonal && SceneCamera.clickY >= 4 && SceneCamera.clickY <= 18) {
                     VertexNormal.setOption(true, 3, 1);
                     return;
                 }
                 // A click x of 708..758 with click y 4..20 closes the world select and redraws
                 // its images.
-                if (~SceneObjectLoader.clickX <= -709 && SceneCamera.clickY >= 4 && SceneObjectLoader.clickX <= 758 && ~SceneCamera.clickY >= -21) {
+                if (SceneObjectLoader.clickX >= 708 && SceneCamera.clickY >= 4 && SceneObjectLoader.clickX <= 758 && SceneCamera.clickY <= 20) {
                     Tables.worldSelectOpen = false;
                     ListNode.leftImage.draw(0, 0);
                     ArchiveStore.rightImage.draw(382, 0);
@@ -453,7 +453,7 @@ final class VoiceList extends SoundSource {
                         Tables.worldSelectOpen = false;
                         // Any modeWhere other than 0 is reset to 0 along with the fixed ports
                         // below.
-                        if (~Config.modeWhere != -1) {
+                        if (Config.modeWhere != 0) {
                             Config.modeWhere = 0;
                             FrameSet.fallbackPort = 443;
                             Input.gamePort = 43594;
@@ -462,7 +462,7 @@ final class VoiceList extends SoundSource {
                         WorldInfo.worldId = launchNode.id;
                         ListNode.leftImage.draw(0, 0);
                         ArchiveStore.rightImage.draw(382, 0);
-                        MapRegionLoader.logoImage.draw(382 + -(MapRegionLoader.logoImage.width / 2), 18);
+                        MapRegionLoader.logoImage.draw(382 - (MapRegionLoader.logoImage.width / 2), 18);
                         return;
                     }
                     else {
@@ -509,13 +509,13 @@ final class VoiceList extends SoundSource {
                 // Masking with 0xFFFFF keeps the phase in 0..1048575, the same wrap the mixing
                 // path makes by subtracting 1048576.
                 voice.phase = (0xFFFFF & voice.phase + offsetAdvance * count);
-                if (~count <= ~framesAvailable) {
-                    if (~this.player.sampleOffsets[voice.channel] == -1) {
+                if (count >= framesAvailable) {
+                    if (this.player.sampleOffsets[voice.channel] == 0) {
                         voice.sound = SampleStream.create(voice.region, voice.sound.getPitch(), voice.sound.getVolume(), voice.sound.getPan());
                     }
                     else {
                         voice.sound = SampleStream.create(voice.region, voice.sound.getPitch(), 0, voice.sound.getPan());
-                        this.player.updateVoiceBuffer(~voice.patch.delays[voice.note] > -1, 84, voice);
+                        this.player.updateVoiceBuffer(voice.patch.delays[voice.note] < 0, 84, voice);
                     }
                     if (voice.patch.delays[voice.note] < 0) {
                         voice.sound.setLoopCount(-1);
@@ -530,7 +530,7 @@ final class VoiceList extends SoundSource {
             // failure. So (mode + 11) / 57 must be nonzero, which means mode >= 46 or mode <= -68.
             // The callers pass 87 and 55.
             int failureMode = -49;
-            failureMode /= (mode - -11) / 57;
+            failureMode /= (mode + 11) / 57;
         }
         catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, "jd.G(" + ((voice != null) ? "{...}" : "null") + ',' + count + ',' + mode + ')');
