@@ -19,7 +19,7 @@ final class ActionHandler {
 	 * mode content type - 900. The logout button (LOGOUT_BUTTON, a number of our own) gets the
 	 * entry of action 62, which logs out on the next tick.
 	 */
-	static final boolean queueAction(MenuEntry component, int check) {
+	static final boolean queueAction(InterfaceComponent component, int check) {
 		try {
 			// The appearance screen's body-type buttons are plain buttons (clickContent).
 			if (component.contentType == BODY_BUTTON || component.contentType == BODY_BUTTON + 1)
@@ -51,7 +51,7 @@ final class ActionHandler {
 	 * body type of the design appearance that leaves the screen's workspace untoggled, 325 the one
 	 * that toggles it (female); the mute toggle turns on or off.
 	 */
-	static final void clickContent(MenuEntry component, int check) {
+	static final void clickContent(InterfaceComponent component, int check) {
 		try {
 			if (component.contentType == BODY_BUTTON || component.contentType == BODY_BUTTON + 1) {
 				NodeRing.scratch.toggled = component.contentType == BODY_BUTTON + 1;

@@ -27,7 +27,7 @@ final class Bits {
 	/**
 	 * The value a component's script condition compares, by condition index.
 	 */
-	static final int currentValue(int index, MenuEntry component, int check) {
+	static final int currentValue(int index, InterfaceComponent component, int check) {
 		try {
 			// The condition's script is a list of terms, each an opcode and its operands, that
 			// are added up; opcode 0 ends it. 1 a skill's level (skill), 4 how many of an item an
@@ -41,7 +41,7 @@ final class Bits {
 				if (opcode == 0)
 					break;
 				if (opcode == 1)
-					value += MenuEntry.currentLevels[script[pc++]];
+					value += InterfaceComponent.currentLevels[script[pc++]];
 				else if (opcode == 4) {
 					int inventory = script[pc++];
 					value += InventoryTotals.total(0, inventory, script[pc++]);

@@ -19,7 +19,7 @@ final class ClientHelpers {
 	/**
 	 * The settings flags of a component (and its slot), as the server set them.
 	 */
-	static final int getSettings(MenuEntry component, int check) {
+	static final int getSettings(InterfaceComponent component, int check) {
 		return WidgetFlags.getFlags(component, check);
 	}
 }

@@ -157,7 +157,7 @@ final class ClientStatics {
 			Skeleton.cache = null;
 			HuffmanCodec.pixelBuffer = null;
 			DrawState.data = null;
-			MenuEntry.cache = null;
+			InterfaceComponent.cache = null;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("uc.C(" + i)
 					+ ')');

@@ -2,7 +2,7 @@ final class ComponentActions {
 
 	static int counter;
 
-	static final Text getAction(MenuEntry component, int index, byte check) {
+	static final Text getAction(InterfaceComponent component, int index, byte check) {
 		try {
 			// Bits 1 to 10 of the settings enable options 0 to 9.
 			if (component.actions == null || index >= component.actions.length)

@@ -1,5 +1,5 @@
 final class ComponentFlags {
-	static int get(MenuEntry component, int check) {
+	static int get(InterfaceComponent component, int check) {
 		return WidgetFlags.getFlags(component, check);
 	}
 }

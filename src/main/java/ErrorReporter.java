@@ -1,7 +1,7 @@
 final class ErrorReporter {
 
 	static int idleTicks;
-	static MenuEntry activeDialog;
+	static InterfaceComponent activeDialog;
 
 	static final void unload(int check) {
 		activeDialog = null;

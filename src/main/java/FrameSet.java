@@ -75,12 +75,12 @@ final class FrameSet extends Packet {
     * Returns true only if every condition on menuEntry holds. A null conditionTypes counts as
     * unmet, an empty one passes, and conditionValues must be at least as long as conditionTypes.
     */
-   static final boolean meetsRequirements(boolean flag, MenuEntry menuEntry) {
+   static final boolean meetsRequirements(boolean flag, InterfaceComponent menuEntry) {
       int guard = client.exceptionGuard;
       try {
          ++matchCount;
          if(!flag) {
-            meetsRequirements(false, (MenuEntry)null);
+            meetsRequirements(false, (InterfaceComponent)null);
          }
 
          if(menuEntry.conditionTypes == null) {
@@ -189,7 +189,7 @@ final class FrameSet extends Packet {
       try {
          ++accessCount;
          if(flag) {
-            meetsRequirements(false, (MenuEntry)null);
+            meetsRequirements(false, (InterfaceComponent)null);
          }
 
          return this.frames[frame].changesAlpha;
@@ -469,7 +469,7 @@ final class FrameSet extends Packet {
          // accepts it. getEntry must not return null for this id.
          if(action == 57) {
             boolean usable = true;
-            MenuEntry menuEntry = Packet.getComponent(secondary, -66);
+            InterfaceComponent menuEntry = Packet.getComponent(secondary, -66);
             if(menuEntry.requirementCount > 0) {
                usable = Checker.isUsable(-19725, menuEntry);
             }
@@ -522,7 +522,7 @@ final class FrameSet extends Packet {
             ++SceneLoader.buttonClickCount;
             Net.out.writeOpcode(124, 67);
             Net.out.writeIntReversed(-1370716840, secondary);
-            MenuEntry menuEntry = Packet.getComponent(secondary, -108);
+            InterfaceComponent menuEntry = Packet.getComponent(secondary, -108);
             if(menuEntry.scripts != null && ~menuEntry.scripts[0][0] == -6) {
                int setting = menuEntry.scripts[0][1];
                if(ConfigState.values[setting] != menuEntry.conditionValues[0]) {
@@ -723,7 +723,7 @@ final class FrameSet extends Packet {
          // the request. A smaller amount or a null entry sends the packet. itemCounts must cover
          // primary.
          if(action == 1005) {
-            MenuEntry menuEntry = Packet.getComponent(secondary, -97);
+            InterfaceComponent menuEntry = Packet.getComponent(secondary, -97);
             if(menuEntry != null && menuEntry.itemCounts[primary] >= 100000) {
                Input.addMessage((byte) 124, GameInterface.emptyText,
                      Flags.concat(i ^ 0xffffffaf, new Text[]{AmountFormat.formatAmount(menuEntry.itemCounts[primary], -121), ScriptEngine.amountSeparator, GameInterface.getObjectDef(targetId, (byte) -97).defaultAnim}), 0);
@@ -861,7 +861,7 @@ final class FrameSet extends Packet {
             ++SceneLoader.buttonClickCount;
             Net.out.writeOpcode(-126, 67);
             Net.out.writeIntReversed(-1370716840, secondary);
-            MenuEntry menuEntry = Packet.getComponent(secondary, i - 76);
+            InterfaceComponent menuEntry = Packet.getComponent(secondary, i - 76);
             if(menuEntry.scripts != null && menuEntry.scripts[0][0] == 5) {
                int setting = menuEntry.scripts[0][1];
                ConfigState.values[setting] = -ConfigState.values[setting] + 1;
@@ -977,7 +977,7 @@ final class FrameSet extends Packet {
          // Action 56 selects an entry for use. It returns early, found or not, so the final
          // selectionMode and refreshMenu steps are skipped.
          if(~action == -57) {
-            MenuEntry menuEntry = Tables.findEntry(secondary, false, primary);
+            InterfaceComponent menuEntry = Tables.findEntry(secondary, false, primary);
             if(menuEntry != null) {
                ClientState.clearStatics((byte) -52);
                client.selectComponent(ClientScript.settingsMask(ComponentFlags.get(menuEntry, -123), (byte) 32), primary, (byte) -87, secondary);
@@ -1157,7 +1157,7 @@ final class FrameSet extends Packet {
          if(action == 2) {
             Mob npc = MobTable.npcs[targetId];
             if(npc != null) {
-               ++MenuEntry.action2Count;
+               ++InterfaceComponent.action2Count;
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], ~i, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
                Input.crossY = SceneCamera.mouseY;
                ArchiveStore.crossCycle = 0;

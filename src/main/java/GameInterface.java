@@ -221,11 +221,11 @@ final class GameInterface extends Mob {
 
 	static int randomOffset;
 
-	static final MenuEntry resolveModel(int id, MenuEntry parent, MenuEntry source, int check, int frame) {
+	static final InterfaceComponent resolveModel(int id, InterfaceComponent parent, InterfaceComponent source, int check, int frame) {
 		try {
 			resolveCallCount++;
 			// A shift count uses only its low five bits, so >> -287144272 is >> 16.
-			MenuEntry resolved = ModelResolver.resolve(0, id, SequenceTable.cache[source.id >> -287144272], frame, source.scrollX, 0, source.scrollY,
+			InterfaceComponent resolved = ModelResolver.resolve(0, id, SequenceTable.cache[source.id >> -287144272], frame, source.scrollX, 0, source.scrollY,
 					parent, false, source.flags, source.id, source.color);
 
 			// A check above -18 also loads object definition 11 as a side effect.

@@ -31,7 +31,7 @@ final class GameSessionState {
      * restricted mode, an entry with nonzero flags or type 0 gives false. Otherwise the result is
      * the entry's hidden field.
      */
-    static final boolean isInteractable(MenuEntry entry, int i) {
+    static final boolean isInteractable(InterfaceComponent entry, int i) {
         try {
             updateCount++;
             if (i != -2667) {
@@ -135,7 +135,7 @@ final class GameSessionState {
     }
 
     // Adds the menu options of every widget under the mouse, recursing into child layers.
-    static final void processWidgets(byte scrollbarSlot, int selectedWidgetHash, int mouseY, int maxItems, int scrollbarWidth, int mouseX, int x, MenuEntry[] widgets, int width, int selectedButtonHash, int scrollbarHeight, int height) {
+    static final void processWidgets(byte scrollbarSlot, int selectedWidgetHash, int mouseY, int maxItems, int scrollbarWidth, int mouseX, int x, InterfaceComponent[] widgets, int width, int selectedButtonHash, int scrollbarHeight, int height) {
         // A nonzero exceptionGuard changes control flow throughout. Loops run their body before
         // the first bound check, and several filters and early exits are bypassed.
         int y = client.exceptionGuard;
@@ -160,7 +160,7 @@ final class GameSessionState {
                         }
                         widgetIndex = 0;
                     } else {
-                        MenuEntry widget = widgets[deferredWidget];
+                        InterfaceComponent widget = widgets[deferredWidget];
                         nextWidget:
                         {
                             // Only widgets whose parentId equals maxItems are handled; a dynamic
@@ -392,7 +392,7 @@ final class GameSessionState {
                                                                     }
                                                                 }
 
-                                                                if (MenuEntry.flagEnabled(WidgetFlags.getFlags(widget, -123), (byte) 103)) {
+                                                                if (InterfaceComponent.flagEnabled(WidgetFlags.getFlags(widget, -123), (byte) 103)) {
                                                                     SceneLoader.addEntry(Flags.concat(-121, new Text[]{ColorTags.colTag, item.defaultAnim}), false, 19, OptionText.label, slotIndex, widget.id, item.cacheKey);
                                                                     ItemText.counter++;
                                                                 }

@@ -431,7 +431,7 @@ final class GameTicker {
                                         if (FrameSet.lastIndex == InterfaceState.hoveredInterfaceId
                                                 && ~LocationEntity.frameTick != ~DragInfo.dragFromSlot) {
                                             client.deviceCounter++;
-                                            MenuEntry menuEntry = InputState.getInterface(FrameSet.lastIndex, -66);
+                                            InterfaceComponent menuEntry = InputState.getInterface(FrameSet.lastIndex, -66);
                                             int finishVisibility = 0;
                                             // Insert mode applies only to content type 206 with
                                             // insertMode 1, and never when the target slot's item
@@ -544,9 +544,9 @@ final class GameTicker {
                                 // The main area shows the main interface, or the walkable one only
                                 // when no main interface is open.
                                 if (~MainView.mainInterfaceId == 0) {
-                                    if (MenuEntry.walkableInterfaceId != -1) {
+                                    if (InterfaceComponent.walkableInterfaceId != -1) {
                                         ClientState.drawEntry(0, true, 338,
-                                                MenuEntry.walkableInterfaceId, pad, 4, 4, 516);
+                                                InterfaceComponent.walkableInterfaceId, pad, 4, 4, 516);
                                         if (_exceptionGuard != 0)
                                             ClientState.drawEntry(0, true, 338,
                                                     MainView.mainInterfaceId, pad, 4, 4, 516);
@@ -591,12 +591,12 @@ final class GameTicker {
                                 if (MainView.mainInterfaceId != -1) {
                                     ClientState.drawEntry(0, true, 338,
                                             MainView.mainInterfaceId, ~pad, 4, 4, 516);
-                                    if (_exceptionGuard != 0 && MenuEntry.walkableInterfaceId != -1)
+                                    if (_exceptionGuard != 0 && InterfaceComponent.walkableInterfaceId != -1)
                                         ClientState.drawEntry(0, true, 338,
-                                                MenuEntry.walkableInterfaceId, ~pad, 4, 4, 516);
-                                } else if (MenuEntry.walkableInterfaceId != -1)
+                                                InterfaceComponent.walkableInterfaceId, ~pad, 4, 4, 516);
+                                } else if (InterfaceComponent.walkableInterfaceId != -1)
                                     ClientState.drawEntry(0, true, 338,
-                                            MenuEntry.walkableInterfaceId, ~pad, 4, 4, 516);
+                                            InterfaceComponent.walkableInterfaceId, ~pad, 4, 4, 516);
                                 if (~Mouse.sidebarInterfaceId != 0) {
                                     ClientState.drawEntry(1, true, 466,
                                             Mouse.sidebarInterfaceId, ~pad, 205, 553, 743);
@@ -716,7 +716,7 @@ final class GameTicker {
                                 IsaacRandom.updateCacheState(0, 4000);
                                 Net.out.writeOpcode(-45, 10);
                             }
-                            MenuEntry.minimapDriftTimer++;
+                            InterfaceComponent.minimapDriftTimer++;
                             PacketStats.ticksSinceSend++;
                             DriftTimer.ticks++;
                             // every 500 ticks the camera and minimap offsets drift at random
@@ -736,8 +736,8 @@ final class GameTicker {
                                     CameraDrift.zoomOffset += DriftFlags.stateFlag;
                                 }
                             }
-                            if (~MenuEntry.minimapDriftTimer < -501) {
-                                MenuEntry.minimapDriftTimer = 0;
+                            if (~InterfaceComponent.minimapDriftTimer < -501) {
+                                InterfaceComponent.minimapDriftTimer = 0;
                                 // Here bit 1 steps the angle and bit 2 the sequence; bit 4 is not
                                 // used.
                                 int roll = (int) (Math

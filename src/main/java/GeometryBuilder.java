@@ -5,7 +5,7 @@ final class GeometryBuilder {
 	 * pass of Renderer.render, and true when there was a list to draw. The one caller passes 0 for
 	 * level, x and width alike, so which of them is the left, the top and the area is not shown.
 	 */
-	static boolean build(int offset, int x, int y, int level, int flag, int key, int length, int check, MenuEntry[] components,
+	static boolean build(int offset, int x, int y, int level, int flag, int key, int length, int check, InterfaceComponent[] components,
 			int width) {
 		try {
 			if (components == null)

@@ -23,7 +23,7 @@ final class InputState {
 		WalkRequest.destinationY = -1;
 	}
 
-	static MenuEntry getInterface(int id, int check) {
+	static InterfaceComponent getInterface(int id, int check) {
 		return Packet.getComponent(id, check);
 	}
 }

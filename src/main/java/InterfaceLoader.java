@@ -8,10 +8,10 @@ final class InterfaceLoader {
 		try {
 			if (id == -1 || !SceneLoader.loadGroupFiles(id, -1))
 				return;
-			MenuEntry[] components = SequenceTable.cache[id];
+			InterfaceComponent[] components = SequenceTable.cache[id];
 			if (components == null)
 				return;
-			for (MenuEntry component : components) {
+			for (InterfaceComponent component : components) {
 				if (component != null && component.handlers != null)
 					ScriptRunner.executeScript(component.handlers, 0, (byte) 78, null, 0, component, 0);
 			}

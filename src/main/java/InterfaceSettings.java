@@ -1,5 +1,5 @@
 final class InterfaceSettings {
-	static int forInterface(MenuEntry component, int check) {
+	static int forInterface(InterfaceComponent component, int check) {
 		return WidgetFlags.getFlags(component, check);
 	}
 }

@@ -28,7 +28,7 @@ final class ListNode {
 		}
 	}
 
-	static Text getActionLabel(byte check, MenuEntry component) {
+	static Text getActionLabel(byte check, InterfaceComponent component) {
 		Text verb = TargetText.forWidget(check, component);
 		return verb != null ? verb : component.targetVerb;
 	}

@@ -1079,8 +1079,8 @@ final class LocationEntity extends Packet {
 				MenuState.overlayInterface = -1;
 				InterfaceManager.close(Minimap.interfaceId, (byte) 118);
 				Minimap.interfaceId = -1;
-				InterfaceManager.close(MenuEntry.walkableInterfaceId, (byte) -67);
-				MenuEntry.walkableInterfaceId = -1;
+				InterfaceManager.close(InterfaceComponent.walkableInterfaceId, (byte) -67);
+				InterfaceComponent.walkableInterfaceId = -1;
 				InterfaceManager.close(Mouse.sidebarInterfaceId, (byte) 88);
 				Mouse.sidebarInterfaceId = -1;
 				InterfaceManager.close(Tabs.tabInterface, (byte) -96);
@@ -1407,8 +1407,8 @@ final class LocationEntity extends Packet {
 			try {
 				dragCount++;
 				if (WidgetDrag.current != null) {
-					MenuEntry dragged = WidgetDrag.current;
-					MenuEntry parent = WidgetTree.getParent((byte) -27, dragged);
+					InterfaceComponent dragged = WidgetDrag.current;
+					InterfaceComponent parent = WidgetTree.getParent((byte) -27, dragged);
 					// A dragged widget with no parent cannot be bounded, so the drag is abandoned.
 					if (parent == null) {
 						WidgetDrag.current = null;
@@ -1442,7 +1442,7 @@ final class LocationEntity extends Packet {
 					// dragged.id >> 980349968 shifts by 16, since Java uses only the low 5 bits of
 					// an int shift count. The high half selects the widget group, and the low 16
 					// bits of sourceId select the entry within it.
-					MenuEntry source = SequenceTable.cache[dragged.id >> 980349968][0xffff & dragged.sourceId];
+					InterfaceComponent source = SequenceTable.cache[dragged.id >> 980349968][0xffff & dragged.sourceId];
 					if (~y > ~parentPosition[1])
 						y = parentPosition[1];
 					if (y + dragged.height > parent.height + parentPosition[1])
@@ -1517,7 +1517,7 @@ final class LocationEntity extends Packet {
 							}
 							// The drop point is converted back to parent-relative coordinates,
 							// adding the grab offset and removing the parent's scroll.
-							MenuEntry target = GameInterface.resolveModel(DragOrigin.offsetX + relativeX + -parent.scrollX, dragged,
+							InterfaceComponent target = GameInterface.resolveModel(DragOrigin.offsetX + relativeX + -parent.scrollX, dragged,
 									parent, -100, DragState.offsetY + (relativeY - parent.scrollY));
 							if (WidgetDrag.current.onDragComplete != null)
 								ScriptRunner.executeScript(dragged.onDragComplete, 0, (byte) 78, target, relativeY, dragged,
@@ -2407,7 +2407,7 @@ final class LocationEntity extends Packet {
 				}
 				// ~walkableInterface == 0 means no walkable interface is open, which selects state
 				// 30. Otherwise state 35 is queued.
-				if (~MenuEntry.walkableInterfaceId == 0) {
+				if (~InterfaceComponent.walkableInterfaceId == 0) {
 					Packet.setState(30, (byte) -95);
 					if (client.exceptionGuard != 0)
 						Packet.setState(35, (byte) -78);

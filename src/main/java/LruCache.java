@@ -136,7 +136,7 @@ final class LruCache {
 		}
 	}
 
-	static final void handleMenuOption(MenuEntry entry, int phase) {
+	static final void handleMenuOption(InterfaceComponent entry, int phase) {
 		int guard = client.exceptionGuard;
 		try {
 			updateCount++;
@@ -392,7 +392,7 @@ final class LruCache {
 				return;
 			}
 			if (ToggleState.active) {
-				entry.text = MenuEntry.activeLabel;
+				entry.text = InterfaceComponent.activeLabel;
 				// 0xFF0000 is red and 0xFFFFFF is white.
 				entry.textColor = 16711680;
 				return;

@@ -19,7 +19,7 @@ final class MainView {
 				return;
 			// Each model animation of the interface starts again at its first frame.
 			MidiPlayer.resetSounds((byte) 59, id);
-			for (MenuEntry component : SequenceTable.cache[id]) {
+			for (InterfaceComponent component : SequenceTable.cache[id]) {
 				if (component == null)
 					continue;
 				if (component.contentType == ActionHandler.NAME_FIELD)

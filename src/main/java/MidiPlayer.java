@@ -1239,7 +1239,7 @@ final class MidiPlayer extends SoundSource {
             if (!SceneLoader.loadGroupFiles(group, -1)) {
                 return;
             }
-            MenuEntry[] entries = SequenceTable.cache[group];
+            InterfaceComponent[] entries = SequenceTable.cache[group];
             int index = 0;
             boolean checkEnd;
             if (check != 59) {
@@ -1257,7 +1257,7 @@ final class MidiPlayer extends SoundSource {
                 }
                 checkEnd = true;
 
-                MenuEntry entry = entries[index];
+                InterfaceComponent entry = entries[index];
                 if (entry != null) {
                     entry.tickValue = 0;
                     entry.cycleValue = 0;

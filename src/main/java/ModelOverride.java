@@ -1,3 +1,3 @@
 final class ModelOverride {
-	static MenuEntry[] replacement;
+	static InterfaceComponent[] replacement;
 }

@@ -5,13 +5,13 @@ final class ModelResolver {
 	 * scrolled by offsetX, offsetY; never the dragged component parent itself. null when there is
 	 * none.
 	 */
-	static final MenuEntry resolve(int check, int id, MenuEntry[] frameSet, int frame, int offsetX, int offsetZ, int offsetY,
-			MenuEntry parent, boolean flag, int flags, int packedId, int color) {
+	static final InterfaceComponent resolve(int check, int id, InterfaceComponent[] frameSet, int frame, int offsetX, int offsetZ, int offsetY,
+			InterfaceComponent parent, boolean flag, int flags, int packedId, int color) {
 		try {
 			if (frameSet == null)
 				return null;
-			MenuEntry target = null;
-			for (MenuEntry component : frameSet) {
+			InterfaceComponent target = null;
+			for (InterfaceComponent component : frameSet) {
 				if (component == null || component == parent || component.hidden)
 					continue;
 				if (component.parentId != packedId)

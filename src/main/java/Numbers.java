@@ -11,8 +11,8 @@ final class Numbers {
 	 * Sets every skill's level and experience to value, as a new session starts.
 	 */
 	static final void reset(int check, int value) {
-		for (int skill = 0; skill < MenuEntry.currentLevels.length; skill++) {
-			MenuEntry.currentLevels[skill] = value;
+		for (int skill = 0; skill < InterfaceComponent.currentLevels.length; skill++) {
+			InterfaceComponent.currentLevels[skill] = value;
 			Patch.experience[skill] = value;
 		}
 	}

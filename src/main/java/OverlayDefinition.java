@@ -765,7 +765,7 @@ final class OverlayDefinition extends Packet {
       }
    }
 
-   static final boolean addEntityOptions(MenuEntry target, int check) {
+   static final boolean addEntityOptions(InterfaceComponent target, int check) {
       int guard = client.exceptionGuard;
       try {
          int type = target.contentType;

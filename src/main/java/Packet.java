@@ -45,7 +45,7 @@ class Packet extends Node {
 	 * Returns the interface component with the packed id (interface in the high 16 bits, child in
 	 * the low 16), loading the interface's files first; null while they are not available.
 	 */
-	static final MenuEntry getComponent(int id, int check) {
+	static final InterfaceComponent getComponent(int id, int check) {
 		try {
 			int group = id >> 16;
 			int child = id & 0xffff;

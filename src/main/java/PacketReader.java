@@ -163,14 +163,14 @@ final class PacketReader extends PacketBuffer {
 			ChatState.redrawChatbox = true;
 		} else if (opcode == WALKABLE) {
 			int id = in.readUShortLe((byte) 120);
-			MenuEntry.walkableInterfaceId = id == 65535 ? -1 : id;
+			InterfaceComponent.walkableInterfaceId = id == 65535 ? -1 : id;
 		} else if (opcode == SIDEBAR) {
 			int tab = in.readUByte((byte) 100);
 			int id = in.readUShortLe((byte) 120);
 			MenuBox.sidebarInterfaces[tab] = id == 65535 ? -1 : id;
 			TabState.redrawSidebar = true;
 		} else if (opcode == ITEMS) {
-			MenuEntry component = Packet.getComponent(in.readIntFrom(-120), 0);
+			InterfaceComponent component = Packet.getComponent(in.readIntFrom(-120), 0);
 			int count = in.readUShortLe((byte) 120);
 			for (int slot = 0; slot < count; slot++) {
 				int amount = in.readUByte((byte) 100);
@@ -203,7 +203,7 @@ final class PacketReader extends PacketBuffer {
 		} else if (opcode == SKILL) {
 			int skill = in.readUByte((byte) 100);
 			Patch.experience[skill] = in.readIntFrom(-120);
-			MenuEntry.currentLevels[skill] = in.readUByte((byte) 100);
+			InterfaceComponent.currentLevels[skill] = in.readUByte((byte) 100);
 			TabState.redrawSidebar = true;
 			Renderer.statTransmit = true;
 		} else if (opcode == SONG) {

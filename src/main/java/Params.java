@@ -29,8 +29,8 @@ final class Params {
 					WorldState.multiwayIcon[0].draw(512 - WorldState.multiwayIcon[0].width, 334 - WorldState.multiwayIcon[0].height);
 				if (MainView.mainInterfaceId != -1)
 					ClientState.drawEntry(0, true, 338, MainView.mainInterfaceId, 0, 4, 4, 516);
-				else if (MenuEntry.walkableInterfaceId != -1)
-					ClientState.drawEntry(0, true, 338, MenuEntry.walkableInterfaceId, 0, 4, 4, 516);
+				else if (InterfaceComponent.walkableInterfaceId != -1)
+					ClientState.drawEntry(0, true, 338, InterfaceComponent.walkableInterfaceId, 0, 4, 4, 516);
 				drawMinimap();
 				if (Mouse.sidebarInterfaceId != -1)
 					ClientState.drawEntry(1, true, 466, Mouse.sidebarInterfaceId, 0, 205, 553, 743);

@@ -25,7 +25,7 @@ final class RegionBase {
 		try {
 			FloorOverlay.underlayIds = new byte[4][104][104];
 			MapData.overlayIds = new byte[4][104][104];
-			MenuEntry.overlayShapes = new byte[4][104][104];
+			InterfaceComponent.overlayShapes = new byte[4][104][104];
 			OverlayLayout.overlayRotations = new byte[4][104][104];
 			Lighting.shadowIntensity = new byte[4][105][105];
 			TileOcclusion.occlusionFlags = new int[4][105][105];

@@ -42,14 +42,14 @@ final class Renderer {
 	 * own box and scroll offsets.
 	 */
 	static final void render(int scrollX, int parentId, boolean visible, int top, int scrollY, int right, int area,
-			int bottom, int left, MenuEntry[] components, int pass) {
+			int bottom, int left, InterfaceComponent[] components, int pass) {
 		try {
 			if (components == null)
 				return;
 			int[] clip = new int[4];
 			RasterCanvas.getClip(clip);
 			for (int index = 0; index < components.length; index++) {
-				MenuEntry component = components[index];
+				InterfaceComponent component = components[index];
 				if (component == null || component.parentId != parentId || component.hidden && !shownByHover(component, area))
 					continue;
 				int x = left + component.posX - scrollX;
@@ -97,7 +97,7 @@ final class Renderer {
 	 * Draws one component at x, y: 2 an item container, 3 a rectangle, 4 text, 5 a sprite (mirrored,
 	 * outlined, shadowed and turned as its attributes say), 6 a model, 9 a line lineWidth wide.
 	 */
-	static final void draw(MenuEntry component, int x, int y) {
+	static final void draw(InterfaceComponent component, int x, int y) {
 		// Components with a content type show client state (friend names, worlds); their text is
 		// brought up to date before drawing.
 		if (component.contentType != 0)
@@ -224,7 +224,7 @@ final class Renderer {
 	 * is transparent), 2 or more that and a white one about it; then a shadowColor (0 none) shadow
 	 * one pixel right and down.
 	 */
-	static final Sprite styled(Sprite sprite, MenuEntry component) {
+	static final Sprite styled(Sprite sprite, InterfaceComponent component) {
 		try {
 			Sprite copy = new Sprite(sprite.width + 6, sprite.height + 6);
 			for (int row = 0; row < sprite.height; row++) {
@@ -253,7 +253,7 @@ final class Renderer {
 	 * model id, 2 an NPC's head (1201), 3 the local player's look (1202). Null while a part is not
 	 * loaded.
 	 */
-	static final ProjectedModel modelOf(MenuEntry component) {
+	static final ProjectedModel modelOf(InterfaceComponent component) {
 		try {
 			if (component.modelKind == 5)
 				return Appearance.local.getBodyModel(0);
@@ -290,7 +290,7 @@ final class Renderer {
 	 * A tooltip's text box over its component: a flat pale box with a dark edge (the files name no
 	 * art for it) and the text in the component's font and colour.
 	 */
-	static final void drawTooltip(MenuEntry component, int x, int y) {
+	static final void drawTooltip(InterfaceComponent component, int x, int y) {
 		try {
 			if (component.text == null)
 				return;
@@ -323,7 +323,7 @@ final class Renderer {
 	 * area area (0 main, 1 sidebar, 2 chat, 3 full screen), which LocationEntity.processDrag
 	 * advances each tick and ends on release as a click, a menu or a drop; the press is used up.
 	 */
-	static final void handleEvents(MenuEntry component, int x, int y, int area) {
+	static final void handleEvents(InterfaceComponent component, int x, int y, int area) {
 		if (component.type == 6 && component.animation != -1)
 			animate(component);
 		int mouseX = SceneObjectLoader.mouseX;
@@ -406,7 +406,7 @@ final class Renderer {
 	 * frame and cycleValue the ticks spent in it (both zeroed by MidiPlayer.resetSounds); a frame
 	 * stays up for its duration, and past the last frame the sequence goes back by its loop offset.
 	 */
-	static final void animate(MenuEntry component) {
+	static final void animate(InterfaceComponent component) {
 		try {
 			OverlayDefinition sequence = WidgetLookup.get(-24669, component.animation);
 			if (sequence.colorIds == null)
@@ -460,14 +460,14 @@ final class Renderer {
 	 * names it as its hover target (the hover of each area as SceneLoader.sortEntries hands it on:
 	 * the main area and the full-screen interface, the sidebar, the chat area).
 	 */
-	private static boolean shownByHover(MenuEntry component, int area) {
-		int hovered = area == 1 ? MenuEntry.sidebarWidget : area == 2 ? ChatHover.widgetId : ViewportHover.widgetId;
+	private static boolean shownByHover(InterfaceComponent component, int area) {
+		int hovered = area == 1 ? InterfaceComponent.sidebarWidget : area == 2 ? ChatHover.widgetId : ViewportHover.widgetId;
 		return component.type == 0 && hovered == component.id;
 	}
 
 	/**
-	 * Takes the redraw flag of the frame; components flagged by MenuEntry.invalidate are drawn
-	 * again whole.
+	 * Takes the redraw flag of the frame; components flagged by InterfaceComponent.invalidate are
+	 * drawn again whole.
 	 */
 	static final void startFrame() {
 		if (redrawAll) {

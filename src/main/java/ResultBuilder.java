@@ -5,7 +5,7 @@
 final class ResultBuilder {
 	static Font cachedResult;
 	// The component a script acts on.
-	static MenuEntry primaryComponent;
+	static InterfaceComponent primaryComponent;
 	// Base level of each of the 25 skills.
 	static int[] baseLevels = new int[25];
 	Panel shapes;

@@ -66,8 +66,8 @@ final class SceneLoader extends Node {
 				}
 				// The sidebar is marked for redraw only when the hovered widget or child actually
 				// changed.
-				if (HoverState.hoveredWidget != MenuEntry.sidebarWidget) {
-					MenuEntry.sidebarWidget = HoverState.hoveredWidget;
+				if (HoverState.hoveredWidget != InterfaceComponent.sidebarWidget) {
+					InterfaceComponent.sidebarWidget = HoverState.hoveredWidget;
 					SidebarState.redrawNeeded = true;
 				}
 				HoverState.hoveredWidget = -1;
@@ -301,8 +301,8 @@ final class SceneLoader extends Node {
 	static final void releaseAll(byte i) {
 		try {
 			releaseCalls++;
-			for (MenuEntry menuentry = (MenuEntry) Node.entryQueue
-					.first((byte) -79); null != menuentry; menuentry = (MenuEntry) Node.entryQueue
+			for (InterfaceComponent menuentry = (InterfaceComponent) Node.entryQueue
+					.first((byte) -79); null != menuentry; menuentry = (InterfaceComponent) Node.entryQueue
 					.next(-83)) {
 				// Each field is nulled after release so the same buffer is never returned to the
 				// pool twice.
@@ -455,14 +455,14 @@ final class SceneLoader extends Node {
 			// Entries already decoded are kept. A file whose data is null stays null, yet the
 			// group is still marked loaded.
 			if (SequenceTable.cache[groupId] == null)
-				SequenceTable.cache[groupId] = new MenuEntry[count];
+				SequenceTable.cache[groupId] = new InterfaceComponent[count];
 			/* Iterate through files of the group */
 			for (int file = 0; count > file; file++) {
 				if (SequenceTable.cache[groupId][file] == null) {
 					byte[] data = Archives.data.getFile((byte) -65, file,
 							groupId);
 					if (data != null) {
-						SequenceTable.cache[groupId][file] = new MenuEntry();
+						SequenceTable.cache[groupId][file] = new InterfaceComponent();
 						// Group 3, file 5 gives 0x30005 (196613).
 						SequenceTable.cache[groupId][file].id = file + (groupId << 16);
 						/* The first byte selects the decoding format */

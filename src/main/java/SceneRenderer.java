@@ -349,7 +349,7 @@ abstract class SceneRenderer {
 									if (plane > 0) {
 										boolean flat = true;
 										if (underlayId == 0
-												&& (MenuEntry.overlayShapes[plane][x][y] != 0))
+												&& (InterfaceComponent.overlayShapes[plane][x][y] != 0))
 											flat = false;
 										if (overlayId > 0) {
 											FloorOverlay overlay = NodeRing.loadModel(-1 + overlayId,
@@ -372,7 +372,7 @@ abstract class SceneRenderer {
 									if (shiftedHsl != -1)
 										underlayMinimapColor = Tables.colorPalette[(FloorOverlay.adjustLightness((96), (byte) -114, shiftedHsl))];
 									if (overlayId > 0) {
-										int shape = 1 + MenuEntry.overlayShapes[plane][x][y];
+										int shape = 1 + InterfaceComponent.overlayShapes[plane][x][y];
 										byte rotation = OverlayLayout.overlayRotations[plane][x][y];
 										FloorOverlay overlay = NodeRing.loadModel(overlayId - 1,
 												-24761);
@@ -460,7 +460,7 @@ abstract class SceneRenderer {
 				// reloaded, or it fails at line 185.
 				FloorOverlay.underlayIds[plane] = null;
 				MapData.overlayIds[plane] = null;
-				MenuEntry.overlayShapes[plane] = null;
+				InterfaceComponent.overlayShapes[plane] = null;
 				OverlayLayout.overlayRotations[plane] = null;
 				Lighting.shadowIntensity[plane] = null;
 			}

@@ -46,7 +46,7 @@ final class SceneState {
 	 * set ActionInfo.dirty.
 	 */
 	static final void adjustScroll(int y, int x, int height, int contentHeight,
-			int mouseY, int mouseX, int button, MenuEntry scrollable,
+			int mouseY, int mouseX, int button, InterfaceComponent scrollable,
 			int lastSpeed) {
 		int nesting = client.exceptionGuard;
 		try {
@@ -209,7 +209,7 @@ final class SceneState {
 			initCount++;
 			Archives.data = dataArchive;
 			Store.store = storeArchive;
-			SequenceTable.cache = new MenuEntry[(Archives.data
+			SequenceTable.cache = new InterfaceComponent[(Archives.data
 					.getGroupCount(i ^ 0xffff8122))][];
 			Flags.loaded = new boolean[(Archives.data.getGroupCount(32466))];
 		} catch (RuntimeException runtimeexception) {

@@ -13,12 +13,12 @@ final class ScreenState {
 			if (interfaceId < 0 || SequenceTable.cache == null || interfaceId >= SequenceTable.cache.length
 					|| SequenceTable.cache[interfaceId] == null)
 				return;
-			for (MenuEntry component : SequenceTable.cache[interfaceId]) {
+			for (InterfaceComponent component : SequenceTable.cache[interfaceId]) {
 				if (component == null)
 					continue;
 				component.mouseOver = false;
 				if (component.children != null) {
-					for (MenuEntry child : component.children) {
+					for (InterfaceComponent child : component.children) {
 						if (child != null)
 							child.mouseOver = false;
 					}

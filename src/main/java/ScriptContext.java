@@ -1,3 +1,3 @@
 final class ScriptContext {
-	static MenuEntry secondaryComponent;
+	static InterfaceComponent secondaryComponent;
 }

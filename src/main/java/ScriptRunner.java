@@ -13,7 +13,7 @@ final class ScriptRunner extends LinkedNode {
 	 * pointerY, source, target and opIndex only replace the placeholder argument values. The run
 	 * ends when the outermost script returns, on an unknown opcode, or after a reported exception.
 	 */
-	static final void executeScript(Object[] args, int opIndex, byte check, MenuEntry target, int pointerY, MenuEntry source, int pointerX) {
+	static final void executeScript(Object[] args, int opIndex, byte check, InterfaceComponent target, int pointerY, InterfaceComponent source, int pointerX) {
 		// Read once per run. While it is 0, each handler ends with a continue that goes back to
 		// the fetch after exactly one instruction, and every loop flag below starts in its
 		// bound-testing state.
@@ -440,12 +440,12 @@ final class ScriptRunner extends LinkedNode {
 										if (type == 0) {
 											throw new RuntimeException();
 										}
-										MenuEntry parent = Packet.getComponent(parentId, check - 141);
+										InterfaceComponent parent = Packet.getComponent(parentId, check - 141);
 										if (parent.children == null) {
-											parent.children = new MenuEntry[1 + childIndex];
+											parent.children = new InterfaceComponent[1 + childIndex];
 										}
 										if (parent.children.length <= childIndex) {
-											MenuEntry[] grown = new MenuEntry[1 + childIndex];
+											InterfaceComponent[] grown = new InterfaceComponent[1 + childIndex];
 											int copyIndex = 0;
 											int checkCopy;
 											if (guard != 0) {
@@ -474,7 +474,7 @@ final class ScriptRunner extends LinkedNode {
 										if (childIndex > 0 && parent.children[childIndex - 1] == null) {
 											throw new RuntimeException("Gap at:" + (childIndex - 1));
 										}
-										MenuEntry child = new MenuEntry();
+										InterfaceComponent child = new InterfaceComponent();
 										// A dynamic child carries its parent's id as both id and
 										// parentId, and only childIndex tells it apart. Removal
 										// and lookup rely on this.
@@ -493,29 +493,29 @@ final class ScriptRunner extends LinkedNode {
 										} else {
 											ScriptContext.secondaryComponent = child;
 										}
-										MenuEntry.invalidate(parent, 1856980336);
+										InterfaceComponent.invalidate(parent, 1856980336);
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 101) {
-										MenuEntry component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
-										MenuEntry parent = Packet.getComponent(component.id, check - 185);
+										InterfaceComponent component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
+										InterfaceComponent parent = Packet.getComponent(component.id, check - 185);
 										// Only the slot is cleared and the array is not shrunk.
 										// Creating the next index after a cleared slot then fails
 										// the gap check.
 										parent.children[component.childIndex] = null;
-										MenuEntry.invalidate(parent, 1856980336);
+										InterfaceComponent.invalidate(parent, 1856980336);
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 102) {
-										MenuEntry component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -59);
+										InterfaceComponent component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -59);
 										// Drops every dynamic child of the popped component at
 										// once.
 										component.children = null;
-										MenuEntry.invalidate(component, 1856980336);
+										InterfaceComponent.invalidate(component, 1856980336);
 										if (guard == 0) {
 											continue;
 										}
@@ -529,7 +529,7 @@ final class ScriptRunner extends LinkedNode {
 									intSp -= 2;
 									int parentId = OverlayDefinition.scratchBuffer[intSp];
 									int childIndex = OverlayDefinition.scratchBuffer[1 + intSp];
-									MenuEntry found = ComponentLookup.findChild(parentId, false, childIndex);
+									InterfaceComponent found = ComponentLookup.findChild(parentId, false, childIndex);
 									// Pushes 0 and leaves the selection unchanged when no child is
 									// found or the index is -1. Otherwise it pushes 1 and selects
 									// the found child.
@@ -557,7 +557,7 @@ final class ScriptRunner extends LinkedNode {
 								// shifted down by 1000 so both share one set of handlers. The
 								// later bands follow the same scheme.
 								if (opcode >= 1000 && opcode < 1100 || opcode >= 2000 && opcode < 2100) {
-									MenuEntry component;
+									InterfaceComponent component;
 									if (opcode < 2000) {
 										component = secondary == 0 ? ResultBuilder.primaryComponent : ScriptContext.secondaryComponent;
 										if (guard != 0) {
@@ -570,7 +570,7 @@ final class ScriptRunner extends LinkedNode {
 									}
 									// Invalidated before the change, even when the opcode turns
 									// out to be unmatched.
-									MenuEntry.invalidate(component, 1856980336);
+									InterfaceComponent.invalidate(component, 1856980336);
 									if (opcode == 1000) {
 										intSp -= 2;
 										component.x = OverlayDefinition.scratchBuffer[intSp];
@@ -598,7 +598,7 @@ final class ScriptRunner extends LinkedNode {
 									}
 								}
 								if (opcode >= 1100 && opcode < 1200 || opcode >= 2100 && opcode < 2200) {
-									MenuEntry component;
+									InterfaceComponent component;
 									if (opcode >= 2000) {
 										opcode -= 1000;
 										component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], check - 139);
@@ -608,7 +608,7 @@ final class ScriptRunner extends LinkedNode {
 									} else {
 										component = secondary == 0 ? ResultBuilder.primaryComponent : ScriptContext.secondaryComponent;
 									}
-									MenuEntry.invalidate(component, 1856980336);
+									InterfaceComponent.invalidate(component, 1856980336);
 									if (opcode == 1100) {
 										intSp -= 2;
 										component.scrollX = OverlayDefinition.scratchBuffer[intSp];
@@ -781,7 +781,7 @@ final class ScriptRunner extends LinkedNode {
 									if ((opcode < 1300 || opcode >= 1400) && (opcode < 2300 || opcode >= 2400)) {
 										if ((opcode < 1400 || opcode >= 1500) && (opcode < 2400 || opcode >= 2500)) {
 											if (opcode < 1600) {
-												MenuEntry component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
+												InterfaceComponent component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
 												if (opcode == 1500) {
 													OverlayDefinition.scratchBuffer[intSp++] = component.x;
 													if (guard == 0) {
@@ -833,7 +833,7 @@ final class ScriptRunner extends LinkedNode {
 													if (opcode >= 1900) {
 														if (opcode >= 2600) {
 															if (opcode < 2700) {
-																MenuEntry component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -69);
+																InterfaceComponent component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -69);
 																if (opcode == 2600) {
 																	OverlayDefinition.scratchBuffer[intSp++] = component.scrollX;
 																	if (guard == 0) {
@@ -891,7 +891,7 @@ final class ScriptRunner extends LinkedNode {
 																}
 															}
 															if (opcode < 2800) {
-																MenuEntry component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -69);
+																InterfaceComponent component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -69);
 																if (opcode == 2700) {
 																	OverlayDefinition.scratchBuffer[intSp++] = component.itemId;
 																	if (guard == 0) {
@@ -1660,7 +1660,7 @@ final class ScriptRunner extends LinkedNode {
 																	}
 																	if (opcode == 3305) {
 																		int skill = OverlayDefinition.scratchBuffer[--intSp];
-																		OverlayDefinition.scratchBuffer[intSp++] = MenuEntry.currentLevels[skill];
+																		OverlayDefinition.scratchBuffer[intSp++] = InterfaceComponent.currentLevels[skill];
 																		if (guard == 0) {
 																			continue;
 																		}
@@ -1794,7 +1794,7 @@ final class ScriptRunner extends LinkedNode {
 																	continue;
 																}
 															}
-															MenuEntry component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -121);
+															InterfaceComponent component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -121);
 															if (opcode == 2800) {
 																// Both settings readers go through the same mask
 																// helper, so opcodes 1800 and 2800 agree.
@@ -1833,7 +1833,7 @@ final class ScriptRunner extends LinkedNode {
 																continue;
 															}
 														}
-														MenuEntry component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -77);
+														InterfaceComponent component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -77);
 														if (opcode == 2500) {
 															OverlayDefinition.scratchBuffer[intSp++] = component.x;
 															if (guard == 0) {
@@ -1872,7 +1872,7 @@ final class ScriptRunner extends LinkedNode {
 															continue;
 														}
 													}
-													MenuEntry component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
+													InterfaceComponent component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
 													if (opcode == 1800) {
 														OverlayDefinition.scratchBuffer[intSp++] = ClientScript.settingsMask(ClientHelpers.getSettings(component, ArgMath.adjust(check, -52)), (byte) 32);
 														if (guard == 0) {
@@ -1907,7 +1907,7 @@ final class ScriptRunner extends LinkedNode {
 														continue;
 													}
 												}
-												MenuEntry component = secondary == 0 ? ResultBuilder.primaryComponent : ScriptContext.secondaryComponent;
+												InterfaceComponent component = secondary == 0 ? ResultBuilder.primaryComponent : ScriptContext.secondaryComponent;
 												if (opcode == 1700) {
 													OverlayDefinition.scratchBuffer[intSp++] = component.itemId;
 													if (guard == 0) {
@@ -1936,7 +1936,7 @@ final class ScriptRunner extends LinkedNode {
 													continue;
 												}
 											}
-											MenuEntry component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
+											InterfaceComponent component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
 											if (opcode == 1600) {
 												OverlayDefinition.scratchBuffer[intSp++] = component.scrollX;
 												if (guard == 0) {
@@ -2000,7 +2000,7 @@ final class ScriptRunner extends LinkedNode {
 										// script id. That is the same layout executeScript takes
 										// as args, so placeholder values pushed here are
 										// substituted when the listener runs.
-										MenuEntry component;
+										InterfaceComponent component;
 										if (opcode >= 2000) {
 											component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -120);
 											opcode -= 1000;
@@ -2115,7 +2115,7 @@ final class ScriptRunner extends LinkedNode {
 											}
 										}
 									}
-									MenuEntry component;
+									InterfaceComponent component;
 									if (opcode >= 2000) {
 										component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -105);
 										opcode -= 1000;
@@ -2182,7 +2182,7 @@ final class ScriptRunner extends LinkedNode {
 										continue;
 									}
 								}
-								MenuEntry component;
+								InterfaceComponent component;
 								if (opcode >= 2000) {
 									opcode -= 1000;
 									component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -112);
@@ -2192,7 +2192,7 @@ final class ScriptRunner extends LinkedNode {
 								} else {
 									component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
 								}
-								MenuEntry.invalidate(component, 1856980336);
+								InterfaceComponent.invalidate(component, 1856980336);
 								// Copies the item's model camera, then scales zoom by 32 / width:
 								// zoom 2000 stays 2000 at width 32 and becomes 1000 at width 64. A
 								// width of 0 or less keeps the unscaled zoom and avoids dividing

@@ -1,5 +1,5 @@
 final class SequenceTable {
-	static MenuEntry[][] cache;
+	static InterfaceComponent[][] cache;
 	static int secondaryFlag;
 	static Text settingKey = ModelData.createText((byte) -66, ")1s");
 }

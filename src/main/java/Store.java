@@ -15,7 +15,7 @@ final class Store {
 	 */
 	static void putValue(int primary, int targetId, int secondary, int check) {
 		try {
-			MenuEntry component = ComponentLookup.findChild(secondary, false, primary);
+			InterfaceComponent component = ComponentLookup.findChild(secondary, false, primary);
 			if (component != null && component.onOp != null)
 				ScriptRunner.executeScript(component.onOp, targetId, (byte) 78, null, 0, component, 0);
 		} catch (RuntimeException e) {

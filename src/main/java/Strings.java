@@ -50,7 +50,7 @@ final class Strings {
 			VoiceList.nameLogin = MapRegionLoader.loginButtonText;
 			ClientStatics.titleLabel = SceneState.switchLabel;
 			ClientState.lastKey = ClientStrings.closeLabel;
-			MenuEntry.activeLabel = FrameSet.moderatorMessage;
+			InterfaceComponent.activeLabel = FrameSet.moderatorMessage;
 			// The game's own German texts: Walk here, the menu's title, the ignore list's refusal and
 			// the question of the two delete dialogs.
 			ClientStatics.hoverLabel = FrameSet.walkHereLabel;

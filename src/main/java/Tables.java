@@ -289,9 +289,9 @@ abstract class Tables extends java.applet.Applet {
 		close();
 	}
 
-	static MenuEntry findEntry(int id, boolean check, int child) {
+	static InterfaceComponent findEntry(int id, boolean check, int child) {
 		try {
-			MenuEntry component = Packet.getComponent(id, -71);
+			InterfaceComponent component = Packet.getComponent(id, -71);
 			if (child == -1 || component == null || component.children == null)
 				return component;
 			if (child < 0 || child >= component.children.length)

@@ -1,5 +1,5 @@
 final class TargetText {
-	static Text forWidget(byte check, MenuEntry widget) {
+	static Text forWidget(byte check, InterfaceComponent widget) {
 		// A component that may be used on something offers its target verb.
 		if (!Checker.isUsable(-19725, widget))
 			return null;

@@ -308,7 +308,7 @@ final class VoiceList extends SoundSource {
                             MapData.overlayIds[plane][x][y] = packet.readRawByte((byte)91);
                             // Opcodes 2..49 give shapes 0..11 in groups of four, so h = 14 gives
                             // shape 3.
-                            MenuEntry.overlayShapes[plane][x][y] = (byte)((h - 2) / 4);
+                            InterfaceComponent.overlayShapes[plane][x][y] = (byte)((h - 2) / 4);
                             OverlayLayout.overlayRotations[plane][x][y] = (byte)Bits.and(h - 2 + tileOffset, 3);
                         }
                         else if (h <= 81) {

@@ -24,7 +24,7 @@ final class Widget {
 	/** The ground items on each tile, per plane, x and y. */
 	static NodeList[][][] groundTiles = new NodeList[4][104][104];
 	static Text noticeLine = ModelData.createText((byte) -66, "visit the game's home page");
-	static MenuEntry pendingRoot;
+	static InterfaceComponent pendingRoot;
 
 	public static void unload(boolean dummy) {
 		try {

@@ -12,7 +12,7 @@ final class WidgetDrag {
 	static Text text390;
 
 	/** The component being dragged, or null. */
-	static MenuEntry current;
+	static InterfaceComponent current;
 
 	/**
 	 * Makes a block of the loaded area that no terrain file covers flat and bare: height 0 on

@@ -9,7 +9,7 @@ final class WidgetEvents {
 	// Label texts copied from one field to another by LocationEntity.initLabels.
 	static Text text52;
 
-	static final MenuEntry getEvents(int dummy, MenuEntry component) {
+	static final InterfaceComponent getEvents(int dummy, InterfaceComponent component) {
 		// Bit 20: the component reports drops onto other components to the server.
 		return component != null && (WidgetFlags.getFlags(component, dummy) >> 20 & 1) != 0 ? component : null;
 	}

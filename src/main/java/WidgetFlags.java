@@ -1,7 +1,7 @@
 final class WidgetFlags {
 	static int counter;
 
-	static final int getFlags(MenuEntry component, int dummy) {
+	static final int getFlags(InterfaceComponent component, int dummy) {
 		try {
 			return component.flags;
 		} catch (RuntimeException e) {

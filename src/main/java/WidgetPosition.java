@@ -8,13 +8,13 @@ final class WidgetPosition {
 	static Text text130;
 	static Text text416;
 
-	static final int[] getAbsolute(MenuEntry component, int dummy) {
+	static final int[] getAbsolute(InterfaceComponent component, int dummy) {
 		try {
 			// Positions add up through the parents, each parent's scroll offset taken off; the top
 			// level is relative to its screen area.
 			int x = component.posX;
 			int y = component.posY;
-			MenuEntry parent = WidgetTree.getParent((byte) -27, component);
+			InterfaceComponent parent = WidgetTree.getParent((byte) -27, component);
 			while (parent != null) {
 				x += parent.posX - parent.scrollX;
 				y += parent.posY - parent.scrollY;

@@ -24,7 +24,7 @@ final class WidgetTree {
 	/** Cycles the current drag has lasted. */
 	static int dragCycles;
 
-	static final MenuEntry getParent(byte dummy, MenuEntry component) {
+	static final InterfaceComponent getParent(byte dummy, InterfaceComponent component) {
 		if (component.parentId == -1)
 			return null;
 		return Packet.getComponent(component.parentId, -71);

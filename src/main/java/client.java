@@ -662,7 +662,7 @@ public final class client extends Tables {
 			// Does nothing unless check is -87. Handlers run before the selection fields are updated.
 			if (check != -87)
 				return;
-			MenuEntry component = Tables.findEntry(id, false, child);
+			InterfaceComponent component = Tables.findEntry(id, false, child);
 			if (component != null && component.handlers != null)
 				ScriptRunner.executeScript(component.handlers, 0, (byte) 78, null, 0,
 						component, 0);

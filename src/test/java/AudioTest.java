@@ -59,7 +59,7 @@ public class AudioTest {
 
 	@Test
 	public void optionsTabButtonsChangeTheMusicVolumeOfThePlayingSong() {
-		MenuEntry[] options = InterfaceTest.load(InterfaceContent.OPTIONS, InterfaceContent.options());
+		InterfaceComponent[] options = InterfaceTest.load(InterfaceContent.OPTIONS, InterfaceContent.options());
 		VarpTypes.types[3] = new VarpType();
 		VarpTypes.types[3].decode(new PacketBuffer(new byte[] { 5, 0, VarpType.MUSIC_VOLUME, 0 }));
 		Net.out = new PacketReader(100);

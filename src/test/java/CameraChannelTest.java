@@ -83,14 +83,14 @@ public class CameraChannelTest {
 
 	/** The stand-in's channel button, clicked: its script writes the channel's count and second name. */
 	private static String clickChannelButton() {
-		MenuEntry[] components = new MenuEntry[] { new MenuEntry(), new MenuEntry() };
+		InterfaceComponent[] components = new InterfaceComponent[] { new InterfaceComponent(), new InterfaceComponent() };
 		byte[][] files = { InterfaceContent.dynamicContainer(5, 200, 100),
 				InterfaceContent.dynamicButton(5, 0, 40, 30, 120, 40, "Channel", 2) };
 		for (int file = 0; file < 2; file++) {
 			components[file].id = (5 << 16) + file;
 			components[file].decodeAlt(new PacketBuffer(files[file]), -30159);
 		}
-		SequenceTable.cache = new MenuEntry[6][];
+		SequenceTable.cache = new InterfaceComponent[6][];
 		SequenceTable.cache[5] = components;
 		Flags.loaded = new boolean[6];
 		Flags.loaded[5] = true;

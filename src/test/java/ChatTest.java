@@ -198,7 +198,7 @@ public class ChatTest {
 		// The English texts that loadGerman replaces, put back afterwards.
 		Text[] english = { ChatStrings.prefix, HuffmanCodec.toLabel, CacheManager.activeText, MapRegionLoader.statusText,
 				FrameAnimation.currentText, ResourceGroup.currentLabel, PacketBuffer.promptI, VoiceList.nameLogin,
-				ClientStatics.titleLabel, ClientState.lastKey, MenuEntry.activeLabel };
+				ClientStatics.titleLabel, ClientState.lastKey, InterfaceComponent.activeLabel };
 		try {
 			int start = toLineTextStart();
 			Strings.loadGerman((byte) 124);
@@ -216,7 +216,7 @@ public class ChatTest {
 			VoiceList.nameLogin = english[7];
 			ClientStatics.titleLabel = english[8];
 			ClientState.lastKey = english[9];
-			MenuEntry.activeLabel = english[10];
+			InterfaceComponent.activeLabel = english[10];
 		}
 	}
 

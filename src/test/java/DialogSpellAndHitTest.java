@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class DialogSpellAndHitTest {
-	private static MenuEntry[] load(int group, byte[]... files) {
+	private static InterfaceComponent[] load(int group, byte[]... files) {
 		return InterfaceTest.load(group, files);
 	}
 
@@ -58,7 +58,7 @@ public class DialogSpellAndHitTest {
 
 	@Test
 	public void selectedSpellForItemsOpensTheInventoryAndTheNextActionDropsIt() {
-		MenuEntry[] components = load(7, InterfaceContent.container(7, -1, 0, 0, 512, 334, 0), component(2, "Cast"));
+		InterfaceComponent[] components = load(7, InterfaceContent.container(7, -1, 0, 0, 512, 334, 0), component(2, "Cast"));
 		components[1].targetName = text("Spell");
 		Prefixes.usePrefix = text("Use ");
 		ListUpdater.state = 0;

@@ -6,17 +6,17 @@ import org.junit.Test;
 
 public class InterfaceTest {
 	/** Decodes the stand-in's components of one interface as SceneLoader.loadGroupFiles does. */
-	static MenuEntry[] load(int group, byte[]... files) {
-		MenuEntry[] components = new MenuEntry[files.length];
+	static InterfaceComponent[] load(int group, byte[]... files) {
+		InterfaceComponent[] components = new InterfaceComponent[files.length];
 		for (int file = 0; file < files.length; file++) {
-			components[file] = new MenuEntry();
+			components[file] = new InterfaceComponent();
 			components[file].id = (group << 16) + file;
 			if (files[file][0] != -1)
 				components[file].decode(2, new PacketBuffer(files[file]));
 			else
 				components[file].decodeAlt(new PacketBuffer(files[file]), -30159);
 		}
-		SequenceTable.cache = new MenuEntry[group + 1][];
+		SequenceTable.cache = new InterfaceComponent[group + 1][];
 		SequenceTable.cache[group] = components;
 		Flags.loaded = new boolean[group + 1];
 		Flags.loaded[group] = true;
@@ -39,7 +39,7 @@ public class InterfaceTest {
 
 	@Test
 	public void clickListenerRunsItsScriptOnTheComponent() {
-		MenuEntry[] components = load(4, new byte[][] { InterfaceContent.dynamicContainer(4, 200, 100),
+		InterfaceComponent[] components = load(4, new byte[][] { InterfaceContent.dynamicContainer(4, 200, 100),
 				InterfaceContent.dynamicButton(4, 0, 40, 30, 120, 40, "Press", 1) });
 		byte[] data = InterfaceContent.setTextScript();
 		ClientScript script = new ClientScript();
@@ -243,16 +243,16 @@ public class InterfaceTest {
 	}
 
 	private static void put(int group, byte[] file) {
-		MenuEntry component = new MenuEntry();
+		InterfaceComponent component = new InterfaceComponent();
 		component.id = group << 16;
 		component.decode(2, new PacketBuffer(file));
-		SequenceTable.cache[group] = new MenuEntry[] { component };
+		SequenceTable.cache[group] = new InterfaceComponent[] { component };
 		Flags.loaded[group] = true;
 	}
 
 	@Test
 	public void otherViewFrameDrawsItsInterfaceThenTheOverlay() {
-		SequenceTable.cache = new MenuEntry[3][];
+		SequenceTable.cache = new InterfaceComponent[3][];
 		Flags.loaded = new boolean[3];
 		put(1, InterfaceContent.rectangle(1, -1, 10, 20, 30, 40, 0x112233));
 		put(2, InterfaceContent.rectangle(2, -1, 20, 20, 30, 40, 0x445566));
@@ -273,7 +273,7 @@ public class InterfaceTest {
 	}
 
 	/** The button click (action 57) on a component, its packet going to a fresh buffer. */
-	private static void click(MenuEntry component) {
+	private static void click(InterfaceComponent component) {
 		Net.out = new PacketReader(100);
 		Net.out.cipher = new IsaacRandom(new int[] { 1, 2, 3, 4 });
 		MenuActions.codes[0] = 57;
@@ -283,7 +283,7 @@ public class InterfaceTest {
 
 	@Test
 	public void bodyTypeButtonsChooseTheDesignAppearance() {
-		MenuEntry[] design = load(InterfaceContent.DESIGN, InterfaceContent.design());
+		InterfaceComponent[] design = load(InterfaceContent.DESIGN, InterfaceContent.design());
 		Text.localPlayer = new Player();
 		Text.localPlayer.appearance = new Appearance();
 		Text.localPlayer.appearance.kits[0] = 256;
@@ -312,7 +312,7 @@ public class InterfaceTest {
 
 	@Test
 	public void nameScreenTakesTheKeysWhileOpenAndTogglesTheMute() {
-		MenuEntry[] screen = load(InterfaceContent.NAME, InterfaceContent.name());
+		InterfaceComponent[] screen = load(InterfaceContent.NAME, InterfaceContent.name());
 		TextInputs.nameInputText = GameInterface.emptyText;
 		MainView.open(InterfaceContent.NAME, (byte) 0);
 		ToggleState.active = false;
@@ -358,8 +358,8 @@ public class InterfaceTest {
 	 * The ::listeners target box alone (interface 16, component 1), and the scripts 31.. that add 1
 	 * to the varp of their own number, for its listeners.
 	 */
-	private static MenuEntry listenerTarget(int scripts) {
-		MenuEntry target = load(InterfaceContent.LISTENERS,
+	private static InterfaceComponent listenerTarget(int scripts) {
+		InterfaceComponent target = load(InterfaceContent.LISTENERS,
 				new byte[][] { InterfaceContent.dynamicContainer(InterfaceContent.LISTENERS, 400, 300),
 						InterfaceContent.dynamicText(0, 20, 20, 160, 60, "Target", null, -1) })[1];
 		ComponentStore.definitions = new LruCache(16);
@@ -387,7 +387,7 @@ public class InterfaceTest {
 
 	@Test
 	public void pressHoldReleaseHoverAndWheelRunTheirListeners() {
-		MenuEntry target = listenerTarget(5);
+		InterfaceComponent target = listenerTarget(5);
 		target.onClickRepeat = new Object[] { 31 };
 		target.onHold = new Object[] { 32 };
 		target.onRelease = new Object[] { 33 };
@@ -413,7 +413,7 @@ public class InterfaceTest {
 
 	@Test
 	public void targetListenersRunOnlyWhileAnItemIsSelected() {
-		MenuEntry target = listenerTarget(2);
+		InterfaceComponent target = listenerTarget(2);
 		target.onTargetEnter = new Object[] { 31 };
 		target.onTargetLeave = new Object[] { 32 };
 		eventPass(300, 300);

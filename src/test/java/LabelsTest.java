@@ -20,7 +20,7 @@ public class LabelsTest {
 
 	@Test
 	public void friendAndIgnoreListsShowWhileLoadingAndConnecting() {
-		MenuEntry row = new MenuEntry();
+		InterfaceComponent row = new InterfaceComponent();
 		ActionInfo.friendListState = 0;
 		row.contentType = 1;
 		LruCache.handleMenuOption(row, 150);
@@ -36,7 +36,7 @@ public class LabelsTest {
 
 	@Test
 	public void aFriendRowOffersItsOptionsOnlyWhileItShowsAFriend() {
-		MenuEntry row = new MenuEntry();
+		InterfaceComponent row = new InterfaceComponent();
 		row.actionType = 1;
 		ActionInfo.friendListState = 2;
 		ClientState.friendCount = 1;

@@ -13,15 +13,15 @@ public class MenuTest {
 	}
 
 	/** The stand-in's inventory tab (interface 2) in the sidebar, holding items 0 and 1 in slots 0 and 1. */
-	private static MenuEntry inventory() {
+	private static InterfaceComponent inventory() {
 		byte[][] files = { InterfaceContent.container(2, -1, 0, 0, 190, 261, 0), InterfaceContent.inventory(2, 0, 16, 4, 4, 7) };
-		MenuEntry[] components = new MenuEntry[2];
+		InterfaceComponent[] components = new InterfaceComponent[2];
 		for (int file = 0; file < 2; file++) {
-			components[file] = new MenuEntry();
+			components[file] = new InterfaceComponent();
 			components[file].id = (2 << 16) + file;
 			components[file].decode(2, new PacketBuffer(files[file]));
 		}
-		SequenceTable.cache = new MenuEntry[3][];
+		SequenceTable.cache = new InterfaceComponent[3][];
 		SequenceTable.cache[2] = components;
 		Flags.loaded = new boolean[3];
 		Flags.loaded[2] = true;
@@ -30,7 +30,7 @@ public class MenuTest {
 		MainView.mainInterfaceId = -1;
 		ResourceLoader.activeState = 0;
 		SceneObjectLoader.selectionMode = 0;
-		MenuEntry inventory = components[1];
+		InterfaceComponent inventory = components[1];
 		inventory.itemIds[0] = 1;
 		inventory.itemCounts[0] = 1;
 		inventory.itemIds[1] = 2;
@@ -65,7 +65,7 @@ public class MenuTest {
 
 	@Test
 	public void itemMenuOffersItsOptionsUseAndExamine() {
-		MenuEntry inventory = inventory();
+		InterfaceComponent inventory = inventory();
 		hover(0);
 		assertEquals(inventory.id, InterfaceState.hoveredInterfaceId);
 		assertEquals(0, LocationEntity.frameTick);
@@ -88,7 +88,7 @@ public class MenuTest {
 
 	@Test
 	public void itemUsedOnAnNpcOffersUseItemOnIt() {
-		MenuEntry inventory = inventory();
+		InterfaceComponent inventory = inventory();
 		hover(0);
 		FrameSet.processCommand(0, entry(19));
 		LocationEntity guard = new LocationEntity();
@@ -109,7 +109,7 @@ public class MenuTest {
 
 	@Test
 	public void itemDragSwapsTwoSlots() {
-		MenuEntry inventory = inventory();
+		InterfaceComponent inventory = inventory();
 		Net.out = new PacketReader(100);
 		Net.out.cipher = new IsaacRandom(new int[] { 1, 2, 3, 4 });
 		IsaacRandom cipher = new IsaacRandom(new int[] { 1, 2, 3, 4 });
@@ -149,7 +149,7 @@ public class MenuTest {
 
 	@Test
 	public void draggedItemIsDrawnWhereTheMouseHasMovedIt() {
-		MenuEntry inventory = inventory();
+		InterfaceComponent inventory = inventory();
 		for (int id = 0; id < 2; id++)
 			for (int count : new int[] { 1, 5 }) {
 				Sprite icon = new Sprite(32, 32);

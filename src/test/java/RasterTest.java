@@ -51,7 +51,7 @@ public class RasterTest {
 		java.util.Arrays.fill(sprite.pixels, 0, 3, 0xff0000);
 		sprite.pixels[3] = 0x00ff00;
 		IsaacRandom.bigCache.putNode(sprite, -901, 0x100000000L + 900);
-		MenuEntry component = new MenuEntry();
+		InterfaceComponent component = new InterfaceComponent();
 		component.type = 5;
 		component.graphic = 900;
 		component.width = component.height = 4;
@@ -80,7 +80,7 @@ public class RasterTest {
 		assertEquals(0x00ff00, RasterCanvas.pixels[8 * 20 + 9]);
 		assertEquals(0, RasterCanvas.pixels[5 * 20 + 6]);
 		// A line 3 pixels wide: the rows above and below it too.
-		MenuEntry line = new MenuEntry();
+		InterfaceComponent line = new InterfaceComponent();
 		line.type = 9;
 		line.width = 15;
 		line.color = 0xffff00;
@@ -119,7 +119,7 @@ public class RasterTest {
 	@Test
 	public void modelComponentIsDrawnByItsSource() {
 		Archives.objectArchive = Indexes.configIndex;
-		MenuEntry component = new MenuEntry();
+		InterfaceComponent component = new InterfaceComponent();
 		component.type = 6;
 		component.width = component.height = 100;
 		component.modelZoom = 600;
@@ -174,11 +174,11 @@ public class RasterTest {
 
 	@Test
 	public void modelComponentPlaysItsAnimationFrameByFrame() {
-		MenuEntry[] components = InterfaceTest.load(InterfaceContent.ANIMATED,
+		InterfaceComponent[] components = InterfaceTest.load(InterfaceContent.ANIMATED,
 				InterfaceContent.dynamicContainer(InterfaceContent.ANIMATED, 200, 130),
 				InterfaceContent.dynamicModel(InterfaceContent.ANIMATED, 0, 0, 1400, -1, ModelContent.PERSON,
 						ModelContent.WALK, 0, 0));
-		MenuEntry person = components[1];
+		InterfaceComponent person = components[1];
 		assertEquals(ModelContent.WALK, person.animation);
 		person.tickValue = 3;
 		MainView.open(InterfaceContent.ANIMATED, (byte) 0);
@@ -208,7 +208,7 @@ public class RasterTest {
 
 	@Test
 	public void orthogonalModelIsDrawnWithoutPerspective() {
-		MenuEntry component = new MenuEntry();
+		InterfaceComponent component = new InterfaceComponent();
 		component.type = 6;
 		component.modelType = 1;
 		component.modelId = ModelContent.CRATE;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 
 public class ScrollDragAndHintTest {
-	private static MenuEntry[] load(int group, byte[]... files) {
+	private static InterfaceComponent[] load(int group, byte[]... files) {
 		return InterfaceTest.load(group, files);
 	}
 
@@ -26,7 +26,7 @@ public class ScrollDragAndHintTest {
 
 	@Test
 	public void wheelOverTheScrollbarScrollsTheContainer() {
-		MenuEntry[] components = load(5, InterfaceContent.container(5, -1, 0, 0, 60, 80, 160));
+		InterfaceComponent[] components = load(5, InterfaceContent.container(5, -1, 0, 0, 60, 80, 160));
 		MainView.mainInterfaceId = 5;
 		// The main area's origin is 4, 4, so the bar spans x 64..79.
 		SceneObjectLoader.mouseX = 70;
@@ -48,7 +48,7 @@ public class ScrollDragAndHintTest {
 
 	@Test
 	public void heldButtonMovesTheContentByTheArrowsAndTheThumb() {
-		MenuEntry[] components = load(8, InterfaceContent.container(8, -1, 0, 0, 60, 80, 160));
+		InterfaceComponent[] components = load(8, InterfaceContent.container(8, -1, 0, 0, 60, 80, 160));
 		MainView.mainInterfaceId = 8;
 		Settings.scrollSpeed = 0;
 		// Button 1 held over the down arrow (main area origin 4, 4: x 64..79, y 68..83): 4 a pass.
@@ -71,7 +71,7 @@ public class ScrollDragAndHintTest {
 
 	@Test
 	public void drawKeepsTheScrollPositionWithinTheContent() {
-		MenuEntry[] components = load(9, InterfaceContent.container(9, -1, 0, 0, 60, 80, 160));
+		InterfaceComponent[] components = load(9, InterfaceContent.container(9, -1, 0, 0, 60, 80, 160));
 		Sprites.scrollArrows = new Sprite[] { new Sprite(16, 16), new Sprite(16, 16) };
 		RasterCanvas.setTarget(new int[200 * 100], 200, 100);
 		components[0].scrollY = 500;
@@ -107,7 +107,7 @@ public class ScrollDragAndHintTest {
 
 	@Test
 	public void aButtonDraggedOntoTheDropBoxSendsTheDrop() {
-		MenuEntry[] components = load(7, InterfaceContent.dynamicContainer(7, 200, 100),
+		InterfaceComponent[] components = load(7, InterfaceContent.dynamicContainer(7, 200, 100),
 				InterfaceContent.dynamicButton(7, 0, 40, 30, 120, 40, "Press", -1),
 				InterfaceContent.dynamicRectangle(7, 0, 0, 75, 200, 25, 0x605040));
 		// The indexes a script's create opcode gives its children.

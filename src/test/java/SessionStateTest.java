@@ -4,7 +4,7 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 
 public class SessionStateTest {
-	private static MenuEntry[] load(int group, byte[]... files) {
+	private static InterfaceComponent[] load(int group, byte[]... files) {
 		return InterfaceTest.load(group, files);
 	}
 
@@ -17,7 +17,7 @@ public class SessionStateTest {
 
 	@Test
 	public void theMuteOptionShowsForAModeratorOnly() {
-		MenuEntry row = new MenuEntry();
+		InterfaceComponent row = new InterfaceComponent();
 		row.contentType = ActionHandler.MUTE_TOGGLE;
 		Account.rights = 0;
 		LruCache.handleMenuOption(row, 150);
@@ -30,7 +30,7 @@ public class SessionStateTest {
 
 	@Test
 	public void theItemsPacketGivesTheScriptsTheAmounts() throws Exception {
-		MenuEntry inventory = load(9, InterfaceContent.inventory(9, -1, 0, 0, 4, 2))[0];
+		InterfaceComponent inventory = load(9, InterfaceContent.inventory(9, -1, 0, 0, 4, 2))[0];
 		// Interface 9, component 0: two slots, 5 of item 1 and 1000 of item 2.
 		PacketReader in = new PacketReader(20);
 		in.buffer = new byte[] { 0, 9, 0, 0, 0, 2, 5, 0, 2, (byte) 255, 0, 0, 3, (byte) 232, 0, 3 };

@@ -27,7 +27,7 @@ public class SessionTest {
 		ErrorReporter.idleTicks = 0;
 		InputTimer.idleCooldown = 0;
 		LogoutRequest.pending = false;
-		Screens.fullScreenInterfaceId = MainView.mainInterfaceId = MenuEntry.walkableInterfaceId = -1;
+		Screens.fullScreenInterfaceId = MainView.mainInterfaceId = InterfaceComponent.walkableInterfaceId = -1;
 		Mouse.sidebarInterfaceId = HuffmanCodec.chatInterface = LoadScreen.selectionState = -1;
 		GameState.state = 30;
 	}
@@ -99,7 +99,7 @@ public class SessionTest {
 
 	static void logoutButton() {
 		MenuState.lastState = 0;
-		MenuEntry button = new MenuEntry();
+		InterfaceComponent button = new InterfaceComponent();
 		button.contentType = ActionHandler.LOGOUT_BUTTON;
 		button.tooltip = text("Logout");
 		// The menu entry of the button under the mouse (GameSessionState.processWidgets), then

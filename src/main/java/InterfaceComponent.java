@@ -3,7 +3,7 @@
  * drag behaviour. Components of one interface are kept in SequenceTable.cache. As a static holder
  * it also keeps a few interface ids and states that the game loop reads.
  */
-final class MenuEntry extends Node {
+final class InterfaceComponent extends Node {
 	static LruCache cache;
 	static byte[][][] overlayShapes = new byte[4][104][104];
 	static int sidebarWidget;
@@ -39,7 +39,7 @@ final class MenuEntry extends Node {
 	int paddingY;
 	int[] offsetsX;
 	int[] offsetsY;
-	MenuEntry[] children;
+	InterfaceComponent[] children;
 	int hoverTarget;
 	int hoverAction;
 	// A model's animation (Renderer.animate): the frame shown, and the ticks it has been up.
@@ -103,7 +103,7 @@ final class MenuEntry extends Node {
 	byte[] firstBuffer;
 	byte[] secondBuffer;
 
-	MenuEntry dragParent;
+	InterfaceComponent dragParent;
 	boolean dragRenderBehaviour;
 	int dragDeadZone;
 	int dragDeadTime;
@@ -140,14 +140,14 @@ final class MenuEntry extends Node {
 	/**
 	 * Marks the component as changed so that it is drawn again.
 	 */
-	static final void invalidate(MenuEntry component, int check) {
+	static final void invalidate(InterfaceComponent component, int check) {
 		try {
 			// Components are drawn again whole each frame once a change is flagged; the flag is
 			// taken by Renderer.startFrame.
 			if (component != null)
 				Renderer.redrawAll = true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "MenuEntry.invalidate(" + (component != null ? "{...}" : "null") + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "InterfaceComponent.invalidate(" + (component != null ? "{...}" : "null") + ',' + check + ')');
 		}
 	}
 
@@ -172,7 +172,7 @@ final class MenuEntry extends Node {
 			}
 			actions[index] = action;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "MenuEntry.setAction(" + check + ',' + (action != null ? "{...}" : "null") + ',' + index + ')');
+			throw ExceptionWrapper.wrap(e, "InterfaceComponent.setAction(" + check + ',' + (action != null ? "{...}" : "null") + ',' + index + ')');
 		}
 	}
 
@@ -271,7 +271,7 @@ final class MenuEntry extends Node {
 			if (actionType == 1 || actionType == 4 || actionType == 5 || actionType == 6)
 				tooltip = buffer.readString((byte) 122);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "MenuEntry.decode(" + check + ',' + (buffer != null ? "{...}" : "null") + ')');
+			throw ExceptionWrapper.wrap(e, "InterfaceComponent.decode(" + check + ',' + (buffer != null ? "{...}" : "null") + ')');
 		}
 	}
 
@@ -369,7 +369,7 @@ final class MenuEntry extends Node {
 			onDragComplete = readListener(buffer);
 			onScroll = readListener(buffer);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "MenuEntry.decodeAlt(" + (buffer != null ? "{...}" : "null") + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "InterfaceComponent.decodeAlt(" + (buffer != null ? "{...}" : "null") + ',' + check + ')');
 		}
 	}
 
@@ -418,7 +418,7 @@ final class MenuEntry extends Node {
 			itemCounts[to] = itemCounts[from];
 			itemCounts[from] = count;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "MenuEntry.swapItems(" + from + ',' + to + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "InterfaceComponent.swapItems(" + from + ',' + to + ',' + check + ')');
 		}
 	}
 }
