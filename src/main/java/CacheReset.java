@@ -159,7 +159,7 @@ final class CacheReset extends Node {
 			BitMath.cachedTable = null;
 			BitReverser.reverseTable = null;
 			StateHolder.heldState = null;
-			Packet.sharedBuffer = null;
+			CacheableNode.sharedBuffer = null;
 			BitReverser.cachedEntries = null;
 			if (level <= 6)
 				return;

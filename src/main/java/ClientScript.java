@@ -2,7 +2,7 @@
  * A client script: its instructions (opcodes with int and text operands) and the sizes of its
  * locals and arguments. The static arrays are the scripts' global int arrays.
  */
-final class ClientScript extends Packet {
+final class ClientScript extends CacheableNode {
 
 	static int action28Count;
 	static int action41Count;

@@ -34,7 +34,7 @@ final class ClientState {
 			headIcons = null;
 			typeKey = null;
 			if (!full) {
-				drawEntry(113, true, -49, -79, -84, 33, -71, 112);
+				drawInterface(113, true, -49, -79, -84, 33, -71, 112);
 			}
 			kindKey = null;
 			lastKey = null;
@@ -68,7 +68,7 @@ final class ClientState {
 			int x = Network.baseX + (Text.localPlayer.fineX >> 7);
 			int z = (Text.localPlayer.fineY >> 7) - -RegionBase.baseY;
 			if (flag) {
-				drawEntry(-7, false, -12, -81, -38, -70, -120, -108);
+				drawInterface(-7, false, -12, -81, -38, -70, -120, -108);
 			}
 
 			// Set the area flag inside two coordinate boxes, then clear it again inside a third
@@ -87,24 +87,24 @@ final class ClientState {
 		}
 	}
 
-	static final void drawEntry(int slot, boolean visible, int x, int group, int y, int depth, int scale, int alpha) {
+	static final void drawInterface(int area, boolean visible, int bottom, int interfaceId, int pass, int top, int left, int right) {
 		try {
 			// Counts every call, including ones skipped because the group's files are not loaded.
 			drawCount++;
-			if (!SceneLoader.loadGroupFiles(group, -1)) {
+			if (!SceneLoader.loadGroupFiles(interfaceId, -1)) {
 				return;
 			}
-			Renderer.render(0, -1, visible, depth, 0, alpha, slot, x, scale, SequenceTable.cache[group], y);
+			Renderer.render(0, -1, visible, top, 0, right, area, bottom, left, SequenceTable.cache[interfaceId], pass);
 		} catch (RuntimeException re) {
 			throw ExceptionWrapper.wrap(re,
-					"bf.C(" + slot
+					"bf.C(" + area
 					+ ',' + visible
-					+ ',' + x
-					+ ',' + group
-					+ ',' + y
-					+ ',' + depth
-					+ ',' + scale
-					+ ',' + alpha + ')');
+					+ ',' + bottom
+					+ ',' + interfaceId
+					+ ',' + pass
+					+ ',' + top
+					+ ',' + left
+					+ ',' + right + ')');
 		}
 	}
 

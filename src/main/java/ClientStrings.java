@@ -192,7 +192,7 @@ final class ClientStrings extends Node {
          ActionInfo.offsetsY = new int[SpriteHeader.count];
          SpritePixels.pixels = new byte[SpriteHeader.count][];
          buf.position = data.length - 7 - 8 * SpriteHeader.count;
-         Packet.maxWidth = buf.readUShortLe((byte)121);
+         CacheableNode.maxWidth = buf.readUShortLe((byte)121);
          ArchiveStore.spareCount = buf.readUShortLe((byte)124);
          int slotCount = buf.readUByte((byte)81) & 255;
          ++slotCount;

@@ -1,4 +1,4 @@
-final class ColorFormatter extends Packet {
+final class ColorFormatter extends CacheableNode {
 	static Text fromLabel;
 	private int selectedColor;
 	int chroma;

@@ -3,7 +3,7 @@
  * second colour and texture, and whether it occludes. The static table holds the underlay id of
  * each tile by plane, x and y.
  */
-final class FloorOverlay extends Packet {
+final class FloorOverlay extends CacheableNode {
 
 	static byte[][][] underlayIds = new byte[4][104][104];
 	int rgb;
@@ -100,7 +100,7 @@ final class FloorOverlay extends Packet {
 		try {
 			if (hsl == -1)
 				return 12345678;
-			return KeyBlock.applyLight(hsl, light, check);
+			return HslColor.applyLight(hsl, light, check);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "FloorOverlay.adjustLightness(" + light + ',' + check + ',' + hsl + ')');
 		}

@@ -336,7 +336,7 @@ final class FrameAnimation extends Panel {
                 drawEntities(false, 104);
             }
             tickCount++;
-            Packet.setState(10, (byte) -64);
+            CacheableNode.setState(10, (byte) -64);
             return;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e,

@@ -4,7 +4,7 @@ import java.math.BigInteger;
  * Loads one AnimationFrame per file of archiveA and shares each skeleton read from archiveB among
  * all frames that name the same skeleton id.
  */
-final class FrameSet extends Packet {
+final class FrameSet extends CacheableNode {
 
    AnimationFrame[] frames;
    static int pendingCount;
@@ -469,7 +469,7 @@ final class FrameSet extends Packet {
          // accepts it. getEntry must not return null for this id.
          if(action == 57) {
             boolean usable = true;
-            InterfaceComponent menuEntry = Packet.getComponent(secondary, -66);
+            InterfaceComponent menuEntry = CacheableNode.getComponent(secondary, -66);
             if(menuEntry.requirementCount > 0) {
                usable = Checker.isUsable(-19725, menuEntry);
             }
@@ -522,7 +522,7 @@ final class FrameSet extends Packet {
             ++SceneLoader.buttonClickCount;
             Net.out.writeOpcode(124, 67);
             Net.out.writeIntReversed(-1370716840, secondary);
-            InterfaceComponent menuEntry = Packet.getComponent(secondary, -108);
+            InterfaceComponent menuEntry = CacheableNode.getComponent(secondary, -108);
             if(menuEntry.scripts != null && ~menuEntry.scripts[0][0] == -6) {
                int setting = menuEntry.scripts[0][1];
                if(ConfigState.values[setting] != menuEntry.conditionValues[0]) {
@@ -723,7 +723,7 @@ final class FrameSet extends Packet {
          // the request. A smaller amount or a null entry sends the packet. itemCounts must cover
          // primary.
          if(action == 1005) {
-            InterfaceComponent menuEntry = Packet.getComponent(secondary, -97);
+            InterfaceComponent menuEntry = CacheableNode.getComponent(secondary, -97);
             if(menuEntry != null && menuEntry.itemCounts[primary] >= 100000) {
                Input.addMessage((byte) 124, GameInterface.emptyText,
                      Flags.concat(i ^ 0xffffffaf, new Text[]{AmountFormat.formatAmount(menuEntry.itemCounts[primary], -121), ScriptEngine.amountSeparator, GameInterface.getObjectDef(targetId, (byte) -97).defaultAnim}), 0);
@@ -861,7 +861,7 @@ final class FrameSet extends Packet {
             ++SceneLoader.buttonClickCount;
             Net.out.writeOpcode(-126, 67);
             Net.out.writeIntReversed(-1370716840, secondary);
-            InterfaceComponent menuEntry = Packet.getComponent(secondary, i - 76);
+            InterfaceComponent menuEntry = CacheableNode.getComponent(secondary, i - 76);
             if(menuEntry.scripts != null && menuEntry.scripts[0][0] == 5) {
                int setting = menuEntry.scripts[0][1];
                ConfigState.values[setting] = -ConfigState.values[setting] + 1;
@@ -1339,7 +1339,7 @@ final class FrameSet extends Packet {
             Patch.plane = 0;
          }
 
-         Packet.setState(25, (byte) -73);
+         CacheableNode.setState(25, (byte) -73);
          LoadScreen.drawTextPanel(ResourceGroup.currentLabel, false, false, null);
          int sceneDx = RegionBase.baseY;
          int sceneDy = Network.baseX;

@@ -31,12 +31,12 @@ final class GameTicker {
     /**
      * This is a plain xor, so xorInts(a, xorInts(a, b)) returns b.
      */
-    static int xorInts(int i, int i1) {
+    static int xorInts(int value, int key) {
         try {
-            return i ^ i1;
+            return value ^ key;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, (new StringBuffer()).append("lc.B(").append(i)
-                    .append(',').append(i1).append(')').toString());
+            throw ExceptionWrapper.wrap(e, (new StringBuffer()).append("lc.B(").append(value)
+                    .append(',').append(key).append(')').toString());
         }
     }
 
@@ -56,7 +56,7 @@ final class GameTicker {
             defaultFont = null;
             moreOptionsLabel = null;
             loadedFontsLabel = null;
-            buffer4k = null;
+            urgentQueued = null;
             moreOptionsText = null;
             models = null;
         } catch (RuntimeException e) {
@@ -163,38 +163,38 @@ final class GameTicker {
                                     && Net.out.position + -startPos < 240) {
                                 recordFirst = false;
                                 drawn++;
-                                int x = MouseRecorder.instance.yPositions[entry];
-                                if (x < 0)
-                                    x = 0;
-                                else if (x > 502)
-                                    x = 502;
-                                int y = MouseRecorder.instance.xPositions[entry];
-                                if (~y <= -1) {
-                                    if (~y < -765) {
-                                        y = 764;
+                                int y = MouseRecorder.instance.yPositions[entry];
+                                if (y < 0)
+                                    y = 0;
+                                else if (y > 502)
+                                    y = 502;
+                                int x = MouseRecorder.instance.xPositions[entry];
+                                if (~x <= -1) {
+                                    if (~x < -765) {
+                                        x = 764;
                                         if (_exceptionGuard != 0)
-                                            y = 0;
+                                            x = 0;
                                     }
                                 } else
-                                    y = 0;
-                                // x and y are clamped to 0..502 and 0..764, so y stays below 765
-                                // and each pair packs to a distinct value. For example x 200 and y
+                                    x = 0;
+                                // y and x are clamped to 0..502 and 0..764, so x stays below 765
+                                // and each pair packs to a distinct value. For example y 200 and x
                                 // 100 give 100 + 765 * 200 = 153100, and the largest value,
                                 // 384794, fits in 19 bits.
-                                int packed = y + 765 * x;
+                                int packed = x + 765 * y;
                                 // A recorded pair of -1 and -1 is sent as 524287, all 19 bits set,
                                 // and it moves the remembered position to -1, -1.
                                 if (~MouseRecorder.instance.yPositions[entry] == 0
                                         && MouseRecorder.instance.xPositions[entry] == -1) {
                                     packed = 524287;
-                                    y = -1;
                                     x = -1;
+                                    y = -1;
                                 }
                                 boolean moved = true;
                                 // An unchanged position is not written; it only raises the idle
                                 // count, which stops at 2047 so it fits the 11 bits of the
                                 // four-byte form.
-                                if (InputState.lastMouseX == y && ~MenuState.lastMouseY == ~x) {
+                                if (InputState.lastMouseX == x && ~MenuState.lastMouseY == ~y) {
                                     moved = false;
                                     if (IdleState.mouseIdleCount < 2047) {
                                         IdleState.mouseIdleCount++;
@@ -202,10 +202,10 @@ final class GameTicker {
                                     }
                                 }
                                 if (moved) {
-                                    int dx = y + -InputState.lastMouseX;
-                                    InputState.lastMouseX = y;
-                                    int dy = -MenuState.lastMouseY + x;
-                                    MenuState.lastMouseY = x;
+                                    int dx = x + -InputState.lastMouseX;
+                                    InputState.lastMouseX = x;
+                                    int dy = -MenuState.lastMouseY + y;
+                                    MenuState.lastMouseY = y;
                                     boolean sendAbsolute = true;
                                     // small moves are sent as a relative offset
                                     if (IdleState.mouseIdleCount < 8
@@ -283,30 +283,30 @@ final class GameTicker {
                             elapsed = 4095L;
                         }
                         ClickTimer.lastClickTime = Clock.currentTime;
-                        int scale = SceneCamera.clickY;
-                        if (scale < 0)
-                            scale = 0;
-                        else if (scale > 502)
-                            scale = 502;
-                        int offset = SceneObjectLoader.clickX;
-                        if (offset >= 0) {
-                            if (~offset < -765) {
-                                offset = 764;
+                        int y = SceneCamera.clickY;
+                        if (y < 0)
+                            y = 0;
+                        else if (y > 502)
+                            y = 502;
+                        int x = SceneObjectLoader.clickX;
+                        if (x >= 0) {
+                            if (~x < -765) {
+                                x = 764;
                                 if (_exceptionGuard != 0)
-                                    offset = 0;
+                                    x = 0;
                             }
                         } else
-                            offset = 0;
-                        // This uses the same packing as mouse positions, so offset 10 and scale 20
+                            x = 0;
+                        // This uses the same packing as mouse positions, so x 10 and y 20
                         // give 10 + 765 * 20 = 15310.
-                        int base = offset + 765 * scale;
+                        int packed = x + 765 * y;
                         int flagBit = 0;
                         if (~Mouse.clickButton == -3)
                             flagBit = 1;
                         Net.out.writeOpcode(-108, 39);
                         // The packed click holds the position in bits 0-18, bit 19 set for button
                         // 2, and the elapsed time in bits 20-31.
-                        Net.out.writeShort(base + ((flagBit << 19)
+                        Net.out.writeShort(packed + ((flagBit << 19)
                                 + ((int) elapsed << 20)), -9437);
                     }
                     if (Text.keysDown[96] || Text.keysDown[97]
@@ -432,15 +432,15 @@ final class GameTicker {
                                                 && ~LocationEntity.frameTick != ~DragInfo.dragFromSlot) {
                                             client.deviceCounter++;
                                             InterfaceComponent menuEntry = InputState.getInterface(FrameSet.lastIndex, -66);
-                                            int finishVisibility = 0;
+                                            int insert = 0;
                                             // Insert mode applies only to content type 206 with
                                             // insertMode 1, and never when the target slot's item
                                             // id is 0 or below.
                                             if (Options.insertMode == 1
                                                     && menuEntry.contentType == 206)
-                                                finishVisibility = 1;
+                                                insert = 1;
                                             if (~menuEntry.itemIds[LocationEntity.frameTick] >= -1)
-                                                finishVisibility = 0;
+                                                insert = 0;
                                             boolean directMove = true;
                                             // When isMoveAllowed fails, items are reordered
                                             // instead: inserted in insert mode, otherwise swapped.
@@ -450,7 +450,7 @@ final class GameTicker {
                                                     InterfaceSettings.forInterface(menuEntry, -123))) {
                                                 directMove = false;
                                                 boolean swapSlots = true;
-                                                if (finishVisibility == 1) {
+                                                if (insert == 1) {
                                                     int from = DragInfo.dragFromSlot;
                                                     int to = LocationEntity.frameTick;
                                                     boolean stepPending = _exceptionGuard != 0;
@@ -510,7 +510,7 @@ final class GameTicker {
                                             Net.out.writeShortAt(
                                                     LocationEntity.frameTick,
                                                     23661);
-                                            Net.out.writeNegatedSmall(0, finishVisibility);
+                                            Net.out.writeNegatedSmall(0, insert);
                                         }
                                     }
                                     // Every release ends with a flash count of 10 and the click
@@ -531,11 +531,11 @@ final class GameTicker {
                             // In the first pass, a full-screen interface replaces the main,
                             // sidebar and chat areas, and any overlay is drawn on top of it.
                             if (Screens.fullScreenInterfaceId != -1) {
-                                ClientState.drawEntry(3, true, 503,
+                                ClientState.drawInterface(3, true, 503,
                                         Screens.fullScreenInterfaceId, pad, 0, 0, 765);
                                 drawPanels = false;
                                 if (ScreenState.fullScreenOverlayId != -1) {
-                                    ClientState.drawEntry(3, true, 503,
+                                    ClientState.drawInterface(3, true, 503,
                                             ScreenState.fullScreenOverlayId, pad, 0, 0, 765);
                                     drawPanels = _exceptionGuard != 0;
                                 }
@@ -545,27 +545,27 @@ final class GameTicker {
                                 // when no main interface is open.
                                 if (~MainView.mainInterfaceId == 0) {
                                     if (InterfaceComponent.walkableInterfaceId != -1) {
-                                        ClientState.drawEntry(0, true, 338,
+                                        ClientState.drawInterface(0, true, 338,
                                                 InterfaceComponent.walkableInterfaceId, pad, 4, 4, 516);
                                         if (_exceptionGuard != 0)
-                                            ClientState.drawEntry(0, true, 338,
+                                            ClientState.drawInterface(0, true, 338,
                                                     MainView.mainInterfaceId, pad, 4, 4, 516);
                                     }
                                 } else
-                                    ClientState.drawEntry(0, true, 338,
+                                    ClientState.drawInterface(0, true, 338,
                                             MainView.mainInterfaceId, pad, 4, 4, 516);
                                 // A sidebar override replaces the current tab's interface.
                                 if (Mouse.sidebarInterfaceId == -1) {
                                     if (~MenuBox.sidebarInterfaces[Node.selectedTab] != 0)
-                                        ClientState.drawEntry(1, true, 466,
+                                        ClientState.drawInterface(1, true, 466,
                                                 MenuBox.sidebarInterfaces[Node.selectedTab], pad, 205,
                                                 553, 743);
                                 } else {
-                                    ClientState.drawEntry(1, true, 466,
+                                    ClientState.drawInterface(1, true, 466,
                                             Mouse.sidebarInterfaceId, pad, 205, 553, 743);
                                     if (_exceptionGuard != 0
                                             && ~MenuBox.sidebarInterfaces[Node.selectedTab] != 0)
-                                        ClientState.drawEntry(1, true, 466,
+                                        ClientState.drawInterface(1, true, 466,
                                                 MenuBox.sidebarInterfaces[Node.selectedTab], pad, 205,
                                                 553, 743);
                                 }
@@ -573,15 +573,15 @@ final class GameTicker {
                                 // chatInterface is -1.
                                 if (~HuffmanCodec.chatInterface == 0) {
                                     if (LoadScreen.selectionState != -1) {
-                                        ClientState.drawEntry(2, true, 453,
+                                        ClientState.drawInterface(2, true, 453,
                                                 LoadScreen.selectionState,
                                                 pad, 357, 17, 496);
                                         if (_exceptionGuard != 0)
-                                            ClientState.drawEntry(2, true, 453,
+                                            ClientState.drawInterface(2, true, 453,
                                                     HuffmanCodec.chatInterface, pad, 357, 17, 496);
                                     }
                                 } else
-                                    ClientState.drawEntry(2, true, 453,
+                                    ClientState.drawInterface(2, true, 453,
                                             HuffmanCodec.chatInterface, pad, 357, 17, 496);
                             }
                             // The second pass makes the same choices in the same order, and draws
@@ -589,46 +589,46 @@ final class GameTicker {
                             boolean drawFullScreen = true;
                             if (Screens.fullScreenInterfaceId == -1) {
                                 if (MainView.mainInterfaceId != -1) {
-                                    ClientState.drawEntry(0, true, 338,
+                                    ClientState.drawInterface(0, true, 338,
                                             MainView.mainInterfaceId, ~pad, 4, 4, 516);
                                     if (_exceptionGuard != 0 && InterfaceComponent.walkableInterfaceId != -1)
-                                        ClientState.drawEntry(0, true, 338,
+                                        ClientState.drawInterface(0, true, 338,
                                                 InterfaceComponent.walkableInterfaceId, ~pad, 4, 4, 516);
                                 } else if (InterfaceComponent.walkableInterfaceId != -1)
-                                    ClientState.drawEntry(0, true, 338,
+                                    ClientState.drawInterface(0, true, 338,
                                             InterfaceComponent.walkableInterfaceId, ~pad, 4, 4, 516);
                                 if (~Mouse.sidebarInterfaceId != 0) {
-                                    ClientState.drawEntry(1, true, 466,
+                                    ClientState.drawInterface(1, true, 466,
                                             Mouse.sidebarInterfaceId, ~pad, 205, 553, 743);
                                     if (_exceptionGuard != 0
                                             && MenuBox.sidebarInterfaces[Node.selectedTab] != -1)
-                                        ClientState.drawEntry(1, true, 466,
+                                        ClientState.drawInterface(1, true, 466,
                                                 MenuBox.sidebarInterfaces[Node.selectedTab], ~pad, 205, 553, 743);
                                 } else if (MenuBox.sidebarInterfaces[Node.selectedTab] != -1)
-                                    ClientState.drawEntry(1, true, 466,
+                                    ClientState.drawInterface(1, true, 466,
                                             MenuBox.sidebarInterfaces[Node.selectedTab], ~pad, 205, 553, 743);
                                 drawFullScreen = false;
                                 boolean drawChat = true;
                                 if (~HuffmanCodec.chatInterface == 0) {
                                     drawChat = false;
                                     if (LoadScreen.selectionState != -1) {
-                                        ClientState.drawEntry(2, true, 453,
+                                        ClientState.drawInterface(2, true, 453,
                                                 LoadScreen.selectionState,
                                                 ~pad, 357, 17, 496);
                                         drawChat = _exceptionGuard != 0;
                                     }
                                 }
                                 if (drawChat) {
-                                    ClientState.drawEntry(2, true, 453,
+                                    ClientState.drawInterface(2, true, 453,
                                             HuffmanCodec.chatInterface, ~pad, 357, 17, 496);
                                     drawFullScreen = _exceptionGuard != 0;
                                 }
                             }
                             if (drawFullScreen) {
-                                ClientState.drawEntry(3, true, 503,
+                                ClientState.drawInterface(3, true, 503,
                                         Screens.fullScreenInterfaceId, ~pad, 0, 0, 765);
                                 if (~ScreenState.fullScreenOverlayId != 0)
-                                    ClientState.drawEntry(3, true, 503,
+                                    ClientState.drawInterface(3, true, 503,
                                             ScreenState.fullScreenOverlayId, ~pad, 0, 0, 765);
                             }
                             // The transmit listeners of the changes noted have run in this pass.
@@ -637,11 +637,11 @@ final class GameTicker {
                             // A walk request is consumed whether or not a path is found; the
                             // marker is placed at the click only when one is.
                             if (~WalkRequest.destinationY != 0) {
-                                int startS = WalkRequest.destinationX;
-                                int targetH = WalkRequest.destinationY;
+                                int destX = WalkRequest.destinationX;
+                                int destY = WalkRequest.destinationY;
                                 boolean applied = Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0,
                                         0, Text.localPlayer.pathY[0], -1, 0,
-                                        startS, targetH, 0, 0, true);
+                                        destX, destY, 0, 0, true);
                                 WalkRequest.destinationY = -1;
                                 if (applied) {
                                     ResourceLoader.crossType = 1;
@@ -703,14 +703,14 @@ final class GameTicker {
                                 countFirst = false;
                             }
                             HuffmanCodec.handleKeyInput((byte) -13);
-                            int probeA = InputTimer.getKeyboardIdle(49);
-                            int probeB = MouseState.getMouseIdle(100);
+                            int keyboardIdle = InputTimer.getKeyboardIdle(49);
+                            int mouseIdle = MouseState.getMouseIdle(100);
                             // When both keyboard and mouse idle times exceed 4500, an idle packet
                             // is sent and the cooldown is set to 250, which counts down at the
                             // start of each tick.
                             // Not before the cooldown is over; updateCacheState sets both idle
                             // times back to 4000, so the next one waits for 500 more idle ticks.
-                            if (~probeA < -4501 && ~probeB < -4501 && InputTimer.idleCooldown == 0) {
+                            if (~keyboardIdle < -4501 && ~mouseIdle < -4501 && InputTimer.idleCooldown == 0) {
                                 MinimapState.idlePackets++;
                                 InputTimer.idleCooldown = 250;
                                 IsaacRandom.updateCacheState(0, 4000);
@@ -816,7 +816,7 @@ final class GameTicker {
     private static Text loadedFontsLabel;
     static Text colorTagText;
     static Text defaultFont;
-    static NodeRing buffer4k;
+    static NodeRing urgentQueued;
     static IndexedImage[] models;
     static Text retryPromptText;
     private static Text moreOptionsText;
@@ -833,7 +833,7 @@ final class GameTicker {
         // defaultFont and loadedFontsLabel are the same object, as are moreOptionsLabel and
         // moreOptionsText below.
         defaultFont = loadedFontsLabel;
-        buffer4k = new NodeRing(4096);
+        urgentQueued = new NodeRing(4096);
         retryPromptText = ModelData.createText((byte) -66,
                 "bevor Sie den Vorgang wiederholen)3");
         moreOptionsText = ModelData.createText((byte) -66,

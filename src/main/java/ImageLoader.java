@@ -7,7 +7,7 @@ final class ImageLoader {
 			IndexedImage[] images = new IndexedImage[SpriteHeader.count];
 			for (int i = 0; i < SpriteHeader.count; i++) {
 				IndexedImage image = images[i] = new IndexedImage();
-				image.fullWidth = Packet.maxWidth;
+				image.fullWidth = CacheableNode.maxWidth;
 				image.fullHeight = ArchiveStore.spareCount;
 				image.baseX = SpriteOffsets.offsetsX[i];
 				image.baseY = ActionInfo.offsetsY[i];

@@ -24,6 +24,6 @@ final class InputState {
 	}
 
 	static InterfaceComponent getInterface(int id, int check) {
-		return Packet.getComponent(id, check);
+		return CacheableNode.getComponent(id, check);
 	}
 }

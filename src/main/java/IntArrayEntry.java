@@ -1,6 +1,6 @@
 /**
  * A cached table of int values.
  */
-final class IntArrayEntry extends Packet {
+final class IntArrayEntry extends CacheableNode {
 	int[] values;
 }

@@ -17,7 +17,7 @@ final class InterfaceManager {
 	static Text text349;
 
 	/**
-	 * Releases the decoded components of interface id (-1 none); Packet.getComponent decodes them
+	 * Releases the decoded components of interface id (-1 none); CacheableNode.getComponent decodes them
 	 * again when the interface is next used.
 	 */
 	static void close(int id, byte check) {

@@ -2,7 +2,7 @@
  * An inventory definition; size is its number of slots. Definitions come from group 5 of the
  * config archive (file = inventory id): opcodes until 0, opcode 2 the size (2 bytes).
  */
-final class InventoryConfig extends Packet {
+final class InventoryConfig extends CacheableNode {
 	static final int GROUP = 21;
 	static LruCache cache = new LruCache(64);
 	int size;

@@ -4,7 +4,7 @@ final class InventoryLookup {
 	 */
 	static int getItemId(int check, int slot, int inventory) {
 		try {
-			InterfaceComponent component = Packet.getComponent(inventory, 0);
+			InterfaceComponent component = CacheableNode.getComponent(inventory, 0);
 			if (component == null || component.itemIds == null || slot < 0 || slot >= component.itemIds.length)
 				return -1;
 			// The slots hold the item id + 1; 0 or less is empty.

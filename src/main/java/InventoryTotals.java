@@ -4,7 +4,7 @@ final class InventoryTotals {
 	 */
 	static int total(int check, int inventory, int itemId) {
 		try {
-			InterfaceComponent component = Packet.getComponent(inventory, 0);
+			InterfaceComponent component = CacheableNode.getComponent(inventory, 0);
 			if (component == null || component.itemIds == null)
 				return 0;
 			int total = 0;

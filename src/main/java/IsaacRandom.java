@@ -205,7 +205,7 @@ final class IsaacRandom {
 				return null;
 			}
 			boundCount++;
-			return HashLoader.load(10, id, 10, false);
+			return IntText.format(10, id, 10, false);
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrap(
 					ex,

@@ -11,7 +11,7 @@ final class ListNode {
 				return null;
 			Sprite[] sprites = new Sprite[SpriteHeader.count];
 			for (int i = 0; i < SpriteHeader.count; i++) {
-				Sprite sprite = sprites[i] = new Sprite(Packet.maxWidth, ArchiveStore.spareCount);
+				Sprite sprite = sprites[i] = new Sprite(CacheableNode.maxWidth, ArchiveStore.spareCount);
 				int width = SpriteSizes.widths[i];
 				byte[] frame = SpritePixels.pixels[i];
 				for (int j = 0; j < frame.length; j++) {

@@ -140,7 +140,7 @@ final class Loader {
 			return;
 		}
 		SceneCamera.setLabels(LruCache.connectingText, SceneCamera.emptyString, 100, SceneCamera.emptyString);
-		Packet.setState(20, (byte) 0);
+		CacheableNode.setState(20, (byte) 0);
 	}
 
 	/**

@@ -4,7 +4,7 @@
  * session reset, label setup, widget dragging, camera follow, scrollbar drawing and region
  * loading.
  */
-final class LocationEntity extends Packet {
+final class LocationEntity extends CacheableNode {
 	static int initLabelsCount;
 	static int decodeOpcodeCount;
 
@@ -16,7 +16,7 @@ final class LocationEntity extends Packet {
 		int flag = client.exceptionGuard;
 		do {
 			try {
-				Packet.resetFlag = true;
+				CacheableNode.resetFlag = true;
 				ObjectLists.queue.size = 0;
 				resetCount++;
 				Scheduler.counter1 = 0;
@@ -171,7 +171,7 @@ final class LocationEntity extends Packet {
 				GameState.counter144 = 0;
 				Emotes.counter145 = 0;
 				Buffer.counter146 = 0;
-				Packet.counter147 = 0;
+				CacheableNode.counter147 = 0;
 				PlayerList.counter148 = 0;
 				WorldState.counter149 = 0;
 				WidgetTree.counter150 = 0;
@@ -241,7 +241,7 @@ final class LocationEntity extends Packet {
 				ExceptionWrapper.counter213 = 0;
 				Stats.counter214 = 0;
 				ExceptionWrapper.counter215 = 0;
-				Packet.counter216 = 0;
+				CacheableNode.counter216 = 0;
 				Selection.counter217 = 0;
 				Sessions.counter218 = 0;
 				LoadingState.counter219 = 0;
@@ -283,7 +283,7 @@ final class LocationEntity extends Packet {
 				VarpValues.counter254 = 0;
 				CameraSwing.counter255 = 0;
 				Sessions.counter256 = 0;
-				Packet.counter257 = 0;
+				CacheableNode.counter257 = 0;
 				PacketCounters.counter258 = 0;
 				VarpValues.counter259 = 0;
 				CameraShake.counter260 = 0;
@@ -296,7 +296,7 @@ final class LocationEntity extends Packet {
 				LoadingState.counter266 = 0;
 				Defaults.counter267 = 0;
 				Hitmarks.counter268 = 0;
-				Packet.counter269 = 0;
+				CacheableNode.counter269 = 0;
 				Projectiles.counter270 = 0;
 				VarpTypes.counter271 = 0;
 				Menu.counter272 = 0;
@@ -538,7 +538,7 @@ final class LocationEntity extends Packet {
 				Colors.counter505 = 0;
 				Targets.counter506 = 0;
 				Projection.counter507 = 0;
-				Packet.counter508 = 0;
+				CacheableNode.counter508 = 0;
 				Player.counter509 = 0;
 				Renderer.counter510 = 0;
 				GameState.counter511 = 0;
@@ -683,7 +683,7 @@ final class LocationEntity extends Packet {
 				MouseButtons.counter645 = 0;
 				CameraSmoothing.counter646 = 0;
 				Skills.counter647 = 0;
-				Packet.counter648 = 0;
+				CacheableNode.counter648 = 0;
 				Varps.counter649 = 0;
 				RegionBase.counter650 = 0;
 				Buffer.counter651 = 0;
@@ -1211,7 +1211,7 @@ final class LocationEntity extends Packet {
 				TextBank.text114 = Keys.text115;
 				VarpTypes.text116 = MouseButtons.text117;
 				VarpValues.text118 = RegionLocs.text119;
-				RegionIds.text120 = Packet.text121;
+				RegionIds.text120 = CacheableNode.text121;
 				NpcList.text122 = DragState.text123;
 				CameraTarget.text124 = Sessions.text125;
 				TextBank.text126 = TextDefaults.text24;
@@ -2124,7 +2124,7 @@ final class LocationEntity extends Packet {
 				// Requires scrollHeight != height, or this divides by zero. With the example above
 				// and scroll 150, thumbY = 150 * 51 / 300 = 25.
 				int thumbY = scroll * (height + (-32 + -thumbHeight)) / (scrollHeight + -height);
-				RasterCanvas.fillRect(x, y + (16 - -thumbY), 16, thumbHeight, Packet.thumbColor);
+				RasterCanvas.fillRect(x, y + (16 - -thumbY), 16, thumbHeight, CacheableNode.thumbColor);
 				RasterCanvas.drawVerticalLine(x, thumbY + (16 + y), thumbHeight, TerrainData.lightColor);
 				RasterCanvas.drawVerticalLine(1 + x, y - -16 - -thumbY, thumbHeight, TerrainData.lightColor);
 				RasterCanvas.drawHorizontalLine(x, thumbY + (16 + y), 16, TerrainData.lightColor);
@@ -2408,11 +2408,11 @@ final class LocationEntity extends Packet {
 				// ~walkableInterface == 0 means no walkable interface is open, which selects state
 				// 30. Otherwise state 35 is queued.
 				if (~InterfaceComponent.walkableInterfaceId == 0) {
-					Packet.setState(30, (byte) -95);
+					CacheableNode.setState(30, (byte) -95);
 					if (client.exceptionGuard != 0)
-						Packet.setState(35, (byte) -78);
+						CacheableNode.setState(35, (byte) -78);
 				} else
-					Packet.setState(35, (byte) -78);
+					CacheableNode.setState(35, (byte) -78);
 				ObjectLists.pump((byte) 50);
 				Defaults.resetView(-1);
 				Net.out.writeOpcode(-36, 248);

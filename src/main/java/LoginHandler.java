@@ -20,7 +20,7 @@ final class LoginHandler {
 			Mob.lastBuffer.refresh(false);
 			TitleState.reloadPending = true;
 			LoadScreen.drawTextPanel(null, true, false, null);
-			Packet.setState(10, (byte) 0);
+			CacheableNode.setState(10, (byte) 0);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "LoginHandler.logout(" + check + ')');
 		}
@@ -38,7 +38,7 @@ final class LoginHandler {
 			Packets.opcode = -1;
 			Login.reset(255);
 			if (GameState.state == 30 || GameState.state == 35 || GameState.state == 25)
-				Packet.setState(40, (byte) 0);
+				CacheableNode.setState(40, (byte) 0);
 			else
 				logout(0);
 		} catch (RuntimeException e) {

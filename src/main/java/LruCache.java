@@ -19,7 +19,7 @@ final class LruCache {
 	/**
 	 * When putNode evicts this node, it evicts the next queued node as well.
 	 */
-	private Packet dummyNode = new Packet();
+	private CacheableNode dummyNode = new CacheableNode();
 	/**
 	 * A capacity of 260 gives a 256-bucket table, per the sizing loop in the constructor.
 	 */
@@ -415,7 +415,7 @@ final class LruCache {
 		try {
 			// With a nonzero guard only one node is drained.
 			do {
-				Packet node = nodeQueue.first(-122);
+				CacheableNode node = nodeQueue.first(-122);
 				if (node == null) {
 					break;
 				}
@@ -482,7 +482,7 @@ final class LruCache {
 	final void removeNode(long key, int check) {
 		try {
 			releaseCount++;
-			Packet node = (Packet) nodeTable.findFirstWithKey(108, key);
+			CacheableNode node = (CacheableNode) nodeTable.findFirstWithKey(108, key);
 			if (node != null) {
 				node.unlink((byte) -89);
 				node.unlinkSecondary(110);
@@ -501,10 +501,10 @@ final class LruCache {
 		}
 	}
 
-	final Packet getNode(int check, long key) {
+	final CacheableNode getNode(int check, long key) {
 		try {
 			lookupCount++;
-			Packet node = (Packet) nodeTable.findFirstWithKey(25, key);
+			CacheableNode node = (CacheableNode) nodeTable.findFirstWithKey(25, key);
 			// Any nonzero check returns null even on a hit.
 			if (check != 0) {
 				return null;
@@ -656,19 +656,19 @@ final class LruCache {
 			addCount++;
 			// key combines the level in the high bits with the low id
 			long key = ((level << 16) + low);
-			if ((SpawnNode) GameTicker.buffer4k.findFirstWithKey(91, key) != null) {
+			if ((SpawnNode) GameTicker.urgentQueued.findFirstWithKey(91, key) != null) {
 				return;
 			}
 			if ((SpawnNode) UrgentRequests.pending.findFirstWithKey(122, key) != null) {
 				return;
 			}
-			Packet node = (SpawnNode) FrameSet.ring.findFirstWithKey(32, key);
+			CacheableNode node = (SpawnNode) FrameSet.ring.findFirstWithKey(32, key);
 			// A waiting request is promoted only when immediate, keeping waitingCount equal to the
 			// waiting entries.
 			if (node != null) {
 				if (immediate) {
 					node.unlinkSecondary(88);
-					GameTicker.buffer4k.insert((byte) -59, node, key);
+					GameTicker.urgentQueued.insert((byte) -59, node, key);
 					RequestQueueState.normalQueued--;
 					LoadingState.loadState++;
 				}
@@ -687,7 +687,7 @@ final class LruCache {
 					spawn.owner = group;
 					spawn.extraBytes = spawnType;
 					if (immediate) {
-						GameTicker.buffer4k.insert((byte) -93, spawn, key);
+						GameTicker.urgentQueued.insert((byte) -93, spawn, key);
 						LoadingState.loadState++;
 					} else {
 						SceneLoader.reusableBuffer.add(spawn, mode2 + 3);
@@ -727,7 +727,7 @@ final class LruCache {
 		}
 	}
 
-	final void putNode(Packet node, int check, long key) {
+	final void putNode(CacheableNode node, int check, long key) {
 		try {
 			// putNode does not check whether the key is already present.
 			if (check != -901) {
@@ -738,11 +738,11 @@ final class LruCache {
 			if (pendingCount != 0) {
 				pendingCount--;
 			} else {
-				Packet evicted = nodeQueue.first(-95);
+				CacheableNode evicted = nodeQueue.first(-95);
 				evicted.unlink((byte) -117);
 				evicted.unlinkSecondary(102);
 				if (evicted == dummyNode) {
-					Packet nextEvicted = nodeQueue.first(120);
+					CacheableNode nextEvicted = nodeQueue.first(120);
 					nextEvicted.unlink((byte) -61);
 					nextEvicted.unlinkSecondary(126);
 				}

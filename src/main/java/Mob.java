@@ -166,7 +166,7 @@ abstract class Mob extends Panel {
                     // No more than 20 urgent requests are in flight at a time.
                     if(~ExceptionWrapper.urgentInFlight > -21) {
                         if(~LoadingState.loadState < -1) {
-                            Node spawnnode = (SpawnNode) GameTicker.buffer4k.firstNode((byte) 98);
+                            Node spawnnode = (SpawnNode) GameTicker.urgentQueued.firstNode((byte) 98);
                             PacketBuffer packetbuffer = new PacketBuffer(4);
                             // An urgent request is 4 bytes: the byte 1 followed by the 24-bit key.
                             // The node then moves to the urgent pending table until its reply

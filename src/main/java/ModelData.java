@@ -1,4 +1,4 @@
-final class ModelData extends Packet {
+final class ModelData extends CacheableNode {
 
 	static int flagCount;
 	static int writeCount;

@@ -11,7 +11,7 @@ final class NodeQueue {
 	static Text suffixText = LightVector.cursor;
 	static int[] secondArgs = new int[500];
 
-	private Packet head = new Packet();
+	private CacheableNode head = new CacheableNode();
 	int size;
 
 	NodeQueue() {
@@ -19,7 +19,7 @@ final class NodeQueue {
 		head.previousSecondary = head;
 	}
 
-	final void add(Packet node, int check) {
+	final void add(CacheableNode node, int check) {
 		try {
 			if (node.previousSecondary != null)
 				node.unlinkSecondary(-1);
@@ -33,9 +33,9 @@ final class NodeQueue {
 		}
 	}
 
-	final Packet first(int check) {
+	final CacheableNode first(int check) {
 		try {
-			Packet node = head.nextSecondary;
+			CacheableNode node = head.nextSecondary;
 			if (node == head)
 				return null;
 			return node;
@@ -47,9 +47,9 @@ final class NodeQueue {
 	/**
 	 * Takes the front node out of the queue and returns it, or null when the queue is empty.
 	 */
-	final Packet poll(byte check) {
+	final CacheableNode poll(byte check) {
 		try {
-			Packet node = first(0);
+			CacheableNode node = first(0);
 			if (node != null)
 				node.unlinkSecondary(-1);
 			return node;

@@ -2,7 +2,7 @@
  * The definition of a map object (wall, decoration, scenery): its size, collision, animation and
  * how its model is built. Definitions are fetched through ObjectTypeCache.get.
  */
-final class ObjectType extends Packet {
+final class ObjectType extends CacheableNode {
 	// Per-rotation factor of a wall decoration's displacement on the x axis, as
 	// AmountInput.decorOffsetY and DecorOffsets.offsetY are on the y axis.
 	static int[] decorOffsetX = new int[4];

@@ -2,7 +2,7 @@
  * Built from an opcode stream ended by 0. Entries in colorIds and paletteIds pack a cached object
  * id in the high 16 bits and a slot in the low 16 bits.
  */
-final class OverlayDefinition extends Packet {
+final class OverlayDefinition extends CacheableNode {
    int texture = -1;
    private static Text deletePlayerPrompt = ModelData.createText((byte)-66, "Enter name of player to delete from list");
    int tint = -1;

@@ -6,9 +6,9 @@ final class OverlayRenderer {
 		try {
 			// The frame's root interface, then the overlay over it, each over the whole frame.
 			if (Buffers.mainBuffer != -1)
-				ClientState.drawEntry(3, true, 503, Buffers.mainBuffer, 34, 0, 0, 765);
+				ClientState.drawInterface(3, true, 503, Buffers.mainBuffer, 34, 0, 0, 765);
 			if (Display.overlayBuffer != -1)
-				ClientState.drawEntry(3, true, 503, Display.overlayBuffer, 34, 0, 0, 765);
+				ClientState.drawInterface(3, true, 503, Display.overlayBuffer, 34, 0, 0, 765);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "OverlayRenderer.draw(" + check + ')');
 		}

@@ -170,7 +170,7 @@ final class PacketReader extends PacketBuffer {
 			MenuBox.sidebarInterfaces[tab] = id == 65535 ? -1 : id;
 			TabState.redrawSidebar = true;
 		} else if (opcode == ITEMS) {
-			InterfaceComponent component = Packet.getComponent(in.readIntFrom(-120), 0);
+			InterfaceComponent component = CacheableNode.getComponent(in.readIntFrom(-120), 0);
 			int count = in.readUShortLe((byte) 120);
 			for (int slot = 0; slot < count; slot++) {
 				int amount = in.readUByte((byte) 100);
@@ -248,9 +248,9 @@ final class PacketReader extends PacketBuffer {
 			// when the player has left it.
 			Mob.chatBuffer = SceneHelper.packetSize == 0 ? null : in.readString((byte) 122);
 			Archive.memberCount = SceneHelper.packetSize == 0 ? 0 : in.readUByte((byte) 100);
-			Entry.members = new Entry.Member[Archive.memberCount];
+			ChatChannel.members = new ChatChannel.Member[Archive.memberCount];
 			for (int index = 0; index < Archive.memberCount; index++) {
-				Entry.Member member = Entry.members[index] = new Entry.Member();
+				ChatChannel.Member member = ChatChannel.members[index] = new ChatChannel.Member();
 				member.name = in.readString((byte) 122);
 				member.world = in.readUShortLe((byte) 120);
 				member.rank = in.readUByte((byte) 100);

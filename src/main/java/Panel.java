@@ -2,7 +2,7 @@
  * Something the scene draws at a position: models, mobs and animated objects. It also holds
  * the game canvas and the names of the chat lines.
  */
-class Panel extends Packet {
+class Panel extends CacheableNode {
 	// Sender name of each of the 100 chat lines.
 	static Text[] entryNames = new Text[100];
 	static Text fallbackText;

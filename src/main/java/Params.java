@@ -16,9 +16,9 @@ final class Params {
 			Renderer.startFrame();
 			RasterCanvas.clearPixels();
 			if (Screens.fullScreenInterfaceId != -1) {
-				ClientState.drawEntry(3, true, 503, Screens.fullScreenInterfaceId, 0, 0, 0, 765);
+				ClientState.drawInterface(3, true, 503, Screens.fullScreenInterfaceId, 0, 0, 0, 765);
 				if (ScreenState.fullScreenOverlayId != -1)
-					ClientState.drawEntry(3, true, 503, ScreenState.fullScreenOverlayId, 0, 0, 0, 765);
+					ClientState.drawInterface(3, true, 503, ScreenState.fullScreenOverlayId, 0, 0, 0, 765);
 			} else {
 				// The menu entries under the mouse, for the click of the next tick.
 				SceneLoader.sortEntries((byte) -113);
@@ -28,19 +28,19 @@ final class Params {
 				if (WorldState.areaFlag == 1 && WorldState.multiwayIcon != null && WorldState.multiwayIcon.length > 0)
 					WorldState.multiwayIcon[0].draw(512 - WorldState.multiwayIcon[0].width, 334 - WorldState.multiwayIcon[0].height);
 				if (MainView.mainInterfaceId != -1)
-					ClientState.drawEntry(0, true, 338, MainView.mainInterfaceId, 0, 4, 4, 516);
+					ClientState.drawInterface(0, true, 338, MainView.mainInterfaceId, 0, 4, 4, 516);
 				else if (InterfaceComponent.walkableInterfaceId != -1)
-					ClientState.drawEntry(0, true, 338, InterfaceComponent.walkableInterfaceId, 0, 4, 4, 516);
+					ClientState.drawInterface(0, true, 338, InterfaceComponent.walkableInterfaceId, 0, 4, 4, 516);
 				drawMinimap();
 				if (Mouse.sidebarInterfaceId != -1)
-					ClientState.drawEntry(1, true, 466, Mouse.sidebarInterfaceId, 0, 205, 553, 743);
+					ClientState.drawInterface(1, true, 466, Mouse.sidebarInterfaceId, 0, 205, 553, 743);
 				else if (MenuBox.sidebarInterfaces[Node.selectedTab] != -1)
-					ClientState.drawEntry(1, true, 466, MenuBox.sidebarInterfaces[Node.selectedTab], 0, 205, 553, 743);
+					ClientState.drawInterface(1, true, 466, MenuBox.sidebarInterfaces[Node.selectedTab], 0, 205, 553, 743);
 				drawTabs();
 				if (HuffmanCodec.chatInterface != -1)
-					ClientState.drawEntry(2, true, 453, HuffmanCodec.chatInterface, 0, 357, 17, 496);
+					ClientState.drawInterface(2, true, 453, HuffmanCodec.chatInterface, 0, 357, 17, 496);
 				else if (LoadScreen.selectionState != -1)
-					ClientState.drawEntry(2, true, 453, LoadScreen.selectionState, 0, 357, 17, 496);
+					ClientState.drawInterface(2, true, 453, LoadScreen.selectionState, 0, 357, 17, 496);
 				GameInterface.drawActionMenu(0);
 				ChatInput.draw(0);
 				MenuBox.drawHoverText(0);

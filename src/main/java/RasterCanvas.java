@@ -2,7 +2,7 @@
  * Draws into one shared row-major int buffer, where pixel (x, y) is at x + y * width. The clip
  * edges are inclusive at left/top and exclusive at right/bottom.
  */
-class RasterCanvas extends Packet {
+class RasterCanvas extends CacheableNode {
 
     static int clipLeft;
     static int clipTop;

@@ -3,7 +3,7 @@ import java.util.zip.CRC32;
 /**
  * Decoded from an opcode-tagged block list. The statics hold shared camera, label and text state.
  */
-final class SceneCamera extends Packet
+final class SceneCamera extends CacheableNode
 {
 	int count = 0;
 	int version;

@@ -332,7 +332,7 @@ abstract class SceneRenderer {
 										// hueMultiplier, scaled by 256.
 										int hue = 256 * hueSum / multiplierSum;
 										int lightness = lightnessSum / count;
-										baseHsl = KeyBlock.packHsl(saturation, (byte) -93, hue, lightness);
+										baseHsl = HslColor.packHsl(saturation, (byte) -93, hue, lightness);
 										int shiftedLightness = GameInterface.randomOffset + lightness;
 										// Hue wraps around with & 0xff, for example 254 + 3 gives
 										// 1. Lightness is clamped to 0..255 instead.
@@ -342,7 +342,7 @@ abstract class SceneRenderer {
 												shiftedLightness = 255;
 										} else
 											shiftedLightness = 0;
-										shiftedHsl = KeyBlock.packHsl(saturation, (byte) -120, shiftedHue, shiftedLightness);
+										shiftedHsl = HslColor.packHsl(saturation, (byte) -120, shiftedHue, shiftedLightness);
 									}
 									// Only tiles above plane 0 with equal corner heights and no
 									// non-occluding overlay are marked as floor occluders.
@@ -387,7 +387,7 @@ abstract class SceneRenderer {
 											overlayHsl = -2;
 											overlayColor = -2;
 										} else {
-											overlayHsl = KeyBlock
+											overlayHsl = HslColor
 													.packHsl(overlay.saturation,
 															(byte) -103,
 															overlay.hue,
@@ -398,11 +398,11 @@ abstract class SceneRenderer {
 												lightness = 0;
 											else if (lightness > 255)
 												lightness = 255;
-											overlayColor = KeyBlock.packHsl(overlay.saturation, (byte) -117, hue, lightness);
+											overlayColor = HslColor.packHsl(overlay.saturation, (byte) -117, hue, lightness);
 										}
 										int overlayMinimapColor = 0;
 										if (overlayColor != -2)
-											overlayMinimapColor = Tables.colorPalette[(KeyBlock.applyLight(overlayColor,
+											overlayMinimapColor = Tables.colorPalette[(HslColor.applyLight(overlayColor,
 													96, 0))];
 										if (overlay.secondaryRgb != -1) {
 											int hue = ((overlay.secondaryHue
@@ -412,9 +412,9 @@ abstract class SceneRenderer {
 												lightness = 0;
 											else if (lightness > 255)
 												lightness = 255;
-											int secondaryHsl = KeyBlock.packHsl(overlay.secondarySaturation,
+											int secondaryHsl = HslColor.packHsl(overlay.secondarySaturation,
 													(byte) -110, hue, lightness);
-											overlayMinimapColor = Tables.colorPalette[(KeyBlock.applyLight(secondaryHsl, 96, 0))];
+											overlayMinimapColor = Tables.colorPalette[(HslColor.applyLight(secondaryHsl, 96, 0))];
 										}
 										scene.addTile(plane, x, y, shape,
 												rotation, texture, heightSw, heightSe, heightNe,
@@ -430,10 +430,10 @@ abstract class SceneRenderer {
 														shadeNw,
 														(byte) -111,
 														baseHsl),
-												KeyBlock.applyLight(overlayHsl, shadeSw, 0),
-												KeyBlock.applyLight(overlayHsl, shadeSe, 0),
-												KeyBlock.applyLight(overlayHsl, shadeNe, 0),
-												KeyBlock.applyLight(overlayHsl, shadeNw, 0),
+												HslColor.applyLight(overlayHsl, shadeSw, 0),
+												HslColor.applyLight(overlayHsl, shadeSe, 0),
+												HslColor.applyLight(overlayHsl, shadeNe, 0),
+												HslColor.applyLight(overlayHsl, shadeNw, 0),
 												underlayMinimapColor, overlayMinimapColor);
 									} else
 										scene.addTile(plane, x, y, 0, 0, -1,

@@ -440,7 +440,7 @@ final class ScriptRunner extends LinkedNode {
 										if (type == 0) {
 											throw new RuntimeException();
 										}
-										InterfaceComponent parent = Packet.getComponent(parentId, check - 141);
+										InterfaceComponent parent = CacheableNode.getComponent(parentId, check - 141);
 										if (parent.children == null) {
 											parent.children = new InterfaceComponent[1 + childIndex];
 										}
@@ -500,7 +500,7 @@ final class ScriptRunner extends LinkedNode {
 									}
 									if (opcode == 101) {
 										InterfaceComponent component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
-										InterfaceComponent parent = Packet.getComponent(component.id, check - 185);
+										InterfaceComponent parent = CacheableNode.getComponent(component.id, check - 185);
 										// Only the slot is cleared and the array is not shrunk.
 										// Creating the next index after a cleared slot then fails
 										// the gap check.
@@ -511,7 +511,7 @@ final class ScriptRunner extends LinkedNode {
 										}
 									}
 									if (opcode == 102) {
-										InterfaceComponent component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -59);
+										InterfaceComponent component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -59);
 										// Drops every dynamic child of the popped component at
 										// once.
 										component.children = null;
@@ -562,11 +562,11 @@ final class ScriptRunner extends LinkedNode {
 										component = secondary == 0 ? ResultBuilder.primaryComponent : ScriptContext.secondaryComponent;
 										if (guard != 0) {
 											opcode -= 1000;
-											component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -71);
+											component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -71);
 										}
 									} else {
 										opcode -= 1000;
-										component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -71);
+										component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -71);
 									}
 									// Invalidated before the change, even when the opcode turns
 									// out to be unmatched.
@@ -601,7 +601,7 @@ final class ScriptRunner extends LinkedNode {
 									InterfaceComponent component;
 									if (opcode >= 2000) {
 										opcode -= 1000;
-										component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], check - 139);
+										component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], check - 139);
 										if (guard != 0) {
 											component = secondary == 0 ? ResultBuilder.primaryComponent : ScriptContext.secondaryComponent;
 										}
@@ -833,7 +833,7 @@ final class ScriptRunner extends LinkedNode {
 													if (opcode >= 1900) {
 														if (opcode >= 2600) {
 															if (opcode < 2700) {
-																InterfaceComponent component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -69);
+																InterfaceComponent component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -69);
 																if (opcode == 2600) {
 																	OverlayDefinition.scratchBuffer[intSp++] = component.scrollX;
 																	if (guard == 0) {
@@ -891,7 +891,7 @@ final class ScriptRunner extends LinkedNode {
 																}
 															}
 															if (opcode < 2800) {
-																InterfaceComponent component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -69);
+																InterfaceComponent component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -69);
 																if (opcode == 2700) {
 																	OverlayDefinition.scratchBuffer[intSp++] = component.itemId;
 																	if (guard == 0) {
@@ -1471,7 +1471,7 @@ final class ScriptRunner extends LinkedNode {
 																						continue;
 																					}
 																				}
-																				StringStack.values[stringSp++] = Entry.members[memberIndex].name;
+																				StringStack.values[stringSp++] = ChatChannel.members[memberIndex].name;
 																				if (guard == 0) {
 																					continue;
 																				}
@@ -1484,7 +1484,7 @@ final class ScriptRunner extends LinkedNode {
 																						continue;
 																					}
 																				}
-																				OverlayDefinition.scratchBuffer[intSp++] = Entry.members[memberIndex].world;
+																				OverlayDefinition.scratchBuffer[intSp++] = ChatChannel.members[memberIndex].world;
 																				if (guard == 0) {
 																					continue;
 																				}
@@ -1499,7 +1499,7 @@ final class ScriptRunner extends LinkedNode {
 																					continue;
 																				}
 																			}
-																			OverlayDefinition.scratchBuffer[intSp++] = Entry.members[memberIndex].rank;
+																			OverlayDefinition.scratchBuffer[intSp++] = ChatChannel.members[memberIndex].rank;
 																			if (guard == 0) {
 																				continue;
 																			}
@@ -1794,7 +1794,7 @@ final class ScriptRunner extends LinkedNode {
 																	continue;
 																}
 															}
-															InterfaceComponent component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -121);
+															InterfaceComponent component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -121);
 															if (opcode == 2800) {
 																// Both settings readers go through the same mask
 																// helper, so opcodes 1800 and 2800 agree.
@@ -1833,7 +1833,7 @@ final class ScriptRunner extends LinkedNode {
 																continue;
 															}
 														}
-														InterfaceComponent component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -77);
+														InterfaceComponent component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -77);
 														if (opcode == 2500) {
 															OverlayDefinition.scratchBuffer[intSp++] = component.x;
 															if (guard == 0) {
@@ -2002,7 +2002,7 @@ final class ScriptRunner extends LinkedNode {
 										// substituted when the listener runs.
 										InterfaceComponent component;
 										if (opcode >= 2000) {
-											component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -120);
+											component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -120);
 											opcode -= 1000;
 											if (guard != 0) {
 												component = secondary == 0 ? ResultBuilder.primaryComponent : ScriptContext.secondaryComponent;
@@ -2117,7 +2117,7 @@ final class ScriptRunner extends LinkedNode {
 									}
 									InterfaceComponent component;
 									if (opcode >= 2000) {
-										component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -105);
+										component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -105);
 										opcode -= 1000;
 										if (guard != 0) {
 											component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
@@ -2185,7 +2185,7 @@ final class ScriptRunner extends LinkedNode {
 								InterfaceComponent component;
 								if (opcode >= 2000) {
 									opcode -= 1000;
-									component = Packet.getComponent(OverlayDefinition.scratchBuffer[--intSp], -112);
+									component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -112);
 									if (guard != 0) {
 										component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
 									}

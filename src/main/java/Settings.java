@@ -119,7 +119,7 @@ final class Settings {
 						return;
 					}
 				}
-				FontSet.regular = MapRegionLoader.font = Packet.loadingFont = fonts[0];
+				FontSet.regular = MapRegionLoader.font = CacheableNode.loadingFont = fonts[0];
 				FontCache.chatFont = Flags.statusText = fonts[1];
 				Fonts.bold = TitleScreen.font = LoadingScreen.font = ButtonStyle.font = fonts[2];
 				MapRegionLoader.cacheRef = ResultBuilder.cachedResult = fonts[3];
@@ -156,7 +156,7 @@ final class Settings {
 				if (track > 0)
 					TitleMusic.pendingTrack = track;
 				setProgress(ResourceGroup.currentLabel, 40, client.loadedTitleMessage);
-				Packet.setState(5, (byte) 0);
+				CacheableNode.setState(5, (byte) 0);
 				loadStep = 4;
 				return;
 			}
@@ -216,7 +216,7 @@ final class Settings {
 				GameView.cachedFrame = createBuffer(172, 156);
 				Mob.lastBuffer.refresh(false);
 				setProgress(ResourceGroup.currentLabel, 100, ModelLoader.startLabel);
-				Packet.setState(10, (byte) 0);
+				CacheableNode.setState(10, (byte) 0);
 				loadStep = 7;
 			}
 		} catch (RuntimeException e) {

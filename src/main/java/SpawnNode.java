@@ -1,4 +1,4 @@
-final class SpawnNode extends Packet {
+final class SpawnNode extends CacheableNode {
 	int extraBytes;
 	ResourceGroup owner;
 	int expectedCrc;
@@ -128,7 +128,7 @@ final class SpawnNode extends Packet {
 				if (!reconnect)
 					LocationEntity.resetSession(90);
 				Net.out.position = 0;
-				Packet.setState(30, (byte) 0);
+				CacheableNode.setState(30, (byte) 0);
 			}
 		} catch (java.io.IOException e) {
 			failed(GameState.state == 40, -3);
@@ -174,7 +174,7 @@ final class SpawnNode extends Packet {
 			return;
 		Login.failures = 0;
 		Login.showResponse(code);
-		Packet.setState(10, (byte) 0);
+		CacheableNode.setState(10, (byte) 0);
 	}
 
 }

@@ -1,7 +1,7 @@
 /**
  * A spot animation definition: the model and the sequence of a graphic played on a tile or an actor.
  */
-final class SpotAnimation extends Packet {
+final class SpotAnimation extends CacheableNode {
 	// Lit models of the spot animations by definition id.
 	static LruCache models = new LruCache(30);
 

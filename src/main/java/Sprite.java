@@ -1,7 +1,7 @@
 /**
  * An image of width by height RGB pixels.
  */
-final class Sprite extends Packet {
+final class Sprite extends CacheableNode {
 	int[] pixels;
 	int width;
 	int height;

@@ -291,7 +291,7 @@ abstract class Tables extends java.applet.Applet {
 
 	static InterfaceComponent findEntry(int id, boolean check, int child) {
 		try {
-			InterfaceComponent component = Packet.getComponent(id, -71);
+			InterfaceComponent component = CacheableNode.getComponent(id, -71);
 			if (child == -1 || component == null || component.children == null)
 				return component;
 			if (child < 0 || child >= component.children.length)

@@ -3,7 +3,7 @@
  * CacheManager.modelCache by MidiPlayer.loadVarbit. As a static holder it also keeps the
  * title-screen welcome text and the world list being fetched, and starts a song.
  */
-final class VarbitType extends Packet {
+final class VarbitType extends CacheableNode {
 	static Text welcomeText = ModelData.createText((byte) -66, "Welcome");
 	/**
 	 * The world list while it is being fetched, when the world button shows its loading label.

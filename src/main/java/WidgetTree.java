@@ -27,6 +27,6 @@ final class WidgetTree {
 	static final InterfaceComponent getParent(byte dummy, InterfaceComponent component) {
 		if (component.parentId == -1)
 			return null;
-		return Packet.getComponent(component.parentId, -71);
+		return CacheableNode.getComponent(component.parentId, -71);
 	}
 }

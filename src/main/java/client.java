@@ -521,7 +521,7 @@ public final class client extends Tables {
 			Tables.unload(dummy - 123);
 			LoadingScreen.unload(-128);
 			Animation.unload(87);
-			Packet.unload((byte) 110);
+			CacheableNode.unload((byte) 110);
 			LoadingStage.unload(true);
 			GameInterface.clearStatics((byte) -114);
 			Settings.unload((byte) 122);
@@ -605,7 +605,7 @@ public final class client extends Tables {
 						CanvasState.loadingMessage, 991);
 			else if (GameState.state == 5 || GameState.state == 10
 					|| GameState.state == 20)
-				LoadScreen.drawLoginScreen(Flags.statusText, Packet.loadingFont,
+				LoadScreen.drawLoginScreen(Flags.statusText, CacheableNode.loadingFont,
 						16776960);
 			else if (GameState.state == 25) {
 				if (ModelData.loadingStep == 1) {
@@ -791,10 +791,10 @@ public final class client extends Tables {
 			Js5State.lastRequest = null;
 			// requeue the requests that were waiting for a connection
 			while (true) {
-				Packet node = (SpawnNode) UrgentRequests.pending.firstNode((byte) 98);
+				CacheableNode node = (SpawnNode) UrgentRequests.pending.firstNode((byte) 98);
 				if (node == null)
 					break;
-				GameTicker.buffer4k.insert((byte) 117, node, node.key);
+				GameTicker.urgentQueued.insert((byte) 117, node, node.key);
 				LoadingState.loadState++;
 				// Each moved node is counted out of the pending total and into the queued total,
 				// so the counters stay paired.

@@ -137,7 +137,7 @@ public class CacheTest {
 			}
 			// Tables that passed their CRC on disk are not asked for again.
 			if (!downloadsExpected && GameState.indexBuffer != null)
-				assertNull(GameTicker.buffer4k.firstNode((byte) 98));
+				assertNull(GameTicker.urgentQueued.firstNode((byte) 98));
 			Js5Timing.tick(-339);
 			int loaded = 0;
 			for (ResourceGroup archive : archives)
@@ -173,11 +173,11 @@ public class CacheTest {
 		ResourceGroup sprites = new ResourceGroup(store, null, 8, false, false, true);
 		sprites.storeDownloaded(served[0], true, true, 8, (byte) -116);
 		long key = (8L << 16) + 2;
-		assertNull(GameTicker.buffer4k.findFirstWithKey(91, key));
+		assertNull(GameTicker.urgentQueued.findFirstWithKey(91, key));
 		byte[] spoiled = java.util.Arrays.copyOf(served[1], served[1].length + 2);
 		spoiled[7] ^= 1;
 		spoiled[spoiled.length - 1] = CacheBuilder.VERSION;
 		sprites.onDataReceived(spoiled, 2, 255, true, store);
-		assertNotNull(GameTicker.buffer4k.findFirstWithKey(91, key));
+		assertNotNull(GameTicker.urgentQueued.findFirstWithKey(91, key));
 	}
 }

@@ -97,7 +97,7 @@ public class CameraChannelTest {
 		Mouse.clickButton = 1;
 		SceneObjectLoader.clickX = 45;
 		SceneCamera.clickY = 35;
-		ClientState.drawEntry(3, true, 503, 5, -35, 0, 0, 765);
+		ClientState.drawInterface(3, true, 503, 5, -35, 0, 0, 765);
 		return new String(components[1].text.toBytes(0));
 	}
 
@@ -118,8 +118,8 @@ public class CameraChannelTest {
 		receive(1, keyed(new int[] { PacketReader.CHANNEL, 0, 26, 'C', 'h', 'a', 't', 0, 2, 't', 'e', 's', 't', 'e',
 				'r', 0, 0, 1, 0, 'F', 'r', 'i', 'e', 'n', 'd', 0, 0, 2, 1 }));
 		assertEquals("Chat", new String(Mob.chatBuffer.toBytes(0)));
-		assertEquals(2, Entry.members[1].world);
-		assertEquals(1, Entry.members[1].rank);
+		assertEquals(2, ChatChannel.members[1].world);
+		assertEquals(1, ChatChannel.members[1].rank);
 		assertEquals("2 Friend", clickChannelButton());
 		receive(1, keyed(new int[] { PacketReader.CHANNEL, 0, 0 }));
 		assertEquals("0 ", clickChannelButton());

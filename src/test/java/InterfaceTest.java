@@ -30,7 +30,7 @@ public class InterfaceTest {
 		int[] pixels = new int[100 * 50];
 		RasterCanvas.setTarget(pixels, 100, 50);
 		// Area 0 at left 4, top 4: the rectangle lands at 4 + 10 + 2, 4 + 5 + 3.
-		ClientState.drawEntry(0, true, 50, 1, 34, 4, 4, 100);
+		ClientState.drawInterface(0, true, 50, 1, 34, 4, 4, 100);
 		assertEquals(0x123456, pixels[16 + 12 * 100]);
 		assertEquals(0x123456, pixels[19 + 13 * 100]);
 		assertEquals(0, pixels[20 + 12 * 100]);
@@ -54,7 +54,7 @@ public class InterfaceTest {
 		Mouse.clickButton = 1;
 		SceneObjectLoader.clickX = 0 + 40 + 5;
 		SceneCamera.clickY = 0 + 30 + 5;
-		ClientState.drawEntry(3, true, 503, 4, -35, 0, 0, 765);
+		ClientState.drawInterface(3, true, 503, 4, -35, 0, 0, 765);
 		assertEquals("Clicked", new String(components[1].text.toBytes(0)));
 	}
 
@@ -141,10 +141,10 @@ public class InterfaceTest {
 		int[] pixels = new int[765 * 503];
 		RasterCanvas.setTarget(pixels, 765, 503);
 		ScreenState.hoverTicks = LocationEntity.hoverDelay - 1;
-		ClientState.drawEntry(1, true, 466, 10, 34, 205, 553, 743);
+		ClientState.drawInterface(1, true, 466, 10, 34, 205, 553, 743);
 		assertEquals(0, pixels[553 + 22 + (205 + 62) * 765]);
 		ScreenState.hoverTicks = LocationEntity.hoverDelay;
-		ClientState.drawEntry(1, true, 466, 10, 34, 205, 553, 743);
+		ClientState.drawInterface(1, true, 466, 10, 34, 205, 553, 743);
 		assertEquals(0xffffa0, pixels[553 + 22 + (205 + 62) * 765]);
 		ScreenState.hoverTicks = 0;
 		SidebarFlash.flashInterface = -1;
@@ -349,7 +349,7 @@ public class InterfaceTest {
 			SceneObjectLoader.mouseX = mouse[i][0];
 			SceneCamera.mouseY = mouse[i][1];
 			SceneLoader.sortEntries((byte) -113);
-			ClientState.drawEntry(0, true, 338, InterfaceContent.HOVER, 34, 4, 4, 516);
+			ClientState.drawInterface(0, true, 338, InterfaceContent.HOVER, 34, 4, 4, 516);
 			assertEquals(expected[i], pixels[4 + 30 + (4 + 90) * 765]);
 		}
 	}
@@ -378,7 +378,7 @@ public class InterfaceTest {
 	private static void eventPass(int x, int y) {
 		SceneObjectLoader.mouseX = x;
 		SceneCamera.mouseY = y;
-		ClientState.drawEntry(0, true, 338, InterfaceContent.LISTENERS, -35, 4, 4, 516);
+		ClientState.drawInterface(0, true, 338, InterfaceContent.LISTENERS, -35, 4, 4, 516);
 	}
 
 	private static int[] counts(int listeners) {

@@ -169,7 +169,7 @@ public class MenuTest {
 		SceneRenderer.sceneReady = true;
 		int[] pixels = new int[765 * 503];
 		RasterCanvas.setTarget(pixels, 765, 503);
-		ClientState.drawEntry(1, true, 466, 2, 34, 205, 553, 743);
+		ClientState.drawInterface(1, true, 466, 2, 34, 205, 553, 743);
 		assertEquals(0x00ff00, pixels[569 + 50 + 5 + (209 + 40 + 20) * 765]);
 		assertEquals(0, pixels[569 + 5 + (209 + 5) * 765]);
 		assertEquals(0x00ff01, pixels[611 + 5 + (209 + 5) * 765]);

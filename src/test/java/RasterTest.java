@@ -186,11 +186,11 @@ public class RasterTest {
 		// The walk's frames last 4 ticks each: the fifth event pass brings up frame 1, the
 		// seventeenth after the first frame goes back to frame 0.
 		for (int tick = 0; tick < 5; tick++)
-			ClientState.drawEntry(0, true, 338, InterfaceContent.ANIMATED, -35, 4, 4, 516);
+			ClientState.drawInterface(0, true, 338, InterfaceContent.ANIMATED, -35, 4, 4, 516);
 		assertEquals(1, person.tickValue);
 		assertEquals(1, person.cycleValue);
 		for (int tick = 0; tick < 12; tick++)
-			ClientState.drawEntry(0, true, 338, InterfaceContent.ANIMATED, -35, 4, 4, 516);
+			ClientState.drawInterface(0, true, 338, InterfaceContent.ANIMATED, -35, 4, 4, 516);
 		assertEquals(0, person.tickValue);
 		// Frame 0 sways the top 12 units to the right of the rest pose's, frame 2 as far left.
 		person.width = person.height = 100;

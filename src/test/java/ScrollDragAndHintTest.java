@@ -16,8 +16,8 @@ public class ScrollDragAndHintTest {
 		Sprites.scrollArrows = new Sprite[] { new Sprite(16, 16), new Sprite(16, 16) };
 		int[] pixels = new int[200 * 100];
 		RasterCanvas.setTarget(pixels, 200, 100);
-		ClientState.drawEntry(0, true, 100, 3, 34, 0, 0, 200);
-		assertEquals(Packet.thumbColor, pixels[66 + 30 * 200]);
+		ClientState.drawInterface(0, true, 100, 3, 34, 0, 0, 200);
+		assertEquals(CacheableNode.thumbColor, pixels[66 + 30 * 200]);
 		assertEquals(TerrainData.lightColor, pixels[60 + 30 * 200]);
 		assertEquals(Varps.darkColor, pixels[75 + 30 * 200]);
 		assertEquals(Varps.darkColor, pixels[66 + 39 * 200]);
@@ -75,10 +75,10 @@ public class ScrollDragAndHintTest {
 		Sprites.scrollArrows = new Sprite[] { new Sprite(16, 16), new Sprite(16, 16) };
 		RasterCanvas.setTarget(new int[200 * 100], 200, 100);
 		components[0].scrollY = 500;
-		ClientState.drawEntry(0, true, 100, 9, 34, 0, 0, 200);
+		ClientState.drawInterface(0, true, 100, 9, 34, 0, 0, 200);
 		assertEquals(80, components[0].scrollY);
 		components[0].scrollY = -45;
-		ClientState.drawEntry(0, true, 100, 9, 34, 0, 0, 200);
+		ClientState.drawInterface(0, true, 100, 9, 34, 0, 0, 200);
 		assertEquals(0, components[0].scrollY);
 	}
 
@@ -120,7 +120,7 @@ public class ScrollDragAndHintTest {
 		Mouse.clickButton = MouseButtons.heldButton = MouseInput.clickType = 1;
 		SceneObjectLoader.clickX = SceneObjectLoader.mouseX = 4 + 40 + 10;
 		SceneCamera.clickY = SceneCamera.mouseY = 4 + 30 + 35;
-		ClientState.drawEntry(0, true, 338, 7, -35, 4, 4, 516);
+		ClientState.drawInterface(0, true, 338, 7, -35, 4, 4, 516);
 		assertSame(components[1], WidgetDrag.current);
 		// The press is used up: no menu entry runs and the game view does not walk.
 		assertEquals(0, Mouse.clickButton + MouseInput.clickType);

@@ -1,8 +1,8 @@
-final class HashLoader {
+final class IntText {
 	/**
 	 * The text of value in the given radix, with a '-' when it is negative.
 	 */
-	static Text load(int radix, int value, int check, boolean unused) {
+	static Text format(int radix, int value, int check, boolean unused) {
 		try {
 			byte[] digits = Integer.toString(value, radix).getBytes("ISO-8859-1");
 			Text text = new Text();
@@ -12,7 +12,7 @@ final class HashLoader {
 		} catch (java.io.UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "HashLoader.load(" + radix + ',' + value + ',' + check + ',' + unused + ')');
+			throw ExceptionWrapper.wrap(e, "IntText.format(" + radix + ',' + value + ',' + check + ',' + unused + ')');
 		}
 	}
 }

@@ -3,7 +3,7 @@
  * in a hash ring by key and in a queue by use at the same time. It also holds the state of the
  * game that many files share: the game-state setter and the interface-component lookup.
  */
-class Packet extends Node {
+class CacheableNode extends Node {
 	// Call counters zeroed by LocationEntity.resetSession.
 	static int counter147;
 	static int counter216;
@@ -21,8 +21,8 @@ class Packet extends Node {
 	static int thumbColor = 0x4d4233;
 	// Font of the login screen.
 	static Font loadingFont;
-	Packet nextSecondary;
-	Packet previousSecondary;
+	CacheableNode nextSecondary;
+	CacheableNode previousSecondary;
 
 	/**
 	 * Takes the node out of its second list and joins its neighbours there; a node in no second
@@ -37,7 +37,7 @@ class Packet extends Node {
 				previousSecondary = null;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Packet.unlinkSecondary(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "CacheableNode.unlinkSecondary(" + check + ')');
 		}
 	}
 
@@ -55,7 +55,7 @@ class Packet extends Node {
 			}
 			return SequenceTable.cache[group][child];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Packet.getComponent(" + id + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "CacheableNode.getComponent(" + id + ',' + check + ')');
 		}
 	}
 
@@ -68,7 +68,7 @@ class Packet extends Node {
 			// The first in-game tick after a change drops the input from before it (GameTicker).
 			CacheReset.enabled = true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Packet.setState(" + state + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "CacheableNode.setState(" + state + ',' + check + ')');
 		}
 	}
 

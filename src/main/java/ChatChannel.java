@@ -1,7 +1,7 @@
 /**
  * Holds the chat channel's member list.
  */
-final class Entry {
+final class ChatChannel {
 
 	static Member[] members;
 

@@ -1,4 +1,4 @@
-final class KeyBlock {
+final class HslColor {
 	/**
 	 * Packs hue, saturation and lightness (each 0..255) into a 16-bit HSL colour: hue / 4 in bits
 	 * 10 to 15, saturation / 32 in bits 7 to 9, lightness / 2 in bits 0 to 6. Light colours lose
@@ -16,7 +16,7 @@ final class KeyBlock {
 				saturation /= 2;
 			return (hue / 4 << 10) + (saturation / 32 << 7) + lightness / 2;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "KeyBlock.packHsl(" + saturation + ',' + check + ',' + hue + ',' + lightness + ')');
+			throw ExceptionWrapper.wrap(e, "HslColor.packHsl(" + saturation + ',' + check + ',' + hue + ',' + lightness + ')');
 		}
 	}
 
@@ -43,7 +43,7 @@ final class KeyBlock {
 				light = 126;
 			return (hsl & 0xff80) + light;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "KeyBlock.applyLight(" + hsl + ',' + light + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "HslColor.applyLight(" + hsl + ',' + light + ',' + check + ')');
 		}
 	}
 }
