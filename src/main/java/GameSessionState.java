@@ -27,28 +27,27 @@ final class GameSessionState {
     int viewport;
 
     /**
-     * Callers must pass -2667 as i; any other value returns false before the entry is examined. In
+     * Callers must pass -2667 as check; any other value returns false before the entry is examined. In
      * restricted mode, an entry with nonzero flags or type 0 gives false. Otherwise the result is
      * the entry's hidden field.
      */
-    static final boolean isInteractable(InterfaceComponent entry, int i) {
+    static final boolean isInteractable(InterfaceComponent entry, int check) {
         try {
             updateCount++;
-            if (i != -2667) {
+            if (check != -2667) {
                 return false;
             }
             if (Node.restrictedMode) {
                 if (WidgetFlags.getFlags(entry, -126) != 0) {
                     return false;
                 }
-                // ~type == -1 holds exactly when type is 0.
-                if (~entry.type == -1) {
+                if (entry.type == 0) {
                     return false;
                 }
             }
             return entry.hidden;
         } catch (RuntimeException runtimeexception) {
-            throw ClientUtil.wrapException(runtimeexception, "qa.D(" + (entry != null ? "{...}" : "null") + ',' + i + ')');
+            throw ClientUtil.wrapException(runtimeexception, "qa.D(" + (entry != null ? "{...}" : "null") + ',' + check + ')');
         }
     }
 
@@ -94,11 +93,11 @@ final class GameSessionState {
             } else {
                 // Counts only the calls that reach the archive.
                 renderCount++;
-                byte[] bs = archive.getGroupBytes(offset, 126);
-                if (bs == null) {
+                byte[] data = archive.getGroupBytes(offset, 126);
+                if (data == null) {
                     return false;
                 } else {
-                    ClientStrings.decodeFrames((byte) -125, bs);
+                    ClientStrings.decodeFrames((byte) -125, data);
                     return true;
                 }
             }
@@ -118,10 +117,9 @@ final class GameSessionState {
             }
 
             tickCount++;
-            // ~time >= -1 is time <= 0.
-            if (~time >= -1L) {
+            if (time <= 0L) {
                 return;
-            } else if (~(time % 10L) != -1L) {
+            } else if ((time % 10L) != 0L) {
                 VoiceList.sleep(-105, time);
             } else {
                 // With i fixed at 1, i ^ 0xffffff96 is -105, the same first argument as the other
@@ -135,55 +133,55 @@ final class GameSessionState {
     }
 
     // Adds the menu options of every widget under the mouse, recursing into child layers.
-    static final void processWidgets(byte scrollbarSlot, int selectedWidgetHash, int mouseY, int maxItems, int scrollbarWidth, int mouseX, int x, InterfaceComponent[] widgets, int width, int selectedButtonHash, int scrollbarHeight, int height) {
+    static final void processWidgets(byte check, int scrollX, int mouseY, int parentId, int right, int mouseX, int left, InterfaceComponent[] widgets, int bottom, int area, int scrollY, int top) {
         // A nonzero exceptionGuard changes control flow throughout. Loops run their body before
         // the first bound check, and several filters and early exits are bypassed.
-        int y = client.exceptionGuard;
+        int guard = client.exceptionGuard;
         try {
             drawCount++;
-            // Runs only when the mouse is inside the clip box: x <= mouseX < scrollbarWidth and
-            // height <= mouseY < width. Here width acts as the bottom edge and height as the top.
-            if (~x >= ~mouseX && ~height >= ~mouseY && ~scrollbarWidth < ~mouseX && ~mouseY > ~width) {
-                int deferredWidget = 0;
-                // scrollbarSlot must keep (scrollbarSlot + 44) / 52 nonzero. 90 gives 134 / 52 =
+            // Runs only when the mouse is inside the clip box: left <= mouseX < right and
+            // top <= mouseY < bottom.
+            if (left <= mouseX && top <= mouseY && right > mouseX && mouseY < bottom) {
+                int index = 0;
+                // check must keep (check + 44) / 52 nonzero. 90 gives 134 / 52 =
                 // 2, but any value from -95 to 7 divides by zero, and that ArithmeticException is
                 // wrapped like other runtime errors.
-                int offset = -77 / ((scrollbarSlot - -44) / 52);
+                int offset = -77 / ((check + 44) / 52);
                 // With exceptionGuard zero, the bound is checked first, so an empty array returns
                 // at once.
-                int widgetIndex = y != 0 ? 0 : 1;
+                int checkBound = guard != 0 ? 0 : 1;
 
                 while (true) {
-                    if (widgetIndex != 0) {
-                        if (widgets.length <= deferredWidget) {
+                    if (checkBound != 0) {
+                        if (widgets.length <= index) {
                             return;
                         }
-                        widgetIndex = 0;
+                        checkBound = 0;
                     } else {
-                        InterfaceComponent widget = widgets[deferredWidget];
+                        InterfaceComponent widget = widgets[index];
                         nextWidget:
                         {
-                            // Only widgets whose parentId equals maxItems are handled; a dynamic
+                            // Only widgets whose parentId equals the given one are handled; a dynamic
                             // widget is skipped when isInteractable reports true.
-                            if (widget != null && (maxItems == widget.parentId || y != 0) && (!widget.dynamic || !isInteractable(widget, -2667))) {
-                                // deferredX is the widget's screen top and deferredY its left
+                            if (widget != null && (parentId == widget.parentId || guard != 0) && (!widget.dynamic || !isInteractable(widget, -2667))) {
+                                // widgetTop is the widget's screen top and widgetLeft its left
                                 // edge: parent origin plus position minus scroll. For example,
-                                // posX 10, x 100 and scroll 4 give a left edge of 106.
-                                int deferredX = -scrollbarHeight + (widget.posY - -height);
-                                int deferredY = widget.posX - -x - selectedWidgetHash;
-                                // ~type == -9 means type 8; the last such widget under the mouse
+                                // posX 10, left 100 and scroll 4 give a left edge of 106.
+                                int widgetTop = -scrollY + (widget.posY + top);
+                                int widgetLeft = widget.posX + left - scrollX;
+                                // Of the type 8 widgets, the last one under the mouse
                                 // wins.
-                                if (~widget.type == -9 && deferredY <= mouseX && mouseY >= deferredX && mouseX < widget.width + deferredY && mouseY < widget.height + deferredX) {
-                                    ScreenState.tooltipWidget = deferredWidget;
+                                if (widget.type == 8 && widgetLeft <= mouseX && mouseY >= widgetTop && mouseX < widget.width + widgetLeft && mouseY < widget.height + widgetTop) {
+                                    ScreenState.tooltipWidget = index;
                                 }
 
                                 // Applies when hoverTarget is not negative or hoverAction is
                                 // nonzero. A negative hoverTarget records this widget's own index
                                 // instead.
-                                if ((widget.hoverTarget >= 0 || ~widget.hoverAction != -1) && mouseX >= deferredY && mouseY >= deferredX && ~(deferredY + widget.width) < ~mouseX && mouseY < widget.height + deferredX) {
-                                    if (~widget.hoverTarget > -1) {
-                                        HoverState.hoveredWidget = deferredWidget;
-                                        if (y != 0) {
+                                if ((widget.hoverTarget >= 0 || widget.hoverAction != 0) && mouseX >= widgetLeft && mouseY >= widgetTop && (widgetLeft + widget.width) > mouseX && mouseY < widget.height + widgetTop) {
+                                    if (widget.hoverTarget < 0) {
+                                        HoverState.hoveredWidget = index;
+                                        if (guard != 0) {
                                             HoverState.hoveredWidget = widget.hoverTarget;
                                         }
                                     } else {
@@ -195,32 +193,32 @@ final class GameSessionState {
                                 // scroll offsets apply: first to widgets in the same array
                                 // parented to its id, then to its own children array.
                                 if (widget.type == 0) {
-                                    if (!widget.dynamic && isInteractable(widget, -2667) && !WidgetState.isActive(selectedButtonHash, (byte) -94, deferredWidget)) {
+                                    if (!widget.dynamic && isInteractable(widget, -2667) && !WidgetState.isActive(area, (byte) -94, index)) {
                                         break nextWidget;
                                     }
 
-                                    processWidgets((byte) 90, widget.scrollX, mouseY, widget.id, deferredY - -widget.width, mouseX, deferredY, widgets, deferredX - -widget.height, selectedButtonHash, widget.scrollY, deferredX);
+                                    processWidgets((byte) 90, widget.scrollX, mouseY, widget.id, widgetLeft + widget.width, mouseX, widgetLeft, widgets, widgetTop + widget.height, area, widget.scrollY, widgetTop);
                                     if (widget.children != null) {
-                                        processWidgets((byte) 106, widget.scrollX, mouseY, widget.id, widget.width + deferredY, mouseX, deferredY, widget.children, widget.height + deferredX, selectedButtonHash, widget.scrollY, deferredX);
+                                        processWidgets((byte) 106, widget.scrollX, mouseY, widget.id, widget.width + widgetLeft, mouseX, widgetLeft, widget.children, widget.height + widgetTop, area, widget.scrollY, widgetTop);
                                     }
 
                                     // The scrollbar is handled only when the content is taller
                                     // than the box.
                                     if (widget.height < widget.scrollHeight && !widget.dynamic) {
-                                        SceneState.adjustScroll(deferredX, widget.width + deferredY, widget.height, widget.scrollHeight, mouseY, mouseX, selectedButtonHash, widget, -1);
+                                        SceneState.adjustScroll(widgetTop, widget.width + widgetLeft, widget.height, widget.scrollHeight, mouseY, mouseX, area, widget, -1);
                                     }
 
                                     // A non-dynamic container adds no options of its own.
-                                    if (!widget.dynamic && y == 0) {
+                                    if (!widget.dynamic && guard == 0) {
                                         break nextWidget;
                                     }
                                 }
 
                                 // Action type 1 tries queueAction when contentType is nonzero, and
                                 // adds a menu entry only if that returns false.
-                                if (widget.actionType == 1 && deferredY <= mouseX && ~deferredX >= ~mouseY && ~mouseX > ~(deferredY - -widget.width) && ~(widget.height + deferredX) < ~mouseY) {
+                                if (widget.actionType == 1 && widgetLeft <= mouseX && widgetTop <= mouseY && mouseX < (widgetLeft + widget.width) && (widget.height + widgetTop) > mouseY) {
                                     boolean hasCommand = false;
-                                    if (~widget.contentType != -1) {
+                                    if (widget.contentType != 0) {
                                         hasCommand = ActionHandler.queueAction(widget, 701);
                                     }
 
@@ -230,7 +228,7 @@ final class GameSessionState {
                                     }
                                 }
 
-                                if (widget.actionType == 2 && !SelectionState.targetMode && deferredY <= mouseX && ~deferredX >= ~mouseY && ~(widget.width + deferredY) < ~mouseX && deferredX + widget.height > mouseY) {
+                                if (widget.actionType == 2 && !SelectionState.targetMode && widgetLeft <= mouseX && widgetTop <= mouseY && (widget.width + widgetLeft) > mouseX && widgetTop + widget.height > mouseY) {
                                     Text useVerb = TargetText.forWidget((byte) 48, widget);
                                     if (useVerb != null) {
                                         TargetStats.tick++;
@@ -239,12 +237,12 @@ final class GameSessionState {
                                 }
 
                                 // Action type 3 uses priority 30 normally and 52 when
-                                // selectedButtonHash is 3.
-                                if (~widget.actionType == -4 && ~deferredY >= ~mouseX && ~mouseY <= ~deferredX && ~(deferredY - -widget.width) < ~mouseX && ~(deferredX - -widget.height) < ~mouseY) {
+                                // area is 3.
+                                if (widget.actionType == 3 && widgetLeft <= mouseX && mouseY >= widgetTop && (widgetLeft + widget.width) > mouseX && (widgetTop + widget.height) > mouseY) {
                                     int minPriority;
-                                    if (selectedButtonHash != 3) {
+                                    if (area != 3) {
                                         minPriority = 30;
-                                        if (y != 0) {
+                                        if (guard != 0) {
                                             minPriority = 52;
                                         }
                                     } else {
@@ -255,36 +253,35 @@ final class GameSessionState {
                                     FlagCheck.spareCount++;
                                 }
 
-                                if (widget.actionType == 4 && deferredY <= mouseX && mouseY >= deferredX && ~mouseX > ~(widget.width + deferredY) && ~(deferredX - -widget.height) < ~mouseY) {
+                                if (widget.actionType == 4 && widgetLeft <= mouseX && mouseY >= widgetTop && mouseX < (widget.width + widgetLeft) && (widgetTop + widget.height) > mouseY) {
                                     ColorTags.tileSequence++;
                                     SceneLoader.addEntry(GameInterface.emptyText, false, 15, widget.tooltip, 0, widget.id, 0);
                                 }
 
-                                if (widget.actionType == 5 && ~deferredY >= ~mouseX && mouseY >= deferredX && ~mouseX > ~(widget.width + deferredY) && deferredX - -widget.height > mouseY) {
+                                if (widget.actionType == 5 && widgetLeft <= mouseX && mouseY >= widgetTop && mouseX < (widget.width + widgetLeft) && widgetTop + widget.height > mouseY) {
                                     ScreenState.counter++;
                                     SceneLoader.addEntry(GameInterface.emptyText, false, 5, widget.tooltip, 0, widget.id, 0);
                                 }
 
-                                // ~pendingAction == 0 means pendingAction is -1.
-                                if (widget.actionType == 6 && ~ExceptionWrapper.markedRow == 0 && ~deferredY >= ~mouseX && ~deferredX >= ~mouseY && ~mouseX > ~(deferredY - -widget.width) && ~mouseY > ~(widget.height + deferredX)) {
+                                if (widget.actionType == 6 && ExceptionWrapper.markedRow == -1 && widgetLeft <= mouseX && widgetTop <= mouseY && mouseX < (widgetLeft + widget.width) && mouseY < (widget.height + widgetTop)) {
                                     SceneLoader.addEntry(GameInterface.emptyText, false, 35, widget.tooltip, -1, widget.id, 0);
                                     SelectionState.counter++;
                                 }
 
                                 // Inventory grid: one 32x32 cell per slot.
-                                if (~widget.type == -3) {
+                                if (widget.type == 2) {
                                     // Here width and height count columns and rows, not pixels.
                                     // Slots are numbered row by row, so slot = row * width +
                                     // column.
                                     int slotIndex = 0;
                                     int rowIndex = 0;
-                                    int rowPending = y != 0 ? 0 : 1;
+                                    int rowPending = guard != 0 ? 0 : 1;
 
                                     rows:
                                     while (true) {
                                         if (rowPending == 0) {
                                             int columnIndex = 0;
-                                            int columnPending = y != 0 ? 0 : 1;
+                                            int columnPending = guard != 0 ? 0 : 1;
 
                                             while (true) {
                                                 if (columnPending != 0) {
@@ -300,35 +297,34 @@ final class GameSessionState {
                                                 // Cells step by 32 plus padding: column 2 with
                                                 // paddingX 4 starts 72 pixels right of the left
                                                 // edge.
-                                                int itemX = deferredY - -((widget.paddingX + 32) * columnIndex);
-                                                int itemY = deferredX + rowIndex * (32 - -widget.paddingY);
-                                                // Per-slot offsets apply only to slots 0 to 19,
-                                                // since ~slotIndex > -21 means slotIndex < 20.
-                                                if (~slotIndex > -21) {
+                                                int itemX = widgetLeft + ((widget.paddingX + 32) * columnIndex);
+                                                int itemY = widgetTop + rowIndex * (32 + widget.paddingY);
+                                                // Per-slot offsets apply only to slots 0 to 19.
+                                                if (slotIndex < 20) {
                                                     itemY += widget.offsetsY[slotIndex];
                                                     itemX += widget.offsetsX[slotIndex];
                                                 }
 
                                                 nextSlot:
                                                 {
-                                                    if (itemX <= mouseX && mouseY >= itemY && 32 + itemX > mouseX && ~mouseY > ~(itemY - -32)) {
+                                                    if (itemX <= mouseX && mouseY >= itemY && 32 + itemX > mouseX && mouseY < (itemY + 32)) {
                                                         InterfaceState.hoveredInterfaceId = widget.id;
                                                         LocationEntity.frameTick = slotIndex;
                                                         // itemIds hold id + 1 so that 0 marks an empty slot;
                                                         // a stored 996 looks up definition 995.
                                                         if (widget.itemIds[slotIndex] > 0) {
-                                                            ModelData item = GameInterface.getObjectDef(-1 + widget.itemIds[slotIndex], (byte) 126);
+                                                            ModelData item = GameInterface.getObjectDef(widget.itemIds[slotIndex] - 1, (byte) 126);
                                                             // selectionMode 1 with this flag set offers only the
                                                             // use-on option, and the slot being used from gets
                                                             // nothing.
-                                                            if (~SceneObjectLoader.selectionMode == -2 && PacketBuffer.isFlagSet(WidgetFlags.getFlags(widget, -124), (byte) 57)) {
+                                                            if (SceneObjectLoader.selectionMode == 1 && PacketBuffer.isFlagSet(WidgetFlags.getFlags(widget, -124), (byte) 57)) {
                                                                 if (widget.id == Flags.selectedWidget && ScriptEngine.selectedParam == slotIndex) {
                                                                     break nextSlot;
                                                                 }
 
                                                                 SceneLoader.addEntry(Flags.concat(-86, new Text[]{MenuText.useLabel, ArrowText.arrow, item.defaultAnim}), false, 40, OptionText.label, slotIndex, widget.id, item.cacheKey);
                                                                 UseStats.counter++;
-                                                                if (y == 0) {
+                                                                if (guard == 0) {
                                                                     break nextSlot;
                                                                 }
                                                             }
@@ -350,10 +346,10 @@ final class GameSessionState {
                                                                 // entries.
                                                                 if (PacketBuffer.isFlagSet(WidgetFlags.getFlags(widget, -126), (byte) -100)) {
                                                                     int i = 4;
-                                                                    int actionPending = y != 0 ? 0 : 1;
+                                                                    int actionPending = guard != 0 ? 0 : 1;
                                                                     while (true) {
                                                                         if (actionPending != 0) {
-                                                                            if (~i > -4) {
+                                                                            if (i < 3) {
                                                                                 break;
                                                                             }
                                                                             actionPending = 0;
@@ -367,7 +363,7 @@ final class GameSessionState {
 
                                                                                     SceneLoader.addEntry(Flags.concat(-75, new Text[]{ColorTags.colTag, item.defaultAnim}), false, 9, ItemText.defaultLabel, slotIndex, widget.id, item.cacheKey);
                                                                                     DropStats.clearCount++;
-                                                                                    if (y == 0) {
+                                                                                    if (guard == 0) {
                                                                                         break nextAction;
                                                                                     }
                                                                                 }
@@ -377,7 +373,7 @@ final class GameSessionState {
                                                                                 // Action 3 gets priority 37 and action 4 gets 9.
                                                                                 if (i != 3) {
                                                                                     priority = 9;
-                                                                                    if (y != 0) {
+                                                                                    if (guard != 0) {
                                                                                         priority = 37;
                                                                                     }
                                                                                 } else {
@@ -401,10 +397,10 @@ final class GameSessionState {
                                                                 // added in that order.
                                                                 if (PacketBuffer.isFlagSet(WidgetFlags.getFlags(widget, -125), (byte) -94) && groundActions != null) {
                                                                     int i = 2;
-                                                                    int actionPending = y != 0 ? 0 : 1;
+                                                                    int actionPending = guard != 0 ? 0 : 1;
                                                                     while (true) {
                                                                         if (actionPending != 0) {
-                                                                            if (~i > -1) {
+                                                                            if (i < 0) {
                                                                                 break;
                                                                             }
                                                                             actionPending = 0;
@@ -420,7 +416,7 @@ final class GameSessionState {
                                                                                     priority = 34;
                                                                                 }
 
-                                                                                if (~i == -3) {
+                                                                                if (i == 2) {
                                                                                     priority = 1;
                                                                                 }
 
@@ -442,7 +438,7 @@ final class GameSessionState {
 
                                                                 if (widgetActions != null) {
                                                                     int i = 4;
-                                                                    int actionPending = y != 0 ? 0 : 1;
+                                                                    int actionPending = guard != 0 ? 0 : 1;
                                                                     while (true) {
                                                                         if (actionPending != 0) {
                                                                             if (i < 0) {
@@ -469,7 +465,7 @@ final class GameSessionState {
                                                                                     priority = 38;
                                                                                 }
 
-                                                                                if (~i == -5) {
+                                                                                if (i == 4) {
                                                                                     priority = 7;
                                                                                 }
 
@@ -484,14 +480,12 @@ final class GameSessionState {
                                                                 // Examine is always added last among the item
                                                                 // options, at priority 1005.
                                                                 SceneLoader.addEntry(Flags.concat(-85, new Text[]{ColorTags.colTag, item.defaultAnim}), false, 1005, ExamineText.label, slotIndex, widget.id, item.cacheKey);
-                                                                if (y == 0) {
+                                                                if (guard == 0) {
                                                                     break nextSlot;
                                                                 }
                                                             }
 
-                                                            // This is (SelectionFlags.selectedFlags & 16) == 16, written
-                                                            // with ~.
-                                                            if (~(SelectionFlags.selectedFlags & 16) == -17) {
+                                                            if ((SelectionFlags.selectedFlags & 16) == 16) {
                                                                 ComponentActions.counter++;
                                                                 SceneLoader.addEntry(Flags.concat(-84, new Text[]{Config.menuTitle, ArrowText.arrow, item.defaultAnim}), false, 31, ScriptEngine.actionLabel, slotIndex, widget.id, item.cacheKey);
                                                             }
@@ -517,13 +511,13 @@ final class GameSessionState {
                                 // inside the box.
                                 if (widget.dynamic) {
                                     if (SelectionState.targetMode) {
-                                        if (!ScreenState.testFlag((byte) 12, WidgetFlags.getFlags(widget, -124)) || (SelectionFlags.selectedFlags & 32) != 32 || mouseX < deferredY || deferredX > mouseY || widget.width + deferredY <= mouseX || ~(widget.height + deferredX) >= ~mouseY) {
+                                        if (!ScreenState.testFlag((byte) 12, WidgetFlags.getFlags(widget, -124)) || (SelectionFlags.selectedFlags & 32) != 32 || mouseX < widgetLeft || widgetTop > mouseY || widget.width + widgetLeft <= mouseX || (widget.height + widgetTop) <= mouseY) {
                                             break nextWidget;
                                         }
 
                                         CastStats.counter++;
                                         SceneLoader.addEntry(Flags.concat(-73, new Text[]{Config.menuTitle, ComponentText.separator, widget.name}), false, 51, ScriptEngine.actionLabel, widget.childIndex, widget.id, 0);
-                                        if (y == 0) {
+                                        if (guard == 0) {
                                             break nextWidget;
                                         }
                                     }
@@ -531,12 +525,12 @@ final class GameSessionState {
                                     // Order: actions 9 down to 5, then the target verb, then
                                     // actions 4 down to 0, then the tooltip entry. Each action
                                     // entry carries its index plus 1 as the last argument.
-                                    if (~mouseX <= ~deferredY && mouseY >= deferredX && ~mouseX > ~(deferredY + widget.width) && deferredX + widget.height > mouseY) {
+                                    if (mouseX >= widgetLeft && mouseY >= widgetTop && mouseX < (widgetLeft + widget.width) && widgetTop + widget.height > mouseY) {
                                         int actionIndex = 9;
-                                        int actionPending = y != 0 ? 0 : 1;
+                                        int actionPending = guard != 0 ? 0 : 1;
                                         while (true) {
                                             if (actionPending != 0) {
-                                                if (~actionIndex > -6) {
+                                                if (actionIndex < 5) {
                                                     Text actionText = TargetText.forWidget((byte) 48, widget);
                                                     if (actionText != null) {
                                                         SceneLoader.addEntry(widget.name, false, 56, actionText, widget.childIndex, widget.id, 0);
@@ -544,10 +538,10 @@ final class GameSessionState {
                                                     }
 
                                                     int baseIndex = 4;
-                                                    int basePending = y != 0 ? 0 : 1;
+                                                    int basePending = guard != 0 ? 0 : 1;
                                                     while (true) {
                                                         if (basePending != 0) {
-                                                            if (~baseIndex > -1) {
+                                                            if (baseIndex < 0) {
                                                                 if (OverlayDefinition.isEvenFlag((byte) -102, WidgetFlags.getFlags(widget, -128))) {
                                                                     SceneLoader.addEntry(GameInterface.emptyText, false, 35, widget.tooltip, widget.childIndex, widget.id, 0);
                                                                     SelectionState.counter++;
@@ -585,15 +579,15 @@ final class GameSessionState {
                             }
                         }
 
-                        deferredWidget++;
-                        widgetIndex = 1;
+                        index++;
+                        checkBound = 1;
                     }
                 }
             }
 
             return;
         } catch (RuntimeException runtimeexception) {
-            throw ClientUtil.wrapException(runtimeexception, "qa.C(" + scrollbarSlot + ',' + selectedWidgetHash + ',' + mouseY + ',' + maxItems + ',' + scrollbarWidth + ',' + mouseX + ',' + x + ',' + (widgets != null ? "{...}" : "null") + ',' + width + ',' + selectedButtonHash + ',' + scrollbarHeight + ',' + height + ')');
+            throw ClientUtil.wrapException(runtimeexception, "qa.C(" + check + ',' + scrollX + ',' + mouseY + ',' + parentId + ',' + right + ',' + mouseX + ',' + left + ',' + (widgets != null ? "{...}" : "null") + ',' + bottom + ',' + area + ',' + scrollY + ',' + top + ')');
         }
     }
 
@@ -605,8 +599,8 @@ final class GameSessionState {
         try {
             ScreenState.resetBuffer(n - 23905, Buffers.mainBuffer);
             ++frameCounter;
-            // ~overlayBuffer != 0 means overlayBuffer is not -1, and -1 marks no overlay.
-            if (~Display.overlayBuffer != 0) {
+            // -1 marks no overlay.
+            if (Display.overlayBuffer != -1) {
                 ScreenState.resetBuffer(126, Display.overlayBuffer);
             }
             Scrollbar.activeCount = 0;
@@ -614,7 +608,7 @@ final class GameSessionState {
             Renderer.startFrame();
             RasterCanvas.clearPixels();
             SceneObjectLoader.tryAddObject(n - 426, 0, 0, 503, Buffers.mainBuffer, 0, 765);
-            if (~Display.overlayBuffer != 0) {
+            if (Display.overlayBuffer != -1) {
                 SceneObjectLoader.tryAddObject(23578, 0, 0, 503, Display.overlayBuffer, 0, 765);
             }
             // In overlay-only mode the menu sort and scene drawing are skipped.
