@@ -64,15 +64,15 @@ final class MidiPlayer extends SoundSource {
 
     /**
      * Dispatches every sequence event due on the pending tick. It then stores the next tick in
-     * tempo, its track in currentTick and its time in tickTime. Returns at once when check is 3 or
+     * pendingTick, its track in pendingTrack and its time in tickTime. Returns at once when check is 3 or
      * less.
      */
     private final void pumpTicks(byte check) {
         boolean guard = client.exceptionGuard != 0;
         try {
             tickCount++;
-            int track = currentTick;
-            int time = tempo;
+            int track = pendingTrack;
+            int time = pendingTick;
             if (check <= 3) {
                 return;
             }
@@ -82,30 +82,30 @@ final class MidiPlayer extends SoundSource {
             while (true) {
                 advance: {
                     if (compare) {
-                        if (time != tempo) {
+                        if (time != pendingTick) {
                             tickTime = eventTime;
-                            tempo = time;
-                            currentTick = track;
+                            pendingTick = time;
+                            pendingTrack = track;
                             return;
                         }
                     } else {
-                        tickQueue.selectTrack(track);
-                        int event = tickQueue.readEvent(track);
+                        trackReader.selectTrack(track);
+                        int event = trackReader.readEvent(track);
                         if (event == 1) {
-                            tickQueue.endTrack();
-                            tickQueue.finishTrack(track);
-                            if (tickQueue.allTracksEnded()) {
+                            trackReader.endTrack();
+                            trackReader.finishTrack(track);
+                            if (trackReader.allTracksEnded()) {
                                 // A sequence whose end falls on tick 0 is not rewound, because it
                                 // would reach its end again at the same tick inside this loop.
                                 if (loopEnabled && time != 0) {
-                                    tickQueue.rewind(eventTime);
+                                    trackReader.rewind(eventTime);
                                     if (!guard) {
                                         break advance;
                                     }
                                 }
 
                                 resetAll(12783);
-                                tickQueue.clear();
+                                trackReader.clear();
                                 return;
                             }
                             break advance;
@@ -115,23 +115,23 @@ final class MidiPlayer extends SoundSource {
                             dispatchEvent(16, event);
                         }
 
-                        tickQueue.prepareTrack(track);
-                        tickQueue.finishTrack(track);
+                        trackReader.prepareTrack(track);
+                        trackReader.finishTrack(track);
                     }
 
                     // A track whose next event falls on the same tick is read again at once.
                     // Otherwise the earliest track is chosen below, and if its tick differs from
-                    // tempo the state is saved and the method returns. So one call handles every
+                    // pendingTick the state is saved and the method returns. So one call handles every
                     // event on the current tick, across all tracks.
-                    if (time == tickQueue.trackTimes[track]) {
+                    if (time == trackReader.trackTimes[track]) {
                         compare = false;
                         continue;
                     }
                 }
 
-                track = tickQueue.nextTrack();
-                time = tickQueue.trackTimes[track];
-                eventTime = tickQueue.eventTime(time);
+                track = trackReader.nextTrack();
+                time = trackReader.trackTimes[track];
+                eventTime = trackReader.eventTime(time);
                 compare = true;
             }
         } catch (RuntimeException ex) {
@@ -183,7 +183,7 @@ final class MidiPlayer extends SoundSource {
     final int getVolume(byte check) {
         try {
             if (check >= -40) {
-                tempo = 111;
+                pendingTick = 111;
             }
 
             tickCounter++;
@@ -205,11 +205,11 @@ final class MidiPlayer extends SoundSource {
                 return;
             }
             noteCount++;
-            Voice voice = keyVoiceSlots[channel][key];
+            Voice voice = keyVoices[channel][key];
             if (voice == null) {
                 return;
             }
-            keyVoiceSlots[channel][key] = null;
+            keyVoices[channel][key] = null;
             if ((2 & channelFlags[channel]) != 0) {
                 Voice other = (Voice) voiceList.queue.first((byte) -79);
                 boolean checkEnd = !guard;
@@ -241,7 +241,7 @@ final class MidiPlayer extends SoundSource {
      * sample, in 1/256-sample units. data.length 1000 and value 8192 give 8192 * 1000 >> 6 =
      * 128000, half of 256000.
      */
-    final void updateVoiceBuffer(boolean looping, int check, Voice voice) {
+    final void applySampleOffset(boolean looping, int check, Voice voice) {
         try {
             writeSampleCount++;
             int length = voice.region.samples.length;
@@ -254,7 +254,7 @@ final class MidiPlayer extends SoundSource {
                 // Looping samples map the value across 2 * length - offset, and positions past the
                 // end are mirrored back. With length 1000, offset 200 and value 12288: 12288 *
                 // 1800 >> 6 = 345600, mirrored to 512000 - 1 - 345600 = 166399.
-                int span = -voice.region.offset + length + length;
+                int span = length + length - voice.region.offset;
                 length <<= 8;
                 position = (int) ((long) sampleOffsets[voice.channel] * span >> 6);
                 if (length <= position) {
@@ -282,14 +282,14 @@ final class MidiPlayer extends SoundSource {
         boolean guard = client.exceptionGuard != 0;
 
         try {
-            Patch patch = (Patch) sampleCache.firstNode((byte) 98);
+            Patch patch = (Patch) patches.firstNode((byte) 98);
             boolean checkEnd = !guard;
 
             while (true) {
                 if (checkEnd) {
                     if (patch == null) {
                         if (clear != 0) {
-                            keyVoices = null;
+                            groupVoices = null;
                         }
 
                         clearCount++;
@@ -299,7 +299,7 @@ final class MidiPlayer extends SoundSource {
                 checkEnd = true;
 
                 patch.release(-94);
-                patch = (Patch) sampleCache.nextNode(-128);
+                patch = (Patch) patches.nextNode(-128);
             }
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.H(").append(clear).append(')').toString());
@@ -344,8 +344,8 @@ final class MidiPlayer extends SoundSource {
             if (voice.auxTime >= 0 && (voice.sound == null || voice.sound.isFinished())) {
                 voice.finish(check ^ 0x6f8d);
                 voice.unlink((byte) -38);
-                if (voice.group > 0 && voice == keyVoices[voice.channel][voice.group]) {
-                    keyVoices[voice.channel][voice.group] = null;
+                if (voice.group > 0 && voice == groupVoices[voice.channel][voice.group]) {
+                    groupVoices[voice.channel][voice.group] = null;
                 }
 
                 return true;
@@ -420,7 +420,7 @@ final class MidiPlayer extends SoundSource {
             // The release envelope runs only after the key is let go (auxTime >= 0), while channel
             // flag 1 (controller 64) is clear, and never for the voice that owns its exclusive
             // group. That voice waits until another note of the group takes its place.
-            if (voice.auxTime >= 0 && sample.releaseEnvelope != null && (channelFlags[voice.channel] & 1) == 0 && (voice.group < 0 || keyVoices[voice.channel][voice.group] != voice)) {
+            if (voice.auxTime >= 0 && sample.releaseEnvelope != null && (channelFlags[voice.channel] & 1) == 0 && (voice.group < 0 || groupVoices[voice.channel][voice.group] != voice)) {
                 boolean checkEnd;
                 step: {
                     if (sample.releaseScale <= 0) {
@@ -471,8 +471,8 @@ final class MidiPlayer extends SoundSource {
                 voice.finish(check ^ 0x6f9c);
                 if (voice.auxTime >= 0) {
                     voice.unlink((byte) -70);
-                    if (voice.group > 0 && keyVoices[voice.channel][voice.group] == voice) {
-                        keyVoices[voice.channel][voice.group] = null;
+                    if (voice.group > 0 && groupVoices[voice.channel][voice.group] == voice) {
+                        groupVoices[voice.channel][voice.group] = null;
                     }
                 }
 
@@ -501,8 +501,8 @@ final class MidiPlayer extends SoundSource {
             if (voice.sound == null) {
                 if (voice.auxTime >= 0) {
                     voice.unlink((byte) -84);
-                    if (voice.group > 0 && keyVoices[voice.channel][voice.group] == voice) {
-                        keyVoices[voice.channel][voice.group] = null;
+                    if (voice.group > 0 && groupVoices[voice.channel][voice.group] == voice) {
+                        groupVoices[voice.channel][voice.group] = null;
                     }
                 }
 
@@ -524,7 +524,7 @@ final class MidiPlayer extends SoundSource {
      */
     final synchronized void stopAll(int check) {
         try {
-            tickQueue.clear();
+            trackReader.clear();
             stopAllCount++;
             resetAll(12783);
             if (check > 80) {
@@ -546,17 +546,17 @@ final class MidiPlayer extends SoundSource {
 
         try {
             writeCount++;
-            if (tickQueue.isLoaded()) {
+            if (trackReader.isLoaded()) {
                 // Time per output sample, in the units of tickTime and elapsedTime. The block is
                 // cut at each event so that events take effect on the exact sample.
-                int tickLength = tickQueue.tickRate * 1000000 / Archives.sampleRate;
+                int tickLength = trackReader.tickRate * 1000000 / Archives.sampleRate;
 
                 do {
                     long end = elapsedTime + ((long) length * tickLength);
                     // When the block ends at or before the pending event, only the clock moves. An
                     // event exactly at the block end runs at the start of the next call, with a
                     // count of 0.
-                    if (-end + tickTime >= 0L) {
+                    if (tickTime - end >= 0L) {
                         elapsedTime = end;
                         if (!guard) {
                             break;
@@ -571,7 +571,7 @@ final class MidiPlayer extends SoundSource {
                     voiceList.mixInto(buffer, offset, count);
                     pumpTicks((byte) 93);
                     offset += count;
-                } while (tickQueue.isLoaded());
+                } while (trackReader.isLoaded());
             }
 
             voiceList.mixInto(buffer, offset, length);
@@ -601,7 +601,7 @@ final class MidiPlayer extends SoundSource {
                     }
                     checkEnd = true;
 
-                    keyVoices[channel][key] = null;
+                    groupVoices[channel][key] = null;
                     key++;
                 }
             }
@@ -631,12 +631,12 @@ final class MidiPlayer extends SoundSource {
         }
     }
 
-    final synchronized void setSustainCount(int check) {
+    final synchronized void resetPatches(int check) {
         boolean guard = client.exceptionGuard != 0;
 
         try {
             int ignored = 9 % ((-45 - check) / 56);
-            Patch node = (Patch) sampleCache.firstNode((byte) 98);
+            Patch node = (Patch) patches.firstNode((byte) 98);
             boolean checkEnd = !guard;
 
             while (true) {
@@ -649,7 +649,7 @@ final class MidiPlayer extends SoundSource {
                 checkEnd = true;
 
                 node.reset((byte) -126);
-                node = (Patch) sampleCache.nextNode(-23);
+                node = (Patch) patches.nextNode(-23);
             }
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.U(").append(check).append(')').toString());
@@ -953,7 +953,7 @@ final class MidiPlayer extends SoundSource {
             }
 
             tuningCount++;
-            return tickQueue.isLoaded();
+            return trackReader.isLoaded();
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.E(").append(keep).append(')').toString());
         }
@@ -1004,7 +1004,7 @@ final class MidiPlayer extends SoundSource {
                     }
 
                     if (voice.auxTime < 0) {
-                        keyVoiceSlots[voice.channel][voice.note] = null;
+                        keyVoices[voice.channel][voice.note] = null;
                     }
 
                     voice.unlink((byte) -76);
@@ -1041,8 +1041,8 @@ final class MidiPlayer extends SoundSource {
                     checkEnd = true;
 
                     if (held.channel == channel && held.auxTime < 0) {
-                        keyVoiceSlots[channel][held.note] = null;
-                        keyVoiceSlots[channel][key] = held;
+                        keyVoices[channel][held.note] = null;
+                        keyVoices[channel][key] = held;
                         // Current pitch of the held voice. The new slope makes the glide start
                         // there: at level 4096, slope * 4096 >> 12 + base is back at this pitch,
                         // and as level falls it reaches the new base. Going from key 60 at rest to
@@ -1061,7 +1061,7 @@ final class MidiPlayer extends SoundSource {
 
             // programs holds bank << 7 | program, the key of the patch cache. No patch, or no
             // region for the key, leaves the note silent.
-            Patch patch = (Patch) sampleCache.findFirstWithKey(89, (long) programs[channel]);
+            Patch patch = (Patch) patches.findFirstWithKey(89, (long) programs[channel]);
             if (patch == null) {
                 return;
             }
@@ -1093,7 +1093,7 @@ final class MidiPlayer extends SoundSource {
             // The next mixVoice update sets its amplitude.
             if (sampleOffsets[channel] != 0) {
                 voice.sound = SampleStream.create(region, computePitch(voice, 1658658732), 0, computeVolume(true, voice));
-                updateVoiceBuffer(patch.delays[key] < 0, 124, voice);
+                applySampleOffset(patch.delays[key] < 0, 124, voice);
                 if (guard) {
                     voice.sound = SampleStream.create(region, computePitch(voice, 1658658732), computeSample(voice, -1315964602), computeVolume(true, voice));
                 }
@@ -1108,17 +1108,17 @@ final class MidiPlayer extends SoundSource {
             // Exclusive group: a new note releases the group's previous held voice and takes its
             // place.
             if (voice.group >= 0) {
-                Voice previous = keyVoices[channel][voice.group];
+                Voice previous = groupVoices[channel][voice.group];
                 if (previous != null && previous.auxTime < 0) {
-                    keyVoiceSlots[channel][previous.note] = null;
+                    keyVoices[channel][previous.note] = null;
                     previous.auxTime = 0;
                 }
 
-                keyVoices[channel][voice.group] = voice;
+                groupVoices[channel][voice.group] = voice;
             }
 
             voiceList.queue.add(voice, 13017);
-            keyVoiceSlots[channel][key] = voice;
+            keyVoices[channel][key] = voice;
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.B(").append(check).append(',').append(channel).append(',').append(key).append(',').append(velocity).append(')').toString());
         }
@@ -1216,7 +1216,7 @@ final class MidiPlayer extends SoundSource {
                 checkEnd = true;
 
                 if ((channel < 0 || channel == voice.channel) && voice.auxTime < 0) {
-                    keyVoiceSlots[voice.channel][voice.note] = null;
+                    keyVoices[voice.channel][voice.note] = null;
                     voice.auxTime = 0;
                 }
 
@@ -1332,7 +1332,7 @@ final class MidiPlayer extends SoundSource {
                     }
                     checkEnd = true;
 
-                    if (voice.channel == channel && keyVoiceSlots[channel][voice.note] == null && voice.auxTime < 0) {
+                    if (voice.channel == channel && keyVoices[channel][voice.note] == null && voice.auxTime < 0) {
                         voice.auxTime = 0;
                     }
 
@@ -1408,7 +1408,7 @@ final class MidiPlayer extends SoundSource {
 
     /**
      * Makes sure every patch the sequence needs is cached and loaded. Returns false while any is
-     * missing or not yet loaded; a later call finds the loaded ones in sampleCache. The sequence
+     * missing or not yet loaded; a later call finds the loaded ones in patches. The sequence
      * is unloaded only once all of them succeed.
      */
     final synchronized boolean loadSequence(int value, byte check, ModelLoader loader, MusicSequence sequence, ArchiveStore store) {
@@ -1420,7 +1420,7 @@ final class MidiPlayer extends SoundSource {
             boolean complete = true;
             int[] extra = null;
             if (check <= 107) {
-                tickQueue = null;
+                trackReader = null;
             }
 
             if (value > 0) {
@@ -1444,7 +1444,7 @@ final class MidiPlayer extends SoundSource {
                 }
 
                 int id = (int) entry.key;
-                Patch patch = (Patch) sampleCache.findFirstWithKey(74, (long) id);
+                Patch patch = (Patch) patches.findFirstWithKey(74, (long) id);
                 load: {
                     if (patch == null) {
                         patch = PatchLoader.load((byte) 119, id, store);
@@ -1456,7 +1456,7 @@ final class MidiPlayer extends SoundSource {
                             }
                         }
 
-                        sampleCache.insert((byte) -108, patch, id);
+                        patches.insert((byte) -108, patch, id);
                     }
 
                     if (!patch.loadInto(extra, (byte) 97, loader, entry.data)) {
@@ -1477,8 +1477,8 @@ final class MidiPlayer extends SoundSource {
 
         try {
             skipCount++;
-            if (tickQueue.isLoaded()) {
-                int tickLength = 1000000 * tickQueue.tickRate / Archives.sampleRate;
+            if (trackReader.isLoaded()) {
+                int tickLength = 1000000 * trackReader.tickRate / Archives.sampleRate;
 
                 do {
                     long end = elapsedTime + (long) tickLength * length;
@@ -1496,7 +1496,7 @@ final class MidiPlayer extends SoundSource {
                     voiceList.skip(count);
                     length -= count;
                     pumpTicks((byte) 84);
-                } while (tickQueue.isLoaded());
+                } while (trackReader.isLoaded());
             }
 
             voiceList.skip(length);
@@ -1546,17 +1546,17 @@ final class MidiPlayer extends SoundSource {
         }
     }
 
-    final synchronized void setNoteValue(boolean keepTempo, int channel, int value) {
+    final synchronized void setNoteValue(boolean keepTick, int channel, int value) {
         try {
             qualityCount++;
             setBankProgram(-128, channel, value);
-            if (keepTempo) {
+            if (keepTick) {
                 ;
             } else {
-                tempo = 27;
+                pendingTick = 27;
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.DA(").append(keepTempo).append(',').append(channel).append(',').append(value).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.DA(").append(keepTick).append(',').append(channel).append(',').append(value).append(')').toString());
         }
     }
 
@@ -1570,27 +1570,27 @@ final class MidiPlayer extends SoundSource {
             int ignored = -20 % ((40 - check) / 46);
             loadCount++;
             stopAll(120);
-            tickQueue.load(sequence.data);
+            trackReader.load(sequence.data);
             loopEnabled = loop;
             elapsedTime = 0L;
-            int tracks = tickQueue.trackCount();
+            int tracks = trackReader.trackCount();
             int track = 0;
             boolean checkEnd = !guard;
 
             while (true) {
                 if (checkEnd) {
                     if (tracks <= track) {
-                        currentTick = tickQueue.nextTrack();
-                        tempo = tickQueue.trackTimes[currentTick];
-                        tickTime = tickQueue.eventTime(tempo);
+                        pendingTrack = trackReader.nextTrack();
+                        pendingTick = trackReader.trackTimes[pendingTrack];
+                        tickTime = trackReader.eventTime(pendingTick);
                         return;
                     }
                 }
                 checkEnd = true;
 
-                tickQueue.selectTrack(track);
-                tickQueue.prepareTrack(track);
-                tickQueue.finishTrack(track);
+                trackReader.selectTrack(track);
+                trackReader.prepareTrack(track);
+                trackReader.finishTrack(track);
                 track++;
             }
         } catch (RuntimeException ex) {
@@ -1601,9 +1601,9 @@ final class MidiPlayer extends SoundSource {
     static int commandCount;
     private int[] volumes;
     /**
-     * keyVoices[channel][group] holds the newest voice of each exclusive group.
+     * groupVoices[channel][group] holds the newest voice of each exclusive group.
      */
-    private Voice[][] keyVoices;
+    private Voice[][] groupVoices;
     static int skipCount;
     private int[] bendRange = new int[16];
     static int syncCount;
@@ -1631,16 +1631,16 @@ final class MidiPlayer extends SoundSource {
     static int voiceCountAlt;
     private int[] expressions;
     static int tuningCount;
-    private NodeRing sampleCache;
+    private NodeRing patches;
     static int loadCount;
     private int[] parameterNumbers;
     static int pendingCount;
     static PacketBuffer mixBuffer = new PacketBuffer(8);
     private int[] tuningValues;
     /**
-     * keyVoiceSlots[channel][key] holds the voice still held on that key.
+     * keyVoices[channel][key] holds the voice still held on that key.
      */
-    private Voice[][] keyVoiceSlots;
+    private Voice[][] keyVoices;
     private int[] pans;
     int[] sampleOffsets;
     static int voiceCountTotal;
@@ -1658,7 +1658,7 @@ final class MidiPlayer extends SoundSource {
     static byte[][][] fallbackSound;
     static int bankCountAlt;
     static int tuningSetCount;
-    private MidiTrackReader tickQueue;
+    private MidiTrackReader trackReader;
     static int sequenceCount;
     static int fallbackCount;
     static int sampleCount;
@@ -1675,19 +1675,19 @@ final class MidiPlayer extends SoundSource {
     static int[] tinyBuffer;
     static int sustainFlagReset;
     /**
-     * bank << 7 | program for each channel, used as the key into sampleCache.
+     * bank << 7 | program for each channel, used as the key into patches.
      */
     private int[] programs;
     static Text defaultSound;
     private VoiceList voiceList;
-    private int currentTick;
+    private int pendingTrack;
     private boolean loopEnabled;
     private long tickTime;
     private long elapsedTime;
     /**
-     * Tick of the pending event; currentTick is its track and tickTime its time.
+     * Tick of the pending event; pendingTrack is its track and tickTime its time.
      */
-    private int tempo;
+    private int pendingTick;
 
     static {
         errorSound = ModelData.createText((byte) -66,
@@ -1701,9 +1701,9 @@ final class MidiPlayer extends SoundSource {
     public MidiPlayer() {
         volumes = new int[16];
         expressions = new int[16];
-        keyVoices = new Voice[16][128];
+        groupVoices = new Voice[16][128];
         parameterNumbers = new int[16];
-        keyVoiceSlots = new Voice[16][128];
+        keyVoices = new Voice[16][128];
         channelFlags = new int[16];
         sampleOffsets = new int[16];
         portamentoTime = new int[16];
@@ -1715,11 +1715,11 @@ final class MidiPlayer extends SoundSource {
         pitchBends = new int[16];
         programs = new int[16];
         banks = new int[16];
-        tickQueue = new MidiTrackReader();
+        trackReader = new MidiTrackReader();
         voiceList = new VoiceList(this);
         try {
-            sampleCache = new NodeRing(128);
-            // resetAll runs last because it uses voiceList, tickQueue and every channel array.
+            patches = new NodeRing(128);
+            // resetAll runs last because it uses voiceList, trackReader and every channel array.
             resetAll(12783);
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.<init>(").append(')').toString());

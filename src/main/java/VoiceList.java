@@ -207,7 +207,7 @@ final class VoiceList extends SoundSource {
                         }
                         else {
                             voice.sound = SampleStream.create(voice.region, voice.sound.getPitch(), 0, voice.sound.getPan());
-                            this.player.updateVoiceBuffer(voice.patch.delays[voice.note] < 0, 79, voice);
+                            this.player.applySampleOffset(voice.patch.delays[voice.note] < 0, 79, voice);
                             voice.sound.rampVolume(bufferRemainder, oldSound.getVolume());
                         }
                         // A negative loop mode makes the restarted sample loop without end, the
@@ -220,7 +220,7 @@ final class VoiceList extends SoundSource {
                         // The outgoing stream is mixed through to end. If it still has sound left
                         // it moves to fadeMixer, which mixInto mixes before the voices, so it is
                         // not written into this buffer twice.
-                        oldSound.mixInto(samples, offset, -offset + end);
+                        oldSound.mixInto(samples, offset, end - offset);
                         if (oldSound.needsRequeue()) {
                             this.fadeMixer.addSource(oldSound);
                         }
@@ -505,7 +505,7 @@ final class VoiceList extends SoundSource {
                 // Frames until the wrap, taken from the phase before it moves. With offsetAdvance
                 // 1000, phase 1048000 and count 10, framesAvailable is 1, the masked phase becomes
                 // 9424, and the restarted stream skips 9424 / 1000 = 9 frames.
-                final int framesAvailable = (1048575 - (-offsetAdvance + voice.phase)) / offsetAdvance;
+                final int framesAvailable = (1048575 - (voice.phase - offsetAdvance)) / offsetAdvance;
                 // Masking with 0xFFFFF keeps the phase in 0..1048575, the same wrap the mixing
                 // path makes by subtracting 1048576.
                 voice.phase = (0xFFFFF & voice.phase + offsetAdvance * count);
@@ -515,7 +515,7 @@ final class VoiceList extends SoundSource {
                     }
                     else {
                         voice.sound = SampleStream.create(voice.region, voice.sound.getPitch(), 0, voice.sound.getPan());
-                        this.player.updateVoiceBuffer(voice.patch.delays[voice.note] < 0, 84, voice);
+                        this.player.applySampleOffset(voice.patch.delays[voice.note] < 0, 84, voice);
                     }
                     if (voice.patch.delays[voice.note] < 0) {
                         voice.sound.setLoopCount(-1);
