@@ -80,7 +80,7 @@ final class IirFilter {
 		return orders[channel] * 2;
 	}
 
-	final void readConfig(PacketBuffer buffer, Envelope callback) {
+	final void readConfig(PacketBuffer buffer, Envelope envelope) {
 		int header = buffer.readUByte((byte) 58);
 		orders[0] = header >> 4;
 		orders[1] = header & 0xF;
@@ -108,7 +108,7 @@ final class IirFilter {
 				}
 			}
 			if (flags != 0 || gainRange[1] != gainRange[0]) {
-				callback.decode(buffer);
+				envelope.decode(buffer);
 			}
 		} else {
 			int[] gains = gainRange;

@@ -9,10 +9,10 @@ final class SoundSynth {
 
     private int[] detune = new int[5];
 
-    private IirFilter reverbFilter;
+    private IirFilter filter;
 
     private int[] startOffsets = new int[5];
-    private Envelope vibratoEnvelope;
+    private Envelope tremoloRateEnvelope;
 
     /**
      * Every instance shares these static work arrays, so only one synthesize call may run at a
@@ -26,7 +26,7 @@ final class SoundSynth {
 
     private static int[] phaseAccumulators;
 
-    private Envelope filterEnvelopeTwo;
+    private Envelope gateOpenEnvelope;
 
     private static int[] amplitudes;
     int duration;
@@ -36,10 +36,10 @@ final class SoundSynth {
     private int echoDecay;
     private static int[] sampleOffsets;
     private int[] harmonicWeights;
-    private Envelope lfoEnvelope;
-    private Envelope harmonicEnvelope;
-    private Envelope vibratoPhaseEnvelope;
-    private Envelope harmonicEnvelopeTwo;
+    private Envelope filterEnvelope;
+    private Envelope vibratoRateEnvelope;
+    private Envelope tremoloDepthEnvelope;
+    private Envelope vibratoDepthEnvelope;
 
     /**
      * One cycle spans 32768 phase units. The phase is masked to 15 bits, so callers may let it
@@ -69,7 +69,7 @@ final class SoundSynth {
     }
 
     private Envelope pitchEnvelope;
-    private Envelope filterEnvelope;
+    private Envelope gateClosedEnvelope;
 
 
     /* synthesize
@@ -92,25 +92,25 @@ final class SoundSynth {
         double sampleTime = (double) sampleCount / ((double) synthesisDuration + 0.0D);
         this.pitchEnvelope.reset();
         this.volumeEnvelope.reset();
-        int harmonicEnvelopeDuration = 0;
-        int harmonicEnvelopeStart = 0;
-        int harmonicEnvelopeLocalPhase = 0;
-        if (this.harmonicEnvelope != null) {
-            this.harmonicEnvelope.reset();
-            this.harmonicEnvelopeTwo.reset();
+        int vibratoRange = 0;
+        int vibratoStart = 0;
+        int vibratoPhase = 0;
+        if (this.vibratoRateEnvelope != null) {
+            this.vibratoRateEnvelope.reset();
+            this.vibratoDepthEnvelope.reset();
             // Multiplying by 32.768 and dividing by sampleTime turns cycles per second into phase
             // units per sample: 440 at 22.05 gives about 654.
-            harmonicEnvelopeDuration = (int) ((double) (this.harmonicEnvelope.end - this.harmonicEnvelope.start) * 32.768D / sampleTime);
-            harmonicEnvelopeStart = (int) ((double) this.harmonicEnvelope.start * 32.768D / sampleTime);
+            vibratoRange = (int) ((double) (this.vibratoRateEnvelope.end - this.vibratoRateEnvelope.start) * 32.768D / sampleTime);
+            vibratoStart = (int) ((double) this.vibratoRateEnvelope.start * 32.768D / sampleTime);
         }
-        int vibratoDuration = 0;
-        int vibratoStart = 0;
-        int vibratoLocalPhase = 0;
-        if (this.vibratoEnvelope != null) {
-            this.vibratoEnvelope.reset();
-            this.vibratoPhaseEnvelope.reset();
-            vibratoDuration = (int) ((double) (this.vibratoEnvelope.end - this.vibratoEnvelope.start) * 32.768D / sampleTime);
-            vibratoStart = (int) ((double) this.vibratoEnvelope.start * 32.768D / sampleTime);
+        int tremoloRange = 0;
+        int tremoloStart = 0;
+        int tremoloPhase = 0;
+        if (this.tremoloRateEnvelope != null) {
+            this.tremoloRateEnvelope.reset();
+            this.tremoloDepthEnvelope.reset();
+            tremoloRange = (int) ((double) (this.tremoloRateEnvelope.end - this.tremoloRateEnvelope.start) * 32.768D / sampleTime);
+            tremoloStart = (int) ((double) this.tremoloRateEnvelope.start * 32.768D / sampleTime);
         }
 
         /* For each mono channel for the defined synth */
@@ -134,24 +134,24 @@ final class SoundSynth {
         for (sampleIndex = 0; sampleIndex < sampleCount; ++sampleIndex) {
             // Both base envelopes advance once per output sample, even for voices whose delayed
             // output falls past the end.
-            int startTemp = this.pitchEnvelope.evaluate(sampleCount);
-            int audTemp = this.volumeEnvelope.evaluate(sampleCount);
-            int harmonicEnvelopeSamples;
-            if (this.harmonicEnvelope != null) {
-                harmonicEnvelopeSamples = this.harmonicEnvelope.evaluate(sampleCount);
-                int audTemp2 = this.harmonicEnvelopeTwo.evaluate(sampleCount);
+            int pitch = this.pitchEnvelope.evaluate(sampleCount);
+            int volume = this.volumeEnvelope.evaluate(sampleCount);
+            int rate;
+            if (this.vibratoRateEnvelope != null) {
+                rate = this.vibratoRateEnvelope.evaluate(sampleCount);
+                int depth = this.vibratoDepthEnvelope.evaluate(sampleCount);
                 // This pair adds an oscillation to the pitch value. Its phase step uses the same
                 // conversion as the voices.
-                startTemp += this.oscillate(harmonicEnvelopeLocalPhase, audTemp2, this.harmonicEnvelope.form) >> 1;
-                harmonicEnvelopeLocalPhase += (harmonicEnvelopeDuration * harmonicEnvelopeSamples >> 16) + harmonicEnvelopeStart;
+                pitch += this.oscillate(vibratoPhase, depth, this.vibratoRateEnvelope.form) >> 1;
+                vibratoPhase += (vibratoRange * rate >> 16) + vibratoStart;
             }
-            if (this.vibratoEnvelope != null) {
-                harmonicEnvelopeSamples = this.vibratoEnvelope.evaluate(sampleCount);
-                int audTemp2 = this.vibratoPhaseEnvelope.evaluate(sampleCount);
+            if (this.tremoloRateEnvelope != null) {
+                rate = this.tremoloRateEnvelope.evaluate(sampleCount);
+                int depth = this.tremoloDepthEnvelope.evaluate(sampleCount);
                 // This pair scales the volume by 1 + osc/65536: an output of 32768 raises it by
                 // half, and -32768 lowers it by half.
-                audTemp = audTemp * ((this.oscillate(vibratoLocalPhase, audTemp2, this.vibratoEnvelope.form) >> 1) + 32768) >> 15;
-                vibratoLocalPhase += (vibratoDuration * harmonicEnvelopeSamples >> 16) + vibratoStart;
+                volume = volume * ((this.oscillate(tremoloPhase, depth, this.tremoloRateEnvelope.form) >> 1) + 32768) >> 15;
+                tremoloPhase += (tremoloRange * rate >> 16) + tremoloStart;
             }
 
             for (monoChannelIndex = 0; monoChannelIndex < 5; ++monoChannelIndex) {
@@ -160,10 +160,10 @@ final class SoundSynth {
                     // Output from a delayed voice that would land past the end is dropped. Its
                     // phase advances only while it writes.
                     if (voiceOffset < sampleCount) {
-                        outputBuffer[voiceOffset] += this.oscillate(phaseAccumulators[monoChannelIndex], audTemp * amplitudes[monoChannelIndex] >> 15, this.pitchEnvelope.form);
+                        outputBuffer[voiceOffset] += this.oscillate(phaseAccumulators[monoChannelIndex], volume * amplitudes[monoChannelIndex] >> 15, this.pitchEnvelope.form);
                         // The envelope value scales the end-start span (>> 16) on top of the fixed
                         // start step.
-                        phaseAccumulators[monoChannelIndex] += (startTemp * phaseIncrements[monoChannelIndex] >> 16) + phaseIncrementOffsets[monoChannelIndex];
+                        phaseAccumulators[monoChannelIndex] += (pitch * phaseIncrements[monoChannelIndex] >> 16) + phaseIncrementOffsets[monoChannelIndex];
                     }
                 }
             }
@@ -172,23 +172,23 @@ final class SoundSynth {
         int absoluteEnd;
         int startSample;
         // Gate: alternately silences and passes runs of samples, starting silenced.
-        if (this.filterEnvelope != null) {
-            this.filterEnvelope.reset();
-            this.filterEnvelopeTwo.reset();
+        if (this.gateClosedEnvelope != null) {
+            this.gateClosedEnvelope.reset();
+            this.gateOpenEnvelope.reset();
             startSample = 0;
             monoChannelIndex = 0;
             int filterValue = 1;
 
             for (int envelopeDelta = 0; envelopeDelta < sampleCount; ++envelopeDelta) {
-                int currentStartTemp = this.filterEnvelope.evaluate(sampleCount);
-                int currentEndTemp = this.filterEnvelopeTwo.evaluate(sampleCount);
+                int currentStartTemp = this.gateClosedEnvelope.evaluate(sampleCount);
+                int currentEndTemp = this.gateOpenEnvelope.evaluate(sampleCount);
                 int absoluteStart;
                 if (filterValue != 0) {
                     // The threshold interpolates from start to end in 1/256 steps. The first
                     // envelope sets the silent runs and the second sets the open runs.
-                    absoluteStart = this.filterEnvelope.start + ((this.filterEnvelope.end - this.filterEnvelope.start) * currentStartTemp >> 8);
+                    absoluteStart = this.gateClosedEnvelope.start + ((this.gateClosedEnvelope.end - this.gateClosedEnvelope.start) * currentStartTemp >> 8);
                 } else {
-                    absoluteStart = this.filterEnvelope.start + ((this.filterEnvelope.end - this.filterEnvelope.start) * currentEndTemp >> 8);
+                    absoluteStart = this.gateClosedEnvelope.start + ((this.gateClosedEnvelope.end - this.gateClosedEnvelope.start) * currentEndTemp >> 8);
                 }
 
                 // The counter gains 256 per sample, so a threshold of 25600 gives runs of 100
@@ -218,11 +218,11 @@ final class SoundSynth {
         // In-place IIR filter. Output i reads inputs i..i+N (N is the feed-forward order), which
         // are not yet overwritten, plus earlier outputs for feedback. The result lands N samples
         // earlier.
-        if (this.reverbFilter.orders[0] > 0 || this.reverbFilter.orders[1] > 0) {
-            this.lfoEnvelope.reset();
-            startSample = this.lfoEnvelope.evaluate(sampleCount + 1);
-            absoluteEnd = this.reverbFilter.computeFilter(0, (float) startSample / 65536.0F);
-            reverbStart = this.reverbFilter.computeFilter(1, (float) startSample / 65536.0F);
+        if (this.filter.orders[0] > 0 || this.filter.orders[1] > 0) {
+            this.filterEnvelope.reset();
+            startSample = this.filterEnvelope.evaluate(sampleCount + 1);
+            absoluteEnd = this.filter.computeFilter(0, (float) startSample / 65536.0F);
+            reverbStart = this.filter.computeFilter(1, (float) startSample / 65536.0F);
             // The filter is skipped unless the buffer holds at least both orders combined.
             if (sampleCount >= absoluteEnd + reverbStart) {
                 sampleIndex = 0;
@@ -247,7 +247,7 @@ final class SoundSynth {
                     }
 
                     outputBuffer[sampleIndex] = nextSampleIndex;
-                    startSample = this.lfoEnvelope.evaluate(sampleCount + 1);
+                    startSample = this.filterEnvelope.evaluate(sampleCount + 1);
                     ++sampleIndex;
                 }
 
@@ -272,7 +272,7 @@ final class SoundSynth {
                         }
 
                         outputBuffer[sampleIndex] = nextSampleIndex;
-                        startSample = this.lfoEnvelope.evaluate(sampleCount + 1);
+                        startSample = this.filterEnvelope.evaluate(sampleCount + 1);
                         ++sampleIndex;
                     }
 
@@ -291,14 +291,14 @@ final class SoundSynth {
                             }
 
                             outputBuffer[sampleIndex] = nextSampleIndex;
-                            this.lfoEnvelope.evaluate(sampleCount + 1);
+                            this.filterEnvelope.evaluate(sampleCount + 1);
                             ++sampleIndex;
                         }
                         break;
                     }
 
-                    absoluteEnd = this.reverbFilter.computeFilter(0, (float) startSample / 65536.0F);
-                    reverbStart = this.reverbFilter.computeFilter(1, (float) startSample / 65536.0F);
+                    absoluteEnd = this.filter.computeFilter(0, (float) startSample / 65536.0F);
+                    reverbStart = this.filter.computeFilter(1, (float) startSample / 65536.0F);
                     blockEnd += 128;
                 }
             }
@@ -333,28 +333,28 @@ final class SoundSynth {
         int flag = packet.readUByte((byte) 79);
         if (flag != 0) {
             --packet.position;
-            this.harmonicEnvelope = new Envelope();
-            this.harmonicEnvelope.decode(packet);
-            this.harmonicEnvelopeTwo = new Envelope();
-            this.harmonicEnvelopeTwo.decode(packet);
+            this.vibratoRateEnvelope = new Envelope();
+            this.vibratoRateEnvelope.decode(packet);
+            this.vibratoDepthEnvelope = new Envelope();
+            this.vibratoDepthEnvelope.decode(packet);
         }
 
         flag = packet.readUByte((byte) 20);
         if (flag != 0) {
             --packet.position;
-            this.vibratoEnvelope = new Envelope();
-            this.vibratoEnvelope.decode(packet);
-            this.vibratoPhaseEnvelope = new Envelope();
-            this.vibratoPhaseEnvelope.decode(packet);
+            this.tremoloRateEnvelope = new Envelope();
+            this.tremoloRateEnvelope.decode(packet);
+            this.tremoloDepthEnvelope = new Envelope();
+            this.tremoloDepthEnvelope.decode(packet);
         }
 
         flag = packet.readUByte((byte) 19);
         if (flag != 0) {
             --packet.position;
-            this.filterEnvelope = new Envelope();
-            this.filterEnvelope.decode(packet);
-            this.filterEnvelopeTwo = new Envelope();
-            this.filterEnvelopeTwo.decode(packet);
+            this.gateClosedEnvelope = new Envelope();
+            this.gateClosedEnvelope.decode(packet);
+            this.gateOpenEnvelope = new Envelope();
+            this.gateOpenEnvelope.decode(packet);
         }
 
         // A zero weight ends the voice list.
@@ -374,9 +374,9 @@ final class SoundSynth {
         this.duration = packet.readUShortLe((byte) 125);
         this.start = packet.readUShortLe((byte) 109);
         // The filter reads its own settings and fills the LFO envelope from the same stream.
-        this.reverbFilter = new IirFilter();
-        this.lfoEnvelope = new Envelope();
-        this.reverbFilter.readConfig(packet, this.lfoEnvelope);
+        this.filter = new IirFilter();
+        this.filterEnvelope = new Envelope();
+        this.filter.readConfig(packet, this.filterEnvelope);
     }
 
     /**
