@@ -66,7 +66,7 @@ final class ColorFormatter extends CacheableNode {
 	 * Reads opcode-prefixed options until opcode 0. When exceptionGuard was nonzero on entry, at
 	 * most one option is read.
 	 */
-	final void readEntries(int i, PacketBuffer buffer, int index) {
+	final void readEntries(int check, PacketBuffer buffer, int index) {
 		int nesting = client.exceptionGuard;
 		try {
 			moveCount++;
@@ -76,28 +76,28 @@ final class ColorFormatter extends CacheableNode {
 					break;
 				readOption(256, opcode, index, buffer);
 			} while (nesting == 0);
-			if (i != 0)
+			if (check != 0)
 				applyTargetInfo((byte) -82, null);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("re.F(" + i + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("re.F(" + check + ','
 					+ (buffer != null ? "{...}" : "null") + ',' + index + ')'));
 		}
 	}
 
 	/**
 	 * Reads a 24-bit 0xRRGGBB color into the HSL fields. Each channel is divided by 256, so 0xff
-	 * becomes 0.996. The conversion finishes only when i == 14457; any other i only bumps the
+	 * becomes 0.996. The conversion finishes only when check == 14457; any other check only bumps the
 	 * counter.
 	 */
-	private void rgbToHsl(int i, int rgb) {
+	private void rgbToHsl(int check, int rgb) {
 		int nesting = client.exceptionGuard;
 		try {
 			hslCalls++;
 			double blue = (rgb & 0xff) / 256.0;
-			double red = ((rgb & 0xff344d) >> 16) / 256.0;
+			double red = (rgb >> 16 & 0xff) / 256.0;
 			double min = red;
 			double max = red;
-			if (i != 14457)
+			if (check != 14457)
 				return;
 			double green = (rgb >> 8 & 0xff) / 256.0;
 			if (min > green)
@@ -168,42 +168,42 @@ final class ColorFormatter extends CacheableNode {
 				hue = 255;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("re.E(" + i + ',' + rgb + ')'));
+					("re.E(" + check + ',' + rgb + ')'));
 		}
 	}
 
-	private void readOption(int i, int opcode, int index, PacketBuffer buffer) {
+	private void readOption(int check, int opcode, int index, PacketBuffer buffer) {
 		try {
-			if (i == 256) {
+			if (check == 256) {
 				// Opcode 1 carries a 3-byte value. Every other opcode reads no bytes, so it must
 				// have no payload.
 				if (opcode == 1)
-					selectedColor = buffer.readMedium(i - 333);
+					selectedColor = buffer.readMedium(check - 333);
 				lastSlot++;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("re.B(" + i + ',' + opcode + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("re.B(" + check + ',' + opcode + ','
 					+ index + ',' + (buffer != null ? "{...}" : "null") + ')'));
 		}
 	}
 
 	/**
-	 * Turns selectedColor into the HSL fields, but only when i == -30.
+	 * Turns selectedColor into the HSL fields, but only when check == -30.
 	 */
-	final void applyColor(byte i) {
+	final void applyColor(byte check) {
 		try {
-			if (i == -30) {
+			if (check == -30) {
 				rgbToHsl(14457, selectedColor);
 				drawCount++;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "re.A(" + i + ')');
+			throw ExceptionWrapper.wrap(runtimeexception, "re.A(" + check + ')');
 		}
 	}
 
-	public static void clearStatics(byte i) {
+	public static void clearStatics(byte check) {
 		try {
-			if (i == -62) {
+			if (check == -62) {
 				fromLabel = null;
 				addFriendText = null;
 				redColorTag = null;
@@ -212,7 +212,7 @@ final class ColorFormatter extends CacheableNode {
 				chalreqPrefix = null;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "re.D(" + i + ')');
+			throw ExceptionWrapper.wrap(runtimeexception, "re.D(" + check + ')');
 		}
 	}
 
@@ -221,7 +221,7 @@ final class ColorFormatter extends CacheableNode {
 	 * readFirst to readFourth. A zero packed value leaves type -1 and shade and weight 0. info
 	 * must not be null.
 	 */
-	static final void applyTargetInfo(byte i, ActionInfo info) {
+	static final void applyTargetInfo(byte check, ActionInfo info) {
 		try {
 			processCount++;
 			int packed = 0;
@@ -230,9 +230,9 @@ final class ColorFormatter extends CacheableNode {
 			int dir = 0;
 			if (info.kind == 0)
 				packed = Tables.scene.getWallId(info.plane, info.tileX, info.tileY);
-			// Division by zero throws ArithmeticException, which is wrapped below, when (16 - i) /
-			// 44 is 0, that is for i from -27 to 59. For example, i = -82 gives 118 / 2.
-			int divisorCheck = 118 / ((16 - i) / 44);
+			// Division by zero throws ArithmeticException, which is wrapped below, when (16 - check) /
+			// 44 is 0, that is for check from -27 to 59. For example, check = -82 gives 118 / 2.
+			int divisorCheck = 118 / ((16 - check) / 44);
 			if (info.kind == 1)
 				packed = Tables.scene.getWallDecorationId(info.plane, info.tileX, info.tileY);
 			if (info.kind == 2)
@@ -249,7 +249,7 @@ final class ColorFormatter extends CacheableNode {
 			info.weight = dir;
 			info.typeIndex = type;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("re.C(" + i + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("re.C(" + check + ','
 					+ (info != null ? "{...}" : "null") + ')'));
 		}
 	}

@@ -4,11 +4,11 @@ final class DirectByteStream extends ByteBlock {
 
 	private ByteBuffer buffer;
 
-	final void fillBuffer(byte data[], int i) {
+	final void fillBuffer(byte data[], int check) {
 		try {
 			buffer = ByteBuffer.allocateDirect(data.length);
 			buffer.position(0);
-			if (i != 1)
+			if (check != 1)
 				buffer = null;
 			buffer.put(data);
 		} catch (RuntimeException runtimeexception) {
@@ -16,13 +16,13 @@ final class DirectByteStream extends ByteBlock {
 		}
 	}
 
-	final byte[] readBytes(int i) {
+	final byte[] readBytes(int check) {
 		try {
 			// Copies the whole buffer from position 0, since put left the position at the end and
 			// get would underflow.
 			byte output[] = new byte[buffer.capacity()];
 			buffer.position(0);
-			i = 94 / ((77 - i) / 36);
+			check = 94 / ((77 - check) / 36);
 			buffer.get(output);
 			return output;
 		} catch (RuntimeException runtimeexception) {

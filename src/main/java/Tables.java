@@ -15,7 +15,7 @@ abstract class Tables extends java.applet.Applet {
 	abstract void setupConnection(int dummy);
 	abstract void processGameTick(int dummy);
 	abstract void drawLoadingScreen(boolean check);
-	abstract void cleanup(byte b);
+	abstract void cleanup(byte check);
 	abstract void unloadAll(int dummy);
 
 	/** The error shown on the canvas in place of the game (openInterface), or null. */
