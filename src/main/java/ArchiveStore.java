@@ -716,8 +716,7 @@ abstract class ArchiveStore {
                 return -91;
             }
 
-            // Bit 0 of 0xcccccccd is shifted out by the >>> 2, so it acts like 0xcccccccc.
-            value = (value & 858993459) + ((value & 0xcccccccd) >>> 2);
+            value = (value & 858993459) + ((value & 0xcccccccc) >>> 2);
             popCount++;
             int nibbleSums = 252645135 & value + (value >>> 4);
             int byteSums = nibbleSums + (nibbleSums >>> 8);

@@ -240,10 +240,10 @@ final class ColorFormatter extends CacheableNode {
 			if (info.kind == 3)
 				packed = Tables.scene.getGroundDecorationId(info.plane, info.tileX, info.tileY);
 			if (packed != 0) {
-				type = (packed & 0x1fffec8e) >> 14;
+				type = packed >> 14 & 0x7fff;
 				int bits = Tables.scene.getConfig(info.plane, info.tileX, info.tileY, packed);
 				dir = bits & 31;
-				shade = (bits & 195) >> 6;
+				shade = bits >> 6 & 3;
 			}
 			info.shade = shade;
 			info.weight = dir;
