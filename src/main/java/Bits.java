@@ -18,7 +18,7 @@ final class Bits {
 	static final void reset(int check) {
 		try {
 			Archive.underlays.clearPending((byte) 107);
-			Caches.modelCache.clearPending((byte) 107);
+			Caches.floorOverlays.clearPending((byte) 107);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Bits.reset(" + check + ')');
 		}

@@ -1,5 +1,5 @@
 final class Caches {
-	// The floor overlay definitions read so far (NodeRing.loadModel).
-	static LruCache modelCache = new LruCache(64);
+	// The floor overlay definitions read so far (NodeRing.loadFloorOverlay).
+	static LruCache floorOverlays = new LruCache(64);
 	static ArchiveStore models;
 }

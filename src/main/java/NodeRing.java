@@ -145,12 +145,12 @@ final class NodeRing {
 
     public static void clearStatics(int check) {
         try {
-            // colTag and scratch are cleared before the loadModel call that any check other than
+            // colTag and scratch are cleared before the loadFloorOverlay call that any check other than
             // -627 makes; the other fields only afterwards.
             colTag = null;
             scratch = null;
             if (check != -627) {
-                loadModel(9, 120);
+                loadFloorOverlay(9, 120);
             }
             tileFlags = null;
             defaultKey = null;
@@ -162,10 +162,10 @@ final class NodeRing {
         }
     }
 
-    final static FloorOverlay loadModel(int id, int check) {
+    final static FloorOverlay loadFloorOverlay(int id, int check) {
         try {
             ModelCals++;
-            FloorOverlay cached = (FloorOverlay) Caches.modelCache.getNode(0, (long) id);
+            FloorOverlay cached = (FloorOverlay) Caches.floorOverlays.getNode(0, (long) id);
             if (cached != null) {
                 return cached;
             }
@@ -180,7 +180,7 @@ final class NodeRing {
                 definition.decode(id, new PacketBuffer(data), (byte) 121);
             }
             definition.postDecode(-111);
-            Caches.modelCache.putNode(definition, -901, id);
+            Caches.floorOverlays.putNode(definition, -901, id);
             return definition;
         } catch (RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrap(runtimeexception, "ta.E(" + id + ',' + check + ')');

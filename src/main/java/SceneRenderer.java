@@ -352,7 +352,7 @@ abstract class SceneRenderer {
 												&& (InterfaceComponent.overlayShapes[plane][x][y] != 0))
 											flat = false;
 										if (overlayId > 0) {
-											FloorOverlay overlay = NodeRing.loadModel(-1 + overlayId,
+											FloorOverlay overlay = NodeRing.loadFloorOverlay(-1 + overlayId,
 													-24761);
 											if (!overlay.occludes)
 												flat = false;
@@ -374,7 +374,7 @@ abstract class SceneRenderer {
 									if (overlayId > 0) {
 										int shape = 1 + InterfaceComponent.overlayShapes[plane][x][y];
 										byte rotation = OverlayLayout.overlayRotations[plane][x][y];
-										FloorOverlay overlay = NodeRing.loadModel(overlayId - 1,
+										FloorOverlay overlay = NodeRing.loadFloorOverlay(overlayId - 1,
 												-24761);
 										int texture = overlay.texture;
 										int overlayHsl;

@@ -466,7 +466,7 @@ final class VoiceList extends SoundSource {
                         return;
                     }
                     else {
-                        final Text destPage = Flags.concat(-85, new Text[]{Archive.urlPrefix, launchNode.address, ServerInfo.domainSuffix, GameInterface.cachedMenuText, LruCache.flagKey, IsaacRandom.toText(RenderSettings.lowMemory ? 1 : 0, -84), SequenceTable.settingKey, IsaacRandom.toText(ConnectionSlot.js, -6), ArchiveStore.modeKey, IsaacRandom.toText(CacheIndex.plugin, -29)});
+                        final Text destPage = Flags.concat(-85, new Text[]{Archive.urlPrefix, launchNode.address, ServerInfo.domainSuffix, GameInterface.cachedMenuText, LruCache.flagKey, IsaacRandom.toText(RenderSettings.lowMemory ? 1 : 0, -84), SequenceTable.settingKey, IsaacRandom.toText(ConnectionSlot.js, -6), ArchiveStore.modeKey, IsaacRandom.toText(PluginParam.plugin, -29)});
                         try {
                             tables.getAppletContext().showDocument(destPage.toUrl(123), "_self");
                         }

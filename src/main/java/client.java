@@ -132,7 +132,7 @@ public final class client extends Tables {
 			try {
 				// Optional parameters: if "js" fails to parse, "plug" is not read.
 				ConnectionSlot.js = Integer.parseInt(getParameter("js"));
-				CacheIndex.plugin = Integer.parseInt(getParameter("plug"));
+				PluginParam.plugin = Integer.parseInt(getParameter("plug"));
 			} catch (Exception exception) {
 				// optional parameters
 			}

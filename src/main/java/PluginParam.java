@@ -1,6 +1,6 @@
 /**
  * Holds the plug-in parameter of the applet page.
  */
-final class CacheIndex {
+final class PluginParam {
 	static int plugin;
 }
