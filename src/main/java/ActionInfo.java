@@ -33,7 +33,7 @@ final class ActionInfo extends Node {
 	static final void reset(int check) {
 		try {
 			LoginDialog.state = 0;
-			Tables.worldSelectOpen = false;
+			GameShell.worldSelectOpen = false;
 			PacketBuffer.hoveredWorld = -1;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ActionInfo.reset(" + check + ')');

@@ -40,7 +40,7 @@ final class BitMath {
 		try {
 			SceneState.cache.clearPending((byte) 107);
 			if (all)
-				Tables.textures = new Texture();
+				GameShell.textures = new Texture();
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "BitMath.flush(" + all + ')');
 		}

@@ -21,16 +21,16 @@ final class ChatInput {
 				return;
 			int cursor = ChatEffects.historyCursor;
 			if (key == 98) {
-				int older = (cursor == -1 ? Tables.historyIndex : cursor) + 19;
+				int older = (cursor == -1 ? GameShell.historyIndex : cursor) + 19;
 				older %= 20;
-				if (older == Tables.historyIndex || VoiceList.nameArray[older] == null)
+				if (older == GameShell.historyIndex || VoiceList.nameArray[older] == null)
 					return;
 				cursor = older;
 			} else {
 				if (cursor == -1)
 					return;
 				cursor = (cursor + 1) % 20;
-				if (cursor == Tables.historyIndex)
+				if (cursor == GameShell.historyIndex)
 					cursor = -1;
 			}
 			ChatEffects.historyCursor = cursor;

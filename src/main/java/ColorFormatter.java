@@ -229,19 +229,19 @@ final class ColorFormatter extends CacheableNode {
 			int shade = 0;
 			int dir = 0;
 			if (info.kind == 0)
-				packed = Tables.scene.getWallId(info.plane, info.tileX, info.tileY);
+				packed = GameShell.scene.getWallId(info.plane, info.tileX, info.tileY);
 			// Division by zero throws ArithmeticException, which is wrapped below, when (16 - check) /
 			// 44 is 0, that is for check from -27 to 59. For example, check = -82 gives 118 / 2.
 			int divisorCheck = 118 / ((16 - check) / 44);
 			if (info.kind == 1)
-				packed = Tables.scene.getWallDecorationId(info.plane, info.tileX, info.tileY);
+				packed = GameShell.scene.getWallDecorationId(info.plane, info.tileX, info.tileY);
 			if (info.kind == 2)
-				packed = Tables.scene.getObjectId(info.plane, info.tileX, info.tileY);
+				packed = GameShell.scene.getObjectId(info.plane, info.tileX, info.tileY);
 			if (info.kind == 3)
-				packed = Tables.scene.getGroundDecorationId(info.plane, info.tileX, info.tileY);
+				packed = GameShell.scene.getGroundDecorationId(info.plane, info.tileX, info.tileY);
 			if (packed != 0) {
 				type = packed >> 14 & 0x7fff;
-				int bits = Tables.scene.getConfig(info.plane, info.tileX, info.tileY, packed);
+				int bits = GameShell.scene.getConfig(info.plane, info.tileX, info.tileY, packed);
 				dir = bits & 31;
 				shade = bits >> 6 & 3;
 			}

@@ -13,7 +13,7 @@ final class ConfigSync {
 				if (type.type == VarpType.BRIGHTNESS) {
 					// 0 to 3, the start's palette to the brightest.
 					Rasterizer3D.buildPalette(0.8 - value * 0.1);
-					Tables.textures = new Texture();
+					GameShell.textures = new Texture();
 				}
 				// The volumes are 0 to 4, the loudest to off.
 				if (type.type == VarpType.MUSIC_VOLUME)

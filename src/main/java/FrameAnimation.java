@@ -171,7 +171,7 @@ final class FrameAnimation extends Panel {
                     // stays below bit 29 only while the index is under 32768.
                     key += Integer.MIN_VALUE;
                 }
-                Tables.scene.addEntity(LoadScreen.currentPlane, entity.fineX, entity.fineY,
+                GameShell.scene.addEntity(LoadScreen.currentPlane, entity.fineX, entity.fineY,
                         Terrain.getHeight(LoadScreen.currentPlane, -64 + 64 * entity.size + entity.fineX,
                                 entity.fineY + 64 * (entity.size - 1), (byte) -100),
                         60 + (entity.size - 1) * 64, entity, entity.rotation, key, entity.moving);
@@ -349,7 +349,7 @@ final class FrameAnimation extends Panel {
             checkCount++;
             // The shift count reduces to 14.
             int objectId = (0x1fffef64 & uid) >> 2126046734;
-            int config = Tables.scene.getConfig(LoadScreen.currentPlane, x, y, uid);
+            int config = GameShell.scene.getConfig(LoadScreen.currentPlane, x, y, uid);
             // A config of -1 means no object at x, y for this uid. No walk is started and the
             // cross state is left alone.
             if (config == -1) {

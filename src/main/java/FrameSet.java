@@ -411,7 +411,7 @@ final class FrameSet extends CacheableNode {
          }
 
          if(action == 38) {
-            ++Tables.action38Count;
+            ++GameShell.action38Count;
             Net.out.writeOpcode(-100, 41);
             Net.out.writeSmallPair(631685288, primary);
             Net.out.writeIntReversed(-1370716840, secondary);
@@ -537,12 +537,12 @@ final class FrameSet extends CacheableNode {
          // otherwise primary and secondary.
          if(~action == -49) {
             if(!MouseState.useTarget) {
-               Tables.graphics.drawSprite(LoadScreen.currentPlane, SceneObjectLoader.mouseX - 4, SceneCamera.mouseY - 4);
+               GameShell.graphics.drawSprite(LoadScreen.currentPlane, SceneObjectLoader.mouseX - 4, SceneCamera.mouseY - 4);
                if(guard != 0) {
-                  Tables.graphics.drawSprite(LoadScreen.currentPlane, -4 + primary, secondary - 4);
+                  GameShell.graphics.drawSprite(LoadScreen.currentPlane, -4 + primary, secondary - 4);
                }
             } else {
-               Tables.graphics.drawSprite(LoadScreen.currentPlane, -4 + primary, secondary - 4);
+               GameShell.graphics.drawSprite(LoadScreen.currentPlane, -4 + primary, secondary - 4);
             }
          }
 
@@ -977,7 +977,7 @@ final class FrameSet extends CacheableNode {
          // Action 56 selects an entry for use. It returns early, found or not, so the final
          // selectionMode and refreshMenu steps are skipped.
          if(~action == -57) {
-            InterfaceComponent menuEntry = Tables.findEntry(secondary, false, primary);
+            InterfaceComponent menuEntry = GameShell.findEntry(secondary, false, primary);
             if(menuEntry != null) {
                ClientState.clearStatics((byte) -52);
                client.selectComponent(ClientScript.settingsMask(ComponentFlags.get(menuEntry, -123), (byte) 32), primary, (byte) -87, secondary);
@@ -1477,7 +1477,7 @@ final class FrameSet extends CacheableNode {
                                           // A destination of 0 stays 0; any other destination
                                           // moves with the region.
                                           if(BitReverser.destinationX != 0) {
-                                             Tables.destinationY -= deltaX;
+                                             GameShell.destinationY -= deltaX;
                                              BitReverser.destinationX -= deltaY;
                                           }
 

@@ -236,9 +236,9 @@ final class HuffmanCodec {
                         // History is a ring of 20 entries. historyIndex wraps to 0 after slot 19,
                         // overwriting the oldest line, and the browse cursor resets to -1.
                         if (Account.rights != 0 || Config.modeWhere > 1) {
-                            VoiceList.nameArray[Tables.historyIndex++] = TextInputs.chatInput;
-                            if (Tables.historyIndex >= 20) {
-                                Tables.historyIndex = 0;
+                            VoiceList.nameArray[GameShell.historyIndex++] = TextInputs.chatInput;
+                            if (GameShell.historyIndex >= 20) {
+                                GameShell.historyIndex = 0;
                             }
                             ChatEffects.historyCursor = -1;
                         }

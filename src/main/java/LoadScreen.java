@@ -97,7 +97,7 @@ abstract class LoadScreen {
 		int guard = client.exceptionGuard;
 		try {
 			drawCount++;
-			if (Tables.worldSelectOpen) {
+			if (GameShell.worldSelectOpen) {
 				ActionInfo.drawLoadingScreen((byte) 30, largeScreen, smallScreen);
 				return;
 			}
@@ -127,7 +127,7 @@ abstract class LoadScreen {
 			}
 
 			if (GameState.state == 20) {
-				Tables.loginBox.draw(382 - Tables.loginBox.width / 2, 271 - Tables.loginBox.height / 2);
+				GameShell.loginBox.draw(382 - GameShell.loginBox.width / 2, 271 - GameShell.loginBox.height / 2);
 
 				int textY = 211;
 				smallScreen.drawCentered(SceneCamera.labelB, 382, textY, 16776960, 0);
@@ -146,7 +146,7 @@ abstract class LoadScreen {
 
 			loginBox:
 			if (GameState.state == 10) {
-				Tables.loginBox.draw(202, 171);
+				GameShell.loginBox.draw(202, 171);
 
 				if (LoginDialog.state != 0) {
 					if (LoginDialog.state == 2) {

@@ -15,7 +15,7 @@ final class Loader {
 			boolean clicked = Mouse.clickButton == 1;
 			int x = SceneObjectLoader.clickX;
 			int y = SceneCamera.clickY;
-			if (GameState.state == 10 && Tables.worldSelectOpen) {
+			if (GameState.state == 10 && GameShell.worldSelectOpen) {
 				VoiceList.handleClick(game, 127);
 				return;
 			}
@@ -35,7 +35,7 @@ final class Loader {
 				if (Voice.worldList == null)
 					loadWorldList();
 				if (Voice.worldList != null) {
-					Tables.worldSelectOpen = true;
+					GameShell.worldSelectOpen = true;
 					return;
 				}
 			}

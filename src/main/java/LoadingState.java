@@ -22,7 +22,7 @@ final class LoadingState {
 	 */
 	static void finish(int check) {
 		try {
-			Tables.scene.clear();
+			GameShell.scene.clear();
 			AmbientSounds.clear();
 			for (int plane = 0; plane < 4; plane++)
 				Collision.maps[plane].reset(107);

@@ -2216,7 +2216,7 @@ final class LocationEntity extends CacheableNode {
 				ObjectLists.pump((byte) 50);
 				PlayerList.flush(-29351);
 				ObjectLists.pump((byte) 50);
-				Tables.scene.clear();
+				GameShell.scene.clear();
 				AmbientSounds.clear();
 				WalkRequest.flagX = -1;
 				ObjectLists.pump((byte) 50);
@@ -2266,7 +2266,7 @@ final class LocationEntity extends CacheableNode {
 							int y = -RegionBase.baseY + (0xff & RegionIds.regions[region]) * 64;
 							int x = 64 * (RegionIds.regions[region] >> 1117355208) - Network.baseX;
 							ObjectLists.pump((byte) 50);
-							WidgetStore.loadLocations(x, data, Tables.scene,
+							WidgetStore.loadLocations(x, data, GameShell.scene,
 									Collision.maps, y, (byte) 70);
 						}
 					}
@@ -2339,7 +2339,7 @@ final class LocationEntity extends CacheableNode {
 									for (int region = 0; region < RegionIds.regions.length; region++) {
 										if (RegionIds.regions[region] == regionId
 												&& RegionLocs.locData[region] != null) {
-											LocLoader.loadDynamicLocations(rotation, Tables.scene, plane,
+											LocLoader.loadDynamicLocations(rotation, GameShell.scene, plane,
 													chunkY * 8, 8 * (7 & sourceX),
 													-118, sourcePlane, Collision.maps,
 													RegionLocs.locData[region],
@@ -2356,7 +2356,7 @@ final class LocationEntity extends CacheableNode {
 				LoadingState.setLoading(true, (byte) 80);
 				PlayerList.flush(-29351);
 				ObjectLists.pump((byte) 50);
-				SceneRenderer.buildGeometry(-108, Tables.scene, Collision.maps);
+				SceneRenderer.buildGeometry(-108, GameShell.scene, Collision.maps);
 				LoadingState.setLoading(true, (byte) 80);
 				int plane = LoadScreen.currentPlane;
 				if (plane > LoadScreen.currentPlane)
@@ -2364,11 +2364,11 @@ final class LocationEntity extends CacheableNode {
 				if (~plane > ~(LoadScreen.currentPlane - 1))
 					plane = LoadScreen.currentPlane - 1;
 				if (!RenderSettings.lowMemory) {
-					Tables.scene.setPlane(0);
+					GameShell.scene.setPlane(0);
 					if (client.exceptionGuard != 0)
-						Tables.scene.setPlane(LoadScreen.currentPlane);
+						GameShell.scene.setPlane(LoadScreen.currentPlane);
 				} else
-					Tables.scene.setPlane(LoadScreen.currentPlane);
+					GameShell.scene.setPlane(LoadScreen.currentPlane);
 				for (int x = 0; ~x > -105; x++) {
 					for (int y = 0; y < 104; y++)
 						OverlayDefinition.pickTopObject(x, y, true);

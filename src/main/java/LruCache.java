@@ -547,25 +547,25 @@ final class LruCache {
 			int tileInfo = 0;
 			// op 0 is a wall, 1 a wall decoration, 2 an object and 3 a ground decoration.
 			if (op == 0) {
-				tileInfo = Tables.scene.getWallId(plane, tileX, tileY);
+				tileInfo = GameShell.scene.getWallId(plane, tileX, tileY);
 			}
 			if (op == 1) {
-				tileInfo = Tables.scene.getWallDecorationId(plane, tileX, tileY);
+				tileInfo = GameShell.scene.getWallDecorationId(plane, tileX, tileY);
 			}
 			if (op == 2) {
-				tileInfo = Tables.scene.getObjectId(plane, tileX, tileY);
+				tileInfo = GameShell.scene.getObjectId(plane, tileX, tileY);
 			}
 			if (op == 3) {
-				tileInfo = Tables.scene.getGroundDecorationId(plane, tileX, tileY);
+				tileInfo = GameShell.scene.getGroundDecorationId(plane, tileX, tileY);
 			}
 			if (tileInfo != 0) {
-				int packed = Tables.scene.getConfig(plane, tileX, tileY, tileInfo);
+				int packed = GameShell.scene.getConfig(plane, tileX, tileY, tileInfo);
 				// type is the low 5 bits, id is bits 14..28 and orientation is bits 6..7 (0..3).
 				int objectType = 31 & packed;
 				int objectId = 32767 & tileInfo >> 14;
 				int orientation = (packed & 213) >> 6;
 				if (op == 0) {
-					Tables.scene.removeWall(plane, tileX, tileY);
+					GameShell.scene.removeWall(plane, tileX, tileY);
 					ObjectType bits = ObjectTypeCache.get(31, objectId);
 					if (bits.clipType != 0) {
 						Collision.maps[plane].addWall(
@@ -575,10 +575,10 @@ final class LruCache {
 					}
 				}
 				if (op == 1) {
-					Tables.scene.removeWallDecoration(plane, tileX, tileY);
+					GameShell.scene.removeWallDecoration(plane, tileX, tileY);
 				}
 				if (op == 2) {
-					Tables.scene.removeObject(plane, tileX, tileY);
+					GameShell.scene.removeObject(plane, tileX, tileY);
 					ObjectType bits = ObjectTypeCache.get(31, objectId);
 					// An object whose footprint would pass 103 in either orientation leaves the
 					// scene without collision, and the method returns before the pass step.
@@ -598,7 +598,7 @@ final class LruCache {
 					}
 				}
 				if (op == 3) {
-					Tables.scene.removeGroundDecoration(plane, tileX, tileY);
+					GameShell.scene.removeGroundDecoration(plane, tileX, tileY);
 					if (ObjectTypeCache.get(31, objectId).clipType == 1) {
 						Collision.maps[plane].markFloor(tileX, 62, tileY);
 					}
@@ -615,7 +615,7 @@ final class LruCache {
                 plane2++;
             }
             NodeRing.placeObject((byte) -81, plane2, tileY,
-                    Tables.scene, plane, extra, Collision.maps[plane], pass, tileX,
+                    GameShell.scene, plane, extra, Collision.maps[plane], pass, tileX,
                     tileParam);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(

@@ -211,10 +211,10 @@ final class NodeRing {
                     // the plane above when that tile has bit 8 set; plane < 3 keeps plane + 1 in
                     // range.
                     if ((MapData.tileFlags[plane][x][y] & 0x18) == 0) {
-                        Tables.scene.drawTile(pixels, offset, 512, plane, x, y);
+                        GameShell.scene.drawTile(pixels, offset, 512, plane, x, y);
                     }
                     if (plane < 3 && (8 & MapData.tileFlags[plane + 1][x][y]) != 0) {
-                        Tables.scene.drawTile(pixels, offset, 512, plane + 1, x, y);
+                        GameShell.scene.drawTile(pixels, offset, 512, plane + 1, x, y);
                     }
                     offset += 4;
                 }
@@ -245,7 +245,7 @@ final class NodeRing {
             for (int x = 0; x < 104; x++) {
                 for (int y = 0; y < 104; y++) {
                     // Icons are taken from the player's plane, not from the plane argument.
-                    int decorationKey = Tables.scene.getGroundDecorationId(LoadScreen.currentPlane, x, y);
+                    int decorationKey = GameShell.scene.getGroundDecorationId(LoadScreen.currentPlane, x, y);
                     if (decorationKey != 0) {
                         // The object id sits from bit 14 of the key, as placeObject packs it.
                         int function = ObjectTypeCache.get(31, decorationKey >> 14 & 0x7fff).mapFunction;

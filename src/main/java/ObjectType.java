@@ -62,10 +62,10 @@ final class ObjectType extends CacheableNode {
 	 */
 	static final void drawMinimapWalls(int y, byte check, int plane, int wallColor, int x, int doorColor) {
 		try {
-			int uid = Tables.scene.getWallId(plane, x, y);
+			int uid = GameShell.scene.getWallId(plane, x, y);
 			if (uid == 0)
 				return;
-			int config = Tables.scene.getConfig(plane, x, y, uid);
+			int config = GameShell.scene.getConfig(plane, x, y, uid);
 			int type = config & 0x1f;
 			int rotation = config >> 6 & 3;
 			// A wall that can be used (a door: uid positive) shows in the door colour.

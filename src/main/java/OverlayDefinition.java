@@ -381,7 +381,7 @@ final class OverlayDefinition extends CacheableNode {
          // A missing tile list, or one with no weight above -99999999, clears the scene tile
          // instead of placing entries.
          if (tile == null) {
-            Tables.scene.clearTile(LoadScreen.currentPlane, x, y);
+            GameShell.scene.clearTile(LoadScreen.currentPlane, x, y);
             return;
          }
          Location entry = (Location)tile.first((byte)-79);
@@ -406,7 +406,7 @@ final class OverlayDefinition extends CacheableNode {
             }
          }
          if (top == null) {
-            Tables.scene.clearTile(LoadScreen.currentPlane, x, y);
+            GameShell.scene.clearTile(LoadScreen.currentPlane, x, y);
             return;
          }
          tile.add(top, -29474);
@@ -429,7 +429,7 @@ final class OverlayDefinition extends CacheableNode {
             }
          }
          // 64 + x * 128 and 128 * y + 64 are the centre of a 128-unit tile; x 3 gives 448.
-         Tables.scene.placeEntries(LoadScreen.currentPlane, x, y, Terrain.getHeight(LoadScreen.currentPlane, 64 + x * 128, 128 * y - -64, (byte)-99), top, key, second, third);
+         GameShell.scene.placeEntries(LoadScreen.currentPlane, x, y, Terrain.getHeight(LoadScreen.currentPlane, 64 + x * 128, 128 * y - -64, (byte)-99), top, key, second, third);
          return;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e,

@@ -666,7 +666,7 @@ final class ProjectedModel extends Panel {
 						cameraZ[p], cameraZ[q], cameraZ[r], faceColors[f]);
 			} else if (faceColorC[f] == -1) {
 				Rasterizer3D.drawFlatTriangle(screenY[a], screenY[b], screenY[c], screenX[a], screenX[b], screenX[c],
-						Tables.colorPalette[faceColorA[f] & 0xffff]);
+						GameShell.colorPalette[faceColorA[f] & 0xffff]);
 			} else {
 				Rasterizer3D.drawGouraudTriangle(screenY[a], screenY[b], screenY[c], screenX[a], screenX[b], screenX[c],
 						faceColorA[f], faceColorB[f], faceColorC[f]);

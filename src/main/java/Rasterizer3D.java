@@ -38,7 +38,7 @@ final class Rasterizer3D {
 	}
 
 	/**
-	 * Fills Tables.colorPalette with the RGB colour of each 16-bit HSL value: hue in bits 10 to 15,
+	 * Fills GameShell.colorPalette with the RGB colour of each 16-bit HSL value: hue in bits 10 to 15,
 	 * saturation in bits 7 to 9 and lightness in bits 0 to 6. Brightness below 1 lightens.
 	 */
 	static final void buildPalette(double brightness) {
@@ -65,7 +65,7 @@ final class Rasterizer3D {
 				// 0 is the transparent colour of sprites, so black becomes 1.
 				palette[hsl] = rgb == 0 ? 1 : rgb;
 			}
-			Tables.colorPalette = palette;
+			GameShell.colorPalette = palette;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Rasterizer3D.buildPalette(" + brightness + ')');
 		}
@@ -103,7 +103,7 @@ final class Rasterizer3D {
 	 */
 	static final void drawGouraudTriangle(int y1, int y2, int y3, int x1, int x2, int x3, int hsl1, int hsl2, int hsl3) {
 		try {
-			int[] palette = Tables.colorPalette;
+			int[] palette = GameShell.colorPalette;
 			fill(y1, y2, y3, x1, x2, x3, palette[hsl1 & 0xffff], palette[hsl2 & 0xffff], palette[hsl3 & 0xffff]);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Rasterizer3D.drawGouraudTriangle(" + y1 + ',' + y2 + ',' + y3 + ',' + x1 + ',' + x2 + ',' + x3 + ')');
@@ -214,7 +214,7 @@ final class Rasterizer3D {
 	static final void drawTexturedTriangle(int y1, int y2, int y3, int x1, int x2, int x3, int shade1, int shade2, int shade3,
 			int px, int qx, int rx, int py, int qy, int ry, int pz, int qz, int rz, int texture) {
 		try {
-			int[] texels = Tables.textures.getPixels(texture);
+			int[] texels = GameShell.textures.getPixels(texture);
 			// The shades are interpolated like colour channels of a grey corner colour.
 			if (y1 > y2) {
 				int t = y1; y1 = y2; y2 = t;

@@ -31,7 +31,7 @@ final class RegionBase {
 			TileOcclusion.occlusionFlags = new int[4][105][105];
 			SceneBounds.minPlane = 99;
 			// The scene build looks up the minimap colours of the tiles.
-			if (Tables.colorPalette == null)
+			if (GameShell.colorPalette == null)
 				Rasterizer3D.buildPalette(0.8);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "RegionBase.prepare(" + check + ')');

@@ -707,7 +707,7 @@ final class Scene {
 		if (colors[a] == 12345678)
 			return;
 		if (tile.shape != 0 && tile.texture >= 0) {
-			int hsl = Tables.textures.getAverageColor(tile.texture, (byte) 3);
+			int hsl = GameShell.textures.getAverageColor(tile.texture, (byte) 3);
 			Rasterizer3D.drawGouraudTriangle(screenY[a], screenY[b], screenY[c], screenX[a], screenX[b], screenX[c],
 					FloorOverlay.adjustLightness(colors[a], (byte) 0, hsl), FloorOverlay.adjustLightness(colors[b], (byte) 0, hsl),
 					FloorOverlay.adjustLightness(colors[c], (byte) 0, hsl));

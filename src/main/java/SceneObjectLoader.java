@@ -268,7 +268,7 @@ final class SceneObjectLoader {
             int heightNorthEast = MapData.tileHeights[LoadScreen.currentPlane][row + 1][column + 1];
             int heightNorth = MapData.tileHeights[LoadScreen.currentPlane][row][column - -1];
             if(~layer == -1) {
-               SceneObjectLoader wall = Tables.scene.getObjectAt(LoadScreen.currentPlane, row, column);
+               SceneObjectLoader wall = GameShell.scene.getObjectAt(LoadScreen.currentPlane, row, column);
                if(wall != null) {
                   // The shift count masks to 14.
                   int wallId = (wall.pendingCount & 0x1fffd611) >> -624104050;
@@ -289,7 +289,7 @@ final class SceneObjectLoader {
             }
       
             if(layer == 1) {
-               CacheManager wallDecoration = Tables.scene.getTile(LoadScreen.currentPlane, row, column);
+               CacheManager wallDecoration = GameShell.scene.getTile(LoadScreen.currentPlane, row, column);
                if(wallDecoration != null) {
                   wallDecoration.owner = new DynamicObject((wallDecoration.loadState & 0x1fffd516) >> 563622702, 4, 0, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wallDecoration.owner);
                }
@@ -298,14 +298,14 @@ final class SceneObjectLoader {
             if(~layer == -3) {
                 // Shape 11 is stored as shape 10.
                 shapeType = shapeType == 11 ? 10:shapeType;
-               ResultBuilder interactive = Tables.scene.getFloor(LoadScreen.currentPlane, row, column);
+               ResultBuilder interactive = GameShell.scene.getFloor(LoadScreen.currentPlane, row, column);
                if(interactive != null) {
                   interactive.shapes = new DynamicObject((0x1fffe6d6 & interactive.packedData) >> 1361475726, shapeType, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, interactive.shapes);
                }
             }
       
             if(layer == 3) {
-               GroundDecoration decoration = Tables.scene.getDecor(LoadScreen.currentPlane, row, column);
+               GroundDecoration decoration = GameShell.scene.getDecor(LoadScreen.currentPlane, row, column);
                if(decoration != null) {
                   // The shift count 602226126 masks to 14, and & 32767 keeps 15 bits.
                   decoration.shapes = new DynamicObject((decoration.packedData >> 602226126) & 32767, 22, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, decoration.shapes);

@@ -370,7 +370,7 @@ abstract class SceneRenderer {
 									}
 									int underlayMinimapColor = 0;
 									if (shiftedHsl != -1)
-										underlayMinimapColor = Tables.colorPalette[(FloorOverlay.adjustLightness((96), (byte) -114, shiftedHsl))];
+										underlayMinimapColor = GameShell.colorPalette[(FloorOverlay.adjustLightness((96), (byte) -114, shiftedHsl))];
 									if (overlayId > 0) {
 										int shape = 1 + InterfaceComponent.overlayShapes[plane][x][y];
 										byte rotation = OverlayLayout.overlayRotations[plane][x][y];
@@ -381,7 +381,7 @@ abstract class SceneRenderer {
 										int overlayColor;
 										if (texture >= 0) {
 											overlayHsl = -1;
-											overlayColor = Tables.textures.getAverageColor(texture, (byte) 3);
+											overlayColor = GameShell.textures.getAverageColor(texture, (byte) 3);
 										} else if (overlay.rgb == 16711935) {
 											texture = -1;
 											overlayHsl = -2;
@@ -402,7 +402,7 @@ abstract class SceneRenderer {
 										}
 										int overlayMinimapColor = 0;
 										if (overlayColor != -2)
-											overlayMinimapColor = Tables.colorPalette[(HslColor.applyLight(overlayColor,
+											overlayMinimapColor = GameShell.colorPalette[(HslColor.applyLight(overlayColor,
 													96, 0))];
 										if (overlay.secondaryRgb != -1) {
 											int hue = ((overlay.secondaryHue
@@ -414,7 +414,7 @@ abstract class SceneRenderer {
 												lightness = 255;
 											int secondaryHsl = HslColor.packHsl(overlay.secondarySaturation,
 													(byte) -110, hue, lightness);
-											overlayMinimapColor = Tables.colorPalette[(HslColor.applyLight(secondaryHsl, 96, 0))];
+											overlayMinimapColor = GameShell.colorPalette[(HslColor.applyLight(secondaryHsl, 96, 0))];
 										}
 										scene.addTile(plane, x, y, shape,
 												rotation, texture, heightSw, heightSe, heightNe,
@@ -707,19 +707,19 @@ abstract class SceneRenderer {
 					&& SceneObjectLoader.clickX < 516 && SceneCamera.clickY < 338;
 			// Without a click the point picked is the mouse: its tile and the models under it
 			// (ProjectedModel's hit test) are what SceneMenu.build offers in the next menu.
-			Tables.scene.pickX = clicked ? SceneObjectLoader.clickX : SceneObjectLoader.mouseX;
-			Tables.scene.pickY = clicked ? SceneCamera.clickY : SceneCamera.mouseY;
+			GameShell.scene.pickX = clicked ? SceneObjectLoader.clickX : SceneObjectLoader.mouseX;
+			GameShell.scene.pickY = clicked ? SceneCamera.clickY : SceneCamera.mouseY;
 			ProjectedModel.checkMouse = !clicked;
 			ProjectedModel.mouseX = SceneObjectLoader.mouseX;
 			ProjectedModel.mouseY = SceneCamera.mouseY;
 			ProjectedModel.hoveredCount = 0;
-			Tables.scene.draw(cameraX, cameraZ, cameraY, cameraPitch, cameraYaw, 3);
+			GameShell.scene.draw(cameraX, cameraZ, cameraY, cameraPitch, cameraYaw, 3);
 			ProjectedModel.checkMouse = false;
 			if (!clicked)
-				hoverTile = Tables.scene.pickedTile;
-			if (clicked && Tables.scene.pickedTile != -1) {
-				WalkRequest.destinationX = Tables.scene.pickedTile >> 8;
-				WalkRequest.destinationY = Tables.scene.pickedTile & 0xff;
+				hoverTile = GameShell.scene.pickedTile;
+			if (clicked && GameShell.scene.pickedTile != -1) {
+				WalkRequest.destinationX = GameShell.scene.pickedTile >> 8;
+				WalkRequest.destinationY = GameShell.scene.pickedTile & 0xff;
 			}
 			WorldOverlayRenderer.drawEntityOverlays((byte) 116);
 			drawCross();
@@ -750,14 +750,14 @@ abstract class SceneRenderer {
 			if (projectile.plane != plane || Clock.cycle < projectile.startCycle)
 				continue;
 			int yaw = (int) (Math.atan2(-projectile.speedX, -projectile.speedY) * 1024.0 / Math.PI) & 0x7ff;
-			Tables.scene.addEntity(plane, (int) projectile.x, (int) projectile.y, (int) projectile.height, 60, projectile, yaw, -1, false);
+			GameShell.scene.addEntity(plane, (int) projectile.x, (int) projectile.y, (int) projectile.height, 60, projectile, yaw, -1, false);
 		}
 		for (FrameAnimation animation = (FrameAnimation) SceneQueues.graphicsQueue.first((byte) -79); animation != null;
 				animation = (FrameAnimation) SceneQueues.graphicsQueue.next(-98)) {
 			// originY holds the plane, originX and layer the fine x and y, offsetY the height.
 			if (animation.originY != plane || animation.finished || Clock.cycle < animation.endTime)
 				continue;
-			Tables.scene.addEntity(plane, animation.originX, animation.layer, animation.offsetY, 60, animation, 0, -1, false);
+			GameShell.scene.addEntity(plane, animation.originX, animation.layer, animation.offsetY, 60, animation, 0, -1, false);
 		}
 	}
 
@@ -768,7 +768,7 @@ abstract class SceneRenderer {
 			if (player == null || !player.isVisible((byte) -23))
 				continue;
 			int uid = index == -1 ? 0x7fff << 14 : PlayerTable.colorTable[index] << 14;
-			Tables.scene.addEntity(LoadScreen.currentPlane, player.fineX, player.fineY,
+			GameShell.scene.addEntity(LoadScreen.currentPlane, player.fineX, player.fineY,
 					Terrain.getHeight(LoadScreen.currentPlane, player.fineX, player.fineY, (byte) -100), 60, player,
 					player.rotation, uid, true);
 			// From cycle offsetX to offsetY the player carries the model of a loc (packet 199,
@@ -776,7 +776,7 @@ abstract class SceneRenderer {
 			// minZ..maxX while the loc itself is gone from its tile.
 			if (player.model != null && Clock.cycle >= player.offsetX && Clock.cycle < player.offsetY) {
 				int tiles = Math.max(player.maxY - player.minY, player.maxX - player.minZ) + 1;
-				Tables.scene.addEntity(LoadScreen.currentPlane, player.worldX, player.worldZ, player.worldY, 64 * tiles - 4,
+				GameShell.scene.addEntity(LoadScreen.currentPlane, player.worldX, player.worldZ, player.worldY, 64 * tiles - 4,
 						player.model, 0, uid, false);
 			}
 		}

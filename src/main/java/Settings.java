@@ -146,7 +146,7 @@ final class Settings {
 							y * ArchiveStore.rightImage.width, ArchiveStore.rightImage.width);
 				}
 				TitleImages.logo = MapRegionLoader.logoImage = loadSprites(sprites, FrameSet.logoText)[0];
-				Tables.loginBox = loadSprites(sprites, loginBoxName)[0];
+				GameShell.loginBox = loadSprites(sprites, loginBoxName)[0];
 				LoginSprites.button = loadSprites(sprites, buttonName)[0];
 				int group = sprites.getIdOf(soundToggleName, (byte) -72);
 				WorldOverlayRenderer.panelArray = ClientStatics.loadDescriptors(

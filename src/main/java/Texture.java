@@ -15,11 +15,11 @@ class Texture {
 		try {
 			texture &= 0xff;
 			if (pixels[texture] == null) {
-				if (Tables.colorPalette == null) {
+				if (GameShell.colorPalette == null) {
 					Rasterizer3D.buildPalette(0.8);
 				}
 				int[] texels = new int[16384];
-				java.util.Arrays.fill(texels, Tables.colorPalette[PLACEHOLDER_HSL]);
+				java.util.Arrays.fill(texels, GameShell.colorPalette[PLACEHOLDER_HSL]);
 				pixels[texture] = texels;
 				averageColors[texture] = PLACEHOLDER_HSL;
 			}

@@ -353,7 +353,7 @@ final class VoiceList extends SoundSource {
         try {
             ++VoiceList.sleepCount;
             try {
-                // Any n other than -105 first runs handleClick with no Tables.
+                // Any n other than -105 first runs handleClick with no GameShell.
                 if (n != -105) {
                     handleClick(null, -58);
                 }
@@ -388,7 +388,7 @@ final class VoiceList extends SoundSource {
         }
     }
     
-    static final void handleClick(final Tables tables, final int n) {
+    static final void handleClick(final GameShell shell, final int n) {
         try {
             ++VoiceList.clickCount;
             // Only button 1 is handled. The click x is tested against columns starting at 280,
@@ -435,7 +435,7 @@ final class VoiceList extends SoundSource {
                 // A click x of 708..758 with click y 4..20 closes the world select and redraws
                 // its images.
                 if (SceneObjectLoader.clickX >= 708 && SceneCamera.clickY >= 4 && SceneObjectLoader.clickX <= 758 && SceneCamera.clickY <= 20) {
-                    Tables.worldSelectOpen = false;
+                    GameShell.worldSelectOpen = false;
                     ListNode.leftImage.draw(0, 0);
                     ArchiveStore.rightImage.draw(382, 0);
                     MapRegionLoader.logoImage.draw(-(MapRegionLoader.logoImage.width / 2) + 382, 18);
@@ -450,7 +450,7 @@ final class VoiceList extends SoundSource {
                         final byte[] buffer = Flags.concat(-97, new Text[]{launchNode.address, ServerInfo.domainSuffix}).toBytes(4);
                         // Decodes with the platform default charset.
                         HostInfo.host = new String(buffer, 0, buffer.length);
-                        Tables.worldSelectOpen = false;
+                        GameShell.worldSelectOpen = false;
                         // Any modeWhere other than 0 is reset to 0 along with the fixed ports
                         // below.
                         if (Config.modeWhere != 0) {
@@ -468,7 +468,7 @@ final class VoiceList extends SoundSource {
                     else {
                         final Text destPage = Flags.concat(-85, new Text[]{Archive.urlPrefix, launchNode.address, ServerInfo.domainSuffix, GameInterface.cachedMenuText, LruCache.flagKey, IsaacRandom.toText(RenderSettings.lowMemory ? 1 : 0, -84), SequenceTable.settingKey, IsaacRandom.toText(ConnectionSlot.js, -6), ArchiveStore.modeKey, IsaacRandom.toText(PluginParam.plugin, -29)});
                         try {
-                            tables.getAppletContext().showDocument(destPage.toUrl(123), "_self");
+                            shell.getAppletContext().showDocument(destPage.toUrl(123), "_self");
                         }
                         catch (Exception ex) {}
                     }
@@ -480,7 +480,7 @@ final class VoiceList extends SoundSource {
             failureMode /= (n - 71) / 54;
         }
         catch (RuntimeException ex2) {
-            throw ExceptionWrapper.wrap(ex2, "jd.F(" + ((tables != null) ? "{...}" : "null") + ',' + n + ')');
+            throw ExceptionWrapper.wrap(ex2, "jd.F(" + ((shell != null) ? "{...}" : "null") + ',' + n + ')');
         }
     }
     

@@ -6,7 +6,7 @@ import java.net.Socket;
  * per-tick update (processGameTick) and per-frame drawing (drawLoadingScreen), and owns the JS5
  * connection state machine.
  */
-public final class client extends Tables {
+public final class client extends GameShell {
 
 	static int frameCount;
 	private static Text worldLeftText;
@@ -449,17 +449,17 @@ public final class client extends Tables {
 				if (GameState.state > 5)
 					TitleRenderer.js5RetryDelay = 3000;
 				else {
-					openInterface(50, "js5connect_full");
+					showError(50, "js5connect_full");
 					GameState.state = 1000;
 				}
 			} else if (ModelData.js5Failures >= 2 && code == 6) {
-				openInterface(50, "js5connect_outofdate");
+				showError(50, "js5connect_outofdate");
 				GameState.state = 1000;
 			} else if (ModelData.js5Failures >= 4) {
 				if (GameState.state > 5)
 					TitleRenderer.js5RetryDelay = 3000;
 				else {
-					openInterface(50, "js5connect");
+					showError(50, "js5connect");
 					GameState.state = 1000;
 				}
 			}
@@ -518,7 +518,7 @@ public final class client extends Tables {
 			clearCaches(dummy + 995);
 			Text.unload((byte) -67);
 			unloadTicks++;
-			Tables.unload(dummy - 123);
+			GameShell.unload(dummy - 123);
 			LoadingScreen.unload(-128);
 			Animation.unload(87);
 			CacheableNode.unload((byte) 110);
@@ -662,7 +662,7 @@ public final class client extends Tables {
 			// Does nothing unless check is -87. Handlers run before the selection fields are updated.
 			if (check != -87)
 				return;
-			InterfaceComponent component = Tables.findEntry(id, false, child);
+			InterfaceComponent component = GameShell.findEntry(id, false, child);
 			if (component != null && component.handlers != null)
 				ScriptRunner.executeScript(component.handlers, 0, (byte) 78, null, 0,
 						component, 0);
@@ -683,13 +683,13 @@ public final class client extends Tables {
 			// below. Later, the count is clamped to 3, so the next I/O error waits out the delay
 			// again instead of giving up.
 			if (SceneRenderer.frameCounter >= 4) {
-				openInterface(50, "js5crc");
+				showError(50, "js5crc");
 				GameState.state = 1000;
 				return;
 			}
 			if (Js5Timing.ioErrors >= 4) {
 				if (GameState.state <= 5) {
-					openInterface(50, "js5io");
+					showError(50, "js5io");
 					GameState.state = 1000;
 					return;
 				}

@@ -157,7 +157,7 @@ public class SceneTest {
 
 	@Test
 	public void spawnedChangeIsUndoneWhenItEnds() {
-		Scene scene = Tables.scene = loadRegion();
+		Scene scene = GameShell.scene = loadRegion();
 		GameSessionState.tileMarkers = new NodeList();
 		// The crate at 56, 52 (layer 2) goes from the start for 3 ticks, then comes back.
 		SceneHelper.placeObject(0, -1, 3, ShapeSource.typeTable[10], 10, -1, (byte) -110, 0, 56, 52);
@@ -193,7 +193,7 @@ public class SceneTest {
 
 	@Test
 	public void aLocMergedWithThePlayerIsDrawnByThePlayerUntilItsEnd() {
-		Scene scene = Tables.scene = loadRegion();
+		Scene scene = GameShell.scene = loadRegion();
 		GameSessionState.tileMarkers = new NodeList();
 		Text.localPlayer = SceneCamera.entities[2047] = new Player();
 		Text.localPlayer.appearance = new Appearance();

@@ -34,7 +34,7 @@ public class TitleTest {
 			assertEquals(10, GameState.state);
 			assertEquals(100, MidiPlayer.loadingPercent);
 			assertNotNull(HuffmanCodec.chat);
-			assertEquals(360, Tables.loginBox.width);
+			assertEquals(360, GameShell.loginBox.width);
 			assertEquals(8, TitleScreen.font.charWidth('A'));
 		} finally {
 			if (Js5Client.stream != null)

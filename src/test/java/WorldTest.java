@@ -15,11 +15,11 @@ public class WorldTest {
 		Mob.lastBuffer = new CanvasImage();
 		Mob.lastBuffer.drawComponent(765, null, (byte) 0, 503);
 		CanvasHolder.canvas = new java.awt.Canvas();
-		Tables.loginBox = new Sprite(360, 200);
+		GameShell.loginBox = new Sprite(360, 200);
 		LoginSprites.button = new Sprite(144, 40);
 		WorldOverlayRenderer.panelArray = new IndexedImage[] { new IndexedImage(), new IndexedImage() };
 		ClientState.surface = new IndexedImage();
-		Tables.worldSelectOpen = false;
+		GameShell.worldSelectOpen = false;
 		GameState.state = 10;
 		LoadScreen.drawLoginScreen(font, font, 16776960);
 		return RasterCanvas.pixels;
@@ -72,7 +72,7 @@ public class WorldTest {
 		Mouse.clickButton = 1;
 		SceneObjectLoader.clickX = 100;
 		SceneCamera.clickY = 100;
-		Tables.worldSelectOpen = true;
+		GameShell.worldSelectOpen = true;
 		VoiceList.handleClick(null, 127);
 		Voice.worldList = null;
 		assertEquals("127.0.0.1", HostInfo.host);
@@ -103,7 +103,7 @@ public class WorldTest {
 			Platform.instance = platform;
 		}
 		String text = report.toString();
-		assertTrue(text, text.startsWith("Error: ExceptionWrapper: Tables.startApplet(503,95,457,3,765)"));
+		assertTrue(text, text.startsWith("Error: ExceptionWrapper: GameShell.startApplet(503,95,457,3,765)"));
 		assertTrue(text, text.contains("| java.lang.NullPointerException"));
 		assertTrue(text, text.contains("| java.awt.Component.setBackground("));
 		assertEquals(457, VersionInfo.major);
@@ -124,10 +124,10 @@ public class WorldTest {
 		for (int plane = 0; plane < 4; plane++)
 			Collision.maps[plane].reset(107);
 		// Region 50_50 at local 32, 32; the player at its start, region tile 22, 22.
-		Tables.scene = new Scene();
+		GameShell.scene = new Scene();
 		Varps.loadTerrain(32, -88, 3168, cache.files(8)[0][0], 3168, 32, Collision.maps);
-		WidgetStore.loadLocations(32, cache.files(8)[1][0], Tables.scene, Collision.maps, 32, (byte) 70);
-		SceneRenderer.buildGeometry(-108, Tables.scene, Collision.maps);
+		WidgetStore.loadLocations(32, cache.files(8)[1][0], GameShell.scene, Collision.maps, 32, (byte) 70);
+		SceneRenderer.buildGeometry(-108, GameShell.scene, Collision.maps);
 		Text.localPlayer = new Player();
 		Text.localPlayer.pathX[0] = Text.localPlayer.pathY[0] = 54;
 		Text.localPlayer.fineX = Text.localPlayer.fineY = 54 * 128 + 64;
@@ -136,7 +136,7 @@ public class WorldTest {
 		// The crate at region 24, 20 clicked at 300, 200 of the canvas.
 		SceneObjectLoader.clickX = 300;
 		SceneCamera.clickY = 200;
-		assertTrue(FrameAnimation.pickWidget(Tables.scene.getObjectId(0, 56, 52), (byte) 118, 52, 56));
+		assertTrue(FrameAnimation.pickWidget(GameShell.scene.getObjectId(0, 56, 52), (byte) 118, 52, 56));
 		assertEquals(2, ResourceLoader.crossType);
 		// The walk ends beside the crate, where the flag goes.
 		assertNotEquals(-1, WalkRequest.flagX);

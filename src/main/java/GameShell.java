@@ -1,7 +1,7 @@
 /**
  * The applet shell that client extends: the window or applet, its canvas and the loop that calls the client's overrides.
  */
-abstract class Tables extends java.applet.Applet {
+abstract class GameShell extends java.applet.Applet {
 	static int action38Count;
 	static int[] colorPalette;
 	static int destinationY;
@@ -36,10 +36,10 @@ abstract class Tables extends java.applet.Applet {
 			String codeHost = getCodeBase().getHost();
 			if (pageHost.equalsIgnoreCase(codeHost))
 				return true;
-			openInterface(check, "invalidhost");
+			showError(check, "invalidhost");
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Tables.checkHost(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "GameShell.checkHost(" + check + ')');
 		}
 	}
 
@@ -48,7 +48,7 @@ abstract class Tables extends java.applet.Applet {
 	 * js5connect, js5connect_full, js5connect_outofdate, js5crc and js5io, and invalidhost and
 	 * crash of the shell); it stays until the window is closed.
 	 */
-	final void openInterface(int check, String name) {
+	final void showError(int check, String name) {
 		try {
 			errorName = name;
 			System.out.println("Error: " + name + " - " + errorText(name));
@@ -61,7 +61,7 @@ abstract class Tables extends java.applet.Applet {
 			} else
 				repaint();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Tables.openInterface(" + check + ',' + name + ')');
+			throw ExceptionWrapper.wrap(e, "GameShell.showError(" + check + ',' + name + ')');
 		}
 	}
 
@@ -116,7 +116,7 @@ abstract class Tables extends java.applet.Applet {
 			canvas.requestFocus();
 			Renderer.redrawAll = true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Tables.replaceCanvas(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "GameShell.replaceCanvas(" + check + ')');
 		}
 	}
 
@@ -169,7 +169,7 @@ abstract class Tables extends java.applet.Applet {
 			validate();
 			startLoop(width, height);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Tables.startApplet(" + height + ',' + revisionBase + ',' + revision + ',' + indexCount + ',' + width + ')');
+			throw ExceptionWrapper.wrap(e, "GameShell.startApplet(" + height + ',' + revisionBase + ',' + revision + ',' + indexCount + ',' + width + ')');
 		}
 	}
 
@@ -197,7 +197,7 @@ abstract class Tables extends java.applet.Applet {
 			CanvasHolder.canvas.requestFocus();
 			startLoop(width, height);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Tables.startApplication(" + name + ',' + indexCount + ',' + revision + ',' + height + ',' + check + ','
+			throw ExceptionWrapper.wrap(e, "GameShell.startApplication(" + name + ',' + indexCount + ',' + revision + ',' + height + ',' + check + ','
 					+ revisionBase + ',' + width + ')');
 		}
 	}
@@ -236,7 +236,7 @@ abstract class Tables extends java.applet.Applet {
 			}
 		} catch (Exception e) {
 			ArchiveStore.reportError(null, e, (byte) 2);
-			openInterface(0, "crash");
+			showError(0, "crash");
 			synchronized (this) {
 				while (!closing) {
 					try {
@@ -298,7 +298,7 @@ abstract class Tables extends java.applet.Applet {
 				return null;
 			return component.children[child];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Tables.findEntry(" + id + ',' + check + ',' + child + ')');
+			throw ExceptionWrapper.wrap(e, "GameShell.findEntry(" + id + ',' + check + ',' + child + ')');
 		}
 	}
 
@@ -310,7 +310,7 @@ abstract class Tables extends java.applet.Applet {
 			scene = null;
 			textures = null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Tables.unload(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "GameShell.unload(" + check + ')');
 		}
 	}
 }
