@@ -4,7 +4,7 @@ final class MidiPlayer extends SoundSource {
      * Amplitude of a voice from channel volume, key gain, master volume, age decay and both
      * envelopes. Only check -1315964602 computes it; any other value returns 43.
      */
-    private final int computeSample(Voice voice, int check) {
+    private final int computeVolume(Voice voice, int check) {
         try {
             if (check != -1315964602) {
                 return 43;
@@ -41,15 +41,15 @@ final class MidiPlayer extends SoundSource {
                 // unchanged.
                 amplitude = value * amplitude + 32 >> 6;
             }
-            // auxTime is -1 while the key is held and counts up from 0 after release, so this
+            // releaseTime is -1 while the key is held and counts up from 0 after release, so this
             // envelope applies only to released voices.
-            if (voice.auxTime > 0 && sample.releaseEnvelope != null) {
-                int time = voice.auxTime;
-                int value = sample.releaseEnvelope[1 + voice.auxIndex];
-                if (voice.auxIndex < sample.releaseEnvelope.length - 2) {
-                    int start = sample.releaseEnvelope[voice.auxIndex] << 8 & 0xff00;
-                    int end = (sample.releaseEnvelope[2 + voice.auxIndex] & 0xff) << 8;
-                    value += (sample.releaseEnvelope[voice.auxIndex + 3] - value) * (time - start) / (end - start);
+            if (voice.releaseTime > 0 && sample.releaseEnvelope != null) {
+                int time = voice.releaseTime;
+                int value = sample.releaseEnvelope[1 + voice.releaseIndex];
+                if (voice.releaseIndex < sample.releaseEnvelope.length - 2) {
+                    int start = sample.releaseEnvelope[voice.releaseIndex] << 8 & 0xff00;
+                    int end = (sample.releaseEnvelope[2 + voice.releaseIndex] & 0xff) << 8;
+                    value += (sample.releaseEnvelope[voice.releaseIndex + 3] - value) * (time - start) / (end - start);
                 }
 
                 // Same 64-as-unity scaling as the envelope above.
@@ -195,7 +195,7 @@ final class MidiPlayer extends SoundSource {
 
     /**
      * Note off. With channel flag 2 (controller 65) set and no other held voice on the channel,
-     * the voice keeps sounding with auxTime < 0 and an empty slot, so the next note-on can glide
+     * the voice keeps sounding with releaseTime < 0 and an empty slot, so the next note-on can glide
      * it. setSustain releases it once controller 65 drops below 64.
      */
     private final void silenceVoice(int velocity, int key, int check, int channel) {
@@ -222,15 +222,15 @@ final class MidiPlayer extends SoundSource {
                     }
                     checkEnd = true;
 
-                    if (other.channel == voice.channel && other.auxTime < 0 && other != voice) {
-                        voice.auxTime = 0;
+                    if (other.channel == voice.channel && other.releaseTime < 0 && other != voice) {
+                        voice.releaseTime = 0;
                         return;
                     }
 
                     other = (Voice) voiceList.queue.next(-97);
                 }
             }
-            voice.auxTime = 0;
+            voice.releaseTime = 0;
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.W(").append(velocity).append(',').append(key).append(',').append(check).append(',').append(channel).append(')').toString());
         }
@@ -339,9 +339,9 @@ final class MidiPlayer extends SoundSource {
             voiceCountTotal++;
             // One call covers 10 ms of output, e.g. 441 samples at 44100 Hz.
             voice.pendingSamples = Archives.sampleRate / 100;
-            // A released voice whose sound is gone or finished is removed. A held voice (auxTime <
+            // A released voice whose sound is gone or finished is removed. A held voice (releaseTime <
             // 0) stays even with no sound.
-            if (voice.auxTime >= 0 && (voice.sound == null || voice.sound.isFinished())) {
+            if (voice.releaseTime >= 0 && (voice.sound == null || voice.sound.isFinished())) {
                 voice.finish(check ^ 0x6f8d);
                 voice.unlink((byte) -38);
                 if (voice.group > 0 && voice == groupVoices[voice.channel][voice.group]) {
@@ -417,38 +417,38 @@ final class MidiPlayer extends SoundSource {
                 }
             }
 
-            // The release envelope runs only after the key is let go (auxTime >= 0), while channel
+            // The release envelope runs only after the key is let go (releaseTime >= 0), while channel
             // flag 1 (controller 64) is clear, and never for the voice that owns its exclusive
             // group. That voice waits until another note of the group takes its place.
-            if (voice.auxTime >= 0 && sample.releaseEnvelope != null && (channelFlags[voice.channel] & 1) == 0 && (voice.group < 0 || groupVoices[voice.channel][voice.group] != voice)) {
+            if (voice.releaseTime >= 0 && sample.releaseEnvelope != null && (channelFlags[voice.channel] & 1) == 0 && (voice.group < 0 || groupVoices[voice.channel][voice.group] != voice)) {
                 boolean checkEnd;
                 step: {
                     if (sample.releaseScale <= 0) {
-                        voice.auxTime += 128;
+                        voice.releaseTime += 128;
                         if (!guard) {
                             checkEnd = true;
                             break step;
                         }
                     }
-                    voice.auxTime += (int) (128.0 * Math.pow(2.0, sample.releaseScale * rate) + 0.5);
+                    voice.releaseTime += (int) (128.0 * Math.pow(2.0, sample.releaseScale * rate) + 0.5);
                     checkEnd = !guard;
                 }
 
                 while (true) {
                     if (checkEnd) {
-                        if (voice.auxIndex < sample.releaseEnvelope.length - 2 && voice.auxTime > (sample.releaseEnvelope[voice.auxIndex + 2] << 8 & 0xff00)) {
+                        if (voice.releaseIndex < sample.releaseEnvelope.length - 2 && voice.releaseTime > (sample.releaseEnvelope[voice.releaseIndex + 2] << 8 & 0xff00)) {
                             checkEnd = false;
                             continue;
                         }
                         // Reaching the last release point ends the voice, whatever the point's
                         // value.
-                        if (sample.releaseEnvelope.length - 2 == voice.auxIndex) {
+                        if (sample.releaseEnvelope.length - 2 == voice.releaseIndex) {
                             ended = true;
                         }
                         break;
                     }
 
-                    voice.auxIndex += 2;
+                    voice.releaseIndex += 2;
                     checkEnd = true;
                 }
             }
@@ -469,7 +469,7 @@ final class MidiPlayer extends SoundSource {
                 }
 
                 voice.finish(check ^ 0x6f9c);
-                if (voice.auxTime >= 0) {
+                if (voice.releaseTime >= 0) {
                     voice.unlink((byte) -70);
                     if (voice.group > 0 && groupVoices[voice.channel][voice.group] == voice) {
                         groupVoices[voice.channel][voice.group] = null;
@@ -483,8 +483,8 @@ final class MidiPlayer extends SoundSource {
                 return false;
             }
             // With check at -28666, check ^ 0x4e706940 is -1315964602. That is the only value for
-            // which computeSample does its work; any other value returns 43 there.
-            voice.sound.update(voice.pendingSamples, computeSample(voice, check ^ 0x4e706940), computeVolume(true, voice));
+            // which computeVolume does its work; any other value returns 43 there.
+            voice.sound.update(voice.pendingSamples, computeVolume(voice, check ^ 0x4e706940), computePan(true, voice));
             return false;
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.KA(").append(check).append(',').append(voice != null ? "{...}" : "null").append(',').append(offset).append(',').append(buffer != null ? "{...}" : "null").append(',').append(length).append(')').toString());
@@ -499,7 +499,7 @@ final class MidiPlayer extends SoundSource {
         try {
             voiceCountAlt++;
             if (voice.sound == null) {
-                if (voice.auxTime >= 0) {
+                if (voice.releaseTime >= 0) {
                     voice.unlink((byte) -84);
                     if (voice.group > 0 && groupVoices[voice.channel][voice.group] == voice) {
                         groupVoices[voice.channel][voice.group] = null;
@@ -1003,7 +1003,7 @@ final class MidiPlayer extends SoundSource {
                         voice.finish(-105);
                     }
 
-                    if (voice.auxTime < 0) {
+                    if (voice.releaseTime < 0) {
                         keyVoices[voice.channel][voice.note] = null;
                     }
 
@@ -1040,7 +1040,7 @@ final class MidiPlayer extends SoundSource {
                     }
                     checkEnd = true;
 
-                    if (held.channel == channel && held.auxTime < 0) {
+                    if (held.channel == channel && held.releaseTime < 0) {
                         keyVoices[channel][held.note] = null;
                         keyVoices[channel][key] = held;
                         // Current pitch of the held voice. The new slope makes the glide start
@@ -1079,29 +1079,29 @@ final class MidiPlayer extends SoundSource {
             voice.note = key;
             // Adding 1024 rounds the >> 11.
             voice.gain = 1024 + velocity * velocity * (patch.masterLevel * patch.volumes[key]) >> 11;
-            voice.velocity = patch.velocities[key] & 0xff;
-            // The low 15 bits of delays lower the pitch in 1/256 semitone; the sign bit marks a
+            voice.pan = patch.pans[key] & 0xff;
+            // The low 15 bits of tunings lower the pitch in 1/256 semitone; the sign bit marks a
             // looping sample.
-            voice.base = (key << 8) - (0x7fff & patch.delays[key]);
+            voice.base = (key << 8) - (0x7fff & patch.tunings[key]);
             voice.age = 0;
             voice.envIndex = 0;
             // -1 marks a held key; release sets it to 0.
-            voice.auxTime = -1;
-            voice.auxIndex = 0;
+            voice.releaseTime = -1;
+            voice.releaseIndex = 0;
             voice.envTime = 0;
             // With a start offset, the sound is created at amplitude 0 and placed at the offset.
             // The next mixVoice update sets its amplitude.
             if (sampleOffsets[channel] != 0) {
-                voice.sound = SampleStream.create(region, computePitch(voice, 1658658732), 0, computeVolume(true, voice));
-                applySampleOffset(patch.delays[key] < 0, 124, voice);
+                voice.sound = SampleStream.create(region, computePitch(voice, 1658658732), 0, computePan(true, voice));
+                applySampleOffset(patch.tunings[key] < 0, 124, voice);
                 if (guard) {
-                    voice.sound = SampleStream.create(region, computePitch(voice, 1658658732), computeSample(voice, -1315964602), computeVolume(true, voice));
+                    voice.sound = SampleStream.create(region, computePitch(voice, 1658658732), computeVolume(voice, -1315964602), computePan(true, voice));
                 }
             } else {
-                voice.sound = SampleStream.create(region, computePitch(voice, 1658658732), computeSample(voice, -1315964602), computeVolume(true, voice));
+                voice.sound = SampleStream.create(region, computePitch(voice, 1658658732), computeVolume(voice, -1315964602), computePan(true, voice));
             }
 
-            if (patch.delays[key] < 0) {
+            if (patch.tunings[key] < 0) {
                 voice.sound.setLoopCount(-1);
             }
 
@@ -1109,9 +1109,9 @@ final class MidiPlayer extends SoundSource {
             // place.
             if (voice.group >= 0) {
                 Voice previous = groupVoices[channel][voice.group];
-                if (previous != null && previous.auxTime < 0) {
+                if (previous != null && previous.releaseTime < 0) {
                     keyVoices[channel][previous.note] = null;
-                    previous.auxTime = 0;
+                    previous.releaseTime = 0;
                 }
 
                 groupVoices[channel][voice.group] = voice;
@@ -1125,11 +1125,11 @@ final class MidiPlayer extends SoundSource {
     }
 
     /**
-     * The per-key velocity (0–255) moves the channel value pans toward its edge: below 8192
-     * it scales toward 0, otherwise toward 16384. Velocity 64 leaves it unchanged, e.g. 4096 gives
-     * (4096 * 64 + 32) >> 6 = 4096. Velocity 128 at 8192 gives 16384.
+     * The per-key pan (0–255) moves the channel value pans toward its edge: below 8192
+     * it scales toward 0, otherwise toward 16384. Pan 64 leaves it unchanged, e.g. 4096 gives
+     * (4096 * 64 + 32) >> 6 = 4096. Pan 128 at 8192 gives 16384.
      */
-    private final int computeVolume(boolean check, Voice voice) {
+    private final int computePan(boolean check, Voice voice) {
         try {
             if (!check) {
                 stopChannel(-126, -82);
@@ -1138,10 +1138,10 @@ final class MidiPlayer extends SoundSource {
             volumeCount++;
             int pan = pans[voice.channel];
             if (pan < 8192) {
-                return pan * voice.velocity + 32 >> 6;
+                return pan * voice.pan + 32 >> 6;
             }
 
-            return 16384 - (32 + (128 - voice.velocity) * (16384 - pan) >> 6);
+            return 16384 - (32 + (128 - voice.pan) * (16384 - pan) >> 6);
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.MA(").append(check).append(',').append(voice != null ? "{...}" : "null").append(')').toString());
         }
@@ -1215,9 +1215,9 @@ final class MidiPlayer extends SoundSource {
                 }
                 checkEnd = true;
 
-                if ((channel < 0 || channel == voice.channel) && voice.auxTime < 0) {
+                if ((channel < 0 || channel == voice.channel) && voice.releaseTime < 0) {
                     keyVoices[voice.channel][voice.note] = null;
-                    voice.auxTime = 0;
+                    voice.releaseTime = 0;
                 }
 
                 voice = (Voice) voiceList.queue.next(-83);
@@ -1310,7 +1310,7 @@ final class MidiPlayer extends SoundSource {
 
     /**
      * With flag 2 set, releases the voices kept sounding after their key went up (empty slot,
-     * auxTime < 0).
+     * releaseTime < 0).
      */
     private final void setSustain(boolean flag, int channel) {
         boolean guard = client.exceptionGuard != 0;
@@ -1332,8 +1332,8 @@ final class MidiPlayer extends SoundSource {
                     }
                     checkEnd = true;
 
-                    if (voice.channel == channel && keyVoices[channel][voice.note] == null && voice.auxTime < 0) {
-                        voice.auxTime = 0;
+                    if (voice.channel == channel && keyVoices[channel][voice.note] == null && voice.releaseTime < 0) {
+                        voice.releaseTime = 0;
                     }
 
                     voice = (Voice) voiceList.queue.next(-61);

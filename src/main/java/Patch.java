@@ -1,6 +1,6 @@
 /**
  * An instrument of the MIDI player: for each of the 128 keys the sample region, its envelope
- * parameters, group, volume, velocity and pitch delay. It also holds a few unrelated statics.
+ * parameters, group, volume, pan and tuning. It also holds a few unrelated statics.
  */
 final class Patch extends Node {
 	// Type of each of the 100 chat lines.
@@ -16,9 +16,9 @@ final class Patch extends Node {
 	int[] groups;
 	int masterLevel;
 	byte[] volumes;
-	byte[] velocities;
+	byte[] pans;
 	// Low 15 bits lower the pitch in 1/256 semitone; the sign bit marks a looping sample.
-	short[] delays;
+	short[] tunings;
 	// Per key 0 for no sample, else 1 + (id << 1 | archive).
 	private int[] sampleIds = new int[128];
 
@@ -66,7 +66,7 @@ final class Patch extends Node {
 
 	/**
 	 * Reads a patch: the master level, then key ranges up to a last key, each with its sample
-	 * (0 for none, else 1 + (id << 1 | archive)), the pitch and loop flag of delays, volume, pan
+	 * (0 for none, else 1 + (id << 1 | archive)), the pitch and loop flag of tunings, volume, pan
 	 * spread, 1 + exclusive group, and its envelopes.
 	 */
 	Patch(PacketBuffer buffer) {
@@ -74,17 +74,17 @@ final class Patch extends Node {
 		keyParameters = new ClientStatics[128];
 		groups = new int[128];
 		volumes = new byte[128];
-		velocities = new byte[128];
-		delays = new short[128];
+		pans = new byte[128];
+		tunings = new short[128];
 		masterLevel = buffer.readUByte((byte) 100);
 		int ranges = buffer.readUByte((byte) 100);
 		int key = 0;
 		for (int range = 0; range < ranges; range++) {
 			int lastKey = buffer.readUByte((byte) 100);
 			int sample = buffer.readUShortLe((byte) 120);
-			short delay = (short) buffer.readUShortLe((byte) 120);
+			short tuning = (short) buffer.readUShortLe((byte) 120);
 			byte volume = buffer.readRawByte((byte) 100);
-			byte velocity = buffer.readRawByte((byte) 100);
+			byte pan = buffer.readRawByte((byte) 100);
 			int group = buffer.readUByte((byte) 100) - 1;
 			ClientStatics envelope = new ClientStatics();
 			envelope.volumeEnvelope = readPoints(buffer);
@@ -98,9 +98,9 @@ final class Patch extends Node {
 			envelope.vibratoDelay = buffer.readUByte((byte) 100);
 			for (; key <= lastKey; key++) {
 				sampleIds[key] = sample;
-				delays[key] = delay;
+				tunings[key] = tuning;
 				volumes[key] = volume;
-				velocities[key] = velocity;
+				pans[key] = pan;
 				groups[key] = group;
 				keyParameters[key] = envelope;
 			}

@@ -27,7 +27,7 @@ final class Voice extends Node {
 	/** Exclusive group of the key; -1 for none. */
 	int group;
 	int gain;
-	int velocity;
+	int pan;
 	/** Pitch of the key in 1/256 semitone, and the glide from the previous key. */
 	int base;
 	int slope;
@@ -35,9 +35,9 @@ final class Voice extends Node {
 	int age;
 	int envIndex;
 	int envTime;
-	int auxIndex;
+	int releaseIndex;
 	/** Time in the release envelope; -1 while the key is held. */
-	int auxTime;
+	int releaseTime;
 	int frameCount;
 	/** Retrigger phase (20-bit fixed point) of channels with flag 4. */
 	int phase;

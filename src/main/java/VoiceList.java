@@ -171,12 +171,12 @@ final class VoiceList extends SoundSource {
     
     /**
      * Mixes count frames of voice.sound at offset. For channels with flag bit 4 and a negative
-     * auxTime, the phase is tracked and the stream is rebuilt from voice.region at each wrap,
+     * releaseTime, the phase is tracked and the stream is rebuilt from voice.region at each wrap,
      * keeping pitch and pan.
      */
     private final void mixSamples(final int[] samples, final int kind, int offset, final Voice voice, final int end, int count) {
         try {
-            if ((0x4 & this.player.channelFlags[voice.channel]) != 0x0 && voice.auxTime < 0) {
+            if ((0x4 & this.player.channelFlags[voice.channel]) != 0x0 && voice.releaseTime < 0) {
                 // phase is a 20-bit fixed-point position; each wrap restarts the sample stream
                 final int offsetAdvance = this.player.frequencyRates[voice.channel] / Archives.sampleRate;
                 while (true) {
@@ -207,12 +207,12 @@ final class VoiceList extends SoundSource {
                         }
                         else {
                             voice.sound = SampleStream.create(voice.region, voice.sound.getPitch(), 0, voice.sound.getPan());
-                            this.player.applySampleOffset(voice.patch.delays[voice.note] < 0, 79, voice);
+                            this.player.applySampleOffset(voice.patch.tunings[voice.note] < 0, 79, voice);
                             voice.sound.rampVolume(bufferRemainder, oldSound.getVolume());
                         }
                         // A negative loop mode makes the restarted sample loop without end, the
                         // same rule as in advanceChannel.
-                        if (voice.patch.delays[voice.note] < 0) {
+                        if (voice.patch.tunings[voice.note] < 0) {
                             voice.sound.setLoopCount(-1);
                         }
                         // the old stream fades out while the restarted one fades in
@@ -500,7 +500,7 @@ final class VoiceList extends SoundSource {
     private final void advanceChannel(final Voice voice, int count, final byte mode) {
         try {
             ++VoiceList.channelCount;
-            if ((0x4 & this.player.channelFlags[voice.channel]) != 0x0 && voice.auxTime < 0) {
+            if ((0x4 & this.player.channelFlags[voice.channel]) != 0x0 && voice.releaseTime < 0) {
                 final int offsetAdvance = this.player.frequencyRates[voice.channel] / Archives.sampleRate;
                 // Frames until the wrap, taken from the phase before it moves. With offsetAdvance
                 // 1000, phase 1048000 and count 10, framesAvailable is 1, the masked phase becomes
@@ -515,9 +515,9 @@ final class VoiceList extends SoundSource {
                     }
                     else {
                         voice.sound = SampleStream.create(voice.region, voice.sound.getPitch(), 0, voice.sound.getPan());
-                        this.player.applySampleOffset(voice.patch.delays[voice.note] < 0, 84, voice);
+                        this.player.applySampleOffset(voice.patch.tunings[voice.note] < 0, 84, voice);
                     }
-                    if (voice.patch.delays[voice.note] < 0) {
+                    if (voice.patch.tunings[voice.note] < 0) {
                         voice.sound.setLoopCount(-1);
                     }
                     // Only the frames past the wrap are skipped on the new stream. The old stream
