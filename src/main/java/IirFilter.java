@@ -111,9 +111,8 @@ final class IirFilter {
 				envelope.decode(buffer);
 			}
 		} else {
-			int[] gains = gainRange;
 			gainRange[1] = 0;
-			gains[0] = 0;
+			gainRange[0] = 0;
 		}
 	}
 

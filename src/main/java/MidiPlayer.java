@@ -9,7 +9,7 @@ final class MidiPlayer extends SoundSource {
             if (check != -1315964602) {
                 return 43;
             }
-            ClientStatics sample = voice.parameters;
+            ClientStatics parameters = voice.parameters;
             sampleCount++;
             // volumes and expressions are 14-bit controller values (7/39 and 11/43). At the defaults
             // 12800 and 16383 this gives (209702400 + 4096) >> 13 = 25598.
@@ -19,22 +19,22 @@ final class MidiPlayer extends SoundSource {
             int scaled = 16384 + (16384 + level * level >> 15) * voice.gain >> 15;
             // masterVolume 256 is unity: (256 * scaled + 128) >> 8 equals scaled.
             int amplitude = masterVolume * scaled + 128 >> 8;
-            if (sample.decayRate > 0) {
+            if (parameters.decayRate > 0) {
                 // Exponential decay over the voice's age: amplitude halves each time decayRate *
                 // age grows by 51200.
-                amplitude = (int) (0.5 + amplitude * Math.pow(0.5, sample.decayRate * (voice.age * 1.953125e-05)));
+                amplitude = (int) (0.5 + amplitude * Math.pow(0.5, parameters.decayRate * (voice.age * 1.953125e-05)));
             }
 
-            if (sample.volumeEnvelope != null) {
+            if (parameters.volumeEnvelope != null) {
                 int time = voice.envTime;
-                int value = sample.volumeEnvelope[voice.envIndex + 1];
+                int value = parameters.volumeEnvelope[voice.envIndex + 1];
                 // Interpolate only while a next point exists; on the last point its value is held.
-                if (sample.volumeEnvelope.length - 2 > voice.envIndex) {
-                    int start = (0xff & sample.volumeEnvelope[voice.envIndex]) << 8;
-                    int end = 0xff00 & sample.volumeEnvelope[2 + voice.envIndex] << 8;
+                if (parameters.volumeEnvelope.length - 2 > voice.envIndex) {
+                    int start = (0xff & parameters.volumeEnvelope[voice.envIndex]) << 8;
+                    int end = 0xff00 & parameters.volumeEnvelope[2 + voice.envIndex] << 8;
                     // Linear interpolation between this point and the next, with both times scaled
                     // by 256.
-                    value += (sample.volumeEnvelope[3 + voice.envIndex] - value) * (time - start) / (end - start);
+                    value += (parameters.volumeEnvelope[3 + voice.envIndex] - value) * (time - start) / (end - start);
                 }
 
                 // Envelope values use 64 as unity: (64 * amplitude + 32) >> 6 leaves amplitude
@@ -43,13 +43,13 @@ final class MidiPlayer extends SoundSource {
             }
             // releaseTime is -1 while the key is held and counts up from 0 after release, so this
             // envelope applies only to released voices.
-            if (voice.releaseTime > 0 && sample.releaseEnvelope != null) {
+            if (voice.releaseTime > 0 && parameters.releaseEnvelope != null) {
                 int time = voice.releaseTime;
-                int value = sample.releaseEnvelope[1 + voice.releaseIndex];
-                if (voice.releaseIndex < sample.releaseEnvelope.length - 2) {
-                    int start = sample.releaseEnvelope[voice.releaseIndex] << 8 & 0xff00;
-                    int end = (sample.releaseEnvelope[2 + voice.releaseIndex] & 0xff) << 8;
-                    value += (sample.releaseEnvelope[voice.releaseIndex + 3] - value) * (time - start) / (end - start);
+                int value = parameters.releaseEnvelope[1 + voice.releaseIndex];
+                if (voice.releaseIndex < parameters.releaseEnvelope.length - 2) {
+                    int start = parameters.releaseEnvelope[voice.releaseIndex] << 8 & 0xff00;
+                    int end = (parameters.releaseEnvelope[2 + voice.releaseIndex] & 0xff) << 8;
+                    value += (parameters.releaseEnvelope[voice.releaseIndex + 3] - value) * (time - start) / (end - start);
                 }
 
                 // Same 64-as-unity scaling as the envelope above.
@@ -366,34 +366,34 @@ final class MidiPlayer extends SoundSource {
 
             voice.sound.setPitch(computePitch(voice, 1658658732));
             voice.frameCount++;
-            ClientStatics sample = voice.parameters;
-            voice.vibratoPhase += sample.vibratoRate;
+            ClientStatics parameters = voice.parameters;
+            voice.vibratoPhase += parameters.vibratoRate;
             // Octaves from key 60, glide included, divided by 64. Key 72 gives 3072 / 196608 =
             // 1/64, so a rate factor of 64 doubles the 128-per-call advance below.
             double rate = 5.086263020833333e-06 * ((voice.note - 60 << 8) + (voice.slope * voice.level >> 12));
             boolean ended = false;
-            if (sample.decayRate > 0) {
-                if (sample.decayScale <= 0) {
+            if (parameters.decayRate > 0) {
+                if (parameters.decayScale <= 0) {
                     voice.age += 128;
                     if (guard) {
-                        voice.age += (int) (0.5 + Math.pow(2.0, sample.decayScale * rate) * 128.0);
+                        voice.age += (int) (0.5 + Math.pow(2.0, parameters.decayScale * rate) * 128.0);
                     }
                 } else {
-                    voice.age += (int) (0.5 + Math.pow(2.0, sample.decayScale * rate) * 128.0);
+                    voice.age += (int) (0.5 + Math.pow(2.0, parameters.decayScale * rate) * 128.0);
                 }
             }
 
-            if (sample.volumeEnvelope != null) {
+            if (parameters.volumeEnvelope != null) {
                 boolean checkEnd;
                 step: {
-                    if (sample.volumeScale <= 0) {
+                    if (parameters.volumeScale <= 0) {
                         voice.envTime += 128;
                         if (!guard) {
                             checkEnd = true;
                             break step;
                         }
                     }
-                    voice.envTime += (int) (Math.pow(2.0, sample.volumeScale * rate) * 128.0 + 0.5);
+                    voice.envTime += (int) (Math.pow(2.0, parameters.volumeScale * rate) * 128.0 + 0.5);
                     checkEnd = !guard;
                 }
 
@@ -402,11 +402,11 @@ final class MidiPlayer extends SoundSource {
                         // Envelope times are stored as a byte scaled by 256. envIndex steps past
                         // every point whose time envTime has passed. This envelope ends the voice
                         // only on its last point, and only when that point's value is 0.
-                        if (voice.envIndex < sample.volumeEnvelope.length - 2 && voice.envTime > (sample.volumeEnvelope[voice.envIndex + 2] << 8 & 0xff00)) {
+                        if (voice.envIndex < parameters.volumeEnvelope.length - 2 && voice.envTime > (parameters.volumeEnvelope[voice.envIndex + 2] << 8 & 0xff00)) {
                             checkEnd = false;
                             continue;
                         }
-                        if (voice.envIndex == sample.volumeEnvelope.length - 2 && sample.volumeEnvelope[1 + voice.envIndex] == 0) {
+                        if (voice.envIndex == parameters.volumeEnvelope.length - 2 && parameters.volumeEnvelope[1 + voice.envIndex] == 0) {
                             ended = true;
                         }
                         break;
@@ -420,29 +420,29 @@ final class MidiPlayer extends SoundSource {
             // The release envelope runs only after the key is let go (releaseTime >= 0), while channel
             // flag 1 (controller 64) is clear, and never for the voice that owns its exclusive
             // group. That voice waits until another note of the group takes its place.
-            if (voice.releaseTime >= 0 && sample.releaseEnvelope != null && (channelFlags[voice.channel] & 1) == 0 && (voice.group < 0 || groupVoices[voice.channel][voice.group] != voice)) {
+            if (voice.releaseTime >= 0 && parameters.releaseEnvelope != null && (channelFlags[voice.channel] & 1) == 0 && (voice.group < 0 || groupVoices[voice.channel][voice.group] != voice)) {
                 boolean checkEnd;
                 step: {
-                    if (sample.releaseScale <= 0) {
+                    if (parameters.releaseScale <= 0) {
                         voice.releaseTime += 128;
                         if (!guard) {
                             checkEnd = true;
                             break step;
                         }
                     }
-                    voice.releaseTime += (int) (128.0 * Math.pow(2.0, sample.releaseScale * rate) + 0.5);
+                    voice.releaseTime += (int) (128.0 * Math.pow(2.0, parameters.releaseScale * rate) + 0.5);
                     checkEnd = !guard;
                 }
 
                 while (true) {
                     if (checkEnd) {
-                        if (voice.releaseIndex < sample.releaseEnvelope.length - 2 && voice.releaseTime > (sample.releaseEnvelope[voice.releaseIndex + 2] << 8 & 0xff00)) {
+                        if (voice.releaseIndex < parameters.releaseEnvelope.length - 2 && voice.releaseTime > (parameters.releaseEnvelope[voice.releaseIndex + 2] << 8 & 0xff00)) {
                             checkEnd = false;
                             continue;
                         }
                         // Reaching the last release point ends the voice, whatever the point's
                         // value.
-                        if (sample.releaseEnvelope.length - 2 == voice.releaseIndex) {
+                        if (parameters.releaseEnvelope.length - 2 == voice.releaseIndex) {
                             ended = true;
                         }
                         break;
@@ -1515,12 +1515,12 @@ final class MidiPlayer extends SoundSource {
             if (check != 1658658732) {
                 return -20;
             }
-            ClientStatics sample = voice.parameters;
-            if (sample.vibratoRate > 0 && (sample.vibratoDepth > 0 || modulation[voice.channel] > 0)) {
+            ClientStatics parameters = voice.parameters;
+            if (parameters.vibratoRate > 0 && (parameters.vibratoDepth > 0 || modulation[voice.channel] > 0)) {
                 // Vibrato depth ramps in linearly over delay frames. The modulation amount is added on
                 // top after >> 7, so modulation 16383 adds 127.
-                int depth = sample.vibratoDepth << 2;
-                int delay = sample.vibratoDelay << 1;
+                int depth = parameters.vibratoDepth << 2;
+                int delay = parameters.vibratoDelay << 1;
                 if (delay > voice.frameCount) {
                     depth = voice.frameCount * depth / delay;
                 }

@@ -71,8 +71,7 @@ final class VoiceList extends SoundSource {
                             // or a pending count covers what is left.
                             if (head.pendingSamples >= remaining) {
                                 this.advanceChannel(head, remaining, (byte)87);
-                                final Voice voice = head;
-                                voice.pendingSamples -= remaining;
+                                head.pendingSamples -= remaining;
                                 break;
                             }
                             this.advanceChannel(head, head.pendingSamples, (byte)55);
@@ -144,8 +143,7 @@ final class VoiceList extends SoundSource {
                         while (true) {
                             if (total <= head.pendingSamples) {
                                 this.mixSamples(samples, 18, offset2, head, offset2 + total, total);
-                                final Voice voice = head;
-                                voice.pendingSamples -= total;
+                                head.pendingSamples -= total;
                                 break;
                             }
                             // end equals offset + count on every pass, since offset2 grows by

@@ -86,17 +86,14 @@ final class VorbisDecoder {
 			rightWin = blockSize >> 1;
 		}
 		VorbisMapping mapping = mappings[modeMappings[modeIndex]];
-		int shareIdx = mapping.channelSubmap;
-		int floorIdx = mapping.submapFloors[shareIdx];
+		int floorIdx = mapping.submapFloors[mapping.channelSubmap];
 		// Residues are still decoded for a silent packet, with the flag passed along to them.
 		boolean silent = !floors[floorIdx].decode();
-		boolean silentFlag = silent;
 		for (int ri = 0; ri < mapping.submapCount; ri++) {
-			residues[mapping.submapResidues[ri]].decode(window, blockSize >> 1, silentFlag);
+			residues[mapping.submapResidues[ri]].decode(window, blockSize >> 1, silent);
 		}
 		if (!silent) {
-			int shareIdx2 = mapping.channelSubmap;
-			int floorIdx2 = mapping.submapFloors[shareIdx2];
+			int floorIdx2 = mapping.submapFloors[mapping.channelSubmap];
 			// The floor is applied after the residues, over the same lower half that holds the
 			// spectrum.
 			floors[floorIdx2].synthesize(window, blockSize >> 1);
