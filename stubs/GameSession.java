@@ -638,7 +638,7 @@ final class GameSession {
 		for (int i = 0; i < 7; i++)
 			look.p2(i == 0 ? ModelContent.STAND : i == 5 ? ModelContent.WALK : 65535);
 		// The name as players see it, as the client shows a name key (Text.getName).
-		look.string(new String(ModelData.createText((byte) -66, name).getName(127).toBytes(0), StandardCharsets.ISO_8859_1));
+		look.string(new String(ItemType.createText((byte) -66, name).getName(127).toBytes(0), StandardCharsets.ISO_8859_1));
 		look.p1(3);
 		return look.data.toByteArray();
 	}

@@ -4,9 +4,9 @@ import java.io.ByteArrayOutputStream;
  * The stand-in's models and what animates and places them, in the plainest form that the client's
  * decoders read: models (archive 5, Model's format: sections, then an 18-byte trailer), a skeleton
  * (archive 6, Skeleton), walk frames (archive 7, AnimationFrame), and in the config archive (0) the
- * sequences (group 25, OverlayDefinition.decode), a graphic (group 26), the NPC (group 24,
- * LocationEntity.decode), the player's identity kit (group 3: a count, then model ids), the items
- * of ::items (group 10, ModelData) and the locs (group 22, ObjectType.decode).
+ * sequences (group 25, SequenceType.decode), a graphic (group 26), the NPC (group 24,
+ * NpcType.decode), the player's identity kit (group 3: a count, then model ids), the items
+ * of ::items (group 10, ItemType) and the locs (group 22, ObjectType.decode).
  *
  * Models are plain boxes: 0 a person (its top half labelled 1, so the walk sways it), 1 a tree
  * trunk, 2 a crate, 3 a wall along the west edge of its tile.

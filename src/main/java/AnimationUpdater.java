@@ -8,7 +8,7 @@ final class AnimationUpdater {
 	static final void update(Mob mob, byte check) {
 		try {
 			if (mob.movementAnim != -1) {
-				OverlayDefinition movement = WidgetLookup.get(-24669, mob.movementAnim);
+				SequenceType movement = WidgetLookup.get(-24669, mob.movementAnim);
 				if (movement.colorIds == null) {
 					mob.movementAnim = -1;
 				} else {
@@ -31,7 +31,7 @@ final class AnimationUpdater {
 				if (sequenceId == -1) {
 					mob.graphicId = -1;
 				} else {
-					OverlayDefinition graphic = WidgetLookup.get(-24669, sequenceId);
+					SequenceType graphic = WidgetLookup.get(-24669, sequenceId);
 					if (graphic.colorIds == null) {
 						mob.graphicId = -1;
 					} else {
@@ -47,7 +47,7 @@ final class AnimationUpdater {
 				}
 			}
 			if (mob.animationId != -1 && mob.animationDelay == 0) {
-				OverlayDefinition animation = WidgetLookup.get(-24669, mob.animationId);
+				SequenceType animation = WidgetLookup.get(-24669, mob.animationId);
 				if (animation.colorIds == null) {
 					mob.animationId = -1;
 				} else {
@@ -83,7 +83,7 @@ final class AnimationUpdater {
 	/**
 	 * The ticks a frame stays up (the durations of opcode 1), at least 1.
 	 */
-	static final int frameLength(OverlayDefinition sequence, int frame) {
+	static final int frameLength(SequenceType sequence, int frame) {
 		if (sequence.textureIds == null || frame >= sequence.textureIds.length) {
 			return 1;
 		}

@@ -70,7 +70,7 @@ final class Appearance {
 			for (int slot = 0; slot < kits.length; slot++) {
 				int kit = kits[slot];
 				if (kit >= 512) {
-					Model worn = GameInterface.getObjectDef(kit - 512, (byte) 108).buildComposite(female, 38);
+					Model worn = Npc.getObjectDef(kit - 512, (byte) 108).buildComposite(female, 38);
 					if (worn != null) {
 						parts[count++] = worn;
 					}

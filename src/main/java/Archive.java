@@ -4,7 +4,7 @@
  */
 final class Archive {
 	static ArchiveStore instance;
-	static Text urlPrefix = ModelData.createText((byte) -66, "http://");
+	static Text urlPrefix = ItemType.createText((byte) -66, "http://");
 	static ArchiveStore cachedArchive;
 	static int hueOffset;
 	static int memberCount;

@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.net.URL;
 
 abstract class ArchiveStore {
-    static Text connectionLimitTag = ModelData.createText((byte) -66, "Zu viele Verbindungen von Ihrer Adresse)3");
-    static Text sharedTagA = ModelData.createText((byte) -66, ")1j");
+    static Text connectionLimitTag = ItemType.createText((byte) -66, "Zu viele Verbindungen von Ihrer Adresse)3");
+    static Text sharedTagA = ItemType.createText((byte) -66, ")1j");
     static int unusedIndex = -1;
-    static Text navTag = ModelData.createText((byte) -66, "nav");
+    static Text navTag = ItemType.createText((byte) -66, "nav");
     static int flagCounter = 0;
-    static Text messageTag = ModelData.createText((byte) -66, "Die Verbindung konnte");
-    static Text iconTag = ModelData.createText((byte) -66, "headicons_prayer");
+    static Text messageTag = ItemType.createText((byte) -66, "Die Verbindung konnte");
+    static Text iconTag = ItemType.createText((byte) -66, "headicons_prayer");
     static int serialCount = 0;
     static int lookupCount;
     static int containsCount;

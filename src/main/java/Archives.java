@@ -5,7 +5,7 @@ final class Archives {
 	static ArchiveStore archiveRef;
 	static ArchiveStore models;
 	// Prefix of the loc group names: "locs" + x + "_" + y.
-	static Text locPrefix = ModelData.createText((byte) -66, "locs");
+	static Text locPrefix = ItemType.createText((byte) -66, "locs");
 	static int counter64;
 	static int counter72;
 	static int counter154;

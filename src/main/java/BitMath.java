@@ -1,8 +1,8 @@
 final class BitMath {
 	static ArchiveStore archive; 
-	static Text selectedColor = ModelData.createText((byte) -66, "<col=40ff00>");
+	static Text selectedColor = ItemType.createText((byte) -66, "<col=40ff00>");
 	static int[] cachedTable;
-	static Text spacer = ModelData.createText((byte) -66, " ");
+	static Text spacer = ItemType.createText((byte) -66, " ");
 	static Text millionPrefix; 
 	static Sprite[] headIcons;
 
@@ -27,7 +27,7 @@ final class BitMath {
 				int code = (int) (rest % 37L);
 				name.append(code == 0 ? '_' : code <= 26 ? (char) ('a' + code - 1) : (char) ('0' + code - 27));
 			}
-			return ModelData.createText((byte) -66, name.reverse().toString());
+			return ItemType.createText((byte) -66, name.reverse().toString());
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "BitMath.lookup(" + nameKey + ',' + check + ')');
 		}

@@ -1,4 +1,4 @@
 final class ButtonLabels {
-	static Text cancel = ModelData.createText((byte) -66, "Cancel");
-	static Text existingUser = ModelData.createText((byte) -66, "Existing User");
+	static Text cancel = ItemType.createText((byte) -66, "Cancel");
+	static Text existingUser = ItemType.createText((byte) -66, "Existing User");
 }

@@ -9,7 +9,7 @@ final class CacheManager {
     static LruCache modelCache;
     static Text currentText;
     int loadState;
-    Panel owner;
+    Renderable owner;
     int frameSlot;
     int index;
     int slot;
@@ -33,8 +33,8 @@ final class CacheManager {
 
     static {
         modelCache = new LruCache(64);
-        removeText = ModelData.createText((byte) -66, "Remove");
-        reloadText = ModelData.createText((byte) -66, "Please reload this page)3");
+        removeText = ItemType.createText((byte) -66, "Remove");
+        reloadText = ItemType.createText((byte) -66, "Please reload this page)3");
         // The active text starts as the remove text, and the current text starts as the reload
         // text.
         activeText = removeText;
@@ -102,7 +102,7 @@ final class CacheManager {
             }
 
             if(flag) {
-                // 1001 is ActionEvent.ACTION_PERFORMED, queued with Panel.component as its source.
+                // 1001 is ActionEvent.ACTION_PERFORMED, queued with CanvasHolder.canvas as its source.
                 AppContext.current.eventQueue.postEvent(new ActionEvent(CanvasHolder.canvas, 1001, "dummy"));
             }
         } catch(RuntimeException ex) {

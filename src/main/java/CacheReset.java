@@ -21,13 +21,13 @@ final class CacheReset extends Node {
     static int lookupCount;
     
     static {
-        iconsLabel = ModelData.createText((byte)-66, "Icons redrawn");
+        iconsLabel = ItemType.createText((byte)-66, "Icons redrawn");
         cacheLimit = 0;
-        offlineLabel = ModelData.createText((byte)-66, "Offline");
-        tokenLabel = ModelData.createText((byte)-66, "T");
-        stateLabel = ModelData.createText((byte)-66, ")3");
+        offlineLabel = ItemType.createText((byte)-66, "Offline");
+        tokenLabel = ItemType.createText((byte)-66, "T");
+        stateLabel = ItemType.createText((byte)-66, ")3");
         magicKey = 7759444;
-        mapFunctionLabel = ModelData.createText((byte)-66, "mapfunction");
+        mapFunctionLabel = ItemType.createText((byte)-66, "mapfunction");
         enabled = true;
         slotTable = new SoundEffect[50];
         syncToken = 0;
@@ -181,7 +181,7 @@ final class CacheReset extends Node {
 			NameBuffers.names = null;
 			ResultBuilder.cachedResult = null;
 			ClientStatics.canvasRef = null;
-			OverlayDefinition.sceneRef = null;
+			SequenceType.sceneRef = null;
 			SceneLoader.currentLink = null;
 			NameBuffers.ids = null;
 			return;

@@ -4,14 +4,14 @@
  * game that many files share: the game-state setter and the interface-component lookup.
  */
 class CacheableNode extends Node {
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter147;
 	static int counter216;
 	static int counter257;
 	static int counter269;
 	static int counter508;
 	static int counter648;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text121;
 	static int maxWidth;
 	static PacketBuffer sharedBuffer;

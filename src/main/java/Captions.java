@@ -1,4 +1,4 @@
 final class Captions {
-	static Text footer8 = ModelData.createText((byte) -66, "The server refused the login.");
-	static Text footer10 = GameInterface.emptyText;
+	static Text footer8 = ItemType.createText((byte) -66, "The server refused the login.");
+	static Text footer10 = Npc.emptyText;
 }

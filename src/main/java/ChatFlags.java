@@ -1,5 +1,5 @@
 final class ChatFlags {
 	static boolean settingsChanged;
-	static Text hideCommand = ModelData.createText((byte) -66, "::hidedebug");
+	static Text hideCommand = ItemType.createText((byte) -66, "::hidedebug");
 	static int commandCount;
 }

@@ -3,12 +3,12 @@
  * typed text or an open name dialog below it, and the options of the message lines.
  */
 final class ChatInput {
-	static Text colorFivePrefix = ModelData.createText((byte) -66, "white:");
+	static Text colorFivePrefix = ItemType.createText((byte) -66, "white:");
 	// The German prefix; no German word for it stands in the files, so the English one serves.
 	static Text localColorFivePrefix = colorFivePrefix;
-	static Text addIgnoreText = ModelData.createText((byte) -66, "Add ignore");
-	static Text acceptDuelText = ModelData.createText((byte) -66, "Accept duel");
-	static Text acceptChallengeText = ModelData.createText((byte) -66, "Accept challenge");
+	static Text addIgnoreText = ItemType.createText((byte) -66, "Add ignore");
+	static Text acceptDuelText = ItemType.createText((byte) -66, "Accept duel");
+	static Text acceptChallengeText = ItemType.createText((byte) -66, "Accept challenge");
 
 	/**
 	 * Handles the keys typed into the chat input line: up and down (98, 99) step through the
@@ -34,7 +34,7 @@ final class ChatInput {
 					cursor = -1;
 			}
 			ChatEffects.historyCursor = cursor;
-			TextInputs.chatInput = cursor == -1 ? GameInterface.emptyText : VoiceList.nameArray[cursor];
+			TextInputs.chatInput = cursor == -1 ? Npc.emptyText : VoiceList.nameArray[cursor];
 			ChatPanel.redrawNeeded = true;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ChatInput.processInput(" + check + ')');
@@ -46,7 +46,7 @@ final class ChatInput {
 	 */
 	private static boolean shown(int line) {
 		int type = Patch.entryTypes[line];
-		Text name = Panel.entryNames[line];
+		Text name = Renderable.entryNames[line];
 		if (type == 1 || type == 2)
 			return PublicChat.setting == 0 || PublicChat.setting == 1 && FrameSet.matchesAny(108, name);
 		if (type == 3 || type == 5 || type == 6 || type == 7)
@@ -80,7 +80,7 @@ final class ChatInput {
 				if (y <= baseline - 14 || y > baseline)
 					continue;
 				int type = Patch.entryTypes[line];
-				Text name = plainName(Panel.entryNames[line]);
+				Text name = plainName(Renderable.entryNames[line]);
 				if (name == null || name.length((byte) -92) == 0 || type == 0 || type == 5)
 					return;
 				Text target = Flags.concat(-84, new Text[] { client.colTagText, name });
@@ -120,8 +120,8 @@ final class ChatInput {
 			RasterCanvas.setClip(left, top, left + 479, top + 96);
 			Text cursor = Clock.cycle % 40 < 20 ? LightVector.cursor : SceneCamera.emptyString;
 			if (ChatBox.dialogOpen) {
-				if (GameInterface.udText != null)
-					font.drawCentered(GameInterface.udText, left + 239, top + 40, 0, -1);
+				if (Npc.udText != null)
+					font.drawCentered(Npc.udText, left + 239, top + 40, 0, -1);
 				font.drawCentered(Flags.concat(-84, new Text[] { Font.escape(TextInputs.dialogInput), cursor }), left + 239, top + 60, 0x000080, -1);
 				RasterCanvas.setClip(clip);
 				return;
@@ -132,7 +132,7 @@ final class ChatInput {
 				if (text == null || !shown(line))
 					continue;
 				int type = Patch.entryTypes[line];
-				Text name = plainName(Panel.entryNames[line]);
+				Text name = plainName(Renderable.entryNames[line]);
 				int x = left + 4;
 				int y = top + 70 - row * 14;
 				row++;

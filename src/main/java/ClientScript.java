@@ -7,7 +7,7 @@ final class ClientScript extends CacheableNode {
 	static int action28Count;
 	static int action41Count;
 	static int[][] arrays = new int[5][5000];
-	static Text closingText = ModelData.createText((byte) -66, ").");
+	static Text closingText = ItemType.createText((byte) -66, ").");
 	int[] opcodes;
 	int[] intOperands;
 	Text[] stringOperands;

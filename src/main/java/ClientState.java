@@ -1,7 +1,7 @@
 final class ClientState {
 	static IndexedImage surface;
 	static int drawCount;
-	Panel ownerPanel;
+	Renderable ownerPanel;
 	static Text headIcons;
 	static int[] slots;
 	static int lastIndex;
@@ -12,7 +12,7 @@ final class ClientState {
 	int offsetX;
 	static int iconCount;
 	private static Text closeKey;
-	Panel leftBar, rightBar;
+	Renderable leftBar, rightBar;
 	int offsetY;
 	static int updateCount;
 	static int pendingCount;
@@ -45,14 +45,14 @@ final class ClientState {
 	
 	static {
 		friendCount = 0;
-		activeKey = defaultKey = ModelData.createText((byte) -66, "wishes to duel with you)3");
+		activeKey = defaultKey = ItemType.createText((byte) -66, "wishes to duel with you)3");
 		lastIndex = 0;
-		headIcons = ModelData.createText((byte) -66, "headicons_pk");
+		headIcons = ItemType.createText((byte) -66, "headicons_pk");
 		iconCount = 0;
 		slots = new int[500];
-		typeKey = ModelData.createText((byte) -66, "Type");
+		typeKey = ItemType.createText((byte) -66, "Type");
 		colorTable = new int[2048];
-		closeKey = ModelData.createText((byte) -66, "Close");
+		closeKey = ItemType.createText((byte) -66, "Close");
 		// lastKey, kindKey and activeKey share instances with other fields; release() nulls each
 		// field separately.
 		lastKey = closeKey;
@@ -110,7 +110,7 @@ final class ClientState {
 
 	// Login response texts.
 	static Text defaultHeading = LoadScreen.defaultText;
-	static Text heading13 = ModelData.createText((byte) -66, "Response code 13.");
+	static Text heading13 = ItemType.createText((byte) -66, "Response code 13.");
 	static Text heading20 = MapRegionLoader.errorText;
 	static Text heading25 = LoadScreen.defaultText;
 	static Text headingMinus1 = SceneState.offLabelRef;

@@ -78,10 +78,10 @@ final class ClientStatics {
 
 	static int copyCount;
 
-	private static Text walkLabel = ModelData.createText((byte) -66,
+	private static Text walkLabel = ItemType.createText((byte) -66,
 			"Walk here");
 
-	private static Text switchLabel = ModelData.createText((byte) -66,
+	private static Text switchLabel = ItemType.createText((byte) -66,
 			"Click to switch");
 
 	static byte modeFlag = 0;
@@ -196,11 +196,11 @@ final class ClientStatics {
 		titleLabel = switchLabel;
 		hoverLabel = walkLabel;
 		scratchBuffer = new PacketBuffer(new byte[5000]);
-		nullLabel = ModelData.createText((byte) -66, "null");
-		backgroundLabel = ModelData.createText((byte) -66,
+		nullLabel = ItemType.createText((byte) -66, "null");
+		backgroundLabel = ItemType.createText((byte) -66,
 				"backhmid1");
-		removeLabel = ModelData.createText((byte) -66, "Entfernen");
-		waveLabel = ModelData.createText((byte) -66, "welle:");
+		removeLabel = ItemType.createText((byte) -66, "Entfernen");
+		waveLabel = ItemType.createText((byte) -66, "welle:");
 		// NodeRing may have been set up by this block, before the text existed.
 		NodeRing.waveKey = waveLabel;
 	}

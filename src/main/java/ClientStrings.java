@@ -27,17 +27,17 @@ final class ClientStrings extends Node {
    static {
       // currentText shares the disabledText object, so assigning either field later leaves the
       // other unchanged. usernameLabel and blankText alias the same way.
-      disabledText = ModelData.createText((byte)-66, "Your account has been disabled)3");
+      disabledText = ItemType.createText((byte)-66, "Your account has been disabled)3");
       currentText = disabledText;
-      spaceText = ModelData.createText((byte)-66, " ");
-      closeLabel = ModelData.createText((byte)-66, "Schlie-8en");
-      huffmanText = ModelData.createText((byte)-66, "huffman");
-      emptyText = ModelData.createText((byte)-66, "");
-      usernamePrompt = ModelData.createText((byte)-66, "Enter your username (V password)3");
+      spaceText = ItemType.createText((byte)-66, " ");
+      closeLabel = ItemType.createText((byte)-66, "Schlie-8en");
+      huffmanText = ItemType.createText((byte)-66, "huffman");
+      emptyText = ItemType.createText((byte)-66, "");
+      usernamePrompt = ItemType.createText((byte)-66, "Enter your username (V password)3");
       usernameLabel = usernamePrompt;
-      langDeText = ModelData.createText((byte)-66, ")4lang)4de");
+      langDeText = ItemType.createText((byte)-66, ")4lang)4de");
       blankText = spaceText;
-      noclipCommand = ModelData.createText((byte)-66, "::noclip");
+      noclipCommand = ItemType.createText((byte)-66, "::noclip");
    }
 
    /**

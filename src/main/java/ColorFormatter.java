@@ -261,11 +261,11 @@ final class ColorFormatter extends CacheableNode {
 	static Text redColorTag;
 
 	static {
-		nullText = ModelData.createText((byte) -66, "null");
-		redColorTag = ModelData.createText((byte) -66, "<col=ff0000>");
-		fromLabel = ModelData.createText((byte) -66, "Von:");
-		addFriendText = ModelData.createText((byte) -66, "Add friend");
-		chalreqPrefix = ModelData.createText((byte) -66, ":chalreq:");
+		nullText = ItemType.createText((byte) -66, "null");
+		redColorTag = ItemType.createText((byte) -66, "<col=ff0000>");
+		fromLabel = ItemType.createText((byte) -66, "Von:");
+		addFriendText = ItemType.createText((byte) -66, "Add friend");
+		chalreqPrefix = ItemType.createText((byte) -66, ":chalreq:");
 		// defaultLabel is the same instance as addFriendText. Nulling one field leaves the other
 		// reference in place.
 		defaultLabel = addFriendText;

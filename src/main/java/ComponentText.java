@@ -1,4 +1,4 @@
 final class ComponentText {
 
-	static Text separator = ModelData.createText((byte) -66, " )2> ");
+	static Text separator = ItemType.createText((byte) -66, " )2> ");
 }

@@ -8,7 +8,7 @@ final class Config {
 	static DataStore store;
 	static ArchiveStore soundArchive;
 	// The game message of menu action 8 (a name taken from a chat line) while an interface is open.
-	static Text errorText = ModelData.createText((byte) -66, "Please close the interface you have open first.");
+	static Text errorText = ItemType.createText((byte) -66, "Please close the interface you have open first.");
 	static Text menuTitle;
 	static int action54Count;
 

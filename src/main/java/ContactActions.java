@@ -3,34 +3,34 @@
  * ignore entry and from the Add ignore menu option.
  */
 final class ContactActions {
-	static Text ignoreFullText = ModelData.createText((byte) -66, "Your ignore list is full.");
-	static Text alreadyIgnoredText = ModelData.createText((byte) -66, " is already on your ignore list.");
-	static Text friendText = ModelData.createText((byte) -66, "That player is on your friend list.");
+	static Text ignoreFullText = ItemType.createText((byte) -66, "Your ignore list is full.");
+	static Text alreadyIgnoredText = ItemType.createText((byte) -66, " is already on your ignore list.");
+	static Text friendText = ItemType.createText((byte) -66, "That player is on your friend list.");
 
 	static final void submitText(long name, int check) {
 		try {
 			if (name == 0L) {
-				Input.addMessage((byte) 0, GameInterface.emptyText, NameHandler.invalidNameText, 0);
+				Input.addMessage((byte) 0, Npc.emptyText, NameHandler.invalidNameText, 0);
 				return;
 			}
-			if (ModelData.initCount >= PatchLoader.ignoredKeys.length) {
-				Input.addMessage((byte) 0, GameInterface.emptyText, ignoreFullText, 0);
+			if (ItemType.initCount >= PatchLoader.ignoredKeys.length) {
+				Input.addMessage((byte) 0, Npc.emptyText, ignoreFullText, 0);
 				return;
 			}
 			Text text = BitMath.lookup(name, 126).getName(127);
-			for (int index = 0; index < ModelData.initCount; index++) {
+			for (int index = 0; index < ItemType.initCount; index++) {
 				if (PatchLoader.ignoredKeys[index] == name) {
-					Input.addMessage((byte) 0, GameInterface.emptyText, Flags.concat(-84, new Text[] { text, alreadyIgnoredText }), 0);
+					Input.addMessage((byte) 0, Npc.emptyText, Flags.concat(-84, new Text[] { text, alreadyIgnoredText }), 0);
 					return;
 				}
 			}
 			for (int index = 0; index < ClientState.friendCount; index++) {
 				if (Dispatcher.friendHashes[index] == name) {
-					Input.addMessage((byte) 0, GameInterface.emptyText, friendText, 0);
+					Input.addMessage((byte) 0, Npc.emptyText, friendText, 0);
 					return;
 				}
 			}
-			PatchLoader.ignoredKeys[ModelData.initCount++] = name;
+			PatchLoader.ignoredKeys[ItemType.initCount++] = name;
 			TabState.redrawSidebar = true;
 			Net.out.writeOpcode(0, 4);
 			Net.out.writeLongChecked(true, name);

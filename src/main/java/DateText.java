@@ -2,11 +2,11 @@ final class DateText {
 
 	/** Month names by the zero-based month of java.util.Calendar. */
 	static Text[] monthNames = {
-		ModelData.createText((byte) -66, "Jan"), ModelData.createText((byte) -66, "Feb"),
-		ModelData.createText((byte) -66, "Mar"), ModelData.createText((byte) -66, "Apr"),
-		ModelData.createText((byte) -66, "May"), ModelData.createText((byte) -66, "Jun"),
-		ModelData.createText((byte) -66, "Jul"), ModelData.createText((byte) -66, "Aug"),
-		ModelData.createText((byte) -66, "Sep"), ModelData.createText((byte) -66, "Oct"),
-		ModelData.createText((byte) -66, "Nov"), ModelData.createText((byte) -66, "Dec")
+		ItemType.createText((byte) -66, "Jan"), ItemType.createText((byte) -66, "Feb"),
+		ItemType.createText((byte) -66, "Mar"), ItemType.createText((byte) -66, "Apr"),
+		ItemType.createText((byte) -66, "May"), ItemType.createText((byte) -66, "Jun"),
+		ItemType.createText((byte) -66, "Jul"), ItemType.createText((byte) -66, "Aug"),
+		ItemType.createText((byte) -66, "Sep"), ItemType.createText((byte) -66, "Oct"),
+		ItemType.createText((byte) -66, "Nov"), ItemType.createText((byte) -66, "Dec")
 	};
 }

@@ -13,7 +13,7 @@ final class Defaults {
 	static Text text280;
 	static Text text322;
 	static Text text411;
-	static Text emptyName = LocationEntity.nullSprite;
+	static Text emptyName = NpcType.nullSprite;
 
 	/**
 	 * Puts the camera's focus on the local player after a new region, with no turn under way, and

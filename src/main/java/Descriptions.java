@@ -1,4 +1,4 @@
 final class Descriptions {
 
-	static Text heading17 = ModelData.createText((byte) -66, "Response code 17.");
+	static Text heading17 = ItemType.createText((byte) -66, "Response code 17.");
 }

@@ -1,4 +1,4 @@
 final class DetailText {
 
-	static Text open = OverlayDefinition.labelC;
+	static Text open = SequenceType.labelC;
 }

@@ -1,4 +1,4 @@
 final class DetailTextEnd {
 
-	static Text close = ModelData.createText((byte) -66, "(Y");
+	static Text close = ItemType.createText((byte) -66, "(Y");
 }

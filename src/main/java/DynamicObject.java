@@ -2,7 +2,7 @@
  * A scene object that plays an animation; its model is built for the current frame when it is
  * drawn. fromMap is set for objects of the map files and clear for those the server spawns.
  */
-final class DynamicObject extends Panel {
+final class DynamicObject extends Renderable {
 
 	int id;
 	int type;
@@ -13,14 +13,14 @@ final class DynamicObject extends Panel {
 	int heightNW;
 	int animationId;
 	boolean fromMap;
-	Panel replaced;
+	Renderable replaced;
 	// The sequence played, its frame and the cycle at which that frame came up.
-	private OverlayDefinition sequence;
+	private SequenceType sequence;
 	private int frame;
 	private int frameCycle;
 
 	DynamicObject(int id, int type, int rotation, int heightSW, int heightSE, int heightNE, int heightNW,
-			int animationId, boolean fromMap, Panel replaced) {
+			int animationId, boolean fromMap, Renderable replaced) {
 		this.id = id;
 		this.type = type;
 		this.rotation = rotation;

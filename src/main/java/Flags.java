@@ -41,7 +41,7 @@ final class Flags {
 
 	/** Which groups of the interface archive are loaded, by group id. */
 	static boolean[] loaded;
-	/** The second buffer of OverlayDefinition.smoothHeights, 128 columns by 256 rows. */
+	/** The second buffer of SequenceType.smoothHeights, 128 columns by 256 rows. */
 	static int[] spare = new int[32768];
 	static int scrollOffset;
 	static int selectedWidget;

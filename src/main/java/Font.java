@@ -38,7 +38,7 @@ final class Font {
 	 */
 	static final Text toText(Text text) {
 		try {
-			Text result = ModelData.createText((byte) -66, "");
+			Text result = ItemType.createText((byte) -66, "");
 			boolean sentenceStart = true;
 			for (int i = 0; i < text.length; i++) {
 				int c = text.bytes[i] & 255;
@@ -62,7 +62,7 @@ final class Font {
 	 */
 	static final Text escape(Text text) {
 		try {
-			Text result = ModelData.createText((byte) -66, "");
+			Text result = ItemType.createText((byte) -66, "");
 			for (int i = 0; i < text.length; i++) {
 				int c = text.bytes[i] & 255;
 				if (c == '<' || c == '>') {

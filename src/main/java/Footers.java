@@ -1,4 +1,4 @@
 final class Footers {
 
-	static Text footer9 = ModelData.createText((byte) -66, "Login limit exceeded.");
+	static Text footer9 = ItemType.createText((byte) -66, "Login limit exceeded.");
 }

@@ -3,13 +3,13 @@
  * finished once every frame has run, or at once if the sequence has no animation. Each method
  * rethrows any RuntimeException wrapped with a tag of the method and its arguments.
  */
-final class FrameAnimation extends Panel {
+final class FrameAnimation extends Renderable {
 
     int endTime;
     boolean finished;
     int offsetY;
     private int sequenceId;
-    private OverlayDefinition sequenceData;
+    private SequenceType sequenceData;
     int layer;
     private int frameIndex;
     private int elapsed;
@@ -142,7 +142,7 @@ final class FrameAnimation extends Panel {
     static final void drawEntities(boolean flag, int guard) {
         try {
             for (int i = 0; i < client.npcCount; i++) {
-                GameInterface entity = NpcList.npcs[Region.npcIndices[i]];
+                Npc entity = NpcList.npcs[Region.npcIndices[i]];
                 // Java uses only the low 5 bits of an int shift count, so this shifts by 14. The
                 // key is 1<<29 plus the npc index times 16384.
                 int key = 536870912 + (Region.npcIndices[i] << 1383617198);
@@ -509,11 +509,11 @@ final class FrameAnimation extends Panel {
         updateCount = 0;
         loadCount = 0;
         redrawNeeded = false;
-        connectingText = ModelData.createText((byte) -66, "Connecting to friendserver");
+        connectingText = ItemType.createText((byte) -66, "Connecting to friendserver");
         // activeText and currentText start out as the same objects as connectingText and
         // loadingText.
         activeText = connectingText;
-        loadingText = ModelData.createText((byte) -66, "Loading title screen )2 ");
+        loadingText = ItemType.createText((byte) -66, "Loading title screen )2 ");
         currentText = loadingText;
     }
 

@@ -10,11 +10,11 @@ final class FrameSet extends CacheableNode {
    static int pendingCount;
    static MobTable tracker;
    static int lastIndex;
-   static Text modIconsText = ModelData.createText((byte) -66, "mod_icons");
+   static Text modIconsText = ItemType.createText((byte) -66, "mod_icons");
    static int callCount;
    static int[] slotTimers = new int[2000];
-   static Text logoText = ModelData.createText((byte) -66, "logo");
-   static Text moderatorMessage = ModelData.createText((byte) -66, "Moderator)2Option: Spieler f-Ur 48 Stunden stumm schalten: <lt>AN<gt>");
+   static Text logoText = ItemType.createText((byte) -66, "logo");
+   static Text moderatorMessage = ItemType.createText((byte) -66, "Moderator)2Option: Spieler f-Ur 48 Stunden stumm schalten: <lt>AN<gt>");
    static int layoutCount;
    static DataEntry entry;
 
@@ -288,9 +288,9 @@ final class FrameSet extends CacheableNode {
             ArchiveStore.crossCycle = 0;
             Input.crossY = SceneCamera.mouseY;
             SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
-            GameInterface npc = MobTable.npcs[targetId];
+            Npc npc = MobTable.npcs[targetId];
             if(npc != null) {
-               LocationEntity definition = npc.definition;
+               NpcType definition = npc.definition;
                if(definition.childIds != null) {
                   definition = definition.getChild(-1);
                }
@@ -385,12 +385,12 @@ final class FrameSet extends CacheableNode {
                   DialogMode.current = 3;
                   ChatBox.dialogOpen = true;
                   InputDialogs.readyCount = 0;
-                  TextInputs.dialogInput = GameInterface.emptyText;
+                  TextInputs.dialogInput = Npc.emptyText;
                   SceneState.privateMessageTarget = Dispatcher.friendHashes[friendIndex];
-                  GameInterface.udText = Flags.concat(-84, new Text[]{LightVector.prefix, ResourceGroup.friendNames[friendIndex]});
+                  Npc.udText = Flags.concat(-84, new Text[]{LightVector.prefix, ResourceGroup.friendNames[friendIndex]});
                }
                if(friendIndex != -1 && CacheManager.friendWorlds[friendIndex] == 0) {
-                  Input.addMessage((byte) 0, GameInterface.emptyText, Flags.concat(-84, new Text[]{ResourceGroup.friendNames[friendIndex], ChatStrings.separator, CacheReset.offlineLabel}), 0);
+                  Input.addMessage((byte) 0, Npc.emptyText, Flags.concat(-84, new Text[]{ResourceGroup.friendNames[friendIndex], ChatStrings.separator, CacheReset.offlineLabel}), 0);
                }
             }
          }
@@ -440,9 +440,9 @@ final class FrameSet extends CacheableNode {
             Flags.selectedWidget = secondary;
             BitReverser.redraw = true;
             // When combine yields null, the fallback text is shown instead.
-            MenuText.useLabel = Flags.concat(-88, new Text[]{NodeRing.useText, GameInterface.getObjectDef(targetId, (byte) 119).defaultAnim, client.colTagText});
+            MenuText.useLabel = Flags.concat(-88, new Text[]{NodeRing.useText, Npc.getObjectDef(targetId, (byte) 119).defaultAnim, client.colTagText});
             if(MenuText.useLabel == null) {
-               MenuText.useLabel = Panel.fallbackText;
+               MenuText.useLabel = Renderable.fallbackText;
             }
 
             return;
@@ -714,7 +714,7 @@ final class FrameSet extends CacheableNode {
                }
 
                if(!found) {
-                  Input.addMessage((byte) 127, GameInterface.emptyText, Flags.concat(-68, new Text[]{SceneData.notFoundPrefix, targetName}), 0);
+                  Input.addMessage((byte) 127, Npc.emptyText, Flags.concat(-68, new Text[]{SceneData.notFoundPrefix, targetName}), 0);
                }
             }
          }
@@ -725,8 +725,8 @@ final class FrameSet extends CacheableNode {
          if(action == 1005) {
             InterfaceComponent menuEntry = CacheableNode.getComponent(secondary, -97);
             if(menuEntry != null && menuEntry.itemCounts[primary] >= 100000) {
-               Input.addMessage((byte) 124, GameInterface.emptyText,
-                     Flags.concat(i ^ 0xffffffaf, new Text[]{AmountFormat.formatAmount(menuEntry.itemCounts[primary], -121), ScriptEngine.amountSeparator, GameInterface.getObjectDef(targetId, (byte) -97).defaultAnim}), 0);
+               Input.addMessage((byte) 124, Npc.emptyText,
+                     Flags.concat(i ^ 0xffffffaf, new Text[]{AmountFormat.formatAmount(menuEntry.itemCounts[primary], -121), ScriptEngine.amountSeparator, Npc.getObjectDef(targetId, (byte) -97).defaultAnim}), 0);
                if(guard != 0) {
                   ++ModelPool.examineCount;
                   Net.out.writeOpcode(-55, 33);
@@ -825,7 +825,7 @@ final class FrameSet extends CacheableNode {
                      }
 
                      // The chat target is the trimmed text from 12 characters past the tag.
-                     GameInterface.chatTarget = text.substringFrom(start + 12, 127).trim(-123);
+                     Npc.chatTarget = text.substringFrom(start + 12, 127).trim(-123);
                      ChatState.composing = false;
                      ScriptEngine.activeWidget = NodeList.openWidget = Skeleton.chatWidget;
                      if(guard == 0) {
@@ -833,9 +833,9 @@ final class FrameSet extends CacheableNode {
                      }
                   }
 
-                  Input.addMessage((byte) -45, GameInterface.emptyText, Config.errorText, 0);
+                  Input.addMessage((byte) -45, Npc.emptyText, Config.errorText, 0);
                   if(Messages.reasonText != null) {
-                     Input.addMessage((byte) 124, GameInterface.emptyText, Messages.reasonText, 0);
+                     Input.addMessage((byte) 124, Npc.emptyText, Messages.reasonText, 0);
                   }
                }
             }
@@ -1211,7 +1211,7 @@ final class FrameSet extends CacheableNode {
          }
 
          if(~action == -18) {
-            ++LocationEntity.action17Count;
+            ++NpcType.action17Count;
             if(!Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 0, Text.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 0, false)) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], i - 1, 2, primary, secondary, 0, 1, false);
             }
@@ -1237,8 +1237,8 @@ final class FrameSet extends CacheableNode {
          if(action == 61) {
             DialogMode.current = primary;
             ChatBox.dialogOpen = true;
-            TextInputs.dialogInput = GameInterface.emptyText;
-            GameInterface.udText = ActionHandler.dialogTitles[primary];
+            TextInputs.dialogInput = Npc.emptyText;
+            Npc.udText = ActionHandler.dialogTitles[primary];
             ChatState.redrawChatbox = true;
          }
 
@@ -1590,10 +1590,10 @@ final class FrameSet extends CacheableNode {
    static {
       pendingCount = 0;
       ring = new NodeRing(4096);
-      walkHereLabel = ModelData.createText((byte) -66, "Hierhin gehen");
+      walkHereLabel = ItemType.createText((byte) -66, "Hierhin gehen");
       rsaModulus = new BigInteger("7162900525229798032761816791230527296329313291232324290237849263501208207972894053929065636522363163621000728841182238772712427862772219676577293600221789");
       lastIndex = 0;
-      fpsLabel = ModelData.createText((byte) -66, "Fps:");
+      fpsLabel = ItemType.createText((byte) -66, "Fps:");
       tracker = new MobTable();
       layoutCount = 0;
    }

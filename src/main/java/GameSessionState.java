@@ -224,7 +224,7 @@ final class GameSessionState {
 
                                     if (!hasCommand) {
                                         ActionHandler.spareIndex++;
-                                        SceneLoader.addEntry(GameInterface.emptyText, false, 57, widget.tooltip, 0, widget.id, 0);
+                                        SceneLoader.addEntry(Npc.emptyText, false, 57, widget.tooltip, 0, widget.id, 0);
                                     }
                                 }
 
@@ -249,22 +249,22 @@ final class GameSessionState {
                                         minPriority = 52;
                                     }
 
-                                    SceneLoader.addEntry(GameInterface.emptyText, false, minPriority, ButtonText.closeLabel, 0, widget.id, 0);
+                                    SceneLoader.addEntry(Npc.emptyText, false, minPriority, ButtonText.closeLabel, 0, widget.id, 0);
                                     FlagCheck.spareCount++;
                                 }
 
                                 if (widget.actionType == 4 && widgetLeft <= mouseX && mouseY >= widgetTop && mouseX < (widget.width + widgetLeft) && (widgetTop + widget.height) > mouseY) {
                                     ColorTags.tileSequence++;
-                                    SceneLoader.addEntry(GameInterface.emptyText, false, 15, widget.tooltip, 0, widget.id, 0);
+                                    SceneLoader.addEntry(Npc.emptyText, false, 15, widget.tooltip, 0, widget.id, 0);
                                 }
 
                                 if (widget.actionType == 5 && widgetLeft <= mouseX && mouseY >= widgetTop && mouseX < (widget.width + widgetLeft) && widgetTop + widget.height > mouseY) {
                                     ScreenState.counter++;
-                                    SceneLoader.addEntry(GameInterface.emptyText, false, 5, widget.tooltip, 0, widget.id, 0);
+                                    SceneLoader.addEntry(Npc.emptyText, false, 5, widget.tooltip, 0, widget.id, 0);
                                 }
 
                                 if (widget.actionType == 6 && ExceptionWrapper.markedRow == -1 && widgetLeft <= mouseX && widgetTop <= mouseY && mouseX < (widgetLeft + widget.width) && mouseY < (widget.height + widgetTop)) {
-                                    SceneLoader.addEntry(GameInterface.emptyText, false, 35, widget.tooltip, -1, widget.id, 0);
+                                    SceneLoader.addEntry(Npc.emptyText, false, 35, widget.tooltip, -1, widget.id, 0);
                                     SelectionState.counter++;
                                 }
 
@@ -309,11 +309,11 @@ final class GameSessionState {
                                                 {
                                                     if (itemX <= mouseX && mouseY >= itemY && 32 + itemX > mouseX && mouseY < (itemY + 32)) {
                                                         InterfaceState.hoveredInterfaceId = widget.id;
-                                                        LocationEntity.frameTick = slotIndex;
+                                                        NpcType.frameTick = slotIndex;
                                                         // itemIds hold id + 1 so that 0 marks an empty slot;
                                                         // a stored 996 looks up definition 995.
                                                         if (widget.itemIds[slotIndex] > 0) {
-                                                            ModelData item = GameInterface.getObjectDef(widget.itemIds[slotIndex] - 1, (byte) 126);
+                                                            ItemType item = Npc.getObjectDef(widget.itemIds[slotIndex] - 1, (byte) 126);
                                                             // selectionMode 1 with this flag set offers only the
                                                             // use-on option, and the slot being used from gets
                                                             // nothing.
@@ -542,8 +542,8 @@ final class GameSessionState {
                                                     while (true) {
                                                         if (basePending != 0) {
                                                             if (baseIndex < 0) {
-                                                                if (OverlayDefinition.isEvenFlag((byte) -102, WidgetFlags.getFlags(widget, -128))) {
-                                                                    SceneLoader.addEntry(GameInterface.emptyText, false, 35, widget.tooltip, widget.childIndex, widget.id, 0);
+                                                                if (SequenceType.isEvenFlag((byte) -102, WidgetFlags.getFlags(widget, -128))) {
+                                                                    SceneLoader.addEntry(Npc.emptyText, false, 35, widget.tooltip, widget.childIndex, widget.id, 0);
                                                                     SelectionState.counter++;
                                                                 }
                                                                 break;
@@ -644,7 +644,7 @@ final class GameSessionState {
      * Static initializers run in source order, so texts the static block copies must stay declared
      * above it.
      */
-    private static Text alreadyLoggedInText = ModelData.createText((byte) -66, "Your account is already logged in)3");
+    private static Text alreadyLoggedInText = ItemType.createText((byte) -66, "Your account is already logged in)3");
     int heldCount;
     int retryCount;
     static NodeList messagePool = new NodeList();
@@ -661,7 +661,7 @@ final class GameSessionState {
     static int[] slotStates;
     static int[] slotCounts;
     static int slotUsed;
-    private static Text offlineLabel = ModelData.createText((byte) -66, "Offline");
+    private static Text offlineLabel = ItemType.createText((byte) -66, "Offline");
     /**
      * Declared above the static block, which reads it to size the slot arrays.
      */
@@ -681,7 +681,7 @@ final class GameSessionState {
         slotIndex = 0;
         statusMessage = offlineLabel;
         slotCounts = new int[slotCapacity];
-        reconnectText = ModelData.createText((byte) -66, "und loggen sich dann erneut ein)3");
+        reconnectText = ItemType.createText((byte) -66, "und loggen sich dann erneut ein)3");
         slotIds = new int[slotCapacity];
         slotUsed = 0;
         slotSizes = new int[slotCapacity];

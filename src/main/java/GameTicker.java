@@ -385,8 +385,8 @@ final class GameTicker {
                                 // the origin in x, or the two counters differ by more than 5.
                                 if (~(5 + Text.dragOriginX) > ~SceneObjectLoader.mouseX
                                         || ~SceneObjectLoader.mouseX > ~(Text.dragOriginX - 5)
-                                        || SceneCamera.mouseY > 5 + GameInterface.menuRefreshCount
-                                        || GameInterface.menuRefreshCount - 5 > SceneCamera.mouseY) {
+                                        || SceneCamera.mouseY > 5 + Npc.menuRefreshCount
+                                        || Npc.menuRefreshCount - 5 > SceneCamera.mouseY) {
                                     SceneRenderer.sceneReady = true;
                                 }
                                 if (MouseButtons.heldButton == 0) {
@@ -429,7 +429,7 @@ final class GameTicker {
                                         // lastIndex and the target slot differs from the source
                                         // slot.
                                         if (FrameSet.lastIndex == InterfaceState.hoveredInterfaceId
-                                                && ~LocationEntity.frameTick != ~DragInfo.dragFromSlot) {
+                                                && ~NpcType.frameTick != ~DragInfo.dragFromSlot) {
                                             client.deviceCounter++;
                                             InterfaceComponent menuEntry = InputState.getInterface(FrameSet.lastIndex, -66);
                                             int insert = 0;
@@ -439,7 +439,7 @@ final class GameTicker {
                                             if (Options.insertMode == 1
                                                     && menuEntry.contentType == 206)
                                                 insert = 1;
-                                            if (~menuEntry.itemIds[LocationEntity.frameTick] >= -1)
+                                            if (~menuEntry.itemIds[NpcType.frameTick] >= -1)
                                                 insert = 0;
                                             boolean directMove = true;
                                             // When isMoveAllowed fails, items are reordered
@@ -452,7 +452,7 @@ final class GameTicker {
                                                 boolean swapSlots = true;
                                                 if (insert == 1) {
                                                     int from = DragInfo.dragFromSlot;
-                                                    int to = LocationEntity.frameTick;
+                                                    int to = NpcType.frameTick;
                                                     boolean stepPending = _exceptionGuard != 0;
                                                     // move the item one slot at a time until it reaches the target
                                                     while (true) {
@@ -486,13 +486,13 @@ final class GameTicker {
                                                 }
                                                 if (swapSlots) {
                                                     menuEntry.swapItems(DragInfo.dragFromSlot,
-                                                            LocationEntity.frameTick, (byte) -79);
+                                                            NpcType.frameTick, (byte) -79);
                                                     directMove = _exceptionGuard != 0;
                                                 }
                                             }
                                             if (directMove) {
                                                 int from = DragInfo.dragFromSlot;
-                                                int to = LocationEntity.frameTick;
+                                                int to = NpcType.frameTick;
                                                 // The target's previous item and count are
                                                 // overwritten, and the source becomes empty with id
                                                 // -1 and count 0.
@@ -508,7 +508,7 @@ final class GameTicker {
                                             Net.out.writeInt((byte) -56, FrameSet.lastIndex);
                                             Net.out.writeShortAt(DragInfo.dragFromSlot, 23661);
                                             Net.out.writeShortAt(
-                                                    LocationEntity.frameTick,
+                                                    NpcType.frameTick,
                                                     23661);
                                             Net.out.writeNegatedSmall(0, insert);
                                         }
@@ -633,7 +633,7 @@ final class GameTicker {
                             }
                             // The transmit listeners of the changes noted have run in this pass.
                             Renderer.varTransmit = Renderer.invTransmit = Renderer.statTransmit = Renderer.chatTransmit = false;
-                            LocationEntity.processDrag((byte) -124);
+                            NpcType.processDrag((byte) -124);
                             // A walk request is consumed whether or not a path is found; the
                             // marker is placed at the click only when one is.
                             if (~WalkRequest.destinationY != 0) {
@@ -660,7 +660,7 @@ final class GameTicker {
                             InterfaceFlags.refresh(0);
                             if (~Screens.fullScreenInterfaceId == 0) {
                                 LruCache.tryWalk(25330);
-                                ModelData.applyFlags(-32408);
+                                ItemType.applyFlags(-32408);
                                 PacketUtil.processInput((byte) -54);
                             }
                             if (MouseButtons.heldButton == 1 || ~Mouse.clickButton == -2) {
@@ -671,9 +671,9 @@ final class GameTicker {
                                 // While any flash interface is set, hoverTicks climbs to
                                 // hoverDelay and triggers the redraw once on reaching it;
                                 // otherwise it falls back toward 0.
-                                if (~ScreenState.hoverTicks > ~LocationEntity.hoverDelay) {
+                                if (~ScreenState.hoverTicks > ~NpcType.hoverDelay) {
                                     ScreenState.hoverTicks++;
-                                    if (ScreenState.hoverTicks == LocationEntity.hoverDelay) {
+                                    if (ScreenState.hoverTicks == NpcType.hoverDelay) {
                                         if (~MenuBox.chatFlashInterface != 0) {
                                             ChatState.redrawChatbox = true;
                                         }
@@ -692,7 +692,7 @@ final class GameTicker {
                             }
                             SceneCamera.updateCamera(1);
                             if (Session.followCamera) {
-                                LocationEntity.updateCamera((byte) 110);
+                                NpcType.updateCamera((byte) 110);
                             }
                             boolean countFirst = _exceptionGuard != 0;
                             int slotCount = 0;
@@ -826,17 +826,17 @@ final class GameTicker {
     static LruCache smallBuffer;
 
     static {
-        loadedFontsLabel = ModelData.createText((byte) -66,
+        loadedFontsLabel = ItemType.createText((byte) -66,
                 "Loaded fonts");
-        colorTagText = ModelData.createText((byte) -66,
+        colorTagText = ItemType.createText((byte) -66,
                 " )2> <col=00ffff>");
         // defaultFont and loadedFontsLabel are the same object, as are moreOptionsLabel and
         // moreOptionsText below.
         defaultFont = loadedFontsLabel;
         urgentQueued = new NodeRing(4096);
-        retryPromptText = ModelData.createText((byte) -66,
+        retryPromptText = ItemType.createText((byte) -66,
                 "bevor Sie den Vorgang wiederholen)3");
-        moreOptionsText = ModelData.createText((byte) -66,
+        moreOptionsText = ItemType.createText((byte) -66,
                 " more options");
         moreOptionsLabel = moreOptionsText;
         smallBuffer = new LruCache(64);

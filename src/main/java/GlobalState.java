@@ -1,3 +1,3 @@
 final class GlobalState {
-	static Text optionPrefix = ModelData.createText((byte) -66, "<col=ffff00>");
+	static Text optionPrefix = ItemType.createText((byte) -66, "<col=ffff00>");
 }

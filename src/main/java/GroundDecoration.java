@@ -4,6 +4,6 @@
 final class GroundDecoration {
 	static int mode;
 
-	Panel shapes;
+	Renderable shapes;
 	int packedData;
 }

@@ -1,4 +1,4 @@
 final class Headings {
-	static Text heading9 = ModelData.createText((byte) -66, "Please wait a minute before you try again.");
-	static Text heading22 = ModelData.createText((byte) -66, "Response code 22.");
+	static Text heading9 = ItemType.createText((byte) -66, "Please wait a minute before you try again.");
+	static Text heading22 = ItemType.createText((byte) -66, "Response code 22.");
 }

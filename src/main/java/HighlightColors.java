@@ -1,4 +1,4 @@
 final class HighlightColors {
-	static Text colorEightPrefix = ModelData.createText((byte) -66, "flash3:");
+	static Text colorEightPrefix = ItemType.createText((byte) -66, "flash3:");
 	static Text localColorEightPrefix = Mob.blinkText;
 }

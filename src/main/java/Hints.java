@@ -1,4 +1,4 @@
 final class Hints {
-	static Text footer13 = ModelData.createText((byte) -66, "The server refused the login.");
-	static Text footer17 = ModelData.createText((byte) -66, "The server refused the login.");
+	static Text footer13 = ItemType.createText((byte) -66, "The server refused the login.");
+	static Text footer17 = ItemType.createText((byte) -66, "The server refused the login.");
 }

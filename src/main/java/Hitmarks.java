@@ -1,8 +1,8 @@
 final class Hitmarks {
 	static Sprite[] sprites;
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter157;
 	static int counter268;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text60;
 }

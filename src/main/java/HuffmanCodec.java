@@ -3,9 +3,9 @@ import java.awt.FontMetrics;
 final class HuffmanCodec {
     static int actionCount;
     static int keyCode;
-    private static Text toWord = ModelData.createText((byte) -66, "To");
-    static Text germanTitleLoading = ModelData.createText((byte) -66, "Lade Titelbild )2 ");
-    static Text messageText = ModelData.createText((byte) -66, "da dieser Computer gegen unsere ");
+    private static Text toWord = ItemType.createText((byte) -66, "To");
+    static Text germanTitleLoading = ItemType.createText((byte) -66, "Lade Titelbild )2 ");
+    static Text messageText = ItemType.createText((byte) -66, "da dieser Computer gegen unsere ");
     static int lastFlag;
     static int drawCount;
     /**
@@ -14,7 +14,7 @@ final class HuffmanCodec {
     static int chatInterface = -1;
     static int[] pixelBuffer;
     static int lastMode = 0;
-    static Text statusText = ModelData.createText((byte) -66, ":: (X");
+    static Text statusText = ItemType.createText((byte) -66, ":: (X");
     static Text toLabel;
     static int callCount;
     static Text buttonSpriteName;
@@ -44,7 +44,7 @@ final class HuffmanCodec {
         // Static initialisers run in textual order, so toWord already holds its text here and
         // toLabel refers to the same object.
         toLabel = toWord;
-        buttonSpriteName = ModelData.createText((byte) -66, "sl_button");
+        buttonSpriteName = ItemType.createText((byte) -66, "sl_button");
     }
 
     /**
@@ -142,12 +142,12 @@ final class HuffmanCodec {
                             Net.out.writeByteChecked((byte) 10, TradeState.setting);
                         }
                     }
-                    // Mode 4 submits only while ModelData.initCount is below 100, and mode 5
+                    // Mode 4 submits only while ItemType.initCount is below 100, and mode 5
                     // only while it is above 0.
-                    if (DialogMode.current == 4 && ModelData.initCount < 100) {
+                    if (DialogMode.current == 4 && ItemType.initCount < 100) {
                         ContactActions.submitText(TextInputs.dialogInput.toEncoded(255), flag - 25);
                     }
-                    if (DialogMode.current != 5 || ModelData.initCount <= 0) {
+                    if (DialogMode.current != 5 || ItemType.initCount <= 0) {
                         continue;
                     }
                     ListUpdater.handleName(TextInputs.dialogInput.toEncoded(flag + 268), false);
@@ -584,7 +584,7 @@ final class HuffmanCodec {
                         }
                         // The line is cleared after every submit, whether it was a command or
                         // chat.
-                        TextInputs.chatInput = GameInterface.emptyText;
+                        TextInputs.chatInput = Npc.emptyText;
                         ChatPanel.redrawNeeded = true;
                         if (guard == 0) {
                             continue;
@@ -840,7 +840,7 @@ final class HuffmanCodec {
                 if (RenderSettings.lowMemory && objectType.interactType == 0 && objectType.clipType != 1 && !objectType.forceDecor) {
                     return;
                 }
-                Panel renderable;
+                Renderable renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
                     renderable = new DynamicObject(objectId, 22, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
@@ -860,7 +860,7 @@ final class HuffmanCodec {
             }
             if (10 == type || type == 11) {
                 int offset = 0;
-                Panel renderable;
+                Renderable renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
                     renderable = new DynamicObject(objectId, 10, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
@@ -915,7 +915,7 @@ final class HuffmanCodec {
                 return;
             }
             if (type >= 12) {
-                Panel renderable;
+                Renderable renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
                     renderable = new DynamicObject(objectId, type, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
@@ -935,7 +935,7 @@ final class HuffmanCodec {
                 return;
             }
             if (type == 0) {
-                Panel renderable;
+                Renderable renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
                     renderable = new DynamicObject(objectId, 0, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
@@ -1006,7 +1006,7 @@ final class HuffmanCodec {
                 return;
             }
             if (type == 1) {
-                Panel renderable;
+                Renderable renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
                     renderable = new DynamicObject(objectId, 1, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
@@ -1052,8 +1052,8 @@ final class HuffmanCodec {
                 // The second piece uses the next rotation and the first is built at rotation + 4,
                 // so rotation 3 gives 7 and 0.
                 int nextRotation = 1 + rotation & 3;
-                Panel first;
-                Panel second;
+                Renderable first;
+                Renderable second;
                 modelBlock: {
                     if (objectType.animationId == -1 && objectType.transforms == null) {
                         first = objectType.getModel(false, h10, 2, h00, 4 + rotation, h01, h11);
@@ -1105,7 +1105,7 @@ final class HuffmanCodec {
                 return;
             }
             if (type == 3) {
-                Panel renderable;
+                Renderable renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
                     renderable = new DynamicObject(objectId, 3, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
@@ -1148,7 +1148,7 @@ final class HuffmanCodec {
                 return;
             }
             if (type == 9) {
-                Panel renderable;
+                Renderable renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
                     renderable = new DynamicObject(objectId, type, rotation, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
@@ -1203,7 +1203,7 @@ final class HuffmanCodec {
             // The model is built at rotation 0. Orientation reaches addWallDecoration as
             // wallOrientations[rotation] and rotation * 512, which is 0, 512, 1024 or 1536.
             if (type == 4) {
-                Panel renderable;
+                Renderable renderable;
                 if (objectType.animationId == -1 && objectType.transforms == null) {
                     renderable = objectType.getModel(false, h10, 4, h00, 0, h01, h11);
                     if (guard == 0) {
@@ -1223,7 +1223,7 @@ final class HuffmanCodec {
                 if (wallId != 0) {
                     displacement = ObjectTypeCache.get(31, (0x1fffebab & wallId) >> 14).decorDisplacement;
                 }
-                Panel renderable;
+                Renderable renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
                     renderable = new DynamicObject(objectId, 4, 0, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
@@ -1237,7 +1237,7 @@ final class HuffmanCodec {
                 return;
             }
             if (type == 6) {
-                Panel renderable;
+                Renderable renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
                     renderable = new DynamicObject(objectId, 4, 0, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
@@ -1252,7 +1252,7 @@ final class HuffmanCodec {
                 return;
             }
             if (type == 7) {
-                Panel renderable;
+                Renderable renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
                     renderable = new DynamicObject(objectId, 4, 0, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {
@@ -1265,7 +1265,7 @@ final class HuffmanCodec {
                 return;
             }
             if (type == 8) {
-                Panel renderable;
+                Renderable renderable;
                 if (objectType.animationId != -1 || objectType.transforms != null) {
                     renderable = new DynamicObject(objectId, 4, 0, h00, h10, h11, h01, objectType.animationId, true, null);
                     if (guard != 0) {

@@ -1,12 +1,12 @@
 final class IgnoreList {
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter204;
 	static int counter239;
 	static int counter282;
 	static int counter889;
 	static int counter905;
 	static int counter928;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text92;
 	static Text text191;
 	static Text text286;

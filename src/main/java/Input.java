@@ -13,11 +13,11 @@ final class Input {
 		try {
 			for (int line = 99; line > 0; line--) {
 				Patch.entryTypes[line] = Patch.entryTypes[line - 1];
-				Panel.entryNames[line] = Panel.entryNames[line - 1];
+				Renderable.entryNames[line] = Renderable.entryNames[line - 1];
 				NodeQueue.entryTexts[line] = NodeQueue.entryTexts[line - 1];
 			}
 			Patch.entryTypes[0] = type;
-			Panel.entryNames[0] = name;
+			Renderable.entryNames[0] = name;
 			NodeQueue.entryTexts[0] = text;
 			ChatState.redrawChatbox = true;
 			Renderer.chatTransmit = true;

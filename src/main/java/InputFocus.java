@@ -1,4 +1,4 @@
 final class InputFocus {
 	static int focusedId = -1;
-	static Text gcCommand = ModelData.createText((byte) -66, "::gc");
+	static Text gcCommand = ItemType.createText((byte) -66, "::gc");
 }

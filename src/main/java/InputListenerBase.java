@@ -5,8 +5,8 @@ import java.awt.Component;
  * menu label and the chat text reader.
  */
 abstract class InputListenerBase {
-	// The default fifth inventory option of an item (ModelData).
-	static Text optionText = ModelData.createText((byte) -66, "Drop");
+	// The default fifth inventory option of an item (ItemType).
+	static Text optionText = ItemType.createText((byte) -66, "Drop");
 
 	abstract void attachTo(Component component, int check);
 

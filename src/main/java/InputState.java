@@ -3,7 +3,7 @@ final class InputState {
 	static int lastMouseX;
 	static boolean cameraChanged;
 	static boolean hasFocus;
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter4;
 	static int counter38;
 	static int counter90;

@@ -7,7 +7,7 @@ final class InterfaceComponent extends Node {
 	static LruCache cache;
 	static byte[][][] overlayShapes = new byte[4][104][104];
 	static int sidebarWidget;
-	static Text activeLabel = ModelData.createText((byte) -66, "Moderator option: Mute player for 48 hours: <lt>ON<gt>");
+	static Text activeLabel = ItemType.createText((byte) -66, "Moderator option: Mute player for 48 hours: <lt>ON<gt>");
 	static int action2Count;
 	static int[] currentLevels = new int[25];
 	static int walkableInterfaceId = -1;

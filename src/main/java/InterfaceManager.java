@@ -1,7 +1,7 @@
 final class InterfaceManager {
 	static int pendingCount;
 	static int state;
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter167;
 	static int counter189;
 	static int counter275;
@@ -12,7 +12,7 @@ final class InterfaceManager {
 	static int counter762;
 	static int counter777;
 	static int counter856;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text70;
 	static Text text349;
 

@@ -248,9 +248,9 @@ final class IsaacRandom {
 
 	static LruCache nodeCache = new LruCache(30);
 	static LruCache bigCache = new LruCache(100);
-	private static Text loadingLabel = ModelData.createText((byte) -66,
+	private static Text loadingLabel = ItemType.createText((byte) -66,
 			"Loading)3)3)3");
-	static Text deactivatedMessage = ModelData.createText(
+	static Text deactivatedMessage = ItemType.createText(
 			(byte) -66,
 			new StringBuilder()
 					.append(new StringBuilder().append("Ihr Spielkonto wurde")

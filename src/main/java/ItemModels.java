@@ -1,4 +1,4 @@
 final class ItemModels {
-	// The item models built so far (ModelData.buildModel), by model key.
+	// The item models built so far (ItemType.buildModel), by model key.
 	static LruCache modelCache = new LruCache(50);
 }

@@ -12,7 +12,7 @@ import java.awt.event.KeyEvent;
 final class KeyMap {
 	static int[] keyCodes = new int[521];
 	// The second line of the connection-lost panel (client.drawLoadingScreen, state 40).
-	static Text connectionDetail = ModelData.createText((byte) -66, "Please wait while the client reconnects.");
+	static Text connectionDetail = ItemType.createText((byte) -66, "Please wait while the client reconnects.");
 
 	static {
 		java.util.Arrays.fill(keyCodes, -1);

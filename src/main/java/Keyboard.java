@@ -1,6 +1,6 @@
 final class Keyboard {
 	static int typedChar;
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter402;
 	static int counter611;
 	static int counter612;
@@ -8,7 +8,7 @@ final class Keyboard {
 	static int counter725;
 	static int counter773;
 	static int counter826;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text197;
 	static Text text315;
 	static Text text374;

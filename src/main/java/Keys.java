@@ -1,6 +1,6 @@
 final class Keys {
 	static int lastKey = -1;
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter35;
 	static int counter110;
 	static int counter122;
@@ -17,7 +17,7 @@ final class Keys {
 	static int counter817;
 	static int counter918;
 	static int counter930;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text77;
 	static Text text94;
 	static Text text115;

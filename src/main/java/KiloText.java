@@ -1,3 +1,3 @@
 final class KiloText {
-	static Text suffix = ModelData.createText((byte) -66, "K");
+	static Text suffix = ItemType.createText((byte) -66, "K");
 }

@@ -1,3 +1,3 @@
 final class Legends {
-	static Text footer20 = GameInterface.emptyText;
+	static Text footer20 = Npc.emptyText;
 }

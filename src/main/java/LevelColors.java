@@ -24,6 +24,6 @@ final class LevelColors {
 			colour = "40ff00";
 		else
 			colour = "00ff00";
-		return ModelData.createText((byte) -66, "<col=" + colour + ">");
+		return ItemType.createText((byte) -66, "<col=" + colour + ">");
 	}
 }

@@ -3,8 +3,8 @@
  * keeps two labels.
  */
 final class LightVector {
-	static Text prefix = ModelData.createText((byte) -66, "Enter message to send to ");
-	static Text cursor = ModelData.createText((byte) -66, "|");
+	static Text prefix = ItemType.createText((byte) -66, "Enter message to send to ");
+	static Text cursor = ItemType.createText((byte) -66, "|");
 
 	int x;
 	int y;

@@ -27,7 +27,7 @@ public class LinkedNode
         text.insert(0, '-');
       else if (signed && number > 0)
         text.insert(0, '+');
-      return ModelData.createText((byte) -66, text.toString());
+      return ItemType.createText((byte) -66, text.toString());
     } catch (RuntimeException e) {
       throw ExceptionWrapper.wrap(e, "LinkedNode.formatNumber(" + number + ',' + signed + ',' + grouped + ')');
     }

@@ -1,3 +1,3 @@
 final class ListTexts {
-	static Text firstEntry = ModelData.createText((byte) -66, "Loading friend list");
+	static Text firstEntry = ItemType.createText((byte) -66, "Loading friend list");
 }

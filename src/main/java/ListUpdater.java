@@ -8,10 +8,10 @@ final class ListUpdater {
 		try {
 			if (name == 0L)
 				return;
-			for (int index = 0; index < ModelData.initCount; index++) {
+			for (int index = 0; index < ItemType.initCount; index++) {
 				if (PatchLoader.ignoredKeys[index] == name) {
-					ModelData.initCount--;
-					for (int shift = index; shift < ModelData.initCount; shift++)
+					ItemType.initCount--;
+					for (int shift = index; shift < ItemType.initCount; shift++)
 						PatchLoader.ignoredKeys[shift] = PatchLoader.ignoredKeys[shift + 1];
 					TabState.redrawSidebar = true;
 					Net.out.writeOpcode(0, 5);

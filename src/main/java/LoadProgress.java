@@ -1,9 +1,9 @@
 final class LoadProgress {
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter185;
 	static int counter235;
 	static int counter326;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text32;
 	static Text text35;
 	static Text text57;

@@ -188,7 +188,7 @@ abstract class LoadScreen {
 					}
 
 					int y = 236;
-					smallScreen.drawCentered(OverlayDefinition.labelE, 382, 211, 16776960, 0);
+					smallScreen.drawCentered(SequenceType.labelE, 382, 211, 16776960, 0);
 					smallScreen.drawCentered(AliasStrings.aliasText, 382, y, 16777215, 0);
 					y += 15;
 					smallScreen.drawCentered(Widget.noticeLine, 382, y, 16777215, 0);
@@ -215,7 +215,7 @@ abstract class LoadScreen {
 				smallScreen.drawCentered(VarbitType.welcomeText, 382, textY, 16776960, 0);
 				LoginSprites.button.draw(buttonLeft - 73, buttonTop - 20);
 				textY += 30;
-				smallScreen.drawInBox(GameInterface.rdText, buttonLeft - 73, buttonTop - 20, 144, 40, 16777215, 0, 1, 1, 0);
+				smallScreen.drawInBox(Npc.rdText, buttonLeft - 73, buttonTop - 20, 144, 40, 16777215, 0, 1, 1, 0);
 
 				buttonLeft = 462;
 				LoginSprites.button.draw(buttonLeft - 73, buttonTop - 20);
@@ -340,7 +340,7 @@ abstract class LoadScreen {
 
 	// The plane the player is on.
 	static int currentPlane;
-	private static Text unexpectedResponseText = ModelData.createText((byte) -66, "Unexpected server response");
+	private static Text unexpectedResponseText = ItemType.createText((byte) -66, "Unexpected server response");
 	static int drawCount;
 	Image backBuffer;
 	static Text defaultText;
@@ -407,11 +407,11 @@ abstract class LoadScreen {
 		// defaultText and unexpectedResponseText start as the same object.
 		defaultText = unexpectedResponseText;
 		cache = new LruCache(50);
-		loadingText = ModelData.createText((byte) -66, "Ladevorgang )2 bitte warten Sie)3");
-		loadedInterfacesText = ModelData.createText((byte) -66, "Loaded interfaces");
+		loadingText = ItemType.createText((byte) -66, "Ladevorgang )2 bitte warten Sie)3");
+		loadedInterfacesText = ItemType.createText((byte) -66, "Loaded interfaces");
 		labelT = loadedInterfacesText;
 		selectionState = -1;
-		emptyText = ModelData.createText((byte) -66, "");
+		emptyText = ItemType.createText((byte) -66, "");
 		// All these labels share the single emptyText instance.
 		labelCb = emptyText;
 		labelAb = emptyText;
@@ -455,5 +455,5 @@ abstract class LoadScreen {
 
 	// Interface to close on the next walk; -1 for none.
 	static int pendingWidget = -1;
-	static Text thirdEntry = ModelData.createText((byte) -66, "Friends will show soon.");
+	static Text thirdEntry = ItemType.createText((byte) -66, "Friends will show soon.");
 }

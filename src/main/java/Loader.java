@@ -94,7 +94,7 @@ final class Loader {
 		}
 	}
 
-	private static Text worldListName = ModelData.createText((byte) -66, "worldlist");
+	private static Text worldListName = ItemType.createText((byte) -66, "worldlist");
 
 	/**
 	 * Reads the world list from the binary archive's group "worldlist": a count (2 bytes), then per

@@ -2,11 +2,11 @@ final class LoadingScreen {
 	static int loadState;
 	static int regionPacketCount;
 	static Font font;
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter658;
 	static int counter755;
 	static int counter827;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text43;
 	static Text text182;
 

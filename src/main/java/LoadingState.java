@@ -2,7 +2,7 @@ final class LoadingState {
 	// Urgent update-server requests queued and not yet sent.
 	static int loadState;
 	static int progress;
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter219;
 	static int counter266;
 	static int counter370;
@@ -12,7 +12,7 @@ final class LoadingState {
 	static int counter862;
 	static int counter898;
 	static int counter941;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text22;
 	static Text text185;
 

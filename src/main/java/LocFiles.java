@@ -1,12 +1,12 @@
 final class LocFiles {
 	static int[] locFileIds;
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter29;
 	static int counter36;
 	static int counter132;
 	static int counter246;
 	static int counter895;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text206;
 	static Text text223;
 	static Text text253;
@@ -27,7 +27,7 @@ final class LocFiles {
 						if (tilePlane == sourcePlane && tileX >= sourceX && tileX < sourceX + 8 && tileY >= sourceY && tileY < sourceY + 8) {
 							int chunkX = tileX & 7;
 							int chunkY = tileY & 7;
-							VoiceList.loadRegion(baseX, baseY, buffer, x + GameInterface.rotateOrientation(rotation, chunkX, -1, chunkY), plane,
+							VoiceList.loadRegion(baseX, baseY, buffer, x + Npc.rotateOrientation(rotation, chunkX, -1, chunkY), plane,
 									y + ResourceGroup.rotateOrientation(rotation, chunkX, (byte) -100, chunkY), rotation, (byte) 4);
 						} else
 							VoiceList.loadRegion(baseX, baseY, buffer, -1, 0, -1, 0, (byte) 4);

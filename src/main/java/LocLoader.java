@@ -1,13 +1,13 @@
 final class LocLoader {
-	/** Colour of a scroll bar's track (LocationEntity.drawScrollbar). */
+	/** Colour of a scroll bar's track (NpcType.drawScrollbar). */
 	static int trackColor = 0x23201b;
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter481;
 	static int counter594;
 	static int counter630;
 	static int counter861;
 	static int counter892;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text17;
 	static Text text66;
 	static Text text212;

@@ -1,6 +1,6 @@
 final class Login {
 	static boolean[] flags = new boolean[5];
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter57;
 	static int counter96;
 	static int counter316;
@@ -9,7 +9,7 @@ final class Login {
 	static int counter677;
 	static int counter802;
 	static int counter848;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text19;
 	static Text text20;
 	static Text text69;
@@ -34,7 +34,7 @@ final class Login {
 	static final int RETRY_DELAY_TICKS = 3000;
 	static int retryDelay;
 	// The English counterpart of the German message of a wrong name or password (response 3).
-	static Text tryAgainText = ModelData.createText((byte) -66, "Please try again.");
+	static Text tryAgainText = ItemType.createText((byte) -66, "Please try again.");
 	static final java.math.BigInteger DEFAULT_EXPONENT = java.math.BigInteger.valueOf(65537);
 
 	/**
@@ -101,7 +101,7 @@ final class Login {
 		if (code == -3 || code == -1 || code == 23)
 			text = german && code == -1 ? MidiPlayer.defaultSound : SceneState.offLabelRef;
 		else if (code == -2 || code == 25)
-			text = german ? GameInterface.reconnectErrorText : LoadScreen.defaultText;
+			text = german ? Npc.reconnectErrorText : LoadScreen.defaultText;
 		else if (code == 3)
 			text = german ? PacketBuffer.promptA : tryAgainText;
 		else if (code == 4)
@@ -128,6 +128,6 @@ final class Login {
 			FrameAnimation.loadResourceByType(20, code);
 			return;
 		}
-		SceneCamera.setLabels(text, GameInterface.emptyText, 123, GameInterface.emptyText);
+		SceneCamera.setLabels(text, Npc.emptyText, 123, Npc.emptyText);
 	}
 }

@@ -13,8 +13,8 @@ final class LoginHandler {
 			Login.reset(255);
 			Packets.opcode = -1;
 			SceneCamera.resetAll(0);
-			LocationEntity.resetSession(90);
-			SceneCamera.setLabels(GameInterface.emptyText, GameInterface.emptyText, 123, GameInterface.emptyText);
+			NpcType.resetSession(90);
+			SceneCamera.setLabels(Npc.emptyText, Npc.emptyText, 123, Npc.emptyText);
 			// Back on the title screen: its background is drawn again into the whole-canvas buffer,
 			// the dialog and the password emptied and the interfaces closed (drawTextPanel's reload).
 			Mob.lastBuffer.refresh(false);

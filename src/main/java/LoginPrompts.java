@@ -1,5 +1,5 @@
 final class LoginPrompts {
-	static Text usernameLabel = ModelData.createText((byte) -66, "Username: ");
+	static Text usernameLabel = ItemType.createText((byte) -66, "Username: ");
 
 	/**
 	 * Empties the login dialog: back to the welcome dialog, no message, no password, the name

@@ -47,16 +47,16 @@ final class LruCache {
 	static Text emptyLabel;
 
 	static {
-		prefixText = ModelData.createText((byte) -66, "blinken2:");
-		nullText = ModelData.createText((byte) -66, "Null");
+		prefixText = ItemType.createText((byte) -66, "blinken2:");
+		nullText = ItemType.createText((byte) -66, "Null");
 		mode = 0;
-		closeLabel = ModelData.createText((byte) -66, ")4l");
-		connectingMessage = ModelData.createText((byte) -66, "Connecting to server)3)3)3");
-		suffixLabel = ModelData.createText((byte) -66, ")2");
+		closeLabel = ItemType.createText((byte) -66, ")4l");
+		connectingMessage = ItemType.createText((byte) -66, "Connecting to server)3)3)3");
+		suffixLabel = ItemType.createText((byte) -66, ")2");
 		// Both fields hold the same object, and clearStatics nulls both.
 		connectingText = connectingMessage;
-		separatorLabel = ModelData.createText((byte) -66, ": ");
-		emptyLabel = ModelData.createText((byte) -66, "(U5");
+		separatorLabel = ItemType.createText((byte) -66, ": ");
+		emptyLabel = ItemType.createText((byte) -66, "(U5");
 	}
 
 	/**
@@ -197,7 +197,7 @@ final class LruCache {
 				// text.
 				if (code >= limit) {
 					entry.actionType = 0;
-					entry.text = GameInterface.emptyText;
+					entry.text = Npc.emptyText;
 					return;
 				}
 				entry.text = ResourceGroup.friendNames[code];
@@ -219,7 +219,7 @@ final class LruCache {
 					limit = 0;
 				}
 				if (code >= limit) {
-					entry.text = GameInterface.emptyText;
+					entry.text = Npc.emptyText;
 					entry.actionType = 0;
 					return;
 				}
@@ -306,12 +306,12 @@ final class LruCache {
 					entry.actionType = 0;
 					return;
 				}
-				int count = ModelData.initCount;
+				int count = ItemType.initCount;
 				if (ActionInfo.friendListState == 0) {
 					count = 0;
 				}
 				if (count <= code) {
-					entry.text = GameInterface.emptyText;
+					entry.text = Npc.emptyText;
 					entry.actionType = 0;
 					return;
 				}
@@ -320,7 +320,7 @@ final class LruCache {
 				return;
 			}
 			if (code == 503) {
-				entry.scrollHeight = ModelData.initCount * 15 + 20;
+				entry.scrollHeight = ItemType.initCount * 15 + 20;
 				if (entry.scrollHeight <= entry.height) {
 					entry.scrollHeight = 1 + entry.height;
 				}
@@ -388,7 +388,7 @@ final class LruCache {
 				return;
 			}
 			if (Account.rights < 1) {
-				entry.text = GameInterface.emptyText;
+				entry.text = Npc.emptyText;
 				return;
 			}
 			if (ToggleState.active) {
@@ -764,7 +764,7 @@ final class LruCache {
 		try {
 			ActiveArchive.store = newPanel;
 			LruCache.loadCount++;
-			OverlayDefinition.colorCache = oldPanel;
+			SequenceType.colorCache = oldPanel;
 			// newPanel must be non-null, since it is dereferenced here.
 			PanelState.archiveData = ActiveArchive.store.getFileCount(-1, 3);
 			// This throws ArithmeticException, wrapped below, for check 12..96.

@@ -1,11 +1,11 @@
 final class MapArrows {
 	static int state;
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter244;
 	static int counter351;
 	static int counter583;
 	static int counter589;
 	static int counter787;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text10;
 }

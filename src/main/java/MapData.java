@@ -6,5 +6,5 @@ final class MapData {
 	static byte[][][] tileFlags = new byte[4][104][104];
 	static int[][][] tileHeights = new int[4][105][105];
 	static byte[][][] overlayIds = new byte[4][104][104]; 
-	static Text examineOption = ModelData.createText((byte) -66, "Examine");
+	static Text examineOption = ItemType.createText((byte) -66, "Examine");
 }

@@ -4,7 +4,7 @@
  */
 final class MapRegionLoader {
 
-	static Text loadingText = ModelData.createText((byte) -66, "RuneScape wird geladen )2 bitte warten)3)3)3");
+	static Text loadingText = ItemType.createText((byte) -66, "RuneScape wird geladen )2 bitte warten)3)3)3");
 	static Text statusText;
 	static Text errorText;
 	static Record[] entryArray;
@@ -15,12 +15,12 @@ final class MapRegionLoader {
 	static int interpCount;
 	static Text loginButtonText;
 	static int tileCount;
-	static Text greenColorTag = ModelData.createText((byte) -66, "<col=40ff00>");
+	static Text greenColorTag = ItemType.createText((byte) -66, "<col=40ff00>");
 	static ArchiveStore streamRef;
 	static int validateCount;
 	static int dispatchCount;
 	static Font cacheRef;
-	static Text duelRequestTag = ModelData.createText((byte) -66, ":duelreq:");
+	static Text duelRequestTag = ItemType.createText((byte) -66, ":duelreq:");
 	static int updateCount;
 
 	/**
@@ -100,7 +100,7 @@ final class MapRegionLoader {
 	/**
 	 * Adds tile entry data for map position calculations.
 	 */
-	static final void addTileEntry(int tileX, OverlayDefinition overlay, byte unused,
+	static final void addTileEntry(int tileX, SequenceType overlay, byte unused,
 			int tileZ, int offset) {
 		try {
 			addCount++;
@@ -233,7 +233,7 @@ final class MapRegionLoader {
 			while (first || ~index > ~client.npcCount) {
 				first = false;
 				int entityId = Region.npcIndices[index];
-				GameInterface canvas = NpcList.npcs[entityId];
+				Npc canvas = NpcList.npcs[entityId];
 				if (canvas != null)
 					CacheReset.adjustPosition(canvas, (byte) -114, canvas.definition.size);
 				index++;
@@ -247,16 +247,16 @@ final class MapRegionLoader {
 		}
 	}
 
-	private static Text invalidLoginServerText = ModelData.createText((byte) -66, "Invalid loginserver requested)3");
+	private static Text invalidLoginServerText = ItemType.createText((byte) -66, "Invalid loginserver requested)3");
 	private static Text updateCheckText;
 
 	static {
 		// Field initializers run in textual order, so invalidLoginServerText is already set here.
 		errorText = invalidLoginServerText;
-		updateCheckText = ModelData.createText((byte) -66, "Checking for updates )2 ");
+		updateCheckText = ItemType.createText((byte) -66, "Checking for updates )2 ");
 		initFlag = 1;
 		statusText = updateCheckText;
-		loginButtonText = ModelData.createText((byte) -66, "Einloggen");
+		loginButtonText = ItemType.createText((byte) -66, "Einloggen");
 	}
 
 	// Small font, used for item counts.

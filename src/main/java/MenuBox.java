@@ -11,7 +11,7 @@ final class MenuBox {
 	static int y;
 	static int width;
 	static int height;
-	static Text title = ModelData.createText((byte) -66, "Options");
+	static Text title = ItemType.createText((byte) -66, "Options");
 
 	private static Font font() {
 		return Fonts.bold != null ? Fonts.bold : FontCache.chatFont;

@@ -1,7 +1,7 @@
 final class MenuState {
 	static int lastState;
 	// The NPC option that a higher level puts below Walk here (SceneRenderer.addLocation).
-	static Text hiddenOption = ModelData.createText((byte) -66, "Attack");
+	static Text hiddenOption = ItemType.createText((byte) -66, "Attack");
 	static int counter37;
 	static int counter98;
 	static int counter592;

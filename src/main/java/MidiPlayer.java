@@ -1690,10 +1690,10 @@ final class MidiPlayer extends SoundSource {
     private int pendingTick;
 
     static {
-        errorSound = ModelData.createText((byte) -66,
+        errorSound = ItemType.createText((byte) -66,
                 "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789(Q(R+R(T(U^(V(Z(X(Y)2_=)0[*U]*W;:(W@(S*X)1<)3>)4?*6*V ");
         sustainFlagReset = 0;
-        defaultSound = ModelData.createText((byte) -66, "Anmelde)2Zeitlimit -Uberschritten)3");
+        defaultSound = ItemType.createText((byte) -66, "Anmelde)2Zeitlimit -Uberschritten)3");
         instrumentTable = errorSound;
         tinyBuffer = new int[1000];
     }

@@ -1,3 +1,3 @@
 final class MillionText {
-	static Text suffix = ModelData.createText((byte) -66, "M");
+	static Text suffix = ItemType.createText((byte) -66, "M");
 }

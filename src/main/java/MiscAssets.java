@@ -1,5 +1,5 @@
 final class MiscAssets {
-	static Text groupSeparator = ModelData.createText((byte) -66, ")1");
+	static Text groupSeparator = ItemType.createText((byte) -66, ")1");
 	static Sprite[] hintArrows;
 	/** The cross drawn at a click, by frame: 0 to 3 yellow (a walk), 4 to 7 red (an action). */
 	static Sprite[] crosses;

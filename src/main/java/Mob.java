@@ -3,7 +3,7 @@
  * the newest tile at index 0. The four pathAction/pathRun/pathTimeout slots hold timed entries
  * that addWaypoint fills.
  */
-abstract class Mob extends Panel {
+abstract class Mob extends Renderable {
 
     int hitDelay;
     int expiryTime;
@@ -23,7 +23,7 @@ abstract class Mob extends Panel {
     int pathFailed;
     int waitTimer;
     int targetSlot;
-    static Text backVmidKey = ModelData.createText((byte) -66, "backvmid1");
+    static Text backVmidKey = ItemType.createText((byte) -66, "backvmid1");
     int animationDelay = 0;
     static Text warningText;
     int graphicStartCycle;
@@ -36,7 +36,7 @@ abstract class Mob extends Panel {
     int chatTimer;
     static int callCounter;
     static IndexedImage renderer;
-    private static Text removeWarningText = ModelData.createText((byte) -66, "Please remove ");
+    private static Text removeWarningText = ItemType.createText((byte) -66, "Please remove ");
     static Text anmeldeLimitText;
     static int updateCount;
     int turnTarget;
@@ -78,7 +78,7 @@ abstract class Mob extends Panel {
     int rotation;
     int nextRotation;
     static LoadScreen sceneBuffer;
-    static GameInterface[] entityArray;
+    static Npc[] entityArray;
     int animationLoops;
     static LoadScreen lastBuffer;
     static Text chatBuffer;
@@ -94,13 +94,13 @@ abstract class Mob extends Panel {
         // Both warning fields share that one instance. Moving this block above the declaration
         // would leave them null.
         warningText = removeWarningText;
-        anmeldeLimitText = ModelData.createText((byte) -66, "Anmelde)2Limit -Uberschritten)3");
+        anmeldeLimitText = ItemType.createText((byte) -66, "Anmelde)2Limit -Uberschritten)3");
         tmpBuffer = new int[1000];
         warningText2 = removeWarningText;
         bitBuffer = new PacketReader(5000);
         chatBuffer = null;
-        blinkText = ModelData.createText((byte) -66, "blinken3:");
-        hiddenLabel = ModelData.createText((byte) -66, "Hidden");
+        blinkText = ItemType.createText((byte) -66, "blinken3:");
+        hiddenLabel = ItemType.createText((byte) -66, "Hidden");
         // hiddenLabel must be assigned first, because hiddenText only copies the reference.
         hiddenText = hiddenLabel;
     }
@@ -479,7 +479,7 @@ abstract class Mob extends Panel {
             while(true) {
                 if(loopFlag && ~i <= ~UpdateList.count) return;
                 int npcIndex = ResourceGroup.sharedBuffer[i];
-                GameInterface gameinterface = NpcList.npcs[npcIndex];
+                Npc gameinterface = NpcList.npcs[npcIndex];
                 int flags = bitBuffer.readUByte((byte) 20);
                 if((flags & 8) != 0) {
                     gameinterface.faceX = bitBuffer.readUShortLe((byte) 109);

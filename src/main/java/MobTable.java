@@ -1,5 +1,5 @@
 final class MobTable {
 	// The NPC table that the NPC packets fill (the menu actions read it under this name).
-	static GameInterface[] npcs = NpcList.npcs;
+	static Npc[] npcs = NpcList.npcs;
 	static int action14Count;
 }

@@ -1,4 +1,4 @@
-final class Model extends Panel
+final class Model extends Renderable
 {
 
 	/**

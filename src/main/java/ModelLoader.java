@@ -6,7 +6,7 @@ final class ModelLoader
 {
 
 	   private ArchiveStore archiveA;
-	   static Text backVmidLabel = ModelData.createText((byte)-66,"backvmid3");
+	   static Text backVmidLabel = ItemType.createText((byte)-66,"backvmid3");
 	   private ArchiveStore archiveB;
 	   static int findCount;
 	   static int loadCount;
@@ -16,7 +16,7 @@ final class ModelLoader
 	   static int buildCount;
 	   static int modelCount;
 	   private NodeRing modelCache=new NodeRing(256);
-	   private static Text startupLabel=ModelData.createText((byte)-66,"Starting game engine)3)3)3");
+	   private static Text startupLabel=ItemType.createText((byte)-66,"Starting game engine)3)3)3");
 	   static Text subscribeText;
 	   static int loadCountId;
 	   static Text chatLabel;
@@ -151,7 +151,7 @@ final class ModelLoader
 			            // ignoredKeys.
 			            if(~type>=-2)
 			            {
-			               for(int iter=0;iter < ModelData.initCount;iter++)
+			               for(int iter=0;iter < ItemType.initCount;iter++)
 			               {
 			                  if(PatchLoader.ignoredKeys[iter]==key)
 			                  {
@@ -441,9 +441,9 @@ final class ModelLoader
 	      // Field initializers above run first in textual order, so startupLabel is already set
 	      // here.
 	      startLabel=startupLabel;
-	      subscribeLabel=ModelData.createText((byte)-66,"Please subscribe)1 or use a different world)3");
+	      subscribeLabel=ItemType.createText((byte)-66,"Please subscribe)1 or use a different world)3");
 	      subscribeText=subscribeLabel;
-	      publicChatLabel=ModelData.createText((byte)-66,"Public chat");
+	      publicChatLabel=ItemType.createText((byte)-66,"Public chat");
 	      chatLabel=publicChatLabel;
 	   }
 

@@ -3,30 +3,30 @@
  * friend entry and from the Add friend menu option.
  */
 final class NameHandler {
-	static Text invalidNameText = ModelData.createText((byte) -66, "Please enter a name of 1 to 12 letters or digits.");
-	static Text friendsFullText = ModelData.createText((byte) -66, "Your friend list is full.");
-	static Text alreadyFriendText = ModelData.createText((byte) -66, " is already on your friend list.");
-	static Text ignoredText = ModelData.createText((byte) -66, "That player is on your ignore list.");
+	static Text invalidNameText = ItemType.createText((byte) -66, "Please enter a name of 1 to 12 letters or digits.");
+	static Text friendsFullText = ItemType.createText((byte) -66, "Your friend list is full.");
+	static Text alreadyFriendText = ItemType.createText((byte) -66, " is already on your friend list.");
+	static Text ignoredText = ItemType.createText((byte) -66, "That player is on your ignore list.");
 
 	static final void handleName(int check, long nameHash) {
 		try {
 			// A key of 0 is an empty name, or one of more than 12 characters.
 			if (nameHash == 0L) {
-				Input.addMessage((byte) 0, GameInterface.emptyText, invalidNameText, 0);
+				Input.addMessage((byte) 0, Npc.emptyText, invalidNameText, 0);
 				return;
 			}
 			Text name = BitMath.lookup(nameHash, 126).getName(127);
 			if (ClientState.friendCount >= ResourceGroup.friendNames.length) {
-				Input.addMessage((byte) 0, GameInterface.emptyText, friendsFullText, 0);
+				Input.addMessage((byte) 0, Npc.emptyText, friendsFullText, 0);
 				return;
 			}
 			if (FrameSet.matchesAny(108, name)) {
-				Input.addMessage((byte) 0, GameInterface.emptyText, Flags.concat(-84, new Text[] { name, alreadyFriendText }), 0);
+				Input.addMessage((byte) 0, Npc.emptyText, Flags.concat(-84, new Text[] { name, alreadyFriendText }), 0);
 				return;
 			}
-			for (int index = 0; index < ModelData.initCount; index++) {
+			for (int index = 0; index < ItemType.initCount; index++) {
 				if (PatchLoader.ignoredKeys[index] == nameHash) {
-					Input.addMessage((byte) 0, GameInterface.emptyText, ignoredText, 0);
+					Input.addMessage((byte) 0, Npc.emptyText, ignoredText, 0);
 					return;
 				}
 			}

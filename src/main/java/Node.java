@@ -5,7 +5,7 @@
 class Node {
 	static int[] sharedData;
 	static ArchiveStore cache;
-	static Text defaultAnimation = ModelData.createText((byte) -66, "Members object");
+	static Text defaultAnimation = ItemType.createText((byte) -66, "Members object");
 	static int selectedTab;
 	static NodeList entryQueue;
 	static Object instance;

@@ -64,6 +64,6 @@ final class NodeQueue {
 	static final void prepare(int check) {
 		ScreenState.tooltipWidget = -1;
 		InterfaceState.hoveredInterfaceId = -1;
-		LocationEntity.frameTick = -1;
+		NpcType.frameTick = -1;
 	}
 }

@@ -330,7 +330,7 @@ final class NodeRing {
                 config += 256;
             }
             if (type == 22) {
-                Panel model;
+                Renderable model;
                 if (def.animationId != -1 || def.transforms != null) {
                     model = new DynamicObject(id, 22, rotation, heightSW, heightSE, heightNE, heightNW,
                             def.animationId, true, null);
@@ -349,7 +349,7 @@ final class NodeRing {
                 return;
             }
             if (type == 10 || type == 11) {
-                Panel model;
+                Renderable model;
                 if (def.animationId != -1 || def.transforms != null) {
                     model = new DynamicObject(id, 10, rotation, heightSW, heightSE, heightNE, heightNW,
                             def.animationId, true, null);
@@ -390,7 +390,7 @@ final class NodeRing {
             // This branch for types 12 and above must stay after the type 22 branch, or ground
             // decorations would be placed as plain objects.
             if (type >= 12) {
-                Panel model;
+                Renderable model;
                 if (def.animationId == -1 && def.transforms == null) {
                     model = def.getModel(heightSW, heightNW, rotation, heightSE, heightNE, 12328, type);
                     if (flag != 0) {
@@ -408,7 +408,7 @@ final class NodeRing {
                 return;
             }
             if (type == 0) {
-                Panel model;
+                Renderable model;
                 if (def.animationId != -1 || def.transforms != null) {
                     model = new DynamicObject(id, 0, rotation, heightSW, heightSE, heightNE, heightNW,
                             def.animationId, true, null);
@@ -425,7 +425,7 @@ final class NodeRing {
                 return;
             }
             if (type == 1) {
-                Panel model;
+                Renderable model;
                 if (def.animationId != -1 || def.transforms != null) {
                     model = new DynamicObject(id, 1, rotation, heightSW, heightSE, heightNE, heightNW,
                             def.animationId, true, null);
@@ -445,8 +445,8 @@ final class NodeRing {
                 // The second half of a type 2 wall uses the next rotation, wrapping 3 to 0; the
                 // first half's model is asked for rotation + 4.
                 int nextRotation = 3 & rotation + 1;
-                Panel model;
-                Panel secondModel;
+                Renderable model;
+                Renderable secondModel;
                 if (def.animationId != -1 || def.transforms != null) {
                     model = new DynamicObject(id, 2, rotation + 4, heightSW, heightSE, heightNE, heightNW,
                             def.animationId, true, null);
@@ -468,7 +468,7 @@ final class NodeRing {
                 return;
             }
             if (type == 3) {
-                Panel model;
+                Renderable model;
                 if (def.animationId != -1 || def.transforms != null) {
                     model = new DynamicObject(id, 3, rotation, heightSW, heightSE, heightNE, heightNW,
                             def.animationId, true, null);
@@ -485,7 +485,7 @@ final class NodeRing {
                 return;
             }
             if (type == 9) {
-                Panel model;
+                Renderable model;
                 if (def.animationId == -1 && def.transforms == null) {
                     model = def.getModel(heightSW, heightNW, rotation, heightSE, heightNE, 12328, type);
                     if (flag != 0) {
@@ -529,7 +529,7 @@ final class NodeRing {
                 }
             }
             if (type == 4) {
-                Panel model;
+                Renderable model;
                 if (def.animationId == -1 && def.transforms == null) {
                     // The model is built at rotation 0 because the corner heights were rotated
                     // above and the rotation goes to the scene as 512 * rotation.
@@ -554,7 +554,7 @@ final class NodeRing {
                 if (wallKey != 0) {
                     offset = ObjectTypeCache.get(check ^ 0xffffffb0, 0x7fff & wallKey >> 14).decorDisplacement;
                 }
-                Panel model;
+                Renderable model;
                 if (def.animationId == -1 && def.transforms == null) {
                     model = def.getModel(heightSW, heightNW, 0, heightSE, heightNE, 12328, 4);
                     if (flag != 0) {
@@ -571,7 +571,7 @@ final class NodeRing {
                 return;
             }
             if (type == 6) {
-                Panel model;
+                Renderable model;
                 if (def.animationId == -1 && def.transforms == null) {
                     model = def.getModel(heightSW, heightNW, 0, heightSE, heightNE, 12328, 4);
                     if (flag != 0) {
@@ -586,7 +586,7 @@ final class NodeRing {
                 return;
             }
             if (type == 7) {
-                Panel model;
+                Renderable model;
                 if (def.animationId == -1 && def.transforms == null) {
                     model = def.getModel(heightSW, heightNW, 0, heightSE, heightNE, 12328, 4);
                     if (flag != 0) {
@@ -604,7 +604,7 @@ final class NodeRing {
                 scratch = null;
             }
             if (type == 8) {
-                Panel model;
+                Renderable model;
                 if (def.animationId == -1 && def.transforms == null) {
                     model = def.getModel(heightSW, heightNW, 0, heightSE, heightNE, check ^ 0xffffcf87, 4);
                     if (flag != 0) {
@@ -633,14 +633,14 @@ final class NodeRing {
     private Node[] ring;
     static int ModelCals;
     static int KeyCalls;
-    static Text cr1Tag = ModelData.createText((byte) -66, "@cr1@");
+    static Text cr1Tag = ItemType.createText((byte) -66, "@cr1@");
     static Text colTag;
     private long lookupKey;
     static int InsertCount;
     static Workspace scratch;
     private Node cursor;
     static int[] tileFlags = new int[128];
-    private static Text waveTag = ModelData.createText((byte) -66, "wave:");
+    private static Text waveTag = ItemType.createText((byte) -66, "wave:");
     static int NextCalls;
     static int FindCalls;
     static int FirstCalls;
@@ -654,7 +654,7 @@ final class NodeRing {
         defaultKey = waveTag;
         tileFlags = (new int[128]);
         waveKey = ClientStatics.waveLabel;
-        colTag = ModelData.createText((byte) -66, "<col=ff9040>");
+        colTag = ItemType.createText((byte) -66, "<col=ff9040>");
         scratch = new Workspace();
     }
 

@@ -1,3 +1,3 @@
 final class Notes {
-	static Text footer12 = GameInterface.emptyText;
+	static Text footer12 = Npc.emptyText;
 }

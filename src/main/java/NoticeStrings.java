@@ -1,3 +1,3 @@
 final class NoticeStrings {
-	static Text detail = ModelData.createText((byte) -66, "and press the 'Create Account'");
+	static Text detail = ItemType.createText((byte) -66, "and press the 'Create Account'");
 }

@@ -6,7 +6,7 @@ final class NpcList {
 	static int counter692;
 	static int counter714;
 	static int counter732;
-	static GameInterface[] npcs = new GameInterface[32768];
+	static Npc[] npcs = new Npc[32768];
 	static Text text1;
 	static Text text5;
 	static Text text7;

@@ -20,14 +20,14 @@ final class NpcTypes {
 	 * The NPC definition with the given id, from group 9 of the config archive. A missing file
 	 * gives a definition with no model.
 	 */
-	static final LocationEntity get(int id, int check) {
+	static final NpcType get(int id, int check) {
 		try {
-			LocationEntity definition = (LocationEntity) definitions.getNode(0, id);
+			NpcType definition = (NpcType) definitions.getNode(0, id);
 			if (definition != null) {
 				return definition;
 			}
 			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 24);
-			definition = new LocationEntity();
+			definition = new NpcType();
 			definition.cacheKey = id;
 			if (data != null) {
 				definition.decode(new PacketBuffer(data), true);

@@ -6,8 +6,8 @@ final class ObjectType extends CacheableNode {
 	// Per-rotation factor of a wall decoration's displacement on the x axis, as
 	// AmountInput.decorOffsetY and DecorOffsets.offsetY are on the y axis.
 	static int[] decorOffsetX = new int[4];
-	static Text crashCommand = ModelData.createText((byte) -66, "::crash");
-	static Text colorTenPrefix = ModelData.createText((byte) -66, "glow2:");
+	static Text crashCommand = ItemType.createText((byte) -66, "::crash");
+	static Text colorTenPrefix = ItemType.createText((byte) -66, "glow2:");
 	// The German prefix; no German word for it stands in the files, so the English one serves.
 	static Text localColorTenPrefix = colorTenPrefix;
 
@@ -363,7 +363,7 @@ final class ObjectType extends CacheableNode {
 	/**
 	 * The object's model of the given shape type and rotation, fitted to the four corner heights.
 	 */
-	final Panel getModel(boolean check, int heightSE, int type, int heightSW, int rotation, int heightNW, int heightNE) {
+	final Renderable getModel(boolean check, int heightSE, int type, int heightSW, int rotation, int heightNW, int heightNE) {
 		return getModel(heightSW, heightNW, rotation, heightSE, heightNE, 12328, type);
 	}
 

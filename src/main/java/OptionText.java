@@ -2,5 +2,5 @@
  * Label of the use-item menu option.
  */
 final class OptionText {
-	static Text label = ModelData.createText((byte) -66, "Use");
+	static Text label = ItemType.createText((byte) -66, "Use");
 }

@@ -2,10 +2,10 @@
  * Settings and labels.
  */
 final class Options {
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter274;
 	static int counter772;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text160;
 	static Text text295;
 	static Text text426;

@@ -8,7 +8,7 @@ class PacketBuffer extends Node {
 	static int writeShortOffCount;
 	static int readByteUnsignedCount;
 	static int readLongCount;
-	static Text promptA = ModelData
+	static Text promptA = ItemType
 			.createText((byte) -66, "Bitte versuchen Sie es erneut)3");
 	static LruCache cache = new LruCache(500);
 	static int readShortOffCount;
@@ -17,7 +17,7 @@ class PacketBuffer extends Node {
 	static int readUShortCount;
 	static int readShortFlagCount;
 	static int writeShortCount;
-	static Text promptD = ModelData.createText((byte) -66, "sch-Utteln:");
+	static Text promptD = ItemType.createText((byte) -66, "sch-Utteln:");
 	static int writeMediumCount;
 	static int readShortIdxCount;
 	static int readNegUByteCount;
@@ -25,11 +25,11 @@ class PacketBuffer extends Node {
 	static int readNegSignedByteCount;
 	static int readBytesRangeCount;
 	static int flagCount;
-	static Text promptF = ModelData.createText((byte) -66, "scape main");
+	static Text promptF = ItemType.createText((byte) -66, "scape main");
 	static int readByteCount;
 	static int readShortCount;
 	static int writeByteCount;
-	private static Text promptE = ModelData.createText((byte) -66, "cyan:");
+	private static Text promptE = ItemType.createText((byte) -66, "cyan:");
 	static int readSignedShortCount;
 	static int writeNegCount;
 	static int writeSmartCount;
@@ -54,12 +54,12 @@ class PacketBuffer extends Node {
 	static int writeByteBiasCount;
 	static int writeNegSmallCount;
 	static int writeStringCount;
-	static Text promptJ = ModelData.createText((byte) -66, "scrollen:");
-	static Text promptH = ModelData.createText((byte) -66, "Passwort: ");
+	static Text promptJ = ItemType.createText((byte) -66, "scrollen:");
+	static Text promptH = ItemType.createText((byte) -66, "Passwort: ");
 	static ArchiveStore streamRef;
 	static int readUByteCount;
 	static int writeIntReversedCount;
-	private static Text promptPrivate = ModelData.createText((byte) -66, "Password: ");
+	private static Text promptPrivate = ItemType.createText((byte) -66, "Password: ");
 	static int readOffShortCount;
 	static Text promptG = promptE;
 	static int headerCount;

@@ -2,7 +2,7 @@
  * Call and packet counters.
  */
 final class PacketCounters {
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter104;
 	static int counter131;
 	static int counter164;
@@ -13,7 +13,7 @@ final class PacketCounters {
 	static int counter521;
 	static int counter771;
 	static int counter929;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text12;
 	static Text text205;
 	static Text text320;

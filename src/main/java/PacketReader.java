@@ -131,8 +131,8 @@ final class PacketReader extends PacketBuffer {
 			ActionInfo.friendListState = in.readUByte((byte) 100);
 			TabState.redrawSidebar = true;
 		} else if (opcode == IGNORES) {
-			ModelData.initCount = SceneHelper.packetSize / 8;
-			for (int index = 0; index < ModelData.initCount; index++)
+			ItemType.initCount = SceneHelper.packetSize / 8;
+			for (int index = 0; index < ItemType.initCount; index++)
 				PatchLoader.ignoredKeys[index] = in.readLong(-29916);
 		} else if (opcode == VARP || opcode == VARP_LARGE) {
 			int id = in.readUShortLe((byte) 120);
@@ -379,9 +379,9 @@ final class PacketReader extends PacketBuffer {
 			int index = in.readBitField(15, 0);
 			if (index == 32767)
 				break;
-			GameInterface npc = NpcList.npcs[index];
+			Npc npc = NpcList.npcs[index];
 			if (npc == null) {
-				npc = new GameInterface();
+				npc = new Npc();
 				NpcList.npcs[index] = npc;
 			}
 			Region.npcIndices[client.npcCount++] = index;

@@ -44,14 +44,14 @@ final class PacketUtil {
 				return;
 			// A left press on an item of an inventory starts a drag of it; GameTicker takes the
 			// release: a drop on another slot moves the item, else the top entry runs as a click.
-			int slot = LocationEntity.frameTick;
+			int slot = NpcType.frameTick;
 			if (Mouse.clickButton == 1 && InterfaceState.hoveredInterfaceId != -1 && slot != -1
 					&& InputState.getInterface(InterfaceState.hoveredInterfaceId, -66).itemIds[slot] > 0) {
 				ClickState.dragState = SceneObjectLoader.clickX > 553 ? 3 : SceneCamera.clickY > 357 ? 2 : 1;
 				DragInfo.dragFromSlot = slot;
 				FrameSet.lastIndex = InterfaceState.hoveredInterfaceId;
 				Text.dragOriginX = SceneObjectLoader.clickX;
-				GameInterface.menuRefreshCount = SceneCamera.clickY;
+				Npc.menuRefreshCount = SceneCamera.clickY;
 				DragState.dragTicks = 0;
 				SceneRenderer.sceneReady = false;
 				MouseInput.clickType = 0;

@@ -41,7 +41,7 @@ final class Params {
 					ClientState.drawInterface(2, true, 453, HuffmanCodec.chatInterface, 0, 357, 17, 496);
 				else if (LoadScreen.selectionState != -1)
 					ClientState.drawInterface(2, true, 453, LoadScreen.selectionState, 0, 357, 17, 496);
-				GameInterface.drawActionMenu(0);
+				Npc.drawActionMenu(0);
 				ChatInput.draw(0);
 				MenuBox.drawHoverText(0);
 				DebugView.draw(0);
@@ -53,7 +53,7 @@ final class Params {
 		}
 	}
 
-	// The tabs' left edges where ModelData.applyFlags takes their clicks: tabs 0-6 on y 168..205,
+	// The tabs' left edges where ItemType.applyFlags takes their clicks: tabs 0-6 on y 168..205,
 	// tabs 7-13 on y 466..503; each tab reaches to the next one's edge (the last ones to 757, 758).
 	private static final int[] TAB_LEFT = { 539, 569, 598, 626, 667, 694, 722, 757, 540, 573, 599, 628, 670, 696, 725, 758 };
 
@@ -98,7 +98,7 @@ final class Params {
 			Minimap.image = new Sprite(512, 512);
 		if (minimapArea == null)
 			minimapArea = new Sprite(172, 156);
-		if (minimapPlane != LoadScreen.currentPlane || minimapLoads != LocationEntity.drawCount) {
+		if (minimapPlane != LoadScreen.currentPlane || minimapLoads != NpcType.drawCount) {
 			int[] clip = new int[4];
 			RasterCanvas.getClip(clip);
 			int[] pixels = RasterCanvas.pixels;
@@ -108,7 +108,7 @@ final class Params {
 			RasterCanvas.setTarget(pixels, width, height);
 			RasterCanvas.setClip(clip);
 			minimapPlane = LoadScreen.currentPlane;
-			minimapLoads = LocationEntity.drawCount;
+			minimapLoads = NpcType.drawCount;
 		}
 		int[] pixels = RasterCanvas.pixels;
 		int width = RasterCanvas.width;
@@ -134,7 +134,7 @@ final class Params {
 					WalkRequest.flagY * 4 + 2 - Text.localPlayer.fineY / 32, MiscAssets.mapFlag);
 		// The NPCs (yellow) and the other players (white) in view, then the local player.
 		for (int i = 0; i < client.npcCount; i++) {
-			GameInterface npc = NpcList.npcs[Region.npcIndices[i]];
+			Npc npc = NpcList.npcs[Region.npcIndices[i]];
 			if (npc != null && npc.isVisible((byte) -45))
 				drawDot(npc.fineX / 32 - Text.localPlayer.fineX / 32, npc.fineY / 32 - Text.localPlayer.fineY / 32, angle, 0xffff00);
 		}

@@ -3,8 +3,8 @@
  */
 final class PatchLoader {
 	static int insetTop;
-	static Text primaryLabel = ModelData.createText((byte) -66, "World ");
-	static Text worldLabel = ModelData.createText((byte) -66, "World");
+	static Text primaryLabel = ItemType.createText((byte) -66, "World ");
+	static Text worldLabel = ItemType.createText((byte) -66, "World");
 	// Encoded names of the ignored players.
 	static long[] ignoredKeys = new long[100];
 

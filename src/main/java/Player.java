@@ -7,14 +7,14 @@ final class Player extends Mob {
 	int level;
 	/** The combat level, the last byte of the appearance block. */
 	int combatLevel;
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter134;
 	static int counter163;
 	static int counter202;
 	static int counter299;
 	static int counter509;
 	static int counter704;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text3;
 	static Text text47;
 	static int updateCount;
@@ -63,11 +63,11 @@ final class Player extends Mob {
 			if (body == null) {
 				return null;
 			}
-			OverlayDefinition primary = null;
+			SequenceType primary = null;
 			if (animationId != -1 && animationDelay == 0) {
 				primary = WidgetLookup.get(-24669, animationId);
 			}
-			OverlayDefinition secondary = null;
+			SequenceType secondary = null;
 			if (movementAnim != -1 && !(movementAnim == standAnim && primary != null)) {
 				secondary = WidgetLookup.get(-24669, movementAnim);
 			}

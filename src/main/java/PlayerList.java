@@ -2,7 +2,7 @@
  * The players in view.
  */
 final class PlayerList {
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter5;
 	static int counter31;
 	static int counter42;
@@ -11,7 +11,7 @@ final class PlayerList {
 	static int counter197;
 	static int counter476;
 	static int counter768;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text231;
 	static Text text296;
 	static int action43Count;

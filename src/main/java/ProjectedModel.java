@@ -3,7 +3,7 @@
  * textures, with copies that share or own those arrays, rotation by quarter turns, translation,
  * scaling and rendering at a position.
  */
-final class ProjectedModel extends Panel {
+final class ProjectedModel extends Renderable {
 	int vertexCount;
 	int[] vertexX;
 	int[] vertexY;

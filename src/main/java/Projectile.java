@@ -1,7 +1,7 @@
 /**
  * A projectile in flight: its spot animation moves from the start tile towards its target.
  */
-final class Projectile extends Panel {
+final class Projectile extends Renderable {
 	int graphicId;
 	int plane;
 	int startX;
@@ -77,7 +77,7 @@ final class Projectile extends Panel {
 		speedHeight += heightAccel * cycles;
 		SpotAnimation graphic = GraphicLoader.get(graphicId, -1);
 		if (graphic.animationId != -1) {
-			OverlayDefinition sequence = WidgetLookup.get(-24669, graphic.animationId);
+			SequenceType sequence = WidgetLookup.get(-24669, graphic.animationId);
 			// One frame a tick, over and over.
 			if (sequence.colorIds != null)
 				frame = (frame + cycles) % sequence.colorIds.length;

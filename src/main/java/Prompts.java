@@ -2,5 +2,5 @@
  * Heading text.
  */
 final class Prompts {
-	static Text heading19 = ModelData.createText((byte) -66, "Response code 19.");
+	static Text heading19 = ItemType.createText((byte) -66, "Response code 19.");
 }

@@ -2,7 +2,7 @@
  * Counters and labels.
  */
 final class Quests {
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter172;
 	static int counter208;
 	static int counter243;
@@ -17,7 +17,7 @@ final class Quests {
 	static int counter829;
 	static int counter858;
 	static int counter869;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text63;
 	static Text text200;
 	static Text text393;

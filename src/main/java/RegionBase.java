@@ -2,7 +2,7 @@
  * Base of the loaded map, and its preparation.
  */
 final class RegionBase {
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter89;
 	static int counter297;
 	static int counter300;
@@ -12,7 +12,7 @@ final class RegionBase {
 	static int counter619;
 	static int counter650;
 	static int counter665;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text421;
 	// y of the south-west corner of the loaded map, in tiles.
 	static int baseY;

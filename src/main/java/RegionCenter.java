@@ -2,13 +2,13 @@
  * Centre of the loaded map.
  */
 final class RegionCenter {
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter142;
 	static int counter419;
 	static int counter438;
 	static int counter525;
 	static int counter642;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text210;
 	static Text text221;
 	static Text text249;

@@ -2,11 +2,11 @@
  * Ids of the loaded map regions.
  */
 final class RegionIds {
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter229;
 	static int counter431;
 	static int counter485;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text113;
 	static Text text120;
 	static Text text188;

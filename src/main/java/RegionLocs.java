@@ -2,9 +2,9 @@
  * Object data of the loaded map regions.
  */
 final class RegionLocs {
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter191;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text119;
 	static Text text272;
 	static Text text274;

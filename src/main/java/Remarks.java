@@ -2,5 +2,5 @@
  * Footer text.
  */
 final class Remarks {
-	static Text footer26 = ModelData.createText((byte) -66, "The server refused the login.");
+	static Text footer26 = ItemType.createText((byte) -66, "The server refused the login.");
 }

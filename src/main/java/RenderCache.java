@@ -10,7 +10,7 @@ final class RenderCache {
 	 */
 	static final void reset(int check) {
 		try {
-			GameInterface.objectCache.clearPending((byte) 107);
+			Npc.objectCache.clearPending((byte) 107);
 			IsaacRandom.bigCache.clearPending((byte) 107);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "RenderCache.reset(" + check + ')');

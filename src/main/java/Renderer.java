@@ -2,7 +2,7 @@
  * Draws interface components.
  */
 final class Renderer {
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter7;
 	static int counter17;
 	static int counter48;
@@ -28,7 +28,7 @@ final class Renderer {
 	static int counter859;
 	static int counter877;
 	static int counter938;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text150;
 	static Text text241;
 	static LruCache pipeline = new LruCache(64);
@@ -59,7 +59,7 @@ final class Renderer {
 				else if (visible) {
 					RasterCanvas.setClip(left, top, right, bottom);
 					draw(component, x, y);
-					if (component.type == 8 && index == tooltipOf(area) && ScreenState.hoverTicks >= LocationEntity.hoverDelay)
+					if (component.type == 8 && index == tooltipOf(area) && ScreenState.hoverTicks >= NpcType.hoverDelay)
 						drawTooltip(component, x, y);
 				}
 				if (component.type == 0) {
@@ -80,7 +80,7 @@ final class Renderer {
 								x, component.children, pass);
 					if (pass >= 0 && visible && component.scrollHeight > component.height) {
 						RasterCanvas.setClip(innerLeft, innerTop, innerRight + 16, innerBottom);
-						LocationEntity.drawScrollbar(y, (byte) 21, component.scrollY, component.scrollHeight, component.height,
+						NpcType.drawScrollbar(y, (byte) 21, component.scrollY, component.scrollHeight, component.height,
 								x + component.width);
 					}
 				}
@@ -122,7 +122,7 @@ final class Renderer {
 					if (ClickState.dragState != 0 && SceneRenderer.sceneReady && component.id == FrameSet.lastIndex
 							&& slot == DragInfo.dragFromSlot) {
 						itemX += SceneObjectLoader.mouseX - Text.dragOriginX;
-						itemY += SceneCamera.mouseY - GameInterface.menuRefreshCount;
+						itemY += SceneCamera.mouseY - Npc.menuRefreshCount;
 					}
 					Sprite icon = ResourceGroup.buildIcon(component.itemCounts[slot], -103, selected ? 2 : 1, 0x302020, false,
 							component.itemIds[slot] - 1);
@@ -182,7 +182,7 @@ final class Renderer {
 			ProjectedModel model = modelOf(component);
 			// The component's animation (script opcode 1110) poses the model at its current frame.
 			if (model != null && component.animation != -1) {
-				OverlayDefinition sequence = WidgetLookup.get(-24669, component.animation);
+				SequenceType sequence = WidgetLookup.get(-24669, component.animation);
 				if (sequence.colorIds != null && component.tickValue < sequence.colorIds.length)
 					model = sequence.shadeTile(model, component.tickValue, 0);
 			}
@@ -258,7 +258,7 @@ final class Renderer {
 			if (component.modelKind == 5)
 				return Appearance.local.getBodyModel(0);
 			if (component.itemId != -1)
-				return GameInterface.getObjectDef(component.itemId, (byte) -126).buildModel(component.itemCount, 79);
+				return Npc.getObjectDef(component.itemId, (byte) -126).buildModel(component.itemCount, 79);
 			if (component.modelType == 3)
 				return Text.localPlayer == null || Text.localPlayer.appearance == null ? null
 						: Text.localPlayer.appearance.getBodyModel(0);
@@ -320,7 +320,7 @@ final class Renderer {
 	 * the wheel turns over it, and the click listener on a click inside it, then while the button
 	 * stays held the click repeat (the mouse over it) or the hold (the mouse off it), and the
 	 * release. A press on a component that is dragged or dropped starts its drag in the screen
-	 * area area (0 main, 1 sidebar, 2 chat, 3 full screen), which LocationEntity.processDrag
+	 * area area (0 main, 1 sidebar, 2 chat, 3 full screen), which NpcType.processDrag
 	 * advances each tick and ends on release as a click, a menu or a drop; the press is used up.
 	 */
 	static final void handleEvents(InterfaceComponent component, int x, int y, int area) {
@@ -408,7 +408,7 @@ final class Renderer {
 	 */
 	static final void animate(InterfaceComponent component) {
 		try {
-			OverlayDefinition sequence = WidgetLookup.get(-24669, component.animation);
+			SequenceType sequence = WidgetLookup.get(-24669, component.animation);
 			if (sequence.colorIds == null)
 				return;
 			component.cycleValue++;

@@ -161,7 +161,7 @@ final class ResourceGroup extends ArchiveStore {
 		}
 	}
 
-	static Text startPageText = ModelData.createText((byte) -66,
+	static Text startPageText = ItemType.createText((byte) -66,
 					"Startseite auf (WSpielkonto wiederherstellen(W)3");
 
 	private boolean keepData;
@@ -492,7 +492,7 @@ final class ResourceGroup extends ArchiveStore {
 				if (sprite != null)
 					return sprite;
 			}
-			ModelData def = GameInterface.getObjectDef(objectId, (byte) 108);
+			ItemType def = Npc.getObjectDef(objectId, (byte) 108);
 			if (detailLevel > 1 && def.keyTable != null) {
 				int bestTemplate = -1;
 				// Picks the last of the ten slots whose threshold is non-zero and not above
@@ -502,7 +502,7 @@ final class ResourceGroup extends ArchiveStore {
 							&& def.indexTable[idx] != 0)
 						bestTemplate = def.keyTable[idx];
 				if (bestTemplate != -1)
-					def = GameInterface.getObjectDef(bestTemplate,
+					def = Npc.getObjectDef(bestTemplate,
 							(byte) 112);
 			}
 			ProjectedModel model = def.buildModel(1, 78);
@@ -611,17 +611,17 @@ final class ResourceGroup extends ArchiveStore {
 		}
 	}
 
-	static Text activeLabel = ModelData.createText((byte) -66,
+	static Text activeLabel = ItemType.createText((byte) -66,
 					"Benutzen Sie bitte eine andere Welt)3");
 
 	static int checkCount2;
 
 	static {
-		waitText = ModelData.createText((byte) -66,
+		waitText = ItemType.createText((byte) -66,
 				"Bitte warten Sie eine Minute");
 		friendNames = new Text[200];
-		classicName = ModelData.createText((byte) -66, "Classic");
-		loadingLabel = ModelData.createText((byte) -66,
+		classicName = ItemType.createText((byte) -66, "Classic");
+		loadingLabel = ItemType.createText((byte) -66,
 				"Loading )2 please wait)3");
 		modeCode = 0;
 		currentLabel = loadingLabel;

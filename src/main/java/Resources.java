@@ -2,7 +2,7 @@
  * The map archive and labels.
  */
 final class Resources {
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter88;
 	static int counter165;
 	static int counter187;
@@ -18,7 +18,7 @@ final class Resources {
 	static int counter769;
 	static int counter774;
 	static int counter832;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text21;
 	static Text text228;
 	static Text text367;

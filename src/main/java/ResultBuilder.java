@@ -8,7 +8,7 @@ final class ResultBuilder {
 	static InterfaceComponent primaryComponent;
 	// Base level of each of the 25 skills.
 	static int[] baseLevels = new int[25];
-	Panel shapes;
+	Renderable shapes;
 	int packedData;
 
 	/**

@@ -70,7 +70,7 @@ final class Scene {
 	private static final class Placed {
 		ResultBuilder node;
 		// The mob, projectile or spot animation added for one draw; null for a map object.
-		Panel mob;
+		Renderable mob;
 		int plane;
 		int minX;
 		int minY;
@@ -143,7 +143,7 @@ final class Scene {
 		}
 	}
 
-	final void addGroundDecoration(int plane, int x, int y, int height, Panel model, int uid, int config) {
+	final void addGroundDecoration(int plane, int x, int y, int height, Renderable model, int uid, int config) {
 		try {
 			if (model == null)
 				return;
@@ -163,7 +163,7 @@ final class Scene {
 	 * Places an object of width by length tiles from x, y; false when it would leave the map or
 	 * a tile already holds 5 things.
 	 */
-	final boolean addObject(int plane, int x, int y, int height, int length, int width, Panel model, int rotation, int uid, int config) {
+	final boolean addObject(int plane, int x, int y, int height, int length, int width, Renderable model, int rotation, int uid, int config) {
 		try {
 			if (model == null)
 				return true;
@@ -235,7 +235,7 @@ final class Scene {
 		}
 	}
 
-	final void addWall(int plane, int x, int y, int height, Panel model, Panel secondModel, int orientation, int secondOrientation, int uid, int config) {
+	final void addWall(int plane, int x, int y, int height, Renderable model, Renderable secondModel, int orientation, int secondOrientation, int uid, int config) {
 		try {
 			if (model == null && secondModel == null)
 				return;
@@ -254,7 +254,7 @@ final class Scene {
 		}
 	}
 
-	final void addWallDecoration(int plane, int x, int y, int height, Panel model, int orientation, int rotation, int offsetX, int offsetY, int uid, int config) {
+	final void addWallDecoration(int plane, int x, int y, int height, Renderable model, int orientation, int rotation, int offsetX, int offsetY, int uid, int config) {
 		try {
 			if (model == null)
 				return;
@@ -277,7 +277,7 @@ final class Scene {
 	/**
 	 * Adds a mob for the next draw at fine x, y; size is the radius it covers in fine units.
 	 */
-	final void addEntity(int plane, int x, int y, int height, int size, Panel entity, int rotation, int uid, boolean dynamic) {
+	final void addEntity(int plane, int x, int y, int height, int size, Renderable entity, int rotation, int uid, boolean dynamic) {
 		try {
 			ResultBuilder node = new ResultBuilder();
 			node.shapes = entity;
@@ -635,7 +635,7 @@ final class Scene {
 			if (placed.cycle == drawCycle)
 				continue;
 			placed.cycle = drawCycle;
-			Panel model = placed.node.shapes;
+			Renderable model = placed.node.shapes;
 			if (model != null)
 				model.renderAt(placed.rotation, pitchSin, pitchCos, yawSin, yawCos, placed.fineX - cameraX, placed.height - cameraZ,
 						placed.fineY - cameraY, placed.node.packedData);
@@ -650,7 +650,7 @@ final class Scene {
 		for (Location item : pile) {
 			if (item == null)
 				continue;
-			ProjectedModel model = GameInterface.getObjectDef(item.locationId, (byte) 119).buildModel(item.orientation, 79);
+			ProjectedModel model = Npc.getObjectDef(item.locationId, (byte) 119).buildModel(item.orientation, 79);
 			if (model == null)
 				continue;
 			model.renderAt(0, pitchSin, pitchCos, yawSin, yawCos, x, tile.itemHeight - raise - cameraZ, z, tile.itemUid);

@@ -17,7 +17,7 @@ final class SceneCamera extends CacheableNode
 	static int lastIndex;
 	static Text activeLabel;
 	Text[] defs;
-	static Text removeConfirm = ModelData.createText((byte)-66,"Wen m-Ochten Sie von der Liste entfernen?");
+	static Text removeConfirm = ItemType.createText((byte)-66,"Wen m-Ochten Sie von der Liste entfernen?");
 	static Text emptyString;
 	int[] ids;
 	static int updateCount;
@@ -29,7 +29,7 @@ final class SceneCamera extends CacheableNode
 	static Text headerText;
 	static Text nullLabel;
 	static int calcCount;
-	static Text locationLabel = ModelData.createText((byte)-66,"Standort");
+	static Text locationLabel = ItemType.createText((byte)-66,"Standort");
 	static int callCount;
 	static volatile boolean ready;
 	static int readCount;
@@ -150,19 +150,19 @@ final class SceneCamera extends CacheableNode
 	static
 	{
 		// emptyString must exist before the labels below alias it, or they would start out null.
-		cr2Tag = ModelData.createText((byte)-66,"@cr2@");
+		cr2Tag = ItemType.createText((byte)-66,"@cr2@");
 		lastIndex = -1;
-		colorTag = ModelData.createText((byte)-66,"<col=ff3000>");
-		emptyString = ModelData.createText((byte)-66,"");
+		colorTag = ItemType.createText((byte)-66,"<col=ff3000>");
+		emptyString = ItemType.createText((byte)-66,"");
 		frameCount = 0;
 		labelA = emptyString;
 		selectedOption = emptyString;
 		activeLabel = emptyString;
-		nullLabel = ModelData.createText((byte)-66,"null");
+		nullLabel = ItemType.createText((byte)-66,"null");
 		entities = new Player[2048];
 		reserved = emptyString;
 		pendingSlots = 0;
-		hiddenLabel = ModelData.createText((byte)-66,"Hidden)2use");
+		hiddenLabel = ItemType.createText((byte)-66,"Hidden)2use");
 		labelB = emptyString;
 		buffer = new int[50];
 		ready = false;

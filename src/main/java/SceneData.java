@@ -1,4 +1,4 @@
 final class SceneData {
 	static int[] hitX;
-	static Text notFoundPrefix = ModelData.defaultText;
+	static Text notFoundPrefix = ItemType.defaultText;
 }

@@ -331,7 +331,7 @@ final class SceneLoader extends Node {
 	static int releaseCalls;
 
 	// Split private chat (a setting, VarpType.SPLIT_PRIVATE_CHAT): while not 0, private lines are
-	// drawn above the chat box (GameInterface.drawActionMenu) and not in it.
+	// drawn above the chat box (Npc.drawActionMenu) and not in it.
 	static int lastTick = 0;
 	static int lastIndex;
 	static int labelIndex;
@@ -430,7 +430,7 @@ final class SceneLoader extends Node {
 	}
 
 	static {
-		defaultLabel = ModelData
+		defaultLabel = ItemType
 				.createText((byte) -66,
 						" steht bereits auf Ihrer Ignorieren)2Liste(Q");
 	}

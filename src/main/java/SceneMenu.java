@@ -9,13 +9,13 @@ final class SceneMenu {
 	private static final int[] LOC_ACTIONS = { 32, 14, 47, 39, 1006 };
 	// The menu actions of ground item options 0 to 4, in the order processCommand has them.
 	private static final int[] GROUND_ACTIONS = { 10, 11, 16, 58, 20 };
-	private static Text locColor = ModelData.createText((byte) -66, "<col=00ffff>");
+	private static Text locColor = ItemType.createText((byte) -66, "<col=00ffff>");
 
 	static void build(int check) {
 		try {
 			int tile = SceneRenderer.hoverTile;
 			if (tile != -1)
-				SceneLoader.addEntry(GameInterface.emptyText, false, 60, ClientStatics.hoverLabel, tile >> 8, tile & 0xff, 0);
+				SceneLoader.addEntry(Npc.emptyText, false, 60, ClientStatics.hoverLabel, tile >> 8, tile & 0xff, 0);
 			int last = -1;
 			for (int hit = 0; hit < ProjectedModel.hoveredCount; hit++) {
 				int uid = ProjectedModel.hoveredUids[hit];
@@ -25,7 +25,7 @@ final class SceneMenu {
 				// NPCs are drawn with uid 1 << 29 | index << 14 (FrameAnimation.drawEntities).
 				if ((uid >> 29 & 3) == 1) {
 					int index = uid >> 14 & 0x7fff;
-					GameInterface npc = NpcList.npcs[index];
+					Npc npc = NpcList.npcs[index];
 					if (npc != null && npc.definition != null)
 						SceneRenderer.addLocation(index, npc.fineX >> 7, npc.definition, (byte) -111, npc.fineY >> 7);
 				}
@@ -33,7 +33,7 @@ final class SceneMenu {
 				// (NodeRing.placeObject).
 				if (uid > 0 && (uid >> 29 & 3) == 2)
 					addLoc(uid);
-				// Ground items: 3 << 29 | y << 7 | x (OverlayDefinition.pickTopObject).
+				// Ground items: 3 << 29 | y << 7 | x (SequenceType.pickTopObject).
 				if ((uid >> 29 & 3) == 3)
 					addGroundItems(uid & 0x7f, uid >> 7 & 0x7f);
 			}
@@ -77,7 +77,7 @@ final class SceneMenu {
 		if (pile == null)
 			return;
 		for (Location item = (Location) pile.first((byte) -79); item != null; item = (Location) pile.next(-98)) {
-			ModelData definition = GameInterface.getObjectDef(item.locationId, (byte) 126);
+			ItemType definition = Npc.getObjectDef(item.locationId, (byte) 126);
 			if (SceneObjectLoader.selectionMode == 1) {
 				SceneLoader.addEntry(Flags.concat(-84, new Text[] { MenuText.useLabel, ArrowText.arrow, definition.defaultAnim }),
 						false, 17, OptionText.label, x, y, item.locationId);

@@ -2,7 +2,7 @@
  * Reads scene-object opcodes and region layouts from Mob.bitBuffer into the shared scene tables.
  */
 final class SceneObjectLoader {
-   static Text defaultLabel = ModelData.createText((byte)-66, "Wir vermuten)1 dass Ihr Konto gestohlen wurde");
+   static Text defaultLabel = ItemType.createText((byte)-66, "Wir vermuten)1 dass Ihr Konto gestohlen wurde");
    static int tickCounter = 0;
    static int callCount;
    static LoadScreen cachedScene;
@@ -10,16 +10,16 @@ final class SceneObjectLoader {
    int tileIndex;
    int pendingIndex;
    int nextCount;
-   Panel primaryTile;
+   Renderable primaryTile;
    int pendingCount;
    int unusedCount;
    int rowCount;
    static int resetCount;
-   static Text labelCache = ModelData.createText((byte)-66, "::clientdrop");
+   static Text labelCache = ItemType.createText((byte)-66, "::clientdrop");
    static int stateCode = 0;
    static int dispatchCount;
-   static Text tooltipText = ModelData.createText((byte)-66, "<col=ffffff> )4 ");
-   Panel secondaryTile;
+   static Text tooltipText = ItemType.createText((byte)-66, "<col=ffffff> )4 ");
+   Renderable secondaryTile;
    int frameIndex;
    static int invocations;
    static int pendingTicks;
@@ -101,7 +101,7 @@ final class SceneObjectLoader {
                   Widget.groundTiles[LoadScreen.currentPlane][row][column] = null;
                }
      
-               OverlayDefinition.pickTopObject(row, column, true);
+               SequenceType.pickTopObject(row, column, true);
             }
          }
          return;
@@ -146,7 +146,7 @@ final class SceneObjectLoader {
             }
    
             Widget.groundTiles[LoadScreen.currentPlane][row][column].add(location, 13017);
-            OverlayDefinition.pickTopObject(row, column, true);
+            SequenceType.pickTopObject(row, column, true);
          }
          return;
       } else if(~Packets.opcode == -55) {
@@ -355,7 +355,7 @@ final class SceneObjectLoader {
             }
    
             Widget.groundTiles[LoadScreen.currentPlane][row][column].add(location, 13017);
-            OverlayDefinition.pickTopObject(row, column, flag);
+            SequenceType.pickTopObject(row, column, flag);
          }
       } else if(~Packets.opcode == -28) {
          int packed = Mob.bitBuffer.readUByte((byte)21);
@@ -399,7 +399,7 @@ final class SceneObjectLoader {
                   location = (Location)tile.next(-123);
                }
       
-               OverlayDefinition.pickTopObject(row, column, flag);
+               SequenceType.pickTopObject(row, column, flag);
             }
          }
       } else if(!flag) {

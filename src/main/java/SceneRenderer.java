@@ -20,7 +20,7 @@ abstract class SceneRenderer {
 	}
 	public SceneRenderer() {
 	}
-	static final void addLocation(int key, int localX, LocationEntity location,
+	static final void addLocation(int key, int localX, NpcType location,
 			byte guard, int localY) {
 		try {
 			invocations++;
@@ -48,7 +48,7 @@ abstract class SceneRenderer {
 														Text.localPlayer.combatLevel,
 														-1,
 														location.colorIndex),
-										OverlayDefinition.labelC, TextParts.levelLabel,
+										SequenceType.labelC, TextParts.levelLabel,
 										IsaacRandom.toText(
 												location.colorIndex,
 												-99),
@@ -194,12 +194,12 @@ abstract class SceneRenderer {
 			}
 			// (int) (5.0 * Math.random()) is 0..4, so each call moves both offsets by -2..+2. The
 			// clamps below keep the random walk within ±16 and ±8.
-			GameInterface.randomOffset += (int) (5.0 * Math.random()) - 2;
+			Npc.randomOffset += (int) (5.0 * Math.random()) - 2;
 			Archive.hueOffset += (int) (5.0 * Math.random()) - 2;
-			if (GameInterface.randomOffset < -16)
-				GameInterface.randomOffset = -16;
-			if (GameInterface.randomOffset > 16)
-				GameInterface.randomOffset = 16;
+			if (Npc.randomOffset < -16)
+				Npc.randomOffset = -16;
+			if (Npc.randomOffset > 16)
+				Npc.randomOffset = 16;
 			if (Archive.hueOffset < -8)
 				Archive.hueOffset = -8;
 			if (Archive.hueOffset > 8)
@@ -333,7 +333,7 @@ abstract class SceneRenderer {
 										int hue = 256 * hueSum / multiplierSum;
 										int lightness = lightnessSum / count;
 										baseHsl = HslColor.packHsl(saturation, (byte) -93, hue, lightness);
-										int shiftedLightness = GameInterface.randomOffset + lightness;
+										int shiftedLightness = Npc.randomOffset + lightness;
 										// Hue wraps around with & 0xff, for example 254 + 3 gives
 										// 1. Lightness is clamped to 0..255 instead.
 										int shiftedHue = (hue + Archive.hueOffset) & 0xff;
@@ -393,7 +393,7 @@ abstract class SceneRenderer {
 															overlay.hue,
 															overlay.lightness);
 											int hue = (overlay.hue + Archive.hueOffset) & 0xff;
-											int lightness = (overlay.lightness + GameInterface.randomOffset);
+											int lightness = (overlay.lightness + Npc.randomOffset);
 											if (lightness < 0)
 												lightness = 0;
 											else if (lightness > 255)
@@ -407,7 +407,7 @@ abstract class SceneRenderer {
 										if (overlay.secondaryRgb != -1) {
 											int hue = ((overlay.secondaryHue
 													+ Archive.hueOffset) & 0xff);
-											int lightness = (overlay.secondaryLightness + GameInterface.randomOffset);
+											int lightness = (overlay.secondaryLightness + Npc.randomOffset);
 											if (lightness < 0)
 												lightness = 0;
 											else if (lightness > 255)
@@ -642,7 +642,7 @@ abstract class SceneRenderer {
 							+ (collisionMaps != null ? "{...}" : "null") + ')'));
 		}
 	}
-	static Text fallbackKind = ModelData.createText((byte) -66, "Cabbage");
+	static Text fallbackKind = ItemType.createText((byte) -66, "Cabbage");
 	static int sceneCalls;
 	static int invocations;
 	static int pendingCount;
@@ -688,7 +688,7 @@ abstract class SceneRenderer {
 			cameraZ = Terrain.getHeight(LoadScreen.currentPlane, CameraTarget.focusX, GameState.focusY, (byte) -100) - 50
 					- (distance * pitchSin >> 16);
 			// A camera locked by the server (PacketReader's CAMERA and CAMERA_LOOK) is drawn from
-			// where LocationEntity.updateCamera has moved and turned it, until CAMERA_RESET.
+			// where NpcType.updateCamera has moved and turned it, until CAMERA_RESET.
 			if (Session.followCamera) {
 				cameraX = CameraPosition.x;
 				cameraY = Collision.cameraY;

@@ -35,7 +35,7 @@ final class SceneState {
 	private static Text offLabelTmp;
 	static Text updateLabel;
 	static int[] hitX;
-	static Text switchLabel = ModelData.createText((byte) -66, "Hier wechseln");
+	static Text switchLabel = ItemType.createText((byte) -66, "Hier wechseln");
 	static Text offLabelRef;
 	static int betweenCount;
 	static int hoverCount;
@@ -227,7 +227,7 @@ final class SceneState {
 			Renderer.pipeline.clearPending((byte) -78);
 			drawCount++;
 			PacketBuffer.cache.clearPending((byte) -115);
-			OverlayDefinition.inputHandler.clearPending((byte) -117);
+			SequenceType.inputHandler.clearPending((byte) -117);
 			IsaacRandom.nodeCache.clearPending((byte) -119);
 			if (i != -86)
 				adjustScroll(5, 25, -66, -114, -38, -51, 27, null, -71);
@@ -236,14 +236,14 @@ final class SceneState {
 		}
 	}
 
-	private static Text noReplyLabel = ModelData.createText((byte) -66, "No reply from loginserver)3");
+	private static Text noReplyLabel = ItemType.createText((byte) -66, "No reply from loginserver)3");
 
 	static {
-		updateLabel = ModelData.createText((byte) -66, "Suche nach Updates )2 ");
+		updateLabel = ItemType.createText((byte) -66, "Suche nach Updates )2 ");
 		// offLabelRef and offText alias other fields, so each alias has to be nulled on its own.
 		offLabelRef = noReplyLabel;
 		cache = new LruCache(100);
-		offLabelTmp = ModelData.createText((byte) -66, "Off");
+		offLabelTmp = ItemType.createText((byte) -66, "Off");
 		offText = offLabelTmp;
 	}
 
@@ -253,8 +253,8 @@ final class SceneState {
 
 	static int[] blendCount = new int[104];
 	// Login response texts.
-	static Text footer19 = ModelData.createText((byte) -66, "The server refused the login.");
-	static Text heading16 = ModelData.createText((byte) -66, "Please wait a minute before you try again.");
+	static Text footer19 = ItemType.createText((byte) -66, "The server refused the login.");
+	static Text heading16 = ItemType.createText((byte) -66, "Please wait a minute before you try again.");
 	static Text heading4 = ClientStrings.currentText;
 	static Object pending;
 	static long privateMessageTarget;

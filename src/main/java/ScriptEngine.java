@@ -3,5 +3,5 @@ final class ScriptEngine {
 	static int activeWidget = -1;
 	static int selectedParam;
 	static NodeList cache = new NodeList();
-	static Text amountSeparator = ModelData.createText((byte) -66, " x ");
+	static Text amountSeparator = ItemType.createText((byte) -66, " x ");
 }

@@ -27,7 +27,7 @@ final class ScriptRunner extends LinkedNode {
 			if (script == null) {
 				return;
 			}
-			// The operand stacks are the shared static arrays OverlayDefinition.scratchBuffer and
+			// The operand stacks are the shared static arrays SequenceType.scratchBuffer and
 			// StringStack.values, and they are not cleared per run. Only entries below intSp and
 			// stringSp are meaningful. pc starts at -1 because the fetch increments it first.
 			int intSp = 0;
@@ -74,21 +74,21 @@ final class ScriptRunner extends LinkedNode {
 								opcode = opcodes[pc];
 								if (opcode < 100) {
 									if (opcode == 0) {
-										OverlayDefinition.scratchBuffer[intSp++] = operands[pc];
+										SequenceType.scratchBuffer[intSp++] = operands[pc];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1) {
 										int index = operands[pc];
-										OverlayDefinition.scratchBuffer[intSp++] = ConfigState.values[index];
+										SequenceType.scratchBuffer[intSp++] = ConfigState.values[index];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 2) {
 										int index = operands[pc];
-										ConfigState.values[index] = OverlayDefinition.scratchBuffer[--intSp];
+										ConfigState.values[index] = SequenceType.scratchBuffer[--intSp];
 										if (guard == 0) {
 											continue;
 										}
@@ -116,7 +116,7 @@ final class ScriptRunner extends LinkedNode {
 									// second. When no branch is taken, execution falls through.
 									if (opcode == 7) {
 										intSp -= 2;
-										if (OverlayDefinition.scratchBuffer[intSp + 1] == OverlayDefinition.scratchBuffer[intSp]) {
+										if (SequenceType.scratchBuffer[intSp + 1] == SequenceType.scratchBuffer[intSp]) {
 											continue;
 										}
 										pc += operands[pc];
@@ -126,7 +126,7 @@ final class ScriptRunner extends LinkedNode {
 									}
 									if (opcode == 8) {
 										intSp -= 2;
-										if (OverlayDefinition.scratchBuffer[1 + intSp] != OverlayDefinition.scratchBuffer[intSp]) {
+										if (SequenceType.scratchBuffer[1 + intSp] != SequenceType.scratchBuffer[intSp]) {
 											continue;
 										}
 										pc += operands[pc];
@@ -136,7 +136,7 @@ final class ScriptRunner extends LinkedNode {
 									}
 									if (opcode == 9) {
 										intSp -= 2;
-										if (OverlayDefinition.scratchBuffer[intSp + 1] <= OverlayDefinition.scratchBuffer[intSp]) {
+										if (SequenceType.scratchBuffer[intSp + 1] <= SequenceType.scratchBuffer[intSp]) {
 											continue;
 										}
 										pc += operands[pc];
@@ -146,7 +146,7 @@ final class ScriptRunner extends LinkedNode {
 									}
 									if (opcode == 10) {
 										intSp -= 2;
-										if (OverlayDefinition.scratchBuffer[intSp + 1] >= OverlayDefinition.scratchBuffer[intSp]) {
+										if (SequenceType.scratchBuffer[intSp + 1] >= SequenceType.scratchBuffer[intSp]) {
 											continue;
 										}
 										pc += operands[pc];
@@ -176,13 +176,13 @@ final class ScriptRunner extends LinkedNode {
 									}
 									if (opcode == 25) {
 										int index = operands[pc];
-										OverlayDefinition.scratchBuffer[intSp++] = FrameAnimation.readFlag(index, (byte) 1);
+										SequenceType.scratchBuffer[intSp++] = FrameAnimation.readFlag(index, (byte) 1);
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 27) {
-										FlagWriter.write((byte) -97, operands[pc], OverlayDefinition.scratchBuffer[--intSp]);
+										FlagWriter.write((byte) -97, operands[pc], SequenceType.scratchBuffer[--intSp]);
 										if (guard == 0) {
 											continue;
 										}
@@ -191,7 +191,7 @@ final class ScriptRunner extends LinkedNode {
 									// >= second.
 									if (opcode == 31) {
 										intSp -= 2;
-										if (OverlayDefinition.scratchBuffer[intSp] > OverlayDefinition.scratchBuffer[1 + intSp]) {
+										if (SequenceType.scratchBuffer[intSp] > SequenceType.scratchBuffer[1 + intSp]) {
 											continue;
 										}
 										pc += operands[pc];
@@ -201,7 +201,7 @@ final class ScriptRunner extends LinkedNode {
 									}
 									if (opcode == 32) {
 										intSp -= 2;
-										if (OverlayDefinition.scratchBuffer[intSp] < OverlayDefinition.scratchBuffer[intSp + 1]) {
+										if (SequenceType.scratchBuffer[intSp] < SequenceType.scratchBuffer[intSp + 1]) {
 											continue;
 										}
 										pc += operands[pc];
@@ -210,13 +210,13 @@ final class ScriptRunner extends LinkedNode {
 										}
 									}
 									if (opcode == 33) {
-										OverlayDefinition.scratchBuffer[intSp++] = intStack[operands[pc]];
+										SequenceType.scratchBuffer[intSp++] = intStack[operands[pc]];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 34) {
-										intStack[operands[pc]] = OverlayDefinition.scratchBuffer[--intSp];
+										intStack[operands[pc]] = SequenceType.scratchBuffer[--intSp];
 										if (guard == 0) {
 											continue;
 										}
@@ -321,20 +321,20 @@ final class ScriptRunner extends LinkedNode {
 												}
 												checkInts = 0;
 											} else {
-												calleeInts[intIndex] = OverlayDefinition.scratchBuffer[intSp - callee.intArgumentCount + intIndex];
+												calleeInts[intIndex] = SequenceType.scratchBuffer[intSp - callee.intArgumentCount + intIndex];
 												intIndex++;
 												checkInts = 1;
 											}
 										}
 									}
 									if (opcode == 42) {
-										OverlayDefinition.scratchBuffer[intSp++] = FrameSet.slotTimers[operands[pc]];
+										SequenceType.scratchBuffer[intSp++] = FrameSet.slotTimers[operands[pc]];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 43) {
-										FrameSet.slotTimers[operands[pc]] = OverlayDefinition.scratchBuffer[--intSp];
+										FrameSet.slotTimers[operands[pc]] = SequenceType.scratchBuffer[--intSp];
 										if (guard == 0) {
 											continue;
 										}
@@ -348,7 +348,7 @@ final class ScriptRunner extends LinkedNode {
 											// in its low half.
 											int arrayId = operands[pc] >> 16;
 											int arrayType = operands[pc] & 0xffff;
-											int size = OverlayDefinition.scratchBuffer[--intSp];
+											int size = SequenceType.scratchBuffer[--intSp];
 											// Sizes outside 0..5000 throw. Size 0 is accepted and
 											// gives an empty array.
 											if (size >= 0 && size <= 5000) {
@@ -391,14 +391,14 @@ final class ScriptRunner extends LinkedNode {
 										}
 									}
 									if (opcode == 45) {
-										int slot = OverlayDefinition.scratchBuffer[--intSp];
+										int slot = SequenceType.scratchBuffer[--intSp];
 										int arrayId = operands[pc];
 										// Reads pop the index. Writes expect the index pushed
 										// before the value.
 										if (slot < 0 || slot >= ArrayStore.arraySizes[arrayId]) {
 											throw new RuntimeException();
 										}
-										OverlayDefinition.scratchBuffer[intSp++] = ClientScript.arrays[arrayId][slot];
+										SequenceType.scratchBuffer[intSp++] = ClientScript.arrays[arrayId][slot];
 										if (guard == 0) {
 											continue;
 										}
@@ -406,11 +406,11 @@ final class ScriptRunner extends LinkedNode {
 									if (opcode == 46) {
 										intSp -= 2;
 										int arrayId = operands[pc];
-										int slot = OverlayDefinition.scratchBuffer[intSp];
+										int slot = SequenceType.scratchBuffer[intSp];
 										if (slot < 0 || ArrayStore.arraySizes[arrayId] <= slot) {
 											throw new RuntimeException();
 										}
-										ClientScript.arrays[arrayId][slot] = OverlayDefinition.scratchBuffer[1 + intSp];
+										ClientScript.arrays[arrayId][slot] = SequenceType.scratchBuffer[1 + intSp];
 										if (guard == 0) {
 											continue;
 										}
@@ -434,9 +434,9 @@ final class ScriptRunner extends LinkedNode {
 										// rejects type 0. The children array grows to exactly
 										// childIndex + 1 and keeps the old entries.
 										intSp -= 3;
-										int parentId = OverlayDefinition.scratchBuffer[intSp];
-										int type = OverlayDefinition.scratchBuffer[intSp + 1];
-										int childIndex = OverlayDefinition.scratchBuffer[intSp + 2];
+										int parentId = SequenceType.scratchBuffer[intSp];
+										int type = SequenceType.scratchBuffer[intSp + 1];
+										int childIndex = SequenceType.scratchBuffer[intSp + 2];
 										if (type == 0) {
 											throw new RuntimeException();
 										}
@@ -511,7 +511,7 @@ final class ScriptRunner extends LinkedNode {
 										}
 									}
 									if (opcode == 102) {
-										InterfaceComponent component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -59);
+										InterfaceComponent component = CacheableNode.getComponent(SequenceType.scratchBuffer[--intSp], -59);
 										// Drops every dynamic child of the popped component at
 										// once.
 										component.children = null;
@@ -527,19 +527,19 @@ final class ScriptRunner extends LinkedNode {
 										break;
 									}
 									intSp -= 2;
-									int parentId = OverlayDefinition.scratchBuffer[intSp];
-									int childIndex = OverlayDefinition.scratchBuffer[1 + intSp];
+									int parentId = SequenceType.scratchBuffer[intSp];
+									int childIndex = SequenceType.scratchBuffer[1 + intSp];
 									InterfaceComponent found = ComponentLookup.findChild(parentId, false, childIndex);
 									// Pushes 0 and leaves the selection unchanged when no child is
 									// found or the index is -1. Otherwise it pushes 1 and selects
 									// the found child.
 									if (found == null || childIndex == -1) {
-										OverlayDefinition.scratchBuffer[intSp++] = 0;
+										SequenceType.scratchBuffer[intSp++] = 0;
 										if (guard == 0) {
 											continue;
 										}
 									}
-									OverlayDefinition.scratchBuffer[intSp++] = 1;
+									SequenceType.scratchBuffer[intSp++] = 1;
 									if (secondary != 0) {
 										ScriptContext.secondaryComponent = found;
 										if (guard == 0) {
@@ -562,27 +562,27 @@ final class ScriptRunner extends LinkedNode {
 										component = secondary == 0 ? ResultBuilder.primaryComponent : ScriptContext.secondaryComponent;
 										if (guard != 0) {
 											opcode -= 1000;
-											component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -71);
+											component = CacheableNode.getComponent(SequenceType.scratchBuffer[--intSp], -71);
 										}
 									} else {
 										opcode -= 1000;
-										component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -71);
+										component = CacheableNode.getComponent(SequenceType.scratchBuffer[--intSp], -71);
 									}
 									// Invalidated before the change, even when the opcode turns
 									// out to be unmatched.
 									InterfaceComponent.invalidate(component, 1856980336);
 									if (opcode == 1000) {
 										intSp -= 2;
-										component.x = OverlayDefinition.scratchBuffer[intSp];
-										component.y = OverlayDefinition.scratchBuffer[1 + intSp];
+										component.x = SequenceType.scratchBuffer[intSp];
+										component.y = SequenceType.scratchBuffer[1 + intSp];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1001) {
 										intSp -= 2;
-										component.width = OverlayDefinition.scratchBuffer[intSp];
-										component.height = OverlayDefinition.scratchBuffer[intSp + 1];
+										component.width = SequenceType.scratchBuffer[intSp];
+										component.height = SequenceType.scratchBuffer[intSp + 1];
 										if (guard == 0) {
 											continue;
 										}
@@ -592,7 +592,7 @@ final class ScriptRunner extends LinkedNode {
 									}
 									// Boolean setters treat only exactly 1 as true. Any other
 									// value, including 2, means false.
-									component.hidden = OverlayDefinition.scratchBuffer[--intSp] == 1;
+									component.hidden = SequenceType.scratchBuffer[--intSp] == 1;
 									if (guard == 0) {
 										continue;
 									}
@@ -601,7 +601,7 @@ final class ScriptRunner extends LinkedNode {
 									InterfaceComponent component;
 									if (opcode >= 2000) {
 										opcode -= 1000;
-										component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], check - 139);
+										component = CacheableNode.getComponent(SequenceType.scratchBuffer[--intSp], check - 139);
 										if (guard != 0) {
 											component = secondary == 0 ? ResultBuilder.primaryComponent : ScriptContext.secondaryComponent;
 										}
@@ -611,7 +611,7 @@ final class ScriptRunner extends LinkedNode {
 									InterfaceComponent.invalidate(component, 1856980336);
 									if (opcode == 1100) {
 										intSp -= 2;
-										component.scrollX = OverlayDefinition.scratchBuffer[intSp];
+										component.scrollX = SequenceType.scratchBuffer[intSp];
 										// Clamped first to the scrollable maximum and then to 0,
 										// so 0 wins when width exceeds scrollWidth. With
 										// scrollWidth 300 and width 100, a request of 250 becomes
@@ -622,7 +622,7 @@ final class ScriptRunner extends LinkedNode {
 										if (component.scrollX < 0) {
 											component.scrollX = 0;
 										}
-										component.scrollY = OverlayDefinition.scratchBuffer[1 + intSp];
+										component.scrollY = SequenceType.scratchBuffer[1 + intSp];
 										if (component.scrollY > component.scrollHeight - component.height) {
 											component.scrollY = component.scrollHeight - component.height;
 										}
@@ -635,43 +635,43 @@ final class ScriptRunner extends LinkedNode {
 										}
 									}
 									if (opcode == 1101) {
-										component.color = OverlayDefinition.scratchBuffer[--intSp];
+										component.color = SequenceType.scratchBuffer[--intSp];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1102) {
-										component.filled = OverlayDefinition.scratchBuffer[--intSp] == 1;
+										component.filled = SequenceType.scratchBuffer[--intSp] == 1;
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1103) {
-										component.transparency = OverlayDefinition.scratchBuffer[--intSp];
+										component.transparency = SequenceType.scratchBuffer[--intSp];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1104) {
-										component.lineWidth = OverlayDefinition.scratchBuffer[--intSp];
+										component.lineWidth = SequenceType.scratchBuffer[--intSp];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1105) {
-										component.graphic = OverlayDefinition.scratchBuffer[--intSp];
+										component.graphic = SequenceType.scratchBuffer[--intSp];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1106) {
-										component.angle = OverlayDefinition.scratchBuffer[--intSp];
+										component.angle = SequenceType.scratchBuffer[--intSp];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1107) {
-										component.tiled = OverlayDefinition.scratchBuffer[--intSp] == 1;
+										component.tiled = SequenceType.scratchBuffer[--intSp] == 1;
 										if (guard == 0) {
 											continue;
 										}
@@ -681,7 +681,7 @@ final class ScriptRunner extends LinkedNode {
 										// from the stack, 2 is opcode 1201, and 3 takes the local
 										// player's appearance.
 										component.modelType = 1;
-										component.modelId = OverlayDefinition.scratchBuffer[--intSp];
+										component.modelId = SequenceType.scratchBuffer[--intSp];
 										if (guard == 0) {
 											continue;
 										}
@@ -690,24 +690,24 @@ final class ScriptRunner extends LinkedNode {
 										// Pops six values in push order: offset x, offset y,
 										// rotation x, y, z, then zoom.
 										intSp -= 6;
-										component.modelOffsetX = OverlayDefinition.scratchBuffer[intSp];
-										component.modelOffsetY = OverlayDefinition.scratchBuffer[1 + intSp];
-										component.modelRotationX = OverlayDefinition.scratchBuffer[2 + intSp];
-										component.modelRotationY = OverlayDefinition.scratchBuffer[3 + intSp];
-										component.modelRotationZ = OverlayDefinition.scratchBuffer[4 + intSp];
-										component.modelZoom = OverlayDefinition.scratchBuffer[5 + intSp];
+										component.modelOffsetX = SequenceType.scratchBuffer[intSp];
+										component.modelOffsetY = SequenceType.scratchBuffer[1 + intSp];
+										component.modelRotationX = SequenceType.scratchBuffer[2 + intSp];
+										component.modelRotationY = SequenceType.scratchBuffer[3 + intSp];
+										component.modelRotationZ = SequenceType.scratchBuffer[4 + intSp];
+										component.modelZoom = SequenceType.scratchBuffer[5 + intSp];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1110) {
-										component.animation = OverlayDefinition.scratchBuffer[--intSp];
+										component.animation = SequenceType.scratchBuffer[--intSp];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1111) {
-										component.orthogonal = OverlayDefinition.scratchBuffer[--intSp] == 1;
+										component.orthogonal = SequenceType.scratchBuffer[--intSp] == 1;
 										if (guard == 0) {
 											continue;
 										}
@@ -719,46 +719,46 @@ final class ScriptRunner extends LinkedNode {
 										}
 									}
 									if (opcode == 1113) {
-										component.font = OverlayDefinition.scratchBuffer[--intSp];
+										component.font = SequenceType.scratchBuffer[--intSp];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1114) {
 										intSp -= 3;
-										component.horizontalAlign = OverlayDefinition.scratchBuffer[intSp];
-										component.verticalAlign = OverlayDefinition.scratchBuffer[intSp + 1];
-										component.lineHeight = OverlayDefinition.scratchBuffer[intSp + 2];
+										component.horizontalAlign = SequenceType.scratchBuffer[intSp];
+										component.verticalAlign = SequenceType.scratchBuffer[intSp + 1];
+										component.lineHeight = SequenceType.scratchBuffer[intSp + 2];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1115) {
-										component.textShadow = OverlayDefinition.scratchBuffer[--intSp] == 1;
+										component.textShadow = SequenceType.scratchBuffer[--intSp] == 1;
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1116) {
-										component.outline = OverlayDefinition.scratchBuffer[--intSp];
+										component.outline = SequenceType.scratchBuffer[--intSp];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1117) {
-										component.shadowColor = OverlayDefinition.scratchBuffer[--intSp];
+										component.shadowColor = SequenceType.scratchBuffer[--intSp];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1118) {
-										component.flipVertical = OverlayDefinition.scratchBuffer[--intSp] == 1;
+										component.flipVertical = SequenceType.scratchBuffer[--intSp] == 1;
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1119) {
-										component.flipHorizontal = OverlayDefinition.scratchBuffer[--intSp] == 1;
+										component.flipHorizontal = SequenceType.scratchBuffer[--intSp] == 1;
 										if (guard == 0) {
 											continue;
 										}
@@ -767,8 +767,8 @@ final class ScriptRunner extends LinkedNode {
 										break;
 									}
 									intSp -= 2;
-									component.scrollWidth = OverlayDefinition.scratchBuffer[intSp];
-									component.scrollHeight = OverlayDefinition.scratchBuffer[1 + intSp];
+									component.scrollWidth = SequenceType.scratchBuffer[intSp];
+									component.scrollHeight = SequenceType.scratchBuffer[1 + intSp];
 									if (guard == 0) {
 										continue;
 									}
@@ -783,31 +783,31 @@ final class ScriptRunner extends LinkedNode {
 											if (opcode < 1600) {
 												InterfaceComponent component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
 												if (opcode == 1500) {
-													OverlayDefinition.scratchBuffer[intSp++] = component.x;
+													SequenceType.scratchBuffer[intSp++] = component.x;
 													if (guard == 0) {
 														continue;
 													}
 												}
 												if (opcode == 1501) {
-													OverlayDefinition.scratchBuffer[intSp++] = component.y;
+													SequenceType.scratchBuffer[intSp++] = component.y;
 													if (guard == 0) {
 														continue;
 													}
 												}
 												if (opcode == 1502) {
-													OverlayDefinition.scratchBuffer[intSp++] = component.width;
+													SequenceType.scratchBuffer[intSp++] = component.width;
 													if (guard == 0) {
 														continue;
 													}
 												}
 												if (opcode == 1503) {
-													OverlayDefinition.scratchBuffer[intSp++] = component.height;
+													SequenceType.scratchBuffer[intSp++] = component.height;
 													if (guard == 0) {
 														continue;
 													}
 												}
 												if (opcode == 1504) {
-													OverlayDefinition.scratchBuffer[intSp++] = component.hidden ? 1 : 0;
+													SequenceType.scratchBuffer[intSp++] = component.hidden ? 1 : 0;
 													if (guard == 0) {
 														continue;
 													}
@@ -815,7 +815,7 @@ final class ScriptRunner extends LinkedNode {
 												if (opcode != 1505) {
 													break;
 												}
-												OverlayDefinition.scratchBuffer[intSp++] = component.parentId;
+												SequenceType.scratchBuffer[intSp++] = component.parentId;
 												if (guard == 0) {
 													continue;
 												}
@@ -833,15 +833,15 @@ final class ScriptRunner extends LinkedNode {
 													if (opcode >= 1900) {
 														if (opcode >= 2600) {
 															if (opcode < 2700) {
-																InterfaceComponent component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -69);
+																InterfaceComponent component = CacheableNode.getComponent(SequenceType.scratchBuffer[--intSp], -69);
 																if (opcode == 2600) {
-																	OverlayDefinition.scratchBuffer[intSp++] = component.scrollX;
+																	SequenceType.scratchBuffer[intSp++] = component.scrollX;
 																	if (guard == 0) {
 																		continue;
 																	}
 																}
 																if (opcode == 2601) {
-																	OverlayDefinition.scratchBuffer[intSp++] = component.scrollY;
+																	SequenceType.scratchBuffer[intSp++] = component.scrollY;
 																	if (guard == 0) {
 																		continue;
 																	}
@@ -853,31 +853,31 @@ final class ScriptRunner extends LinkedNode {
 																	}
 																}
 																if (opcode == 2603) {
-																	OverlayDefinition.scratchBuffer[intSp++] = component.scrollWidth;
+																	SequenceType.scratchBuffer[intSp++] = component.scrollWidth;
 																	if (guard == 0) {
 																		continue;
 																	}
 																}
 																if (opcode == 2604) {
-																	OverlayDefinition.scratchBuffer[intSp++] = component.scrollHeight;
+																	SequenceType.scratchBuffer[intSp++] = component.scrollHeight;
 																	if (guard == 0) {
 																		continue;
 																	}
 																}
 																if (opcode == 2605) {
-																	OverlayDefinition.scratchBuffer[intSp++] = component.modelZoom;
+																	SequenceType.scratchBuffer[intSp++] = component.modelZoom;
 																	if (guard == 0) {
 																		continue;
 																	}
 																}
 																if (opcode == 2606) {
-																	OverlayDefinition.scratchBuffer[intSp++] = component.modelRotationX;
+																	SequenceType.scratchBuffer[intSp++] = component.modelRotationX;
 																	if (guard == 0) {
 																		continue;
 																	}
 																}
 																if (opcode == 2607) {
-																	OverlayDefinition.scratchBuffer[intSp++] = component.modelRotationZ;
+																	SequenceType.scratchBuffer[intSp++] = component.modelRotationZ;
 																	if (guard == 0) {
 																		continue;
 																	}
@@ -885,15 +885,15 @@ final class ScriptRunner extends LinkedNode {
 																if (opcode != 2608) {
 																	break;
 																}
-																OverlayDefinition.scratchBuffer[intSp++] = component.modelRotationY;
+																SequenceType.scratchBuffer[intSp++] = component.modelRotationY;
 																if (guard == 0) {
 																	continue;
 																}
 															}
 															if (opcode < 2800) {
-																InterfaceComponent component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -69);
+																InterfaceComponent component = CacheableNode.getComponent(SequenceType.scratchBuffer[--intSp], -69);
 																if (opcode == 2700) {
-																	OverlayDefinition.scratchBuffer[intSp++] = component.itemId;
+																	SequenceType.scratchBuffer[intSp++] = component.itemId;
 																	if (guard == 0) {
 																		continue;
 																	}
@@ -904,12 +904,12 @@ final class ScriptRunner extends LinkedNode {
 																// Same rule as opcode 1701: no item means a count of
 																// 0.
 																if (component.itemId != -1) {
-																	OverlayDefinition.scratchBuffer[intSp++] = component.itemCount;
+																	SequenceType.scratchBuffer[intSp++] = component.itemCount;
 																	if (guard == 0) {
 																		continue;
 																	}
 																}
-																OverlayDefinition.scratchBuffer[intSp++] = 0;
+																SequenceType.scratchBuffer[intSp++] = 0;
 																if (guard == 0) {
 																	continue;
 																}
@@ -919,13 +919,13 @@ final class ScriptRunner extends LinkedNode {
 																	if (opcode < 3300) {
 																		if (opcode == 3200) {
 																			intSp -= 3;
-																			GameEvents.playSound(OverlayDefinition.scratchBuffer[intSp], OverlayDefinition.scratchBuffer[1 + intSp], OverlayDefinition.scratchBuffer[2 + intSp], -116);
+																			GameEvents.playSound(SequenceType.scratchBuffer[intSp], SequenceType.scratchBuffer[1 + intSp], SequenceType.scratchBuffer[2 + intSp], -116);
 																			if (guard == 0) {
 																				continue;
 																			}
 																		}
 																		if (opcode == 3201) {
-																			ClientHelpers.playMusic(OverlayDefinition.scratchBuffer[--intSp], -64);
+																			ClientHelpers.playMusic(SequenceType.scratchBuffer[--intSp], -64);
 																			if (guard == 0) {
 																				continue;
 																			}
@@ -935,7 +935,7 @@ final class ScriptRunner extends LinkedNode {
 																		}
 																		intSp -= 2;
 																		// The topmost value is passed as the first argument.
-																		JinglePlayer.play(OverlayDefinition.scratchBuffer[1 + intSp], 0, OverlayDefinition.scratchBuffer[intSp]);
+																		JinglePlayer.play(SequenceType.scratchBuffer[1 + intSp], 0, SequenceType.scratchBuffer[intSp]);
 																		if (guard == 0) {
 																			continue;
 																		}
@@ -946,57 +946,57 @@ final class ScriptRunner extends LinkedNode {
 																				if (opcode < 4100) {
 																					if (opcode == 4000) {
 																						intSp -= 2;
-																						int right = OverlayDefinition.scratchBuffer[1 + intSp];
-																						int left = OverlayDefinition.scratchBuffer[intSp];
+																						int right = SequenceType.scratchBuffer[1 + intSp];
+																						int left = SequenceType.scratchBuffer[intSp];
 																						// Arithmetic wraps on int overflow.
-																						OverlayDefinition.scratchBuffer[intSp++] = right + left;
+																						SequenceType.scratchBuffer[intSp++] = right + left;
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
 																					if (opcode == 4001) {
 																						intSp -= 2;
-																						int left = OverlayDefinition.scratchBuffer[intSp];
-																						int right = OverlayDefinition.scratchBuffer[intSp + 1];
-																						OverlayDefinition.scratchBuffer[intSp++] = left - right;
+																						int left = SequenceType.scratchBuffer[intSp];
+																						int right = SequenceType.scratchBuffer[intSp + 1];
+																						SequenceType.scratchBuffer[intSp++] = left - right;
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
 																					if (opcode == 4002) {
 																						intSp -= 2;
-																						int left = OverlayDefinition.scratchBuffer[intSp];
-																						int right = OverlayDefinition.scratchBuffer[intSp + 1];
-																						OverlayDefinition.scratchBuffer[intSp++] = left * right;
+																						int left = SequenceType.scratchBuffer[intSp];
+																						int right = SequenceType.scratchBuffer[intSp + 1];
+																						SequenceType.scratchBuffer[intSp++] = left * right;
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
 																					if (opcode == 4003) {
 																						intSp -= 2;
-																						int left = OverlayDefinition.scratchBuffer[intSp];
-																						int right = OverlayDefinition.scratchBuffer[1 + intSp];
+																						int left = SequenceType.scratchBuffer[intSp];
+																						int right = SequenceType.scratchBuffer[1 + intSp];
 																						// Division truncates toward zero (-7 / 2 gives -3).
 																						// A zero divisor throws ArithmeticException, which
 																						// is reported and ends the run.
-																						OverlayDefinition.scratchBuffer[intSp++] = left / right;
+																						SequenceType.scratchBuffer[intSp++] = left / right;
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
 																					if (opcode == 4004) {
-																						int bound = OverlayDefinition.scratchBuffer[--intSp];
+																						int bound = SequenceType.scratchBuffer[--intSp];
 																						// 4004 yields 0..bound-1, and 4005 yields 0..bound.
 																						// A bound of 0 gives 0. A negative bound gives
 																						// values between bound (exclusive) and 0.
-																						OverlayDefinition.scratchBuffer[intSp++] = (int) (bound * Math.random());
+																						SequenceType.scratchBuffer[intSp++] = (int) (bound * Math.random());
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
 																					if (opcode == 4005) {
-																						int bound = OverlayDefinition.scratchBuffer[--intSp];
-																						OverlayDefinition.scratchBuffer[intSp++] = (int) (Math.random() * (bound + 1));
+																						int bound = SequenceType.scratchBuffer[--intSp];
+																						SequenceType.scratchBuffer[intSp++] = (int) (Math.random() * (bound + 1));
 																						if (guard == 0) {
 																							continue;
 																						}
@@ -1008,105 +1008,105 @@ final class ScriptRunner extends LinkedNode {
 																						// toX divide by zero. The product is formed before
 																						// the division, so large spans can overflow.
 																						intSp -= 5;
-																						int fromY = OverlayDefinition.scratchBuffer[intSp];
-																						int toY = OverlayDefinition.scratchBuffer[intSp + 1];
-																						int toX = OverlayDefinition.scratchBuffer[intSp + 3];
-																						int fromX = OverlayDefinition.scratchBuffer[2 + intSp];
-																						int at = OverlayDefinition.scratchBuffer[intSp + 4];
+																						int fromY = SequenceType.scratchBuffer[intSp];
+																						int toY = SequenceType.scratchBuffer[intSp + 1];
+																						int toX = SequenceType.scratchBuffer[intSp + 3];
+																						int fromX = SequenceType.scratchBuffer[2 + intSp];
+																						int at = SequenceType.scratchBuffer[intSp + 4];
 																						// linear interpolation between (fromX, fromY) and (toX, toY)
-																						OverlayDefinition.scratchBuffer[intSp++] = (at - fromX) * (toY - fromY) / (toX - fromX) + fromY;
+																						SequenceType.scratchBuffer[intSp++] = (at - fromX) * (toY - fromY) / (toX - fromX) + fromY;
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
 																					if (opcode == 4007) {
 																						intSp -= 2;
-																						int value = OverlayDefinition.scratchBuffer[intSp];
-																						int percent = OverlayDefinition.scratchBuffer[intSp + 1];
+																						int value = SequenceType.scratchBuffer[intSp];
+																						int percent = SequenceType.scratchBuffer[intSp + 1];
 																						// Adds a percentage with truncation: value 200 with
 																						// percent 15 gives 230, and value 7 with percent 10
 																						// gives 7.
-																						OverlayDefinition.scratchBuffer[intSp++] = value + percent * value / 100;
+																						SequenceType.scratchBuffer[intSp++] = value + percent * value / 100;
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
 																					if (opcode == 4008) {
 																						intSp -= 2;
-																						int value = OverlayDefinition.scratchBuffer[intSp];
-																						int bit = OverlayDefinition.scratchBuffer[intSp + 1];
+																						int value = SequenceType.scratchBuffer[intSp];
+																						int bit = SequenceType.scratchBuffer[intSp + 1];
 																						// Java masks the shift to five bits, so bit 33 acts
 																						// as bit 1.
-																						OverlayDefinition.scratchBuffer[intSp++] = BitMath.setBits(1 << bit, value);
+																						SequenceType.scratchBuffer[intSp++] = BitMath.setBits(1 << bit, value);
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
 																					if (opcode == 4009) {
 																						intSp -= 2;
-																						int value = OverlayDefinition.scratchBuffer[intSp];
-																						int bit = OverlayDefinition.scratchBuffer[intSp + 1];
+																						int value = SequenceType.scratchBuffer[intSp];
+																						int bit = SequenceType.scratchBuffer[intSp + 1];
 																						// -(1 << bit) - 1 equals ~(1 << bit), so only that
 																						// bit is cleared.
-																						OverlayDefinition.scratchBuffer[intSp++] = Bits.and(value, -(1 << bit) - 1);
+																						SequenceType.scratchBuffer[intSp++] = Bits.and(value, -(1 << bit) - 1);
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
 																					if (opcode == 4010) {
 																						intSp -= 2;
-																						int value = OverlayDefinition.scratchBuffer[intSp];
-																						int bit = OverlayDefinition.scratchBuffer[intSp + 1];
-																						OverlayDefinition.scratchBuffer[intSp++] = Bits.and(1 << bit, value) != 0 ? 1 : 0;
+																						int value = SequenceType.scratchBuffer[intSp];
+																						int bit = SequenceType.scratchBuffer[intSp + 1];
+																						SequenceType.scratchBuffer[intSp++] = Bits.and(1 << bit, value) != 0 ? 1 : 0;
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
 																					if (opcode == 4011) {
 																						intSp -= 2;
-																						int left = OverlayDefinition.scratchBuffer[intSp];
-																						int right = OverlayDefinition.scratchBuffer[1 + intSp];
+																						int left = SequenceType.scratchBuffer[intSp];
+																						int right = SequenceType.scratchBuffer[1 + intSp];
 																						// The sign follows the dividend (-7 % 3 gives -1),
 																						// and a zero divisor throws like division.
-																						OverlayDefinition.scratchBuffer[intSp++] = left % right;
+																						SequenceType.scratchBuffer[intSp++] = left % right;
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
 																					if (opcode == 4012) {
 																						intSp -= 2;
-																						int base = OverlayDefinition.scratchBuffer[intSp];
-																						int exponent = OverlayDefinition.scratchBuffer[intSp + 1];
+																						int base = SequenceType.scratchBuffer[intSp];
+																						int exponent = SequenceType.scratchBuffer[intSp + 1];
 																						// A zero base yields 0 even for exponent 0. The
 																						// double-to-int cast saturates, so 2 to the 40 gives
 																						// Integer.MAX_VALUE, and negative exponents truncate
 																						// to 0 for bases other than 1 and -1.
 																						if (base != 0) {
-																							OverlayDefinition.scratchBuffer[intSp++] = (int) Math.pow(base, exponent);
+																							SequenceType.scratchBuffer[intSp++] = (int) Math.pow(base, exponent);
 																							if (guard == 0) {
 																								continue;
 																							}
 																						}
-																						OverlayDefinition.scratchBuffer[intSp++] = 0;
+																						SequenceType.scratchBuffer[intSp++] = 0;
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
 																					if (opcode == 4013) {
 																						intSp -= 2;
-																						int base = OverlayDefinition.scratchBuffer[intSp];
-																						int degree = OverlayDefinition.scratchBuffer[intSp + 1];
+																						int base = SequenceType.scratchBuffer[intSp];
+																						int degree = SequenceType.scratchBuffer[intSp + 1];
 																						// Checked in this order: base 0 gives 0 before a
 																						// zero degree is considered, and degree 0 gives
 																						// Integer.MAX_VALUE.
 																						if (base == 0) {
-																							OverlayDefinition.scratchBuffer[intSp++] = 0;
+																							SequenceType.scratchBuffer[intSp++] = 0;
 																							if (guard == 0) {
 																								continue;
 																							}
 																						}
 																						if (degree == 0) {
-																							OverlayDefinition.scratchBuffer[intSp++] = Integer.MAX_VALUE;
+																							SequenceType.scratchBuffer[intSp++] = Integer.MAX_VALUE;
 																							if (guard == 0) {
 																								continue;
 																							}
@@ -1115,16 +1115,16 @@ final class ScriptRunner extends LinkedNode {
 																						// just below the exact root (64 with degree 3 can
 																						// give 3), and a negative base gives NaN, which
 																						// casts to 0.
-																						OverlayDefinition.scratchBuffer[intSp++] = (int) Math.pow(base, 1.0 / degree);
+																						SequenceType.scratchBuffer[intSp++] = (int) Math.pow(base, 1.0 / degree);
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
 																					if (opcode == 4014) {
 																						intSp -= 2;
-																						int right = OverlayDefinition.scratchBuffer[1 + intSp];
-																						int left = OverlayDefinition.scratchBuffer[intSp];
-																						OverlayDefinition.scratchBuffer[intSp++] = Bits.and(right, left);
+																						int right = SequenceType.scratchBuffer[1 + intSp];
+																						int left = SequenceType.scratchBuffer[intSp];
+																						SequenceType.scratchBuffer[intSp++] = Bits.and(right, left);
 																						if (guard == 0) {
 																							continue;
 																						}
@@ -1133,9 +1133,9 @@ final class ScriptRunner extends LinkedNode {
 																						break;
 																					}
 																					intSp -= 2;
-																					int right = OverlayDefinition.scratchBuffer[1 + intSp];
-																					int left = OverlayDefinition.scratchBuffer[intSp];
-																					OverlayDefinition.scratchBuffer[intSp++] = BitMath.setBits(left, right);
+																					int right = SequenceType.scratchBuffer[1 + intSp];
+																					int left = SequenceType.scratchBuffer[intSp];
+																					SequenceType.scratchBuffer[intSp++] = BitMath.setBits(left, right);
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1143,7 +1143,7 @@ final class ScriptRunner extends LinkedNode {
 																				if (opcode < 4200) {
 																					if (opcode == 4100) {
 																						Text text = StringStack.values[--stringSp];
-																						int number = OverlayDefinition.scratchBuffer[--intSp];
+																						int number = SequenceType.scratchBuffer[--intSp];
 																						// Pops the text, then the number, and pushes the
 																						// text with the number appended.
 																						StringStack.values[stringSp++] = Flags.concat(-94, new Text[]{text, IsaacRandom.toText(number, ArgMath.adjust(check, -113))});
@@ -1162,7 +1162,7 @@ final class ScriptRunner extends LinkedNode {
 																					}
 																					if (opcode == 4102) {
 																						Text text = StringStack.values[--stringSp];
-																						int number = OverlayDefinition.scratchBuffer[--intSp];
+																						int number = SequenceType.scratchBuffer[--intSp];
 																						StringStack.values[stringSp++] = Flags.concat(-116, new Text[]{text, LinkedNode.formatNumber(number, true, true)});
 																						if (guard == 0) {
 																							continue;
@@ -1177,7 +1177,7 @@ final class ScriptRunner extends LinkedNode {
 																					}
 																					if (opcode == 4104) {
 																						// the operand counts days from a fixed start date
-																						long millis = 1014768000000L + OverlayDefinition.scratchBuffer[--intSp] * 86400000L;
+																						long millis = 1014768000000L + SequenceType.scratchBuffer[--intSp] * 86400000L;
 																						// Calendar field 5 is the day of month, 2 the
 																						// zero-based month (so it indexes monthNames
 																						// directly), and 1 the year. 86400000 is the number
@@ -1209,7 +1209,7 @@ final class ScriptRunner extends LinkedNode {
 																						}
 																					}
 																					if (opcode == 4106) {
-																						int number = OverlayDefinition.scratchBuffer[--intSp];
+																						int number = SequenceType.scratchBuffer[--intSp];
 																						StringStack.values[stringSp++] = IsaacRandom.toText(number, -97);
 																						if (guard == 0) {
 																							continue;
@@ -1217,7 +1217,7 @@ final class ScriptRunner extends LinkedNode {
 																					}
 																					if (opcode == 4107) {
 																						stringSp -= 2;
-																						OverlayDefinition.scratchBuffer[intSp++] = StringStack.values[stringSp].compare(121, StringStack.values[1 + stringSp]);
+																						SequenceType.scratchBuffer[intSp++] = StringStack.values[stringSp].compare(121, StringStack.values[1 + stringSp]);
 																						if (guard == 0) {
 																							continue;
 																						}
@@ -1225,25 +1225,25 @@ final class ScriptRunner extends LinkedNode {
 																					if (opcode == 4108) {
 																						intSp -= 2;
 																						Text text = StringStack.values[--stringSp];
-																						int width = OverlayDefinition.scratchBuffer[intSp];
-																						int fontId = OverlayDefinition.scratchBuffer[1 + intSp];
+																						int width = SequenceType.scratchBuffer[intSp];
+																						int fontId = SequenceType.scratchBuffer[1 + intSp];
 																						// The font file is read and measured on every call.
 																						// Width is pushed before the font id.
 																						byte[] data = CacheIndices.fontArchive.getFile((byte) -25, 0, fontId);
 																						TextMetrics metrics = new TextMetrics(data);
-																						OverlayDefinition.scratchBuffer[intSp++] = metrics.lineCount(text, width);
+																						SequenceType.scratchBuffer[intSp++] = metrics.lineCount(text, width);
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
 																					if (opcode == 4109) {
 																						intSp -= 2;
-																						int width = OverlayDefinition.scratchBuffer[intSp];
+																						int width = SequenceType.scratchBuffer[intSp];
 																						Text text = StringStack.values[--stringSp];
-																						int fontId = OverlayDefinition.scratchBuffer[1 + intSp];
+																						int fontId = SequenceType.scratchBuffer[1 + intSp];
 																						byte[] data = CacheIndices.fontArchive.getFile((byte) -57, 0, fontId);
 																						TextMetrics metrics = new TextMetrics(data);
-																						OverlayDefinition.scratchBuffer[intSp++] = metrics.maxLineWidth(text, width);
+																						SequenceType.scratchBuffer[intSp++] = metrics.maxLineWidth(text, width);
 																						if (guard == 0) {
 																							continue;
 																						}
@@ -1256,7 +1256,7 @@ final class ScriptRunner extends LinkedNode {
 																					Text second = StringStack.values[stringSp + 1];
 																					// The first string is used only when the popped flag
 																					// is exactly 1.
-																					if (OverlayDefinition.scratchBuffer[--intSp] == 1) {
+																					if (SequenceType.scratchBuffer[--intSp] == 1) {
 																						StringStack.values[stringSp++] = first;
 																						if (guard == 0) {
 																							continue;
@@ -1271,17 +1271,17 @@ final class ScriptRunner extends LinkedNode {
 																					break;
 																				}
 																				if (opcode == 4200) {
-																					int itemId = OverlayDefinition.scratchBuffer[--intSp];
-																					StringStack.values[stringSp++] = GameInterface.getObjectDef(itemId, (byte) -12).defaultAnim;
+																					int itemId = SequenceType.scratchBuffer[--intSp];
+																					StringStack.values[stringSp++] = Npc.getObjectDef(itemId, (byte) -12).defaultAnim;
 																					if (guard == 0) {
 																						continue;
 																					}
 																				}
 																				if (opcode == 4201) {
 																					intSp -= 2;
-																					int itemId = OverlayDefinition.scratchBuffer[intSp];
-																					int actionIndex = OverlayDefinition.scratchBuffer[1 + intSp];
-																					ModelData item = GameInterface.getObjectDef(itemId, (byte) 107);
+																					int itemId = SequenceType.scratchBuffer[intSp];
+																					int actionIndex = SequenceType.scratchBuffer[1 + intSp];
+																					ItemType item = Npc.getObjectDef(itemId, (byte) 107);
 																					// Action indices are one-based 1..5. Out-of-range
 																					// values or empty actions give the empty text.
 																					if (actionIndex >= 1 && actionIndex <= 5 && item.modelList[actionIndex - 1] != null) {
@@ -1290,18 +1290,18 @@ final class ScriptRunner extends LinkedNode {
 																							continue;
 																						}
 																					}
-																					StringStack.values[stringSp++] = GameInterface.emptyText;
+																					StringStack.values[stringSp++] = Npc.emptyText;
 																					if (guard == 0) {
 																						continue;
 																					}
 																				}
 																				if (opcode == 4202) {
 																					intSp -= 2;
-																					int itemId = OverlayDefinition.scratchBuffer[intSp];
-																					int actionIndex = OverlayDefinition.scratchBuffer[intSp + 1];
-																					ModelData item = GameInterface.getObjectDef(itemId, (byte) -13);
+																					int itemId = SequenceType.scratchBuffer[intSp];
+																					int actionIndex = SequenceType.scratchBuffer[intSp + 1];
+																					ItemType item = Npc.getObjectDef(itemId, (byte) -13);
 																					if (actionIndex < 1 || actionIndex > 5 || item.slotArray[actionIndex - 1] == null) {
-																						StringStack.values[stringSp++] = GameInterface.emptyText;
+																						StringStack.values[stringSp++] = Npc.emptyText;
 																						if (guard == 0) {
 																							continue;
 																						}
@@ -1312,48 +1312,48 @@ final class ScriptRunner extends LinkedNode {
 																					}
 																				}
 																				if (opcode == 4203) {
-																					int itemId = OverlayDefinition.scratchBuffer[--intSp];
-																					OverlayDefinition.scratchBuffer[intSp++] = GameInterface.getObjectDef(itemId, (byte) 96).lightMode;
+																					int itemId = SequenceType.scratchBuffer[--intSp];
+																					SequenceType.scratchBuffer[intSp++] = Npc.getObjectDef(itemId, (byte) 96).lightMode;
 																					if (guard == 0) {
 																						continue;
 																					}
 																				}
 																				if (opcode == 4204) {
-																					int itemId = OverlayDefinition.scratchBuffer[--intSp];
+																					int itemId = SequenceType.scratchBuffer[--intSp];
 																					// Reports 1 only when stackable is exactly 1.
-																					OverlayDefinition.scratchBuffer[intSp++] = GameInterface.getObjectDef(itemId, (byte) -118).hasModel != 1 ? 0 : 1;
+																					SequenceType.scratchBuffer[intSp++] = Npc.getObjectDef(itemId, (byte) -118).hasModel != 1 ? 0 : 1;
 																					if (guard == 0) {
 																						continue;
 																					}
 																				}
 																				if (opcode == 4205) {
-																					int itemId = OverlayDefinition.scratchBuffer[--intSp];
-																					ModelData item = GameInterface.getObjectDef(itemId, (byte) -90);
+																					int itemId = SequenceType.scratchBuffer[--intSp];
+																					ItemType item = Npc.getObjectDef(itemId, (byte) -90);
 																					// Returns certLink only when certTemplate is -1 and
 																					// certLink is set; otherwise the id comes back
 																					// unchanged. Opcode 4206 is the reverse and needs
 																					// certTemplate to be set.
 																					if (item.rangeMin != -1 || item.tagIndex < 0) {
-																						OverlayDefinition.scratchBuffer[intSp++] = itemId;
+																						SequenceType.scratchBuffer[intSp++] = itemId;
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
-																					OverlayDefinition.scratchBuffer[intSp++] = item.tagIndex;
+																					SequenceType.scratchBuffer[intSp++] = item.tagIndex;
 																					if (guard == 0) {
 																						continue;
 																					}
 																				}
 																				if (opcode == 4206) {
-																					int itemId = OverlayDefinition.scratchBuffer[--intSp];
-																					ModelData item = GameInterface.getObjectDef(itemId, (byte) -42);
+																					int itemId = SequenceType.scratchBuffer[--intSp];
+																					ItemType item = Npc.getObjectDef(itemId, (byte) -42);
 																					if (item.rangeMin < 0 || item.tagIndex < 0) {
-																						OverlayDefinition.scratchBuffer[intSp++] = itemId;
+																						SequenceType.scratchBuffer[intSp++] = itemId;
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
-																					OverlayDefinition.scratchBuffer[intSp++] = item.tagIndex;
+																					SequenceType.scratchBuffer[intSp++] = item.tagIndex;
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1361,8 +1361,8 @@ final class ScriptRunner extends LinkedNode {
 																				if (opcode != 4207) {
 																					break;
 																				}
-																				int itemId = OverlayDefinition.scratchBuffer[--intSp];
-																				OverlayDefinition.scratchBuffer[intSp++] = !GameInterface.getObjectDef(itemId, (byte) 78).dirtyFlag ? 0 : 1;
+																				int itemId = SequenceType.scratchBuffer[--intSp];
+																				SequenceType.scratchBuffer[intSp++] = !Npc.getObjectDef(itemId, (byte) 78).dirtyFlag ? 0 : 1;
 																				if (guard == 0) {
 																					continue;
 																				}
@@ -1372,28 +1372,28 @@ final class ScriptRunner extends LinkedNode {
 																				// other state pushes the friend count.
 																				if (ActionInfo.friendListState != 0) {
 																					if (ActionInfo.friendListState == 1) {
-																						OverlayDefinition.scratchBuffer[intSp++] = -1;
+																						SequenceType.scratchBuffer[intSp++] = -1;
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
-																					OverlayDefinition.scratchBuffer[intSp++] = ClientState.friendCount;
+																					SequenceType.scratchBuffer[intSp++] = ClientState.friendCount;
 																					if (guard == 0) {
 																						continue;
 																					}
 																				}
-																				OverlayDefinition.scratchBuffer[intSp++] = -2;
+																				SequenceType.scratchBuffer[intSp++] = -2;
 																				if (guard == 0) {
 																					continue;
 																				}
 																			}
 																			if (opcode == 3601) {
-																				int friendIndex = OverlayDefinition.scratchBuffer[--intSp];
+																				int friendIndex = SequenceType.scratchBuffer[--intSp];
 																				// Per-friend reads answer only in state 2 and for
 																				// indices below the count. Otherwise they give the
 																				// empty text or 0.
 																				if (ActionInfo.friendListState != 2 || ClientState.friendCount <= friendIndex) {
-																					StringStack.values[stringSp++] = GameInterface.emptyText;
+																					StringStack.values[stringSp++] = Npc.emptyText;
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1404,34 +1404,34 @@ final class ScriptRunner extends LinkedNode {
 																				}
 																			}
 																			if (opcode == 3602) {
-																				int friendIndex = OverlayDefinition.scratchBuffer[--intSp];
+																				int friendIndex = SequenceType.scratchBuffer[--intSp];
 																				if (ActionInfo.friendListState == 2 && friendIndex < ClientState.friendCount) {
-																					OverlayDefinition.scratchBuffer[intSp++] = CacheManager.friendWorlds[friendIndex];
+																					SequenceType.scratchBuffer[intSp++] = CacheManager.friendWorlds[friendIndex];
 																					if (guard == 0) {
 																						continue;
 																					}
 																				}
-																				OverlayDefinition.scratchBuffer[intSp++] = 0;
+																				SequenceType.scratchBuffer[intSp++] = 0;
 																				if (guard == 0) {
 																					continue;
 																				}
 																			}
 																			if (opcode == 3603) {
-																				int friendIndex = OverlayDefinition.scratchBuffer[--intSp];
+																				int friendIndex = SequenceType.scratchBuffer[--intSp];
 																				if (ActionInfo.friendListState != 2 || friendIndex >= ClientState.friendCount) {
-																					OverlayDefinition.scratchBuffer[intSp++] = 0;
+																					SequenceType.scratchBuffer[intSp++] = 0;
 																					if (guard == 0) {
 																						continue;
 																					}
 																				}
-																				OverlayDefinition.scratchBuffer[intSp++] = RankTable.friendRanks[friendIndex];
+																				SequenceType.scratchBuffer[intSp++] = RankTable.friendRanks[friendIndex];
 																				if (guard == 0) {
 																					continue;
 																				}
 																			}
 																			if (opcode == 3604) {
 																				Text name = StringStack.values[--stringSp];
-																				FriendActions.setRank(OverlayDefinition.scratchBuffer[--intSp], (byte) 117, name);
+																				FriendActions.setRank(SequenceType.scratchBuffer[--intSp], (byte) 117, name);
 																				if (guard == 0) {
 																					continue;
 																				}
@@ -1446,27 +1446,27 @@ final class ScriptRunner extends LinkedNode {
 																						continue;
 																					}
 																				}
-																				StringStack.values[stringSp++] = GameInterface.emptyText;
+																				StringStack.values[stringSp++] = Npc.emptyText;
 																				if (guard == 0) {
 																					continue;
 																				}
 																			}
 																			if (opcode == 3612) {
 																				if (Mob.chatBuffer != null) {
-																					OverlayDefinition.scratchBuffer[intSp++] = Archive.memberCount;
+																					SequenceType.scratchBuffer[intSp++] = Archive.memberCount;
 																					if (guard == 0) {
 																						continue;
 																					}
 																				}
-																				OverlayDefinition.scratchBuffer[intSp++] = 0;
+																				SequenceType.scratchBuffer[intSp++] = 0;
 																				if (guard == 0) {
 																					continue;
 																				}
 																			}
 																			if (opcode == 3613) {
-																				int memberIndex = OverlayDefinition.scratchBuffer[--intSp];
+																				int memberIndex = SequenceType.scratchBuffer[--intSp];
 																				if (Mob.chatBuffer == null || Archive.memberCount <= memberIndex) {
-																					StringStack.values[stringSp++] = GameInterface.emptyText;
+																					StringStack.values[stringSp++] = Npc.emptyText;
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1477,14 +1477,14 @@ final class ScriptRunner extends LinkedNode {
 																				}
 																			}
 																			if (opcode == 3614) {
-																				int memberIndex = OverlayDefinition.scratchBuffer[--intSp];
+																				int memberIndex = SequenceType.scratchBuffer[--intSp];
 																				if (Mob.chatBuffer == null || memberIndex >= Archive.memberCount) {
-																					OverlayDefinition.scratchBuffer[intSp++] = 0;
+																					SequenceType.scratchBuffer[intSp++] = 0;
 																					if (guard == 0) {
 																						continue;
 																					}
 																				}
-																				OverlayDefinition.scratchBuffer[intSp++] = ChatChannel.members[memberIndex].world;
+																				SequenceType.scratchBuffer[intSp++] = ChatChannel.members[memberIndex].world;
 																				if (guard == 0) {
 																					continue;
 																				}
@@ -1492,22 +1492,22 @@ final class ScriptRunner extends LinkedNode {
 																			if (opcode != 3615) {
 																				break;
 																			}
-																			int memberIndex = OverlayDefinition.scratchBuffer[--intSp];
+																			int memberIndex = SequenceType.scratchBuffer[--intSp];
 																			if (Mob.chatBuffer == null || memberIndex >= Archive.memberCount) {
-																				OverlayDefinition.scratchBuffer[intSp++] = 0;
+																				SequenceType.scratchBuffer[intSp++] = 0;
 																				if (guard == 0) {
 																					continue;
 																				}
 																			}
-																			OverlayDefinition.scratchBuffer[intSp++] = ChatChannel.members[memberIndex].rank;
+																			SequenceType.scratchBuffer[intSp++] = ChatChannel.members[memberIndex].rank;
 																			if (guard == 0) {
 																				continue;
 																			}
 																		}
 																		if (opcode == 3400) {
 																			intSp -= 2;
-																			int enumId = OverlayDefinition.scratchBuffer[intSp];
-																			int key = OverlayDefinition.scratchBuffer[intSp + 1];
+																			int enumId = SequenceType.scratchBuffer[intSp];
+																			int key = SequenceType.scratchBuffer[intSp + 1];
 																			// Linear scan for the first id equal to key. Setting
 																			// entry to null marks a hit. A miss pushes
 																			// primaryDef instead.
@@ -1552,14 +1552,14 @@ final class ScriptRunner extends LinkedNode {
 																		// enum's own, the result is 0, or Voice.defaultText
 																		// when valueType is 115.
 																		intSp -= 4;
-																		int keyType = OverlayDefinition.scratchBuffer[intSp];
-																		int enumId = OverlayDefinition.scratchBuffer[intSp + 2];
-																		int valueType = OverlayDefinition.scratchBuffer[intSp + 1];
-																		int key = OverlayDefinition.scratchBuffer[intSp + 3];
+																		int keyType = SequenceType.scratchBuffer[intSp];
+																		int enumId = SequenceType.scratchBuffer[intSp + 2];
+																		int valueType = SequenceType.scratchBuffer[intSp + 1];
+																		int key = SequenceType.scratchBuffer[intSp + 3];
 																		SceneCamera entry = EnumLookup.get(enumId, (byte) -100);
 																		if (entry.flags != keyType || entry.version != valueType) {
 																			if (valueType != 115) {
-																				OverlayDefinition.scratchBuffer[intSp++] = 0;
+																				SequenceType.scratchBuffer[intSp++] = 0;
 																				if (guard == 0) {
 																					continue;
 																				}
@@ -1592,10 +1592,10 @@ final class ScriptRunner extends LinkedNode {
 																				if (valueType == 115) {
 																					StringStack.values[stringSp++] = entry.defs[index];
 																					if (guard != 0) {
-																						OverlayDefinition.scratchBuffer[intSp++] = entry.values[index];
+																						SequenceType.scratchBuffer[intSp++] = entry.values[index];
 																					}
 																				} else {
-																					OverlayDefinition.scratchBuffer[intSp++] = entry.values[index];
+																					SequenceType.scratchBuffer[intSp++] = entry.values[index];
 																				}
 																				entry = null;
 																			}
@@ -1612,69 +1612,69 @@ final class ScriptRunner extends LinkedNode {
 																				continue;
 																			}
 																		}
-																		OverlayDefinition.scratchBuffer[intSp++] = entry.index;
+																		SequenceType.scratchBuffer[intSp++] = entry.index;
 																		if (guard == 0) {
 																			continue;
 																		}
 																	}
 																	if (opcode == 3300) {
-																		OverlayDefinition.scratchBuffer[intSp++] = Store.cycle;
+																		SequenceType.scratchBuffer[intSp++] = Store.cycle;
 																		if (guard == 0) {
 																			continue;
 																		}
 																	}
 																	if (opcode == 3301) {
 																		intSp -= 2;
-																		int inventory = OverlayDefinition.scratchBuffer[intSp];
-																		int slot = OverlayDefinition.scratchBuffer[intSp + 1];
-																		OverlayDefinition.scratchBuffer[intSp++] = InventoryLookup.getItemId(-26, slot, inventory);
+																		int inventory = SequenceType.scratchBuffer[intSp];
+																		int slot = SequenceType.scratchBuffer[intSp + 1];
+																		SequenceType.scratchBuffer[intSp++] = InventoryLookup.getItemId(-26, slot, inventory);
 																		if (guard == 0) {
 																			continue;
 																		}
 																	}
 																	if (opcode == 3302) {
 																		intSp -= 2;
-																		int inventory = OverlayDefinition.scratchBuffer[intSp];
-																		int slot = OverlayDefinition.scratchBuffer[intSp + 1];
+																		int inventory = SequenceType.scratchBuffer[intSp];
+																		int slot = SequenceType.scratchBuffer[intSp + 1];
 																		// Pops the inventory, then the slot.
-																		OverlayDefinition.scratchBuffer[intSp++] = client.lookupValue(slot, (byte) -109, inventory);
+																		SequenceType.scratchBuffer[intSp++] = client.lookupValue(slot, (byte) -109, inventory);
 																		if (guard == 0) {
 																			continue;
 																		}
 																	}
 																	if (opcode == 3303) {
 																		intSp -= 2;
-																		int itemId = OverlayDefinition.scratchBuffer[intSp + 1];
-																		int inventory = OverlayDefinition.scratchBuffer[intSp];
-																		OverlayDefinition.scratchBuffer[intSp++] = InventoryTotals.total(ArgMath.adjust(check, -39), inventory, itemId);
+																		int itemId = SequenceType.scratchBuffer[intSp + 1];
+																		int inventory = SequenceType.scratchBuffer[intSp];
+																		SequenceType.scratchBuffer[intSp++] = InventoryTotals.total(ArgMath.adjust(check, -39), inventory, itemId);
 																		if (guard == 0) {
 																			continue;
 																		}
 																	}
 																	if (opcode == 3304) {
-																		int inventory = OverlayDefinition.scratchBuffer[--intSp];
-																		OverlayDefinition.scratchBuffer[intSp++] = InventoryConfig.get(-10861, inventory).size;
+																		int inventory = SequenceType.scratchBuffer[--intSp];
+																		SequenceType.scratchBuffer[intSp++] = InventoryConfig.get(-10861, inventory).size;
 																		if (guard == 0) {
 																			continue;
 																		}
 																	}
 																	if (opcode == 3305) {
-																		int skill = OverlayDefinition.scratchBuffer[--intSp];
-																		OverlayDefinition.scratchBuffer[intSp++] = InterfaceComponent.currentLevels[skill];
+																		int skill = SequenceType.scratchBuffer[--intSp];
+																		SequenceType.scratchBuffer[intSp++] = InterfaceComponent.currentLevels[skill];
 																		if (guard == 0) {
 																			continue;
 																		}
 																	}
 																	if (opcode == 3306) {
-																		int skill = OverlayDefinition.scratchBuffer[--intSp];
-																		OverlayDefinition.scratchBuffer[intSp++] = ResultBuilder.baseLevels[skill];
+																		int skill = SequenceType.scratchBuffer[--intSp];
+																		SequenceType.scratchBuffer[intSp++] = ResultBuilder.baseLevels[skill];
 																		if (guard == 0) {
 																			continue;
 																		}
 																	}
 																	if (opcode == 3307) {
-																		int skill = OverlayDefinition.scratchBuffer[--intSp];
-																		OverlayDefinition.scratchBuffer[intSp++] = Patch.experience[skill];
+																		int skill = SequenceType.scratchBuffer[--intSp];
+																		SequenceType.scratchBuffer[intSp++] = Patch.experience[skill];
 																		if (guard == 0) {
 																			continue;
 																		}
@@ -1689,58 +1689,58 @@ final class ScriptRunner extends LinkedNode {
 																		int tileY = RegionBase.baseY + (Text.localPlayer.fineY >> 7);
 																		int plane = LoadScreen.currentPlane;
 																		// packs plane, y and x into one coordinate value
-																		OverlayDefinition.scratchBuffer[intSp++] = (plane << 28) + (tileY << 14) + tileX;
+																		SequenceType.scratchBuffer[intSp++] = (plane << 28) + (tileY << 14) + tileX;
 																		if (guard == 0) {
 																			continue;
 																		}
 																	}
 																	if (opcode == 3309) {
-																		int coord = OverlayDefinition.scratchBuffer[--intSp];
+																		int coord = SequenceType.scratchBuffer[--intSp];
 																		// Unpacks with the same layout: the shift by 14 and
 																		// the 14-bit mask give y, the shift by 28 gives
 																		// plane, and the mask alone gives x.
-																		OverlayDefinition.scratchBuffer[intSp++] = Bits.and(16383, coord >> 14);
+																		SequenceType.scratchBuffer[intSp++] = Bits.and(16383, coord >> 14);
 																		if (guard == 0) {
 																			continue;
 																		}
 																	}
 																	if (opcode == 3310) {
-																		int coord = OverlayDefinition.scratchBuffer[--intSp];
-																		OverlayDefinition.scratchBuffer[intSp++] = coord >> 28;
+																		int coord = SequenceType.scratchBuffer[--intSp];
+																		SequenceType.scratchBuffer[intSp++] = coord >> 28;
 																		if (guard == 0) {
 																			continue;
 																		}
 																	}
 																	if (opcode == 3311) {
-																		int coord = OverlayDefinition.scratchBuffer[--intSp];
-																		OverlayDefinition.scratchBuffer[intSp++] = Bits.and(16383, coord);
+																		int coord = SequenceType.scratchBuffer[--intSp];
+																		SequenceType.scratchBuffer[intSp++] = Bits.and(16383, coord);
 																		if (guard == 0) {
 																			continue;
 																		}
 																	}
 																	if (opcode == 3312) {
-																		OverlayDefinition.scratchBuffer[intSp++] = Config.membersWorld ? 1 : 0;
+																		SequenceType.scratchBuffer[intSp++] = Config.membersWorld ? 1 : 0;
 																		if (guard == 0) {
 																			continue;
 																		}
 																	}
 																	if (opcode == 3313) {
 																		intSp -= 2;
-																		int slot = OverlayDefinition.scratchBuffer[1 + intSp];
+																		int slot = SequenceType.scratchBuffer[1 + intSp];
 																		// Opcodes 3313 to 3315 repeat 3301 to 3303 on
 																		// inventory ids offset by 32768. Inventory 93
 																		// becomes 32861.
-																		int inventory = 32768 + OverlayDefinition.scratchBuffer[intSp];
-																		OverlayDefinition.scratchBuffer[intSp++] = InventoryLookup.getItemId(-46, slot, inventory);
+																		int inventory = 32768 + SequenceType.scratchBuffer[intSp];
+																		SequenceType.scratchBuffer[intSp++] = InventoryLookup.getItemId(-46, slot, inventory);
 																		if (guard == 0) {
 																			continue;
 																		}
 																	}
 																	if (opcode == 3314) {
 																		intSp -= 2;
-																		int inventory = 32768 + OverlayDefinition.scratchBuffer[intSp];
-																		int slot = OverlayDefinition.scratchBuffer[intSp + 1];
-																		OverlayDefinition.scratchBuffer[intSp++] = client.lookupValue(slot, (byte) -109, inventory);
+																		int inventory = 32768 + SequenceType.scratchBuffer[intSp];
+																		int slot = SequenceType.scratchBuffer[intSp + 1];
+																		SequenceType.scratchBuffer[intSp++] = client.lookupValue(slot, (byte) -109, inventory);
 																		if (guard == 0) {
 																			continue;
 																		}
@@ -1749,9 +1749,9 @@ final class ScriptRunner extends LinkedNode {
 																		break;
 																	}
 																	intSp -= 2;
-																	int inventory = OverlayDefinition.scratchBuffer[intSp] + 32768;
-																	int itemId = OverlayDefinition.scratchBuffer[1 + intSp];
-																	OverlayDefinition.scratchBuffer[intSp++] = InventoryTotals.total(-118, inventory, itemId);
+																	int inventory = SequenceType.scratchBuffer[intSp] + 32768;
+																	int itemId = SequenceType.scratchBuffer[1 + intSp];
+																	SequenceType.scratchBuffer[intSp++] = InventoryTotals.total(-118, inventory, itemId);
 																	if (guard == 0) {
 																		continue;
 																	}
@@ -1759,20 +1759,20 @@ final class ScriptRunner extends LinkedNode {
 																if (opcode == 3100) {
 																	Text message = StringStack.values[--stringSp];
 																	// Added with the empty text as name and type 0.
-																	Input.addMessage((byte) 18, GameInterface.emptyText, message, 0);
+																	Input.addMessage((byte) 18, Npc.emptyText, message, 0);
 																	if (guard == 0) {
 																		continue;
 																	}
 																}
 																if (opcode == 3101) {
 																	intSp -= 2;
-																	ColorFormatter.setAnimation(Text.localPlayer, OverlayDefinition.scratchBuffer[intSp], check ^ 0x37, OverlayDefinition.scratchBuffer[intSp + 1]);
+																	ColorFormatter.setAnimation(Text.localPlayer, SequenceType.scratchBuffer[intSp], check ^ 0x37, SequenceType.scratchBuffer[intSp + 1]);
 																	if (guard == 0) {
 																		continue;
 																	}
 																}
 																if (opcode == 3102) {
-																	int index = OverlayDefinition.scratchBuffer[--intSp];
+																	int index = SequenceType.scratchBuffer[--intSp];
 																	// An index outside the table, or one whose table
 																	// entry is -1, is ignored without setting any flags.
 																	if (index < 0 || TableStore.indexTable.length <= index
@@ -1794,17 +1794,17 @@ final class ScriptRunner extends LinkedNode {
 																	continue;
 																}
 															}
-															InterfaceComponent component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -121);
+															InterfaceComponent component = CacheableNode.getComponent(SequenceType.scratchBuffer[--intSp], -121);
 															if (opcode == 2800) {
 																// Both settings readers go through the same mask
 																// helper, so opcodes 1800 and 2800 agree.
-																OverlayDefinition.scratchBuffer[intSp++] = ClientScript.settingsMask(ClientHelpers.getSettings(component, -128), (byte) 32);
+																SequenceType.scratchBuffer[intSp++] = ClientScript.settingsMask(ClientHelpers.getSettings(component, -128), (byte) 32);
 																if (guard == 0) {
 																	continue;
 																}
 															}
 															if (opcode == 2801) {
-																int actionIndex = OverlayDefinition.scratchBuffer[--intSp];
+																int actionIndex = SequenceType.scratchBuffer[--intSp];
 																if (component.actions != null && actionIndex < component.actions.length
 																		&& component.actions[actionIndex] != null) {
 																	StringStack.values[stringSp++] = component.actions[actionIndex];
@@ -1812,7 +1812,7 @@ final class ScriptRunner extends LinkedNode {
 																		continue;
 																	}
 																}
-																StringStack.values[stringSp++] = GameInterface.emptyText;
+																StringStack.values[stringSp++] = Npc.emptyText;
 																if (guard == 0) {
 																	continue;
 																}
@@ -1823,7 +1823,7 @@ final class ScriptRunner extends LinkedNode {
 															// A missing opBase reads as the empty text, never
 															// null.
 															if (component.opBase == null) {
-																StringStack.values[stringSp++] = GameInterface.emptyText;
+																StringStack.values[stringSp++] = Npc.emptyText;
 																if (guard == 0) {
 																	continue;
 																}
@@ -1833,33 +1833,33 @@ final class ScriptRunner extends LinkedNode {
 																continue;
 															}
 														}
-														InterfaceComponent component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -77);
+														InterfaceComponent component = CacheableNode.getComponent(SequenceType.scratchBuffer[--intSp], -77);
 														if (opcode == 2500) {
-															OverlayDefinition.scratchBuffer[intSp++] = component.x;
+															SequenceType.scratchBuffer[intSp++] = component.x;
 															if (guard == 0) {
 																continue;
 															}
 														}
 														if (opcode == 2501) {
-															OverlayDefinition.scratchBuffer[intSp++] = component.y;
+															SequenceType.scratchBuffer[intSp++] = component.y;
 															if (guard == 0) {
 																continue;
 															}
 														}
 														if (opcode == 2502) {
-															OverlayDefinition.scratchBuffer[intSp++] = component.width;
+															SequenceType.scratchBuffer[intSp++] = component.width;
 															if (guard == 0) {
 																continue;
 															}
 														}
 														if (opcode == 2503) {
-															OverlayDefinition.scratchBuffer[intSp++] = component.height;
+															SequenceType.scratchBuffer[intSp++] = component.height;
 															if (guard == 0) {
 																continue;
 															}
 														}
 														if (opcode == 2504) {
-															OverlayDefinition.scratchBuffer[intSp++] = component.hidden ? 1 : 0;
+															SequenceType.scratchBuffer[intSp++] = component.hidden ? 1 : 0;
 															if (guard == 0) {
 																continue;
 															}
@@ -1867,20 +1867,20 @@ final class ScriptRunner extends LinkedNode {
 														if (opcode != 2505) {
 															break;
 														}
-														OverlayDefinition.scratchBuffer[intSp++] = component.parentId;
+														SequenceType.scratchBuffer[intSp++] = component.parentId;
 														if (guard == 0) {
 															continue;
 														}
 													}
 													InterfaceComponent component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
 													if (opcode == 1800) {
-														OverlayDefinition.scratchBuffer[intSp++] = ClientScript.settingsMask(ClientHelpers.getSettings(component, ArgMath.adjust(check, -52)), (byte) 32);
+														SequenceType.scratchBuffer[intSp++] = ClientScript.settingsMask(ClientHelpers.getSettings(component, ArgMath.adjust(check, -52)), (byte) 32);
 														if (guard == 0) {
 															continue;
 														}
 													}
 													if (opcode == 1801) {
-														int actionIndex = OverlayDefinition.scratchBuffer[--intSp];
+														int actionIndex = SequenceType.scratchBuffer[--intSp];
 														if (component.actions != null && component.actions.length > actionIndex
 																&& component.actions[actionIndex] != null) {
 															StringStack.values[stringSp++] = component.actions[actionIndex];
@@ -1888,7 +1888,7 @@ final class ScriptRunner extends LinkedNode {
 																continue;
 															}
 														}
-														StringStack.values[stringSp++] = GameInterface.emptyText;
+														StringStack.values[stringSp++] = Npc.emptyText;
 														if (guard == 0) {
 															continue;
 														}
@@ -1897,7 +1897,7 @@ final class ScriptRunner extends LinkedNode {
 														break;
 													}
 													if (component.opBase == null) {
-														StringStack.values[stringSp++] = GameInterface.emptyText;
+														StringStack.values[stringSp++] = Npc.emptyText;
 														if (guard == 0) {
 															continue;
 														}
@@ -1909,7 +1909,7 @@ final class ScriptRunner extends LinkedNode {
 												}
 												InterfaceComponent component = secondary == 0 ? ResultBuilder.primaryComponent : ScriptContext.secondaryComponent;
 												if (opcode == 1700) {
-													OverlayDefinition.scratchBuffer[intSp++] = component.itemId;
+													SequenceType.scratchBuffer[intSp++] = component.itemId;
 													if (guard == 0) {
 														continue;
 													}
@@ -1918,12 +1918,12 @@ final class ScriptRunner extends LinkedNode {
 													if (component.itemId == -1) {
 														// An empty slot (itemId -1) reports a count of 0
 														// whatever itemCount holds.
-														OverlayDefinition.scratchBuffer[intSp++] = 0;
+														SequenceType.scratchBuffer[intSp++] = 0;
 														if (guard == 0) {
 															continue;
 														}
 													}
-													OverlayDefinition.scratchBuffer[intSp++] = component.itemCount;
+													SequenceType.scratchBuffer[intSp++] = component.itemCount;
 													if (guard == 0) {
 														continue;
 													}
@@ -1931,20 +1931,20 @@ final class ScriptRunner extends LinkedNode {
 												if (opcode != 1702) {
 													break;
 												}
-												OverlayDefinition.scratchBuffer[intSp++] = component.childIndex;
+												SequenceType.scratchBuffer[intSp++] = component.childIndex;
 												if (guard == 0) {
 													continue;
 												}
 											}
 											InterfaceComponent component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
 											if (opcode == 1600) {
-												OverlayDefinition.scratchBuffer[intSp++] = component.scrollX;
+												SequenceType.scratchBuffer[intSp++] = component.scrollX;
 												if (guard == 0) {
 													continue;
 												}
 											}
 											if (opcode == 1601) {
-												OverlayDefinition.scratchBuffer[intSp++] = component.scrollY;
+												SequenceType.scratchBuffer[intSp++] = component.scrollY;
 												if (guard == 0) {
 													continue;
 												}
@@ -1956,31 +1956,31 @@ final class ScriptRunner extends LinkedNode {
 												}
 											}
 											if (opcode == 1603) {
-												OverlayDefinition.scratchBuffer[intSp++] = component.scrollWidth;
+												SequenceType.scratchBuffer[intSp++] = component.scrollWidth;
 												if (guard == 0) {
 													continue;
 												}
 											}
 											if (opcode == 1604) {
-												OverlayDefinition.scratchBuffer[intSp++] = component.scrollHeight;
+												SequenceType.scratchBuffer[intSp++] = component.scrollHeight;
 												if (guard == 0) {
 													continue;
 												}
 											}
 											if (opcode == 1605) {
-												OverlayDefinition.scratchBuffer[intSp++] = component.modelZoom;
+												SequenceType.scratchBuffer[intSp++] = component.modelZoom;
 												if (guard == 0) {
 													continue;
 												}
 											}
 											if (opcode == 1606) {
-												OverlayDefinition.scratchBuffer[intSp++] = component.modelRotationX;
+												SequenceType.scratchBuffer[intSp++] = component.modelRotationX;
 												if (guard == 0) {
 													continue;
 												}
 											}
 											if (opcode == 1607) {
-												OverlayDefinition.scratchBuffer[intSp++] = component.modelRotationZ;
+												SequenceType.scratchBuffer[intSp++] = component.modelRotationZ;
 												if (guard == 0) {
 													continue;
 												}
@@ -1988,7 +1988,7 @@ final class ScriptRunner extends LinkedNode {
 											if (opcode != 1608) {
 												break;
 											}
-											OverlayDefinition.scratchBuffer[intSp++] = component.modelRotationY;
+											SequenceType.scratchBuffer[intSp++] = component.modelRotationY;
 											if (guard == 0) {
 												continue;
 											}
@@ -2002,7 +2002,7 @@ final class ScriptRunner extends LinkedNode {
 										// substituted when the listener runs.
 										InterfaceComponent component;
 										if (opcode >= 2000) {
-											component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -120);
+											component = CacheableNode.getComponent(SequenceType.scratchBuffer[--intSp], -120);
 											opcode -= 1000;
 											if (guard != 0) {
 												component = secondary == 0 ? ResultBuilder.primaryComponent : ScriptContext.secondaryComponent;
@@ -2027,7 +2027,7 @@ final class ScriptRunner extends LinkedNode {
 										while (true) {
 											if (checkSlot != 0) {
 												if (slot < 1) {
-													int listenerScript = OverlayDefinition.scratchBuffer[--intSp];
+													int listenerScript = SequenceType.scratchBuffer[--intSp];
 													// A script id of -1 clears the listener, and the
 													// argument values popped for it are dropped.
 													if (listenerScript == -1) {
@@ -2108,7 +2108,7 @@ final class ScriptRunner extends LinkedNode {
 															break fillArg;
 														}
 													}
-													listener[slot] = new Integer(OverlayDefinition.scratchBuffer[--intSp]);
+													listener[slot] = new Integer(SequenceType.scratchBuffer[--intSp]);
 												}
 												slot--;
 												checkSlot = 1;
@@ -2117,7 +2117,7 @@ final class ScriptRunner extends LinkedNode {
 									}
 									InterfaceComponent component;
 									if (opcode >= 2000) {
-										component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -105);
+										component = CacheableNode.getComponent(SequenceType.scratchBuffer[--intSp], -105);
 										opcode -= 1000;
 										if (guard != 0) {
 											component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
@@ -2129,7 +2129,7 @@ final class ScriptRunner extends LinkedNode {
 										// Action indices are one-based 1..10 and stored as 0..9.
 										// Out-of-range indices still pop the string so the stacks
 										// stay balanced.
-										int actionIndex = OverlayDefinition.scratchBuffer[--intSp] - 1;
+										int actionIndex = SequenceType.scratchBuffer[--intSp] - 1;
 										if (actionIndex < 0 || actionIndex > 9) {
 											stringSp--;
 											if (guard == 0) {
@@ -2145,25 +2145,25 @@ final class ScriptRunner extends LinkedNode {
 										intSp -= 2;
 										// Holds whatever the lookup returns for the popped parent
 										// id and child index.
-										component.dragParent = ComponentLookup.findChild(OverlayDefinition.scratchBuffer[intSp], false, OverlayDefinition.scratchBuffer[intSp + 1]);
+										component.dragParent = ComponentLookup.findChild(SequenceType.scratchBuffer[intSp], false, SequenceType.scratchBuffer[intSp + 1]);
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1302) {
-										component.dragRenderBehaviour = OverlayDefinition.scratchBuffer[--intSp] == 1;
+										component.dragRenderBehaviour = SequenceType.scratchBuffer[--intSp] == 1;
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1303) {
-										component.dragDeadZone = OverlayDefinition.scratchBuffer[--intSp];
+										component.dragDeadZone = SequenceType.scratchBuffer[--intSp];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 1304) {
-										component.dragDeadTime = OverlayDefinition.scratchBuffer[--intSp];
+										component.dragDeadTime = SequenceType.scratchBuffer[--intSp];
 										if (guard == 0) {
 											continue;
 										}
@@ -2185,7 +2185,7 @@ final class ScriptRunner extends LinkedNode {
 								InterfaceComponent component;
 								if (opcode >= 2000) {
 									opcode -= 1000;
-									component = CacheableNode.getComponent(OverlayDefinition.scratchBuffer[--intSp], -112);
+									component = CacheableNode.getComponent(SequenceType.scratchBuffer[--intSp], -112);
 									if (guard != 0) {
 										component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
 									}
@@ -2199,11 +2199,11 @@ final class ScriptRunner extends LinkedNode {
 								// by zero.
 								if (opcode == 1200) {
 									intSp -= 2;
-									int itemId = OverlayDefinition.scratchBuffer[intSp];
-									int itemCount = OverlayDefinition.scratchBuffer[intSp + 1];
+									int itemId = SequenceType.scratchBuffer[intSp];
+									int itemCount = SequenceType.scratchBuffer[intSp + 1];
 									component.itemId = itemId;
 									component.itemCount = itemCount;
-									ModelData item = GameInterface.getObjectDef(itemId, (byte) -126);
+									ItemType item = Npc.getObjectDef(itemId, (byte) -126);
 									component.modelOffsetX = item.rotation;
 									component.modelZoom = item.lifeSpan;
 									component.modelRotationY = item.tintMode;
@@ -2220,7 +2220,7 @@ final class ScriptRunner extends LinkedNode {
 								}
 								if (opcode == 1201) {
 									component.modelType = 2;
-									component.modelId = OverlayDefinition.scratchBuffer[--intSp];
+									component.modelId = SequenceType.scratchBuffer[--intSp];
 									if (guard == 0) {
 										continue;
 									}
@@ -2325,10 +2325,10 @@ final class ScriptRunner extends LinkedNode {
 	 * Static initializers run in textual order, so this value already exists when the static block
 	 * copies it into aliasText.
 	 */
-	private static Text createAccountText = ModelData.createText((byte) -66, "To create a new account you need to");
+	private static Text createAccountText = ItemType.createText((byte) -66, "To create a new account you need to");
 	static Text pendingText;
 	static int state;
-	static Text sideIconsText = ModelData.createText((byte) -66, "sideicons");
+	static Text sideIconsText = ItemType.createText((byte) -66, "sideicons");
 	static ErrorLog errorLog;
 	ObjectEntry[] primaryEntries;
 	static LoadScreen frameState;
@@ -2355,9 +2355,9 @@ final class ScriptRunner extends LinkedNode {
 	static {
 		state = 0;
 		cycleLimit = 2;
-		titleText = ModelData.createText((byte) -66, "(U2");
+		titleText = ItemType.createText((byte) -66, "(U2");
 		pendingText = null;
-		resetText = ModelData.createText((byte) -66, "(U1");
+		resetText = ItemType.createText((byte) -66, "(U1");
 		// -1 means nothing is selected.
 		selectedIndex = -1;
 		aliasText = createAccountText;

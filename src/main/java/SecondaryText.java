@@ -1,3 +1,3 @@
 final class SecondaryText {
-	static Text messageOption = ModelData.createText((byte) -66, "Message");
+	static Text messageOption = ItemType.createText((byte) -66, "Message");
 }

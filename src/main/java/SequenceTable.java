@@ -1,5 +1,5 @@
 final class SequenceTable {
 	static InterfaceComponent[][] cache;
 	static int secondaryFlag;
-	static Text settingKey = ModelData.createText((byte) -66, ")1s");
+	static Text settingKey = ItemType.createText((byte) -66, ")1s");
 }

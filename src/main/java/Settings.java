@@ -54,13 +54,13 @@ final class Settings {
 	// 2 fonts, 3 title screen (then state 5), 4 huffman table and configs, 5 sprites and
 	// interfaces, 6 start the engine (then state 10).
 	static int loadStep;
-	private static Text titleName = ModelData.createText((byte) -66, "title_background");
-	private static Text loginBoxName = ModelData.createText((byte) -66, "login_box");
-	private static Text buttonName = ModelData.createText((byte) -66, "login_button");
-	private static Text soundToggleName = ModelData.createText((byte) -66, "music_toggle");
-	private static Text[] fontNames = { ModelData.createText((byte) -66, "font_small"),
-			ModelData.createText((byte) -66, "font_regular"), ModelData.createText((byte) -66, "font_bold"),
-			ModelData.createText((byte) -66, "font_large") };
+	private static Text titleName = ItemType.createText((byte) -66, "title_background");
+	private static Text loginBoxName = ItemType.createText((byte) -66, "login_box");
+	private static Text buttonName = ItemType.createText((byte) -66, "login_button");
+	private static Text soundToggleName = ItemType.createText((byte) -66, "music_toggle");
+	private static Text[] fontNames = { ItemType.createText((byte) -66, "font_small"),
+			ItemType.createText((byte) -66, "font_regular"), ItemType.createText((byte) -66, "font_bold"),
+			ItemType.createText((byte) -66, "font_large") };
 
 	/**
 	 * The start-up loader: runs one step per tick in state 0 and, once the title screen shows, in
@@ -163,14 +163,14 @@ final class Settings {
 			if (loadStep == 4) {
 				ArchiveStore config = Indexes.configIndex;
 				if (!PacketBuffer.streamRef.allLoaded((byte) -100) || !config.allLoaded((byte) -100)) {
-					showProgress(GameInterface.loadingTextRef, groupPercent(config), 40 + groupPercent(config) / 5);
+					showProgress(Npc.loadingTextRef, groupPercent(config), 40 + groupPercent(config) / 5);
 					return;
 				}
 				// The varp types' group (VarpTypes.get) holds one file a varp.
 				WorldState.varpCount = config.getFileCount(-1, 27);
 				HuffmanCodec.chat = new HuffmanCodec(PacketBuffer.streamRef.getFileBytesByName(-14869, SceneCamera.emptyString,
 						ClientStrings.huffmanText));
-				showProgress(GameInterface.loadingTextRef, 100, 60);
+				showProgress(Npc.loadingTextRef, 100, 60);
 				loadStep = 5;
 				return;
 			}
@@ -192,7 +192,7 @@ final class Settings {
 				BitMath.headIcons = loadSprites(sprites, ArchiveStore.iconTag);
 				Social.overheadIcons = loadSprites(sprites, ClientState.headIcons);
 				Sprites.mapFunctions = loadSprites(sprites, CacheReset.mapFunctionLabel);
-				WorldState.multiwayIcon = loadSprites(sprites, OverlayDefinition.labelOverlay);
+				WorldState.multiwayIcon = loadSprites(sprites, SequenceType.labelOverlay);
 				// The files name no group for the hint arrows (NPC or tile, player), the click crosses
 				// (four frames yellow, four red, each smaller) or the minimap's flag: flat placeholders,
 				// the arrows of the size drawEntityOverlays and FrameAnimation.drawOverlay centre them at.

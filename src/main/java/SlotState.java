@@ -1,4 +1,4 @@
 final class SlotState {
-	static Text footer5 = GameInterface.emptyText;
+	static Text footer5 = Npc.emptyText;
 	static int slotIndex;
 }

@@ -1,4 +1,4 @@
 final class SocialState {
 	static boolean friendsChanged;
-	static Text heading18 = ModelData.createText((byte) -66, "Response code 18.");
+	static Text heading18 = ItemType.createText((byte) -66, "Response code 18.");
 }

@@ -39,7 +39,7 @@ final class SpawnNode extends CacheableNode {
 			}
 			if (Login.step == 0) {
 				if (!reconnect)
-					SceneCamera.setLabels(LruCache.connectingText, GameInterface.emptyText, 123, GameInterface.emptyText);
+					SceneCamera.setLabels(LruCache.connectingText, Npc.emptyText, 123, Npc.emptyText);
 				Login.request = Platform.instance.openSocket(2280, Js5State.currentPort, HostInfo.host);
 				Login.step = 1;
 				Login.waitTicks = 0;
@@ -126,7 +126,7 @@ final class SpawnNode extends CacheableNode {
 				// In game the first packets are read: the region packet starts the map loading
 				// (state 25).
 				if (!reconnect)
-					LocationEntity.resetSession(90);
+					NpcType.resetSession(90);
 				Net.out.position = 0;
 				CacheableNode.setState(30, (byte) 0);
 			}

@@ -2,9 +2,9 @@ final class Store {
 	static int action1001Count;
 	static int action12Count;
 	static int baseOffsetY;
-	static Text body19 = GameInterface.emptyText; 
+	static Text body19 = Npc.emptyText; 
 	static int cycle;
-	static Text heading7 = ModelData.createText((byte) -66, "Response code 7.");
+	static Text heading7 = ItemType.createText((byte) -66, "Response code 7.");
 	static int scaleY;
 	static int soundCount;
 	static ArchiveStore store; 

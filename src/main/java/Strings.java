@@ -1,35 +1,35 @@
 final class Strings {
 	// The bottom line of a refused login that gives only its code (FrameAnimation.loadResourceByType).
-	static Text body7 = ModelData.createText((byte) -66, "Please try again later.");
-	static Text body10 = GameInterface.emptyText;
-	static Text body11 = GameInterface.emptyText;
-	static Text body12 = GameInterface.emptyText;
+	static Text body7 = ItemType.createText((byte) -66, "Please try again later.");
+	static Text body10 = Npc.emptyText;
+	static Text body11 = Npc.emptyText;
+	static Text body12 = Npc.emptyText;
 	static Text body13 = body7;
 	static Text body14 = body7;
-	static Text body16 = GameInterface.emptyText;
+	static Text body16 = Npc.emptyText;
 	static Text body17 = body7;
 	static Text body18 = body7;
-	static Text body20 = GameInterface.emptyText;
+	static Text body20 = Npc.emptyText;
 	static Text body22 = body7;
-	static Text body23 = GameInterface.emptyText;
+	static Text body23 = Npc.emptyText;
 	static Text body24 = body7;
-	static Text body25 = GameInterface.emptyText;
+	static Text body25 = Npc.emptyText;
 	static Text body26 = body7;
 	static Text body27 = body7;
-	static Text body3 = GameInterface.emptyText;
-	static Text body4 = GameInterface.emptyText;
-	static Text body5 = GameInterface.emptyText;
-	static Text body6 = GameInterface.emptyText;
+	static Text body3 = Npc.emptyText;
+	static Text body4 = Npc.emptyText;
+	static Text body5 = Npc.emptyText;
+	static Text body6 = Npc.emptyText;
 	static Text body8 = body7;
-	static Text body9 = GameInterface.emptyText;
-	static Text bodyMinus1 = GameInterface.emptyText;
-	static Text bodyMinus2 = GameInterface.emptyText;
-	static Text bodyMinus3 = GameInterface.emptyText;
+	static Text body9 = Npc.emptyText;
+	static Text bodyMinus1 = Npc.emptyText;
+	static Text bodyMinus2 = Npc.emptyText;
+	static Text bodyMinus3 = Npc.emptyText;
 	static Text defaultBody = body7;
-	static Text defaultFooter = GameInterface.emptyText;
+	static Text defaultFooter = Npc.emptyText;
 	static Text footer27 = TextTable.footer7;
-	static Text footer3 = GameInterface.emptyText;
-	static Text footerMinus2 = GameInterface.emptyText;
+	static Text footer3 = Npc.emptyText;
+	static Text footerMinus2 = Npc.emptyText;
 
 	/**
 	 * Puts the German texts that the files hold in place of the English ones that the loading and

@@ -1,3 +1,3 @@
 final class Subtitles {
-	static Text footer22 = ModelData.createText((byte) -66, "The server refused the login.");
+	static Text footer22 = ItemType.createText((byte) -66, "The server refused the login.");
 }

@@ -1,3 +1,3 @@
 final class Terms {
-	static Text footer23 = GameInterface.emptyText;
+	static Text footer23 = Npc.emptyText;
 }

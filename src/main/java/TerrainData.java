@@ -2,7 +2,7 @@
  * Terrain files of the regions around the player, and state of the session reset.
  */
 final class TerrainData {
-	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	// Per-method call counters; NpcType.resetSession zeroes them.
 	static int counter333;
 	static int counter425;
 	static int counter490;
@@ -10,7 +10,7 @@ final class TerrainData {
 	static int counter699;
 	static int counter737;
 	static int counter909;
-	// Label texts copied from one field to another by LocationEntity.initLabels.
+	// Label texts copied from one field to another by NpcType.initLabels.
 	static Text text26;
 	static Text text193;
 

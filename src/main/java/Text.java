@@ -9,12 +9,12 @@ import java.net.URL;
 final class Text {
 	// Declared first: the labels below are interned while the class initialises.
 	private static final Text[] internTable = new Text[1024];
-	// The local player, created by LocationEntity.resetSession in player slot 2047.
+	// The local player, created by NpcType.resetSession in player slot 2047.
 	static Player localPlayer;
 	// One state per key code of KeyMap, set and cleared by ClientStrings.resetKeyQueue.
 	static boolean[] keysDown = new boolean[112];
-	static Text debugCommand = ModelData.createText((byte) -66, "::debug");
-	static Text colorZeroPrefix = ModelData.createText((byte) -66, "yellow:");
+	static Text debugCommand = ItemType.createText((byte) -66, "::debug");
+	static Text colorZeroPrefix = ItemType.createText((byte) -66, "yellow:");
 	// The German prefix; no German word for it stands in the files, so the English one serves.
 	static Text localColorZeroPrefix = colorZeroPrefix;
 	static AudioDevice musicChannel;
@@ -22,7 +22,7 @@ final class Text {
 	static int minimapZoomStep;
 	// bitMasks[n] keeps the low n + 1 bits.
 	static int[] bitMasks = new int[32];
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter11;
 	static int counter12;
 	static int counter77;
@@ -64,7 +64,7 @@ final class Text {
 	static int counter809;
 	static int counter837;
 	static int counter907;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text78;
 	static Text text380;
 	static Text text403;

@@ -1,10 +1,10 @@
 final class TextBank {
-	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	// Per-method call counters; NpcType.resetSession zeroes them.
 	static int counter109;
 	static int counter443;
 	static int counter654;
 	static int counter873;
-	// Label texts copied from one field to another by LocationEntity.initLabels.
+	// Label texts copied from one field to another by NpcType.initLabels.
 	static Text text15;
 	static Text text23;
 	static Text text58;
@@ -47,8 +47,8 @@ final class TextBank {
 
 	/** The interface open in the chat box; -1 for none. */
 	static int chatInterface = -1;
-	static Text footer14 = ModelData.createText((byte) -66, "The server refused the login.");
-	static Text footerMinus3 = GameInterface.emptyText;
+	static Text footer14 = ItemType.createText((byte) -66, "The server refused the login.");
+	static Text footerMinus3 = Npc.emptyText;
 
 	/**
 	 * Shows a message in a box in the middle of the 3D view (white on black, framed in white when

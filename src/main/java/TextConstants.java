@@ -1,5 +1,5 @@
 final class TextConstants {
-	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	// Per-method call counters; NpcType.resetSession zeroes them.
 	static int counter43;
 	static int counter188;
 	static int counter211;
@@ -9,7 +9,7 @@ final class TextConstants {
 	static int counter696;
 	static int counter818;
 	static int counter935;
-	// Label texts copied from one field to another by LocationEntity.initLabels.
+	// Label texts copied from one field to another by NpcType.initLabels.
 	static Text text71;
 	// The no-option text of NPC definitions (Varps.text111 after initLabels), so that a definition
 	// decoded before the first login has it too.

@@ -1,11 +1,11 @@
 final class TextDefaults {
-	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	// Per-method call counters; NpcType.resetSession zeroes them.
 	static int counter32;
 	static int counter621;
 	static int counter675;
 	static int counter760;
 	static int counter778;
-	// Label texts copied from one field to another by LocationEntity.initLabels.
+	// Label texts copied from one field to another by NpcType.initLabels.
 	static Text text24;
 	static Text text29;
 	static Text text257;

@@ -1,10 +1,10 @@
 /**
  * The texts being typed into the chat line, dialogs and the name field. Each starts as the
- * empty text, GameInterface.emptyText.
+ * empty text, Npc.emptyText.
  */
 final class TextInputs {
-	static Text chatInput = GameInterface.emptyText;
-	static Text dialogInput = GameInterface.emptyText;
-	static Text promptInput = GameInterface.emptyText;
-	static Text nameInputText = GameInterface.emptyText;
+	static Text chatInput = Npc.emptyText;
+	static Text dialogInput = Npc.emptyText;
+	static Text promptInput = Npc.emptyText;
+	static Text nameInputText = Npc.emptyText;
 }

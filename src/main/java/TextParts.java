@@ -1,5 +1,5 @@
 final class TextParts {
-	// The combat level text of a menu entry: " (" (OverlayDefinition.labelC), this, the level and
+	// The combat level text of a menu entry: " (" (SequenceType.labelC), this, the level and
 	// ClientScript.closingText.
-	static Text levelLabel = ModelData.createText((byte) -66, "level)2");
+	static Text levelLabel = ItemType.createText((byte) -66, "level)2");
 }

@@ -1,5 +1,5 @@
 final class TextSuffixes {
-	static Text percentSuffix = ModelData.createText((byte) -66, "%");
+	static Text percentSuffix = ItemType.createText((byte) -66, "%");
 
 	public static void unload(byte dummy) {
 		try {

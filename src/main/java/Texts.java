@@ -1,3 +1,3 @@
 final class Texts {
-	static Text defaultAction = ModelData.createText((byte) -66, "Use");
+	static Text defaultAction = ItemType.createText((byte) -66, "Use");
 }

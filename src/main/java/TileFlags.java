@@ -1,9 +1,9 @@
 final class TileFlags {
-	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	// Per-method call counters; NpcType.resetSession zeroes them.
 	static int counter59;
 	static int counter403;
 	static int counter933;
-	// Label texts copied from one field to another by LocationEntity.initLabels.
+	// Label texts copied from one field to another by NpcType.initLabels.
 	static Text text65;
 	static Text text95;
 	static Text text217;

@@ -1,11 +1,11 @@
 final class Timers {
-	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	// Per-method call counters; NpcType.resetSession zeroes them.
 	static int counter85;
 	static int counter175;
 	static int counter491;
 	static int counter564;
 	static int counter734;
-	// Label texts copied from one field to another by LocationEntity.initLabels.
+	// Label texts copied from one field to another by NpcType.initLabels.
 	static Text text105;
 	static Text text134;
 	static Text text142;

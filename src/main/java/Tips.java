@@ -1,3 +1,3 @@
 final class Tips {
-	static Text footer4 = GameInterface.emptyText;
+	static Text footer4 = Npc.emptyText;
 }

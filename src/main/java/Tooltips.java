@@ -1,3 +1,3 @@
 final class Tooltips {
-	static Text heading26 = ModelData.createText((byte) -66, "Response code 26.");
+	static Text heading26 = ItemType.createText((byte) -66, "Response code 26.");
 }

@@ -4,7 +4,7 @@
  * title-screen welcome text and the world list being fetched, and starts a song.
  */
 final class VarbitType extends CacheableNode {
-	static Text welcomeText = ModelData.createText((byte) -66, "Welcome");
+	static Text welcomeText = ItemType.createText((byte) -66, "Welcome");
 	/**
 	 * The world list while it is being fetched, when the world button shows its loading label.
 	 * Loader reads the list in one step from the binary archive, loaded before the title screen,

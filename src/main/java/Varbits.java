@@ -1,5 +1,5 @@
 final class Varbits {
-	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	// Per-method call counters; NpcType.resetSession zeroes them.
 	static int counter46;
 	static int counter262;
 	static int counter277;
@@ -11,7 +11,7 @@ final class Varbits {
 	static int counter726;
 	static int counter863;
 	static int counter887;
-	// Label texts copied from one field to another by LocationEntity.initLabels.
+	// Label texts copied from one field to another by NpcType.initLabels.
 	static Text text180;
 	static Text text429;
 }

@@ -2,13 +2,13 @@
  * A player variable (varp) type.
  */
 final class VarpType {
-	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	// Per-method call counters; NpcType.resetSession zeroes them.
 	static int counter74;
 	static int counter94;
 	static int counter610;
 	static int counter712;
 	static int counter855;
-	// Label texts copied from one field to another by LocationEntity.initLabels.
+	// Label texts copied from one field to another by NpcType.initLabels.
 	static Text text49;
 	static Text text330;
 

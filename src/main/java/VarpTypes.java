@@ -1,5 +1,5 @@
 final class VarpTypes {
-	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	// Per-method call counters; NpcType.resetSession zeroes them.
 	static int counter230;
 	static int counter271;
 	static int counter343;
@@ -16,7 +16,7 @@ final class VarpTypes {
 	static int counter864;
 	static int counter866;
 	static int counter886;
-	// Label texts copied from one field to another by LocationEntity.initLabels.
+	// Label texts copied from one field to another by NpcType.initLabels.
 	static Text text54;
 	static Text text102;
 	static Text text116;

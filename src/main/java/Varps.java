@@ -1,5 +1,5 @@
 final class Varps {
-	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	// Per-method call counters; NpcType.resetSession zeroes them.
 	static int counter60;
 	static int counter67;
 	static int counter194;
@@ -10,10 +10,10 @@ final class Varps {
 	static int counter831;
 	static int counter885;
 	static int counter936;
-	// Label texts copied from one field to another by LocationEntity.initLabels.
+	// Label texts copied from one field to another by NpcType.initLabels.
 	static Text text44;
-	// The option text that NPC definitions give for no option (LocationEntity.decode, through
-	// TextConstants.text233), as item definitions do (ModelData).
+	// The option text that NPC definitions give for no option (NpcType.decode, through
+	// TextConstants.text233), as item definitions do (ItemType).
 	static Text text111 = Mob.hiddenText;
 	static Text text148;
 	static Text text154;

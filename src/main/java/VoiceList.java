@@ -30,16 +30,16 @@ final class VoiceList extends SoundSource {
     static int frameCount;
     
     static {
-        VoiceList.nameAn = ModelData.createText((byte)(-66), "An:");
+        VoiceList.nameAn = ItemType.createText((byte)(-66), "An:");
         VoiceList.sampleBuffer = new int[100];
-        VoiceList.nameBackbase = ModelData.createText((byte)(-66), "backbase1");
-        VoiceList.nameLoginPrivate = ModelData.createText((byte)(-66), "Login");
+        VoiceList.nameBackbase = ItemType.createText((byte)(-66), "backbase1");
+        VoiceList.nameLoginPrivate = ItemType.createText((byte)(-66), "Login");
         VoiceList.stateN = 0;
-        VoiceList.nameHint = ModelData.createText((byte)(-66), "button near the top of that page)3");
+        VoiceList.nameHint = ItemType.createText((byte)(-66), "button near the top of that page)3");
         // nameLogin and nameLoginPrivate hold the same object, as do nameButton and nameHint.
         // release clears all four.
         VoiceList.nameLogin = VoiceList.nameLoginPrivate;
-        VoiceList.namePrivateChat = ModelData.createText((byte)(-66), "Privater Chat");
+        VoiceList.namePrivateChat = ItemType.createText((byte)(-66), "Privater Chat");
         VoiceList.nameArray = new Text[20];
         VoiceList.stateZ = 0;
         VoiceList.nameButton = VoiceList.nameHint;
@@ -280,7 +280,7 @@ final class VoiceList extends SoundSource {
                             if (plane == 0) {
                                 // Heights grow more negative upward. By default each plane above 0
                                 // sits 240 above the plane below.
-                                MapData.tileHeights[0][x][y] = 8 * -GameInterface.computeLevel(baseX + (x + 932731), baseY + y + 556238, false);
+                                MapData.tileHeights[0][x][y] = 8 * -Npc.computeLevel(baseX + (x + 932731), baseY + y + 556238, false);
                             }
                             else {
                                 MapData.tileHeights[plane][x][y] = MapData.tileHeights[plane - 1][x][y] + (-240);
@@ -464,7 +464,7 @@ final class VoiceList extends SoundSource {
                         return;
                     }
                     else {
-                        final Text destPage = Flags.concat(-85, new Text[]{Archive.urlPrefix, launchNode.address, ServerInfo.domainSuffix, GameInterface.cachedMenuText, LruCache.flagKey, IsaacRandom.toText(RenderSettings.lowMemory ? 1 : 0, -84), SequenceTable.settingKey, IsaacRandom.toText(ConnectionSlot.js, -6), ArchiveStore.modeKey, IsaacRandom.toText(PluginParam.plugin, -29)});
+                        final Text destPage = Flags.concat(-85, new Text[]{Archive.urlPrefix, launchNode.address, ServerInfo.domainSuffix, Npc.cachedMenuText, LruCache.flagKey, IsaacRandom.toText(RenderSettings.lowMemory ? 1 : 0, -84), SequenceTable.settingKey, IsaacRandom.toText(ConnectionSlot.js, -6), ArchiveStore.modeKey, IsaacRandom.toText(PluginParam.plugin, -29)});
                         try {
                             shell.getAppletContext().showDocument(destPage.toUrl(123), "_self");
                         }

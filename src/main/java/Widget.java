@@ -1,5 +1,5 @@
 final class Widget {
-	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	// Per-method call counters; NpcType.resetSession zeroes them.
 	static int counter56;
 	static int counter68;
 	static int counter186;
@@ -14,7 +14,7 @@ final class Widget {
 	static int counter784;
 	static int counter920;
 	static int counter927;
-	// Label texts copied from one field to another by LocationEntity.initLabels.
+	// Label texts copied from one field to another by NpcType.initLabels.
 	static Text text84;
 	static Text text181;
 	static Text text213;
@@ -23,7 +23,7 @@ final class Widget {
 	static int layoutMode;
 	/** The ground items on each tile, per plane, x and y. */
 	static NodeList[][][] groundTiles = new NodeList[4][104][104];
-	static Text noticeLine = ModelData.createText((byte) -66, "visit the game's home page");
+	static Text noticeLine = ItemType.createText((byte) -66, "visit the game's home page");
 	static InterfaceComponent pendingRoot;
 
 	public static void unload(boolean dummy) {

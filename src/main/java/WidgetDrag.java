@@ -1,12 +1,12 @@
 final class WidgetDrag {
-	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	// Per-method call counters; NpcType.resetSession zeroes them.
 	static int counter58;
 	static int counter355;
 	static int counter484;
 	static int counter552;
 	static int counter663;
 	static int counter678;
-	// Label texts copied from one field to another by LocationEntity.initLabels.
+	// Label texts copied from one field to another by NpcType.initLabels.
 	static Text text41;
 	static Text text385;
 	static Text text390;

@@ -1,12 +1,12 @@
 final class WidgetEvents {
-	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	// Per-method call counters; NpcType.resetSession zeroes them.
 	static int counter199;
 	static int counter291;
 	static int counter631;
 	static int counter643;
 	static int counter792;
 	static int counter806;
-	// Label texts copied from one field to another by LocationEntity.initLabels.
+	// Label texts copied from one field to another by NpcType.initLabels.
 	static Text text52;
 
 	static final InterfaceComponent getEvents(int dummy, InterfaceComponent component) {

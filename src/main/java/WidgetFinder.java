@@ -1,5 +1,5 @@
 final class WidgetFinder {
-	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	// Per-method call counters; NpcType.resetSession zeroes them.
 	static int counter19;
 	static int counter115;
 	static int counter381;
@@ -8,7 +8,7 @@ final class WidgetFinder {
 	static int counter765;
 	static int counter797;
 	static int counter815;
-	// Label texts copied from one field to another by LocationEntity.initLabels.
+	// Label texts copied from one field to another by NpcType.initLabels.
 	static Text text59;
 	static Text text131;
 	static Text text153;

@@ -6,14 +6,14 @@ final class WidgetLookup {
 	 * The animation sequence definition with the given id, from group 12 of the config archive. A
 	 * missing file gives a definition with no frames.
 	 */
-	static final OverlayDefinition get(int dummy, int id) {
+	static final SequenceType get(int dummy, int id) {
 		try {
-			OverlayDefinition sequence = (OverlayDefinition) sequences.getNode(0, id);
+			SequenceType sequence = (SequenceType) sequences.getNode(0, id);
 			if (sequence != null) {
 				return sequence;
 			}
 			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 25);
-			sequence = new OverlayDefinition();
+			sequence = new SequenceType();
 			if (data != null) {
 				sequence.decode(-111, new PacketBuffer(data));
 			}

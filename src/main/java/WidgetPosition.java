@@ -1,10 +1,10 @@
 final class WidgetPosition {
-	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	// Per-method call counters; NpcType.resetSession zeroes them.
 	static int counter22;
 	static int counter307;
 	static int counter565;
 	static int counter578;
-	// Label texts copied from one field to another by LocationEntity.initLabels.
+	// Label texts copied from one field to another by NpcType.initLabels.
 	static Text text130;
 	static Text text416;
 

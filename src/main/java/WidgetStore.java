@@ -1,9 +1,9 @@
 final class WidgetStore {
-	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	// Per-method call counters; NpcType.resetSession zeroes them.
 	static int counter152;
 	static int counter177;
 	static int counter901;
-	// Label texts copied from one field to another by LocationEntity.initLabels.
+	// Label texts copied from one field to another by NpcType.initLabels.
 	static Text text56;
 	static Text text87;
 	static Text text141;

@@ -1,5 +1,5 @@
 final class WidgetTree {
-	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	// Per-method call counters; NpcType.resetSession zeroes them.
 	static int counter50;
 	static int counter83;
 	static int counter111;
@@ -15,7 +15,7 @@ final class WidgetTree {
 	static int counter553;
 	static int counter685;
 	static int counter800;
-	// Label texts copied from one field to another by LocationEntity.initLabels.
+	// Label texts copied from one field to another by NpcType.initLabels.
 	static Text text140;
 	static Text text218;
 	static Text text395;

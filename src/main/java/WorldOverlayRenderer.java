@@ -67,7 +67,7 @@ final class WorldOverlayRenderer {
     }
 
     private static Text sessionErrorText;
-    static Text encodedLabel = ModelData.createText((byte) -66, "(X100(U(Y");
+    static Text encodedLabel = ItemType.createText((byte) -66, "(X100(U(Y");
 
     static final void drawMinimapMarker(int i, int xOffset, int yOffset, Sprite sprite) {
         try {
@@ -132,8 +132,8 @@ final class WorldOverlayRenderer {
                 if (entity == null || !entity.isVisible((byte) -23)) {
                     continue;
                 }
-                if (entity instanceof GameInterface) {
-                    LocationEntity loc = ((GameInterface) entity).definition;
+                if (entity instanceof Npc) {
+                    NpcType loc = ((Npc) entity).definition;
                     if (loc.childIds != null) {
                         loc = loc.getChild(-1);
                     }
@@ -146,7 +146,7 @@ final class WorldOverlayRenderer {
                 // This is entityIdx >= PlayerList.count; the Npc cast relies on that index range
                 // holding only NPCs.
                 if (~PlayerList.count >= ~entityIdx) {
-                    LocationEntity loc2 = ((GameInterface) entity).definition;
+                    NpcType loc2 = ((Npc) entity).definition;
                     if (loc2.childIds != null) {
                         loc2 = loc2.getChild(-1);
                     }
@@ -380,10 +380,10 @@ final class WorldOverlayRenderer {
     }
 
     static {
-        sessionErrorText = ModelData.createText((byte) -66, "Bad session id)3");
+        sessionErrorText = ItemType.createText((byte) -66, "Bad session id)3");
         hasChanged = false;
         // defaultText holds the same object as sessionErrorText; reset clears both fields.
         defaultText = sessionErrorText;
-        promptText = ModelData.createText((byte) -66, "Name eingeben:");
+        promptText = ItemType.createText((byte) -66, "Name eingeben:");
     }
 }

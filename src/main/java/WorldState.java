@@ -1,10 +1,10 @@
 final class WorldState {
-	// Per-method call counters; LocationEntity.resetSession zeroes them.
+	// Per-method call counters; NpcType.resetSession zeroes them.
 	static int counter101;
 	static int counter125;
 	static int counter149;
 	static int counter913;
-	// Label texts copied from one field to another by LocationEntity.initLabels.
+	// Label texts copied from one field to another by NpcType.initLabels.
 	static Text text11;
 	static Text text31;
 	static Text text255;
@@ -16,5 +16,5 @@ final class WorldState {
 	static int areaFlag;
 	static Sprite[] multiwayIcon;
 	static Text amountPrefix;
-	static Text separator = ModelData.createText((byte) -66, "_");
+	static Text separator = ItemType.createText((byte) -66, "_");
 }

@@ -41,22 +41,22 @@ public final class client extends GameShell {
 	public static int exceptionGuard;
 
 	static {
-		worldLeftText = ModelData.createText((byte) -66,
+		worldLeftText = ItemType.createText((byte) -66,
 				"You have only just left another world)3");
-		loadedTitleText = ModelData.createText((byte) -66,
+		loadedTitleText = ItemType.createText((byte) -66,
 				"Loaded title screen");
 		startFlag = false;
-		chooseOptionText = ModelData.createText((byte) -66,
+		chooseOptionText = ItemType.createText((byte) -66,
 				"W-=hlen Sie eine Option");
 		// The message fields share the same objects as the private text fields. clearCaches
 		// releases both.
 		worldLeftMessage = worldLeftText;
 		baseValue = 0;
 		loadedTitleMessage = loadedTitleText;
-		connectionLostText = ModelData.createText((byte) -66,
+		connectionLostText = ItemType.createText((byte) -66,
 				"Connection lost");
 		baseOffset = 0;
-		colTagText = ModelData.createText((byte) -66, "<col=ffffff>");
+		colTagText = ItemType.createText((byte) -66, "<col=ffffff>");
 		connectionLostMessage = connectionLostText;
 	}
 
@@ -126,7 +126,7 @@ public final class client extends GameShell {
 			string = getParameter("lang");
 			if (string != null && string.equals("1")) {
 				Strings.loadGerman((byte) 124);
-				GameInterface.cachedMenuText = ClientStrings.germanMenuText;
+				Npc.cachedMenuText = ClientStrings.germanMenuText;
 				ErrorHandler.languageId = 1;
 			}
 			try {
@@ -235,7 +235,7 @@ public final class client extends GameShell {
 					ErrorHandler.languageId = 0;
 				else if (args[5].equals("german")) {
 					Strings.loadGerman((byte) -106);
-					GameInterface.cachedMenuText = (ClientStrings.germanMenuText);
+					Npc.cachedMenuText = (ClientStrings.germanMenuText);
 					ErrorHandler.languageId = 1;
 				} else
 					Launcher.printUsage(1);
@@ -295,7 +295,7 @@ public final class client extends GameShell {
 				Loader.load((byte) 97, this);
 				SpawnNode.tick((byte) -16);
 			} else if (GameState.state == 25)
-				LocationEntity.loadRegion(dummy ^ 0xffffff85);
+				NpcType.loadRegion(dummy ^ 0xffffff85);
 			if (GameState.state == 30)
 				GameTicker.processFrame((byte) -108);
 			else if (GameState.state == 35)
@@ -431,7 +431,7 @@ public final class client extends GameShell {
 				Js5Connect.stream.close(0);
 			Js5Connect.stream = null;
 			Js5Connect.stage = 0;
-			ModelData.js5Failures++;
+			ItemType.js5Failures++;
 			// For check of -32 or more, the failure is counted and the stage reset, but the port does
 			// not alternate and no threshold is checked.
 			if (check >= -32)
@@ -445,17 +445,17 @@ public final class client extends GameShell {
 			// Codes 7 or 9 give up after two failures, code 6 after two, and any other code after
 			// four. Past state 5 the client retries after a delay instead of opening an error
 			// interface and parking in state 1000.
-			if (ModelData.js5Failures >= 2 && (code == 7 || code == 9)) {
+			if (ItemType.js5Failures >= 2 && (code == 7 || code == 9)) {
 				if (GameState.state > 5)
 					TitleRenderer.js5RetryDelay = 3000;
 				else {
 					showError(50, "js5connect_full");
 					GameState.state = 1000;
 				}
-			} else if (ModelData.js5Failures >= 2 && code == 6) {
+			} else if (ItemType.js5Failures >= 2 && code == 6) {
 				showError(50, "js5connect_outofdate");
 				GameState.state = 1000;
-			} else if (ModelData.js5Failures >= 4) {
+			} else if (ItemType.js5Failures >= 4) {
 				if (GameState.state > 5)
 					TitleRenderer.js5RetryDelay = 3000;
 				else {
@@ -523,7 +523,7 @@ public final class client extends GameShell {
 			Animation.unload(87);
 			CacheableNode.unload((byte) 110);
 			LoadingStage.unload(true);
-			GameInterface.clearStatics((byte) -114);
+			Npc.clearStatics((byte) -114);
 			Settings.unload((byte) 122);
 			Model.releaseBuffers();
 			GameState.unload(18299);
@@ -531,7 +531,7 @@ public final class client extends GameShell {
 			SceneLoader.resetState((byte) 97);
 			Config.unload((byte) 104);
 			Loader.unload((byte) -126);
-			OverlayDefinition.releaseStatics(-1610612736);
+			SequenceType.releaseStatics(-1610612736);
 			Mob.releaseResources(dummy + 507);
 			Strings.unload(-106);
 			IndexFiles.unload(false);
@@ -556,7 +556,7 @@ public final class client extends GameShell {
 			Js5Response.unload(103);
 			UrgentRequests.unload(dummy ^ 0x25);
 			ColorFormatter.clearStatics((byte) -62);
-			ModelData.clearStatics(-8);
+			ItemType.clearStatics(-8);
 			Toolkit.unload((byte) 124);
 			Input.unload(256);
 			CanvasState.unload(true);
@@ -608,7 +608,7 @@ public final class client extends GameShell {
 				LoadScreen.drawLoginScreen(Flags.statusText, CacheableNode.loadingFont,
 						16776960);
 			else if (GameState.state == 25) {
-				if (ModelData.loadingStep == 1) {
+				if (ItemType.loadingStep == 1) {
 					// Raising the maximum keeps remaining at or below it, so the percentage never
 					// goes negative.
 					if (ProgressState.remaining > TextState.maxRemaining)
@@ -622,7 +622,7 @@ public final class client extends GameShell {
 							Flags.concat(-62, new Text[] { TextPrefixes.loadingPrefix,
 									IsaacRandom.toText(percent, -79),
 									TextSuffixes.percentSuffix }));
-				} else if (ModelData.loadingStep == 2) {
+				} else if (ItemType.loadingStep == 2) {
 					if (CanvasHolder.maxRemainingFiles < Js5State.remainingFiles)
 						CanvasHolder.maxRemainingFiles = Js5State.remainingFiles;
 					// Second half of the bar, 50 to 100, built the same way. For example, max 40
@@ -754,7 +754,7 @@ public final class client extends GameShell {
 				attachJs5Stream(Js5Connect.stream, GameState.state > 20, -1);
 				// The failure count resets only after a full handshake. A connect that fails
 				// midway keeps accumulating toward the give-up thresholds.
-				ModelData.js5Failures = 0;
+				ItemType.js5Failures = 0;
 				Js5Connect.stream = null;
 				Js5Connect.stage = 0;
 				PendingSocket.request = null;
@@ -857,7 +857,7 @@ public final class client extends GameShell {
 		}
 	}
 
-	// Call counters zeroed by LocationEntity.resetSession.
+	// Call counters zeroed by NpcType.resetSession.
 	static int counter70;
 	static int counter221;
 	static int counter237;
@@ -880,7 +880,7 @@ public final class client extends GameShell {
 	// NPCs in view.
 	static int npcCount;
 	static boolean membersWorld;
-	// Labels copied by LocationEntity.initLabels.
+	// Labels copied by NpcType.initLabels.
 	static Text text139;
 	static Text text166;
 	static Text text261;

@@ -85,7 +85,7 @@ public class CacheTest {
 		byte[][] served = archive();
 		ResourceGroup sprites = new ResourceGroup(null, null, 8, false, false, false);
 		sprites.storeDownloaded(served[0], true, true, 8, (byte) -116);
-		assertEquals(2, sprites.getIdOf(ModelData.createText((byte) -66, "logo"), (byte) -72));
+		assertEquals(2, sprites.getIdOf(ItemType.createText((byte) -66, "logo"), (byte) -72));
 		assertEquals(CacheBuilder.crc(served[2]), sprites.groupCrcs[5]);
 		assertEquals(2, sprites.getFileCount(-1, 5));
 		// A group that came from the server is kept (with its version trailer) and unpacked.

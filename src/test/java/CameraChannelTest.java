@@ -59,7 +59,7 @@ public class CameraChannelTest {
 		PlayerList.cameraYaw = 100;
 		receive(1, keyed(new int[] { PacketReader.CAMERA_LOOK, 10, 20, 0, 0, 255, 0 }));
 		assertTrue(Session.followCamera);
-		LocationEntity.updateCamera((byte) 110);
+		NpcType.updateCamera((byte) 110);
 		// North of the camera is yaw 0; 640 down over 640 along is 45 degrees, 325.949 * pi / 4 cut
 		// to pitch 255.
 		assertEquals(0, PlayerList.cameraYaw);
@@ -73,12 +73,12 @@ public class CameraChannelTest {
 		receive(1, keyed(new int[] { PacketReader.CAMERA, 10, 20, 2, 128, 0, 0 }));
 		assertTrue(Session.followCamera);
 		Net.out = new PacketReader(100);
-		LocationEntity.resetSession(90);
+		NpcType.resetSession(90);
 		assertFalse(Session.followCamera);
 	}
 
 	private static Text text(String value) {
-		return ModelData.createText((byte) -66, value);
+		return ItemType.createText((byte) -66, value);
 	}
 
 	/** The stand-in's channel button, clicked: its script writes the channel's count and second name. */

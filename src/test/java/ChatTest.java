@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class ChatTest {
 	private static Text text(String value) {
-		return ModelData.createText((byte) -66, value);
+		return ItemType.createText((byte) -66, value);
 	}
 
 	private static String string(Text value) {
@@ -72,7 +72,7 @@ public class ChatTest {
 		SceneState.privateMessageTarget = text("bob").toEncoded(255);
 		pressEnter();
 		assertEquals(6, Patch.entryTypes[0]);
-		assertEquals("Bob", string(Panel.entryNames[0]));
+		assertEquals("Bob", string(Renderable.entryNames[0]));
 		// Typed tags are kept as typed (escaped), as public chat keeps them.
 		assertEquals("hi <lt>there<gt>", string(NodeQueue.entryTexts[0]));
 	}
@@ -128,7 +128,7 @@ public class ChatTest {
 			packet[2 + index] = text[index];
 		CameraChannelTest.receive(1, CameraChannelTest.keyed(packet));
 		assertEquals(4, Patch.entryTypes[0]);
-		assertEquals("Friend", string(Panel.entryNames[0]));
+		assertEquals("Friend", string(Renderable.entryNames[0]));
 		assertTrue(NodeQueue.entryTexts[0] == ClientState.activeKey);
 		MenuState.lastState = 0;
 		ChatInput.click(10, 65, 0);
@@ -223,7 +223,7 @@ public class ChatTest {
 	@Test
 	public void aNewSessionStartsWithAnEmptyChatBox() {
 		Input.addMessage((byte) 0, text("Bob"), text("left from the last account"), 2);
-		LocationEntity.resetSession(90);
+		NpcType.resetSession(90);
 		assertNull(NodeQueue.entryTexts[0]);
 	}
 
@@ -242,7 +242,7 @@ public class ChatTest {
 				ConfigState.values[8] = split;
 				ConfigSync.apply(15529, 8);
 				java.util.Arrays.fill(pixels, 0);
-				GameInterface.drawActionMenu(0);
+				Npc.drawActionMenu(0);
 				assertEquals(split == 1, java.util.Arrays.stream(pixels).anyMatch(pixel -> pixel == 0x00ffff));
 			}
 		} finally {

@@ -26,7 +26,7 @@ public class DialogSpellAndHitTest {
 	}
 
 	private static Text text(String value) {
-		return ModelData.createText((byte) -66, value);
+		return ItemType.createText((byte) -66, value);
 	}
 
 	/** The slot of the menu's entry with this action code, or -1. */

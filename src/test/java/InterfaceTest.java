@@ -45,7 +45,7 @@ public class InterfaceTest {
 		ClientScript script = new ClientScript();
 		script.opcodes = new int[] { 3, 33, 2112, 21 };
 		script.intOperands = new int[] { 0, 0, 0, 0 };
-		script.stringOperands = new Text[] { ModelData.createText((byte) -66, "Clicked"), null, null, null };
+		script.stringOperands = new Text[] { ItemType.createText((byte) -66, "Clicked"), null, null, null };
 		script.intLocalCount = 1;
 		script.intArgumentCount = 1;
 		ComponentStore.definitions = new LruCache(16);
@@ -140,10 +140,10 @@ public class InterfaceTest {
 		assertEquals(1, SidebarFlash.flashInterface);
 		int[] pixels = new int[765 * 503];
 		RasterCanvas.setTarget(pixels, 765, 503);
-		ScreenState.hoverTicks = LocationEntity.hoverDelay - 1;
+		ScreenState.hoverTicks = NpcType.hoverDelay - 1;
 		ClientState.drawInterface(1, true, 466, 10, 34, 205, 553, 743);
 		assertEquals(0, pixels[553 + 22 + (205 + 62) * 765]);
-		ScreenState.hoverTicks = LocationEntity.hoverDelay;
+		ScreenState.hoverTicks = NpcType.hoverDelay;
 		ClientState.drawInterface(1, true, 466, 10, 34, 205, 553, 743);
 		assertEquals(0xffffa0, pixels[553 + 22 + (205 + 62) * 765]);
 		ScreenState.hoverTicks = 0;
@@ -164,7 +164,7 @@ public class InterfaceTest {
 		Mouse.clickButton = 1;
 		SceneObjectLoader.clickX = 610;
 		SceneCamera.clickY = 480;
-		ModelData.applyFlags(-32408);
+		ItemType.applyFlags(-32408);
 		Mouse.clickButton = 0;
 		assertEquals(9, Node.selectedTab);
 		int[] pixels = new int[765 * 503];
@@ -197,13 +197,13 @@ public class InterfaceTest {
 	}
 
 	private static Text text(String value) {
-		return ModelData.createText((byte) -66, value);
+		return ItemType.createText((byte) -66, value);
 	}
 
 	/** A fresh friend list and game stream; returns the cipher that decodes the stream's opcodes. */
 	private static IsaacRandom newSession() {
 		ClientState.friendCount = 0;
-		ModelData.initCount = 0;
+		ItemType.initCount = 0;
 		Text.localPlayer = new Player();
 		Text.localPlayer.displayName = text("Me");
 		Net.out = new PacketReader(100);
@@ -313,7 +313,7 @@ public class InterfaceTest {
 	@Test
 	public void nameScreenTakesTheKeysWhileOpenAndTogglesTheMute() {
 		InterfaceComponent[] screen = load(InterfaceContent.NAME, InterfaceContent.name());
-		TextInputs.nameInputText = GameInterface.emptyText;
+		TextInputs.nameInputText = Npc.emptyText;
 		MainView.open(InterfaceContent.NAME, (byte) 0);
 		ToggleState.active = false;
 		click(screen[2]);
@@ -431,7 +431,7 @@ public class InterfaceTest {
 		listenerTarget(1).onChatTransmit = new Object[] { 31 };
 		Renderer.chatTransmit = false;
 		eventPass(300, 300);
-		Input.addMessage((byte) 0, null, ModelData.createText((byte) -66, "hi"), 0);
+		Input.addMessage((byte) 0, null, ItemType.createText((byte) -66, "hi"), 0);
 		eventPass(300, 300);
 		Renderer.chatTransmit = false;
 		assertEquals(1, ConfigState.values[31]);

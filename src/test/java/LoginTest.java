@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class LoginTest {
 	private static Text text(String value) {
-		return ModelData.createText((byte) -66, value);
+		return ItemType.createText((byte) -66, value);
 	}
 
 	@Test

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class MenuTest {
 	private static Text text(String value) {
-		return ModelData.createText((byte) -66, value);
+		return ItemType.createText((byte) -66, value);
 	}
 
 	private static String string(Text text) {
@@ -36,15 +36,15 @@ public class MenuTest {
 		inventory.itemIds[1] = 2;
 		inventory.itemCounts[1] = 5;
 		// Items 0 and 1: Bread with the inventory option Eat, Sword with none (so the default Drop).
-		GameInterface.objectCache = new LruCache(16);
+		Npc.objectCache = new LruCache(16);
 		String[] names = { "Bread", "Sword" };
 		for (int id = 0; id < 2; id++) {
-			ModelData item = new ModelData();
+			ItemType item = new ItemType();
 			item.cacheKey = id;
 			item.defaultAnim = text(names[id]);
-			GameInterface.objectCache.putNode(item, -901, id);
+			Npc.objectCache.putNode(item, -901, id);
 		}
-		((ModelData) GameInterface.objectCache.getNode(0, 0)).slotArray[0] = text("Eat");
+		((ItemType) Npc.objectCache.getNode(0, 0)).slotArray[0] = text("Eat");
 		return inventory;
 	}
 
@@ -68,7 +68,7 @@ public class MenuTest {
 		InterfaceComponent inventory = inventory();
 		hover(0);
 		assertEquals(inventory.id, InterfaceState.hoveredInterfaceId);
-		assertEquals(0, LocationEntity.frameTick);
+		assertEquals(0, NpcType.frameTick);
 		assertEquals("Eat <col=ff9040>Bread", string(MenuLabels.labels[entry(18)]));
 		assertEquals("Drop <col=ff9040>Bread", string(MenuLabels.labels[entry(9)]));
 		assertEquals("Use <col=ff9040>Bread", string(MenuLabels.labels[entry(19)]));
@@ -91,7 +91,7 @@ public class MenuTest {
 		InterfaceComponent inventory = inventory();
 		hover(0);
 		FrameSet.processCommand(0, entry(19));
-		LocationEntity guard = new LocationEntity();
+		NpcType guard = new NpcType();
 		guard.spriteRef = text("Guard");
 		guard.colorIndex = 5;
 		guard.models[0] = text("Talk-to");
@@ -179,7 +179,7 @@ public class MenuTest {
 
 	@Test
 	public void npcOptionOfAHigherLevelSortsBelowWalkHere() {
-		LocationEntity guard = new LocationEntity();
+		NpcType guard = new NpcType();
 		guard.spriteRef = text("Guard");
 		guard.colorIndex = 5;
 		guard.models[0] = text("Talk-to");

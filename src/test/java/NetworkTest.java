@@ -27,7 +27,7 @@ public class NetworkTest {
 			Net.out.writeOpcode(0, 150);
 			Net.out.writeOpcode(0, 138);
 			Net.out.writeByteChecked((byte) 10, 5);
-			Net.out.writeStringData(true, ModelData.createText((byte) -66, "varp"));
+			Net.out.writeStringData(true, ItemType.createText((byte) -66, "varp"));
 			Session.connection.write(0, 0, Net.out.buffer, Net.out.position);
 			session.readPacket();
 			session.readPacket();

@@ -147,7 +147,7 @@ public class RasterTest {
 	public void walkFrameSwaysTheTopOfTheModelOnly() {
 		ProjectedModel person = NpcTypes.get(ModelContent.NPC, 3920).getModel(-1, -1, null, 2, null);
 		assertNotNull(person);
-		OverlayDefinition walk = WidgetLookup.get(-24669, ModelContent.WALK);
+		SequenceType walk = WidgetLookup.get(-24669, ModelContent.WALK);
 		assertEquals(4, walk.colorIds.length);
 		ProjectedModel posed = walk.shadeTile(person, 0, 0);
 		posed.calculateBounds();

@@ -85,10 +85,10 @@ public class ScrollDragAndHintTest {
 	@Test
 	public void selectedSpellOffersCastOnlyOnTargetsItsFlagsAllow() {
 		load(6, InterfaceContent.container(6, -1, 0, 0, 60, 80, 0));
-		LocationEntity npc = new LocationEntity();
+		NpcType npc = new NpcType();
 		npc.visible = true;
 		npc.colorIndex = 0;
-		npc.spriteRef = ModelData.createText((byte) -66, "Guard");
+		npc.spriteRef = ItemType.createText((byte) -66, "Guard");
 		// The spell's words, which menu action 56 sets before it selects the spell.
 		Config.menuTitle = ScriptEngine.actionLabel = npc.spriteRef;
 		ClientState.clearStatics((byte) -52);
@@ -126,9 +126,9 @@ public class ScrollDragAndHintTest {
 		assertEquals(0, Mouse.clickButton + MouseInput.clickType);
 		// Held 30 lower the button is held at the container's bottom, the pointer over the drop box.
 		SceneCamera.mouseY += 30;
-		LocationEntity.processDrag((byte) -124);
+		NpcType.processDrag((byte) -124);
 		MouseButtons.heldButton = 0;
-		LocationEntity.processDrag((byte) -124);
+		NpcType.processDrag((byte) -124);
 		assertEquals(null, WidgetDrag.current);
 		byte[] b = Net.out.buffer;
 		assertEquals(13, Net.out.position);

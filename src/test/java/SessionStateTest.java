@@ -21,7 +21,7 @@ public class SessionStateTest {
 		row.contentType = ActionHandler.MUTE_TOGGLE;
 		Account.rights = 0;
 		LruCache.handleMenuOption(row, 150);
-		assertSame(GameInterface.emptyText, row.text);
+		assertSame(Npc.emptyText, row.text);
 		Account.rights = 1;
 		LruCache.handleMenuOption(row, 150);
 		Account.rights = 0;
@@ -59,7 +59,7 @@ public class SessionStateTest {
 		Mob.lastBuffer.drawComponent(765, null, (byte) 0, 503);
 		HuffmanCodec.chatInterface = 9;
 		MainView.mainInterfaceId = 5;
-		LocationEntity.resetSession(90);
+		NpcType.resetSession(90);
 		assertEquals(-1, HuffmanCodec.chatInterface);
 		assertEquals(-1, MainView.mainInterfaceId);
 	}

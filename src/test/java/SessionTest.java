@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class SessionTest {
 	private static Text text(String value) {
-		return ModelData.createText((byte) -66, value);
+		return ItemType.createText((byte) -66, value);
 	}
 
 	// In game as after a login (SpawnNode.tick): the ciphers, the local player, no key or click.
@@ -23,7 +23,7 @@ public class SessionTest {
 		MouseRecorder.instance = new MouseRecorder();
 		Mob.lastBuffer = new CanvasImage();
 		Mob.lastBuffer.drawComponent(765, null, (byte) 0, 503);
-		LocationEntity.resetSession(90);
+		NpcType.resetSession(90);
 		ErrorReporter.idleTicks = 0;
 		InputTimer.idleCooldown = 0;
 		LogoutRequest.pending = false;
@@ -190,10 +190,10 @@ public class SessionTest {
 		NameHandler.handleName(0, text("bob").toEncoded(0));
 		ContactActions.submitText(text("eve").toEncoded(0), 0);
 		assertEquals(1, ClientState.friendCount);
-		assertEquals(1, ModelData.initCount);
-		LocationEntity.resetSession(90);
+		assertEquals(1, ItemType.initCount);
+		NpcType.resetSession(90);
 		assertEquals(0, ClientState.friendCount);
-		assertEquals(0, ModelData.initCount);
+		assertEquals(0, ItemType.initCount);
 	}
 
 	@Test

@@ -93,7 +93,7 @@ public class ShellTest {
 		java.awt.Canvas canvas = new java.awt.Canvas();
 		int mode = Config.modeWhere;
 		Config.modeWhere = 2;
-		TextInputs.chatInput = GameInterface.emptyText;
+		TextInputs.chatInput = Npc.emptyText;
 		try {
 			KeyboardHook.instance.keyPressed(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_PRESSED, 0L, 0,
 					java.awt.event.KeyEvent.VK_DOWN, java.awt.event.KeyEvent.CHAR_UNDEFINED));

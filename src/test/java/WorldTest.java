@@ -63,7 +63,7 @@ public class WorldTest {
 		Input.gamePort = Js5State.currentPort = 40016;
 		World world = new World();
 		world.id = 1;
-		world.address = ModelData.createText((byte) -66, "127.0.0.1");
+		world.address = ItemType.createText((byte) -66, "127.0.0.1");
 		Voice.worldList = new World[] { world };
 		ServerInfo.domainSuffix = SceneCamera.emptyString;
 		ListNode.leftImage = ArchiveStore.rightImage = MapRegionLoader.logoImage = new Sprite(1, 1);

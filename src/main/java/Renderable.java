@@ -1,8 +1,8 @@
 /**
  * Something the scene draws at a position: models, mobs and animated objects. It also holds
- * the game canvas and the names of the chat lines.
+ * the names of the chat lines.
  */
-class Panel extends CacheableNode {
+class Renderable extends CacheableNode {
 	// Sender name of each of the 100 chat lines.
 	static Text[] entryNames = new Text[100];
 	static Text fallbackText;
@@ -28,7 +28,7 @@ class Panel extends CacheableNode {
 				model.renderAt(orientation, pitchSin, pitchCos, yawSin, yawCos, x, y, z, uid);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Panel.renderAt(" + orientation + ',' + x + ',' + y + ',' + z + ',' + uid + ')');
+			throw ExceptionWrapper.wrap(e, "Renderable.renderAt(" + orientation + ',' + x + ',' + y + ',' + z + ',' + uid + ')');
 		}
 	}
 }

@@ -2,9 +2,9 @@
  * Built from an opcode stream ended by 0. Entries in colorIds and paletteIds pack a cached object
  * id in the high 16 bits and a slot in the low 16 bits.
  */
-final class OverlayDefinition extends CacheableNode {
+final class SequenceType extends CacheableNode {
    int texture = -1;
-   private static Text deletePlayerPrompt = ModelData.createText((byte)-66, "Enter name of player to delete from list");
+   private static Text deletePlayerPrompt = ItemType.createText((byte)-66, "Enter name of player to delete from list");
    int tint = -1;
    private int[] paletteIds;
    int blendLevel = 99;
@@ -31,16 +31,16 @@ final class OverlayDefinition extends CacheableNode {
    static int maskCount;
    static int instanceCount = 0;
    int[] textureIds;
-   static Text labelOverlay = ModelData.createText((byte)-66, "overlay_multiway");
+   static Text labelOverlay = ItemType.createText((byte)-66, "overlay_multiway");
    static int spareCounter;
    static LoadScreen sceneRef;
    static int spareIndex;
    static int rotateCount;
    static int fieldCount;
    static int shadeCount;
-   static Text labelC = ModelData.createText((byte)-66, " (X");
+   static Text labelC = ItemType.createText((byte)-66, " (X");
    static LruCache inputHandler = new LruCache(30);
-   private static Text labelD = ModelData.createText((byte)-66, "Create a free account");
+   private static Text labelD = ItemType.createText((byte)-66, "Create a free account");
    static int checkCount;
    static Text labelE = labelD;
    static int spareFlag;
@@ -322,7 +322,7 @@ final class OverlayDefinition extends CacheableNode {
     * Without its own part this shades with other alone, and without the other's part it adds only
     * its own. With both it blends them using weights, which stays null if opcode 3 never appeared.
     */
-   final ProjectedModel blendTiles(int flag, OverlayDefinition other, int index, ProjectedModel model, int otherIndex) {
+   final ProjectedModel blendTiles(int flag, SequenceType other, int index, ProjectedModel model, int otherIndex) {
       try {
          blendCount++;
          index = colorIds[index];
@@ -392,7 +392,7 @@ final class OverlayDefinition extends CacheableNode {
          }
          Location top = null;
          for (; entry != null; entry = (Location)tile.next(-98)) {
-            ModelData definition = GameInterface.getObjectDef(entry.locationId, (byte)-24);
+            ItemType definition = Npc.getObjectDef(entry.locationId, (byte)-24);
             // Weight is the definition's lightMode, multiplied by orientation + 1 when hasModel is
             // 1. Only a strictly greater weight replaces the leader, so on ties the earliest entry
             // wins.
@@ -887,6 +887,6 @@ final class OverlayDefinition extends CacheableNode {
       }
    }
 
-   public OverlayDefinition() {
+   public SequenceType() {
    }
 }

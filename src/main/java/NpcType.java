@@ -4,7 +4,7 @@
  * session reset, label setup, widget dragging, camera follow, scrollbar drawing and region
  * loading.
  */
-final class LocationEntity extends CacheableNode {
+final class NpcType extends CacheableNode {
 	static int initLabelsCount;
 	static int decodeOpcodeCount;
 
@@ -1007,7 +1007,7 @@ final class LocationEntity extends CacheableNode {
 					Sprites.messageTexts[slot] = null;
 				// The friend and ignore lists are the account's: the server sends them at login.
 				ClientState.friendCount = 0;
-				ModelData.initCount = 0;
+				ItemType.initCount = 0;
 				LoadingState.progress = 0;
 				Keys.lastKey = -1;
 				ErrorReporter.idleTicks = 0;
@@ -1118,7 +1118,7 @@ final class LocationEntity extends CacheableNode {
 	 * Resolves this definition to the child selected by the current varbit or varp value. Returns
 	 * null when the value is out of range or the slot holds -1.
 	 */
-	final LocationEntity getChild(int minimum) {
+	final NpcType getChild(int minimum) {
 		do {
 			try {
 				callCount++;
@@ -1517,7 +1517,7 @@ final class LocationEntity extends CacheableNode {
 							}
 							// The drop point is converted back to parent-relative coordinates,
 							// adding the grab offset and removing the parent's scroll.
-							InterfaceComponent target = GameInterface.resolveModel(DragOrigin.offsetX + relativeX + -parent.scrollX, dragged,
+							InterfaceComponent target = Npc.resolveModel(DragOrigin.offsetX + relativeX + -parent.scrollX, dragged,
 									parent, -100, DragState.offsetY + (relativeY - parent.scrollY));
 							if (WidgetDrag.current.onDragComplete != null)
 								ScriptRunner.executeScript(dragged.onDragComplete, 0, (byte) 78, target, relativeY, dragged,
@@ -1588,7 +1588,7 @@ final class LocationEntity extends CacheableNode {
 	 * returns null if none is selected. Without childIds, vertexIds must have been set by opcode
 	 * 1, or the length access throws.
 	 */
-	final ProjectedModel getModel(int secondaryFrame, int primaryFrame, OverlayDefinition primary, int dummy, OverlayDefinition secondary) {
+	final ProjectedModel getModel(int secondaryFrame, int primaryFrame, SequenceType primary, int dummy, SequenceType secondary) {
 		do {
 			try {
 				// dummy must keep (-81 - dummy) / 32 nonzero. The child call below passes -11,
@@ -1596,7 +1596,7 @@ final class LocationEntity extends CacheableNode {
 				int check = 113 % ((-81 - dummy) / 32);
 				queryCount++;
 				if (childIds != null) {
-					LocationEntity child = getChild(-1);
+					NpcType child = getChild(-1);
 					if (child == null)
 						return null;
 					return child.getModel(secondaryFrame, primaryFrame, primary, -11, secondary);
@@ -2052,7 +2052,7 @@ final class LocationEntity extends CacheableNode {
 			try {
 				headModelCount++;
 				if (childIds != null) {
-					LocationEntity child = getChild(-1);
+					NpcType child = getChild(-1);
 					if (child == null)
 						return null;
 					return child.getHeadModel(false);
@@ -2088,7 +2088,7 @@ final class LocationEntity extends CacheableNode {
 		} while (false);
 	}
 
-	private static Text reloadMessage = ModelData.createText((byte) -66,
+	private static Text reloadMessage = ItemType.createText((byte) -66,
 			"Bitte laden Sie die Seite neu)3");
 	private int alpha;
 	static int tickCount;
@@ -2101,7 +2101,7 @@ final class LocationEntity extends CacheableNode {
 
 	static {
 		timer = 0;
-		nullSprite = ModelData.createText((byte) -66, "null");
+		nullSprite = ItemType.createText((byte) -66, "null");
 	}
 
 	/**
@@ -2179,7 +2179,7 @@ final class LocationEntity extends CacheableNode {
 					}
 				}
 				if (!allLoaded) {
-					ModelData.loadingStep = 1;
+					ItemType.loadingStep = 1;
 					break;
 				}
 				boolean locsValid = true;
@@ -2205,12 +2205,12 @@ final class LocationEntity extends CacheableNode {
 					}
 				}
 				if (!locsValid) {
-					ModelData.loadingStep = 2;
+					ItemType.loadingStep = 2;
 					break;
 				}
 				if (dummy > -116)
 					nullSprite = null;
-				if (~ModelData.loadingStep != -1)
+				if (~ItemType.loadingStep != -1)
 					TextBank.drawMessage(Keys.text135, false, true, LoadingScreen.font);
 				// pump is called between each heavy step.
 				ObjectLists.pump((byte) 50);
@@ -2371,7 +2371,7 @@ final class LocationEntity extends CacheableNode {
 					GameShell.scene.setPlane(LoadScreen.currentPlane);
 				for (int x = 0; ~x > -105; x++) {
 					for (int y = 0; y < 104; y++)
-						OverlayDefinition.pickTopObject(x, y, true);
+						SequenceType.pickTopObject(x, y, true);
 				}
 				ObjectLists.pump((byte) 50);
 				InputState.reset(0);
@@ -2428,7 +2428,7 @@ final class LocationEntity extends CacheableNode {
 	 * -1 marks unset ids and sizes. 128 for alpha and opacity means unscaled in getModel. The
 	 * default models array has 5 entries, one per opcode 30..34.
 	 */
-	public LocationEntity() {
+	public NpcType() {
 		minX = -1;
 		anchorX = 0;
 		rotationSpeed = -1;

@@ -1,4 +1,4 @@
-final class ModelData extends CacheableNode {
+final class ItemType extends CacheableNode {
 
 	static int flagCount;
 	static int writeCount;
@@ -186,7 +186,7 @@ final class ModelData extends CacheableNode {
 					if (~indexTable[i] >= ~level && indexTable[i] != 0)
 						model_id = keyTable[i];
 				if (~model_id != 0) {
-					ModelData def = GameInterface.getObjectDef(model_id, (byte) 119);
+					ItemType def = Npc.getObjectDef(model_id, (byte) 119);
 					return def.buildModel(1, 79);
 				}
 			}
@@ -224,7 +224,7 @@ final class ModelData extends CacheableNode {
 	 * hasModel is always set. The color arrays are def's own array objects, so a change to one
 	 * shows in both.
 	 */
-	void copyFrom(ModelData other, int check, ModelData def) {
+	void copyFrom(ItemType other, int check, ItemType def) {
 		try {
 			colorTable = def.colorTable;
 			offsetZ = def.offsetZ;
@@ -257,7 +257,7 @@ final class ModelData extends CacheableNode {
 	 * buildShape test for. Opcodes 32 and 39 can replace the preset entries of modelList and
 	 * slotArray.
 	 */
-	public ModelData() {
+	public ItemType() {
 		altBase = -1;
 		scaleY = 128;
 		tintMode = 0;
@@ -422,7 +422,7 @@ final class ModelData extends CacheableNode {
 	 * Uses the same threshold selection as buildModel but returns the chosen def without building
 	 * it. It returns this when no entry applies or index is 1 or below.
 	 */
-	ModelData lookupIndex(byte check, int index) {
+	ItemType lookupIndex(byte check, int index) {
 		int old = client.exceptionGuard;
 		try {
 			readyCount++;
@@ -435,7 +435,7 @@ final class ModelData extends CacheableNode {
 					if (~indexTable[i2] >= ~index && indexTable[i2] != 0)
 						i = keyTable[i2];
 				if (i != -1)
-					return GameInterface.getObjectDef(i, (byte) -121);
+					return Npc.getObjectDef(i, (byte) -121);
 			}
 			return this;
 		}
@@ -589,7 +589,7 @@ final class ModelData extends CacheableNode {
 						i = keyTable[i2];
 				}
 				if (~i != 0) {
-					ModelData def = GameInterface.getObjectDef(i, (byte) 64);
+					ItemType def = Npc.getObjectDef(i, (byte) 64);
 					return def.buildShape(useAlt, 1);
 				}
 			}

@@ -1,4 +1,4 @@
-final class GameInterface extends Mob {
+final class Npc extends Mob {
 
 	static int objectDefCallCount;
 	static int drawCallCount;
@@ -13,7 +13,7 @@ final class GameInterface extends Mob {
 	static int resolveCallCount;
 	static int modelCallCount;
 
-	LocationEntity definition;
+	NpcType definition;
 
 	/**
 	 * Draws at most five chat lines from the first 100 entries, bottom-up from y 329, 13 pixels
@@ -39,7 +39,7 @@ final class GameInterface extends Mob {
 				if ((NodeQueue.entryTexts[entryIndex] != null)) {
 					int nodeID = Patch.entryTypes[entryIndex];
 					iconType = 0;
-					Text name = Panel.entryNames[entryIndex];
+					Text name = Renderable.entryNames[entryIndex];
 
 					if (name != null) {
 						// A tagged name loses its tag and gets icon 1 or icon 2 drawn before it.
@@ -121,17 +121,17 @@ final class GameInterface extends Mob {
 	private static Text loadingConfigText;
 	static Text loadingTextRef;
 	static Text emptyText;
-	static Text reconnectErrorText = ModelData
+	static Text reconnectErrorText = ItemType
 			.createText((byte) -66, "Unerwartete Antwort vom Anmelde)2Server");
 
 	/**
 	 * Cached lookup. A missing file still yields a default definition, and that definition is
 	 * cached.
 	 */
-	static final ModelData getObjectDef(int id, byte flag) {
+	static final ItemType getObjectDef(int id, byte flag) {
 		try {
 			objectDefCallCount++;
-			ModelData definition = (ModelData) objectCache.getNode(0, id);
+			ItemType definition = (ItemType) objectCache.getNode(0, id);
 
 			if (definition != null) {
 				return definition;
@@ -141,7 +141,7 @@ final class GameInterface extends Mob {
 			// wrapped. This runs only on a cache miss.
 			int guard = -115 % ((-29 + flag) / 32);
 			byte[] data = Archives.objectArchive.getFile((byte) -60, id, 10);
-			definition = new ModelData();
+			definition = new ItemType();
 			definition.cacheKey = id;
 
 			if (data != null) {
@@ -267,14 +267,14 @@ final class GameInterface extends Mob {
 				return null;
 			}
 
-			OverlayDefinition primary = null;
+			SequenceType primary = null;
 
 			// The primary animation is used only once its delay has run out.
 			if (animationId != -1 && animationDelay == 0) {
 				primary = WidgetLookup.get(-24669, animationId);
 			}
 
-			OverlayDefinition secondary = null;
+			SequenceType secondary = null;
 
 			// The movement animation is dropped when it equals the stand animation while a primary
 			// animation plays.
@@ -318,12 +318,12 @@ final class GameInterface extends Mob {
 	}
 
 	static {
-		emptyText = ModelData.createText((byte) -66, "");
+		emptyText = ItemType.createText((byte) -66, "");
 		TextInputs.dialogInput = emptyText;
-		loadingConfigText = ModelData.createText((byte) -66, "Loading config )2 ");
+		loadingConfigText = ItemType.createText((byte) -66, "Loading config )2 ");
 		loadingTextRef = loadingConfigText;
 		blankText = emptyText;
-		newUserText = ModelData.createText((byte) -66, "New User");
+		newUserText = ItemType.createText((byte) -66, "New User");
 		rdText = newUserText;
 		placeholderText = emptyText;
 		TextInputs.promptInput = emptyText;
@@ -332,9 +332,9 @@ final class GameInterface extends Mob {
 		cachedMenuText = emptyText;
 		// Uniform over -16..16.
 		randomOffset = -16 + (int) (33.0 * Math.random());
-		GameInterface.pendingText = GameInterface.emptyText;
-		TextInputs.chatInput = GameInterface.emptyText;
-		GameInterface.spareText = GameInterface.emptyText;
+		Npc.pendingText = Npc.emptyText;
+		TextInputs.chatInput = Npc.emptyText;
+		Npc.spareText = Npc.emptyText;
 		objectCache = new LruCache(200);
 	}
 
@@ -357,7 +357,7 @@ final class GameInterface extends Mob {
 
 			placeholderText = null;
 			TextInputs.promptInput = null;
-			GameInterface.pendingText = null;
+			Npc.pendingText = null;
 			cachedMenuText = null;
 			spareText = null;
 			newUserText = null;
