@@ -179,7 +179,7 @@ final class CacheReset extends Node {
 			Archive.cachedArchive = null;
 			PacketBuffer.keyTable = null;
 			NameBuffers.names = null;
-			ResultBuilder.cachedResult = null;
+			SceneObject.cachedResult = null;
 			ClientStatics.canvasRef = null;
 			SequenceType.sceneRef = null;
 			SceneLoader.currentLink = null;

@@ -1,7 +1,7 @@
 /**
  * The scene graph: walls, decorations, objects and tiles per plane and tile, and the occluders.
  * A wall is a SceneObjectLoader (uid in pendingCount, models in primaryTile and secondaryTile), a
- * wall decoration a CacheManager (uid in loadState, model in owner), an object a ResultBuilder and
+ * wall decoration a CacheManager (uid in loadState, model in owner), an object a SceneObject and
  * a ground decoration a GroundDecoration (uid in packedData, model in shapes). Positions are
  * fine units (128 per tile); heights grow more negative upward.
  */
@@ -68,7 +68,7 @@ final class Scene {
 
 	/** An object or mob of one or more tiles. */
 	private static final class Placed {
-		ResultBuilder node;
+		SceneObject node;
 		// The mob, projectile or spot animation added for one draw; null for a map object.
 		Renderable mob;
 		int plane;
@@ -167,7 +167,7 @@ final class Scene {
 		try {
 			if (model == null)
 				return true;
-			ResultBuilder node = new ResultBuilder();
+			SceneObject node = new SceneObject();
 			node.shapes = model;
 			node.packedData = uid;
 			Placed placed = new Placed();
@@ -279,7 +279,7 @@ final class Scene {
 	 */
 	final void addEntity(int plane, int x, int y, int height, int size, Renderable entity, int rotation, int uid, boolean dynamic) {
 		try {
-			ResultBuilder node = new ResultBuilder();
+			SceneObject node = new SceneObject();
 			node.shapes = entity;
 			node.packedData = uid;
 			Placed placed = new Placed();
@@ -514,7 +514,7 @@ final class Scene {
 		return tile == null ? null : tile.wallDecoration;
 	}
 
-	final ResultBuilder getFloor(int plane, int x, int y) {
+	final SceneObject getFloor(int plane, int x, int y) {
 		Tile tile = existing(plane, x, y);
 		if (tile == null)
 			return null;

@@ -298,7 +298,7 @@ final class SceneObjectLoader {
             if(~layer == -3) {
                 // Shape 11 is stored as shape 10.
                 shapeType = shapeType == 11 ? 10:shapeType;
-               ResultBuilder interactive = GameShell.scene.getFloor(LoadScreen.currentPlane, row, column);
+               SceneObject interactive = GameShell.scene.getFloor(LoadScreen.currentPlane, row, column);
                if(interactive != null) {
                   interactive.shapes = new DynamicObject((0x1fffe6d6 & interactive.packedData) >> 1361475726, shapeType, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, interactive.shapes);
                }

@@ -180,7 +180,7 @@ final class SceneState {
 			if (i != -24841)
 				return null;
 			int groupId = archive.getIdOf(groupName, (byte) -72);
-			return (ResultBuilder.build(
+			return (SceneObject.build(
 					(byte) 2, archive,
 					archive.getFileIndex(0, groupId, fileName), groupId));
 		} catch (RuntimeException runtimeexception) {

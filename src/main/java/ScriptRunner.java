@@ -418,7 +418,7 @@ final class ScriptRunner extends LinkedNode {
 								}
 								// For opcodes from 100 up, an operand of exactly 1 selects
 								// ScriptContext.secondaryComponent instead of
-								// ResultBuilder.primaryComponent.
+								// SceneObject.primaryComponent.
 								int secondary;
 								if (operands[pc] == 1) {
 									secondary = 1;
@@ -486,7 +486,7 @@ final class ScriptRunner extends LinkedNode {
 										// The new child becomes the selected primary (or
 										// secondary) component for the following setter opcodes.
 										if (secondary == 0) {
-											ResultBuilder.primaryComponent = child;
+											SceneObject.primaryComponent = child;
 											if (guard != 0) {
 												ScriptContext.secondaryComponent = child;
 											}
@@ -499,7 +499,7 @@ final class ScriptRunner extends LinkedNode {
 										}
 									}
 									if (opcode == 101) {
-										InterfaceComponent component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
+										InterfaceComponent component = secondary != 0 ? ScriptContext.secondaryComponent : SceneObject.primaryComponent;
 										InterfaceComponent parent = CacheableNode.getComponent(component.id, check - 185);
 										// Only the slot is cleared and the array is not shrunk.
 										// Creating the next index after a cleared slot then fails
@@ -546,7 +546,7 @@ final class ScriptRunner extends LinkedNode {
 											continue;
 										}
 									}
-									ResultBuilder.primaryComponent = found;
+									SceneObject.primaryComponent = found;
 									if (guard == 0) {
 										continue;
 									}
@@ -559,7 +559,7 @@ final class ScriptRunner extends LinkedNode {
 								if (opcode >= 1000 && opcode < 1100 || opcode >= 2000 && opcode < 2100) {
 									InterfaceComponent component;
 									if (opcode < 2000) {
-										component = secondary == 0 ? ResultBuilder.primaryComponent : ScriptContext.secondaryComponent;
+										component = secondary == 0 ? SceneObject.primaryComponent : ScriptContext.secondaryComponent;
 										if (guard != 0) {
 											opcode -= 1000;
 											component = CacheableNode.getComponent(SequenceType.scratchBuffer[--intSp], -71);
@@ -603,10 +603,10 @@ final class ScriptRunner extends LinkedNode {
 										opcode -= 1000;
 										component = CacheableNode.getComponent(SequenceType.scratchBuffer[--intSp], check - 139);
 										if (guard != 0) {
-											component = secondary == 0 ? ResultBuilder.primaryComponent : ScriptContext.secondaryComponent;
+											component = secondary == 0 ? SceneObject.primaryComponent : ScriptContext.secondaryComponent;
 										}
 									} else {
-										component = secondary == 0 ? ResultBuilder.primaryComponent : ScriptContext.secondaryComponent;
+										component = secondary == 0 ? SceneObject.primaryComponent : ScriptContext.secondaryComponent;
 									}
 									InterfaceComponent.invalidate(component, 1856980336);
 									if (opcode == 1100) {
@@ -781,7 +781,7 @@ final class ScriptRunner extends LinkedNode {
 									if ((opcode < 1300 || opcode >= 1400) && (opcode < 2300 || opcode >= 2400)) {
 										if ((opcode < 1400 || opcode >= 1500) && (opcode < 2400 || opcode >= 2500)) {
 											if (opcode < 1600) {
-												InterfaceComponent component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
+												InterfaceComponent component = secondary != 0 ? ScriptContext.secondaryComponent : SceneObject.primaryComponent;
 												if (opcode == 1500) {
 													SequenceType.scratchBuffer[intSp++] = component.x;
 													if (guard == 0) {
@@ -1667,7 +1667,7 @@ final class ScriptRunner extends LinkedNode {
 																	}
 																	if (opcode == 3306) {
 																		int skill = SequenceType.scratchBuffer[--intSp];
-																		SequenceType.scratchBuffer[intSp++] = ResultBuilder.baseLevels[skill];
+																		SequenceType.scratchBuffer[intSp++] = SceneObject.baseLevels[skill];
 																		if (guard == 0) {
 																			continue;
 																		}
@@ -1872,7 +1872,7 @@ final class ScriptRunner extends LinkedNode {
 															continue;
 														}
 													}
-													InterfaceComponent component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
+													InterfaceComponent component = secondary != 0 ? ScriptContext.secondaryComponent : SceneObject.primaryComponent;
 													if (opcode == 1800) {
 														SequenceType.scratchBuffer[intSp++] = ClientScript.settingsMask(ClientHelpers.getSettings(component, ArgMath.adjust(check, -52)), (byte) 32);
 														if (guard == 0) {
@@ -1907,7 +1907,7 @@ final class ScriptRunner extends LinkedNode {
 														continue;
 													}
 												}
-												InterfaceComponent component = secondary == 0 ? ResultBuilder.primaryComponent : ScriptContext.secondaryComponent;
+												InterfaceComponent component = secondary == 0 ? SceneObject.primaryComponent : ScriptContext.secondaryComponent;
 												if (opcode == 1700) {
 													SequenceType.scratchBuffer[intSp++] = component.itemId;
 													if (guard == 0) {
@@ -1936,7 +1936,7 @@ final class ScriptRunner extends LinkedNode {
 													continue;
 												}
 											}
-											InterfaceComponent component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
+											InterfaceComponent component = secondary != 0 ? ScriptContext.secondaryComponent : SceneObject.primaryComponent;
 											if (opcode == 1600) {
 												SequenceType.scratchBuffer[intSp++] = component.scrollX;
 												if (guard == 0) {
@@ -2005,10 +2005,10 @@ final class ScriptRunner extends LinkedNode {
 											component = CacheableNode.getComponent(SequenceType.scratchBuffer[--intSp], -120);
 											opcode -= 1000;
 											if (guard != 0) {
-												component = secondary == 0 ? ResultBuilder.primaryComponent : ScriptContext.secondaryComponent;
+												component = secondary == 0 ? SceneObject.primaryComponent : ScriptContext.secondaryComponent;
 											}
 										} else {
-											component = secondary == 0 ? ResultBuilder.primaryComponent : ScriptContext.secondaryComponent;
+											component = secondary == 0 ? SceneObject.primaryComponent : ScriptContext.secondaryComponent;
 										}
 										Text signature = StringStack.values[--stringSp];
 										Object[] listener = new Object[signature.length((byte) -74) + 1];
@@ -2120,10 +2120,10 @@ final class ScriptRunner extends LinkedNode {
 										component = CacheableNode.getComponent(SequenceType.scratchBuffer[--intSp], -105);
 										opcode -= 1000;
 										if (guard != 0) {
-											component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
+											component = secondary != 0 ? ScriptContext.secondaryComponent : SceneObject.primaryComponent;
 										}
 									} else {
-										component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
+										component = secondary != 0 ? ScriptContext.secondaryComponent : SceneObject.primaryComponent;
 									}
 									if (opcode == 1300) {
 										// Action indices are one-based 1..10 and stored as 0..9.
@@ -2187,10 +2187,10 @@ final class ScriptRunner extends LinkedNode {
 									opcode -= 1000;
 									component = CacheableNode.getComponent(SequenceType.scratchBuffer[--intSp], -112);
 									if (guard != 0) {
-										component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
+										component = secondary != 0 ? ScriptContext.secondaryComponent : SceneObject.primaryComponent;
 									}
 								} else {
-									component = secondary != 0 ? ScriptContext.secondaryComponent : ResultBuilder.primaryComponent;
+									component = secondary != 0 ? ScriptContext.secondaryComponent : SceneObject.primaryComponent;
 								}
 								InterfaceComponent.invalidate(component, 1856980336);
 								// Copies the item's model camera, then scales zoom by 32 / width:

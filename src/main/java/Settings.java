@@ -122,7 +122,7 @@ final class Settings {
 				FontSet.regular = MapRegionLoader.font = CacheableNode.loadingFont = fonts[0];
 				FontCache.chatFont = Flags.statusText = fonts[1];
 				Fonts.bold = TitleScreen.font = LoadingScreen.font = ButtonStyle.font = fonts[2];
-				MapRegionLoader.cacheRef = ResultBuilder.cachedResult = fonts[3];
+				MapRegionLoader.cacheRef = SceneObject.cachedResult = fonts[3];
 				setProgress(ResourceGroup.currentLabel, 25, GameTicker.defaultFont);
 				loadStep = 3;
 				return;

@@ -2,7 +2,7 @@
  * An interactive object on a tile; the statics hold the selected script components, base skill
  * levels and a loader of fonts.
  */
-final class ResultBuilder {
+final class SceneObject {
 	static Font cachedResult;
 	// The component a script acts on.
 	static InterfaceComponent primaryComponent;
@@ -21,7 +21,7 @@ final class ResultBuilder {
 				return null;
 			return new Font(data);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ResultBuilder.build(" + check + ',' + (archive != null ? "{...}" : "null") + ',' + file + ',' + group + ')');
+			throw ExceptionWrapper.wrap(e, "SceneObject.build(" + check + ',' + (archive != null ? "{...}" : "null") + ',' + file + ',' + group + ')');
 		}
 	}
 }
