@@ -43,8 +43,8 @@ final class InterfaceComponent extends Node {
 	int hoverTarget;
 	int hoverAction;
 	// A model's animation (Renderer.animate): the frame shown, and the ticks it has been up.
-	int tickValue;
-	int cycleValue;
+	int animationFrame;
+	int animationTicks;
 
 	boolean filled;
 	int transparency;

@@ -1228,7 +1228,7 @@ final class MidiPlayer extends SoundSource {
     }
 
     /**
-     * Zeroes tickValue and cycleValue of every entry in the group, but only once the group's files
+     * Zeroes animationFrame and animationTicks of every entry in the group, but only once its files
      * are loaded.
      */
     static final void resetSounds(byte check, int group) {
@@ -1259,8 +1259,8 @@ final class MidiPlayer extends SoundSource {
 
                 InterfaceComponent entry = entries[index];
                 if (entry != null) {
-                    entry.tickValue = 0;
-                    entry.cycleValue = 0;
+                    entry.animationFrame = 0;
+                    entry.animationTicks = 0;
                 }
 
                 index++;

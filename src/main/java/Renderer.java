@@ -183,8 +183,8 @@ final class Renderer {
 			// The component's animation (script opcode 1110) poses the model at its current frame.
 			if (model != null && component.animation != -1) {
 				SequenceType sequence = WidgetLookup.get(-24669, component.animation);
-				if (sequence.colorIds != null && component.tickValue < sequence.colorIds.length)
-					model = sequence.shadeTile(model, component.tickValue, 0);
+				if (sequence.colorIds != null && component.animationFrame < sequence.colorIds.length)
+					model = sequence.shadeTile(model, component.animationFrame, 0);
 			}
 			if (model != null) {
 				int zoom = component.modelZoom == 0 ? 100 : component.modelZoom;
@@ -402,25 +402,26 @@ final class Renderer {
 	}
 
 	/**
-	 * Steps a model component's animation by one tick as an actor's is stepped: tickValue is the
-	 * frame and cycleValue the ticks spent in it (both zeroed by MidiPlayer.resetSounds); a frame
-	 * stays up for its duration, and past the last frame the sequence goes back by its loop offset.
+	 * Steps a model component's animation by one tick as an actor's is stepped: animationFrame is
+	 * the frame and animationTicks the ticks spent in it (both zeroed by MidiPlayer.resetSounds); a
+	 * frame stays up for its duration, and past the last frame the sequence goes back by its loop
+	 * offset.
 	 */
 	static final void animate(InterfaceComponent component) {
 		try {
 			SequenceType sequence = WidgetLookup.get(-24669, component.animation);
 			if (sequence.colorIds == null)
 				return;
-			component.cycleValue++;
-			if (component.tickValue < sequence.colorIds.length
-					&& component.cycleValue > AnimationUpdater.frameLength(sequence, component.tickValue)) {
-				component.cycleValue = 1;
-				component.tickValue++;
+			component.animationTicks++;
+			if (component.animationFrame < sequence.colorIds.length
+					&& component.animationTicks > AnimationUpdater.frameLength(sequence, component.animationFrame)) {
+				component.animationTicks = 1;
+				component.animationFrame++;
 			}
-			if (component.tickValue >= sequence.colorIds.length) {
-				component.tickValue -= sequence.shape == -1 ? sequence.colorIds.length : sequence.shape;
-				if (component.tickValue < 0 || component.tickValue >= sequence.colorIds.length)
-					component.tickValue = 0;
+			if (component.animationFrame >= sequence.colorIds.length) {
+				component.animationFrame -= sequence.shape == -1 ? sequence.colorIds.length : sequence.shape;
+				if (component.animationFrame < 0 || component.animationFrame >= sequence.colorIds.length)
+					component.animationFrame = 0;
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Renderer.animate(" + (component != null ? "{...}" : "null") + ')');

@@ -180,25 +180,25 @@ public class RasterTest {
 						ModelContent.WALK, 0, 0));
 		InterfaceComponent person = components[1];
 		assertEquals(ModelContent.WALK, person.animation);
-		person.tickValue = 3;
+		person.animationFrame = 3;
 		MainView.open(InterfaceContent.ANIMATED, (byte) 0);
-		assertEquals(0, person.tickValue);
+		assertEquals(0, person.animationFrame);
 		// The walk's frames last 4 ticks each: the fifth event pass brings up frame 1, the
 		// seventeenth after the first frame goes back to frame 0.
 		for (int tick = 0; tick < 5; tick++)
 			ClientState.drawInterface(0, true, 338, InterfaceContent.ANIMATED, -35, 4, 4, 516);
-		assertEquals(1, person.tickValue);
-		assertEquals(1, person.cycleValue);
+		assertEquals(1, person.animationFrame);
+		assertEquals(1, person.animationTicks);
 		for (int tick = 0; tick < 12; tick++)
 			ClientState.drawInterface(0, true, 338, InterfaceContent.ANIMATED, -35, 4, 4, 516);
-		assertEquals(0, person.tickValue);
+		assertEquals(0, person.animationFrame);
 		// Frame 0 sways the top 12 units to the right of the rest pose's, frame 2 as far left.
 		person.width = person.height = 100;
 		person.modelZoom = 600;
 		target(100);
 		Renderer.draw(person, 0, 0);
 		int[] swayedRight = RasterCanvas.pixels.clone();
-		person.tickValue = 2;
+		person.animationFrame = 2;
 		target(100);
 		Renderer.draw(person, 0, 0);
 		assertNotEquals(0, litInRow(30));
