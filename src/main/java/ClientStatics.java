@@ -8,13 +8,13 @@ final class ClientStatics {
 	static final int computeCrc(int end, int i, int start, byte data[]) {
 		try {
 			crcCount++;
-			int charindex = -1;
+			int crc = -1;
 			for (int s = start; end > s; s++) {
-				int yCurrent = data[s];
-				charindex = charindex >>> 8
-						^ Voice.crcTable[0xff & (charindex ^ yCurrent)];
+				int dataByte = data[s];
+				crc = crc >>> 8
+						^ Voice.crcTable[0xff & (crc ^ dataByte)];
 			}
-			return charindex ^ i;
+			return crc ^ i;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("uc.F(" + end) + ','
 					+ i + ',' + start + ','

@@ -109,12 +109,12 @@ final class SceneLoader extends Node {
 				}
 			}
 			/* Bubble entries with an action code above 1000 in front of those below 1000 */
-			boolean bool = false;
+			boolean sorted = false;
 			do {
 				for (;;) {
-					if (bool)
+					if (sorted)
 						return;
-					bool = true;
+					sorted = true;
 					// This runs while i < lastState - 1, so each i has a valid i + 1 and a menu of
 					// zero or one entries needs no pass.
 					for (int i = 0; MenuState.lastState - 1 > i; i++) {
@@ -122,19 +122,19 @@ final class SceneLoader extends Node {
 						// never moves. Passes repeat until one makes no swap, and all five
 						// parallel arrays must swap together or labels drift from their actions.
 						if (MenuActions.codes[i] < 1000 && MenuActions.codes[1 + i] > 1000) {
-							bool = false;
+							sorted = false;
 							Text label = MenuLabels.labels[i];
 							MenuLabels.labels[i] = MenuLabels.labels[i + 1];
 							MenuLabels.labels[i + 1] = label;
-							int num = MenuActions.codes[i];
+							int action = MenuActions.codes[i];
 							MenuActions.codes[i] = MenuActions.codes[i + 1];
-							MenuActions.codes[i + 1] = num;
-							int rd = MenuArgs.firstArgs[i];
+							MenuActions.codes[i + 1] = action;
+							int firstArg = MenuArgs.firstArgs[i];
 							MenuArgs.firstArgs[i] = MenuArgs.firstArgs[i + 1];
-							MenuArgs.firstArgs[i + 1] = rd;
-							int number = NodeQueue.secondArgs[i];
+							MenuArgs.firstArgs[i + 1] = firstArg;
+							int secondArg = NodeQueue.secondArgs[i];
 							NodeQueue.secondArgs[i] = NodeQueue.secondArgs[i + 1];
-							NodeQueue.secondArgs[i + 1] = number;
+							NodeQueue.secondArgs[i + 1] = secondArg;
 							int slot = MenuSlots.slots[i];
 							MenuSlots.slots[i] = MenuSlots.slots[i + 1];
 							MenuSlots.slots[i + 1] = slot;
@@ -150,8 +150,8 @@ final class SceneLoader extends Node {
 		
 	}
 
-	static final void addEntry(Text name, boolean flush, int key, Text display, int rdValue,
-			int qValue, int slot) {
+	static final void addEntry(Text name, boolean flush, int key, Text display, int firstArg,
+			int secondArg, int slot) {
 		try {
 			addCalls++;
 			// The result of loadGroupFiles is ignored here.
@@ -176,8 +176,8 @@ final class SceneLoader extends Node {
 				}
 				MenuActions.codes[MenuState.lastState] = key;
 				MenuSlots.slots[MenuState.lastState] = slot;
-				MenuArgs.firstArgs[MenuState.lastState] = rdValue;
-				NodeQueue.secondArgs[MenuState.lastState] = qValue;
+				MenuArgs.firstArgs[MenuState.lastState] = firstArg;
+				NodeQueue.secondArgs[MenuState.lastState] = secondArg;
 				MenuState.lastState++;
 			}
 		} catch (RuntimeException runtimeexception) {
@@ -186,8 +186,8 @@ final class SceneLoader extends Node {
 							.append(name != null ? "{...}" : "null").append(',')
 							.append(flush).append(',').append(key).append(',')
 							.append(display != null ? "{...}" : "null")
-							.append(',').append(rdValue).append(',')
-							.append(qValue).append(',').append(slot)
+							.append(',').append(firstArg).append(',')
+							.append(secondArg).append(',').append(slot)
 							.append(')').toString());
 		}
 		
@@ -217,13 +217,13 @@ final class SceneLoader extends Node {
 		try {
 			// reusableBuffer is always dropped. The other statics are cleared only when code is
 			// 97.
-			reusableBuffer = (NodeQueue) null;
+			reusableBuffer = null;
 			if (code != 97) {
 				return;
 			}
 			Js5Client.stream = null;
-			defaultLabel = (Text) null;
-			currentLink = (IndexedImage) null;
+			defaultLabel = null;
+			currentLink = null;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
 					(new StringBuffer()).append("ld.C(").append(code).append(')').toString());
