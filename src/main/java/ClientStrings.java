@@ -20,7 +20,7 @@ final class ClientStrings extends Node {
    static LoadScreen cachedFrame;
    static int setCount;
    static int tickCount;
-   static ArchiveStore pendingFrame;
+   static ArchiveStore synthArchive;
    static int syncCount;
 
 
@@ -44,7 +44,7 @@ final class ClientStrings extends Node {
     * Advances every queued sound effect by one tick and plays those whose delay has gone negative.
     * The five parallel arrays, up to Store.soundCount, describe one slot per index.
     */
-   static final void updateSoundEffects(boolean noTimeout) {
+   static final void updateSoundEffects(boolean keepArchive) {
       int flag = client.exceptionGuard;
       try {
          ++updateCount;
@@ -150,8 +150,8 @@ final class ClientStrings extends Node {
             ++i;
          }
 
-         if(!noTimeout) {
-            pendingFrame = null;
+         if(!keepArchive) {
+            synthArchive = null;
          }
 
          if(MusicPlayer.restartPending && !Config.isPlaying(-1)) {
@@ -165,7 +165,7 @@ final class ClientStrings extends Node {
          }
 
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "u.F(" + noTimeout + ')');
+         throw ExceptionWrapper.wrap(ex, "u.F(" + keepArchive + ')');
       }
    }
 
@@ -358,7 +358,7 @@ final class ClientStrings extends Node {
          huffmanText = null;
          cachedFrame = null;
          usernameLabel = null;
-         pendingFrame = null;
+         synthArchive = null;
          langDeText = null;
       } catch (RuntimeException ex) {
          throw ExceptionWrapper.wrap(ex, "u.C(" + unused + ')');

@@ -60,7 +60,7 @@ final class MusicPlayer {
 				SongRequest.state = 3;
 			}
 			if (sampleLoader == null) {
-				sampleLoader = new ModelLoader(ClientStrings.pendingFrame, NodeQueue.archive);
+				sampleLoader = new ModelLoader(ClientStrings.synthArchive, NodeQueue.archive);
 			}
 			if (player.loadSequence(0, (byte) 108, sampleLoader, sequence, StateHolder.archive)) {
 				player.setMasterVolume((byte) -36, SongVolume.level);

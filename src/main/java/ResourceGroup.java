@@ -288,7 +288,7 @@ final class ResourceGroup extends ArchiveStore {
 			StateHolder.archive = firstArchive;
 			NodeQueue.archive = secondArchive;
 			setupCount++;
-			ClientStrings.pendingFrame = meta;
+			ClientStrings.synthArchive = meta;
 			if (i != 24121)
 				ResourceGroup.activeLabel = null;
 			return true;
