@@ -847,11 +847,11 @@ final class MidiPlayer extends SoundSource {
                 }
 
                 if (controller == 17) {
-                    setTuning(channel, (~0x3f80 & tuningValues[channel]) + (value << 7), -20895);
+                    setRetriggerRate(channel, (~0x3f80 & retriggerValues[channel]) + (value << 7), -20895);
                 }
 
                 if (controller == 49) {
-                    setTuning(channel, (~0x7f & tuningValues[channel]) + value, -20895);
+                    setRetriggerRate(channel, (~0x7f & retriggerValues[channel]) + value, -20895);
                 }
                 return;
             }
@@ -1147,17 +1147,17 @@ final class MidiPlayer extends SoundSource {
         }
     }
 
-    private final void setTuning(int channel, int value, int check) {
+    private final void setRetriggerRate(int channel, int value, int check) {
         try {
             if (check != -20895) {
                 loadSequence(-37, (byte) 38, null, null, null);
             }
 
-            tuningValues[channel] = value;
+            retriggerValues[channel] = value;
             tuningSetCount++;
             // 9/16384 octave per unit. Value 0 gives 2097152, the default 8192 gives 2^25.5 ≈
             // 47453133, and 16383 stays below 2^30, inside int range.
-            frequencyRates[channel] = (int) (Math.pow(2.0, 0.00054931640625 * value) * 2.097152E06 + 0.5);
+            retriggerRates[channel] = (int) (Math.pow(2.0, 0.00054931640625 * value) * 2.097152E06 + 0.5);
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.QA(").append(channel).append(',').append(value).append(',').append(check).append(')').toString());
         }
@@ -1400,7 +1400,7 @@ final class MidiPlayer extends SoundSource {
 
             bendRange[channel] = 256;
             sampleOffsets[channel] = 0;
-            setTuning(channel, 8192, -20895);
+            setRetriggerRate(channel, 8192, -20895);
         } catch (RuntimeException ex) {
             throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.T(").append(channel).append(',').append(check).append(')').toString());
         }
@@ -1636,7 +1636,7 @@ final class MidiPlayer extends SoundSource {
     private int[] parameterNumbers;
     static int pendingCount;
     static PacketBuffer mixBuffer = new PacketBuffer(8);
-    private int[] tuningValues;
+    private int[] retriggerValues;
     /**
      * keyVoices[channel][key] holds the voice still held on that key.
      */
@@ -1651,7 +1651,7 @@ final class MidiPlayer extends SoundSource {
     static int tickCounter;
     private int[] pitchBends;
     static int volumeCount;
-    int[] frequencyRates;
+    int[] retriggerRates;
     static int voiceCount;
     static int resetTicks;
     static int bankCount;
@@ -1707,10 +1707,10 @@ final class MidiPlayer extends SoundSource {
         channelFlags = new int[16];
         sampleOffsets = new int[16];
         portamentoTime = new int[16];
-        tuningValues = new int[16];
+        retriggerValues = new int[16];
         modulation = new int[16];
         pans = new int[16];
-        frequencyRates = new int[16];
+        retriggerRates = new int[16];
         bankPrograms = new int[16];
         pitchBends = new int[16];
         programs = new int[16];

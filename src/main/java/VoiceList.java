@@ -176,7 +176,7 @@ final class VoiceList extends SoundSource {
         try {
             if ((0x4 & this.player.channelFlags[voice.channel]) != 0x0 && voice.releaseTime < 0) {
                 // phase is a 20-bit fixed-point position; each wrap restarts the sample stream
-                final int offsetAdvance = this.player.frequencyRates[voice.channel] / Archives.sampleRate;
+                final int offsetAdvance = this.player.retriggerRates[voice.channel] / Archives.sampleRate;
                 while (true) {
                     // Ceiling of (1048576 - phase) / offsetAdvance, the frames until the phase
                     // wraps. With offsetAdvance 1000 and phase 0 this is 1049, and the phase after
@@ -499,7 +499,7 @@ final class VoiceList extends SoundSource {
         try {
             ++VoiceList.channelCount;
             if ((0x4 & this.player.channelFlags[voice.channel]) != 0x0 && voice.releaseTime < 0) {
-                final int offsetAdvance = this.player.frequencyRates[voice.channel] / Archives.sampleRate;
+                final int offsetAdvance = this.player.retriggerRates[voice.channel] / Archives.sampleRate;
                 // Frames until the wrap, taken from the phase before it moves. With offsetAdvance
                 // 1000, phase 1048000 and count 10, framesAvailable is 1, the masked phase becomes
                 // 9424, and the restarted stream skips 9424 / 1000 = 9 frames.
