@@ -49,7 +49,7 @@ final class ActionInfo extends Node {
 	static final void drawLoadingScreen(byte check, Font largeScreen, Font smallScreen) {
 		try {
 			RasterCanvas.fillRect(0, 0, 765, 503, 0);
-			Text[] headers = { PatchLoader.worldLabel, SceneCamera.emptyString, SceneCamera.locationLabel, ClientState.kindKey };
+			Text[] headers = { PatchLoader.worldLabel, SceneCamera.emptyString, SceneCamera.locationLabel, ClientState.typeLabel };
 			for (int column = 0; column < 4; column++) {
 				int x = 280 + 110 * column;
 				RasterCanvas.fillRect(x, 4, 14, 14, 0x8C1111);
@@ -57,7 +57,7 @@ final class ActionInfo extends Node {
 				smallScreen.drawString(headers[column], x + 32, 16, 16777215, 0);
 			}
 			RasterCanvas.drawRect(708, 4, 50, 14, 16777215);
-			smallScreen.drawCentered(ClientState.lastKey, 733, 16, 16777215, 0);
+			smallScreen.drawCentered(ClientState.closeLabel, 733, 16, 16777215, 0);
 			PacketBuffer.hoveredWorld = -1;
 			World[] worlds = Voice.worldList;
 			for (int i = 0; worlds != null && i < worlds.length; i++) {

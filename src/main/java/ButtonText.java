@@ -1,3 +1,3 @@
 final class ButtonText {
-	static Text closeLabel = ClientState.lastKey;
+	static Text closeLabel = ClientState.closeLabel;
 }

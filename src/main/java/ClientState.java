@@ -1,16 +1,16 @@
 final class ClientState {
-	static IndexedImage surface;
+	static IndexedImage worldButton;
 	static int drawCount;
 	Renderable ownerPanel;
 	static Text headIcons;
 	static int[] slots;
-	static int lastIndex;
+	static int thumbDragMargin;
 	int height;
-	static Text activeKey;
+	static Text duelRequestText;
 	int width;
 	private static Text defaultKey;
 	int offsetX;
-	static int iconCount;
+	static int linkIdleTime;
 	private static Text closeKey;
 	Renderable leftBar, rightBar;
 	int offsetY;
@@ -19,25 +19,25 @@ final class ClientState {
 	static int[] colorTable;
 	int tickCounter;
 	private static Text typeKey;
-	static Text lastKey;
-	static Text kindKey;
+	static Text closeLabel;
+	static Text typeLabel;
 	
 	
 	public static void release(boolean full) {
 		try {
 			defaultKey = null;
 			colorTable = null;
-			surface = null;
+			worldButton = null;
 			slots = null;
 			closeKey = null;
-			activeKey = null;
+			duelRequestText = null;
 			headIcons = null;
 			typeKey = null;
 			if (!full) {
 				drawInterface(113, true, -49, -79, -84, 33, -71, 112);
 			}
-			kindKey = null;
-			lastKey = null;
+			typeLabel = null;
+			closeLabel = null;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, new StringBuffer("bf.A(" + full + ')').toString());
 		}
@@ -45,18 +45,18 @@ final class ClientState {
 	
 	static {
 		friendCount = 0;
-		activeKey = defaultKey = ItemType.createText((byte) -66, "wishes to duel with you)3");
-		lastIndex = 0;
+		duelRequestText = defaultKey = ItemType.createText((byte) -66, "wishes to duel with you)3");
+		thumbDragMargin = 0;
 		headIcons = ItemType.createText((byte) -66, "headicons_pk");
-		iconCount = 0;
+		linkIdleTime = 0;
 		slots = new int[500];
 		typeKey = ItemType.createText((byte) -66, "Type");
 		colorTable = new int[2048];
 		closeKey = ItemType.createText((byte) -66, "Close");
-		// lastKey, kindKey and activeKey share instances with other fields; release() nulls each
+		// closeLabel, typeLabel and duelRequestText share instances with other fields; release() nulls each
 		// field separately.
-		lastKey = closeKey;
-		kindKey = typeKey;
+		closeLabel = closeKey;
+		typeLabel = typeKey;
 	}
 	
 	static final void tick(boolean flag) {

@@ -329,7 +329,7 @@ final class ClientStrings extends Node {
                }
             }
 
-            DataUtil.queueEnd = IsaacRandom.pendingFlag;
+            DataUtil.queueEnd = IsaacRandom.keyWriteIndex;
             if(unused != 0) {
                noclipCommand = null;
             }

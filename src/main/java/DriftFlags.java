@@ -1,4 +1,4 @@
 final class DriftFlags {
 
-	static int stateFlag;
+	static int zoomStep;
 }

@@ -79,7 +79,7 @@ final class FrameAnimation extends Renderable {
             // The shift binds looser than the subtraction, so the tile difference is scaled by 128
             // into fine units.
             Settings.drawMarker((MarkerState.markerX - Network.baseX << 7) + baseOffset,
-                    Store.baseOffsetY - (RegionBase.baseY - Session.resetToken << 7),
+                    Store.baseOffsetY - (RegionBase.baseY - Session.markerY << 7),
                     GameFrame.mode * 2, (byte) -29);
             if (Projection.screenX >= 0) {
                 int cycle = Clock.cycle % 20;

@@ -13,7 +13,7 @@ final class GameSessionState {
     static int tickCount;
     static int drawCount;
     int frameHeight;
-    static Text currentToken;
+    static Text alreadyLoggedInMessage;
     int menuWidth;
     int menuHeight;
     int menuX;
@@ -59,10 +59,10 @@ final class GameSessionState {
     public static void clearCachedRefs(byte b) {
         try {
             alreadyLoggedInText = null;
-            statusMessage = null;
+            offlineText = null;
             slotTimes = null;
             slotOffsets = null;
-            currentToken = null;
+            alreadyLoggedInMessage = null;
             slotPriorities = null;
             slotStates = null;
             slotNames = null;
@@ -597,7 +597,7 @@ final class GameSessionState {
      */
     static final void refreshDisplay(int n) {
         try {
-            ScreenState.resetBuffer(n - 23905, Buffers.mainBuffer);
+            ScreenState.resetBuffer(n - 23905, Buffers.rootInterfaceId);
             ++frameCounter;
             // -1 marks no overlay.
             if (Display.overlayBuffer != -1) {
@@ -607,7 +607,7 @@ final class GameSessionState {
             ScriptRunner.frameState.refresh(true);
             Renderer.startFrame();
             RasterCanvas.clearPixels();
-            SceneObjectLoader.tryAddObject(n - 426, 0, 0, 503, Buffers.mainBuffer, 0, 765);
+            SceneObjectLoader.tryAddObject(n - 426, 0, 0, 503, Buffers.rootInterfaceId, 0, 765);
             if (Display.overlayBuffer != -1) {
                 SceneObjectLoader.tryAddObject(23578, 0, 0, 503, Display.overlayBuffer, 0, 765);
             }
@@ -653,7 +653,7 @@ final class GameSessionState {
     static int[] bitMasks = new int[] {1, 2, 4, 8};
     static int[] slotTimes;
     static int[] slotIds;
-    static Text statusMessage;
+    static Text offlineText;
     /**
      * Must keep the same length as slotCapacity, which sizes the other slot arrays.
      */
@@ -673,13 +673,13 @@ final class GameSessionState {
     static int slotIndex;
 
     static {
-        currentToken = alreadyLoggedInText;
+        alreadyLoggedInMessage = alreadyLoggedInText;
         slotPriorities = new int[slotCapacity];
         slotOffsets = new int[slotCapacity];
         slotStates = new int[slotCapacity];
         slotTimes = new int[slotCapacity];
         slotIndex = 0;
-        statusMessage = offlineLabel;
+        offlineText = offlineLabel;
         slotCounts = new int[slotCapacity];
         reconnectText = ItemType.createText((byte) -66, "und loggen sich dann erneut ein)3");
         slotIds = new int[slotCapacity];

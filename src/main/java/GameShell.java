@@ -227,7 +227,7 @@ abstract class GameShell extends java.applet.Applet {
 		try {
 			setupConnection(500000);
 			CanvasHolder.canvas.requestFocus();
-			SceneRenderer timer = Session.pendingQueue;
+			SceneRenderer timer = Session.loopTimer;
 			while (!closing) {
 				int due = timer.sampleHeight(1, 20, 0);
 				for (int i = 0; i < due && !closing; i++)

@@ -53,7 +53,7 @@ final class GameTicker {
             // The divisor is zero for levels from -106 to -34, so ArithmeticException is thrown
             // with the first four fields already null and the rest untouched.
             int ratio = -16 / ((level - -70) / 37);
-            defaultFont = null;
+            loadedFontsText = null;
             moreOptionsLabel = null;
             loadedFontsLabel = null;
             urgentQueued = null;
@@ -75,7 +75,7 @@ final class GameTicker {
         int _exceptionGuard = client.exceptionGuard;
         try {
             clearCount++;
-            Session.pendingQueue.setMode(8670);
+            Session.loopTimer.setMode(8670);
             for (int index = 0; index < 32; index++)
                 PacketReader.inboundTimes[index] = 0L;
             for (int index = 0; index < 32; index++)
@@ -708,12 +708,12 @@ final class GameTicker {
                             // When both keyboard and mouse idle times exceed 4500, an idle packet
                             // is sent and the cooldown is set to 250, which counts down at the
                             // start of each tick.
-                            // Not before the cooldown is over; updateCacheState sets both idle
+                            // Not before the cooldown is over; setIdleTicks sets both idle
                             // times back to 4000, so the next one waits for 500 more idle ticks.
                             if (~keyboardIdle < -4501 && ~mouseIdle < -4501 && InputTimer.idleCooldown == 0) {
                                 MinimapState.idlePackets++;
                                 InputTimer.idleCooldown = 250;
-                                IsaacRandom.updateCacheState(0, 4000);
+                                IsaacRandom.setIdleTicks(0, 4000);
                                 Net.out.writeOpcode(-45, 10);
                             }
                             InterfaceComponent.minimapDriftTimer++;
@@ -733,7 +733,7 @@ final class GameTicker {
                                     ChatState.cameraPitchOffset += CameraDrift.pitchStep;
                                 }
                                 if ((roll & 2) == 2) {
-                                    CameraDrift.zoomOffset += DriftFlags.stateFlag;
+                                    CameraDrift.zoomOffset += DriftFlags.zoomStep;
                                 }
                             }
                             if (~InterfaceComponent.minimapDriftTimer < -501) {
@@ -762,7 +762,7 @@ final class GameTicker {
                                 MapRegionLoader.initFlag = 1;
                             }
                             if (CameraDrift.zoomOffset < -55) {
-                                DriftFlags.stateFlag = 2;
+                                DriftFlags.zoomStep = 2;
                             }
                             if (MinimapState.angleOffset > 60) {
                                 CacheManager.stage = -2;
@@ -777,7 +777,7 @@ final class GameTicker {
                                 Text.minimapZoomStep = 1;
                             }
                             if (CameraDrift.zoomOffset > 55) {
-                                DriftFlags.stateFlag = -2;
+                                DriftFlags.zoomStep = -2;
                             }
                             if (Minimap.zoom > 10) {
                                 Text.minimapZoomStep = -1;
@@ -815,7 +815,7 @@ final class GameTicker {
 
     private static Text loadedFontsLabel;
     static Text colorTagText;
-    static Text defaultFont;
+    static Text loadedFontsText;
     static NodeRing urgentQueued;
     static IndexedImage[] models;
     static Text retryPromptText;
@@ -830,9 +830,9 @@ final class GameTicker {
                 "Loaded fonts");
         colorTagText = ItemType.createText((byte) -66,
                 " )2> <col=00ffff>");
-        // defaultFont and loadedFontsLabel are the same object, as are moreOptionsLabel and
+        // loadedFontsText and loadedFontsLabel are the same object, as are moreOptionsLabel and
         // moreOptionsText below.
-        defaultFont = loadedFontsLabel;
+        loadedFontsText = loadedFontsLabel;
         urgentQueued = new NodeRing(4096);
         retryPromptText = ItemType.createText((byte) -66,
                 "bevor Sie den Vorgang wiederholen)3");

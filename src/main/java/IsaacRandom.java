@@ -15,11 +15,11 @@ final class IsaacRandom {
 	static int mixCount;
 	static int generateCount;
 
-	static final void updateCacheState(int clearFlag, int value) {
+	static final void setIdleTicks(int clearFlag, int value) {
 		try {
 			setCount++;
 			if (clearFlag != 0) {
-				bigCache = null;
+				spriteCache = null;
 			}
 			KeyboardHook.idleTicks = MouseHook.idleTicks = value;
 		} catch (RuntimeException ex) {
@@ -217,13 +217,13 @@ final class IsaacRandom {
 	public static void clearCaches(boolean flag) {
 		try {
 			if (!flag) {
-				pendingFlag = -71;
+				keyWriteIndex = -71;
 			}
 			nodeCache = null;
-			defaultLabel = null;
+			loadingText = null;
 			loadingLabel = null;
 			deactivatedMessage = null;
-			bigCache = null;
+			spriteCache = null;
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("lb.F(").append(flag)
 					.append(')').toString());
@@ -247,7 +247,7 @@ final class IsaacRandom {
 	}
 
 	static LruCache nodeCache = new LruCache(30);
-	static LruCache bigCache = new LruCache(100);
+	static LruCache spriteCache = new LruCache(100);
 	private static Text loadingLabel = ItemType.createText((byte) -66,
 			"Loading)3)3)3");
 	static Text deactivatedMessage = ItemType.createText(
@@ -258,9 +258,9 @@ final class IsaacRandom {
 									"deaktiviert)3").toString()).toString())
 					.toString());
 	static int sentinel = -1;
-	static int pendingFlag = 0;
+	static int keyWriteIndex = 0;
 	static int resetToken = 0;
-	static Text defaultLabel = loadingLabel;
+	static Text loadingText = loadingLabel;
 
 	static int heldTicks;
 }

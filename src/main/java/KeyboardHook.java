@@ -9,7 +9,7 @@ import java.awt.event.KeyListener;
  * two rings of 128 entries that the game tick drains: the key ring KeyEvents.queue (a press as the
  * client's key code of KeyMap, a release as ~code; write index KeyInput.writeIndex, -1 clears every
  * key) and the typed ring (key code in NodeRing.tileFlags, character in EventBuffer.characters; write
- * index IsaacRandom.pendingFlag), read by ResourceGroup.advanceCursor.
+ * index IsaacRandom.keyWriteIndex), read by ResourceGroup.advanceCursor.
  */
 final class KeyboardHook implements KeyListener, FocusListener {
 	static KeyboardHook instance = new KeyboardHook();
@@ -41,12 +41,12 @@ final class KeyboardHook implements KeyListener, FocusListener {
 			if (character <= 0 || character >= 256 || Character.isISOControl(character))
 				character = 0;
 			if (key >= 0 || character != 0) {
-				int next = 127 & IsaacRandom.pendingFlag + 1;
+				int next = 127 & IsaacRandom.keyWriteIndex + 1;
 				// A full ring drops the new entry.
 				if (next != SceneLoader.labelIndex) {
-					NodeRing.tileFlags[IsaacRandom.pendingFlag] = key;
-					EventBuffer.characters[IsaacRandom.pendingFlag] = character;
-					IsaacRandom.pendingFlag = next;
+					NodeRing.tileFlags[IsaacRandom.keyWriteIndex] = key;
+					EventBuffer.characters[IsaacRandom.keyWriteIndex] = character;
+					IsaacRandom.keyWriteIndex = next;
 				}
 			}
 		}

@@ -237,18 +237,18 @@ abstract class LoadScreen {
 			if (GameState.state > 5 && TitleScreen.mode != 2 && ExceptionWrapper.errorState == 0) {
 				// The world button surface is built on the first frame it is missing and drawn
 				// from the next frame on.
-				if (ClientState.surface != null) {
+				if (ClientState.worldButton != null) {
 					int textX = 5;
 					int textY = 463;
 					int buttonWidth = 100;
 					int buttonHeight = 35;
 
-					ClientState.surface.draw(textX, textY);
+					ClientState.worldButton.draw(textX, textY);
 					// Centred in a 100x35 button at (5, 463): x = 55, y = 478.
 					smallScreen.drawCentered(Flags.concat(-85, new Text[]{PatchLoader.worldLabel, BitMath.spacer, IsaacRandom.toText(WorldInfo.worldId, -53)}), textX + buttonWidth / 2, textY + buttonHeight / 2 - 2, 16777215, 0);
 
 					if (VarbitType.worldList != null) {
-						largeScreen.drawCentered(IsaacRandom.defaultLabel, textX + buttonWidth / 2, textY + buttonHeight / 2 + 12, 16777215, 0);
+						largeScreen.drawCentered(IsaacRandom.loadingText, textX + buttonWidth / 2, textY + buttonHeight / 2 + 12, 16777215, 0);
 						if (guard == 0) {
 							break worldButton;
 						}
@@ -257,10 +257,10 @@ abstract class LoadScreen {
 					// Under a non-zero guard the surface is rebuilt every frame, after it has been
 					// drawn.
 					if (guard != 0) {
-						ClientState.surface = ButtonFactory.create(SceneCamera.emptyString, ButtonStyle.font, HuffmanCodec.buttonSpriteName, 0);
+						ClientState.worldButton = ButtonFactory.create(SceneCamera.emptyString, ButtonStyle.font, HuffmanCodec.buttonSpriteName, 0);
 					}
 				} else {
-					ClientState.surface = ButtonFactory.create(SceneCamera.emptyString, ButtonStyle.font, HuffmanCodec.buttonSpriteName, 0);
+					ClientState.worldButton = ButtonFactory.create(SceneCamera.emptyString, ButtonStyle.font, HuffmanCodec.buttonSpriteName, 0);
 				}
 			}
 

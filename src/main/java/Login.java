@@ -107,7 +107,7 @@ final class Login {
 		else if (code == 4)
 			text = german ? IsaacRandom.deactivatedMessage : ClientStrings.currentText;
 		else if (code == 5)
-			text = GameSessionState.currentToken;
+			text = GameSessionState.alreadyLoggedInMessage;
 		else if (code == 6)
 			text = CacheManager.currentText;
 		else if (code == 9 && german)

@@ -269,13 +269,13 @@ final class LruCache {
 					if (guard != 0) {
 						entry.text = Flags.concat(
 							-90,
-							new Text[] { ColorFormatter.redColorTag, GameSessionState.statusMessage }
+							new Text[] { ColorFormatter.redColorTag, GameSessionState.offlineText }
 						);
 					}
 				} else {
 					entry.text = Flags.concat(
 						-90,
-						new Text[] { ColorFormatter.redColorTag, GameSessionState.statusMessage }
+						new Text[] { ColorFormatter.redColorTag, GameSessionState.offlineText }
 					);
 				}
 				entry.actionType = 1;

@@ -150,7 +150,7 @@ abstract class Mob extends Renderable {
             int timeDelta = (int) (-OnDemandTimer.lastTime + newTime);
             OnDemandTimer.lastTime = newTime;
             if(~timeDelta < -201) timeDelta = 200;
-            ClientState.iconCount += timeDelta;
+            ClientState.linkIdleTime += timeDelta;
             // Nothing in flight, queued or waiting to be sent, so the link is not needed.
             if(~RequestStats.normalInFlight == -1 && ExceptionWrapper.urgentInFlight == 0 && RequestQueueState.normalQueued == 0 && LoadingState.loadState == 0) return true;
             if(Js5Client.stream == null) return false;
@@ -160,7 +160,7 @@ abstract class Mob extends Renderable {
                 int divisorCheck = 7 % ((63 - check) / 50);
                 // The idle counter is over 30000 and has not been reset by arriving data, so the
                 // link is treated as failed.
-                if(~ClientState.iconCount < -30001) throw new java.io.IOException();
+                if(~ClientState.linkIdleTime < -30001) throw new java.io.IOException();
                 for(;;) {
                     boolean loopFlag;
                     // No more than 20 urgent requests are in flight at a time.
@@ -198,7 +198,7 @@ abstract class Mob extends Renderable {
                                 int testBuff = Js5Client.stream.available(0);
                                 if(testBuff < 0) throw new java.io.IOException();
                                 if(testBuff == 0) return true;
-                                ClientState.iconCount = 0;
+                                ClientState.linkIdleTime = 0;
                                 int maxSize = 0;
                                 // Before a reply starts, an 8-byte header is needed. Between
                                 // 512-byte blocks, a single marker byte is needed. Otherwise

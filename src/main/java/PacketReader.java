@@ -112,7 +112,7 @@ final class PacketReader extends PacketBuffer {
 			int duel = text.indexOf(0, MapRegionLoader.duelRequestTag);
 			int challenge = text.indexOf(0, ColorFormatter.chalreqPrefix);
 			if (duel != -1)
-				Input.addMessage((byte) 0, text.substring(duel, 0, 0), ClientState.activeKey, 4);
+				Input.addMessage((byte) 0, text.substring(duel, 0, 0), ClientState.duelRequestText, 4);
 			else if (challenge != -1)
 				Input.addMessage((byte) 0, text.substring(challenge, 0, 0),
 						text.substringFrom(challenge + ColorFormatter.chalreqPrefix.length((byte) 0), 0), 8);
@@ -223,7 +223,7 @@ final class PacketReader extends PacketBuffer {
 				// A tile: its x and y, and the arrow's height over it (halved); the arrow stands
 				// at the tile's centre, 64 fine units in on each axis.
 				MarkerState.markerX = in.readUShortLe((byte) 120);
-				Session.resetToken = in.readUShortLe((byte) 120);
+				Session.markerY = in.readUShortLe((byte) 120);
 				GameFrame.mode = in.readUByte((byte) 100);
 				FrameAnimation.baseOffset = Store.baseOffsetY = 64;
 			}

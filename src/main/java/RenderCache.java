@@ -11,7 +11,7 @@ final class RenderCache {
 	static final void reset(int check) {
 		try {
 			Npc.objectCache.clearPending((byte) 107);
-			IsaacRandom.bigCache.clearPending((byte) 107);
+			IsaacRandom.spriteCache.clearPending((byte) 107);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "RenderCache.reset(" + check + ')');
 		}

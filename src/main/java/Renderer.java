@@ -444,7 +444,7 @@ final class Renderer {
 	 * already decoded.
 	 */
 	static final Sprite spriteFor(int group) {
-		Sprite sprite = (Sprite) IsaacRandom.bigCache.getNode(0, 0x100000000L + group);
+		Sprite sprite = (Sprite) IsaacRandom.spriteCache.getNode(0, 0x100000000L + group);
 		if (sprite != null)
 			return sprite;
 		if (TitleArchives.spriteArchive == null)
@@ -452,7 +452,7 @@ final class Renderer {
 		Sprite[] frames = ListNode.loadSprites(group, 16267, 0, TitleArchives.spriteArchive);
 		if (frames == null || frames.length == 0)
 			return null;
-		IsaacRandom.bigCache.putNode(frames[0], -901, 0x100000000L + group);
+		IsaacRandom.spriteCache.putNode(frames[0], -901, 0x100000000L + group);
 		return frames[0];
 	}
 

@@ -487,7 +487,7 @@ final class ResourceGroup extends ArchiveStore {
 			spriteCount++;
 			// High-quality icons bypass the cache both for lookup and for storing.
 			if (!highQuality) {
-				Sprite sprite = (Sprite) IsaacRandom.bigCache
+				Sprite sprite = (Sprite) IsaacRandom.spriteCache
 						.getNode(0, cacheKey);
 				if (sprite != null)
 					return sprite;
@@ -561,7 +561,7 @@ final class ResourceGroup extends ArchiveStore {
 				MapRegionLoader.font.drawString(IsaacRandom.toText(detailLevel, -55),
 						0, 9, 16776960, 1);
 			if (!highQuality)
-				IsaacRandom.bigCache.putNode(canvas, -901,
+				IsaacRandom.spriteCache.putNode(canvas, -901,
 						cacheKey);
 			if (check > -98)
 				advanceCursor(117);

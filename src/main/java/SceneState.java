@@ -53,11 +53,11 @@ final class SceneState {
 			// A drag in progress from the previous call widens the thumb hit zone by 32 pixels on
 			// each side.
 			if (Input.dragging) {
-				ClientState.lastIndex = 32;
+				ClientState.thumbDragMargin = 32;
 				if (nesting != 0)
-					ClientState.lastIndex = 0;
+					ClientState.thumbDragMargin = 0;
 			} else
-				ClientState.lastIndex = 0;
+				ClientState.thumbDragMargin = 0;
 			Input.dragging = false;
 			up_arrow: {
 				if (x <= mouseX && 16 + x > mouseX && mouseY >= y
@@ -73,8 +73,8 @@ final class SceneState {
 				// Outside the down arrow the thumb may be dragged.
 				if (mouseX < x || 16 + x <= mouseX || y + height - 16 > mouseY
 						|| mouseY >= y + height) {
-					if (x - ClientState.lastIndex > mouseX
-							|| mouseX >= ClientState.lastIndex + x + 16
+					if (x - ClientState.thumbDragMargin > mouseX
+							|| mouseX >= ClientState.thumbDragMargin + x + 16
 							|| mouseY < y + 16 || y + height - 16 <= mouseY
 							|| MouseButtons.heldButton <= 0)
 						break up_arrow;

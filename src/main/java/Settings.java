@@ -115,7 +115,7 @@ final class Settings {
 				for (int i = 0; i < fonts.length; i++) {
 					fonts[i] = SceneState.resolveText(fontNames[i], SceneCamera.emptyString, CacheIndices.fontArchive, -24841);
 					if (fonts[i] == null) {
-						setProgress(ResourceGroup.currentLabel, 20, GameTicker.defaultFont);
+						setProgress(ResourceGroup.currentLabel, 20, GameTicker.loadedFontsText);
 						return;
 					}
 				}
@@ -123,7 +123,7 @@ final class Settings {
 				FontCache.chatFont = Flags.statusText = fonts[1];
 				Fonts.bold = TitleScreen.font = LoadingScreen.font = ButtonStyle.font = fonts[2];
 				MapRegionLoader.cacheRef = SceneObject.cachedResult = fonts[3];
-				setProgress(ResourceGroup.currentLabel, 25, GameTicker.defaultFont);
+				setProgress(ResourceGroup.currentLabel, 25, GameTicker.loadedFontsText);
 				loadStep = 3;
 				return;
 			}

@@ -49,7 +49,7 @@ final class Strings {
 			PacketBuffer.promptI = PacketBuffer.promptH;
 			VoiceList.nameLogin = MapRegionLoader.loginButtonText;
 			ClientStatics.titleLabel = SceneState.switchLabel;
-			ClientState.lastKey = ClientStrings.closeLabel;
+			ClientState.closeLabel = ClientStrings.closeLabel;
 			InterfaceComponent.activeLabel = FrameSet.moderatorMessage;
 			// The game's own German texts: Walk here, the menu's title, the ignore list's refusal and
 			// the question of the two delete dialogs.

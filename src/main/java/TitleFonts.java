@@ -3,6 +3,6 @@ final class TitleFonts {
 	 * Drops the world button's surface, so that it is built again with the title font.
 	 */
 	static final void reset(int dummy) {
-		ClientState.surface = null;
+		ClientState.worldButton = null;
 	}
 }

@@ -830,7 +830,7 @@ public final class client extends GameShell {
 					Js5Client.stream = null;
 				}
 			}
-			ClientState.iconCount = 0;
+			ClientState.linkIdleTime = 0;
 			OnDemandTimer.lastTime = SystemTimer.currentTimeMillis(-84);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,

@@ -129,7 +129,7 @@ public class ChatTest {
 		CameraChannelTest.receive(1, CameraChannelTest.keyed(packet));
 		assertEquals(4, Patch.entryTypes[0]);
 		assertEquals("Friend", string(Renderable.entryNames[0]));
-		assertTrue(NodeQueue.entryTexts[0] == ClientState.activeKey);
+		assertTrue(NodeQueue.entryTexts[0] == ClientState.duelRequestText);
 		MenuState.lastState = 0;
 		ChatInput.click(10, 65, 0);
 		assertEquals(26, MenuActions.codes[MenuState.lastState - 1]);
@@ -198,7 +198,7 @@ public class ChatTest {
 		// The English texts that loadGerman replaces, put back afterwards.
 		Text[] english = { ChatStrings.prefix, HuffmanCodec.toLabel, CacheManager.activeText, MapRegionLoader.statusText,
 				FrameAnimation.currentText, ResourceGroup.currentLabel, PacketBuffer.promptI, VoiceList.nameLogin,
-				ClientStatics.titleLabel, ClientState.lastKey, InterfaceComponent.activeLabel };
+				ClientStatics.titleLabel, ClientState.closeLabel, InterfaceComponent.activeLabel };
 		try {
 			int start = toLineTextStart();
 			Strings.loadGerman((byte) 124);
@@ -215,7 +215,7 @@ public class ChatTest {
 			PacketBuffer.promptI = english[6];
 			VoiceList.nameLogin = english[7];
 			ClientStatics.titleLabel = english[8];
-			ClientState.lastKey = english[9];
+			ClientState.closeLabel = english[9];
 			InterfaceComponent.activeLabel = english[10];
 		}
 	}

@@ -256,7 +256,7 @@ public class InterfaceTest {
 		Flags.loaded = new boolean[3];
 		put(1, InterfaceContent.rectangle(1, -1, 10, 20, 30, 40, 0x112233));
 		put(2, InterfaceContent.rectangle(2, -1, 20, 20, 30, 40, 0x445566));
-		Buffers.mainBuffer = 1;
+		Buffers.rootInterfaceId = 1;
 		Display.overlayBuffer = 2;
 		CanvasImage frame = new CanvasImage();
 		frame.drawComponent(765, null, (byte) 0, 503);

@@ -133,7 +133,7 @@ public class MenuTest {
 		// The tick draws the tab: its icons come from the icon cache (ResourceGroup.buildIcon's key).
 		for (int id = 0; id < 2; id++)
 			for (int count : new int[] { 1, 5 })
-				IsaacRandom.bigCache.putNode(new Sprite(32, 32), -901, ((long) 0x302020 << 40) + ((long) count << 16) + id + (1L << 38));
+				IsaacRandom.spriteCache.putNode(new Sprite(32, 32), -901, ((long) 0x302020 << 40) + ((long) count << 16) + id + (1L << 38));
 		for (int tick = 0; tick < 6; tick++) {
 			if (tick == 5)
 				MouseButtons.heldButton = 0;
@@ -154,7 +154,7 @@ public class MenuTest {
 			for (int count : new int[] { 1, 5 }) {
 				Sprite icon = new Sprite(32, 32);
 				java.util.Arrays.fill(icon.pixels, 0x00ff00 + id);
-				IsaacRandom.bigCache.putNode(icon, -901, ((long) 0x302020 << 40) + ((long) count << 16) + id + (1L << 38));
+				IsaacRandom.spriteCache.putNode(icon, -901, ((long) 0x302020 << 40) + ((long) count << 16) + id + (1L << 38));
 			}
 		// Bread (slot 0, at 569, 209) pressed, then the mouse moved 50 right and 40 down: a real drag.
 		hover(0);

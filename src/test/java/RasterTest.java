@@ -50,7 +50,7 @@ public class RasterTest {
 		Sprite sprite = new Sprite(4, 4);
 		java.util.Arrays.fill(sprite.pixels, 0, 3, 0xff0000);
 		sprite.pixels[3] = 0x00ff00;
-		IsaacRandom.bigCache.putNode(sprite, -901, 0x100000000L + 900);
+		IsaacRandom.spriteCache.putNode(sprite, -901, 0x100000000L + 900);
 		InterfaceComponent component = new InterfaceComponent();
 		component.type = 5;
 		component.graphic = 900;

@@ -171,7 +171,7 @@ public class ScrollDragAndHintTest {
 
 	@Test
 	public void aNewRegionRestartsTheTickScheduleInsteadOfCatchingUp() throws Exception {
-		SceneRenderer timer = Session.pendingQueue;
+		SceneRenderer timer = Session.loopTimer;
 		timer.sampleHeight(1, 20, 0);
 		// A load of 150 ms would leave 7 ticks to catch up.
 		Thread.sleep(150);

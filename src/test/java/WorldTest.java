@@ -18,7 +18,7 @@ public class WorldTest {
 		GameShell.loginBox = new Sprite(360, 200);
 		LoginSprites.button = new Sprite(144, 40);
 		WorldOverlayRenderer.panelArray = new IndexedImage[] { new IndexedImage(), new IndexedImage() };
-		ClientState.surface = new IndexedImage();
+		ClientState.worldButton = new IndexedImage();
 		GameShell.worldSelectOpen = false;
 		GameState.state = 10;
 		LoadScreen.drawLoginScreen(font, font, 16776960);
