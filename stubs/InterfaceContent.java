@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * The stand-in's interfaces and client scripts (archives 1 and 10), in the plainest form that the
  * client's decoders read: InterfaceComponent.decode (first byte not -1),
- * InterfaceComponent.decodeAlt (first byte -1) and ModelLoader.loadDefinition (ops, then a
+ * InterfaceComponent.decodeAlt (first byte -1) and SampleLoader.loadDefinition (ops, then a
  * 12-byte trailer), and the varp types.
  *
  * Interfaces: 1 the chat area, 2 the inventory tab, 3 the friends list tab, 4 a button whose click

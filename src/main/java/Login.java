@@ -117,7 +117,7 @@ final class Login {
 		else if (code == 11 && german)
 			text = SceneObjectLoader.defaultLabel;
 		else if (code == 12)
-			text = ModelLoader.subscribeText;
+			text = SampleLoader.subscribeText;
 		else if (code == 16 && german)
 			text = ArchiveStore.connectionLimitTag;
 		else if (code == 20)

@@ -1411,7 +1411,7 @@ final class MidiPlayer extends SoundSource {
      * missing or not yet loaded; a later call finds the loaded ones in patches. The sequence
      * is unloaded only once all of them succeed.
      */
-    final synchronized boolean loadSequence(int value, byte check, ModelLoader loader, MusicSequence sequence, ArchiveStore store) {
+    final synchronized boolean loadSequence(int value, byte check, SampleLoader loader, MusicSequence sequence, ArchiveStore store) {
         boolean guard = client.exceptionGuard != 0;
 
         try {

@@ -7,7 +7,7 @@
 final class MusicPlayer {
 	static boolean restartPending;
 	private static MusicSequence sequence;
-	private static ModelLoader sampleLoader;
+	private static SampleLoader sampleLoader;
 	private static int titleTrack;
 	private static boolean titleLoop;
 	private static boolean toggleOn = true;
@@ -60,7 +60,7 @@ final class MusicPlayer {
 				SongRequest.state = 3;
 			}
 			if (sampleLoader == null) {
-				sampleLoader = new ModelLoader(ClientStrings.synthArchive, NodeQueue.archive);
+				sampleLoader = new SampleLoader(ClientStrings.synthArchive, NodeQueue.archive);
 			}
 			if (player.loadSequence(0, (byte) 108, sampleLoader, sequence, StateHolder.archive)) {
 				player.setMasterVolume((byte) -36, SongVolume.level);

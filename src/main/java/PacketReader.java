@@ -347,7 +347,7 @@ final class PacketReader extends PacketBuffer {
 			int mask = in.readUByte((byte) 100);
 			if ((mask & 0x20) != 0)
 				mask |= in.readUByte((byte) 100) << 8;
-			ModelLoader.readEntityUpdate(index, player, (byte) 90, mask);
+			SampleLoader.readEntityUpdate(index, player, (byte) 90, mask);
 		}
 		if (in.position != size)
 			throw new IllegalStateException("player update " + in.position + " of " + size);

@@ -26,15 +26,15 @@ final class Patch extends Node {
 	 * Loads the sample regions the listed keys need; false while some are not available yet.
 	 * keys flags the keys a song plays (null for all), budget caps the sample bytes loaded.
 	 */
-	final boolean loadInto(int[] budget, byte check, ModelLoader loader, byte[] keys) {
+	final boolean loadInto(int[] budget, byte check, SampleLoader loader, byte[] keys) {
 		try {
 			boolean complete = true;
 			for (int key = 0; key < 128; key++) {
 				if ((keys == null || keys[key] != 0) && regions[key] == null && sampleIds[key] != 0) {
 					int sample = sampleIds[key] - 1;
 					// Bit 0 picks the archive: 0 a synthesized sound, 1 a compressed sample.
-					PatchRegion region = (sample & 1) == 0 ? loader.getModel(budget, sample >> 1, (byte) -47)
-							: loader.getModelFallback(budget, sample >> 1, 72);
+					PatchRegion region = (sample & 1) == 0 ? loader.getEffectSample(budget, sample >> 1, (byte) -47)
+							: loader.getVorbisSample(budget, sample >> 1, 72);
 					if (region == null) {
 						complete = false;
 					} else {

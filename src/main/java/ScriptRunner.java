@@ -22,7 +22,7 @@ final class ScriptRunner extends LinkedNode {
 			++callCount;
 			// A non-Integer args[0] throws before the inner try, so it is wrapped and rethrown by
 			// the outer catch instead of being reported.
-			ClientScript script = ModelLoader.loadDefinition(((Integer) args[0]).intValue(), false);
+			ClientScript script = SampleLoader.loadDefinition(((Integer) args[0]).intValue(), false);
 			// A script that does not load is skipped silently, but it is still counted above.
 			if (script == null) {
 				return;
@@ -262,7 +262,7 @@ final class ScriptRunner extends LinkedNode {
 										// stack[6], then intSp drops to 5. A definition that fails
 										// to load makes the next line throw, which the catch below
 										// reports.
-										ClientScript callee = ModelLoader.loadDefinition(operands[pc], false);
+										ClientScript callee = SampleLoader.loadDefinition(operands[pc], false);
 										int[] calleeInts = new int[callee.intLocalCount];
 										Text[] calleeStrings = new Text[callee.stringLocalCount];
 										int intIndex = 0;

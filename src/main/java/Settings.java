@@ -215,7 +215,7 @@ final class Settings {
 				ScriptRunner.frameState = createBuffer(765, 503);
 				GameView.cachedFrame = createBuffer(172, 156);
 				Mob.lastBuffer.refresh(false);
-				setProgress(ResourceGroup.currentLabel, 100, ModelLoader.startLabel);
+				setProgress(ResourceGroup.currentLabel, 100, SampleLoader.startLabel);
 				CacheableNode.setState(10, (byte) 0);
 				loadStep = 7;
 			}

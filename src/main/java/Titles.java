@@ -1,3 +1,3 @@
 final class Titles {
-	static Text heading12 = ModelLoader.subscribeText;
+	static Text heading12 = SampleLoader.subscribeText;
 }

@@ -32,7 +32,7 @@ public class AudioTest {
 	public void songDecodesAndRendersToSound() {
 		MusicSequence song = MusicSequence.fromArchive(music, 1, 0);
 		MidiPlayer player = new MidiPlayer();
-		assertTrue(player.loadSequence(0, (byte) 108, new ModelLoader(effects, null), song, instruments));
+		assertTrue(player.loadSequence(0, (byte) 108, new SampleLoader(effects, null), song, instruments));
 		player.startPlayback((byte) -104, song, false);
 		// Four eighth notes at 120 beats a minute last one second.
 		int[] samples = new int[22050 * 2];

@@ -92,7 +92,7 @@ public class DialogSpellAndHitTest {
 		byte[] block = { (byte) (128 - 3), (byte) 128, (byte) (128 - 7), 10 };
 		System.arraycopy(block, 0, Mob.bitBuffer.buffer, 0, 4);
 		Mob.bitBuffer.position = 0;
-		ModelLoader.readEntityUpdate(0, local, (byte) 90, 0x100);
+		SampleLoader.readEntityUpdate(0, local, (byte) 90, 0x100);
 		// A camera 1000 units south of the player, level, looking north.
 		SceneRenderer.cameraX = local.fineX;
 		SceneRenderer.cameraY = local.fineY - 1000;

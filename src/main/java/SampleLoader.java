@@ -2,12 +2,12 @@
  * Loads PatchRegions from two archives into one shared 256-slot NodeRing. It also parses entity
  * update blocks and script definitions.
  */
-final class ModelLoader
+final class SampleLoader
 {
 
-	   private ArchiveStore archiveA;
+	   private ArchiveStore effectArchive;
 	   static Text backVmidLabel = ItemType.createText((byte)-66,"backvmid3");
-	   private ArchiveStore archiveB;
+	   private ArchiveStore vorbisArchive;
 	   static int findCount;
 	   static int loadCount;
 	   static int getCount;
@@ -15,7 +15,7 @@ final class ModelLoader
 	   static int cacheHits;
 	   static int buildCount;
 	   static int modelCount;
-	   private NodeRing modelCache=new NodeRing(256);
+	   private NodeRing samples=new NodeRing(256);
 	   private static Text startupLabel=ItemType.createText((byte)-66,"Starting game engine)3)3)3");
 	   static Text subscribeText;
 	   static int loadCountId;
@@ -24,21 +24,21 @@ final class ModelLoader
 	   static Text startLabel;
 
 
-	    final PatchRegion getModelFallback(int[] budget,int id,int check){
+	    final PatchRegion getVorbisSample(int[] budget,int id,int check){
 	    	try{
-	    		// A check of 71 or less drops archiveA, after which getModel throws
+	    		// A check of 71 or less drops effectArchive, after which getEffectSample throws
 	    		// NullPointerException.
 	    		if(check<=71){
-	    			archiveA=null;
+	    			effectArchive=null;
 	    		}
 	    		++findCount;
-	    		if(archiveB.getGroupCount(32466)==1){
+	    		if(vorbisArchive.getGroupCount(32466)==1){
 	    			// A single-group archive treats the requested id as a file in group 0.
 	    			// Otherwise id is a group whose only file is 0. Any other layout throws.
-	    			return buildModel(0,budget,id,-113);
+	    			return loadVorbisSample(0,budget,id,-113);
 	    		}
-	    		if(archiveB.getFileCount(-1,id)==1){
-	    			return buildModel(id,budget,0,-62);
+	    		if(vorbisArchive.getFileCount(-1,id)==1){
+	    			return loadVorbisSample(id,budget,0,-62);
 	    		}
 	    		throw new RuntimeException();
 	    	}
@@ -47,7 +47,7 @@ final class ModelLoader
 	    	}
 	    }
 
-	    private PatchRegion buildModel(int id, int[] budget, int file, int check) {
+	    private PatchRegion loadVorbisSample(int id, int[] budget, int file, int check) {
 	        try {
 	            ++buildCount;
 	            // Example: id 1, file 0 gives (16 & 0xfff3) | 0 = 16.
@@ -56,21 +56,21 @@ final class ModelLoader
 	                publicChatLabel = null;
 	            }
 
-	            // Flipping bit 32 keeps these keys apart from buildCachedModel keys with the same
-	            // low 32 bits, since both share modelCache.
+	            // Flipping bit 32 keeps these keys apart from loadEffectSample keys with the same
+	            // low 32 bits, since both share samples.
 	            long key = (hash | id << 16) ^ 0x100000000L;
-	            PatchRegion cached = (PatchRegion)this.modelCache.findFirstWithKey(111, key);
+	            PatchRegion cached = (PatchRegion)this.samples.findFirstWithKey(111, key);
 	            if(cached != null) {
 	                return cached;
 	            } else if(budget != null && budget[0] < 1) {
 	                return null;
 	            } else {
-	                VorbisDecoder decoder = VorbisDecoder.load(this.archiveB, id, file);
+	                VorbisDecoder decoder = VorbisDecoder.load(this.vorbisArchive, id, file);
 	                if(decoder == null) {
 	                    return null;
 	                } else {
 	                    cached = decoder.decodeToPcm();
-	                    this.modelCache.insert((byte)106, cached, key);
+	                    this.samples.insert((byte)106, cached, key);
 	                    if(budget != null) {
 	                        // The budget may go negative. Every later uncached load then returns
 	                        // null.
@@ -85,13 +85,13 @@ final class ModelLoader
 	        }
 	    }
 
-	    final PatchRegion getModel(int[] budget, int id, byte check) {
+	    final PatchRegion getEffectSample(int[] budget, int id, byte check) {
 	        try {
 	            ++getCount;
-	            if(this.archiveA.getGroupCount(32466) == 1) {
-	                return this.buildCachedModel(budget, 0, 24443, id);
-	            } else if(this.archiveA.getFileCount(check + 46, id) == 1) {
-	                return this.buildCachedModel(budget, id, 24443, 0);
+	            if(this.effectArchive.getGroupCount(32466) == 1) {
+	                return this.loadEffectSample(budget, 0, 24443, id);
+	            } else if(this.effectArchive.getFileCount(check + 46, id) == 1) {
+	                return this.loadEffectSample(budget, id, 24443, 0);
 	            } else if(check != -47) {
 	                readEntityUpdate(-121, (Player)null, (byte)62, -128);
 	                throw new RuntimeException();
@@ -376,7 +376,7 @@ final class ModelLoader
 		   }
 	   }
 
-	   private PatchRegion buildCachedModel(int[] budget, int id, int check, int file)
+	   private PatchRegion loadEffectSample(int[] budget, int id, int check, int file)
 	   {
 	      try
 	      {
@@ -388,27 +388,27 @@ final class ModelLoader
 	         int key=file^(id<<-1033960924&0xfff1|id>>>-857404756);
 	         cacheHits++;
 	         long cacheKey=key|id<<16;
-	         PatchRegion cached=(PatchRegion)modelCache.findFirstWithKey(43,cacheKey);
+	         PatchRegion cached=(PatchRegion)samples.findFirstWithKey(43,cacheKey);
 	         if(cached!=null)
 	         {
 	            return cached;
 	         }
 	         else if(budget==null || ~budget[0]<-1)
 	         {
-	            SoundEffect decoder=SoundEffect.load(archiveA,id,file);
+	            SoundEffect decoder=SoundEffect.load(effectArchive,id,file);
 	            if(decoder==null)
 	            {
 	               return null;
 	            }
 	            else
 	            {
-	               PatchRegion model=decoder.getData();
-	               modelCache.insert((byte)-116,model,cacheKey);
+	               PatchRegion sample=decoder.getData();
+	               samples.insert((byte)-116,sample,cacheKey);
 	               if(budget!=null)
 	               {
-	                  budget[0]-=model.samples.length;
+	                  budget[0]-=sample.samples.length;
 	               }
-	               return model;
+	               return sample;
 	            }
 	         }
 	         else
@@ -422,17 +422,17 @@ final class ModelLoader
 	      }
 	   }
 
-	   ModelLoader(ArchiveStore archiveA, ArchiveStore archiveB)
+	   SampleLoader(ArchiveStore effectArchive, ArchiveStore vorbisArchive)
 	   {
 		   try
 		   {
-			   this.archiveA=archiveA;
-			   this.archiveB=archiveB;
+			   this.effectArchive=effectArchive;
+			   this.vorbisArchive=vorbisArchive;
 		   }
 		   
 		   catch(RuntimeException e)
 		   {
-			   throw ExceptionWrapper.wrap(e,"g.<init>(" + (archiveA!=null?"{...}":"null") + ',' + (archiveB!=null?"{...}":"null") + ')');
+			   throw ExceptionWrapper.wrap(e,"g.<init>(" + (effectArchive!=null?"{...}":"null") + ',' + (vorbisArchive!=null?"{...}":"null") + ')');
 		   }
 	   }
 
