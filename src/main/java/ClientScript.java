@@ -25,7 +25,7 @@ final class ClientScript extends CacheableNode {
 	 * Drops the decoded components of interface id, or of every interface for id -1, so they are
 	 * decoded again from the interfaces archive when next used (after the title screen's reload).
 	 */
-	static final void load(ArchiveStore interfaces, boolean flag, int id, byte check, Object source) {
+	static final void releaseInterfaces(ArchiveStore interfaces, boolean flag, int id, byte check, Object source) {
 		try {
 			if (SequenceTable.cache == null)
 				return;
@@ -34,7 +34,7 @@ final class ClientScript extends CacheableNode {
 					InterfaceManager.close(group, check);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ClientScript.load(" + flag + ',' + id + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "ClientScript.releaseInterfaces(" + flag + ',' + id + ',' + check + ')');
 		}
 	}
 }

@@ -25,7 +25,7 @@ abstract class LoadScreen {
 
 				CacheManager.paintFrame(26049);
 				Archive.loadTitleSprites(TitleArchives.spriteArchive, TitleScreen.font, (byte) -107, LoadingProgress.background, TitleImages.logo);
-				ClientScript.load(GameStores.interfaces, LaunchOptions.mode == -1, -1, (byte) 106, Node.instance);
+				ClientScript.releaseInterfaces(GameStores.interfaces, LaunchOptions.mode == -1, -1, (byte) 106, Node.instance);
 				Renderer.redrawAll = true;
 				MidiPlayer.paused = true;
 				client.membersWorld = true;

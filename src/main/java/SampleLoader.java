@@ -312,7 +312,7 @@ final class SampleLoader
 			   if(!skip)
 			   {
 				   loadCountId++;
-				   ClientScript idef=(ClientScript)ComponentStore.definitions.getNode(0,(long)id);
+				   ClientScript idef=(ClientScript)ScriptCache.scripts.getNode(0,(long)id);
 				   if(idef!=null)
 				   {
 			           return idef;
@@ -361,7 +361,7 @@ final class SampleLoader
 			                   def.opcodes[op]=opCode;
 				            }
 			                // Cached only after a full decode, so a failed parse leaves no entry.
-			                ComponentStore.definitions.putNode(def,-901,id);
+			                ScriptCache.scripts.putNode(def,-901,id);
 			             return def;
 		              }
 		            }

@@ -95,7 +95,7 @@ final class SceneCamera extends CacheableNode
 			SceneLoader.clearCurrent(1);
 			Flags.reset((byte)-128);
 			((BitMath) SharedTables.mathInstance).flush(true);
-			ComponentStore.definitions.clearPending((byte)107);
+			ScriptCache.scripts.clearPending((byte)107);
 			CameraInput.cache.clearAll((byte)-18);
 			ShapeStore.cache.clearAll((byte)-18);
 			FrameStore.cache.clearAll((byte)-18);

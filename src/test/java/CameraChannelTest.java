@@ -112,8 +112,8 @@ public class CameraChannelTest {
 		script.intLocalCount = 1;
 		script.intArgumentCount = 1;
 		assertEquals(InterfaceContent.channelScript().length - 12, 9 * 2 + 5 + 2 + 3 * 4);
-		ComponentStore.definitions = new LruCache(16);
-		ComponentStore.definitions.putNode(script, -901, 2);
+		ScriptCache.scripts = new LruCache(16);
+		ScriptCache.scripts.putNode(script, -901, 2);
 		// Channel "Chat", then tester on world 1 with rank 0 and Friend on world 2 with rank 1.
 		receive(1, keyed(new int[] { PacketReader.CHANNEL, 0, 26, 'C', 'h', 'a', 't', 0, 2, 't', 'e', 's', 't', 'e',
 				'r', 0, 0, 1, 0, 'F', 'r', 'i', 'e', 'n', 'd', 0, 0, 2, 1 }));

@@ -48,8 +48,8 @@ public class InterfaceTest {
 		script.stringOperands = new Text[] { ItemType.createText((byte) -66, "Clicked"), null, null, null };
 		script.intLocalCount = 1;
 		script.intArgumentCount = 1;
-		ComponentStore.definitions = new LruCache(16);
-		ComponentStore.definitions.putNode(script, -901, 1);
+		ScriptCache.scripts = new LruCache(16);
+		ScriptCache.scripts.putNode(script, -901, 1);
 		assertEquals(data.length - 12, 2 + 8 + 2 + 4 + 3 + 3);
 		Mouse.clickButton = 1;
 		SceneObjectLoader.clickX = 0 + 40 + 5;
@@ -64,8 +64,8 @@ public class InterfaceTest {
 		script.opcodes = new int[] { 0, 3102, 0, 3102, 21 };
 		script.intOperands = new int[] { 1, 0, 2, 0, 0 };
 		script.stringOperands = new Text[5];
-		ComponentStore.definitions = new LruCache(16);
-		ComponentStore.definitions.putNode(script, -901, 3);
+		ScriptCache.scripts = new LruCache(16);
+		ScriptCache.scripts.putNode(script, -901, 3);
 		MenuBox.sidebarInterfaces[1] = 7;
 		MenuBox.sidebarInterfaces[2] = -1;
 		Node.selectedTab = 0;
@@ -87,10 +87,10 @@ public class InterfaceTest {
 		next.opcodes = new int[] { 21 };
 		next.intOperands = new int[1];
 		next.stringOperands = new Text[1];
-		ComponentStore.definitions = new LruCache(16);
-		ComponentStore.definitions.putNode(caller, -901, 5);
-		ComponentStore.definitions.putNode(failing, -901, 6);
-		ComponentStore.definitions.putNode(next, -901, 7);
+		ScriptCache.scripts = new LruCache(16);
+		ScriptCache.scripts.putNode(caller, -901, 5);
+		ScriptCache.scripts.putNode(failing, -901, 6);
+		ScriptCache.scripts.putNode(next, -901, 7);
 		MenuBox.sidebarInterfaces[2] = 7;
 		Node.selectedTab = 0;
 		// The called script reads a local it does not have; the run is reported and ends.
@@ -362,13 +362,13 @@ public class InterfaceTest {
 		InterfaceComponent target = load(InterfaceContent.LISTENERS,
 				new byte[][] { InterfaceContent.dynamicContainer(InterfaceContent.LISTENERS, 400, 300),
 						InterfaceContent.dynamicText(0, 20, 20, 160, 60, "Target", null, -1) })[1];
-		ComponentStore.definitions = new LruCache(16);
+		ScriptCache.scripts = new LruCache(16);
 		for (int i = 0; i < scripts; i++) {
 			ClientScript script = new ClientScript();
 			script.opcodes = new int[] { 1, 0, 4000, 2, 21 };
 			script.intOperands = new int[] { 31 + i, 1, 0, 31 + i, 0 };
 			script.stringOperands = new Text[5];
-			ComponentStore.definitions.putNode(script, -901, 31 + i);
+			ScriptCache.scripts.putNode(script, -901, 31 + i);
 			ConfigState.values[31 + i] = 0;
 		}
 		return target;

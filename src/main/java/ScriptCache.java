@@ -1,0 +1,5 @@
+final class ScriptCache {
+
+	/** The decoded client scripts by id. */
+	static LruCache scripts = new LruCache(128);
+}
