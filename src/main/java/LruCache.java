@@ -541,9 +541,6 @@ final class LruCache {
 			if (RenderSettings.lowMemory && plane != LoadScreen.currentPlane) {
 				return;
 			}
-			int spare1 = -1;
-			int spare2 = 0;
-			int spare3 = 0;
 			int tileInfo = 0;
 			// op 0 is a wall, 1 a wall decoration, 2 an object and 3 a ground decoration.
 			if (op == 0) {
