@@ -376,9 +376,9 @@ final class HuffmanCodec {
                                                                 break colorBlock;
                                                             }
                                                         }
-                                                        if (lowerText.startsWith(-66, PromptStrings.promptG)) {
+                                                        if (lowerText.startsWith(-66, PromptStrings.localColorThreePrefix)) {
                                                             colorIndex = 3;
-                                                            TextInputs.chatInput = TextInputs.chatInput.substringFrom(PromptStrings.promptG.length((byte) -120), flag + 137);
+                                                            TextInputs.chatInput = TextInputs.chatInput.substringFrom(PromptStrings.localColorThreePrefix.length((byte) -120), flag + 137);
                                                             if (guard == 0) {
                                                                 break colorBlock;
                                                             }

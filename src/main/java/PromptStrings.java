@@ -3,5 +3,5 @@
  */
 final class PromptStrings {
 	// The German colour prefix 3, the same word as the English one.
-	static Text promptG = PacketBuffer.promptG;
+	static Text localColorThreePrefix = PacketBuffer.promptG;
 }
