@@ -121,7 +121,7 @@ final class ClientStatics {
 		}
 	}
 
-	static final IndexedImage[] loadDescriptors(int i, int check,
+	static final IndexedImage[] loadIndexedImages(int i, int check,
 			ArchiveStore archive, int id) {
 		try {
 			if (check != 24)
@@ -170,7 +170,7 @@ final class ClientStatics {
 
 	static int loaderCount;
 
-	static final SceneRenderer createInstance(byte b) {
+	static final SceneRenderer createTimer(byte b) {
 		try {
 			loaderCount++;
 			try {

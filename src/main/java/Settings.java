@@ -149,7 +149,7 @@ final class Settings {
 				GameShell.loginBox = loadSprites(sprites, loginBoxName)[0];
 				LoginSprites.button = loadSprites(sprites, buttonName)[0];
 				int group = sprites.getIdOf(soundToggleName, (byte) -72);
-				WorldOverlayRenderer.panelArray = ClientStatics.loadDescriptors(
+				WorldOverlayRenderer.panelArray = ClientStatics.loadIndexedImages(
 						sprites.getFileIndex(0, group, SceneCamera.emptyString), 24, sprites, group);
 				TitleBackground.reset((byte) 50);
 				int track = ResourceLoader.musicArchive.getIdOf(PacketBuffer.promptF, (byte) -72);

@@ -25,7 +25,7 @@ final class VorbisDecoder {
 	private static float[] twiddleSmall;
 	private static float[] twiddleLong;
 	private static float[] windowTwiddleSmall;
-	private static float[] windowTwiddleLongB;
+	private static float[] windowTwiddleLong;
 	private static float[] postTwiddleSmall;
 	private static float[] postTwiddleLong;
 	private static int[] reverseTableShort;
@@ -120,7 +120,7 @@ final class VorbisDecoder {
 				buf[idx] = -buf[blockSize - idx - 1];
 			}
 			float[] twiddle = longBlock ? twiddleLong : twiddleSmall;
-			float[] windowTwiddle = longBlock ? windowTwiddleLongB : windowTwiddleSmall;
+			float[] windowTwiddle = longBlock ? windowTwiddleLong : windowTwiddleSmall;
 			float[] postTwiddle = longBlock ? postTwiddleLong : postTwiddleSmall;
 			int[] reverse = longBlock ? reverseTableLong : reverseTableShort;
 			for (int idx = 0; idx < quarter; idx++) {
@@ -314,7 +314,7 @@ final class VorbisDecoder {
 			}
 			if (i != 0) {
 				twiddleLong = twiddle;
-				windowTwiddleLongB = windowTwiddle;
+				windowTwiddleLong = windowTwiddle;
 				postTwiddleLong = postTwiddle;
 				reverseTableLong = reverse;
 			} else
@@ -378,7 +378,7 @@ final class VorbisDecoder {
 		windowTwiddleSmall = null;
 		postTwiddleSmall = null;
 		twiddleLong = null;
-		windowTwiddleLongB = null;
+		windowTwiddleLong = null;
 		postTwiddleLong = null;
 		reverseTableShort = null;
 		reverseTableLong = null;
