@@ -197,7 +197,7 @@ final class VoiceList extends SoundSource {
                         if (decaySamples < bufferRemainder) {
                             bufferRemainder = decaySamples;
                         }
-                        // With vibrato 0 the stream restarts at the old volume. Otherwise the new
+                        // With no sample offset the stream restarts at the old volume. Otherwise the new
                         // stream starts silent and ramps up to the old volume over the same span
                         // the old one fades out.
                         if (this.player.sampleOffsets[voice.channel] == 0) {
