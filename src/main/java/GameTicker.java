@@ -407,11 +407,11 @@ final class GameTicker {
                                         // entry lastState - 1 runs, provided lastState is
                                         // positive.
                                         if (FrameSet.pendingCount != 1
-                                                && !MenuHelper.hasOption(-1 + MenuState.lastState, 0)
-                                                || MenuState.lastState <= 2) {
+                                                && !MenuHelper.hasOption(-1 + MenuState.entryCount, 0)
+                                                || MenuState.entryCount <= 2) {
                                             openMenu = false;
-                                            if (~MenuState.lastState < -1) {
-                                                FrameSet.processCommand(0, MenuState.lastState - 1);
+                                            if (~MenuState.entryCount < -1) {
+                                                FrameSet.processCommand(0, MenuState.entryCount - 1);
                                                 openMenu = _exceptionGuard != 0;
                                             }
                                         }

@@ -38,6 +38,6 @@ final class InterfaceManager {
 	static void prepare(int check) {
 		SceneRenderer.hoverTile = -1;
 		ProjectedModel.hoveredCount = 0;
-		MenuState.lastState = 0;
+		MenuState.entryCount = 0;
 	}
 }

@@ -1,6 +1,6 @@
 /**
  * The right-click menu once it is open: its box in the frame, drawn over everything, and the
- * entry under a point. The entries themselves are MenuState.lastState rows of MenuLabels,
+ * entry under a point. The entries themselves are MenuState.entryCount rows of MenuLabels,
  * MenuActions, MenuArgs, NodeQueue.secondArgs and MenuSlots; the top row is the last entry.
  */
 final class MenuBox {
@@ -25,13 +25,13 @@ final class MenuBox {
 		try {
 			Font font = font();
 			int widest = font.textWidth(title);
-			for (int entry = 0; entry < MenuState.lastState; entry++) {
+			for (int entry = 0; entry < MenuState.entryCount; entry++) {
 				int entryWidth = font.textWidth(MenuLabels.labels[entry]);
 				if (entryWidth > widest)
 					widest = entryWidth;
 			}
 			width = widest + 8;
-			height = 15 * MenuState.lastState + 22;
+			height = 15 * MenuState.entryCount + 22;
 			int clickX = SceneObjectLoader.clickX;
 			int clickY = SceneCamera.clickY;
 			int left = 0, top = 0, right = 765, bottom = 503;
@@ -68,10 +68,10 @@ final class MenuBox {
 	static final int entryAt(int pointX, int pointY) {
 		if (pointX < x || pointX >= x + width)
 			return -1;
-		for (int row = 0; row < MenuState.lastState; row++) {
+		for (int row = 0; row < MenuState.entryCount; row++) {
 			int baseline = y + 31 + row * 15;
 			if (pointY > baseline - 13 && pointY < baseline + 3)
-				return MenuState.lastState - 1 - row;
+				return MenuState.entryCount - 1 - row;
 		}
 		return -1;
 	}
@@ -82,12 +82,12 @@ final class MenuBox {
 	 */
 	static final void drawHoverText(int check) {
 		try {
-			if (ResourceLoader.activeState != 0 || MenuState.lastState < 2)
+			if (ResourceLoader.activeState != 0 || MenuState.entryCount < 2)
 				return;
-			Text text = MenuLabels.labels[MenuState.lastState - 1];
-			if (MenuState.lastState > 2)
+			Text text = MenuLabels.labels[MenuState.entryCount - 1];
+			if (MenuState.entryCount > 2)
 				text = Flags.concat(-84, new Text[] { text, SceneObjectLoader.tooltipText,
-						IsaacRandom.toText(MenuState.lastState - 2, -99), GameTicker.moreOptionsLabel });
+						IsaacRandom.toText(MenuState.entryCount - 2, -99), GameTicker.moreOptionsLabel });
 			font().drawString(text, 8, 19, 0xffffff, 0);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "MenuBox.drawHoverText(" + check + ')');
@@ -108,8 +108,8 @@ final class MenuBox {
 			RasterCanvas.drawRect(x + 1, y + 18, width - 2, height - 19, 0);
 			font.drawString(title, x + 3, y + 14, 0x5d5447, -1);
 			int hovered = entryAt(SceneObjectLoader.mouseX, SceneCamera.mouseY);
-			for (int row = 0; row < MenuState.lastState; row++) {
-				int entry = MenuState.lastState - 1 - row;
+			for (int row = 0; row < MenuState.entryCount; row++) {
+				int entry = MenuState.entryCount - 1 - row;
 				font.drawString(MenuLabels.labels[entry], x + 3, y + 31 + row * 15, entry == hovered ? 0xffff00 : 0xffffff, 0);
 			}
 		} catch (RuntimeException e) {

@@ -6,7 +6,7 @@ final class MenuHelper {
 	 */
 	static final boolean hasOption(int index, int check) {
 		try {
-			return index >= 0 && index < MenuState.lastState && MenuActions.codes[index] >= 1000;
+			return index >= 0 && index < MenuState.entryCount && MenuActions.codes[index] >= 1000;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "MenuHelper.hasOption(" + index + ',' + check + ')');
 		}

@@ -1,5 +1,5 @@
 final class MenuState {
-	static int lastState;
+	static int entryCount;
 	// The NPC option that a higher level puts below Walk here (SceneRenderer.addLocation).
 	static Text hiddenOption = ItemType.createText((byte) -66, "Attack");
 	static int counter37;

@@ -987,7 +987,7 @@ final class NpcType extends CacheableNode {
 				NodeDeque.counter945 = 0;
 				Sprites.redrawNeeded = true;
 				Login.reset(255);
-				MenuState.lastState = 0;
+				MenuState.entryCount = 0;
 				InterfaceManager.pendingCount = 0;
 				Net.out.position = 0;
 				Player.updateCount = 0;
@@ -1503,11 +1503,11 @@ final class NpcType extends CacheableNode {
 								// directly, and with no options nothing happens. Otherwise the
 								// full menu opens.
 								if (~FrameSet.pendingCount != -2
-										&& !MenuHelper.hasOption(MenuState.lastState - 1, 0)
-										|| ~MenuState.lastState >= -3) {
-									if (~MenuState.lastState >= -1)
+										&& !MenuHelper.hasOption(MenuState.entryCount - 1, 0)
+										|| ~MenuState.entryCount >= -3) {
+									if (~MenuState.entryCount >= -1)
 										break;
-									Menu.select(0, -1 + MenuState.lastState);
+									Menu.select(0, -1 + MenuState.entryCount);
 									if (client.exceptionGuard == 0)
 										break;
 								}

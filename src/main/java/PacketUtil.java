@@ -40,7 +40,7 @@ final class PacketUtil {
 				MouseInput.clickType = 0;
 				return;
 			}
-			if (MenuState.lastState <= 0)
+			if (MenuState.entryCount <= 0)
 				return;
 			// A left press on an item of an inventory starts a drag of it; GameTicker takes the
 			// release: a drop on another slot moves the item, else the top entry runs as a click.
@@ -59,8 +59,8 @@ final class PacketUtil {
 			}
 			// A left click runs the top entry, unless only low-priority entries are on top of a
 			// longer menu; a right click opens the menu.
-			int top = MenuState.lastState - 1;
-			if (Mouse.clickButton == 1 && !(MenuState.lastState > 2 && MenuHelper.hasOption(top, 0)))
+			int top = MenuState.entryCount - 1;
+			if (Mouse.clickButton == 1 && !(MenuState.entryCount > 2 && MenuHelper.hasOption(top, 0)))
 				FrameSet.processCommand(0, top);
 			else
 				MenuBox.openMenu((byte) -84);

@@ -18,7 +18,7 @@ final class SceneLoader extends Node {
 			// The menu is rebuilt from one fixed entry coded 1002 before hover handling adds more.
 			MenuLabels.labels[0] = ButtonLabels.cancel;
 			MenuActions.codes[0] = 1002;
-			MenuState.lastState = 1;
+			MenuState.entryCount = 1;
 			// A fullscreen interface covers the whole 765x503 area and ends
 			// the pass without sorting.
 			if (Screens.fullScreenInterfaceId != -1) {
@@ -117,7 +117,7 @@ final class SceneLoader extends Node {
 					sorted = true;
 					// This runs while i < lastState - 1, so each i has a valid i + 1 and a menu of
 					// zero or one entries needs no pass.
-					for (int i = 0; MenuState.lastState - 1 > i; i++) {
+					for (int i = 0; MenuState.entryCount - 1 > i; i++) {
 						// An entry coded exactly 1000
 						// never moves. Passes repeat until one makes no swap, and all five
 						// parallel arrays must swap together or labels drift from their actions.
@@ -159,26 +159,26 @@ final class SceneLoader extends Node {
 				loadGroupFiles(6, 93);
 			// Menus hold at most 500 entries, and anything added past that is dropped without
 			// notice.
-			if (MenuState.lastState < 500) {
+			if (MenuState.entryCount < 500) {
 				// An empty name gives a label of display alone unless exceptionGuard is set.
 				if (name.length((byte) -57) <= 0) {
 
 					/* Add new item to menu */
-					MenuLabels.labels[MenuState.lastState] = display;
+					MenuLabels.labels[MenuState.entryCount] = display;
 					if (client.exceptionGuard != 0)
-						MenuLabels.labels[MenuState.lastState] = Flags
+						MenuLabels.labels[MenuState.entryCount] = Flags
 								.concat(-84, new Text[] { display,
 										ClientStrings.blankText, name });
 				} else {
-					MenuLabels.labels[MenuState.lastState] = Flags.concat(
+					MenuLabels.labels[MenuState.entryCount] = Flags.concat(
 							-84, new Text[] { display,
 									ClientStrings.blankText, name });
 				}
-				MenuActions.codes[MenuState.lastState] = key;
-				MenuSlots.slots[MenuState.lastState] = slot;
-				MenuArgs.firstArgs[MenuState.lastState] = firstArg;
-				NodeQueue.secondArgs[MenuState.lastState] = secondArg;
-				MenuState.lastState++;
+				MenuActions.codes[MenuState.entryCount] = key;
+				MenuSlots.slots[MenuState.entryCount] = slot;
+				MenuArgs.firstArgs[MenuState.entryCount] = firstArg;
+				NodeQueue.secondArgs[MenuState.entryCount] = secondArg;
+				MenuState.entryCount++;
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper

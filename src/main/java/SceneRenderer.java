@@ -25,7 +25,7 @@ abstract class SceneRenderer {
 		try {
 			invocations++;
 			// Adds no entries once the menu holds 400 or more.
-			if (MenuState.lastState >= 400)
+			if (MenuState.entryCount >= 400)
 				return;
 			// A location with child ids is replaced by the child it resolves to, which may be
 			// null.

@@ -130,9 +130,9 @@ public class ChatTest {
 		assertEquals(4, Patch.entryTypes[0]);
 		assertEquals("Friend", string(Renderable.entryNames[0]));
 		assertTrue(NodeQueue.entryTexts[0] == ClientState.duelRequestText);
-		MenuState.lastState = 0;
+		MenuState.entryCount = 0;
 		ChatInput.click(10, 65, 0);
-		assertEquals(26, MenuActions.codes[MenuState.lastState - 1]);
+		assertEquals(26, MenuActions.codes[MenuState.entryCount - 1]);
 	}
 
 	@Test

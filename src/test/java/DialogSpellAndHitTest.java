@@ -31,7 +31,7 @@ public class DialogSpellAndHitTest {
 
 	/** The slot of the menu's entry with this action code, or -1. */
 	private static int entry(int code) {
-		for (int slot = 0; slot < MenuState.lastState; slot++)
+		for (int slot = 0; slot < MenuState.entryCount; slot++)
 			if (MenuActions.codes[slot] == code)
 				return slot;
 		return -1;
@@ -63,7 +63,7 @@ public class DialogSpellAndHitTest {
 		Prefixes.usePrefix = text("Use ");
 		ListUpdater.state = 0;
 		Bits.selectionActive = false;
-		MenuState.lastState = 2;
+		MenuState.entryCount = 2;
 		MenuActions.codes[0] = 56;
 		MenuArgs.firstArgs[0] = -1;
 		NodeQueue.secondArgs[0] = components[1].id;

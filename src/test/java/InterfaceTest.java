@@ -118,7 +118,7 @@ public class InterfaceTest {
 		SceneCamera.mouseY = 4 + 15;
 		SceneLoader.sortEntries((byte) -113);
 		// Entry 0 is the fixed one; the top entry, which a left click runs, is the last added.
-		assertEquals(4, MenuState.lastState);
+		assertEquals(4, MenuState.entryCount);
 		assertEquals(1002, MenuActions.codes[0]);
 		assertEquals(57, MenuActions.codes[1]);
 		assertEquals("Accept", new String(MenuLabels.labels[1].toBytes(0)));
@@ -217,10 +217,10 @@ public class InterfaceTest {
 		PublicChat.setting = 0;
 		Input.addMessage((byte) 0, text("Bob"), text("Hello"), 2);
 		assertEquals("Hello", new String(NodeQueue.entryTexts[0].toBytes(0)));
-		MenuState.lastState = 1;
+		MenuState.entryCount = 1;
 		// The newest line's row is 56..70 below the chat box's top.
 		ChatInput.click(10, 65, 0);
-		int top = MenuState.lastState - 1;
+		int top = MenuState.entryCount - 1;
 		assertEquals(49, MenuActions.codes[top]);
 		FrameSet.processCommand(0, top);
 		assertEquals(1, ClientState.friendCount);

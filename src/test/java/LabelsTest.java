@@ -58,7 +58,7 @@ public class LabelsTest {
 		Text[] titles = ActionHandler.dialogTitles.clone();
 		try {
 			Strings.loadGerman((byte) 124);
-			MenuState.lastState = 0;
+			MenuState.entryCount = 0;
 			ProjectedModel.hoveredCount = 0;
 			SceneRenderer.hoverTile = (10 << 8) + 20;
 			SceneMenu.build(-64);

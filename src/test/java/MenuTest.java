@@ -57,7 +57,7 @@ public class MenuTest {
 	}
 
 	private static int entry(int action) {
-		for (int index = 0; index < MenuState.lastState; index++)
+		for (int index = 0; index < MenuState.entryCount; index++)
 			if (MenuActions.codes[index] == action)
 				return index;
 		return -1;
@@ -81,7 +81,7 @@ public class MenuTest {
 		FrameSet.processCommand(0, entry(19));
 		assertEquals(1, SceneObjectLoader.selectionMode);
 		hover(1);
-		assertEquals(2, MenuState.lastState);
+		assertEquals(2, MenuState.entryCount);
 		assertEquals(40, MenuActions.codes[1]);
 		assertEquals(string(text("Use <col=ff9040>Bread<col=ffffff> )2> <col=ff9040>Sword")), string(MenuLabels.labels[1]));
 	}
@@ -97,10 +97,10 @@ public class MenuTest {
 		guard.models[0] = text("Talk-to");
 		Text.localPlayer = new Player();
 		Text.localPlayer.combatLevel = 5;
-		MenuState.lastState = 1;
+		MenuState.entryCount = 1;
 		SceneRenderer.addLocation(7, 10, guard, (byte) -111, 12);
 		// Use mode offers only Use of the selected item on the NPC.
-		assertEquals(2, MenuState.lastState);
+		assertEquals(2, MenuState.entryCount);
 		assertEquals(42, MenuActions.codes[1]);
 		assertEquals(string(text("Use <col=ff9040>Bread<col=ffffff> )2> <col=ffff00>Guard"))
 				+ string(LevelColors.format(5, -1, 5)) + string(text(" (Xlevel)25).")), string(MenuLabels.labels[1]));
@@ -187,9 +187,9 @@ public class MenuTest {
 		Text.localPlayer = new Player();
 		Text.localPlayer.combatLevel = 3;
 		SceneObjectLoader.selectionMode = 0;
-		MenuState.lastState = 1;
+		MenuState.entryCount = 1;
 		SceneRenderer.addLocation(7, 10, guard, (byte) -111, 12);
-		assertEquals(4, MenuState.lastState);
+		assertEquals(4, MenuState.entryCount);
 		assertEquals(2, MenuActions.codes[1]);
 		assertEquals(string(text("Talk-to <col=ffff00>Guard")) + string(LevelColors.format(3, -1, 5)) + string(text(" (Xlevel)25).")),
 				string(MenuLabels.labels[1]));
@@ -198,7 +198,7 @@ public class MenuTest {
 		assertEquals(7, MenuSlots.slots[3]);
 		// At a level of at least the NPC's, Attack is an ordinary option.
 		Text.localPlayer.combatLevel = 5;
-		MenuState.lastState = 1;
+		MenuState.entryCount = 1;
 		SceneRenderer.addLocation(7, 10, guard, (byte) -111, 12);
 		assertEquals(46, MenuActions.codes[2]);
 	}
@@ -215,9 +215,9 @@ public class MenuTest {
 		ProjectedModel.hoveredUids[0] = uid;
 		SceneRenderer.hoverTile = -1;
 		SceneObjectLoader.selectionMode = 0;
-		MenuState.lastState = 1;
+		MenuState.entryCount = 1;
 		SceneMenu.build(0);
-		assertEquals(3, MenuState.lastState);
+		assertEquals(3, MenuState.entryCount);
 		assertEquals(14, MenuActions.codes[1]);
 		assertEquals("Search <col=00ffff>Tree", string(MenuLabels.labels[1]));
 		assertEquals(10, MenuArgs.firstArgs[1]);
@@ -248,9 +248,9 @@ public class MenuTest {
 		ProjectedModel.hoveredCount = 1;
 		ProjectedModel.hoveredUids[0] = (3 << 29) + (12 << 7) + 10;
 		SceneRenderer.hoverTile = -1;
-		MenuState.lastState = 1;
+		MenuState.entryCount = 1;
 		SceneMenu.build(0);
-		assertEquals(3, MenuState.lastState);
+		assertEquals(3, MenuState.entryCount);
 		assertEquals(16, MenuActions.codes[1]);
 		assertEquals("Take <col=ff9040>Bread", string(MenuLabels.labels[1]));
 		assertEquals(0, MenuSlots.slots[1]);

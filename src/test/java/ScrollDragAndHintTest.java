@@ -93,16 +93,16 @@ public class ScrollDragAndHintTest {
 		Config.menuTitle = ScriptEngine.actionLabel = npc.spriteRef;
 		ClientState.clearStatics((byte) -52);
 		client.selectComponent(2, -1, (byte) -87, 6 << 16);
-		MenuState.lastState = 0;
+		MenuState.entryCount = 0;
 		SceneRenderer.addLocation(7, 10, npc, (byte) 0, 20);
-		assertEquals(1, MenuState.lastState);
+		assertEquals(1, MenuState.entryCount);
 		assertEquals(41, MenuActions.codes[0]);
 		// A spell whose flags lack bit 2 offers nothing on an NPC.
 		client.selectComponent(4, -1, (byte) -87, 6 << 16);
-		MenuState.lastState = 0;
+		MenuState.entryCount = 0;
 		SceneRenderer.addLocation(7, 10, npc, (byte) 0, 20);
 		ClientState.clearStatics((byte) -52);
-		assertEquals(0, MenuState.lastState);
+		assertEquals(0, MenuState.entryCount);
 	}
 
 	@Test

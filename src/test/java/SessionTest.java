@@ -98,14 +98,14 @@ public class SessionTest {
 	}
 
 	static void logoutButton() {
-		MenuState.lastState = 0;
+		MenuState.entryCount = 0;
 		InterfaceComponent button = new InterfaceComponent();
 		button.contentType = ActionHandler.LOGOUT_BUTTON;
 		button.tooltip = text("Logout");
 		// The menu entry of the button under the mouse (GameSessionState.processWidgets), then
 		// its click.
 		assertTrue(ActionHandler.queueAction(button, 701));
-		FrameSet.processCommand(0, MenuState.lastState - 1);
+		FrameSet.processCommand(0, MenuState.entryCount - 1);
 		GameTicker.processFrame((byte) -108);
 		assertEquals(10, GameState.state);
 		assertFalse(LogoutRequest.pending);
