@@ -1066,7 +1066,7 @@ final class MidiPlayer extends SoundSource {
                 return;
             }
             int ignored = 42 % ((-26 - check) / 38);
-            PatchRegion region = patch.regions[key];
+            AudioSample region = patch.regions[key];
             if (region == null) {
                 return;
             }

@@ -11,7 +11,7 @@ final class Patch extends Node {
 	static int plane;
 	// Experience of each of the 25 skills.
 	static int[] experience = new int[25];
-	PatchRegion[] regions;
+	AudioSample[] regions;
 	ClientStatics[] keyParameters;
 	int[] groups;
 	int masterLevel;
@@ -33,7 +33,7 @@ final class Patch extends Node {
 				if ((keys == null || keys[key] != 0) && regions[key] == null && sampleIds[key] != 0) {
 					int sample = sampleIds[key] - 1;
 					// Bit 0 picks the archive: 0 a synthesized sound, 1 a compressed sample.
-					PatchRegion region = (sample & 1) == 0 ? loader.getEffectSample(budget, sample >> 1, (byte) -47)
+					AudioSample region = (sample & 1) == 0 ? loader.getEffectSample(budget, sample >> 1, (byte) -47)
 							: loader.getVorbisSample(budget, sample >> 1, 72);
 					if (region == null) {
 						complete = false;
@@ -61,7 +61,7 @@ final class Patch extends Node {
 	 * Drops the loaded samples; the next loadInto fetches them again.
 	 */
 	final void reset(byte check) {
-		regions = new PatchRegion[128];
+		regions = new AudioSample[128];
 	}
 
 	/**
@@ -70,7 +70,7 @@ final class Patch extends Node {
 	 * spread, 1 + exclusive group, and its envelopes.
 	 */
 	Patch(PacketBuffer buffer) {
-		regions = new PatchRegion[128];
+		regions = new AudioSample[128];
 		keyParameters = new ClientStatics[128];
 		groups = new int[128];
 		volumes = new byte[128];

@@ -1,5 +1,5 @@
 /**
- * Loads PatchRegions from two archives into one shared 256-slot NodeRing. It also parses entity
+ * Loads AudioSamples from two archives into one shared 256-slot NodeRing. It also parses entity
  * update blocks and script definitions.
  */
 final class SampleLoader
@@ -24,7 +24,7 @@ final class SampleLoader
 	   static Text startLabel;
 
 
-	    final PatchRegion getVorbisSample(int[] budget,int id,int check){
+	    final AudioSample getVorbisSample(int[] budget,int id,int check){
 	    	try{
 	    		// A check of 71 or less drops effectArchive, after which getEffectSample throws
 	    		// NullPointerException.
@@ -47,7 +47,7 @@ final class SampleLoader
 	    	}
 	    }
 
-	    private PatchRegion loadVorbisSample(int id, int[] budget, int file, int check) {
+	    private AudioSample loadVorbisSample(int id, int[] budget, int file, int check) {
 	        try {
 	            ++buildCount;
 	            // Example: id 1, file 0 gives (16 & 0xfff3) | 0 = 16.
@@ -59,7 +59,7 @@ final class SampleLoader
 	            // Flipping bit 32 keeps these keys apart from loadEffectSample keys with the same
 	            // low 32 bits, since both share samples.
 	            long key = (hash | id << 16) ^ 0x100000000L;
-	            PatchRegion cached = (PatchRegion)this.samples.findFirstWithKey(111, key);
+	            AudioSample cached = (AudioSample)this.samples.findFirstWithKey(111, key);
 	            if(cached != null) {
 	                return cached;
 	            } else if(budget != null && budget[0] < 1) {
@@ -85,7 +85,7 @@ final class SampleLoader
 	        }
 	    }
 
-	    final PatchRegion getEffectSample(int[] budget, int id, byte check) {
+	    final AudioSample getEffectSample(int[] budget, int id, byte check) {
 	        try {
 	            ++getCount;
 	            if(this.effectArchive.getGroupCount(32466) == 1) {
@@ -376,7 +376,7 @@ final class SampleLoader
 		   }
 	   }
 
-	   private PatchRegion loadEffectSample(int[] budget, int id, int check, int file)
+	   private AudioSample loadEffectSample(int[] budget, int id, int check, int file)
 	   {
 	      try
 	      {
@@ -388,7 +388,7 @@ final class SampleLoader
 	         int key=file^(id<<-1033960924&0xfff1|id>>>-857404756);
 	         cacheHits++;
 	         long cacheKey=key|id<<16;
-	         PatchRegion cached=(PatchRegion)samples.findFirstWithKey(43,cacheKey);
+	         AudioSample cached=(AudioSample)samples.findFirstWithKey(43,cacheKey);
 	         if(cached!=null)
 	         {
 	            return cached;
@@ -402,7 +402,7 @@ final class SampleLoader
 	            }
 	            else
 	            {
-	               PatchRegion sample=decoder.getData();
+	               AudioSample sample=decoder.getData();
 	               samples.insert((byte)-116,sample,cacheKey);
 	               if(budget!=null)
 	               {

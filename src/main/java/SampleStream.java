@@ -1,11 +1,11 @@
 /**
- * A playing sample: the source that resamples one PatchRegion at a pitch, volume and pan.
+ * A playing sample: the source that resamples one AudioSample at a pitch, volume and pan.
  * Positions are in 1/256 of a sample and pitch is the step per output frame (256 plays the
  * sample at its own rate). A volume of 32768 plays it at full scale; pan runs from 0 (left) to
  * 16384 (right). A stream that ends takes itself out of the mixer it is in.
  */
 final class SampleStream extends SoundSource {
-	private PatchRegion region;
+	private AudioSample region;
 	private int pitch;
 	private int volume;
 	private int pan;
@@ -18,7 +18,7 @@ final class SampleStream extends SoundSource {
 	private boolean fading;
 	private boolean finished;
 
-	private SampleStream(PatchRegion region, int pitch, int volume, int pan) {
+	private SampleStream(AudioSample region, int pitch, int volume, int pan) {
 		this.region = region;
 		this.pitch = pitch;
 		this.volume = volume;
@@ -28,11 +28,11 @@ final class SampleStream extends SoundSource {
 	/**
 	 * A centred stream at percent of the sample's own rate; volume runs from 0 to 128.
 	 */
-	static SampleStream create(PatchRegion sample, int percent, int volume) {
+	static SampleStream create(AudioSample sample, int percent, int volume) {
 		return create(sample, percent * 256 / 100, volume << 8, 8192);
 	}
 
-	static SampleStream create(PatchRegion sample, int pitch, int volume, int pan) {
+	static SampleStream create(AudioSample sample, int pitch, int volume, int pan) {
 		return new SampleStream(sample, pitch, volume, pan);
 	}
 

@@ -9,7 +9,7 @@ final class SoundEffect {
 	private SoundSynth[] tones = new SoundSynth[10];
 	private int loopStart;
 	private int loopEnd;
-	private PatchRegion data;
+	private AudioSample data;
 
 	private SoundEffect(PacketBuffer buffer) {
 		for (int slot = 0; slot < 10; slot++) {
@@ -42,7 +42,7 @@ final class SoundEffect {
 	 * The mixed sample, synthesized on first use. It starts at the first tone; the silence before
 	 * it is the delay.
 	 */
-	final PatchRegion getData() {
+	final AudioSample getData() {
 		try {
 			if (data != null) {
 				return data;
@@ -70,7 +70,7 @@ final class SoundEffect {
 			for (int index = 0; index < mix.length; index++) {
 				bytes[index] = (byte) (Math.max(-32768, Math.min(32767, mix[index])) >> 8);
 			}
-			data = new PatchRegion(RATE, bytes, Math.max(0, loopStart - start) * RATE / 1000,
+			data = new AudioSample(RATE, bytes, Math.max(0, loopStart - start) * RATE / 1000,
 					Math.max(0, loopEnd - start) * RATE / 1000, false);
 			return data;
 		} catch (RuntimeException e) {

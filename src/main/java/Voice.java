@@ -17,7 +17,7 @@ final class Voice extends Node {
 	static World[] worldList;
 
 	Patch patch;
-	PatchRegion region;
+	AudioSample region;
 	/** The per-key envelope and vibrato parameters of the patch. */
 	ClientStatics parameters;
 	SampleStream sound;

@@ -447,7 +447,7 @@ final class VorbisDecoder {
 		return true;
 	}
 
-	final PatchRegion decodeToPcm() {
+	final AudioSample decodeToPcm() {
 		// This reset makes the first packet return null, so nothing from an earlier sound is
 		// overlapped in.
 		previousBlockLength = 0;
@@ -474,7 +474,7 @@ final class VorbisDecoder {
 				}
 			}
 		}
-		return new PatchRegion(sampleRate, pcm, loopStart, loopEnd, looping);
+		return new AudioSample(sampleRate, pcm, loopStart, loopEnd, looping);
 	}
 
 	/**

@@ -11,7 +11,7 @@ public class AudioSamplesTest {
 	public void compressedSampleOfAPatchDecodesToItsTone() throws Exception {
 		// The stand-in's vorbis archive: group 0 holds the setup (file 0) and the sample (file 1).
 		ArchiveStore vorbis = CacheBuilder.store(AudioContent.vorbisSample(Files.readAllBytes(LoginService.stubFile("vorbis-tone.ogg"))));
-		PatchRegion sample = new SampleLoader(null, vorbis).getVorbisSample(null, 1, 72);
+		AudioSample sample = new SampleLoader(null, vorbis).getVorbisSample(null, 1, 72);
 		assertEquals(11025, sample.rate);
 		assertEquals(2756, sample.samples.length);
 		// A quarter second of 440 Hz at half scale: 110 periods, so about 220 sign changes.

@@ -47,7 +47,7 @@ public class AudioTest {
 	public void soundEffectIsSynthesizedAfterItsDelay() {
 		SoundEffect effect = SoundEffect.load(effects, 0, 0);
 		assertEquals(5, effect.getDelay());
-		PatchRegion sample = effect.getData();
+		AudioSample sample = effect.getData();
 		// The tone plays from 100 to 250 ms; the delay of 5 ticks covers the first 100 ms.
 		assertEquals(150 * 22050 / 1000, sample.samples.length);
 		int peak = 0;

@@ -2,14 +2,14 @@
  * A decoded sample: 8-bit PCM at a sample rate, with the loop between offset and end when
  * looping is set.
  */
-final class PatchRegion extends Node {
+final class AudioSample extends Node {
 	int rate;
 	byte[] samples;
 	int offset;
 	int end;
 	boolean looping;
 
-	PatchRegion(int rate, byte[] samples, int offset, int end, boolean looping) {
+	AudioSample(int rate, byte[] samples, int offset, int end, boolean looping) {
 		this.rate = rate;
 		this.samples = samples;
 		this.offset = offset;
@@ -20,7 +20,7 @@ final class PatchRegion extends Node {
 	/**
 	 * Returns the sample converted to the given output rate.
 	 */
-	final PatchRegion resample(int outputRate) {
+	final AudioSample resample(int outputRate) {
 		try {
 			if (outputRate == rate) {
 				return this;
@@ -37,10 +37,10 @@ final class PatchRegion extends Node {
 				int second = source + 1 < samples.length ? samples[source + 1] : first;
 				converted[index] = (byte) (first + ((second - first) * fraction >> 16));
 			}
-			return new PatchRegion(outputRate, converted, (int) ((long) offset * outputRate / rate),
+			return new AudioSample(outputRate, converted, (int) ((long) offset * outputRate / rate),
 					(int) ((long) end * outputRate / rate), looping);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "PatchRegion.resample(" + outputRate + ')');
+			throw ExceptionWrapper.wrap(e, "AudioSample.resample(" + outputRate + ')');
 		}
 	}
 }
