@@ -19,7 +19,7 @@ final class ResourceGroup extends ArchiveStore {
 				return;
 			if (dataStore == null || validFlags == null
 					|| !validFlags[group])
-				LruCache.addSpawn(group, 1, groupId, this,
+				LruCache.addSpawn(group, 1, archiveId, this,
 						groupCrcs[group], (byte) 2, true);
 			else
 				CacheManager.readFromStore(this, dataStore,
@@ -63,7 +63,7 @@ final class ResourceGroup extends ArchiveStore {
 
 	private volatile boolean[] validFlags;
 
-	private int groupId;
+	private int archiveId;
 
 	/**
 	 * Any file already held in packedGroups or marked valid counts as 100; otherwise the reported
@@ -78,7 +78,7 @@ final class ResourceGroup extends ArchiveStore {
 				return 100;
 			if (validFlags[id])
 				return 100;
-			return Config.getPercent(groupId, id, (byte) 115);
+			return Config.getPercent(archiveId, id, (byte) 115);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("ua.OA(" + id)
 					+ ',' + check + ')');
@@ -100,7 +100,7 @@ final class ResourceGroup extends ArchiveStore {
 					throw new java.lang.RuntimeException();
 				// A missing or mismatching index is requested again rather than decoded.
 				if (data == null) {
-					LruCache.addSpawn(groupId, 1, 255, this,
+					LruCache.addSpawn(archiveId, 1, 255, this,
 							indexCrc, (byte) 0, true);
 					return;
 				}
@@ -110,7 +110,7 @@ final class ResourceGroup extends ArchiveStore {
 				// loadIndex.
 				if ((int) CrcState.crc.getValue() != indexCrc
 						|| indexVersion != revisionOf(data)) {
-					LruCache.addSpawn(groupId, 1, 255, this,
+					LruCache.addSpawn(archiveId, 1, 255, this,
 							indexCrc, (byte) 0, true);
 					return;
 				}
@@ -129,7 +129,7 @@ final class ResourceGroup extends ArchiveStore {
 			if (data == null || data.length - 1 < 2) {
 				validFlags[id] = false;
 				if (keepData || flag)
-					LruCache.addSpawn(id, bit ^ 0xfe, groupId, this,
+					LruCache.addSpawn(id, bit ^ 0xfe, archiveId, this,
 							groupCrcs[id], (byte) 2, flag);
 			} else {
 				ClientCrc: {
@@ -145,7 +145,7 @@ final class ResourceGroup extends ArchiveStore {
 						|| versions[id] != version) {
 					validFlags[id] = false;
 					if (keepData || flag)
-						LruCache.addSpawn(id, 1, groupId, this,
+						LruCache.addSpawn(id, 1, archiveId, this,
 								groupCrcs[id], (byte) 2, flag);
 				} else {
 					validFlags[id] = true;
@@ -211,7 +211,7 @@ final class ResourceGroup extends ArchiveStore {
 				return 100;
 			if (packedGroups != null)
 				return 99;
-			int loaded = Config.getPercent(255, groupId, (byte) 97);
+			int loaded = Config.getPercent(255, archiveId, (byte) 97);
 			if (check >= ~loaded)
 				loaded = 99;
 			return loaded;
@@ -266,7 +266,7 @@ final class ResourceGroup extends ArchiveStore {
 				if (aborted)
 					throw new java.lang.RuntimeException();
 				if (indexStore != null)
-					Node.write(indexStore, (byte) 43, groupId, data);
+					Node.write(indexStore, (byte) 43, archiveId, data);
 				// Same decode-then-validate order as onDataReceived, since validFlags is sized
 				// from entries.
 				decodeIndex((byte) -117, data);
@@ -310,7 +310,7 @@ final class ResourceGroup extends ArchiveStore {
 
 	final void markComplete(boolean check, int group) {
 		try {
-			MapRegionLoader.dispatchCachedNode(groupId, group, (byte) 96);
+			MapRegionLoader.dispatchCachedNode(archiveId, group, (byte) 96);
 			flushCount++;
 			if (!check)
 				stateCode = -21;
@@ -332,12 +332,12 @@ final class ResourceGroup extends ArchiveStore {
 			indexVersion = version;
 			if (indexStore != null) {
 				CacheManager.readFromStore(this, indexStore,
-						(byte) -120, groupId);
+						(byte) -120, archiveId);
 				if (client.exceptionGuard != 0)
-					LruCache.addSpawn(groupId, 1, 255, this,
+					LruCache.addSpawn(archiveId, 1, 255, this,
 							indexCrc, (byte) 0, true);
 			} else
-				LruCache.addSpawn(groupId, 1, 255, this, indexCrc,
+				LruCache.addSpawn(archiveId, 1, 255, this, indexCrc,
 						(byte) 0, true);
 			bumpCount++;
 		} catch (RuntimeException runtimeexception) {
@@ -375,26 +375,26 @@ final class ResourceGroup extends ArchiveStore {
 	static int spriteCount;
 
 	/**
-	 * Fields are assigned before registration so the registered instance already carries its group
+	 * Fields are assigned before registration so the registered instance already carries its archive
 	 * id and streams.
 	 */
-	ResourceGroup(DataStore dataStore, DataStore indexStore, int id, boolean flag,
-			boolean flag1, boolean keepFiles) {
-		super(flag, flag1);
+	ResourceGroup(DataStore dataStore, DataStore indexStore, int id, boolean discardAfterUse,
+			boolean keepCopies, boolean keepFiles) {
+		super(discardAfterUse, keepCopies);
 		lastLoadedIndex = -1;
 		keepData = false;
 		aborted = false;
 		try {
-			groupId = id;
+			archiveId = id;
 			this.indexStore = indexStore;
 			keepData = keepFiles;
 			this.dataStore = dataStore;
-			SpawnNode.register(this, groupId, -29376);
+			SpawnNode.register(this, archiveId, -29376);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("ua.<init>("
 					+ (dataStore != null ? "{...}" : "null")) + ','
 					+ (indexStore != null ? "{...}" : "null") + ','
-					+ id + ',' + flag + ',' + flag1 + ',' + keepFiles
+					+ id + ',' + discardAfterUse + ',' + keepCopies + ',' + keepFiles
 					+ ')');
 		}
 	}

@@ -8,19 +8,19 @@ final class SpawnNode extends CacheableNode {
 	 * request (archive 255, group 255) is queued once; after, the archive takes its CRC and version
 	 * from it at once.
 	 */
-	static void register(ResourceGroup group, int groupId, int check) {
+	static void register(ResourceGroup archive, int archiveId, int check) {
 		try {
-			ExceptionWrapper.resourceGroups[groupId] = group;
+			ExceptionWrapper.resourceGroups[archiveId] = archive;
 			if (GameState.indexBuffer == null)
 				LruCache.addSpawn(255, 1, 255, null, 0, (byte) 0, true);
 			else {
-				GameState.indexBuffer.position = 5 + groupId * 8;
-				group.loadIndex(GameState.indexBuffer.readIntFrom(-125), GameState.indexBuffer.readIntFrom(-119),
+				GameState.indexBuffer.position = 5 + archiveId * 8;
+				archive.loadIndex(GameState.indexBuffer.readIntFrom(-125), GameState.indexBuffer.readIntFrom(-119),
 						22255);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "SpawnNode.register(" + (group != null ? "{...}" : "null") + ','
-					+ groupId + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "SpawnNode.register(" + (archive != null ? "{...}" : "null") + ','
+					+ archiveId + ',' + check + ')');
 		}
 	}
 
