@@ -43,7 +43,7 @@ final class CacheManager {
         stage = 2;
     }
 
-    static final void readFromStore(ResourceGroup receiver, DataStore store, byte check, int id) {
+    static final void readFromStore(Js5Archive receiver, DataStore store, byte check, int id) {
         try {
             drawCount++;
             byte bytes[] = null;

@@ -25,7 +25,7 @@ final class Config {
 	 */
 	static final int getPercent(int groupId, int id, byte check) {
 		try {
-			SpawnNode current = Js5Response.current;
+			Js5Request current = Js5Response.current;
 			if (current == null || current.key != ((long) groupId << 16) + id || ResponseData.cache == null)
 				return 0;
 			int total = ResponseData.cache.buffer.length - current.extraBytes;

@@ -6,7 +6,7 @@ final class ExceptionWrapper extends RuntimeException {
 
 	static int urgentInFlight;
 	/** The archives registered with the update server, by archive id. */
-	static ResourceGroup[] resourceGroups = new ResourceGroup[256];
+	static Js5Archive[] resourceGroups = new Js5Archive[256];
 	static int insetLeft;
 	static int action1004Count;
 	static int action42Count;

@@ -8,5 +8,5 @@ final class FileRequest extends Node {
 	DataStore archive;
 	int status;
 	byte[] data;
-	ResourceGroup owner;
+	Js5Archive owner;
 }

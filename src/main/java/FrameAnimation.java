@@ -201,7 +201,7 @@ final class FrameAnimation extends Renderable {
                     // one place. The old last slot keeps its previous values.
                     ClientState.friendCount--;
                     for (int shift = entryIndex; shift < ClientState.friendCount; shift++) {
-                        ResourceGroup.friendNames[shift] = ResourceGroup.friendNames[shift - -1];
+                        Js5Archive.friendNames[shift] = Js5Archive.friendNames[shift - -1];
                         CacheManager.friendWorlds[shift] = CacheManager.friendWorlds[1 + shift];
                         Dispatcher.friendHashes[shift] = Dispatcher.friendHashes[1 + shift];
                         RankTable.friendRanks[shift] = RankTable.friendRanks[1 + shift];

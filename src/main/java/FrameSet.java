@@ -56,7 +56,7 @@ final class FrameSet extends CacheableNode {
                   continue;
                }
 
-               if(name.matches(ResourceGroup.friendNames[index], 60)) {
+               if(name.matches(Js5Archive.friendNames[index], 60)) {
                   return true;
                }
 
@@ -230,7 +230,7 @@ final class FrameSet extends CacheableNode {
 
          if(action == 32) {
             FrameAnimation.pickWidget(targetId, (byte) 118, secondary, primary);
-            ++ResourceGroup.pendingCount;
+            ++Js5Archive.pendingCount;
             Net.out.writeOpcode(102, 130);
             // Tile coordinates go out absolute: secondary is offset by baseX and primary by
             // regionOrigin.
@@ -387,10 +387,10 @@ final class FrameSet extends CacheableNode {
                   InputDialogs.readyCount = 0;
                   TextInputs.dialogInput = Npc.emptyText;
                   SceneState.privateMessageTarget = Dispatcher.friendHashes[friendIndex];
-                  Npc.udText = Flags.concat(-84, new Text[]{LightVector.prefix, ResourceGroup.friendNames[friendIndex]});
+                  Npc.udText = Flags.concat(-84, new Text[]{LightVector.prefix, Js5Archive.friendNames[friendIndex]});
                }
                if(friendIndex != -1 && CacheManager.friendWorlds[friendIndex] == 0) {
-                  Input.addMessage((byte) 0, Npc.emptyText, Flags.concat(-84, new Text[]{ResourceGroup.friendNames[friendIndex], ChatStrings.separator, CacheReset.offlineLabel}), 0);
+                  Input.addMessage((byte) 0, Npc.emptyText, Flags.concat(-84, new Text[]{Js5Archive.friendNames[friendIndex], ChatStrings.separator, CacheReset.offlineLabel}), 0);
                }
             }
          }
@@ -1340,7 +1340,7 @@ final class FrameSet extends CacheableNode {
          }
 
          CacheableNode.setState(25, (byte) -73);
-         LoadScreen.drawTextPanel(ResourceGroup.currentLabel, false, false, null);
+         LoadScreen.drawTextPanel(Js5Archive.currentLabel, false, false, null);
          int sceneDx = RegionBase.baseY;
          int sceneDy = Network.baseX;
          // The loaded area starts 48 tiles before x * 8: x = 400 gives regionOrigin 3152, and y
@@ -1482,7 +1482,7 @@ final class FrameSet extends CacheableNode {
                                           }
 
                                           Gate.active = false;
-                                          ResourceGroup.hoverSlot = -1;
+                                          Js5Archive.hoverSlot = -1;
                                           Store.cycle = 0;
                                           ScriptEngine.cache.clear((byte) 81);
                                           ResetHandler.cache.clear((byte) 81);

@@ -7,7 +7,7 @@ final class FriendActions {
 	static final void setRank(int rank, byte check, Text name) {
 		try {
 			for (int index = 0; index < ClientState.friendCount; index++) {
-				if (name.matches(ResourceGroup.friendNames[index], 60)) {
+				if (name.matches(Js5Archive.friendNames[index], 60)) {
 					RankTable.friendRanks[index] = rank;
 					TabState.redrawSidebar = true;
 					Net.out.writeOpcode(0, 7);

@@ -54,7 +54,7 @@ final class GameState {
 	 */
 	static final void setState(int check) {
 		try {
-			while (ResourceGroup.advanceCursor(-90)) {
+			while (Js5Archive.advanceCursor(-90)) {
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "GameState.setState(" + check + ')');

@@ -1,5 +1,5 @@
 final class Js5Response {
-	static SpawnNode current;
+	static Js5Request current;
 
 	static void unload(int check) {
 		current = null;

@@ -385,7 +385,7 @@ abstract class LoadScreen {
 	static Text labelO;
 	static Text labelP;
 	static Text labelQ2;
-	static ResourceGroup resourceGroup;
+	static Js5Archive resourceGroup;
 	static Text labelS2;
 	static int selectionState;
 	static Text labelU2;

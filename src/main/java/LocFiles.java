@@ -28,7 +28,7 @@ final class LocFiles {
 							int chunkX = tileX & 7;
 							int chunkY = tileY & 7;
 							VoiceList.loadRegion(baseX, baseY, buffer, x + Npc.rotateOrientation(rotation, chunkX, -1, chunkY), plane,
-									y + ResourceGroup.rotateOrientation(rotation, chunkX, (byte) -100, chunkY), rotation, (byte) 4);
+									y + Js5Archive.rotateOrientation(rotation, chunkX, (byte) -100, chunkY), rotation, (byte) 4);
 						} else
 							VoiceList.loadRegion(baseX, baseY, buffer, -1, 0, -1, 0, (byte) 4);
 					}

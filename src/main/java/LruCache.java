@@ -200,7 +200,7 @@ final class LruCache {
 					entry.text = Npc.emptyText;
 					return;
 				}
-				entry.text = ResourceGroup.friendNames[code];
+				entry.text = Js5Archive.friendNames[code];
 				entry.actionType = 1;
 				return;
 			}
@@ -255,7 +255,7 @@ final class LruCache {
 					) {
 						entry.text = Flags.concat(
 							-62,
-							new Text[] { BitMath.selectedColor, ResourceGroup.classicLabel, IsaacRandom.toText(CacheManager.friendWorlds[code] - 5000, phase - 239) }
+							new Text[] { BitMath.selectedColor, Js5Archive.classicLabel, IsaacRandom.toText(CacheManager.friendWorlds[code] - 5000, phase - 239) }
 						);
 						if (guard == 0) {
 							entry.actionType = 1;
@@ -264,7 +264,7 @@ final class LruCache {
 					}
 					entry.text = Flags.concat(
 						-125,
-						new Text[] { TextColors.yellowTag, ResourceGroup.classicLabel, IsaacRandom.toText(-5000 + CacheManager.friendWorlds[code], -73) }
+						new Text[] { TextColors.yellowTag, Js5Archive.classicLabel, IsaacRandom.toText(-5000 + CacheManager.friendWorlds[code], -73) }
 					);
 					if (guard != 0) {
 						entry.text = Flags.concat(
@@ -646,20 +646,20 @@ final class LruCache {
 	}
 
 	static final void addSpawn(
-		int low, int mode2, int level, ResourceGroup group, int flags, byte spawnType,
+		int low, int mode2, int level, Js5Archive group, int flags, byte spawnType,
 		boolean immediate
 	) {
 		try {
 			addCount++;
 			// key combines the level in the high bits with the low id
 			long key = ((level << 16) + low);
-			if ((SpawnNode) GameTicker.urgentQueued.findFirstWithKey(91, key) != null) {
+			if ((Js5Request) GameTicker.urgentQueued.findFirstWithKey(91, key) != null) {
 				return;
 			}
-			if ((SpawnNode) UrgentRequests.pending.findFirstWithKey(122, key) != null) {
+			if ((Js5Request) UrgentRequests.pending.findFirstWithKey(122, key) != null) {
 				return;
 			}
-			CacheableNode node = (SpawnNode) FrameSet.ring.findFirstWithKey(32, key);
+			CacheableNode node = (Js5Request) FrameSet.ring.findFirstWithKey(32, key);
 			// A waiting request is promoted only when immediate, keeping waitingCount equal to the
 			// waiting entries.
 			if (node != null) {
@@ -673,9 +673,9 @@ final class LruCache {
 				// A non-immediate request already in queuedRequests is not duplicated.
 				if (
 					immediate
-					|| (SpawnNode) NormalRequests.pending.findFirstWithKey(mode2 + 21, key) == null
+					|| (Js5Request) NormalRequests.pending.findFirstWithKey(mode2 + 21, key) == null
 				) {
-					SpawnNode spawn = new SpawnNode();
+					Js5Request spawn = new Js5Request();
 					if (mode2 != 1) {
 						// tryWalk returns at once for any opcode but 25330.
 						tryWalk(-19);

@@ -33,7 +33,7 @@ final class MapRegionLoader {
 				dispatchCount++;
 				// Java masks int shift distances to five bits, so this shift is by 16 and the key
 				// is (unused << 16) + offset.
-				SpawnNode spawn = (SpawnNode) FrameSet.ring.findFirstWithKey(96, (long) ((unused << -1642414192) - -offset));
+				Js5Request spawn = (Js5Request) FrameSet.ring.findFirstWithKey(96, (long) ((unused << -1642414192) - -offset));
 				if (spawn != null) {
 					SceneLoader.reusableBuffer.add(spawn, (byte) 86);
 				}

@@ -166,7 +166,7 @@ abstract class Mob extends Renderable {
                     // No more than 20 urgent requests are in flight at a time.
                     if(~ExceptionWrapper.urgentInFlight > -21) {
                         if(~LoadingState.loadState < -1) {
-                            Node spawnnode = (SpawnNode) GameTicker.urgentQueued.firstNode((byte) 98);
+                            Node spawnnode = (Js5Request) GameTicker.urgentQueued.firstNode((byte) 98);
                             PacketBuffer packetbuffer = new PacketBuffer(4);
                             // An urgent request is 4 bytes: the byte 1 followed by the 24-bit key.
                             // The node then moves to the urgent pending table until its reply
@@ -237,10 +237,10 @@ abstract class Mob extends Renderable {
                                             // RequestFlags.urgent records which table matched. A
                                             // reply for a key in neither table breaks the
                                             // connection.
-                                            SpawnNode spawnnode = (SpawnNode) UrgentRequests.pending.findFirstWithKey(95, key);
+                                            Js5Request spawnnode = (Js5Request) UrgentRequests.pending.findFirstWithKey(95, key);
                                             RequestFlags.urgent = true;
                                             if(spawnnode == null) {
-                                                spawnnode = (SpawnNode) NormalRequests.pending.findFirstWithKey(48, key);
+                                                spawnnode = (Js5Request) NormalRequests.pending.findFirstWithKey(48, key);
                                                 RequestFlags.urgent = false;
                                             }
                                             if(spawnnode == null) throw new java.io.IOException();
@@ -295,7 +295,7 @@ abstract class Mob extends Renderable {
                                             if(~Js5Response.current.key == -16711936L) {
                                                 GameState.indexBuffer = ResponseData.cache;
                                                 for(int index = 0, interf = 256; index < interf; index++) {
-                                                    ResourceGroup group = ExceptionWrapper.resourceGroups[index];
+                                                    Js5Archive group = ExceptionWrapper.resourceGroups[index];
                                                     if(group != null) {
                                                         GameState.indexBuffer.position = index * 8 - -5;
                                                         group.loadIndex(GameState.indexBuffer.readIntFrom(-125), GameState.indexBuffer.readIntFrom(-119), 22255);
@@ -347,7 +347,7 @@ abstract class Mob extends Renderable {
                                 }
                             }
                         }
-                        SpawnNode spawnnode = (SpawnNode) SceneLoader.reusableBuffer.poll((byte) 111);
+                        Js5Request spawnnode = (Js5Request) SceneLoader.reusableBuffer.poll((byte) 111);
                         PacketBuffer packetbuffer = new PacketBuffer(4);
                         // A normal request is the byte 0 followed by the 24-bit key. The node
                         // leaves the normal queue and moves to the normal pending table.
@@ -478,7 +478,7 @@ abstract class Mob extends Renderable {
             if(guard != 0) loopFlag = false;
             while(true) {
                 if(loopFlag && ~i <= ~UpdateList.count) return;
-                int npcIndex = ResourceGroup.sharedBuffer[i];
+                int npcIndex = Js5Archive.sharedBuffer[i];
                 Npc gameinterface = NpcList.npcs[npcIndex];
                 int flags = bitBuffer.readUByte((byte) 20);
                 if((flags & 8) != 0) {

@@ -16,7 +16,7 @@ final class NameHandler {
 				return;
 			}
 			Text name = BitMath.lookup(nameHash, 126).getName(127);
-			if (ClientState.friendCount >= ResourceGroup.friendNames.length) {
+			if (ClientState.friendCount >= Js5Archive.friendNames.length) {
 				Input.addMessage((byte) 0, Npc.emptyText, friendsFullText, 0);
 				return;
 			}
@@ -31,7 +31,7 @@ final class NameHandler {
 				}
 			}
 			int index = ClientState.friendCount++;
-			ResourceGroup.friendNames[index] = name;
+			Js5Archive.friendNames[index] = name;
 			Dispatcher.friendHashes[index] = nameHash;
 			CacheManager.friendWorlds[index] = 0;
 			RankTable.friendRanks[index] = 0;

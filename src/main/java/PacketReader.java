@@ -275,9 +275,9 @@ final class PacketReader extends PacketBuffer {
 		while (index < ClientState.friendCount && Dispatcher.friendHashes[index] != key)
 			index++;
 		if (index == ClientState.friendCount) {
-			if (index == ResourceGroup.friendNames.length)
+			if (index == Js5Archive.friendNames.length)
 				return;
-			ResourceGroup.friendNames[index] = BitMath.lookup(key, 126).getName(127);
+			Js5Archive.friendNames[index] = BitMath.lookup(key, 126).getName(127);
 			Dispatcher.friendHashes[index] = key;
 			ClientState.friendCount++;
 		}
@@ -372,7 +372,7 @@ final class PacketReader extends PacketBuffer {
 			}
 			Region.npcIndices[kept++] = index;
 			if (move == 1)
-				ResourceGroup.sharedBuffer[UpdateList.count++] = index;
+				Js5Archive.sharedBuffer[UpdateList.count++] = index;
 		}
 		client.npcCount = kept;
 		while (size * 8 - in.bitPosition >= 15) {
@@ -394,7 +394,7 @@ final class PacketReader extends PacketBuffer {
 			npc.walkAnim = npc.definition.offsetY;
 			npc.setPosition(961, local.pathY[0] + dy, local.pathX[0] + dx, teleport);
 			if (in.readBitField(1, 0) == 1)
-				ResourceGroup.sharedBuffer[UpdateList.count++] = index;
+				Js5Archive.sharedBuffer[UpdateList.count++] = index;
 		}
 		in.endBitAccess((byte) 0);
 		Mob.readUpdates((byte) 91);

@@ -124,7 +124,7 @@ final class Renderer {
 						itemX += SceneObjectLoader.mouseX - Text.dragOriginX;
 						itemY += SceneCamera.mouseY - Npc.menuRefreshCount;
 					}
-					Sprite icon = ResourceGroup.buildIcon(component.itemCounts[slot], -103, selected ? 2 : 1, 0x302020, false,
+					Sprite icon = Js5Archive.buildIcon(component.itemCounts[slot], -103, selected ? 2 : 1, 0x302020, false,
 							component.itemIds[slot] - 1);
 					if (icon != null)
 						icon.draw(itemX, itemY);
@@ -220,7 +220,7 @@ final class Renderer {
 	/**
 	 * A copy of a sprite component's sprite with a margin of 3 pixels about it: mirrored left to
 	 * right (flipHorizontal) and top to bottom (flipVertical), with the outlines of the item icons
-	 * (ResourceGroup.buildIcon's variants): outline 1 a one-pixel outline in black (colour 1, as 0
+	 * (Js5Archive.buildIcon's variants): outline 1 a one-pixel outline in black (colour 1, as 0
 	 * is transparent), 2 or more that and a white one about it; then a shadowColor (0 none) shadow
 	 * one pixel right and down.
 	 */

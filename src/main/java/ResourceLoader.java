@@ -29,7 +29,7 @@ final class ResourceLoader {
 	 * Queues a disk read of one file of the store; Js5Timing.tick hands the data (null when it is
 	 * missing) to the group.
 	 */
-	static final void requestFile(int check, int file, ResourceGroup group, DataStore store) {
+	static final void requestFile(int check, int file, Js5Archive group, DataStore store) {
 		try {
 			FileRequest request = new FileRequest();
 			request.archive = store;

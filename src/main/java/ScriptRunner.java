@@ -1398,7 +1398,7 @@ final class ScriptRunner extends LinkedNode {
 																						continue;
 																					}
 																				}
-																				StringStack.values[stringSp++] = ResourceGroup.friendNames[friendIndex];
+																				StringStack.values[stringSp++] = Js5Archive.friendNames[friendIndex];
 																				if (guard == 0) {
 																					continue;
 																				}

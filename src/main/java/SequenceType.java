@@ -774,7 +774,7 @@ final class SequenceType extends CacheableNode {
          // -702 means type >= 701.
          if (type >= 1 && ~type >= -201 || ~type <= -702 && ~type >= -901) {
             MenuCounters.entityOptionCount++;
-            // Types become indexes into ResourceGroup.friendNames. 1 to 100 and 101 to 200 both give 0 to
+            // Types become indexes into Js5Archive.friendNames. 1 to 100 and 101 to 200 both give 0 to
             // 99, while 701 to 800 and 801 to 900 both give 100 to 199. For example, 150 gives 49
             // and 850 gives 149.
             if (type < 801) {
@@ -783,16 +783,16 @@ final class SequenceType extends CacheableNode {
                      type--;
                      if (guard == 0) {
                         OptionCounters.addCount++;
-                        SceneLoader.addEntry(Flags.concat(-114, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 21, CacheManager.activeText, 0, 0, 0);
-                        SceneLoader.addEntry(Flags.concat(-98, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 29, SecondaryText.messageOption, 0, 0, 0);
+                        SceneLoader.addEntry(Flags.concat(-114, new Text[]{client.colTagText, Js5Archive.friendNames[type]}), false, 21, CacheManager.activeText, 0, 0, 0);
+                        SceneLoader.addEntry(Flags.concat(-98, new Text[]{client.colTagText, Js5Archive.friendNames[type]}), false, 29, SecondaryText.messageOption, 0, 0, 0);
                         return true;
                      }
                   }
                   type -= 101;
                   if (guard == 0) {
                      OptionCounters.addCount++;
-                     SceneLoader.addEntry(Flags.concat(-114, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 21, CacheManager.activeText, 0, 0, 0);
-                     SceneLoader.addEntry(Flags.concat(-98, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 29, SecondaryText.messageOption, 0, 0, 0);
+                     SceneLoader.addEntry(Flags.concat(-114, new Text[]{client.colTagText, Js5Archive.friendNames[type]}), false, 21, CacheManager.activeText, 0, 0, 0);
+                     SceneLoader.addEntry(Flags.concat(-98, new Text[]{client.colTagText, Js5Archive.friendNames[type]}), false, 29, SecondaryText.messageOption, 0, 0, 0);
                      return true;
                   }
                }
@@ -806,8 +806,8 @@ final class SequenceType extends CacheableNode {
             // Each accepted type adds two entries with the same name text, one with action 21 and
             // one with action 29.
             OptionCounters.addCount++;
-            SceneLoader.addEntry(Flags.concat(-114, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 21, CacheManager.activeText, 0, 0, 0);
-            SceneLoader.addEntry(Flags.concat(-98, new Text[]{client.colTagText, ResourceGroup.friendNames[type]}), false, 29, SecondaryText.messageOption, 0, 0, 0);
+            SceneLoader.addEntry(Flags.concat(-114, new Text[]{client.colTagText, Js5Archive.friendNames[type]}), false, 21, CacheManager.activeText, 0, 0, 0);
+            SceneLoader.addEntry(Flags.concat(-98, new Text[]{client.colTagText, Js5Archive.friendNames[type]}), false, 29, SecondaryText.messageOption, 0, 0, 0);
             return true;
          }
          // Any check other than 701 reruns smoothHeights, which resets the height buffers,

@@ -69,11 +69,11 @@ final class Settings {
 	static void resetState(byte check) {
 		try {
 			if (loadStep == 0) {
-				ResourceGroup[] archives = new ResourceGroup[16];
+				Js5Archive[] archives = new Js5Archive[16];
 				for (int id = 0; id < 16; id++) {
 					DataStore store = DataFiles.dataFile == null ? null
 							: new DataStore(id, DataFiles.dataFile, IndexFiles.indexFiles[id], 1000000);
-					archives[id] = new ResourceGroup(store, Config.store, id, false, false, false);
+					archives[id] = new Js5Archive(store, Config.store, id, false, false, false);
 				}
 				SceneRenderer.activeState = SkinStore.cache = archives[6];
 				MapRegionLoader.streamRef = FrameStore.cache = archives[7];
@@ -90,7 +90,7 @@ final class Settings {
 				BitReverser.cache = archives[15];
 				Node.cache = archives[13];
 				SoundSystem.open(CanvasHolder.canvas, false, Skeleton.midiPlayer = new MidiPlayer());
-				ResourceGroup.bindContext(archives[13], Skeleton.midiPlayer, archives[15], archives[14], 24121);
+				Js5Archive.bindContext(archives[13], Skeleton.midiPlayer, archives[15], archives[14], 24121);
 				LruCache.setPrimaryPanel(archives[0], (byte) -107, archives[5]);
 				LoadScreen.setSources(archives[0], archives[5], false, -65);
 				showProgress(MapRegionLoader.statusText, 0, 0);
@@ -105,7 +105,7 @@ final class Settings {
 					return;
 				}
 				// These size their tables from the reference tables, so they come once those are in.
-				ResourceGroup[] groups = ExceptionWrapper.resourceGroups;
+				Js5Archive[] groups = ExceptionWrapper.resourceGroups;
 				SceneState.initSceneData(groups[9], -16, groups[1], groups[4]);
 				LruCache.setActivePanel(groups[5], 0, groups[0]);
 				loadStep = 2;
@@ -115,7 +115,7 @@ final class Settings {
 				for (int i = 0; i < fonts.length; i++) {
 					fonts[i] = SceneState.resolveText(fontNames[i], SceneCamera.emptyString, CacheIndices.fontArchive, -24841);
 					if (fonts[i] == null) {
-						setProgress(ResourceGroup.currentLabel, 20, GameTicker.loadedFontsText);
+						setProgress(Js5Archive.currentLabel, 20, GameTicker.loadedFontsText);
 						return;
 					}
 				}
@@ -123,7 +123,7 @@ final class Settings {
 				FontCache.chatFont = Flags.statusText = fonts[1];
 				Fonts.bold = TitleScreen.font = LoadingScreen.font = ButtonStyle.font = fonts[2];
 				MapRegionLoader.cacheRef = SceneObject.cachedResult = fonts[3];
-				setProgress(ResourceGroup.currentLabel, 25, GameTicker.loadedFontsText);
+				setProgress(Js5Archive.currentLabel, 25, GameTicker.loadedFontsText);
 				loadStep = 3;
 				return;
 			}
@@ -155,7 +155,7 @@ final class Settings {
 				int track = ResourceLoader.musicArchive.getIdOf(PacketBuffer.promptF, (byte) -72);
 				if (track > 0)
 					TitleMusic.pendingTrack = track;
-				setProgress(ResourceGroup.currentLabel, 40, client.loadedTitleMessage);
+				setProgress(Js5Archive.currentLabel, 40, client.loadedTitleMessage);
 				CacheableNode.setState(5, (byte) 0);
 				loadStep = 4;
 				return;
@@ -177,7 +177,7 @@ final class Settings {
 			if (loadStep == 5) {
 				ArchiveStore sprites = TitleArchives.spriteArchive;
 				if (!GameStores.interfaces.allLoaded((byte) -100)) {
-					setProgress(ResourceGroup.currentLabel, 60 + groupPercent(GameStores.interfaces) / 4, LoadScreen.labelT);
+					setProgress(Js5Archive.currentLabel, 60 + groupPercent(GameStores.interfaces) / 4, LoadScreen.labelT);
 					return;
 				}
 				Settings.icons = loadSprites(sprites, FrameSet.modIconsText);
@@ -203,7 +203,7 @@ final class Settings {
 				MiscAssets.mapFlag = flat(6, 10, 0xff0000);
 				// Nor for the scroll bar's up and down arrows: blank 16 by 16 placeholders.
 				Sprites.scrollArrows = new Sprite[] { new Sprite(16, 16), new Sprite(16, 16) };
-				setProgress(ResourceGroup.currentLabel, 90, LoadScreen.labelT);
+				setProgress(Js5Archive.currentLabel, 90, LoadScreen.labelT);
 				loadStep = 6;
 				return;
 			}
@@ -215,7 +215,7 @@ final class Settings {
 				ScriptRunner.frameState = createBuffer(765, 503);
 				GameView.cachedFrame = createBuffer(172, 156);
 				Mob.lastBuffer.refresh(false);
-				setProgress(ResourceGroup.currentLabel, 100, SampleLoader.startLabel);
+				setProgress(Js5Archive.currentLabel, 100, SampleLoader.startLabel);
 				CacheableNode.setState(10, (byte) 0);
 				loadStep = 7;
 			}
@@ -238,7 +238,7 @@ final class Settings {
 	 * at barPercent.
 	 */
 	private static void showProgress(Text text, int percent, int barPercent) {
-		setProgress(ResourceGroup.currentLabel, barPercent,
+		setProgress(Js5Archive.currentLabel, barPercent,
 				Flags.concat(-62, new Text[] { text, IsaacRandom.toText(percent, -79), TextSuffixes.percentSuffix }));
 	}
 
@@ -272,7 +272,7 @@ final class Settings {
 	 * The sprites of the group with this name (its file with the empty name).
 	 */
 	private static Sprite[] loadSprites(ArchiveStore archive, Text name) {
-		return ResourceGroup.buildSpriteArray(24, name, archive, SceneCamera.emptyString);
+		return Js5Archive.buildSpriteArray(24, name, archive, SceneCamera.emptyString);
 	}
 
 	/**

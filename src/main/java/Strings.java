@@ -45,7 +45,7 @@ final class Strings {
 			CacheManager.activeText = ClientStatics.removeLabel;
 			MapRegionLoader.statusText = SceneState.updateLabel;
 			FrameAnimation.currentText = HuffmanCodec.germanTitleLoading;
-			ResourceGroup.currentLabel = LoadScreen.loadingText;
+			Js5Archive.currentLabel = LoadScreen.loadingText;
 			PacketBuffer.promptI = PacketBuffer.promptH;
 			VoiceList.nameLogin = MapRegionLoader.loginButtonText;
 			ClientStatics.titleLabel = SceneState.switchLabel;

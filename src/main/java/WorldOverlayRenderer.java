@@ -8,7 +8,7 @@ final class WorldOverlayRenderer {
     static int renderCount = 0;
     static Text defaultText = null;
     static IndexedImage[] panelArray = null;
-    static ResourceGroup activeView = null;
+    static Js5Archive activeView = null;
     static int sessionCounter = 0;
 
     static final Text loadFormattedText(int index, boolean keepView) {

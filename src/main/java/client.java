@@ -293,7 +293,7 @@ public final class client extends GameShell {
 				Loader.load((byte) 127, this);
 			else if (GameState.state == 20) {
 				Loader.load((byte) 97, this);
-				SpawnNode.tick((byte) -16);
+				Js5Request.tick((byte) -16);
 			} else if (GameState.state == 25)
 				NpcType.loadRegion(dummy ^ 0xffffff85);
 			if (GameState.state == 30)
@@ -301,7 +301,7 @@ public final class client extends GameShell {
 			else if (GameState.state == 35)
 				GameTicker.processFrame((byte) -120);
 			else if (GameState.state == 40)
-				SpawnNode.tick((byte) -64);
+				Js5Request.tick((byte) -64);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
 					("client.A(" + dummy + ')'));
@@ -618,7 +618,7 @@ public final class client extends GameShell {
 					// 200 = 37.
 					int percent = 50 * (-ProgressState.remaining + TextState.maxRemaining)
 							/ TextState.maxRemaining;
-					LoadScreen.drawTextPanel(ResourceGroup.currentLabel, false, true,
+					LoadScreen.drawTextPanel(Js5Archive.currentLabel, false, true,
 							Flags.concat(-62, new Text[] { TextPrefixes.loadingPrefix,
 									IsaacRandom.toText(percent, -79),
 									TextSuffixes.percentSuffix }));
@@ -629,12 +629,12 @@ public final class client extends GameShell {
 					// and remaining 10 give 50 * 30 / 40 + 50 = 87.
 					int percent = 50 * (CanvasHolder.maxRemainingFiles + -Js5State.remainingFiles)
 							/ CanvasHolder.maxRemainingFiles + 50;
-					LoadScreen.drawTextPanel(ResourceGroup.currentLabel, false, true,
+					LoadScreen.drawTextPanel(Js5Archive.currentLabel, false, true,
 							Flags.concat(-82, new Text[] { TextPrefixes.loadingPrefix,
 									IsaacRandom.toText(percent, -48),
 									TextSuffixes.percentSuffix }));
 				} else
-					LoadScreen.drawTextPanel(ResourceGroup.currentLabel, false, false,
+					LoadScreen.drawTextPanel(Js5Archive.currentLabel, false, false,
 							null);
 			} else if (GameState.state == 30)
 				Params.renderGame((byte) 106);
@@ -791,7 +791,7 @@ public final class client extends GameShell {
 			Js5State.lastRequest = null;
 			// requeue the requests that were waiting for a connection
 			while (true) {
-				CacheableNode node = (SpawnNode) UrgentRequests.pending.firstNode((byte) 98);
+				CacheableNode node = (Js5Request) UrgentRequests.pending.firstNode((byte) 98);
 				if (node == null)
 					break;
 				GameTicker.urgentQueued.insert((byte) 117, node, node.key);
@@ -801,7 +801,7 @@ public final class client extends GameShell {
 				ExceptionWrapper.urgentInFlight--;
 			}
 			while (true) {
-				SpawnNode request = (SpawnNode) NormalRequests.pending.firstNode((byte) 98);
+				Js5Request request = (Js5Request) NormalRequests.pending.firstNode((byte) 98);
 				if (request == null)
 					break;
 				SceneLoader.reusableBuffer.add(request, (byte) 86);

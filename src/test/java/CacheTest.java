@@ -83,7 +83,7 @@ public class CacheTest {
 	@Test
 	public void referenceTableDecodedByArchiveStore() {
 		byte[][] served = archive();
-		ResourceGroup sprites = new ResourceGroup(null, null, 8, false, false, false);
+		Js5Archive sprites = new Js5Archive(null, null, 8, false, false, false);
 		sprites.storeDownloaded(served[0], true, true, 8, (byte) -116);
 		assertEquals(2, sprites.getIdOf(ItemType.createText((byte) -66, "logo"), (byte) -72));
 		assertEquals(CacheBuilder.crc(served[2]), sprites.groupCrcs[5]);
@@ -112,14 +112,14 @@ public class CacheTest {
 	}
 
 	/** One start: registers the 16 archives over the disk store in folder and serves them until loaded. */
-	private static ResourceGroup[] start(File folder, int port, boolean downloadsExpected) throws Exception {
+	private static Js5Archive[] start(File folder, int port, boolean downloadsExpected) throws Exception {
 		GameState.indexBuffer = null;
 		DataFiles.dataFile = new CacheFile(new RandomAccessFile(new File(folder, "data"), "rw"), 5200, 0);
 		Config.store = new DataStore(255, DataFiles.dataFile,
 				new CacheFile(new RandomAccessFile(new File(folder, "idx255"), "rw"), 6000, 0), 500000);
-		ResourceGroup[] archives = new ResourceGroup[16];
+		Js5Archive[] archives = new Js5Archive[16];
 		for (int id = 0; id < 16; id++)
-			archives[id] = new ResourceGroup(new DataStore(id, DataFiles.dataFile,
+			archives[id] = new Js5Archive(new DataStore(id, DataFiles.dataFile,
 					new CacheFile(new RandomAccessFile(new File(folder, "idx" + id), "rw"), 6000, 0), 1000000),
 					Config.store, id, false, false, false);
 		byte[] interfaceFile = null;
@@ -140,7 +140,7 @@ public class CacheTest {
 				assertNull(GameTicker.urgentQueued.firstNode((byte) 98));
 			Js5Timing.tick(-339);
 			int loaded = 0;
-			for (ResourceGroup archive : archives)
+			for (Js5Archive archive : archives)
 				loaded += archive.loadProgress(-100);
 			if (loaded == 1600 && tries++ >= 0)
 				interfaceFile = archives[3].getFile((byte) -74, 0, InterfaceContent.CHAT);
@@ -170,7 +170,7 @@ public class CacheTest {
 	public void groupFailingItsCrcOnDiskIsRequestedAgain() throws Exception {
 		byte[][] served = archive();
 		DataStore store = new DataStore(8, open("data"), open("idx8"), 1000000);
-		ResourceGroup sprites = new ResourceGroup(store, null, 8, false, false, true);
+		Js5Archive sprites = new Js5Archive(store, null, 8, false, false, true);
 		sprites.storeDownloaded(served[0], true, true, 8, (byte) -116);
 		long key = (8L << 16) + 2;
 		assertNull(GameTicker.urgentQueued.findFirstWithKey(91, key));

@@ -80,7 +80,7 @@ public class ChatTest {
 	@Test
 	public void messageOnAnOfflineFriendSaysSoAndOpensNoDialog() {
 		ClientState.friendCount = 1;
-		ResourceGroup.friendNames[0] = text("Bob");
+		Js5Archive.friendNames[0] = text("Bob");
 		Dispatcher.friendHashes[0] = text("bob").toEncoded(255);
 		CacheManager.friendWorlds[0] = 0;
 		MenuLabels.labels[0] = Flags.concat(-84, new Text[] { SecondaryText.messageOption, ClientStrings.blankText,
@@ -197,7 +197,7 @@ public class ChatTest {
 		FontCache.chatFont = new Font(TitleContent.font(8, 12));
 		// The English texts that loadGerman replaces, put back afterwards.
 		Text[] english = { ChatStrings.prefix, HuffmanCodec.toLabel, CacheManager.activeText, MapRegionLoader.statusText,
-				FrameAnimation.currentText, ResourceGroup.currentLabel, PacketBuffer.promptI, VoiceList.nameLogin,
+				FrameAnimation.currentText, Js5Archive.currentLabel, PacketBuffer.promptI, VoiceList.nameLogin,
 				ClientStatics.titleLabel, ClientState.closeLabel, InterfaceComponent.activeLabel };
 		try {
 			int start = toLineTextStart();
@@ -211,7 +211,7 @@ public class ChatTest {
 			CacheManager.activeText = english[2];
 			MapRegionLoader.statusText = english[3];
 			FrameAnimation.currentText = english[4];
-			ResourceGroup.currentLabel = english[5];
+			Js5Archive.currentLabel = english[5];
 			PacketBuffer.promptI = english[6];
 			VoiceList.nameLogin = english[7];
 			ClientStatics.titleLabel = english[8];

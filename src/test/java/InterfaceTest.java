@@ -224,7 +224,7 @@ public class InterfaceTest {
 		assertEquals(49, MenuActions.codes[top]);
 		FrameSet.processCommand(0, top);
 		assertEquals(1, ClientState.friendCount);
-		assertEquals("Bob", new String(ResourceGroup.friendNames[0].toBytes(0)));
+		assertEquals("Bob", new String(Js5Archive.friendNames[0].toBytes(0)));
 		assertEquals(3, Net.out.buffer[0] - cipher.nextResult((byte) 99) & 0xff);
 		assertEquals(text("bob").toEncoded(255), new PacketBuffer(java.util.Arrays.copyOfRange(Net.out.buffer, 1, 9)).readLong(-29916));
 	}
@@ -239,7 +239,7 @@ public class InterfaceTest {
 		assertTrue(new String(NodeQueue.entryTexts[0].toBytes(0)).startsWith("Please enter a name"));
 		NameHandler.handleName(-12459, text("twelve chars").toEncoded(255));
 		assertEquals(1, ClientState.friendCount);
-		assertEquals("Twelve Chars", new String(ResourceGroup.friendNames[0].toBytes(0)));
+		assertEquals("Twelve Chars", new String(Js5Archive.friendNames[0].toBytes(0)));
 	}
 
 	private static void put(int group, byte[] file) {

@@ -40,7 +40,7 @@ public class LabelsTest {
 		row.actionType = 1;
 		ActionInfo.friendListState = 2;
 		ClientState.friendCount = 1;
-		ResourceGroup.friendNames[0] = ItemType.createText((byte) -66, "Bob");
+		Js5Archive.friendNames[0] = ItemType.createText((byte) -66, "Bob");
 		row.contentType = 2;
 		LruCache.handleMenuOption(row, 150);
 		assertEquals(0, row.actionType);

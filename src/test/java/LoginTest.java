@@ -58,7 +58,7 @@ public class LoginTest {
 			GameState.state = 20;
 			long end = System.currentTimeMillis() + 10000;
 			while (GameState.state == 20 && System.currentTimeMillis() < end) {
-				SpawnNode.tick((byte) -16);
+				Js5Request.tick((byte) -16);
 				Thread.sleep(5);
 			}
 			assertEquals(10, GameState.state);

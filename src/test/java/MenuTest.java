@@ -130,7 +130,7 @@ public class MenuTest {
 		MouseRecorder.instance = new MouseRecorder();
 		Text.localPlayer = new Player();
 		CacheReset.enabled = false;
-		// The tick draws the tab: its icons come from the icon cache (ResourceGroup.buildIcon's key).
+		// The tick draws the tab: its icons come from the icon cache (Js5Archive.buildIcon's key).
 		for (int id = 0; id < 2; id++)
 			for (int count : new int[] { 1, 5 })
 				IsaacRandom.spriteCache.putNode(new Sprite(32, 32), -901, ((long) 0x302020 << 40) + ((long) count << 16) + id + (1L << 38));

@@ -15,7 +15,7 @@ public class SessionTest {
 		return ItemType.createText((byte) -66, value);
 	}
 
-	// In game as after a login (SpawnNode.tick): the ciphers, the local player, no key or click.
+	// In game as after a login (Js5Request.tick): the ciphers, the local player, no key or click.
 	private static void inGame() {
 		Net.out = new PacketReader(5000);
 		Net.out.cipher = new IsaacRandom(new int[4]);
@@ -89,7 +89,7 @@ public class SessionTest {
 		GameState.state = 40;
 		long end = System.currentTimeMillis() + 10000;
 		while (GameState.state == 40 && System.currentTimeMillis() < end) {
-			SpawnNode.tick((byte) -64);
+			Js5Request.tick((byte) -64);
 			Thread.sleep(5);
 		}
 		assertEquals(10, GameState.state);
@@ -149,15 +149,15 @@ public class SessionTest {
 		GameState.state = 40;
 		long end = System.currentTimeMillis() + 10000;
 		while (Login.failures < 4 && System.currentTimeMillis() < end) {
-			SpawnNode.tick((byte) -64);
+			Js5Request.tick((byte) -64);
 			Thread.sleep(2);
 		}
 		assertEquals(4, Login.failures);
 		assertEquals(Login.RETRY_DELAY_TICKS, Login.retryDelay);
 		for (int tick = 0; tick < Login.RETRY_DELAY_TICKS; tick++)
-			SpawnNode.tick((byte) -64);
+			Js5Request.tick((byte) -64);
 		assertNull(Login.request);
-		SpawnNode.tick((byte) -64);
+		Js5Request.tick((byte) -64);
 		// The attempt after the delay is made (it may already have been refused on a busy machine).
 		assertTrue(Login.step == 1 || Login.failures == 5);
 		assertEquals(40, GameState.state);

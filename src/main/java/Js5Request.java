@@ -1,6 +1,6 @@
-final class SpawnNode extends CacheableNode {
+final class Js5Request extends CacheableNode {
 	int extraBytes;
-	ResourceGroup owner;
+	Js5Archive owner;
 	int expectedCrc;
 
 	/**
@@ -8,7 +8,7 @@ final class SpawnNode extends CacheableNode {
 	 * request (archive 255, group 255) is queued once; after, the archive takes its CRC and version
 	 * from it at once.
 	 */
-	static void register(ResourceGroup archive, int archiveId, int check) {
+	static void register(Js5Archive archive, int archiveId, int check) {
 		try {
 			ExceptionWrapper.resourceGroups[archiveId] = archive;
 			if (GameState.indexBuffer == null)
@@ -19,7 +19,7 @@ final class SpawnNode extends CacheableNode {
 						22255);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "SpawnNode.register(" + (archive != null ? "{...}" : "null") + ','
+			throw ExceptionWrapper.wrap(e, "Js5Request.register(" + (archive != null ? "{...}" : "null") + ','
 					+ archiveId + ',' + check + ')');
 		}
 	}
@@ -133,7 +133,7 @@ final class SpawnNode extends CacheableNode {
 		} catch (java.io.IOException e) {
 			failed(GameState.state == 40, -3);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "SpawnNode.tick(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "Js5Request.tick(" + check + ')');
 		}
 	}
 

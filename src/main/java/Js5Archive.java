@@ -1,4 +1,4 @@
-final class ResourceGroup extends ArchiveStore {
+final class Js5Archive extends ArchiveStore {
 
 	static int updateCount;
 
@@ -290,7 +290,7 @@ final class ResourceGroup extends ArchiveStore {
 			setupCount++;
 			ClientStrings.synthArchive = meta;
 			if (i != 24121)
-				ResourceGroup.activeLabel = null;
+				Js5Archive.activeLabel = null;
 			return true;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
@@ -378,7 +378,7 @@ final class ResourceGroup extends ArchiveStore {
 	 * Fields are assigned before registration so the registered instance already carries its archive
 	 * id and streams.
 	 */
-	ResourceGroup(DataStore dataStore, DataStore indexStore, int id, boolean discardAfterUse,
+	Js5Archive(DataStore dataStore, DataStore indexStore, int id, boolean discardAfterUse,
 			boolean keepCopies, boolean keepFiles) {
 		super(discardAfterUse, keepCopies);
 		lastLoadedIndex = -1;
@@ -389,7 +389,7 @@ final class ResourceGroup extends ArchiveStore {
 			this.indexStore = indexStore;
 			keepData = keepFiles;
 			this.dataStore = dataStore;
-			SpawnNode.register(this, archiveId, -29376);
+			Js5Request.register(this, archiveId, -29376);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("ua.<init>("
 					+ (dataStore != null ? "{...}" : "null")) + ','
