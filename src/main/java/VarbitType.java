@@ -7,7 +7,7 @@ final class VarbitType extends CacheableNode {
 	static Text welcomeText = ItemType.createText((byte) -66, "Welcome");
 	/**
 	 * The world list while it is being fetched, when the world button shows its loading label.
-	 * Loader reads the list in one step from the binary archive, loaded before the title screen,
+	 * TitleLogic reads the list in one step from the binary archive, loaded before the title screen,
 	 * so no fetch is ever in progress and this stays null.
 	 */
 	static World[] worldList;

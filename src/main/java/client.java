@@ -73,13 +73,13 @@ public final class client extends GameShell {
 			}
 			CacheManager.flushLoader((byte) 84);
 			SoundEngine.shutdown((byte) -45);
-			Loader.mouseWheel = null;
+			TitleLogic.mouseWheel = null;
 			if (Text.musicChannel != null)
 				Text.musicChannel.close(2000);
 			if (SoundChannels.soundChannel != null)
 				SoundChannels.soundChannel.close(2000);
 			Workers.shutdown((byte) 98);
-			Loader.shutdown((byte) -78);
+			TitleLogic.shutdown((byte) -78);
 			try {
 				if (check != 44)
 					lookupValue(-92, (byte) 78, -88);
@@ -161,9 +161,9 @@ public final class client extends GameShell {
 			initKeyTable((byte) 125);
 			KeyboardHook.attach(-1, CanvasHolder.canvas);
 			MouseHook.attach(6627, CanvasHolder.canvas);
-			Loader.mouseWheel = WheelInput.createMouseWheel((byte) -5);
-			if (Loader.mouseWheel != null)
-				Loader.mouseWheel.attachTo(CanvasHolder.canvas, 0);
+			TitleLogic.mouseWheel = WheelInput.createMouseWheel((byte) -5);
+			if (TitleLogic.mouseWheel != null)
+				TitleLogic.mouseWheel.attachTo(CanvasHolder.canvas, 0);
 			Mob.mode = ClientUtil.defaultMode;
 			try {
 				if (Platform.instance.dataFile != null) {
@@ -273,8 +273,8 @@ public final class client extends GameShell {
 			ClientStrings.resetKeyQueue(0);
 			Js5Timing.tick(-339);
 			MusicPlayer.tick();
-			if (Loader.mouseWheel != null) {
-				int rotation = Loader.mouseWheel.takeRotation((byte) -113);
+			if (TitleLogic.mouseWheel != null) {
+				int rotation = TitleLogic.mouseWheel.takeRotation((byte) -113);
 				// Rotation accumulates across ticks until the next drawn frame clears it.
 				WheelInput.wheelRotation += rotation;
 				Settings.scrollSpeed = rotation;
@@ -285,14 +285,14 @@ public final class client extends GameShell {
 				GameState.setState(0);
 				Settings.resetState((byte) -110);
 			} else if (GameState.state == 5) {
-				Loader.load((byte) 101, this);
+				TitleLogic.tick((byte) 101, this);
 				// With the usual argument of 5 this sets state 0.
 				GameState.setState(dummy ^ 5);
 				Settings.resetState((byte) -101);
 			} else if (GameState.state == 10)
-				Loader.load((byte) 127, this);
+				TitleLogic.tick((byte) 127, this);
 			else if (GameState.state == 20) {
-				Loader.load((byte) 97, this);
+				TitleLogic.tick((byte) 97, this);
 				Js5Request.tick((byte) -16);
 			} else if (GameState.state == 25)
 				NpcType.loadRegion(dummy ^ 0xffffff85);
@@ -530,7 +530,7 @@ public final class client extends GameShell {
 			NodeRing.clearStatics(-627);
 			SceneLoader.resetState((byte) 97);
 			Config.unload((byte) 104);
-			Loader.unload((byte) -126);
+			TitleLogic.unload((byte) -126);
 			SequenceType.releaseStatics(-1610612736);
 			Mob.releaseResources(dummy + 507);
 			Strings.unload(-106);
@@ -592,13 +592,13 @@ public final class client extends GameShell {
 				// move the input listeners from the old canvas to the new one
 				ListenerCleanup.detach(CanvasHolder.canvas, check);
 				DataFiles.detach((byte) 126, CanvasHolder.canvas);
-				if (Loader.mouseWheel != null)
-					Loader.mouseWheel.detachFrom((byte) -113, CanvasHolder.canvas);
+				if (TitleLogic.mouseWheel != null)
+					TitleLogic.mouseWheel.detachFrom((byte) -113, CanvasHolder.canvas);
 				replaceCanvas(0);
 				KeyboardHook.attach(-1, CanvasHolder.canvas);
 				MouseHook.attach(6627, CanvasHolder.canvas);
-				if (Loader.mouseWheel != null)
-					Loader.mouseWheel.attachTo(CanvasHolder.canvas, 0);
+				if (TitleLogic.mouseWheel != null)
+					TitleLogic.mouseWheel.attachTo(CanvasHolder.canvas, 0);
 			}
 			if (GameState.state == 0)
 				SystemTimer.drawStartup(LoginScreen.title, null,

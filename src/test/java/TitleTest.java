@@ -64,6 +64,6 @@ public class TitleTest {
 		Mouse.clickButton = 1;
 		SceneObjectLoader.clickX = x;
 		SceneCamera.clickY = y;
-		Loader.load((byte) 127, null);
+		TitleLogic.tick((byte) 127, null);
 	}
 }

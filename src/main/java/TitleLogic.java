@@ -1,7 +1,7 @@
 /**
  * The title-screen logic (states 5, 10 and 20) and the mouse wheel listener.
  */
-final class Loader {
+final class TitleLogic {
 	static InputListenerBase mouseWheel;
 
 	/**
@@ -10,7 +10,7 @@ final class Loader {
 	 * dialogs with their buttons where LoadScreen.drawLoginScreen draws them, and the typing into
 	 * the name (Archive.inputField 0) and password (1) fields. Login moves to state 20.
 	 */
-	static void load(byte check, client game) {
+	static void tick(byte check, client game) {
 		try {
 			boolean clicked = Mouse.clickButton == 1;
 			int x = SceneObjectLoader.clickX;
@@ -90,7 +90,7 @@ final class Loader {
 					LoginDialog.state = 0;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Loader.load(" + check + ',' + (game != null ? "{...}" : "null") + ')');
+			throw ExceptionWrapper.wrap(e, "TitleLogic.tick(" + check + ',' + (game != null ? "{...}" : "null") + ')');
 		}
 	}
 
@@ -153,7 +153,7 @@ final class Loader {
 				DataFiles.detach(check, CanvasHolder.canvas);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Loader.shutdown(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "TitleLogic.shutdown(" + check + ')');
 		}
 	}
 
