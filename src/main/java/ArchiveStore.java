@@ -795,7 +795,7 @@ abstract class ArchiveStore {
                     return;
                 }
 
-                SignLinkRequest request = Platform.instance.openUrl(check - 6886, new URL(Platform.instance.applet.getCodeBase(), "clienterror.ws?c=" + ClientSettings.clientCode + "&u=" + SessionInfo.lastTime + "&v1=" + VersionInfo.major + "&v2=" + VersionInfo.minor + "&e=" + escaped));
+                PlatformRequest request = Platform.instance.openUrl(check - 6886, new URL(Platform.instance.applet.getCodeBase(), "clienterror.ws?c=" + ClientSettings.clientCode + "&u=" + SessionInfo.lastTime + "&v1=" + VersionInfo.major + "&v2=" + VersionInfo.minor + "&e=" + escaped));
 
                 // with the control flag set, one wait happens before the first status check
                 if (flowFlag != 0) {

@@ -23,7 +23,7 @@ final class Login {
 	static int step;
 	static int waitTicks;
 	static int failures;
-	static SignLinkRequest request;
+	static PlatformRequest request;
 	static SocketStream stream;
 	static long serverKey;
 

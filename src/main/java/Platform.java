@@ -20,8 +20,8 @@ final class Platform implements Runnable {
 	/** The folder of the disk store: under the user's home, one per store id. */
 	File cacheFolder;
 	// The requests not yet served, in the order they were made.
-	private SignLinkRequest firstRequest;
-	private SignLinkRequest lastRequest;
+	private PlatformRequest firstRequest;
+	private PlatformRequest lastRequest;
 	private boolean stopped;
 	private Thread thread;
 
@@ -58,7 +58,7 @@ final class Platform implements Runnable {
 	 * Queues a request to open a socket to host:port; its status turns 1 with the socket as its
 	 * result, or 2 on failure.
 	 */
-	final SignLinkRequest openSocket(int check, int port, String host) {
+	final PlatformRequest openSocket(int check, int port, String host) {
 		try {
 			return queue(1, port, host);
 		} catch (RuntimeException e) {
@@ -70,7 +70,7 @@ final class Platform implements Runnable {
 	 * Queues a request to open a stream to the URL; its status turns 1 with the stream as its
 	 * result, or 2 on failure.
 	 */
-	final SignLinkRequest openUrl(int check, java.net.URL url) {
+	final PlatformRequest openUrl(int check, java.net.URL url) {
 		try {
 			return queue(2, 0, url);
 		} catch (RuntimeException e) {
@@ -78,8 +78,8 @@ final class Platform implements Runnable {
 		}
 	}
 
-	private synchronized SignLinkRequest queue(int type, int intArg, Object objectArg) {
-		SignLinkRequest request = new SignLinkRequest();
+	private synchronized PlatformRequest queue(int type, int intArg, Object objectArg) {
+		PlatformRequest request = new PlatformRequest();
 		request.type = type;
 		request.intArg = intArg;
 		request.objectArg = objectArg;
@@ -97,7 +97,7 @@ final class Platform implements Runnable {
 	 */
 	public final void run() {
 		while (true) {
-			SignLinkRequest request;
+			PlatformRequest request;
 			synchronized (this) {
 				while (!stopped && firstRequest == null) {
 					try {

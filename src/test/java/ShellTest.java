@@ -54,12 +54,12 @@ public class ShellTest {
 		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
 			assertEquals(16, platform.indexFiles.length);
 			assertEquals(18, platform.cacheFolder.list().length);
-			SignLinkRequest connected = platform.openSocket(2280, listener.getLocalPort(), "127.0.0.1");
+			PlatformRequest connected = platform.openSocket(2280, listener.getLocalPort(), "127.0.0.1");
 			int closedPort;
 			try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
 				closedPort = closed.getLocalPort();
 			}
-			SignLinkRequest refused = platform.openSocket(2280, closedPort, "127.0.0.1");
+			PlatformRequest refused = platform.openSocket(2280, closedPort, "127.0.0.1");
 			long end = System.currentTimeMillis() + 10000;
 			while ((connected.status == 0 || refused.status == 0) && System.currentTimeMillis() < end)
 				Thread.sleep(5);

@@ -1,7 +1,7 @@
 /**
  * A request served by the platform's thread (Platform.openSocket, Platform.openUrl).
  */
-final class SignLinkRequest {
+final class PlatformRequest {
 	/** 0 while pending, 1 done with a result, 2 failed. */
 	volatile int status;
 	volatile Object result;
@@ -9,5 +9,5 @@ final class SignLinkRequest {
 	int type;
 	int intArg;
 	Object objectArg;
-	SignLinkRequest next;
+	PlatformRequest next;
 }
