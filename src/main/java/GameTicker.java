@@ -402,9 +402,9 @@ final class GameTicker {
                                             && ~DragState.dragTicks <= -6;
                                     if (!handleDrop) {
                                         boolean openMenu = true;
-                                        // The menu opens only when lastState is above 2 and either
+                                        // The menu opens only when entryCount is above 2 and either
                                         // pendingCount is 1 or the option check passes. Otherwise
-                                        // entry lastState - 1 runs, provided lastState is
+                                        // entry entryCount - 1 runs, provided entryCount is
                                         // positive.
                                         if (FrameSet.pendingCount != 1
                                                 && !MenuHelper.hasOption(-1 + MenuState.entryCount, 0)

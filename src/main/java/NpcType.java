@@ -1498,8 +1498,8 @@ final class NpcType extends CacheableNode {
 								if (WidgetDrag.current.clickHandler != null)
 									ScriptRunner.executeScript(dragged.clickHandler, 0, (byte) 78, null, relativeY, dragged,
 											relativeX);
-								// Reads as (mode != 1 and the shortcut check fails) or lastState
-								// <= 2. In that case the top option lastState - 1 is selected
+								// Reads as (mode != 1 and the shortcut check fails) or entryCount
+								// <= 2. In that case the top option entryCount - 1 is selected
 								// directly, and with no options nothing happens. Otherwise the
 								// full menu opens.
 								if (~FrameSet.pendingCount != -2

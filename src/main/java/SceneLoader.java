@@ -115,7 +115,7 @@ final class SceneLoader extends Node {
 					if (sorted)
 						return;
 					sorted = true;
-					// This runs while i < lastState - 1, so each i has a valid i + 1 and a menu of
+					// This runs while i < entryCount - 1, so each i has a valid i + 1 and a menu of
 					// zero or one entries needs no pass.
 					for (int i = 0; MenuState.entryCount - 1 > i; i++) {
 						// An entry coded exactly 1000
