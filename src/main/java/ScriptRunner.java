@@ -40,7 +40,7 @@ final class ScriptRunner extends LinkedNode {
 				// The locals are sized from the definition, so there must be at least as many int
 				// and string locals as Integer and Text arguments. An overflow throws and is
 				// reported.
-				intStack = new int[script.intLocalCount];
+				intLocals = new int[script.intLocalCount];
 				PacketBuffer.stringPool = new Text[script.stringLocalCount];
 				// Any check value other than 78 clears resetText for the rest of the process.
 				if (check != 78) {
@@ -165,7 +165,7 @@ final class ScriptRunner extends LinkedNode {
 										}
 										SceneState frame = FrameStore.frames[--FrameCounter.depth];
 										pc = frame.returnPc;
-										intStack = frame.intLocals;
+										intLocals = frame.intLocals;
 										PacketBuffer.stringPool = frame.stringLocals;
 										script = frame.script;
 										operands = script.intOperands;
@@ -210,13 +210,13 @@ final class ScriptRunner extends LinkedNode {
 										}
 									}
 									if (opcode == 33) {
-										SequenceType.scratchBuffer[intSp++] = intStack[operands[pc]];
+										SequenceType.scratchBuffer[intSp++] = intLocals[operands[pc]];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 34) {
-										intStack[operands[pc]] = SequenceType.scratchBuffer[--intSp];
+										intLocals[operands[pc]] = SequenceType.scratchBuffer[--intSp];
 										if (guard == 0) {
 											continue;
 										}
@@ -298,10 +298,10 @@ final class ScriptRunner extends LinkedNode {
 																// Set to -1 so the first fetch in the callee reads
 																// instruction 0.
 																pc = -1;
-																frame.intLocals = intStack;
+																frame.intLocals = intLocals;
 																script = callee;
 																FrameStore.frames[FrameCounter.depth++] = frame;
-																intStack = calleeInts;
+																intLocals = calleeInts;
 																operands = script.intOperands;
 																opcodes = script.opcodes;
 																PacketBuffer.stringPool = calleeStrings;
@@ -2272,7 +2272,7 @@ final class ScriptRunner extends LinkedNode {
 							if (value == -2147483641) {
 								value = target != null ? target.childIndex : -1;
 							}
-							intStack[intLocal++] = value;
+							intLocals[intLocal++] = value;
 							if (guard == 0) {
 								break storeArg;
 							}
@@ -2309,7 +2309,7 @@ final class ScriptRunner extends LinkedNode {
 			titleText = null;
 			createAccountText = null;
 			pendingText = null;
-			intStack = null;
+			intLocals = null;
 			sideIconsText = null;
 			resetText = null;
 			if (partial) {
@@ -2335,7 +2335,7 @@ final class ScriptRunner extends LinkedNode {
 	/**
 	 * The int locals of whichever script is executing, swapped on every call and return.
 	 */
-	private static int[] intStack;
+	private static int[] intLocals;
 	int[] firstIndices;
 	static int cycleLimit;
 	static Text titleText;
