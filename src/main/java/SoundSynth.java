@@ -89,7 +89,7 @@ final class SoundSynth {
             return outputBuffer;
 
         // Samples per millisecond: 22050 samples over 1000 ms gives 22.05.
-        double sampleTime = (double) sampleCount / ((double) synthesisDuration + 0.0D);
+        double sampleTime = (double) sampleCount / synthesisDuration;
         this.pitchEnvelope.reset();
         this.volumeEnvelope.reset();
         int vibratoRange = 0;
@@ -100,8 +100,8 @@ final class SoundSynth {
             this.vibratoDepthEnvelope.reset();
             // Multiplying by 32.768 and dividing by sampleTime turns cycles per second into phase
             // units per sample: 440 at 22.05 gives about 654.
-            vibratoRange = (int) ((double) (this.vibratoRateEnvelope.end - this.vibratoRateEnvelope.start) * 32.768D / sampleTime);
-            vibratoStart = (int) ((double) this.vibratoRateEnvelope.start * 32.768D / sampleTime);
+            vibratoRange = (int) ((this.vibratoRateEnvelope.end - this.vibratoRateEnvelope.start) * 32.768D / sampleTime);
+            vibratoStart = (int) (this.vibratoRateEnvelope.start * 32.768D / sampleTime);
         }
         int tremoloRange = 0;
         int tremoloStart = 0;
@@ -109,8 +109,8 @@ final class SoundSynth {
         if (this.tremoloRateEnvelope != null) {
             this.tremoloRateEnvelope.reset();
             this.tremoloDepthEnvelope.reset();
-            tremoloRange = (int) ((double) (this.tremoloRateEnvelope.end - this.tremoloRateEnvelope.start) * 32.768D / sampleTime);
-            tremoloStart = (int) ((double) this.tremoloRateEnvelope.start * 32.768D / sampleTime);
+            tremoloRange = (int) ((this.tremoloRateEnvelope.end - this.tremoloRateEnvelope.start) * 32.768D / sampleTime);
+            tremoloStart = (int) (this.tremoloRateEnvelope.start * 32.768D / sampleTime);
         }
 
         /* For each mono channel for the defined synth */
@@ -120,12 +120,12 @@ final class SoundSynth {
             if (this.harmonicWeights[loopIndex] != 0) {
                 phaseAccumulators[loopIndex] = 0;
                 // The start offset in milliseconds becomes a delay in samples.
-                sampleOffsets[loopIndex] = (int) ((double) this.startOffsets[loopIndex] * sampleTime);
+                sampleOffsets[loopIndex] = (int) (this.startOffsets[loopIndex] * sampleTime);
                 // The weight is a percentage: 100 gives 16384.
                 amplitudes[loopIndex] = (this.harmonicWeights[loopIndex] << 14) / 100;
                 // Each detune unit scales the pitch by 1.0057929…, so 120 units double it.
-                phaseIncrements[loopIndex] = (int) ((double) (this.pitchEnvelope.end - this.pitchEnvelope.start) * 32.768D * Math.pow(1.0057929410678534D, (double) this.detune[loopIndex]) / sampleTime);
-                phaseIncrementOffsets[loopIndex] = (int) ((double) this.pitchEnvelope.start * 32.768D / sampleTime);
+                phaseIncrements[loopIndex] = (int) ((this.pitchEnvelope.end - this.pitchEnvelope.start) * 32.768D * Math.pow(1.0057929410678534D, this.detune[loopIndex]) / sampleTime);
+                phaseIncrementOffsets[loopIndex] = (int) (this.pitchEnvelope.start * 32.768D / sampleTime);
             }
         }
 
@@ -207,7 +207,7 @@ final class SoundSynth {
         // The delay is in milliseconds and the decay is a percentage. Running forward in place
         // feeds echoes back in, so a decay of 50 gives repeats at a half, a quarter, and so on.
         if (this.echoDelay > 0 && this.echoDecay > 0) {
-            absoluteEnd = (int) ((double) this.echoDelay * sampleTime);
+            absoluteEnd = (int) (this.echoDelay * sampleTime);
             for (startSample = absoluteEnd; startSample < sampleCount; ++startSample) {
                 outputBuffer[startSample] += outputBuffer[startSample - absoluteEnd] * this.echoDecay / 100;
             }
@@ -221,8 +221,8 @@ final class SoundSynth {
         if (this.filter.orders[0] > 0 || this.filter.orders[1] > 0) {
             this.filterEnvelope.reset();
             startSample = this.filterEnvelope.evaluate(sampleCount + 1);
-            absoluteEnd = this.filter.computeFilter(0, (float) startSample / 65536.0F);
-            reverbStart = this.filter.computeFilter(1, (float) startSample / 65536.0F);
+            absoluteEnd = this.filter.computeFilter(0, startSample / 65536.0F);
+            reverbStart = this.filter.computeFilter(1, startSample / 65536.0F);
             // The filter is skipped unless the buffer holds at least both orders combined.
             if (sampleCount >= absoluteEnd + reverbStart) {
                 sampleIndex = 0;
@@ -297,8 +297,8 @@ final class SoundSynth {
                         break;
                     }
 
-                    absoluteEnd = this.filter.computeFilter(0, (float) startSample / 65536.0F);
-                    reverbStart = this.filter.computeFilter(1, (float) startSample / 65536.0F);
+                    absoluteEnd = this.filter.computeFilter(0, startSample / 65536.0F);
+                    reverbStart = this.filter.computeFilter(1, startSample / 65536.0F);
                     blockEnd += 128;
                 }
             }
@@ -405,7 +405,7 @@ final class SoundSynth {
         for (loopIndex = 0; loopIndex < 32768; ++loopIndex) {
             // 5215.1903 is about 32768 / 2π, so the table holds exactly one period, scaled to
             // ±16384.
-            sineTable[loopIndex] = (int) (Math.sin((double) loopIndex / 5215.1903D) * 16384.0D);
+            sineTable[loopIndex] = (int) (Math.sin(loopIndex / 5215.1903D) * 16384.0D);
         }
 
         // This length caps the sample count of one synthesize call.
