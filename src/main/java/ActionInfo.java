@@ -49,7 +49,7 @@ final class ActionInfo extends Node {
 	static final void drawLoadingScreen(byte check, Font largeScreen, Font smallScreen) {
 		try {
 			RasterCanvas.fillRect(0, 0, 765, 503, 0);
-			Text[] headers = { PatchLoader.worldLabel, SceneCamera.emptyString, SceneCamera.locationLabel, ClientState.typeLabel };
+			Text[] headers = { PatchLoader.worldLabel, EnumType.emptyString, EnumType.locationLabel, ClientState.typeLabel };
 			for (int column = 0; column < 4; column++) {
 				int x = 280 + 110 * column;
 				RasterCanvas.fillRect(x, 4, 14, 14, 0x8C1111);
@@ -63,8 +63,8 @@ final class ActionInfo extends Node {
 			for (int i = 0; worlds != null && i < worlds.length; i++) {
 				int x = 10 + 140 * (i / 20);
 				int y = 40 + 15 * (i % 20);
-				boolean hovered = SceneObjectLoader.mouseX >= x && SceneObjectLoader.mouseX < x + 130 && SceneCamera.mouseY >= y
-						&& SceneCamera.mouseY < y + 15;
+				boolean hovered = SceneObjectLoader.mouseX >= x && SceneObjectLoader.mouseX < x + 130 && EnumType.mouseY >= y
+						&& EnumType.mouseY < y + 15;
 				if (hovered)
 					PacketBuffer.hoveredWorld = i;
 				int color = worlds[i].type == WorldSettings.currentType ? 16777215 : 0xA0A0A0;

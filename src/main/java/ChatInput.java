@@ -59,7 +59,7 @@ final class ChatInput {
 	 * The name of the line without its crown tag.
 	 */
 	private static Text plainName(Text name) {
-		if (name != null && (name.startsWith(0, NodeRing.cr1Tag) || name.startsWith(0, SceneCamera.cr2Tag)))
+		if (name != null && (name.startsWith(0, NodeRing.cr1Tag) || name.startsWith(0, EnumType.cr2Tag)))
 			return name.substringFrom(5, 0);
 		return name;
 	}
@@ -118,7 +118,7 @@ final class ChatInput {
 			int[] clip = new int[4];
 			RasterCanvas.getClip(clip);
 			RasterCanvas.setClip(left, top, left + 479, top + 96);
-			Text cursor = Clock.cycle % 40 < 20 ? LightVector.cursor : SceneCamera.emptyString;
+			Text cursor = Clock.cycle % 40 < 20 ? LightVector.cursor : EnumType.emptyString;
 			if (ChatBox.dialogOpen) {
 				if (Npc.udText != null)
 					font.drawCentered(Npc.udText, left + 239, top + 40, 0, -1);
@@ -153,7 +153,7 @@ final class ChatInput {
 			}
 			RasterCanvas.drawHorizontalLine(left, top + 77, 479, 0);
 			Text name = Text.localPlayer != null && Text.localPlayer.displayName != null ? Text.localPlayer.displayName
-					: SceneCamera.headerText;
+					: EnumType.headerText;
 			Text prompt = Flags.concat(-84, new Text[] { name, ChatStrings.separator });
 			font.drawString(prompt, left + 4, top + 90, 0, -1);
 			font.drawString(Flags.concat(-84, new Text[] { Font.escape(TextInputs.chatInput), cursor }), left + 6 + font.textWidth(prompt),

@@ -69,7 +69,7 @@ final class ClientStrings extends Node {
                      CacheReset.slotTable[s] = CacheReset.slotTable[s + 1];
                      SoundQueue.loopCounts[s] = SoundQueue.loopCounts[s + 1];
                      BitReverser.soundDelays[s] = BitReverser.soundDelays[s + 1];
-                     SceneCamera.buffer[s] = SceneCamera.buffer[s + 1];
+                     EnumType.buffer[s] = EnumType.buffer[s + 1];
                   }
 
                   // Index i now holds the next slot, which the ++i at the loop end would otherwise
@@ -99,14 +99,14 @@ final class ClientStrings extends Node {
                   // A zero position word means a non-positional sound at effectVolume. Otherwise
                   // the low byte is the audible range, bits 16-23 and bits 8-15 are coordinates.
                   // Each coordinate is scaled by 128 with 64 added.
-                  if(SceneCamera.buffer[i] != 0) {
-                     rt = 128 * (SceneCamera.buffer[i] & 255);
-                     int z = 128 * ((0xff2495 & SceneCamera.buffer[i]) >> 16) + 64 - Text.localPlayer.fineX;
+                  if(EnumType.buffer[i] != 0) {
+                     rt = 128 * (EnumType.buffer[i] & 255);
+                     int z = 128 * ((0xff2495 & EnumType.buffer[i]) >> 16) + 64 - Text.localPlayer.fineX;
                      if(z < 0) {
                         z = -z;
                      }
 
-                     int y = (SceneCamera.buffer[i] >> 8 & 255) * 128 + 64 - Text.localPlayer.fineY;
+                     int y = (EnumType.buffer[i] >> 8 & 255) * 128 + 64 - Text.localPlayer.fineY;
                      if(y < 0) {
                         y = -y;
                      }

@@ -4,13 +4,13 @@
 final class EnumLookup {
 	static LruCache cache = new LruCache(64);
 
-	static final SceneCamera get(int id, byte check) {
+	static final EnumType get(int id, byte check) {
 		try {
-			SceneCamera entry = (SceneCamera) cache.getNode(0, id);
+			EnumType entry = (EnumType) cache.getNode(0, id);
 			if (entry != null)
 				return entry;
 			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 23);
-			entry = new SceneCamera();
+			entry = new EnumType();
 			// A missing enum is an empty one: every lookup gives its default.
 			if (data != null)
 				entry.readBlocks(6741, new PacketBuffer(data));

@@ -13,8 +13,8 @@ final class FacingUpdater {
 				if (mob.interactingIndex < 32768) {
 					if (NpcList.npcs != null && mob.interactingIndex < NpcList.npcs.length)
 						target = NpcList.npcs[mob.interactingIndex];
-				} else if (SceneCamera.entities != null && mob.interactingIndex - 32768 < SceneCamera.entities.length) {
-					target = SceneCamera.entities[mob.interactingIndex - 32768];
+				} else if (EnumType.entities != null && mob.interactingIndex - 32768 < EnumType.entities.length) {
+					target = EnumType.entities[mob.interactingIndex - 32768];
 				}
 				if (target != null) {
 					int dx = target.fineX - mob.fineX;

@@ -248,87 +248,87 @@ final class FrameAnimation extends Renderable {
         try {
             switch (type) {
                 case -3:
-                    SceneCamera.setLabels(ClientState.headingMinus3, Strings.bodyMinus3, 107, TextBank.footerMinus3);
+                    EnumType.setLabels(ClientState.headingMinus3, Strings.bodyMinus3, 107, TextBank.footerMinus3);
                     break;
                 case -2:
-                    SceneCamera.setLabels(Headers.headingMinus2, Strings.bodyMinus2, 126, Strings.footerMinus2);
+                    EnumType.setLabels(Headers.headingMinus2, Strings.bodyMinus2, 126, Strings.footerMinus2);
                     break;
                 case -1:
-                    SceneCamera.setLabels(ClientState.headingMinus1, Strings.bodyMinus1, -97, Messages.footerMinus1);
+                    EnumType.setLabels(ClientState.headingMinus1, Strings.bodyMinus1, -97, Messages.footerMinus1);
                     break;
                 case 3:
-                    SceneCamera.setLabels(Banners.heading3, Strings.body3, seed ^ 0x7d, Strings.footer3);
+                    EnumType.setLabels(Banners.heading3, Strings.body3, seed ^ 0x7d, Strings.footer3);
                     break;
                 case 4:
-                    SceneCamera.setLabels(SceneState.heading4, Strings.body4, -12, Tips.footer4);
+                    EnumType.setLabels(SceneState.heading4, Strings.body4, -12, Tips.footer4);
                     break;
                 case 5:
-                    SceneCamera.setLabels(CursorState.heading5, Strings.body5, 92, SlotState.footer5);
+                    EnumType.setLabels(CursorState.heading5, Strings.body5, 92, SlotState.footer5);
                     break;
                 case 6:
-                    SceneCamera.setLabels(WorldData.heading6, Strings.body6, 115, TextTable.footer6);
+                    EnumType.setLabels(WorldData.heading6, Strings.body6, 115, TextTable.footer6);
                     break;
                 case 7:
-                    SceneCamera.setLabels(Store.heading7, Strings.body7, 104, TextTable.footer7);
+                    EnumType.setLabels(Store.heading7, Strings.body7, 104, TextTable.footer7);
                     break;
                 case 8:
-                    SceneCamera.setLabels(World.heading8, Strings.body8, 98, Captions.footer8);
+                    EnumType.setLabels(World.heading8, Strings.body8, 98, Captions.footer8);
                     break;
                 case 9:
-                    SceneCamera.setLabels(Headings.heading9, Strings.body9, 121, Footers.footer9);
+                    EnumType.setLabels(Headings.heading9, Strings.body9, 121, Footers.footer9);
                     break;
                 case 10:
-                    SceneCamera.setLabels(Annotations.heading10, Strings.body10, -121, Captions.footer10);
+                    EnumType.setLabels(Annotations.heading10, Strings.body10, -121, Captions.footer10);
                     break;
                 case 11:
-                    SceneCamera.setLabels(ConfigState.heading11, Strings.body11, 91, TextTable.footer11);
+                    EnumType.setLabels(ConfigState.heading11, Strings.body11, 91, TextTable.footer11);
                     break;
                 case 12:
-                    SceneCamera.setLabels(Titles.heading12, Strings.body12, -69, Notes.footer12);
+                    EnumType.setLabels(Titles.heading12, Strings.body12, -69, Notes.footer12);
                     break;
                 case 13:
-                    SceneCamera.setLabels(ClientState.heading13, Strings.body13, -90, Hints.footer13);
+                    EnumType.setLabels(ClientState.heading13, Strings.body13, -90, Hints.footer13);
                     break;
                 case 14:
-                    SceneCamera.setLabels(Phrases.heading14, Strings.body14, 96, TextBank.footer14);
+                    EnumType.setLabels(Phrases.heading14, Strings.body14, 96, TextBank.footer14);
                     break;
                 case 16:
-                    SceneCamera.setLabels(SceneState.heading16, Strings.body16, seed ^ 0x6c, Messages.footer16);
+                    EnumType.setLabels(SceneState.heading16, Strings.body16, seed ^ 0x6c, Messages.footer16);
                     break;
                 case 17:
-                    SceneCamera.setLabels(Descriptions.heading17, Strings.body17, -24, Hints.footer17);
+                    EnumType.setLabels(Descriptions.heading17, Strings.body17, -24, Hints.footer17);
                     break;
                 case 18:
-                    SceneCamera.setLabels(SocialState.heading18, Strings.body18, 109, MarkerState.footer18);
+                    EnumType.setLabels(SocialState.heading18, Strings.body18, 109, MarkerState.footer18);
                     break;
                 case 19:
-                    SceneCamera.setLabels(Prompts.heading19, Store.body19, -80, SceneState.footer19);
+                    EnumType.setLabels(Prompts.heading19, Store.body19, -80, SceneState.footer19);
                     break;
                 case 20:
-                    SceneCamera.setLabels(ClientState.heading20, Strings.body20, 102, Legends.footer20);
+                    EnumType.setLabels(ClientState.heading20, Strings.body20, 102, Legends.footer20);
                     break;
                 case 22:
-                    SceneCamera.setLabels(Headings.heading22, Strings.body22, 103, Subtitles.footer22);
+                    EnumType.setLabels(Headings.heading22, Strings.body22, 103, Subtitles.footer22);
                     break;
                 case 23:
-                    SceneCamera.setLabels(Phrases.heading23, Strings.body23, -20, Terms.footer23);
+                    EnumType.setLabels(Phrases.heading23, Strings.body23, -20, Terms.footer23);
                     break;
                 case 24:
-                    SceneCamera.setLabels(CursorState.heading24, Strings.body24, 93, Labels.footer24);
+                    EnumType.setLabels(CursorState.heading24, Strings.body24, 93, Labels.footer24);
                     break;
                 case 25:
-                    SceneCamera.setLabels(ClientState.heading25, Strings.body25, 104, Messages.footer25);
+                    EnumType.setLabels(ClientState.heading25, Strings.body25, 104, Messages.footer25);
                     break;
                 case 26:
-                    SceneCamera.setLabels(Tooltips.heading26, Strings.body26, -93, Remarks.footer26);
+                    EnumType.setLabels(Tooltips.heading26, Strings.body26, -93, Remarks.footer26);
                     break;
                 case 27:
-                    SceneCamera.setLabels(TextTable.heading27, Strings.body27, 108, Strings.footer27);
+                    EnumType.setLabels(TextTable.heading27, Strings.body27, 108, Strings.footer27);
                     break;
                 // Types 0, 1, 2, 15, 21 and any other unlisted value fall back to the default
                 // labels.
                 default:
-                    SceneCamera.setLabels(ClientState.defaultHeading, Strings.defaultBody, seed ^ 0x6f, Strings.defaultFooter);
+                    EnumType.setLabels(ClientState.defaultHeading, Strings.defaultBody, seed ^ 0x6f, Strings.defaultFooter);
                     break;
             }
             // Any seed other than 20 also queues the npcs whose priority is false.
@@ -388,7 +388,7 @@ final class FrameAnimation extends Renderable {
             SceneObjectLoader.crossX = SceneObjectLoader.clickX;
             ArchiveStore.crossCycle = 0;
             ResourceLoader.crossType = 2;
-            Input.crossY = SceneCamera.clickY;
+            Input.crossY = EnumType.clickY;
             return true;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e,

@@ -286,7 +286,7 @@ final class FrameSet extends CacheableNode {
          if(~action == -1005) {
             ResourceLoader.crossType = 2;
             ArchiveStore.crossCycle = 0;
-            Input.crossY = SceneCamera.mouseY;
+            Input.crossY = EnumType.mouseY;
             SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             Npc npc = MobTable.npcs[targetId];
             if(npc != null) {
@@ -314,7 +314,7 @@ final class FrameSet extends CacheableNode {
                SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ++Settings.action27Count;
                ArchiveStore.crossCycle = 0;
-               Input.crossY = SceneCamera.mouseY;
+               Input.crossY = EnumType.mouseY;
                Net.out.writeOpcode(119, 32);
                Net.out.writeByte(targetId, (byte) 98);
             }
@@ -397,11 +397,11 @@ final class FrameSet extends CacheableNode {
 
          // ~action == -14 is action 13.
          if(~action == -14) {
-            Mob player = SceneCamera.entities[targetId];
+            Mob player = EnumType.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
-               Input.crossY = SceneCamera.mouseY;
+               Input.crossY = EnumType.mouseY;
                ResourceLoader.crossType = 2;
                ArchiveStore.crossCycle = 0;
                ++CacheReset.action13Count;
@@ -449,14 +449,14 @@ final class FrameSet extends CacheableNode {
          }
 
          if(~action == -29) {
-            Mob player = SceneCamera.entities[targetId];
+            Mob player = EnumType.entities[targetId];
             if(player != null) {
                ++ClientScript.action28Count;
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
                ArchiveStore.crossCycle = 0;
-               Input.crossY = SceneCamera.mouseY;
+               Input.crossY = EnumType.mouseY;
                Net.out.writeOpcode(104, 60);
                Net.out.writeIntBigEndian(i ^ 0x73be, Flags.selectedWidget);
                Net.out.writeByte(GameActions.selectedId, (byte) 98);
@@ -483,11 +483,11 @@ final class FrameSet extends CacheableNode {
          }
 
          if(action == 3) {
-            Mob player = SceneCamera.entities[targetId];
+            Mob player = EnumType.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], i - 1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                ++Labels.requestCount;
-               Input.crossY = SceneCamera.mouseY;
+               Input.crossY = EnumType.mouseY;
                ArchiveStore.crossCycle = 0;
                SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
@@ -505,7 +505,7 @@ final class FrameSet extends CacheableNode {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 1, false);
             }
 
-            Input.crossY = SceneCamera.mouseY;
+            Input.crossY = EnumType.mouseY;
             ArchiveStore.crossCycle = 0;
             SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             ResourceLoader.crossType = 2;
@@ -537,7 +537,7 @@ final class FrameSet extends CacheableNode {
          // otherwise primary and secondary.
          if(~action == -49) {
             if(!MouseState.useTarget) {
-               GameShell.graphics.drawSprite(LoadScreen.currentPlane, SceneObjectLoader.mouseX - 4, SceneCamera.mouseY - 4);
+               GameShell.graphics.drawSprite(LoadScreen.currentPlane, SceneObjectLoader.mouseX - 4, EnumType.mouseY - 4);
                if(guard != 0) {
                   GameShell.graphics.drawSprite(LoadScreen.currentPlane, -4 + primary, secondary - 4);
                }
@@ -547,13 +547,13 @@ final class FrameSet extends CacheableNode {
          }
 
          if(~action == -37) {
-            Mob player = SceneCamera.entities[targetId];
+            Mob player = EnumType.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ++Stats.action36Count;
                ResourceLoader.crossType = 2;
-               Input.crossY = SceneCamera.mouseY;
+               Input.crossY = EnumType.mouseY;
                ArchiveStore.crossCycle = 0;
                Net.out.writeOpcode(-124, 6);
                Net.out.writeShortOffset(targetId, 107);
@@ -569,7 +569,7 @@ final class FrameSet extends CacheableNode {
             SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             ResourceLoader.crossType = 2;
             ArchiveStore.crossCycle = 0;
-            Input.crossY = SceneCamera.mouseY;
+            Input.crossY = EnumType.mouseY;
             Net.out.writeOpcode(104, 83);
             Net.out.writeSmallPair(631685288, targetId);
             Net.out.writeByte(Network.baseX + primary, (byte) 98);
@@ -636,7 +636,7 @@ final class FrameSet extends CacheableNode {
 
             SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             ResourceLoader.crossType = 2;
-            Input.crossY = SceneCamera.mouseY;
+            Input.crossY = EnumType.mouseY;
             ArchiveStore.crossCycle = 0;
             Net.out.writeOpcode(-125, 193);
             Net.out.writeSmallPair(631685288, secondary + RegionBase.baseY);
@@ -650,7 +650,7 @@ final class FrameSet extends CacheableNode {
                ++ClientScript.action41Count;
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
                ArchiveStore.crossCycle = 0;
-               Input.crossY = SceneCamera.mouseY;
+               Input.crossY = EnumType.mouseY;
                ResourceLoader.crossType = 2;
                SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                Net.out.writeOpcode(104, 94);
@@ -680,7 +680,7 @@ final class FrameSet extends CacheableNode {
                   if(!checkEnd) {
                      // Players are reached through PlayerTable.colorTable, so only the first
                      // PlayerList.count entries are examined.
-                     Player player = SceneCamera.entities[PlayerTable.colorTable[index]];
+                     Player player = EnumType.entities[PlayerTable.colorTable[index]];
                      if(player != null && player.displayName != null && player.displayName.matches(targetName, 60)) {
                         Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                         if(action == 26) {
@@ -842,11 +842,11 @@ final class FrameSet extends CacheableNode {
          }
 
          if(~action == -46) {
-            Mob player = SceneCamera.entities[targetId];
+            Mob player = EnumType.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
                ++Tally.action45Count;
-               Input.crossY = SceneCamera.mouseY;
+               Input.crossY = EnumType.mouseY;
                SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
                ArchiveStore.crossCycle = 0;
@@ -877,7 +877,7 @@ final class FrameSet extends CacheableNode {
 
             ResourceLoader.crossType = 2;
             ++FrameAnimation.action16Count;
-            Input.crossY = SceneCamera.mouseY;
+            Input.crossY = EnumType.mouseY;
             SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             ArchiveStore.crossCycle = 0;
             Net.out.writeOpcode(i ^ 0x73, 126);
@@ -940,13 +940,13 @@ final class FrameSet extends CacheableNode {
             ResourceLoader.crossType = 2;
             ArchiveStore.crossCycle = 0;
             SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
-            Input.crossY = SceneCamera.mouseY;
+            Input.crossY = EnumType.mouseY;
             Net.out.writeOpcode(-44, 54);
             Net.out.writeSmallPair(631685288, 0x7fff & targetId >> -888327410);
          }
 
          if(~action == -1004) {
-            Input.crossY = SceneCamera.mouseY;
+            Input.crossY = EnumType.mouseY;
             ArchiveStore.crossCycle = 0;
             ++ModelPool.examineCount;
             SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
@@ -1012,10 +1012,10 @@ final class FrameSet extends CacheableNode {
          }
 
          if(~action == -55) {
-            Mob player = SceneCamera.entities[targetId];
+            Mob player = EnumType.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], ~i, 2, player.pathX[0], player.pathY[0], 0, 1, false);
-               Input.crossY = SceneCamera.mouseY;
+               Input.crossY = EnumType.mouseY;
                ArchiveStore.crossCycle = 0;
                ++Config.action54Count;
                SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
@@ -1042,7 +1042,7 @@ final class FrameSet extends CacheableNode {
                ExceptionWrapper.action42Count++;
                ResourceLoader.crossType = 2;
                SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
-               Input.crossY = SceneCamera.mouseY;
+               Input.crossY = EnumType.mouseY;
                Net.out.writeOpcode(i ^ 0xffffff89, 56);
                Net.out.writeShort(Flags.selectedWidget, -9437);
                Net.out.writeShortOffset(GameActions.selectedId, 100);
@@ -1059,7 +1059,7 @@ final class FrameSet extends CacheableNode {
                SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
                ArchiveStore.crossCycle = 0;
-               Input.crossY = SceneCamera.mouseY;
+               Input.crossY = EnumType.mouseY;
                Net.out.writeOpcode(i + 112, 111);
                Net.out.writeByte(targetId, (byte) 98);
             }
@@ -1073,7 +1073,7 @@ final class FrameSet extends CacheableNode {
                ArchiveStore.crossCycle = 0;
                SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
-               Input.crossY = SceneCamera.mouseY;
+               Input.crossY = EnumType.mouseY;
                Net.out.writeOpcode(-125, 106);
                Net.out.writeShortAt(targetId, 23661);
             }
@@ -1107,7 +1107,7 @@ final class FrameSet extends CacheableNode {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
                ResourceLoader.crossType = 2;
                SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
-               Input.crossY = SceneCamera.mouseY;
+               Input.crossY = EnumType.mouseY;
                ArchiveStore.crossCycle = 0;
                Net.out.writeOpcode(-85, 86);
                Net.out.writeShortAt(targetId, i ^ 0x5c6d);
@@ -1122,7 +1122,7 @@ final class FrameSet extends CacheableNode {
 
             ArchiveStore.crossCycle = 0;
             SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
-            Input.crossY = SceneCamera.mouseY;
+            Input.crossY = EnumType.mouseY;
             ResourceLoader.crossType = 2;
             Net.out.writeOpcode(106, 174);
             Net.out.writeSmallPair(631685288, targetId);
@@ -1137,7 +1137,7 @@ final class FrameSet extends CacheableNode {
             }
 
             ArchiveStore.crossCycle = 0;
-            Input.crossY = SceneCamera.mouseY;
+            Input.crossY = EnumType.mouseY;
             SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             ResourceLoader.crossType = 2;
             Net.out.writeOpcode(-26, 59);
@@ -1159,7 +1159,7 @@ final class FrameSet extends CacheableNode {
             if(npc != null) {
                ++InterfaceComponent.action2Count;
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], ~i, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
-               Input.crossY = SceneCamera.mouseY;
+               Input.crossY = EnumType.mouseY;
                ArchiveStore.crossCycle = 0;
                ResourceLoader.crossType = 2;
                SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
@@ -1197,10 +1197,10 @@ final class FrameSet extends CacheableNode {
          }
 
          if(~action == -56) {
-            Mob player = SceneCamera.entities[targetId];
+            Mob player = EnumType.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
-               Input.crossY = SceneCamera.mouseY;
+               Input.crossY = EnumType.mouseY;
                SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
                ResourceLoader.crossType = 2;
                ++GameActions.followCount;
@@ -1216,7 +1216,7 @@ final class FrameSet extends CacheableNode {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], i - 1, 2, primary, secondary, 0, 1, false);
             }
 
-            Input.crossY = SceneCamera.mouseY;
+            Input.crossY = EnumType.mouseY;
             ResourceLoader.crossType = 2;
             SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             ArchiveStore.crossCycle = 0;
@@ -1511,7 +1511,7 @@ final class FrameSet extends CacheableNode {
 
                         checkPlayers = false;
                      } else {
-                        Mob player = SceneCamera.entities[playerIndex];
+                        Mob player = EnumType.entities[playerIndex];
                         if(player != null) {
                            int step = 0;
                            boolean checkStep;

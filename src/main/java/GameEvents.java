@@ -9,7 +9,7 @@ final class GameEvents {
 			SoundQueue.loopCounts[Store.soundCount] = loops;
 			BitReverser.soundDelays[Store.soundCount] = delay;
 			CacheReset.slotTable[Store.soundCount] = null;
-			SceneCamera.buffer[Store.soundCount] = 0;
+			EnumType.buffer[Store.soundCount] = 0;
 			Store.soundCount++;
 		}
 	}

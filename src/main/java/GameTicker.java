@@ -283,7 +283,7 @@ final class GameTicker {
                             elapsed = 4095L;
                         }
                         ClickTimer.lastClickTime = Clock.currentTime;
-                        int y = SceneCamera.clickY;
+                        int y = EnumType.clickY;
                         if (y < 0)
                             y = 0;
                         else if (y > 502)
@@ -385,8 +385,8 @@ final class GameTicker {
                                 // the origin in x, or the two counters differ by more than 5.
                                 if (~(5 + Text.dragOriginX) > ~SceneObjectLoader.mouseX
                                         || ~SceneObjectLoader.mouseX > ~(Text.dragOriginX - 5)
-                                        || SceneCamera.mouseY > 5 + Npc.menuRefreshCount
-                                        || Npc.menuRefreshCount - 5 > SceneCamera.mouseY) {
+                                        || EnumType.mouseY > 5 + Npc.menuRefreshCount
+                                        || Npc.menuRefreshCount - 5 > EnumType.mouseY) {
                                     SceneRenderer.sceneReady = true;
                                 }
                                 if (MouseButtons.heldButton == 0) {
@@ -647,7 +647,7 @@ final class GameTicker {
                                     ResourceLoader.crossType = 1;
                                     SceneObjectLoader.crossX = SceneObjectLoader.clickX;
                                     ArchiveStore.crossCycle = 0;
-                                    Input.crossY = SceneCamera.clickY;
+                                    Input.crossY = EnumType.clickY;
                                 }
                             }
                             // Button 1 with an open dialog closes the dialog and consumes the
@@ -690,7 +690,7 @@ final class GameTicker {
                                     ScreenState.hoverTicks--;
                                 }
                             }
-                            SceneCamera.updateCamera(1);
+                            EnumType.updateCamera(1);
                             if (Session.followCamera) {
                                 NpcType.updateCamera((byte) 110);
                             }

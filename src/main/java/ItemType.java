@@ -661,87 +661,87 @@ final class ItemType extends CacheableNode {
 			if (Mouse.clickButton == 1) {
 				// Tab hit boxes overlap by a few units at shared edges, so 569..573 passes both
 				// tab 0 and tab 1. The later test wins because each one overwrites selectedTab.
-				if (SceneObjectLoader.clickX >= 539 && ~SceneObjectLoader.clickX >= -574 && ~SceneCamera.clickY <= -170
-						&& ~SceneCamera.clickY > -206 && ~MenuBox.sidebarInterfaces[0] != 0) {
+				if (SceneObjectLoader.clickX >= 539 && ~SceneObjectLoader.clickX >= -574 && ~EnumType.clickY <= -170
+						&& ~EnumType.clickY > -206 && ~MenuBox.sidebarInterfaces[0] != 0) {
 					BitReverser.tabClicked = true;
 					Node.selectedTab = 0;
 					Bits.redrawTabs = true;
 				}
-				if (SceneObjectLoader.clickX >= 569 && ~SceneObjectLoader.clickX >= -600 && ~SceneCamera.clickY <= -169
-						&& ~SceneCamera.clickY > -206 && ~MenuBox.sidebarInterfaces[1] != 0) {
+				if (SceneObjectLoader.clickX >= 569 && ~SceneObjectLoader.clickX >= -600 && ~EnumType.clickY <= -169
+						&& ~EnumType.clickY > -206 && ~MenuBox.sidebarInterfaces[1] != 0) {
 					Node.selectedTab = 1;
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
 				}
-				if (~SceneObjectLoader.clickX <= -598 && ~SceneObjectLoader.clickX >= -628 && ~SceneCamera.clickY <= -169
-						&& ~SceneCamera.clickY > -206 && ~MenuBox.sidebarInterfaces[2] != 0) {
+				if (~SceneObjectLoader.clickX <= -598 && ~SceneObjectLoader.clickX >= -628 && ~EnumType.clickY <= -169
+						&& ~EnumType.clickY > -206 && ~MenuBox.sidebarInterfaces[2] != 0) {
 					Node.selectedTab = 2;
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
 				}
-				if (~SceneObjectLoader.clickX <= -626 && ~SceneObjectLoader.clickX >= -670 && SceneCamera.clickY >= 168
-						&& SceneCamera.clickY < 203 && ~MenuBox.sidebarInterfaces[3] != 0) {
+				if (~SceneObjectLoader.clickX <= -626 && ~SceneObjectLoader.clickX >= -670 && EnumType.clickY >= 168
+						&& EnumType.clickY < 203 && ~MenuBox.sidebarInterfaces[3] != 0) {
 					Bits.redrawTabs = true;
 					BitReverser.tabClicked = true;
 					Node.selectedTab = 3;
 				}
 				if (~SceneObjectLoader.clickX <= -667 && ~SceneObjectLoader.clickX >= -697
-						&& ~SceneCamera.clickY <= -169 && ~SceneCamera.clickY > -206
+						&& ~EnumType.clickY <= -169 && ~EnumType.clickY > -206
 						&& ~MenuBox.sidebarInterfaces[4] != 0) {
 					BitReverser.tabClicked = true;
 					Node.selectedTab = 4;
 					Bits.redrawTabs = true;
 				}
-				if (SceneObjectLoader.clickX >= 694 && SceneObjectLoader.clickX <= 724 && SceneCamera.clickY >= 168
-						&& ~SceneCamera.clickY > -206 && ~MenuBox.sidebarInterfaces[5] != 0) {
+				if (SceneObjectLoader.clickX >= 694 && SceneObjectLoader.clickX <= 724 && EnumType.clickY >= 168
+						&& ~EnumType.clickY > -206 && ~MenuBox.sidebarInterfaces[5] != 0) {
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
 					Node.selectedTab = 5;
 				}
-				if (SceneObjectLoader.clickX >= 722 && ~SceneObjectLoader.clickX >= -757 && SceneCamera.clickY >= 169
-						&& SceneCamera.clickY < 205 && ~MenuBox.sidebarInterfaces[6] != 0) {
+				if (SceneObjectLoader.clickX >= 722 && ~SceneObjectLoader.clickX >= -757 && EnumType.clickY >= 169
+						&& EnumType.clickY < 205 && ~MenuBox.sidebarInterfaces[6] != 0) {
 					Node.selectedTab = 6;
 					Bits.redrawTabs = true;
 					BitReverser.tabClicked = true;
 				}
-				if (SceneObjectLoader.clickX >= 540 && SceneObjectLoader.clickX <= 574 && ~SceneCamera.clickY <= -467
-						&& SceneCamera.clickY < 502 && MenuBox.sidebarInterfaces[7] != -1) {
+				if (SceneObjectLoader.clickX >= 540 && SceneObjectLoader.clickX <= 574 && ~EnumType.clickY <= -467
+						&& EnumType.clickY < 502 && MenuBox.sidebarInterfaces[7] != -1) {
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
 					Node.selectedTab = 7;
 				}
-				if (~SceneObjectLoader.clickX <= -573 && SceneObjectLoader.clickX <= 602 && SceneCamera.clickY >= 466
-						&& ~SceneCamera.clickY > -504 && ~MenuBox.sidebarInterfaces[8] != 0) {
+				if (~SceneObjectLoader.clickX <= -573 && SceneObjectLoader.clickX <= 602 && EnumType.clickY >= 466
+						&& ~EnumType.clickY > -504 && ~MenuBox.sidebarInterfaces[8] != 0) {
 					BitReverser.tabClicked = true;
 					Node.selectedTab = 8;
 					Bits.redrawTabs = true;
 				}
-				if (SceneObjectLoader.clickX >= 599 && SceneObjectLoader.clickX <= 629 && ~SceneCamera.clickY <= -467
-						&& SceneCamera.clickY < 503 && ~MenuBox.sidebarInterfaces[9] != 0) {
+				if (SceneObjectLoader.clickX >= 599 && SceneObjectLoader.clickX <= 629 && ~EnumType.clickY <= -467
+						&& EnumType.clickY < 503 && ~MenuBox.sidebarInterfaces[9] != 0) {
 					Bits.redrawTabs = true;
 					Node.selectedTab = 9;
 					BitReverser.tabClicked = true;
 				}
-				if (~SceneObjectLoader.clickX <= -628 && ~SceneObjectLoader.clickX >= -672 && SceneCamera.clickY >= 467
-						&& ~SceneCamera.clickY > -503 && MenuBox.sidebarInterfaces[10] != -1) {
+				if (~SceneObjectLoader.clickX <= -628 && ~SceneObjectLoader.clickX >= -672 && EnumType.clickY >= 467
+						&& ~EnumType.clickY > -503 && MenuBox.sidebarInterfaces[10] != -1) {
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
 					Node.selectedTab = 10;
 				}
-				if (~SceneObjectLoader.clickX <= -670 && ~SceneObjectLoader.clickX >= -700 && SceneCamera.clickY >= 466
-						&& ~SceneCamera.clickY > -504 && MenuBox.sidebarInterfaces[11] != -1) {
+				if (~SceneObjectLoader.clickX <= -670 && ~SceneObjectLoader.clickX >= -700 && EnumType.clickY >= 466
+						&& ~EnumType.clickY > -504 && MenuBox.sidebarInterfaces[11] != -1) {
 					Node.selectedTab = 11;
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
 				}
-				if (SceneObjectLoader.clickX >= 696 && SceneObjectLoader.clickX <= 726 && ~SceneCamera.clickY <= -467
-						&& ~SceneCamera.clickY > -504 && ~MenuBox.sidebarInterfaces[12] != 0) {
+				if (SceneObjectLoader.clickX >= 696 && SceneObjectLoader.clickX <= 726 && ~EnumType.clickY <= -467
+						&& ~EnumType.clickY > -504 && ~MenuBox.sidebarInterfaces[12] != 0) {
 					Bits.redrawTabs = true;
 					BitReverser.tabClicked = true;
 					Node.selectedTab = 12;
 				}
-				if (~SceneObjectLoader.clickX <= -725 && SceneObjectLoader.clickX <= 758 && ~SceneCamera.clickY <= -467
-						&& ~SceneCamera.clickY > -503 && ~MenuBox.sidebarInterfaces[13] != 0) {
+				if (~SceneObjectLoader.clickX <= -725 && SceneObjectLoader.clickX <= 758 && ~EnumType.clickY <= -467
+						&& ~EnumType.clickY > -503 && ~MenuBox.sidebarInterfaces[13] != 0) {
 					BitReverser.tabClicked = true;
 					Bits.redrawTabs = true;
 					Node.selectedTab = 13;

@@ -39,7 +39,7 @@ final class Js5Request extends CacheableNode {
 			}
 			if (Login.step == 0) {
 				if (!reconnect)
-					SceneCamera.setLabels(LruCache.connectingText, Npc.emptyText, 123, Npc.emptyText);
+					EnumType.setLabels(LruCache.connectingText, Npc.emptyText, 123, Npc.emptyText);
 				Login.request = Platform.instance.openSocket(2280, Js5State.currentPort, HostInfo.host);
 				Login.step = 1;
 				Login.waitTicks = 0;
@@ -84,8 +84,8 @@ final class Js5Request extends CacheableNode {
 				Login.serverKey = key.readLong(-29916);
 				int[] seeds = { (int) (Math.random() * 9.9999999E7), (int) (Math.random() * 9.9999999E7),
 						(int) (Login.serverKey >> 32), (int) Login.serverKey };
-				PacketBuffer packet = Login.buildBlock(reconnect ? 2 : 1, seeds, SceneCamera.headerText,
-						SceneCamera.activeLabel, Login.publicKey());
+				PacketBuffer packet = Login.buildBlock(reconnect ? 2 : 1, seeds, EnumType.headerText,
+						EnumType.activeLabel, Login.publicKey());
 				Login.stream.write(0, 0, packet.buffer, packet.position);
 				Net.out = new PacketReader(5000);
 				Net.out.cipher = new IsaacRandom(seeds);

@@ -117,7 +117,7 @@ abstract class LoadScreen {
 				// 304 px frame; at 40%, 120 px are filled and 180 px are black.
 				RasterCanvas.fillRect(formLeft + 2, formTop + 2, MidiPlayer.loadingPercent * 3, formHeight - 4, 0x8C1111);
 				RasterCanvas.fillRect(formLeft + 2 + MidiPlayer.loadingPercent * 3, formTop + 2, 300 - 3 * MidiPlayer.loadingPercent, 30, 0);
-				smallScreen.drawCentered(SceneCamera.reserved, 382, 276 - 20, 16777215, -1);
+				smallScreen.drawCentered(EnumType.reserved, 382, 276 - 20, 16777215, -1);
 			}
 
 			// Everything below, including the final blit to the canvas, runs only for this border
@@ -130,17 +130,17 @@ abstract class LoadScreen {
 				GameShell.loginBox.draw(382 - GameShell.loginBox.width / 2, 271 - GameShell.loginBox.height / 2);
 
 				int textY = 211;
-				smallScreen.drawCentered(SceneCamera.labelB, 382, textY, 16776960, 0);
+				smallScreen.drawCentered(EnumType.labelB, 382, textY, 16776960, 0);
 				textY += 15;
-				smallScreen.drawCentered(SceneCamera.selectedOption, 382, textY, 16776960, 0);
+				smallScreen.drawCentered(EnumType.selectedOption, 382, textY, 16776960, 0);
 				textY += 15;
-				smallScreen.drawCentered(SceneCamera.labelA, 382, textY, 16776960, 0);
+				smallScreen.drawCentered(EnumType.labelA, 382, textY, 16776960, 0);
 				textY += 15;
 
 				textY += 10;
-				smallScreen.drawString(Flags.concat(-112, new Text[]{LoginPrompts.usernameLabel, Font.escape(SceneCamera.headerText)}), 272, textY, 16777215, 0);
+				smallScreen.drawString(Flags.concat(-112, new Text[]{LoginPrompts.usernameLabel, Font.escape(EnumType.headerText)}), 272, textY, 16777215, 0);
 				textY += 15;
-				smallScreen.drawString(Flags.concat(-86, new Text[]{PacketBuffer.promptI, SceneCamera.activeLabel.masked(true)}), 274, textY, 16777215, 0);
+				smallScreen.drawString(Flags.concat(-86, new Text[]{PacketBuffer.promptI, EnumType.activeLabel.masked(true)}), 274, textY, 16777215, 0);
 				textY += 15;
 			}
 
@@ -153,20 +153,20 @@ abstract class LoadScreen {
 						int textY = 211;
 						int buttonLeft = 302;
 						int buttonTop = 321;
-						smallScreen.drawCentered(SceneCamera.labelB, 382, textY, 16776960, 0);
+						smallScreen.drawCentered(EnumType.labelB, 382, textY, 16776960, 0);
 						textY += 15;
-						smallScreen.drawCentered(SceneCamera.selectedOption, 382, textY, 16776960, 0);
+						smallScreen.drawCentered(EnumType.selectedOption, 382, textY, 16776960, 0);
 						textY += 15;
-						smallScreen.drawCentered(SceneCamera.labelA, 382, textY, 16776960, 0);
+						smallScreen.drawCentered(EnumType.labelA, 382, textY, 16776960, 0);
 						textY += 15;
 						textY += 10;
 
 						// The cursor blinks in the focused input field
-						smallScreen.drawString(Flags.concat(-62, new Text[]{LoginPrompts.usernameLabel, Font.escape(SceneCamera.headerText), (Clock.cycle % 40 < 20 & Archive.inputField == 0) ? LightVector.cursor : SceneCamera.emptyString}), 272, textY, 16777215, 0);
+						smallScreen.drawString(Flags.concat(-62, new Text[]{LoginPrompts.usernameLabel, Font.escape(EnumType.headerText), (Clock.cycle % 40 < 20 & Archive.inputField == 0) ? LightVector.cursor : EnumType.emptyString}), 272, textY, 16777215, 0);
 						textY += 15;
 						// The second field's value is masked, and it gets the blinking cursor only
 						// when inputField is 1.
-						smallScreen.drawString(Flags.concat(-109, new Text[]{PacketBuffer.promptI, SceneCamera.activeLabel.masked(true), (Clock.cycle % 40 < 20 & Archive.inputField == 1) ? LightVector.cursor : SceneCamera.emptyString}), 274, textY, 16777215, 0);
+						smallScreen.drawString(Flags.concat(-109, new Text[]{PacketBuffer.promptI, EnumType.activeLabel.masked(true), (Clock.cycle % 40 < 20 & Archive.inputField == 1) ? LightVector.cursor : EnumType.emptyString}), 274, textY, 16777215, 0);
 
 						LoginSprites.button.draw(buttonLeft - 73, buttonTop - 20);
 						smallScreen.drawCentered(VoiceList.nameLogin, buttonLeft, buttonTop + 5, 16777215, 0);
@@ -257,10 +257,10 @@ abstract class LoadScreen {
 					// Under a non-zero guard the surface is rebuilt every frame, after it has been
 					// drawn.
 					if (guard != 0) {
-						ClientState.worldButton = ButtonFactory.create(SceneCamera.emptyString, ButtonStyle.font, HuffmanCodec.buttonSpriteName, 0);
+						ClientState.worldButton = ButtonFactory.create(EnumType.emptyString, ButtonStyle.font, HuffmanCodec.buttonSpriteName, 0);
 					}
 				} else {
-					ClientState.worldButton = ButtonFactory.create(SceneCamera.emptyString, ButtonStyle.font, HuffmanCodec.buttonSpriteName, 0);
+					ClientState.worldButton = ButtonFactory.create(EnumType.emptyString, ButtonStyle.font, HuffmanCodec.buttonSpriteName, 0);
 				}
 			}
 

@@ -128,6 +128,6 @@ final class Login {
 			FrameAnimation.loadResourceByType(20, code);
 			return;
 		}
-		SceneCamera.setLabels(text, Npc.emptyText, 123, Npc.emptyText);
+		EnumType.setLabels(text, Npc.emptyText, 123, Npc.emptyText);
 	}
 }

@@ -12,9 +12,9 @@ final class LoginHandler {
 			Session.connection = null;
 			Login.reset(255);
 			Packets.opcode = -1;
-			SceneCamera.resetAll(0);
+			EnumType.resetAll(0);
 			NpcType.resetSession(90);
-			SceneCamera.setLabels(Npc.emptyText, Npc.emptyText, 123, Npc.emptyText);
+			EnumType.setLabels(Npc.emptyText, Npc.emptyText, 123, Npc.emptyText);
 			// Back on the title screen: its background is drawn again into the whole-canvas buffer,
 			// the dialog and the password emptied and the interfaces closed (drawTextPanel's reload).
 			Mob.lastBuffer.refresh(false);

@@ -9,8 +9,8 @@ final class LoginPrompts {
 		try {
 			LoginDialog.state = 0;
 			Archive.inputField = 0;
-			SceneCamera.activeLabel = SceneCamera.emptyString;
-			SceneCamera.setLabels(SceneCamera.emptyString, SceneCamera.emptyString, 100, SceneCamera.emptyString);
+			EnumType.activeLabel = EnumType.emptyString;
+			EnumType.setLabels(EnumType.emptyString, EnumType.emptyString, 100, EnumType.emptyString);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "LoginPrompts.reset(" + check + ')');
 		}

@@ -75,7 +75,7 @@ final class LruCache {
 				return;
 			}
 			int dx = SceneObjectLoader.clickX - 25 - 550;
-			int dy = -4 + SceneCamera.clickY - 5;
+			int dy = -4 + EnumType.clickY - 5;
 			// The accepted box is dx 0..145 and dy 0..150. Its centre (73, 75) then becomes the
 			// origin.
 			if (dx < 0 || dy < 0 || dx >= 146 || dy >= 151) {

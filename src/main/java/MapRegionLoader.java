@@ -63,9 +63,9 @@ final class MapRegionLoader {
 			int h1 = WidgetLookup.getHeight((byte) -76, worldY, 1 + worldX);
 			int h2 = WidgetLookup.getHeight((byte) -95, 1 + worldY, worldX);
 			int h3 = WidgetLookup.getHeight((byte) 54, worldY + 1, worldX - -1);
-			int south = SceneCamera.interpolate(localX, size, h0, h1, (byte) 127);
-			int north = SceneCamera.interpolate(localX, size, h2, h3, (byte) 79);
-			return SceneCamera.interpolate(localY, size, south, north, (byte) 123);
+			int south = EnumType.interpolate(localX, size, h0, h1, (byte) 127);
+			int north = EnumType.interpolate(localX, size, h2, h3, (byte) 79);
+			return EnumType.interpolate(localY, size, south, north, (byte) 123);
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrap(exception,
 					"lf.E(" + x + ',' + unused + ',' + size + ',' + y + ')');
@@ -122,7 +122,7 @@ final class MapRegionLoader {
 						CacheReset.slotTable[Store.soundCount] = null;
 						// Shifts mask to 16 and 8, so this packs column << 16, row << 8 and the
 						// low four bits.
-						SceneCamera.buffer[Store.soundCount] = (column << 430218480) + (lowBits + (row << -1116387064));
+						EnumType.buffer[Store.soundCount] = (column << 430218480) + (lowBits + (row << -1116387064));
 						Store.soundCount++;
 					}
 				}
@@ -222,7 +222,7 @@ final class MapRegionLoader {
 		try {
 			// The local player and the players in view move first, then the NPCs.
 			for (int player = -1; player < PlayerList.count; player++) {
-				Player mob = player == -1 ? Text.localPlayer : SceneCamera.entities[PlayerTable.colorTable[player]];
+				Player mob = player == -1 ? Text.localPlayer : EnumType.entities[PlayerTable.colorTable[player]];
 				if (mob != null)
 					CacheReset.adjustPosition(mob, (byte) -114, 1);
 			}

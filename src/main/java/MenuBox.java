@@ -33,7 +33,7 @@ final class MenuBox {
 			width = widest + 8;
 			height = 15 * MenuState.entryCount + 22;
 			int clickX = SceneObjectLoader.clickX;
-			int clickY = SceneCamera.clickY;
+			int clickY = EnumType.clickY;
 			int left = 0, top = 0, right = 765, bottom = 503;
 			if (clickX >= 4 && clickY >= 4 && clickX < 516 && clickY < 338) {
 				left = 4;
@@ -107,7 +107,7 @@ final class MenuBox {
 			RasterCanvas.fillRect(x + 1, y + 1, width - 2, 16, 0);
 			RasterCanvas.drawRect(x + 1, y + 18, width - 2, height - 19, 0);
 			font.drawString(title, x + 3, y + 14, 0x5d5447, -1);
-			int hovered = entryAt(SceneObjectLoader.mouseX, SceneCamera.mouseY);
+			int hovered = entryAt(SceneObjectLoader.mouseX, EnumType.mouseY);
 			for (int row = 0; row < MenuState.entryCount; row++) {
 				int entry = MenuState.entryCount - 1 - row;
 				font.drawString(MenuLabels.labels[entry], x + 3, y + 31 + row * 15, entry == hovered ? 0xffff00 : 0xffffff, 0);

@@ -23,7 +23,7 @@ final class MenuState {
 			if (ResourceLoader.activeState == 0)
 				return;
 			int mouseX = SceneObjectLoader.mouseX;
-			int mouseY = SceneCamera.mouseY;
+			int mouseY = EnumType.mouseY;
 			if (mouseX < MenuBox.x - 10 || mouseX > MenuBox.x + MenuBox.width + 10 || mouseY < MenuBox.y - 10
 					|| mouseY > MenuBox.y + MenuBox.height + 10)
 				ResourceLoader.activeState = 0;

@@ -48,7 +48,7 @@ final class Npc extends Mob {
 							name = name.substringFrom(5, 126);
 						}
 
-						if ((name != null) && name.startsWith(124, SceneCamera.cr2Tag)) {
+						if ((name != null) && name.startsWith(124, EnumType.cr2Tag)) {
 							iconType = 2;
 							name = name.substringFrom(5, -70);
 						}

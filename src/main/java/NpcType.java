@@ -1033,14 +1033,14 @@ final class NpcType extends CacheableNode {
 				CameraDrift.zoomOffset = -55 + (int) (Math.random() * 110.0);
 				// 2048 player slots. Both arrays are emptied before the local player is placed.
 				for (int index = 0; index < 2048; index++) {
-					SceneCamera.entities[index] = null;
+					EnumType.entities[index] = null;
 					RegionLocs.playerBuffers[index] = null;
 				}
 				// 32768 NPC slots.
 				for (int index = 0; index < 32768; index++)
 					NpcList.npcs[index] = null;
 				// The local player always occupies the last slot, 2047.
-				Text.localPlayer = SceneCamera.entities[2047] = new Player();
+				Text.localPlayer = EnumType.entities[2047] = new Player();
 				Engine.projectileQueue.clear((byte) 81);
 				SceneQueues.graphicsQueue.clear((byte) 81);
 				// Ground items are held per tile: 4 planes x 104 x 104.
@@ -1416,7 +1416,7 @@ final class NpcType extends CacheableNode {
 					}
 					WidgetTree.dragCycles++;
 					int mouseX = SceneObjectLoader.mouseX;
-					int mouseY = SceneCamera.mouseY;
+					int mouseY = EnumType.mouseY;
 					// Converts screen coordinates into the space of the current layout mode by
 					// subtracting that mode's fixed origin. Mode 0 subtracts (4, 4), mode 1 (553,
 					// 205) and mode 2 (17, 357).

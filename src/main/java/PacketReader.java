@@ -310,9 +310,9 @@ final class PacketReader extends PacketBuffer {
 		int kept = 0;
 		for (int slot = 0; slot < known; slot++) {
 			int index = PlayerTable.colorTable[slot];
-			int move = readMove(in, SceneCamera.entities[index]);
+			int move = readMove(in, EnumType.entities[index]);
 			if (move < 0) {
-				SceneCamera.entities[index] = null;
+				EnumType.entities[index] = null;
 				continue;
 			}
 			PlayerTable.colorTable[kept++] = index;
@@ -324,10 +324,10 @@ final class PacketReader extends PacketBuffer {
 			int index = in.readBitField(11, 0);
 			if (index == 2047)
 				break;
-			Player player = SceneCamera.entities[index];
+			Player player = EnumType.entities[index];
 			if (player == null) {
 				player = new Player();
-				SceneCamera.entities[index] = player;
+				EnumType.entities[index] = player;
 				if (BitReverser.blockBuffers[index] != null)
 					player.readAppearance(90, BitReverser.blockBuffers[index]);
 			}
@@ -343,7 +343,7 @@ final class PacketReader extends PacketBuffer {
 		in.endBitAccess((byte) 0);
 		for (int entry = 0; entry < flagged; entry++) {
 			int index = flaggedPlayers[entry];
-			Player player = index == LOCAL_INDEX ? local : SceneCamera.entities[index];
+			Player player = index == LOCAL_INDEX ? local : EnumType.entities[index];
 			int mask = in.readUByte((byte) 100);
 			if ((mask & 0x20) != 0)
 				mask |= in.readUByte((byte) 100) << 8;

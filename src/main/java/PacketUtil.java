@@ -32,7 +32,7 @@ final class PacketUtil {
 				return;
 			// A click while the menu is open picks the entry under it, or just closes the menu.
 			if (ResourceLoader.activeState != 0) {
-				int entry = MenuBox.entryAt(SceneObjectLoader.clickX, SceneCamera.clickY);
+				int entry = MenuBox.entryAt(SceneObjectLoader.clickX, EnumType.clickY);
 				ResourceLoader.activeState = 0;
 				if (entry != -1)
 					FrameSet.processCommand(0, entry);
@@ -47,11 +47,11 @@ final class PacketUtil {
 			int slot = NpcType.frameTick;
 			if (Mouse.clickButton == 1 && InterfaceState.hoveredInterfaceId != -1 && slot != -1
 					&& InputState.getInterface(InterfaceState.hoveredInterfaceId, -66).itemIds[slot] > 0) {
-				ClickState.dragState = SceneObjectLoader.clickX > 553 ? 3 : SceneCamera.clickY > 357 ? 2 : 1;
+				ClickState.dragState = SceneObjectLoader.clickX > 553 ? 3 : EnumType.clickY > 357 ? 2 : 1;
 				DragInfo.dragFromSlot = slot;
 				FrameSet.lastIndex = InterfaceState.hoveredInterfaceId;
 				Text.dragOriginX = SceneObjectLoader.clickX;
-				Npc.menuRefreshCount = SceneCamera.clickY;
+				Npc.menuRefreshCount = EnumType.clickY;
 				DragState.dragTicks = 0;
 				SceneRenderer.sceneReady = false;
 				MouseInput.clickType = 0;

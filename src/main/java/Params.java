@@ -139,7 +139,7 @@ final class Params {
 				drawDot(npc.fineX / 32 - Text.localPlayer.fineX / 32, npc.fineY / 32 - Text.localPlayer.fineY / 32, angle, 0xffff00);
 		}
 		for (int i = 0; i < PlayerList.count; i++) {
-			Player player = SceneCamera.entities[PlayerTable.colorTable[i]];
+			Player player = EnumType.entities[PlayerTable.colorTable[i]];
 			if (player != null)
 				drawDot(player.fineX / 32 - Text.localPlayer.fineX / 32, player.fineY / 32 - Text.localPlayer.fineY / 32, angle, 0xffffff);
 		}

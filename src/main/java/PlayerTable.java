@@ -2,6 +2,6 @@
  * Indices of the players in view.
  */
 final class PlayerTable {
-	// Indices into SceneCamera.entities of the players in view.
+	// Indices into EnumType.entities of the players in view.
 	static int[] colorTable = new int[2048];
 }

@@ -122,7 +122,7 @@ final class Renderer {
 					if (ClickState.dragState != 0 && SceneRenderer.sceneReady && component.id == FrameSet.lastIndex
 							&& slot == DragInfo.dragFromSlot) {
 						itemX += SceneObjectLoader.mouseX - Text.dragOriginX;
-						itemY += SceneCamera.mouseY - Npc.menuRefreshCount;
+						itemY += EnumType.mouseY - Npc.menuRefreshCount;
 					}
 					Sprite icon = Js5Archive.buildIcon(component.itemCounts[slot], -103, selected ? 2 : 1, 0x302020, false,
 							component.itemIds[slot] - 1);
@@ -327,7 +327,7 @@ final class Renderer {
 		if (component.type == 6 && component.animation != -1)
 			animate(component);
 		int mouseX = SceneObjectLoader.mouseX;
-		int mouseY = SceneCamera.mouseY;
+		int mouseY = EnumType.mouseY;
 		boolean inside = mouseX >= x && mouseY >= y && mouseX < x + component.width && mouseY < y + component.height;
 		if (component.onTimer != null)
 			ScriptRunner.executeScript(component.onTimer, 0, (byte) 78, null, mouseY - y, component, mouseX - x);
@@ -371,7 +371,7 @@ final class Renderer {
 			}
 		}
 		int clickX = SceneObjectLoader.clickX;
-		int clickY = SceneCamera.clickY;
+		int clickY = EnumType.clickY;
 		if (Mouse.clickButton == 1 && clickX >= x && clickY >= y && clickX < x + component.width
 				&& clickY < y + component.height)
 			component.pressed = true;

@@ -178,7 +178,7 @@ final class SampleLoader
 			               // Type 2 or 3.
 			               if(~type==-3 || type==3)
 			               {
-			                  Input.addMessage((byte)12,Flags.concat(-78,new Text[]{SceneCamera.cr2Tag,mob.displayName}),audioName,1);
+			                  Input.addMessage((byte)12,Flags.concat(-78,new Text[]{EnumType.cr2Tag,mob.displayName}),audioName,1);
 			               }
 			               else if(type!=1)
 			               {

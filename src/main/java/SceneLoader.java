@@ -24,7 +24,7 @@ final class SceneLoader extends Node {
 			if (Screens.fullScreenInterfaceId != -1) {
 				HoverTarget.childId = -1;
 				HoverState.hoveredWidget = -1;
-				WidgetInput.processHover(0, (byte) -71, SceneObjectLoader.mouseX, 765, SceneCamera.mouseY, 503, Screens.fullScreenInterfaceId, 0, 0);
+				WidgetInput.processHover(0, (byte) -71, SceneObjectLoader.mouseX, 765, EnumType.mouseY, 503, Screens.fullScreenInterfaceId, 0, 0);
 				ViewportHover.widgetId = HoverState.hoveredWidget;
 				ViewportChild.childId = HoverTarget.childId;
 				return;
@@ -32,12 +32,12 @@ final class SceneLoader extends Node {
 				NodeQueue.prepare(-22982);
 				HoverState.hoveredWidget = -1;
 				HoverTarget.childId = -1;
-				// SceneCamera.mouseY serves as the vertical coordinate here; the viewport hit
+				// EnumType.mouseY serves as the vertical coordinate here; the viewport hit
 				// area is strictly inside x 5..515, y 5..337, and processHover gets the same
 				// bounds.
-				if (SceneObjectLoader.mouseX > 4 && SceneCamera.mouseY > 4 && SceneObjectLoader.mouseX < 516 && SceneCamera.mouseY < 338) {
+				if (SceneObjectLoader.mouseX > 4 && EnumType.mouseY > 4 && SceneObjectLoader.mouseX < 516 && EnumType.mouseY < 338) {
 					if (MainView.mainInterfaceId != -1) {
-						WidgetInput.processHover(4, (byte) -88, SceneObjectLoader.mouseX, 516, SceneCamera.mouseY, 338, MainView.mainInterfaceId, 4, 0);
+						WidgetInput.processHover(4, (byte) -88, SceneObjectLoader.mouseX, 516, EnumType.mouseY, 338, MainView.mainInterfaceId, 4, 0);
 					} else {
 						SceneMenu.build(-64);
 					}
@@ -53,14 +53,14 @@ final class SceneLoader extends Node {
 				ScreenState.tooltipWidget = -1;
 				// Sidebar area: x 554..742, y 206..465. The overlay interface takes precedence
 				// over the selected tab's interface.
-				if (SceneObjectLoader.mouseX > 553 && SceneCamera.mouseY > 205 && SceneObjectLoader.mouseX < 743
-						&& SceneCamera.mouseY < 466) {
+				if (SceneObjectLoader.mouseX > 553 && EnumType.mouseY > 205 && SceneObjectLoader.mouseX < 743
+						&& EnumType.mouseY < 466) {
 					if (Mouse.sidebarInterfaceId == -1) {
 						if (MenuBox.sidebarInterfaces[Node.selectedTab] != -1)
-							WidgetInput.processHover(205, (byte) -125, SceneObjectLoader.mouseX, 743, SceneCamera.mouseY, 466,
+							WidgetInput.processHover(205, (byte) -125, SceneObjectLoader.mouseX, 743, EnumType.mouseY, 466,
 									MenuBox.sidebarInterfaces[Node.selectedTab], 553, 1);
 					} else {
-						WidgetInput.processHover(205, (byte) -84, SceneObjectLoader.mouseX, 743, SceneCamera.mouseY, 466,
+						WidgetInput.processHover(205, (byte) -84, SceneObjectLoader.mouseX, 743, EnumType.mouseY, 466,
 								Mouse.sidebarInterfaceId, 553, 1);
 					}
 				}
@@ -80,16 +80,16 @@ final class SceneLoader extends Node {
 				HoverTarget.childId = -1;
 				// Chat area: x 18..495, y 358..452. Clicks are passed relative to the origin (17,
 				// 357).
-				if (SceneObjectLoader.mouseX > 17 && SceneCamera.mouseY > 357 && SceneObjectLoader.mouseX < 496
-						&& SceneCamera.mouseY < 453) {
+				if (SceneObjectLoader.mouseX > 17 && EnumType.mouseY > 357 && SceneObjectLoader.mouseX < 496
+						&& EnumType.mouseY < 453) {
 					if (HuffmanCodec.chatInterface != -1) {
-						WidgetInput.processHover(357, (byte) -116, SceneObjectLoader.mouseX, 496, SceneCamera.mouseY, 453,
+						WidgetInput.processHover(357, (byte) -116, SceneObjectLoader.mouseX, 496, EnumType.mouseY, 453,
 								HuffmanCodec.chatInterface, 17, 2);
 					} else if (LoadScreen.selectionState != -1) {
-						WidgetInput.processHover(357, (byte) -74, SceneObjectLoader.mouseX, 496, SceneCamera.mouseY, 453,
+						WidgetInput.processHover(357, (byte) -74, SceneObjectLoader.mouseX, 496, EnumType.mouseY, 453,
 								LoadScreen.selectionState, 17, 3);
-					} else if (SceneCamera.mouseY < 434 && SceneObjectLoader.mouseX < 426)
-						ChatInput.click(SceneObjectLoader.mouseX - 17, SceneCamera.mouseY - 357,
+					} else if (EnumType.mouseY < 434 && SceneObjectLoader.mouseX < 426)
+						ChatInput.click(SceneObjectLoader.mouseX - 17, EnumType.mouseY - 357,
 								-105);
 				}
 				MenuBox.chatFlashInterface = ScreenState.tooltipWidget;

@@ -172,7 +172,7 @@ final class SceneObjectLoader {
                // Packs the effect position as (row << 16) + (column << 8) + range; Java masks int
                // shift counts to five bits, so these shift by 8 and 16. Row 10, column 20, range 5
                // gives 655360 + 5120 + 5 = 660485.
-               SceneCamera.buffer[Store.soundCount] = (column << -232727416) + ((row << -884501200) - -range);
+               EnumType.buffer[Store.soundCount] = (column << -232727416) + ((row << -884501200) - -range);
                ++Store.soundCount;
             }
          }
@@ -197,7 +197,7 @@ final class SceneObjectLoader {
          Player entity;
          // The sentinel index, or a set flowFlag, means the local entity is used.
          if(~entityIndex != ~IsaacRandom.sentinel) {
-            entity = SceneCamera.entities[entityIndex];
+            entity = EnumType.entities[entityIndex];
             if(flowFlag != 0) {
                entity = Text.localPlayer;
             }

@@ -663,7 +663,7 @@ abstract class SceneRenderer {
 
 	/**
 	 * Draws the 3D scene into the game viewport (512 x 334 at 4, 4 of the frame): the camera
-	 * orbits the focus point at the pitch, yaw and zoom of SceneCamera.updateCamera; the mobs in
+	 * orbits the focus point at the pitch, yaw and zoom of EnumType.updateCamera; the mobs in
 	 * view are added, the tiles drawn, then the overlays over the mobs. A left click on the
 	 * viewport asks for a walk to the tile under it.
 	 */
@@ -703,15 +703,15 @@ abstract class SceneRenderer {
 			FrameAnimation.drawEntities(true, -1);
 			FrameAnimation.drawEntities(false, -1);
 			addEffects();
-			boolean clicked = MouseInput.clickType == 1 && SceneObjectLoader.clickX >= 4 && SceneCamera.clickY >= 4
-					&& SceneObjectLoader.clickX < 516 && SceneCamera.clickY < 338;
+			boolean clicked = MouseInput.clickType == 1 && SceneObjectLoader.clickX >= 4 && EnumType.clickY >= 4
+					&& SceneObjectLoader.clickX < 516 && EnumType.clickY < 338;
 			// Without a click the point picked is the mouse: its tile and the models under it
 			// (ProjectedModel's hit test) are what SceneMenu.build offers in the next menu.
 			GameShell.scene.pickX = clicked ? SceneObjectLoader.clickX : SceneObjectLoader.mouseX;
-			GameShell.scene.pickY = clicked ? SceneCamera.clickY : SceneCamera.mouseY;
+			GameShell.scene.pickY = clicked ? EnumType.clickY : EnumType.mouseY;
 			ProjectedModel.checkMouse = !clicked;
 			ProjectedModel.mouseX = SceneObjectLoader.mouseX;
-			ProjectedModel.mouseY = SceneCamera.mouseY;
+			ProjectedModel.mouseY = EnumType.mouseY;
 			ProjectedModel.hoveredCount = 0;
 			GameShell.scene.draw(cameraX, cameraZ, cameraY, cameraPitch, cameraYaw, 3);
 			ProjectedModel.checkMouse = false;
@@ -764,7 +764,7 @@ abstract class SceneRenderer {
 	// Adds the local player and the players in view to the scene for this frame.
 	private static void addPlayers() {
 		for (int index = -1; index < PlayerList.count; index++) {
-			Player player = index == -1 ? Text.localPlayer : SceneCamera.entities[PlayerTable.colorTable[index]];
+			Player player = index == -1 ? Text.localPlayer : EnumType.entities[PlayerTable.colorTable[index]];
 			if (player == null || !player.isVisible((byte) -23))
 				continue;
 			int uid = index == -1 ? 0x7fff << 14 : PlayerTable.colorTable[index] << 14;

@@ -1511,7 +1511,7 @@ final class ScriptRunner extends LinkedNode {
 																			// Linear scan for the first id equal to key. Setting
 																			// entry to null marks a hit. A miss pushes
 																			// primaryDef instead.
-																			SceneCamera entry = EnumLookup.get(enumId, (byte) 115);
+																			EnumType entry = EnumLookup.get(enumId, (byte) 115);
 																			int index = 0;
 																			int checkIndex;
 																			if (guard != 0) {
@@ -1526,12 +1526,12 @@ final class ScriptRunner extends LinkedNode {
 																						continue;
 																					}
 																				} else {
-																					if (entry.ids[index] != key) {
+																					if (entry.keys[index] != key) {
 																						index++;
 																						checkIndex = 1;
 																						continue;
 																					}
-																					StringStack.values[stringSp++] = entry.defs[index];
+																					StringStack.values[stringSp++] = entry.stringValues[index];
 																					entry = null;
 																				}
 																				break;
@@ -1539,7 +1539,7 @@ final class ScriptRunner extends LinkedNode {
 																			if (entry == null) {
 																				continue;
 																			}
-																			StringStack.values[stringSp++] = entry.primaryDef;
+																			StringStack.values[stringSp++] = entry.defaultString;
 																			if (guard == 0) {
 																				continue;
 																			}
@@ -1556,8 +1556,8 @@ final class ScriptRunner extends LinkedNode {
 																		int enumId = SequenceType.scratchBuffer[intSp + 2];
 																		int valueType = SequenceType.scratchBuffer[intSp + 1];
 																		int key = SequenceType.scratchBuffer[intSp + 3];
-																		SceneCamera entry = EnumLookup.get(enumId, (byte) -100);
-																		if (entry.flags != keyType || entry.version != valueType) {
+																		EnumType entry = EnumLookup.get(enumId, (byte) -100);
+																		if (entry.keyType != keyType || entry.valueType != valueType) {
 																			if (valueType != 115) {
 																				SequenceType.scratchBuffer[intSp++] = 0;
 																				if (guard == 0) {
@@ -1583,19 +1583,19 @@ final class ScriptRunner extends LinkedNode {
 																					continue;
 																				}
 																			} else {
-																				if (key != entry.ids[index]) {
+																				if (key != entry.keys[index]) {
 																					index++;
 																					checkIndex = 1;
 																					continue;
 																				}
 																				// value type 115 ('s') means string values
 																				if (valueType == 115) {
-																					StringStack.values[stringSp++] = entry.defs[index];
+																					StringStack.values[stringSp++] = entry.stringValues[index];
 																					if (guard != 0) {
-																						SequenceType.scratchBuffer[intSp++] = entry.values[index];
+																						SequenceType.scratchBuffer[intSp++] = entry.intValues[index];
 																					}
 																				} else {
-																					SequenceType.scratchBuffer[intSp++] = entry.values[index];
+																					SequenceType.scratchBuffer[intSp++] = entry.intValues[index];
 																				}
 																				entry = null;
 																			}
@@ -1607,12 +1607,12 @@ final class ScriptRunner extends LinkedNode {
 																			continue;
 																		}
 																		if (valueType == 115) {
-																			StringStack.values[stringSp++] = entry.primaryDef;
+																			StringStack.values[stringSp++] = entry.defaultString;
 																			if (guard == 0) {
 																				continue;
 																			}
 																		}
-																		SequenceType.scratchBuffer[intSp++] = entry.index;
+																		SequenceType.scratchBuffer[intSp++] = entry.defaultInt;
 																		if (guard == 0) {
 																			continue;
 																		}

@@ -113,7 +113,7 @@ final class Settings {
 			if (loadStep == 2) {
 				Font[] fonts = new Font[fontNames.length];
 				for (int i = 0; i < fonts.length; i++) {
-					fonts[i] = SceneState.resolveText(fontNames[i], SceneCamera.emptyString, CacheIndices.fontArchive, -24841);
+					fonts[i] = SceneState.resolveText(fontNames[i], EnumType.emptyString, CacheIndices.fontArchive, -24841);
 					if (fonts[i] == null) {
 						setProgress(Js5Archive.currentLabel, 20, GameTicker.loadedFontsText);
 						return;
@@ -150,7 +150,7 @@ final class Settings {
 				LoginSprites.button = loadSprites(sprites, buttonName)[0];
 				int group = sprites.getIdOf(soundToggleName, (byte) -72);
 				WorldOverlayRenderer.panelArray = ClientStatics.loadIndexedImages(
-						sprites.getFileIndex(0, group, SceneCamera.emptyString), 24, sprites, group);
+						sprites.getFileIndex(0, group, EnumType.emptyString), 24, sprites, group);
 				TitleBackground.reset((byte) 50);
 				int track = ResourceLoader.musicArchive.getIdOf(PacketBuffer.promptF, (byte) -72);
 				if (track > 0)
@@ -168,7 +168,7 @@ final class Settings {
 				}
 				// The varp types' group (VarpTypes.get) holds one file a varp.
 				WorldState.varpCount = config.getFileCount(-1, 27);
-				HuffmanCodec.chat = new HuffmanCodec(PacketBuffer.streamRef.getFileBytesByName(-14869, SceneCamera.emptyString,
+				HuffmanCodec.chat = new HuffmanCodec(PacketBuffer.streamRef.getFileBytesByName(-14869, EnumType.emptyString,
 						ClientStrings.huffmanText));
 				showProgress(Npc.loadingTextRef, 100, 60);
 				loadStep = 5;
@@ -249,7 +249,7 @@ final class Settings {
 	private static void setProgress(Text title, int percent, Text text) {
 		LoginScreen.title = LoadingProgress.title = title;
 		MidiPlayer.loadingPercent = percent;
-		CanvasState.loadingMessage = SceneCamera.reserved = text;
+		CanvasState.loadingMessage = EnumType.reserved = text;
 	}
 
 	/**
@@ -272,7 +272,7 @@ final class Settings {
 	 * The sprites of the group with this name (its file with the empty name).
 	 */
 	private static Sprite[] loadSprites(ArchiveStore archive, Text name) {
-		return Js5Archive.buildSpriteArray(24, name, archive, SceneCamera.emptyString);
+		return Js5Archive.buildSpriteArray(24, name, archive, EnumType.emptyString);
 	}
 
 	/**

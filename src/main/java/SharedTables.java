@@ -1,4 +1,4 @@
 final class SharedTables {
-	// The instance whose flush forgets the animation frames and textures (SceneCamera.resetAll).
+	// The instance whose flush forgets the animation frames and textures (EnumType.resetAll).
 	static Object mathInstance = new BitMath();
 }

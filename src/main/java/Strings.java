@@ -56,7 +56,7 @@ final class Strings {
 			ClientStatics.hoverLabel = FrameSet.walkHereLabel;
 			MenuBox.title = client.chooseOptionText;
 			ContactActions.alreadyIgnoredText = SceneLoader.defaultLabel;
-			ActionHandler.dialogTitles[2] = ActionHandler.dialogTitles[5] = SceneCamera.removeConfirm;
+			ActionHandler.dialogTitles[2] = ActionHandler.dialogTitles[5] = EnumType.removeConfirm;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "Strings.loadGerman(" + check + ')');
 		}

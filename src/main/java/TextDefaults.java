@@ -12,6 +12,6 @@ final class TextDefaults {
 	static Text text289;
 	static Text text366;
 
-	static Text defaultText = SceneCamera.nullLabel;
+	static Text defaultText = EnumType.nullLabel;
 	static Text nullText = ColorFormatter.nullText;
 }

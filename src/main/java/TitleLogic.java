@@ -14,7 +14,7 @@ final class TitleLogic {
 		try {
 			boolean clicked = Mouse.clickButton == 1;
 			int x = SceneObjectLoader.clickX;
-			int y = SceneCamera.clickY;
+			int y = EnumType.clickY;
 			if (GameState.state == 10 && GameShell.worldSelectOpen) {
 				VoiceList.handleClick(game, 127);
 				return;
@@ -44,8 +44,8 @@ final class TitleLogic {
 					LoginDialog.state = 3;
 				else if (clicked && onButton(462, 291, x, y)) {
 					LoginDialog.state = 2;
-					SceneCamera.setLabels(ClientStrings.usernameLabel, SceneCamera.emptyString, 100, SceneCamera.emptyString);
-					Archive.inputField = SceneCamera.headerText.length((byte) 0) > 0 ? 1 : 0;
+					EnumType.setLabels(ClientStrings.usernameLabel, EnumType.emptyString, 100, EnumType.emptyString);
+					Archive.inputField = EnumType.headerText.length((byte) 0) > 0 ? 1 : 0;
 				}
 			} else if (LoginDialog.state == 2) {
 				if (clicked && onButton(302, 321, x, y)) {
@@ -64,7 +64,7 @@ final class TitleLogic {
 					int code = HuffmanCodec.keyCode;
 					int c = Keyboard.typedChar;
 					boolean name = Archive.inputField == 0;
-					Text field = name ? SceneCamera.headerText : SceneCamera.activeLabel;
+					Text field = name ? EnumType.headerText : EnumType.activeLabel;
 					// Enter in the password field logs in; Tab, and Enter in the name field, move
 					// to the other field.
 					if (code == 84 && !name) {
@@ -81,9 +81,9 @@ final class TitleLogic {
 					} else if (GameTicker.isValidChar((byte) 43, c) && field.length((byte) 0) < (name ? 12 : 20))
 						field = field.appendChar((byte) 0, c);
 					if (name)
-						SceneCamera.headerText = field;
+						EnumType.headerText = field;
 					else
-						SceneCamera.activeLabel = field;
+						EnumType.activeLabel = field;
 				}
 			} else if (LoginDialog.state == 3) {
 				if (clicked && onButton(382, 321, x, y))
@@ -102,7 +102,7 @@ final class TitleLogic {
 	 * file is not loaded.
 	 */
 	private static void loadWorldList() {
-		byte[] data = PacketBuffer.streamRef.getFileBytesByName(-14869, SceneCamera.emptyString, worldListName);
+		byte[] data = PacketBuffer.streamRef.getFileBytesByName(-14869, EnumType.emptyString, worldListName);
 		if (data == null)
 			return;
 		PacketBuffer buf = new PacketBuffer(data);
@@ -113,12 +113,12 @@ final class TitleLogic {
 			world.type = buf.readUByte((byte) 81);
 			if (world.id == WorldInfo.worldId)
 				WorldSettings.currentType = world.type;
-			world.address = SceneCamera.emptyString;
+			world.address = EnumType.emptyString;
 			for (int c = buf.readUByte((byte) 81); c != 0; c = buf.readUByte((byte) 81))
 				world.address = world.address.appendChar((byte) 0, c);
 		}
 		if (ServerInfo.domainSuffix == null)
-			ServerInfo.domainSuffix = SceneCamera.emptyString;
+			ServerInfo.domainSuffix = EnumType.emptyString;
 		Voice.worldList = worlds;
 	}
 
@@ -134,12 +134,12 @@ final class TitleLogic {
 	 * the client connects (state 20).
 	 */
 	private static void login() {
-		if (SceneCamera.headerText.trim(0).length((byte) 0) == 0) {
-			SceneCamera.setLabels(ClientStrings.usernameLabel, SceneCamera.emptyString, 100, SceneCamera.emptyString);
+		if (EnumType.headerText.trim(0).length((byte) 0) == 0) {
+			EnumType.setLabels(ClientStrings.usernameLabel, EnumType.emptyString, 100, EnumType.emptyString);
 			Archive.inputField = 0;
 			return;
 		}
-		SceneCamera.setLabels(LruCache.connectingText, SceneCamera.emptyString, 100, SceneCamera.emptyString);
+		EnumType.setLabels(LruCache.connectingText, EnumType.emptyString, 100, EnumType.emptyString);
 		CacheableNode.setState(20, (byte) 0);
 	}
 

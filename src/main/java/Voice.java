@@ -11,7 +11,7 @@ final class Voice extends Node {
 	static int areaVolume = 127;
 	static PacketBuffer buffer;
 	static PacketBuffer cachedBuffer;
-	static Text defaultText = SceneCamera.nullLabel;
+	static Text defaultText = EnumType.nullLabel;
 	static boolean resetPages;
 	/** The worlds of the world list, by index. */
 	static World[] worldList;

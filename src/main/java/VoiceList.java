@@ -390,49 +390,49 @@ final class VoiceList extends SoundSource {
         try {
             ++VoiceList.clickCount;
             // Only button 1 is handled. The click x is tested against columns starting at 280,
-            // 390, 500 and 610, and SceneCamera.clickY against 4..18. Within a column,
+            // 390, 500 and 610, and EnumType.clickY against 4..18. Within a column,
             // start..start+14 passes 0 as the last setOption argument and start+15..start+80
             // passes 1.
             if (Mouse.clickButton == 1) {
                 final int threshold = 280;
-                if (SceneObjectLoader.clickX >= threshold && SceneObjectLoader.clickX <= threshold + 14 && SceneCamera.clickY >= 4 && SceneCamera.clickY <= 18) {
+                if (SceneObjectLoader.clickX >= threshold && SceneObjectLoader.clickX <= threshold + 14 && EnumType.clickY >= 4 && EnumType.clickY <= 18) {
                     VertexNormal.setOption(true, 0, 0);
                     return;
                 }
-                if (SceneObjectLoader.clickX >= 15 + threshold && threshold + 80 >= SceneObjectLoader.clickX && SceneCamera.clickY >= 4 && SceneCamera.clickY <= 18) {
+                if (SceneObjectLoader.clickX >= 15 + threshold && threshold + 80 >= SceneObjectLoader.clickX && EnumType.clickY >= 4 && EnumType.clickY <= 18) {
                     VertexNormal.setOption(true, 0, 1);
                     return;
                 }
                 final int fullThreshold = 390;
-                if (fullThreshold <= SceneObjectLoader.clickX && 14 + fullThreshold >= SceneObjectLoader.clickX && SceneCamera.clickY >= 4 && SceneCamera.clickY <= 18) {
+                if (fullThreshold <= SceneObjectLoader.clickX && 14 + fullThreshold >= SceneObjectLoader.clickX && EnumType.clickY >= 4 && EnumType.clickY <= 18) {
                     VertexNormal.setOption(true, 1, 0);
                     return;
                 }
-                if (SceneObjectLoader.clickX >= 15 + fullThreshold && 80 + fullThreshold >= SceneObjectLoader.clickX && SceneCamera.clickY >= 4 && SceneCamera.clickY <= 18) {
+                if (SceneObjectLoader.clickX >= 15 + fullThreshold && 80 + fullThreshold >= SceneObjectLoader.clickX && EnumType.clickY >= 4 && EnumType.clickY <= 18) {
                     VertexNormal.setOption(true, 1, 1);
                     return;
                 }
                 final int viewNote = 500;
-                if (viewNote <= SceneObjectLoader.clickX && SceneObjectLoader.clickX <= viewNote + 14 && SceneCamera.clickY >= 4 && SceneCamera.clickY <= 18) {
+                if (viewNote <= SceneObjectLoader.clickX && SceneObjectLoader.clickX <= viewNote + 14 && EnumType.clickY >= 4 && EnumType.clickY <= 18) {
                     VertexNormal.setOption(true, 2, 0);
                     return;
                 }
-                if (15 + viewNote <= SceneObjectLoader.clickX && SceneObjectLoader.clickX <= 80 + viewNote && SceneCamera.clickY >= 4 && SceneCamera.clickY <= 18) {
+                if (15 + viewNote <= SceneObjectLoader.clickX && SceneObjectLoader.clickX <= 80 + viewNote && EnumType.clickY >= 4 && EnumType.clickY <= 18) {
                     VertexNormal.setOption(true, 2, 1);
                     return;
                 }
                 final int yPersonal = 610;
-                if (SceneObjectLoader.clickX >= yPersonal && SceneObjectLoader.clickX <= yPersonal + 14 && SceneCamera.clickY >= 4 && SceneCamera.clickY <= 18) {
+                if (SceneObjectLoader.clickX >= yPersonal && SceneObjectLoader.clickX <= yPersonal + 14 && EnumType.clickY >= 4 && EnumType.clickY <= 18) {
                     VertexNormal.setOption(true, 3, 0);
                     return;
                 }
-                if (SceneObjectLoader.clickX >= 15 + yPersonal && SceneObjectLoader.clickX <= 80 + yPersonal && SceneCamera.clickY >= 4 && SceneCamera.clickY <= 18) {
+                if (SceneObjectLoader.clickX >= 15 + yPersonal && SceneObjectLoader.clickX <= 80 + yPersonal && EnumType.clickY >= 4 && EnumType.clickY <= 18) {
                     VertexNormal.setOption(true, 3, 1);
                     return;
                 }
                 // A click x of 708..758 with click y 4..20 closes the world select and redraws
                 // its images.
-                if (SceneObjectLoader.clickX >= 708 && SceneCamera.clickY >= 4 && SceneObjectLoader.clickX <= 758 && SceneCamera.clickY <= 20) {
+                if (SceneObjectLoader.clickX >= 708 && EnumType.clickY >= 4 && SceneObjectLoader.clickX <= 758 && EnumType.clickY <= 20) {
                     GameShell.worldSelectOpen = false;
                     ListNode.leftImage.draw(0, 0);
                     ArchiveStore.rightImage.draw(382, 0);

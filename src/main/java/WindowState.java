@@ -22,12 +22,12 @@ final class WindowState {
 				int x = mouse.x;
 				int y = mouse.y;
 				SceneObjectLoader.mouseX = x;
-				SceneCamera.mouseY = y;
+				EnumType.mouseY = y;
 				MouseButtons.heldButton = mouse.heldButton;
 				Mouse.clickButton = mouse.clickButton;
 				MouseInput.clickType = mouse.clickButton;
 				SceneObjectLoader.clickX = mouse.clickX;
-				SceneCamera.clickY = mouse.clickY;
+				EnumType.clickY = mouse.clickY;
 				Clock.currentTime = mouse.clickTime;
 				mouse.clickButton = 0;
 			}

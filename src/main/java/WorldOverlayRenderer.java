@@ -125,7 +125,7 @@ final class WorldOverlayRenderer {
                 if (~entityIdx == 0) {
                     entity = Text.localPlayer;
                 } else if (~entityIdx > ~PlayerList.count) {
-                    entity = SceneCamera.entities[PlayerTable.colorTable[entityIdx]];
+                    entity = EnumType.entities[PlayerTable.colorTable[entityIdx]];
                 } else {
                     entity = NpcList.npcs[Region.npcIndices[entityIdx - PlayerList.count]];
                 }

@@ -18,8 +18,8 @@ final class WorldUpdater {
 					target = NpcList.npcs[projectile.targetIndex - 1];
 				if (projectile.targetIndex < 0) {
 					int index = -projectile.targetIndex - 1;
-					if (SceneCamera.entities != null && index < SceneCamera.entities.length)
-						target = SceneCamera.entities[index];
+					if (EnumType.entities != null && index < EnumType.entities.length)
+						target = EnumType.entities[index];
 				}
 				if (target != null && target.fineX >= 0 && target.fineX < 13312 && target.fineY >= 0 && target.fineY < 13312)
 					projectile.initPosition(Clock.cycle, target.fineY,

@@ -96,7 +96,7 @@ public class CameraChannelTest {
 		Flags.loaded[5] = true;
 		Mouse.clickButton = 1;
 		SceneObjectLoader.clickX = 45;
-		SceneCamera.clickY = 35;
+		EnumType.clickY = 35;
 		ClientState.drawInterface(3, true, 503, 5, -35, 0, 0, 765);
 		return new String(components[1].text.toBytes(0));
 	}

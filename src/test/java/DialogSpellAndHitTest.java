@@ -45,7 +45,7 @@ public class DialogSpellAndHitTest {
 		Net.out = new PacketReader(100);
 		Net.out.cipher = new IsaacRandom(new int[] { 1, 2, 3, 4 });
 		SceneObjectLoader.mouseX = 4 + 20;
-		SceneCamera.mouseY = 4 + 15;
+		EnumType.mouseY = 4 + 15;
 		SceneLoader.sortEntries((byte) -113);
 		int slot = entry(35);
 		assertEquals((6 << 16) + 1, NodeQueue.secondArgs[slot]);

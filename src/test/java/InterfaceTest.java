@@ -53,7 +53,7 @@ public class InterfaceTest {
 		assertEquals(data.length - 12, 2 + 8 + 2 + 4 + 3 + 3);
 		Mouse.clickButton = 1;
 		SceneObjectLoader.clickX = 0 + 40 + 5;
-		SceneCamera.clickY = 0 + 30 + 5;
+		EnumType.clickY = 0 + 30 + 5;
 		ClientState.drawInterface(3, true, 503, 4, -35, 0, 0, 765);
 		assertEquals("Clicked", new String(components[1].text.toBytes(0)));
 	}
@@ -115,7 +115,7 @@ public class InterfaceTest {
 				action(3, null), action(4, "Toggle") });
 		MainView.mainInterfaceId = 5;
 		SceneObjectLoader.mouseX = 4 + 20;
-		SceneCamera.mouseY = 4 + 15;
+		EnumType.mouseY = 4 + 15;
 		SceneLoader.sortEntries((byte) -113);
 		// Entry 0 is the fixed one; the top entry, which a left click runs, is the last added.
 		assertEquals(4, MenuState.entryCount);
@@ -135,7 +135,7 @@ public class InterfaceTest {
 		Mouse.sidebarInterfaceId = 10;
 		// The sidebar's origin is 553, 205.
 		SceneObjectLoader.mouseX = 553 + 40;
-		SceneCamera.mouseY = 205 + 70;
+		EnumType.mouseY = 205 + 70;
 		SceneLoader.sortEntries((byte) -113);
 		assertEquals(1, SidebarFlash.flashInterface);
 		int[] pixels = new int[765 * 503];
@@ -163,7 +163,7 @@ public class InterfaceTest {
 		// Tab 9 sits at x 599..627, y 466..503.
 		Mouse.clickButton = 1;
 		SceneObjectLoader.clickX = 610;
-		SceneCamera.clickY = 480;
+		EnumType.clickY = 480;
 		ItemType.applyFlags(-32408);
 		Mouse.clickButton = 0;
 		assertEquals(9, Node.selectedTab);
@@ -265,7 +265,7 @@ public class InterfaceTest {
 		Text.localPlayer = null;
 		ScreenMode.overlayOnly = false;
 		Screens.fullScreenInterfaceId = -1;
-		SceneObjectLoader.mouseX = SceneCamera.mouseY = 0;
+		SceneObjectLoader.mouseX = EnumType.mouseY = 0;
 		GameSessionState.refreshDisplay(24004);
 		assertEquals(0x112233, frame.rowData[15 + 30 * 765]);
 		assertEquals(0x445566, frame.rowData[45 + 59 * 765]);
@@ -347,7 +347,7 @@ public class InterfaceTest {
 		for (int i = 0; i < 2; i++) {
 			java.util.Arrays.fill(pixels, 0);
 			SceneObjectLoader.mouseX = mouse[i][0];
-			SceneCamera.mouseY = mouse[i][1];
+			EnumType.mouseY = mouse[i][1];
 			SceneLoader.sortEntries((byte) -113);
 			ClientState.drawInterface(0, true, 338, InterfaceContent.HOVER, 34, 4, 4, 516);
 			assertEquals(expected[i], pixels[4 + 30 + (4 + 90) * 765]);
@@ -377,7 +377,7 @@ public class InterfaceTest {
 	/** One event pass of the main area with the mouse at x, y of the screen. */
 	private static void eventPass(int x, int y) {
 		SceneObjectLoader.mouseX = x;
-		SceneCamera.mouseY = y;
+		EnumType.mouseY = y;
 		ClientState.drawInterface(0, true, 338, InterfaceContent.LISTENERS, -35, 4, 4, 516);
 	}
 
@@ -395,7 +395,7 @@ public class InterfaceTest {
 		target.onScroll = new Object[] { 35 };
 		// Pressed at 30, 30 (inside the box at 24..184, 24..84) with the wheel turned.
 		Mouse.clickButton = 1;
-		SceneObjectLoader.clickX = SceneCamera.clickY = 30;
+		SceneObjectLoader.clickX = EnumType.clickY = 30;
 		MouseButtons.heldButton = 1;
 		Settings.scrollSpeed = 1;
 		eventPass(30, 30);

@@ -12,10 +12,10 @@ public class LabelsTest {
 	public void aLoginRefusalWithoutItsOwnTextShowsItsCodeOrTheDefault() {
 		ErrorHandler.languageId = 0;
 		Login.showResponse(7);
-		assertEquals("The server refused the login.", text(SceneCamera.labelB));
-		assertEquals("Response code 7.", text(SceneCamera.selectedOption));
+		assertEquals("The server refused the login.", text(EnumType.labelB));
+		assertEquals("Response code 7.", text(EnumType.selectedOption));
 		Login.showResponse(1);
-		assertEquals("Unexpected server response", text(SceneCamera.selectedOption));
+		assertEquals("Unexpected server response", text(EnumType.selectedOption));
 	}
 
 	@Test
@@ -65,7 +65,7 @@ public class LabelsTest {
 			assertEquals("Hierhin gehen", text(MenuLabels.labels[0]));
 			assertSame(SceneLoader.defaultLabel, ContactActions.alreadyIgnoredText);
 			assertSame(client.chooseOptionText, MenuBox.title);
-			assertSame(SceneCamera.removeConfirm, ActionHandler.dialogTitles[5]);
+			assertSame(EnumType.removeConfirm, ActionHandler.dialogTitles[5]);
 		} finally {
 			ClientStatics.hoverLabel = walk;
 			MenuBox.title = title;

@@ -53,8 +53,8 @@ public class LoginTest {
 			FrameSet.fallbackPort = 50097;
 			Js5State.currentPort = 40097;
 			Login.reset(255);
-			SceneCamera.headerText = text("tester");
-			SceneCamera.activeLabel = text("wrong");
+			EnumType.headerText = text("tester");
+			EnumType.activeLabel = text("wrong");
 			GameState.state = 20;
 			long end = System.currentTimeMillis() + 10000;
 			while (GameState.state == 20 && System.currentTimeMillis() < end) {
@@ -62,7 +62,7 @@ public class LoginTest {
 				Thread.sleep(5);
 			}
 			assertEquals(10, GameState.state);
-			assertSame(Login.tryAgainText, SceneCamera.selectedOption);
+			assertSame(Login.tryAgainText, EnumType.selectedOption);
 		} finally {
 			for (ServerSocket listener : listeners)
 				listener.close();

@@ -52,7 +52,7 @@ public class MenuTest {
 	private static void hover(int slot) {
 		// The sidebar's origin is 553, 205; the inventory is at 16, 4 in it, its slots 32 + 10 wide.
 		SceneObjectLoader.mouseX = 553 + 16 + slot * 42 + 5;
-		SceneCamera.mouseY = 205 + 4 + 5;
+		EnumType.mouseY = 205 + 4 + 5;
 		SceneLoader.sortEntries((byte) -113);
 	}
 
@@ -118,7 +118,7 @@ public class MenuTest {
 		Mouse.clickButton = 1;
 		MouseButtons.heldButton = 1;
 		SceneObjectLoader.clickX = SceneObjectLoader.mouseX;
-		SceneCamera.clickY = SceneCamera.mouseY;
+		EnumType.clickY = EnumType.mouseY;
 		PacketUtil.processInput((byte) -54);
 		assertEquals(3, ClickState.dragState);
 		assertEquals(0, DragInfo.dragFromSlot);
@@ -160,11 +160,11 @@ public class MenuTest {
 		hover(0);
 		Mouse.clickButton = 1;
 		SceneObjectLoader.clickX = SceneObjectLoader.mouseX;
-		SceneCamera.clickY = SceneCamera.mouseY;
+		EnumType.clickY = EnumType.mouseY;
 		PacketUtil.processInput((byte) -54);
 		Mouse.clickButton = 0;
 		SceneObjectLoader.mouseX += 50;
-		SceneCamera.mouseY += 40;
+		EnumType.mouseY += 40;
 		// As the tick finds it more than 5 away from where it was pressed.
 		SceneRenderer.sceneReady = true;
 		int[] pixels = new int[765 * 503];

@@ -95,7 +95,7 @@ public class NetworkTest {
 		assertEquals(567, local.faceY);
 		assertEquals(9, local.interactingIndex);
 		assertEquals(1, PlayerList.count);
-		Player other = SceneCamera.entities[PlayerTable.colorTable[0]];
+		Player other = EnumType.entities[PlayerTable.colorTable[0]];
 		assertEquals(51, other.pathX[0]);
 		assertEquals(58, other.pathY[0]);
 
@@ -115,7 +115,7 @@ public class NetworkTest {
 		assertEquals(50, local.pathX[1]);
 		assertEquals(1, local.pathLength);
 		assertEquals(0, PlayerList.count);
-		assertTrue(SceneCamera.entities[5] == null);
+		assertTrue(EnumType.entities[5] == null);
 	}
 
 	private static int read(GameSession.Packet packet) {

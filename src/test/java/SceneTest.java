@@ -195,7 +195,7 @@ public class SceneTest {
 	public void aLocMergedWithThePlayerIsDrawnByThePlayerUntilItsEnd() {
 		Scene scene = GameShell.scene = loadRegion();
 		GameSessionState.tileMarkers = new NodeList();
-		Text.localPlayer = SceneCamera.entities[2047] = new Player();
+		Text.localPlayer = EnumType.entities[2047] = new Player();
 		Text.localPlayer.appearance = new Appearance();
 		Text.localPlayer.fineX = Text.localPlayer.fineY = 54 * 128 + 64;
 		// The camera looks north at the crate from south of it.

@@ -30,7 +30,7 @@ public class ScrollDragAndHintTest {
 		MainView.mainInterfaceId = 5;
 		// The main area's origin is 4, 4, so the bar spans x 64..79.
 		SceneObjectLoader.mouseX = 70;
-		SceneCamera.mouseY = 40;
+		EnumType.mouseY = 40;
 		// Two notches down in this tick, as processGameTick takes them from the wheel.
 		Settings.scrollSpeed = 2;
 		SceneLoader.sortEntries((byte) -113);
@@ -54,17 +54,17 @@ public class ScrollDragAndHintTest {
 		// Button 1 held over the down arrow (main area origin 4, 4: x 64..79, y 68..83): 4 a pass.
 		MouseButtons.heldButton = 1;
 		SceneObjectLoader.mouseX = 70;
-		SceneCamera.mouseY = 75;
+		EnumType.mouseY = 75;
 		SceneLoader.sortEntries((byte) -113);
 		SceneLoader.sortEntries((byte) -113);
 		assertEquals(8, components[0].scrollY);
 		// On the track at y 40 the thumb (80 * 48 / 160 = 24 high) is centred there:
 		// (40 - 4 - 16 - 12) * 80 / 24 = 26. Released, the thumb stays.
-		SceneCamera.mouseY = 40;
+		EnumType.mouseY = 40;
 		SceneLoader.sortEntries((byte) -113);
 		assertEquals(26, components[0].scrollY);
 		MouseButtons.heldButton = 0;
-		SceneCamera.mouseY = 60;
+		EnumType.mouseY = 60;
 		SceneLoader.sortEntries((byte) -113);
 		assertEquals(26, components[0].scrollY);
 	}
@@ -119,13 +119,13 @@ public class ScrollDragAndHintTest {
 		ResourceLoader.activeState = 0;
 		Mouse.clickButton = MouseButtons.heldButton = MouseInput.clickType = 1;
 		SceneObjectLoader.clickX = SceneObjectLoader.mouseX = 4 + 40 + 10;
-		SceneCamera.clickY = SceneCamera.mouseY = 4 + 30 + 35;
+		EnumType.clickY = EnumType.mouseY = 4 + 30 + 35;
 		ClientState.drawInterface(0, true, 338, 7, -35, 4, 4, 516);
 		assertSame(components[1], WidgetDrag.current);
 		// The press is used up: no menu entry runs and the game view does not walk.
 		assertEquals(0, Mouse.clickButton + MouseInput.clickType);
 		// Held 30 lower the button is held at the container's bottom, the pointer over the drop box.
-		SceneCamera.mouseY += 30;
+		EnumType.mouseY += 30;
 		NpcType.processDrag((byte) -124);
 		MouseButtons.heldButton = 0;
 		NpcType.processDrag((byte) -124);

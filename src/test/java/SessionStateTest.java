@@ -12,7 +12,7 @@ public class SessionStateTest {
 	public void aCodeOnlyLoginRefusalAdvisesOnItsBottomLine() {
 		ErrorHandler.languageId = 0;
 		Login.showResponse(7);
-		assertEquals("Please try again later.", new String(SceneCamera.labelA.toBytes(0)));
+		assertEquals("Please try again later.", new String(EnumType.labelA.toBytes(0)));
 	}
 
 	@Test

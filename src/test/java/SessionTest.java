@@ -84,8 +84,8 @@ public class SessionTest {
 		System.setProperty("login.rsa.key", "stubs/login-key.pub");
 		Login.reset(255);
 		Js5State.currentPort = Input.gamePort;
-		SceneCamera.headerText = text("banned");
-		SceneCamera.activeLabel = text("banned");
+		EnumType.headerText = text("banned");
+		EnumType.activeLabel = text("banned");
 		GameState.state = 40;
 		long end = System.currentTimeMillis() + 10000;
 		while (GameState.state == 40 && System.currentTimeMillis() < end) {
@@ -94,7 +94,7 @@ public class SessionTest {
 		}
 		assertEquals(10, GameState.state);
 		assertEquals(2, LoginDialog.state);
-		assertSame(ClientStrings.currentText, SceneCamera.selectedOption);
+		assertSame(ClientStrings.currentText, EnumType.selectedOption);
 	}
 
 	static void logoutButton() {

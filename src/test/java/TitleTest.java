@@ -50,12 +50,12 @@ public class TitleTest {
 	public void loginWithAnEmptyNameAsksForTheNameAndStaysOnTheTitleScreen() {
 		GameState.state = 10;
 		LoginDialog.state = 0;
-		SceneCamera.headerText = SceneCamera.emptyString;
+		EnumType.headerText = EnumType.emptyString;
 		click(462, 291);
 		assertEquals(2, LoginDialog.state);
 		click(302, 321);
 		assertEquals(10, GameState.state);
-		assertSame(ClientStrings.usernameLabel, SceneCamera.selectedOption);
+		assertSame(ClientStrings.usernameLabel, EnumType.selectedOption);
 		click(462, 321);
 		assertEquals(0, LoginDialog.state);
 	}
@@ -63,7 +63,7 @@ public class TitleTest {
 	private static void click(int x, int y) {
 		Mouse.clickButton = 1;
 		SceneObjectLoader.clickX = x;
-		SceneCamera.clickY = y;
+		EnumType.clickY = y;
 		TitleLogic.tick((byte) 127, null);
 	}
 }

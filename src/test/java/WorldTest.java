@@ -65,13 +65,13 @@ public class WorldTest {
 		world.id = 1;
 		world.address = ItemType.createText((byte) -66, "127.0.0.1");
 		Voice.worldList = new World[] { world };
-		ServerInfo.domainSuffix = SceneCamera.emptyString;
+		ServerInfo.domainSuffix = EnumType.emptyString;
 		ListNode.leftImage = ArchiveStore.rightImage = MapRegionLoader.logoImage = new Sprite(1, 1);
 		RasterCanvas.setTarget(new int[765 * 503], 765, 503);
 		PacketBuffer.hoveredWorld = 0;
 		Mouse.clickButton = 1;
 		SceneObjectLoader.clickX = 100;
-		SceneCamera.clickY = 100;
+		EnumType.clickY = 100;
 		GameShell.worldSelectOpen = true;
 		VoiceList.handleClick(null, 127);
 		Voice.worldList = null;
@@ -135,7 +135,7 @@ public class WorldTest {
 		Net.out.cipher = new IsaacRandom(new int[4]);
 		// The crate at region 24, 20 clicked at 300, 200 of the canvas.
 		SceneObjectLoader.clickX = 300;
-		SceneCamera.clickY = 200;
+		EnumType.clickY = 200;
 		assertTrue(FrameAnimation.pickWidget(GameShell.scene.getObjectId(0, 56, 52), (byte) 118, 52, 56));
 		assertEquals(2, ResourceLoader.crossType);
 		// The walk ends beside the crate, where the flag goes.
@@ -260,7 +260,7 @@ public class WorldTest {
 		assertEquals(1, mob.animationFrame);
 		assertEquals(1, Store.soundCount);
 		assertEquals(3, FrameAnimation.scratchBuffer[0]);
-		assertEquals(30 << 16 | 40 << 8 | 5, SceneCamera.buffer[0]);
+		assertEquals(30 << 16 | 40 << 8 | 5, EnumType.buffer[0]);
 		Store.soundCount = 0;
 	}
 

@@ -1,30 +1,31 @@
 import java.util.zip.CRC32;
 
 /**
- * Decoded from an opcode-tagged block list. The statics hold shared camera, label and text state.
+ * An enum definition: keys mapped to int or string values, decoded from an opcode-tagged block
+ * list. The statics hold shared camera, label and text state.
  */
-final class SceneCamera extends CacheableNode
+final class EnumType extends CacheableNode
 {
 	int count = 0;
-	int version;
+	int valueType;
 	static int findCount;
 	static int[] buffer;
-	Text primaryDef = TextDefaults.defaultText;
+	Text defaultString = TextDefaults.defaultText;
 	static int mode;
 	static CRC32 crc = new CRC32();
 	static Text colorTag;
 	static Text labelA;
 	static int lastIndex;
 	static Text activeLabel;
-	Text[] defs;
+	Text[] stringValues;
 	static Text removeConfirm = ItemType.createText((byte)-66,"Wen m-Ochten Sie von der Liste entfernen?");
 	static Text emptyString;
-	int[] ids;
+	int[] keys;
 	static int updateCount;
 	static int opCount;
-	int index;
-	int[] values;
-	int flags;
+	int defaultInt;
+	int[] intValues;
+	int keyType;
 	static int getCount;
 	static Text headerText;
 	static Text nullLabel;
@@ -172,13 +173,13 @@ final class SceneCamera extends CacheableNode
 
 	final static void setLabels(Text option, Text first, int check, Text second) {
 		try {
-			SceneCamera.labelA = first;
-			SceneCamera.labelB = second;
+			EnumType.labelA = first;
+			EnumType.labelB = second;
 			// For check 2..90, (46 - check) / 45 is 0 and this throws ArithmeticException. By then
 			// labelA and labelB are set, but selectedOption is not.
 			@SuppressWarnings("unused")
 			int guard = -6 / ((46 - check) / 45);
-			SceneCamera.selectedOption = option;
+			EnumType.selectedOption = option;
 			++updateCount;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ff.C(" + (option != null ? "{...}" : "null") + ',' + (first != null ? "{...}" : "null") + ',' + check + ',' + (second != null ? "{...}" : "null") + ')');
@@ -299,38 +300,38 @@ final class SceneCamera extends CacheableNode
 				mode = 90;
 			}
 			if (field == 1) {
-				flags = buf.readUByte((byte) 25);
+				keyType = buf.readUByte((byte) 25);
 			} else if (field != 2) {
 				if (field != 3) {
 					if (field == 4) {
-						this.index = buf.readIntFrom(check - 230);
+						this.defaultInt = buf.readIntFrom(check - 230);
 					} else if (field != 5) {
 						if (field == 6) {
 							// Unsigned 16-bit count. A count of 0 leaves empty arrays.
 							count = buf.readUShortLe((byte) 116);
-							ids = new int[count];
-							values = new int[count];
+							keys = new int[count];
+							intValues = new int[count];
 
 							for (int i = 0; count > i; ++i) {
-								ids[i] = buf.readIntFrom(-119);
-								values[i] = buf.readIntFrom(-118);
+								keys[i] = buf.readIntFrom(-119);
+								intValues[i] = buf.readIntFrom(-118);
 							}
 						}
 					} else {
 						count = buf.readUShortLe((byte) 116);
-						ids = new int[count];
-						defs = new Text[count];
+						keys = new int[count];
+						stringValues = new Text[count];
 
 						for (int i = 0; i < count; ++i) {
-							ids[i] = buf.readIntFrom(GameTicker.xorInts(check, -23));
-							defs[i] = buf.readString((byte) 122);
+							keys[i] = buf.readIntFrom(GameTicker.xorInts(check, -23));
+							stringValues[i] = buf.readString((byte) 122);
 						}
 					}
 				} else {
-					primaryDef = buf.readString((byte) 122);
+					defaultString = buf.readString((byte) 122);
 				}
 			} else {
-				this.version = buf.readUByte((byte) 105);
+				this.valueType = buf.readUByte((byte) 105);
 			}
 
 			++opCount;
@@ -355,7 +356,7 @@ final class SceneCamera extends CacheableNode
 		}
 	 }
 
-	public SceneCamera() {}
+	public EnumType() {}
 
 	// Click position, y.
 	static int clickY;
