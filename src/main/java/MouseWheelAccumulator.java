@@ -19,20 +19,20 @@ final class MouseWheelAccumulator extends InputListenerBase implements MouseWhee
 		}
 	}
 
-	final void attachTo(Component component, int garbage) {
+	final void attachTo(Component component, int check) {
 		try {
 			component.addMouseWheelListener(this);
-			if (garbage != 0)
+			if (check != 0)
 				detachFrom((byte) -10, (Component) null);
 		} catch (RuntimeException runtimeexception) {
 			throw runtimeexception;
 		}
 	}
 
-	final void detachFrom(byte garbage, Component component) {
+	final void detachFrom(byte check, Component component) {
 		try {
 			component.removeMouseWheelListener(this);
-			if (garbage != -113)
+			if (check != -113)
 				wheelRotation = -23;
 		} catch (RuntimeException runtimeexception) {
 			throw runtimeexception;
@@ -42,9 +42,9 @@ final class MouseWheelAccumulator extends InputListenerBase implements MouseWhee
 	/**
 	 * Returns the accumulated rotation and clears it.
 	 */
-	final synchronized int takeRotation(byte garbage) {
+	final synchronized int takeRotation(byte check) {
 		try {
-			if (garbage != -113)
+			if (check != -113)
 				this.wheelRotation = -107;
 			int rotation = this.wheelRotation;
 			this.wheelRotation = 0;
