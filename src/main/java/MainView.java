@@ -18,7 +18,7 @@ final class MainView {
 			if (id == -1 || !SceneLoader.loadGroupFiles(id, -1) || SequenceTable.cache[id] == null)
 				return;
 			// Each model animation of the interface starts again at its first frame.
-			MidiPlayer.resetSounds((byte) 59, id);
+			MidiPlayer.resetAnimations((byte) 59, id);
 			for (InterfaceComponent component : SequenceTable.cache[id]) {
 				if (component == null)
 					continue;

@@ -1231,7 +1231,7 @@ final class MidiPlayer extends SoundSource {
      * Zeroes animationFrame and animationTicks of every entry in the group, but only once its files
      * are loaded.
      */
-    static final void resetSounds(byte check, int group) {
+    static final void resetAnimations(byte check, int group) {
         boolean guard = client.exceptionGuard != 0;
 
         try {

@@ -403,7 +403,7 @@ final class Renderer {
 
 	/**
 	 * Steps a model component's animation by one tick as an actor's is stepped: animationFrame is
-	 * the frame and animationTicks the ticks spent in it (both zeroed by MidiPlayer.resetSounds); a
+	 * the frame and animationTicks the ticks spent in it (both zeroed by MidiPlayer.resetAnimations); a
 	 * frame stays up for its duration, and past the last frame the sequence goes back by its loop
 	 * offset.
 	 */
