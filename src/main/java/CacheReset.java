@@ -175,7 +175,7 @@ final class CacheReset extends Node {
 			ImageStore.tileSprite = null;
 			FrameSet.cachedRegion = null;
 			HudFrames.hudSprites = null;
-			MidiPlayer.instrumentTable = null;
+			MidiPlayer.charsetLabel = null;
 			Archive.cachedArchive = null;
 			PacketBuffer.keyTable = null;
 			NameBuffers.names = null;

@@ -1277,10 +1277,10 @@ final class MidiPlayer extends SoundSource {
             }
 
             fallbackSound = null;
-            defaultSound = null;
-            errorSound = null;
+            loginTimeoutText = null;
+            charsetText = null;
             mixBuffer = null;
-            instrumentTable = null;
+            charsetLabel = null;
             OverlayLayout.overlayRotations = null;
             tinyBuffer = null;
         } catch (RuntimeException ex) {
@@ -1667,10 +1667,10 @@ final class MidiPlayer extends SoundSource {
     static int loadInstrumentCount;
     static int volumeSetCount;
     static int defaultLevel = 10;
-    static Text instrumentTable;
+    static Text charsetLabel;
     static int writeSampleCount;
     static boolean sustainFlag;
-    private static Text errorSound;
+    private static Text charsetText;
     static boolean active = false;
     static int[] tinyBuffer;
     static int sustainFlagReset;
@@ -1678,7 +1678,7 @@ final class MidiPlayer extends SoundSource {
      * bank << 7 | program for each channel, used as the key into patches.
      */
     private int[] programs;
-    static Text defaultSound;
+    static Text loginTimeoutText;
     private VoiceList voiceList;
     private int pendingTrack;
     private boolean loopEnabled;
@@ -1690,11 +1690,11 @@ final class MidiPlayer extends SoundSource {
     private int pendingTick;
 
     static {
-        errorSound = ItemType.createText((byte) -66,
+        charsetText = ItemType.createText((byte) -66,
                 "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789(Q(R+R(T(U^(V(Z(X(Y)2_=)0[*U]*W;:(W@(S*X)1<)3>)4?*6*V ");
         sustainFlagReset = 0;
-        defaultSound = ItemType.createText((byte) -66, "Anmelde)2Zeitlimit -Uberschritten)3");
-        instrumentTable = errorSound;
+        loginTimeoutText = ItemType.createText((byte) -66, "Anmelde)2Zeitlimit -Uberschritten)3");
+        charsetLabel = charsetText;
         tinyBuffer = new int[1000];
     }
 
