@@ -9,11 +9,11 @@ final class GameTicker {
         try {
             // Counts every call, including those that return false.
             checkCount++;
-            if (~code > -33)
+            if (code < 32)
                 return false;
-            if (~code == -128)
+            if (code == 127)
                 return false;
-            if (~code <= -130 && ~code >= -160)
+            if (code >= 129 && code <= 159)
                 return false;
             if (kind != 43) {
                 return false;
@@ -52,7 +52,7 @@ final class GameTicker {
             colorTagText = null;
             // The divisor is zero for levels from -106 to -34, so ArithmeticException is thrown
             // with the first four fields already null and the rest untouched.
-            int ratio = -16 / ((level - -70) / 37);
+            int ratio = -16 / ((level + 70) / 37);
             loadedFontsText = null;
             moreOptionsLabel = null;
             loadedFontsLabel = null;
@@ -98,11 +98,11 @@ final class GameTicker {
         int _exceptionGuard = client.exceptionGuard;
         try {
             // flashTicks counts down only to 1 here, never to 0.
-            if (~Timers.flashTicks < -2) {
+            if (Timers.flashTicks > 1) {
                 Timers.flashTicks--;
             }
             tickCount++;
-            if (~InputTimer.idleCooldown < -1) {
+            if (InputTimer.idleCooldown > 0) {
                 InputTimer.idleCooldown--;
             }
             // A pending logout takes the whole tick, so no packets are read and nothing is sent.
@@ -129,7 +129,7 @@ final class GameTicker {
                         boolean clearFirst = _exceptionGuard != 0;
                         int slot = 0;
                         // The loop runs while slot is below the array length.
-                        while (clearFirst || ~Text.keysDown.length < ~slot) {
+                        while (clearFirst || Text.keysDown.length > slot) {
                             Text.keysDown[slot] = false;
                             slot++;
                             clearFirst = false;
@@ -147,7 +147,7 @@ final class GameTicker {
                         // A packet goes out only while recording is on and there is either a click
                         // or at least 40 recorded entries.
                         if ((Settings.recordMouse || _exceptionGuard != 0)
-                                && (~Mouse.clickButton != -1
+                                && (Mouse.clickButton != 0
                                 || MouseRecorder.instance.count >= 40)) {
                             TabState.mouseMovePackets++;
                             Net.out.writeOpcode(95, 243);
@@ -160,7 +160,7 @@ final class GameTicker {
                             int entry = 0;
                             // recorded positions fill at most 240 bytes of the packet
                             while ((recordFirst || MouseRecorder.instance.count > entry)
-                                    && Net.out.position + -startPos < 240) {
+                                    && Net.out.position - startPos < 240) {
                                 recordFirst = false;
                                 drawn++;
                                 int y = MouseRecorder.instance.yPositions[entry];
@@ -169,8 +169,8 @@ final class GameTicker {
                                 else if (y > 502)
                                     y = 502;
                                 int x = MouseRecorder.instance.xPositions[entry];
-                                if (~x <= -1) {
-                                    if (~x < -765) {
+                                if (x >= 0) {
+                                    if (x > 764) {
                                         x = 764;
                                         if (_exceptionGuard != 0)
                                             x = 0;
@@ -184,7 +184,7 @@ final class GameTicker {
                                 int packed = x + 765 * y;
                                 // A recorded pair of -1 and -1 is sent as 524287, all 19 bits set,
                                 // and it moves the remembered position to -1, -1.
-                                if (~MouseRecorder.instance.yPositions[entry] == 0
+                                if (MouseRecorder.instance.yPositions[entry] == -1
                                         && MouseRecorder.instance.xPositions[entry] == -1) {
                                     packed = 524287;
                                     x = -1;
@@ -194,7 +194,7 @@ final class GameTicker {
                                 // An unchanged position is not written; it only raises the idle
                                 // count, which stops at 2047 so it fits the 11 bits of the
                                 // four-byte form.
-                                if (InputState.lastMouseX == x && ~MenuState.lastMouseY == ~y) {
+                                if (InputState.lastMouseX == x && MenuState.lastMouseY == y) {
                                     moved = false;
                                     if (IdleState.mouseIdleCount < 2047) {
                                         IdleState.mouseIdleCount++;
@@ -202,15 +202,15 @@ final class GameTicker {
                                     }
                                 }
                                 if (moved) {
-                                    int dx = x + -InputState.lastMouseX;
+                                    int dx = x - InputState.lastMouseX;
                                     InputState.lastMouseX = x;
-                                    int dy = -MenuState.lastMouseY + y;
+                                    int dy = y - MenuState.lastMouseY;
                                     MenuState.lastMouseY = y;
                                     boolean sendAbsolute = true;
                                     // small moves are sent as a relative offset
                                     if (IdleState.mouseIdleCount < 8
-                                            && dx >= -32 && ~dx >= -32
-                                            && ~dy <= 31 && dy <= 31) {
+                                            && dx >= -32 && dx <= 31
+                                            && dy >= -32 && dy <= 31) {
                                         // Offsets from -32 to 31 shift to 0..63. dy fills bits
                                         // 0-5, dx bits 6-11 and the idle count bits 12-14, so dx
                                         // 3, dy -2 and idle 1 give 30 + 35 * 64 + 4096 = 6366.
@@ -229,12 +229,12 @@ final class GameTicker {
                                             // the low 19 bits.
                                             Net.out.writeMedium(4,
                                                     (IdleState.mouseIdleCount << 19)
-                                                    + (8388608 - -packed));
+                                                    + (8388608 + packed));
                                             IdleState.mouseIdleCount = 0;
                                             if (_exceptionGuard != 0) {
                                                 Net.out.writeIntReversed(-1370716840,
-                                                        -1073741824 - -(IdleState.mouseIdleCount << 19)
-                                                        - -packed);
+                                                        -1073741824 + (IdleState.mouseIdleCount << 19)
+                                                        + packed);
                                                 IdleState.mouseIdleCount = 0;
                                             }
                                         } else {
@@ -242,8 +242,8 @@ final class GameTicker {
                                             // the top two bits are set, the count (up to 2047)
                                             // sits in bits 19-29 and the position below it.
                                             Net.out.writeIntReversed(-1370716840,
-                                                    -1073741824 - -(IdleState.mouseIdleCount << 19)
-                                                    - -packed);
+                                                    -1073741824 + (IdleState.mouseIdleCount << 19)
+                                                    + packed);
                                             IdleState.mouseIdleCount = 0;
                                         }
                                     }
@@ -253,7 +253,7 @@ final class GameTicker {
                             // The length must fit in one byte. The loop stops once 240 bytes are
                             // written and each entry adds at most four, so the total stays below
                             // 244.
-                            Net.out.writeByteAt(Net.out.position + -startPos, 7);
+                            Net.out.writeByteAt(Net.out.position - startPos, 7);
                             // Entries not sent this tick are moved to the front so the next packet
                             // starts with them, and count drops by the number written.
                             if (MouseRecorder.instance.count > drawn) {
@@ -278,8 +278,8 @@ final class GameTicker {
                         PacketStats.clickPackets++;
                         // This is the time since the last click in units of 50, capped at 4095 so
                         // it fits the 12 bits above bit 19.
-                        long elapsed = (-ClickTimer.lastClickTime + Clock.currentTime) / 50L;
-                        if (~elapsed < -4096L) {
+                        long elapsed = (Clock.currentTime - ClickTimer.lastClickTime) / 50L;
+                        if (elapsed > 4095L) {
                             elapsed = 4095L;
                         }
                         ClickTimer.lastClickTime = Clock.currentTime;
@@ -290,7 +290,7 @@ final class GameTicker {
                             y = 502;
                         int x = SceneObjectLoader.clickX;
                         if (x >= 0) {
-                            if (~x < -765) {
+                            if (x > 764) {
                                 x = 764;
                                 if (_exceptionGuard != 0)
                                     x = 0;
@@ -301,7 +301,7 @@ final class GameTicker {
                         // give 10 + 765 * 20 = 15310.
                         int packed = x + 765 * y;
                         int flagBit = 0;
-                        if (~Mouse.clickButton == -3)
+                        if (Mouse.clickButton == 2)
                             flagBit = 1;
                         Net.out.writeOpcode(-108, 39);
                         // The packed click holds the position in bits 0-18, bit 19 set for button
@@ -313,12 +313,12 @@ final class GameTicker {
                             || Text.keysDown[98] || Text.keysDown[99]) {
                         InputState.cameraChanged = true;
                     }
-                    if (~CameraSync.cooldown < -1) {
+                    if (CameraSync.cooldown > 0) {
                         CameraSync.cooldown--;
                     }
                     // Camera angles are sent at most once per 20 ticks; a change made during the
                     // cooldown stays flagged and goes out when the cooldown ends.
-                    if (InputState.cameraChanged && ~CameraSync.cooldown >= -1) {
+                    if (InputState.cameraChanged && CameraSync.cooldown <= 0) {
                         CameraSync.cooldown = 20;
                         InputState.cameraChanged = false;
                         Net.out.writeOpcode(108, 175);
@@ -342,7 +342,7 @@ final class GameTicker {
                         Net.out.writeByteChecked((byte) 10, 0);
                     }
                     MenuState.updateMenu(15);
-                    if (~GameState.state != -31 && GameState.state != 35) {
+                    if (GameState.state != 30 && GameState.state != 35) {
                     } else {
                         WorldUpdater.updateWorld(115);
                         ClientStrings.updateSoundEffects(true);
@@ -350,7 +350,7 @@ final class GameTicker {
                         ErrorReporter.idleTicks++;
                         // More than 750 idle ticks cause a logout and skip the rest of the tick,
                         // including the flush below.
-                        if (~ErrorReporter.idleTicks < -751)
+                        if (ErrorReporter.idleTicks > 750)
                             LoginHandler.logout(0);
                         else {
                             Timers.updateTimers((byte) -94);
@@ -371,10 +371,10 @@ final class GameTicker {
                                 FlashState.clickFlashTicks++;
                                 // After 15 ticks, a pending redraw of 2 marks the chatbox and 3
                                 // marks the sidebar, then the pending value clears.
-                                if (~FlashState.clickFlashTicks <= -16) {
-                                    if (~Mouse.pendingRedraw == -3)
+                                if (FlashState.clickFlashTicks >= 15) {
+                                    if (Mouse.pendingRedraw == 2)
                                         ChatState.redrawChatbox = true;
-                                    if (~Mouse.pendingRedraw == -4)
+                                    if (Mouse.pendingRedraw == 3)
                                         TabState.redrawSidebar = true;
                                     Mouse.pendingRedraw = 0;
                                 }
@@ -383,8 +383,8 @@ final class GameTicker {
                                 DragState.dragTicks++;
                                 // The drag counts as real once the mouse is more than 5 away from
                                 // the origin in x, or the two counters differ by more than 5.
-                                if (~(5 + Text.dragOriginX) > ~SceneObjectLoader.mouseX
-                                        || ~SceneObjectLoader.mouseX > ~(Text.dragOriginX - 5)
+                                if ((5 + Text.dragOriginX) < SceneObjectLoader.mouseX
+                                        || SceneObjectLoader.mouseX < (Text.dragOriginX - 5)
                                         || EnumType.mouseY > 5 + Npc.menuRefreshCount
                                         || Npc.menuRefreshCount - 5 > EnumType.mouseY) {
                                     SceneRenderer.sceneReady = true;
@@ -393,13 +393,13 @@ final class GameTicker {
                                     if (ClickState.dragState == 3) {
                                         TabState.redrawSidebar = true;
                                     }
-                                    if (~ClickState.dragState == -3)
+                                    if (ClickState.dragState == 2)
                                         ChatState.redrawChatbox = true;
                                     ClickState.dragState = 0;
                                     // A release after a real drag of at least 6 ticks is a drop;
                                     // anything shorter is handled as a click.
                                     boolean handleDrop = SceneRenderer.sceneReady
-                                            && ~DragState.dragTicks <= -6;
+                                            && DragState.dragTicks >= 5;
                                     if (!handleDrop) {
                                         boolean openMenu = true;
                                         // The menu opens only when entryCount is above 2 and either
@@ -407,10 +407,10 @@ final class GameTicker {
                                         // entry entryCount - 1 runs, provided entryCount is
                                         // positive.
                                         if (FrameSet.pendingCount != 1
-                                                && !MenuHelper.hasOption(-1 + MenuState.entryCount, 0)
+                                                && !MenuHelper.hasOption(MenuState.entryCount - 1, 0)
                                                 || MenuState.entryCount <= 2) {
                                             openMenu = false;
-                                            if (~MenuState.entryCount < -1) {
+                                            if (MenuState.entryCount > 0) {
                                                 FrameSet.processCommand(0, MenuState.entryCount - 1);
                                                 openMenu = _exceptionGuard != 0;
                                             }
@@ -429,7 +429,7 @@ final class GameTicker {
                                         // lastIndex and the target slot differs from the source
                                         // slot.
                                         if (FrameSet.lastIndex == InterfaceState.hoveredInterfaceId
-                                                && ~NpcType.frameTick != ~DragInfo.dragFromSlot) {
+                                                && NpcType.frameTick != DragInfo.dragFromSlot) {
                                             client.deviceCounter++;
                                             InterfaceComponent menuEntry = InputState.getInterface(FrameSet.lastIndex, -66);
                                             int insert = 0;
@@ -439,7 +439,7 @@ final class GameTicker {
                                             if (Options.insertMode == 1
                                                     && menuEntry.contentType == 206)
                                                 insert = 1;
-                                            if (~menuEntry.itemIds[NpcType.frameTick] >= -1)
+                                            if (menuEntry.itemIds[NpcType.frameTick] <= 0)
                                                 insert = 0;
                                             boolean directMove = true;
                                             // When isMoveAllowed fails, items are reordered
@@ -466,14 +466,14 @@ final class GameTicker {
                                                                     stepPending = false;
                                                                     continue;
                                                                 }
-                                                                menuEntry.swapItems(from, from - -1, (byte) -85);
+                                                                menuEntry.swapItems(from, from + 1, (byte) -85);
                                                                 from++;
                                                                 if (_exceptionGuard == 0) {
                                                                     stepPending = false;
                                                                     continue;
                                                                 }
                                                             }
-                                                            menuEntry.swapItems(from, -1 + from, (byte) -77);
+                                                            menuEntry.swapItems(from, from - 1, (byte) -77);
                                                             from--;
                                                             stepPending = false;
                                                             continue;
@@ -543,7 +543,7 @@ final class GameTicker {
                             if (drawPanels) {
                                 // The main area shows the main interface, or the walkable one only
                                 // when no main interface is open.
-                                if (~MainView.mainInterfaceId == 0) {
+                                if (MainView.mainInterfaceId == -1) {
                                     if (InterfaceComponent.walkableInterfaceId != -1) {
                                         ClientState.drawInterface(0, true, 338,
                                                 InterfaceComponent.walkableInterfaceId, pad, 4, 4, 516);
@@ -556,7 +556,7 @@ final class GameTicker {
                                             MainView.mainInterfaceId, pad, 4, 4, 516);
                                 // A sidebar override replaces the current tab's interface.
                                 if (Mouse.sidebarInterfaceId == -1) {
-                                    if (~MenuBox.sidebarInterfaces[Node.selectedTab] != 0)
+                                    if (MenuBox.sidebarInterfaces[Node.selectedTab] != -1)
                                         ClientState.drawInterface(1, true, 466,
                                                 MenuBox.sidebarInterfaces[Node.selectedTab], pad, 205,
                                                 553, 743);
@@ -564,14 +564,14 @@ final class GameTicker {
                                     ClientState.drawInterface(1, true, 466,
                                             Mouse.sidebarInterfaceId, pad, 205, 553, 743);
                                     if (_exceptionGuard != 0
-                                            && ~MenuBox.sidebarInterfaces[Node.selectedTab] != 0)
+                                            && MenuBox.sidebarInterfaces[Node.selectedTab] != -1)
                                         ClientState.drawInterface(1, true, 466,
                                                 MenuBox.sidebarInterfaces[Node.selectedTab], pad, 205,
                                                 553, 743);
                                 }
                                 // The chat area shows chatInterface, or selectionState when
                                 // chatInterface is -1.
-                                if (~HuffmanCodec.chatInterface == 0) {
+                                if (HuffmanCodec.chatInterface == -1) {
                                     if (LoadScreen.selectionState != -1) {
                                         ClientState.drawInterface(2, true, 453,
                                                 LoadScreen.selectionState,
@@ -597,7 +597,7 @@ final class GameTicker {
                                 } else if (InterfaceComponent.walkableInterfaceId != -1)
                                     ClientState.drawInterface(0, true, 338,
                                             InterfaceComponent.walkableInterfaceId, ~pad, 4, 4, 516);
-                                if (~Mouse.sidebarInterfaceId != 0) {
+                                if (Mouse.sidebarInterfaceId != -1) {
                                     ClientState.drawInterface(1, true, 466,
                                             Mouse.sidebarInterfaceId, ~pad, 205, 553, 743);
                                     if (_exceptionGuard != 0
@@ -609,7 +609,7 @@ final class GameTicker {
                                             MenuBox.sidebarInterfaces[Node.selectedTab], ~pad, 205, 553, 743);
                                 drawFullScreen = false;
                                 boolean drawChat = true;
-                                if (~HuffmanCodec.chatInterface == 0) {
+                                if (HuffmanCodec.chatInterface == -1) {
                                     drawChat = false;
                                     if (LoadScreen.selectionState != -1) {
                                         ClientState.drawInterface(2, true, 453,
@@ -627,7 +627,7 @@ final class GameTicker {
                             if (drawFullScreen) {
                                 ClientState.drawInterface(3, true, 503,
                                         Screens.fullScreenInterfaceId, ~pad, 0, 0, 765);
-                                if (~ScreenState.fullScreenOverlayId != 0)
+                                if (ScreenState.fullScreenOverlayId != -1)
                                     ClientState.drawInterface(3, true, 503,
                                             ScreenState.fullScreenOverlayId, ~pad, 0, 0, 765);
                             }
@@ -636,7 +636,7 @@ final class GameTicker {
                             NpcType.processDrag((byte) -124);
                             // A walk request is consumed whether or not a path is found; the
                             // marker is placed at the click only when one is.
-                            if (~WalkRequest.destinationY != 0) {
+                            if (WalkRequest.destinationY != -1) {
                                 int destX = WalkRequest.destinationX;
                                 int destY = WalkRequest.destinationY;
                                 boolean applied = Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0,
@@ -652,32 +652,32 @@ final class GameTicker {
                             }
                             // Button 1 with an open dialog closes the dialog and consumes the
                             // click.
-                            if (~Mouse.clickButton == -2 && ErrorReporter.activeDialog != null) {
+                            if (Mouse.clickButton == 1 && ErrorReporter.activeDialog != null) {
                                 ErrorReporter.activeDialog = null;
                                 TabState.redrawSidebar = true;
                                 Mouse.clickButton = 0;
                             }
                             InterfaceFlags.refresh(0);
-                            if (~Screens.fullScreenInterfaceId == 0) {
+                            if (Screens.fullScreenInterfaceId == -1) {
                                 LruCache.tryWalk(25330);
                                 ItemType.applyFlags(-32408);
                                 PacketUtil.processInput((byte) -54);
                             }
-                            if (MouseButtons.heldButton == 1 || ~Mouse.clickButton == -2) {
+                            if (MouseButtons.heldButton == 1 || Mouse.clickButton == 1) {
                                 IsaacRandom.heldTicks++;
                             }
                             if (SidebarFlash.flashInterface != -1 || MenuBox.chatFlashInterface != -1
-                                    || ~Flashes.overlayFlashInterface != 0) {
+                                    || Flashes.overlayFlashInterface != -1) {
                                 // While any flash interface is set, hoverTicks climbs to
                                 // hoverDelay and triggers the redraw once on reaching it;
                                 // otherwise it falls back toward 0.
-                                if (~ScreenState.hoverTicks > ~NpcType.hoverDelay) {
+                                if (ScreenState.hoverTicks < NpcType.hoverDelay) {
                                     ScreenState.hoverTicks++;
                                     if (ScreenState.hoverTicks == NpcType.hoverDelay) {
-                                        if (~MenuBox.chatFlashInterface != 0) {
+                                        if (MenuBox.chatFlashInterface != -1) {
                                             ChatState.redrawChatbox = true;
                                         }
-                                        if (~SidebarFlash.flashInterface != 0) {
+                                        if (SidebarFlash.flashInterface != -1) {
                                             TabState.redrawSidebar = true;
                                             if (_exceptionGuard != 0 && ScreenState.hoverTicks > 0) {
                                                 ScreenState.hoverTicks--;
@@ -697,7 +697,7 @@ final class GameTicker {
                             boolean countFirst = _exceptionGuard != 0;
                             int slotCount = 0;
                             // Only the first five tick counters advance.
-                            while (countFirst || ~slotCount > -6) {
+                            while (countFirst || slotCount < 5) {
                                 Counters.tickCounters[slotCount]++;
                                 slotCount++;
                                 countFirst = false;
@@ -710,7 +710,7 @@ final class GameTicker {
                             // start of each tick.
                             // Not before the cooldown is over; setIdleTicks sets both idle
                             // times back to 4000, so the next one waits for 500 more idle ticks.
-                            if (~keyboardIdle < -4501 && ~mouseIdle < -4501 && InputTimer.idleCooldown == 0) {
+                            if (keyboardIdle > 4500 && mouseIdle > 4500 && InputTimer.idleCooldown == 0) {
                                 MinimapState.idlePackets++;
                                 InputTimer.idleCooldown = 250;
                                 IsaacRandom.setIdleTicks(0, 4000);
@@ -729,14 +729,14 @@ final class GameTicker {
                                 if ((4 & roll) == 4) {
                                     Net.cameraYawOffset += MapRegionLoader.initFlag;
                                 }
-                                if (~(roll & 1) == -2) {
+                                if ((roll & 1) == 1) {
                                     ChatState.cameraPitchOffset += CameraDrift.pitchStep;
                                 }
                                 if ((roll & 2) == 2) {
                                     CameraDrift.zoomOffset += DriftFlags.zoomStep;
                                 }
                             }
-                            if (~InterfaceComponent.minimapDriftTimer < -501) {
+                            if (InterfaceComponent.minimapDriftTimer > 500) {
                                 InterfaceComponent.minimapDriftTimer = 0;
                                 // Here bit 1 steps the angle and bit 2 the sequence; bit 4 is not
                                 // used.
@@ -752,7 +752,7 @@ final class GameTicker {
                             // Each offset reverses its step at its bounds: pitch below -50 or
                             // above 50, angle beyond 60 either way, yaw beyond 40 either way, zoom
                             // beyond 55 either way, and sequence below -20 or above 10.
-                            if (~ChatState.cameraPitchOffset > 49) {
+                            if (ChatState.cameraPitchOffset < -50) {
                                 CameraDrift.pitchStep = 2;
                             }
                             if (MinimapState.angleOffset < -60) {
@@ -767,13 +767,13 @@ final class GameTicker {
                             if (MinimapState.angleOffset > 60) {
                                 CacheManager.stage = -2;
                             }
-                            if (~Net.cameraYawOffset < -41) {
+                            if (Net.cameraYawOffset > 40) {
                                 MapRegionLoader.initFlag = -1;
                             }
                             if (ChatState.cameraPitchOffset > 50) {
                                 CameraDrift.pitchStep = -2;
                             }
-                            if (~Minimap.zoom > 19) {
+                            if (Minimap.zoom < -20) {
                                 Text.minimapZoomStep = 1;
                             }
                             if (CameraDrift.zoomOffset > 55) {
@@ -792,7 +792,7 @@ final class GameTicker {
                                 // Only a nonempty buffer is written, and the position and tick
                                 // counter reset only after the write returns.
                                 if (Session.connection != null
-                                        && ~Net.out.position < -1) {
+                                        && Net.out.position > 0) {
                                     Session.connection.write(5000, 0, Net.out.buffer,
                                             Net.out.position);
                                     PacketStats.ticksSinceSend = 0;

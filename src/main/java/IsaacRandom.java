@@ -34,15 +34,15 @@ final class IsaacRandom {
 			}
 			generateCount++;
 			accumulator = accumulator + (++counter);
-			for (int i = 0; ~i > -257; i++) {
+			for (int i = 0; i < 256; i++) {
 				int mem = memory[i];
-				if (~(0x2 & i) == -1) {
+				if ((0x2 & i) == 0) {
 					if ((i & 0x1) == 0) {
 						mixState ^= mixState << 13;
 					} else {
 						mixState ^= mixState >>> 6;
 					}
-				} else if (~(0x1 & i) != -1) {
+				} else if ((0x1 & i) != 0) {
 					mixState ^= mixState >>> 16;
 				} else {
 					mixState ^= mixState << 2;
@@ -58,7 +58,7 @@ final class IsaacRandom {
 				// >> 8, then & 1020 >> 2 picks bits 10 to 17 of
 				// newMem as the index.
 				results[i] = accumulator = memory[Bits.and(newMem >> 8, 1020) >> 2]
-						- -mem;
+						+ mem;
 			}
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("lb.C(").append(flag)
