@@ -8,31 +8,31 @@ final class ClientState {
 	int height;
 	static Text duelRequestText;
 	int width;
-	private static Text defaultKey;
+	private static Text duelText;
 	int offsetX;
 	static int linkIdleTime;
-	private static Text closeKey;
+	private static Text closeText;
 	Renderable leftBar, rightBar;
 	int offsetY;
 	static int updateCount;
 	static int pendingCount;
 	static int[] colorTable;
 	int tickCounter;
-	private static Text typeKey;
+	private static Text typeText;
 	static Text closeLabel;
 	static Text typeLabel;
 	
 	
 	public static void release(boolean full) {
 		try {
-			defaultKey = null;
+			duelText = null;
 			colorTable = null;
 			worldButton = null;
 			slots = null;
-			closeKey = null;
+			closeText = null;
 			duelRequestText = null;
 			headIcons = null;
-			typeKey = null;
+			typeText = null;
 			if (!full) {
 				drawInterface(113, true, -49, -79, -84, 33, -71, 112);
 			}
@@ -45,18 +45,18 @@ final class ClientState {
 	
 	static {
 		friendCount = 0;
-		duelRequestText = defaultKey = ItemType.createText((byte) -66, "wishes to duel with you)3");
+		duelRequestText = duelText = ItemType.createText((byte) -66, "wishes to duel with you)3");
 		thumbDragMargin = 0;
 		headIcons = ItemType.createText((byte) -66, "headicons_pk");
 		linkIdleTime = 0;
 		slots = new int[500];
-		typeKey = ItemType.createText((byte) -66, "Type");
+		typeText = ItemType.createText((byte) -66, "Type");
 		colorTable = new int[2048];
-		closeKey = ItemType.createText((byte) -66, "Close");
+		closeText = ItemType.createText((byte) -66, "Close");
 		// closeLabel, typeLabel and duelRequestText share instances with other fields; release() nulls each
 		// field separately.
-		closeLabel = closeKey;
-		typeLabel = typeKey;
+		closeLabel = closeText;
+		typeLabel = typeText;
 	}
 	
 	static final void tick(boolean flag) {

@@ -315,7 +315,7 @@ final class HuffmanCodec {
                                     }
                                 }
                                 if (!lowerText.startsWith(flag + 137, ColorPrefixes.colorTwoPrefix)) {
-                                    if (!lowerText.startsWith(-41, PacketBuffer.promptC)) {
+                                    if (!lowerText.startsWith(-41, PacketBuffer.cyanPrefix)) {
                                         if (lowerText.startsWith(111, ChatColors.colorFourPrefix)) {
                                             TextInputs.chatInput = TextInputs.chatInput.substringFrom(ChatColors.colorFourPrefix.length((byte) -103), -92);
                                             colorIndex = 4;
@@ -468,7 +468,7 @@ final class HuffmanCodec {
                                         }
                                     }
                                     colorIndex = 3;
-                                    TextInputs.chatInput = TextInputs.chatInput.substringFrom(PacketBuffer.promptC.length((byte) -114), 124);
+                                    TextInputs.chatInput = TextInputs.chatInput.substringFrom(PacketBuffer.cyanPrefix.length((byte) -114), 124);
                                     if (guard != 0) {
                                         TextInputs.chatInput = TextInputs.chatInput.substringFrom(ColorPrefixes.colorTwoPrefix.length((byte) -49), 126);
                                         colorIndex = 2;

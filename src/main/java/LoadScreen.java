@@ -140,7 +140,7 @@ abstract class LoadScreen {
 				textY += 10;
 				smallScreen.drawString(Flags.concat(-112, new Text[]{LoginPrompts.usernameLabel, Font.escape(EnumType.headerText)}), 272, textY, 16777215, 0);
 				textY += 15;
-				smallScreen.drawString(Flags.concat(-86, new Text[]{PacketBuffer.promptI, EnumType.activeLabel.masked(true)}), 274, textY, 16777215, 0);
+				smallScreen.drawString(Flags.concat(-86, new Text[]{PacketBuffer.passwordLabel, EnumType.activeLabel.masked(true)}), 274, textY, 16777215, 0);
 				textY += 15;
 			}
 
@@ -166,7 +166,7 @@ abstract class LoadScreen {
 						textY += 15;
 						// The second field's value is masked, and it gets the blinking cursor only
 						// when inputField is 1.
-						smallScreen.drawString(Flags.concat(-109, new Text[]{PacketBuffer.promptI, EnumType.activeLabel.masked(true), (Clock.cycle % 40 < 20 & Archive.inputField == 1) ? LightVector.cursor : EnumType.emptyString}), 274, textY, 16777215, 0);
+						smallScreen.drawString(Flags.concat(-109, new Text[]{PacketBuffer.passwordLabel, EnumType.activeLabel.masked(true), (Clock.cycle % 40 < 20 & Archive.inputField == 1) ? LightVector.cursor : EnumType.emptyString}), 274, textY, 16777215, 0);
 
 						LoginSprites.button.draw(buttonLeft - 73, buttonTop - 20);
 						smallScreen.drawCentered(VoiceList.nameLogin, buttonLeft, buttonTop + 5, 16777215, 0);

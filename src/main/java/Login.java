@@ -55,7 +55,7 @@ final class Login {
 
 	/**
 	 * The public key the login block is encrypted with: the modulus the code names, or the
-	 * stand-in's key from the file the system property login.rsa.key names (modulus and exponent
+	 * key in the file the system property login.rsa.key names (modulus and exponent
 	 * in decimal, one a line).
 	 */
 	static java.math.BigInteger[] publicKey() {
@@ -103,7 +103,7 @@ final class Login {
 		else if (code == -2 || code == 25)
 			text = german ? Npc.reconnectErrorText : LoadScreen.defaultText;
 		else if (code == 3)
-			text = german ? PacketBuffer.promptA : tryAgainText;
+			text = german ? PacketBuffer.tryAgainGerman : tryAgainText;
 		else if (code == 4)
 			text = german ? IsaacRandom.deactivatedMessage : ClientStrings.currentText;
 		else if (code == 5)

@@ -8,7 +8,7 @@ class PacketBuffer extends Node {
 	static int writeShortOffCount;
 	static int readByteUnsignedCount;
 	static int readLongCount;
-	static Text promptA = ItemType
+	static Text tryAgainGerman = ItemType
 			.createText((byte) -66, "Bitte versuchen Sie es erneut)3");
 	static LruCache cache = new LruCache(500);
 	static int readShortOffCount;
@@ -17,7 +17,7 @@ class PacketBuffer extends Node {
 	static int readUShortCount;
 	static int readShortFlagCount;
 	static int writeShortCount;
-	static Text promptD = ItemType.createText((byte) -66, "sch-Utteln:");
+	static Text shakePrefixGerman = ItemType.createText((byte) -66, "sch-Utteln:");
 	static int writeMediumCount;
 	static int readShortIdxCount;
 	static int readNegUByteCount;
@@ -25,7 +25,7 @@ class PacketBuffer extends Node {
 	static int readNegSignedByteCount;
 	static int readBytesRangeCount;
 	static int flagCount;
-	static Text promptF = ItemType.createText((byte) -66, "scape main");
+	static Text titleSongName = ItemType.createText((byte) -66, "scape main");
 	static int readByteCount;
 	static int readShortCount;
 	static int writeByteCount;
@@ -35,10 +35,10 @@ class PacketBuffer extends Node {
 	static int writeSmartCount;
 	static int decryptCount;
 	/**
-	 * promptC and promptG share promptE's object, and promptI shares promptPrivate's. Nulling one
+	 * cyanPrefix and promptG share promptE's object, and passwordLabel shares promptPrivate's. Nulling one
 	 * field later leaves the others set.
 	 */
-	static Text promptC = promptE;
+	static Text cyanPrefix = promptE;
 	static int readUShortLeCount;
 	static int readSmartCount;
 	static int writeByteAtCount;
@@ -54,8 +54,8 @@ class PacketBuffer extends Node {
 	static int writeByteBiasCount;
 	static int writeNegSmallCount;
 	static int writeStringCount;
-	static Text promptJ = ItemType.createText((byte) -66, "scrollen:");
-	static Text promptH = ItemType.createText((byte) -66, "Passwort: ");
+	static Text scrollPrefixGerman = ItemType.createText((byte) -66, "scrollen:");
+	static Text passwordLabelGerman = ItemType.createText((byte) -66, "Passwort: ");
 	static ArchiveStore streamRef;
 	static int readUByteCount;
 	static int writeIntReversedCount;
@@ -63,7 +63,7 @@ class PacketBuffer extends Node {
 	static int readOffShortCount;
 	static Text promptG = promptE;
 	static int headerCount;
-	static Text promptI = promptPrivate;
+	static Text passwordLabel = promptPrivate;
 	static int readMediumCount;
 	static int readLongCount2;
 	static int flagState = -1;
@@ -80,7 +80,7 @@ class PacketBuffer extends Node {
 	static int readStringCount;
 	static ResourceNode promptB;
 	static int encryptCount;
-	static Text[] stringPool;
+	static Text[] stringLocals;
 
 	final int readUnsignedSmart(byte flag) {
 		try {
@@ -121,7 +121,7 @@ class PacketBuffer extends Node {
 			writeByteChecked((byte) 10, encrypted.length);
 			writeBytes(encrypted.length, 0, (byte) 78, encrypted);
 			if (flag < 41)
-				promptC = null;
+				cyanPrefix = null;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.OA(" + flag + ','
 					+ (modulus != null ? "{...}" : "null") + ','
@@ -188,7 +188,7 @@ class PacketBuffer extends Node {
 			// back.
 			buffer[position++] = (byte) (value >> 8);
 			if (tag != 631685288)
-				promptC = null;
+				cyanPrefix = null;
 			buffer[position++] = (byte) (128 + value);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.I(" + tag + ','
@@ -231,21 +231,21 @@ class PacketBuffer extends Node {
 			promptE = null;
 			promptG = null;
 			promptB = null;
-			promptF = null;
-			promptC = null;
+			titleSongName = null;
+			cyanPrefix = null;
 			promptPrivate = null;
 			// Throws ArithmeticException for flag from -16 to 108. Fields cleared above stay
 			// cleared; those below are not touched.
 			int i = 113 % ((flag - 46) / 63);
-			promptD = null;
-			promptA = null;
+			shakePrefixGerman = null;
+			tryAgainGerman = null;
 			streamRef = null;
 			keyTable = null;
-			promptI = null;
-			stringPool = null;
+			passwordLabel = null;
+			stringLocals = null;
 			cache = null;
-			promptH = null;
-			promptJ = null;
+			passwordLabelGerman = null;
+			scrollPrefixGerman = null;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.LA(" + flag + ')'));
 		}
@@ -260,7 +260,7 @@ class PacketBuffer extends Node {
 			buffer[position++] = (byte) (i >> 24);
 			buffer[position++] = (byte) i;
 			if (flag != -56)
-				promptF = null;
+				titleSongName = null;
 			buffer[position++] = (byte) (i >> 8);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.CA(" + flag + ','
@@ -468,7 +468,7 @@ class PacketBuffer extends Node {
 		try {
 			readUShortLeCount++;
 			if (i < 108)
-				promptH = null;
+				passwordLabelGerman = null;
 			position += 2;
 			return (((0xff & buffer[-1 + position]) + ((0xff & buffer[-2 + position]) << 8)));
 		} catch (RuntimeException runtimeexception) {
@@ -481,7 +481,7 @@ class PacketBuffer extends Node {
 			position += 2;
 			readShortFlagCount++;
 			if (!bool)
-				stringPool = null;
+				stringLocals = null;
 
 			// Big-endian signed: FF FE gives -2.
 			int value = ((0xff & buffer[position - 1]) + ((buffer[-2 + position] << 8) & 0xff00));
@@ -529,7 +529,7 @@ class PacketBuffer extends Node {
 			writeInt((byte) -56, (int) (l >> 32));
 			writeInt((byte) -56, (int) l);
 			if (i >= -35)
-				promptI = null;
+				passwordLabel = null;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("qc.GA(" + i + ',' + l
 					+ ')'));
@@ -584,11 +584,11 @@ class PacketBuffer extends Node {
 	static final void writeHeader(int id, int s, int offset) {
 		try {
 			headerCount++;
-			// offset -14964 passes -84 here and keeps promptI. The id follows as four
+			// offset -14964 passes -84 here and keeps passwordLabel. The id follows as four
 			// little-endian bytes, then s as a high byte and a 128-biased low byte.
 			Net.out.writeOpcode(14880 + offset, 165);
 			if (offset != -14964)
-				promptI = null;
+				passwordLabel = null;
 			Net.out.writeIntBigEndian(29630, id);
 			PacketCounter.count++;
 			Net.out.writeSmallPair(631685288, s);
@@ -908,7 +908,7 @@ class PacketBuffer extends Node {
 			buffer[-3 + (position + -value)] = (byte) (value >> 16);
 			writeIntAtCount++;
 			if (i != 2094647160)
-				promptJ = null;
+				scrollPrefixGerman = null;
 			buffer[-2 + (position + -value)] = (byte) (value >> 8);
 			buffer[-1 + (position + -value)] = (byte) value;
 		} catch (RuntimeException runtimeexception) {
@@ -937,7 +937,7 @@ class PacketBuffer extends Node {
 		try {
 			decryptCount++;
 			if (k != -1)
-				promptF = null;
+				titleSongName = null;
 			int offset = position;
 			position = start;
 			// Only whole 8-byte blocks are decrypted. With start 0 and length 20, two blocks are

@@ -41,7 +41,7 @@ final class ScriptRunner extends LinkedNode {
 				// and string locals as Integer and Text arguments. An overflow throws and is
 				// reported.
 				intLocals = new int[script.intLocalCount];
-				PacketBuffer.stringPool = new Text[script.stringLocalCount];
+				PacketBuffer.stringLocals = new Text[script.stringLocalCount];
 				// Any check value other than 78 clears resetText for the rest of the process.
 				if (check != 78) {
 					resetText = null;
@@ -166,7 +166,7 @@ final class ScriptRunner extends LinkedNode {
 										SceneState frame = FrameStore.frames[--FrameCounter.depth];
 										pc = frame.returnPc;
 										intLocals = frame.intLocals;
-										PacketBuffer.stringPool = frame.stringLocals;
+										PacketBuffer.stringLocals = frame.stringLocals;
 										script = frame.script;
 										operands = script.intOperands;
 										opcodes = script.opcodes;
@@ -222,13 +222,13 @@ final class ScriptRunner extends LinkedNode {
 										}
 									}
 									if (opcode == 35) {
-										StringStack.values[stringSp++] = PacketBuffer.stringPool[operands[pc]];
+										StringStack.values[stringSp++] = PacketBuffer.stringLocals[operands[pc]];
 										if (guard == 0) {
 											continue;
 										}
 									}
 									if (opcode == 36) {
-										PacketBuffer.stringPool[operands[pc]] = StringStack.values[--stringSp];
+										PacketBuffer.stringLocals[operands[pc]] = StringStack.values[--stringSp];
 										if (guard == 0) {
 											continue;
 										}
@@ -292,7 +292,7 @@ final class ScriptRunner extends LinkedNode {
 																// incremented before every fetch, the caller resumes
 																// at the instruction after the call on return.
 																SceneState frame = new SceneState();
-																frame.stringLocals = PacketBuffer.stringPool;
+																frame.stringLocals = PacketBuffer.stringLocals;
 																frame.script = script;
 																frame.returnPc = pc;
 																// Set to -1 so the first fetch in the callee reads
@@ -304,7 +304,7 @@ final class ScriptRunner extends LinkedNode {
 																intLocals = calleeInts;
 																operands = script.intOperands;
 																opcodes = script.opcodes;
-																PacketBuffer.stringPool = calleeStrings;
+																PacketBuffer.stringLocals = calleeStrings;
 																if (guard != 0) {
 																	break;
 																}
@@ -2278,7 +2278,7 @@ final class ScriptRunner extends LinkedNode {
 							}
 						}
 						if (args[argIndex] instanceof Text) {
-							PacketBuffer.stringPool[stringLocal++] = (Text) args[argIndex];
+							PacketBuffer.stringLocals[stringLocal++] = (Text) args[argIndex];
 						}
 					}
 					argIndex++;

@@ -152,7 +152,7 @@ final class Settings {
 				WorldOverlayRenderer.panelArray = ClientStatics.loadIndexedImages(
 						sprites.getFileIndex(0, group, EnumType.emptyString), 24, sprites, group);
 				TitleBackground.reset((byte) 50);
-				int track = ResourceLoader.musicArchive.getIdOf(PacketBuffer.promptF, (byte) -72);
+				int track = ResourceLoader.musicArchive.getIdOf(PacketBuffer.titleSongName, (byte) -72);
 				if (track > 0)
 					TitleMusic.pendingTrack = track;
 				setProgress(Js5Archive.currentLabel, 40, client.loadedTitleMessage);

@@ -46,7 +46,7 @@ final class Strings {
 			MapRegionLoader.statusText = SceneState.updateLabel;
 			FrameAnimation.currentText = HuffmanCodec.germanTitleLoading;
 			Js5Archive.currentLabel = LoadScreen.loadingText;
-			PacketBuffer.promptI = PacketBuffer.promptH;
+			PacketBuffer.passwordLabel = PacketBuffer.passwordLabelGerman;
 			VoiceList.nameLogin = MapRegionLoader.loginButtonText;
 			ClientStatics.titleLabel = SceneState.switchLabel;
 			ClientState.closeLabel = ClientStrings.closeLabel;

@@ -22,7 +22,7 @@ final class TitleLogic {
 			IndexedImage toggle = WorldOverlayRenderer.panelArray == null ? null : WorldOverlayRenderer.panelArray[0];
 			if (clicked && toggle != null && x >= 725 && x < 725 + toggle.fullWidth && y >= 463 && y < 463 + toggle.fullHeight) {
 				SoundToggle.enabled = AudioOptions.musicEnabled = !SoundToggle.enabled;
-				int track = ResourceLoader.musicArchive.getIdOf(PacketBuffer.promptF, (byte) -72);
+				int track = ResourceLoader.musicArchive.getIdOf(PacketBuffer.titleSongName, (byte) -72);
 				if (SoundToggle.enabled)
 					MusicPlayer.play(track, false);
 				else

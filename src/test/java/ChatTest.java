@@ -197,7 +197,7 @@ public class ChatTest {
 		FontCache.chatFont = new Font(TitleContent.font(8, 12));
 		// The English texts that loadGerman replaces, put back afterwards.
 		Text[] english = { ChatStrings.prefix, HuffmanCodec.toLabel, CacheManager.activeText, MapRegionLoader.statusText,
-				FrameAnimation.currentText, Js5Archive.currentLabel, PacketBuffer.promptI, VoiceList.nameLogin,
+				FrameAnimation.currentText, Js5Archive.currentLabel, PacketBuffer.passwordLabel, VoiceList.nameLogin,
 				ClientStatics.titleLabel, ClientState.closeLabel, InterfaceComponent.activeLabel };
 		try {
 			int start = toLineTextStart();
@@ -212,7 +212,7 @@ public class ChatTest {
 			MapRegionLoader.statusText = english[3];
 			FrameAnimation.currentText = english[4];
 			Js5Archive.currentLabel = english[5];
-			PacketBuffer.promptI = english[6];
+			PacketBuffer.passwordLabel = english[6];
 			VoiceList.nameLogin = english[7];
 			ClientStatics.titleLabel = english[8];
 			ClientState.closeLabel = english[9];
