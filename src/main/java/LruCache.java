@@ -326,7 +326,7 @@ final class LruCache {
 				}
 				return;
 			}
-			if (code == 324) {
+			if (code == ActionHandler.BODY_BUTTON) {
 				// A savedModel of -1 means nothing has been cached yet. The first visit stores
 				// both ids, and later visits swap between them.
 				if (ModelSwap.savedModel == -1) {
@@ -342,7 +342,7 @@ final class LruCache {
 				entry.modelId = ModelSwap.savedModel;
 				return;
 			}
-			if (code == 325) {
+			if (code == ActionHandler.BODY_BUTTON + 1) {
 				if (ModelSwap.savedModel == -1) {
 					Patch.savedAltModel = entry.altModelId;
 					ModelSwap.savedModel = entry.modelId;
@@ -377,14 +377,14 @@ final class LruCache {
 				entry.modelVariant = 1;
 				return;
 			}
-			if (code == 600) {
+			if (code == ActionHandler.NAME_FIELD) {
 				entry.text = Flags.concat(
 					-93,
 					new Text[] { TextInputs.nameInputText, NodeQueue.suffixText }
 				);
 				return;
 			}
-			if (code != 620) {
+			if (code != ActionHandler.MUTE_TOGGLE) {
 				return;
 			}
 			if (Account.rights < 1) {
