@@ -2,7 +2,7 @@
  * Subclasses supply update() and handle(), which takes the mixer and returns an int.
  */
 abstract class AbstractWorker extends Node {
-	int depth;
+	int delay;
 
 	abstract void update();
 

@@ -6,7 +6,7 @@ final class ExceptionWrapper extends RuntimeException {
 
 	static int urgentInFlight;
 	/** The archives registered with the update server, by archive id. */
-	static Js5Archive[] resourceGroups = new Js5Archive[256];
+	static Js5Archive[] archives = new Js5Archive[256];
 	static int insetLeft;
 	static int action1004Count;
 	static int action42Count;
@@ -55,7 +55,7 @@ final class ExceptionWrapper extends RuntimeException {
 
 
 	static final void unload(int check) {
-		resourceGroups = null;
+		archives = null;
 		message = null;
 		text175 = null;
 		text325 = null;

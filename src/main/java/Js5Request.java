@@ -10,7 +10,7 @@ final class Js5Request extends CacheableNode {
 	 */
 	static void register(Js5Archive archive, int archiveId, int check) {
 		try {
-			ExceptionWrapper.resourceGroups[archiveId] = archive;
+			ExceptionWrapper.archives[archiveId] = archive;
 			if (GameState.indexBuffer == null)
 				LruCache.addSpawn(255, 1, 255, null, 0, (byte) 0, true);
 			else {

@@ -295,7 +295,7 @@ abstract class Mob extends Renderable {
                                             if(~Js5Response.current.key == -16711936L) {
                                                 GameState.indexBuffer = ResponseData.cache;
                                                 for(int index = 0, interf = 256; index < interf; index++) {
-                                                    Js5Archive group = ExceptionWrapper.resourceGroups[index];
+                                                    Js5Archive group = ExceptionWrapper.archives[index];
                                                     if(group != null) {
                                                         GameState.indexBuffer.position = index * 8 - -5;
                                                         group.loadIndex(GameState.indexBuffer.readIntFrom(-125), GameState.indexBuffer.readIntFrom(-119), 22255);

@@ -99,13 +99,13 @@ final class Settings {
 			if (loadStep == 1) {
 				int total = 0;
 				for (int id = 0; id < 16; id++)
-					total += ExceptionWrapper.resourceGroups[id].loadProgress(-100);
+					total += ExceptionWrapper.archives[id].loadProgress(-100);
 				if (total < 1600) {
 					showProgress(MapRegionLoader.statusText, total / 16, total / 16 / 5);
 					return;
 				}
 				// These size their tables from the reference tables, so they come once those are in.
-				Js5Archive[] groups = ExceptionWrapper.resourceGroups;
+				Js5Archive[] groups = ExceptionWrapper.archives;
 				SceneState.initSceneData(groups[9], -16, groups[1], groups[4]);
 				LruCache.setActivePanel(groups[5], 0, groups[0]);
 				loadStep = 2;

@@ -1,6 +1,6 @@
 /**
  * Mixes every attached source and runs timed workers at sample positions. timeline keeps workers
- * ordered by depth, the samples left until each runs.
+ * ordered by delay, the samples left until each runs.
  */
 final class SoundMixer extends SoundSource {
    final synchronized void detachSource(SoundSource source) {
@@ -8,15 +8,15 @@ final class SoundMixer extends SoundSource {
    }
 
    /**
-    * Scans forward to the first worker with a greater depth, so equal depths keep insertion order.
+    * Scans forward to the first worker with a greater delay, so equal delays keep insertion order.
     */
    private final void insertSorted(Node node, AbstractWorker worker) {
-      while(node != this.timeline.head && ((AbstractWorker)node).depth <= worker.depth) {
+      while(node != this.timeline.head && ((AbstractWorker)node).delay <= worker.delay) {
          node = node.next;
       }
 
       this.timeline.insertBefore(worker, node, (byte)106);
-      this.nextTime = ((AbstractWorker)this.timeline.head.next).depth;
+      this.nextTime = ((AbstractWorker)this.timeline.head.next).delay;
    }
 
    final SoundSource nextSource() {
@@ -54,7 +54,7 @@ final class SoundMixer extends SoundSource {
          this.advanceAll(step);
          numsamples -= step;
          this.pending += step;
-         // Rebasing drops the due worker's depth to 0 and makes every other depth relative to now.
+         // Rebasing drops the due worker's delay to 0 and makes every other delay relative to now.
          this.rebaseTimes();
          AbstractWorker worker = (AbstractWorker)this.timeline.first((byte)-79);
          synchronized(worker) {
@@ -62,10 +62,10 @@ final class SoundMixer extends SoundSource {
             // A negative result removes the worker; any other result is the delay before its next
             // run.
             if(result < 0) {
-               worker.depth = 0;
+               worker.delay = 0;
                this.advanceQueue(worker);
             } else {
-               worker.depth = result;
+               worker.delay = result;
                this.insertSorted(worker.next, worker);
             }
          }
@@ -82,14 +82,14 @@ final class SoundMixer extends SoundSource {
       if(first == this.timeline.head) {
          this.nextTime = -1;
       } else {
-         this.nextTime = ((AbstractWorker)first).depth;
+         this.nextTime = ((AbstractWorker)first).delay;
       }
    }
 
    private final void rebaseTimes() {
       if(this.pending > 0) {
          for(AbstractWorker worker = (AbstractWorker)this.timeline.first((byte)-79); worker != null; worker = (AbstractWorker)this.timeline.next(-49)) {
-            worker.depth = worker.depth - this.pending;
+            worker.delay = worker.delay - this.pending;
          }
 
          this.nextTime -= this.pending;
@@ -135,10 +135,10 @@ final class SoundMixer extends SoundSource {
          synchronized(worker) {
             int result = worker.handle(this);
             if(result < 0) {
-               worker.depth = 0;
+               worker.delay = 0;
                this.advanceQueue(worker);
             } else {
-               worker.depth = result;
+               worker.delay = result;
                this.insertSorted(worker.next, worker);
             }
          }
@@ -153,7 +153,7 @@ final class SoundMixer extends SoundSource {
    private NodeList timeline = new NodeList();
    private int pending = 0;
    /**
-    * This is the first worker's depth, or -1 when the timeline is empty; pending counts samples
+    * This is the first worker's delay, or -1 when the timeline is empty; pending counts samples
     * since the last rebase.
     */
    private int nextTime = -1;
