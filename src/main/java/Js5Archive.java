@@ -69,27 +69,27 @@ final class Js5Archive extends ArchiveStore {
 	 * Any file already held in packedGroups or marked valid counts as 100; otherwise the reported
 	 * percent is used.
 	 */
-	private final int slotState(int id, int check) {
+	private final int slotState(int group, int check) {
 		try {
 			fetchCount2++;
 			if (check != -18728)
 				stateCode = 121;
-			if (packedGroups[id] != null)
+			if (packedGroups[group] != null)
 				return 100;
-			if (validFlags[id])
+			if (validFlags[group])
 				return 100;
-			return Config.getPercent(archiveId, id, (byte) 115);
+			return Config.getPercent(archiveId, group, (byte) 115);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("ua.OA(" + id)
+			throw ExceptionWrapper.wrap(runtimeexception, ("ua.OA(" + group)
 					+ ',' + check + ')');
 		}
 	}
 
 	/**
-	 * Two paths: data read from indexStore is the group index, anything else is one file of this
-	 * group.
+	 * Two paths: data read from indexStore is the archive index, anything else is one group of this
+	 * archive.
 	 */
-	final void onDataReceived(byte[] data, int id, int bit,
+	final void onDataReceived(byte[] data, int group, int bit,
 			boolean flag, DataStore stream) {
 		try {
 			if (bit != 255)
@@ -122,15 +122,15 @@ final class Js5Archive extends ArchiveStore {
 			}
 			// Fires when the last file requested by validateEntries arrives unrequested (flag
 			// false).
-			if (!flag && lastLoadedIndex == id)
+			if (!flag && lastLoadedIndex == group)
 				aborted = true;
 			// Fewer than three bytes cannot hold a body plus the two-byte version trailer, so it
 			// is treated as missing.
 			if (data == null || data.length - 1 < 2) {
-				validFlags[id] = false;
+				validFlags[group] = false;
 				if (keepData || flag)
-					LruCache.addSpawn(id, bit ^ 0xfe, archiveId, this,
-							groupCrcs[id], (byte) 2, flag);
+					LruCache.addSpawn(group, bit ^ 0xfe, archiveId, this,
+							groupCrcs[group], (byte) 2, flag);
 			} else {
 				ClientCrc: {
 				}
@@ -141,22 +141,22 @@ final class Js5Archive extends ArchiveStore {
 				// the last two bytes hold the file version
 				int version = (0xff & data[data.length - 1])
 						+ ((0xff & data[data.length - 2]) << 8);
-				if (groupCrcs[id] != crc
-						|| versions[id] != version) {
-					validFlags[id] = false;
+				if (groupCrcs[group] != crc
+						|| versions[group] != version) {
+					validFlags[group] = false;
 					if (keepData || flag)
-						LruCache.addSpawn(id, 1, archiveId, this,
-								groupCrcs[id], (byte) 2, flag);
+						LruCache.addSpawn(group, 1, archiveId, this,
+								groupCrcs[group], (byte) 2, flag);
 				} else {
-					validFlags[id] = true;
+					validFlags[group] = true;
 					if (flag)
-						packedGroups[id] = ByteWrapper.wrap(false, (byte) 26, data);
+						packedGroups[group] = ByteWrapper.wrap(false, (byte) 26, data);
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
 					("ua.KA(" + (data != null ? "{...}" : "null")) + ','
-							+ id + ',' + bit + ',' + flag + ','
+							+ group + ',' + bit + ',' + flag + ','
 							+ (stream != null ? "{...}" : "null") + ')');
 		}
 	}
@@ -242,26 +242,26 @@ final class Js5Archive extends ArchiveStore {
 	private DataStore dataStore;
 
 	/**
-	 * flag false stores one file, flag true stores the group index.
+	 * isIndex false stores one group, isIndex true stores the archive's index.
 	 */
-	final void storeDownloaded(byte[] data, boolean flag, boolean save,
-			int id, byte bit) {
+	final void storeDownloaded(byte[] data, boolean isIndex, boolean save,
+			int group, byte check) {
 		try {
-			if (bit > -67)
+			if (check > -67)
 				stateCode = -87;
 			updateCount++;
-			if (!flag) {
+			if (!isIndex) {
 				// Writes the version big-endian into the last two bytes, the layout onDataReceived
 				// reads back.
-				data[data.length - 2] = (byte) (versions[id] >> 8);
-				data[data.length - 1] = (byte) versions[id];
+				data[data.length - 2] = (byte) (versions[group] >> 8);
+				data[data.length - 1] = (byte) versions[group];
 				if (dataStore != null) {
-					Node.write(dataStore, (byte) 43, id, data);
+					Node.write(dataStore, (byte) 43, group, data);
 					// A file is marked valid only after it was actually written to dataStore.
-					validFlags[id] = true;
+					validFlags[group] = true;
 				}
 				if (save)
-					packedGroups[id] = ByteWrapper.wrap(false, (byte) 26, data);
+					packedGroups[group] = ByteWrapper.wrap(false, (byte) 26, data);
 			} else {
 				if (aborted)
 					throw new java.lang.RuntimeException();
@@ -275,7 +275,7 @@ final class Js5Archive extends ArchiveStore {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
 					("ua.PA(" + (data != null ? "{...}" : "null")) + ','
-							+ flag + ',' + save + ',' + id + ',' + bit
+							+ isIndex + ',' + save + ',' + group + ',' + check
 							+ ')');
 		}
 	}
