@@ -52,12 +52,12 @@ final class GameState {
 	 * While the client loads (states 0 and 5) drops the key presses queued this tick, so that they
 	 * are not typed into the login fields later.
 	 */
-	static final void setState(int check) {
+	static final void dropKeyPresses(int check) {
 		try {
-			while (Js5Archive.advanceCursor(-90)) {
+			while (Js5Archive.pollKey(-90)) {
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "GameState.setState(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "GameState.dropKeyPresses(" + check + ')');
 		}
 	}
 

@@ -124,7 +124,7 @@ final class GameTicker {
                         MouseButtons.heldButton = 0;
                         // The key queue is drained and every key marked up, so input from before
                         // this state (typed while the map loaded) is dropped.
-                        while (Js5Archive.advanceCursor(-39))
+                        while (Js5Archive.pollKey(-39))
                             ;
                         boolean clearFirst = _exceptionGuard != 0;
                         int slot = 0;

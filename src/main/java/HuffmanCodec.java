@@ -68,7 +68,7 @@ final class HuffmanCodec {
             }
             while (true) {
                 // Each pass handles the next queued key press.
-                if (poll && !Js5Archive.advanceCursor(-90)) {
+                if (poll && !Js5Archive.pollKey(-90)) {
                     return;
                 }
                 poll = true;

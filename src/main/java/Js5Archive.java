@@ -176,7 +176,7 @@ final class Js5Archive extends ArchiveStore {
 	 * With check <= -20 pops one entry into the pending command and code; returns false only when the
 	 * queue is empty. Other values of check return true and leave the queue alone.
 	 */
-	static final boolean advanceCursor(int check) {
+	static final boolean pollKey(int check) {
 		try {
 			checkCount2++;
 			synchronized (EventQueue.lock) {
@@ -564,7 +564,7 @@ final class Js5Archive extends ArchiveStore {
 				IsaacRandom.spriteCache.putNode(canvas, -901,
 						cacheKey);
 			if (check > -98)
-				advanceCursor(117);
+				pollKey(117);
 			RasterCanvas.setTarget(prevPixels, prevWidth,
 					prevHeight);
 			RasterCanvas.setClip(prevClip);

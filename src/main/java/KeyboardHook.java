@@ -9,7 +9,7 @@ import java.awt.event.KeyListener;
  * two rings of 128 entries that the game tick drains: the key ring KeyEvents.queue (a press as the
  * client's key code of KeyMap, a release as ~code; write index KeyInput.writeIndex, -1 clears every
  * key) and the typed ring (key code in NodeRing.tileFlags, character in EventBuffer.characters; write
- * index IsaacRandom.keyWriteIndex), read by Js5Archive.advanceCursor.
+ * index IsaacRandom.keyWriteIndex), read by Js5Archive.pollKey.
  */
 final class KeyboardHook implements KeyListener, FocusListener {
 	static KeyboardHook instance = new KeyboardHook();

@@ -60,7 +60,7 @@ final class TitleLogic {
 					Archive.inputField = 0;
 				else if (clicked && y >= 271 && y < 286)
 					Archive.inputField = 1;
-				while (Js5Archive.advanceCursor(-90)) {
+				while (Js5Archive.pollKey(-90)) {
 					int code = HuffmanCodec.keyCode;
 					int c = Keyboard.typedChar;
 					boolean name = Archive.inputField == 0;

@@ -282,12 +282,12 @@ public final class client extends GameShell {
 			// This chain covers states 0 to 25. The separate chain below covers 30 to 40 and sees
 			// any state change made here within the same tick.
 			if (GameState.state == 0) {
-				GameState.setState(0);
+				GameState.dropKeyPresses(0);
 				Settings.resetState((byte) -110);
 			} else if (GameState.state == 5) {
 				TitleLogic.tick((byte) 101, this);
 				// With the usual argument of 5 this sets state 0.
-				GameState.setState(dummy ^ 5);
+				GameState.dropKeyPresses(dummy ^ 5);
 				Settings.resetState((byte) -101);
 			} else if (GameState.state == 10)
 				TitleLogic.tick((byte) 127, this);

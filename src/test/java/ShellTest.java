@@ -79,13 +79,13 @@ public class ShellTest {
 				java.awt.event.KeyEvent.VK_ENTER, '\n'));
 		ClientStrings.resetKeyQueue(0);
 		assertTrue(Text.keysDown[84]);
-		assertTrue(Js5Archive.advanceCursor(-39));
+		assertTrue(Js5Archive.pollKey(-39));
 		assertEquals(84, HuffmanCodec.keyCode);
 		KeyboardHook.instance.keyReleased(new java.awt.event.KeyEvent(canvas, java.awt.event.KeyEvent.KEY_RELEASED, 0L, 0,
 				java.awt.event.KeyEvent.VK_ENTER, '\n'));
 		ClientStrings.resetKeyQueue(0);
 		assertTrue(!Text.keysDown[84]);
-		assertTrue(!Js5Archive.advanceCursor(-39));
+		assertTrue(!Js5Archive.pollKey(-39));
 	}
 
 	@Test
