@@ -2,7 +2,7 @@ final class ClientState {
 	static IndexedImage worldButton;
 	static int drawCount;
 	Renderable ownerPanel;
-	static Text headIcons;
+	static Text headIconsName;
 	static int[] slots;
 	static int thumbDragMargin;
 	int height;
@@ -31,7 +31,7 @@ final class ClientState {
 			slots = null;
 			closeText = null;
 			duelRequestText = null;
-			headIcons = null;
+			headIconsName = null;
 			typeText = null;
 			if (!full) {
 				drawInterface(113, true, -49, -79, -84, 33, -71, 112);
@@ -47,7 +47,7 @@ final class ClientState {
 		friendCount = 0;
 		duelRequestText = duelText = ItemType.createText((byte) -66, "wishes to duel with you)3");
 		thumbDragMargin = 0;
-		headIcons = ItemType.createText((byte) -66, "headicons_pk");
+		headIconsName = ItemType.createText((byte) -66, "headicons_pk");
 		linkIdleTime = 0;
 		slots = new int[500];
 		typeText = ItemType.createText((byte) -66, "Type");

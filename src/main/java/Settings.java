@@ -190,7 +190,7 @@ final class Settings {
 				java.util.Arrays.fill(Hitmarks.sprites, new Sprite(24, 24));
 				java.util.Arrays.fill(Hitmarks.sprites[0].pixels, 0xc00000);
 				BitMath.headIcons = loadSprites(sprites, ArchiveStore.iconTag);
-				Social.overheadIcons = loadSprites(sprites, ClientState.headIcons);
+				Social.overheadIcons = loadSprites(sprites, ClientState.headIconsName);
 				Sprites.mapFunctions = loadSprites(sprites, CacheReset.mapFunctionLabel);
 				WorldState.multiwayIcon = loadSprites(sprites, SequenceType.labelOverlay);
 				// The files name no group for the hint arrows (NPC or tile, player), the click crosses
