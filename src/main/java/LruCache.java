@@ -136,11 +136,11 @@ final class LruCache {
 		}
 	}
 
-	static final void handleMenuOption(InterfaceComponent entry, int phase) {
+	static final void handleMenuOption(InterfaceComponent component, int phase) {
 		int guard = client.exceptionGuard;
 		try {
 			updateCount++;
-			int code = entry.contentType;
+			int code = component.contentType;
 			// Only phase 150 does anything.
 			if (phase != 150) {
 				return;
@@ -153,30 +153,30 @@ final class LruCache {
 			) {
 				if (ActionInfo.friendListState == 0) {
 					if (code == 1) {
-						entry.actionType = 0;
-						entry.text = ListTexts.firstEntry;
+						component.actionType = 0;
+						component.text = ListTexts.firstEntry;
 						return;
 					}
 					if (code == 2) {
-						entry.text = ListLabels.secondEntry;
-						entry.actionType = 0;
+						component.text = ListLabels.secondEntry;
+						component.actionType = 0;
 						return;
 					}
 				}
 				if (ActionInfo.friendListState == 1) {
 					if (code == 1) {
-						entry.text = FrameAnimation.activeText;
-						entry.actionType = 0;
+						component.text = FrameAnimation.activeText;
+						component.actionType = 0;
 						return;
 					}
 					if (code == 2) {
-						entry.text = ListLabels.altSecondEntry;
-						entry.actionType = 0;
+						component.text = ListLabels.altSecondEntry;
+						component.actionType = 0;
 						return;
 					}
 					if (code == 3) {
-						entry.actionType = 0;
-						entry.text = LoadScreen.thirdEntry;
+						component.actionType = 0;
+						component.text = LoadScreen.thirdEntry;
 						return;
 					}
 				}
@@ -196,12 +196,12 @@ final class LruCache {
 				// Rows at or past the limit, or every row when friendListState is not 2, show the empty
 				// text.
 				if (code >= limit) {
-					entry.actionType = 0;
-					entry.text = Npc.emptyText;
+					component.actionType = 0;
+					component.text = Npc.emptyText;
 					return;
 				}
-				entry.text = Js5Archive.friendNames[code];
-				entry.actionType = 1;
+				component.text = Js5Archive.friendNames[code];
+				component.actionType = 1;
 				return;
 			}
 			// Codes 101..200 map to rows 0..99 and 801..900 to rows 100..199.
@@ -219,8 +219,8 @@ final class LruCache {
 					limit = 0;
 				}
 				if (code >= limit) {
-					entry.text = Npc.emptyText;
-					entry.actionType = 0;
+					component.text = Npc.emptyText;
+					component.actionType = 0;
 					return;
 				}
 				// Values under 5000 use primaryLabel. Larger ones are reduced by 5000 and use
@@ -230,55 +230,55 @@ final class LruCache {
 						if (
 							WorldInfo.worldId == CacheManager.friendWorlds[code]
 						) {
-							entry.text = Flags.concat(
+							component.text = Flags.concat(
 								phase - 222,
 								new Text[] { BitMath.selectedColor, PatchLoader.primaryLabel, IsaacRandom.toText(CacheManager.friendWorlds[code], -119) }
 							);
 							// With a nonzero guard there is no return, so later branches overwrite
 							// the text.
 							if (guard == 0) {
-								entry.actionType = 1;
+								component.actionType = 1;
 								return;
 							}
 						}
-						entry.text = Flags.concat(
+						component.text = Flags.concat(
 							-71,
 							new Text[] { TextColors.yellowTag, PatchLoader.primaryLabel, IsaacRandom.toText(CacheManager.friendWorlds[code], -47) }
 						);
 						if (guard == 0) {
-							entry.actionType = 1;
+							component.actionType = 1;
 							return;
 						}
 					}
 					if (
 						WorldInfo.worldId == CacheManager.friendWorlds[code]
 					) {
-						entry.text = Flags.concat(
+						component.text = Flags.concat(
 							-62,
 							new Text[] { BitMath.selectedColor, Js5Archive.classicLabel, IsaacRandom.toText(CacheManager.friendWorlds[code] - 5000, phase - 239) }
 						);
 						if (guard == 0) {
-							entry.actionType = 1;
+							component.actionType = 1;
 							return;
 						}
 					}
-					entry.text = Flags.concat(
+					component.text = Flags.concat(
 						-125,
 						new Text[] { TextColors.yellowTag, Js5Archive.classicLabel, IsaacRandom.toText(-5000 + CacheManager.friendWorlds[code], -73) }
 					);
 					if (guard != 0) {
-						entry.text = Flags.concat(
+						component.text = Flags.concat(
 							-90,
 							new Text[] { ColorFormatter.redColorTag, GameSessionState.offlineText }
 						);
 					}
 				} else {
-					entry.text = Flags.concat(
+					component.text = Flags.concat(
 						-90,
 						new Text[] { ColorFormatter.redColorTag, GameSessionState.offlineText }
 					);
 				}
-				entry.actionType = 1;
+				component.actionType = 1;
 				return;
 			}
 			if (code == 203) {
@@ -288,22 +288,22 @@ final class LruCache {
 				}
 				// Each row adds 15 and the base is 20, so a limit of 4 gives 80. The height is
 				// then kept one above the visible height so the list can always scroll.
-				entry.scrollHeight = 15 * limit + 20;
-				if (entry.height >= entry.scrollHeight) {
-					entry.scrollHeight = 1 + entry.height;
+				component.scrollHeight = 15 * limit + 20;
+				if (component.height >= component.scrollHeight) {
+					component.scrollHeight = 1 + component.height;
 				}
 				return;
 			}
 			if (code >= 401 && code <= 500) {
 				code -= 401;
 				if (code == 0 && ActionInfo.friendListState == 0) {
-					entry.actionType = 0;
-					entry.text = ListHeaders.firstHeader;
+					component.actionType = 0;
+					component.text = ListHeaders.firstHeader;
 					return;
 				}
 				if (code == 1 && ActionInfo.friendListState == 0) {
-					entry.text = ListLabels.secondEntry;
-					entry.actionType = 0;
+					component.text = ListLabels.secondEntry;
+					component.actionType = 0;
 					return;
 				}
 				int count = ItemType.initCount;
@@ -311,18 +311,18 @@ final class LruCache {
 					count = 0;
 				}
 				if (count <= code) {
-					entry.text = Npc.emptyText;
-					entry.actionType = 0;
+					component.text = Npc.emptyText;
+					component.actionType = 0;
 					return;
 				}
-				entry.text = BitMath.lookup(PatchLoader.ignoredKeys[code], 126).getName(127);
-				entry.actionType = 1;
+				component.text = BitMath.lookup(PatchLoader.ignoredKeys[code], 126).getName(127);
+				component.actionType = 1;
 				return;
 			}
 			if (code == 503) {
-				entry.scrollHeight = ItemType.initCount * 15 + 20;
-				if (entry.scrollHeight <= entry.height) {
-					entry.scrollHeight = 1 + entry.height;
+				component.scrollHeight = ItemType.initCount * 15 + 20;
+				if (component.scrollHeight <= component.height) {
+					component.scrollHeight = 1 + component.height;
 				}
 				return;
 			}
@@ -330,55 +330,55 @@ final class LruCache {
 				// A savedModel of -1 means nothing has been cached yet. The first visit stores
 				// both ids, and later visits swap between them.
 				if (ModelSwap.savedModel == -1) {
-					ModelSwap.savedModel = entry.modelId;
-					Patch.savedAltModel = entry.altModelId;
+					ModelSwap.savedModel = component.modelId;
+					Patch.savedAltModel = component.altModelId;
 				}
 				// Code 324 shows the alternate model when not toggled, and code 325 does the
 				// opposite.
 				if (!NodeRing.scratch.toggled) {
-					entry.modelId = Patch.savedAltModel;
+					component.modelId = Patch.savedAltModel;
 					return;
 				}
-				entry.modelId = ModelSwap.savedModel;
+				component.modelId = ModelSwap.savedModel;
 				return;
 			}
 			if (code == ActionHandler.BODY_BUTTON + 1) {
 				if (ModelSwap.savedModel == -1) {
-					Patch.savedAltModel = entry.altModelId;
-					ModelSwap.savedModel = entry.modelId;
+					Patch.savedAltModel = component.altModelId;
+					ModelSwap.savedModel = component.modelId;
 				}
 				if (NodeRing.scratch.toggled) {
-					entry.modelId = Patch.savedAltModel;
+					component.modelId = Patch.savedAltModel;
 					return;
 				}
-				entry.modelId = ModelSwap.savedModel;
+				component.modelId = ModelSwap.savedModel;
 				return;
 			}
 			if (code == 327) {
-				entry.modelZoom = 150;
+				component.modelZoom = 150;
 				// The mask folds negative sines into the top of 0..2047, so a sine of -0.5 gives
 				// -128 & 2047 = 1920.
-				entry.modelRotation = 2047 & (int) (
+				component.modelRotation = 2047 & (int) (
 					Math.sin((double) Clock.cycle / 40.0) * 256.0
 				);
-				entry.modelKind = 5;
-				entry.modelVariant = 0;
+				component.modelKind = 5;
+				component.modelVariant = 0;
 				return;
 			}
 			if (code == 328) {
-				entry.modelZoom = 150;
-				entry.modelRotation =
+				component.modelZoom = 150;
+				component.modelRotation =
 					2047 &
 					(int) (
 						Math.sin((double) Clock.cycle / 40.0) *
 						256.0
 					);
-				entry.modelKind = 5;
-				entry.modelVariant = 1;
+				component.modelKind = 5;
+				component.modelVariant = 1;
 				return;
 			}
 			if (code == ActionHandler.NAME_FIELD) {
-				entry.text = Flags.concat(
+				component.text = Flags.concat(
 					-93,
 					new Text[] { TextInputs.nameInputText, NodeQueue.suffixText }
 				);
@@ -388,23 +388,23 @@ final class LruCache {
 				return;
 			}
 			if (Account.rights < 1) {
-				entry.text = Npc.emptyText;
+				component.text = Npc.emptyText;
 				return;
 			}
 			if (ToggleState.active) {
-				entry.text = InterfaceComponent.activeLabel;
+				component.text = InterfaceComponent.activeLabel;
 				// 0xFF0000 is red and 0xFFFFFF is white.
-				entry.textColor = 16711680;
+				component.textColor = 16711680;
 				return;
 			}
-			entry.textColor = 16777215;
-			entry.text = PanelState.inactiveLabel;
+			component.textColor = 16777215;
+			component.text = PanelState.inactiveLabel;
 			return;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 				runtimeexception,
 				"jb.J("
-				+ (entry != null ? "{...}" : "null")
+				+ (component != null ? "{...}" : "null")
 				+ ',' + phase + ')'
 			);
 		}
