@@ -2,7 +2,7 @@ final class ActionHandler {
 	static int spareIndex;
 	static final int LOGOUT_BUTTON = 910;
 	// The first of the appearance screen's two body-type buttons, the name screen's field and its
-	// moderator's mute toggle (LruCache.handleMenuOption shows them).
+	// moderator's mute toggle (LruCache.updateContent shows them).
 	static final int BODY_BUTTON = 324;
 	static final int NAME_FIELD = 600;
 	static final int MUTE_TOGGLE = 620;

@@ -21,7 +21,7 @@ final class InterfaceComponent extends Node {
 	int contentType;
 	// The kind of options the component offers (1 those of its content type); a row of the friend,
 	// world or ignore list gets 1 while it shows an entry and 0 while it is empty
-	// (LruCache.handleMenuOption).
+	// (LruCache.updateContent).
 	int actionType;
 	int x;
 	int y;

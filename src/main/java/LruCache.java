@@ -136,7 +136,7 @@ final class LruCache {
 		}
 	}
 
-	static final void handleMenuOption(InterfaceComponent component, int phase) {
+	static final void updateContent(InterfaceComponent component, int phase) {
 		int guard = client.exceptionGuard;
 		try {
 			updateCount++;

@@ -5,7 +5,7 @@
 final class Patch extends Node {
 	// Type of each of the 100 chat lines.
 	static int[] entryTypes = new int[100];
-	// The alternate model id saved by the model swap of LruCache.handleMenuOption.
+	// The alternate model id saved by the model swap of LruCache.updateContent.
 	static int savedAltModel;
 	// Plane of the last map region shift.
 	static int plane;

@@ -101,7 +101,7 @@ final class Renderer {
 		// Components with a content type show client state (friend names, worlds); their text is
 		// brought up to date before drawing.
 		if (component.contentType != 0)
-			LruCache.handleMenuOption(component, 150);
+			LruCache.updateContent(component, 150);
 		int alpha = 256 - (component.transparency & 0xff);
 		if (component.type == 2 && component.itemIds != null) {
 			int slot = 0;

@@ -289,12 +289,12 @@ public class InterfaceTest {
 		Text.localPlayer.appearance.kits[0] = 256;
 		MainView.open(InterfaceContent.DESIGN, (byte) 0);
 		assertEquals(256, Appearance.local.kits[0]);
-		LruCache.handleMenuOption(design[2], 150);
+		LruCache.updateContent(design[2], 150);
 		assertEquals(ModelContent.PERSON, design[2].modelId);
 		click(design[3]);
 		assertTrue(Appearance.local.female);
-		LruCache.handleMenuOption(design[2], 150);
-		LruCache.handleMenuOption(design[3], 150);
+		LruCache.updateContent(design[2], 150);
+		LruCache.updateContent(design[3], 150);
 		assertEquals(ModelContent.CRATE, design[2].modelId);
 		assertEquals(ModelContent.PERSON, design[3].modelId);
 	}

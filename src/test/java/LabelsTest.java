@@ -23,14 +23,14 @@ public class LabelsTest {
 		InterfaceComponent row = new InterfaceComponent();
 		ActionInfo.friendListState = 0;
 		row.contentType = 1;
-		LruCache.handleMenuOption(row, 150);
+		LruCache.updateContent(row, 150);
 		assertEquals("Loading friend list", text(row.text));
 		row.contentType = 401;
-		LruCache.handleMenuOption(row, 150);
+		LruCache.updateContent(row, 150);
 		assertEquals("Loading ignore list", text(row.text));
 		ActionInfo.friendListState = 1;
 		row.contentType = 3;
-		LruCache.handleMenuOption(row, 150);
+		LruCache.updateContent(row, 150);
 		assertEquals("Friends will show soon.", text(row.text));
 	}
 
@@ -42,10 +42,10 @@ public class LabelsTest {
 		ClientState.friendCount = 1;
 		Js5Archive.friendNames[0] = ItemType.createText((byte) -66, "Bob");
 		row.contentType = 2;
-		LruCache.handleMenuOption(row, 150);
+		LruCache.updateContent(row, 150);
 		assertEquals(0, row.actionType);
 		row.contentType = 1;
-		LruCache.handleMenuOption(row, 150);
+		LruCache.updateContent(row, 150);
 		assertEquals("Bob", text(row.text));
 		assertEquals(1, row.actionType);
 	}

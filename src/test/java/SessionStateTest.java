@@ -20,10 +20,10 @@ public class SessionStateTest {
 		InterfaceComponent row = new InterfaceComponent();
 		row.contentType = ActionHandler.MUTE_TOGGLE;
 		Account.rights = 0;
-		LruCache.handleMenuOption(row, 150);
+		LruCache.updateContent(row, 150);
 		assertSame(Npc.emptyText, row.text);
 		Account.rights = 1;
-		LruCache.handleMenuOption(row, 150);
+		LruCache.updateContent(row, 150);
 		Account.rights = 0;
 		assertSame(PanelState.inactiveLabel, row.text);
 	}
