@@ -38,7 +38,7 @@ final class BitMath {
 	 */
 	final void flush(boolean all) {
 		try {
-			SceneState.cache.clearPending((byte) 107);
+			ScriptFrame.cache.clearPending((byte) 107);
 			if (all)
 				GameShell.textures = new Texture();
 		} catch (RuntimeException e) {

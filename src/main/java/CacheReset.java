@@ -40,14 +40,14 @@ final class CacheReset extends Node {
 	static final FrameSet loadCachedObject(int key, int kind) {
         try {
             lookupCount++;
-            FrameSet cached = (FrameSet) SceneState.cache.getNode(0, (long) key);
+            FrameSet cached = (FrameSet) ScriptFrame.cache.getNode(0, (long) key);
             if (cached != null) {
                 return cached;
             }
             // The kind is doubled here, so kind 3 passes 6.
             FrameSet loaded = SceneLoader.createTask(MapRegionLoader.streamRef, kind + kind, false, SceneRenderer.activeState, key);
             if (loaded != null) {
-                SceneState.cache.putNode(loaded, -901, key);
+                ScriptFrame.cache.putNode(loaded, -901, key);
             }
             return loaded;
         } catch (RuntimeException exception) {

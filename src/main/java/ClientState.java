@@ -113,8 +113,8 @@ final class ClientState {
 	static Text heading13 = ItemType.createText((byte) -66, "Response code 13.");
 	static Text heading20 = MapRegionLoader.errorText;
 	static Text heading25 = LoadScreen.defaultText;
-	static Text headingMinus1 = SceneState.offLabelRef;
-	static Text headingMinus3 = SceneState.offLabelRef;
+	static Text headingMinus1 = ScriptFrame.offLabelRef;
+	static Text headingMinus3 = ScriptFrame.offLabelRef;
 	static int friendCount;
 	static int stage;
 

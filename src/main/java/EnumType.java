@@ -86,7 +86,7 @@ final class EnumType extends CacheableNode
 			// check ^ check is always 0, whatever check is.
 			StaticCache.reset(check ^ check);
 			ViewState.reset(false);
-			SceneState.refreshAll((byte)-86);
+			ScriptFrame.refreshAll((byte)-86);
 			Skeleton.reset(118);
 			RenderCache.reset(-125);
 			CameraInput.reset(29226 + check);

@@ -161,10 +161,10 @@ final class FrameAnimation extends Renderable {
                 // The tile is stamped with pendingSlots, so later npcs on the same tile in this
                 // pass are skipped.
                 if (entity.size == 1 && (entity.fineX & 0x7f) == 64 && (entity.fineY & 0x7f) == 64) {
-                    if (SceneState.tileMarks[tileX][tileY] == GameFrame.pendingSlots) {
+                    if (ScriptFrame.tileMarks[tileX][tileY] == GameFrame.pendingSlots) {
                         continue;
                     }
-                    SceneState.tileMarks[tileX][tileY] = GameFrame.pendingSlots;
+                    ScriptFrame.tileMarks[tileX][tileY] = GameFrame.pendingSlots;
                 }
                 if (!entity.definition.visible) {
                     // This sets bit 31 of the key for non-interactive definitions. The index part
@@ -260,7 +260,7 @@ final class FrameAnimation extends Renderable {
                     EnumType.setLabels(Banners.heading3, Strings.body3, seed ^ 0x7d, Strings.footer3);
                     break;
                 case 4:
-                    EnumType.setLabels(SceneState.heading4, Strings.body4, -12, Tips.footer4);
+                    EnumType.setLabels(ScriptFrame.heading4, Strings.body4, -12, Tips.footer4);
                     break;
                 case 5:
                     EnumType.setLabels(CursorState.heading5, Strings.body5, 92, SlotState.footer5);
@@ -293,7 +293,7 @@ final class FrameAnimation extends Renderable {
                     EnumType.setLabels(Phrases.heading14, Strings.body14, 96, TextBank.footer14);
                     break;
                 case 16:
-                    EnumType.setLabels(SceneState.heading16, Strings.body16, seed ^ 0x6c, Messages.footer16);
+                    EnumType.setLabels(ScriptFrame.heading16, Strings.body16, seed ^ 0x6c, Messages.footer16);
                     break;
                 case 17:
                     EnumType.setLabels(Descriptions.heading17, Strings.body17, -24, Hints.footer17);
@@ -302,7 +302,7 @@ final class FrameAnimation extends Renderable {
                     EnumType.setLabels(SocialState.heading18, Strings.body18, 109, MarkerState.footer18);
                     break;
                 case 19:
-                    EnumType.setLabels(Prompts.heading19, Store.body19, -80, SceneState.footer19);
+                    EnumType.setLabels(Prompts.heading19, Store.body19, -80, ScriptFrame.footer19);
                     break;
                 case 20:
                     EnumType.setLabels(ClientState.heading20, Strings.body20, 102, Legends.footer20);

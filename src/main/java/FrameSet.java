@@ -386,7 +386,7 @@ final class FrameSet extends CacheableNode {
                   ChatBox.dialogOpen = true;
                   InputDialogs.readyCount = 0;
                   TextInputs.dialogInput = Npc.emptyText;
-                  SceneState.privateMessageTarget = Dispatcher.friendHashes[friendIndex];
+                  ScriptFrame.privateMessageTarget = Dispatcher.friendHashes[friendIndex];
                   Npc.udText = Flags.concat(-84, new Text[]{LightVector.prefix, Js5Archive.friendNames[friendIndex]});
                }
                if(friendIndex != -1 && CacheManager.friendWorlds[friendIndex] == 0) {

@@ -2,5 +2,5 @@ final class FrameStore {
 
 	static ArchiveStore cache;
 	/** The call frames of the running client script. */
-	static SceneState[] frames = new SceneState[50];
+	static ScriptFrame[] frames = new ScriptFrame[50];
 }

@@ -205,7 +205,7 @@ final class GameSessionState {
                                     // The scrollbar is handled only when the content is taller
                                     // than the box.
                                     if (widget.height < widget.scrollHeight && !widget.dynamic) {
-                                        SceneState.adjustScroll(widgetTop, widget.width + widgetLeft, widget.height, widget.scrollHeight, mouseY, mouseX, area, widget, -1);
+                                        ScriptFrame.adjustScroll(widgetTop, widget.width + widgetLeft, widget.height, widget.scrollHeight, mouseY, mouseX, area, widget, -1);
                                     }
 
                                     // A non-dynamic container adds no options of its own.

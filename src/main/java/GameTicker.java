@@ -366,7 +366,7 @@ final class GameTicker {
                                     ResourceLoader.crossType = 0;
                                 }
                             }
-                            SceneState.stateA++;
+                            ScriptFrame.stateA++;
                             if (Mouse.pendingRedraw != 0) {
                                 FlashState.clickFlashTicks++;
                                 // After 15 ticks, a pending redraw of 2 marks the chatbox and 3

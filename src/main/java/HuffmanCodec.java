@@ -122,13 +122,13 @@ final class HuffmanCodec {
                         Net.out.writeOpcode(flag ^ 0x10, 205);
                         Net.out.writeByteChecked((byte) 10, 0);
                         int start = Net.out.position;
-                        Net.out.writeLongChecked(true, SceneState.privateMessageTarget);
+                        Net.out.writeLongChecked(true, ScriptFrame.privateMessageTarget);
                         // flag ^ 0xfffffff3 is 0 when flag is -13, the same argument the public
                         // chat send passes.
                         Network.writeText(TextInputs.dialogInput, Net.out, flag ^ 0xfffffff3);
                         Net.out.writeByteAt(Net.out.position - start, flag - 72);
                         // The message sent shows in the chat box as a "To" line (type 6).
-                        Input.addMessage((byte) 0, BitMath.lookup(SceneState.privateMessageTarget, 126).getName(127),
+                        Input.addMessage((byte) 0, BitMath.lookup(ScriptFrame.privateMessageTarget, 126).getName(127),
                                 Font.escape(TextInputs.dialogInput), 6);
                         // Sending a private message while privateChatSetting is 2 moves it to 1
                         // and resends all three settings in the order public, private, trade.
@@ -610,7 +610,7 @@ final class HuffmanCodec {
                     TextInputs.promptInput = TextInputs.promptInput.substring(TextInputs.promptInput.length((byte) -107) - 1, 0, -24023);
                     ChatPanel.redrawNeeded = true;
                 }
-                if (SceneState.isInRange(-127, Keyboard.typedChar) && TextInputs.promptInput.length((byte) -78) < 10) {
+                if (ScriptFrame.isInRange(-127, Keyboard.typedChar) && TextInputs.promptInput.length((byte) -78) < 10) {
                     TextInputs.promptInput = TextInputs.promptInput.appendChar((byte) -16, Keyboard.typedChar);
                     ChatPanel.redrawNeeded = true;
                 }

@@ -99,7 +99,7 @@ final class Login {
 		boolean german = ErrorHandler.languageId == 1;
 		Text text = null;
 		if (code == -3 || code == -1 || code == 23)
-			text = german && code == -1 ? MidiPlayer.loginTimeoutText : SceneState.offLabelRef;
+			text = german && code == -1 ? MidiPlayer.loginTimeoutText : ScriptFrame.offLabelRef;
 		else if (code == -2 || code == 25)
 			text = german ? Npc.reconnectErrorText : LoadScreen.defaultText;
 		else if (code == 3)

@@ -240,9 +240,9 @@ final class Scene {
 			if (model == null && secondModel == null)
 				return;
 			SceneObjectLoader wall = new SceneObjectLoader();
-			wall.primaryTile = model;
-			wall.secondaryTile = secondModel;
-			wall.pendingCount = uid;
+			wall.model = model;
+			wall.secondModel = secondModel;
+			wall.uid = uid;
 			Tile tile = tile(plane, x, y);
 			tile.wall = wall;
 			tile.wallHeight = height;
@@ -409,7 +409,7 @@ final class Scene {
 
 	final int getWallId(int plane, int x, int y) {
 		Tile tile = existing(plane, x, y);
-		return tile == null || tile.wall == null ? 0 : tile.wall.pendingCount;
+		return tile == null || tile.wall == null ? 0 : tile.wall.uid;
 	}
 
 	final int getWallDecorationId(int plane, int x, int y) {
@@ -445,7 +445,7 @@ final class Scene {
 			Tile tile = existing(plane, x, y);
 			if (tile == null)
 				return -1;
-			if (tile.wall != null && tile.wall.pendingCount == uid)
+			if (tile.wall != null && tile.wall.uid == uid)
 				return tile.wallConfig & 0xff;
 			if (tile.wallDecoration != null && tile.wallDecoration.loadState == uid)
 				return tile.decorationConfig & 0xff;
@@ -619,12 +619,12 @@ final class Scene {
 		if (tile.itemTop != null)
 			drawItemPile(tile, centerX - cameraX, centerY - cameraY, cameraZ, pitchSin, pitchCos, yawSin, yawCos);
 		if (tile.wall != null) {
-			if (tile.wall.primaryTile != null)
-				tile.wall.primaryTile.renderAt(0, pitchSin, pitchCos, yawSin, yawCos, centerX - cameraX, tile.wallHeight - cameraZ,
-						centerY - cameraY, tile.wall.pendingCount);
-			if (tile.wall.secondaryTile != null)
-				tile.wall.secondaryTile.renderAt(0, pitchSin, pitchCos, yawSin, yawCos, centerX - cameraX, tile.wallHeight - cameraZ,
-						centerY - cameraY, tile.wall.pendingCount);
+			if (tile.wall.model != null)
+				tile.wall.model.renderAt(0, pitchSin, pitchCos, yawSin, yawCos, centerX - cameraX, tile.wallHeight - cameraZ,
+						centerY - cameraY, tile.wall.uid);
+			if (tile.wall.secondModel != null)
+				tile.wall.secondModel.renderAt(0, pitchSin, pitchCos, yawSin, yawCos, centerX - cameraX, tile.wallHeight - cameraZ,
+						centerY - cameraY, tile.wall.uid);
 		}
 		if (tile.wallDecoration != null && tile.wallDecoration.owner != null)
 			tile.wallDecoration.owner.renderAt(tile.decorationRotation, pitchSin, pitchCos, yawSin, yawCos,

@@ -1,5 +1,6 @@
 /**
  * Reads scene-object opcodes and region layouts from Mob.bitBuffer into the shared scene tables.
+ * An instance is the wall of a tile (Scene.addWall): up to two models and their uid.
  */
 final class SceneObjectLoader {
    static Text defaultLabel = ItemType.createText((byte)-66, "Wir vermuten)1 dass Ihr Konto gestohlen wurde");
@@ -10,8 +11,8 @@ final class SceneObjectLoader {
    int tileIndex;
    int pendingIndex;
    int nextCount;
-   Renderable primaryTile;
-   int pendingCount;
+   Renderable model;
+   int uid;
    int unusedCount;
    int rowCount;
    static int resetCount;
@@ -19,7 +20,7 @@ final class SceneObjectLoader {
    static int stateCode = 0;
    static int dispatchCount;
    static Text tooltipText = ItemType.createText((byte)-66, "<col=ffffff> )4 ");
-   Renderable secondaryTile;
+   Renderable secondModel;
    int frameIndex;
    static int invocations;
    static int pendingTicks;
@@ -49,7 +50,7 @@ final class SceneObjectLoader {
       }
   
       GroundDecoration.mode = 1;
-      SceneState.pending = null;
+      ScriptFrame.pending = null;
       ++resetCount;
     } catch (RuntimeException ex) {
    
@@ -271,12 +272,12 @@ final class SceneObjectLoader {
                SceneObjectLoader wall = GameShell.scene.getObjectAt(LoadScreen.currentPlane, row, column);
                if(wall != null) {
                   // The shift count masks to 14.
-                  int wallId = (wall.pendingCount & 0x1fffd611) >> -624104050;
+                  int wallId = (wall.uid & 0x1fffd611) >> -624104050;
                   if(shapeType == 2) {
-                     wall.secondaryTile = new DynamicObject(wallId, 2, rotation + 4, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.secondaryTile);
+                     wall.secondModel = new DynamicObject(wallId, 2, rotation + 4, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.secondModel);
                      // Subtraction binds tighter than &, so this is (rotation + 1) & 3. Rotation 3
                      // becomes 0.
-                     wall.primaryTile = new DynamicObject(wallId, 2, 3 & rotation - -1, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.primaryTile);
+                     wall.model = new DynamicObject(wallId, 2, 3 & rotation - -1, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.model);
                      // When flowFlag is zero, shape 2 gets only the two entries above and skips
                      // the generic entry below.
                      if(flowFlag == 0) {
@@ -284,7 +285,7 @@ final class SceneObjectLoader {
                      }
                   }
 
-                  wall.secondaryTile = new DynamicObject(wallId, shapeType, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.secondaryTile);
+                  wall.secondModel = new DynamicObject(wallId, shapeType, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.secondModel);
                }
             }
       
@@ -595,7 +596,7 @@ final class SceneObjectLoader {
 
    public SceneObjectLoader() {
       this.frameIndex = 0;
-      this.pendingCount = 0;
+      this.uid = 0;
    }
 
    public static void clearCaches(int check) {

@@ -246,7 +246,7 @@ abstract class SceneRenderer {
 					ColorBuffers.blendSaturation[y] = 0;
 					CollisionMap.blendLightness[y] = 0;
 					RenderState.blendHueMultiplier[y] = 0;
-					SceneState.blendCount[y] = 0;
+					ScriptFrame.blendCount[y] = 0;
 				}
 				// Blend underlay colours over a sliding window of neighbouring tiles.
 				for (int x = -5; x < 109; x++) {
@@ -262,7 +262,7 @@ abstract class SceneRenderer {
 								ColorBuffers.blendSaturation[y] += underlay.hue;
 								CollisionMap.blendLightness[y] += underlay.lightness;
 								RenderState.blendHueMultiplier[y] += underlay.saturation;
-								SceneState.blendCount[y]++;
+								ScriptFrame.blendCount[y]++;
 							}
 						}
 						if (x - 5 >= 0 && x - 5 < 104) {
@@ -273,7 +273,7 @@ abstract class SceneRenderer {
 								ColorBuffers.blendSaturation[y] -= underlay.hue;
 								CollisionMap.blendLightness[y] -= underlay.lightness;
 								RenderState.blendHueMultiplier[y] -= underlay.saturation;
-								SceneState.blendCount[y]--;
+								ScriptFrame.blendCount[y]--;
 							}
 						}
 					}
@@ -285,14 +285,14 @@ abstract class SceneRenderer {
 						int lightnessSum = 0;
 						for (int y = -5; y < 109; y++) {
 							if (y + 5 >= 0 && y + 5 < 104) {
-								count += SceneState.blendCount[y + 5];
+								count += ScriptFrame.blendCount[y + 5];
 								multiplierSum += RenderState.blendHueMultiplier[y + 5];
 								saturationSum += ColorBuffers.blendSaturation[y + 5];
 								hueSum += BlendTables.blendHue[y + 5];
 								lightnessSum += CollisionMap.blendLightness[y + 5];
 							}
 							if (y - 5 >= 0 && y - 5 < 104) {
-								count -= SceneState.blendCount[y - 5];
+								count -= ScriptFrame.blendCount[y - 5];
 								multiplierSum -= RenderState.blendHueMultiplier[y - 5];
 								hueSum -= BlendTables.blendHue[y - 5];
 								lightnessSum -= CollisionMap.blendLightness[y - 5];

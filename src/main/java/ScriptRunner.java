@@ -163,7 +163,7 @@ final class ScriptRunner extends LinkedNode {
 										if (FrameCounter.depth == 0) {
 											return;
 										}
-										SceneState frame = FrameStore.frames[--FrameCounter.depth];
+										ScriptFrame frame = FrameStore.frames[--FrameCounter.depth];
 										pc = frame.returnPc;
 										intLocals = frame.intLocals;
 										PacketBuffer.stringLocals = frame.stringLocals;
@@ -291,7 +291,7 @@ final class ScriptRunner extends LinkedNode {
 																// the pc of this call instruction. Because pc is
 																// incremented before every fetch, the caller resumes
 																// at the instruction after the call on return.
-																SceneState frame = new SceneState();
+																ScriptFrame frame = new ScriptFrame();
 																frame.stringLocals = PacketBuffer.stringLocals;
 																frame.script = script;
 																frame.returnPc = pc;

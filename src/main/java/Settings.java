@@ -106,14 +106,14 @@ final class Settings {
 				}
 				// These size their tables from the reference tables, so they come once those are in.
 				Js5Archive[] groups = ExceptionWrapper.archives;
-				SceneState.initSceneData(groups[9], -16, groups[1], groups[4]);
+				ScriptFrame.initSceneData(groups[9], -16, groups[1], groups[4]);
 				LruCache.setActivePanel(groups[5], 0, groups[0]);
 				loadStep = 2;
 			}
 			if (loadStep == 2) {
 				Font[] fonts = new Font[fontNames.length];
 				for (int i = 0; i < fonts.length; i++) {
-					fonts[i] = SceneState.resolveText(fontNames[i], EnumType.emptyString, CacheIndices.fontArchive, -24841);
+					fonts[i] = ScriptFrame.resolveText(fontNames[i], EnumType.emptyString, CacheIndices.fontArchive, -24841);
 					if (fonts[i] == null) {
 						setProgress(Js5Archive.currentLabel, 20, GameTicker.loadedFontsText);
 						return;

@@ -43,12 +43,12 @@ final class Strings {
 			ChatStrings.prefix = ColorFormatter.fromLabel;
 			HuffmanCodec.toLabel = VoiceList.nameAn;
 			CacheManager.activeText = ClientStatics.removeLabel;
-			MapRegionLoader.statusText = SceneState.updateLabel;
+			MapRegionLoader.statusText = ScriptFrame.updateLabel;
 			FrameAnimation.currentText = HuffmanCodec.germanTitleLoading;
 			Js5Archive.currentLabel = LoadScreen.loadingText;
 			PacketBuffer.passwordLabel = PacketBuffer.passwordLabelGerman;
 			VoiceList.nameLogin = MapRegionLoader.loginButtonText;
-			ClientStatics.titleLabel = SceneState.switchLabel;
+			ClientStatics.titleLabel = ScriptFrame.switchLabel;
 			ClientState.closeLabel = ClientStrings.closeLabel;
 			InterfaceComponent.activeLabel = FrameSet.moderatorMessage;
 			// The game's own German texts: Walk here, the menu's title, the ignore list's refusal and

@@ -69,7 +69,7 @@ public class ChatTest {
 		DialogMode.current = 3;
 		ChatBox.dialogOpen = true;
 		TextInputs.dialogInput = text("hi <there>");
-		SceneState.privateMessageTarget = text("bob").toEncoded(255);
+		ScriptFrame.privateMessageTarget = text("bob").toEncoded(255);
 		pressEnter();
 		assertEquals(6, Patch.entryTypes[0]);
 		assertEquals("Bob", string(Renderable.entryNames[0]));

@@ -1,4 +1,7 @@
-final class SceneState {
+/**
+ * A call frame of a client script: the script, its locals and the pc to return to.
+ */
+final class ScriptFrame {
 	ClientScript script;
 	Text[] stringLocals;
 	int[] intLocals;
@@ -247,7 +250,7 @@ final class SceneState {
 		offText = offLabelTmp;
 	}
 
-	public SceneState() {
+	public ScriptFrame() {
 		returnPc = -1;
 	}
 
