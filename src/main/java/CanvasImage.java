@@ -17,12 +17,11 @@ final class CanvasImage extends LoadScreen {
 	 */
 	final void drawComponent(int width, Component component, byte marker, int height) {
 		try {
-			rowData = new int[width * height];
-			// LoadScreen.refresh passes offsetY as the width and offsetX as the height.
-			offsetY = width;
-			offsetX = height;
+			pixels = new int[width * height];
+			this.width = width;
+			this.height = height;
 			DirectColorModel model = new DirectColorModel(32, 0xff0000, 0xff00, 0xff);
-			WritableRaster raster = Raster.createPackedRaster(new DataBufferInt(rowData, rowData.length), width, height, width,
+			WritableRaster raster = Raster.createPackedRaster(new DataBufferInt(pixels, pixels.length), width, height, width,
 					model.getMasks(), null);
 			backBuffer = new BufferedImage(model, raster, false, null);
 			refresh(false);

@@ -3,8 +3,8 @@ import java.awt.Graphics;
 import java.awt.Image;
 
 /**
- * Base for screens that draw into an int pixel array; refresh() points the raster at rowData using
- * offsetY and offsetX, and subclasses supply the component and Graphics drawing.
+ * Base for screens that draw into an int pixel array; refresh() points the raster at pixels with
+ * its width and height, and subclasses supply the component and Graphics drawing.
  */
 abstract class LoadScreen {
 
@@ -81,7 +81,7 @@ abstract class LoadScreen {
 
 	final void refresh(boolean clearOverlay) {
 		try {
-			RasterCanvas.setTarget(rowData, offsetY, offsetX);
+			RasterCanvas.setTarget(pixels, width, height);
 			if (!clearOverlay) {
 				return;
 			}
@@ -349,9 +349,9 @@ abstract class LoadScreen {
 
 	static int selectedIndex = -1;
 	static LruCache cache;
-	int[] rowData;
-	int offsetX;
-	int offsetY;
+	int[] pixels;
+	int height;
+	int width;
 	static int pageIndex;
 	static int tickCount;
 	static int frameTick;

@@ -267,9 +267,9 @@ public class InterfaceTest {
 		Screens.fullScreenInterfaceId = -1;
 		SceneObjectLoader.mouseX = EnumType.mouseY = 0;
 		GameSessionState.refreshDisplay(24004);
-		assertEquals(0x112233, frame.rowData[15 + 30 * 765]);
-		assertEquals(0x445566, frame.rowData[45 + 59 * 765]);
-		assertEquals(0, frame.rowData[45 + 60 * 765]);
+		assertEquals(0x112233, frame.pixels[15 + 30 * 765]);
+		assertEquals(0x445566, frame.pixels[45 + 59 * 765]);
+		assertEquals(0, frame.pixels[45 + 60 * 765]);
 	}
 
 	/** The button click (action 57) on a component, its packet going to a fresh buffer. */

@@ -122,16 +122,16 @@ public class SessionTest {
 		TitleScreen.font = new Font(TitleContent.font(8, 12));
 		CanvasImage view = new CanvasImage();
 		view.drawComponent(512, null, (byte) 0, 334);
-		java.util.Arrays.fill(view.rowData, 0x123456);
+		java.util.Arrays.fill(view.pixels, 0x123456);
 		Mob.sceneBuffer = view;
 		CanvasHolder.canvas = new java.awt.Canvas();
 		GameState.state = 40;
 		game().drawLoadingScreen(false);
-		assertEquals(0, view.rowData[5 + 5 * 512]);
+		assertEquals(0, view.pixels[5 + 5 * 512]);
 		// The second line (baseline 162, glyphs 12 high with their first two rows blank) is drawn.
 		boolean drawn = false;
 		for (int x = 0; x < 512; x++)
-			drawn |= view.rowData[x + 156 * 512] == 0xffffff;
+			drawn |= view.pixels[x + 156 * 512] == 0xffffff;
 		assertTrue(drawn);
 	}
 
