@@ -24,7 +24,7 @@ final class NodeRing {
 
     final void insert(byte check, Node node, long key) {
         try {
-            InsertCount++;
+            insertCount++;
             // divides by zero for unexpected check values
             int guard = -65 / ((check + 17) / 40);
             // A node already in a list is unlinked first, so it never sits in two buckets.
@@ -51,7 +51,7 @@ final class NodeRing {
             if (check != 98) {
                 return null;
             }
-            FirstCalls++;
+            firstCalls++;
             // Restarting at bucket 0 drops any walk in progress.
             iterIndex = 0;
             // -6 passes the guard in nextNode: (59 + 6) / 58 = 1.
@@ -65,7 +65,7 @@ final class NodeRing {
         try {
             // divides by zero for unexpected check values
             int guard = -38 / ((59 - check) / 58);
-            NextCalls++;
+            nextCalls++;
             // iterIndex is one past the bucket being walked and iterNode is the next node to hand
             // out; meeting that bucket's sentinel means the bucket is done.
             if (iterIndex > 0 && iterNode != ring[(iterIndex - 1)]) {
@@ -98,7 +98,7 @@ final class NodeRing {
             lookupKey = key;
             Node head = ring[(int) (key & (long) (capacity - 1))];
             cursor = head.next;
-            FindCalls++;
+            findCalls++;
             while (cursor != head) {
                 if (cursor.key == key) {
                     Node found = cursor;
@@ -116,9 +116,9 @@ final class NodeRing {
 
     final Node nextWithKey(int check) {
         try {
-            KeyCalls++;
+            keyCalls++;
             // A null cursor means the last lookup ran out, so this returns null before check is
-            // tested; KeyCalls still counts the call.
+            // tested; keyCalls still counts the call.
             if (cursor == null) {
                 return null;
             }
@@ -164,7 +164,7 @@ final class NodeRing {
 
     final static FloorOverlay loadFloorOverlay(int id, int check) {
         try {
-            ModelCals++;
+            overlayLoads++;
             FloorOverlay cached = (FloorOverlay) Caches.floorOverlays.getNode(0, (long) id);
             if (cached != null) {
                 return cached;
@@ -191,7 +191,7 @@ final class NodeRing {
         int flag = client.exceptionGuard;
         try {
             int[] pixels = Minimap.image.pixels;
-            MinimapCount++;
+            minimapCount++;
             int length = pixels.length;
             int index = 0;
             // with the control flag set the first pixel is cleared before the length check
@@ -305,7 +305,7 @@ final class NodeRing {
         int flag = client.exceptionGuard;
         try {
             int heightSW = MapData.tileHeights[heightPlane][x][y];
-            PlaceCount++;
+            placeCount++;
             int heightNW = MapData.tileHeights[heightPlane][x][y + 1];
             int heightNE = MapData.tileHeights[heightPlane][x + 1][1 + y];
             int heightSE = MapData.tileHeights[heightPlane][1 + x][y];
@@ -627,23 +627,23 @@ final class NodeRing {
     }
 
     static int SpareValue;
-    static int MinimapCount;
-    static int PlaceCount;
+    static int minimapCount;
+    static int placeCount;
     private int iterIndex = 0;
     private Node[] ring;
-    static int ModelCals;
-    static int KeyCalls;
+    static int overlayLoads;
+    static int keyCalls;
     static Text cr1Tag = ItemType.createText((byte) -66, "@cr1@");
     static Text colTag;
     private long lookupKey;
-    static int InsertCount;
+    static int insertCount;
     static Workspace scratch;
     private Node cursor;
     static int[] tileFlags = new int[128];
     private static Text waveTag = ItemType.createText((byte) -66, "wave:");
-    static int NextCalls;
-    static int FindCalls;
-    static int FirstCalls;
+    static int nextCalls;
+    static int findCalls;
+    static int firstCalls;
     static Text defaultKey;
     static Text waveKey;
     private Node iterNode;
