@@ -176,14 +176,14 @@ abstract class ArchiveStore {
             }
 
             Object[] fileData = this.data[group];
-            int expectedFiles = this.groupFileCounts[group];
-            int[] fileIdx = this.fileIds[group];
+            int fileCount = this.groupFileCounts[group];
+            int[] fileIds = this.fileIds[group];
             // Check if group is fully decoded
             boolean fullyDecoded = true;
             // Only the listed file ids are checked. If every one is already decoded, the packed
             // entry is not touched again.
-            for (int i = 0; expectedFiles > i; i++) {
-                if (fileData[fileIdx[i]] == null) {
+            for (int i = 0; fileCount > i; i++) {
+                if (fileData[fileIds[i]] == null) {
                     fullyDecoded = false;
                     break;
                 }
@@ -191,14 +191,14 @@ abstract class ArchiveStore {
             if (fullyDecoded) {
                 return true;
             }
-            byte[] encodeGroup;
+            byte[] packed;
             // A key array of all zeros is treated like null, and the group is not decrypted.
             if (keys != null && (keys[0] != 0 || keys[1] != 0 || keys[2] != 0 || keys[3] != 0)) {
-                encodeGroup = ByteUnwrapper.unwrap(true, 121, this.packedGroups[group]);
-                PacketBuffer packet = new PacketBuffer(encodeGroup);
+                packed = ByteUnwrapper.unwrap(true, 121, this.packedGroups[group]);
+                PacketBuffer packet = new PacketBuffer(packed);
                 packet.decryptXtea(-1, keys, 5, packet.buffer.length);
             } else {
-                encodeGroup = ByteUnwrapper.unwrap(false, -113, this.packedGroups[group]);
+                packed = ByteUnwrapper.unwrap(false, -113, this.packedGroups[group]);
             }
             // Callers in this class pass -8180. Any other value clears connectionLimitTag.
             if (check != -8180) {
@@ -206,16 +206,16 @@ abstract class ArchiveStore {
             }
             byte[] decodedGroup;
             try {
-                decodedGroup = ClientUtil.decodeBlock(85, encodeGroup);
+                decodedGroup = ClientUtil.decodeBlock(85, packed);
             } catch (RuntimeException e) {
                 throw ExceptionWrapper.wrap(
                         e,
                         "T3 - " + (
                                 keys != null) + ","
                                 + group + ","
-                                + encodeGroup.length + ","
-                                + Checksums.crc(encodeGroup, encodeGroup.length, 0) + ","
-                                + Checksums.crc(encodeGroup, encodeGroup.length - 2, 0) + ","
+                                + packed.length + ","
+                                + Checksums.crc(packed, packed.length, 0) + ","
+                                + Checksums.crc(packed, packed.length - 2, 0) + ","
                                 + this.groupCrcs[group] + ","
                                 + this.indexCrc
                 );
@@ -229,67 +229,67 @@ abstract class ArchiveStore {
 
             // This branch handles groups with more than one file. A single-file group is the
             // whole decoded block.
-            if (expectedFiles > 1) {
+            if (fileCount > 1) {
                 int length = decodedGroup.length;
-                int numFilesEnd = decodedGroup[--length] & 255;
+                int chunkCount = decodedGroup[--length] & 255;
 
                 PacketBuffer packet = new PacketBuffer(decodedGroup);
                 // The table of chunk sizes sits just before the trailing count byte and holds
                 // chunks * files ints of 4 bytes each. With 3 files, 2 chunks and 100 decoded
                 // bytes: length becomes 99, the table starts at 99 - 24 = 75, and file bytes
                 // occupy 0..74.
-                int expectedFileSize = length - 4 * (numFilesEnd * expectedFiles);
-                int[] fileSizes = new int[expectedFiles];
-                packet.position = expectedFileSize;
+                int tableStart = length - 4 * (chunkCount * fileCount);
+                int[] fileSizes = new int[fileCount];
+                packet.position = tableStart;
 
                 // First pass only totals each file's size. Within a chunk row the sizes are
                 // running sums: delta restarts at 0 per chunk and each int adds to it, so row ints
                 // 10, 5, -3 give chunk sizes 10, 15, 12.
-                for (int concurrentFileIdx = 0; concurrentFileIdx < numFilesEnd; concurrentFileIdx++) {
+                for (int chunk = 0; chunk < chunkCount; chunk++) {
                     int delta = 0;
-                    for (int sampleFile = 0; sampleFile < expectedFiles; sampleFile++) {
+                    for (int file = 0; file < fileCount; file++) {
                         delta += packet.readIntFrom(-125);
-                        fileSizes[sampleFile] += delta;
+                        fileSizes[file] += delta;
                     }
                 }
-                byte[][] filesData = new byte[expectedFiles][];
-                for (int decompressIdx = 0; decompressIdx < expectedFiles; decompressIdx++) {
-                    filesData[decompressIdx] = new byte[fileSizes[decompressIdx]];
-                    fileSizes[decompressIdx] = 0;
+                byte[][] fileBytes = new byte[fileCount][];
+                for (int file = 0; file < fileCount; file++) {
+                    fileBytes[file] = new byte[fileSizes[file]];
+                    fileSizes[file] = 0;
                 }
 
                 int readPos = 0;
                 // Second pass rereads the same table and copies chunks in stored order. readPos
                 // walks the data area from 0, and fileSizes now serves as each file's write
                 // offset, which is why it was reset to 0 above.
-                packet.position = expectedFileSize;
+                packet.position = tableStart;
 
-                for (int firstChunk = 0; firstChunk < numFilesEnd; firstChunk++) {
+                for (int chunk = 0; chunk < chunkCount; chunk++) {
                     int delta = 0;
-                    for (int fileIdxInGroup = 0; fileIdxInGroup < expectedFiles; fileIdxInGroup++) {
+                    for (int file = 0; file < fileCount; file++) {
                         delta += packet.readIntFrom(-124);
-                        ArrayUtils.copyBytes(decodedGroup, readPos, filesData[fileIdxInGroup], fileSizes[fileIdxInGroup], delta);
+                        ArrayUtils.copyBytes(decodedGroup, readPos, fileBytes[file], fileSizes[file], delta);
                         readPos += delta;
-                        fileSizes[fileIdxInGroup] += delta;
+                        fileSizes[file] += delta;
                     }
                 }
 
-                for (int fileIdxToStore = 0; expectedFiles > fileIdxToStore; fileIdxToStore++) {
+                for (int file = 0; fileCount > file; file++) {
                     // keepCopies stores plain arrays. getFileRaw hands each one out once and then
                     // clears its slot. Otherwise the bytes are stored through ByteWrapper.
                     if (this.keepCopies) {
-                        fileData[fileIdx[fileIdxToStore]] = filesData[fileIdxToStore];
+                        fileData[fileIds[file]] = fileBytes[file];
                     } else {
-                        fileData[fileIdx[fileIdxToStore]] = ByteWrapper.wrap(false, (byte) 26, filesData[fileIdxToStore]);
+                        fileData[fileIds[file]] = ByteWrapper.wrap(false, (byte) 26, fileBytes[file]);
                     }
                 }
 
                 return true;
             } else {
                 if (this.keepCopies) {
-                    fileData[fileIdx[0]] = decodedGroup;
+                    fileData[fileIds[0]] = decodedGroup;
                 } else {
-                    fileData[fileIdx[0]] = ByteWrapper.wrap(false, (byte) 26, decodedGroup);
+                    fileData[fileIds[0]] = ByteWrapper.wrap(false, (byte) 26, decodedGroup);
                 }
                 return true;
             }
