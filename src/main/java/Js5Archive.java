@@ -19,7 +19,7 @@ final class Js5Archive extends ArchiveStore {
 				return;
 			if (dataStore == null || validFlags == null
 					|| !validFlags[group])
-				LruCache.addSpawn(group, 1, archiveId, this,
+				LruCache.requestFile(group, 1, archiveId, this,
 						groupCrcs[group], (byte) 2, true);
 			else
 				CacheManager.readFromStore(this, dataStore,
@@ -100,7 +100,7 @@ final class Js5Archive extends ArchiveStore {
 					throw new java.lang.RuntimeException();
 				// A missing or mismatching index is requested again rather than decoded.
 				if (data == null) {
-					LruCache.addSpawn(archiveId, 1, 255, this,
+					LruCache.requestFile(archiveId, 1, 255, this,
 							indexCrc, (byte) 0, true);
 					return;
 				}
@@ -110,7 +110,7 @@ final class Js5Archive extends ArchiveStore {
 				// loadIndex.
 				if ((int) CrcState.crc.getValue() != indexCrc
 						|| indexVersion != revisionOf(data)) {
-					LruCache.addSpawn(archiveId, 1, 255, this,
+					LruCache.requestFile(archiveId, 1, 255, this,
 							indexCrc, (byte) 0, true);
 					return;
 				}
@@ -129,7 +129,7 @@ final class Js5Archive extends ArchiveStore {
 			if (data == null || data.length - 1 < 2) {
 				validFlags[group] = false;
 				if (keepData || flag)
-					LruCache.addSpawn(group, bit ^ 0xfe, archiveId, this,
+					LruCache.requestFile(group, bit ^ 0xfe, archiveId, this,
 							groupCrcs[group], (byte) 2, flag);
 			} else {
 				ClientCrc: {
@@ -145,7 +145,7 @@ final class Js5Archive extends ArchiveStore {
 						|| versions[group] != version) {
 					validFlags[group] = false;
 					if (keepData || flag)
-						LruCache.addSpawn(group, 1, archiveId, this,
+						LruCache.requestFile(group, 1, archiveId, this,
 								groupCrcs[group], (byte) 2, flag);
 				} else {
 					validFlags[group] = true;
@@ -334,10 +334,10 @@ final class Js5Archive extends ArchiveStore {
 				CacheManager.readFromStore(this, indexStore,
 						(byte) -120, archiveId);
 				if (client.exceptionGuard != 0)
-					LruCache.addSpawn(archiveId, 1, 255, this,
+					LruCache.requestFile(archiveId, 1, 255, this,
 							indexCrc, (byte) 0, true);
 			} else
-				LruCache.addSpawn(archiveId, 1, 255, this, indexCrc,
+				LruCache.requestFile(archiveId, 1, 255, this, indexCrc,
 						(byte) 0, true);
 			bumpCount++;
 		} catch (RuntimeException runtimeexception) {

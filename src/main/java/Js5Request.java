@@ -12,7 +12,7 @@ final class Js5Request extends CacheableNode {
 		try {
 			ExceptionWrapper.archives[archiveId] = archive;
 			if (GameState.indexBuffer == null)
-				LruCache.addSpawn(255, 1, 255, null, 0, (byte) 0, true);
+				LruCache.requestFile(255, 1, 255, null, 0, (byte) 0, true);
 			else {
 				GameState.indexBuffer.position = 5 + archiveId * 8;
 				archive.loadIndex(GameState.indexBuffer.readIntFrom(-125), GameState.indexBuffer.readIntFrom(-119),

@@ -440,9 +440,9 @@ final class LruCache {
 			suffixLabel = null;
 			emptyLabel = null;
 			instance = null;
-			// Any check other than -17 also calls addSpawn.
+			// Any check other than -17 also calls requestFile.
 			if (check != -17) {
-				addSpawn(-92, 85, -51, null, -80, (byte) 28, true);
+				requestFile(-92, 85, -51, null, -80, (byte) 28, true);
 			}
 			connectingMessage = null;
 			separatorLabel = null;
@@ -645,14 +645,14 @@ final class LruCache {
 		}
 	}
 
-	static final void addSpawn(
-		int low, int mode2, int level, Js5Archive group, int flags, byte spawnType,
+	static final void requestFile(
+		int group, int check, int archive, Js5Archive owner, int expectedCrc, byte extraBytes,
 		boolean immediate
 	) {
 		try {
 			addCount++;
-			// key combines the level in the high bits with the low id
-			long key = ((level << 16) + low);
+			// key combines the archive in the high bits with the group
+			long key = ((archive << 16) + group);
 			if ((Js5Request) GameTicker.urgentQueued.findFirstWithKey(91, key) != null) {
 				return;
 			}
@@ -673,22 +673,22 @@ final class LruCache {
 				// A non-immediate request already in queuedRequests is not duplicated.
 				if (
 					immediate
-					|| (Js5Request) NormalRequests.pending.findFirstWithKey(mode2 + 21, key) == null
+					|| (Js5Request) NormalRequests.pending.findFirstWithKey(check + 21, key) == null
 				) {
-					Js5Request spawn = new Js5Request();
-					if (mode2 != 1) {
+					Js5Request request = new Js5Request();
+					if (check != 1) {
 						// tryWalk returns at once for any opcode but 25330.
 						tryWalk(-19);
 					}
-					spawn.expectedCrc = flags;
-					spawn.owner = group;
-					spawn.extraBytes = spawnType;
+					request.expectedCrc = expectedCrc;
+					request.owner = owner;
+					request.extraBytes = extraBytes;
 					if (immediate) {
-						GameTicker.urgentQueued.insert((byte) -93, spawn, key);
+						GameTicker.urgentQueued.insert((byte) -93, request, key);
 						LoadingState.loadState++;
 					} else {
-						SceneLoader.reusableBuffer.add(spawn, mode2 + 3);
-						FrameSet.ring.insert((byte) 31, spawn, key);
+						SceneLoader.reusableBuffer.add(request, check + 3);
+						FrameSet.ring.insert((byte) 31, request, key);
 						RequestQueueState.normalQueued++;
 					}
 				}
@@ -696,9 +696,9 @@ final class LruCache {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 				runtimeexception,
-				"jb.C(" + low + ',' + mode2 + ',' + level + ','
-				+ (group != null ? "{...}" : "null") + ',' + flags + ','
-				+ spawnType + ',' + immediate + ')'
+				"jb.C(" + group + ',' + check + ',' + archive + ','
+				+ (owner != null ? "{...}" : "null") + ',' + expectedCrc + ','
+				+ extraBytes + ',' + immediate + ')'
 			);
 		}
 	}
