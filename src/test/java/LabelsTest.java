@@ -4,7 +4,7 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 
 public class LabelsTest {
-	private static String text(Text value) {
+	private static String string(Text value) {
 		return new String(value.toBytes(0));
 	}
 
@@ -12,10 +12,10 @@ public class LabelsTest {
 	public void aLoginRefusalWithoutItsOwnTextShowsItsCodeOrTheDefault() {
 		ErrorHandler.languageId = 0;
 		Login.showResponse(7);
-		assertEquals("The server refused the login.", text(EnumType.labelB));
-		assertEquals("Response code 7.", text(EnumType.selectedOption));
+		assertEquals("The server refused the login.", string(EnumType.labelB));
+		assertEquals("Response code 7.", string(EnumType.selectedOption));
 		Login.showResponse(1);
-		assertEquals("Unexpected server response", text(EnumType.selectedOption));
+		assertEquals("Unexpected server response", string(EnumType.selectedOption));
 	}
 
 	@Test
@@ -24,14 +24,14 @@ public class LabelsTest {
 		ActionInfo.friendListState = 0;
 		row.contentType = 1;
 		LruCache.updateContent(row, 150);
-		assertEquals("Loading friend list", text(row.text));
+		assertEquals("Loading friend list", string(row.text));
 		row.contentType = 401;
 		LruCache.updateContent(row, 150);
-		assertEquals("Loading ignore list", text(row.text));
+		assertEquals("Loading ignore list", string(row.text));
 		ActionInfo.friendListState = 1;
 		row.contentType = 3;
 		LruCache.updateContent(row, 150);
-		assertEquals("Friends will show soon.", text(row.text));
+		assertEquals("Friends will show soon.", string(row.text));
 	}
 
 	@Test
@@ -46,7 +46,7 @@ public class LabelsTest {
 		assertEquals(0, row.actionType);
 		row.contentType = 1;
 		LruCache.updateContent(row, 150);
-		assertEquals("Bob", text(row.text));
+		assertEquals("Bob", string(row.text));
 		assertEquals(1, row.actionType);
 	}
 
@@ -62,7 +62,7 @@ public class LabelsTest {
 			ProjectedModel.hoveredCount = 0;
 			SceneRenderer.hoverTile = (10 << 8) + 20;
 			SceneMenu.build(-64);
-			assertEquals("Hierhin gehen", text(MenuLabels.labels[0]));
+			assertEquals("Hierhin gehen", string(MenuLabels.labels[0]));
 			assertSame(SceneLoader.defaultLabel, ContactActions.alreadyIgnoredText);
 			assertSame(client.chooseOptionText, MenuBox.title);
 			assertSame(EnumType.removeConfirm, ActionHandler.dialogTitles[5]);
