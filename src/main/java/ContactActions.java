@@ -13,12 +13,12 @@ final class ContactActions {
 				Input.addMessage((byte) 0, Npc.emptyText, NameHandler.invalidNameText, 0);
 				return;
 			}
-			if (ItemType.initCount >= PatchLoader.ignoredKeys.length) {
+			if (ItemType.ignoreCount >= PatchLoader.ignoredKeys.length) {
 				Input.addMessage((byte) 0, Npc.emptyText, ignoreFullText, 0);
 				return;
 			}
 			Text text = BitMath.lookup(name, 126).getName(127);
-			for (int index = 0; index < ItemType.initCount; index++) {
+			for (int index = 0; index < ItemType.ignoreCount; index++) {
 				if (PatchLoader.ignoredKeys[index] == name) {
 					Input.addMessage((byte) 0, Npc.emptyText, Flags.concat(-84, new Text[] { text, alreadyIgnoredText }), 0);
 					return;
@@ -30,7 +30,7 @@ final class ContactActions {
 					return;
 				}
 			}
-			PatchLoader.ignoredKeys[ItemType.initCount++] = name;
+			PatchLoader.ignoredKeys[ItemType.ignoreCount++] = name;
 			TabState.redrawSidebar = true;
 			Net.out.writeOpcode(0, 4);
 			Net.out.writeLongChecked(true, name);

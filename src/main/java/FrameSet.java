@@ -1272,7 +1272,7 @@ final class FrameSet extends CacheableNode {
             if(start != -1) {
                long nameHash = text.substringFrom(12 + start, i ^ 0xffffffec).trim(-123).toEncoded(255);
                if(action == 49) {
-                  NameHandler.handleName(-12459, nameHash);
+                  NameHandler.addFriend(-12459, nameHash);
                }
 
                if(action == 53) {
@@ -1284,7 +1284,7 @@ final class FrameSet extends CacheableNode {
                }
 
                if(action == 25) {
-                  ListUpdater.handleName(nameHash, false);
+                  ListUpdater.removeIgnore(nameHash, false);
                }
             }
          }

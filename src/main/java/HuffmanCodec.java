@@ -109,7 +109,7 @@ final class HuffmanCodec {
                     if (DialogMode.current == 1) {
                         // With flag -13, flag + 268 is 255, the value the other submissions pass
                         // directly.
-                        NameHandler.handleName(-12459, TextInputs.dialogInput.toEncoded(flag + 268));
+                        NameHandler.addFriend(-12459, TextInputs.dialogInput.toEncoded(flag + 268));
                     }
                     if (DialogMode.current == 2 && ClientState.friendCount > 0) {
                         FrameAnimation.removeEntry((byte) -123, TextInputs.dialogInput.toEncoded(255));
@@ -142,15 +142,15 @@ final class HuffmanCodec {
                             Net.out.writeByteChecked((byte) 10, TradeState.setting);
                         }
                     }
-                    // Mode 4 submits only while ItemType.initCount is below 100, and mode 5
+                    // Mode 4 submits only while ItemType.ignoreCount is below 100, and mode 5
                     // only while it is above 0.
-                    if (DialogMode.current == 4 && ItemType.initCount < 100) {
+                    if (DialogMode.current == 4 && ItemType.ignoreCount < 100) {
                         ContactActions.submitText(TextInputs.dialogInput.toEncoded(255), flag - 25);
                     }
-                    if (DialogMode.current != 5 || ItemType.initCount <= 0) {
+                    if (DialogMode.current != 5 || ItemType.ignoreCount <= 0) {
                         continue;
                     }
-                    ListUpdater.handleName(TextInputs.dialogInput.toEncoded(flag + 268), false);
+                    ListUpdater.removeIgnore(TextInputs.dialogInput.toEncoded(flag + 268), false);
                     if (guard == 0) {
                         continue;
                     }

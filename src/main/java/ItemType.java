@@ -44,7 +44,7 @@ final class ItemType extends CacheableNode {
 	int[] keyTable;
 	static int zeroCount;
 
-	static int initCount;
+	static int ignoreCount;
 	boolean dirtyFlag;
 	int offsetZ;
 
@@ -76,7 +76,7 @@ final class ItemType extends CacheableNode {
 		// defaultText refers to the same Text as notFoundText.
 		defaultText = notFoundText;
 		zeroCount = 0;
-		initCount = 0;
+		ignoreCount = 0;
 		sequenceTable = new SequenceTable();
 		flagCount1 = 0;
 

@@ -4,14 +4,14 @@ final class ListUpdater {
 	/**
 	 * Removes the player with the name key from the ignore list; a name not on it changes nothing.
 	 */
-	static void handleName(long name, boolean check) {
+	static void removeIgnore(long name, boolean check) {
 		try {
 			if (name == 0L)
 				return;
-			for (int index = 0; index < ItemType.initCount; index++) {
+			for (int index = 0; index < ItemType.ignoreCount; index++) {
 				if (PatchLoader.ignoredKeys[index] == name) {
-					ItemType.initCount--;
-					for (int shift = index; shift < ItemType.initCount; shift++)
+					ItemType.ignoreCount--;
+					for (int shift = index; shift < ItemType.ignoreCount; shift++)
 						PatchLoader.ignoredKeys[shift] = PatchLoader.ignoredKeys[shift + 1];
 					TabState.redrawSidebar = true;
 					Net.out.writeOpcode(0, 5);
@@ -20,7 +20,7 @@ final class ListUpdater {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ListUpdater.handleName(" + name + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "ListUpdater.removeIgnore(" + name + ',' + check + ')');
 		}
 	}
 }

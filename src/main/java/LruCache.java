@@ -306,7 +306,7 @@ final class LruCache {
 					component.actionType = 0;
 					return;
 				}
-				int count = ItemType.initCount;
+				int count = ItemType.ignoreCount;
 				if (ActionInfo.friendListState == 0) {
 					count = 0;
 				}
@@ -320,7 +320,7 @@ final class LruCache {
 				return;
 			}
 			if (code == 503) {
-				component.scrollHeight = ItemType.initCount * 15 + 20;
+				component.scrollHeight = ItemType.ignoreCount * 15 + 20;
 				if (component.scrollHeight <= component.height) {
 					component.scrollHeight = 1 + component.height;
 				}

@@ -8,7 +8,7 @@ final class NameHandler {
 	static Text alreadyFriendText = ItemType.createText((byte) -66, " is already on your friend list.");
 	static Text ignoredText = ItemType.createText((byte) -66, "That player is on your ignore list.");
 
-	static final void handleName(int check, long nameHash) {
+	static final void addFriend(int check, long nameHash) {
 		try {
 			// A key of 0 is an empty name, or one of more than 12 characters.
 			if (nameHash == 0L) {
@@ -24,7 +24,7 @@ final class NameHandler {
 				Input.addMessage((byte) 0, Npc.emptyText, Flags.concat(-84, new Text[] { name, alreadyFriendText }), 0);
 				return;
 			}
-			for (int index = 0; index < ItemType.initCount; index++) {
+			for (int index = 0; index < ItemType.ignoreCount; index++) {
 				if (PatchLoader.ignoredKeys[index] == nameHash) {
 					Input.addMessage((byte) 0, Npc.emptyText, ignoredText, 0);
 					return;
@@ -40,7 +40,7 @@ final class NameHandler {
 			Net.out.writeOpcode(0, 3);
 			Net.out.writeLongChecked(true, nameHash);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "NameHandler.handleName(" + check + ',' + nameHash + ')');
+			throw ExceptionWrapper.wrap(e, "NameHandler.addFriend(" + check + ',' + nameHash + ')');
 		}
 	}
 }

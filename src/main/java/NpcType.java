@@ -1007,7 +1007,7 @@ final class NpcType extends CacheableNode {
 					Sprites.messageTexts[slot] = null;
 				// The friend and ignore lists are the account's: the server sends them at login.
 				ClientState.friendCount = 0;
-				ItemType.initCount = 0;
+				ItemType.ignoreCount = 0;
 				LoadingState.progress = 0;
 				Keys.lastKey = -1;
 				ErrorReporter.idleTicks = 0;

@@ -131,8 +131,8 @@ final class PacketReader extends PacketBuffer {
 			ActionInfo.friendListState = in.readUByte((byte) 100);
 			TabState.redrawSidebar = true;
 		} else if (opcode == IGNORES) {
-			ItemType.initCount = SceneHelper.packetSize / 8;
-			for (int index = 0; index < ItemType.initCount; index++)
+			ItemType.ignoreCount = SceneHelper.packetSize / 8;
+			for (int index = 0; index < ItemType.ignoreCount; index++)
 				PatchLoader.ignoredKeys[index] = in.readLong(-29916);
 		} else if (opcode == VARP || opcode == VARP_LARGE) {
 			int id = in.readUShortLe((byte) 120);

@@ -151,7 +151,7 @@ final class SampleLoader
 			            // ignoredKeys.
 			            if(~type>=-2)
 			            {
-			               for(int iter=0;iter < ItemType.initCount;iter++)
+			               for(int iter=0;iter < ItemType.ignoreCount;iter++)
 			               {
 			                  if(PatchLoader.ignoredKeys[iter]==key)
 			                  {

@@ -20,7 +20,7 @@ final class VertexNormal {
 	 * Sorts the world list by a column (0 world, 1 players, 2 location, 3 type), ascending for
 	 * order 0 and descending for 1. Worlds equal in the column keep their world order.
 	 */
-	static final void setOption(boolean redraw, final int column, final int order) {
+	static final void sortWorlds(boolean redraw, final int column, final int order) {
 		try {
 			if (Voice.worldList == null)
 				return;
@@ -38,7 +38,7 @@ final class VertexNormal {
 			});
 			PacketBuffer.hoveredWorld = -1;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "VertexNormal.setOption(" + redraw + ',' + column + ',' + order + ')');
+			throw ExceptionWrapper.wrap(e, "VertexNormal.sortWorlds(" + redraw + ',' + column + ',' + order + ')');
 		}
 	}
 }

@@ -396,38 +396,38 @@ final class VoiceList extends SoundSource {
             if (Mouse.clickButton == 1) {
                 final int threshold = 280;
                 if (SceneObjectLoader.clickX >= threshold && SceneObjectLoader.clickX <= threshold + 14 && EnumType.clickY >= 4 && EnumType.clickY <= 18) {
-                    VertexNormal.setOption(true, 0, 0);
+                    VertexNormal.sortWorlds(true, 0, 0);
                     return;
                 }
                 if (SceneObjectLoader.clickX >= 15 + threshold && threshold + 80 >= SceneObjectLoader.clickX && EnumType.clickY >= 4 && EnumType.clickY <= 18) {
-                    VertexNormal.setOption(true, 0, 1);
+                    VertexNormal.sortWorlds(true, 0, 1);
                     return;
                 }
                 final int fullThreshold = 390;
                 if (fullThreshold <= SceneObjectLoader.clickX && 14 + fullThreshold >= SceneObjectLoader.clickX && EnumType.clickY >= 4 && EnumType.clickY <= 18) {
-                    VertexNormal.setOption(true, 1, 0);
+                    VertexNormal.sortWorlds(true, 1, 0);
                     return;
                 }
                 if (SceneObjectLoader.clickX >= 15 + fullThreshold && 80 + fullThreshold >= SceneObjectLoader.clickX && EnumType.clickY >= 4 && EnumType.clickY <= 18) {
-                    VertexNormal.setOption(true, 1, 1);
+                    VertexNormal.sortWorlds(true, 1, 1);
                     return;
                 }
                 final int viewNote = 500;
                 if (viewNote <= SceneObjectLoader.clickX && SceneObjectLoader.clickX <= viewNote + 14 && EnumType.clickY >= 4 && EnumType.clickY <= 18) {
-                    VertexNormal.setOption(true, 2, 0);
+                    VertexNormal.sortWorlds(true, 2, 0);
                     return;
                 }
                 if (15 + viewNote <= SceneObjectLoader.clickX && SceneObjectLoader.clickX <= 80 + viewNote && EnumType.clickY >= 4 && EnumType.clickY <= 18) {
-                    VertexNormal.setOption(true, 2, 1);
+                    VertexNormal.sortWorlds(true, 2, 1);
                     return;
                 }
                 final int yPersonal = 610;
                 if (SceneObjectLoader.clickX >= yPersonal && SceneObjectLoader.clickX <= yPersonal + 14 && EnumType.clickY >= 4 && EnumType.clickY <= 18) {
-                    VertexNormal.setOption(true, 3, 0);
+                    VertexNormal.sortWorlds(true, 3, 0);
                     return;
                 }
                 if (SceneObjectLoader.clickX >= 15 + yPersonal && SceneObjectLoader.clickX <= 80 + yPersonal && EnumType.clickY >= 4 && EnumType.clickY <= 18) {
-                    VertexNormal.setOption(true, 3, 1);
+                    VertexNormal.sortWorlds(true, 3, 1);
                     return;
                 }
                 // A click x of 708..758 with click y 4..20 closes the world select and redraws

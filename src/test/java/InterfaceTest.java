@@ -203,7 +203,7 @@ public class InterfaceTest {
 	/** A fresh friend list and game stream; returns the cipher that decodes the stream's opcodes. */
 	private static IsaacRandom newSession() {
 		ClientState.friendCount = 0;
-		ItemType.initCount = 0;
+		ItemType.ignoreCount = 0;
 		Text.localPlayer = new Player();
 		Text.localPlayer.displayName = text("Me");
 		Net.out = new PacketReader(100);
@@ -232,12 +232,12 @@ public class InterfaceTest {
 	@Test
 	public void friendNameCheckRefusesEmptyAndTooLongNames() {
 		newSession();
-		NameHandler.handleName(-12459, text("").toEncoded(255));
-		NameHandler.handleName(-12459, text("thirteenchars").toEncoded(255));
+		NameHandler.addFriend(-12459, text("").toEncoded(255));
+		NameHandler.addFriend(-12459, text("thirteenchars").toEncoded(255));
 		assertEquals(0, ClientState.friendCount);
 		assertEquals(0, Net.out.position);
 		assertTrue(new String(NodeQueue.entryTexts[0].toBytes(0)).startsWith("Please enter a name"));
-		NameHandler.handleName(-12459, text("twelve chars").toEncoded(255));
+		NameHandler.addFriend(-12459, text("twelve chars").toEncoded(255));
 		assertEquals(1, ClientState.friendCount);
 		assertEquals("Twelve Chars", new String(Js5Archive.friendNames[0].toBytes(0)));
 	}

@@ -187,13 +187,13 @@ public class SessionTest {
 	public void aNewSessionStartsWithNoFriendsAndNoIgnores() {
 		inGame();
 		Text.localPlayer.displayName = text("Me");
-		NameHandler.handleName(0, text("bob").toEncoded(0));
+		NameHandler.addFriend(0, text("bob").toEncoded(0));
 		ContactActions.submitText(text("eve").toEncoded(0), 0);
 		assertEquals(1, ClientState.friendCount);
-		assertEquals(1, ItemType.initCount);
+		assertEquals(1, ItemType.ignoreCount);
 		NpcType.resetSession(90);
 		assertEquals(0, ClientState.friendCount);
-		assertEquals(0, ItemType.initCount);
+		assertEquals(0, ItemType.ignoreCount);
 	}
 
 	@Test
