@@ -56,7 +56,7 @@ final class CacheReset extends Node {
         }
     }
 	
-	public static void clearStatics(byte code) {
+	public static void clearStatics(byte check) {
         try {
             mapFunctionLabel = null;
             slotTable = null;
@@ -64,28 +64,28 @@ final class CacheReset extends Node {
             stateLabel = null;
             iconsLabel = null;
             offlineLabel = null;
-            if (code != 41) {
+            if (check != 41) {
                 clearStatics((byte) -70);
             }
             TerrainData.terrain = null;
             scratchBuffer = null;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "aa.D(" + code + ')');
+            throw ExceptionWrapper.wrap(exception, "aa.D(" + check + ')');
         }
     }
 	
 	public CacheReset() {}
 	
-	static final void adjustPosition(Mob mob, byte seed, int index) {
+	static final void adjustPosition(Mob mob, byte check, int index) {
 		int exceptionGuard = client.exceptionGuard;
 		try {
 			updateCount++;
-			l1: {
+			movement: {
 				if (mob.moveStartCycle <= Clock.cycle) {
 					if (Clock.cycle > mob.moveEndCycle) {
 						ForcedMotion.advance(mob, false);
 						if (exceptionGuard == 0) {
-							break l1;
+							break movement;
 						}
 					}
 					PathMotion.advance(mob, 123);
@@ -128,9 +128,9 @@ final class CacheReset extends Node {
 			// The over-head text stays up for chatTimer ticks.
 			if (mob.chatTimer > 0 && --mob.chatTimer == 0)
 				mob.chatText = null;
-			int i = 64 % ((18 - seed) / 48);
+			int i = 64 % ((18 - check) / 48);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, (("aa.B(" + (mob != null ? "{...}" : "null")) + ',' + seed) + ',' + index + ')');
+			throw ExceptionWrapper.wrap(runtimeexception, (("aa.B(" + (mob != null ? "{...}" : "null")) + ',' + check) + ',' + index + ')');
 		}
 	}
     /**
