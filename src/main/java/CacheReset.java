@@ -37,7 +37,7 @@ final class CacheReset extends Node {
 	 * A miss creates the loader and caches it, but a null result is not cached, so the next call
 	 * tries again.
 	 */
-	static final FrameSet loadCachedObject(int key, int kind) {
+	static final FrameSet loadFrameSet(int key, int kind) {
         try {
             lookupCount++;
             FrameSet cached = (FrameSet) ScriptFrame.cache.getNode(0, (long) key);

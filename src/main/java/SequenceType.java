@@ -58,7 +58,7 @@ final class SequenceType extends CacheableNode {
          // half of the packed entry picks the cached object, and the low half, kept below, is the
          // slot inside it. The other shifts by large constants in this class also reduce to 16, or
          // to 7 where a row is multiplied by 128.
-         FrameSet part = CacheReset.loadCachedObject(index >> 177107440, context);
+         FrameSet part = CacheReset.loadFrameSet(index >> 177107440, context);
          index &= 0xffff;
          if (part == null) {
             return model.cloneModel(true);
@@ -326,14 +326,14 @@ final class SequenceType extends CacheableNode {
       try {
          blendCount++;
          index = colorIds[index];
-         FrameSet part = CacheReset.loadCachedObject(index >> 921269776, 0);
+         FrameSet part = CacheReset.loadFrameSet(index >> 921269776, 0);
          index &= 0xffff;
          if (part == null) {
             return other.shadeTile(model, otherIndex, 0);
          }
          otherIndex = other.colorIds[otherIndex];
          // flag ^ flag is always 0.
-         FrameSet otherPart = CacheReset.loadCachedObject(otherIndex >> -1489315888, flag ^ flag);
+         FrameSet otherPart = CacheReset.loadFrameSet(otherIndex >> -1489315888, flag ^ flag);
          otherIndex &= 0xffff;
          if (otherPart == null) {
             ProjectedModel blended = model.cloneModel(!part.changesAlpha(false, index));
@@ -355,7 +355,7 @@ final class SequenceType extends CacheableNode {
       try {
          lookupCount++;
          index = colorIds[index];
-         FrameSet part = CacheReset.loadCachedObject(index >> -1993721616, 0);
+         FrameSet part = CacheReset.loadFrameSet(index >> -1993721616, 0);
          index &= 0xffff;
          if (part == null) {
             return model.cloneModelAlt(true);
@@ -468,7 +468,7 @@ final class SequenceType extends CacheableNode {
       try {
          rotateCount++;
          index = colorIds[index];
-         FrameSet part = CacheReset.loadCachedObject(index >> 1105780080, 0);
+         FrameSet part = CacheReset.loadFrameSet(index >> 1105780080, 0);
          index &= 0xffff;
          if (part == null) {
             return model.cloneModel(true);
@@ -852,7 +852,7 @@ final class SequenceType extends CacheableNode {
       try {
          maskCount++;
          int packed = colorIds[index];
-         FrameSet part = CacheReset.loadCachedObject(packed >> -1060402640, 0);
+         FrameSet part = CacheReset.loadFrameSet(packed >> -1060402640, 0);
          int id = packed & 0xffff;
          // A check of 97 or less first calls blendTiles with fixed arguments, including a null
          // other.
@@ -868,7 +868,7 @@ final class SequenceType extends CacheableNode {
          // 0xffff means no palette part, and the base part is then added alone.
          if (paletteIds != null && ~paletteIds.length < ~index) {
             int palettePacked = paletteIds[index];
-            palettePart = CacheReset.loadCachedObject(palettePacked >> -46870608, 0);
+            palettePart = CacheReset.loadFrameSet(palettePacked >> -46870608, 0);
             paletteId = palettePacked & 0xffff;
          }
          if (palettePart != null && ~paletteId != -65536) {
