@@ -14,9 +14,9 @@ final class BitMath {
 	}
 
 	/**
-	 * The display name kept under a name key in the friend or ignore list.
+	 * The name a name key stands for, as the friend and ignore lists keep names by key.
 	 */
-	static final Text lookup(long nameKey, int check) {
+	static final Text decodeName(long nameKey, int check) {
 		try {
 			// The key is the name in base 37 (Text.toEncoded): 1 to 26 the letters, 27 to 36 the
 			// digits, 0 a character that is neither, shown as '_'.
@@ -29,7 +29,7 @@ final class BitMath {
 			}
 			return ItemType.createText((byte) -66, name.reverse().toString());
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "BitMath.lookup(" + nameKey + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "BitMath.decodeName(" + nameKey + ',' + check + ')');
 		}
 	}
 

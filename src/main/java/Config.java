@@ -20,18 +20,18 @@ final class Config {
 	}
 
 	/**
-	 * How much of group id of archive groupId has come from the update server, in percent, while it
+	 * How much of the group of the archive has come from the update server, in percent, while it
 	 * is the response being received; 0 otherwise.
 	 */
-	static final int getPercent(int groupId, int id, byte check) {
+	static final int getPercent(int archive, int group, byte check) {
 		try {
 			Js5Request current = Js5Response.current;
-			if (current == null || current.key != ((long) groupId << 16) + id || ResponseData.cache == null)
+			if (current == null || current.key != ((long) archive << 16) + group || ResponseData.cache == null)
 				return 0;
 			int total = ResponseData.cache.buffer.length - current.extraBytes;
 			return total <= 0 ? 0 : ResponseData.cache.position * 100 / total;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Config.getPercent(" + groupId + ',' + id + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "Config.getPercent(" + archive + ',' + group + ',' + check + ')');
 		}
 	}
 

@@ -17,7 +17,7 @@ final class ContactActions {
 				Input.addMessage((byte) 0, Npc.emptyText, ignoreFullText, 0);
 				return;
 			}
-			Text text = BitMath.lookup(name, 126).getName(127);
+			Text text = BitMath.decodeName(name, 126).getName(127);
 			for (int index = 0; index < ItemType.ignoreCount; index++) {
 				if (PatchLoader.ignoredKeys[index] == name) {
 					Input.addMessage((byte) 0, Npc.emptyText, Flags.concat(-84, new Text[] { text, alreadyIgnoredText }), 0);

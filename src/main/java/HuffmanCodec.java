@@ -128,7 +128,7 @@ final class HuffmanCodec {
                         Network.writeText(TextInputs.dialogInput, Net.out, flag ^ 0xfffffff3);
                         Net.out.writeByteAt(Net.out.position - start, flag - 72);
                         // The message sent shows in the chat box as a "To" line (type 6).
-                        Input.addMessage((byte) 0, BitMath.lookup(ScriptFrame.privateMessageTarget, 126).getName(127),
+                        Input.addMessage((byte) 0, BitMath.decodeName(ScriptFrame.privateMessageTarget, 126).getName(127),
                                 Font.escape(TextInputs.dialogInput), 6);
                         // Sending a private message while privateChatSetting is 2 moves it to 1
                         // and resends all three settings in the order public, private, trade.

@@ -7,8 +7,8 @@ final class Js5Timing {
 	static long connectStart;
 
 	/**
-	 * Hands each disk read finished since the last tick to the group that asked for it, on the game
-	 * thread, where the group's requests to the update server are queued too.
+	 * Hands each disk read finished since the last tick to the archive that asked for it, on the game
+	 * thread, where the archive's requests to the update server are queued too.
 	 */
 	static void tick(int check) {
 		try {

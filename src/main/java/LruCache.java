@@ -315,7 +315,7 @@ final class LruCache {
 					component.actionType = 0;
 					return;
 				}
-				component.text = BitMath.lookup(PatchLoader.ignoredKeys[code], 126).getName(127);
+				component.text = BitMath.decodeName(PatchLoader.ignoredKeys[code], 126).getName(127);
 				component.actionType = 1;
 				return;
 			}

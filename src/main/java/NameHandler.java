@@ -15,7 +15,7 @@ final class NameHandler {
 				Input.addMessage((byte) 0, Npc.emptyText, invalidNameText, 0);
 				return;
 			}
-			Text name = BitMath.lookup(nameHash, 126).getName(127);
+			Text name = BitMath.decodeName(nameHash, 126).getName(127);
 			if (ClientState.friendCount >= Js5Archive.friendNames.length) {
 				Input.addMessage((byte) 0, Npc.emptyText, friendsFullText, 0);
 				return;

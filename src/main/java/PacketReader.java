@@ -277,7 +277,7 @@ final class PacketReader extends PacketBuffer {
 		if (index == ClientState.friendCount) {
 			if (index == Js5Archive.friendNames.length)
 				return;
-			Js5Archive.friendNames[index] = BitMath.lookup(key, 126).getName(127);
+			Js5Archive.friendNames[index] = BitMath.decodeName(key, 126).getName(127);
 			Dispatcher.friendHashes[index] = key;
 			ClientState.friendCount++;
 		}

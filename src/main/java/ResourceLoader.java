@@ -27,18 +27,18 @@ final class ResourceLoader {
 
 	/**
 	 * Queues a disk read of one file of the store; Js5Timing.tick hands the data (null when it is
-	 * missing) to the group.
+	 * missing) to the archive.
 	 */
-	static final void requestFile(int check, int file, Js5Archive group, DataStore store) {
+	static final void requestFile(int check, int file, Js5Archive archive, DataStore store) {
 		try {
 			FileRequest request = new FileRequest();
 			request.archive = store;
 			request.fileId = file;
-			request.owner = group;
+			request.owner = archive;
 			FileLoader.queue(request);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "ResourceLoader.requestFile(" + check + ',' + file + ','
-					+ (group != null ? "{...}" : "null") + ',' + (store != null ? "{...}" : "null") + ')');
+					+ (archive != null ? "{...}" : "null") + ',' + (store != null ? "{...}" : "null") + ')');
 		}
 	}
 }
