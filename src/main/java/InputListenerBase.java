@@ -6,7 +6,7 @@ import java.awt.Component;
  */
 abstract class InputListenerBase {
 	// The default fifth inventory option of an item (ItemType).
-	static Text optionText = ItemType.createText((byte) -66, "Drop");
+	static Text dropText = ItemType.createText((byte) -66, "Drop");
 
 	abstract void attachTo(Component component, int check);
 

@@ -1,5 +1,5 @@
 final class ItemText {
 	// The drop option of an item whose fifth inventory option is not set.
-	static Text defaultLabel = InputListenerBase.optionText;
+	static Text defaultLabel = InputListenerBase.dropText;
 	static int counter;
 }

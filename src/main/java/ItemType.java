@@ -288,7 +288,7 @@ final class ItemType extends CacheableNode {
 		tagIndex = -1;
 		seqSlot = -1;
 		hasModel = 0;
-		slotArray = new Text[]{null, null, null, null, InputListenerBase.optionText};
+		slotArray = new Text[]{null, null, null, null, InputListenerBase.dropText};
 	}
 
 	private int overlayPair;
