@@ -1,3 +1,3 @@
 final class ListHeaders {
-	static Text firstHeader = ItemType.createText((byte) -66, "Loading ignore list");
+	static Text loadingIgnoresText = ItemType.createText((byte) -66, "Loading ignore list");
 }

@@ -1,4 +1,4 @@
 final class ListLabels {
-	static Text secondEntry = ItemType.createText((byte) -66, "Please wait.");
-	static Text altSecondEntry = secondEntry;
+	static Text pleaseWaitText = ItemType.createText((byte) -66, "Please wait.");
+	static Text connectingWaitText = pleaseWaitText;
 }

@@ -1,3 +1,3 @@
 final class ListTexts {
-	static Text firstEntry = ItemType.createText((byte) -66, "Loading friend list");
+	static Text loadingFriendsText = ItemType.createText((byte) -66, "Loading friend list");
 }

@@ -154,11 +154,11 @@ final class LruCache {
 				if (ActionInfo.friendListState == 0) {
 					if (code == 1) {
 						component.actionType = 0;
-						component.text = ListTexts.firstEntry;
+						component.text = ListTexts.loadingFriendsText;
 						return;
 					}
 					if (code == 2) {
-						component.text = ListLabels.secondEntry;
+						component.text = ListLabels.pleaseWaitText;
 						component.actionType = 0;
 						return;
 					}
@@ -170,7 +170,7 @@ final class LruCache {
 						return;
 					}
 					if (code == 2) {
-						component.text = ListLabels.altSecondEntry;
+						component.text = ListLabels.connectingWaitText;
 						component.actionType = 0;
 						return;
 					}
@@ -298,11 +298,11 @@ final class LruCache {
 				code -= 401;
 				if (code == 0 && ActionInfo.friendListState == 0) {
 					component.actionType = 0;
-					component.text = ListHeaders.firstHeader;
+					component.text = ListHeaders.loadingIgnoresText;
 					return;
 				}
 				if (code == 1 && ActionInfo.friendListState == 0) {
-					component.text = ListLabels.secondEntry;
+					component.text = ListLabels.pleaseWaitText;
 					component.actionType = 0;
 					return;
 				}
