@@ -143,17 +143,15 @@ final class FrameAnimation extends Renderable {
         try {
             for (int i = 0; i < client.npcCount; i++) {
                 Npc entity = NpcList.npcs[Region.npcIndices[i]];
-                // Java uses only the low 5 bits of an int shift count, so this shifts by 14. The
-                // key is 1<<29 plus the npc index times 16384.
-                int key = 536870912 + (Region.npcIndices[i] << 1383617198);
+                // The key is 1<<29 plus the npc index times 16384.
+                int key = 536870912 + (Region.npcIndices[i] << 14);
                 if (entity == null || !entity.isVisible((byte) -45) || flag != entity.definition.hasShadow
                         || !entity.definition.isAvailable(-1)) {
                     continue;
                 }
-                // Both shift counts reduce to 7, because 128 fine units make one tile. The 104
-                // bound below is the tile width of the scene.
-                int tileY = entity.fineY >> -142032025;
-                int tileX = entity.fineX >> -1934511801;
+                // 128 fine units make one tile. The 104 bound below is the tile width of the scene.
+                int tileY = entity.fineY >> 7;
+                int tileX = entity.fineX >> 7;
                 if (tileX < 0 || tileX >= 104 || tileY < 0 || tileY >= 104) {
                     continue;
                 }
@@ -347,8 +345,7 @@ final class FrameAnimation extends Renderable {
     static final boolean pickWidget(int uid, byte flag, int y, int x) {
         try {
             checkCount++;
-            // The shift count reduces to 14.
-            int objectId = (0x1fffef64 & uid) >> 2126046734;
+            int objectId = (0x1fffef64 & uid) >> 14;
             int config = GameShell.scene.getConfig(LoadScreen.currentPlane, x, y, uid);
             // A config of -1 means no object at x, y for this uid. No walk is started and the
             // cross state is left alone.
@@ -356,9 +353,8 @@ final class FrameAnimation extends Renderable {
                 return false;
             }
             int type = config & 0x1f;
-            // The shift count reduces to 6. This leaves bits 6 and 7 of config, giving a rotation
-            // of 0 to 3.
-            int rotation = (0xf2 & config) >> 1129933798;
+            // Bits 6 and 7 of config give a rotation of 0 to 3.
+            int rotation = (0xf2 & config) >> 6;
             if (type == 10 || type == 11 || type == 22) {
                 ObjectType definition = ObjectTypeCache.get(31, objectId);
                 int first;

@@ -235,10 +235,8 @@ final class FrameSet extends CacheableNode {
             // Tile coordinates go out absolute: secondary is offset by baseX and primary by
             // regionOrigin.
             Net.out.writeShortOffset(RegionBase.baseY + secondary, 102);
-            // Java keeps only the low five bits of an int shift count, so this is (targetId >> 14)
-            // & 0x7fff; targetId = (500 << 14) | 37 sends 500. Every 0x7fff mask of targetId below
-            // uses the same 14-bit shift.
-            Net.out.writeByte(0x7fff & targetId >> 1111810094, (byte) 98);
+            // targetId = (500 << 14) | 37 sends 500.
+            Net.out.writeByte(0x7fff & targetId >> 14, (byte) 98);
             Net.out.writeShortOffset(Network.baseX + primary, i + 121);
          }
 
@@ -256,15 +254,14 @@ final class FrameSet extends CacheableNode {
             Flags.scrollOffset = 0;
             ActionState.targetGroup = 2;
             ActionInfo.targetIndex = primary;
-            // The shift count reduces to 16, so the high 16 bits of secondary are compared with
-            // openWidget; secondary 0x00BE0005 gives 190. The side-widget test runs second, so
-            // targetGroup ends as 3 when both match. This pattern repeats in later actions, and
-            // every shift count there also reduces to 16.
-            if(secondary >> -755951344 == NodeList.openWidget) {
+            // The high 16 bits of secondary are compared with openWidget; secondary 0x00BE0005
+            // gives 190. The side-widget test runs second, so targetGroup ends as 3 when both
+            // match. This pattern repeats in later actions.
+            if(secondary >> 16 == NodeList.openWidget) {
                ActionState.targetGroup = 1;
             }
 
-            if(HuffmanCodec.sideWidget == secondary >> 1927517904) {
+            if(HuffmanCodec.sideWidget == secondary >> 16) {
                ActionState.targetGroup = 3;
             }
          }
@@ -276,7 +273,7 @@ final class FrameSet extends CacheableNode {
             Net.out.writeShortOffset(ScriptEngine.selectedParam, 114);
             Net.out.writeShortOffset(GameActions.selectedId, 101);
             Net.out.writeInt((byte) -56, Flags.selectedWidget);
-            Net.out.writeSmallPair(631685288, targetId >> 1950459310 & 0x7fff);
+            Net.out.writeSmallPair(631685288, targetId >> 14 & 0x7fff);
             Net.out.writeShortAt(RegionBase.baseY + secondary, 23661);
             Net.out.writeSmallPair(i ^ 0x25a6c0a8, primary - -Network.baseX);
          }
@@ -328,12 +325,12 @@ final class FrameSet extends CacheableNode {
             Net.out.writeByte(targetId, (byte) 98);
             ActionInfo.targetIndex = primary;
             ActionState.targetGroup = 2;
-            if(~NodeList.openWidget == ~(secondary >> 1973275600)) {
+            if(~NodeList.openWidget == ~(secondary >> 16)) {
                ActionState.targetGroup = 1;
             }
 
             Flags.scrollOffset = 0;
-            if(~HuffmanCodec.sideWidget == ~(secondary >> 929973104)) {
+            if(~HuffmanCodec.sideWidget == ~(secondary >> 16)) {
                ActionState.targetGroup = 3;
             }
 
@@ -418,11 +415,11 @@ final class FrameSet extends CacheableNode {
             Net.out.writeShortAt(targetId, 23661);
             Flags.scrollOffset = 0;
             ActionState.targetGroup = 2;
-            if(NodeList.openWidget == secondary >> 1919593040) {
+            if(NodeList.openWidget == secondary >> 16) {
                ActionState.targetGroup = 1;
             }
 
-            if(~(secondary >> 149031344) == ~HuffmanCodec.sideWidget) {
+            if(~(secondary >> 16) == ~HuffmanCodec.sideWidget) {
                ActionState.targetGroup = 3;
             }
 
@@ -587,12 +584,12 @@ final class FrameSet extends CacheableNode {
             Net.out.writeShortOffset(targetId, 100);
             ActionState.targetGroup = 2;
             Mob.sequence = secondary;
-            if(secondary >> -488219888 == NodeList.openWidget) {
+            if(secondary >> 16 == NodeList.openWidget) {
                ActionState.targetGroup = 1;
             }
 
             Flags.scrollOffset = 0;
-            if(secondary >> 2065414480 == HuffmanCodec.sideWidget) {
+            if(secondary >> 16 == HuffmanCodec.sideWidget) {
                ActionState.targetGroup = 3;
             }
 
@@ -606,11 +603,11 @@ final class FrameSet extends CacheableNode {
             Net.out.writeIntReversed(-1370716840, secondary);
             Net.out.writeShortAt(primary, i + 23661);
             ActionState.targetGroup = 2;
-            if(secondary >> -332956016 == NodeList.openWidget) {
+            if(secondary >> 16 == NodeList.openWidget) {
                ActionState.targetGroup = 1;
             }
 
-            if(HuffmanCodec.sideWidget == secondary >> -1185136144) {
+            if(HuffmanCodec.sideWidget == secondary >> 16) {
                ActionState.targetGroup = 3;
             }
 
@@ -623,7 +620,7 @@ final class FrameSet extends CacheableNode {
             ++Flags.action1006Count;
             FrameAnimation.pickWidget(targetId, (byte) 123, secondary, primary);
             Net.out.writeOpcode(123, 233);
-            Net.out.writeShortOffset((targetId & 0x1fffcc4c) >> -1573106610, i ^ 0x5f);
+            Net.out.writeShortOffset((targetId & 0x1fffcc4c) >> 14, i ^ 0x5f);
             Net.out.writeShortOffset(secondary - -RegionBase.baseY, 114);
             Net.out.writeShortOffset(primary - -Network.baseX, 103);
          }
@@ -742,11 +739,11 @@ final class FrameSet extends CacheableNode {
             Mob.sequence = secondary;
             Flags.scrollOffset = 0;
             ActionInfo.targetIndex = primary;
-            if(~NodeList.openWidget == ~(secondary >> 1878685872)) {
+            if(~NodeList.openWidget == ~(secondary >> 16)) {
                ActionState.targetGroup = 1;
             }
 
-            if(HuffmanCodec.sideWidget == secondary >> -1529263536) {
+            if(HuffmanCodec.sideWidget == secondary >> 16) {
                ActionState.targetGroup = 3;
             }
          }
@@ -764,11 +761,11 @@ final class FrameSet extends CacheableNode {
             Flags.scrollOffset = 0;
             ActionInfo.targetIndex = primary;
             ActionState.targetGroup = 2;
-            if(~(secondary >> 709891536) == ~NodeList.openWidget) {
+            if(~(secondary >> 16) == ~NodeList.openWidget) {
                ActionState.targetGroup = 1;
             }
 
-            if(HuffmanCodec.sideWidget == secondary >> 738192336) {
+            if(HuffmanCodec.sideWidget == secondary >> 16) {
                ActionState.targetGroup = 3;
             }
          }
@@ -776,7 +773,7 @@ final class FrameSet extends CacheableNode {
          if(action == 14) {
             FrameAnimation.pickWidget(targetId, (byte) 91, secondary, primary);
             Net.out.writeOpcode(i - 53, 185);
-            Net.out.writeShortAt((0x1fffc396 & targetId) >> 1586214510, 23661);
+            Net.out.writeShortAt((0x1fffc396 & targetId) >> 14, 23661);
             ++MobTable.action14Count;
             Net.out.writeShortAt(primary + Network.baseX, 23661);
             Net.out.writeShortOffset(secondary - -RegionBase.baseY, 93);
@@ -792,11 +789,11 @@ final class FrameSet extends CacheableNode {
             Flags.scrollOffset = 0;
             ActionState.targetGroup = 2;
             Mob.sequence = secondary;
-            if(secondary >> -574822448 == NodeList.openWidget) {
+            if(secondary >> 16 == NodeList.openWidget) {
                ActionState.targetGroup = 1;
             }
 
-            if(HuffmanCodec.sideWidget == secondary >> -312644464) {
+            if(HuffmanCodec.sideWidget == secondary >> 16) {
                ActionState.targetGroup = 3;
             }
          }
@@ -806,7 +803,7 @@ final class FrameSet extends CacheableNode {
             ++Ledger.action47Count;
             Net.out.writeOpcode(111, 183);
             Net.out.writeByte(RegionBase.baseY + secondary, (byte) 98);
-            Net.out.writeByte((0x1fffe887 & targetId) >> 1786383726, (byte) 98);
+            Net.out.writeByte((0x1fffe887 & targetId) >> 14, (byte) 98);
             Net.out.writeShortAt(Network.baseX + primary, 23661);
          }
 
@@ -894,12 +891,12 @@ final class FrameSet extends CacheableNode {
             Net.out.writeShortAt(primary, i + 23661);
             ActionState.targetGroup = 2;
             Mob.sequence = secondary;
-            if(secondary >> -804666320 == NodeList.openWidget) {
+            if(secondary >> 16 == NodeList.openWidget) {
                ActionState.targetGroup = 1;
             }
 
             Flags.scrollOffset = 0;
-            if(~HuffmanCodec.sideWidget == ~(secondary >> -618759952)) {
+            if(~HuffmanCodec.sideWidget == ~(secondary >> 16)) {
                ActionState.targetGroup = 3;
             }
 
@@ -915,12 +912,12 @@ final class FrameSet extends CacheableNode {
             ActionInfo.targetIndex = primary;
             ActionState.targetGroup = 2;
             Flags.scrollOffset = 0;
-            if(~NodeList.openWidget == ~(secondary >> 507250352)) {
+            if(~NodeList.openWidget == ~(secondary >> 16)) {
                ActionState.targetGroup = 1;
             }
 
             Mob.sequence = secondary;
-            if(HuffmanCodec.sideWidget == secondary >> 1435318736) {
+            if(HuffmanCodec.sideWidget == secondary >> 16) {
                ActionState.targetGroup = 3;
             }
          }
@@ -930,7 +927,7 @@ final class FrameSet extends CacheableNode {
             ++Metrics.action39Count;
             Net.out.writeOpcode(103, 187);
             Net.out.writeByte(secondary - -RegionBase.baseY, (byte) 98);
-            Net.out.writeShortAt(targetId >> -1021253202 & 0x7fff, i + 23661);
+            Net.out.writeShortAt(targetId >> 14 & 0x7fff, i + 23661);
             Net.out.writeShortOffset(Network.baseX + primary, 92);
          }
 
@@ -942,7 +939,7 @@ final class FrameSet extends CacheableNode {
             SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             Input.crossY = EnumType.mouseY;
             Net.out.writeOpcode(-44, 54);
-            Net.out.writeSmallPair(631685288, 0x7fff & targetId >> -888327410);
+            Net.out.writeSmallPair(631685288, 0x7fff & targetId >> 14);
          }
 
          if(~action == -1004) {
@@ -965,11 +962,11 @@ final class FrameSet extends CacheableNode {
             Mob.sequence = secondary;
             ActionInfo.targetIndex = primary;
             ActionState.targetGroup = 2;
-            if(~(secondary >> -683041104) == ~NodeList.openWidget) {
+            if(~(secondary >> 16) == ~NodeList.openWidget) {
                ActionState.targetGroup = 1;
             }
 
-            if(~HuffmanCodec.sideWidget == ~(secondary >> 1108339152)) {
+            if(~HuffmanCodec.sideWidget == ~(secondary >> 16)) {
                ActionState.targetGroup = 3;
             }
          }
@@ -1091,11 +1088,11 @@ final class FrameSet extends CacheableNode {
             Flags.scrollOffset = 0;
             ActionState.targetGroup = 2;
             Mob.sequence = secondary;
-            if(secondary >> 1222253136 == NodeList.openWidget) {
+            if(secondary >> 16 == NodeList.openWidget) {
                ActionState.targetGroup = 1;
             }
 
-            if(secondary >> -1708368944 == HuffmanCodec.sideWidget) {
+            if(secondary >> 16 == HuffmanCodec.sideWidget) {
                ActionState.targetGroup = 3;
             }
          }
@@ -1175,14 +1172,14 @@ final class FrameSet extends CacheableNode {
             Net.out.writeShort(secondary, -9437);
             Net.out.writeShortOffset(targetId, 100);
             ActionState.targetGroup = 2;
-            if(secondary >> -1994148528 == NodeList.openWidget) {
+            if(secondary >> 16 == NodeList.openWidget) {
                ActionState.targetGroup = 1;
             }
 
             Flags.scrollOffset = 0;
             Mob.sequence = secondary;
             ActionInfo.targetIndex = primary;
-            if(HuffmanCodec.sideWidget == secondary >> 210052016) {
+            if(HuffmanCodec.sideWidget == secondary >> 16) {
                ActionState.targetGroup = 3;
             }
          }
@@ -1259,7 +1256,7 @@ final class FrameSet extends CacheableNode {
             Net.out.writeOpcode(-127, 164);
             Net.out.writeShortOffset(Network.baseX + primary, 96);
             Net.out.writeShort(Selection.itemWidget, -9437);
-            Net.out.writeShortOffset(0x7fff & targetId >> 2126941774, 120);
+            Net.out.writeShortOffset(0x7fff & targetId >> 14, 120);
             Net.out.writeSmallPair(631685288, RegionBase.baseY + secondary);
             Net.out.writeShortOffset(Skeleton.selectedSlot, 113);
          }
@@ -1621,9 +1618,8 @@ final class FrameSet extends CacheableNode {
             if(!checkEnd) {
                byte[] data = archiveA.getFile((byte) -47, fileIndices[k], i);
                Skeleton info = null;
-               // The first two bytes give the skeleton id big-endian, since the shift count reduces
-               // to 8; bytes 0x01 and 0x2C give 300.
-               int skeletonId = data[0] << 1860493128 & 0xff00 | data[1] & 255;
+               // The first two bytes give the skeleton id big-endian; bytes 0x01 and 0x2C give 300.
+               int skeletonId = data[0] << 8 & 0xff00 | data[1] & 255;
                Skeleton candidate = (Skeleton)pool.first((byte) -79);
                boolean checkCandidate;
                if(guard != 0) {

@@ -642,9 +642,8 @@ final class ItemType extends CacheableNode {
 			drawCount++;
 			if (b != 22)
 				seedValue = 107L;
-			// The shift count is masked to its low five bits, so this is (i >> 17) & 7, giving
-			// 0..7; for example i = 393216 returns 3.
-			return i >> 1011993105 & 7;
+			// Bits 17 to 19, giving 0..7; for example i = 393216 returns 3.
+			return i >> 17 & 7;
 		}
 		catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,

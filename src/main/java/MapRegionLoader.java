@@ -31,9 +31,8 @@ final class MapRegionLoader {
 			// Directions below 81 return without counting or queueing anything.
 			if (direction >= 81) {
 				dispatchCount++;
-				// Java masks int shift distances to five bits, so this shift is by 16 and the key
-				// is (unused << 16) + offset.
-				Js5Request spawn = (Js5Request) FrameSet.ring.findFirstWithKey(96, (long) ((unused << -1642414192) - -offset));
+				// The key is (unused << 16) + offset.
+				Js5Request spawn = (Js5Request) FrameSet.ring.findFirstWithKey(96, (long) ((unused << 16) - -offset));
 				if (spawn != null) {
 					SceneLoader.reusableBuffer.add(spawn, (byte) 86);
 				}
@@ -109,20 +108,18 @@ final class MapRegionLoader {
 				if (overlay.altColors != null && offset < overlay.altColors.length) {
 					int value = overlay.altColors[offset];
 					if (value != 0 && unused <= -29) {
-						// Shifts mask to 8 here and 4 on the type, so the id is value >> 8 and the
-						// type is bits 4 to 6 (0 to 7).
-						int entryId = value >> 604525000;
+						// The id is value >> 8 and the type is bits 4 to 6 (0 to 7).
+						int entryId = value >> 8;
 						int column = (-64 + tileX) / 128;
-						int entryType = (value & 120) >> -808104156;
+						int entryType = (value & 120) >> 4;
 						FrameAnimation.scratchBuffer[Store.soundCount] = entryId;
 						int row = (tileZ + -64) / 128;
 						int lowBits = value & 0xf;
 						SoundQueue.loopCounts[Store.soundCount] = entryType;
 						BitReverser.soundDelays[Store.soundCount] = 0;
 						CacheReset.slotTable[Store.soundCount] = null;
-						// Shifts mask to 16 and 8, so this packs column << 16, row << 8 and the
-						// low four bits.
-						EnumType.buffer[Store.soundCount] = (column << 430218480) + (lowBits + (row << -1116387064));
+						// This packs column << 16, row << 8 and the low four bits.
+						EnumType.buffer[Store.soundCount] = (column << 16) + (lowBits + (row << 8));
 						Store.soundCount++;
 					}
 				}
@@ -186,10 +183,9 @@ final class MapRegionLoader {
 					// Each delta is stored plus one, so zero can end the list.
 					position += flagDelta - 1;
 					int localX = position & 0x3f;
-					// The shift masks to 6, so bits 6 to 11 of the position give the second
-					// coordinate.
-					int localY = 0x3f & position >> -773206490;
-					int flags = buffer.readUByte((byte) 50) >> 576098786;
+					// Bits 6 to 11 of the position give the second coordinate.
+					int localY = 0x3f & position >> 6;
+					int flags = buffer.readUByte((byte) 50) >> 2;
 					int x = localY + xOffset;
 					int y = localX + yOffset;
 					// This keeps only tiles with x and y both in 1 to 102.

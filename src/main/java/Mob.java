@@ -227,11 +227,10 @@ abstract class Mob extends Renderable {
                                             int archive = ResponseState.header.readUByte((byte) 51);
                                             int file = ResponseState.header.readUShortLe((byte) 122);
                                             int compression = ResponseState.header.readUByte((byte) 67);
-                                            // The shift count wraps to 16, so the key is (archive
-                                            // << 16) + file. For example, archive 2 and file 5
+                                            // The key is (archive << 16) + file. For example, archive 2 and file 5
                                             // give 131077. This matches the 24-bit key sent in the
                                             // requests.
-                                            long key = file + (archive << 1454425264);
+                                            long key = file + (archive << 16);
                                             int fileLength = ResponseState.header.readIntFrom(-120);
                                             // The urgent table is searched first, and
                                             // RequestFlags.urgent records which table matched. A
@@ -558,10 +557,9 @@ abstract class Mob extends Renderable {
                 if((1 & flags) != 0) {
                     gameinterface.graphicId = bitBuffer.readUShort((byte) -9);
                     int spotData = bitBuffer.readInt(81);
-                    // The shift count wraps to 16, so the high half of spotData is graphicHeight and
-                    // the low half is a delay in cycles. For example, 0x00640005 gives a graphicHeight
+                    // The high half of spotData is graphicHeight and the low half is a delay in cycles. For example, 0x00640005 gives a graphicHeight
                     // of 100 and a graphicStartCycle 5 cycles from now.
-                    gameinterface.graphicHeight = spotData >> -1065128304;
+                    gameinterface.graphicHeight = spotData >> 16;
                     if(gameinterface.graphicId == 65535) gameinterface.graphicId = -1;
                     gameinterface.graphicFrameCycle = 0;
                     gameinterface.graphicFrame = 0;

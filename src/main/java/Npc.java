@@ -224,8 +224,7 @@ final class Npc extends Mob {
 	static final InterfaceComponent resolveModel(int id, InterfaceComponent parent, InterfaceComponent source, int check, int frame) {
 		try {
 			resolveCallCount++;
-			// A shift count uses only its low five bits, so >> -287144272 is >> 16.
-			InterfaceComponent resolved = ModelResolver.resolve(0, id, SequenceTable.cache[source.id >> -287144272], frame, source.scrollX, 0, source.scrollY,
+			InterfaceComponent resolved = ModelResolver.resolve(0, id, SequenceTable.cache[source.id >> 16], frame, source.scrollX, 0, source.scrollY,
 					parent, false, source.flags, source.id, source.color);
 
 			// A check above -18 also loads object definition 11 as a side effect.
@@ -395,12 +394,12 @@ final class Npc extends Mob {
 				computeLevel(75, -12, false);
 			}
 
-			// The shift counts reduce to >> 1 and >> 2, so level = (h1-128 + ((h2-128)>>1) +
+			// level = (h1-128 + ((h2-128)>>1) +
 			// ((h3-128)>>2)) * 0.3 + 35. All heights 128 give 35.
 			int level = (int) ((MapRegionLoader.interpolateHeight(45365 + x, -17803, 4, 91923 + y)
 					- 128 - (-(-128 + MapRegionLoader.interpolateHeight(x - -10294, -17803, 2, 37821 + y)
-					>> -1564170815) - (MapRegionLoader.interpolateHeight(x, -17803, 1, y)
-					- 128 >> -1780215966))) * 0.3D) - -35;
+					>> 1) - (MapRegionLoader.interpolateHeight(x, -17803, 1, y)
+					- 128 >> 2))) * 0.3D) - -35;
 
 			// The level is clamped to 10..60.
 			if (10 > level) {

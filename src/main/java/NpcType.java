@@ -1439,10 +1439,9 @@ final class NpcType extends CacheableNode {
 					// first on the top-left edges and then on the bottom-right edges.
 					if (parentPosition[0] > x)
 						x = parentPosition[0];
-					// dragged.id >> 980349968 shifts by 16, since Java uses only the low 5 bits of
-					// an int shift count. The high half selects the widget group, and the low 16
+					// The high half of dragged.id selects the widget group, and the low 16
 					// bits of sourceId select the entry within it.
-					InterfaceComponent source = SequenceTable.cache[dragged.id >> 980349968][0xffff & dragged.sourceId];
+					InterfaceComponent source = SequenceTable.cache[dragged.id >> 16][0xffff & dragged.sourceId];
 					if (~y > ~parentPosition[1])
 						y = parentPosition[1];
 					if (y + dragged.height > parent.height + parentPosition[1])
@@ -2187,11 +2186,11 @@ final class NpcType extends CacheableNode {
 				for (int region = 0; region < TerrainData.terrain.length; region++) {
 					byte[] data = RegionLocs.locData[region];
 					if (data != null) {
-						// A region id packs its x index in the high byte (>> 718299976 shifts by
-						// 8) and its y index in the low byte. Each index is 64 tiles. For example,
+						// A region id packs its x index in the high byte and its y index in the
+						// low byte. Each index is 64 tiles. For example,
 						// 12850 gives indices 50 and 50, which is 3200 before the base is
 						// subtracted.
-						int x = 64 * (RegionIds.regions[region] >> 718299976)
+						int x = 64 * (RegionIds.regions[region] >> 8)
 								- Network.baseX;
 						int y = 64 * (RegionIds.regions[region] & 0xff)
 								+ -RegionBase.baseY;
@@ -2237,7 +2236,7 @@ final class NpcType extends CacheableNode {
 				LoadingState.setLoading(true, (byte) 80);
 				if (!ObjectLists.dynamicRegion) {
 					for (int region = 0; region < regionCount; region++) {
-						int x = 64 * (RegionIds.regions[region] >> 1674512296)
+						int x = 64 * (RegionIds.regions[region] >> 8)
 								+ -Network.baseX;
 						int y = -RegionBase.baseY + 64 * (0xff & RegionIds.regions[region]);
 						byte[] data = TerrainData.terrain[region];
@@ -2250,7 +2249,7 @@ final class NpcType extends CacheableNode {
 					}
 					for (int region = 0; region < regionCount; region++) {
 						int y = 64 * (RegionIds.regions[region] & 0xff) + -RegionBase.baseY;
-						int x = -Network.baseX + (RegionIds.regions[region] >> 1088780232) * 64;
+						int x = -Network.baseX + (RegionIds.regions[region] >> 8) * 64;
 						// Regions without terrain are cleared as flat 64 x 64 blocks, but only
 						// while chunkY is below 800.
 						if (TerrainData.terrain[region] == null
@@ -2264,7 +2263,7 @@ final class NpcType extends CacheableNode {
 						byte[] data = RegionLocs.locData[region];
 						if (data != null) {
 							int y = -RegionBase.baseY + (0xff & RegionIds.regions[region]) * 64;
-							int x = 64 * (RegionIds.regions[region] >> 1117355208) - Network.baseX;
+							int x = 64 * (RegionIds.regions[region] >> 8) - Network.baseX;
 							ObjectLists.pump((byte) 50);
 							WidgetStore.loadLocations(x, data, GameShell.scene,
 									Collision.maps, y, (byte) 70);
@@ -2287,12 +2286,12 @@ final class NpcType extends CacheableNode {
 									// low byte. For example, sourceX 402 and sourceY 432 give (50
 									// << 8) + 54 = 12854, and the in-region offset 8 * (402 & 7) =
 									// 16.
-									int sourcePlane = 3 & chunk >> 364849976;
+									int sourcePlane = 3 & chunk >> 24;
 									int rotation = 3
-											& chunk >> -2033526495;
-									int sourceX = 0x3ff & chunk >> -569505106;
-									int sourceY = 0x7ff & chunk >> 2098786499;
-									int regionId = (sourceX / 8 << -156089144)
+											& chunk >> 1;
+									int sourceX = 0x3ff & chunk >> 14;
+									int sourceY = 0x7ff & chunk >> 3;
+									int regionId = (sourceX / 8 << 8)
 											+ sourceY / 8;
 									for (int region = 0; ~region > ~RegionIds.regions.length; region++) {
 										if (regionId == RegionIds.regions[region]
@@ -2329,12 +2328,12 @@ final class NpcType extends CacheableNode {
 							for (int chunkY = 0; -14 < ~chunkY; chunkY++) {
 								int chunk = Flags.templates[plane][chunkX][chunkY];
 								if (chunk != -1) {
-									int sourcePlane = 3 & chunk >> 28390360;
+									int sourcePlane = 3 & chunk >> 24;
 									int rotation = 3
-											& chunk >> 1049311713;
-									int sourceX = 0x3ff & chunk >> 1801457006;
-									int sourceY = 0x7ff & chunk >> 183087363;
-									int regionId = (sourceX / 8 << 1035382536)
+											& chunk >> 1;
+									int sourceX = 0x3ff & chunk >> 14;
+									int sourceY = 0x7ff & chunk >> 3;
+									int regionId = (sourceX / 8 << 8)
 											+ sourceY / 8;
 									for (int region = 0; region < RegionIds.regions.length; region++) {
 										if (RegionIds.regions[region] == regionId

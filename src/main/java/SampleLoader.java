@@ -169,10 +169,9 @@ final class SampleLoader
 			               ClientStatics.scratchBuffer.position=0;
 			               Text audioName=Font.toText(MidiPlayer.loadSoundData(ClientStatics.scratchBuffer,(byte)13).unpack((byte)16));
 			               mob.chatText=audioName.trim(-123);
-			               // Java uses only the low 5 bits of a shift count, so this is >> 8. The
-			               // high byte becomes the colour, and the low byte below becomes the
+			               // The high byte becomes the colour, and the low byte below becomes the
 			               // effect.
-			               mob.chatColor=packed>>-728435992;
+			               mob.chatColor=packed>>8;
 			               mob.chatTimer=150;
 			               mob.chatEffect=0xff&packed;
 			               // Type 2 or 3.
@@ -202,9 +201,9 @@ final class SampleLoader
 			         }
 			         mob.graphicFrameCycle=0;
 			         mob.graphicFrame=0;
-			         // Shift count masks to 16. The high half is the height, and the low 16 bits
+			         // The high half is the height, and the low 16 bits
 			         // delay the start.
-			         mob.graphicHeight=e_pair>>-32728656;
+			         mob.graphicHeight=e_pair>>16;
 			         mob.graphicStartCycle=Clock.cycle+(e_pair&0xffff);
 			         // A start in the future marks the graphic as waiting with a frame of -1.
 			         if(mob.graphicStartCycle>Clock.cycle)
@@ -384,8 +383,8 @@ final class SampleLoader
 	         {
 	            startupLabel=null;
 	         }
-	         // Shift counts mask to 4 and 12. Example: id 1, file 0 gives (16 & 0xfff1) | 0 = 16.
-	         int key=file^(id<<-1033960924&0xfff1|id>>>-857404756);
+	         // Example: id 1, file 0 gives (16 & 0xfff1) | 0 = 16.
+	         int key=file^(id<<4&0xfff1|id>>>12);
 	         cacheHits++;
 	         long cacheKey=key|id<<16;
 	         AudioSample cached=(AudioSample)samples.findFirstWithKey(43,cacheKey);

@@ -67,9 +67,9 @@ final class SceneObjectLoader {
       if(Packets.opcode == 24) {
          int packed = Mob.bitBuffer.readUByte((byte)37);
          int column = (packed & 7) + RegionBaseX.baseX;
-         // The shift count 234292580 masks to 4, so the row comes from bits 4 to 6 and is 0 to 7.
+         // The row comes from bits 4 to 6 and is 0 to 7.
          // Column comes from bits 0 to 2.
-         int row = RegionBaseY.baseY + ((packed & 118) >> 234292580);
+         int row = RegionBaseY.baseY + ((packed & 118) >> 4);
          int objectId = Mob.bitBuffer.readUShort((byte)-9);
          // ~x <= -1 means x >= 0, and -105 < ~x means x < 104. Both coordinates must lie in
          // 0..103.
@@ -108,12 +108,12 @@ final class SceneObjectLoader {
          return;
       } else if(~Packets.opcode == -191) {
          int packed = Mob.bitBuffer.readInt(128);
-         int row = (packed >> 528456708 & 7) + RegionBaseY.baseY;
+         int row = (packed >> 4 & 7) + RegionBaseY.baseY;
          int column = (packed & 7) + RegionBaseX.baseX;
          int typeInfo = Mob.bitBuffer.readNegatedUnsignedByte(flag ^ true);
          int rotation = typeInfo & 3;
-         // The shift count masks to 2. Shape type is the upper bits and rotation the low two bits.
-         int shapeType = typeInfo >> -99319806;
+         // Shape type is the upper bits and rotation the low two bits.
+         int shapeType = typeInfo >> 2;
          int layer = ShapeSource.typeTable[shapeType];
          int objectId = Mob.bitBuffer.readUShort((byte)-9);
          if(-1 >= ~row && column >= 0 && -105 < ~row && -105 < ~column) {
@@ -122,10 +122,10 @@ final class SceneObjectLoader {
          return;
       } else if(~Packets.opcode == -32) {
          int packed = Mob.bitBuffer.readSignedShort(-128);
-         int row = RegionBaseY.baseY + ((packed >> 1188370052) & 7);
+         int row = RegionBaseY.baseY + ((packed >> 4) & 7);
          int column = RegionBaseX.baseX - -(packed & 7);
          int typeInfo = Mob.bitBuffer.readNegatedUnsignedByte(false);
-         int shapeType = typeInfo >> -1515683294;
+         int shapeType = typeInfo >> 2;
          int rotation = typeInfo & 3;
          int layer = ShapeSource.typeTable[shapeType];
          if(row >= 0 && column >= 0 && -105 < ~row && column < 104) {
@@ -134,7 +134,7 @@ final class SceneObjectLoader {
          return;
       } else if(~Packets.opcode == -124) {
          int packed = Mob.bitBuffer.readSignedShort(-128);
-         int row = ((packed & 120) >> 961261892) + RegionBaseY.baseY;
+         int row = ((packed & 120) >> 4) + RegionBaseY.baseY;
          int column = RegionBaseX.baseX + (packed & 7);
          int objectId = Mob.bitBuffer.readMedium(-96);
          int orientation = Mob.bitBuffer.readUShortLe((byte)118);
@@ -152,12 +152,12 @@ final class SceneObjectLoader {
          return;
       } else if(~Packets.opcode == -55) {
          int packed = Mob.bitBuffer.readUByte((byte)12);
-         int row = RegionBaseY.baseY + ((packed >> 728405220) & 7);
+         int row = RegionBaseY.baseY + ((packed >> 4) & 7);
          int column = (packed & 7) + RegionBaseX.baseX;
          int effectId = Mob.bitBuffer.readUShortLe((byte)113);
          int packedRange = Mob.bitBuffer.readUByte((byte)82);
          // Range is bits 4 to 7 (0 to 15) and amount is bits 0 to 2.
-         int range = (packedRange >> -1253560156) & 15;
+         int range = (packedRange >> 4) & 15;
          int effectParam = Mob.bitBuffer.readUByte((byte)54);
          int amount = packedRange & 7;
          if(row >= 0 && column >= 0 && -105 < ~row && -105 < ~column) {
@@ -170,10 +170,9 @@ final class SceneObjectLoader {
                SoundQueue.loopCounts[Store.soundCount] = amount;
                BitReverser.soundDelays[Store.soundCount] = effectParam;
                CacheReset.slotTable[Store.soundCount] = null;
-               // Packs the effect position as (row << 16) + (column << 8) + range; Java masks int
-               // shift counts to five bits, so these shift by 8 and 16. Row 10, column 20, range 5
-               // gives 655360 + 5120 + 5 = 660485.
-               EnumType.buffer[Store.soundCount] = (column << -232727416) + ((row << -884501200) - -range);
+               // Packs the effect position as (row << 16) + (column << 8) + range. Row 10, column
+               // 20, range 5 gives 655360 + 5120 + 5 = 660485.
+               EnumType.buffer[Store.soundCount] = (column << 8) + ((row << 16) - -range);
                ++Store.soundCount;
             }
          }
@@ -183,14 +182,14 @@ final class SceneObjectLoader {
          byte highY = Mob.bitBuffer.readRawByte((byte)96);
          int startOffset = Mob.bitBuffer.readUShort((byte)-9);
          int packedShape = Mob.bitBuffer.readUByte((byte)76);
-         int shapeType = packedShape >> -230095486;
+         int shapeType = packedShape >> 2;
          int layer = ShapeSource.typeTable[shapeType];
          int rotation = packedShape & 3;
          int objectId = Mob.bitBuffer.readUShort((byte)-9);
          byte highX = Mob.bitBuffer.readNegatedSignedByte(-95);
          int endOffset = Mob.bitBuffer.readUShort((byte) -9);
          int packed = Mob.bitBuffer.readNegatedUnsignedByte(false);
-         int row = RegionBaseY.baseY + (packed >> -1633847516 & 7);
+         int row = RegionBaseY.baseY + (packed >> 4 & 7);
          int column = (packed & 7) + RegionBaseX.baseX;
          byte lowY = Mob.bitBuffer.readSignedByte(1489581447);
          byte lowX = Mob.bitBuffer.readSignedByte(1489581447);
@@ -255,10 +254,10 @@ final class SceneObjectLoader {
       if(~Packets.opcode == -137) {
          int packedShape = Mob.bitBuffer.readInt(128);
          int rotation = packedShape & 3;
-         int shapeType = packedShape >> 1775637634;
+         int shapeType = packedShape >> 2;
          int layer = ShapeSource.typeTable[shapeType];
          int packed = Mob.bitBuffer.readInt(128);
-         int row = RegionBaseY.baseY + ((packed >> -647407420) & 7);
+         int row = RegionBaseY.baseY + ((packed >> 4) & 7);
          int column = RegionBaseX.baseX + (packed & 7);
          int entryId = Mob.bitBuffer.readShort(31165);
          // The bound of 103 keeps row + 1 and column + 1 below 104 for the height reads that
@@ -271,8 +270,7 @@ final class SceneObjectLoader {
             if(~layer == -1) {
                SceneObjectLoader wall = GameShell.scene.getObjectAt(LoadScreen.currentPlane, row, column);
                if(wall != null) {
-                  // The shift count masks to 14.
-                  int wallId = (wall.uid & 0x1fffd611) >> -624104050;
+                  int wallId = (wall.uid & 0x1fffd611) >> 14;
                   if(shapeType == 2) {
                      wall.secondModel = new DynamicObject(wallId, 2, rotation + 4, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.secondModel);
                      // Subtraction binds tighter than &, so this is (rotation + 1) & 3. Rotation 3
@@ -292,7 +290,7 @@ final class SceneObjectLoader {
             if(layer == 1) {
                CacheManager wallDecoration = GameShell.scene.getTile(LoadScreen.currentPlane, row, column);
                if(wallDecoration != null) {
-                  wallDecoration.owner = new DynamicObject((wallDecoration.loadState & 0x1fffd516) >> 563622702, 4, 0, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wallDecoration.owner);
+                  wallDecoration.owner = new DynamicObject((wallDecoration.loadState & 0x1fffd516) >> 14, 4, 0, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wallDecoration.owner);
                }
             }
       
@@ -301,21 +299,21 @@ final class SceneObjectLoader {
                 shapeType = shapeType == 11 ? 10:shapeType;
                SceneObject interactive = GameShell.scene.getFloor(LoadScreen.currentPlane, row, column);
                if(interactive != null) {
-                  interactive.shapes = new DynamicObject((0x1fffe6d6 & interactive.packedData) >> 1361475726, shapeType, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, interactive.shapes);
+                  interactive.shapes = new DynamicObject((0x1fffe6d6 & interactive.packedData) >> 14, shapeType, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, interactive.shapes);
                }
             }
       
             if(layer == 3) {
                GroundDecoration decoration = GameShell.scene.getDecor(LoadScreen.currentPlane, row, column);
                if(decoration != null) {
-                  // The shift count 602226126 masks to 14, and & 32767 keeps 15 bits.
-                  decoration.shapes = new DynamicObject((decoration.packedData >> 602226126) & 32767, 22, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, decoration.shapes);
+                  // & 32767 keeps 15 bits.
+                  decoration.shapes = new DynamicObject((decoration.packedData >> 14) & 32767, 22, rotation, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, decoration.shapes);
                }
             }
          }
       } else if(~Packets.opcode == -148) {
          int packed = Mob.bitBuffer.readUByte((byte)82);
-         int row = RegionBaseY.baseY + ((packed & 114) >> -1171636124);
+         int row = RegionBaseY.baseY + ((packed & 114) >> 4);
          int column = RegionBaseX.baseX + (packed & 7);
          int targetRow = row + Mob.bitBuffer.readRawByte((byte)39);
          int targetColumn = column + Mob.bitBuffer.readRawByte((byte)122);
@@ -343,7 +341,7 @@ final class SceneObjectLoader {
          int orientation = Mob.bitBuffer.readUShort((byte)-9);
          int ownerIndex = Mob.bitBuffer.readShort(31165);
          int packed = Mob.bitBuffer.readNegatedUnsignedByte(!flag);
-         int row = RegionBaseY.baseY + (((packed & 119) >> -718375708));
+         int row = RegionBaseY.baseY + (((packed & 119) >> 4));
          int column = (packed & 7) + RegionBaseX.baseX;
          int objectId = Mob.bitBuffer.readUShortLe((byte)117);
          // A sentinel owner index adds nothing.
@@ -360,7 +358,7 @@ final class SceneObjectLoader {
          }
       } else if(~Packets.opcode == -28) {
          int packed = Mob.bitBuffer.readUByte((byte)21);
-         int row = RegionBaseY.baseY - -(packed >> 1828224388 & 7);
+         int row = RegionBaseY.baseY - -(packed >> 4 & 7);
          int column = RegionBaseX.baseX + (packed & 7);
          int graphicId = Mob.bitBuffer.readUShortLe((byte)123);
          int heightOffset = Mob.bitBuffer.readUByte((byte)16);
@@ -374,7 +372,7 @@ final class SceneObjectLoader {
       } else if(Packets.opcode == 57) {
          int packed = Mob.bitBuffer.readUByte((byte)96);
          // Shift binds tighter than &, so this is 7 & (packed >> 4).
-         int row = RegionBaseY.baseY + (7 & packed >> 2027509028);
+         int row = RegionBaseY.baseY + (7 & packed >> 4);
          int column = (7 & packed) + RegionBaseX.baseX;
          int objectId = Mob.bitBuffer.readUShortLe((byte)111);
          int oldOrientation = Mob.bitBuffer.readUShortLe((byte)121);
@@ -448,9 +446,9 @@ final class SceneObjectLoader {
          // (406 / 8), so regions 49 to 50.
          for(int regionX = (centerX - 6) / 8; regionX <= (centerX - -6) / 8; ++regionX) {
             for(int regionY = (centerY - 6) / 8; regionY <= (centerY - -6) / 8; ++regionY) {
-               // Shift count -211126040 masks to 8, so the id is (x << 8) + y. Regions 49 and 50
+               // The id is (x << 8) + y. Regions 49 and 50
                // give 12594.
-               int regionId = (regionX << -211126040) - -regionY;
+               int regionId = (regionX << 8) - -regionY;
                // In a restricted area, regions with y 49, 149 or 147, or x 50, are skipped. So is
                // x 49 with y 47, unless flowFlag is set.
                if(!restricted || ~regionY != -50 && ~regionY != -150 && regionY != 147 && ~regionX != -51 && (~regionX != -50 || ~regionY != -48 || flowFlag != 0)) {
@@ -521,8 +519,8 @@ final class SceneObjectLoader {
                      // Takes template bits 14 and up (10 bits) and bits 3 and up (11 bits),
                      // divides each by 8 and packs them as (x << 8) + y. Field values 400 and 408
                      // give (50 << 8) + 51 = 12851.
-                     int regionId = (template >> -1842378066 & 1023) / 8 << -166924088;
-                     regionId += (template >> 1467056611 & 2047) / 8;
+                     int regionId = (template >> 14 & 1023) / 8 << 8;
+                     regionId += (template >> 3 & 2047) / 8;
                      boolean known = false;
 
                      // Linear search so each region id is stored once, even when many chunks share
@@ -537,7 +535,7 @@ final class SceneObjectLoader {
                      if(!known) {
                         // Masking with 65311 and shifting by 8 keeps bits 8 to 15, which is the x
                         // that line 458 packed.
-                        int regionX = (65311 & regionId) >> -782469688;
+                        int regionX = (65311 & regionId) >> 8;
                         int regionY = regionId & 255;
                         RegionIds.regions[index] = regionId;
                         NpcList.terrainFileIds[index] = Bits.archive.getIdOf(Flags.concat(-115, new Text[]{RegionNames.mapPrefix, IsaacRandom.toText(regionX, -38), WorldState.separator, IsaacRandom.toText(regionY, -83)}), (byte)-72);

@@ -223,9 +223,7 @@ abstract class SceneRenderer {
 						int length = (int) Math.sqrt(slopeX * slopeX + slopeY * slopeY
 								+ 65536);
 						int normalY = (slopeY << 8) / length;
-						// Java uses only the low five bits of an int shift count, so this shift is
-						// by 8, the same as normalY: -1195893112 is congruent to 8 modulo 32.
-						int normalX = (slopeX << -1195893112) / length;
+						int normalX = (slopeX << 8) / length;
 						int normalZ = 65536 / length;
 						// Shadow weights: the centre counts 1/2, the x - 1 and y - 1 neighbours
 						// 1/4 each, and the x + 1 and y + 1 neighbours 1/8 each.

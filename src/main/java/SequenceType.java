@@ -54,11 +54,9 @@ final class SequenceType extends CacheableNode {
       try {
          index = colorIds[index];
          shadeCount++;
-         // Java masks int shift counts to their low five bits, so this shift is by 16. The high
-         // half of the packed entry picks the cached object, and the low half, kept below, is the
-         // slot inside it. The other shifts by large constants in this class also reduce to 16, or
-         // to 7 where a row is multiplied by 128.
-         FrameSet part = CacheReset.loadFrameSet(index >> 177107440, context);
+         // The high half of the packed entry picks the cached object, and the low half, kept
+         // below, is the slot inside it.
+         FrameSet part = CacheReset.loadFrameSet(index >> 16, context);
          index &= 0xffff;
          if (part == null) {
             return model.cloneModel(true);
@@ -123,7 +121,7 @@ final class SequenceType extends CacheableNode {
                                        highStep = 0;
                                     } else {
                                        // the second pass supplies the high 16 bits
-                                       colorIds[k] = (buffer.readUShortLe((byte)115) << -166198288) + colorIds[k];
+                                       colorIds[k] = (buffer.readUShortLe((byte)115) << 16) + colorIds[k];
                                        k++;
                                        highStep = 1;
                                     }
@@ -276,7 +274,7 @@ final class SequenceType extends CacheableNode {
                                        }
                                        highStep = 0;
                                     } else {
-                                       paletteIds[j] = (buffer.readUShortLe((byte)116) << -651986480) + paletteIds[j];
+                                       paletteIds[j] = (buffer.readUShortLe((byte)116) << 16) + paletteIds[j];
                                        j++;
                                        highStep = 1;
                                     }
@@ -326,14 +324,14 @@ final class SequenceType extends CacheableNode {
       try {
          blendCount++;
          index = colorIds[index];
-         FrameSet part = CacheReset.loadFrameSet(index >> 921269776, 0);
+         FrameSet part = CacheReset.loadFrameSet(index >> 16, 0);
          index &= 0xffff;
          if (part == null) {
             return other.shadeTile(model, otherIndex, 0);
          }
          otherIndex = other.colorIds[otherIndex];
          // flag ^ flag is always 0.
-         FrameSet otherPart = CacheReset.loadFrameSet(otherIndex >> -1489315888, flag ^ flag);
+         FrameSet otherPart = CacheReset.loadFrameSet(otherIndex >> 16, flag ^ flag);
          otherIndex &= 0xffff;
          if (otherPart == null) {
             ProjectedModel blended = model.cloneModel(!part.changesAlpha(false, index));
@@ -355,7 +353,7 @@ final class SequenceType extends CacheableNode {
       try {
          lookupCount++;
          index = colorIds[index];
-         FrameSet part = CacheReset.loadFrameSet(index >> -1993721616, 0);
+         FrameSet part = CacheReset.loadFrameSet(index >> 16, 0);
          index &= 0xffff;
          if (part == null) {
             return model.cloneModelAlt(true);
@@ -415,7 +413,7 @@ final class SequenceType extends CacheableNode {
          Location third = null;
          // 1610612736 is 0x60000000, so key = x + y * 128 + 0x60000000. For x 3 and y 2 that is
          // 0x60000103.
-         int key = x + ((y << 157865383) - -1610612736);
+         int key = x + ((y << 7) - -1610612736);
          for (; other != null; other = (Location)tile.next(-118)) {
             // second is the first entry whose id differs from top, and third the first whose id
             // differs from both. Either stays null when the tile lacks that many distinct ids.
@@ -468,7 +466,7 @@ final class SequenceType extends CacheableNode {
       try {
          rotateCount++;
          index = colorIds[index];
-         FrameSet part = CacheReset.loadFrameSet(index >> 1105780080, 0);
+         FrameSet part = CacheReset.loadFrameSet(index >> 16, 0);
          index &= 0xffff;
          if (part == null) {
             return model.cloneModel(true);
@@ -608,11 +606,11 @@ final class SequenceType extends CacheableNode {
                                           columnStep = 0;
                                           continue;
                                        }
-                                       // The shift reduces to 7, so a cell is column + row * 128;
+                                       // A cell is column + row * 128;
                                        // row 3, column 5 gives 389. Rows and columns stop one
                                        // short of the edges, so the outer ring of Flags.spare is
                                        // never written here.
-                                       int cell = column + (row << -884596025);
+                                       int cell = column + (row << 7);
                                        // average of the four direct neighbours
                                        Flags.spare[cell] = (HeightBuffers.current[cell - 128] + HeightBuffers.current[-1 + cell] + HeightBuffers.current[cell + 1]
                                              + HeightBuffers.current[cell - -128]) / 4;
@@ -660,7 +658,7 @@ final class SequenceType extends CacheableNode {
                                                 // is (17 << 7) + 18 = 2194. flagIndex keeps counting
                                                 // across rows, so mask.flags is read row by row and
                                                 // needs width * height entries.
-                                                int cell = (16 + (maskRow + mask.baseY) << -543050937) + maskX;
+                                                int cell = (16 + (maskRow + mask.baseY) << 7) + maskX;
                                                 HeightBuffers.current[cell] = 0;
                                              }
                                              maskColumn++;
@@ -852,7 +850,7 @@ final class SequenceType extends CacheableNode {
       try {
          maskCount++;
          int packed = colorIds[index];
-         FrameSet part = CacheReset.loadFrameSet(packed >> -1060402640, 0);
+         FrameSet part = CacheReset.loadFrameSet(packed >> 16, 0);
          int id = packed & 0xffff;
          // A check of 97 or less first calls blendTiles with fixed arguments, including a null
          // other.
@@ -868,7 +866,7 @@ final class SequenceType extends CacheableNode {
          // 0xffff means no palette part, and the base part is then added alone.
          if (paletteIds != null && ~paletteIds.length < ~index) {
             int palettePacked = paletteIds[index];
-            palettePart = CacheReset.loadFrameSet(palettePacked >> -46870608, 0);
+            palettePart = CacheReset.loadFrameSet(palettePacked >> 16, 0);
             paletteId = palettePacked & 0xffff;
          }
          if (palettePart != null && ~paletteId != -65536) {

@@ -93,10 +93,8 @@ final class WorldOverlayRenderer {
             // and positive values pull markers toward the centre.
             int sinVal = 256 * TrigTables.sinTable[angle] / (256 + Minimap.zoom);
             int cosVal = TrigTables.cosTable[angle] * 256 / (256 + Minimap.zoom);
-            // Java uses only the low five bits of an int shift count, so both shifts here are
-            // right shifts by 16.
-            int rotX = (xOffset * cosVal + sinVal * yOffset) >> -297570256;
-            int rotY = (yOffset * cosVal + -(sinVal * xOffset)) >> -621557776;
+            int rotX = (xOffset * cosVal + sinVal * yOffset) >> 16;
+            int rotY = (yOffset * cosVal + -(sinVal * xOffset)) >> 16;
             if (distSq > 2500) {
                 // Both branches centre the sprite on (98 + rotX, 79 - rotY), with y subtracted
                 // because screen y grows downward; an 8x8 sprite at offset (0,0) lands at (94,
