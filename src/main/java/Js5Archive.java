@@ -57,7 +57,7 @@ final class Js5Archive extends ArchiveStore {
 		}
 	}
 
-	private int lastLoadedIndex;
+	private int lastRequestedGroup;
 
 	private DataStore indexStore;
 
@@ -122,7 +122,7 @@ final class Js5Archive extends ArchiveStore {
 			}
 			// Fires when the last file requested by validateEntries arrives unrequested (flag
 			// false).
-			if (!flag && lastLoadedIndex == group)
+			if (!flag && lastRequestedGroup == group)
 				aborted = true;
 			// Fewer than three bytes cannot hold a body plus the two-byte version trailer, so it
 			// is treated as missing.
@@ -381,7 +381,7 @@ final class Js5Archive extends ArchiveStore {
 	Js5Archive(DataStore dataStore, DataStore indexStore, int id, boolean discardAfterUse,
 			boolean keepCopies, boolean keepFiles) {
 		super(discardAfterUse, keepCopies);
-		lastLoadedIndex = -1;
+		lastRequestedGroup = -1;
 		keepData = false;
 		aborted = false;
 		try {
@@ -428,7 +428,7 @@ final class Js5Archive extends ArchiveStore {
 
 	/**
 	 * Rebuilds validFlags with every file unknown, then requests each file with a positive size.
-	 * lastLoadedIndex keeps the last one requested, which onDataReceived watches for.
+	 * lastRequestedGroup keeps the last one requested, which onDataReceived watches for.
 	 */
 	private final void validateEntries(int check) {
 		int guard = client.exceptionGuard;
@@ -446,22 +446,22 @@ final class Js5Archive extends ArchiveStore {
 			if (dataStore == null) {
 				aborted = true;
 			} else {
-				lastLoadedIndex = -1;
+				lastRequestedGroup = -1;
 				if (check < 15)
 					stateCode = 18;
-				int j = 0;
-				if (guard != 0 || j < validFlags.length) {
+				int group = 0;
+				if (guard != 0 || group < validFlags.length) {
 					do {
-						if (groupFileCounts[j] > 0) {
-							ResourceLoader.requestFile(-8089, j, this, dataStore);
-							lastLoadedIndex = j;
+						if (groupFileCounts[group] > 0) {
+							ResourceLoader.requestFile(-8089, group, this, dataStore);
+							lastRequestedGroup = group;
 						}
-						j++;
-					} while (j < validFlags.length);
+						group++;
+					} while (group < validFlags.length);
 				}
-				// No store or nothing to request leaves the group marked aborted, which
+				// No store or nothing to request leaves the archive marked aborted, which
 				// loadProgress reports as 100.
-				if (lastLoadedIndex == -1)
+				if (lastRequestedGroup == -1)
 					aborted = true;
 			}
 		} catch (RuntimeException runtimeexception) {
