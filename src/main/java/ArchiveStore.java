@@ -68,7 +68,7 @@ abstract class ArchiveStore {
             if (this.packedGroups[id] != null) {
                 return true;
             } else {
-                touch(0, id);
+                fetchGroup(0, id);
                 return this.packedGroups[id] != null;
             }
         } catch (RuntimeException e) {
@@ -89,7 +89,7 @@ abstract class ArchiveStore {
                 } else if (this.packedGroups[group] != null) {
                     return true;
                 } else {
-                    touch(check, group);
+                    fetchGroup(check, group);
                     return this.packedGroups[group] != null;
                 }
             } else {
@@ -101,10 +101,10 @@ abstract class ArchiveStore {
     }
 
     /**
-     * In this class touch only counts calls when check is 0. Callers retry after it, so the retry
-     * changes the result only if an overriding touch fills entries.
+     * In this class fetchGroup only counts calls when check is 0. Callers retry after it, so the retry
+     * changes the result only if an overriding fetchGroup fills packedGroups.
      */
-    void touch(int check, int group) {
+    void fetchGroup(int check, int group) {
         try {
             if (check != 0) {
                 return;
@@ -139,7 +139,7 @@ abstract class ArchiveStore {
     }
 
     /**
-     * True only if every listed group has a packed entry, after one touch attempt for each missing
+     * True only if every listed group has a packed entry, after one fetchGroup attempt for each missing
      * group.
      */
     final boolean allLoaded(byte check) {
@@ -155,7 +155,7 @@ abstract class ArchiveStore {
                 int group = this.groupIds[index];
 
                 if (this.packedGroups[group] == null) {
-                    touch(0, group);
+                    fetchGroup(0, group);
                     if (this.packedGroups[group] == null) {
                         allPresent = false;
                     }
@@ -222,7 +222,7 @@ abstract class ArchiveStore {
             }
 
             // With discardAfterUse, the packed group is dropped once decoded. A later decode of
-            // this group then depends on touch refilling entries.
+            // this group then depends on fetchGroup refilling packedGroups.
             if (this.discardAfterUse) {
                 this.packedGroups[group] = null;
             }
@@ -357,7 +357,7 @@ abstract class ArchiveStore {
             if (group >= 0 && this.data.length > group && this.data[group] != null && file >= 0 && file < this.data[group].length) {
                 if (this.data[group][file] == null) {
                     if (!this.decodeGroup(-8180, null, group)) {
-                        touch(0, group);
+                        fetchGroup(0, group);
                         if (!this.decodeGroup(-8180, null, group)) {
                             return null;
                         }
@@ -481,7 +481,7 @@ abstract class ArchiveStore {
             if (~group <= check && group < this.data.length && this.data[group] != null && file >= 0 && file < this.data[group].length) {
                 if (this.data[group][file] == null) {
                     if (!this.decodeGroup(-8180, keys, group)) {
-                        touch(0, group);
+                        fetchGroup(0, group);
                         if (!this.decodeGroup(-8180, keys, group)) {
                             return null;
                         }

@@ -12,7 +12,7 @@ final class Js5Archive extends ArchiveStore {
 	 * Only check == 0 does anything. A file not yet marked valid (or with no local store) is requested
 	 * remotely against its expected checksum, otherwise it is read from dataStore.
 	 */
-	final void touch(int check, int group) {
+	final void fetchGroup(int check, int group) {
 		try {
 			tickCount++;
 			if (check != 0)

@@ -92,13 +92,13 @@ abstract class LoadScreen {
 		}
 	}
 
-	static final void drawLoginScreen(Font smallScreen, Font largeScreen, int borderColor) {
+	static final void drawLoginScreen(Font smallFont, Font largeFont, int borderColor) {
 		// When this flag is non-zero, the alternative branches below are also taken
 		int guard = client.exceptionGuard;
 		try {
 			drawCount++;
 			if (GameShell.worldSelectOpen) {
-				ActionInfo.drawLoadingScreen((byte) 30, largeScreen, smallScreen);
+				ActionInfo.drawLoadingScreen((byte) 30, largeFont, smallFont);
 				return;
 			}
 			if (GameState.state == 0 || GameState.state == 5) {
@@ -110,14 +110,14 @@ abstract class LoadScreen {
 				// The frame and both captions are raised by the same 20 px, so the title sits
 				// above the bar and the second caption below it.
 				formTop -= 20;
-				smallScreen.drawCentered(LoadingProgress.title, 382, 245 - 20, 16777215, -1);
+				smallFont.drawCentered(LoadingProgress.title, 382, 245 - 20, 16777215, -1);
 				RasterCanvas.drawRect(formLeft, formTop, formWidth, formHeight, 0x8C1111);
 				RasterCanvas.drawRect(formLeft + 1, formTop + 1, formWidth - 2, formHeight - 2, 0);
 				// Filled part and remainder together always span 300 px, the inner width of the
 				// 304 px frame; at 40%, 120 px are filled and 180 px are black.
 				RasterCanvas.fillRect(formLeft + 2, formTop + 2, MidiPlayer.loadingPercent * 3, formHeight - 4, 0x8C1111);
 				RasterCanvas.fillRect(formLeft + 2 + MidiPlayer.loadingPercent * 3, formTop + 2, 300 - 3 * MidiPlayer.loadingPercent, 30, 0);
-				smallScreen.drawCentered(EnumType.reserved, 382, 276 - 20, 16777215, -1);
+				smallFont.drawCentered(EnumType.reserved, 382, 276 - 20, 16777215, -1);
 			}
 
 			// Everything below, including the final blit to the canvas, runs only for this border
@@ -130,17 +130,17 @@ abstract class LoadScreen {
 				GameShell.loginBox.draw(382 - GameShell.loginBox.width / 2, 271 - GameShell.loginBox.height / 2);
 
 				int textY = 211;
-				smallScreen.drawCentered(EnumType.labelB, 382, textY, 16776960, 0);
+				smallFont.drawCentered(EnumType.labelB, 382, textY, 16776960, 0);
 				textY += 15;
-				smallScreen.drawCentered(EnumType.selectedOption, 382, textY, 16776960, 0);
+				smallFont.drawCentered(EnumType.selectedOption, 382, textY, 16776960, 0);
 				textY += 15;
-				smallScreen.drawCentered(EnumType.labelA, 382, textY, 16776960, 0);
+				smallFont.drawCentered(EnumType.labelA, 382, textY, 16776960, 0);
 				textY += 15;
 
 				textY += 10;
-				smallScreen.drawString(Flags.concat(-112, new Text[]{LoginPrompts.usernameLabel, Font.escape(EnumType.headerText)}), 272, textY, 16777215, 0);
+				smallFont.drawString(Flags.concat(-112, new Text[]{LoginPrompts.usernameLabel, Font.escape(EnumType.headerText)}), 272, textY, 16777215, 0);
 				textY += 15;
-				smallScreen.drawString(Flags.concat(-86, new Text[]{PacketBuffer.passwordLabel, EnumType.activeLabel.masked(true)}), 274, textY, 16777215, 0);
+				smallFont.drawString(Flags.concat(-86, new Text[]{PacketBuffer.passwordLabel, EnumType.activeLabel.masked(true)}), 274, textY, 16777215, 0);
 				textY += 15;
 			}
 
@@ -153,28 +153,28 @@ abstract class LoadScreen {
 						int textY = 211;
 						int buttonLeft = 302;
 						int buttonTop = 321;
-						smallScreen.drawCentered(EnumType.labelB, 382, textY, 16776960, 0);
+						smallFont.drawCentered(EnumType.labelB, 382, textY, 16776960, 0);
 						textY += 15;
-						smallScreen.drawCentered(EnumType.selectedOption, 382, textY, 16776960, 0);
+						smallFont.drawCentered(EnumType.selectedOption, 382, textY, 16776960, 0);
 						textY += 15;
-						smallScreen.drawCentered(EnumType.labelA, 382, textY, 16776960, 0);
+						smallFont.drawCentered(EnumType.labelA, 382, textY, 16776960, 0);
 						textY += 15;
 						textY += 10;
 
 						// The cursor blinks in the focused input field
-						smallScreen.drawString(Flags.concat(-62, new Text[]{LoginPrompts.usernameLabel, Font.escape(EnumType.headerText), (Clock.cycle % 40 < 20 & Archive.inputField == 0) ? LightVector.cursor : EnumType.emptyString}), 272, textY, 16777215, 0);
+						smallFont.drawString(Flags.concat(-62, new Text[]{LoginPrompts.usernameLabel, Font.escape(EnumType.headerText), (Clock.cycle % 40 < 20 & Archive.inputField == 0) ? LightVector.cursor : EnumType.emptyString}), 272, textY, 16777215, 0);
 						textY += 15;
 						// The second field's value is masked, and it gets the blinking cursor only
 						// when inputField is 1.
-						smallScreen.drawString(Flags.concat(-109, new Text[]{PacketBuffer.passwordLabel, EnumType.activeLabel.masked(true), (Clock.cycle % 40 < 20 & Archive.inputField == 1) ? LightVector.cursor : EnumType.emptyString}), 274, textY, 16777215, 0);
+						smallFont.drawString(Flags.concat(-109, new Text[]{PacketBuffer.passwordLabel, EnumType.activeLabel.masked(true), (Clock.cycle % 40 < 20 & Archive.inputField == 1) ? LightVector.cursor : EnumType.emptyString}), 274, textY, 16777215, 0);
 
 						LoginSprites.button.draw(buttonLeft - 73, buttonTop - 20);
-						smallScreen.drawCentered(VoiceList.nameLogin, buttonLeft, buttonTop + 5, 16777215, 0);
+						smallFont.drawCentered(VoiceList.nameLogin, buttonLeft, buttonTop + 5, 16777215, 0);
 						textY += 15;
 
 						buttonLeft = 462;
 						LoginSprites.button.draw(buttonLeft - 73, buttonTop - 20);
-						smallScreen.drawCentered(ButtonLabels.cancel, buttonLeft, buttonTop + 5, 16777215, 0);
+						smallFont.drawCentered(ButtonLabels.cancel, buttonLeft, buttonTop + 5, 16777215, 0);
 						// With guard non-zero the break is skipped, so the state 3 text and the
 						// welcome buttons are drawn over this dialog too.
 						if (guard == 0) {
@@ -188,20 +188,20 @@ abstract class LoadScreen {
 					}
 
 					int y = 236;
-					smallScreen.drawCentered(SequenceType.labelE, 382, 211, 16776960, 0);
-					smallScreen.drawCentered(AliasStrings.aliasText, 382, y, 16777215, 0);
+					smallFont.drawCentered(SequenceType.labelE, 382, 211, 16776960, 0);
+					smallFont.drawCentered(AliasStrings.aliasText, 382, y, 16777215, 0);
 					y += 15;
-					smallScreen.drawCentered(Widget.noticeLine, 382, y, 16777215, 0);
+					smallFont.drawCentered(Widget.noticeLine, 382, y, 16777215, 0);
 					y += 15;
-					smallScreen.drawCentered(NoticeStrings.detail, 382, y, 16777215, 0);
+					smallFont.drawCentered(NoticeStrings.detail, 382, y, 16777215, 0);
 					y += 15;
 					int buttonLeft = 382;
-					smallScreen.drawCentered(VoiceList.nameButton, 382, y, 16777215, 0);
+					smallFont.drawCentered(VoiceList.nameButton, 382, y, 16777215, 0);
 					y += 15;
 
 					int buttonTop = 321;
 					LoginSprites.button.draw(buttonLeft - 73, buttonTop - 20);
-					smallScreen.drawCentered(ButtonLabels.cancel, buttonLeft, buttonTop + 5, 16777215, 0);
+					smallFont.drawCentered(ButtonLabels.cancel, buttonLeft, buttonTop + 5, 16777215, 0);
 					if (guard == 0) {
 						break loginBox;
 					}
@@ -212,14 +212,14 @@ abstract class LoadScreen {
 				int buttonLeft = 302;
 				int buttonTop = 291;
 				int textY = 251;
-				smallScreen.drawCentered(VarbitType.welcomeText, 382, textY, 16776960, 0);
+				smallFont.drawCentered(VarbitType.welcomeText, 382, textY, 16776960, 0);
 				LoginSprites.button.draw(buttonLeft - 73, buttonTop - 20);
 				textY += 30;
-				smallScreen.drawInBox(Npc.rdText, buttonLeft - 73, buttonTop - 20, 144, 40, 16777215, 0, 1, 1, 0);
+				smallFont.drawInBox(Npc.rdText, buttonLeft - 73, buttonTop - 20, 144, 40, 16777215, 0, 1, 1, 0);
 
 				buttonLeft = 462;
 				LoginSprites.button.draw(buttonLeft - 73, buttonTop - 20);
-				smallScreen.drawInBox(ButtonLabels.existingUser, buttonLeft - 73, buttonTop - 20, 144, 40, 16777215, 0, 1, 1, 0);
+				smallFont.drawInBox(ButtonLabels.existingUser, buttonLeft - 73, buttonTop - 20, 144, 40, 16777215, 0, 1, 1, 0);
 			}
 
 			// The track is cleared after play so a pending request starts only once.
@@ -245,15 +245,15 @@ abstract class LoadScreen {
 
 					ClientState.worldButton.draw(textX, textY);
 					// Centred in a 100x35 button at (5, 463): x = 55, y = 478.
-					smallScreen.drawCentered(Flags.concat(-85, new Text[]{PatchLoader.worldLabel, BitMath.spacer, IsaacRandom.toText(WorldInfo.worldId, -53)}), textX + buttonWidth / 2, textY + buttonHeight / 2 - 2, 16777215, 0);
+					smallFont.drawCentered(Flags.concat(-85, new Text[]{PatchLoader.worldLabel, BitMath.spacer, IsaacRandom.toText(WorldInfo.worldId, -53)}), textX + buttonWidth / 2, textY + buttonHeight / 2 - 2, 16777215, 0);
 
 					if (VarbitType.worldList != null) {
-						largeScreen.drawCentered(IsaacRandom.loadingText, textX + buttonWidth / 2, textY + buttonHeight / 2 + 12, 16777215, 0);
+						largeFont.drawCentered(IsaacRandom.loadingText, textX + buttonWidth / 2, textY + buttonHeight / 2 + 12, 16777215, 0);
 						if (guard == 0) {
 							break worldButton;
 						}
 					}
-					largeScreen.drawCentered(ClientStatics.titleLabel, textX + buttonWidth / 2, textY + buttonHeight / 2 + 12, 16777215, 0);
+					largeFont.drawCentered(ClientStatics.titleLabel, textX + buttonWidth / 2, textY + buttonHeight / 2 + 12, 16777215, 0);
 					// Under a non-zero guard the surface is rebuilt every frame, after it has been
 					// drawn.
 					if (guard != 0) {
@@ -274,7 +274,7 @@ abstract class LoadScreen {
 				CanvasHolder.canvas.repaint();
 			}
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "bc.C(" + (smallScreen != null ? "{...}" : "null") + ',' + (largeScreen != null ? "{...}" : "null") + ',' + borderColor + ')');
+			throw ExceptionWrapper.wrap(cause, "bc.C(" + (smallFont != null ? "{...}" : "null") + ',' + (largeFont != null ? "{...}" : "null") + ',' + borderColor + ')');
 		}
 	}
 
