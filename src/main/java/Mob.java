@@ -504,12 +504,12 @@ abstract class Mob extends Renderable {
                 if((flags & 64) != 0) {
                     int definitionId = bitBuffer.readUShort((byte) -9);
                     gameinterface.definition = NpcTypes.get(definitionId, 3920);
-                    gameinterface.standAnim = gameinterface.definition.rotation;
+                    gameinterface.standAnim = gameinterface.definition.standAnim;
                     gameinterface.lastAnim = gameinterface.definition.animFrame;
                     gameinterface.targetIndex = gameinterface.definition.rotationSpeed;
                     gameinterface.targetSlot = gameinterface.definition.minX;
                     gameinterface.hitSplatType = gameinterface.definition.animSequence;
-                    gameinterface.walkAnim = gameinterface.definition.offsetY;
+                    gameinterface.walkAnim = gameinterface.definition.walkAnim;
                     gameinterface.walkDelay = gameinterface.definition.height;
                     gameinterface.turnSpeed = gameinterface.definition.turnSpeed;
                     gameinterface.size = gameinterface.definition.size;

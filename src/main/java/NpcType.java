@@ -1123,12 +1123,12 @@ final class NpcType extends CacheableNode {
 			try {
 				callCount++;
 				int index = -1;
-				// ~textureId != 0 means textureId != -1. The varbit takes precedence over the
+				// ~varbitId != 0 means varbitId != -1. The varbit takes precedence over the
 				// varp. When neither is set, index stays -1 and null is returned.
-				if (~textureId != 0)
-					index = FrameAnimation.readFlag(textureId, (byte) -122);
-				else if (locIndex != -1)
-					index = ConfigState.values[locIndex];
+				if (~varbitId != 0)
+					index = FrameAnimation.readFlag(varbitId, (byte) -122);
+				else if (varpId != -1)
+					index = ConfigState.values[varpId];
 				// With minimum -1, ~index <= minimum reduces to index >= 0. In general the test is
 				// index >= -minimum - 1.
 				if (~index <= minimum && index < childIds.length
@@ -1584,7 +1584,7 @@ final class NpcType extends CacheableNode {
 
 	/**
 	 * Builds the animated model. A definition with childIds delegates to its selected child, and
-	 * returns null if none is selected. Without childIds, vertexIds must have been set by opcode
+	 * returns null if none is selected. Without childIds, modelIds must have been set by opcode
 	 * 1, or the length access throws.
 	 */
 	final ProjectedModel getModel(int secondaryFrame, int primaryFrame, SequenceType primary, int dummy, SequenceType secondary) {
@@ -1607,15 +1607,15 @@ final class NpcType extends CacheableNode {
 					boolean missing = false;
 					// Every part must already be loaded. One missing part makes the whole call
 					// return null rather than build a partial model.
-					for (int index = 0; ~vertexIds.length < ~index; index++) {
-						if (!Archives.models.isCached(vertexIds[index], 0, 0))
+					for (int index = 0; ~modelIds.length < ~index; index++) {
+						if (!Archives.models.isCached(modelIds[index], 0, 0))
 							missing = true;
 					}
 					if (missing)
 						return null;
-					Model[] parts = new Model[vertexIds.length];
-					for (int index = 0; vertexIds.length > index; index++)
-						parts[index] = Model.loadModel(Archives.models, vertexIds[index], 0);
+					Model[] parts = new Model[modelIds.length];
+					for (int index = 0; modelIds.length > index; index++)
+						parts[index] = Model.loadModel(Archives.models, modelIds[index], 0);
 					Model merged;
 					do {
 						// ~parts.length == -2 means exactly one part, which is used as is without
@@ -1626,9 +1626,9 @@ final class NpcType extends CacheableNode {
 						}
 						merged = new Model(parts, parts.length);
 					} while (false);
-					if (xOffsets != null) {
-						for (int index = 0; index < xOffsets.length; index++)
-							merged.replaceColor(xOffsets[index], yOffsets[index]);
+					if (recolorFrom != null) {
+						for (int index = 0; index < recolorFrom.length; index++)
+							merged.replaceColor(recolorFrom[index], recolorTo[index]);
 					}
 					// For example, anchorX 10 from opcode 100 and spacing 20 from opcode 101 give
 					// arguments 74 and 870. The defaults of 0 give 64 and 850.
@@ -1689,12 +1689,12 @@ final class NpcType extends CacheableNode {
 		} while (false);
 	}
 
-	private int textureId = -1;
-	Text spriteRef;
-	int offsetY;
+	private int varbitId = -1;
+	Text name;
+	int walkAnim;
 	private int spacing;
 	static int initCount;
-	private short[] xOffsets;
+	private short[] recolorFrom;
 	static int resetCount;
 	static int queryCount;
 	boolean castsShadow;
@@ -1706,15 +1706,15 @@ final class NpcType extends CacheableNode {
 	static Cache frameCache;
 	int animFrame;
 	static int renderCount;
-	Text[] models;
+	Text[] options;
 	static int callCount;
 	private int opacity;
-	private short[] yOffsets;
+	private short[] recolorTo;
 	static int checkCount;
-	int rotation;
-	private int[] vertexIds;
+	int standAnim;
+	private int[] modelIds;
 	int tintIndex;
-	int colorIndex;
+	int combatLevel;
 	static volatile int timer;
 	static int sequence;
 	static Text nullSprite;
@@ -1729,45 +1729,45 @@ final class NpcType extends CacheableNode {
 			try {
 				if (~opcode == -2) {
 					int count = buffer.readUByte((byte) 65);
-					vertexIds = new int[count];
+					modelIds = new int[count];
 					for (int index = 0; count > index; index++)
-						vertexIds[index] = buffer.readUShortLe((byte) 123);
+						modelIds[index] = buffer.readUShortLe((byte) 123);
 				} else if (opcode != 2) {
 					if (opcode != 12) {
 						if (~opcode == -14)
-							rotation = buffer.readUShortLe((byte) 110);
+							standAnim = buffer.readUShortLe((byte) 110);
 						else if (opcode != 14) {
 							if (~opcode == -16)
 								animFrame = buffer.readUShortLe((byte) 121);
 							else if (~opcode == -17)
 								rotationSpeed = buffer.readUShortLe((byte) 121);
 							else if (opcode != 17) {
-								// Opcodes 30 to 34 fill models[0] to models[4], which matches the
+								// Opcodes 30 to 34 fill options[0] to options[4], which matches the
 								// length-5 array made in the constructor. A string matching
 								// TextConstants.text233 is stored as null.
 								if (opcode >= 30 && opcode < 35) {
-									models[opcode - 30] = buffer
+									options[opcode - 30] = buffer
 											.readString((byte) 122);
-									if (models[opcode - 30].matches(TextConstants.text233, 60))
-										models[opcode - 30] = null;
+									if (options[opcode - 30].matches(TextConstants.text233, 60))
+										options[opcode - 30] = null;
 								} else if (opcode == 40) {
 									// Opcode 40 reads count pairs. The first short goes to
-									// xOffsets and the second to yOffsets, and getModel and
+									// recolorFrom and the second to recolorTo, and getModel and
 									// getHeadModel pass each pair to recolor.
 									int count = buffer.readUByte((byte) 36);
-									yOffsets = new short[count];
-									xOffsets = new short[count];
+									recolorTo = new short[count];
+									recolorFrom = new short[count];
 									for (int index = 0; ~index > ~count; index++) {
-										xOffsets[index] = (short) buffer
+										recolorFrom[index] = (short) buffer
 												.readUShortLe((byte) 113);
-										yOffsets[index] = (short) buffer
+										recolorTo[index] = (short) buffer
 												.readUShortLe((byte) 113);
 									}
 								} else if (opcode == 60) {
 									int count = buffer.readUByte((byte) 95);
-									modelIds = new int[count];
+									headModelIds = new int[count];
 									for (int index = 0; count > index; index++)
-										modelIds[index] = buffer
+										headModelIds[index] = buffer
 												.readUShortLe((byte) 116);
 								} else if (opcode != 93) {
 									if (opcode != 95) {
@@ -1788,14 +1788,14 @@ final class NpcType extends CacheableNode {
 														// sentinel, because readUnsignedShort cannot return
 														// -1.
 														if (~opcode == -107) {
-															textureId = buffer
+															varbitId = buffer
 																	.readUShortLe((byte) 126);
-															if (textureId == 65535)
-																textureId = -1;
-															locIndex = buffer
+															if (varbitId == 65535)
+																varbitId = -1;
+															varpId = buffer
 																	.readUShortLe((byte) 125);
-															if (locIndex == 65535)
-																locIndex = -1;
+															if (varpId == 65535)
+																varpId = -1;
 															int count = buffer
 																	.readUByte((byte) 22);
 															childIds = new int[count + 1];
@@ -1826,14 +1826,14 @@ final class NpcType extends CacheableNode {
 											opacity = buffer
 													.readUShortLe((byte) 119);
 									} else
-										colorIndex = buffer
+										combatLevel = buffer
 												.readUShortLe((byte) 121);
 								} else
 									castsShadow = false;
 							} else {
 								// Opcode 17 reads four shorts in a fixed order: offsetY, minX,
 								// animSequence, height.
-								offsetY = buffer
+								walkAnim = buffer
 										.readUShortLe((byte) 122);
 								minX = buffer
 										.readUShortLe((byte) 113);
@@ -1843,13 +1843,13 @@ final class NpcType extends CacheableNode {
 										.readUShortLe((byte) 119);
 							}
 						} else
-							offsetY = buffer
+							walkAnim = buffer
 									.readUShortLe((byte) 120);
 					} else
 						size = buffer
 								.readUByte((byte) 67);
 				} else
-					spriteRef = buffer
+					name = buffer
 							.readString((byte) 122);
 				decodeOpcodeCount++;
 				// dummy must keep (-37 - dummy) / 42 nonzero. decode passes 80, giving -117 / 42 =
@@ -2023,13 +2023,13 @@ final class NpcType extends CacheableNode {
 					return true;
 				int index = -1;
 				do {
-					if (~textureId != 0) {
-						index = FrameAnimation.readFlag(textureId, (byte) 80);
+					if (~varbitId != 0) {
+						index = FrameAnimation.readFlag(varbitId, (byte) 80);
 						if (client.exceptionGuard == 0)
 							break;
 					}
-					if (~locIndex != 0)
-						index = ConfigState.values[locIndex];
+					if (~varpId != 0)
+						index = ConfigState.values[varpId];
 				} while (false);
 				// ~childIds[index] != 0 means the slot is not -1.
 				if (~index <= minimum && childIds.length > index
@@ -2043,7 +2043,7 @@ final class NpcType extends CacheableNode {
 	}
 
 	/**
-	 * Like getModel but uses modelIds from opcode 60, with no cache and no animation. Returns null
+	 * Like getModel but uses headModelIds from opcode 60, with no cache and no animation. Returns null
 	 * when opcode 60 was never decoded, when any part is not loaded, or when forceMissing is true.
 	 */
 	final Model getHeadModel(boolean forceMissing) {
@@ -2056,18 +2056,18 @@ final class NpcType extends CacheableNode {
 						return null;
 					return child.getHeadModel(false);
 				}
-				if (modelIds == null)
+				if (headModelIds == null)
 					return null;
 				boolean missing = forceMissing;
-				for (int index = 0; index < modelIds.length; index++) {
-					if (!Archives.models.isCached(modelIds[index], 0, 0))
+				for (int index = 0; index < headModelIds.length; index++) {
+					if (!Archives.models.isCached(headModelIds[index], 0, 0))
 						missing = true;
 				}
 				if (missing)
 					return null;
-				Model[] parts = new Model[modelIds.length];
-				for (int index = 0; index < modelIds.length; index++)
-					parts[index] = Model.loadModel(Archives.models, modelIds[index], 0);
+				Model[] parts = new Model[headModelIds.length];
+				for (int index = 0; index < headModelIds.length; index++)
+					parts[index] = Model.loadModel(Archives.models, headModelIds[index], 0);
 				Model merged;
 				do {
 					if (parts.length == 1) {
@@ -2076,9 +2076,9 @@ final class NpcType extends CacheableNode {
 					}
 					merged = new Model(parts, parts.length);
 				} while (false);
-				if (xOffsets != null) {
-					for (int index = 0; xOffsets.length > index; index++)
-						merged.replaceColor(xOffsets[index], yOffsets[index]);
+				if (recolorFrom != null) {
+					for (int index = 0; recolorFrom.length > index; index++)
+						merged.replaceColor(recolorFrom[index], recolorTo[index]);
 				}
 				return merged;
 			} catch (RuntimeException exception) {
@@ -2091,9 +2091,9 @@ final class NpcType extends CacheableNode {
 			"Bitte laden Sie die Seite neu)3");
 	private int alpha;
 	static int tickCount;
-	private int[] modelIds;
+	private int[] headModelIds;
 	int animSequence;
-	private int locIndex;
+	private int varpId;
 	static long lastTime;
 	boolean isCollidable;
 	static int moveCount;
@@ -2432,7 +2432,7 @@ final class NpcType extends CacheableNode {
 		anchorX = 0;
 		rotationSpeed = -1;
 		spacing = 0;
-		spriteRef = Defaults.emptyName;
+		name = Defaults.emptyName;
 		hasShadow = false;
 		animFrame = -1;
 		size = 1;
@@ -2440,16 +2440,16 @@ final class NpcType extends CacheableNode {
 		visible = true;
 		height = -1;
 		tintIndex = -1;
-		colorIndex = -1;
-		rotation = -1;
-		models = new Text[5];
-		locIndex = -1;
+		combatLevel = -1;
+		standAnim = -1;
+		options = new Text[5];
+		varpId = -1;
 		turnSpeed = 32;
 		animSequence = -1;
 		isCollidable = true;
 		castsShadow = true;
 		alpha = 128;
-		offsetY = -1;
+		walkAnim = -1;
 	}
 
 

@@ -390,8 +390,8 @@ final class PacketReader extends PacketBuffer {
 			boolean teleport = in.readBitField(1, 0) == 1;
 			npc.definition = NpcTypes.get(in.readBitField(14, 0), 3920);
 			npc.size = npc.definition.size;
-			npc.standAnim = npc.definition.rotation;
-			npc.walkAnim = npc.definition.offsetY;
+			npc.standAnim = npc.definition.standAnim;
+			npc.walkAnim = npc.definition.walkAnim;
 			npc.setPosition(961, local.pathY[0] + dy, local.pathX[0] + dx, teleport);
 			if (in.readBitField(1, 0) == 1)
 				Js5Archive.sharedBuffer[UpdateList.count++] = index;

@@ -35,10 +35,10 @@ abstract class SceneRenderer {
 				return;
 			if (!location.visible)
 				return;
-			Text spriteKey = location.spriteRef;
-			// A nonzero colorIndex adds a level label, formatted from the player's level and
-			// colorIndex, to the entry name.
-			if (location.colorIndex != 0)
+			Text spriteKey = location.name;
+			// A nonzero combatLevel adds a level label, formatted from the player's level and
+			// combatLevel, to the entry name.
+			if (location.combatLevel != 0)
 				spriteKey = (Flags
 						.concat(-73,
 								(new Text[] {
@@ -47,10 +47,10 @@ abstract class SceneRenderer {
 												.format(
 														Text.localPlayer.combatLevel,
 														-1,
-														location.colorIndex),
+														location.combatLevel),
 										SequenceType.labelC, TextParts.levelLabel,
 										IsaacRandom.toText(
-												location.colorIndex,
+												location.combatLevel,
 												-99),
 										ClientScript.closingText })));
 			// Use mode adds a single action 42 entry, and spell mode adds action 41 only when
@@ -79,7 +79,7 @@ abstract class SceneRenderer {
 				}
 			} else {
 				OptionStats.count++;
-				Text[] models = location.models;
+				Text[] models = location.options;
 				if (WorldOverlayRenderer.hasChanged)
 					models = ClientUtil
 							.filterActions(false, models);
@@ -124,7 +124,7 @@ abstract class SceneRenderer {
 							int action = 0;
 							// A hidden-matching option adds 2000 to its action when the player's
 							// level is below colorIndex.
-							if (Text.localPlayer.combatLevel < location.colorIndex)
+							if (Text.localPlayer.combatLevel < location.combatLevel)
 								offset = 2000;
 							if (slot == 0)
 								action = offset + 2;

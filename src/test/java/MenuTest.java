@@ -92,9 +92,9 @@ public class MenuTest {
 		hover(0);
 		FrameSet.processCommand(0, entry(19));
 		NpcType guard = new NpcType();
-		guard.spriteRef = text("Guard");
-		guard.colorIndex = 5;
-		guard.models[0] = text("Talk-to");
+		guard.name = text("Guard");
+		guard.combatLevel = 5;
+		guard.options[0] = text("Talk-to");
 		Text.localPlayer = new Player();
 		Text.localPlayer.combatLevel = 5;
 		MenuState.entryCount = 1;
@@ -180,10 +180,10 @@ public class MenuTest {
 	@Test
 	public void npcOptionOfAHigherLevelSortsBelowWalkHere() {
 		NpcType guard = new NpcType();
-		guard.spriteRef = text("Guard");
-		guard.colorIndex = 5;
-		guard.models[0] = text("Talk-to");
-		guard.models[1] = text("Attack");
+		guard.name = text("Guard");
+		guard.combatLevel = 5;
+		guard.options[0] = text("Talk-to");
+		guard.options[1] = text("Attack");
 		Text.localPlayer = new Player();
 		Text.localPlayer.combatLevel = 3;
 		SceneObjectLoader.selectionMode = 0;

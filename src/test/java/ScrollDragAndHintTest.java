@@ -87,10 +87,10 @@ public class ScrollDragAndHintTest {
 		load(6, InterfaceContent.container(6, -1, 0, 0, 60, 80, 0));
 		NpcType npc = new NpcType();
 		npc.visible = true;
-		npc.colorIndex = 0;
-		npc.spriteRef = ItemType.createText((byte) -66, "Guard");
+		npc.combatLevel = 0;
+		npc.name = ItemType.createText((byte) -66, "Guard");
 		// The spell's words, which menu action 56 sets before it selects the spell.
-		Config.menuTitle = ScriptEngine.actionLabel = npc.spriteRef;
+		Config.menuTitle = ScriptEngine.actionLabel = npc.name;
 		ClientState.clearStatics((byte) -52);
 		client.selectComponent(2, -1, (byte) -87, 6 << 16);
 		MenuState.entryCount = 0;
