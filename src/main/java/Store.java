@@ -10,16 +10,16 @@ final class Store {
 	static ArchiveStore store; 
 
 	/**
-	 * Runs option targetId (1 to 10) of a dynamic component, child primary of component secondary:
+	 * Runs option (1 to 10) of a dynamic component, the child child of component componentId:
 	 * its option hook runs with the option number.
 	 */
-	static void putValue(int primary, int targetId, int secondary, int check) {
+	static void putValue(int child, int option, int componentId, int check) {
 		try {
-			InterfaceComponent component = ComponentLookup.findChild(secondary, false, primary);
+			InterfaceComponent component = ComponentLookup.findChild(componentId, false, child);
 			if (component != null && component.onOp != null)
-				ScriptRunner.executeScript(component.onOp, targetId, (byte) 78, null, 0, component, 0);
+				ScriptRunner.executeScript(component.onOp, option, (byte) 78, null, 0, component, 0);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Store.putValue(" + primary + ',' + targetId + ',' + secondary + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "Store.putValue(" + child + ',' + option + ',' + componentId + ',' + check + ')');
 		}
 	}
 }
