@@ -225,7 +225,7 @@ final class FrameSet extends CacheableNode {
          }
 
          if(action == 23) {
-            Store.putValue(primary, targetId, secondary, -5419);
+            Store.runOption(primary, targetId, secondary, -5419);
          }
 
          if(action == 32) {

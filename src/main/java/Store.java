@@ -13,13 +13,13 @@ final class Store {
 	 * Runs option (1 to 10) of a dynamic component, the child child of component componentId:
 	 * its option hook runs with the option number.
 	 */
-	static void putValue(int child, int option, int componentId, int check) {
+	static void runOption(int child, int option, int componentId, int check) {
 		try {
 			InterfaceComponent component = ComponentLookup.findChild(componentId, false, child);
 			if (component != null && component.onOp != null)
 				ScriptRunner.executeScript(component.onOp, option, (byte) 78, null, 0, component, 0);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "Store.putValue(" + child + ',' + option + ',' + componentId + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "Store.runOption(" + child + ',' + option + ',' + componentId + ',' + check + ')');
 		}
 	}
 }
