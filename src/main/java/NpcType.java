@@ -20,7 +20,7 @@ final class NpcType extends CacheableNode {
 				ObjectLists.queue.size = 0;
 				resetCount++;
 				Scheduler.counter1 = 0;
-				Timers.counter2 = 0L;
+				Timers.tickCount = 0L;
 				NodeDeque.counter3 = 0;
 				InputState.counter4 = 0;
 				PlayerList.counter5 = 0;

@@ -16,14 +16,14 @@ final class Timers {
 	static Text text425;
 
 	static int flashTicks;
-	static long counter2;
+	static long tickCount;
 
 	/**
 	 * Counts the game ticks, and redraws the sidebar while its flash (Countdown.start, counted
 	 * down by GameTicker.processFrame) runs.
 	 */
 	static final void updateTimers(byte dummy) {
-		counter2++;
+		tickCount++;
 		if (flashTicks > 1)
 			TabState.redrawSidebar = true;
 	}
