@@ -3,7 +3,7 @@
  * (which the region shift moves along, FrameSet): on a tile of a plane and a layer (kind: 0
  * wall, 1 wall decoration, 2 object, 3 ground decoration), the object that the map had there
  * (typeIndex, -1 none, with its rotation in shade and its shape in weight, as
- * ColorFormatter.applyTargetInfo reads them) and the one that replaces it (SceneHelper). Its
+ * FloorUnderlay.applyTargetInfo reads them) and the one that replaces it (SceneHelper). Its
  * statics hold menu-action and screen state.
  */
 final class ActionInfo extends Node {

@@ -13,16 +13,16 @@ final class Archive {
 	/**
 	 * The floor underlay definition of an id, from group 1 of the config archive (file = id).
 	 */
-	static final ColorFormatter getUnderlay(int id, byte check) {
+	static final FloorUnderlay getUnderlay(int id, byte check) {
 		try {
-			ColorFormatter cached = (ColorFormatter) underlays.getNode(0, (long) id);
+			FloorUnderlay cached = (FloorUnderlay) underlays.getNode(0, (long) id);
 			if (cached != null)
 				return cached;
 			byte[] data = Indexes.configIndex.getFile((byte) -99, id, 20);
-			ColorFormatter definition = new ColorFormatter();
+			FloorUnderlay definition = new FloorUnderlay();
 			if (data != null)
-				definition.readEntries(0, new PacketBuffer(data), id);
-			definition.applyColor((byte) -30);
+				definition.decode(0, new PacketBuffer(data), id);
+			definition.postDecode((byte) -30);
 			underlays.putNode(definition, -901, id);
 			return definition;
 		} catch (RuntimeException e) {

@@ -87,7 +87,7 @@ final class ChatInput {
 				if (type == 3 || type == 7 || type == 6)
 					SceneLoader.addEntry(target, false, 29, SecondaryText.messageOption, 0, 0, 0);
 				SceneLoader.addEntry(target, false, 53, addIgnoreText, 0, 0, 0);
-				SceneLoader.addEntry(target, false, 49, ColorFormatter.defaultLabel, 0, 0, 0);
+				SceneLoader.addEntry(target, false, 49, FloorUnderlay.defaultLabel, 0, 0, 0);
 				if (type == 4)
 					SceneLoader.addEntry(target, false, 26, acceptDuelText, 0, 0, 0);
 				if (type == 8)

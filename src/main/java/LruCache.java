@@ -269,13 +269,13 @@ final class LruCache {
 					if (guard != 0) {
 						component.text = Flags.concat(
 							-90,
-							new Text[] { ColorFormatter.redColorTag, GameSessionState.offlineText }
+							new Text[] { FloorUnderlay.redColorTag, GameSessionState.offlineText }
 						);
 					}
 				} else {
 					component.text = Flags.concat(
 						-90,
-						new Text[] { ColorFormatter.redColorTag, GameSessionState.offlineText }
+						new Text[] { FloorUnderlay.redColorTag, GameSessionState.offlineText }
 					);
 				}
 				component.actionType = 1;

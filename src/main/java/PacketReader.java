@@ -110,12 +110,12 @@ final class PacketReader extends PacketBuffer {
 			// "name:chalreq:text" a challenge with its own text. Anything else is a game message.
 			Text text = in.readString((byte) 122);
 			int duel = text.indexOf(0, MapRegionLoader.duelRequestTag);
-			int challenge = text.indexOf(0, ColorFormatter.chalreqPrefix);
+			int challenge = text.indexOf(0, FloorUnderlay.chalreqPrefix);
 			if (duel != -1)
 				Input.addMessage((byte) 0, text.substring(duel, 0, 0), ClientState.duelRequestText, 4);
 			else if (challenge != -1)
 				Input.addMessage((byte) 0, text.substring(challenge, 0, 0),
-						text.substringFrom(challenge + ColorFormatter.chalreqPrefix.length((byte) 0), 0), 8);
+						text.substringFrom(challenge + FloorUnderlay.chalreqPrefix.length((byte) 0), 0), 8);
 			else
 				Input.addMessage((byte) 0, null, text, 0);
 		} else if (opcode == PRIVATE_MESSAGE) {

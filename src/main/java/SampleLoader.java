@@ -272,7 +272,7 @@ final class SampleLoader
 			         {
 			            animNo=-1;
 			         }
-			         ColorFormatter.setAnimation(mob,animNo,109,Mob.bitBuffer.readNegatedUnsignedByte(false));
+			         FloorUnderlay.setAnimation(mob,animNo,109,Mob.bitBuffer.readNegatedUnsignedByte(false));
 			      }
 			      if(~(mask&8)!=-1)
 			      {

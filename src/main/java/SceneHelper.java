@@ -27,7 +27,7 @@ final class SceneHelper {
 				spawn.tileX = row;
 				spawn.tileY = column;
 				spawn.kind = layer;
-				ColorFormatter.applyTargetInfo((byte) -82, spawn);
+				FloorUnderlay.applyTargetInfo((byte) -82, spawn);
 				GameSessionState.tileMarkers.add(spawn, 13017);
 			}
 			spawn.id = objectId;

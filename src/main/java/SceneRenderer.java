@@ -254,7 +254,7 @@ abstract class SceneRenderer {
 							// definition n - 1.
 							int underlayId = 255 & FloorOverlay.underlayIds[plane][x + 5][y];
 							if (underlayId > 0) {
-								ColorFormatter underlay = Archive.getUnderlay(-1 + underlayId,
+								FloorUnderlay underlay = Archive.getUnderlay(-1 + underlayId,
 										(byte) -119);
 								BlendTables.blendHue[y] += underlay.chroma;
 								ColorBuffers.blendSaturation[y] += underlay.hue;
@@ -266,7 +266,7 @@ abstract class SceneRenderer {
 						if (x - 5 >= 0 && x - 5 < 104) {
 							int underlayId = 255 & FloorOverlay.underlayIds[plane][x - 5][y];
 							if (underlayId > 0) {
-								ColorFormatter underlay = Archive.getUnderlay(-1 + underlayId, (byte) 40);
+								FloorUnderlay underlay = Archive.getUnderlay(-1 + underlayId, (byte) 40);
 								BlendTables.blendHue[y] -= underlay.chroma;
 								ColorBuffers.blendSaturation[y] -= underlay.hue;
 								CollisionMap.blendLightness[y] -= underlay.lightness;

@@ -1766,7 +1766,7 @@ final class ScriptRunner extends LinkedNode {
 																}
 																if (opcode == 3101) {
 																	intSp -= 2;
-																	ColorFormatter.setAnimation(Text.localPlayer, SequenceType.scratchBuffer[intSp], check ^ 0x37, SequenceType.scratchBuffer[intSp + 1]);
+																	FloorUnderlay.setAnimation(Text.localPlayer, SequenceType.scratchBuffer[intSp], check ^ 0x37, SequenceType.scratchBuffer[intSp + 1]);
 																	if (guard == 0) {
 																		continue;
 																	}

@@ -40,7 +40,7 @@ final class Strings {
 		try {
 			// The "From" and "To" of the private lines, in the chat box and above it, and the friend
 			// and ignore lists' Remove.
-			ChatStrings.prefix = ColorFormatter.fromLabel;
+			ChatStrings.prefix = FloorUnderlay.fromLabel;
 			HuffmanCodec.toLabel = VoiceList.nameAn;
 			CacheManager.activeText = ClientStatics.removeLabel;
 			MapRegionLoader.statusText = ScriptFrame.updateLabel;

@@ -13,5 +13,5 @@ final class TextDefaults {
 	static Text text366;
 
 	static Text defaultText = EnumType.nullLabel;
-	static Text nullText = ColorFormatter.nullText;
+	static Text nullText = FloorUnderlay.nullText;
 }

@@ -555,7 +555,7 @@ public final class client extends GameShell {
 			Selection.unload((byte) -33);
 			Js5Response.unload(103);
 			UrgentRequests.unload(dummy ^ 0x25);
-			ColorFormatter.clearStatics((byte) -62);
+			FloorUnderlay.clearStatics((byte) -62);
 			ItemType.clearStatics(-8);
 			Toolkit.unload((byte) 124);
 			Input.unload(256);

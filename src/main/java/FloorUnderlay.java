@@ -1,6 +1,6 @@
-final class ColorFormatter extends CacheableNode {
+final class FloorUnderlay extends CacheableNode {
 	static Text fromLabel;
-	private int selectedColor;
+	private int rgb;
 	int chroma;
 	int saturation;
 	int lightness;
@@ -11,7 +11,7 @@ final class ColorFormatter extends CacheableNode {
 	static int hslCalls;
 	// Counts applyTargetInfo calls.
 	static int processCount;
-	// Counts readOption calls.
+	// Counts decodeOption calls.
 	static int lastSlot;
 	// Counts readEntries calls.
 	static int moveCount;
@@ -66,7 +66,7 @@ final class ColorFormatter extends CacheableNode {
 	 * Reads opcode-prefixed options until opcode 0. When exceptionGuard was nonzero on entry, at
 	 * most one option is read.
 	 */
-	final void readEntries(int check, PacketBuffer buffer, int index) {
+	final void decode(int check, PacketBuffer buffer, int index) {
 		int nesting = client.exceptionGuard;
 		try {
 			moveCount++;
@@ -74,7 +74,7 @@ final class ColorFormatter extends CacheableNode {
 				int opcode = buffer.readUByte((byte) 113);
 				if (opcode == 0)
 					break;
-				readOption(256, opcode, index, buffer);
+				decodeOption(256, opcode, index, buffer);
 			} while (nesting == 0);
 			if (check != 0)
 				applyTargetInfo((byte) -82, null);
@@ -172,13 +172,13 @@ final class ColorFormatter extends CacheableNode {
 		}
 	}
 
-	private void readOption(int check, int opcode, int index, PacketBuffer buffer) {
+	private void decodeOption(int check, int opcode, int index, PacketBuffer buffer) {
 		try {
 			if (check == 256) {
 				// Opcode 1 carries a 3-byte value. Every other opcode reads no bytes, so it must
 				// have no payload.
 				if (opcode == 1)
-					selectedColor = buffer.readMedium(check - 333);
+					rgb = buffer.readMedium(check - 333);
 				lastSlot++;
 			}
 		} catch (RuntimeException runtimeexception) {
@@ -188,12 +188,12 @@ final class ColorFormatter extends CacheableNode {
 	}
 
 	/**
-	 * Turns selectedColor into the HSL fields, but only when check == -30.
+	 * Turns rgb into the HSL fields, but only when check == -30.
 	 */
-	final void applyColor(byte check) {
+	final void postDecode(byte check) {
 		try {
 			if (check == -30) {
-				rgbToHsl(14457, selectedColor);
+				rgbToHsl(14457, rgb);
 				drawCount++;
 			}
 		} catch (RuntimeException runtimeexception) {
@@ -271,7 +271,7 @@ final class ColorFormatter extends CacheableNode {
 		defaultLabel = addFriendText;
 	}
 
-	public ColorFormatter() {
-		selectedColor = 0;
+	public FloorUnderlay() {
+		rgb = 0;
 	}
 }
