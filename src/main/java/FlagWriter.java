@@ -2,7 +2,7 @@ final class FlagWriter {
 
 	/**
 	 * Stores value into the bits of a setting that the varbit id names, the inverse of
-	 * FrameAnimation.readFlag.
+	 * FrameAnimation.getVarbit.
 	 */
 	static final void write(byte check, int id, int value) {
 		try {

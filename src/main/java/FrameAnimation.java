@@ -145,7 +145,7 @@ final class FrameAnimation extends Renderable {
                 Npc entity = NpcList.npcs[Region.npcIndices[i]];
                 // The key is 1<<29 plus the npc index times 16384.
                 int key = 536870912 + (Region.npcIndices[i] << 14);
-                if (entity == null || !entity.isVisible((byte) -45) || flag != entity.definition.hasShadow
+                if (entity == null || !entity.isVisible((byte) -45) || flag != entity.definition.hasPriority
                         || !entity.definition.isAvailable(-1)) {
                     continue;
                 }
@@ -164,7 +164,7 @@ final class FrameAnimation extends Renderable {
                     }
                     ScriptFrame.tileMarks[tileX][tileY] = GameFrame.pendingSlots;
                 }
-                if (!entity.definition.visible) {
+                if (!entity.definition.interactive) {
                     // This sets bit 31 of the key for non-interactive definitions. The index part
                     // stays below bit 29 only while the index is under 32768.
                     key += Integer.MIN_VALUE;
@@ -424,17 +424,17 @@ final class FrameAnimation extends Renderable {
         }
     }
 
-    static final int readFlag(int id, byte flag) {
+    static final int getVarbit(int id, byte flag) {
         try {
-            VarbitType instrument = MidiPlayer.loadVarbit(id, false);
+            VarbitType varbit = MidiPlayer.loadVarbit(id, false);
             lookupCount++;
-            int db = instrument.configIndex;
-            int t = instrument.highBit;
-            int y = instrument.lowBit;
+            int varp = varbit.configIndex;
+            int highBit = varbit.highBit;
+            int lowBit = varbit.lowBit;
             int ignored = 90 / ((-73 - flag) / 48);
-            // This takes the bits of values[db] starting at lowBit. The mask is chosen by highBit
+            // This takes the bits of values[varp] starting at lowBit. The mask is chosen by highBit
             // minus lowBit, so lowBit 2 and highBit 4 use bitMasks[2].
-            return ConfigState.values[db] >> y & Text.bitMasks[-y + t];
+            return ConfigState.values[varp] >> lowBit & Text.bitMasks[-lowBit + highBit];
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e,
                     new StringBuffer("ce.I(").append(id).append(',').append(flag).append(')').toString());

@@ -1126,7 +1126,7 @@ final class NpcType extends CacheableNode {
 				// ~varbitId != 0 means varbitId != -1. The varbit takes precedence over the
 				// varp. When neither is set, index stays -1 and null is returned.
 				if (~varbitId != 0)
-					index = FrameAnimation.readFlag(varbitId, (byte) -122);
+					index = FrameAnimation.getVarbit(varbitId, (byte) -122);
 				else if (varpId != -1)
 					index = ConfigState.values[varpId];
 				// With minimum -1, ~index <= minimum reduces to index >= 0. In general the test is
@@ -1549,10 +1549,10 @@ final class NpcType extends CacheableNode {
 	static int presetValue = 50;
 	static int headModelCount;
 	static int dragCount;
-	private int anchorX;
+	private int ambient;
 	int height;
 	static int drawCount;
-	boolean hasShadow;
+	boolean hasPriority;
 	static int frameTick = 0;
 	int minX;
 	int cacheKey;
@@ -1630,10 +1630,10 @@ final class NpcType extends CacheableNode {
 						for (int index = 0; index < recolorFrom.length; index++)
 							merged.replaceColor(recolorFrom[index], recolorTo[index]);
 					}
-					// For example, anchorX 10 from opcode 100 and spacing 20 from opcode 101 give
+					// For example, ambient 10 from opcode 100 and diffuse 20 from opcode 101 give
 					// arguments 74 and 870. The defaults of 0 give 64 and 850.
-					model = merged.projectToScreen(64 + anchorX,
-							850 - -spacing, -30, -50,
+					model = merged.projectToScreen(64 + ambient,
+							850 - -diffuse, -30, -50,
 							-30);
 					ModelCache.models.putNode(model, -901, cacheKey);
 				}
@@ -1659,10 +1659,10 @@ final class NpcType extends CacheableNode {
 					}
 					result = primary.blendTiles(11611, secondary, primaryFrame, model, secondaryFrame);
 				} while (false);
-				// 128 is the constructor default for both alpha and opacity, so scaling is skipped
-				// only when both are unchanged. alpha is passed for two of the three axes.
-				if (alpha != 128 || ~opacity != -129)
-					result.scale(alpha, opacity, alpha);
+				// 128 is the constructor default for both scaleXZ and scaleY, so scaling is skipped
+				// only when both are unchanged. scaleXZ is passed for two of the three axes.
+				if (scaleXZ != 128 || ~scaleY != -129)
+					result.scale(scaleXZ, scaleY, scaleXZ);
 				return result;
 			} catch (RuntimeException exception) {
 				throw ExceptionWrapper.wrap(exception, "df.N(" + secondaryFrame + ',' + primaryFrame + ','
@@ -1692,7 +1692,7 @@ final class NpcType extends CacheableNode {
 	private int varbitId = -1;
 	Text name;
 	int walkAnim;
-	private int spacing;
+	private int diffuse;
 	static int initCount;
 	private short[] recolorFrom;
 	static int resetCount;
@@ -1700,7 +1700,7 @@ final class NpcType extends CacheableNode {
 	boolean castsShadow;
 	int size;
 	int[] childIds;
-	boolean visible;
+	boolean interactive;
 	int rotationSpeed;
 	int turnSpeed;
 	static Cache frameCache;
@@ -1708,7 +1708,7 @@ final class NpcType extends CacheableNode {
 	static int renderCount;
 	Text[] options;
 	static int callCount;
-	private int opacity;
+	private int scaleY;
 	private short[] recolorTo;
 	static int checkCount;
 	int standAnim;
@@ -1772,11 +1772,11 @@ final class NpcType extends CacheableNode {
 								} else if (opcode != 93) {
 									if (opcode != 95) {
 										if (~opcode == -98)
-											alpha = buffer.readUShortLe((byte) 122);
+											scaleXZ = buffer.readUShortLe((byte) 122);
 										else if (~opcode != -99) {
 											if (opcode != 99) {
 												if (opcode == 100)
-													anchorX = buffer
+													ambient = buffer
 															.readRawByte((byte) 89);
 												else if (~opcode != -102) {
 													if (opcode == 102)
@@ -1812,18 +1812,18 @@ final class NpcType extends CacheableNode {
 															if (~opcode == -110)
 																isCollidable = false;
 														} else
-															visible = false;
+															interactive = false;
 													} else
 														turnSpeed = buffer
 																.readUShortLe((byte) 118);
 												} else
-													spacing = 5
+													diffuse = 5
 															* buffer
 																	.readRawByte((byte) 92);
 											} else
-												hasShadow = true;
+												hasPriority = true;
 										} else
-											opacity = buffer
+											scaleY = buffer
 													.readUShortLe((byte) 119);
 									} else
 										combatLevel = buffer
@@ -2024,7 +2024,7 @@ final class NpcType extends CacheableNode {
 				int index = -1;
 				do {
 					if (~varbitId != 0) {
-						index = FrameAnimation.readFlag(varbitId, (byte) 80);
+						index = FrameAnimation.getVarbit(varbitId, (byte) 80);
 						if (client.exceptionGuard == 0)
 							break;
 					}
@@ -2089,7 +2089,7 @@ final class NpcType extends CacheableNode {
 
 	private static Text reloadMessage = ItemType.createText((byte) -66,
 			"Bitte laden Sie die Seite neu)3");
-	private int alpha;
+	private int scaleXZ;
 	static int tickCount;
 	private int[] headModelIds;
 	int animSequence;
@@ -2424,20 +2424,20 @@ final class NpcType extends CacheableNode {
 	}
 
 	/**
-	 * -1 marks unset ids and sizes. 128 for alpha and opacity means unscaled in getModel. The
+	 * -1 marks unset ids and sizes. 128 for scaleXZ and scaleY means unscaled in getModel. The
 	 * default models array has 5 entries, one per opcode 30..34.
 	 */
 	public NpcType() {
 		minX = -1;
-		anchorX = 0;
+		ambient = 0;
 		rotationSpeed = -1;
-		spacing = 0;
+		diffuse = 0;
 		name = Defaults.emptyName;
-		hasShadow = false;
+		hasPriority = false;
 		animFrame = -1;
 		size = 1;
-		opacity = 128;
-		visible = true;
+		scaleY = 128;
+		interactive = true;
 		height = -1;
 		tintIndex = -1;
 		combatLevel = -1;
@@ -2448,7 +2448,7 @@ final class NpcType extends CacheableNode {
 		animSequence = -1;
 		isCollidable = true;
 		castsShadow = true;
-		alpha = 128;
+		scaleXZ = 128;
 		walkAnim = -1;
 	}
 

@@ -250,7 +250,7 @@ final class ObjectType extends CacheableNode {
 		try {
 			int index = -1;
 			if (transformVarbit != -1) {
-				index = FrameAnimation.readFlag(transformVarbit, (byte) -122);
+				index = FrameAnimation.getVarbit(transformVarbit, (byte) -122);
 			} else if (transformVarp != -1) {
 				index = ConfigState.values[transformVarp];
 			}

@@ -33,7 +33,7 @@ abstract class SceneRenderer {
 				location = location.getChild(-1);
 			if (location == null)
 				return;
-			if (!location.visible)
+			if (!location.interactive)
 				return;
 			Text spriteKey = location.name;
 			// A nonzero combatLevel adds a level label, formatted from the player's level and

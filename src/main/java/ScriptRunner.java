@@ -176,7 +176,7 @@ final class ScriptRunner extends LinkedNode {
 									}
 									if (opcode == 25) {
 										int index = operands[pc];
-										SequenceType.scratchBuffer[intSp++] = FrameAnimation.readFlag(index, (byte) 1);
+										SequenceType.scratchBuffer[intSp++] = FrameAnimation.getVarbit(index, (byte) 1);
 										if (guard == 0) {
 											continue;
 										}

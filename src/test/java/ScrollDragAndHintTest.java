@@ -86,7 +86,7 @@ public class ScrollDragAndHintTest {
 	public void selectedSpellOffersCastOnlyOnTargetsItsFlagsAllow() {
 		load(6, InterfaceContent.container(6, -1, 0, 0, 60, 80, 0));
 		NpcType npc = new NpcType();
-		npc.visible = true;
+		npc.interactive = true;
 		npc.combatLevel = 0;
 		npc.name = ItemType.createText((byte) -66, "Guard");
 		// The spell's words, which menu action 56 sets before it selects the spell.
