@@ -9,15 +9,15 @@ final class AnimationUpdater {
 		try {
 			if (mob.movementAnim != -1) {
 				SequenceType movement = WidgetLookup.get(-24669, mob.movementAnim);
-				if (movement.colorIds == null) {
+				if (movement.frameIds == null) {
 					mob.movementAnim = -1;
 				} else {
 					mob.movementFrameCycle++;
-					if (mob.movementFrame < movement.colorIds.length && mob.movementFrameCycle > frameLength(movement, mob.movementFrame)) {
+					if (mob.movementFrame < movement.frameIds.length && mob.movementFrameCycle > frameLength(movement, mob.movementFrame)) {
 						mob.movementFrameCycle = 1;
 						mob.movementFrame++;
 					}
-					if (mob.movementFrame >= movement.colorIds.length) {
+					if (mob.movementFrame >= movement.frameIds.length) {
 						mob.movementFrameCycle = 0;
 						mob.movementFrame = 0;
 					}
@@ -32,15 +32,15 @@ final class AnimationUpdater {
 					mob.graphicId = -1;
 				} else {
 					SequenceType graphic = WidgetLookup.get(-24669, sequenceId);
-					if (graphic.colorIds == null) {
+					if (graphic.frameIds == null) {
 						mob.graphicId = -1;
 					} else {
 						mob.graphicFrameCycle++;
-						if (mob.graphicFrame < graphic.colorIds.length && mob.graphicFrameCycle > frameLength(graphic, mob.graphicFrame)) {
+						if (mob.graphicFrame < graphic.frameIds.length && mob.graphicFrameCycle > frameLength(graphic, mob.graphicFrame)) {
 							mob.graphicFrameCycle = 1;
 							mob.graphicFrame++;
 						}
-						if (mob.graphicFrame >= graphic.colorIds.length) {
+						if (mob.graphicFrame >= graphic.frameIds.length) {
 							mob.graphicId = -1;
 						}
 					}
@@ -48,22 +48,22 @@ final class AnimationUpdater {
 			}
 			if (mob.animationId != -1 && mob.animationDelay == 0) {
 				SequenceType animation = WidgetLookup.get(-24669, mob.animationId);
-				if (animation.colorIds == null) {
+				if (animation.frameIds == null) {
 					mob.animationId = -1;
 				} else {
 					mob.animationFrameCycle++;
-					if (mob.animationFrame < animation.colorIds.length && mob.animationFrameCycle > frameLength(animation, mob.animationFrame)) {
+					if (mob.animationFrame < animation.frameIds.length && mob.animationFrameCycle > frameLength(animation, mob.animationFrame)) {
 						mob.animationFrameCycle = 1;
 						mob.animationFrame++;
 					}
-					if (mob.animationFrame >= animation.colorIds.length) {
+					if (mob.animationFrame >= animation.frameIds.length) {
 						// shape is the loop offset, -1 for a sequence that does not loop back.
-						mob.animationFrame -= animation.shape == -1 ? animation.colorIds.length : animation.shape;
+						mob.animationFrame -= animation.shape == -1 ? animation.frameIds.length : animation.shape;
 						mob.animationLoops++;
-						if (mob.animationLoops >= animation.blendLevel) {
+						if (mob.animationLoops >= animation.maxLoops) {
 							mob.animationId = -1;
 						}
-						if (mob.animationFrame < 0 || mob.animationFrame >= animation.colorIds.length) {
+						if (mob.animationFrame < 0 || mob.animationFrame >= animation.frameIds.length) {
 							mob.animationId = -1;
 						}
 					}
@@ -84,9 +84,9 @@ final class AnimationUpdater {
 	 * The ticks a frame stays up (the durations of opcode 1), at least 1.
 	 */
 	static final int frameLength(SequenceType sequence, int frame) {
-		if (sequence.textureIds == null || frame >= sequence.textureIds.length) {
+		if (sequence.frameLengths == null || frame >= sequence.frameLengths.length) {
 			return 1;
 		}
-		return Math.max(1, sequence.textureIds[frame]);
+		return Math.max(1, sequence.frameLengths[frame]);
 	}
 }

@@ -43,12 +43,12 @@ final class DynamicObject extends Renderable {
 	 */
 	final ProjectedModel buildModel(int key) {
 		try {
-			if (sequence != null && sequence.colorIds != null && sequence.colorIds.length > 0) {
+			if (sequence != null && sequence.frameIds != null && sequence.frameIds.length > 0) {
 				int elapsed = Clock.cycle - frameCycle;
 				while (elapsed > frameLength(frame)) {
 					elapsed -= frameLength(frame);
 					frame++;
-					if (frame >= sequence.colorIds.length) {
+					if (frame >= sequence.frameIds.length) {
 						// shape is the loop offset; -1 starts again from the first frame.
 						frame = sequence.shape == -1 || sequence.shape > frame ? 0 : frame - sequence.shape;
 					}
@@ -63,7 +63,7 @@ final class DynamicObject extends Renderable {
 				return null;
 			}
 			ProjectedModel model = definition.getModel(heightSW, heightNW, rotation, heightSE, heightNE, 12328, type);
-			if (model == null || sequence == null || sequence.colorIds == null) {
+			if (model == null || sequence == null || sequence.frameIds == null) {
 				return model;
 			}
 			return sequence.rotateShade(rotation, -17, frame, model);
@@ -73,9 +73,9 @@ final class DynamicObject extends Renderable {
 	}
 
 	private final int frameLength(int index) {
-		if (sequence.textureIds == null || index >= sequence.textureIds.length) {
+		if (sequence.frameLengths == null || index >= sequence.frameLengths.length) {
 			return 1;
 		}
-		return Math.max(1, sequence.textureIds[index]);
+		return Math.max(1, sequence.frameLengths[index]);
 	}
 }

@@ -28,8 +28,8 @@ final class FloorUnderlay extends CacheableNode {
 				if (entity.animationId != animationId || animationId == -1) {
 					// A running animation with a higher priority is not replaced.
 					if (animationId != -1 && entity.animationId != -1
-							&& WidgetLookup.get(-24669, animationId).levelCount < WidgetLookup.get(-24669,
-									entity.animationId).levelCount)
+							&& WidgetLookup.get(-24669, animationId).priority < WidgetLookup.get(-24669,
+									entity.animationId).priority)
 						break applyAnimation;
 					entity.animationFrame = 0;
 					entity.animationId = animationId;
@@ -42,7 +42,7 @@ final class FloorUnderlay extends CacheableNode {
 				}
 				// replayMode 1 restarts the same animation with the new delay. Mode 2 only resets
 				// the frame cycle. Any other mode leaves it running.
-				int replayMode = WidgetLookup.get(-24669, animationId).sharpness;
+				int replayMode = WidgetLookup.get(-24669, animationId).replayMode;
 				if (replayMode == 1) {
 					entity.animationLoops = 0;
 					entity.animationDelay = delay;

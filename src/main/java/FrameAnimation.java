@@ -408,12 +408,12 @@ final class FrameAnimation extends Renderable {
             // Whole frames are used up while elapsed is greater than the current frame's duration.
             // Equal time stays on the frame. With durations {5,5}, elapsed 0 and delta 12: 12 goes
             // to 7 on frame 1, then 2 past the end, so the sequence finishes.
-            while (sequenceData.textureIds[frameIndex] < elapsed) {
-                elapsed -= sequenceData.textureIds[frameIndex];
+            while (sequenceData.frameLengths[frameIndex] < elapsed) {
+                elapsed -= sequenceData.frameLengths[frameIndex];
                 frameIndex++;
                 // On finishing, frameIndex is left at frames.length. That is why getModel asks for
                 // frame -1 once finished, not frameIndex.
-                if (frameIndex >= sequenceData.colorIds.length) {
+                if (frameIndex >= sequenceData.frameIds.length) {
                     finished = true;
                     break;
                 }

@@ -521,7 +521,7 @@ abstract class Mob extends Renderable {
                     if(~gameinterface.animationId == ~animId && ~animId != 0) {
                         // With check 91, check ^ 0xffff9ff8 equals -24669, the same key used for
                         // the other lookups.
-                        int replayMode = WidgetLookup.get(check ^ 0xffff9ff8, animId).sharpness;
+                        int replayMode = WidgetLookup.get(check ^ 0xffff9ff8, animId).replayMode;
                         // Replaying the current animation: mode 1 restarts it with the new delay,
                         // mode 2 only resets animationFrameCycle, and any other mode leaves it as it is.
                         if(replayMode == 1) {
@@ -536,7 +536,7 @@ abstract class Mob extends Renderable {
                     }
                     // A new animation replaces the current one only when it is -1, nothing is
                     // playing, or its priority is at least as high.
-                    if(~animId == 0 || gameinterface.animationId == -1 || WidgetLookup.get(-24669, animId).levelCount >= WidgetLookup.get(-24669, gameinterface.animationId).levelCount) {
+                    if(~animId == 0 || gameinterface.animationId == -1 || WidgetLookup.get(-24669, animId).priority >= WidgetLookup.get(-24669, gameinterface.animationId).priority) {
                         gameinterface.pathStep = gameinterface.pathLength;
                         gameinterface.animationDelay = delay;
                         gameinterface.animationId = animId;

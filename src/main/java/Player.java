@@ -72,11 +72,11 @@ final class Player extends Mob {
 				secondary = WidgetLookup.get(-24669, movementAnim);
 			}
 			ProjectedModel model;
-			if (primary != null && primary.colorIds != null && secondary != null && secondary.colorIds != null) {
+			if (primary != null && primary.frameIds != null && secondary != null && secondary.frameIds != null) {
 				model = primary.blendTiles(11611, secondary, animationFrame, body, movementFrame);
-			} else if (primary != null && primary.colorIds != null) {
+			} else if (primary != null && primary.frameIds != null) {
 				model = primary.shadeTile(body, animationFrame, 0);
-			} else if (secondary != null && secondary.colorIds != null) {
+			} else if (secondary != null && secondary.frameIds != null) {
 				model = secondary.shadeTile(body, movementFrame, 0);
 			} else {
 				model = body.copy(true);

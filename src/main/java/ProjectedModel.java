@@ -264,7 +264,7 @@ final class ProjectedModel extends Renderable {
 	}
 
 	/**
-	 * Applies two animation frames: the first to the skeleton entries listed in order in weights
+	 * Applies two animation frames: the first to the skeleton entries listed in order in interleaveOrder
 	 * (which ends with 9999999), the second to all others. Both use every origin entry.
 	 */
 	final void addParts(FrameSet frame, int index, FrameSet otherFrame, int otherIndex, int[] weights) {

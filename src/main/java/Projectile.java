@@ -79,8 +79,8 @@ final class Projectile extends Renderable {
 		if (graphic.animationId != -1) {
 			SequenceType sequence = WidgetLookup.get(-24669, graphic.animationId);
 			// One frame a tick, over and over.
-			if (sequence.colorIds != null)
-				frame = (frame + cycles) % sequence.colorIds.length;
+			if (sequence.frameIds != null)
+				frame = (frame + cycles) % sequence.frameIds.length;
 		}
 	}
 

@@ -183,7 +183,7 @@ final class Renderer {
 			// The component's animation (script opcode 1110) poses the model at its current frame.
 			if (model != null && component.animation != -1) {
 				SequenceType sequence = WidgetLookup.get(-24669, component.animation);
-				if (sequence.colorIds != null && component.animationFrame < sequence.colorIds.length)
+				if (sequence.frameIds != null && component.animationFrame < sequence.frameIds.length)
 					model = sequence.shadeTile(model, component.animationFrame, 0);
 			}
 			if (model != null) {
@@ -410,17 +410,17 @@ final class Renderer {
 	static final void animate(InterfaceComponent component) {
 		try {
 			SequenceType sequence = WidgetLookup.get(-24669, component.animation);
-			if (sequence.colorIds == null)
+			if (sequence.frameIds == null)
 				return;
 			component.animationTicks++;
-			if (component.animationFrame < sequence.colorIds.length
+			if (component.animationFrame < sequence.frameIds.length
 					&& component.animationTicks > AnimationUpdater.frameLength(sequence, component.animationFrame)) {
 				component.animationTicks = 1;
 				component.animationFrame++;
 			}
-			if (component.animationFrame >= sequence.colorIds.length) {
-				component.animationFrame -= sequence.shape == -1 ? sequence.colorIds.length : sequence.shape;
-				if (component.animationFrame < 0 || component.animationFrame >= sequence.colorIds.length)
+			if (component.animationFrame >= sequence.frameIds.length) {
+				component.animationFrame -= sequence.shape == -1 ? sequence.frameIds.length : sequence.shape;
+				if (component.animationFrame < 0 || component.animationFrame >= sequence.frameIds.length)
 					component.animationFrame = 0;
 			}
 		} catch (RuntimeException e) {

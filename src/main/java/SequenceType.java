@@ -1,36 +1,36 @@
 /**
- * Built from an opcode stream ended by 0. Entries in colorIds and paletteIds pack a cached object
- * id in the high 16 bits and a slot in the low 16 bits.
+ * An animation sequence definition, built from an opcode stream ended by 0. Entries in frameIds
+ * and paletteIds pack a frame set id in the high 16 bits and a frame in the low 16 bits.
  */
 final class SequenceType extends CacheableNode {
    int texture = -1;
    private static Text deletePlayerPrompt = ItemType.createText((byte)-66, "Enter name of player to delete from list");
    int tint = -1;
    private int[] paletteIds;
-   int blendLevel = 99;
+   int maxLoops = 99;
    static Text labelB = deletePlayerPrompt;
    int overlayMode = -1;
    static int blendCount;
    int shape = -1;
-   int sharpness = 2;
+   int replayMode = 2;
    boolean flagged = false;
    static int lookupCount;
    static int decodeCount;
    int rotationMode = -1;
-   int[] colorIds;
+   int[] frameIds;
    static int[] scratchBuffer = new int[1000];
    static int validateCount;
    int[] altColors;
-   private int[] weights;
+   private int[] interleaveOrder;
    static int updateCount;
-   int levelCount = 5;
+   int priority = 5;
    static Connection cache;
    static int smoothCount;
    static ArchiveStore colorCache;
    static int placeCount;
    static int maskCount;
    static int instanceCount = 0;
-   int[] textureIds;
+   int[] frameLengths;
    static Text labelOverlay = ItemType.createText((byte)-66, "overlay_multiway");
    static int spareCounter;
    static LoadScreen sceneRef;
@@ -47,12 +47,12 @@ final class SequenceType extends CacheableNode {
    static long lastTime;
 
    /**
-    * Adds the cached part named by colorIds[index] to a copy of model. A missing part yields a
-    * plain copy, and colorIds stays null until opcode 1 is decoded.
+    * Adds the cached part named by frameIds[index] to a copy of model. A missing part yields a
+    * plain copy, and frameIds stays null until opcode 1 is decoded.
     */
    final ProjectedModel shadeTile(ProjectedModel model, int index, int context) {
       try {
-         index = colorIds[index];
+         index = frameIds[index];
          shadeCount++;
          // The high half of the packed entry picks the cached object, and the low half, kept
          // below, is the slot inside it.
@@ -78,10 +78,10 @@ final class SequenceType extends CacheableNode {
             // With the marker -2 that decode passes, ~opcode equals it only for opcode 1.
             if (marker == ~opcode) {
                // Opcode 1 carries a count, then count texture ids, then the low 16 bits of count
-               // color entries, then their high 16 bits. colorIds is complete only after the
+               // color entries, then their high 16 bits. frameIds is complete only after the
                // second pass.
                int count = buffer.readUShortLe((byte)124);
-               textureIds = new int[count];
+               frameLengths = new int[count];
                int i = 0;
                int step;
                if (guard != 0) {
@@ -92,7 +92,7 @@ final class SequenceType extends CacheableNode {
                readTextures: while (true) {
                   if (step != 0) {
                      if (~i <= ~count) {
-                        colorIds = new int[count];
+                        frameIds = new int[count];
                         int j = 0;
                         int colorStep;
                         if (guard != 0) {
@@ -121,7 +121,7 @@ final class SequenceType extends CacheableNode {
                                        highStep = 0;
                                     } else {
                                        // the second pass supplies the high 16 bits
-                                       colorIds[k] = (buffer.readUShortLe((byte)115) << 16) + colorIds[k];
+                                       frameIds[k] = (buffer.readUShortLe((byte)115) << 16) + frameIds[k];
                                        k++;
                                        highStep = 1;
                                     }
@@ -129,7 +129,7 @@ final class SequenceType extends CacheableNode {
                               }
                               colorStep = 0;
                            } else {
-                              colorIds[j] = buffer.readUShortLe((byte)118);
+                              frameIds[j] = buffer.readUShortLe((byte)118);
                               j++;
                               colorStep = 1;
                            }
@@ -137,7 +137,7 @@ final class SequenceType extends CacheableNode {
                      }
                      step = 0;
                   } else {
-                     textureIds[i] = buffer.readUShortLe((byte)109);
+                     frameLengths[i] = buffer.readUShortLe((byte)109);
                      i++;
                      step = 1;
                   }
@@ -153,9 +153,9 @@ final class SequenceType extends CacheableNode {
             }
             if (~opcode == -4) {
                int count = buffer.readUByte((byte)73);
-               // Opcode 3 stores count weights plus a trailing 9999999, so weights always has
-               // count + 1 entries.
-               weights = new int[1 + count];
+               // Opcode 3 stores count entries plus a trailing 9999999, so interleaveOrder always
+               // has count + 1 entries.
+               interleaveOrder = new int[1 + count];
                int i = 0;
                int step;
                if (guard != 0) {
@@ -166,7 +166,7 @@ final class SequenceType extends CacheableNode {
                while (true) {
                   if (step != 0) {
                      if (count <= i) {
-                        weights[count] = 9999999;
+                        interleaveOrder[count] = 9999999;
                         if (guard != 0) {
                            break;
                         }
@@ -174,18 +174,18 @@ final class SequenceType extends CacheableNode {
                      }
                      step = 0;
                   } else {
-                     weights[i] = buffer.readUByte((byte)44);
+                     interleaveOrder[i] = buffer.readUByte((byte)44);
                      i++;
                      step = 1;
                   }
                }
             }
-            // With guard zero, opcode 4 sets flagged, 5 levelCount, 6 texture, 7 tint, 8
-            // blendLevel, 9 rotationMode, 10 overlayMode, 11 sharpness, 12 paletteIds and 13
+            // With guard zero, opcode 4 sets flagged, 5 priority, 6 texture, 7 tint, 8
+            // maxLoops, 9 rotationMode, 10 overlayMode, 11 replayMode, 12 paletteIds and 13
             // altColors. Any other opcode reads no payload.
             if (opcode != 4) {
                if (~opcode == -6) {
-                  levelCount = buffer.readUByte((byte)124);
+                  priority = buffer.readUByte((byte)124);
                   if (guard == 0) {
                      break decode;
                   }
@@ -193,7 +193,7 @@ final class SequenceType extends CacheableNode {
                if (~opcode != -7) {
                   if (~opcode != -8) {
                      if (opcode == 8) {
-                        blendLevel = buffer.readUByte((byte)113);
+                        maxLoops = buffer.readUByte((byte)113);
                         if (guard == 0) {
                            break decode;
                         }
@@ -206,7 +206,7 @@ final class SequenceType extends CacheableNode {
                      }
                      if (~opcode != -11) {
                         if (opcode == 11) {
-                           sharpness = buffer.readUByte((byte)60);
+                           replayMode = buffer.readUByte((byte)60);
                            if (guard == 0) {
                               break decode;
                            }
@@ -244,7 +244,7 @@ final class SequenceType extends CacheableNode {
                         }
                         // Opcode 12 reaches here by leaving the alternates block. Its layout is a
                         // count, then the low 16 bits of each palette entry, then a second pass
-                        // adding the high 16 bits, as for colorIds.
+                        // adding the high 16 bits, as for frameIds.
                         int count = buffer.readUByte((byte)87);
                         paletteIds = new int[count];
                         int i = 0;
@@ -318,18 +318,18 @@ final class SequenceType extends CacheableNode {
 
    /**
     * Without its own part this shades with other alone, and without the other's part it adds only
-    * its own. With both it blends them using weights, which stays null if opcode 3 never appeared.
+    * its own. With both it blends them using interleaveOrder, which stays null if opcode 3 never appeared.
     */
    final ProjectedModel blendTiles(int flag, SequenceType other, int index, ProjectedModel model, int otherIndex) {
       try {
          blendCount++;
-         index = colorIds[index];
+         index = frameIds[index];
          FrameSet part = CacheReset.loadFrameSet(index >> 16, 0);
          index &= 0xffff;
          if (part == null) {
             return other.shadeTile(model, otherIndex, 0);
          }
-         otherIndex = other.colorIds[otherIndex];
+         otherIndex = other.frameIds[otherIndex];
          // flag ^ flag is always 0.
          FrameSet otherPart = CacheReset.loadFrameSet(otherIndex >> 16, flag ^ flag);
          otherIndex &= 0xffff;
@@ -339,7 +339,7 @@ final class SequenceType extends CacheableNode {
             return blended;
          }
          ProjectedModel blended = model.cloneModel(!part.changesAlpha(false, index) & !otherPart.changesAlpha(false, otherIndex));
-         blended.addParts(part, index, otherPart, otherIndex, weights);
+         blended.addParts(part, index, otherPart, otherIndex, interleaveOrder);
          return blended;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e,
@@ -352,7 +352,7 @@ final class SequenceType extends CacheableNode {
    final ProjectedModel shadeInverted(byte check, ProjectedModel model, int index) {
       try {
          lookupCount++;
-         index = colorIds[index];
+         index = frameIds[index];
          FrameSet part = CacheReset.loadFrameSet(index >> 16, 0);
          index &= 0xffff;
          if (part == null) {
@@ -465,7 +465,7 @@ final class SequenceType extends CacheableNode {
       int guard = client.exceptionGuard;
       try {
          rotateCount++;
-         index = colorIds[index];
+         index = frameIds[index];
          FrameSet part = CacheReset.loadFrameSet(index >> 16, 0);
          index &= 0xffff;
          if (part == null) {
@@ -708,10 +708,10 @@ final class SequenceType extends CacheableNode {
       int guard = client.exceptionGuard;
       try {
          // With marker 0, ~overlayMode == 0 holds only while overlayMode is still -1, so decoded
-         // values are kept. An unset mode becomes 2 when weights were decoded and 0 otherwise, and
-         // rotationMode follows the same rule below.
+         // values are kept. An unset mode becomes 2 when interleaveOrder was decoded and 0
+         // otherwise, and rotationMode follows the same rule below.
          if (~overlayMode == marker) {
-            if (weights != null) {
+            if (interleaveOrder != null) {
                overlayMode = 2;
                if (guard != 0) {
                   overlayMode = 0;
@@ -721,7 +721,7 @@ final class SequenceType extends CacheableNode {
             }
          }
          if (rotationMode == -1) {
-            if (weights != null) {
+            if (interleaveOrder != null) {
                rotationMode = 2;
                if (guard != 0) {
                   rotationMode = 0;
@@ -849,7 +849,7 @@ final class SequenceType extends CacheableNode {
    final ProjectedModel shadeMasked(ProjectedModel model, int index, byte check) {
       try {
          maskCount++;
-         int packed = colorIds[index];
+         int packed = frameIds[index];
          FrameSet part = CacheReset.loadFrameSet(packed >> 16, 0);
          int id = packed & 0xffff;
          // A check of 97 or less first calls blendTiles with fixed arguments, including a null

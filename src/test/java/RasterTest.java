@@ -148,7 +148,7 @@ public class RasterTest {
 		ProjectedModel person = NpcTypes.get(ModelContent.NPC, 3920).getModel(-1, -1, null, 2, null);
 		assertNotNull(person);
 		SequenceType walk = WidgetLookup.get(-24669, ModelContent.WALK);
-		assertEquals(4, walk.colorIds.length);
+		assertEquals(4, walk.frameIds.length);
 		ProjectedModel posed = walk.shadeTile(person, 0, 0);
 		posed.calculateBounds();
 		person.calculateBounds();
