@@ -66,7 +66,7 @@ final class FloorUnderlay extends CacheableNode {
 	 * Reads opcode-prefixed options until opcode 0. When exceptionGuard was nonzero on entry, at
 	 * most one option is read.
 	 */
-	final void decode(int check, PacketBuffer buffer, int index) {
+	final void decode(int check, PacketBuffer buffer, int id) {
 		int nesting = client.exceptionGuard;
 		try {
 			moveCount++;
@@ -74,13 +74,13 @@ final class FloorUnderlay extends CacheableNode {
 				int opcode = buffer.readUByte((byte) 113);
 				if (opcode == 0)
 					break;
-				decodeOption(256, opcode, index, buffer);
+				decodeOption(256, opcode, id, buffer);
 			} while (nesting == 0);
 			if (check != 0)
 				applyTargetInfo((byte) -82, null);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("re.F(" + check + ','
-					+ (buffer != null ? "{...}" : "null") + ',' + index + ')'));
+					+ (buffer != null ? "{...}" : "null") + ',' + id + ')'));
 		}
 	}
 
@@ -172,7 +172,7 @@ final class FloorUnderlay extends CacheableNode {
 		}
 	}
 
-	private void decodeOption(int check, int opcode, int index, PacketBuffer buffer) {
+	private void decodeOption(int check, int opcode, int id, PacketBuffer buffer) {
 		try {
 			if (check == 256) {
 				// Opcode 1 carries a 3-byte value. Every other opcode reads no bytes, so it must
@@ -183,7 +183,7 @@ final class FloorUnderlay extends CacheableNode {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("re.B(" + check + ',' + opcode + ','
-					+ index + ',' + (buffer != null ? "{...}" : "null") + ')'));
+					+ id + ',' + (buffer != null ? "{...}" : "null") + ')'));
 		}
 	}
 
