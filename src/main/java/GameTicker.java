@@ -344,7 +344,7 @@ final class GameTicker {
                     MenuState.updateMenu(15);
                     if (GameState.state != 30 && GameState.state != 35) {
                     } else {
-                        WorldUpdater.updateWorld(115);
+                        WorldUpdater.updateProjectiles(115);
                         ClientStrings.updateSoundEffects(true);
                         AmbientSounds.update(LoadScreen.currentPlane, Text.localPlayer.fineX, Text.localPlayer.fineY);
                         ErrorReporter.idleTicks++;

@@ -3,7 +3,7 @@ final class WorldUpdater {
 	 * Moves the projectiles in flight on by one tick: those past their end are dropped, those
 	 * started follow their target (an NPC for index > 0, a player for < 0) and advance.
 	 */
-	static final void updateWorld(int dummy) {
+	static final void updateProjectiles(int dummy) {
 		try {
 			for (Projectile projectile = (Projectile) Engine.projectileQueue.first((byte) -79); projectile != null;
 					projectile = (Projectile) Engine.projectileQueue.next(0)) {
@@ -28,7 +28,7 @@ final class WorldUpdater {
 				projectile.advance(1);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "WorldUpdater.updateWorld(" + dummy + ')');
+			throw ExceptionWrapper.wrap(e, "WorldUpdater.updateProjectiles(" + dummy + ')');
 		}
 	}
 }
