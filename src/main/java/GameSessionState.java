@@ -511,7 +511,7 @@ final class GameSessionState {
                                 // inside the box.
                                 if (widget.dynamic) {
                                     if (SelectionState.targetMode) {
-                                        if (!ScreenState.testFlag((byte) 12, WidgetFlags.getFlags(widget, -124)) || (SelectionFlags.selectedFlags & 32) != 32 || mouseX < widgetLeft || widgetTop > mouseY || widget.width + widgetLeft <= mouseX || (widget.height + widgetTop) <= mouseY) {
+                                        if (!ScreenState.isTargetable((byte) 12, WidgetFlags.getFlags(widget, -124)) || (SelectionFlags.selectedFlags & 32) != 32 || mouseX < widgetLeft || widgetTop > mouseY || widget.width + widgetLeft <= mouseX || (widget.height + widgetTop) <= mouseY) {
                                             break nextWidget;
                                         }
 
@@ -597,11 +597,11 @@ final class GameSessionState {
      */
     static final void refreshDisplay(int n) {
         try {
-            ScreenState.resetBuffer(n - 23905, Buffers.rootInterfaceId);
+            ScreenState.clearMouseOver(n - 23905, Buffers.rootInterfaceId);
             ++frameCounter;
             // -1 marks no overlay.
             if (Display.overlayBuffer != -1) {
-                ScreenState.resetBuffer(126, Display.overlayBuffer);
+                ScreenState.clearMouseOver(126, Display.overlayBuffer);
             }
             Scrollbar.activeCount = 0;
             ScriptRunner.frameState.refresh(true);

@@ -8,7 +8,7 @@ final class ScreenState {
 	 * Clears the mouse-over state of every component of the interface before a frame draws it
 	 * anew, so only what is under the mouse in this frame counts as hovered.
 	 */
-	static void resetBuffer(int check, int interfaceId) {
+	static void clearMouseOver(int check, int interfaceId) {
 		try {
 			if (interfaceId < 0 || SequenceTable.cache == null || interfaceId >= SequenceTable.cache.length
 					|| SequenceTable.cache[interfaceId] == null)
@@ -25,11 +25,11 @@ final class ScreenState {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ScreenState.resetBuffer(" + check + ',' + interfaceId + ')');
+			throw ExceptionWrapper.wrap(e, "ScreenState.clearMouseOver(" + check + ',' + interfaceId + ')');
 		}
 	}
 
-	static boolean testFlag(byte check, int flags) {
+	static boolean isTargetable(byte check, int flags) {
 		// Bit 21: the component may be the target of a selected item or spell.
 		return (flags >> 21 & 1) != 0;
 	}
