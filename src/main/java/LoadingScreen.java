@@ -1,5 +1,5 @@
 final class LoadingScreen {
-	static int loadState;
+	static int insetRight;
 	static int regionPacketCount;
 	static Font font;
 	// Call counters zeroed by NpcType.resetSession.

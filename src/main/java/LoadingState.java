@@ -1,6 +1,6 @@
 final class LoadingState {
 	// Urgent update-server requests queued and not yet sent.
-	static int loadState;
+	static int urgentQueued;
 	static int progress;
 	// Call counters zeroed by NpcType.resetSession.
 	static int counter219;

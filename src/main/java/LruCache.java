@@ -667,7 +667,7 @@ final class LruCache {
 					node.unlinkSecondary(88);
 					GameTicker.urgentQueued.insert((byte) -59, node, key);
 					RequestQueueState.normalQueued--;
-					LoadingState.loadState++;
+					LoadingState.urgentQueued++;
 				}
 			} else {
 				// A non-immediate request already in queuedRequests is not duplicated.
@@ -685,7 +685,7 @@ final class LruCache {
 					request.extraBytes = extraBytes;
 					if (immediate) {
 						GameTicker.urgentQueued.insert((byte) -93, request, key);
-						LoadingState.loadState++;
+						LoadingState.urgentQueued++;
 					} else {
 						SceneLoader.reusableBuffer.add(request, check + 3);
 						FrameSet.ring.insert((byte) 31, request, key);

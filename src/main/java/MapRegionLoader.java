@@ -137,7 +137,7 @@ final class MapRegionLoader {
 		try {
 			int offset = 0;
 			if (offsetFlag)
-				offset += ExceptionWrapper.insetLeft + LoadingScreen.loadState;
+				offset += ExceptionWrapper.insetLeft + LoadingScreen.insetRight;
 			if (unused != 6717)
 				updateEntities((byte) 44);
 			if (baseFlag)

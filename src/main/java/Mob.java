@@ -152,7 +152,7 @@ abstract class Mob extends Renderable {
             if(~timeDelta < -201) timeDelta = 200;
             ClientState.linkIdleTime += timeDelta;
             // Nothing in flight, queued or waiting to be sent, so the link is not needed.
-            if(~RequestStats.normalInFlight == -1 && ExceptionWrapper.urgentInFlight == 0 && RequestQueueState.normalQueued == 0 && LoadingState.loadState == 0) return true;
+            if(~RequestStats.normalInFlight == -1 && ExceptionWrapper.urgentInFlight == 0 && RequestQueueState.normalQueued == 0 && LoadingState.urgentQueued == 0) return true;
             if(Js5Client.stream == null) return false;
             try {
                 // Throws ArithmeticException when (63 - check) / 50 is zero, which is check from
@@ -165,7 +165,7 @@ abstract class Mob extends Renderable {
                     boolean loopFlag;
                     // No more than 20 urgent requests are in flight at a time.
                     if(~ExceptionWrapper.urgentInFlight > -21) {
-                        if(~LoadingState.loadState < -1) {
+                        if(~LoadingState.urgentQueued < -1) {
                             Node spawnnode = (Js5Request) GameTicker.urgentQueued.firstNode((byte) 98);
                             PacketBuffer packetbuffer = new PacketBuffer(4);
                             // An urgent request is 4 bytes: the byte 1 followed by the 24-bit key.
@@ -175,7 +175,7 @@ abstract class Mob extends Renderable {
                             packetbuffer.writeMedium(4, (int) spawnnode.key);
                             Js5Client.stream.write(5000, 0, packetbuffer.buffer, 4);
                             UrgentRequests.pending.insert((byte) -93, spawnnode, spawnnode.key);
-                            LoadingState.loadState--;
+                            LoadingState.urgentQueued--;
                             ExceptionWrapper.urgentInFlight++;
                             continue;
                         }

@@ -795,7 +795,7 @@ public final class client extends GameShell {
 				if (node == null)
 					break;
 				GameTicker.urgentQueued.insert((byte) 117, node, node.key);
-				LoadingState.loadState++;
+				LoadingState.urgentQueued++;
 				// Each moved node is counted out of the pending total and into the queued total,
 				// so the counters stay paired.
 				ExceptionWrapper.urgentInFlight--;
