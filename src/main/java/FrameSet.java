@@ -437,7 +437,7 @@ final class FrameSet extends CacheableNode {
             Flags.selectedWidget = secondary;
             BitReverser.redraw = true;
             // When combine yields null, the fallback text is shown instead.
-            MenuText.useLabel = Flags.concat(-88, new Text[]{NodeRing.useText, Npc.getObjectDef(targetId, (byte) 119).defaultAnim, client.colTagText});
+            MenuText.useLabel = Flags.concat(-88, new Text[]{NodeRing.useText, Npc.getObjectDef(targetId, (byte) 119).name, client.colTagText});
             if(MenuText.useLabel == null) {
                MenuText.useLabel = Renderable.fallbackText;
             }
@@ -723,7 +723,7 @@ final class FrameSet extends CacheableNode {
             InterfaceComponent menuEntry = CacheableNode.getComponent(secondary, -97);
             if(menuEntry != null && menuEntry.itemCounts[primary] >= 100000) {
                Input.addMessage((byte) 124, Npc.emptyText,
-                     Flags.concat(i ^ 0xffffffaf, new Text[]{AmountFormat.formatAmount(menuEntry.itemCounts[primary], -121), ScriptEngine.amountSeparator, Npc.getObjectDef(targetId, (byte) -97).defaultAnim}), 0);
+                     Flags.concat(i ^ 0xffffffaf, new Text[]{AmountFormat.formatAmount(menuEntry.itemCounts[primary], -121), ScriptEngine.amountSeparator, Npc.getObjectDef(targetId, (byte) -97).name}), 0);
                if(guard != 0) {
                   ++ModelPool.examineCount;
                   Net.out.writeOpcode(-55, 33);

@@ -322,7 +322,7 @@ final class GameSessionState {
                                                                     break nextSlot;
                                                                 }
 
-                                                                SceneLoader.addEntry(Flags.concat(-86, new Text[]{MenuText.useLabel, ArrowText.arrow, item.defaultAnim}), false, 40, OptionText.label, slotIndex, widget.id, item.cacheKey);
+                                                                SceneLoader.addEntry(Flags.concat(-86, new Text[]{MenuText.useLabel, ArrowText.arrow, item.name}), false, 40, OptionText.label, slotIndex, widget.id, item.cacheKey);
                                                                 UseStats.counter++;
                                                                 if (guard == 0) {
                                                                     break nextSlot;
@@ -333,7 +333,7 @@ final class GameSessionState {
                                                             // when this flag is set; then only the cast option
                                                             // below can be added.
                                                             if (!SelectionState.targetMode || !PacketBuffer.isFlagSet(WidgetFlags.getFlags(widget, -127), (byte) 112)) {
-                                                                Text[] groundActions = item.slotArray;
+                                                                Text[] groundActions = item.inventoryOptions;
                                                                 WidgetFlags.counter++;
                                                                 if (WorldOverlayRenderer.hasChanged) {
                                                                     groundActions = ClientUtil.filterActions(false, groundActions);
@@ -361,7 +361,7 @@ final class GameSessionState {
                                                                                         break nextAction;
                                                                                     }
 
-                                                                                    SceneLoader.addEntry(Flags.concat(-75, new Text[]{ColorTags.colTag, item.defaultAnim}), false, 9, ItemText.defaultLabel, slotIndex, widget.id, item.cacheKey);
+                                                                                    SceneLoader.addEntry(Flags.concat(-75, new Text[]{ColorTags.colTag, item.name}), false, 9, ItemText.defaultLabel, slotIndex, widget.id, item.cacheKey);
                                                                                     DropStats.clearCount++;
                                                                                     if (guard == 0) {
                                                                                         break nextAction;
@@ -380,7 +380,7 @@ final class GameSessionState {
                                                                                     priority = 37;
                                                                                 }
 
-                                                                                SceneLoader.addEntry(Flags.concat(-66, new Text[]{ColorTags.colTag, item.defaultAnim}), false, priority, groundActions[i], slotIndex, widget.id, item.cacheKey);
+                                                                                SceneLoader.addEntry(Flags.concat(-66, new Text[]{ColorTags.colTag, item.name}), false, priority, groundActions[i], slotIndex, widget.id, item.cacheKey);
                                                                             }
                                                                             i--;
                                                                             actionPending = 1;
@@ -389,7 +389,7 @@ final class GameSessionState {
                                                                 }
 
                                                                 if (InterfaceComponent.flagEnabled(WidgetFlags.getFlags(widget, -123), (byte) 103)) {
-                                                                    SceneLoader.addEntry(Flags.concat(-121, new Text[]{ColorTags.colTag, item.defaultAnim}), false, 19, OptionText.label, slotIndex, widget.id, item.cacheKey);
+                                                                    SceneLoader.addEntry(Flags.concat(-121, new Text[]{ColorTags.colTag, item.name}), false, 19, OptionText.label, slotIndex, widget.id, item.cacheKey);
                                                                     ItemText.counter++;
                                                                 }
 
@@ -420,7 +420,7 @@ final class GameSessionState {
                                                                                     priority = 1;
                                                                                 }
 
-                                                                                SceneLoader.addEntry(Flags.concat(-108, new Text[]{ColorTags.colTag, item.defaultAnim}), false, priority, groundActions[i], slotIndex, widget.id, item.cacheKey);
+                                                                                SceneLoader.addEntry(Flags.concat(-108, new Text[]{ColorTags.colTag, item.name}), false, priority, groundActions[i], slotIndex, widget.id, item.cacheKey);
                                                                             }
                                                                             i--;
                                                                             actionPending = 1;
@@ -469,7 +469,7 @@ final class GameSessionState {
                                                                                     priority = 7;
                                                                                 }
 
-                                                                                SceneLoader.addEntry(Flags.concat(-100, new Text[]{ColorTags.colTag, item.defaultAnim}), false, priority, widgetActions[i], slotIndex, widget.id, item.cacheKey);
+                                                                                SceneLoader.addEntry(Flags.concat(-100, new Text[]{ColorTags.colTag, item.name}), false, priority, widgetActions[i], slotIndex, widget.id, item.cacheKey);
                                                                             }
                                                                             i--;
                                                                             actionPending = 1;
@@ -479,7 +479,7 @@ final class GameSessionState {
 
                                                                 // Examine is always added last among the item
                                                                 // options, at priority 1005.
-                                                                SceneLoader.addEntry(Flags.concat(-85, new Text[]{ColorTags.colTag, item.defaultAnim}), false, 1005, ExamineText.label, slotIndex, widget.id, item.cacheKey);
+                                                                SceneLoader.addEntry(Flags.concat(-85, new Text[]{ColorTags.colTag, item.name}), false, 1005, ExamineText.label, slotIndex, widget.id, item.cacheKey);
                                                                 if (guard == 0) {
                                                                     break nextSlot;
                                                                 }
@@ -487,7 +487,7 @@ final class GameSessionState {
 
                                                             if ((SelectionFlags.selectedFlags & 16) == 16) {
                                                                 ComponentActions.counter++;
-                                                                SceneLoader.addEntry(Flags.concat(-84, new Text[]{Config.menuTitle, ArrowText.arrow, item.defaultAnim}), false, 31, ScriptEngine.actionLabel, slotIndex, widget.id, item.cacheKey);
+                                                                SceneLoader.addEntry(Flags.concat(-84, new Text[]{Config.menuTitle, ArrowText.arrow, item.name}), false, 31, ScriptEngine.actionLabel, slotIndex, widget.id, item.cacheKey);
                                                             }
                                                         }
                                                     }

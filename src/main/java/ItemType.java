@@ -2,46 +2,46 @@ final class ItemType extends CacheableNode {
 
 	static int flagCount;
 	static int writeCount;
-	int tintMode;
+	int rotationY;
 	int rangeMin;
 	int offsetX;
 	private int meshId;
-	int hasModel;
+	int stackable;
 	private int overlayAlt;
 	private int scaleX;
-	Text[] modelList;
+	Text[] groundOptions;
 	static int stepCount;
 	int cacheKey;
-	int lifeSpan;
+	int zoom;
 	static int lookupCount;
-	int sideMode;
+	int rotationX;
 	private int altBase;
-	private short[] pieceData;
+	private short[] recolorFrom;
 	static int compositeCount;
 	private int overlayBase;
 	int offsetY;
 	private int primaryIdx;
 	private int tintTable;
-	Text defaultAnim;
+	Text name;
 	static int matchCount;
 	static int textCount;
 	int rotation;
-	int[] indexTable;
+	int[] countAmounts;
 	int depth;
-	int lightMode;
+	int value;
 	private int scaleY;
 	private int sideSlot;
 	int tagIndex;
 	static int drawCount;
 	int frameIndex;
 	private static Text notFoundText;
-	Text[] slotArray;
+	Text[] inventoryOptions;
 
-	private short[] colorTable;
+	private short[] recolorTo;
 	static long seedValue = 0L;
 	static long baseTime = 0L;
 	static int callCount;
-	int[] keyTable;
+	int[] countItemIds;
 	static int zeroCount;
 
 	static int ignoreCount;
@@ -180,11 +180,11 @@ final class ItemType extends CacheableNode {
 			// Above level 1, the last of the ten entries whose nonzero threshold is at most level
 			// picks the def to build instead. That def is built at level 1, so it never redirects
 			// again.
-			if (keyTable != null && level > 1) {
+			if (countItemIds != null && level > 1) {
 				int model_id = -1;
 				for (int i = 0; i < 10; i++)
-					if (~indexTable[i] >= ~level && indexTable[i] != 0)
-						model_id = keyTable[i];
+					if (~countAmounts[i] >= ~level && countAmounts[i] != 0)
+						model_id = countItemIds[i];
 				if (~model_id != 0) {
 					ItemType def = Npc.getObjectDef(model_id, (byte) 119);
 					return def.buildModel(1, 79);
@@ -202,10 +202,10 @@ final class ItemType extends CacheableNode {
 			// skipped.
 			if (~scaleY != -129 || tintTable != 128 || scaleX != 128)
 				model.scale(scaleY, tintTable, scaleX);
-			if (pieceData != null)
+			if (recolorFrom != null)
 				// with the guard set the first entry is taken before the bound check
-				for (int i = 0; ~i > ~pieceData.length || (i == 0 && old != 0); i++)
-					model.replaceColor(pieceData[i], colorTable[i]);
+				for (int i = 0; ~i > ~recolorFrom.length || (i == 0 && old != 0); i++)
+					model.replaceColor(recolorFrom[i], recolorTo[i]);
 			// With defaults this passes 64 and 768. frameIndex is a signed byte and offsetY a
 			// signed byte times 5, so these span -64..191 and 128..1403.
 			cached = model.projectToScreen(64 + frameIndex, offsetY + 768, -50, -10, -50);
@@ -220,29 +220,29 @@ final class ItemType extends CacheableNode {
 	}
 
 	/**
-	 * Most fields come from def, but dirtyFlag, defaultAnim and lightMode come from other, and
-	 * hasModel is always set. The color arrays are def's own array objects, so a change to one
+	 * Most fields come from def, but dirtyFlag, name and value come from other, and
+	 * stackable is always set. The color arrays are def's own array objects, so a change to one
 	 * shows in both.
 	 */
 	void copyFrom(ItemType other, int check, ItemType def) {
 		try {
-			colorTable = def.colorTable;
+			recolorTo = def.recolorTo;
 			offsetZ = def.offsetZ;
-			pieceData = def.pieceData;
+			recolorFrom = def.recolorFrom;
 			// buildComposite returns null at once for check -123, so this only counts a call.
 			if (check >= -114)
 				buildComposite(true, -123);
 			dirtyFlag = other.dirtyFlag;
 			copyCount++;
 			offsetX = def.offsetX;
-			tintMode = def.tintMode;
+			rotationY = def.rotationY;
 			meshId = def.meshId;
-			lifeSpan = def.lifeSpan;
-			defaultAnim = other.defaultAnim;
+			zoom = def.zoom;
+			name = other.name;
 			rotation = def.rotation;
-			hasModel = 1;
-			lightMode = other.lightMode;
-			sideMode = def.sideMode;
+			stackable = 1;
+			value = other.value;
+			rotationX = def.rotationX;
 			return;
 		}
 		catch (RuntimeException runtimeexception) {
@@ -254,22 +254,22 @@ final class ItemType extends CacheableNode {
 
 	/**
 	 * -1 marks an absent part or slot, and 128 is the no-scale value that buildModel and
-	 * buildShape test for. Opcodes 32 and 39 can replace the preset entries of modelList and
-	 * slotArray.
+	 * buildShape test for. Opcodes 32 and 39 can replace the preset entries of groundOptions and
+	 * inventoryOptions.
 	 */
 	public ItemType() {
 		altBase = -1;
 		scaleY = 128;
-		tintMode = 0;
+		rotationY = 0;
 		overlayPair = 0;
-		lightMode = 1;
+		value = 1;
 		offsetZ = 0;
 		dirtyFlag = false;
 		depth = 0;
 		overlayBase = -1;
-		sideMode = 0;
+		rotationX = 0;
 		nameSlot = -1;
-		defaultAnim = TextDefaults.nullText;
+		name = TextDefaults.nullText;
 		scaleX = 128;
 		tintTable = 128;
 		offsetY = 0;
@@ -277,24 +277,24 @@ final class ItemType extends CacheableNode {
 		rangeMin = -1;
 		rotation = 0;
 		frameIndex = 0;
-		lifeSpan = 2000;
+		zoom = 2000;
 		altOverlay = -1;
 		overlayAlt = -1;
 		altSeq = -1;
 		primaryIdx = -1;
-		modelList = new Text[]{null, null, Labels.actionText, null, null};
+		groundOptions = new Text[]{null, null, Labels.actionText, null, null};
 		overlayBase2 = -1;
 		sideSlot = 0;
 		tagIndex = -1;
 		seqSlot = -1;
-		hasModel = 0;
-		slotArray = new Text[]{null, null, null, null, InputListenerBase.dropText};
+		stackable = 0;
+		inventoryOptions = new Text[]{null, null, null, null, InputListenerBase.dropText};
 	}
 
 	private int overlayPair;
 
 	/**
-	 * Reads the field for one opcode. Opcodes 35..39 fill slotArray[0..4]. Opcodes 11 and 16 carry
+	 * Reads the field for one opcode. Opcodes 35..39 fill inventoryOptions[0..4]. Opcodes 11 and 16 carry
 	 * no payload, and opcodes not matched below read no bytes, so the next byte is taken as the
 	 * next opcode.
 	 */
@@ -308,9 +308,9 @@ final class ItemType extends CacheableNode {
 			if (opcode == 1)
 				meshId = p.readUShortLe((byte) 114);
 			else if (~opcode == -3)
-				defaultAnim = p.readString((byte) 122);
+				name = p.readString((byte) 122);
 			else if (opcode == 4)
-				lifeSpan = p.readUShortLe((byte) 120);
+				zoom = p.readUShortLe((byte) 120);
 			else if (~opcode != -6) {
 				if (opcode != 6) {
 					if (~opcode == -8) {
@@ -325,9 +325,9 @@ final class ItemType extends CacheableNode {
 						if (offsetZ > 32767)
 							offsetZ -= 65536;
 					} else if (~opcode == -12)
-						hasModel = 1;
+						stackable = 1;
 					else if (opcode == 12)
-						lightMode = p.readIntFrom(-46 + check);
+						value = p.readIntFrom(-46 + check);
 					else if (~opcode != -17) {
 						if (opcode != 23) {
 							if (~opcode == -25)
@@ -338,24 +338,24 @@ final class ItemType extends CacheableNode {
 							} else if (opcode == 26)
 								overlayAlt = p.readUShortLe((byte) 117);
 							else if (~opcode <= -31 && opcode < 35) {
-								// Opcodes 30..34 fill modelList[0..4]; a string matching
+								// Opcodes 30..34 fill groundOptions[0..4]; a string matching
 								// Mob.hiddenText leaves that slot null.
-								modelList[-30
+								groundOptions[-30
 										+ opcode] = p.readString((byte) 122);
-								if (modelList[opcode - 30].matches(Mob.hiddenText, 60))
-									modelList[opcode - 30] = null;
+								if (groundOptions[opcode - 30].matches(Mob.hiddenText, 60))
+									groundOptions[opcode - 30] = null;
 							} else if (~opcode <= -36 && ~opcode > -41)
-								slotArray[-35 + opcode] = p.readString((byte) 122);
+								inventoryOptions[-35 + opcode] = p.readString((byte) 122);
 							else if (opcode == 40) {
 								// count is 0..255. Both arrays are replaced rather than merged
-								// with earlier entries, and pieceData[j] pairs with colorTable[j].
+								// with earlier entries, and recolorFrom[j] pairs with recolorTo[j].
 								int count = p.readUByte((byte) 83);
-								colorTable = new short[count];
-								pieceData = new short[count];
+								recolorTo = new short[count];
+								recolorFrom = new short[count];
 								// with the guard set the first entry is taken before the bound check
 								for (int j = 0; ~j > ~count || (j == 0 && i != 0); j++) {
-									pieceData[j] = (short) p.readUShortLe((byte) 109);
-									colorTable[j] = (short) p.readUShortLe((byte) 118);
+									recolorFrom[j] = (short) p.readUShortLe((byte) 109);
+									recolorTo[j] = (short) p.readUShortLe((byte) 118);
 								}
 							} else if (~opcode == -79)
 								overlayBase = p.readUShortLe((byte) 113);
@@ -378,13 +378,13 @@ final class ItemType extends CacheableNode {
 							else if (opcode >= 100 && opcode < 110) {
 								// The two tables are created together on the first opcode in
 								// 100..109 and hold ten entries; opcode 103 fills index 3.
-								if (keyTable == null) {
-									indexTable = new int[10];
-									keyTable = new int[10];
+								if (countItemIds == null) {
+									countAmounts = new int[10];
+									countItemIds = new int[10];
 								}
-								keyTable[opcode
+								countItemIds[opcode
 										- 100] = p.readUShortLe((byte) 120);
-								indexTable[opcode
+								countAmounts[opcode
 										- 100] = p.readUShortLe((byte) 124);
 							} else if (~opcode == -111)
 								scaleY = p.readUShortLe((byte) 111);
@@ -407,9 +407,9 @@ final class ItemType extends CacheableNode {
 					} else
 						dirtyFlag = true;
 				} else
-					tintMode = p.readUShortLe((byte) 111);
+					rotationY = p.readUShortLe((byte) 111);
 			} else
-				sideMode = p.readUShortLe((byte) 109);
+				rotationX = p.readUShortLe((byte) 109);
 		}
 		catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, new StringBuffer().append("sb.A(")
@@ -426,14 +426,14 @@ final class ItemType extends CacheableNode {
 		int old = client.exceptionGuard;
 		try {
 			readyCount++;
-			// Any check other than -65 sets slotArray to null.
+			// Any check other than -65 sets inventoryOptions to null.
 			if (check != -65)
-				slotArray = null;
-			if (keyTable != null && index > 1) {
+				inventoryOptions = null;
+			if (countItemIds != null && index > 1) {
 				int i = -1;
 				for (int i2 = 0; ~i2 > -11; i2++)
-					if (~indexTable[i2] >= ~index && indexTable[i2] != 0)
-						i = keyTable[i2];
+					if (~countAmounts[i2] >= ~index && countAmounts[i2] != 0)
+						i = countItemIds[i2];
 				if (i != -1)
 					return Npc.getObjectDef(i, (byte) -121);
 			}
@@ -454,7 +454,7 @@ final class ItemType extends CacheableNode {
 				seq = altSeq;
 				overlay = altOverlay;
 			}
-			// Any check other than 1 runs lookupIndex with -94, which sets slotArray to null as a
+			// Any check other than 1 runs lookupIndex with -94, which sets inventoryOptions to null as a
 			// side effect.
 			if (check != 1)
 				lookupIndex((byte) -94, -88);
@@ -514,10 +514,10 @@ final class ItemType extends CacheableNode {
 				m.translate(0, sideSlot, 0);
 			if (useAlt && ~overlayPair != -1)
 				m.translate(0, overlayPair, 0);
-			if (pieceData != null) {
+			if (recolorFrom != null) {
 				// with the guard set the first entry is taken before the bound check
-				for (int i = 0; ~i > ~pieceData.length || (i == 0 && old != 0); i++)
-					m.replaceColor(pieceData[i], colorTable[i]);
+				for (int i = 0; ~i > ~recolorFrom.length || (i == 0 && old != 0); i++)
+					m.replaceColor(recolorFrom[i], recolorTo[i]);
 			}
 
 			return m;
@@ -564,10 +564,10 @@ final class ItemType extends CacheableNode {
 				Model[] models = new Model[]{model, model2};
 				model = new Model(models, 2);
 			}
-			if (pieceData != null)
+			if (recolorFrom != null)
 				// with the guard set the first entry is taken before the bound check
-				for (int i = 0; ~i > ~pieceData.length || (i == 0 && old != 0); i++)
-					model.replaceColor(pieceData[i], colorTable[i]);
+				for (int i = 0; ~i > ~recolorFrom.length || (i == 0 && old != 0); i++)
+					model.replaceColor(recolorFrom[i], recolorTo[i]);
 			return model;
 		}
 		catch (RuntimeException runtimeexception) {
@@ -582,11 +582,11 @@ final class ItemType extends CacheableNode {
 		try {
 			lookupCount++;
 			// Uses the same redirect rule as buildModel, but nothing here is cached.
-			if (keyTable != null && level > 1) {
+			if (countItemIds != null && level > 1) {
 				int i = -1;
 				for (int i2 = 0; ~i2 > -11; i2++) {
-					if (~level <= ~indexTable[i2] && indexTable[i2] != 0)
-						i = keyTable[i2];
+					if (~level <= ~countAmounts[i2] && countAmounts[i2] != 0)
+						i = countItemIds[i2];
 				}
 				if (~i != 0) {
 					ItemType def = Npc.getObjectDef(i, (byte) 64);
@@ -598,10 +598,10 @@ final class ItemType extends CacheableNode {
 				return null;
 			if (~scaleY != -129 || tintTable != 128 || scaleX != 128)
 				model.scale(scaleY, tintTable, scaleX);
-			if (pieceData != null)
+			if (recolorFrom != null)
 				// with the guard set the first entry is taken before the bound check
-				for (int id = 0; ~id > ~pieceData.length || (id == 0 && old != 0); id++)
-					model.replaceColor(pieceData[id], colorTable[id]);
+				for (int id = 0; ~id > ~recolorFrom.length || (id == 0 && old != 0); id++)
+					model.replaceColor(recolorFrom[id], recolorTo[id]);
 			// Building the non-alt shape sets baseSlot to 84, which changes the secondary part
 			// later used by isPieceReady and buildComposite.
 			if (!useAlt)

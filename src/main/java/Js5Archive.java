@@ -493,14 +493,14 @@ final class Js5Archive extends ArchiveStore {
 					return sprite;
 			}
 			ItemType def = Npc.getObjectDef(objectId, (byte) 108);
-			if (detailLevel > 1 && def.keyTable != null) {
+			if (detailLevel > 1 && def.countItemIds != null) {
 				int bestTemplate = -1;
 				// Picks the last of the ten slots whose threshold is non-zero and not above
 				// detailLevel.
 				for (int idx = 0; idx < 10; idx++)
-					if (def.indexTable[idx] <= detailLevel
-							&& def.indexTable[idx] != 0)
-						bestTemplate = def.keyTable[idx];
+					if (def.countAmounts[idx] <= detailLevel
+							&& def.countAmounts[idx] != 0)
+						bestTemplate = def.countItemIds[idx];
 				if (bestTemplate != -1)
 					def = Npc.getObjectDef(bestTemplate,
 							(byte) 112);
@@ -529,19 +529,19 @@ final class Js5Archive extends ArchiveStore {
 			Rasterizer3D.reset();
 			Rasterizer3D.setOrigin(16, 16);
 			Rasterizer3D.enabled = false;
-			int zoom = def.lifeSpan;
+			int zoom = def.zoom;
 			if (highQuality)
 				zoom = (int) ((double) zoom * 1.5D);
 			if ((!highQuality || guard != 0) && variant == 2)
 				zoom = (int) ((double) zoom * 1.04D);
 			// Both offsets shift right by 16 (int shift count masked to five bits).
-			int offsetX = TrigTables.sinTable[def.sideMode]
+			int offsetX = TrigTables.sinTable[def.rotationX]
 					* zoom >> 16;
 			int offsetY = zoom
-					* TrigTables.cosTable[def.sideMode] >> 16;
+					* TrigTables.cosTable[def.rotationX] >> 16;
 			model.prepare();
-			model.render(0, def.tintMode, def.offsetX,
-					def.sideMode, def.rotation, offsetX
+			model.render(0, def.rotationY, def.offsetX,
+					def.rotationX, def.rotation, offsetX
 							+ (model.height / 2 + def.offsetZ),
 					def.offsetZ + offsetY);
 			if (variant >= 1)
@@ -554,9 +554,9 @@ final class Js5Archive extends ArchiveStore {
 			if (def.rangeMin != -1)
 				maskSprite.draw(0, 0);
 			// The count is drawn except for high-quality icons, detailLevel -1, or detailLevel 1
-			// on a definition whose hasModel is not 1.
+			// on a definition whose stackable is not 1.
 			if (!highQuality
-					&& (def.hasModel == 1 || detailLevel != 1)
+					&& (def.stackable == 1 || detailLevel != 1)
 					&& detailLevel != -1)
 				MapRegionLoader.font.drawString(IsaacRandom.toText(detailLevel, -55),
 						0, 9, 16776960, 1);

@@ -159,9 +159,9 @@ final class Npc extends Mob {
 			if (!Config.membersWorld) {
 				if (definition.dirtyFlag) {
 					definition.depth = 0;
-					definition.defaultAnim = Node.defaultAnimation;
-					definition.slotArray = null;
-					definition.modelList = null;
+					definition.name = Node.defaultAnimation;
+					definition.inventoryOptions = null;
+					definition.groundOptions = null;
 				}
 			}
 

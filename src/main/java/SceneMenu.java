@@ -79,16 +79,16 @@ final class SceneMenu {
 		for (Location item = (Location) pile.first((byte) -79); item != null; item = (Location) pile.next(-98)) {
 			ItemType definition = Npc.getObjectDef(item.locationId, (byte) 126);
 			if (SceneObjectLoader.selectionMode == 1) {
-				SceneLoader.addEntry(Flags.concat(-84, new Text[] { MenuText.useLabel, ArrowText.arrow, definition.defaultAnim }),
+				SceneLoader.addEntry(Flags.concat(-84, new Text[] { MenuText.useLabel, ArrowText.arrow, definition.name }),
 						false, 17, OptionText.label, x, y, item.locationId);
 				continue;
 			}
 			if (SelectionState.targetMode)
 				continue;
-			Text name = Flags.concat(-84, new Text[] { NodeRing.colTag, definition.defaultAnim });
+			Text name = Flags.concat(-84, new Text[] { NodeRing.colTag, definition.name });
 			for (int option = 4; option >= 0; option--) {
-				if (definition.modelList[option] != null)
-					SceneLoader.addEntry(name, false, GROUND_ACTIONS[option], definition.modelList[option], x, y, item.locationId);
+				if (definition.groundOptions[option] != null)
+					SceneLoader.addEntry(name, false, GROUND_ACTIONS[option], definition.groundOptions[option], x, y, item.locationId);
 			}
 			SceneLoader.addEntry(name, false, 1003, ExamineText.label, x, y, item.locationId);
 		}

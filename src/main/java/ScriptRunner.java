@@ -1272,7 +1272,7 @@ final class ScriptRunner extends LinkedNode {
 																				}
 																				if (opcode == 4200) {
 																					int itemId = SequenceType.scratchBuffer[--intSp];
-																					StringStack.values[stringSp++] = Npc.getObjectDef(itemId, (byte) -12).defaultAnim;
+																					StringStack.values[stringSp++] = Npc.getObjectDef(itemId, (byte) -12).name;
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1284,8 +1284,8 @@ final class ScriptRunner extends LinkedNode {
 																					ItemType item = Npc.getObjectDef(itemId, (byte) 107);
 																					// Action indices are one-based 1..5. Out-of-range
 																					// values or empty actions give the empty text.
-																					if (actionIndex >= 1 && actionIndex <= 5 && item.modelList[actionIndex - 1] != null) {
-																						StringStack.values[stringSp++] = item.modelList[actionIndex - 1];
+																					if (actionIndex >= 1 && actionIndex <= 5 && item.groundOptions[actionIndex - 1] != null) {
+																						StringStack.values[stringSp++] = item.groundOptions[actionIndex - 1];
 																						if (guard == 0) {
 																							continue;
 																						}
@@ -1300,20 +1300,20 @@ final class ScriptRunner extends LinkedNode {
 																					int itemId = SequenceType.scratchBuffer[intSp];
 																					int actionIndex = SequenceType.scratchBuffer[intSp + 1];
 																					ItemType item = Npc.getObjectDef(itemId, (byte) -13);
-																					if (actionIndex < 1 || actionIndex > 5 || item.slotArray[actionIndex - 1] == null) {
+																					if (actionIndex < 1 || actionIndex > 5 || item.inventoryOptions[actionIndex - 1] == null) {
 																						StringStack.values[stringSp++] = Npc.emptyText;
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
-																					StringStack.values[stringSp++] = item.slotArray[actionIndex - 1];
+																					StringStack.values[stringSp++] = item.inventoryOptions[actionIndex - 1];
 																					if (guard == 0) {
 																						continue;
 																					}
 																				}
 																				if (opcode == 4203) {
 																					int itemId = SequenceType.scratchBuffer[--intSp];
-																					SequenceType.scratchBuffer[intSp++] = Npc.getObjectDef(itemId, (byte) 96).lightMode;
+																					SequenceType.scratchBuffer[intSp++] = Npc.getObjectDef(itemId, (byte) 96).value;
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1321,7 +1321,7 @@ final class ScriptRunner extends LinkedNode {
 																				if (opcode == 4204) {
 																					int itemId = SequenceType.scratchBuffer[--intSp];
 																					// Reports 1 only when stackable is exactly 1.
-																					SequenceType.scratchBuffer[intSp++] = Npc.getObjectDef(itemId, (byte) -118).hasModel != 1 ? 0 : 1;
+																					SequenceType.scratchBuffer[intSp++] = Npc.getObjectDef(itemId, (byte) -118).stackable != 1 ? 0 : 1;
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -2205,10 +2205,10 @@ final class ScriptRunner extends LinkedNode {
 									component.itemCount = itemCount;
 									ItemType item = Npc.getObjectDef(itemId, (byte) -126);
 									component.modelOffsetX = item.rotation;
-									component.modelZoom = item.lifeSpan;
-									component.modelRotationY = item.tintMode;
+									component.modelZoom = item.zoom;
+									component.modelRotationY = item.rotationY;
 									component.modelOffsetY = item.offsetZ;
-									component.modelRotationX = item.sideMode;
+									component.modelRotationX = item.rotationX;
 									component.modelRotationZ = item.offsetX;
 									if (component.width <= 0) {
 										continue;

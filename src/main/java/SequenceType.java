@@ -391,11 +391,11 @@ final class SequenceType extends CacheableNode {
          Location top = null;
          for (; entry != null; entry = (Location)tile.next(-98)) {
             ItemType definition = Npc.getObjectDef(entry.locationId, (byte)-24);
-            // Weight is the definition's lightMode, multiplied by orientation + 1 when hasModel is
+            // Weight is the definition's value, multiplied by orientation + 1 when stackable is
             // 1. Only a strictly greater weight replaces the leader, so on ties the earliest entry
             // wins.
-            int weight = definition.lightMode;
-            if (definition.hasModel == 1) {
+            int weight = definition.value;
+            if (definition.stackable == 1) {
                weight *= entry.orientation - -1;
             }
             if (weight > best) {

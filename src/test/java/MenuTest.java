@@ -41,10 +41,10 @@ public class MenuTest {
 		for (int id = 0; id < 2; id++) {
 			ItemType item = new ItemType();
 			item.cacheKey = id;
-			item.defaultAnim = text(names[id]);
+			item.name = text(names[id]);
 			Npc.objectCache.putNode(item, -901, id);
 		}
-		((ItemType) Npc.objectCache.getNode(0, 0)).slotArray[0] = text("Eat");
+		((ItemType) Npc.objectCache.getNode(0, 0)).inventoryOptions[0] = text("Eat");
 		return inventory;
 	}
 
