@@ -3,7 +3,7 @@ final class ItemType extends CacheableNode {
 	static int flagCount;
 	static int writeCount;
 	int rotationY;
-	int rangeMin;
+	int linkedId;
 	int offsetX;
 	private int meshId;
 	int stackable;
@@ -31,7 +31,7 @@ final class ItemType extends CacheableNode {
 	int value;
 	private int scaleY;
 	private int sideSlot;
-	int tagIndex;
+	int templateId;
 	static int drawCount;
 	int frameIndex;
 	private static Text notFoundText;
@@ -274,7 +274,7 @@ final class ItemType extends CacheableNode {
 		tintTable = 128;
 		offsetY = 0;
 		offsetX = 0;
-		rangeMin = -1;
+		linkedId = -1;
 		rotation = 0;
 		frameIndex = 0;
 		zoom = 2000;
@@ -285,7 +285,7 @@ final class ItemType extends CacheableNode {
 		groundOptions = new Text[]{null, null, Labels.actionText, null, null};
 		overlayBase2 = -1;
 		sideSlot = 0;
-		tagIndex = -1;
+		templateId = -1;
 		seqSlot = -1;
 		stackable = 0;
 		inventoryOptions = new Text[]{null, null, null, null, InputListenerBase.dropText};
@@ -372,9 +372,9 @@ final class ItemType extends CacheableNode {
 							else if (opcode == 95)
 								offsetX = p.readUShortLe((byte) 116);
 							else if (~opcode == -98)
-								tagIndex = p.readUShortLe((byte) 116);
+								templateId = p.readUShortLe((byte) 116);
 							else if (opcode == 98)
-								rangeMin = p.readUShortLe((byte) 123);
+								linkedId = p.readUShortLe((byte) 123);
 							else if (opcode >= 100 && opcode < 110) {
 								// The two tables are created together on the first opcode in
 								// 100..109 and hold ten entries; opcode 103 fills index 3.

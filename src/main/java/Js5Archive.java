@@ -509,10 +509,10 @@ final class Js5Archive extends ArchiveStore {
 			if (model == null)
 				return null;
 			Sprite maskSprite = null;
-			if (def.rangeMin != -1) {
+			if (def.linkedId != -1) {
 				// The mask icon is built high-quality, so it is neither cached nor numbered.
 				maskSprite = buildIcon(10, -103, 1, 0, true,
-						def.tagIndex);
+						def.templateId);
 				if (maskSprite == null)
 					return null;
 			}
@@ -551,7 +551,7 @@ final class Js5Archive extends ArchiveStore {
 			if (tintHue != 0)
 				canvas.shadow(tintHue);
 			RasterCanvas.setTarget(canvas.pixels, 36, 32);
-			if (def.rangeMin != -1)
+			if (def.linkedId != -1)
 				maskSprite.draw(0, 0);
 			// The count is drawn except for high-quality icons, detailLevel -1, or detailLevel 1
 			// on a definition whose stackable is not 1.

@@ -150,10 +150,10 @@ final class Npc extends Mob {
 
 			definition.touch(95);
 
-			// rangeMin -1 means nothing is merged. Otherwise both definitions are fetched first,
+			// linkedId -1 means nothing is merged. Otherwise both definitions are fetched first,
 			// so this entry is cached only after they load.
-			if (definition.rangeMin != -1) {
-				definition.copyFrom(getObjectDef(definition.tagIndex, (byte) 83), -128, getObjectDef(definition.rangeMin, (byte) -20));
+			if (definition.linkedId != -1) {
+				definition.copyFrom(getObjectDef(definition.templateId, (byte) 83), -128, getObjectDef(definition.linkedId, (byte) -20));
 			}
 
 			if (!Config.membersWorld) {

@@ -1333,13 +1333,13 @@ final class ScriptRunner extends LinkedNode {
 																					// certLink is set; otherwise the id comes back
 																					// unchanged. Opcode 4206 is the reverse and needs
 																					// certTemplate to be set.
-																					if (item.rangeMin != -1 || item.tagIndex < 0) {
+																					if (item.linkedId != -1 || item.templateId < 0) {
 																						SequenceType.scratchBuffer[intSp++] = itemId;
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
-																					SequenceType.scratchBuffer[intSp++] = item.tagIndex;
+																					SequenceType.scratchBuffer[intSp++] = item.templateId;
 																					if (guard == 0) {
 																						continue;
 																					}
@@ -1347,13 +1347,13 @@ final class ScriptRunner extends LinkedNode {
 																				if (opcode == 4206) {
 																					int itemId = SequenceType.scratchBuffer[--intSp];
 																					ItemType item = Npc.getObjectDef(itemId, (byte) -42);
-																					if (item.rangeMin < 0 || item.tagIndex < 0) {
+																					if (item.linkedId < 0 || item.templateId < 0) {
 																						SequenceType.scratchBuffer[intSp++] = itemId;
 																						if (guard == 0) {
 																							continue;
 																						}
 																					}
-																					SequenceType.scratchBuffer[intSp++] = item.tagIndex;
+																					SequenceType.scratchBuffer[intSp++] = item.templateId;
 																					if (guard == 0) {
 																						continue;
 																					}
