@@ -1630,10 +1630,10 @@ final class NpcType extends CacheableNode {
 						for (int index = 0; index < recolorFrom.length; index++)
 							merged.replaceColor(recolorFrom[index], recolorTo[index]);
 					}
-					// For example, ambient 10 from opcode 100 and diffuse 20 from opcode 101 give
+					// For example, ambient 10 from opcode 100 and contrast 20 from opcode 101 give
 					// arguments 74 and 870. The defaults of 0 give 64 and 850.
 					model = merged.projectToScreen(64 + ambient,
-							850 - -diffuse, -30, -50,
+							850 - -contrast, -30, -50,
 							-30);
 					ModelCache.models.putNode(model, -901, cacheKey);
 				}
@@ -1692,7 +1692,7 @@ final class NpcType extends CacheableNode {
 	private int varbitId = -1;
 	Text name;
 	int walkAnim;
-	private int diffuse;
+	private int contrast;
 	static int initCount;
 	private short[] recolorFrom;
 	static int resetCount;
@@ -1817,7 +1817,7 @@ final class NpcType extends CacheableNode {
 														turnSpeed = buffer
 																.readUShortLe((byte) 118);
 												} else
-													diffuse = 5
+													contrast = 5
 															* buffer
 																	.readRawByte((byte) 92);
 											} else
@@ -2431,7 +2431,7 @@ final class NpcType extends CacheableNode {
 		minX = -1;
 		ambient = 0;
 		rotationSpeed = -1;
-		diffuse = 0;
+		contrast = 0;
 		name = Defaults.emptyName;
 		hasPriority = false;
 		animFrame = -1;
