@@ -1318,20 +1318,20 @@ final class FrameSet extends CacheableNode {
    static int matchCount;
 
    // Moves the loaded region: shifts mobs, tiles and tile markers by the change in base position.
-   static final void shiftMapRegion(int x, byte check, int bayerXMask, int y, int bayerYMask, int mapIndex) {
+   static final void shiftMapRegion(int x, byte check, int localX, int y, int localY, int plane) {
       int guard = client.exceptionGuard;
       try {
          ++sceneFlag;
          // Nothing moves when x and y match the current region and either the plane is unchanged
          // or planes are disabled.
-         if(~x == ~WidgetFinder.chunkX && ~y == ~RegionCenter.chunkY && (~mapIndex == ~Patch.plane || !RenderSettings.lowMemory)) {
+         if(~x == ~WidgetFinder.chunkX && ~y == ~RegionCenter.chunkY && (~plane == ~Patch.plane || !RenderSettings.lowMemory)) {
             return;
          }
 
-         Patch.plane = mapIndex;
+         Patch.plane = plane;
          RegionCenter.chunkY = y;
          WidgetFinder.chunkX = x;
-         // Without plane support the stored plane is forced to 0 whatever mapIndex is.
+         // Without plane support the stored plane is forced to 0 whatever plane is.
          if(!RenderSettings.lowMemory) {
             Patch.plane = 0;
          }
@@ -1377,9 +1377,9 @@ final class FrameSet extends CacheableNode {
                         // ~playerIndex <= -2049 ends the player pass after 2048 slots, after which
                         // the tiles are moved.
                         if(~playerIndex <= -2049) {
-                           LoadScreen.currentPlane = mapIndex;
+                           LoadScreen.currentPlane = plane;
                            int endX = 104;
-                           Text.localPlayer.setPosition(961, bayerYMask, bayerXMask, false);
+                           Text.localPlayer.setPosition(961, localY, localX, false);
                            int startX = 0;
                            int incX = 1;
                            // Each tile is copied from index + delta, so the walk runs toward the
@@ -1580,7 +1580,7 @@ final class FrameSet extends CacheableNode {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qd.E(" + x + ',' + check + ',' + bayerXMask + ',' + y + ',' + bayerYMask + ',' + mapIndex + ')');
+         throw ExceptionWrapper.wrap(e, "qd.E(" + x + ',' + check + ',' + localX + ',' + y + ',' + localY + ',' + plane + ')');
       }
    }
 
