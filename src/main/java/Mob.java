@@ -478,17 +478,17 @@ abstract class Mob extends Renderable {
             while(true) {
                 if(loopFlag && ~i <= ~UpdateList.count) return;
                 int npcIndex = Js5Archive.sharedBuffer[i];
-                Npc gameinterface = NpcList.npcs[npcIndex];
+                Npc npc = NpcList.npcs[npcIndex];
                 int flags = bitBuffer.readUByte((byte) 20);
                 if((flags & 8) != 0) {
-                    gameinterface.faceX = bitBuffer.readUShortLe((byte) 109);
-                    gameinterface.faceY = bitBuffer.readUShort((byte) -9);
+                    npc.faceX = bitBuffer.readUShortLe((byte) 109);
+                    npc.faceY = bitBuffer.readUShort((byte) -9);
                 }
                 if((2 & flags) != 0) {
-                    gameinterface.interactingIndex = bitBuffer.readShort(0x79e6 ^ check);
+                    npc.interactingIndex = bitBuffer.readShort(0x79e6 ^ check);
                     // 65535 is the "none" value and is stored as -1. The same applies to the
                     // animation and spot animation below.
-                    if(gameinterface.interactingIndex == 65535) gameinterface.interactingIndex = -1;
+                    if(npc.interactingIndex == 65535) npc.interactingIndex = -1;
                 }
                 if((flags & 16) != 0) {
                     int damage = bitBuffer.readUnsignedByte(-128);
@@ -496,80 +496,80 @@ abstract class Mob extends Renderable {
                     // The two hit blocks differ only in how the following fields are read. Each
                     // one takes a waypoint slot and keeps the entity's expiryTime 300 cycles past
                     // now.
-                    gameinterface.addWaypoint(Clock.cycle, type, damage, false);
-                    gameinterface.expiryTime = 300 + Clock.cycle;
-                    gameinterface.animDelay = bitBuffer.readUByte((byte) 42);
-                    gameinterface.hitDelay = bitBuffer.readNegatedByte(128);
+                    npc.addWaypoint(Clock.cycle, type, damage, false);
+                    npc.expiryTime = 300 + Clock.cycle;
+                    npc.animDelay = bitBuffer.readUByte((byte) 42);
+                    npc.hitDelay = bitBuffer.readNegatedByte(128);
                 }
                 if((flags & 64) != 0) {
                     int definitionId = bitBuffer.readUShort((byte) -9);
-                    gameinterface.definition = NpcTypes.get(definitionId, 3920);
-                    gameinterface.standAnim = gameinterface.definition.standAnim;
-                    gameinterface.lastAnim = gameinterface.definition.animFrame;
-                    gameinterface.targetIndex = gameinterface.definition.rotationSpeed;
-                    gameinterface.targetSlot = gameinterface.definition.minX;
-                    gameinterface.hitSplatType = gameinterface.definition.animSequence;
-                    gameinterface.walkAnim = gameinterface.definition.walkAnim;
-                    gameinterface.walkDelay = gameinterface.definition.height;
-                    gameinterface.turnSpeed = gameinterface.definition.turnSpeed;
-                    gameinterface.size = gameinterface.definition.size;
+                    npc.definition = NpcTypes.get(definitionId, 3920);
+                    npc.standAnim = npc.definition.standAnim;
+                    npc.lastAnim = npc.definition.animFrame;
+                    npc.targetIndex = npc.definition.rotationSpeed;
+                    npc.targetSlot = npc.definition.minX;
+                    npc.hitSplatType = npc.definition.animSequence;
+                    npc.walkAnim = npc.definition.walkAnim;
+                    npc.walkDelay = npc.definition.height;
+                    npc.turnSpeed = npc.definition.turnSpeed;
+                    npc.size = npc.definition.size;
                 }
                 animUpdate: if((flags & 128) != 0) {
                     int animId = bitBuffer.readShortOffset((byte) -104);
                     int delay = bitBuffer.readUnsignedByte(-128);
                     if(~animId == -65536) animId = -1;
-                    if(~gameinterface.animationId == ~animId && ~animId != 0) {
+                    if(~npc.animationId == ~animId && ~animId != 0) {
                         // With check 91, check ^ 0xffff9ff8 equals -24669, the same key used for
                         // the other lookups.
                         int replayMode = WidgetLookup.get(check ^ 0xffff9ff8, animId).replayMode;
                         // Replaying the current animation: mode 1 restarts it with the new delay,
                         // mode 2 only resets animationFrameCycle, and any other mode leaves it as it is.
                         if(replayMode == 1) {
-                            gameinterface.animationFrameCycle = 0;
-                            gameinterface.animationDelay = delay;
-                            gameinterface.animationFrame = 0;
-                            gameinterface.animationLoops = 0;
+                            npc.animationFrameCycle = 0;
+                            npc.animationDelay = delay;
+                            npc.animationFrame = 0;
+                            npc.animationLoops = 0;
                         }
                         if(replayMode != 2) break animUpdate;
-                        gameinterface.animationFrameCycle = 0;
+                        npc.animationFrameCycle = 0;
                         if(guard == 0) break animUpdate;
                     }
                     // A new animation replaces the current one only when it is -1, nothing is
                     // playing, or its priority is at least as high.
-                    if(~animId == 0 || gameinterface.animationId == -1 || WidgetLookup.get(-24669, animId).priority >= WidgetLookup.get(-24669, gameinterface.animationId).priority) {
-                        gameinterface.pathStep = gameinterface.pathLength;
-                        gameinterface.animationDelay = delay;
-                        gameinterface.animationId = animId;
-                        gameinterface.animationFrame = 0;
-                        gameinterface.animationLoops = 0;
-                        gameinterface.animationFrameCycle = 0;
+                    if(~animId == 0 || npc.animationId == -1 || WidgetLookup.get(-24669, animId).priority >= WidgetLookup.get(-24669, npc.animationId).priority) {
+                        npc.pathStep = npc.pathLength;
+                        npc.animationDelay = delay;
+                        npc.animationId = animId;
+                        npc.animationFrame = 0;
+                        npc.animationLoops = 0;
+                        npc.animationFrameCycle = 0;
                     }
                 }
                 if((4 & flags) != 0) {
                     // With check 91 this is -128, the same argument used for the first hit block.
                     int damage = bitBuffer.readUnsignedByte(check - 219);
                     final int type = bitBuffer.readNegatedUnsignedByte(false);
-                    gameinterface.addWaypoint(Clock.cycle, type, damage, false);
-                    gameinterface.expiryTime = 300 + Clock.cycle;
-                    gameinterface.animDelay = bitBuffer.readUByte((byte) 23);
-                    gameinterface.hitDelay = bitBuffer.readUByte((byte) 65);
+                    npc.addWaypoint(Clock.cycle, type, damage, false);
+                    npc.expiryTime = 300 + Clock.cycle;
+                    npc.animDelay = bitBuffer.readUByte((byte) 23);
+                    npc.hitDelay = bitBuffer.readUByte((byte) 65);
                 }
                 if((1 & flags) != 0) {
-                    gameinterface.graphicId = bitBuffer.readUShort((byte) -9);
+                    npc.graphicId = bitBuffer.readUShort((byte) -9);
                     int spotData = bitBuffer.readInt(81);
                     // The high half of spotData is graphicHeight and the low half is a delay in cycles. For example, 0x00640005 gives a graphicHeight
                     // of 100 and a graphicStartCycle 5 cycles from now.
-                    gameinterface.graphicHeight = spotData >> 16;
-                    if(gameinterface.graphicId == 65535) gameinterface.graphicId = -1;
-                    gameinterface.graphicFrameCycle = 0;
-                    gameinterface.graphicFrame = 0;
-                    gameinterface.graphicStartCycle = Clock.cycle + (0xffff & spotData);
+                    npc.graphicHeight = spotData >> 16;
+                    if(npc.graphicId == 65535) npc.graphicId = -1;
+                    npc.graphicFrameCycle = 0;
+                    npc.graphicFrame = 0;
+                    npc.graphicStartCycle = Clock.cycle + (0xffff & spotData);
                     // graphicFrame is -1 while the spot animation has not started yet.
-                    if(Clock.cycle < gameinterface.graphicStartCycle) gameinterface.graphicFrame = -1;
+                    if(Clock.cycle < npc.graphicStartCycle) npc.graphicFrame = -1;
                 }
                 if((flags & 32) != 0) {
-                    gameinterface.chatText = bitBuffer.readString((byte) 122);
-                    gameinterface.chatTimer = 100;
+                    npc.chatText = bitBuffer.readString((byte) 122);
+                    npc.chatTimer = 100;
                 }
                 i++;
                 loopFlag = true;
