@@ -72,7 +72,7 @@ abstract class ArchiveStore {
                 return this.packedGroups[id] != null;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.V(" + check + "," + id + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.hasFile(" + check + "," + id + ")");
         }
     }
 
@@ -96,7 +96,7 @@ abstract class ArchiveStore {
                 return false;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.AA(" + group + "," + file + "," + check + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.isCached(" + group + "," + file + "," + check + ")");
         }
     }
 
@@ -111,7 +111,7 @@ abstract class ArchiveStore {
             }
             resetCount++;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.P(" + check + "," + group + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.fetchGroup(" + check + "," + group + ")");
         }
     }
 
@@ -134,7 +134,7 @@ abstract class ArchiveStore {
 
             clearCount++;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.E(" + check + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.clearAll(" + check + ")");
         }
     }
 
@@ -164,7 +164,7 @@ abstract class ArchiveStore {
 
             return allPresent;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.J(" + check + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.allLoaded(" + check + ")");
         }
     }
 
@@ -294,7 +294,7 @@ abstract class ArchiveStore {
                 return true;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.T(" + check + "," + (keys != null ? "{...}" : "null") + "," + group + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.decodeGroup(" + check + "," + (keys != null ? "{...}" : "null") + "," + group + ")");
         }
     }
 
@@ -310,7 +310,7 @@ abstract class ArchiveStore {
 
             this.markComplete(check, group);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.F(" + (name != null ? "{...}" : "null") + "," + check + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.requestIndex(" + (name != null ? "{...}" : "null") + "," + check + ")");
         }
     }
 
@@ -321,7 +321,7 @@ abstract class ArchiveStore {
             }
             closeCount++;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.B(" + check + "," + group + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.markComplete(" + check + "," + group + ")");
         }
     }
 
@@ -344,7 +344,7 @@ abstract class ArchiveStore {
                 ++file;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.R(" + check + "," + group + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.clearGroup(" + check + "," + group + ")");
         }
     }
 
@@ -374,7 +374,7 @@ abstract class ArchiveStore {
                 return null;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.S(" + check + "," + group + "," + file + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.getFileData(" + check + "," + group + "," + file + ")");
         }
     }
 
@@ -388,7 +388,7 @@ abstract class ArchiveStore {
 
             return this.data.length;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.U(" + check + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.getGroupCount(" + check + ")");
         }
     }
 
@@ -407,7 +407,7 @@ abstract class ArchiveStore {
 
             return this.getFile((byte) -74, this.fileNameTables[group].lookup(fileName.hash((byte) 124), (byte) -72), group);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.I(" + check + "," + (fileName != null ? "{...}" : "null") + "," + (groupName != null ? "{...}" : "null") + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.getFileBytesByName(" + check + "," + (fileName != null ? "{...}" : "null") + "," + (groupName != null ? "{...}" : "null") + ")");
         }
     }
 
@@ -431,7 +431,7 @@ abstract class ArchiveStore {
 
             throw new RuntimeException();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.C(" + id + "," + check + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.getSingleFile(" + id + "," + check + ")");
         }
     }
 
@@ -456,7 +456,7 @@ abstract class ArchiveStore {
 
             throw new RuntimeException();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.O(" + group + "," + check + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.getGroupBytes(" + group + "," + check + ")");
         }
     }
 
@@ -470,7 +470,7 @@ abstract class ArchiveStore {
             // Any check other than -17568 returns true without checking.
             return check != -17568 ? true : this.isCached(group, file, 0);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.G(" + (fileName != null ? "{...}" : "null") + "," + check + "," + (groupName != null ? "{...}" : "null") + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.isFileLoaded(" + (fileName != null ? "{...}" : "null") + "," + check + "," + (groupName != null ? "{...}" : "null") + ")");
         }
     }
 
@@ -500,7 +500,7 @@ abstract class ArchiveStore {
                 return null;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.H(" + file + "," + group + "," + check + "," + (keys != null ? "{...}" : "null") + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.getFileRaw(" + file + "," + group + "," + check + "," + (keys != null ? "{...}" : "null") + ")");
         }
     }
 
@@ -618,7 +618,7 @@ abstract class ArchiveStore {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.M(" + check + "," + (data != null ? "{...}" : "null") + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.decodeIndex(" + check + "," + (data != null ? "{...}" : "null") + ")");
         }
     }
 
@@ -632,7 +632,7 @@ abstract class ArchiveStore {
 
             return this.data[group].length;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.BA(" + check + "," + group + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.getFileCount(" + check + "," + group + ")");
         }
     }
 
@@ -645,7 +645,7 @@ abstract class ArchiveStore {
             fileIndexCount++;
             return fileNameTables[group].lookup(name.hash((byte) -63), (byte) -72);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuffer("q.D(").append(check).append(',').append(group).append(',').append(name != null ? "{...}" : "null").append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuffer("ArchiveStore.getFileIndex(").append(check).append(',').append(group).append(',').append(name != null ? "{...}" : "null").append(')').toString());
         }
     }
 
@@ -659,7 +659,7 @@ abstract class ArchiveStore {
 
             return this.fileIds[group];
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.CA(" + check + "," + group + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.getFileIds(" + check + "," + group + ")");
         }
     }
 
@@ -668,7 +668,7 @@ abstract class ArchiveStore {
             this.keepCopies = keepCopies;
             this.discardAfterUse = discardAfterUse;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.<init>(" + discardAfterUse + "," + keepCopies + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.<init>(" + discardAfterUse + "," + keepCopies + ")");
         }
     }
 
@@ -685,7 +685,7 @@ abstract class ArchiveStore {
             name = name.toLowerCase(check - 24168);
             return this.groupNameTable.lookup(name.hash((byte) -76), (byte) -72);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.K(" + (name != null ? "{...}" : "null") + "," + check + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.getIdOf(" + (name != null ? "{...}" : "null") + "," + check + ")");
         }
     }
 
@@ -701,7 +701,7 @@ abstract class ArchiveStore {
 
             return this.getFileRaw(fileId, groupId, -1, null);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.W(" + check + "," + fileId + "," + groupId + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.getFile(" + check + "," + fileId + "," + groupId + ")");
         }
     }
 
@@ -724,7 +724,7 @@ abstract class ArchiveStore {
 
             return value & 255;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.N(" + value + "," + check + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.bitCount(" + value + "," + check + ")");
         }
     }
 
@@ -758,7 +758,7 @@ abstract class ArchiveStore {
                 Js5Client.stream = null;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.A(" + check + "," + state + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.sendClientState(" + check + "," + state + ")");
         }
     }
 
@@ -839,7 +839,7 @@ abstract class ArchiveStore {
 
             reportError(null, null, (byte) 12);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "q.Q(" + check + ")");
+            throw ExceptionWrapper.wrap(e, "ArchiveStore.releaseStatics(" + check + ")");
         }
     }
 

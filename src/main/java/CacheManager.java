@@ -81,7 +81,7 @@ final class CacheManager {
         } catch(RuntimeException ex) {
             // Rethrows with a tag naming the method and its arguments. Object arguments show only
             // as "{...}" or "null".
-            throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("ca.E(").append(receiver != null ? "{...}" : "null").append(',').append(store != null ? "{...}" : "null").append(',').append(check).append(',').append(id).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("CacheManager.readFromStore(").append(receiver != null ? "{...}" : "null").append(',').append(store != null ? "{...}" : "null").append(',').append(check).append(',').append(id).append(')').toString());
         }
     }
 
@@ -106,7 +106,7 @@ final class CacheManager {
                 AppContext.current.eventQueue.postEvent(new ActionEvent(CanvasHolder.canvas, 1001, "dummy"));
             }
         } catch(RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("ca.A(").append(amount).append(',').append(flag).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("CacheManager.pumpEvents(").append(amount).append(',').append(flag).append(')').toString());
         }
     }
 
@@ -127,7 +127,7 @@ final class CacheManager {
                 Js5Client.stream.close(-124);
             }
         } catch(RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("ca.B(").append(i).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("CacheManager.flushLoader(").append(i).append(')').toString());
         }
     }
 
@@ -149,7 +149,7 @@ final class CacheManager {
 
             paintCount++;
         } catch(RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("ca.D(").append(lockCount).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("CacheManager.paintFrame(").append(lockCount).append(')').toString());
         }
     }
 
@@ -172,7 +172,7 @@ final class CacheManager {
             friendWorlds = null;
             modelCache = null;
         } catch(RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("ca.C(").append(b).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, (new StringBuffer()).append("CacheManager.resetCaches(").append(b).append(')').toString());
         }
     }
 

@@ -52,7 +52,7 @@ final class CacheReset extends Node {
             return loaded;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception,
-                    "aa.C(" + key + ',' + kind + ')');
+                    "CacheReset.loadFrameSet(" + key + ',' + kind + ')');
         }
     }
 	
@@ -70,7 +70,7 @@ final class CacheReset extends Node {
             TerrainData.terrain = null;
             scratchBuffer = null;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrap(exception, "aa.D(" + check + ')');
+            throw ExceptionWrapper.wrap(exception, "CacheReset.clearStatics(" + check + ')');
         }
     }
 	
@@ -130,7 +130,7 @@ final class CacheReset extends Node {
 				mob.chatText = null;
 			int i = 64 % ((18 - check) / 48);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, (("aa.B(" + (mob != null ? "{...}" : "null")) + ',' + check) + ',' + index + ')');
+			throw ExceptionWrapper.wrap(runtimeexception, (("CacheReset.adjustPosition(" + (mob != null ? "{...}" : "null")) + ',' + check) + ',' + index + ')');
 		}
 	}
     /**
@@ -186,7 +186,7 @@ final class CacheReset extends Node {
 			NameBuffers.ids = null;
 			return;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "aa.A(" + level + ')');
+			throw ExceptionWrapper.wrap(runtimeexception, "CacheReset.clearCachedState(" + level + ')');
 		}
 	}
 

@@ -39,7 +39,7 @@ final class ClientState {
 			typeLabel = null;
 			closeLabel = null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuffer("bf.A(" + full + ')').toString());
+			throw ExceptionWrapper.wrap(e, new StringBuffer("ClientState.release(" + full + ')').toString());
 		}
 	}
 	
@@ -83,7 +83,7 @@ final class ClientState {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "bf.B(" + flag + ')');
+			throw ExceptionWrapper.wrap(e, "ClientState.tick(" + flag + ')');
 		}
 	}
 
@@ -97,7 +97,7 @@ final class ClientState {
 			Renderer.render(0, -1, visible, top, 0, right, area, bottom, left, SequenceTable.cache[interfaceId], pass);
 		} catch (RuntimeException re) {
 			throw ExceptionWrapper.wrap(re,
-					"bf.C(" + area
+					"ClientState.drawInterface(" + area
 					+ ',' + visible
 					+ ',' + bottom
 					+ ',' + interfaceId

@@ -16,7 +16,7 @@ final class ClientStatics {
 			}
 			return crc ^ i;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("uc.F(" + end) + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("ClientStatics.computeCrc(" + end) + ','
 					+ i + ',' + start + ','
 					+ (data != null ? "{...}" : "null") + ')');
 		}
@@ -37,7 +37,7 @@ final class ClientStatics {
 			nullLabel = null;
 			walkLabel = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("uc.D(" + i)
+			throw ExceptionWrapper.wrap(runtimeexception, ("ClientStatics.clearStatics(" + i)
 					+ ')');
 		}
 	}
@@ -115,7 +115,7 @@ final class ClientStatics {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 					runtimeexception,
-					(((("uc.A(" + index) + ','
+					(((("ClientStatics.copyNonZeroBytes(" + index) + ','
 							+ (data != null ? "{...}" : "null")) + ',' + count) + ','
 							+ drycopy + ')'));
 		}
@@ -135,7 +135,7 @@ final class ClientStatics {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 					runtimeexception,
-					((((("uc.B(" + i) + ',' + check) + ','
+					((((("ClientStatics.loadIndexedImages(" + i) + ',' + check) + ','
 							+ (archive != null ? "{...}" : "null")) + ','
 							+ id) + ')'));
 		}
@@ -159,7 +159,7 @@ final class ClientStatics {
 			DrawState.data = null;
 			InterfaceComponent.cache = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("uc.C(" + i)
+			throw ExceptionWrapper.wrap(runtimeexception, ("ClientStatics.clearRenderState(" + i)
 					+ ')');
 		}
 	}
@@ -183,7 +183,7 @@ final class ClientStatics {
 				return new FallbackTimer();
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("uc.E(" + b) + ')');
+			throw ExceptionWrapper.wrap(runtimeexception, ("ClientStatics.createTimer(" + b) + ')');
 		}
 	}
 

@@ -165,7 +165,7 @@ final class ClientStrings extends Node {
          }
 
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "u.F(" + keepArchive + ')');
+         throw ExceptionWrapper.wrap(ex, "ClientStrings.updateSoundEffects(" + keepArchive + ')');
       }
    }
 
@@ -260,7 +260,7 @@ final class ClientStrings extends Node {
          }
 
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "u.B(" + format + ',' + (data != null?"{...}":"null") + ')');
+         throw ExceptionWrapper.wrap(ex, "ClientStrings.decodeFrames(" + format + ',' + (data != null?"{...}":"null") + ')');
       }
    }
 
@@ -280,7 +280,7 @@ final class ClientStrings extends Node {
          Archives.sampleRate = sampleRate;
          FrameAnimation.redrawNeeded = stereo;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "u.A(" + stereo + ',' + sampleRate + ',' + override + ',' + scaleY + ')');
+         throw ExceptionWrapper.wrap(ex, "ClientStrings.setOutputFormat(" + stereo + ',' + sampleRate + ',' + override + ',' + scaleY + ')');
       }
    }
 
@@ -336,7 +336,7 @@ final class ClientStrings extends Node {
          }
 
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "u.D(" + unused + ')');
+         throw ExceptionWrapper.wrap(ex, "ClientStrings.resetKeyQueue(" + unused + ')');
       }
    }
 
@@ -361,7 +361,7 @@ final class ClientStrings extends Node {
          synthArchive = null;
          langDeText = null;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "u.C(" + unused + ')');
+         throw ExceptionWrapper.wrap(ex, "ClientStrings.releaseResources(" + unused + ')');
       }
    }
 
@@ -375,7 +375,7 @@ final class ClientStrings extends Node {
          ++tickCount;
          Engine.update();
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrap(ex, "u.E(" + unused + ')');
+         throw ExceptionWrapper.wrap(ex, "ClientStrings.reloadState(" + unused + ')');
       }
    }
 
@@ -384,7 +384,7 @@ final class ClientStrings extends Node {
          this.data = data;
       } catch (RuntimeException ex) {
          // The array is shown only as "{...}" or "null", so its bytes never appear in the message.
-         throw ExceptionWrapper.wrap(ex, "u.<init>(" + (data != null?"{...}":"null") + ')');
+         throw ExceptionWrapper.wrap(ex, "ClientStrings.<init>(" + (data != null?"{...}":"null") + ')');
       }
    }
 

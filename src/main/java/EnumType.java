@@ -73,7 +73,7 @@ final class EnumType extends CacheableNode
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e,"ff.F(" + check + ',' + (buf != null?"{...}":"null") + ')');
+			throw ExceptionWrapper.wrap(e,"EnumType.readBlocks(" + check + ',' + (buf != null?"{...}":"null") + ')');
 		}
 	}
 
@@ -112,7 +112,7 @@ final class EnumType extends CacheableNode
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e,"ff.D(" + check + ')');
+			throw ExceptionWrapper.wrap(e,"EnumType.resetAll(" + check + ')');
 		}
 	}
 
@@ -145,7 +145,7 @@ final class EnumType extends CacheableNode
 		}
 		catch(RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e,"ff.A(" + check + ')');
+			throw ExceptionWrapper.wrap(e,"EnumType.clearCaches(" + check + ')');
 		}
 	}
 	static
@@ -182,7 +182,7 @@ final class EnumType extends CacheableNode
 			EnumType.selectedOption = option;
 			++updateCount;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ff.C(" + (option != null ? "{...}" : "null") + ',' + (first != null ? "{...}" : "null") + ',' + check + ',' + (second != null ? "{...}" : "null") + ')');
+			throw ExceptionWrapper.wrap(e, "EnumType.setLabels(" + (option != null ? "{...}" : "null") + ',' + (first != null ? "{...}" : "null") + ',' + check + ',' + (second != null ? "{...}" : "null") + ')');
 		}
 	}
 
@@ -286,7 +286,7 @@ final class EnumType extends CacheableNode
 				ViewState.zoom += (target - ViewState.zoom) / 80;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ff.B(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "EnumType.updateCamera(" + check + ')');
 		}
   }
 
@@ -336,7 +336,7 @@ final class EnumType extends CacheableNode
 
 			++opCount;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ff.E(" + (buf != null ? "{...}" : "null") + ',' + check + ',' + field + ')');
+			throw ExceptionWrapper.wrap(e, "EnumType.decodeField(" + (buf != null ? "{...}" : "null") + ',' + check + ',' + field + ')');
 		}
 	}
 	
@@ -352,7 +352,7 @@ final class EnumType extends CacheableNode
 			int weight = -(TrigTables.sinTable[1024 * position / range]) + 65536 >> 1;
 			return (start * (-weight + 65536) >> 16) + (weight * end >> 16);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ff.G(" + position + ',' + range + ',' + start + ',' + end + ',' + check + ')');
+			throw ExceptionWrapper.wrap(e, "EnumType.interpolate(" + position + ',' + range + ',' + start + ',' + end + ',' + check + ')');
 		}
 	 }
 

@@ -57,7 +57,7 @@ final class FloorUnderlay extends CacheableNode {
 				return;
 			setAnimation(null, -95, -24, 0);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("re.G(" + (entity != null ? "{...}" : "null") + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("FloorUnderlay.setAnimation(" + (entity != null ? "{...}" : "null") + ','
 					+ animationId + ',' + check + ',' + delay + ')'));
 		}
 	}
@@ -79,7 +79,7 @@ final class FloorUnderlay extends CacheableNode {
 			if (check != 0)
 				applyTargetInfo((byte) -82, null);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("re.F(" + check + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("FloorUnderlay.decode(" + check + ','
 					+ (buffer != null ? "{...}" : "null") + ',' + id + ')'));
 		}
 	}
@@ -168,7 +168,7 @@ final class FloorUnderlay extends CacheableNode {
 				hue = 255;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("re.E(" + check + ',' + rgb + ')'));
+					("FloorUnderlay.rgbToHsl(" + check + ',' + rgb + ')'));
 		}
 	}
 
@@ -182,7 +182,7 @@ final class FloorUnderlay extends CacheableNode {
 				lastSlot++;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("re.B(" + check + ',' + opcode + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("FloorUnderlay.decodeOption(" + check + ',' + opcode + ','
 					+ id + ',' + (buffer != null ? "{...}" : "null") + ')'));
 		}
 	}
@@ -197,7 +197,7 @@ final class FloorUnderlay extends CacheableNode {
 				drawCount++;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "re.A(" + check + ')');
+			throw ExceptionWrapper.wrap(runtimeexception, "FloorUnderlay.postDecode(" + check + ')');
 		}
 	}
 
@@ -212,7 +212,7 @@ final class FloorUnderlay extends CacheableNode {
 				chalreqPrefix = null;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "re.D(" + check + ')');
+			throw ExceptionWrapper.wrap(runtimeexception, "FloorUnderlay.clearStatics(" + check + ')');
 		}
 	}
 
@@ -249,7 +249,7 @@ final class FloorUnderlay extends CacheableNode {
 			info.weight = dir;
 			info.typeIndex = type;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("re.C(" + check + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("FloorUnderlay.applyTargetInfo(" + check + ','
 					+ (info != null ? "{...}" : "null") + ')'));
 		}
 	}

@@ -64,7 +64,7 @@ final class FrameAnimation extends Renderable {
             return -x + 8 - a;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e,
-                    new StringBuffer("ce.E(").append(x).append(',').append(flag).append(',').append(mode).append(',')
+                    new StringBuffer("FrameAnimation.rotate(").append(x).append(',').append(flag).append(',').append(mode).append(',')
                             .append(a).append(',').append(rotation).append(',').append(b).append(',').append(c)
                             .append(')').toString());
         }
@@ -93,7 +93,7 @@ final class FrameAnimation extends Renderable {
             int unused = -16 % (t / 55);
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuffer("ce.A(").append(flag).append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuffer("FrameAnimation.drawOverlay(").append(flag).append(')').toString());
         }
     }
 
@@ -134,7 +134,7 @@ final class FrameAnimation extends Renderable {
             return;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e,
-                    new StringBuffer("ce.G(").append(x).append(',').append(flag).append(',').append(plane).append(',')
+                    new StringBuffer("FrameAnimation.fillTileBlock(").append(x).append(',').append(flag).append(',').append(plane).append(',')
                             .append(y).append(')').toString());
         }
     }
@@ -178,7 +178,7 @@ final class FrameAnimation extends Renderable {
             drawCount++;
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuffer("ce.J(").append(flag).append(',').append(guard).append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuffer("FrameAnimation.drawEntities(").append(flag).append(',').append(guard).append(')').toString());
         }
     }
 
@@ -214,7 +214,7 @@ final class FrameAnimation extends Renderable {
             int unused = -19 / ((-77 - flag) / 33);
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuffer("ce.B(").append(flag).append(',').append(key).append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuffer("FrameAnimation.removeEntry(").append(flag).append(',').append(key).append(')').toString());
         }
     }
 
@@ -238,7 +238,7 @@ final class FrameAnimation extends Renderable {
             }
             return model;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuffer("ce.D(").append(x).append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuffer("FrameAnimation.buildModel(").append(x).append(')').toString());
         }
     }
 
@@ -338,7 +338,7 @@ final class FrameAnimation extends Renderable {
             return;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e,
-                    new StringBuffer("ce.C(").append(seed).append(',').append(type).append(')').toString());
+                    new StringBuffer("FrameAnimation.loadResourceByType(").append(seed).append(',').append(type).append(')').toString());
         }
     }
 
@@ -388,7 +388,7 @@ final class FrameAnimation extends Renderable {
             return true;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e,
-                    new StringBuffer("ce.K(").append(uid).append(',').append(flag).append(',').append(y).append(',')
+                    new StringBuffer("FrameAnimation.pickWidget(").append(uid).append(',').append(flag).append(',').append(y).append(',')
                             .append(x).append(')').toString());
         }
     }
@@ -420,7 +420,7 @@ final class FrameAnimation extends Renderable {
             }
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuffer("ce.H(").append(guard).append(',').append(delta).append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuffer("FrameAnimation.advance(").append(guard).append(',').append(delta).append(')').toString());
         }
     }
 
@@ -437,7 +437,7 @@ final class FrameAnimation extends Renderable {
             return ConfigState.values[varp] >> lowBit & Text.bitMasks[-lowBit + highBit];
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e,
-                    new StringBuffer("ce.I(").append(id).append(',').append(flag).append(')').toString());
+                    new StringBuffer("FrameAnimation.getVarbit(").append(id).append(',').append(flag).append(')').toString());
         }
     }
 
@@ -455,7 +455,7 @@ final class FrameAnimation extends Renderable {
             cachedRecords = null;
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuffer("ce.F(").append(guard).append(')').toString());
+            throw ExceptionWrapper.wrap(e, new StringBuffer("FrameAnimation.releaseResources(").append(guard).append(')').toString());
         }
     }
 
@@ -483,7 +483,7 @@ final class FrameAnimation extends Renderable {
             return;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e,
-                    new StringBuffer("ce.<init>(").append(sequence).append(',').append(originY).append(',')
+                    new StringBuffer("FrameAnimation.<init>(").append(sequence).append(',').append(originY).append(',')
                             .append(originX).append(',').append(layer).append(',').append(offsetY).append(',')
                             .append(start).append(',').append(duration).append(')').toString());
         }

@@ -67,7 +67,7 @@ final class FrameSet extends CacheableNode {
       } catch (RuntimeException e) {
          // The rethrown exception carries the method tag and its arguments, with any non-null
          // object shown as {...}.
-         throw ExceptionWrapper.wrap(e, "qd.B(" + i + ',' + (name != null?"{...}":"null") + ')');
+         throw ExceptionWrapper.wrap(e, "FrameSet.matchesAny(" + i + ',' + (name != null?"{...}":"null") + ')');
       }
    }
 
@@ -132,7 +132,7 @@ final class FrameSet extends CacheableNode {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qd.D(" + flag + ',' + (menuEntry != null?"{...}":"null") + ')');
+         throw ExceptionWrapper.wrap(e, "FrameSet.meetsRequirements(" + flag + ',' + (menuEntry != null?"{...}":"null") + ')');
       }
    }
 
@@ -154,7 +154,7 @@ final class FrameSet extends CacheableNode {
          ClientState.stage = 1;
          Viewport.scroll = 0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qd.C(" + i + ',' + check + ')');
+         throw ExceptionWrapper.wrap(e, "FrameSet.resetState(" + i + ',' + check + ')');
       }
    }
 
@@ -177,7 +177,7 @@ final class FrameSet extends CacheableNode {
          entry = null;
          tracker = null;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qd.A(" + i + ')');
+         throw ExceptionWrapper.wrap(e, "FrameSet.clearCaches(" + i + ')');
       }
    }
 
@@ -194,7 +194,7 @@ final class FrameSet extends CacheableNode {
 
          return this.frames[frame].changesAlpha;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qd.G(" + flag + ',' + frame + ')');
+         throw ExceptionWrapper.wrap(e, "FrameSet.changesAlpha(" + flag + ',' + frame + ')');
       }
    }
 
@@ -1301,7 +1301,7 @@ final class FrameSet extends CacheableNode {
          ClientState.clearStatics((byte) -52);
          BitReverser.redraw = true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qd.F(" + i + ',' + slot + ')');
+         throw ExceptionWrapper.wrap(e, "FrameSet.processCommand(" + i + ',' + slot + ')');
       }
    }
 
@@ -1580,7 +1580,7 @@ final class FrameSet extends CacheableNode {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qd.E(" + x + ',' + check + ',' + localX + ',' + y + ',' + localY + ',' + plane + ')');
+         throw ExceptionWrapper.wrap(e, "FrameSet.shiftMapRegion(" + x + ',' + check + ',' + localX + ',' + y + ',' + localY + ',' + plane + ')');
       }
    }
 
@@ -1680,7 +1680,7 @@ final class FrameSet extends CacheableNode {
             checkEnd = false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qd.<init>(" + (archiveA != null?"{...}":"null") + ',' + (archiveB != null?"{...}":"null") + ',' + i + ',' + flag + ')');
+         throw ExceptionWrapper.wrap(e, "FrameSet.<init>(" + (archiveA != null?"{...}":"null") + ',' + (archiveB != null?"{...}":"null") + ',' + i + ',' + flag + ')');
       }
    }
 

@@ -47,7 +47,7 @@ final class GameSessionState {
             }
             return entry.hidden;
         } catch (RuntimeException runtimeexception) {
-            throw ClientUtil.wrapException(runtimeexception, "qa.D(" + (entry != null ? "{...}" : "null") + ',' + check + ')');
+            throw ClientUtil.wrapException(runtimeexception, "GameSessionState.isInteractable(" + (entry != null ? "{...}" : "null") + ',' + check + ')');
         }
     }
 
@@ -77,7 +77,7 @@ final class GameSessionState {
             offlineLabel = null;
             reconnectText = null;
         } catch (RuntimeException runtimeexception) {
-            throw ClientUtil.wrapException(runtimeexception, "qa.F(" + b + ')');
+            throw ClientUtil.wrapException(runtimeexception, "GameSessionState.clearCachedRefs(" + b + ')');
         }
     }
 
@@ -102,7 +102,7 @@ final class GameSessionState {
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw ClientUtil.wrapException(runtimeexception, "qa.B(" + (archive != null ? "{...}" : "null") + ',' + bytecodeVersion + ',' + offset + ')');
+            throw ClientUtil.wrapException(runtimeexception, "GameSessionState.loadAndUnpack(" + (archive != null ? "{...}" : "null") + ',' + bytecodeVersion + ',' + offset + ')');
         }
     }
 
@@ -128,7 +128,7 @@ final class GameSessionState {
                 VoiceList.sleep(-105, 1L);
             }
         } catch (RuntimeException runtimeexception) {
-            throw ClientUtil.wrapException(runtimeexception, "qa.E(" + i + ',' + time + ')');
+            throw ClientUtil.wrapException(runtimeexception, "GameSessionState.advanceTimer(" + i + ',' + time + ')');
         }
     }
 
@@ -587,7 +587,7 @@ final class GameSessionState {
 
             return;
         } catch (RuntimeException runtimeexception) {
-            throw ClientUtil.wrapException(runtimeexception, "qa.C(" + check + ',' + scrollX + ',' + mouseY + ',' + parentId + ',' + right + ',' + mouseX + ',' + left + ',' + (widgets != null ? "{...}" : "null") + ',' + bottom + ',' + area + ',' + scrollY + ',' + top + ')');
+            throw ClientUtil.wrapException(runtimeexception, "GameSessionState.processWidgets(" + check + ',' + scrollX + ',' + mouseY + ',' + parentId + ',' + right + ',' + mouseX + ',' + left + ',' + (widgets != null ? "{...}" : "null") + ',' + bottom + ',' + area + ',' + scrollY + ',' + top + ')');
         }
     }
 
@@ -636,7 +636,7 @@ final class GameSessionState {
                 CanvasHolder.canvas.repaint();
             }
         } catch (RuntimeException runtimeexception) {
-            throw ClientUtil.wrapException(runtimeexception, "qa.A(" + n + ')');
+            throw ClientUtil.wrapException(runtimeexception, "GameSessionState.refreshDisplay(" + n + ')');
         }
     }
 

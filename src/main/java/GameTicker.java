@@ -21,7 +21,7 @@ final class GameTicker {
             return true;
         } catch (RuntimeException e) {
             // Rethrown with the method label and both arguments attached.
-            throw ExceptionWrapper.wrap(e, new StringBuffer("lc.E(").append(kind).append(',')
+            throw ExceptionWrapper.wrap(e, new StringBuffer("GameTicker.isValidChar(").append(kind).append(',')
                     .append(code).append(')').toString());
         }
     }
@@ -35,7 +35,7 @@ final class GameTicker {
         try {
             return value ^ key;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, (new StringBuffer()).append("lc.B(").append(value)
+            throw ExceptionWrapper.wrap(e, (new StringBuffer()).append("GameTicker.xorInts(").append(value)
                     .append(',').append(key).append(')').toString());
         }
     }
@@ -60,7 +60,7 @@ final class GameTicker {
             moreOptionsText = null;
             models = null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, (new StringBuffer()).append("lc.C(").append(level)
+            throw ExceptionWrapper.wrap(e, (new StringBuffer()).append("GameTicker.releaseResources(").append(level)
                     .append(')').toString());
         }
     }
@@ -82,7 +82,7 @@ final class GameTicker {
                 InterfaceState.outboundTimes[index] = 0L;
             Session.resetValue = value;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, (new StringBuffer()).append("lc.D(").append(value)
+            throw ExceptionWrapper.wrap(e, (new StringBuffer()).append("GameTicker.clearBuffers(").append(value)
                     .append(')').toString());
         }
     }
@@ -808,7 +808,7 @@ final class GameTicker {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, (new StringBuffer()).append("lc.A(").append(phase)
+            throw ExceptionWrapper.wrap(e, (new StringBuffer()).append("GameTicker.processFrame(").append(phase)
                     .append(')').toString());
         }
     }

@@ -632,7 +632,7 @@ final class HuffmanCodec {
             }
         } catch (RuntimeException runtimeexception) {
             // A throw from any step above, unload included, surfaces tagged with the flag.
-            throw ExceptionWrapper.wrap(runtimeexception, "se.B(" + flag + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "HuffmanCodec.handleKeyInput(" + flag + ')');
         }
     }
 
@@ -718,7 +718,7 @@ final class HuffmanCodec {
             return (7 + bitPosition >> 3) - outOffset;
         } catch (RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrap(runtimeexception,
-                    ("se.D(" + dataLength + ',' + (input != null ? "{...}" : "null") + ',' + (output != null ? "{...}" : "null") + ',' + check + ',' + offset + ',' + outOffset) + ')');
+                    ("HuffmanCodec.encode(" + dataLength + ',' + (input != null ? "{...}" : "null") + ',' + (output != null ? "{...}" : "null") + ',' + check + ',' + offset + ',' + outOffset) + ')');
         }
     }
 
@@ -757,7 +757,7 @@ final class HuffmanCodec {
             }
         } catch (RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrap(runtimeexception,
-                    ("se.E(" + dx + ',' + dy + ',' + visible + ',' + (sprite != null ? "{...}" : "null")) + ')');
+                    ("HuffmanCodec.drawMinimapMarker(" + dx + ',' + dy + ',' + visible + ',' + (sprite != null ? "{...}" : "null")) + ')');
         }
     }
 
@@ -778,7 +778,7 @@ final class HuffmanCodec {
             // Divides by zero for flag values 12 through 116.
             int check = -15 / ((64 - flag) / 53);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "se.F(" + flag + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "HuffmanCodec.unload(" + flag + ')');
         }
     }
 
@@ -1277,7 +1277,7 @@ final class HuffmanCodec {
                 scene.addWallDecoration(plane, x, y, averageHeight, renderable, 768, rotation, 0, 0, key, config);
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, ("se.C(" + plane + ',' + y + ',' + type + ',' + (scene != null ? "{...}" : "null") + ',' + rotation + ',' + objectId + ',' + (collision != null ? "{...}" : "null")) + ',' + x + ',' + token + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, ("HuffmanCodec.addSceneObject(" + plane + ',' + y + ',' + type + ',' + (scene != null ? "{...}" : "null") + ',' + rotation + ',' + objectId + ',' + (collision != null ? "{...}" : "null")) + ',' + x + ',' + token + ')');
         }
     }
 
@@ -1402,7 +1402,7 @@ final class HuffmanCodec {
                 symbol++;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "se.<init>(" + (lengths != null ? "{...}" : "null") + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "HuffmanCodec.<init>(" + (lengths != null ? "{...}" : "null") + ')');
         }
     }
 
@@ -1562,7 +1562,7 @@ final class HuffmanCodec {
             // from inOffset 0 returns 2.
             return position + 1 - inOffset;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, ("se.A(" + (input != null ? "{...}" : "null") + ',' + outOffset + ',' + check + ',' + inOffset + ',' + (output != null ? "{...}" : "null") + ',' + count) + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, ("HuffmanCodec.decode(" + (input != null ? "{...}" : "null") + ',' + outOffset + ',' + check + ',' + inOffset + ',' + (output != null ? "{...}" : "null") + ',' + count) + ')');
         }
     }
 

@@ -23,7 +23,7 @@ final class IsaacRandom {
 			}
 			KeyboardHook.idleTicks = MouseHook.idleTicks = value;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("lb.A(").append(clearFlag).append(',').append(value).append(')').toString());
+			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("IsaacRandom.setIdleTicks(").append(clearFlag).append(',').append(value).append(')').toString());
 		}
 	}
 
@@ -61,7 +61,7 @@ final class IsaacRandom {
 						+ mem;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("lb.C(").append(flag)
+			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("IsaacRandom.generateResults(").append(flag)
 					.append(')').toString());
 		}
 	}
@@ -79,7 +79,7 @@ final class IsaacRandom {
 			nextCount++;
 			return results[resultIndex];
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("lb.B(").append(guard)
+			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("IsaacRandom.nextResult(").append(guard)
 					.append(')').toString());
 		}
 	}
@@ -194,7 +194,7 @@ final class IsaacRandom {
 			// With 256, the first nextResult call returns results[255] of the block just made.
 			resultIndex = 256;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("lb.E(").append(guard)
+			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("IsaacRandom.mixSeed(").append(guard)
 					.append(')').toString());
 		}
 	}
@@ -209,7 +209,7 @@ final class IsaacRandom {
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrap(
 					ex,
-					new StringBuffer().append("lb.D(").append(id).append(',')
+					new StringBuffer().append("IsaacRandom.toText(").append(id).append(',')
 							.append(guard).append(')').toString());
 		}
 	}
@@ -225,7 +225,7 @@ final class IsaacRandom {
 			deactivatedMessage = null;
 			spriteCache = null;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("lb.F(").append(flag)
+			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("IsaacRandom.clearCaches(").append(flag)
 					.append(')').toString());
 		}
 	}
@@ -240,7 +240,7 @@ final class IsaacRandom {
 			}
 			mixSeed(37);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("lb.<init>(")
+			throw ExceptionWrapper.wrap(ex, new StringBuffer().append("IsaacRandom.<init>(")
 					.append(seed != null ? "{...}" : "null").append(')')
 					.toString());
 		}

@@ -112,7 +112,7 @@ final class ItemType extends CacheableNode {
 			return bool;
 		}
 		catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, new StringBuffer().append("sb.L(").append(useAlt)
+			throw ExceptionWrapper.wrap(runtimeexception, new StringBuffer().append("ItemType.isPieceReady(").append(useAlt)
 					.append(',').append(level).append(')').toString());
 		}
 	}
@@ -130,7 +130,7 @@ final class ItemType extends CacheableNode {
 		}
 		catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					new StringBuffer().append("sb.D(").append(check).append(')').toString());
+					new StringBuffer().append("ItemType.clearStatics(").append(check).append(')').toString());
 		}
 	}
 
@@ -166,7 +166,7 @@ final class ItemType extends CacheableNode {
 		}
 		catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					new StringBuffer().append("sb.F(").append(check).append(',').append(initial != null ? "{...}" : "null")
+					new StringBuffer().append("ItemType.createText(").append(check).append(',').append(initial != null ? "{...}" : "null")
 							.append(')').toString());
 		}
 	}
@@ -215,7 +215,7 @@ final class ItemType extends CacheableNode {
 		}
 		catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					new StringBuffer().append("sb.C(").append(level).append(',').append(scaleZ).append(')').toString());
+					new StringBuffer().append("ItemType.buildModel(").append(level).append(',').append(scaleZ).append(')').toString());
 		}
 	}
 
@@ -247,7 +247,7 @@ final class ItemType extends CacheableNode {
 		}
 		catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					new StringBuffer().append("sb.K(").append(other != null ? "{...}" : "null").append(',').append(check)
+					new StringBuffer().append("ItemType.copyFrom(").append(other != null ? "{...}" : "null").append(',').append(check)
 							.append(',').append(def != null ? "{...}" : "null").append(')').toString());
 		}
 	}
@@ -412,7 +412,7 @@ final class ItemType extends CacheableNode {
 				rotationX = p.readUShortLe((byte) 109);
 		}
 		catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, new StringBuffer().append("sb.A(")
+			throw ExceptionWrapper.wrap(runtimeexception, new StringBuffer().append("ItemType.readOpcode(")
 					.append(p != null ? "{...}" : "null").append(',').append(opcode).append(',').append(check).append(')')
 					.toString());
 		}
@@ -441,7 +441,7 @@ final class ItemType extends CacheableNode {
 		}
 		catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					new StringBuffer().append("sb.N(").append(check).append(',').append(index).append(')').toString());
+					new StringBuffer().append("ItemType.lookupIndex(").append(check).append(',').append(index).append(')').toString());
 		}
 	}
 
@@ -470,7 +470,7 @@ final class ItemType extends CacheableNode {
 		}
 		catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					new StringBuffer().append("sb.J(").append(check).append(',').append(useAlt).append(')').toString());
+					new StringBuffer().append("ItemType.matchesAlt(").append(check).append(',').append(useAlt).append(')').toString());
 		}
 	}
 
@@ -524,7 +524,7 @@ final class ItemType extends CacheableNode {
 		}
 		catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					new StringBuffer().append("sb.G(").append(useAlt).append(',').append(check).append(')').toString());
+					new StringBuffer().append("ItemType.buildComposite(").append(useAlt).append(',').append(check).append(')').toString());
 		}
 	}
 
@@ -536,7 +536,7 @@ final class ItemType extends CacheableNode {
 			int initCount = -32 % ((39 - check) / 56);
 		}
 		catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, new StringBuffer().append("sb.O(").append(check).append(')').toString());
+			throw ExceptionWrapper.wrap(runtimeexception, new StringBuffer().append("ItemType.touch(").append(check).append(')').toString());
 		}
 	}
 
@@ -572,7 +572,7 @@ final class ItemType extends CacheableNode {
 		}
 		catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					new StringBuffer().append("sb.B(").append(keepDirty).append(',').append(useAlt).append(')')
+					new StringBuffer().append("ItemType.buildSet(").append(keepDirty).append(',').append(useAlt).append(')')
 							.toString());
 		}
 	}
@@ -610,7 +610,7 @@ final class ItemType extends CacheableNode {
 		}
 		catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					new StringBuffer().append("sb.I(").append(useAlt).append(',').append(level).append(')').toString());
+					new StringBuffer().append("ItemType.buildShape(").append(useAlt).append(',').append(level).append(')').toString());
 		}
 	}
 
@@ -632,7 +632,7 @@ final class ItemType extends CacheableNode {
 		}
 		catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					new StringBuffer().append("sb.M(").append(check).append(',').append(p != null ? "{...}" : "null")
+					new StringBuffer().append("ItemType.readAll(").append(check).append(',').append(p != null ? "{...}" : "null")
 							.append(')').toString());
 		}
 	}
@@ -647,7 +647,7 @@ final class ItemType extends CacheableNode {
 		}
 		catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					new StringBuffer().append("sb.E(").append(b).append(',').append(i).append(')').toString());
+					new StringBuffer().append("ItemType.extractBits(").append(b).append(',').append(i).append(')').toString());
 		}
 	}
 
@@ -750,7 +750,7 @@ final class ItemType extends CacheableNode {
 		}
 		catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					new StringBuffer().append("sb.H(").append(i).append(')').toString());
+					new StringBuffer().append("ItemType.applyFlags(").append(i).append(')').toString());
 		}
 	}
 

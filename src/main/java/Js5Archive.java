@@ -25,7 +25,7 @@ final class Js5Archive extends ArchiveStore {
 				CacheManager.readFromStore(this, dataStore,
 						(byte) -121, group);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("ua.P(" + check) + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("Js5Archive.fetchGroup(" + check) + ','
 					+ group + ')');
 		}
 	}
@@ -45,7 +45,7 @@ final class Js5Archive extends ArchiveStore {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 					runtimeexception,
-					("ua.JA(" + check)
+					("Js5Archive.buildSpriteArray(" + check)
 							+ ','
 							+ (key != null ? "{...}" : "null")
 							+ ','
@@ -80,7 +80,7 @@ final class Js5Archive extends ArchiveStore {
 				return 100;
 			return Config.getPercent(archiveId, group, (byte) 115);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("ua.OA(" + group)
+			throw ExceptionWrapper.wrap(runtimeexception, ("Js5Archive.slotState(" + group)
 					+ ',' + check + ')');
 		}
 	}
@@ -155,7 +155,7 @@ final class Js5Archive extends ArchiveStore {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("ua.KA(" + (data != null ? "{...}" : "null")) + ','
+					("Js5Archive.onDataReceived(" + (data != null ? "{...}" : "null")) + ','
 							+ group + ',' + bit + ',' + flag + ','
 							+ (stream != null ? "{...}" : "null") + ')');
 		}
@@ -193,7 +193,7 @@ final class Js5Archive extends ArchiveStore {
 				return true;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("ua.MA(" + check)
+			throw ExceptionWrapper.wrap(runtimeexception, ("Js5Archive.pollKey(" + check)
 					+ ')');
 		}
 	}
@@ -216,7 +216,7 @@ final class Js5Archive extends ArchiveStore {
 				loaded = 99;
 			return loaded;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("ua.EA(" + check)
+			throw ExceptionWrapper.wrap(runtimeexception, ("Js5Archive.loadProgress(" + check)
 					+ ')');
 		}
 	}
@@ -274,7 +274,7 @@ final class Js5Archive extends ArchiveStore {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("ua.PA(" + (data != null ? "{...}" : "null")) + ','
+					("Js5Archive.storeDownloaded(" + (data != null ? "{...}" : "null")) + ','
 							+ isIndex + ',' + save + ',' + group + ',' + check
 							+ ')');
 		}
@@ -294,7 +294,7 @@ final class Js5Archive extends ArchiveStore {
 			return true;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("ua.DA(" + (firstArchive != null ? "{...}" : "null")) + ','
+					("Js5Archive.bindContext(" + (firstArchive != null ? "{...}" : "null")) + ','
 							+ (midiPlayer != null ? "{...}" : "null") + ','
 							+ (secondArchive != null ? "{...}" : "null") + ','
 							+ (meta != null ? "{...}" : "null") + ','
@@ -316,7 +316,7 @@ final class Js5Archive extends ArchiveStore {
 				stateCode = -21;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("ua.B(" + check) + ',' + group + ')');
+					("Js5Archive.markComplete(" + check) + ',' + group + ')');
 		}
 	}
 
@@ -342,7 +342,7 @@ final class Js5Archive extends ArchiveStore {
 			bumpCount++;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("ua.LA(" + crc) + ',' + version + ',' + check
+					("Js5Archive.loadIndex(" + crc) + ',' + version + ',' + check
 							+ ')');
 		}
 	}
@@ -367,7 +367,7 @@ final class Js5Archive extends ArchiveStore {
 			return value;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					(((("ua.NA(" + rotation) + ',' + value) + ',' + check)
+					(((("Js5Archive.rotateOrientation(" + rotation) + ',' + value) + ',' + check)
 							+ ',' + alt) + ')');
 		}
 	}
@@ -391,7 +391,7 @@ final class Js5Archive extends ArchiveStore {
 			this.dataStore = dataStore;
 			Js5Request.register(this, archiveId, -29376);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("ua.<init>("
+			throw ExceptionWrapper.wrap(runtimeexception, ("Js5Archive.<init>("
 					+ (dataStore != null ? "{...}" : "null")) + ','
 					+ (indexStore != null ? "{...}" : "null") + ','
 					+ id + ',' + discardAfterUse + ',' + keepCopies + ',' + keepFiles
@@ -422,7 +422,7 @@ final class Js5Archive extends ArchiveStore {
 			loadingLabel = null;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper
-					.wrap(runtimeexception, "ua.IA(" + hardReset + ')');
+					.wrap(runtimeexception, "Js5Archive.resetStatics(" + hardReset + ')');
 		}
 	}
 
@@ -466,7 +466,7 @@ final class Js5Archive extends ArchiveStore {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					"ua.FA(" + check + ')');
+					"Js5Archive.validateEntries(" + check + ')');
 		}
 	}
 
@@ -574,7 +574,7 @@ final class Js5Archive extends ArchiveStore {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 					runtimeexception,
-					((((((("ua.GA(" + detailLevel) + ',' + check) + ','
+					((((((("Js5Archive.buildIcon(" + detailLevel) + ',' + check) + ','
 							+ variant)
 							+ ',' + tintHue) + ',' + highQuality) + ','
 							+ objectId) + ')'));
@@ -606,7 +606,7 @@ final class Js5Archive extends ArchiveStore {
 				return 100;
 			return percentSum * 100 / weightSum;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("ua.HA(" + first)
+			throw ExceptionWrapper.wrap(runtimeexception, ("Js5Archive.groupProgress(" + first)
 					+ ')');
 		}
 	}

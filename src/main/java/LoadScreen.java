@@ -57,7 +57,7 @@ abstract class LoadScreen {
 			ScreenBuffer.present((byte) 124);
 		} catch (RuntimeException cause) {
 			// Object arguments are logged only as null or "{...}".
-			throw ExceptionWrapper.wrap(cause, "bc.D(" + (title != null ? "{...}" : "null") + ',' + showProgress + ',' + usePercent + ',' + (message != null ? "{...}" : "null") + ')');
+			throw ExceptionWrapper.wrap(cause, "LoadScreen.drawTextPanel(" + (title != null ? "{...}" : "null") + ',' + showProgress + ',' + usePercent + ',' + (message != null ? "{...}" : "null") + ')');
 		}
 	}
 
@@ -75,7 +75,7 @@ abstract class LoadScreen {
 			Voice.resetPages = resetPageIndex;
 			LoadScreen.pageIndex++;
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "bc.G(" + (primaryTable != null ? "{...}" : "null") + ',' + (secondaryTable != null ? "{...}" : "null") + ',' + resetPageIndex + ',' + marker + ')');
+			throw ExceptionWrapper.wrap(cause, "LoadScreen.setSources(" + (primaryTable != null ? "{...}" : "null") + ',' + (secondaryTable != null ? "{...}" : "null") + ',' + resetPageIndex + ',' + marker + ')');
 		}
 	}
 
@@ -88,7 +88,7 @@ abstract class LoadScreen {
 			// tickCount advances only when clearOverlay is true.
 			tickCount++;
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "bc.A(" + clearOverlay + ')');
+			throw ExceptionWrapper.wrap(cause, "LoadScreen.refresh(" + clearOverlay + ')');
 		}
 	}
 
@@ -274,7 +274,7 @@ abstract class LoadScreen {
 				CanvasHolder.canvas.repaint();
 			}
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "bc.C(" + (smallFont != null ? "{...}" : "null") + ',' + (largeFont != null ? "{...}" : "null") + ',' + borderColor + ')');
+			throw ExceptionWrapper.wrap(cause, "LoadScreen.drawLoginScreen(" + (smallFont != null ? "{...}" : "null") + ',' + (largeFont != null ? "{...}" : "null") + ',' + borderColor + ')');
 		}
 	}
 
@@ -334,7 +334,7 @@ abstract class LoadScreen {
 			labelO = null;
 			labelQ = null;
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "bc.E(" + mode + ')');
+			throw ExceptionWrapper.wrap(cause, "LoadScreen.reset(" + mode + ')');
 		}
 	}
 

@@ -131,7 +131,7 @@ final class LruCache {
 			// logged only as null or not.
 			throw ExceptionWrapper.wrap(
 				runtimeexception,
-				"jb.A(" + opcode + ')'
+				"LruCache.tryWalk(" + opcode + ')'
 			);
 		}
 	}
@@ -403,7 +403,7 @@ final class LruCache {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 				runtimeexception,
-				"jb.J("
+				"LruCache.updateContent("
 				+ (component != null ? "{...}" : "null")
 				+ ',' + phase + ')'
 			);
@@ -429,7 +429,7 @@ final class LruCache {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 				runtimeexception,
-				"jb.D(" + dummy + ')'
+				"LruCache.clearPending(" + dummy + ')'
 			);
 		}
 	}
@@ -452,7 +452,7 @@ final class LruCache {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 				runtimeexception,
-				"jb.E(" + check + ')'
+				"LruCache.clearStatics(" + check + ')'
 			);
 		}
 	}
@@ -473,7 +473,7 @@ final class LruCache {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 				runtimeexception,
-				"jb.I(" + pressed + ','
+				"LruCache.filterKeyChar(" + pressed + ','
 				+ (event != null ? "{...}" : "null") + ')'
 			);
 		}
@@ -496,7 +496,7 @@ final class LruCache {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 				runtimeexception,
-				"jb.K(" + key + ',' + check + ')'
+				"LruCache.removeNode(" + key + ',' + check + ')'
 			);
 		}
 	}
@@ -517,7 +517,7 @@ final class LruCache {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 				runtimeexception,
-				"jb.F(" + check + ',' + key + ')'
+				"LruCache.getNode(" + check + ',' + key + ')'
 			);
 		}
 	}
@@ -617,7 +617,7 @@ final class LruCache {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 				runtimeexception,
-				"jb.H(" + op + ',' + pass + ',' + tileY + ',' + dummy
+				"LruCache.applyTileAction(" + op + ',' + pass + ',' + tileY + ',' + dummy
 				+ ',' + plane + ',' + tileParam + ',' + tileX + ','
 				+ extra + ')'
 			);
@@ -638,7 +638,7 @@ final class LruCache {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 				runtimeexception,
-				"jb.B(" + (panel != null ? "{...}" : "null")
+				"LruCache.setPrimaryPanel(" + (panel != null ? "{...}" : "null")
 				+ ',' + tag + ','
 				+ (secondary != null ? "{...}" : "null") + ')'
 			);
@@ -696,7 +696,7 @@ final class LruCache {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 				runtimeexception,
-				"jb.C(" + group + ',' + check + ',' + archive + ','
+				"LruCache.requestFile(" + group + ',' + check + ',' + archive + ','
 				+ (owner != null ? "{...}" : "null") + ',' + expectedCrc + ','
 				+ extraBytes + ',' + immediate + ')'
 			);
@@ -719,7 +719,7 @@ final class LruCache {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 				runtimeexception,
-				"jb.<init>(" + capacity + ')'
+				"LruCache.<init>(" + capacity + ')'
 			);
 		}
 	}
@@ -749,7 +749,7 @@ final class LruCache {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 				runtimeexception,
-				"jb.G(" + (node != null ? "{...}" : "null")
+				"LruCache.putNode(" + (node != null ? "{...}" : "null")
 				+ ',' + check + ',' + key + ')'
 			);
 		}
@@ -769,7 +769,7 @@ final class LruCache {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 				runtimeexception,
-				"jb.L(" + (oldPanel != null ? "{...}" : "null")
+				"LruCache.setActivePanel(" + (oldPanel != null ? "{...}" : "null")
 				+ ',' + check + ','
 				+ (newPanel != null ? "{...}" : "null") + ')'
 			);

@@ -39,7 +39,7 @@ final class MapRegionLoader {
 			}
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrap(exception,
-					"lf.C(" + unused + ',' + offset + ',' + direction + ')');
+					"MapRegionLoader.dispatchCachedNode(" + unused + ',' + offset + ',' + direction + ')');
 		}
 	}
 	/**
@@ -67,7 +67,7 @@ final class MapRegionLoader {
 			return EnumType.interpolate(localY, size, south, north, (byte) 123);
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrap(exception,
-					"lf.E(" + x + ',' + unused + ',' + size + ',' + y + ')');
+					"MapRegionLoader.interpolateHeight(" + x + ',' + unused + ',' + size + ',' + y + ')');
 		}
 	}
 
@@ -92,7 +92,7 @@ final class MapRegionLoader {
 			updateCheckText = null;
 			loadingText = null;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "lf.G(" + unused + ')');
+			throw ExceptionWrapper.wrap(exception, "MapRegionLoader.reset(" + unused + ')');
 		}
 	}
 
@@ -126,7 +126,7 @@ final class MapRegionLoader {
 			}
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrap(exception,
-					"lf.A(" + tileX + ',' + (overlay != null ? "{...}" : "null") + ',' + unused + ','
+					"MapRegionLoader.addTileEntry(" + tileX + ',' + (overlay != null ? "{...}" : "null") + ',' + unused + ','
 							+ tileZ + ',' + offset + ')');
 		}
 	}
@@ -146,7 +146,7 @@ final class MapRegionLoader {
 			return offset;
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrap(exception,
-					"lf.F(" + baseFlag + ',' + unused + ',' + offsetFlag + ')');
+					"MapRegionLoader.getOffset(" + baseFlag + ',' + unused + ',' + offsetFlag + ')');
 		}
 	}
 	/**
@@ -206,7 +206,7 @@ final class MapRegionLoader {
 			return eofFlag;
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrap(exception,
-					"lf.B(" + (staticData != null ? "{...}" : "null") + ',' + unused + ',' + yOffset
+					"MapRegionLoader.validateLocs(" + (staticData != null ? "{...}" : "null") + ',' + unused + ',' + yOffset
 							+ ',' + xOffset + ')');
 		}
 	}
@@ -239,7 +239,7 @@ final class MapRegionLoader {
 			int result = 26 % ((unused - -33) / 53);
 			tileCount++;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "lf.D(" + unused + ')');
+			throw ExceptionWrapper.wrap(exception, "MapRegionLoader.updateEntities(" + unused + ')');
 		}
 	}
 

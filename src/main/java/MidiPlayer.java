@@ -58,7 +58,7 @@ final class MidiPlayer extends SoundSource {
 
             return amplitude;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.JA(").append(voice != null ? "{...}" : "null").append(',').append(check).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.computeVolume(").append(voice != null ? "{...}" : "null").append(',').append(check).append(')').toString());
         }
     }
 
@@ -135,7 +135,7 @@ final class MidiPlayer extends SoundSource {
                 compare = true;
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.I(").append(check).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.pumpTicks(").append(check).append(')').toString());
         }
     }
 
@@ -173,7 +173,7 @@ final class MidiPlayer extends SoundSource {
                 }
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.G(").append(channel).append(',').append(check).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.clearVoicesOfKey(").append(channel).append(',').append(check).append(')').toString());
         }
     }
 
@@ -189,7 +189,7 @@ final class MidiPlayer extends SoundSource {
             tickCounter++;
             return masterVolume;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.HA(").append(check).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.getVolume(").append(check).append(')').toString());
         }
     }
 
@@ -232,7 +232,7 @@ final class MidiPlayer extends SoundSource {
             }
             voice.releaseTime = 0;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.W(").append(velocity).append(',').append(key).append(',').append(check).append(',').append(channel).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.silenceVoice(").append(velocity).append(',').append(key).append(',').append(check).append(',').append(channel).append(')').toString());
         }
     }
 
@@ -270,7 +270,7 @@ final class MidiPlayer extends SoundSource {
 
             voice.sound.setPosition(position);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.EA(").append(looping).append(',').append(check).append(',').append(voice != null ? "{...}" : "null").append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.applySampleOffset(").append(looping).append(',').append(check).append(',').append(voice != null ? "{...}" : "null").append(')').toString());
         }
     }
 
@@ -302,7 +302,7 @@ final class MidiPlayer extends SoundSource {
                 patch = (Patch) patches.nextNode(-128);
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.H(").append(clear).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.disposePatches(").append(clear).append(')').toString());
         }
     }
 
@@ -314,7 +314,7 @@ final class MidiPlayer extends SoundSource {
                 modeCount++;
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.J(").append(check).append(',').append(pressure).append(',').append(channel).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.onChannelPressure(").append(check).append(',').append(pressure).append(',').append(channel).append(')').toString());
         }
     }
 
@@ -323,7 +323,7 @@ final class MidiPlayer extends SoundSource {
             syncCount++;
             return null;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.A(").append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.nextSource(").append(')').toString());
         }
     }
 
@@ -487,7 +487,7 @@ final class MidiPlayer extends SoundSource {
             voice.sound.update(voice.pendingSamples, computeVolume(voice, check ^ 0x4e706940), computePan(true, voice));
             return false;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.KA(").append(check).append(',').append(voice != null ? "{...}" : "null").append(',').append(offset).append(',').append(buffer != null ? "{...}" : "null").append(',').append(length).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.mixVoice(").append(check).append(',').append(voice != null ? "{...}" : "null").append(',').append(offset).append(',').append(buffer != null ? "{...}" : "null").append(',').append(length).append(')').toString());
         }
     }
 
@@ -515,7 +515,7 @@ final class MidiPlayer extends SoundSource {
                 return false;
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.LA(").append(check).append(',').append(voice != null ? "{...}" : "null").append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.isVoiceFinished(").append(check).append(',').append(voice != null ? "{...}" : "null").append(')').toString());
         }
     }
 
@@ -533,7 +533,7 @@ final class MidiPlayer extends SoundSource {
                 resetAll(-60);
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.M(").append(check).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.stopAll(").append(check).append(')').toString());
         }
     }
 
@@ -576,7 +576,7 @@ final class MidiPlayer extends SoundSource {
 
             voiceList.mixInto(buffer, offset, length);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.AA(").append(buffer != null ? "{...}" : "null").append(',').append(offset).append(',').append(length).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.mixInto(").append(buffer != null ? "{...}" : "null").append(',').append(offset).append(',').append(length).append(')').toString());
         }
     }
 
@@ -612,7 +612,7 @@ final class MidiPlayer extends SoundSource {
                 loadSoundData((PacketBuffer) null, (byte) -70);
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.BA(").append(program).append(',').append(check).append(',').append(channel).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.setProgram(").append(program).append(',').append(check).append(',').append(channel).append(')').toString());
         }
     }
 
@@ -627,7 +627,7 @@ final class MidiPlayer extends SoundSource {
             banks[channel] = Bits.and(value, mask);
             setProgram(value, (byte) 94, channel);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.PA(").append(mask).append(',').append(channel).append(',').append(value).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.setBankProgram(").append(mask).append(',').append(channel).append(',').append(value).append(')').toString());
         }
     }
 
@@ -652,7 +652,7 @@ final class MidiPlayer extends SoundSource {
                 node = (Patch) patches.nextNode(-23);
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.U(").append(check).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.resetPatches(").append(check).append(')').toString());
         }
     }
 
@@ -663,7 +663,7 @@ final class MidiPlayer extends SoundSource {
             }
             bankCount++;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.GA(").append(channel).append(',').append(key).append(',').append(check).append(',').append(pressure).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.onKeyPressure(").append(channel).append(',').append(key).append(',').append(check).append(',').append(pressure).append(')').toString());
         }
     }
 
@@ -879,7 +879,7 @@ final class MidiPlayer extends SoundSource {
                 resetAll(check ^ 0x31ff);
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.D(").append(check).append(',').append(event).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.dispatchEvent(").append(check).append(',').append(event).append(')').toString());
         }
     }
 
@@ -929,7 +929,7 @@ final class MidiPlayer extends SoundSource {
                 index++;
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.C(").append(check).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.resetAll(").append(check).append(')').toString());
         }
     }
 
@@ -942,7 +942,7 @@ final class MidiPlayer extends SoundSource {
                 return InputListenerBase.read(0, buffer, 32767);
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.K(").append(buffer != null ? "{...}" : "null").append(',').append(check).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.loadSoundData(").append(buffer != null ? "{...}" : "null").append(',').append(check).append(')').toString());
         }
     }
 
@@ -955,7 +955,7 @@ final class MidiPlayer extends SoundSource {
             tuningCount++;
             return trackReader.isLoaded();
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.E(").append(keep).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.isPlaying(").append(keep).append(')').toString());
         }
     }
 
@@ -968,7 +968,7 @@ final class MidiPlayer extends SoundSource {
                 rebuildCount++;
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.IA(").append(channel).append(',').append(value).append(',').append(check).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.setPitchBend(").append(channel).append(',').append(value).append(',').append(check).append(')').toString());
         }
     }
 
@@ -1013,7 +1013,7 @@ final class MidiPlayer extends SoundSource {
                 voice = (Voice) voiceList.queue.next(-104);
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.N(").append(check).append(',').append(channel).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.stopChannel(").append(check).append(',').append(channel).append(')').toString());
         }
     }
 
@@ -1120,7 +1120,7 @@ final class MidiPlayer extends SoundSource {
             voiceList.queue.add(voice, 13017);
             keyVoices[channel][key] = voice;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.B(").append(check).append(',').append(channel).append(',').append(key).append(',').append(velocity).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.noteOn(").append(check).append(',').append(channel).append(',').append(key).append(',').append(velocity).append(')').toString());
         }
     }
 
@@ -1143,7 +1143,7 @@ final class MidiPlayer extends SoundSource {
 
             return 16384 - (32 + (128 - voice.pan) * (16384 - pan) >> 6);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.MA(").append(check).append(',').append(voice != null ? "{...}" : "null").append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.computePan(").append(check).append(',').append(voice != null ? "{...}" : "null").append(')').toString());
         }
     }
 
@@ -1159,7 +1159,7 @@ final class MidiPlayer extends SoundSource {
             // 47453133, and 16383 stays below 2^30, inside int range.
             retriggerRates[channel] = (int) (Math.pow(2.0, 0.00054931640625 * value) * 2.097152E06 + 0.5);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.QA(").append(channel).append(',').append(value).append(',').append(check).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.setRetriggerRate(").append(channel).append(',').append(value).append(',').append(check).append(')').toString());
         }
     }
 
@@ -1187,7 +1187,7 @@ final class MidiPlayer extends SoundSource {
             CacheManager.modelCache.putNode(instrument, -901, id);
             return instrument;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.OA(").append(id).append(',').append(skipLoad).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.loadVarbit(").append(id).append(',').append(skipLoad).append(')').toString());
         }
     }
 
@@ -1223,7 +1223,7 @@ final class MidiPlayer extends SoundSource {
                 voice = (Voice) voiceList.queue.next(-83);
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.Q(").append(check).append(',').append(channel).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.releaseChannel(").append(check).append(',').append(channel).append(')').toString());
         }
     }
 
@@ -1266,7 +1266,7 @@ final class MidiPlayer extends SoundSource {
                 index++;
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.R(").append(check).append(',').append(group).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.resetAnimations(").append(check).append(',').append(group).append(')').toString());
         }
     }
 
@@ -1284,7 +1284,7 @@ final class MidiPlayer extends SoundSource {
             OverlayLayout.overlayRotations = null;
             tinyBuffer = null;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.L(").append(keep).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.clearCache(").append(keep).append(')').toString());
         }
     }
 
@@ -1293,7 +1293,7 @@ final class MidiPlayer extends SoundSource {
             activeCount++;
             return 0;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.O(").append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.available(").append(')').toString());
         }
     }
 
@@ -1304,7 +1304,7 @@ final class MidiPlayer extends SoundSource {
                 masterVolume = volume;
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.NA(").append(check).append(',').append(volume).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.setMasterVolume(").append(check).append(',').append(volume).append(')').toString());
         }
     }
 
@@ -1342,7 +1342,7 @@ final class MidiPlayer extends SoundSource {
 
             releaseCount++;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.F(").append(flag).append(',').append(channel).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.setSustain(").append(flag).append(',').append(channel).append(')').toString());
         }
     }
 
@@ -1351,7 +1351,7 @@ final class MidiPlayer extends SoundSource {
             outputCount++;
             return voiceList;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.FA(").append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.head(").append(')').toString());
         }
     }
 
@@ -1402,7 +1402,7 @@ final class MidiPlayer extends SoundSource {
             sampleOffsets[channel] = 0;
             setRetriggerRate(channel, 8192, -20895);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.T(").append(channel).append(',').append(check).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.resetChannel(").append(channel).append(',').append(check).append(')').toString());
         }
     }
 
@@ -1468,7 +1468,7 @@ final class MidiPlayer extends SoundSource {
                 checkEnd = true;
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.S(").append(value).append(',').append(check).append(',').append(loader != null ? "{...}" : "null").append(',').append(sequence != null ? "{...}" : "null").append(',').append(store != null ? "{...}" : "null").append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.loadSequence(").append(value).append(',').append(check).append(',').append(loader != null ? "{...}" : "null").append(',').append(sequence != null ? "{...}" : "null").append(',').append(store != null ? "{...}" : "null").append(')').toString());
         }
     }
 
@@ -1501,7 +1501,7 @@ final class MidiPlayer extends SoundSource {
 
             voiceList.skip(length);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.VA(").append(length).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.skip(").append(length).append(')').toString());
         }
     }
 
@@ -1542,7 +1542,7 @@ final class MidiPlayer extends SoundSource {
 
             return 1;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.CA(").append(voice != null ? "{...}" : "null").append(',').append(check).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.computePitch(").append(voice != null ? "{...}" : "null").append(',').append(check).append(')').toString());
         }
     }
 
@@ -1556,7 +1556,7 @@ final class MidiPlayer extends SoundSource {
                 pendingTick = 27;
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.DA(").append(keepTick).append(',').append(channel).append(',').append(value).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.setNoteValue(").append(keepTick).append(',').append(channel).append(',').append(value).append(')').toString());
         }
     }
 
@@ -1594,7 +1594,7 @@ final class MidiPlayer extends SoundSource {
                 track++;
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.V(").append(check).append(',').append(sequence != null ? "{...}" : "null").append(',').append(loop).append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.startPlayback(").append(check).append(',').append(sequence != null ? "{...}" : "null").append(',').append(loop).append(')').toString());
         }
     }
 
@@ -1722,7 +1722,7 @@ final class MidiPlayer extends SoundSource {
             // resetAll runs last because it uses voiceList, trackReader and every channel array.
             resetAll(12783);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("qe.<init>(").append(')').toString());
+            throw ExceptionWrapper.wrap(ex, new StringBuffer().append("MidiPlayer.<init>(").append(')').toString());
         }
     }
 

@@ -135,7 +135,7 @@ abstract class Mob extends Renderable {
                 loopFlag = true;
             }
         } catch(RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "mf.P(" + time + ',' + runFlag + ',' + action + ',' + shiftFirst + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "Mob.addWaypoint(" + time + ',' + runFlag + ',' + action + ',' + shiftFirst + ')');
         }
     }
 
@@ -372,7 +372,7 @@ abstract class Mob extends Renderable {
                 return false;
             }
         } catch(RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "mf.Q(" + check + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "Mob.processRequests(" + check + ')');
         }
     }
 
@@ -384,7 +384,7 @@ abstract class Mob extends Renderable {
             int divisorCheck = -81 / ((-85 - check) / 33);
             return false;
         } catch(RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "mf.B(" + check + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "Mob.computeWait(" + check + ')');
         }
     }
 
@@ -398,7 +398,7 @@ abstract class Mob extends Renderable {
             OnDemandClient.memoryCache.clearPending((byte) 0);
             ImageCache.clear();
         } catch(RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "mf.O(" + check + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "Mob.clearCaches(" + check + ')');
         }
     }
 
@@ -459,7 +459,7 @@ abstract class Mob extends Renderable {
                 loopFlag = true;
             }
         } catch(RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "mf.K(" + check + ',' + facing + ',' + running + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "Mob.shiftPath(" + check + ',' + facing + ',' + running + ')');
         }
     }
 
@@ -575,7 +575,7 @@ abstract class Mob extends Renderable {
                 loopFlag = true;
             }
         } catch(RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "mf.N(" + check + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "Mob.readUpdates(" + check + ')');
         }
     }
 
@@ -586,7 +586,7 @@ abstract class Mob extends Renderable {
             this.pathStep = 0;
             this.pathLength = 0;
         } catch(RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "mf.L(" + check + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "Mob.resetPathState(" + check + ')');
         }
     }
 
@@ -615,7 +615,7 @@ abstract class Mob extends Renderable {
             chatBuffer = null;
         } catch (RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrap(runtimeexception,
-                    "mf.R(" + check + ')');
+                    "Mob.releaseResources(" + check + ')');
         }
     }
 
@@ -664,7 +664,7 @@ abstract class Mob extends Renderable {
             this.pathStep = 0;
             this.fineY = this.pathY[0] * 128 - -(64 * this.size);
         } catch(RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "mf.J(" + check + ',' + y + ',' + x + ',' + teleport + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "Mob.setPosition(" + check + ',' + y + ',' + x + ',' + teleport + ')');
         }
     }
 

@@ -18,7 +18,7 @@ final class NodeRing {
                 index++;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "ta.<init>(" + capacity + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "NodeRing.<init>(" + capacity + ')');
         }
     }
 
@@ -42,7 +42,7 @@ final class NodeRing {
             node.previous.next = node;
             node.next.previous = node;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "ta.C(" + check + ',' + (node != null ? "{...}" : "null") + ',' + key + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "NodeRing.insert(" + check + ',' + (node != null ? "{...}" : "null") + ',' + key + ')');
         }
     }
 
@@ -57,7 +57,7 @@ final class NodeRing {
             // -6 passes the guard in nextNode: (59 + 6) / 58 = 1.
             return nextNode(-6);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "ta.F(" + check + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "NodeRing.firstNode(" + check + ')');
         }
     }
 
@@ -84,7 +84,7 @@ final class NodeRing {
             }
             return null;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "ta.I(" + check + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "NodeRing.nextNode(" + check + ')');
         }
     }
 
@@ -110,7 +110,7 @@ final class NodeRing {
             cursor = null;
             return null;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "ta.A(" + check + ',' + key + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "NodeRing.findFirstWithKey(" + check + ',' + key + ')');
         }
     }
 
@@ -139,7 +139,7 @@ final class NodeRing {
             cursor = null;
             return null;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "ta.G(" + check + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "NodeRing.nextWithKey(" + check + ')');
         }
     }
 
@@ -158,7 +158,7 @@ final class NodeRing {
             waveKey = null;
             cr1Tag = null;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "ta.D(" + check + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "NodeRing.clearStatics(" + check + ')');
         }
     }
 
@@ -183,7 +183,7 @@ final class NodeRing {
             Caches.floorOverlays.putNode(definition, -901, id);
             return definition;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "ta.E(" + id + ',' + check + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "NodeRing.loadFloorOverlay(" + id + ',' + check + ')');
         }
     }
 
@@ -290,7 +290,7 @@ final class NodeRing {
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "ta.H(" + plane + ',' + check + ')');
+            throw ExceptionWrapper.wrap(runtimeexception, "NodeRing.renderMinimap(" + plane + ',' + check + ')');
         }
     }
 
@@ -620,7 +620,7 @@ final class NodeRing {
             }
         } catch (RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrap(runtimeexception,
-                "ta.B(" + check + ',' + heightPlane + ',' + y + ',' +
+                "NodeRing.placeObject(" + check + ',' + heightPlane + ',' + y + ',' +
                     (scene != null ? "{...}" : "null") + ',' + plane + ',' + type + ',' +
                     (collision != null ? "{...}" : "null") + ',' + id + ',' + x + ',' + rotation + ')');
         }

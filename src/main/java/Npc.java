@@ -114,7 +114,7 @@ final class Npc extends Mob {
 				cachedMenuText = null;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, (new StringBuffer("ba.I(")).append(flag).append(')').toString());
+			throw ExceptionWrapper.wrap(ex, (new StringBuffer("Npc.drawActionMenu(")).append(flag).append(')').toString());
 		}
 	}
 
@@ -170,7 +170,7 @@ final class Npc extends Mob {
 			return definition;
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrap(ex,
-					(new StringBuffer("ba.F(")).append(id).append(',').append(flag).append(')').toString());
+					(new StringBuffer("Npc.getObjectDef(")).append(id).append(',').append(flag).append(')').toString());
 		}
 	}
 
@@ -187,7 +187,7 @@ final class Npc extends Mob {
 			int guard = 123 / ((flag - -85) / 33);
 			return true;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, (new StringBuffer("ba.B(")).append(flag).append(')').toString());
+			throw ExceptionWrapper.wrap(ex, (new StringBuffer("Npc.isVisible(")).append(flag).append(')').toString());
 		}
 	}
 
@@ -214,7 +214,7 @@ final class Npc extends Mob {
 			}
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper
-					.wrap(ex, (new StringBuffer("ba.A(")).append(rotation).append(',').append(x).append(',').append(marker)
+					.wrap(ex, (new StringBuffer("Npc.rotateOrientation(")).append(rotation).append(',').append(x).append(',').append(marker)
 							.append(',').append(y).append(')').toString());
 		}
 	}
@@ -246,7 +246,7 @@ final class Npc extends Mob {
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper
 					.wrap(ex,
-							(new StringBuffer("ba.H(")).append(id).append(',')
+							(new StringBuffer("Npc.resolveModel(")).append(id).append(',')
 									.append(parent != null ? "{...}" : "null").append(',')
 									.append(source != null ? "{...}" : "null").append(',').append(check).append(',')
 									.append(frame).append(')').toString());
@@ -312,7 +312,7 @@ final class Npc extends Mob {
 
 			return model;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, (new StringBuffer("ba.D(")).append(key).append(')').toString());
+			throw ExceptionWrapper.wrap(ex, (new StringBuffer("Npc.buildModel(")).append(key).append(')').toString());
 		}
 	}
 
@@ -364,7 +364,7 @@ final class Npc extends Mob {
 			blankText = null;
 			TextInputs.chatInput = null;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, (new StringBuffer("ba.E(")).append(flag).append(')').toString());
+			throw ExceptionWrapper.wrap(ex, (new StringBuffer("Npc.clearStatics(")).append(flag).append(')').toString());
 		}
 	}
 
@@ -383,7 +383,7 @@ final class Npc extends Mob {
 
 			return TextConstants.largeNumberText;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, (new StringBuffer("ba.G(")).append(check).append(',').append(value).append(')').toString());
+			throw ExceptionWrapper.wrap(ex, (new StringBuffer("Npc.lookupText(")).append(check).append(',').append(value).append(')').toString());
 		}
 	}
 
@@ -411,7 +411,7 @@ final class Npc extends Mob {
 			return level;
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrap(ex,
-					(new StringBuffer("ba.C(")).append(x).append(',').append(y).append(',').append(recurse)
+					(new StringBuffer("Npc.computeLevel(")).append(x).append(',').append(y).append(',').append(recurse)
 							.append(')').toString());
 		}
 	}

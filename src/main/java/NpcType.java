@@ -1109,7 +1109,7 @@ final class NpcType extends CacheableNode {
 			} catch (RuntimeException exception) {
 				// Every method here rethrows runtime failures wrapped with a tag and its
 				// arguments. Object arguments appear only as "{...}" or "null".
-				throw ExceptionWrapper.wrap(exception, "df.I(" + dummy + ')');
+				throw ExceptionWrapper.wrap(exception, "NpcType.resetSession(" + dummy + ')');
 			}
 		} while (false);
 	}
@@ -1136,7 +1136,7 @@ final class NpcType extends CacheableNode {
 					return NpcTypes.get(childIds[index], 3920);
 				return null;
 			} catch (RuntimeException exception) {
-				throw ExceptionWrapper.wrap(exception, "df.F(" + minimum + ')');
+				throw ExceptionWrapper.wrap(exception, "NpcType.getChild(" + minimum + ')');
 			}
 		} while (false);
 	}
@@ -1389,7 +1389,7 @@ final class NpcType extends CacheableNode {
 				Resources.text431 = LoadProgress.text432;
 				break;
 			} catch (RuntimeException exception) {
-				throw ExceptionWrapper.wrap(exception, "df.J(" + dummy + ')');
+				throw ExceptionWrapper.wrap(exception, "NpcType.initLabels(" + dummy + ')');
 			}
 		} while (false);
 		if (SceneGraph.flagCount != 0) {
@@ -1541,7 +1541,7 @@ final class NpcType extends CacheableNode {
 				reloadMessage = null;
 				break;
 			} catch (RuntimeException exception) {
-				throw ExceptionWrapper.wrap(exception, "df.A(" + dummy + ')');
+				throw ExceptionWrapper.wrap(exception, "NpcType.processDrag(" + dummy + ')');
 			}
 		} while (false);
 	}
@@ -1576,7 +1576,7 @@ final class NpcType extends CacheableNode {
 					markUsed(-16);
 				break;
 			} catch (RuntimeException exception) {
-				throw ExceptionWrapper.wrap(exception, "df.G(" + (buffer != null ? "{...}" : "null")
+				throw ExceptionWrapper.wrap(exception, "NpcType.decode(" + (buffer != null ? "{...}" : "null")
 						+ ',' + flag + ')');
 			}
 		} while (false);
@@ -1665,7 +1665,7 @@ final class NpcType extends CacheableNode {
 					result.scale(scaleXZ, scaleY, scaleXZ);
 				return result;
 			} catch (RuntimeException exception) {
-				throw ExceptionWrapper.wrap(exception, "df.N(" + secondaryFrame + ',' + primaryFrame + ','
+				throw ExceptionWrapper.wrap(exception, "NpcType.getModel(" + secondaryFrame + ',' + primaryFrame + ','
 						+ (primary != null ? "{...}" : "null") + ',' + dummy + ','
 						+ (secondary != null ? "{...}" : "null") + ')');
 			}
@@ -1684,7 +1684,7 @@ final class NpcType extends CacheableNode {
 				tickCount++;
 				break;
 			} catch (RuntimeException exception) {
-				throw ExceptionWrapper.wrap(exception, "df.K(" + dummy + ')');
+				throw ExceptionWrapper.wrap(exception, "NpcType.markUsed(" + dummy + ')');
 			}
 		} while (false);
 	}
@@ -1857,7 +1857,7 @@ final class NpcType extends CacheableNode {
 				int check = 88 / ((-37 - dummy) / 42);
 				break;
 			} catch (RuntimeException exception) {
-				throw ExceptionWrapper.wrap(exception, "df.L(" + opcode + ',' + dummy + ','
+				throw ExceptionWrapper.wrap(exception, "NpcType.decodeOpcode(" + opcode + ',' + dummy + ','
 						+ (buffer != null ? "{...}" : "null") + ')');
 			}
 		} while (false);
@@ -1877,7 +1877,7 @@ final class NpcType extends CacheableNode {
 				nullSprite = null;
 				break;
 			} catch (RuntimeException exception) {
-				throw ExceptionWrapper.wrap(exception, "df.C(" + dummy + ')');
+				throw ExceptionWrapper.wrap(exception, "NpcType.unload(" + dummy + ')');
 			}
 		} while (false);
 	}
@@ -2006,7 +2006,7 @@ final class NpcType extends CacheableNode {
 				PlayerList.cameraYaw = yaw;
 				break;
 			} catch (RuntimeException exception) {
-				throw ExceptionWrapper.wrap(exception, "df.D(" + dummy + ')');
+				throw ExceptionWrapper.wrap(exception, "NpcType.updateCamera(" + dummy + ')');
 			}
 		} while (false);
 	}
@@ -2037,7 +2037,7 @@ final class NpcType extends CacheableNode {
 					return true;
 				return false;
 			} catch (RuntimeException exception) {
-				throw ExceptionWrapper.wrap(exception, "df.E(" + minimum + ')');
+				throw ExceptionWrapper.wrap(exception, "NpcType.isAvailable(" + minimum + ')');
 			}
 		} while (false);
 	}
@@ -2082,7 +2082,7 @@ final class NpcType extends CacheableNode {
 				}
 				return merged;
 			} catch (RuntimeException exception) {
-				throw ExceptionWrapper.wrap(exception, "df.H(" + forceMissing + ')');
+				throw ExceptionWrapper.wrap(exception, "NpcType.getHeadModel(" + forceMissing + ')');
 			}
 		} while (false);
 	}
@@ -2137,7 +2137,7 @@ final class NpcType extends CacheableNode {
 				updateCamera((byte) 31);
 				break;
 			} catch (RuntimeException exception) {
-				throw ExceptionWrapper.wrap(exception, "df.B(" + y + ',' + dummy + ',' + scroll
+				throw ExceptionWrapper.wrap(exception, "NpcType.drawScrollbar(" + y + ',' + dummy + ',' + scroll
 						+ ',' + scrollHeight + ',' + height + ',' + x + ')');
 			}
 		} while (false);
@@ -2418,7 +2418,7 @@ final class NpcType extends CacheableNode {
 				Music.resume(0);
 				break;
 			} catch (RuntimeException exception) {
-				throw ExceptionWrapper.wrap(exception, "df.M(" + dummy + ')');
+				throw ExceptionWrapper.wrap(exception, "NpcType.loadRegion(" + dummy + ')');
 			}
 		} while (false);
 	}

@@ -96,7 +96,7 @@ class PacketBuffer extends Node {
 				return (-64 + (readUByte((byte) 109)));
 			return (readUShortLe((byte) 116) - 49152);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.V(" + flag + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readUnsignedSmart(" + flag + ')'));
 		}
 	}
 
@@ -123,7 +123,7 @@ class PacketBuffer extends Node {
 			if (flag < 41)
 				cyanPrefix = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.OA(" + flag + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.encryptRsa(" + flag + ','
 					+ (modulus != null ? "{...}" : "null") + ','
 					+ (exponent != null ? "{...}" : "null") + ')'));
 		}
@@ -141,7 +141,7 @@ class PacketBuffer extends Node {
 					+ ((~0xffffff & buffer[position - 2] << 24) + ((0xff & buffer[-4 + position]) << 8))
 					- -(buffer[-3 + position] & 0xff);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.HB(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readInt(" + i + ')'));
 		}
 	}
 
@@ -157,7 +157,7 @@ class PacketBuffer extends Node {
 			buffer[position++] = (byte) (i >> 24);
 			buffer[position++] = (byte) (i >> 16);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.G(" + i + ',' + j
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeShort(" + i + ',' + j
 					+ ')'));
 		}
 	}
@@ -177,7 +177,7 @@ class PacketBuffer extends Node {
 			return (ClientStatics.copyNonZeroBytes(i, buffer, -1
 					+ (position + -i), false));
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.HA(" + flag + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readString(" + flag + ')'));
 		}
 	}
 
@@ -191,7 +191,7 @@ class PacketBuffer extends Node {
 				cyanPrefix = null;
 			buffer[position++] = (byte) (128 + value);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.I(" + tag + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeSmallPair(" + tag + ','
 					+ value + ')'));
 		}
 	}
@@ -206,7 +206,7 @@ class PacketBuffer extends Node {
 			// returns -34.
 			return (((buffer[-1 + position] & 0xff) << 8) + (buffer[position - 2] & 0xff));
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.EA(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readShort(" + i + ')'));
 		}
 	}
 
@@ -222,7 +222,7 @@ class PacketBuffer extends Node {
 				j -= 65536;
 			return j;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.QA(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readShortAt(" + i + ')'));
 		}
 	}
 
@@ -247,7 +247,7 @@ class PacketBuffer extends Node {
 			passwordLabelGerman = null;
 			scrollPrefixGerman = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.LA(" + flag + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.clearCaches(" + flag + ')'));
 		}
 	}
 
@@ -263,7 +263,7 @@ class PacketBuffer extends Node {
 				titleSongName = null;
 			buffer[position++] = (byte) (i >> 8);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.CA(" + flag + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeInt(" + flag + ','
 					+ i + ')'));
 		}
 	}
@@ -279,7 +279,7 @@ class PacketBuffer extends Node {
 			return (((buffer[-3 + position] & 0xff) << 16) + (((buffer[-2 + position] << 8) & 0xff00)))
 					+ (0xff & buffer[-1 + position]);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.E(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readMedium(" + i + ')'));
 		}
 	}
 
@@ -294,7 +294,7 @@ class PacketBuffer extends Node {
 			return ((((buffer[-1 + position] << 8) & 0xff00)) + (buffer[position
 					- 2] - 128 & 0xff));
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.VA(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readUShort(" + i + ')'));
 		}
 	}
 
@@ -306,7 +306,7 @@ class PacketBuffer extends Node {
 			// Stored byte minus 128, wrapped to a byte; 0x85 gives 5.
 			return (byte) (-128 + (buffer[position++]));
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.O(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readSignedByte(" + i + ')'));
 		}
 	}
 
@@ -319,7 +319,7 @@ class PacketBuffer extends Node {
 			writeByteCount++;
 			buffer[position++] = (byte) (value >> 8);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.AB(" + value + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeByte(" + value + ','
 					+ flag + ')'));
 		}
 	}
@@ -335,7 +335,7 @@ class PacketBuffer extends Node {
 			buffer[position++] = (byte) (value >> 8);
 			buffer[position++] = (byte) value;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.K(" + flag + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeIntReversed(" + flag + ','
 					+ value + ')'));
 		}
 	}
@@ -349,7 +349,7 @@ class PacketBuffer extends Node {
 			// but -128 first sets position to 9.
 			return 0xff & buffer[position++] - 128;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.M(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readUnsignedByte(" + i + ')'));
 		}
 	}
 
@@ -377,7 +377,7 @@ class PacketBuffer extends Node {
 			writeByteChecked((byte) 10, value & 0x7f);
 			writeVarCount++;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.PA(" + value + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeVarInt(" + value + ','
 					+ i + ')'));
 		}
 	}
@@ -407,7 +407,7 @@ class PacketBuffer extends Node {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper
-					.wrap(runtimeexception, ("qc.UA(" + flag + ',' + length
+					.wrap(runtimeexception, ("PacketBuffer.readBytes(" + flag + ',' + length
 							+ ',' + (bytes != null ? "{...}" : "null") + ','
 							+ offset + ')'));
 		}
@@ -428,7 +428,7 @@ class PacketBuffer extends Node {
 			int check = 78 / ((-29 - m) / 56);
 			SelectedArchive.archive = abstractarchive;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.WA(" + i + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.configure(" + i + ','
 					+ bool + ','
 					+ (abstractarchive != null ? "{...}" : "null") + ',' + j
 					+ ',' + k + ',' + m + ',' + n + ')'));
@@ -446,7 +446,7 @@ class PacketBuffer extends Node {
 				value -= 65536;
 			return value;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.S(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readSignedShort(" + i + ')'));
 		}
 	}
 
@@ -459,7 +459,7 @@ class PacketBuffer extends Node {
 			// This tests bit 30; 0x40000000 gives true.
 			return ~((i >> 30) & 1) != -1;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.BB(" + i + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.isFlagSet(" + i + ','
 					+ flag + ')'));
 		}
 	}
@@ -472,7 +472,7 @@ class PacketBuffer extends Node {
 			position += 2;
 			return (((0xff & buffer[-1 + position]) + ((0xff & buffer[-2 + position]) << 8)));
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.IB(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readUShortLe(" + i + ')'));
 		}
 	}
 
@@ -489,7 +489,7 @@ class PacketBuffer extends Node {
 				value -= 65536;
 			return value;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.FA(" + bool + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readShortFlag(" + bool + ')'));
 		}
 	}
 
@@ -504,7 +504,7 @@ class PacketBuffer extends Node {
 			return (((0xff & buffer[position - 4]) + ((buffer[position - 3] & 0xff) << 8)) + (((buffer[-1 + position] & 0xff) << 24)))
 					+ (((buffer[position - 2] << 16) & 0xff0000));
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.BA(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readIntBe(" + i + ')'));
 		}
 	}
 
@@ -516,7 +516,7 @@ class PacketBuffer extends Node {
 			buffer[position++] = (byte) (value >> 8);
 			buffer[position++] = (byte) value;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.JA(" + value + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeShortAt(" + value + ','
 					+ flag + ')'));
 		}
 	}
@@ -531,7 +531,7 @@ class PacketBuffer extends Node {
 			if (i >= -35)
 				passwordLabel = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.GA(" + i + ',' + l
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeLong(" + i + ',' + l
 					+ ')'));
 		}
 	}
@@ -543,7 +543,7 @@ class PacketBuffer extends Node {
 				writeChecksum(27, -4);
 			writeNegCount++;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.KA(" + flag + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeNegatedByte(" + flag + ','
 					+ value + ')'));
 		}
 	}
@@ -560,7 +560,7 @@ class PacketBuffer extends Node {
 				promptPrivate = null;
 			return k;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.CB(" + i + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeChecksum(" + i + ','
 					+ j + ')'));
 		}
 	}
@@ -576,7 +576,7 @@ class PacketBuffer extends Node {
 			buffer[position++] = (byte) (j >> 16);
 			buffer[position++] = (byte) (j >> 24);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.SA(" + i + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeIntBigEndian(" + i + ','
 					+ j + ')'));
 		}
 	}
@@ -593,7 +593,7 @@ class PacketBuffer extends Node {
 			PacketCounter.count++;
 			Net.out.writeSmallPair(631685288, s);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.H(" + id + ',' + s
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeHeader(" + id + ',' + s
 					+ ',' + offset + ')'));
 		}
 	}
@@ -607,7 +607,7 @@ class PacketBuffer extends Node {
 			writeStringCount++;
 			buffer[position++] = 0;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.B(" + i + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeStringData(" + i + ','
 					+ (text != null ? "{...}" : "null") + ')'));
 		}
 	}
@@ -624,7 +624,7 @@ class PacketBuffer extends Node {
 					+ (((buffer[-4 + position] << 16) & 0xff0000)) + ((buffer[position
 					- 1] & 0xff) << 8)));
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.L(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readIntChecked(" + i + ')'));
 		}
 	}
 
@@ -642,7 +642,7 @@ class PacketBuffer extends Node {
 				readBytesRangeCount++;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.NA(" + offset + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readBytesOffset(" + offset + ','
 					+ length + ',' + (bytes != null ? "{...}" : "null") + ','
 					+ count + ')'));
 		}
@@ -657,7 +657,7 @@ class PacketBuffer extends Node {
 			writeByteCheckedCount++;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper
-					.wrap(runtimeexception, ("qc.J(" + tag + ',' + value + ')'));
+					.wrap(runtimeexception, ("PacketBuffer.writeByteChecked(" + tag + ',' + value + ')'));
 		}
 	}
 
@@ -668,7 +668,7 @@ class PacketBuffer extends Node {
 			readByteUnsignedCount++;
 			return 0xff & buffer[position++];
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.IA(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readUByte(" + i + ')'));
 		}
 	}
 
@@ -694,7 +694,7 @@ class PacketBuffer extends Node {
 			readShortOffCount++;
 			return (((buffer[position - 1] - 128 & 0xff) + (((buffer[-2 + position] << 8) & 0xff00))));
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.AA(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readShortOffset(" + i + ')'));
 		}
 	}
 
@@ -706,7 +706,7 @@ class PacketBuffer extends Node {
 			// 128 minus the stored byte, mod 256, which undoes writeNegatedByte.
 			return (-buffer[position++] + 128) & 0xff;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.D(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readNegatedByte(" + i + ')'));
 		}
 	}
 
@@ -723,7 +723,7 @@ class PacketBuffer extends Node {
 				value = (0x7f & current | value) << 7;
 			return value | current;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.R(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readVarInt(" + i + ')'));
 		}
 	}
 
@@ -734,7 +734,7 @@ class PacketBuffer extends Node {
 				readBytes(66, 18, null, -105);
 			return (byte) (128 + (-buffer[position++]));
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.A(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readNegatedSignedByte(" + i + ')'));
 		}
 	}
 
@@ -745,7 +745,7 @@ class PacketBuffer extends Node {
 				flagState = 60;
 			return 0xff & -buffer[position++];
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.C(" + bool + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readNegatedUnsignedByte(" + bool + ')'));
 		}
 	}
 
@@ -760,7 +760,7 @@ class PacketBuffer extends Node {
 				return (readUShortLe((byte) 120) - 32768);
 			return readUByte((byte) 63);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.P(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readSmart(" + i + ')'));
 		}
 	}
 
@@ -787,7 +787,7 @@ class PacketBuffer extends Node {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper
-					.wrap(runtimeexception, ("qc.T(" + length + ',' + offset
+					.wrap(runtimeexception, ("PacketBuffer.writeBytes(" + length + ',' + offset
 							+ ',' + flag + ','
 							+ (bytes != null ? "{...}" : "null") + ')'));
 		}
@@ -803,7 +803,7 @@ class PacketBuffer extends Node {
 				return;
 			promptB = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.TA(" + value + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeShortOffset(" + value + ','
 					+ i + ')'));
 		}
 	}
@@ -816,7 +816,7 @@ class PacketBuffer extends Node {
 			}
 			return buffer[position++];
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.FB(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readRawByte(" + i + ')'));
 		}
 	}
 
@@ -836,7 +836,7 @@ class PacketBuffer extends Node {
 			buffer[position++] = (byte) (int) (l >> 8);
 			buffer[position++] = (byte) (int) l;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.N(" + i + ',' + l
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeLongChecked(" + i + ',' + l
 					+ ')'));
 		}
 	}
@@ -851,7 +851,7 @@ class PacketBuffer extends Node {
 			buffer[-1 + position - value] = (byte) value;
 			writeByteAtCount++;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.U(" + value + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeByteAt(" + value + ','
 					+ i + ')'));
 		}
 	}
@@ -871,7 +871,7 @@ class PacketBuffer extends Node {
 			else
 				throw new IllegalArgumentException();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qc.GB(" + i + ',' + value + ')');
+			throw ExceptionWrapper.wrap(e, "PacketBuffer.writeSmart(" + i + ',' + value + ')');
 		}
 	}
 
@@ -886,7 +886,7 @@ class PacketBuffer extends Node {
 			readLongCount++;
 			return (l << 32) + low;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.EB(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readLong(" + i + ')'));
 		}
 	}
 
@@ -895,7 +895,7 @@ class PacketBuffer extends Node {
 			writeNegSmallCount++;
 			buffer[position++] = (byte) (-j + i);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.MA(" + i + ',' + j
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeNegatedSmall(" + i + ',' + j
 					+ ')'));
 		}
 	}
@@ -912,7 +912,7 @@ class PacketBuffer extends Node {
 			buffer[-2 + (position + -value)] = (byte) (value >> 8);
 			buffer[-1 + (position + -value)] = (byte) value;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.Q(" + i + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeIntAt(" + i + ','
 					+ value + ')'));
 		}
 	}
@@ -928,7 +928,7 @@ class PacketBuffer extends Node {
 					- -(((buffer[-2 + position] << 8) & 0xff00)) - (-(buffer[-1
 					+ position] & 0xff)));
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.F(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readIntFrom(" + i + ')'));
 		}
 	}
 
@@ -969,7 +969,7 @@ class PacketBuffer extends Node {
 			// The caller's position is restored, so decrypting does not move the cursor.
 			position = offset;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.DA(" + k + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.decryptXtea(" + k + ','
 					+ (keys != null ? "{...}" : "null") + ',' + start + ','
 					+ length + ')'));
 		}
@@ -980,7 +980,7 @@ class PacketBuffer extends Node {
 			ClientStrings.cachedFrame.refresh(bool);
 			flushCount++;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.W(" + bool + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.flushOutput(" + bool + ')'));
 		}
 	}
 
@@ -989,7 +989,7 @@ class PacketBuffer extends Node {
 			position = 0;
 			buffer = BufferAllocator.allocate(size, (byte) -34);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.<init>(" + size
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.<init>(" + size
 					+ ')'));
 		}
 	}
@@ -1003,7 +1003,7 @@ class PacketBuffer extends Node {
 			if (tag != 4)
 				readLong(49);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.DB(" + tag + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeMedium(" + tag + ','
 					+ value + ')'));
 		}
 	}
@@ -1016,7 +1016,7 @@ class PacketBuffer extends Node {
 			// Stored as value plus 128. Only flag 65280 writes this byte alone.
 			buffer[position++] = (byte) (i + 128);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.RA(" + i + ','
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeByteBias(" + i + ','
 					+ flag + ')'));
 		}
 	}
@@ -1027,7 +1027,7 @@ class PacketBuffer extends Node {
 			buffer = data;
 			position = 0;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("qc.<init>("
+			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.<init>("
 					+ (data != null ? "{...}" : "null") + ')'));
 		}
 	}

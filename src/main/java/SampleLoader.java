@@ -43,7 +43,7 @@ final class SampleLoader
 	    		throw new RuntimeException();
 	    	}
 	    	catch(RuntimeException e){
-	    		throw ExceptionWrapper.wrap(e,"g.B(" + (budget != null?"{...}":"null") + ',' + id + ',' + check + ')');
+	    		throw ExceptionWrapper.wrap(e,"SampleLoader.getVorbisSample(" + (budget != null?"{...}":"null") + ',' + id + ',' + check + ')');
 	    	}
 	    }
 
@@ -81,7 +81,7 @@ final class SampleLoader
 	                }
 	            }
 	        } catch (RuntimeException e) {
-	            throw ExceptionWrapper.wrap(e, "g.D(" + id + ',' + (budget != null?"{...}":"null") + ',' + file + ',' + check + ')');
+	            throw ExceptionWrapper.wrap(e, "SampleLoader.loadVorbisSample(" + id + ',' + (budget != null?"{...}":"null") + ',' + file + ',' + check + ')');
 	        }
 	    }
 
@@ -99,7 +99,7 @@ final class SampleLoader
 	                throw new RuntimeException();
 	            }
 	        } catch (RuntimeException e) {
-	            throw ExceptionWrapper.wrap(e, "g.A(" + (budget != null?"{...}":"null") + ',' + id + ',' + check + ')');
+	            throw ExceptionWrapper.wrap(e, "SampleLoader.getEffectSample(" + (budget != null?"{...}":"null") + ',' + id + ',' + check + ')');
 	        }
 	    }
 
@@ -122,7 +122,7 @@ final class SampleLoader
 	       }
 	       catch(RuntimeException e)
 	       {
-	          throw ExceptionWrapper.wrap(e,"g.G("+check+')');
+	          throw ExceptionWrapper.wrap(e,"SampleLoader.clearAll("+check+')');
 	       }
 	   }
 
@@ -300,7 +300,7 @@ final class SampleLoader
 		   }
 		   catch(RuntimeException e)
 		   {
-			   throw ExceptionWrapper.wrap(e,"g.E(" + index + ',' + (mob != null?"{...}":"null") + ',' + check + ',' + mask + ')');
+			   throw ExceptionWrapper.wrap(e,"SampleLoader.readEntityUpdate(" + index + ',' + (mob != null?"{...}":"null") + ',' + check + ',' + mask + ')');
 		   }
 	   }
 
@@ -371,7 +371,7 @@ final class SampleLoader
 		   
 		   catch(RuntimeException e)
 		   {
-			   throw ExceptionWrapper.wrap(e,"g.F(" + id + ',' + skip + ')');
+			   throw ExceptionWrapper.wrap(e,"SampleLoader.loadDefinition(" + id + ',' + skip + ')');
 		   }
 	   }
 
@@ -417,7 +417,7 @@ final class SampleLoader
 	      }
 	      catch(RuntimeException e)
 	      {
-	         throw ExceptionWrapper.wrap(e,"g.C(" + (budget!=null?"{...}":"null") + ',' + id + ',' + check + ',' + file + ')');
+	         throw ExceptionWrapper.wrap(e,"SampleLoader.loadEffectSample(" + (budget!=null?"{...}":"null") + ',' + id + ',' + check + ',' + file + ')');
 	      }
 	   }
 
@@ -431,7 +431,7 @@ final class SampleLoader
 		   
 		   catch(RuntimeException e)
 		   {
-			   throw ExceptionWrapper.wrap(e,"g.<init>(" + (effectArchive!=null?"{...}":"null") + ',' + (vorbisArchive!=null?"{...}":"null") + ')');
+			   throw ExceptionWrapper.wrap(e,"SampleLoader.<init>(" + (effectArchive!=null?"{...}":"null") + ',' + (vorbisArchive!=null?"{...}":"null") + ')');
 		   }
 	   }
 

@@ -144,7 +144,7 @@ final class SceneLoader extends Node {
 			} while (true);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					(new StringBuffer()).append("ld.A(").append(code)
+					(new StringBuffer()).append("SceneLoader.sortEntries(").append(code)
 							.append(')').toString());
 		}
 		
@@ -182,7 +182,7 @@ final class SceneLoader extends Node {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper
-					.wrap(runtimeexception, (new StringBuffer()).append("ld.E(")
+					.wrap(runtimeexception, (new StringBuffer()).append("SceneLoader.addEntry(")
 							.append(name != null ? "{...}" : "null").append(',')
 							.append(flush).append(',').append(key).append(',')
 							.append(display != null ? "{...}" : "null")
@@ -205,7 +205,7 @@ final class SceneLoader extends Node {
 			LruCache.instance.clearPending((byte) 59);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					(new StringBuffer()).append("ld.D(").append(i).append(')')
+					(new StringBuffer()).append("SceneLoader.clearCurrent(").append(i).append(')')
 							.toString());
 		}
 		
@@ -226,7 +226,7 @@ final class SceneLoader extends Node {
 			currentLink = null;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					(new StringBuffer()).append("ld.C(").append(code).append(')').toString());
+					(new StringBuffer()).append("SceneLoader.resetState(").append(code).append(')').toString());
 		}
 		
 	}
@@ -286,7 +286,7 @@ final class SceneLoader extends Node {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 					runtimeexception,
-					(new StringBuffer()).append("ld.B(")
+					(new StringBuffer()).append("SceneLoader.createTask(")
 							.append(primaryStore != null ? "{...}" : "null").append(',')
 							.append(fileIndex).append(',')
 							.append(tryLocalCacheFirst).append(',')
@@ -322,7 +322,7 @@ final class SceneLoader extends Node {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					(new StringBuffer()).append("ld.G(")
+					(new StringBuffer()).append("SceneLoader.releaseAll(")
 						.append(i).append(')').toString());
 		}
 		
@@ -419,7 +419,7 @@ final class SceneLoader extends Node {
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(
 					runtimeexception,
-					(new StringBuffer()).append("ld.H(")
+					(new StringBuffer()).append("SceneLoader.createDevice(")
 							.append(component != null ? "{...}" : "null")
 							.append(',').append(bufferSize).append(',')
 							.append(check).append(',')
@@ -480,7 +480,7 @@ final class SceneLoader extends Node {
 			return true;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					(new StringBuffer()).append("ld.F(").append(groupId).append(',')
+					(new StringBuffer()).append("SceneLoader.loadGroupFiles(").append(groupId).append(',')
 							.append(variant).append(')').toString());
 		}
 		

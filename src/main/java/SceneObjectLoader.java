@@ -36,7 +36,7 @@ final class SceneObjectLoader {
       return check < 100?-120:6;
     } catch (RuntimeException ex) {
     
-        throw ExceptionWrapper.wrap(ex, "of.B(" + check + ')');
+        throw ExceptionWrapper.wrap(ex, "SceneObjectLoader.computeFlag(" + check + ')');
     
     }
 }
@@ -54,7 +54,7 @@ final class SceneObjectLoader {
       ++resetCount;
     } catch (RuntimeException ex) {
    
-        throw ExceptionWrapper.wrap(ex, "of.E(" + check + ')');
+        throw ExceptionWrapper.wrap(ex, "SceneObjectLoader.resetState(" + check + ')');
   
     }
 }
@@ -406,7 +406,7 @@ final class SceneObjectLoader {
       }
     } catch (RuntimeException ex) {
    
-        throw ExceptionWrapper.wrap(ex, "of.A(" + flag + ')');
+        throw ExceptionWrapper.wrap(ex, "SceneObjectLoader.handleSceneOpcode(" + flag + ')');
    
     }
 }
@@ -556,7 +556,7 @@ final class SceneObjectLoader {
       }
     } catch (RuntimeException ex) {
    
-        throw ExceptionWrapper.wrap(ex, "of.D(" + dynamicRegion + ',' + check + ')');
+        throw ExceptionWrapper.wrap(ex, "SceneObjectLoader.loadRegionTables(" + dynamicRegion + ',' + check + ')');
    
     }
 }
@@ -587,7 +587,7 @@ final class SceneObjectLoader {
       }
     } catch (RuntimeException ex) {
    
-        throw ExceptionWrapper.wrap(ex, "of.F(" + check + ',' + level + ',' + x + ',' + y + ',' + objectId + ',' + width + ',' + length + ')');
+        throw ExceptionWrapper.wrap(ex, "SceneObjectLoader.tryAddObject(" + check + ',' + level + ',' + x + ',' + y + ',' + objectId + ',' + width + ',' + length + ')');
    
     }
 }
@@ -607,7 +607,7 @@ final class SceneObjectLoader {
       }
     } catch (RuntimeException ex) {
    
-        throw ExceptionWrapper.wrap(ex, "of.C(" + check + ')');
+        throw ExceptionWrapper.wrap(ex, "SceneObjectLoader.clearCaches(" + check + ')');
    
     }
 }

@@ -15,7 +15,7 @@ abstract class SceneRenderer {
 			scratchBuffer = null;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("ea.K(" + i + ')'));
+					("SceneRenderer.clearScene(" + i + ')'));
 		}
 	}
 	public SceneRenderer() {
@@ -167,7 +167,7 @@ abstract class SceneRenderer {
 			// Failures are rethrown wrapped, tagged with the method and its arguments. Only
 			// whether the location is null is recorded.
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("ea.I(" + key + ',' + localX + ','
+					("SceneRenderer.addLocation(" + key + ',' + localX + ','
 							+ (location != null ? "{...}" : "null") + ','
 							+ guard + ',' + localY + ')'));
 		}
@@ -636,7 +636,7 @@ abstract class SceneRenderer {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("ea.J(" + guard + ',' + (scene != null ? "{...}" : "null") + ','
+					("SceneRenderer.buildGeometry(" + guard + ',' + (scene != null ? "{...}" : "null") + ','
 							+ (collisionMaps != null ? "{...}" : "null") + ')'));
 		}
 	}

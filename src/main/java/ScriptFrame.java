@@ -30,7 +30,7 @@ final class ScriptFrame {
 			offText = null;
 			entries = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "sa.A(" + i + ')');
+			throw ExceptionWrapper.wrap(runtimeexception, "ScriptFrame.clearCaches(" + i + ')');
 		}
 	}
 
@@ -126,7 +126,7 @@ final class ScriptFrame {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-							(("sa.B(" + y + ',' + x + ',' + height + ','
+							(("ScriptFrame.adjustScroll(" + y + ',' + x + ',' + height + ','
 									+ contentHeight + ',' + mouseY + ','
 									+ mouseX + ',' + button + ','
 									+ (scrollable != null ? "{...}" : "null")
@@ -147,7 +147,7 @@ final class ScriptFrame {
 				return true;
 			return false;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, (("sa.F(" + value + ',' + limit) + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, (("ScriptFrame.isInRange(" + value + ',' + limit) + ')'));
 		}
 	}
 
@@ -167,7 +167,7 @@ final class ScriptFrame {
 					node.unlink((byte) -46);
 			calls++;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("sa.C(" + eventMask + ',' + check) + ')');
+			throw ExceptionWrapper.wrap(runtimeexception, ("ScriptFrame.dispatchEvents(" + eventMask + ',' + check) + ')');
 		}
 	}
 
@@ -188,7 +188,7 @@ final class ScriptFrame {
 					archive.getFileIndex(0, groupId, fileName), groupId));
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					(("sa.D("
+					(("ScriptFrame.resolveText("
 							+ (groupName != null ? "{...}" : "null") + ','
 							+ (fileName != null ? "{...}" : "null") + ','
 							+ (archive != null ? "{...}" : "null") + ',' + i) + ')'));
@@ -217,7 +217,7 @@ final class ScriptFrame {
 			Flags.loaded = new boolean[(Archives.data.getGroupCount(32466))];
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-							("sa.E("
+							("ScriptFrame.initSceneData("
 									+ (storeArchive != null ? "{...}" : "null")
 									+ ',' + i + ','
 									+ (dataArchive != null ? "{...}" : "null") + ','
@@ -235,7 +235,7 @@ final class ScriptFrame {
 			if (i != -86)
 				adjustScroll(5, 25, -66, -114, -38, -51, 27, null, -71);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, ("sa.G(" + i + ')'));
+			throw ExceptionWrapper.wrap(runtimeexception, ("ScriptFrame.refreshAll(" + i + ')'));
 		}
 	}
 

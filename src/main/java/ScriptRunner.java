@@ -2294,7 +2294,7 @@ final class ScriptRunner extends LinkedNode {
 			}
 		} catch (RuntimeException e) {
 			// Records only whether each reference argument was null, never its contents.
-			throw ExceptionWrapper.wrap(e, "ia.B(" + (args != null ? "{...}" : "null") + ',' + opIndex + ',' + check + ',' + (target != null ? "{...}" : "null") + ',' + pointerY + ',' + (source != null ? "{...}" : "null") + ',' + pointerX + ')');
+			throw ExceptionWrapper.wrap(e, "ScriptRunner.executeScript(" + (args != null ? "{...}" : "null") + ',' + opIndex + ',' + check + ',' + (target != null ? "{...}" : "null") + ',' + pointerY + ',' + (source != null ? "{...}" : "null") + ',' + pointerX + ')');
 		}
 	}
 
@@ -2317,7 +2317,7 @@ final class ScriptRunner extends LinkedNode {
 			}
 			frameState = null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ia.C(" + (partial ? "true" : "false") + ')');
+			throw ExceptionWrapper.wrap(e, "ScriptRunner.clearCaches(" + (partial ? "true" : "false") + ')');
 		}
 	}
 
@@ -2380,7 +2380,7 @@ final class ScriptRunner extends LinkedNode {
 			}
 			KeyCache.entries = null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ia.A(" + check + ')');
+			throw ExceptionWrapper.wrap(e, "ScriptRunner.clearTransient(" + check + ')');
 		}
 	}
 

@@ -66,7 +66,7 @@ final class SequenceType extends CacheableNode {
          return shaded;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e,
-               new StringBuffer("f.F(").append(model != null ? "{...}" : "null").append(',').append(index).append(',')
+               new StringBuffer("SequenceType.shadeTile(").append(model != null ? "{...}" : "null").append(',').append(index).append(',')
                .append(context).append(')').toString());
       }
    }
@@ -311,7 +311,7 @@ final class SequenceType extends CacheableNode {
          return;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e,
-               new StringBuffer("f.C(").append(marker).append(',').append(buffer != null ? "{...}" : "null").append(',')
+               new StringBuffer("SequenceType.decodeField(").append(marker).append(',').append(buffer != null ? "{...}" : "null").append(',')
                .append(opcode).append(')').toString());
       }
    }
@@ -343,7 +343,7 @@ final class SequenceType extends CacheableNode {
          return blended;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e,
-               new StringBuffer("f.A(").append(flag).append(',').append(other != null ? "{...}" : "null").append(',')
+               new StringBuffer("SequenceType.blendTiles(").append(flag).append(',').append(other != null ? "{...}" : "null").append(',')
                .append(index).append(',').append(model != null ? "{...}" : "null").append(',').append(otherIndex).append(')')
                .toString());
       }
@@ -367,7 +367,7 @@ final class SequenceType extends CacheableNode {
          return shaded;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e,
-               new StringBuffer("f.K(").append(check).append(',').append(model != null ? "{...}" : "null").append(',')
+               new StringBuffer("SequenceType.shadeInverted(").append(check).append(',').append(model != null ? "{...}" : "null").append(',')
                .append(index).append(')').toString());
       }
    }
@@ -431,7 +431,7 @@ final class SequenceType extends CacheableNode {
          return;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e,
-               new StringBuffer("f.M(").append(x).append(',').append(y).append(',').append(keepLabel).append(')')
+               new StringBuffer("SequenceType.pickTopObject(").append(x).append(',').append(y).append(',').append(keepLabel).append(')')
                .toString());
       }
    }
@@ -457,7 +457,7 @@ final class SequenceType extends CacheableNode {
          deletePlayerPrompt = null;
          return;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuffer("f.J(").append(marker).append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuffer("SequenceType.releaseStatics(").append(marker).append(')').toString());
       }
    }
 
@@ -517,7 +517,7 @@ final class SequenceType extends CacheableNode {
          return rotated;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e,
-               new StringBuffer("f.D(").append(rotation).append(',').append(check).append(',').append(index).append(',')
+               new StringBuffer("SequenceType.rotateShade(").append(rotation).append(',').append(check).append(',').append(index).append(',')
                .append(model != null ? "{...}" : "null").append(')').toString());
       }
    }
@@ -699,7 +699,7 @@ final class SequenceType extends CacheableNode {
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e,
-               new StringBuffer("f.H(").append(keepState).append(',').append(mask != null ? "{...}" : "null").append(')')
+               new StringBuffer("SequenceType.smoothHeights(").append(keepState).append(',').append(mask != null ? "{...}" : "null").append(')')
                .toString());
       }
    }
@@ -733,7 +733,7 @@ final class SequenceType extends CacheableNode {
          updateCount++;
          return;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuffer("f.B(").append(marker).append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuffer("SequenceType.postDecode(").append(marker).append(')').toString());
       }
    }
 
@@ -758,7 +758,7 @@ final class SequenceType extends CacheableNode {
          return;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e,
-               new StringBuffer("f.E(").append(check).append(',').append(buffer != null ? "{...}" : "null").append(')')
+               new StringBuffer("SequenceType.decode(").append(check).append(',').append(buffer != null ? "{...}" : "null").append(')')
                .toString());
       }
    }
@@ -823,7 +823,7 @@ final class SequenceType extends CacheableNode {
          return false;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e,
-               new StringBuffer("f.G(").append(target != null ? "{...}" : "null").append(',').append(check).append(')')
+               new StringBuffer("SequenceType.addEntityOptions(").append(target != null ? "{...}" : "null").append(',').append(check).append(')')
                .toString());
       }
    }
@@ -842,7 +842,7 @@ final class SequenceType extends CacheableNode {
          }
          return true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, new StringBuffer("f.I(").append(check).append(',').append(value).append(')').toString());
+         throw ExceptionWrapper.wrap(e, new StringBuffer("SequenceType.isEvenFlag(").append(check).append(',').append(value).append(')').toString());
       }
    }
 
@@ -880,7 +880,7 @@ final class SequenceType extends CacheableNode {
          return masked;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e,
-               new StringBuffer("f.L(").append(model != null ? "{...}" : "null").append(',').append(index).append(',')
+               new StringBuffer("SequenceType.shadeMasked(").append(model != null ? "{...}" : "null").append(',').append(index).append(',')
                .append(check).append(')').toString());
       }
    }

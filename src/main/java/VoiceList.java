@@ -88,7 +88,7 @@ final class VoiceList extends SoundSource {
             }
         }
         catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "jd.VA(" + count + ')');
+            throw ExceptionWrapper.wrap(ex, "VoiceList.skip(" + count + ')');
         }
     }
     
@@ -109,7 +109,7 @@ final class VoiceList extends SoundSource {
             return this.nextSource();
         }
         catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "jd.FA(" + ')');
+            throw ExceptionWrapper.wrap(ex, "VoiceList.head(" + ')');
         }
     }
     
@@ -122,7 +122,7 @@ final class VoiceList extends SoundSource {
             return 0;
         }
         catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "jd.O(" + ')');
+            throw ExceptionWrapper.wrap(ex, "VoiceList.available(" + ')');
         }
     }
     
@@ -163,7 +163,7 @@ final class VoiceList extends SoundSource {
             }
         }
         catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "jd.AA(" + ((samples != null) ? "{...}" : "null") + ',' + offset + ',' + count + ')');
+            throw ExceptionWrapper.wrap(ex, "VoiceList.mixInto(" + ((samples != null) ? "{...}" : "null") + ',' + offset + ',' + count + ')');
         }
     }
     
@@ -238,7 +238,7 @@ final class VoiceList extends SoundSource {
             VoiceList.nameBackbase = null;
         }
         catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "jd.B(" + ((samples != null) ? "{...}" : "null") + ',' + kind + ',' + offset + ',' + ((voice != null) ? "{...}" : "null") + ',' + end + ',' + count + ')');
+            throw ExceptionWrapper.wrap(ex, "VoiceList.mixSamples(" + ((samples != null) ? "{...}" : "null") + ',' + kind + ',' + offset + ',' + ((voice != null) ? "{...}" : "null") + ',' + end + ',' + count + ')');
         }
     }
     
@@ -260,7 +260,7 @@ final class VoiceList extends SoundSource {
             VoiceList.namePrivateChat = null;
         }
         catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "jd.E(" + signum + ')');
+            throw ExceptionWrapper.wrap(ex, "VoiceList.release(" + signum + ')');
         }
     }
     
@@ -343,7 +343,7 @@ final class VoiceList extends SoundSource {
             VoiceList.sampleBuffer = null;
         }
         catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "jd.H(" + baseX + ',' + baseY + ',' + ((packet != null) ? "{...}" : "null") + ',' + x + ',' + plane + ',' + y + ',' + tileOffset + ',' + initLevel + ')');
+            throw ExceptionWrapper.wrap(ex, "VoiceList.loadRegion(" + baseX + ',' + baseY + ',' + ((packet != null) ? "{...}" : "null") + ',' + x + ',' + plane + ',' + y + ',' + tileOffset + ',' + initLevel + ')');
         }
     }
     
@@ -362,7 +362,7 @@ final class VoiceList extends SoundSource {
             catch (InterruptedException ex) {}
         }
         catch (RuntimeException ex2) {
-            throw ExceptionWrapper.wrap(ex2, "jd.D(" + n + ',' + millis + ')');
+            throw ExceptionWrapper.wrap(ex2, "VoiceList.sleep(" + n + ',' + millis + ')');
         }
     }
     
@@ -382,7 +382,7 @@ final class VoiceList extends SoundSource {
             return nextVoice.sound;
         }
         catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "jd.A(" + ')');
+            throw ExceptionWrapper.wrap(ex, "VoiceList.nextSource(" + ')');
         }
     }
     
@@ -478,7 +478,7 @@ final class VoiceList extends SoundSource {
             failureMode /= (n - 71) / 54;
         }
         catch (RuntimeException ex2) {
-            throw ExceptionWrapper.wrap(ex2, "jd.F(" + ((shell != null) ? "{...}" : "null") + ',' + n + ')');
+            throw ExceptionWrapper.wrap(ex2, "VoiceList.handleClick(" + ((shell != null) ? "{...}" : "null") + ',' + n + ')');
         }
     }
     
@@ -491,7 +491,7 @@ final class VoiceList extends SoundSource {
             PacketBuffer.configure(nameHash, b, store, n2, n, 60, flags);
         }
         catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "jd.C(" + ((fileName != null) ? "{...}" : "null") + ',' + nameHash + ',' + ((store != null) ? "{...}" : "null") + ',' + version + ',' + ((arg != null) ? "{...}" : "null") + ',' + flags + ',' + b + ')');
+            throw ExceptionWrapper.wrap(ex, "VoiceList.loadArchive(" + ((fileName != null) ? "{...}" : "null") + ',' + nameHash + ',' + ((store != null) ? "{...}" : "null") + ',' + version + ',' + ((arg != null) ? "{...}" : "null") + ',' + flags + ',' + b + ')');
         }
     }
     
@@ -531,7 +531,7 @@ final class VoiceList extends SoundSource {
             failureMode /= (mode + 11) / 57;
         }
         catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "jd.G(" + ((voice != null) ? "{...}" : "null") + ',' + count + ',' + mode + ')');
+            throw ExceptionWrapper.wrap(ex, "VoiceList.advanceChannel(" + ((voice != null) ? "{...}" : "null") + ',' + count + ',' + mode + ')');
         }
     }
 }

@@ -38,7 +38,7 @@ final class WorldOverlayRenderer {
             return text;
         } catch (RuntimeException e1) {
             // Runtime failures are rethrown wrapped with a call string carrying the arguments.
-            throw ExceptionWrapper.wrap(e1, new StringBuffer("ed.C(").append(index).append(',').append(keepView).append(')').toString());
+            throw ExceptionWrapper.wrap(e1, new StringBuffer("WorldOverlayRenderer.loadFormattedText(").append(index).append(',').append(keepView).append(')').toString());
         }
     }
 
@@ -62,7 +62,7 @@ final class WorldOverlayRenderer {
             activeView = null;
             promptText = null;
         } catch (RuntimeException e1) {
-            throw ExceptionWrapper.wrap(e1, new StringBuffer("ed.A(").append(dummy).append(')').toString());
+            throw ExceptionWrapper.wrap(e1, new StringBuffer("WorldOverlayRenderer.reset(").append(dummy).append(')').toString());
         }
     }
 
@@ -105,7 +105,7 @@ final class WorldOverlayRenderer {
             }
         } catch (RuntimeException e1) {
             throw ExceptionWrapper.wrap(e1,
-                    new StringBuffer("ed.D(").append(i).append(',').append(xOffset).append(',').append(yOffset).append(',')
+                    new StringBuffer("WorldOverlayRenderer.drawMinimapMarker(").append(i).append(',').append(xOffset).append(',').append(yOffset).append(',')
                     .append(sprite != null ? "{...}" : "null").append(')').toString());
         }
     }
@@ -373,7 +373,7 @@ final class WorldOverlayRenderer {
                 ai++;
             }
         } catch (RuntimeException e1) {
-            throw ExceptionWrapper.wrap(e1, new StringBuffer("ed.B(").append(dummy).append(')').toString());
+            throw ExceptionWrapper.wrap(e1, new StringBuffer("WorldOverlayRenderer.drawEntityOverlays(").append(dummy).append(')').toString());
         }
     }
 

@@ -99,7 +99,7 @@ public final class client extends GameShell {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.H(" + check + ')'));
+					("client.cleanup(" + check + ')'));
 		}
 	}
 
@@ -192,7 +192,7 @@ public final class client extends GameShell {
 			Settings.component = new GameState();
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.N(" + dummy + ')'));
+					("client.setupConnection(" + dummy + ')'));
 		}
 	}
 
@@ -304,7 +304,7 @@ public final class client extends GameShell {
 				Js5Request.tick((byte) -64);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.A(" + dummy + ')'));
+					("client.processGameTick(" + dummy + ')'));
 		}
 	}
 
@@ -347,7 +347,7 @@ public final class client extends GameShell {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.D(" + check + ')'));
+					("client.initKeyTable(" + check + ')'));
 		}
 	}
 
@@ -379,7 +379,7 @@ public final class client extends GameShell {
 			mob.fineX += (targetX - mob.fineX) / remaining;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.K(" + (mob != null ? "{...}" : "null") + ','
+					("client.updatePlayerPosition(" + (mob != null ? "{...}" : "null") + ','
 							+ dummy + ')'));
 		}
 	}
@@ -400,7 +400,7 @@ public final class client extends GameShell {
 			return 0;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.L(" + index + ',' + check + ',' + key + ')'));
+					("client.lookupValue(" + index + ',' + check + ',' + key + ')'));
 		}
 	}
 
@@ -420,7 +420,7 @@ public final class client extends GameShell {
 			colourTable = null;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.E(" + dummy + ')'));
+					("client.clearCaches(" + dummy + ')'));
 		}
 	}
 
@@ -465,7 +465,7 @@ public final class client extends GameShell {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.M(" + code + ',' + check + ')'));
+					("client.setJs5State(" + code + ',' + check + ')'));
 		}
 	}
 
@@ -508,7 +508,7 @@ public final class client extends GameShell {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.J(" + check + ')'));
+					("client.refreshInterfaces(" + check + ')'));
 		}
 	}
 
@@ -576,7 +576,7 @@ public final class client extends GameShell {
 			ScriptRunner.clearCaches(false);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.O(" + dummy + ')'));
+					("client.unloadAll(" + dummy + ')'));
 		}
 	}
 
@@ -652,7 +652,7 @@ public final class client extends GameShell {
 			selectComponent(-33, -60, (byte) 59, 57);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.C(" + check + ')'));
+					("client.drawLoadingScreen(" + check + ')'));
 		}
 	}
 
@@ -672,7 +672,7 @@ public final class client extends GameShell {
 			Skeleton.selectedSlot = child;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.G(" + flags + ',' + child + ',' + check + ',' + id + ')'));
+					("client.selectComponent(" + flags + ',' + child + ',' + check + ',' + id + ')'));
 		}
 	}
 
@@ -763,7 +763,7 @@ public final class client extends GameShell {
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.F(" + check + ')'));
+					("client.connectJs5(" + check + ')'));
 		}
 	}
 
@@ -834,7 +834,7 @@ public final class client extends GameShell {
 			OnDemandTimer.lastTime = SystemTimer.currentTimeMillis(-84);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.I(" + (stream != null ? "{...}" : "null") + ','
+					("client.attachJs5Stream(" + (stream != null ? "{...}" : "null") + ','
 							+ loggedIn + ',' + i + ')'));
 		}
 	}
@@ -853,7 +853,7 @@ public final class client extends GameShell {
 			connectJs5((byte) 109);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception,
-					("client.B(" + check + ')'));
+					("client.processNetwork(" + check + ')'));
 		}
 	}
 
