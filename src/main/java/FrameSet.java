@@ -109,13 +109,13 @@ final class FrameSet extends CacheableNode {
                int value = Bits.currentValue(index, menuEntry, 0);
                int required = menuEntry.conditionValues[index];
                if(menuEntry.conditionTypes[index] == 2) {
-                  // Type 2 passes only when value < required, because ~value <= ~required is value
-                  // >= required; with required 10, value 9 passes and 10 fails.
-                  if(~value <= ~required) {
+                  // Type 2 passes only when value < required; with required 10, value 9 passes and 10
+                  // fails.
+                  if(value >= required) {
                      return false;
                   }
-               } else if(~menuEntry.conditionTypes[index] == -4) {
-                  if(~required <= ~value) {
+               } else if(menuEntry.conditionTypes[index] == 3) {
+                  if(required >= value) {
                      return false;
                   }
                } else if(menuEntry.conditionTypes[index] == 4) {
@@ -203,8 +203,8 @@ final class FrameSet extends CacheableNode {
       int guard = client.exceptionGuard;
       try {
          ++actionCount;
-         // ~slot > -1 is slot < 0, so a negative slot does nothing.
-         if(~slot > -1) {
+         // A negative slot does nothing.
+         if(slot < 0) {
             return;
          }
 
@@ -217,9 +217,9 @@ final class FrameSet extends CacheableNode {
          }
 
          int targetId = MenuSlots.slots[slot];
-         // ~readyCount != -1 means readyCount is not 0. Every action except 1002 clears it and
+         // Every action except 1002 clears readyCount and
          // marks ActionInfo dirty.
-         if(~InputDialogs.readyCount != -1 && action != 1002) {
+         if(InputDialogs.readyCount != 0 && action != 1002) {
             ActionInfo.dirty = true;
             InputDialogs.readyCount = 0;
          }
@@ -266,8 +266,8 @@ final class FrameSet extends CacheableNode {
             }
          }
 
-         // ~action == -7 is action 6; the packet is sent only when pickWidget returns true.
-         if(~action == -7 && FrameAnimation.pickWidget(targetId, (byte) 113, secondary, primary)) {
+         // For action 6 the packet is sent only when pickWidget returns true.
+         if(action == 6 && FrameAnimation.pickWidget(targetId, (byte) 113, secondary, primary)) {
             Net.out.writeOpcode(111, 178);
             ++Counters.action6Count;
             Net.out.writeShortOffset(ScriptEngine.selectedParam, 114);
@@ -275,12 +275,12 @@ final class FrameSet extends CacheableNode {
             Net.out.writeInt((byte) -56, Flags.selectedWidget);
             Net.out.writeSmallPair(631685288, targetId >> 14 & 0x7fff);
             Net.out.writeShortAt(RegionBase.baseY + secondary, 23661);
-            Net.out.writeSmallPair(i ^ 0x25a6c0a8, primary - -Network.baseX);
+            Net.out.writeSmallPair(i ^ 0x25a6c0a8, primary + Network.baseX);
          }
 
          // Action 1004 first resolves an NPC whose definition has morphIds through transform. It
          // sends nothing if the slot is empty or the result is null.
-         if(~action == -1005) {
+         if(action == 1004) {
             ResourceLoader.crossType = 2;
             ArchiveStore.crossCycle = 0;
             Input.crossY = EnumType.mouseY;
@@ -325,12 +325,12 @@ final class FrameSet extends CacheableNode {
             Net.out.writeByte(targetId, (byte) 98);
             ActionInfo.targetIndex = primary;
             ActionState.targetGroup = 2;
-            if(~NodeList.openWidget == ~(secondary >> 16)) {
+            if(NodeList.openWidget == secondary >> 16) {
                ActionState.targetGroup = 1;
             }
 
             Flags.scrollOffset = 0;
-            if(~HuffmanCodec.sideWidget == ~(secondary >> 16)) {
+            if(HuffmanCodec.sideWidget == secondary >> 16) {
                ActionState.targetGroup = 3;
             }
 
@@ -342,7 +342,7 @@ final class FrameSet extends CacheableNode {
          if(action == 29) {
             Text text = MenuLabels.labels[slot];
             int start = text.indexOf(i - 1893532698, client.colTagText);
-            if(~start != 0) {
+            if(start != -1) {
                int friendIndex = -1;
                long nameHash = text.substringFrom(start + 12, 4).trim(-123).toEncoded(255);
                int index = 0;
@@ -392,8 +392,7 @@ final class FrameSet extends CacheableNode {
             }
          }
 
-         // ~action == -14 is action 13.
-         if(~action == -14) {
+         if(action == 13) {
             Mob player = EnumType.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
@@ -419,7 +418,7 @@ final class FrameSet extends CacheableNode {
                ActionState.targetGroup = 1;
             }
 
-            if(~(secondary >> 16) == ~HuffmanCodec.sideWidget) {
+            if(secondary >> 16 == HuffmanCodec.sideWidget) {
                ActionState.targetGroup = 3;
             }
 
@@ -429,7 +428,7 @@ final class FrameSet extends CacheableNode {
 
          // Action 19 selects the target for use. It returns here so the selectionMode reset at the
          // end does not undo the mode 1 set here.
-         if(~action == -20) {
+         if(action == 19) {
             ClientState.clearStatics((byte) -52);
             GameActions.selectedId = targetId;
             SceneObjectLoader.selectionMode = 1;
@@ -445,7 +444,7 @@ final class FrameSet extends CacheableNode {
             return;
          }
 
-         if(~action == -29) {
+         if(action == 28) {
             Mob player = EnumType.entities[targetId];
             if(player != null) {
                ++ClientScript.action28Count;
@@ -507,7 +506,7 @@ final class FrameSet extends CacheableNode {
             SceneObjectLoader.crossX = SceneObjectLoader.mouseX;
             ResourceLoader.crossType = 2;
             Net.out.writeOpcode(124, 186);
-            Net.out.writeSmallPair(631685288, primary - -Network.baseX);
+            Net.out.writeSmallPair(631685288, primary + Network.baseX);
             Net.out.writeShortOffset(targetId, 119);
             Net.out.writeByte(secondary + RegionBase.baseY, (byte) 98);
          }
@@ -515,12 +514,12 @@ final class FrameSet extends CacheableNode {
          // Action 5 copies conditionValues[0] into the setting named by the first script. This
          // happens only when that script's first opcode is 5 and the value differs, so
          // ConfigSync.apply runs only on a change.
-         if(~action == -6) {
+         if(action == 5) {
             ++SceneLoader.buttonClickCount;
             Net.out.writeOpcode(124, 67);
             Net.out.writeIntReversed(-1370716840, secondary);
             InterfaceComponent menuEntry = CacheableNode.getComponent(secondary, -108);
-            if(menuEntry.scripts != null && ~menuEntry.scripts[0][0] == -6) {
+            if(menuEntry.scripts != null && menuEntry.scripts[0][0] == 5) {
                int setting = menuEntry.scripts[0][1];
                if(ConfigState.values[setting] != menuEntry.conditionValues[0]) {
                   ConfigState.values[setting] = menuEntry.conditionValues[0];
@@ -532,7 +531,7 @@ final class FrameSet extends CacheableNode {
 
          // Action 48 draws 4 pixels up and left of a point: the mouse when useTarget is false,
          // otherwise primary and secondary.
-         if(~action == -49) {
+         if(action == 48) {
             if(!MouseState.useTarget) {
                GameShell.graphics.drawSprite(LoadScreen.currentPlane, SceneObjectLoader.mouseX - 4, EnumType.mouseY - 4);
                if(guard != 0) {
@@ -543,7 +542,7 @@ final class FrameSet extends CacheableNode {
             }
          }
 
-         if(~action == -37) {
+         if(action == 36) {
             Mob player = EnumType.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
@@ -575,8 +574,7 @@ final class FrameSet extends CacheableNode {
             Net.out.writeSmallPair(631685288, Skeleton.selectedSlot);
          }
 
-         // ~action == -2 is action 1.
-         if(~action == -2) {
+         if(action == 1) {
             Net.out.writeOpcode(-55, 99);
             Net.out.writeByte(primary, (byte) 98);
             Net.out.writeIntReversed(-1370716840, secondary);
@@ -621,11 +619,11 @@ final class FrameSet extends CacheableNode {
             FrameAnimation.pickWidget(targetId, (byte) 123, secondary, primary);
             Net.out.writeOpcode(123, 233);
             Net.out.writeShortOffset((targetId & 0x1fffcc4c) >> 14, i ^ 0x5f);
-            Net.out.writeShortOffset(secondary - -RegionBase.baseY, 114);
-            Net.out.writeShortOffset(primary - -Network.baseX, 103);
+            Net.out.writeShortOffset(secondary + RegionBase.baseY, 114);
+            Net.out.writeShortOffset(primary + Network.baseX, 103);
          }
 
-         if(~action == -12) {
+         if(action == 11) {
             ++InterfaceState.action11Count;
             if(!Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 0, Text.localPlayer.pathY[0], ~i, 2, primary, secondary, 0, 0, false)) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 1, false);
@@ -641,7 +639,7 @@ final class FrameSet extends CacheableNode {
             Net.out.writeSmallPair(631685288, targetId);
          }
 
-         if(~action == -42) {
+         if(action == 41) {
             Mob npc = MobTable.npcs[targetId];
             if(npc != null) {
                ++ClientScript.action41Count;
@@ -659,7 +657,7 @@ final class FrameSet extends CacheableNode {
 
          // Actions 26 and 33 take the name after the colour tag, lower-case it, capitalize it, and
          // walk to the first visible player with that name. No match pushes a not-found message.
-         if(~action == -27 || action == 33) {
+         if(action == 26 || action == 33) {
             Text text = MenuLabels.labels[slot];
             int start = text.indexOf(i - 1893532698, client.colTagText);
             if(start != -1) {
@@ -739,7 +737,7 @@ final class FrameSet extends CacheableNode {
             Mob.sequence = secondary;
             Flags.scrollOffset = 0;
             ActionInfo.targetIndex = primary;
-            if(~NodeList.openWidget == ~(secondary >> 16)) {
+            if(NodeList.openWidget == secondary >> 16) {
                ActionState.targetGroup = 1;
             }
 
@@ -748,7 +746,7 @@ final class FrameSet extends CacheableNode {
             }
          }
 
-         if(~action == -41) {
+         if(action == 40) {
             ++HuffmanCodec.action40Count;
             Net.out.writeOpcode(-79, 43);
             Net.out.writeShortOffset(primary, i + 110);
@@ -761,7 +759,7 @@ final class FrameSet extends CacheableNode {
             Flags.scrollOffset = 0;
             ActionInfo.targetIndex = primary;
             ActionState.targetGroup = 2;
-            if(~(secondary >> 16) == ~NodeList.openWidget) {
+            if(secondary >> 16 == NodeList.openWidget) {
                ActionState.targetGroup = 1;
             }
 
@@ -776,7 +774,7 @@ final class FrameSet extends CacheableNode {
             Net.out.writeShortAt((0x1fffc396 & targetId) >> 14, 23661);
             ++MobTable.action14Count;
             Net.out.writeShortAt(primary + Network.baseX, 23661);
-            Net.out.writeShortOffset(secondary - -RegionBase.baseY, 93);
+            Net.out.writeShortOffset(secondary + RegionBase.baseY, 93);
          }
 
          if(action == 22) {
@@ -814,10 +812,10 @@ final class FrameSet extends CacheableNode {
             if(action == 8) {
                Text text = MenuLabels.labels[slot];
                int start = text.indexOf(-1893532698, client.colTagText);
-               if(~start != 0) {
-                  if(~NodeList.openWidget == 0) {
+               if(start != -1) {
+                  if(NodeList.openWidget == -1) {
                      client.refreshInterfaces((byte) 3);
-                     if(~Skeleton.chatWidget == 0) {
+                     if(Skeleton.chatWidget == -1) {
                         break privateChat;
                      }
 
@@ -838,7 +836,7 @@ final class FrameSet extends CacheableNode {
             }
          }
 
-         if(~action == -46) {
+         if(action == 45) {
             Mob player = EnumType.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
@@ -867,7 +865,7 @@ final class FrameSet extends CacheableNode {
             }
          }
 
-         if(~action == -17) {
+         if(action == 16) {
             if(!Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 0, Text.localPlayer.pathY[0], ~i, 2, primary, secondary, 0, 0, false)) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], i - 1, 2, primary, secondary, 0, 1, false);
             }
@@ -879,7 +877,7 @@ final class FrameSet extends CacheableNode {
             ArchiveStore.crossCycle = 0;
             Net.out.writeOpcode(i ^ 0x73, 126);
             Net.out.writeShortOffset(targetId, 108);
-            Net.out.writeShortOffset(secondary - -RegionBase.baseY, i + 117);
+            Net.out.writeShortOffset(secondary + RegionBase.baseY, i + 117);
             Net.out.writeShortAt(Network.baseX + primary, 23661);
          }
 
@@ -896,14 +894,14 @@ final class FrameSet extends CacheableNode {
             }
 
             Flags.scrollOffset = 0;
-            if(~HuffmanCodec.sideWidget == ~(secondary >> 16)) {
+            if(HuffmanCodec.sideWidget == secondary >> 16) {
                ActionState.targetGroup = 3;
             }
 
             ActionInfo.targetIndex = primary;
          }
 
-         if(~action == -35) {
+         if(action == 34) {
             ++Usage.action34Count;
             Net.out.writeOpcode(i - 67, 219);
             Net.out.writeShortOffset(targetId, 103);
@@ -912,7 +910,7 @@ final class FrameSet extends CacheableNode {
             ActionInfo.targetIndex = primary;
             ActionState.targetGroup = 2;
             Flags.scrollOffset = 0;
-            if(~NodeList.openWidget == ~(secondary >> 16)) {
+            if(NodeList.openWidget == secondary >> 16) {
                ActionState.targetGroup = 1;
             }
 
@@ -922,17 +920,16 @@ final class FrameSet extends CacheableNode {
             }
          }
 
-         if(~action == -40) {
+         if(action == 39) {
             FrameAnimation.pickWidget(targetId, (byte) 116, secondary, primary);
             ++Metrics.action39Count;
             Net.out.writeOpcode(103, 187);
-            Net.out.writeByte(secondary - -RegionBase.baseY, (byte) 98);
+            Net.out.writeByte(secondary + RegionBase.baseY, (byte) 98);
             Net.out.writeShortAt(targetId >> 14 & 0x7fff, i + 23661);
             Net.out.writeShortOffset(Network.baseX + primary, 92);
          }
 
-         // ~action == -1002 is action 1001.
-         if(~action == -1002) {
+         if(action == 1001) {
             ++Store.action1001Count;
             ResourceLoader.crossType = 2;
             ArchiveStore.crossCycle = 0;
@@ -942,7 +939,7 @@ final class FrameSet extends CacheableNode {
             Net.out.writeSmallPair(631685288, 0x7fff & targetId >> 14);
          }
 
-         if(~action == -1004) {
+         if(action == 1003) {
             Input.crossY = EnumType.mouseY;
             ArchiveStore.crossCycle = 0;
             ++ModelPool.examineCount;
@@ -952,7 +949,7 @@ final class FrameSet extends CacheableNode {
             Net.out.writeByte(targetId, (byte) 98);
          }
 
-         if(~action == -38) {
+         if(action == 37) {
             ++Gate.action37Count;
             Net.out.writeOpcode(i ^ 0x7c, 48);
             Net.out.writeInt((byte) -56, secondary);
@@ -962,18 +959,18 @@ final class FrameSet extends CacheableNode {
             Mob.sequence = secondary;
             ActionInfo.targetIndex = primary;
             ActionState.targetGroup = 2;
-            if(~(secondary >> 16) == ~NodeList.openWidget) {
+            if(secondary >> 16 == NodeList.openWidget) {
                ActionState.targetGroup = 1;
             }
 
-            if(~HuffmanCodec.sideWidget == ~(secondary >> 16)) {
+            if(HuffmanCodec.sideWidget == secondary >> 16) {
                ActionState.targetGroup = 3;
             }
          }
 
          // Action 56 selects an entry for use. It returns early, found or not, so the final
          // selectionMode and refreshMenu steps are skipped.
-         if(~action == -57) {
+         if(action == 56) {
             InterfaceComponent menuEntry = GameShell.findEntry(secondary, false, primary);
             if(menuEntry != null) {
                ClientState.clearStatics((byte) -52);
@@ -996,9 +993,9 @@ final class FrameSet extends CacheableNode {
                   Config.menuTitle = Flags.concat(i ^ 0xffffffc7, new Text[]{menuEntry.name, client.colTagText});
                }
 
-               // ~mode == -17 is mode 16; only then, and only for entries without usesLabel, is
+               // Only with mode 16, and only for entries without usesLabel, is
                // the selection made active.
-               if(~SelectionFlags.selectedFlags == -17 && !menuEntry.usesLabel) {
+               if(SelectionFlags.selectedFlags == 16 && !menuEntry.usesLabel) {
                   Bits.selectionActive = true;
                   ListUpdater.state = 3;
                   BitReverser.redraw = true;
@@ -1008,7 +1005,7 @@ final class FrameSet extends CacheableNode {
             return;
          }
 
-         if(~action == -55) {
+         if(action == 54) {
             Mob player = EnumType.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], ~i, 2, player.pathX[0], player.pathY[0], 0, 1, false);
@@ -1025,13 +1022,13 @@ final class FrameSet extends CacheableNode {
          }
 
          // Action 52 (the close button of the chat area's second interface, area 3) closes it.
-         if(~action == -53) {
+         if(action == 52) {
             InterfaceState.closeWidget(LoadScreen.selectionState, (byte) 71);
             LoadScreen.selectionState = -1;
             ActionInfo.dirty = true;
          }
 
-         if(~action == -43) {
+         if(action == 42) {
             Mob npc = MobTable.npcs[targetId];
             if(npc != null) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, npc.pathX[0], npc.pathY[0], 0, 1, false);
@@ -1048,7 +1045,7 @@ final class FrameSet extends CacheableNode {
             }
          }
 
-         if(~action == -45) {
+         if(action == 44) {
             Mob npc = MobTable.npcs[targetId];
             if(npc != null) {
                ++Flags.action44Count;
@@ -1062,7 +1059,7 @@ final class FrameSet extends CacheableNode {
             }
          }
 
-         if(~action == -47) {
+         if(action == 46) {
             Mob npc = MobTable.npcs[targetId];
             if(npc != null) {
                ++Toggle.action46Count;
@@ -1076,7 +1073,7 @@ final class FrameSet extends CacheableNode {
             }
          }
 
-         if(~action == -32) {
+         if(action == 31) {
             ++Flags.action31Count;
             Net.out.writeOpcode(i ^ 0xffffffc8, 2);
             Net.out.writeSmallPair(631685288, Skeleton.selectedSlot);
@@ -1111,7 +1108,7 @@ final class FrameSet extends CacheableNode {
             }
          }
 
-         if(~action == -59) {
+         if(action == 58) {
             ++PacketBuffer.action58Count;
             if(!Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 0, Text.localPlayer.pathY[0], i - 1, 2, primary, secondary, 0, 0, false)) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 1, false);
@@ -1184,7 +1181,7 @@ final class FrameSet extends CacheableNode {
             }
          }
 
-         if(~action == -52) {
+         if(action == 51) {
             Net.out.writeOpcode(i ^ 0xffffffcb, 49);
             Net.out.writeByte(Skeleton.selectedSlot, (byte) 98);
             ++Tracking.action51Count;
@@ -1193,7 +1190,7 @@ final class FrameSet extends CacheableNode {
             Net.out.writeIntBigEndian(i + 29630, Selection.itemWidget);
          }
 
-         if(~action == -56) {
+         if(action == 55) {
             Mob player = EnumType.entities[targetId];
             if(player != null) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], -1, 2, player.pathX[0], player.pathY[0], 0, 1, false);
@@ -1207,7 +1204,7 @@ final class FrameSet extends CacheableNode {
             }
          }
 
-         if(~action == -18) {
+         if(action == 17) {
             ++NpcType.action17Count;
             if(!Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 0, Text.localPlayer.pathY[0], -1, 2, primary, secondary, 0, 0, false)) {
                Dispatcher.walkTo(Text.localPlayer.pathX[0], 0, 0, 1, Text.localPlayer.pathY[0], i - 1, 2, primary, secondary, 0, 1, false);
@@ -1219,7 +1216,7 @@ final class FrameSet extends CacheableNode {
             ArchiveStore.crossCycle = 0;
             Net.out.writeOpcode(124, 22);
             Net.out.writeShortAt(targetId, i ^ 0x5c6d);
-            Net.out.writeShortAt(secondary - -RegionBase.baseY, 23661);
+            Net.out.writeShortAt(secondary + RegionBase.baseY, 23661);
             Net.out.writeShort(Flags.selectedWidget, -9437);
             Net.out.writeByte(ScriptEngine.selectedParam, (byte) 98);
             Net.out.writeShortOffset(GameActions.selectedId, i + 121);
@@ -1286,9 +1283,9 @@ final class FrameSet extends CacheableNode {
             }
          }
 
-         // ~mode != -1 is mode != 0. Any action reaching here clears a leftover selection; actions
+         // Any action reaching here clears a leftover selection; actions
          // 19 and 56 return earlier to keep theirs.
-         if(~SceneObjectLoader.selectionMode != -1) {
+         if(SceneObjectLoader.selectionMode != 0) {
             BitReverser.redraw = true;
             SceneObjectLoader.selectionMode = 0;
          }
@@ -1324,7 +1321,7 @@ final class FrameSet extends CacheableNode {
          ++sceneFlag;
          // Nothing moves when x and y match the current region and either the plane is unchanged
          // or planes are disabled.
-         if(~x == ~WidgetFinder.chunkX && ~y == ~RegionCenter.chunkY && (~plane == ~Patch.plane || !RenderSettings.lowMemory)) {
+         if(x == WidgetFinder.chunkX && y == RegionCenter.chunkY && (plane == Patch.plane || !RenderSettings.lowMemory)) {
             return;
          }
 
@@ -1361,9 +1358,9 @@ final class FrameSet extends CacheableNode {
 
          while(true) {
             if(checkNpcs) {
-               // ~regionLevel <= -32769 is regionLevel >= 32768, so all 32768 NPC slots are
+               // All 32768 NPC slots are
                // shifted before any player.
-               if(~regionLevel <= -32769) {
+               if(regionLevel >= 32768) {
                   int playerIndex = 0;
                   boolean checkPlayers;
                   if(guard != 0) {
@@ -1374,9 +1371,9 @@ final class FrameSet extends CacheableNode {
 
                   while(true) {
                      if(checkPlayers) {
-                        // ~playerIndex <= -2049 ends the player pass after 2048 slots, after which
+                        // The player pass ends after 2048 slots, after which
                         // the tiles are moved.
-                        if(~playerIndex <= -2049) {
+                        if(playerIndex >= 2048) {
                            LoadScreen.currentPlane = plane;
                            int endX = 104;
                            Text.localPlayer.setPosition(961, localY, localX, false);
@@ -1422,7 +1419,7 @@ final class FrameSet extends CacheableNode {
 
                                  while(true) {
                                     if(checkColumn) {
-                                       if(~endY == ~_y) {
+                                       if(endY == _y) {
                                           _x += incX;
                                           checkRow = true;
                                           continue rows;
@@ -1433,7 +1430,7 @@ final class FrameSet extends CacheableNode {
                                     }
 
                                     int sx = deltaY + _x;
-                                    int sy = _y - -deltaX;
+                                    int sy = _y + deltaX;
 
                                     // All four planes move together, and a tile whose source lies
                                     // outside 0..103 becomes null.
@@ -1453,7 +1450,7 @@ final class FrameSet extends CacheableNode {
                                  }
                               }
 
-                              if(~endX == ~_x) {
+                              if(endX == _x) {
                                  // With check -96, resetState only sets InterfaceState.mode to
                                  // 120.
                                  if(check > -85) {
@@ -1492,7 +1489,7 @@ final class FrameSet extends CacheableNode {
                                        marker.tileY -= deltaX;
                                        // Markers shifted outside 0..103 on either axis are
                                        // unlinked.
-                                       if(~marker.tileX > -1 || marker.tileY < 0 || ~marker.tileX <= -105 || ~marker.tileY <= -105) {
+                                       if(marker.tileX < 0 || marker.tileY < 0 || marker.tileX >= 104 || marker.tileY >= 104) {
                                           marker.unlink((byte) -50);
                                        }
 
@@ -1522,7 +1519,7 @@ final class FrameSet extends CacheableNode {
                               if(checkStep) {
                                  // Each mob keeps 10 path steps. Fine positions use 128 units per
                                  // tile, so deltaY 16 moves fineX by 2048.
-                                 if(~step <= -11) {
+                                 if(step >= 10) {
                                     player.fineY -= deltaX * 128;
                                     player.fineX -= 128 * deltaY;
                                     break;
@@ -1636,7 +1633,7 @@ final class FrameSet extends CacheableNode {
                         continue;
                      }
                   } else {
-                     if(~skeletonId != ~candidate.id) {
+                     if(skeletonId != candidate.id) {
                         candidate = (Skeleton)pool.next(-93);
                         checkCandidate = true;
                         continue;
@@ -1671,9 +1668,9 @@ final class FrameSet extends CacheableNode {
                continue;
             }
 
-            // ~length >= ~k is k >= length. The loop ends once every listed file is loaded, and an
+            // The loop ends once every listed file is loaded, and an
             // empty list loads nothing.
-            if(~fileIndices.length >= ~k) {
+            if(fileIndices.length <= k) {
                return;
             }
 

@@ -1057,7 +1057,7 @@ final class NpcType extends CacheableNode {
 				// keep their values, and ids with no type are skipped.
 				for (int varp = 0; varp < WorldState.varpCount; varp++) {
 					VarpType type = VarpTypes.get(16, varp);
-					if (type != null && ~type.type == -1) {
+					if (type != null && type.type == 0) {
 						VarpValues.values[varp] = 0;
 						ConfigState.values[varp] = 0;
 					}
@@ -1123,9 +1123,9 @@ final class NpcType extends CacheableNode {
 			try {
 				callCount++;
 				int index = -1;
-				// ~varbitId != 0 means varbitId != -1. The varbit takes precedence over the
+				// The varbit takes precedence over the
 				// varp. When neither is set, index stays -1 and null is returned.
-				if (~varbitId != 0)
+				if (varbitId != -1)
 					index = FrameAnimation.getVarbit(varbitId, (byte) -122);
 				else if (varpId != -1)
 					index = ConfigState.values[varpId];
@@ -1442,22 +1442,22 @@ final class NpcType extends CacheableNode {
 					// The high half of dragged.id selects the widget group, and the low 16
 					// bits of sourceId select the entry within it.
 					InterfaceComponent source = SequenceTable.cache[dragged.id >> 16][0xffff & dragged.sourceId];
-					if (~y > ~parentPosition[1])
+					if (y < parentPosition[1])
 						y = parentPosition[1];
 					if (y + dragged.height > parent.height + parentPosition[1])
 						y = -dragged.height
 								+ (parent.height + parentPosition[1]);
 					int relativeY = y + (-parentPosition[1] + parent.scrollY);
-					if (~(parentPosition[0] - -parent.width) > ~(dragged.width + x))
+					if (parentPosition[0] + parent.width < dragged.width + x)
 						x = -dragged.width
-								+ (parentPosition[0] - -parent.width);
-					int relativeX = x - parentPosition[0] - -parent.scrollX;
+								+ (parentPosition[0] + parent.width);
+					int relativeX = x - parentPosition[0] + parent.scrollX;
 					int[] sourcePosition = WidgetPosition.getAbsolute(source, 126);
 					int sourceY = y
-							+ (-sourcePosition[1] - -source.scrollY);
+							+ (-sourcePosition[1] + source.scrollY);
 					int deltaY = -dragged.dragStartY + sourceY;
 					int sourceX = -sourcePosition[0]
-							+ (x - -source.scrollX);
+							+ (x + source.scrollX);
 					int deltaX = -dragged.dragStartX + sourceX;
 					do {
 						// Until the drag is active, movement within dragDeadZone pixels on both
@@ -1490,8 +1490,8 @@ final class NpcType extends CacheableNode {
 					} while (false);
 					if (WidgetDrag.current.dragHandler != null && DragFlags.active)
 						ScriptRunner.executeScript(dragged.dragHandler, 0, (byte) 78, null, relativeY, dragged, relativeX);
-					// ~pressed == -1 means no button is held, so this block runs on release.
-					if (~MouseButtons.heldButton == -1) {
+					// 0 means no button is held, so this block runs on release.
+					if (MouseButtons.heldButton == 0) {
 						do {
 							if (!DragFlags.active) {
 								if (WidgetDrag.current.clickHandler != null)
@@ -1501,12 +1501,12 @@ final class NpcType extends CacheableNode {
 								// <= 2. In that case the top option entryCount - 1 is selected
 								// directly, and with no options nothing happens. Otherwise the
 								// full menu opens.
-								if (~FrameSet.pendingCount != -2
+								if (FrameSet.pendingCount != 1
 										&& !MenuHelper.hasOption(MenuState.entryCount - 1, 0)
-										|| ~MenuState.entryCount >= -3) {
-									if (~MenuState.entryCount >= -1)
+										|| MenuState.entryCount <= 2) {
+									if (MenuState.entryCount <= 0)
 										break;
-									Menu.select(0, -1 + MenuState.entryCount);
+									Menu.select(0, MenuState.entryCount - 1);
 									if (client.exceptionGuard == 0)
 										break;
 								}
@@ -1516,7 +1516,7 @@ final class NpcType extends CacheableNode {
 							}
 							// The drop point is converted back to parent-relative coordinates,
 							// adding the grab offset and removing the parent's scroll.
-							InterfaceComponent target = Npc.resolveModel(DragOrigin.offsetX + relativeX + -parent.scrollX, dragged,
+							InterfaceComponent target = Npc.resolveModel(DragOrigin.offsetX + relativeX - parent.scrollX, dragged,
 									parent, -100, DragState.offsetY + (relativeY - parent.scrollY));
 							if (WidgetDrag.current.onDragComplete != null)
 								ScriptRunner.executeScript(dragged.onDragComplete, 0, (byte) 78, target, relativeY, dragged,
@@ -1607,7 +1607,7 @@ final class NpcType extends CacheableNode {
 					boolean missing = false;
 					// Every part must already be loaded. One missing part makes the whole call
 					// return null rather than build a partial model.
-					for (int index = 0; ~modelIds.length < ~index; index++) {
+					for (int index = 0; modelIds.length > index; index++) {
 						if (!Archives.models.isCached(modelIds[index], 0, 0))
 							missing = true;
 					}
@@ -1618,9 +1618,8 @@ final class NpcType extends CacheableNode {
 						parts[index] = Model.loadModel(Archives.models, modelIds[index], 0);
 					Model merged;
 					do {
-						// ~parts.length == -2 means exactly one part, which is used as is without
-						// a merge.
-						if (~parts.length == -2) {
+						// Exactly one part is used as is, without a merge.
+						if (parts.length == 1) {
 							merged = parts[0];
 							break;
 						}
@@ -1633,7 +1632,7 @@ final class NpcType extends CacheableNode {
 					// For example, ambient 10 from opcode 100 and contrast 20 from opcode 101 give
 					// arguments 74 and 870. The defaults of 0 give 64 and 850.
 					model = merged.projectToScreen(64 + ambient,
-							850 - -contrast, -30, -50,
+							850 + contrast, -30, -50,
 							-30);
 					ModelCache.models.putNode(model, -901, cacheKey);
 				}
@@ -1661,7 +1660,7 @@ final class NpcType extends CacheableNode {
 				} while (false);
 				// 128 is the constructor default for both scaleXZ and scaleY, so scaling is skipped
 				// only when both are unchanged. scaleXZ is passed for two of the three axes.
-				if (scaleXZ != 128 || ~scaleY != -129)
+				if (scaleXZ != 128 || scaleY != 128)
 					result.scale(scaleXZ, scaleY, scaleXZ);
 				return result;
 			} catch (RuntimeException exception) {
@@ -1727,19 +1726,19 @@ final class NpcType extends CacheableNode {
 	private final void decodeOpcode(int opcode, byte dummy, PacketBuffer buffer) {
 		do {
 			try {
-				if (~opcode == -2) {
+				if (opcode == 1) {
 					int count = buffer.readUByte((byte) 65);
 					modelIds = new int[count];
 					for (int index = 0; count > index; index++)
 						modelIds[index] = buffer.readUShortLe((byte) 123);
 				} else if (opcode != 2) {
 					if (opcode != 12) {
-						if (~opcode == -14)
+						if (opcode == 13)
 							standAnim = buffer.readUShortLe((byte) 110);
 						else if (opcode != 14) {
-							if (~opcode == -16)
+							if (opcode == 15)
 								animFrame = buffer.readUShortLe((byte) 121);
-							else if (~opcode == -17)
+							else if (opcode == 16)
 								rotationSpeed = buffer.readUShortLe((byte) 121);
 							else if (opcode != 17) {
 								// Opcodes 30 to 34 fill options[0] to options[4], which matches the
@@ -1757,7 +1756,7 @@ final class NpcType extends CacheableNode {
 									int count = buffer.readUByte((byte) 36);
 									recolorTo = new short[count];
 									recolorFrom = new short[count];
-									for (int index = 0; ~index > ~count; index++) {
+									for (int index = 0; index < count; index++) {
 										recolorFrom[index] = (short) buffer
 												.readUShortLe((byte) 113);
 										recolorTo[index] = (short) buffer
@@ -1771,14 +1770,14 @@ final class NpcType extends CacheableNode {
 												.readUShortLe((byte) 116);
 								} else if (opcode != 93) {
 									if (opcode != 95) {
-										if (~opcode == -98)
+										if (opcode == 97)
 											scaleXZ = buffer.readUShortLe((byte) 122);
-										else if (~opcode != -99) {
+										else if (opcode != 98) {
 											if (opcode != 99) {
 												if (opcode == 100)
 													ambient = buffer
 															.readRawByte((byte) 89);
-												else if (~opcode != -102) {
+												else if (opcode != 101) {
 													if (opcode == 102)
 														tintIndex = buffer
 																.readUShortLe((byte) 127);
@@ -1787,7 +1786,7 @@ final class NpcType extends CacheableNode {
 														// child ids. All three use 65535 as the "none"
 														// sentinel, because readUnsignedShort cannot return
 														// -1.
-														if (~opcode == -107) {
+														if (opcode == 106) {
 															varbitId = buffer
 																	.readUShortLe((byte) 126);
 															if (varbitId == 65535)
@@ -1802,14 +1801,14 @@ final class NpcType extends CacheableNode {
 															// Runs while index <= count, so count + 1 entries
 															// are read. For example, a count byte of 3 reads 4
 															// child ids.
-															for (int index = 0; ~index >= ~count; index++) {
+															for (int index = 0; index <= count; index++) {
 																childIds[index] = buffer
 																		.readUShortLe((byte) 121);
-																if (~childIds[index] == -65536)
+																if (childIds[index] == 65535)
 																	childIds[index] = -1;
 															}
 														} else if (opcode != 107) {
-															if (~opcode == -110)
+															if (opcode == 109)
 																isCollidable = false;
 														} else
 															interactive = false;
@@ -1893,9 +1892,9 @@ final class NpcType extends CacheableNode {
 				// Tiles are 128 units wide, and +64 aims at the tile centre. For example, focusX
 				// 10 gives 1344.
 				int targetX = 128
-						* InputState.focusX - -64;
+						* InputState.focusX + 64;
 				int targetY = 128
-						* RegionIds.focusY - -64;
+						* RegionIds.focusY + 64;
 				int targetZ = Terrain.getHeight(LoadScreen.currentPlane, targetX, targetY,
 						(byte) 124)
 						- Collision.heightOffset;
@@ -1917,16 +1916,16 @@ final class NpcType extends CacheableNode {
 				if (WorldState.cameraZ > targetZ) {
 					WorldState.cameraZ -= ObjectLists.cameraSpeed + CameraSmoothing.acceleration
 							* (-targetZ + WorldState.cameraZ) / 1000;
-					if (~targetZ < ~WorldState.cameraZ)
+					if (targetZ > WorldState.cameraZ)
 						WorldState.cameraZ = targetZ;
 				}
-				if (~targetY < ~Collision.cameraY) {
+				if (targetY > Collision.cameraY) {
 					Collision.cameraY += (-Collision.cameraY + targetY) * CameraSmoothing.acceleration / 1000
 							+ ObjectLists.cameraSpeed;
 					if (Collision.cameraY > targetY)
 						Collision.cameraY = targetY;
 				}
-				if (~targetX > ~CameraPosition.x) {
+				if (targetX < CameraPosition.x) {
 					CameraPosition.x -= ObjectLists.cameraSpeed + CameraSmoothing.acceleration
 							* (-targetX + CameraPosition.x) / 1000;
 					if (targetX > CameraPosition.x)
@@ -1934,7 +1933,7 @@ final class NpcType extends CacheableNode {
 				}
 				int lookX = Player.lookX * 128
 						+ 64;
-				if (~targetY > ~Collision.cameraY) {
+				if (targetY < Collision.cameraY) {
 					Collision.cameraY -= CameraSmoothing.acceleration * (-targetY + Collision.cameraY) / 1000
 							+ ObjectLists.cameraSpeed;
 					if (targetY > Collision.cameraY)
@@ -1944,7 +1943,7 @@ final class NpcType extends CacheableNode {
 						+ 64;
 				int lookZ = Terrain.getHeight(LoadScreen.currentPlane, lookX, lookY,
 						(byte) -46) - CameraOffset.lookHeight;
-				int deltaX = lookX + -CameraPosition.x;
+				int deltaX = lookX - CameraPosition.x;
 				int deltaZ = -WorldState.cameraZ + lookZ;
 				int deltaY = lookY - Collision.cameraY;
 				// 325.949 is about 2048 / (2 * pi), which converts radians into the 2048-step
@@ -1953,41 +1952,41 @@ final class NpcType extends CacheableNode {
 				int pitch = 0x7ff & (int) (325.949 * Math
 						.atan2(deltaZ, (int) Math.sqrt(deltaX * deltaX + deltaY * deltaY)));
 				// Pitch is held within 128..383. The upper bound is applied a few lines below.
-				if (~pitch > -129)
+				if (pitch < 128)
 					pitch = 128;
 				int yaw = 0x7ff & (int) (-325.949 * Math
 						.atan2(deltaX, deltaY));
-				int yawDelta = yaw + -PlayerList.cameraYaw;
+				int yawDelta = yaw - PlayerList.cameraYaw;
 				// Normalises yawDelta into -1024..1024 so the camera turns the short way round.
 				// For example, yaw 100 against cameraYaw 2000 gives -1900, which becomes 148.
-				if (~yawDelta < -1025)
+				if (yawDelta > 1024)
 					yawDelta -= 2048;
-				if (~pitch < -384)
+				if (pitch > 383)
 					pitch = 383;
 				if (yawDelta < -1024)
 					yawDelta += 2048;
-				if (~CameraPitch.pitch > ~pitch) {
+				if (CameraPitch.pitch < pitch) {
 					CameraPitch.pitch += Settings.turnSpeed
 							+ MenuState.turnAcceleration * (pitch - CameraPitch.pitch)
 							/ 1000;
 					if (pitch < CameraPitch.pitch)
 						CameraPitch.pitch = pitch;
 				}
-				if (~yawDelta < -1) {
+				if (yawDelta > 0) {
 					PlayerList.cameraYaw += Settings.turnSpeed + yawDelta
 							* MenuState.turnAcceleration / 1000;
 					PlayerList.cameraYaw &= 0x7ff;
 				}
 				if (dummy <= 65)
 					timer = 10;
-				if (~pitch > ~CameraPitch.pitch) {
+				if (pitch < CameraPitch.pitch) {
 					CameraPitch.pitch -= MenuState.turnAcceleration
-							* (CameraPitch.pitch + -pitch) / 1000
+							* (CameraPitch.pitch - pitch) / 1000
 							+ Settings.turnSpeed;
 					if (CameraPitch.pitch < pitch)
 						CameraPitch.pitch = pitch;
 				}
-				if (~yawDelta > -1) {
+				if (yawDelta < 0) {
 					PlayerList.cameraYaw -= Settings.turnSpeed - -(MenuState.turnAcceleration
 							* -yawDelta / 1000);
 					PlayerList.cameraYaw &= 0x7ff;
@@ -1995,12 +1994,12 @@ final class NpcType extends CacheableNode {
 				// If the step passed the target, the remaining difference now has the opposite
 				// sign from yawDelta. In that case the yaw snaps to the target instead of
 				// oscillating.
-				int remainingYaw = yaw + -PlayerList.cameraYaw;
+				int remainingYaw = yaw - PlayerList.cameraYaw;
 				if (remainingYaw > 1024)
 					remainingYaw -= 2048;
-				if (~remainingYaw > 1023)
+				if (remainingYaw < -1024)
 					remainingYaw += 2048;
-				if ((~remainingYaw <= -1 || yawDelta <= 0)
+				if ((remainingYaw >= 0 || yawDelta <= 0)
 						&& (remainingYaw <= 0 || yawDelta >= 0))
 					break;
 				PlayerList.cameraYaw = yaw;
@@ -2023,17 +2022,16 @@ final class NpcType extends CacheableNode {
 					return true;
 				int index = -1;
 				do {
-					if (~varbitId != 0) {
+					if (varbitId != -1) {
 						index = FrameAnimation.getVarbit(varbitId, (byte) 80);
 						if (client.exceptionGuard == 0)
 							break;
 					}
-					if (~varpId != 0)
+					if (varpId != -1)
 						index = ConfigState.values[varpId];
 				} while (false);
-				// ~childIds[index] != 0 means the slot is not -1.
 				if (~index <= minimum && childIds.length > index
-						&& ~childIds[index] != 0)
+						&& childIds[index] != -1)
 					return true;
 				return false;
 			} catch (RuntimeException exception) {
@@ -2118,20 +2116,20 @@ final class NpcType extends CacheableNode {
 				int thumbHeight = (-32 + height) * height / scrollHeight;
 				Sprites.scrollArrows[1].draw(x, y - (-height + 16));
 				RasterCanvas.fillRect(x, y + 16, 16, -32 + height, LocLoader.trackColor);
-				if (~thumbHeight > -9)
+				if (thumbHeight < 8)
 					thumbHeight = 8;
 				// Requires scrollHeight != height, or this divides by zero. With the example above
 				// and scroll 150, thumbY = 150 * 51 / 300 = 25.
-				int thumbY = scroll * (height + (-32 + -thumbHeight)) / (scrollHeight + -height);
-				RasterCanvas.fillRect(x, y + (16 - -thumbY), 16, thumbHeight, CacheableNode.thumbColor);
+				int thumbY = scroll * (height + (-32 - thumbHeight)) / (scrollHeight - height);
+				RasterCanvas.fillRect(x, y + (16 + thumbY), 16, thumbHeight, CacheableNode.thumbColor);
 				RasterCanvas.drawVerticalLine(x, thumbY + (16 + y), thumbHeight, TerrainData.lightColor);
-				RasterCanvas.drawVerticalLine(1 + x, y - -16 - -thumbY, thumbHeight, TerrainData.lightColor);
+				RasterCanvas.drawVerticalLine(1 + x, y + 16 + thumbY, thumbHeight, TerrainData.lightColor);
 				RasterCanvas.drawHorizontalLine(x, thumbY + (16 + y), 16, TerrainData.lightColor);
-				RasterCanvas.drawHorizontalLine(x, 17 + y - -thumbY, 16, TerrainData.lightColor);
+				RasterCanvas.drawHorizontalLine(x, 17 + y + thumbY, 16, TerrainData.lightColor);
 				RasterCanvas.drawVerticalLine(15 + x, thumbY + 16 + y, thumbHeight, Varps.darkColor);
-				RasterCanvas.drawVerticalLine(x - -14, thumbY + (y - -17), -1 + thumbHeight, Varps.darkColor);
-				RasterCanvas.drawHorizontalLine(x, y - -15 + (thumbY + thumbHeight), 16, Varps.darkColor);
-				RasterCanvas.drawHorizontalLine(x - -1, thumbHeight + (14 + y + thumbY), 15, Varps.darkColor);
+				RasterCanvas.drawVerticalLine(x + 14, thumbY + (y + 17), thumbHeight - 1, Varps.darkColor);
+				RasterCanvas.drawHorizontalLine(x, y + 15 + (thumbY + thumbHeight), 16, Varps.darkColor);
+				RasterCanvas.drawHorizontalLine(x + 1, thumbHeight + (14 + y + thumbY), 15, Varps.darkColor);
 				if (dummy == 21)
 					break;
 				updateCamera((byte) 31);
@@ -2155,7 +2153,7 @@ final class NpcType extends CacheableNode {
 				LoadingState.setLoading(false, (byte) 80);
 				ProgressState.remaining = 0;
 				boolean allLoaded = true;
-				for (int region = 0; ~region > ~TerrainData.terrain.length; region++) {
+				for (int region = 0; region < TerrainData.terrain.length; region++) {
 					// Only regions with a file id and no data yet are fetched. Data already
 					// present is kept across calls, so each missing file is counted once per call.
 					if (NpcList.terrainFileIds[region] != -1 && TerrainData.terrain[region] == null) {
@@ -2193,7 +2191,7 @@ final class NpcType extends CacheableNode {
 						int x = 64 * (RegionIds.regions[region] >> 8)
 								- Network.baseX;
 						int y = 64 * (RegionIds.regions[region] & 0xff)
-								+ -RegionBase.baseY;
+								- RegionBase.baseY;
 						// In dynamic mode, validation uses a fixed origin of (10, 10) instead of
 						// the region's own offset.
 						if (ObjectLists.dynamicRegion) {
@@ -2209,7 +2207,7 @@ final class NpcType extends CacheableNode {
 				}
 				if (dummy > -116)
 					nullSprite = null;
-				if (~ItemType.loadingStep != -1)
+				if (ItemType.loadingStep != 0)
 					TextBank.drawMessage(Keys.text135, false, true, LoadingScreen.font);
 				// pump is called between each heavy step.
 				ObjectLists.pump((byte) 50);
@@ -2223,9 +2221,9 @@ final class NpcType extends CacheableNode {
 				for (int plane = 0; plane < 4; plane++)
 					Collision.maps[plane].reset(107);
 				// Clears the 4 x 104 x 104 tile flags before terrain is written.
-				for (int plane = 0; ~plane > -5; plane++) {
-					for (int x = 0; ~x > -105; x++) {
-						for (int y = 0; ~y > -105; y++)
+				for (int plane = 0; plane < 4; plane++) {
+					for (int x = 0; x < 104; x++) {
+						for (int y = 0; y < 104; y++)
 							MapData.tileFlags[plane][x][y] = 0;
 					}
 				}
@@ -2237,7 +2235,7 @@ final class NpcType extends CacheableNode {
 				if (!ObjectLists.dynamicRegion) {
 					for (int region = 0; region < regionCount; region++) {
 						int x = 64 * (RegionIds.regions[region] >> 8)
-								+ -Network.baseX;
+								- Network.baseX;
 						int y = -RegionBase.baseY + 64 * (0xff & RegionIds.regions[region]);
 						byte[] data = TerrainData.terrain[region];
 						if (data != null) {
@@ -2248,7 +2246,7 @@ final class NpcType extends CacheableNode {
 						}
 					}
 					for (int region = 0; region < regionCount; region++) {
-						int y = 64 * (RegionIds.regions[region] & 0xff) + -RegionBase.baseY;
+						int y = 64 * (RegionIds.regions[region] & 0xff) - RegionBase.baseY;
 						int x = -Network.baseX + (RegionIds.regions[region] >> 8) * 64;
 						// Regions without terrain are cleared as flat 64 x 64 blocks, but only
 						// while chunkY is below 800.
@@ -2271,12 +2269,12 @@ final class NpcType extends CacheableNode {
 					}
 				}
 				if (ObjectLists.dynamicRegion) {
-					for (int plane = 0; ~plane > -5; plane++) {
+					for (int plane = 0; plane < 4; plane++) {
 						ObjectLists.pump((byte) 50);
 						// The dynamic map is 13 x 13 chunks of 8 tiles, 104 tiles per side, on
 						// each of 4 planes. A chunk value of -1 means empty.
 						for (int chunkX = 0; chunkX < 13; chunkX++) {
-							for (int chunkY = 0; ~chunkY > -14; chunkY++) {
+							for (int chunkY = 0; chunkY < 13; chunkY++) {
 								boolean found = false;
 								int chunk = Flags.templates[plane][chunkX][chunkY];
 								if (chunk != -1) {
@@ -2293,7 +2291,7 @@ final class NpcType extends CacheableNode {
 									int sourceY = 0x7ff & chunk >> 3;
 									int regionId = (sourceX / 8 << 8)
 											+ sourceY / 8;
-									for (int region = 0; ~region > ~RegionIds.regions.length; region++) {
+									for (int region = 0; region < RegionIds.regions.length; region++) {
 										if (regionId == RegionIds.regions[region]
 												&& TerrainData.terrain[region] != null) {
 											found = true;
@@ -2315,9 +2313,9 @@ final class NpcType extends CacheableNode {
 					}
 					for (int chunkX = 0; chunkX < 13; chunkX++) {
 						for (int chunkY = 0; chunkY < 13; chunkY++) {
-							// ~value == 0 means -1. Empty chunks on plane 0 get flat 8 x 8
+							// Empty chunks (-1) on plane 0 get flat 8 x 8
 							// terrain.
-							if (~Flags.templates[0][chunkX][chunkY] == 0)
+							if (Flags.templates[0][chunkX][chunkY] == -1)
 								WidgetDrag.clearTerrain(chunkY * 8, 126, 8 * chunkX, 8, 8);
 						}
 					}
@@ -2325,7 +2323,7 @@ final class NpcType extends CacheableNode {
 					for (int plane = 0; plane < 4; plane++) {
 						ObjectLists.pump((byte) 50);
 						for (int chunkX = 0; chunkX < 13; chunkX++) {
-							for (int chunkY = 0; -14 < ~chunkY; chunkY++) {
+							for (int chunkY = 0; chunkY < 13; chunkY++) {
 								int chunk = Flags.templates[plane][chunkX][chunkY];
 								if (chunk != -1) {
 									int sourcePlane = 3 & chunk >> 24;
@@ -2360,7 +2358,7 @@ final class NpcType extends CacheableNode {
 				int plane = LoadScreen.currentPlane;
 				if (plane > LoadScreen.currentPlane)
 					plane = LoadScreen.currentPlane;
-				if (~plane > ~(LoadScreen.currentPlane - 1))
+				if (plane < LoadScreen.currentPlane - 1)
 					plane = LoadScreen.currentPlane - 1;
 				if (!RenderSettings.lowMemory) {
 					GameShell.scene.setPlane(0);
@@ -2368,7 +2366,7 @@ final class NpcType extends CacheableNode {
 						GameShell.scene.setPlane(LoadScreen.currentPlane);
 				} else
 					GameShell.scene.setPlane(LoadScreen.currentPlane);
-				for (int x = 0; ~x > -105; x++) {
+				for (int x = 0; x < 104; x++) {
 					for (int y = 0; y < 104; y++)
 						SequenceType.pickTopObject(x, y, true);
 				}
@@ -2382,16 +2380,16 @@ final class NpcType extends CacheableNode {
 				}
 				if (!ObjectLists.dynamicRegion) {
 					int firstX = (-6 + WidgetFinder.chunkX) / 8;
-					int lastX = (WidgetFinder.chunkX - -6) / 8;
+					int lastX = (WidgetFinder.chunkX + 6) / 8;
 					int lastY = (RegionCenter.chunkY + 6) / 8;
 					int firstY = (RegionCenter.chunkY - 6) / 8;
 					// Visits one region beyond the current range on every side and prefetches only
 					// that outer ring. For example, chunkX 400 gives a range of 49..50 and
 					// prefetches x 48 and 51.
-					for (int regionX = -1 + firstX; ~(lastX + 1) <= ~regionX; regionX++) {
-						for (int regionY = -1 + firstY; ~(lastY + 1) <= ~regionY; regionY++) {
-							if (regionX < firstX || ~regionX < ~lastX
-									|| firstY > regionY || ~regionY < ~lastY) {
+					for (int regionX = firstX - 1; lastX + 1 >= regionX; regionX++) {
+						for (int regionY = firstY - 1; lastY + 1 >= regionY; regionY++) {
+							if (regionX < firstX || regionX > lastX
+									|| firstY > regionY || regionY > lastY) {
 								Resources.mapArchive.requestIndex(Flags.concat(-57, new Text[] { RegionNames.mapPrefix,
 										IsaacRandom.toText(regionX, -117), WorldState.separator,
 										IsaacRandom.toText(regionY, -57) }),
@@ -2404,9 +2402,9 @@ final class NpcType extends CacheableNode {
 						}
 					}
 				}
-				// ~walkableInterface == 0 means no walkable interface is open, which selects state
+				// -1 means no walkable interface is open, which selects state
 				// 30. Otherwise state 35 is queued.
-				if (~InterfaceComponent.walkableInterfaceId == 0) {
+				if (InterfaceComponent.walkableInterfaceId == -1) {
 					CacheableNode.setState(30, (byte) -95);
 					if (client.exceptionGuard != 0)
 						CacheableNode.setState(35, (byte) -78);
