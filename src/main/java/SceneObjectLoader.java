@@ -71,9 +71,8 @@ final class SceneObjectLoader {
          // Column comes from bits 0 to 2.
          int row = RegionBaseY.baseY + ((packed & 118) >> 4);
          int objectId = Mob.bitBuffer.readUShort((byte)-9);
-         // ~x <= -1 means x >= 0, and -105 < ~x means x < 104. Both coordinates must lie in
-         // 0..103.
-         if(-1 >= ~row && ~column <= -1 && -105 < ~row && -105 < ~column) {
+         // Both coordinates must lie in 0..103.
+         if(row >= 0 && column >= 0 && row < 104 && column < 104) {
             NodeList tile = Widget.groundTiles[LoadScreen.currentPlane][row][column];
             if(tile != null) {
                Location location = (Location)tile.first((byte)-79);
@@ -82,9 +81,8 @@ final class SceneObjectLoader {
      
                while(skipEndCheck || location != null) {
                   skipEndCheck = false;
-                  // ~a == ~b holds exactly when a == b. Only the low 15 bits of objectId are
-                  // compared.
-                  if(~location.locationId == ~(objectId & '\u7fff')) {
+                  // Only the low 15 bits of objectId are compared.
+                  if(location.locationId == (objectId & '\u7fff')) {
                      location.unlink((byte)-43);
                      // With flowFlag zero only the first match is removed. Otherwise every match
                      // on the tile goes.
@@ -106,7 +104,7 @@ final class SceneObjectLoader {
             }
          }
          return;
-      } else if(~Packets.opcode == -191) {
+      } else if(Packets.opcode == 190) {
          int packed = Mob.bitBuffer.readInt(128);
          int row = (packed >> 4 & 7) + RegionBaseY.baseY;
          int column = (packed & 7) + RegionBaseX.baseX;
@@ -116,29 +114,29 @@ final class SceneObjectLoader {
          int shapeType = typeInfo >> 2;
          int layer = ShapeSource.typeTable[shapeType];
          int objectId = Mob.bitBuffer.readUShort((byte)-9);
-         if(-1 >= ~row && column >= 0 && -105 < ~row && -105 < ~column) {
+         if(row >= 0 && column >= 0 && row < 104 && column < 104) {
             SceneHelper.placeObject(LoadScreen.currentPlane, objectId, 0, layer, shapeType, -1, (byte)-110, rotation, row, column);
          }
          return;
-      } else if(~Packets.opcode == -32) {
+      } else if(Packets.opcode == 31) {
          int packed = Mob.bitBuffer.readSignedShort(-128);
          int row = RegionBaseY.baseY + ((packed >> 4) & 7);
-         int column = RegionBaseX.baseX - -(packed & 7);
+         int column = RegionBaseX.baseX + (packed & 7);
          int typeInfo = Mob.bitBuffer.readNegatedUnsignedByte(false);
          int shapeType = typeInfo >> 2;
          int rotation = typeInfo & 3;
          int layer = ShapeSource.typeTable[shapeType];
-         if(row >= 0 && column >= 0 && -105 < ~row && column < 104) {
+         if(row >= 0 && column >= 0 && row < 104 && column < 104) {
             SceneHelper.placeObject(LoadScreen.currentPlane, -1, 0, layer, shapeType, -1, (byte)-123, rotation, row, column);
          }
          return;
-      } else if(~Packets.opcode == -124) {
+      } else if(Packets.opcode == 123) {
          int packed = Mob.bitBuffer.readSignedShort(-128);
          int row = ((packed & 120) >> 4) + RegionBaseY.baseY;
          int column = RegionBaseX.baseX + (packed & 7);
          int objectId = Mob.bitBuffer.readMedium(-96);
          int orientation = Mob.bitBuffer.readUShortLe((byte)118);
-         if(row >= 0 && column >= 0 && -105 < ~row && column < 104) {
+         if(row >= 0 && column >= 0 && row < 104 && column < 104) {
             Location location = new Location();
             location.orientation = orientation;
             location.locationId = objectId;
@@ -150,7 +148,7 @@ final class SceneObjectLoader {
             SequenceType.pickTopObject(row, column, true);
          }
          return;
-      } else if(~Packets.opcode == -55) {
+      } else if(Packets.opcode == 54) {
          int packed = Mob.bitBuffer.readUByte((byte)12);
          int row = RegionBaseY.baseY + ((packed >> 4) & 7);
          int column = (packed & 7) + RegionBaseX.baseX;
@@ -160,25 +158,25 @@ final class SceneObjectLoader {
          int range = (packedRange >> 4) & 15;
          int effectParam = Mob.bitBuffer.readUByte((byte)54);
          int amount = packedRange & 7;
-         if(row >= 0 && column >= 0 && -105 < ~row && -105 < ~column) {
+         if(row >= 0 && column >= 0 && row < 104 && column < 104) {
             int reach = range + 1;
             // Queues the effect only when the local entity's first path step is within reach
             // (range + 1) of the tile on both axes, areaVolume is non-zero, amount is positive
             // and fewer than 50 entries are stored.
-            if(Text.localPlayer.pathX[0] >= row - reach && ~Text.localPlayer.pathX[0] >= ~(row + reach) && ~(column - reach) >= ~Text.localPlayer.pathY[0] && ~Text.localPlayer.pathY[0] >= ~(column + reach) && ~Voice.areaVolume != -1 && amount > 0 && ~Store.soundCount > -51) {
+            if(Text.localPlayer.pathX[0] >= row - reach && Text.localPlayer.pathX[0] <= row + reach && column - reach <= Text.localPlayer.pathY[0] && Text.localPlayer.pathY[0] <= column + reach && Voice.areaVolume != 0 && amount > 0 && Store.soundCount < 50) {
                FrameAnimation.scratchBuffer[Store.soundCount] = effectId;
                SoundQueue.loopCounts[Store.soundCount] = amount;
                BitReverser.soundDelays[Store.soundCount] = effectParam;
                CacheReset.slotTable[Store.soundCount] = null;
                // Packs the effect position as (row << 16) + (column << 8) + range. Row 10, column
                // 20, range 5 gives 655360 + 5120 + 5 = 660485.
-               EnumType.buffer[Store.soundCount] = (column << 8) + ((row << 16) - -range);
+               EnumType.buffer[Store.soundCount] = (column << 8) + ((row << 16) + range);
                ++Store.soundCount;
             }
          }
       }
 
-      if(~Packets.opcode == -200) {
+      if(Packets.opcode == 199) {
          byte highY = Mob.bitBuffer.readRawByte((byte)96);
          int startOffset = Mob.bitBuffer.readUShort((byte)-9);
          int packedShape = Mob.bitBuffer.readUByte((byte)76);
@@ -196,7 +194,7 @@ final class SceneObjectLoader {
          int entityIndex = Mob.bitBuffer.readShort(31165);
          Player entity;
          // The sentinel index, or a set flowFlag, means the local entity is used.
-         if(~entityIndex != ~IsaacRandom.sentinel) {
+         if(entityIndex != IsaacRandom.sentinel) {
             entity = EnumType.entities[entityIndex];
             if(flowFlag != 0) {
                entity = Text.localPlayer;
@@ -212,10 +210,10 @@ final class SceneObjectLoader {
             int heightEast = MapData.tileHeights[LoadScreen.currentPlane][1 + row][column];
             ProjectedModel model = objectType.getModel(heightBase, MapData.tileHeights[LoadScreen.currentPlane][row][column + 1], rotation, heightEast, heightNorthEast, 12328, shapeType);
             if(model != null) {
-               SceneHelper.placeObject(LoadScreen.currentPlane, -1, endOffset + 1, layer, 0, startOffset - -1, (byte) -100, 0, row, column);
+               SceneHelper.placeObject(LoadScreen.currentPlane, -1, endOffset + 1, layer, 0, startOffset + 1, (byte) -100, 0, row, column);
                entity.model = model;
                entity.offsetX = Clock.cycle + startOffset;
-               entity.offsetY = endOffset - -Clock.cycle;
+               entity.offsetY = endOffset + Clock.cycle;
                // Orders each pair so that low ≤ high before the bounds are set.
                if(lowX > highX) {
                    byte swap = lowX;
@@ -223,7 +221,7 @@ final class SceneObjectLoader {
                    highX = swap;
                }
 
-               if(~lowY < ~highY) {
+               if(lowY > highY) {
                    byte swap = lowY;
                    lowY = highY;
                    highY = swap;
@@ -233,25 +231,25 @@ final class SceneObjectLoader {
                int width = objectType.sizeX;
                // Rotations 1 and 3 turn the footprint by 90 degrees, so width and length trade
                // places.
-               if(rotation == 1 || ~rotation == -4) {
+               if(rotation == 1 || rotation == 3) {
                    width = objectType.sizeY;
                    length = objectType.sizeX;
                }
 
                // A tile is 128 world units, and half the footprint is added to reach its centre.
                // Row 10 with width 2 gives 1280 + 128 = 1408.
-               entity.worldX = 128 * row - -(64 * width);
+               entity.worldX = 128 * row + (64 * width);
                entity.worldZ = length * 64 + column * 128;
                entity.worldY = Terrain.getHeight(LoadScreen.currentPlane, entity.worldX, entity.worldZ, (byte) 80);
                entity.minZ = lowY + column;
-               entity.maxX = column - -highY;
+               entity.maxX = column + highY;
                entity.maxY = row + highX;
                entity.minY = row + lowX;
             }
          }
       }
 
-      if(~Packets.opcode == -137) {
+      if(Packets.opcode == 136) {
          int packedShape = Mob.bitBuffer.readInt(128);
          int rotation = packedShape & 3;
          int shapeType = packedShape >> 2;
@@ -262,12 +260,12 @@ final class SceneObjectLoader {
          int entryId = Mob.bitBuffer.readShort(31165);
          // The bound of 103 keeps row + 1 and column + 1 below 104 for the height reads that
          // follow.
-         if(row >= 0 && ~column <= -1 && -104 < ~row && -104 < ~column) {
+         if(row >= 0 && column >= 0 && row < 103 && column < 103) {
             int heightBase = MapData.tileHeights[LoadScreen.currentPlane][row][column];
             int heightEast = MapData.tileHeights[LoadScreen.currentPlane][row + 1][column];
             int heightNorthEast = MapData.tileHeights[LoadScreen.currentPlane][row + 1][column + 1];
-            int heightNorth = MapData.tileHeights[LoadScreen.currentPlane][row][column - -1];
-            if(~layer == -1) {
+            int heightNorth = MapData.tileHeights[LoadScreen.currentPlane][row][column + 1];
+            if(layer == 0) {
                SceneObjectLoader wall = GameShell.scene.getObjectAt(LoadScreen.currentPlane, row, column);
                if(wall != null) {
                   int wallId = (wall.uid & 0x1fffd611) >> 14;
@@ -275,7 +273,7 @@ final class SceneObjectLoader {
                      wall.secondModel = new DynamicObject(wallId, 2, rotation + 4, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.secondModel);
                      // Subtraction binds tighter than &, so this is (rotation + 1) & 3. Rotation 3
                      // becomes 0.
-                     wall.model = new DynamicObject(wallId, 2, 3 & rotation - -1, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.model);
+                     wall.model = new DynamicObject(wallId, 2, 3 & rotation + 1, heightBase, heightEast, heightNorthEast, heightNorth, entryId, false, wall.model);
                      // When flowFlag is zero, shape 2 gets only the two entries above and skips
                      // the generic entry below.
                      if(flowFlag == 0) {
@@ -294,7 +292,7 @@ final class SceneObjectLoader {
                }
             }
       
-            if(~layer == -3) {
+            if(layer == 2) {
                 // Shape 11 is stored as shape 10.
                 shapeType = shapeType == 11 ? 10:shapeType;
                SceneObject interactive = GameShell.scene.getFloor(LoadScreen.currentPlane, row, column);
@@ -311,7 +309,7 @@ final class SceneObjectLoader {
                }
             }
          }
-      } else if(~Packets.opcode == -148) {
+      } else if(Packets.opcode == 147) {
          int packed = Mob.bitBuffer.readUByte((byte)82);
          int row = RegionBaseY.baseY + ((packed & 114) >> 4);
          int column = RegionBaseX.baseX + (packed & 7);
@@ -327,17 +325,17 @@ final class SceneObjectLoader {
          int curve = Mob.bitBuffer.readUByte((byte)82);
          int spread = Mob.bitBuffer.readUByte((byte)37);
          // Both the start and target tiles must be in 0..103, and graphic 0xFFFF is never queued.
-         if(-1 >= ~row && -1 >= ~column && -105 < ~row && column < 104 && -1 >= ~targetRow && -1 >= ~targetColumn && targetRow < 104 && targetColumn < 104 && graphicId != '\uffff') {
+         if(row >= 0 && column >= 0 && row < 104 && column < 104 && targetRow >= 0 && targetColumn >= 0 && targetRow < 104 && targetColumn < 104 && graphicId != '\uffff') {
             // Tile centre in world units is 128 × tile + 64. Tile 10 gives 1344.
             int startY = 128 * column + 64;
-            int endX = 128 * targetRow - -64;
-            int endY = 128 * targetColumn - -64;
+            int endX = 128 * targetRow + 64;
+            int endY = 128 * targetColumn + 64;
             int startX = 64 + 128 * row;
-            Projectile projectile = new Projectile(graphicId, LoadScreen.currentPlane, startX, startY, -startHeight + Terrain.getHeight(LoadScreen.currentPlane, startX, startY, (byte) -45), startDelay - -Clock.cycle, Clock.cycle + endDelay, curve, spread, targetIndex, endHeight);
+            Projectile projectile = new Projectile(graphicId, LoadScreen.currentPlane, startX, startY, -startHeight + Terrain.getHeight(LoadScreen.currentPlane, startX, startY, (byte) -45), startDelay + Clock.cycle, Clock.cycle + endDelay, curve, spread, targetIndex, endHeight);
             projectile.initPosition(Clock.cycle + startDelay, endY, endX, -endHeight + Terrain.getHeight(LoadScreen.currentPlane, endX, endY, (byte) -96), 67);
             Engine.projectileQueue.add(projectile, 13017);
          }
-      } else if(~Packets.opcode == -115) {
+      } else if(Packets.opcode == 114) {
          int orientation = Mob.bitBuffer.readUShort((byte)-9);
          int ownerIndex = Mob.bitBuffer.readShort(31165);
          int packed = Mob.bitBuffer.readNegatedUnsignedByte(!flag);
@@ -345,7 +343,7 @@ final class SceneObjectLoader {
          int column = (packed & 7) + RegionBaseX.baseX;
          int objectId = Mob.bitBuffer.readUShortLe((byte)117);
          // A sentinel owner index adds nothing.
-         if(~row <= -1 && column >= 0 && row < 104 && column < 104 && ~ownerIndex != ~IsaacRandom.sentinel) {
+         if(row >= 0 && column >= 0 && row < 104 && column < 104 && ownerIndex != IsaacRandom.sentinel) {
             Location location = new Location();
             location.locationId = objectId;
             location.orientation = orientation;
@@ -356,15 +354,15 @@ final class SceneObjectLoader {
             Widget.groundTiles[LoadScreen.currentPlane][row][column].add(location, 13017);
             SequenceType.pickTopObject(row, column, flag);
          }
-      } else if(~Packets.opcode == -28) {
+      } else if(Packets.opcode == 27) {
          int packed = Mob.bitBuffer.readUByte((byte)21);
-         int row = RegionBaseY.baseY - -(packed >> 4 & 7);
+         int row = RegionBaseY.baseY + (packed >> 4 & 7);
          int column = RegionBaseX.baseX + (packed & 7);
          int graphicId = Mob.bitBuffer.readUShortLe((byte)123);
          int heightOffset = Mob.bitBuffer.readUByte((byte)16);
          int delay = Mob.bitBuffer.readUShortLe((byte)110);
-         if(-1 >= ~row && column >= 0 && -105 < ~row && -105 < ~column) {
-            int y = 128 * column - -64;
+         if(row >= 0 && column >= 0 && row < 104 && column < 104) {
+            int y = 128 * column + 64;
             int x = 64 + 128 * row;
             FrameAnimation animation = new FrameAnimation(graphicId, LoadScreen.currentPlane, x, y, -heightOffset + Terrain.getHeight(LoadScreen.currentPlane, x, y, (byte) -118), delay, Clock.cycle);
             SceneQueues.graphicsQueue.add(animation, 13017);
@@ -377,7 +375,7 @@ final class SceneObjectLoader {
          int objectId = Mob.bitBuffer.readUShortLe((byte)111);
          int oldOrientation = Mob.bitBuffer.readUShortLe((byte)121);
          int newOrientation = Mob.bitBuffer.readUShortLe((byte)118);
-         if(row >= 0 && ~column <= -1 && -105 < ~row && column < 104) {
+         if(row >= 0 && column >= 0 && row < 104 && column < 104) {
             NodeList tile = Widget.groundTiles[LoadScreen.currentPlane][row][column];
             if(tile != null) {
                Location location = (Location)tile.first((byte)-79);
@@ -388,7 +386,7 @@ final class SceneObjectLoader {
                   skipEndCheck = false;
                   // Both the id and the old orientation must match before the orientation is
                   // replaced.
-                  if(~location.locationId == ~(32767 & objectId) && ~oldOrientation == ~location.orientation) {
+                  if(location.locationId == (32767 & objectId) && oldOrientation == location.orientation) {
                      location.orientation = newOrientation;
                      if(flowFlag == 0) {
                         break;
@@ -422,7 +420,7 @@ final class SceneObjectLoader {
          int headerValue = Mob.bitBuffer.readShort(31165);
          // Every region has 16 bytes of the remaining payload. Size 100 at position 4 gives 6
          // regions.
-         int regionCount = (SceneHelper.packetSize + -Mob.bitBuffer.position) / 16;
+         int regionCount = (SceneHelper.packetSize - Mob.bitBuffer.position) / 16;
          Animation.regionKeys = new int[regionCount][4];
 
          for(int region = 0; region < regionCount; ++region) {
@@ -444,14 +442,14 @@ final class SceneObjectLoader {
 
          // Covers every region within 6 chunks of the centre. A centre of 400 gives (394 / 8) to
          // (406 / 8), so regions 49 to 50.
-         for(int regionX = (centerX - 6) / 8; regionX <= (centerX - -6) / 8; ++regionX) {
-            for(int regionY = (centerY - 6) / 8; regionY <= (centerY - -6) / 8; ++regionY) {
+         for(int regionX = (centerX - 6) / 8; regionX <= (centerX + 6) / 8; ++regionX) {
+            for(int regionY = (centerY - 6) / 8; regionY <= (centerY + 6) / 8; ++regionY) {
                // The id is (x << 8) + y. Regions 49 and 50
                // give 12594.
-               int regionId = (regionX << 8) - -regionY;
+               int regionId = (regionX << 8) + regionY;
                // In a restricted area, regions with y 49, 149 or 147, or x 50, are skipped. So is
                // x 49 with y 47, unless flowFlag is set.
-               if(!restricted || ~regionY != -50 && ~regionY != -150 && regionY != 147 && ~regionX != -51 && (~regionX != -50 || ~regionY != -48 || flowFlag != 0)) {
+               if(!restricted || regionY != 49 && regionY != 149 && regionY != 147 && regionX != 50 && (regionX != 49 || regionY != 47 || flowFlag != 0)) {
                   RegionIds.regions[index] = regionId;
                   // Only included regions advance index, so slots at or beyond index keep their
                   // default values.

@@ -233,8 +233,8 @@ abstract class SceneRenderer {
 								+ (shadows[x - 1][y] >> 2)
 								+ (shadows[x][y] >> 1));
 						int light = (96 + (((-50 * normalY + normalZ * -10
-								+ -50 * normalX) / lightDivisor)));
-						CollisionMap.tileShading[x][y] = light + -shadow;
+								- 50 * normalX) / lightDivisor)));
+						CollisionMap.tileShading[x][y] = light - shadow;
 					}
 				}
 				// The column sums are built incrementally, so they must start at zero for every
@@ -254,7 +254,7 @@ abstract class SceneRenderer {
 							// definition n - 1.
 							int underlayId = 255 & FloorOverlay.underlayIds[plane][x + 5][y];
 							if (underlayId > 0) {
-								FloorUnderlay underlay = Archive.getUnderlay(-1 + underlayId,
+								FloorUnderlay underlay = Archive.getUnderlay(underlayId - 1,
 										(byte) -119);
 								BlendTables.blendHue[y] += underlay.chroma;
 								ColorBuffers.blendSaturation[y] += underlay.hue;
@@ -266,7 +266,7 @@ abstract class SceneRenderer {
 						if (x - 5 >= 0 && x - 5 < 104) {
 							int underlayId = 255 & FloorOverlay.underlayIds[plane][x - 5][y];
 							if (underlayId > 0) {
-								FloorUnderlay underlay = Archive.getUnderlay(-1 + underlayId, (byte) 40);
+								FloorUnderlay underlay = Archive.getUnderlay(underlayId - 1, (byte) 40);
 								BlendTables.blendHue[y] -= underlay.chroma;
 								ColorBuffers.blendSaturation[y] -= underlay.hue;
 								CollisionMap.blendLightness[y] -= underlay.lightness;
@@ -350,7 +350,7 @@ abstract class SceneRenderer {
 												&& (InterfaceComponent.overlayShapes[plane][x][y] != 0))
 											flat = false;
 										if (overlayId > 0) {
-											FloorOverlay overlay = NodeRing.loadFloorOverlay(-1 + overlayId,
+											FloorOverlay overlay = NodeRing.loadFloorOverlay(overlayId - 1,
 													-24761);
 											if (!overlay.occludes)
 												flat = false;
@@ -519,8 +519,8 @@ abstract class SceneRenderer {
 								}
 								// The area counts tiles times levels. A wall occluder needs at
 								// least 8.
-								int area = ((maxY + -minY - -1)
-										* (-minLevel + maxLevel - -1));
+								int area = ((maxY - minY + 1)
+										* (-minLevel + maxLevel + 1));
 								if (area >= 8) {
 									int wallHeight = 240;
 									int bottomHeight = MapData.tileHeights[minLevel][x][minY];
@@ -529,7 +529,7 @@ abstract class SceneRenderer {
 									// height at maxLevel.
 									Scene.addOccluder(topLevel, 1, x * 128,
 											x * 128, minY * 128,
-											maxY * 128 - -128,
+											maxY * 128 + 128,
 											(MapData.tileHeights[maxLevel][x][minY]
 													- wallHeight),
 											bottomHeight);
@@ -575,7 +575,7 @@ abstract class SceneRenderer {
 									int wallHeight = 240;
 									int bottomHeight = MapData.tileHeights[minLevel][minX][y];
 									Scene.addOccluder(topLevel, 2, minX * 128,
-											128 * maxX - -128, y * 128,
+											128 * maxX + 128, y * 128,
 											y * 128,
 											(MapData.tileHeights[maxLevel][minX][y]
 													- wallHeight),
@@ -621,8 +621,8 @@ abstract class SceneRenderer {
 								if (area >= 4) {
 									int floorHeight = MapData.tileHeights[level][minX][minY];
 									Scene.addOccluder(topLevel, 4, minX * 128,
-											128 * maxX - -128, minY * 128,
-											maxY * 128 - -128, floorHeight, floorHeight);
+											128 * maxX + 128, minY * 128,
+											maxY * 128 + 128, floorHeight, floorHeight);
 									for (int column = minX; column <= maxX; column++) {
 										for (int row = minY; row <= maxY; row++)
 											TileOcclusion.occlusionFlags[level][column][row] = Bits
