@@ -66,19 +66,19 @@ final class ClientState {
 			// Reset on every tick, so the flag reflects only the current position.
 			WorldState.areaFlag = 0;
 			int x = Network.baseX + (Text.localPlayer.fineX >> 7);
-			int z = (Text.localPlayer.fineY >> 7) - -RegionBase.baseY;
+			int z = (Text.localPlayer.fineY >> 7) + RegionBase.baseY;
 			if (flag) {
 				drawInterface(-7, false, -12, -81, -38, -70, -120, -108);
 			}
 
 			// Set the area flag inside two coordinate boxes, then clear it again inside a third
-			if (z >= 3053 && ~z >= -3157 && ~x <= -3057 && ~x >= -3137) {
+			if (z >= 3053 && z <= 3156 && x >= 3056 && x <= 3136) {
 				WorldState.areaFlag = 1;
 			}
-			if (~z <= -3073 && ~z >= -3119 && x >= 9492 && ~x >= -9536) {
+			if (z >= 3072 && z <= 3118 && x >= 9492 && x <= 9535) {
 				WorldState.areaFlag = 1;
 			}
-			if (~WorldState.areaFlag == -2 && ~z <= -3140 && ~z >= -3200 && ~x <= -3009 && x <= 3062) {
+			if (WorldState.areaFlag == 1 && z >= 3139 && z <= 3199 && x >= 3008 && x <= 3062) {
 				WorldState.areaFlag = 0;
 			}
 

@@ -89,7 +89,7 @@ final class FrameAnimation extends Renderable {
                     Sprites.markers[0].draw(Projection.screenX - 12, -28 + RenderState.screenY);
                 }
             }
-            int t = flag - -31;
+            int t = flag + 31;
             int unused = -16 % (t / 55);
             return;
         } catch (RuntimeException e) {
@@ -199,7 +199,7 @@ final class FrameAnimation extends Renderable {
                     // one place. The old last slot keeps its previous values.
                     ClientState.friendCount--;
                     for (int shift = entryIndex; shift < ClientState.friendCount; shift++) {
-                        Js5Archive.friendNames[shift] = Js5Archive.friendNames[shift - -1];
+                        Js5Archive.friendNames[shift] = Js5Archive.friendNames[shift + 1];
                         CacheManager.friendWorlds[shift] = CacheManager.friendWorlds[1 + shift];
                         Dispatcher.friendHashes[shift] = Dispatcher.friendHashes[1 + shift];
                         RankTable.friendRanks[shift] = RankTable.friendRanks[1 + shift];

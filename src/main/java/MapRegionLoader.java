@@ -32,7 +32,7 @@ final class MapRegionLoader {
 			if (direction >= 81) {
 				dispatchCount++;
 				// The key is (unused << 16) + offset.
-				Js5Request spawn = (Js5Request) FrameSet.ring.findFirstWithKey(96, (long) ((unused << 16) - -offset));
+				Js5Request spawn = (Js5Request) FrameSet.ring.findFirstWithKey(96, (long) ((unused << 16) + offset));
 				if (spawn != null) {
 					SceneLoader.reusableBuffer.add(spawn, (byte) 86);
 				}
@@ -50,10 +50,10 @@ final class MapRegionLoader {
 			interpCount++;
 			// The mask gives the offset within a cell only when size is a power of two; with size
 			// 128, x = 200 gives localX 72 and worldX 1.
-			int localX = x & -1 + size;
+			int localX = x & size - 1;
 			int worldX = x / size;
 			int worldY = y / size;
-			int localY = -1 + size & y;
+			int localY = size - 1 & y;
 			if(unused != -17803)
 				interpolateHeight(68, 68, 57, -37);
 			// Four corner heights feed two interpolations along x, then one along y between the
@@ -61,7 +61,7 @@ final class MapRegionLoader {
 			int h0 = WidgetLookup.getHeight((byte) -58, worldY, worldX);
 			int h1 = WidgetLookup.getHeight((byte) -76, worldY, 1 + worldX);
 			int h2 = WidgetLookup.getHeight((byte) -95, 1 + worldY, worldX);
-			int h3 = WidgetLookup.getHeight((byte) 54, worldY + 1, worldX - -1);
+			int h3 = WidgetLookup.getHeight((byte) 54, worldY + 1, worldX + 1);
 			int south = EnumType.interpolate(localX, size, h0, h1, (byte) 127);
 			int north = EnumType.interpolate(localX, size, h2, h3, (byte) 79);
 			return EnumType.interpolate(localY, size, south, north, (byte) 123);
@@ -113,7 +113,7 @@ final class MapRegionLoader {
 						int column = (-64 + tileX) / 128;
 						int entryType = (value & 120) >> 4;
 						FrameAnimation.scratchBuffer[Store.soundCount] = entryId;
-						int row = (tileZ + -64) / 128;
+						int row = (tileZ - 64) / 128;
 						int lowBits = value & 0xf;
 						SoundQueue.loopCounts[Store.soundCount] = entryType;
 						BitReverser.soundDelays[Store.soundCount] = 0;
@@ -141,7 +141,7 @@ final class MapRegionLoader {
 			if (unused != 6717)
 				updateEntities((byte) 44);
 			if (baseFlag)
-				offset += PatchLoader.insetTop - -FrameInsets.bottom;
+				offset += PatchLoader.insetTop + FrameInsets.bottom;
 			calcCount++;
 			return offset;
 		} catch (RuntimeException exception) {
@@ -189,7 +189,7 @@ final class MapRegionLoader {
 					int x = localY + xOffset;
 					int y = localX + yOffset;
 					// This keeps only tiles with x and y both in 1 to 102.
-					if (~x >= -1 || y <= 0 || ~x <= -104 || y >= 103)
+					if (x <= 0 || y <= 0 || x >= 103 || y >= 103)
 						continue;
 					ObjectType bits = ObjectTypeCache.get(31, locId);
 					if (flags != 22 || !RenderSettings.lowMemory || bits.solidType != 0 || bits.blockType == 1 || bits.hidden) {
@@ -226,7 +226,7 @@ final class MapRegionLoader {
 			boolean first = i != 0;
 			// Comparing complements equals index < npcCount; a nonzero guard forces one
 			// pass.
-			while (first || ~index > ~client.npcCount) {
+			while (first || index < client.npcCount) {
 				first = false;
 				int entityId = Region.npcIndices[index];
 				Npc canvas = NpcList.npcs[entityId];
@@ -236,7 +236,7 @@ final class MapRegionLoader {
 			}
 			// This divides by zero for unused from -85 to 19, so those values end in a wrapped
 			// exception.
-			int result = 26 % ((unused - -33) / 53);
+			int result = 26 % ((unused + 33) / 53);
 			tileCount++;
 		} catch (RuntimeException exception) {
 			throw ExceptionWrapper.wrap(exception, "MapRegionLoader.updateEntities(" + unused + ')');
