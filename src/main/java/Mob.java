@@ -123,8 +123,8 @@ abstract class Mob extends Renderable {
                 if(guard != 0) loopFlag = false;
             }
             while(true) {
-                // ~i <= -5 means i >= 4, the end of the four slots.
-                if(loopFlag && ~i <= -5) return;
+                // 4 is the end of the four slots.
+                if(loopFlag && i >= 4) return;
                 if(this.pathTimeout[i] <= time) {
                     this.pathAction[i] = action;
                     this.pathRun[i] = runFlag;
@@ -149,10 +149,10 @@ abstract class Mob extends Renderable {
             // limit by itself. A gap of 5000 still adds only 200.
             int timeDelta = (int) (-OnDemandTimer.lastTime + newTime);
             OnDemandTimer.lastTime = newTime;
-            if(~timeDelta < -201) timeDelta = 200;
+            if(timeDelta > 200) timeDelta = 200;
             ClientState.linkIdleTime += timeDelta;
             // Nothing in flight, queued or waiting to be sent, so the link is not needed.
-            if(~RequestStats.normalInFlight == -1 && ExceptionWrapper.urgentInFlight == 0 && RequestQueueState.normalQueued == 0 && LoadingState.urgentQueued == 0) return true;
+            if(RequestStats.normalInFlight == 0 && ExceptionWrapper.urgentInFlight == 0 && RequestQueueState.normalQueued == 0 && LoadingState.urgentQueued == 0) return true;
             if(Js5Client.stream == null) return false;
             try {
                 // Throws ArithmeticException when (63 - check) / 50 is zero, which is check from
@@ -160,12 +160,12 @@ abstract class Mob extends Renderable {
                 int divisorCheck = 7 % ((63 - check) / 50);
                 // The idle counter is over 30000 and has not been reset by arriving data, so the
                 // link is treated as failed.
-                if(~ClientState.linkIdleTime < -30001) throw new java.io.IOException();
+                if(ClientState.linkIdleTime > 30000) throw new java.io.IOException();
                 for(;;) {
                     boolean loopFlag;
                     // No more than 20 urgent requests are in flight at a time.
-                    if(~ExceptionWrapper.urgentInFlight > -21) {
-                        if(~LoadingState.urgentQueued < -1) {
+                    if(ExceptionWrapper.urgentInFlight < 20) {
+                        if(LoadingState.urgentQueued > 0) {
                             Node spawnnode = (Js5Request) GameTicker.urgentQueued.firstNode((byte) 98);
                             PacketBuffer packetbuffer = new PacketBuffer(4);
                             // An urgent request is 4 bytes: the byte 1 followed by the 24-bit key.
@@ -185,7 +185,7 @@ abstract class Mob extends Renderable {
                         if(loopFlag) {
                             // Normal requests are capped at 20 in flight. Clearing loopFlag skips
                             // the read loop and falls through to the send code below.
-                            if(~RequestStats.normalInFlight > -21 && RequestQueueState.normalQueued > 0) {
+                            if(RequestStats.normalInFlight < 20 && RequestQueueState.normalQueued > 0) {
                                 loopFlag = false;
                                 continue;
                             }
@@ -193,7 +193,7 @@ abstract class Mob extends Renderable {
                             for(int k = 0;; k++) {
                                 // At most 100 read rounds per call, so a busy stream cannot hold
                                 // the caller indefinitely.
-                                if(countCheck && ~k <= -101) return true;
+                                if(countCheck && k >= 100) return true;
                                 countCheck = true;
                                 int testBuff = Js5Client.stream.available(0);
                                 if(testBuff < 0) throw new java.io.IOException();
@@ -211,17 +211,17 @@ abstract class Mob extends Renderable {
                                     if(Js5Read.readOffset == 0) maxSize = 1;
                                 }
                                 blockDone: {
-                                    if(~maxSize < -1) {
+                                    if(maxSize > 0) {
                                         int readAmount = -ResponseState.header.position + maxSize;
-                                        if(~testBuff > ~readAmount) readAmount = testBuff;
+                                        if(testBuff < readAmount) readAmount = testBuff;
                                         Js5Client.stream.read(ResponseState.header.position, ResponseState.header.buffer, false, readAmount);
                                         // When modeFlag is nonzero, every received byte is XORed
                                         // with it before use.
-                                        if(Js5Cipher.encryptionKey != 0) for(int offset = 0; ~offset > ~readAmount; offset++) ResponseState.header.buffer[ResponseState.header.position + offset] = (byte) GameTicker.xorInts(ResponseState.header.buffer[ResponseState.header.position + offset], Js5Cipher.encryptionKey);
+                                        if(Js5Cipher.encryptionKey != 0) for(int offset = 0; offset < readAmount; offset++) ResponseState.header.buffer[ResponseState.header.position + offset] = (byte) GameTicker.xorInts(ResponseState.header.buffer[ResponseState.header.position + offset], Js5Cipher.encryptionKey);
                                         ResponseState.header.position += readAmount;
                                         // The header is still incomplete, so the rest is waited
                                         // for on a later call.
-                                        if(~maxSize < ~ResponseState.header.position) return true;
+                                        if(maxSize > ResponseState.header.position) return true;
                                         if(Js5Response.current == null) {
                                             ResponseState.header.position = 0;
                                             int archive = ResponseState.header.readUByte((byte) 51);
@@ -251,7 +251,7 @@ abstract class Mob extends Renderable {
                                             // compression byte and the length. Compressed data
                                             // gets 4 more bytes. extraBytes is reserved past the
                                             // part filled from the network.
-                                            int headerSize = ~compression != -1 ? 9 : 5;
+                                            int headerSize = compression != 0 ? 9 : 5;
                                             ResponseData.cache = new PacketBuffer(Js5Response.current.extraBytes + (fileLength + headerSize));
                                             ResponseData.cache.writeByteChecked((byte) 10, compression);
                                             ResponseData.cache.writeIntReversed(-1370716840, fileLength);
@@ -261,11 +261,11 @@ abstract class Mob extends Renderable {
                                             Js5Read.readOffset = 8;
                                             if(guard == 0) break blockDone;
                                         }
-                                        if(~Js5Read.readOffset != -1) break blockDone;
-                                        // The marker byte must be 0xFF (~b == 0), and it counts as
+                                        if(Js5Read.readOffset != 0) break blockDone;
+                                        // The marker byte must be 0xFF (-1 as a byte), and it counts as
                                         // byte 1 of the new block. Any other byte drops the
                                         // current request without delivering it.
-                                        if(~ResponseState.header.buffer[0] == 0) {
+                                        if(ResponseState.header.buffer[0] == -1) {
                                             ResponseState.header.position = 0;
                                             Js5Read.readOffset = 1;
                                             if(guard == 0) break blockDone;
@@ -280,9 +280,9 @@ abstract class Mob extends Renderable {
                                     // the file or the bytes currently available.
                                     int readAmount = -Js5Read.readOffset + 512;
                                     if(-ResponseData.cache.position + cbLeft < readAmount) readAmount = cbLeft - ResponseData.cache.position;
-                                    if(~readAmount < ~testBuff) readAmount = testBuff;
+                                    if(readAmount > testBuff) readAmount = testBuff;
                                     Js5Client.stream.read(ResponseData.cache.position, ResponseData.cache.buffer, false, readAmount);
-                                    if(~Js5Cipher.encryptionKey != -1) for(int offset = 0; readAmount > offset; offset++) ResponseData.cache.buffer[offset + ResponseData.cache.position - -0] = (byte) GameTicker.xorInts(ResponseData.cache.buffer[ResponseData.cache.position + offset], Js5Cipher.encryptionKey);
+                                    if(Js5Cipher.encryptionKey != 0) for(int offset = 0; readAmount > offset; offset++) ResponseData.cache.buffer[offset + ResponseData.cache.position] = (byte) GameTicker.xorInts(ResponseData.cache.buffer[ResponseData.cache.position + offset], Js5Cipher.encryptionKey);
                                     Js5Read.readOffset += readAmount;
                                     ResponseData.cache.position += readAmount;
                                     if(ResponseData.cache.position == cbLeft) {
@@ -291,12 +291,12 @@ abstract class Mob extends Renderable {
                                             // skips the CRC and delivery. It holds two ints per
                                             // group, 8 bytes apart after the 5-byte prefix, so
                                             // group 3 is read at offset 29.
-                                            if(~Js5Response.current.key == -16711936L) {
+                                            if(Js5Response.current.key == 16711935L) {
                                                 GameState.indexBuffer = ResponseData.cache;
                                                 for(int index = 0, interf = 256; index < interf; index++) {
                                                     Js5Archive group = ExceptionWrapper.archives[index];
                                                     if(group != null) {
-                                                        GameState.indexBuffer.position = index * 8 - -5;
+                                                        GameState.indexBuffer.position = index * 8 + 5;
                                                         group.loadIndex(GameState.indexBuffer.readIntFrom(-125), GameState.indexBuffer.readIntFrom(-119), 22255);
                                                     }
                                                 }
@@ -309,7 +309,7 @@ abstract class Mob extends Renderable {
                                             // a new XOR key from 1 to 255 is chosen. frameCounter
                                             // counts consecutive failures, and a good reply resets
                                             // it.
-                                            if(~Js5Response.current.expectedCrc != ~crc) {
+                                            if(Js5Response.current.expectedCrc != crc) {
                                                 try {
                                                     Js5Client.stream.close(-124);
                                                 } catch(Exception exception) {
@@ -412,24 +412,24 @@ abstract class Mob extends Renderable {
             updateCount++;
             int y = this.pathY[0];
             int x = this.pathX[0];
-            if(~facing == -1) {
+            if(facing == 0) {
                 y++;
                 x--;
             }
             // An animation whose moveStyle is 1 is cancelled by any step.
             if(this.animationId != -1 && WidgetLookup.get(-24669, this.animationId).rotationMode == 1) this.animationId = -1;
-            if(~facing == -2) y++;
-            if(~facing == -3) {
+            if(facing == 1) y++;
+            if(facing == 2) {
                 x++;
                 y++;
             }
             // pathLength is capped at 9, which fits the 10-entry arrays. Once the queue is full,
             // the oldest tile falls off the end.
-            if(~this.pathLength > -10) this.pathLength++;
-            if(~facing == -4) x--;
+            if(this.pathLength < 9) this.pathLength++;
+            if(facing == 3) x--;
             if(facing == 4) x++;
 
-            if(~facing == -6) {
+            if(facing == 5) {
                 x--;
                 y--;
             }
@@ -440,7 +440,7 @@ abstract class Mob extends Renderable {
             int step = this.pathLength;
             if(guard != 0) loopFlag = false;
             while(true) {
-                if(loopFlag && ~step >= -1) {
+                if(loopFlag && step <= 0) {
                     this.runFlags[0] = running;
                     // The diagonal for facing 7 is applied at the end. The order of the offsets
                     // does not matter because they only change the locals x and y.
@@ -476,7 +476,7 @@ abstract class Mob extends Renderable {
             boolean loopFlag = true;
             if(guard != 0) loopFlag = false;
             while(true) {
-                if(loopFlag && ~i <= ~UpdateList.count) return;
+                if(loopFlag && i >= UpdateList.count) return;
                 int npcIndex = Js5Archive.sharedBuffer[i];
                 Npc npc = NpcList.npcs[npcIndex];
                 int flags = bitBuffer.readUByte((byte) 20);
@@ -517,8 +517,8 @@ abstract class Mob extends Renderable {
                 animUpdate: if((flags & 128) != 0) {
                     int animId = bitBuffer.readShortOffset((byte) -104);
                     int delay = bitBuffer.readUnsignedByte(-128);
-                    if(~animId == -65536) animId = -1;
-                    if(~npc.animationId == ~animId && ~animId != 0) {
+                    if(animId == 65535) animId = -1;
+                    if(npc.animationId == animId && animId != -1) {
                         // With check 91, check ^ 0xffff9ff8 equals -24669, the same key used for
                         // the other lookups.
                         int replayMode = WidgetLookup.get(check ^ 0xffff9ff8, animId).replayMode;
@@ -536,7 +536,7 @@ abstract class Mob extends Renderable {
                     }
                     // A new animation replaces the current one only when it is -1, nothing is
                     // playing, or its priority is at least as high.
-                    if(~animId == 0 || npc.animationId == -1 || WidgetLookup.get(-24669, animId).priority >= WidgetLookup.get(-24669, npc.animationId).priority) {
+                    if(animId == -1 || npc.animationId == -1 || WidgetLookup.get(-24669, animId).priority >= WidgetLookup.get(-24669, npc.animationId).priority) {
                         npc.pathStep = npc.pathLength;
                         npc.animationDelay = delay;
                         npc.animationId = animId;
@@ -631,13 +631,13 @@ abstract class Mob extends Renderable {
             if(!teleport) {
                 int dx = x - this.pathX[0];
                 int dy = y - this.pathY[0];
-                if(~dx <= 7 && dx <= 8 && ~dy <= 7 && ~dy >= -9) {
-                    if(~this.pathLength > -10) this.pathLength++;
+                if(dx >= -8 && dx <= 8 && dy >= -8 && dy <= 8) {
+                    if(this.pathLength < 9) this.pathLength++;
                     boolean loopFlag = true;
                     int step = this.pathLength;
                     if(guard != 0) loopFlag = false;
                     while(true) {
-                        if(loopFlag && ~step >= -1) {
+                        if(loopFlag && step <= 0) {
                             this.runFlags[0] = false;
                             this.pathX[0] = x;
                             this.pathY[0] = y;
@@ -645,7 +645,7 @@ abstract class Mob extends Renderable {
                         }
                         this.pathX[step] = this.pathX[step - 1];
                         this.pathY[step] = this.pathY[step - 1];
-                        this.runFlags[step] = this.runFlags[-1 + step];
+                        this.runFlags[step] = this.runFlags[step - 1];
                         step--;
                         loopFlag = true;
                     }
@@ -662,7 +662,7 @@ abstract class Mob extends Renderable {
             this.fineX = this.pathX[0] * 128 + 64 * this.size;
             this.pathLength = 0;
             this.pathStep = 0;
-            this.fineY = this.pathY[0] * 128 - -(64 * this.size);
+            this.fineY = this.pathY[0] * 128 + (64 * this.size);
         } catch(RuntimeException runtimeexception) {
             throw ExceptionWrapper.wrap(runtimeexception, "Mob.setPosition(" + check + ',' + y + ',' + x + ',' + teleport + ')');
         }

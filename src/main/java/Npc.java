@@ -54,17 +54,17 @@ final class Npc extends Mob {
 						}
 					}
 
-					// ~nodeID == -8 means nodeID == 7, which always shows. Type 3 needs mode 0, or
+					// Type 7 always shows. Type 3 needs mode 0, or
 					// mode 1 with a matching name.
 					if ((nodeID == 3 || nodeID == 7)
-							&& (~nodeID == -8 || Display.privateChatSetting == 0 || Display.privateChatSetting == 1 && FrameSet.matchesAny(108, name))) {
+							&& (nodeID == 7 || Display.privateChatSetting == 0 || Display.privateChatSetting == 1 && FrameSet.matchesAny(108, name))) {
 						int lineY = 329 - 13 * lineCount;
 						int textX = 4;
-						font.drawString(ChatStrings.prefix, textX, -1 + lineY, 65535, 0);
+						font.drawString(ChatStrings.prefix, textX, lineY - 1, 65535, 0);
 						lineCount++;
 						textX += font.textWidth(ChatStrings.prefix) + font.charWidth(32);
 
-						if (~iconType == -2) {
+						if (iconType == 1) {
 							Settings.icons[0].draw(textX, -12 + lineY);
 							textX += 14;
 						}
@@ -75,33 +75,32 @@ final class Npc extends Mob {
 						}
 
 						Text line = Flags.concat(-72, new Text[] { name, ChatStrings.separator, NodeQueue.entryTexts[entryIndex] });
-						font.drawString(line, textX, -1 + lineY, 65535, 0);
+						font.drawString(line, textX, lineY - 1, 65535, 0);
 
-						// ~lineCount <= -6 means lineCount >= 5. Returning here skips the
+						// Returning here skips the
 						// cachedMenuText reset at the end.
-						if (~lineCount <= -6) {
+						if (lineCount >= 5) {
 							return;
 						}
 					}
 
-					// ~Display.privateChatSetting > -3 means mode < 2.
-					if (nodeID == 5 && ~Display.privateChatSetting > -3) {
+					if (nodeID == 5 && Display.privateChatSetting < 2) {
 						int lineY = 329 - 13 * lineCount;
 
 						lineCount++;
-						font.drawString(NodeQueue.entryTexts[entryIndex], 4, -1 + lineY, 65535, 0);
+						font.drawString(NodeQueue.entryTexts[entryIndex], 4, lineY - 1, 65535, 0);
 
-						if (~lineCount <= -6) {
+						if (lineCount >= 5) {
 							return;
 						}
 					}
 
-					if (~nodeID == -7 && Display.privateChatSetting < 2) {
+					if (nodeID == 6 && Display.privateChatSetting < 2) {
 						Text[] parts = new Text[] { HuffmanCodec.toLabel, ChatStrings.connector, name, ChatStrings.separator, NodeQueue.entryTexts[entryIndex] };
 						Text line = Flags.concat(-86, parts);
-						font.drawString(line, 4, -1 + (329 - 13 * lineCount), 65535, 0);
+						font.drawString(line, 4, 329 - 13 * lineCount - 1, 65535, 0);
 						lineCount++;
-						if (~lineCount <= -6) {
+						if (lineCount >= 5) {
 							return;
 						}
 					}
@@ -184,7 +183,7 @@ final class Npc extends Mob {
 			if (definition == null) {
 				return false;
 			}
-			int guard = 123 / ((flag - -85) / 33);
+			int guard = 123 / ((flag + 85) / 33);
 			return true;
 		} catch (RuntimeException ex) {
 			throw ExceptionWrapper.wrap(ex, (new StringBuffer("Npc.isVisible(")).append(flag).append(')').toString());
@@ -290,8 +289,8 @@ final class Npc extends Mob {
 			model.calculateBounds();
 			height = model.height;
 
-			// ~graphicId != 0 means graphicId != -1. With key 11800, 0xffffd1e7 ^ key is -1.
-			if (~graphicId != 0 && graphicFrame != -1) {
+			// With key 11800, 0xffffd1e7 ^ key is -1.
+			if (graphicId != -1 && graphicFrame != -1) {
 				ProjectedModel graphicModel = GraphicLoader.get(graphicId, 0xffffd1e7 ^ key).getModel((byte) -126, graphicFrame);
 
 				if (graphicModel != null) {
@@ -301,8 +300,7 @@ final class Npc extends Mob {
 				}
 			}
 
-			// ~size == -2 means size == 1.
-			if (~definition.size == -2) {
+			if (definition.size == 1) {
 				model.smallModel = true;
 			}
 
@@ -397,14 +395,14 @@ final class Npc extends Mob {
 			// level = (h1-128 + ((h2-128)>>1) +
 			// ((h3-128)>>2)) * 0.3 + 35. All heights 128 give 35.
 			int level = (int) ((MapRegionLoader.interpolateHeight(45365 + x, -17803, 4, 91923 + y)
-					- 128 - (-(-128 + MapRegionLoader.interpolateHeight(x - -10294, -17803, 2, 37821 + y)
+					- 128 - (-(-128 + MapRegionLoader.interpolateHeight(x + 10294, -17803, 2, 37821 + y)
 					>> 1) - (MapRegionLoader.interpolateHeight(x, -17803, 1, y)
-					- 128 >> 2))) * 0.3D) - -35;
+					- 128 >> 2))) * 0.3D) + 35;
 
 			// The level is clamped to 10..60.
 			if (10 > level) {
 				level = 10;
-			} else if (~level < -61) {
+			} else if (level > 60) {
 				level = 60;
 			}
 

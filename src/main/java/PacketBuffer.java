@@ -175,7 +175,7 @@ class PacketBuffer extends Node {
 					break;
 			while (true);
 			return (ClientStatics.copyNonZeroBytes(i, buffer, -1
-					+ (position + -i), false));
+					+ (position - i), false));
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readString(" + flag + ')'));
 		}
@@ -204,7 +204,7 @@ class PacketBuffer extends Node {
 			readShortIdxCount++;
 			// Little-endian: 34 12 reads as 0x1234. Any i but 31165 still moves position 2 and
 			// returns -34.
-			return (((buffer[-1 + position] & 0xff) << 8) + (buffer[position - 2] & 0xff));
+			return (((buffer[position - 1] & 0xff) << 8) + (buffer[position - 2] & 0xff));
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readShort(" + i + ')'));
 		}
@@ -277,7 +277,7 @@ class PacketBuffer extends Node {
 			// Big-endian 24-bit, 0 to 0xFFFFFF. For i of -49 or above it returns -35 and position
 			// stays.
 			return (((buffer[-3 + position] & 0xff) << 16) + (((buffer[-2 + position] << 8) & 0xff00)))
-					+ (0xff & buffer[-1 + position]);
+					+ (0xff & buffer[position - 1]);
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readMedium(" + i + ')'));
 		}
@@ -291,7 +291,7 @@ class PacketBuffer extends Node {
 			position += 2;
 			// Little-endian with the low byte stored plus 128: B4 12 reads as 0x1234, as
 			// writeShortOffset writes it.
-			return ((((buffer[-1 + position] << 8) & 0xff00)) + (buffer[position
+			return ((((buffer[position - 1] << 8) & 0xff00)) + (buffer[position
 					- 2] - 128 & 0xff));
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readUShort(" + i + ')'));
@@ -358,8 +358,8 @@ class PacketBuffer extends Node {
 		try {
 			// Each test looks for bits above the next 7-bit group. 300 writes 0x82 then 0x2C, and
 			// negative values take all five bytes.
-			if (~(value & 0xFFFFFF80) != -1) {
-				if (~(value & 0xFFFFC000) != -1) {
+			if ((value & 0xFFFFFF80) != 0) {
+				if ((value & 0xFFFFC000) != 0) {
 					if ((value & 0xffe00000) != 0) {
 						if ((value & 0xf0000000) != 0)
 							writeByteChecked((byte) 10, 0x80 | value >>> 28);
@@ -393,7 +393,7 @@ class PacketBuffer extends Node {
 				if (proceed) {
 					// Stops once srcPos drops below offset, so length 0 copies nothing. Source
 					// bytes come forward: a b c fill bytes[2], bytes[1], bytes[0].
-					if (~offset < ~srcPos) {
+					if (offset > srcPos) {
 						if (flag != -10498)
 							promptPrivate = null;
 						break;
@@ -441,8 +441,8 @@ class PacketBuffer extends Node {
 			int j = 45 % ((i - 32) / 60);
 			position += 2;
 			readSignedShortCount++;
-			int value = (((-128 + buffer[-2 + position] & 0xff) + (((buffer[-1 + position] & 0xff) << 8))));
-			if (~value < -32768)
+			int value = (((-128 + buffer[-2 + position] & 0xff) + (((buffer[position - 1] & 0xff) << 8))));
+			if (value > 32767)
 				value -= 65536;
 			return value;
 		} catch (RuntimeException runtimeexception) {
@@ -454,10 +454,10 @@ class PacketBuffer extends Node {
 		try {
 			flagCount++;
 			// Throws ArithmeticException for flag from -69 to 17.
-			int check = -93 % ((flag - -26) / 44);
+			int check = -93 % ((flag + 26) / 44);
 
 			// This tests bit 30; 0x40000000 gives true.
-			return ~((i >> 30) & 1) != -1;
+			return ((i >> 30) & 1) != 0;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.isFlagSet(" + i + ','
 					+ flag + ')'));
@@ -470,7 +470,7 @@ class PacketBuffer extends Node {
 			if (i < 108)
 				passwordLabelGerman = null;
 			position += 2;
-			return (((0xff & buffer[-1 + position]) + ((0xff & buffer[-2 + position]) << 8)));
+			return (((0xff & buffer[position - 1]) + ((0xff & buffer[-2 + position]) << 8)));
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readUShortLe(" + i + ')'));
 		}
@@ -501,7 +501,7 @@ class PacketBuffer extends Node {
 			readIntCount++;
 			// Little-endian: 04 03 02 01 reads as 0x01020304, the order writeIntBigEndian(29630,
 			// ...) writes. Any i but 0 returns -13 and position stays.
-			return (((0xff & buffer[position - 4]) + ((buffer[position - 3] & 0xff) << 8)) + (((buffer[-1 + position] & 0xff) << 24)))
+			return (((0xff & buffer[position - 4]) + ((buffer[position - 3] & 0xff) << 8)) + (((buffer[position - 1] & 0xff) << 24)))
 					+ (((buffer[position - 2] << 16) & 0xff0000));
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.readIntBe(" + i + ')'));
@@ -538,7 +538,7 @@ class PacketBuffer extends Node {
 
 	final void writeNegatedByte(byte flag, int value) {
 		try {
-			buffer[position++] = (byte) (128 + -value);
+			buffer[position++] = (byte) (128 - value);
 			if (flag <= 46)
 				writeChecksum(27, -4);
 			writeNegCount++;
@@ -635,7 +635,7 @@ class PacketBuffer extends Node {
 				int i = offset;
 				// Copies only when length is -98 or lower. count bytes go forward from
 				// bytes[offset]; a count of 0 or less copies nothing.
-				while (~i > ~limit) {
+				while (i < limit) {
 					bytes[i] = buffer[position++];
 					i++;
 				}
@@ -719,7 +719,7 @@ class PacketBuffer extends Node {
 			byte current;
 			// A negative byte has its top bit set and means more groups follow. The last byte is
 			// non-negative and is ORed in as is, so 0x82 0x2C gives (2 << 7) | 44 = 300.
-			for (current = buffer[position++]; ~current > -1; current = buffer[position++])
+			for (current = buffer[position++]; current < 0; current = buffer[position++])
 				value = (0x7f & current | value) << 7;
 			return value | current;
 		} catch (RuntimeException runtimeexception) {
@@ -774,7 +774,7 @@ class PacketBuffer extends Node {
 			while (true) {
 				if (proceed) {
 					// Stops when srcPos reaches offset + length. Only flag 78 copies anything.
-					if (~(offset + length) >= ~srcPos) {
+					if (offset + length <= srcPos) {
 						writeBytesCount++;
 						return;
 					}
@@ -848,7 +848,7 @@ class PacketBuffer extends Node {
 			// Backfills a one-byte length: the byte value + 1 places back is set to value. After a
 			// placeholder byte and 5 body bytes, value 5 lands in that placeholder. Values above
 			// 255 keep only their low byte.
-			buffer[-1 + position - value] = (byte) value;
+			buffer[position - 1 - value] = (byte) value;
 			writeByteAtCount++;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeByteAt(" + value + ','
@@ -866,7 +866,7 @@ class PacketBuffer extends Node {
 			// other values throw IllegalArgumentException.
 			if (value >= 0 && value < 128)
 				writeByteChecked((byte) 10, value);
-			else if (~value <= -1 && value < 32768)
+			else if (value >= 0 && value < 32768)
 				writeShortAt(value + 32768, 23661);
 			else
 				throw new IllegalArgumentException();
@@ -904,13 +904,13 @@ class PacketBuffer extends Node {
 		try {
 			// The same backfill for a four-byte big-endian length placed just before the last
 			// value bytes.
-			buffer[-value + (position + -4)] = (byte) (value >> 24);
-			buffer[-3 + (position + -value)] = (byte) (value >> 16);
+			buffer[-value + (position - 4)] = (byte) (value >> 24);
+			buffer[-3 + (position - value)] = (byte) (value >> 16);
 			writeIntAtCount++;
 			if (i != 2094647160)
 				scrollPrefixGerman = null;
-			buffer[-2 + (position + -value)] = (byte) (value >> 8);
-			buffer[-1 + (position + -value)] = (byte) value;
+			buffer[-2 + (position - value)] = (byte) (value >> 8);
+			buffer[position - value - 1] = (byte) value;
 		} catch (RuntimeException runtimeexception) {
 			throw ExceptionWrapper.wrap(runtimeexception, ("PacketBuffer.writeIntAt(" + i + ','
 					+ value + ')'));
@@ -943,7 +943,7 @@ class PacketBuffer extends Node {
 			// Only whole 8-byte blocks are decrypted. With start 0 and length 20, two blocks are
 			// done and the last 4 bytes stay as they are.
 			int count = (length - start) / 8;
-			for (int i = 0; ~count < ~i; i++) {
+			for (int i = 0; count > i; i++) {
 				// sum starts at 32 times delta, wrapped to 32 bits, so the 32 rounds below
 				// subtract it back to zero.
 				int sum = -957401312;

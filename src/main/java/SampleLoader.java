@@ -147,9 +147,9 @@ final class SampleLoader
 			         {
 			            boolean found=false;
 			            long key=mob.displayName.toEncoded(255);
-			            // ~type >= -2 means type <= 1. Only those types are checked against
+			            // Only types up to 1 are checked against
 			            // ignoredKeys.
-			            if(~type>=-2)
+			            if(type<=1)
 			            {
 			               for(int iter=0;iter < ItemType.ignoreCount;iter++)
 			               {
@@ -160,8 +160,7 @@ final class SampleLoader
 			                  }
 			               }
 			            }
-			            // ~chatSetting == -1 means chatSetting == 0.
-			            if(!found && ~Flags.chatSetting==-1)
+			            if(!found && Flags.chatSetting==0)
 			            {
 			               // Reset before and after the copy so decoding starts at byte 0.
 			               ClientStatics.scratchBuffer.position=0;
@@ -175,7 +174,7 @@ final class SampleLoader
 			               mob.chatTimer=150;
 			               mob.chatEffect=0xff&packed;
 			               // Type 2 or 3.
-			               if(~type==-3 || type==3)
+			               if(type==2 || type==3)
 			               {
 			                  Input.addMessage((byte)12,Flags.concat(-78,new Text[]{EnumType.cr2Tag,mob.displayName}),audioName,1);
 			               }
@@ -191,7 +190,7 @@ final class SampleLoader
 			         }
 			         Mob.bitBuffer.position=startPos-(-length);
 			      }
-			      if(~(0x400&mask)!=-1)
+			      if((0x400&mask)!=0)
 			      {
 			         mob.graphicId=Mob.bitBuffer.readShort(31165);
 			         int e_pair=Mob.bitBuffer.readInt(110);
@@ -211,18 +210,18 @@ final class SampleLoader
 			            mob.graphicFrame=-1;
 			         }
 			      }
-			      if(~(mask&0x80)!=-1)
+			      if((mask&0x80)!=0)
 			      {
 			         mob.faceX=Mob.bitBuffer.readShort(31165);
 			         mob.faceY=Mob.bitBuffer.readUShortLe((byte)126);
 			      }
 			         loadCount++;
-			      if(~(mask&4)!=-1)
+			      if((mask&4)!=0)
 			      {
 			         mob.chatText=Mob.bitBuffer.readString((byte)122);
 			         // A first char code of 126 is stripped, and the text goes to the chat box for
 			         // any mob. Otherwise it goes there only for the local player.
-			         if(~mob.chatText.charAt(0,false)==-127)
+			         if(mob.chatText.charAt(0,false)==126)
 			         {
 			            mob.chatText=mob.chatText.substringFrom(1,-112);
 			            Input.addMessage((byte)127,mob.displayName,mob.chatText,2);
@@ -239,12 +238,12 @@ final class SampleLoader
 			      {
 			         mob.interactingIndex=Mob.bitBuffer.readUShortLe((byte)127);
 			         // 65535 means no interaction and maps to -1.
-			         if(~mob.interactingIndex==-65536)
+			         if(mob.interactingIndex==65535)
 			         {
 			            mob.interactingIndex=-1;
 			         }
 			      }
-			      if(~(mask&0x100)!=-1)
+			      if((mask&0x100)!=0)
 			      {
 			         int dx=Mob.bitBuffer.readNegatedByte(128);
 			         int dy=Mob.bitBuffer.readNegatedByte(128);
@@ -253,7 +252,7 @@ final class SampleLoader
 			         mob.animDelay=Mob.bitBuffer.readNegatedByte(128);
 			         mob.hitDelay=Mob.bitBuffer.readUByte((byte)125);
 			      }
-			      if(~(mask&0x200)!=-1)
+			      if((mask&0x200)!=0)
 			      {
 			         mob.moveStartX=Mob.bitBuffer.readUByte((byte)11);
 			         mob.moveStartY=Mob.bitBuffer.readNegatedByte(128);
@@ -265,7 +264,7 @@ final class SampleLoader
 			         mob.pathStep=0;
 			         mob.pathLength=1;
 			      }
-			      if(~(mask&0x10)!=-1)
+			      if((mask&0x10)!=0)
 			      {
 			         int animNo=Mob.bitBuffer.readUShort((byte)-9);
 			         if(animNo==65535)
@@ -274,7 +273,7 @@ final class SampleLoader
 			         }
 			         FloorUnderlay.setAnimation(mob,animNo,109,Mob.bitBuffer.readNegatedUnsignedByte(false));
 			      }
-			      if(~(mask&8)!=-1)
+			      if((mask&8)!=0)
 			      {
 			         int dx=Mob.bitBuffer.readNegatedUnsignedByte(false);
 			         int dy=Mob.bitBuffer.readNegatedByte(128);
@@ -286,7 +285,7 @@ final class SampleLoader
 			      // Below 57 the appearance bytes are left unread in bitBuffer.
 			      if(check>=57)
 			      {
-			         if(~(2&mask)!=-1)
+			         if((2&mask)!=0)
 			         {
 			            int blockLen=Mob.bitBuffer.readUnsignedByte(-128);
 			            byte[] blockBuf=new byte[blockLen];
@@ -343,9 +342,9 @@ final class SampleLoader
 			            for(int op=0;buffer.buffer.length-12>buffer.position;op++)
 			                {
 			               int opCode=buffer.readUShortLe((byte)110);
-			                   // ~opCode == -4 means opcode 3, which carries a string. Other slots
+			                   // Opcode 3 carries a string. Other slots
 			                   // of stringOperands stay null.
-			                   if(~opCode==-4)
+			                   if(opCode==3)
 			                   {
 			                      def.stringOperands[op]=buffer.readString((byte)122);
 			                   }
@@ -392,7 +391,7 @@ final class SampleLoader
 	         {
 	            return cached;
 	         }
-	         else if(budget==null || ~budget[0]<-1)
+	         else if(budget==null || budget[0]>0)
 	         {
 	            SoundEffect decoder=SoundEffect.load(effectArchive,id,file);
 	            if(decoder==null)

@@ -91,7 +91,7 @@ final class SequenceType extends CacheableNode {
                }
                readTextures: while (true) {
                   if (step != 0) {
-                     if (~i <= ~count) {
+                     if (i >= count) {
                         frameIds = new int[count];
                         int j = 0;
                         int colorStep;
@@ -102,7 +102,7 @@ final class SequenceType extends CacheableNode {
                         }
                         while (true) {
                            if (colorStep != 0) {
-                              if (~j <= ~count) {
+                              if (j >= count) {
                                  int k = 0;
                                  int highStep;
                                  if (guard != 0) {
@@ -143,15 +143,13 @@ final class SequenceType extends CacheableNode {
                   }
                }
             }
-            // ~x == -(n + 1) tests x == n, so this is opcode 2. The same pattern marks opcodes 3,
-            // 5, 6, 7, 9, 10, 12 and 13 below.
-            if (~opcode == -3) {
+            if (opcode == 2) {
                shape = buffer.readUShortLe((byte)119);
                if (guard == 0) {
                   break decode;
                }
             }
-            if (~opcode == -4) {
+            if (opcode == 3) {
                int count = buffer.readUByte((byte)73);
                // Opcode 3 stores count entries plus a trailing 9999999, so interleaveOrder always
                // has count + 1 entries.
@@ -184,27 +182,27 @@ final class SequenceType extends CacheableNode {
             // maxLoops, 9 rotationMode, 10 overlayMode, 11 replayMode, 12 paletteIds and 13
             // altColors. Any other opcode reads no payload.
             if (opcode != 4) {
-               if (~opcode == -6) {
+               if (opcode == 5) {
                   priority = buffer.readUByte((byte)124);
                   if (guard == 0) {
                      break decode;
                   }
                }
-               if (~opcode != -7) {
-                  if (~opcode != -8) {
+               if (opcode != 6) {
+                  if (opcode != 7) {
                      if (opcode == 8) {
                         maxLoops = buffer.readUByte((byte)113);
                         if (guard == 0) {
                            break decode;
                         }
                      }
-                     if (~opcode == -10) {
+                     if (opcode == 9) {
                         rotationMode = buffer.readUByte((byte)21);
                         if (guard == 0) {
                            break decode;
                         }
                      }
-                     if (~opcode != -11) {
+                     if (opcode != 10) {
                         if (opcode == 11) {
                            replayMode = buffer.readUByte((byte)60);
                            if (guard == 0) {
@@ -212,8 +210,8 @@ final class SequenceType extends CacheableNode {
                            }
                         }
                         alternates: {
-                           if (~opcode != -13) {
-                              if (~opcode == -14) {
+                           if (opcode != 12) {
+                              if (opcode == 13) {
                                  int count = buffer.readUByte((byte)82);
                                  altColors = new int[count];
                                  int i = 0;
@@ -256,7 +254,7 @@ final class SequenceType extends CacheableNode {
                         }
                         while (true) {
                            if (step != 0) {
-                              if (~i <= ~count) {
+                              if (i >= count) {
                                  int j = 0;
                                  int highStep;
                                  if (guard != 0) {
@@ -396,7 +394,7 @@ final class SequenceType extends CacheableNode {
             // wins.
             int weight = definition.value;
             if (definition.stackable == 1) {
-               weight *= entry.orientation - -1;
+               weight *= entry.orientation + 1;
             }
             if (weight > best) {
                best = weight;
@@ -413,11 +411,11 @@ final class SequenceType extends CacheableNode {
          Location third = null;
          // 1610612736 is 0x60000000, so key = x + y * 128 + 0x60000000. For x 3 and y 2 that is
          // 0x60000103.
-         int key = x + ((y << 7) - -1610612736);
+         int key = x + ((y << 7) + 1610612736);
          for (; other != null; other = (Location)tile.next(-118)) {
             // second is the first entry whose id differs from top, and third the first whose id
             // differs from both. Either stays null when the tile lacks that many distinct ids.
-            if (~top.locationId != ~other.locationId) {
+            if (top.locationId != other.locationId) {
                if (second == null) {
                   second = other;
                }
@@ -427,7 +425,7 @@ final class SequenceType extends CacheableNode {
             }
          }
          // 64 + x * 128 and 128 * y + 64 are the centre of a 128-unit tile; x 3 gives 448.
-         GameShell.scene.placeEntries(LoadScreen.currentPlane, x, y, Terrain.getHeight(LoadScreen.currentPlane, 64 + x * 128, 128 * y - -64, (byte)-99), top, key, second, third);
+         GameShell.scene.placeEntries(LoadScreen.currentPlane, x, y, Terrain.getHeight(LoadScreen.currentPlane, 64 + x * 128, 128 * y + 64, (byte)-99), top, key, second, third);
          return;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e,
@@ -479,14 +477,14 @@ final class SequenceType extends CacheableNode {
          // turns right and then left, and 0 adds the part unturned.
          rotation &= 3;
          turn: {
-            if (~rotation != -2) {
-               if (~rotation == -3) {
+            if (rotation != 1) {
+               if (rotation == 2) {
                   rotated.rotateHalf();
                   if (guard == 0) {
                      break turn;
                   }
                }
-               if (~rotation == -4) {
+               if (rotation == 3) {
                   rotated.rotateRight();
                   if (guard != 0) {
                      rotated.rotateLeft();
@@ -498,7 +496,7 @@ final class SequenceType extends CacheableNode {
          }
          rotated.addPart(part, index);
          // undo the rotation applied before adding the part
-         if (~rotation == -2) {
+         if (rotation == 1) {
             rotated.rotateRight();
             if (guard == 0) {
                return rotated;
@@ -575,7 +573,7 @@ final class SequenceType extends CacheableNode {
                                  }
                                  while (true) {
                                     if (rowStep != 0) {
-                                       if (~(-1 + rows) >= ~row) {
+                                       if (rows - 1 <= row) {
                                           int[] swap = HeightBuffers.current;
                                           HeightBuffers.current = Flags.spare;
                                           Flags.spare = swap;
@@ -595,10 +593,10 @@ final class SequenceType extends CacheableNode {
                                     }
                                     while (true) {
                                        if (columnStep != 0) {
-                                          // ~column <= -128 means column >= 127, so columns run
+                                          // Columns run
                                           // from 1 to 126. The row test above likewise stops after
                                           // row 254.
-                                          if (~column <= -128) {
+                                          if (column >= 127) {
                                              row++;
                                              rowStep = 1;
                                              break;
@@ -612,8 +610,8 @@ final class SequenceType extends CacheableNode {
                                        // never written here.
                                        int cell = column + (row << 7);
                                        // average of the four direct neighbours
-                                       Flags.spare[cell] = (HeightBuffers.current[cell - 128] + HeightBuffers.current[-1 + cell] + HeightBuffers.current[cell + 1]
-                                             + HeightBuffers.current[cell - -128]) / 4;
+                                       Flags.spare[cell] = (HeightBuffers.current[cell - 128] + HeightBuffers.current[cell - 1] + HeightBuffers.current[cell + 1]
+                                             + HeightBuffers.current[cell + 128]) / 4;
                                        column++;
                                        columnStep = 1;
                                     }
@@ -652,7 +650,7 @@ final class SequenceType extends CacheableNode {
                                                 continue;
                                              }
                                              if (mask.flags[flagIndex++] != 0) {
-                                                int maskX = mask.baseX + (maskColumn - -16);
+                                                int maskX = mask.baseX + (maskColumn + 16);
                                                 // Mask cells are offset 16 from baseX and baseY.
                                                 // With baseX 0, baseY 0, column 2 and row 1 the cell
                                                 // is (17 << 7) + 18 = 2194. flagIndex keeps counting
@@ -768,16 +766,15 @@ final class SequenceType extends CacheableNode {
       try {
          int type = target.contentType;
          validateCount++;
-         // Only types 1 to 200 and 701 to 900 pass: ~type >= -201 means type <= 200, and ~type <=
-         // -702 means type >= 701.
-         if (type >= 1 && ~type >= -201 || ~type <= -702 && ~type >= -901) {
+         // Only types 1 to 200 and 701 to 900 pass.
+         if (type >= 1 && type <= 200 || type >= 701 && type <= 900) {
             MenuCounters.entityOptionCount++;
             // Types become indexes into Js5Archive.friendNames. 1 to 100 and 101 to 200 both give 0 to
             // 99, while 701 to 800 and 801 to 900 both give 100 to 199. For example, 150 gives 49
             // and 850 gives 149.
             if (type < 801) {
-               if (~type > -702) {
-                  if (~type > -102) {
+               if (type < 701) {
+                  if (type < 101) {
                      type--;
                      if (guard == 0) {
                         OptionCounters.addCount++;
@@ -815,7 +812,7 @@ final class SequenceType extends CacheableNode {
          }
          // Types 401 to 500 add a single action-25 entry built from target.label instead of a
          // table name.
-         if (~type <= -402 && ~type >= -501) {
+         if (type >= 401 && type <= 500) {
             SceneLoader.addEntry(Flags.concat(-117, new Text[]{client.colTagText, target.text}), false, 25, CacheManager.activeText, 0, 0, 0);
             PlayerCounters.nameOptionCount++;
             return true;
@@ -835,9 +832,9 @@ final class SequenceType extends CacheableNode {
             pickTopObject(65, -106, false);
          }
          checkCount++;
-         // ~(value & 1) == -1 holds when the low bit is 0, so even values return false and odd
+         // Even values return false and odd
          // ones true: 48 gives false, 49 gives true.
-         if (~(value & 1) == -1) {
+         if ((value & 1) == 0) {
             return false;
          }
          return true;
@@ -864,12 +861,12 @@ final class SequenceType extends CacheableNode {
          int paletteId = 0;
          // A palette part is looked up only when paletteIds has an entry at index. A low half of
          // 0xffff means no palette part, and the base part is then added alone.
-         if (paletteIds != null && ~paletteIds.length < ~index) {
+         if (paletteIds != null && paletteIds.length > index) {
             int palettePacked = paletteIds[index];
             palettePart = CacheReset.loadFrameSet(palettePacked >> 16, 0);
             paletteId = palettePacked & 0xffff;
          }
-         if (palettePart != null && ~paletteId != -65536) {
+         if (palettePart != null && paletteId != 65535) {
             ProjectedModel masked = model.cloneModel(!part.changesAlpha(false, id) & !palettePart.changesAlpha(false, paletteId));
             masked.addPart(part, id);
             masked.addPart(palettePart, paletteId);

@@ -20,14 +20,14 @@ final class WorldOverlayRenderer {
                 activeView = null;
             }
             // insert a group separator before every three trailing characters
-            for (int i = -3 + text.length((byte) -119); ~i < -1; i -= 3) {
+            for (int i = -3 + text.length((byte) -119); i > 0; i -= 3) {
                 text = Flags.concat(-123, new Text[]{text.substring(i, 0, -24023), MiscAssets.groupSeparator, text.substringFrom(i, 8)});
             }
             // Lengths include the separators: up to 8 characters, text longer than 4 shows its
             // first length - 4 characters in kilo form, and longer text its first length - 8 in
             // million form. With a comma, 12,345 shows 12 and 1,234,567 shows 1; 4 or fewer
             // characters get neither.
-            if (~text.length((byte) -110) >= -9) {
+            if (text.length((byte) -110) <= 8) {
                 if (text.length((byte) -117) > 4) {
                     text = Flags.concat(-111, new Text[]{ExceptionWrapper.kiloPrefix, text.substring(text.length((byte) -106) - 4, 0, -24023), KiloText.suffix, DetailText.open, text, DetailTextEnd.close});
                 }
@@ -84,9 +84,9 @@ final class WorldOverlayRenderer {
             // + binds tighter than &, so the sum of both yaw values is wrapped into 0..2047 before
             // it indexes the trig tables.
             int angle = 2047 & MinimapState.angleOffset + PlayerList.cameraYaw;
-            // ~distSq < -6401 means distSq > 6400, so markers more than 80 units from the centre
+            // Markers more than 80 units (6400) from the centre
             // are not drawn; those beyond 50 units (2500) are drawn through the mask.
-            if (~distSq < -6401) {
+            if (distSq > 6400) {
                 return;
             }
             // Dividing by 256 + sequence scales the offsets: a sequence of 0 keeps a factor of 1,
@@ -94,14 +94,14 @@ final class WorldOverlayRenderer {
             int sinVal = 256 * TrigTables.sinTable[angle] / (256 + Minimap.zoom);
             int cosVal = TrigTables.cosTable[angle] * 256 / (256 + Minimap.zoom);
             int rotX = (xOffset * cosVal + sinVal * yOffset) >> 16;
-            int rotY = (yOffset * cosVal + -(sinVal * xOffset)) >> 16;
+            int rotY = (yOffset * cosVal - (sinVal * xOffset)) >> 16;
             if (distSq > 2500) {
                 // Both branches centre the sprite on (98 + rotX, 79 - rotY), with y subtracted
                 // because screen y grows downward; an 8x8 sprite at offset (0,0) lands at (94,
                 // 75).
-                sprite.drawMasked(MinimapMask.modelCache, 94 + rotX + 4 + -(sprite.width / 2), 83 + -(sprite.height / 2) - 4 + (-rotY));
+                sprite.drawMasked(MinimapMask.modelCache, 94 + rotX + 4 - (sprite.width / 2), 83 - (sprite.height / 2) - 4 + (-rotY));
             } else {
-                sprite.draw(94 - -rotX + 4 + -(sprite.width / 2), 83 - (rotY + 4) + -(sprite.height / 2));
+                sprite.draw(94 + rotX + 4 - (sprite.width / 2), 83 - (rotY + 4) - (sprite.height / 2));
             }
         } catch (RuntimeException e1) {
             throw ExceptionWrapper.wrap(e1,
@@ -117,12 +117,12 @@ final class WorldOverlayRenderer {
             drawCallCount++;
             TextOverlays.count = 0;
             // Index -1 is the local player, 0 to PlayerList.count - 1 are players found through
-            // colorTable, and the rest are NPCs found through npcIndices; ~a < ~b reads a > b.
-            for (int entityIdx = -1; ~(PlayerList.count + client.npcCount) < ~entityIdx; entityIdx++) {
+            // colorTable, and the rest are NPCs found through npcIndices.
+            for (int entityIdx = -1; PlayerList.count + client.npcCount > entityIdx; entityIdx++) {
                 Mob entity = null;
-                if (~entityIdx == 0) {
+                if (entityIdx == -1) {
                     entity = Text.localPlayer;
-                } else if (~entityIdx > ~PlayerList.count) {
+                } else if (entityIdx < PlayerList.count) {
                     entity = EnumType.entities[PlayerTable.colorTable[entityIdx]];
                 } else {
                     entity = NpcList.npcs[Region.npcIndices[entityIdx - PlayerList.count]];
@@ -143,23 +143,23 @@ final class WorldOverlayRenderer {
                 }
                 // This is entityIdx >= PlayerList.count; the Npc cast relies on that index range
                 // holding only NPCs.
-                if (~PlayerList.count >= ~entityIdx) {
+                if (PlayerList.count <= entityIdx) {
                     NpcType loc2 = ((Npc) entity).definition;
                     if (loc2.childIds != null) {
                         loc2 = loc2.getChild(-1);
                     }
                     // The icon is drawn only when headIcon is a valid index into headIcons.
-                    if (loc2.tintIndex >= 0 && ~BitMath.headIcons.length < ~loc2.tintIndex) {
+                    if (loc2.tintIndex >= 0 && BitMath.headIcons.length > loc2.tintIndex) {
                         Projector.projectEntity(entity, 15 + entity.height, 101);
                         // Every draw here happens only when the projected screenX is 0 or more.
-                        if (~Projection.screenX < 0) {
+                        if (Projection.screenX >= 0) {
                             BitMath.headIcons[loc2.tintIndex].draw(-12 + Projection.screenX, -30 + RenderState.screenY);
                         }
                     }
                     // Hint type 1 marks an NPC; its arrow shows during 10 of every 20 cycles.
-                    if (~HintArrow.type == -2 && Region.npcIndices[entityIdx - PlayerList.count] == Player.hintNpcIndex && Clock.cycle % 20 < 10) {
+                    if (HintArrow.type == 1 && Region.npcIndices[entityIdx - PlayerList.count] == Player.hintNpcIndex && Clock.cycle % 20 < 10) {
                         Projector.projectEntity(entity, 15 + entity.height, 94);
-                        if (~Projection.screenX < 0) {
+                        if (Projection.screenX >= 0) {
                             MiscAssets.hintArrows[0].draw(Projection.screenX - 12, -28 + RenderState.screenY);
                         }
                     }
@@ -168,14 +168,14 @@ final class WorldOverlayRenderer {
                     // -1 in either icon field means none; each drawn icon lifts the next by 25
                     // pixels, so the hint arrow sits above whatever was drawn.
                     int vOffset = 30;
-                    if (~pl.emptyTextA != 0 || ~pl.cachedMenuText != 0) {
+                    if (pl.emptyTextA != -1 || pl.cachedMenuText != -1) {
                         Projector.projectEntity(entity, 15 + entity.height, 62);
                         if (Projection.screenX > -1) {
                             if (pl.emptyTextA != -1) {
-                                Social.overheadIcons[pl.emptyTextA].draw(Projection.screenX + -12, -vOffset + RenderState.screenY);
+                                Social.overheadIcons[pl.emptyTextA].draw(Projection.screenX - 12, -vOffset + RenderState.screenY);
                                 vOffset += 25;
                             }
-                            if (~pl.cachedMenuText != 0) {
+                            if (pl.cachedMenuText != -1) {
                                 BitMath.headIcons[pl.cachedMenuText].draw(Projection.screenX - 12, RenderState.screenY - vOffset);
                                 vOffset += 25;
                             }
@@ -183,9 +183,9 @@ final class WorldOverlayRenderer {
                     }
                     // entityIdx >= 0 leaves out the local player, whose index -1 would be out of
                     // range for colorTable.
-                    if (~entityIdx <= -1 && HintArrow.type == 10 && ~HintTarget.playerIndex == ~PlayerTable.colorTable[entityIdx]) {
+                    if (entityIdx >= 0 && HintArrow.type == 10 && HintTarget.playerIndex == PlayerTable.colorTable[entityIdx]) {
                         Projector.projectEntity(entity, 15 + entity.height, 85);
-                        if (~Projection.screenX < 0) {
+                        if (Projection.screenX >= 0) {
                             MiscAssets.hintArrows[1].draw(-12 + Projection.screenX, RenderState.screenY - vOffset);
                         }
                     }
@@ -193,10 +193,10 @@ final class WorldOverlayRenderer {
                 // NPC text always shows; player text shows in chat mode 0 or 3, and in mode 1 only
                 // for friends. The Player cast is reached only for players because || stops at the
                 // first true operand.
-                if (entity.chatText != null && (entityIdx >= PlayerList.count || 0 == PublicChat.setting || ~PublicChat.setting == -4 || 1 == PublicChat.setting && FrameSet.matchesAny(97, ((Player) entity).displayName))) {
+                if (entity.chatText != null && (entityIdx >= PlayerList.count || 0 == PublicChat.setting || PublicChat.setting == 3 || 1 == PublicChat.setting && FrameSet.matchesAny(97, ((Player) entity).displayName))) {
                     Projector.projectEntity(entity, entity.height, 103);
                     // Text beyond OverlayBuffer.capacity is dropped for this pass.
-                    if (~Projection.screenX < 0 && ~OverlayBuffer.capacity < ~TextOverlays.count) {
+                    if (Projection.screenX >= 0 && OverlayBuffer.capacity > TextOverlays.count) {
                         OverlayBuffer.halfWidth[TextOverlays.count] = Fonts.bold.textWidth(entity.chatText) / 2;
                         OverlayBuffer.height[TextOverlays.count] = Fonts.bold.height;
                         OverlayBuffer.x[TextOverlays.count] = Projection.screenX;
@@ -209,8 +209,8 @@ final class WorldOverlayRenderer {
                     }
                 }
                 if (Clock.cycle < entity.expiryTime) {
-                    Projector.projectEntity(entity, entity.height - -15, 51);
-                    if (~Projection.screenX < 0) {
+                    Projector.projectEntity(entity, entity.height + 15, 51);
+                    if (Projection.screenX >= 0) {
                         // Green width is 30 * animDelay / hitDelay capped at 30, and red fills the
                         // rest: 3 of 6 gives 15 pixels of each.
                         int barW = 30 * entity.animDelay / entity.hitDelay;
@@ -218,11 +218,11 @@ final class WorldOverlayRenderer {
                             barW = 30;
                         }
                         RasterCanvas.fillRect(-15 + Projection.screenX, -3 + RenderState.screenY, barW, 5, 65280);
-                        RasterCanvas.fillRect(Projection.screenX + -15 + barW, -3 + RenderState.screenY, 30 - barW, 5, 16711680);
+                        RasterCanvas.fillRect(Projection.screenX - 15 + barW, -3 + RenderState.screenY, 30 - barW, 5, 16711680);
                     }
                 }
-                // Four slots: ~ht > -5 means ht < 4.
-                for (int ht = 0; ~ht > -5; ht++) {
+                // Four slots.
+                for (int ht = 0; ht < 4; ht++) {
                     if (!(Clock.cycle < entity.pathTimeout[ht])) {
                         continue;
                     }
@@ -237,12 +237,12 @@ final class WorldOverlayRenderer {
                             Projection.screenX -= 15;
                             RenderState.screenY -= 10;
                         }
-                        if (~ht == -4) {
+                        if (ht == 3) {
                             Projection.screenX += 15;
                             RenderState.screenY -= 10;
                         }
-                        Hitmarks.sprites[entity.pathRun[ht]].draw(Projection.screenX + -12, RenderState.screenY + -12);
-                        FontSet.regular.drawCentered(IsaacRandom.toText(entity.pathAction[ht], -128), -1 + Projection.screenX, RenderState.screenY + 3, 16777215, 0);
+                        Hitmarks.sprites[entity.pathRun[ht]].draw(Projection.screenX - 12, RenderState.screenY - 12);
+                        FontSet.regular.drawCentered(IsaacRandom.toText(entity.pathAction[ht], -128), Projection.screenX - 1, RenderState.screenY + 3, 16777215, 0);
                     }
                 }
             }
@@ -251,7 +251,7 @@ final class WorldOverlayRenderer {
             if (dummy < 6) {
                 return;
             }
-            while (~TextOverlays.count < ~ai) {
+            while (TextOverlays.count > ai) {
                 int cx = OverlayBuffer.x[ai];
                 int cy = OverlayBuffer.y[ai];
                 int hw = OverlayBuffer.halfWidth[ai];
@@ -264,9 +264,9 @@ final class WorldOverlayRenderer {
                         // Boxes clash when they come within 2 pixels vertically and their
                         // half-widths cross; the text then jumps to the other's top. cy only
                         // decreases, so the loop ends.
-                        if (-OverlayBuffer.height[other] + OverlayBuffer.y[other] < 2 + cy && ~(OverlayBuffer.y[other] + 2) < ~(cy + -rb)
-                                && OverlayBuffer.x[other] - -OverlayBuffer.halfWidth[other] > cx + -hw && cx - -hw > OverlayBuffer.x[other] + -OverlayBuffer.halfWidth[other]
-                                && cy > OverlayBuffer.y[other] + -OverlayBuffer.height[other]) {
+                        if (-OverlayBuffer.height[other] + OverlayBuffer.y[other] < 2 + cy && OverlayBuffer.y[other] + 2 > cy - rb
+                                && OverlayBuffer.x[other] + OverlayBuffer.halfWidth[other] > cx - hw && cx + hw > OverlayBuffer.x[other] - OverlayBuffer.halfWidth[other]
+                                && cy > OverlayBuffer.y[other] - OverlayBuffer.height[other]) {
                             cy = OverlayBuffer.y[other] - OverlayBuffer.height[other];
                             moved = true;
                         }
@@ -285,13 +285,13 @@ final class WorldOverlayRenderer {
                     }
                     if (OverlayBuffer.color[ai] == 6) {
                         // Colours 6 to 8 alternate every 10 animation cycles.
-                        col = ~(RenderState.animationCycle % 20) <= -11 ? 16776960 : 16711680;
+                        col = RenderState.animationCycle % 20 >= 10 ? 16776960 : 16711680;
                     }
                     if (OverlayBuffer.color[ai] == 7) {
                         col = RenderState.animationCycle % 20 >= 10 ? 65535 : 255;
                     }
                     if (OverlayBuffer.color[ai] == 8) {
-                        col = ~(RenderState.animationCycle % 20) <= -11 ? 8454016 : 45056;
+                        col = RenderState.animationCycle % 20 >= 10 ? 8454016 : 45056;
                     }
                     if (OverlayBuffer.color[ai] == 9) {
                         // th is the elapsed time, 150 - timer. Colours 9 to 11 fade in three
@@ -299,7 +299,7 @@ final class WorldOverlayRenderer {
                         // from the red byte per step, so red turns yellow, then green, then green
                         // gains blue.
                         int th = -OverlayBuffer.timer[ai] + 150;
-                        if (~th > -51) {
+                        if (th < 50) {
                             col = 16711680 - (th * 1280 * -1);
                         } else if (th < 100) {
                             col = 16776960 + (327680 * -1 * (-50 + th));
@@ -307,10 +307,10 @@ final class WorldOverlayRenderer {
                             col = 65280 + ((-100 + th) * 5);
                         }
                     }
-                    if (~OverlayBuffer.color[ai] == -11) {
+                    if (OverlayBuffer.color[ai] == 10) {
                         int th = -OverlayBuffer.timer[ai] + 150;
-                        if (~th > -51) {
-                            col = 16711680 - -(5 * th);
+                        if (th < 50) {
+                            col = 16711680 + (5 * th);
                         } else if (th >= 100) {
                             if (th < 150) {
                                 col = 255 - (32768000 + (-327680 * th)) - ((th - 100) * 5);
@@ -319,29 +319,29 @@ final class WorldOverlayRenderer {
                             col = 16384000 + (-327680 * th) + 16711935;
                         }
                     }
-                    if (~OverlayBuffer.color[ai] == -12) {
+                    if (OverlayBuffer.color[ai] == 11) {
                         int th = -OverlayBuffer.timer[ai] + 150;
-                        if (~th > -51) {
+                        if (th < 50) {
                             col = 16777215 + (-327685 * th);
-                        } else if (~th > -101) {
-                            col = 65280 + ((th + -50) * 327685);
+                        } else if (th < 100) {
+                            col = 65280 + ((th - 50) * 327685);
                         } else if (th < 150) {
                             col = 16777215 - (-32768000 + 327680 * th);
                         }
                     }
-                    if (~OverlayBuffer.effect[ai] == -1) {
+                    if (OverlayBuffer.effect[ai] == 0) {
                         Fonts.bold.drawCentered(OverlayBuffer.text[ai], Projection.screenX, RenderState.screenY, col, 0);
                     }
-                    if (~OverlayBuffer.effect[ai] == -2) {
+                    if (OverlayBuffer.effect[ai] == 1) {
                         Fonts.bold.drawWave(OverlayBuffer.text[ai], Projection.screenX, RenderState.screenY, col, 0, RenderState.animationCycle);
                     }
-                    if (~OverlayBuffer.effect[ai] == -3) {
+                    if (OverlayBuffer.effect[ai] == 2) {
                         Fonts.bold.drawWaveVertical(OverlayBuffer.text[ai], Projection.screenX, RenderState.screenY, col, 0, RenderState.animationCycle);
                     }
-                    if (~OverlayBuffer.effect[ai] == -4) {
+                    if (OverlayBuffer.effect[ai] == 3) {
                         Fonts.bold.drawShake(OverlayBuffer.text[ai], Projection.screenX, RenderState.screenY, col, 0, RenderState.animationCycle, -OverlayBuffer.timer[ai] + 150);
                     }
-                    if (~OverlayBuffer.effect[ai] == -5) {
+                    if (OverlayBuffer.effect[ai] == 4) {
                         int tw = Fonts.bold.textWidth(OverlayBuffer.text[ai]);
                         // The text starts at the clip's right edge and moves left by its width +
                         // 100 over 150 ticks, ending past the left edge; a width of 60 at th 75
@@ -351,9 +351,9 @@ final class WorldOverlayRenderer {
                         Fonts.bold.drawString(OverlayBuffer.text[ai], -tx + (50 + Projection.screenX), RenderState.screenY, col, 0);
                         RasterCanvas.resetClip();
                     }
-                    if (~OverlayBuffer.effect[ai] == -6) {
+                    if (OverlayBuffer.effect[ai] == 5) {
                         int th = -OverlayBuffer.timer[ai] + 150;
-                        RasterCanvas.setClip(0, -1 + RenderState.screenY - Fonts.bold.height, 512, RenderState.screenY + 5);
+                        RasterCanvas.setClip(0, RenderState.screenY - 1 - Fonts.bold.height, 512, RenderState.screenY + 5);
                         int yOff = 0;
                         // The text slides in over the first 25 ticks, holds until 125, then slides
                         // down out of the clipped band.
