@@ -431,15 +431,15 @@ final class GameTicker {
                                         if (FrameSet.lastIndex == InterfaceState.hoveredInterfaceId
                                                 && NpcType.frameTick != DragInfo.dragFromSlot) {
                                             client.deviceCounter++;
-                                            InterfaceComponent menuEntry = InputState.getInterface(FrameSet.lastIndex, -66);
+                                            InterfaceComponent component = InputState.getInterface(FrameSet.lastIndex, -66);
                                             int insert = 0;
                                             // Insert mode applies only to content type 206 with
                                             // insertMode 1, and never when the target slot's item
                                             // id is 0 or below.
                                             if (Options.insertMode == 1
-                                                    && menuEntry.contentType == 206)
+                                                    && component.contentType == 206)
                                                 insert = 1;
-                                            if (menuEntry.itemIds[NpcType.frameTick] <= 0)
+                                            if (component.itemIds[NpcType.frameTick] <= 0)
                                                 insert = 0;
                                             boolean directMove = true;
                                             // When isMoveAllowed fails, items are reordered
@@ -447,7 +447,7 @@ final class GameTicker {
                                             // When it passes, the source item overwrites the
                                             // target slot.
                                             if (!InterfaceFlags.isMoveAllowed(0,
-                                                    InterfaceSettings.forInterface(menuEntry, -123))) {
+                                                    InterfaceSettings.forInterface(component, -123))) {
                                                 directMove = false;
                                                 boolean swapSlots = true;
                                                 if (insert == 1) {
@@ -466,14 +466,14 @@ final class GameTicker {
                                                                     stepPending = false;
                                                                     continue;
                                                                 }
-                                                                menuEntry.swapItems(from, from + 1, (byte) -85);
+                                                                component.swapItems(from, from + 1, (byte) -85);
                                                                 from++;
                                                                 if (_exceptionGuard == 0) {
                                                                     stepPending = false;
                                                                     continue;
                                                                 }
                                                             }
-                                                            menuEntry.swapItems(from, from - 1, (byte) -77);
+                                                            component.swapItems(from, from - 1, (byte) -77);
                                                             from--;
                                                             stepPending = false;
                                                             continue;
@@ -485,7 +485,7 @@ final class GameTicker {
                                                     swapSlots = _exceptionGuard != 0;
                                                 }
                                                 if (swapSlots) {
-                                                    menuEntry.swapItems(DragInfo.dragFromSlot,
+                                                    component.swapItems(DragInfo.dragFromSlot,
                                                             NpcType.frameTick, (byte) -79);
                                                     directMove = _exceptionGuard != 0;
                                                 }
@@ -496,10 +496,10 @@ final class GameTicker {
                                                 // The target's previous item and count are
                                                 // overwritten, and the source becomes empty with id
                                                 // -1 and count 0.
-                                                menuEntry.itemIds[to] = menuEntry.itemIds[from];
-                                                menuEntry.itemCounts[to] = menuEntry.itemCounts[from];
-                                                menuEntry.itemIds[from] = -1;
-                                                menuEntry.itemCounts[from] = 0;
+                                                component.itemIds[to] = component.itemIds[from];
+                                                component.itemCounts[to] = component.itemCounts[from];
+                                                component.itemIds[from] = -1;
+                                                component.itemCounts[from] = 0;
                                             }
                                             // The move is reported with the interface, source
                                             // slot, target slot and insert flag, whichever local
