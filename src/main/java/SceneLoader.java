@@ -301,18 +301,18 @@ final class SceneLoader extends Node {
 	static final void releaseAll(byte i) {
 		try {
 			releaseCalls++;
-			for (InterfaceComponent menuentry = (InterfaceComponent) Node.entryQueue
-					.first((byte) -79); null != menuentry; menuentry = (InterfaceComponent) Node.entryQueue
+			for (InterfaceComponent component = (InterfaceComponent) Node.entryQueue
+					.first((byte) -79); null != component; component = (InterfaceComponent) Node.entryQueue
 					.next(-83)) {
 				// Each field is nulled after release so the same buffer is never returned to the
 				// pool twice.
-				if (null != menuentry.firstBuffer) {
-					BufferPool.shared.release(menuentry.firstBuffer);
-					menuentry.firstBuffer = null;
+				if (null != component.firstBuffer) {
+					BufferPool.shared.release(component.firstBuffer);
+					component.firstBuffer = null;
 				}
-				if (null != menuentry.secondBuffer) {
-					BufferPool.shared.release(menuentry.secondBuffer);
-					menuentry.secondBuffer = null;
+				if (null != component.secondBuffer) {
+					BufferPool.shared.release(component.secondBuffer);
+					component.secondBuffer = null;
 				}
 			}
 			// The queue itself is emptied only when i < -41. Otherwise the entries stay, with
