@@ -72,10 +72,10 @@ final class FrameSet extends CacheableNode {
    }
 
    /**
-    * Returns true only if every condition on component holds. A null conditionTypes counts as
+    * Returns true only if every condition on menuEntry holds. A null conditionTypes counts as
     * unmet, an empty one passes, and conditionValues must be at least as long as conditionTypes.
     */
-   static final boolean meetsRequirements(boolean flag, InterfaceComponent component) {
+   static final boolean meetsRequirements(boolean flag, InterfaceComponent menuEntry) {
       int guard = client.exceptionGuard;
       try {
          ++matchCount;
@@ -83,7 +83,7 @@ final class FrameSet extends CacheableNode {
             meetsRequirements(false, (InterfaceComponent)null);
          }
 
-         if(component.conditionTypes == null) {
+         if(menuEntry.conditionTypes == null) {
             return false;
          } else {
             int index = 0;
@@ -96,7 +96,7 @@ final class FrameSet extends CacheableNode {
 
             while(true) {
                if(checkEnd) {
-                  if(index >= component.conditionTypes.length) {
+                  if(index >= menuEntry.conditionTypes.length) {
                      return true;
                   }
 
@@ -106,19 +106,19 @@ final class FrameSet extends CacheableNode {
 
                // Each condition compares the current value for its index with conditionValues at
                // the same index.
-               int value = Bits.currentValue(index, component, 0);
-               int required = component.conditionValues[index];
-               if(component.conditionTypes[index] == 2) {
+               int value = Bits.currentValue(index, menuEntry, 0);
+               int required = menuEntry.conditionValues[index];
+               if(menuEntry.conditionTypes[index] == 2) {
                   // Type 2 passes only when value < required; with required 10, value 9 passes and 10
                   // fails.
                   if(value >= required) {
                      return false;
                   }
-               } else if(component.conditionTypes[index] == 3) {
+               } else if(menuEntry.conditionTypes[index] == 3) {
                   if(required >= value) {
                      return false;
                   }
-               } else if(component.conditionTypes[index] == 4) {
+               } else if(menuEntry.conditionTypes[index] == 4) {
                   // Type 4 passes whenever the two values differ.
                   if(required == value) {
                      return false;
@@ -132,7 +132,7 @@ final class FrameSet extends CacheableNode {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "FrameSet.meetsRequirements(" + flag + ',' + (component != null?"{...}":"null") + ')');
+         throw ExceptionWrapper.wrap(e, "FrameSet.meetsRequirements(" + flag + ',' + (menuEntry != null?"{...}":"null") + ')');
       }
    }
 
@@ -465,16 +465,16 @@ final class FrameSet extends CacheableNode {
          // accepts it. getEntry must not return null for this id.
          if(action == 57) {
             boolean usable = true;
-            InterfaceComponent component = CacheableNode.getComponent(secondary, -66);
-            if(component.requirementCount > 0) {
-               usable = Checker.isUsable(-19725, component);
+            InterfaceComponent menuEntry = CacheableNode.getComponent(secondary, -66);
+            if(menuEntry.requirementCount > 0) {
+               usable = Checker.isUsable(-19725, menuEntry);
             }
 
             if(usable) {
                ++SceneLoader.buttonClickCount;
                Net.out.writeOpcode(-101, 67);
                Net.out.writeIntReversed(-1370716840, secondary);
-               ActionHandler.clickContent(component, 701);
+               ActionHandler.clickContent(menuEntry, 701);
             }
          }
 
@@ -518,11 +518,11 @@ final class FrameSet extends CacheableNode {
             ++SceneLoader.buttonClickCount;
             Net.out.writeOpcode(124, 67);
             Net.out.writeIntReversed(-1370716840, secondary);
-            InterfaceComponent component = CacheableNode.getComponent(secondary, -108);
-            if(component.scripts != null && component.scripts[0][0] == 5) {
-               int setting = component.scripts[0][1];
-               if(ConfigState.values[setting] != component.conditionValues[0]) {
-                  ConfigState.values[setting] = component.conditionValues[0];
+            InterfaceComponent menuEntry = CacheableNode.getComponent(secondary, -108);
+            if(menuEntry.scripts != null && menuEntry.scripts[0][0] == 5) {
+               int setting = menuEntry.scripts[0][1];
+               if(ConfigState.values[setting] != menuEntry.conditionValues[0]) {
+                  ConfigState.values[setting] = menuEntry.conditionValues[0];
                   ConfigSync.apply(15529, setting);
                   BitReverser.redraw = true;
                }
@@ -718,10 +718,10 @@ final class FrameSet extends CacheableNode {
          // the request. A smaller amount or a null entry sends the packet. itemCounts must cover
          // primary.
          if(action == 1005) {
-            InterfaceComponent component = CacheableNode.getComponent(secondary, -97);
-            if(component != null && component.itemCounts[primary] >= 100000) {
+            InterfaceComponent menuEntry = CacheableNode.getComponent(secondary, -97);
+            if(menuEntry != null && menuEntry.itemCounts[primary] >= 100000) {
                Input.addMessage((byte) 124, Npc.emptyText,
-                     Flags.concat(i ^ 0xffffffaf, new Text[]{AmountFormat.formatAmount(component.itemCounts[primary], -121), ScriptEngine.amountSeparator, Npc.getObjectDef(targetId, (byte) -97).name}), 0);
+                     Flags.concat(i ^ 0xffffffaf, new Text[]{AmountFormat.formatAmount(menuEntry.itemCounts[primary], -121), ScriptEngine.amountSeparator, Npc.getObjectDef(targetId, (byte) -97).name}), 0);
                if(guard != 0) {
                   ++ModelPool.examineCount;
                   Net.out.writeOpcode(-55, 33);
@@ -856,9 +856,9 @@ final class FrameSet extends CacheableNode {
             ++SceneLoader.buttonClickCount;
             Net.out.writeOpcode(-126, 67);
             Net.out.writeIntReversed(-1370716840, secondary);
-            InterfaceComponent component = CacheableNode.getComponent(secondary, i - 76);
-            if(component.scripts != null && component.scripts[0][0] == 5) {
-               int setting = component.scripts[0][1];
+            InterfaceComponent menuEntry = CacheableNode.getComponent(secondary, i - 76);
+            if(menuEntry.scripts != null && menuEntry.scripts[0][0] == 5) {
+               int setting = menuEntry.scripts[0][1];
                ConfigState.values[setting] = -ConfigState.values[setting] + 1;
                ConfigSync.apply(15529, setting);
                BitReverser.redraw = true;
@@ -971,31 +971,31 @@ final class FrameSet extends CacheableNode {
          // Action 56 selects an entry for use. It returns early, found or not, so the final
          // selectionMode and refreshMenu steps are skipped.
          if(action == 56) {
-            InterfaceComponent component = GameShell.findEntry(secondary, false, primary);
-            if(component != null) {
+            InterfaceComponent menuEntry = GameShell.findEntry(secondary, false, primary);
+            if(menuEntry != null) {
                ClientState.clearStatics((byte) -52);
-               client.selectComponent(ClientScript.settingsMask(ComponentFlags.get(component, -123), (byte) 32), primary, (byte) -87, secondary);
+               client.selectComponent(ClientScript.settingsMask(ComponentFlags.get(menuEntry, -123), (byte) 32), primary, (byte) -87, secondary);
                SceneObjectLoader.selectionMode = 0;
                BitReverser.redraw = true;
-               ScriptEngine.actionLabel = ListNode.getActionLabel((byte) 48, component);
+               ScriptEngine.actionLabel = ListNode.getActionLabel((byte) 48, menuEntry);
                if(ScriptEngine.actionLabel == null) {
                   ScriptEngine.actionLabel = Texts.defaultAction;
                }
 
                // An entry with usesLabel shows its own label; any other entry is titled with the
                // use prefix and its title.
-               if(!component.usesLabel) {
-                  Config.menuTitle = Flags.concat(-99, new Text[]{Prefixes.usePrefix, component.targetName, client.colTagText});
+               if(!menuEntry.usesLabel) {
+                  Config.menuTitle = Flags.concat(-99, new Text[]{Prefixes.usePrefix, menuEntry.targetName, client.colTagText});
                   if(guard != 0) {
-                     Config.menuTitle = Flags.concat(i ^ 0xffffffc7, new Text[]{component.name, client.colTagText});
+                     Config.menuTitle = Flags.concat(i ^ 0xffffffc7, new Text[]{menuEntry.name, client.colTagText});
                   }
                } else {
-                  Config.menuTitle = Flags.concat(i ^ 0xffffffc7, new Text[]{component.name, client.colTagText});
+                  Config.menuTitle = Flags.concat(i ^ 0xffffffc7, new Text[]{menuEntry.name, client.colTagText});
                }
 
                // Only with mode 16, and only for entries without usesLabel, is
                // the selection made active.
-               if(SelectionFlags.selectedFlags == 16 && !component.usesLabel) {
+               if(SelectionFlags.selectedFlags == 16 && !menuEntry.usesLabel) {
                   Bits.selectionActive = true;
                   ListUpdater.state = 3;
                   BitReverser.redraw = true;
