@@ -1333,6 +1333,9 @@ final class FrameSet extends CacheableNode {
             Patch.plane = 0;
          }
 
+         // Each load starts with no step left from an earlier one: the loading bar shows a step
+         // only while this load waits.
+         ItemType.loadingStep = 0;
          CacheableNode.setState(25, (byte) -73);
          LoadScreen.drawTextPanel(Js5Archive.currentLabel, false, false, null);
          int sceneDx = RegionBase.baseY;

@@ -68,6 +68,41 @@ public class SceneTest {
 		assertNotEquals(0, pixels[5]);
 	}
 
+	@Test
+	public void aLoadThatDrewNoFrameLeavesNoStepForTheNextLoadsBar() throws Exception {
+		// Region 50_50, as the region packet (SceneObjectLoader.loadRegionTables) sets it, with its
+		// locations not yet come: the load waits at its first step.
+		RegionIds.regions = new int[] { 50 << 8 | 50 };
+		NpcList.terrainFileIds = new int[] { 0 };
+		LocFiles.locFileIds = new int[] { 1 };
+		Animation.regionKeys = new int[1][4];
+		TerrainData.terrain = new byte[1][];
+		RegionLocs.locData = new byte[1][];
+		Text.localPlayer = EnumType.entities[2047] = new Player();
+		GameSessionState.tileMarkers = new NodeList();
+		byte[][][] map = cache.files(8);
+		Resources.mapArchive = CacheBuilder.store(map[0]);
+		GameState.state = 25;
+		NpcType.loadRegion(-128);
+		assertEquals(25, GameState.state);
+		// They come before any frame is drawn, and the next tick ends the load.
+		Resources.mapArchive = CacheBuilder.store(map[0], map[1]);
+		// The regions round it, which the load's end asks for, have no names here.
+		java.lang.reflect.Field names = ArchiveStore.class.getDeclaredField("groupNameTable");
+		names.setAccessible(true);
+		names.set(Resources.mapArchive, new NameTable(new int[0]));
+		NpcType.loadRegion(-128);
+		assertEquals(30, GameState.state);
+		// The next load's first frame, on the game's view.
+		Mob.sceneBuffer = new CanvasImage();
+		Mob.sceneBuffer.drawComponent(512, null, (byte) 0, 334);
+		CanvasHolder.canvas = new java.awt.Canvas();
+		TitleScreen.font = new Font(TitleContent.font(8, 12));
+		Js5Archive.currentLabel = ItemType.createText((byte) -66, "Loading");
+		FrameSet.shiftMapRegion(410, (byte) -94, 22, 402, 22, 0);
+		SessionTest.game().drawLoadingScreen(false);
+	}
+
 	/** The tiles the walk packet's waypoints pass, start excluded, as x << 8 | y. */
 	private static java.util.List<Integer> walk(int fromX, int fromY, int toX, int toY) {
 		Net.out = new PacketReader(5000);

@@ -33,7 +33,7 @@ public class SessionTest {
 	}
 
 	// A client with no applet behind it; the paths tested use no state of the instance.
-	private static client game() throws Exception {
+	static client game() throws Exception {
 		java.lang.reflect.Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
 		unsafe.setAccessible(true);
 		return (client) ((sun.misc.Unsafe) unsafe.get(null)).allocateInstance(client.class);
